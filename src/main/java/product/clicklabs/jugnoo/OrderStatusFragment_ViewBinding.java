@@ -1,0 +1,119 @@
+package product.clicklabs.jugnoo;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the views of OrderStatusFragment from a source view by resource id, and unbind() releases
+ * them. Each instance clears its bindings only once.
+ */
+public class OrderStatusFragment_ViewBinding implements Unbinder {
+  private OrderStatusFragment target;
+
+  /**
+   * A field added to or removed from this constructor must get the same change in unbind(), or the
+   * fragment keeps a view reference after unbinding.
+   */
+  public OrderStatusFragment_ViewBinding(OrderStatusFragment target, View source) {
+    this.target = target;
+
+    target.tv2r = Utils.c(source, 2131366775, "field 'tv2r'", TextView.class);
+    target.tv3r = Utils.c(source, 2131366778, "field 'tv3r'", TextView.class);
+    target.ivDeliveryPlaceFeed = Utils.c(source, 2131363865, "field 'ivDeliveryPlaceFeed'", ImageView.class);
+    target.tvDeliveryPlace = Utils.c(source, 2131367043, "field 'tvDeliveryPlace'", TextView.class);
+    target.llDeliveryPlaceFeed = Utils.c(source, 2131364642, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
+    target.tvDeliveryToValFeed = Utils.c(source, 2131367050, "field 'tvDeliveryToValFeed'", TextView.class);
+    target.llMultipleDelivery = Utils.c(source, 2131364699, "field 'llMultipleDelivery'", LinearLayout.class);
+    target.tvAmountValue = Utils.c(source, 2131366845, "field 'tvAmountValue'", TextView.class);
+    target.ivPaidVia = Utils.c(source, 2131364106, "field 'ivPaidVia'", ImageView.class);
+    target.tvPaidViaValue = Utils.c(source, 2131367481, "field 'tvPaidViaValue'", TextView.class);
+    target.bNeedHelpFeed = Utils.c(source, 2131361998, "field 'bNeedHelpFeed'", Button.class);
+    target.bCancelOrder = Utils.c(source, 2131361983, "field 'bCancelOrder'", Button.class);
+    target.tv1r = Utils.c(source, 2131366772, "field 'tv1r'", TextView.class);
+    target.tv1l = Utils.c(source, 2131366771, "field 'tv1l'", TextView.class);
+    target.tv2l = Utils.c(source, 2131366774, "field 'tv2l'", TextView.class);
+    target.tv3l = Utils.c(source, 2131366777, "field 'tv3l'", TextView.class);
+    target.tv4l = Utils.c(source, 2131366780, "field 'tv4l'", TextView.class);
+    target.ivFromPlace = Utils.c(source, 2131363964, "field 'ivFromPlace'", ImageView.class);
+    target.tvFromPlace = Utils.c(source, 2131367230, "field 'tvFromPlace'", TextView.class);
+    target.llFromPlace = Utils.c(source, 2131364669, "field 'llFromPlace'", LinearLayout.class);
+    target.tvFromToVal = Utils.c(source, 2131367231, "field 'tvFromToVal'", TextView.class);
+    target.llFromAddress = Utils.c(source, 2131364668, "field 'llFromAddress'", LinearLayout.class);
+    target.tv5l = Utils.c(source, 2131366781, "field 'tv5l'", TextView.class);
+    target.tvTaskDetails = Utils.c(source, 2131367908, "field 'tvTaskDetails'", TextView.class);
+    target.llAmount = Utils.c(source, 2131364597, "field 'llAmount'", LinearLayout.class);
+    target.llPaidVia = Utils.c(source, 2131364713, "field 'llPaidVia'", LinearLayout.class);
+    // The prefix reads rl, but the class passed here is LinearLayout.
+    target.rlOrderStatusFeed = Utils.c(source, 2131365652, "field 'rlOrderStatusFeed'", LinearLayout.class);
+    // These two bindings use Utils.b and pass no class argument, unlike every other binding here.
+    target.dividerBelowRlOrderStatusFeed = Utils.b(source, 2131362941, "field 'dividerBelowRlOrderStatusFeed'");
+    target.feedFragmentShadowTop = Utils.b(source, 2131363205, "field 'feedFragmentShadowTop'");
+    target.cardFeedBillSummary = Utils.c(source, 2131362457, "field 'cardFeedBillSummary'", CardView.class);
+    target.llFeedExtraCharges = Utils.c(source, 2131364660, "field 'llFeedExtraCharges'", LinearLayout.class);
+    target.btRepeatOrderFeed = Utils.c(source, 2131362237, "field 'btRepeatOrderFeed'", Button.class);
+    target.btRateOrderFeed = Utils.c(source, 2131362236, "field 'btRateOrderFeed'", Button.class);
+    target.rvFeedPickupImages = Utils.c(source, 2131365825, "field 'rvFeedPickupImages'", RecyclerView.class);
+    target.rvFeedDeliveriesImages = Utils.c(source, 2131365823, "field 'rvFeedDeliveriesImages'", RecyclerView.class);
+    target.cardDeliveriesFeedPhotos = Utils.c(source, 2131362456, "field 'cardDeliveriesFeedPhotos'", CardView.class);
+    target.cardPickupFeedPhotos = Utils.c(source, 2131362459, "field 'cardPickupFeedPhotos'", CardView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is copied into a local before this.target is cleared, so the fields below can
+    // still be nulled.
+    OrderStatusFragment target = this.target;
+    // A second unbind() throws instead of passing silently, which shows up a double unbind.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling every bound field drops the fragment's references to the destroyed view tree so that
+    // tree can be collected.
+    target.tv2r = null;
+    target.tv3r = null;
+    target.ivDeliveryPlaceFeed = null;
+    target.tvDeliveryPlace = null;
+    target.llDeliveryPlaceFeed = null;
+    target.tvDeliveryToValFeed = null;
+    target.llMultipleDelivery = null;
+    target.tvAmountValue = null;
+    target.ivPaidVia = null;
+    target.tvPaidViaValue = null;
+    target.bNeedHelpFeed = null;
+    target.bCancelOrder = null;
+    target.tv1r = null;
+    target.tv1l = null;
+    target.tv2l = null;
+    target.tv3l = null;
+    target.tv4l = null;
+    target.ivFromPlace = null;
+    target.tvFromPlace = null;
+    target.llFromPlace = null;
+    target.tvFromToVal = null;
+    target.llFromAddress = null;
+    target.tv5l = null;
+    target.tvTaskDetails = null;
+    target.llAmount = null;
+    target.llPaidVia = null;
+    target.rlOrderStatusFeed = null;
+    target.dividerBelowRlOrderStatusFeed = null;
+    target.feedFragmentShadowTop = null;
+    target.cardFeedBillSummary = null;
+    target.llFeedExtraCharges = null;
+    target.btRepeatOrderFeed = null;
+    target.btRateOrderFeed = null;
+    target.rvFeedPickupImages = null;
+    target.rvFeedDeliveriesImages = null;
+    target.cardDeliveriesFeedPhotos = null;
+    target.cardPickupFeedPhotos = null;
+  }
+}

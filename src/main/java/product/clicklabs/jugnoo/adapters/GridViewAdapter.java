@@ -1,0 +1,181 @@
+package product.clicklabs.jugnoo.adapters;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+import product.clicklabs.jugnoo.HomeSwitcherActivity;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Log;
+
+/**
+ * Shows one tile per app id in gridList; tapping a tile switches to that app through the app
+ * switcher.
+ */
+public class GridViewAdapter extends BaseAdapter {
+
+	ArrayList<String> gridList;
+
+
+	LayoutInflater inflater;
+	private Callback locationProvider;
+
+	private Context context;
+
+    long longDuration = 500L;
+    long shortDuration = 200L;
+
+    boolean isEnabled = false;
+
+	public GridViewAdapter(Context context, ArrayList<String> gridList, Callback locationProvider) {
+		this.context = context;
+		this.gridList = gridList;
+ 		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.locationProvider = locationProvider;
+	}
+
+	@Override
+	public int getCount() {
+		return gridList.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		// No item object is exposed, so callers must index gridList by position themselves.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = inflater.inflate(2130903355, null);
+			holder.container = (LinearLayout) convertView.findViewById(2131691452);
+			holder.iconContainer = (LinearLayout) convertView.findViewById(2131691453);
+			holder.icon = (ImageView) convertView.findViewById(2131691454);
+			holder.label = (TextView) convertView.findViewById(2131691455);
+
+			// Runs only on fresh inflation, before ASSL scaling, so each view is scaled once and
+			// not again on reuse.
+			holder.container.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+ 			ASSL.scaleView(holder.container);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		try {
+            holder.position = position;
+            Log.d("gridListSize ", "gridListSize " + gridList.size());
+
+			// Resets to the default look on every bind, because a recycled view may still show
+			// another app's icon; ids matching no configured app keep this default.
+			holder.container.setVisibility(View.VISIBLE);
+			holder.iconContainer.setBackgroundResource(2130837783);
+			holder.icon.setImageResource(2130837949);
+			holder.label.setText(2131297372);
+
+			// These checks are independent, so if two configured ids are equal, the later block
+			// wins.
+			if (gridList.get(position).equalsIgnoreCase(Config.getFirstAppId())) {
+				holder.iconContainer.setBackgroundResource(2130837792);
+				holder.icon.setImageResource(2130838150);
+				holder.label.setText(2131296969);
+			}
+			if (gridList.get(position).equalsIgnoreCase(Config.getSecondAppId())) {
+				holder.iconContainer.setBackgroundResource(2130837786);
+				holder.icon.setImageResource(2130838090);
+				holder.label.setText(2131296765);
+			}
+			if (gridList.get(position).equalsIgnoreCase(Config.getThirdAppId())) {
+				holder.iconContainer.setBackgroundResource(2130837790);
+				holder.icon.setImageResource(2130838090);
+				holder.label.setText(2131296841);
+			}
+			if (gridList.get(position).equalsIgnoreCase(Config.getFourthAppId())) {
+				holder.iconContainer.setBackgroundResource(2130837794);
+				holder.icon.setImageResource(2130838175);
+				holder.label.setText(2131296972);
+			}
+			if (gridList.get(position).equalsIgnoreCase(Config.getFifthAppId())) {
+				holder.iconContainer.setBackgroundResource(2130837796);
+				holder.icon.setImageResource(2130838207);
+				holder.label.setText(2131297175);
+			}
+
+			// The click listener reads the position from the clicked view's holder, which is
+			// updated on each bind.
+			holder.container.setTag(holder);
+
+			holder.container.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					try {
+						ViewHolder holder = (ViewHolder) v.getTag();
+                        int position = holder.position;
+
+                        // Intent extras take priority over the provider's location. The provider
+                        // is called even when the extras are present, so a null location throws
+                        // and the click is dropped by the catch below.
+                        double latitude = ((HomeSwitcherActivity)context).getIntent()
+                                .getDoubleExtra("latitude", locationProvider.getLocation().getLatitude());
+                        double longitude = ((HomeSwitcherActivity)context).getIntent()
+                                .getDoubleExtra("longitude", locationProvider.getLocation().getLongitude());
+                        Bundle bundle = ((HomeSwitcherActivity)context).getIntent()
+                                .getBundleExtra("app_switch_bundle");
+
+							// Needs a HomeSwitcherActivity context; any other context fails the
+							// cast and the click is ignored.
+							MyApplication.getInstance().getAppSwitcher()
+									.switchApp((HomeSwitcherActivity)context, gridList.get(position),
+											((HomeSwitcherActivity)context).getIntent().getData(), new LatLng(latitude, longitude), bundle, false, false, true);
+
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+	static class ViewHolder {
+		public ImageView icon;
+		public LinearLayout container;
+		public LinearLayout iconContainer;
+		public TextView label;
+        public int position;
+
+		ViewHolder() {
+		}
+	}
+
+	public interface Callback {
+		Location getLocation();
+	}
+}

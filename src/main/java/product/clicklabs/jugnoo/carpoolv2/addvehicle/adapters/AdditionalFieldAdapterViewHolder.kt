@@ -1,0 +1,9 @@
+package product.clicklabs.jugnoo.carpoolv2.addvehicle.adapters
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds the inflated row view. The adapter looks up its children from rootView on every bind.
+ */
+class AdditionalFieldAdapterViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)

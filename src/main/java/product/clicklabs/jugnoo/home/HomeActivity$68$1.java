@@ -1,0 +1,110 @@
+package product.clicklabs.jugnoo.home;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.directions.JungleApisImpl;
+import product.clicklabs.jugnoo.home.fragments.EngagedLayoutFragment;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.MapUtils;
+
+/**
+ * Runs on the UI thread with the first directions result. It shows the ETA and, while in a ride,
+ * redraws the route polylines.
+ */
+class HomeActivity$68$1 implements Runnable {
+    final HomeActivity$68 this$1;
+    final ArrayList val$directionsResults;
+    final List val$routePoints;
+    final List val$allPoints;
+
+    HomeActivity$68$1(HomeActivity$68 this$1, ArrayList arrayList, List list, List list2) {
+        this.this$1 = this$1;
+        this.val$directionsResults = arrayList;
+        this.val$routePoints = list;
+        this.val$allPoints = list2;
+    }
+
+    public void run() {
+        try {
+            EngagedLayoutFragment engagedLayoutFragment;
+            engagedLayoutFragment = this.this$1.homeActivity.getEngagedLayoutFragment();
+            if (engagedLayoutFragment != null
+                    && ((JungleApisImpl.DirectionsResult) this.val$directionsResults.get(0)).getDuration() != null) {
+                // The duration value is divided by 60 and truncated, so 150 becomes "2" and 59
+                // becomes "0".
+                String estimate = String.valueOf((int) (((JungleApisImpl.DirectionsResult) this.val$directionsResults
+                        .get(0)).getDuration().getValue() / 60.0d));
+                engagedLayoutFragment.updateEta(HomeActivity.passengerScreenMode, estimate);
+                if (Data.autoData != null) {
+                    Data.autoData.setCouponCode(estimate);
+                }
+            }
+
+            if (this.this$1.homeActivity.isInRide()) {
+                // A fresh options object is used so that points from an earlier route are never
+                // appended to this one.
+                this.this$1.homeActivity.pathPolylineOptions = new PolylineOptions();
+
+                // With multi-route suggestions on, a non-empty ride id and no multiple
+                // destinations, the ride id is decoded into a separate routePolyline and the live
+                // path turns green at zIndex 10.
+                if(Data.getMultiRouteSuggestions(this.this$1.homeActivity)>0 && Data.autoData.getRideId() != null
+                        && !Data.autoData.getRideId().isEmpty() && Data.autoData.getMultiDests().size() <= 0) {
+                    // The old line is removed before the static reference is replaced; otherwise
+                    // it would stay on the map with nothing pointing to it.
+                    if (HomeActivity.routePolyline != null) {
+                        HomeActivity.routePolyline.remove();
+                    }
+                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.scale())
+                            .color(ContextCompat.getColor(this.this$1.homeActivity,
+                                    R.color.google_path_polyline_color_green))
+                            .geodesic(true).zIndex(10.0f);
+
+                    PolylineOptions polylineOptions = new PolylineOptions();
+                    polylineOptions.width(8.0f * ASSL.scale())
+                            .color(ContextCompat.getColor(this.this$1.homeActivity,
+                                    R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.this$1.homeActivity));
+                    polylineOptions.addAll(MapUtils.decodePolyline(Data.autoData.getRideId()));
+                    HomeActivity.routePolyline = this.this$1.homeActivity.googleMap.addPolyline(polylineOptions);
+                }
+                else {
+                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.scale())
+                            .color(ContextCompat.getColor(this.this$1.homeActivity,
+                                    R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.this$1.homeActivity));
+                }
+
+                // start the path from the last known location point
+                if (this.this$1.val$locationPoints != null) {
+                    // The path starts from the last location point only when there are at least
+                    // two points. Otherwise it starts at the route's first point.
+                    if (this.this$1.val$locationPoints.size() > 1) {
+                        this.this$1.homeActivity.pathPolylineOptions.add((LatLng) this.this$1.val$locationPoints.get(this.this$1.val$locationPoints.size() - 1));
+                    }
+                }
+
+                for (LatLng latLng : (List<LatLng>) this.val$routePoints) {
+                    this.this$1.homeActivity.pathPolylineOptions.add(latLng);
+                    // This runnable is queued before HomeActivity$68$2 on the UI thread, so these
+                    // points are already in allPoints when that one reads it.
+                    this.val$allPoints.add(latLng);
+                }
+
+
+                if (HomeActivity.routePolyline2 != null) {
+                    HomeActivity.routePolyline2.remove();
+                }
+                HomeActivity.routePolyline2 = this.this$1.homeActivity.googleMap.addPolyline(this.this$1.homeActivity.pathPolylineOptions);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

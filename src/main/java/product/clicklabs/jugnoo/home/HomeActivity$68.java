@@ -1,0 +1,64 @@
+package product.clicklabs.jugnoo.home;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.directions.JungleApisImpl;
+import product.clicklabs.jugnoo.utils.MapUtils;
+
+/**
+ * Background work that fetches directions between latLng and the last known position, then posts
+ * map updates to the UI thread.
+ */
+class HomeActivity$68 implements Runnable {
+    final HomeActivity homeActivity;
+    final LatLng val$latLng;
+    final List val$locationPoints;
+    final boolean val$drawRoute;
+
+    HomeActivity$68(HomeActivity homeActivity, LatLng latLng, List list, boolean z) {
+        this.homeActivity = homeActivity;
+        this.val$latLng = latLng;
+        this.val$locationPoints = list;
+        this.val$drawRoute = z;
+    }
+
+    public void run() {
+        try {
+            ArrayList<LatLng> allPoints = new ArrayList();
+            List<LatLng> routePoints = null;
+            if (MyApplication.getInstance().isOnline()
+                    && Data.autoData.getLastLatLng() != null
+                    && this.val$latLng != null
+                    && this.homeActivity.isInRide()) {
+                ArrayList<LatLng> wayPoints = new ArrayList();
+                wayPoints = MapUtils.getWaypoints(true);
+                ArrayList<JungleApisImpl.DirectionsResult> results;
+                if (!wayPoints.isEmpty()) {
+                    results = JungleApisImpl.INSTANCE.getDirectionsWithWaypoints(this.val$latLng, Data.autoData.getLastLatLng(), wayPoints, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
+                } else {
+                    results = JungleApisImpl.INSTANCE.getDirections(this.val$latLng,
+                            Data.autoData.getLastLatLng(), null, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
+                }
+                if (results != null && results.size() > 0) {
+                     routePoints = results.get(0).getPoints();
+                    HomeActivity.setStatusFlag(this.homeActivity, true);
+                    // The route drawer is queued only for a non-empty route. It goes in before the
+                    // marker runnable below, so allPoints is filled first.
+                    if (routePoints.size() > 0) {
+                        this.homeActivity.runOnUiThread(new HomeActivity$68$1(this, results, routePoints, allPoints));
+                    }
+                }
+            }
+            // Always queued, even when offline or with no route. In that case routePoints is null
+            // and allPoints is empty.
+            this.homeActivity.runOnUiThread(new HomeActivity$68$2(this, allPoints, routePoints));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

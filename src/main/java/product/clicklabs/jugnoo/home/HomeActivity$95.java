@@ -1,0 +1,39 @@
+package product.clicklabs.jugnoo.home;
+
+import java.util.HashMap;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+
+class HomeActivity$95 implements Runnable {
+    final HomeActivity homeActivity;
+    final boolean val$showMessage;
+
+    HomeActivity$95(HomeActivity homeActivity, boolean z) {
+        this.homeActivity = homeActivity;
+        this.val$showMessage = z;
+    }
+
+    public void run() {
+        try {
+            if (Data.userData != null) {
+                this.homeActivity.runOnUiThread(new HomeActivity$95$1(this));
+                // The mode is captured before the network call so HomeActivity$95$2 can compare it
+                // with the mode after the response.
+                PassengerScreenMode screenMode = HomeActivity.passengerScreenMode;
+                HashMap<String, String> params = new HashMap();
+                this.homeActivity.putVehicleServicesIds(params, "vehicle_service_ids");
+
+                // This request blocks, so this runnable runs off the UI thread and every UI step
+                // is posted through runOnUiThread.
+                String response = new JSONParser().getUserStatus(this.homeActivity, Data.userData.accessToken, 2,
+                        HomeActivity.getDriverFinderApi(this.homeActivity), this.homeActivity.getCurrentLatLng2(), params);
+                this.homeActivity.runOnUiThread(new HomeActivity$95$2(this, screenMode, response));
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.adapters
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds one document slot; its views are looked up from itemView on each bind.
+ */
+class UploadDocumentVehicleViewHolder(pItemView:View): RecyclerView.ViewHolder(pItemView) {
+    val itemView = pItemView
+}
