@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import product.clicklabs.mivevex.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Pager adapter with one image page per super category. Taps report the category and its position

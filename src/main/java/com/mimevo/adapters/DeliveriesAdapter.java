@@ -18,9 +18,9 @@ import com.mimevo.home.FreshActivity;
 
 import java.util.List;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.datastructure.SearchResult;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 /**
  * Lists saved delivery addresses. Home and work entries get their own icon and a localised label;

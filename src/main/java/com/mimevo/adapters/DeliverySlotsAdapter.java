@@ -16,10 +16,10 @@ import com.mimevo.utils.Utils;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
-import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.jugnoo.utils.Log;
 
 /**
  * Horizontal strip of delivery slots. Inactive slots are dimmed to 0.3 alpha and disabled.

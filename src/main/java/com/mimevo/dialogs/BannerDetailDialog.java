@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 /**
  * Shows a banner image, a title and an action button. Each call to showBannerDialog creates a new

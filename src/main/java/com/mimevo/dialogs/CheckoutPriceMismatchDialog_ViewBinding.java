@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.NonScrollListView;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.NonScrollListView;
 
 /**
  * Copies views from source into target's fields and wires both buttons to onViewClicked. unbind

@@ -16,7 +16,7 @@ import com.mimevo.datastructure.FatafatTutorialData;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Full-width, dimmed dialog listing tutorial pages. It can be closed by back, an outside touch or

@@ -22,7 +22,7 @@ import com.mimevo.retrofit.model.SortResponseModel;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Sort menu that opens just below an anchor view, scaling up from it, and closes by scaling back

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
-import product.clicklabs.mivevex.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Binds the fragment's views by id and sends clicks on nine of them to target.onViewClicked. That

@@ -16,10 +16,10 @@ import com.mimevo.analytics.GAUtils;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.DeliveryStore;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.DialogPopup;
-import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.Prefs;
 
 /**
  * Lists the delivery stores from the activity's products response and lets the user switch the

@@ -24,10 +24,10 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Prefs;
 
 @SuppressLint("ValidFragment")
 public class FreshCategoryItemsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {

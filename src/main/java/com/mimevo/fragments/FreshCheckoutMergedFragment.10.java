@@ -38,18 +38,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.datastructure.DialogErrorType;
-import product.clicklabs.mivevex.datastructure.PaymentOption;
-import product.clicklabs.mivevex.datastructure.PromoCoupon;
-import product.clicklabs.mivevex.datastructure.SubscriptionData;
-import product.clicklabs.mivevex.home.dialogs.FreshPromoCouponDialog;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.DialogPopup;
-import product.clicklabs.mivevex.utils.NonScrollListView;
-import product.clicklabs.mivevex.utils.Utils;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.DialogErrorType;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.PromoCoupon;
+import product.clicklabs.jugnoo.datastructure.SubscriptionData;
+import product.clicklabs.jugnoo.home.dialogs.FreshPromoCouponDialog;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.NonScrollListView;
+import product.clicklabs.jugnoo.utils.Utils;
 
 public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlotsAdapter.Callback, FreshCartItemsAdapter.Callback, FreshPromoCouponDialog.Callback, MenusCartItemsAdapter.Callback {
 

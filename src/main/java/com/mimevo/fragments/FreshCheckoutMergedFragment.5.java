@@ -31,17 +31,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
-import product.clicklabs.mivevex.datastructure.CouponInfo;
-import product.clicklabs.mivevex.datastructure.PaymentOption;
-import product.clicklabs.mivevex.datastructure.ProductType;
-import product.clicklabs.mivevex.datastructure.PromoCoupon;
-import product.clicklabs.mivevex.home.adapters.PromoCouponsRecyclerAdapter;
-import product.clicklabs.mivevex.home.dialogs.FreshPromoCouponDialog;
-import product.clicklabs.mivevex.utils.DialogPopup;
-import product.clicklabs.mivevex.utils.NonScrollListView;
-import product.clicklabs.mivevex.utils.UtilsKt;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.ProductType;
+import product.clicklabs.jugnoo.datastructure.PromoCoupon;
+import product.clicklabs.jugnoo.home.adapters.PromoCouponsRecyclerAdapter;
+import product.clicklabs.jugnoo.home.dialogs.FreshPromoCouponDialog;
+import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.NonScrollListView;
+import product.clicklabs.jugnoo.utils.UtilsKt;
 
 public class FreshCheckoutMergedFragment extends Fragment implements
 		FreshCartItemsAdapter.Callback, DeliverySlotsAdapter.Callback, FreshPromoCouponDialog.Callback, MenusCartItemsAdapter.Callback {
@@ -295,7 +295,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements
 					String cashbackString;
 
 					if (TextUtils.isEmpty(activity.getUserCheckoutResponse().getCashbackInfo().getCashbackText())) {
-						cashbackString = activity.getString(2132018203, (product.clicklabs.mivevex.utils.Utils.emptyIfNull(Data.autoData.getCurrency())) + (Utils.getIntegerFormat().format(cashback)));
+						cashbackString = activity.getString(2132018203, (product.clicklabs.jugnoo.utils.Utils.emptyIfNull(Data.autoData.getCurrency())) + (Utils.getIntegerFormat().format(cashback)));
 					} else {
 						cashbackString = activity.getUserCheckoutResponse().getCashbackInfo().getCashbackText().replace("{{{cashback_value}}}", (UtilsKt.Companion.formatCurrencyAmount(Utils.getIntegerFormat().format(cashback), requireActivity())));
 					}

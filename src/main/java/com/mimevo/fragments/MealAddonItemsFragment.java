@@ -23,12 +23,12 @@ import com.squareup.otto.Bus;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
-import product.clicklabs.mivevex.utils.NonScrollListView;
-import product.clicklabs.mivevex.utils.Utils;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.jugnoo.utils.NonScrollListView;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /**
  * Add-on screen of the meals flow. It lists the add-on items, shows a collapsible cart, and keeps

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import com.razorpay.R;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
-import product.clicklabs.mivevex.utils.ProgressWheel;
+import product.clicklabs.jugnoo.utils.ProgressWheel;
 
 /**
  * Binds the views of a MerchantInfoFragment layout to the fragment's fields and routes every click

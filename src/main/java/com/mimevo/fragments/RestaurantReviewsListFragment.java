@@ -29,8 +29,8 @@ import com.mimevo.retrofit.model.menus.MenusResponse;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.Prefs;
 
 /**
  * Lists a vendor's reviews with its rating summary. It also scrolls to a review whose id was

@@ -1,6 +1,6 @@
 package com.mimevo.home;
 
-import product.clicklabs.mivevex.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
 
 /**
  * Host side of payment-option selection; the int from getSelectedPaymentMode is the same kind of

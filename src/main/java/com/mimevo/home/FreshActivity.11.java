@@ -48,18 +48,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.RazorpayBaseActivity;
-import product.clicklabs.mivevex.datastructure.AutoData;
-import product.clicklabs.mivevex.datastructure.PaymentOption;
-import product.clicklabs.mivevex.datastructure.PromoCoupon;
-import product.clicklabs.mivevex.datastructure.SearchResult;
-import product.clicklabs.mivevex.home.HomeUtil;
-import product.clicklabs.mivevex.home.MenuBar;
-import product.clicklabs.mivevex.home.dialogs.PaymentOptionDialog;
-import product.clicklabs.mivevex.home.dialogs.SafetyInfoDialog;
-import product.clicklabs.mivevex.utils.KeyboardLayoutListener;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RazorpayBaseActivity;
+import product.clicklabs.jugnoo.datastructure.AutoData;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.PromoCoupon;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.home.MenuBar;
+import product.clicklabs.jugnoo.home.dialogs.PaymentOptionDialog;
+import product.clicklabs.jugnoo.home.dialogs.SafetyInfoDialog;
+import product.clicklabs.jugnoo.utils.KeyboardLayoutListener;
 
 public class FreshActivity extends RazorpayBaseActivity implements
         FeedbackFragment.ParentActivityMethods, PaymentOptionDialog.Callback, SafetyInfoDialog.Callback, AnywhereSelectCategoryDialog.Callback, ItemDetailFragment.ItemCallback {

@@ -54,19 +54,19 @@ import com.mimevo.utils.Utils;
 import io.paperdb.Paper;
 
 import java.util.ArrayList;
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.RazorpayBaseActivity;
-import product.clicklabs.mivevex.datastructure.PaymentOption;
-import product.clicklabs.mivevex.home.FABViewTest;
-import product.clicklabs.mivevex.home.HomeUtil;
-import product.clicklabs.mivevex.home.MenuBar;
-import product.clicklabs.mivevex.home.dialogs.PaymentOptionDialog;
-import product.clicklabs.mivevex.home.dialogs.SafetyInfoDialog;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
-import product.clicklabs.mivevex.utils.MapUtils;
-import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RazorpayBaseActivity;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.FABViewTest;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.home.MenuBar;
+import product.clicklabs.jugnoo.home.dialogs.PaymentOptionDialog;
+import product.clicklabs.jugnoo.home.dialogs.SafetyInfoDialog;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.jugnoo.utils.MapUtils;
+import product.clicklabs.jugnoo.utils.Prefs;
 
 public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragment.ParentActivityMethods, PaymentOptionDialog.Callback, SafetyInfoDialog.Callback, AnywhereSelectCategoryDialog.Callback, ItemDetailFragment.ItemCallback {
 

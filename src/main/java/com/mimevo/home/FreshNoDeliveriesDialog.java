@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 public class FreshNoDeliveriesDialog {
 

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.mimevo.retrofit.model.PlaceOrderResponse;
 
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MivevexStarActivity;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
-import product.clicklabs.mivevex.utils.Utils;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MivevexStarActivity;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /**
  * Builds the post-order and not-available dialogs. Both reuse the same dialog field, which

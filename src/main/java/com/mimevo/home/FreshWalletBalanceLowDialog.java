@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.mimevo.utils.Utils;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 /**
  * A Yes/No dialog. It has no dismiss listener, so backdrop or back-key dismissals call neither

@@ -22,9 +22,9 @@ import com.mimevo.fragments.FreshHomeFragment;
 import com.mimevo.fragments.MealFragment;
 import com.mimevo.fragments.MenusFragment;
 
-import product.clicklabs.mivevex.utils.Fonts;
-import product.clicklabs.mivevex.utils.ProgressWheel;
-import product.clicklabs.mivevex.utils.Utils;
+import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.jugnoo.utils.ProgressWheel;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /**
  * Holds the header views found inside the drawer layout and routes their clicks to FreshActivity.
@@ -112,14 +112,14 @@ public class TopBar {
         }
         if (search) {
             if (openAnimation == null) {
-                openAnimation = AnimationUtils.loadAnimation(activity, product.clicklabs.mivevex.R.anim.search_open_anim);
+                openAnimation = AnimationUtils.loadAnimation(activity, product.clicklabs.jugnoo.R.anim.search_open_anim);
             }
             searchBar.startAnimation(openAnimation);
         } else {
             // Both animations are loaded once and then reused. The end listener is attached only
             // on the first load, so repeated closes never stack listeners.
             if (closeAnimation == null) {
-                closeAnimation = AnimationUtils.loadAnimation(activity, product.clicklabs.mivevex.R.anim.search_close_anim);
+                closeAnimation = AnimationUtils.loadAnimation(activity, product.clicklabs.jugnoo.R.anim.search_close_anim);
                 closeAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation arg0) {
@@ -320,7 +320,7 @@ public class TopBar {
      */
     public void updateSearchBackground(int stringLength) {
         if (stringLength == 0) {
-            searchBar.setBackgroundResource(product.clicklabs.mivevex.R.drawable.capsule_white_stroke);
+            searchBar.setBackgroundResource(product.clicklabs.jugnoo.R.drawable.capsule_white_stroke);
         }
     }
 }

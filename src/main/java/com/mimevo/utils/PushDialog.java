@@ -15,8 +15,8 @@ import com.facebook.R;
 import com.mimevo.datastructure.PopupData;
 import com.squareup.picasso.Picasso;
 
-import product.clicklabs.mivevex.utils.ASSL;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 public class PushDialog {
 	

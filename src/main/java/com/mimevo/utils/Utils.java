@@ -31,11 +31,11 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.Locale;
 
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.Prefs;
-import product.clicklabs.mivevex.utils.UtilsKt;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.UtilsKt;
 
 /**
  * Static helpers for text, prices, keyboard, toasts and intents. The formatters below are cached
@@ -94,17 +94,17 @@ public class Utils {
     public static String formatPriceWithSymbol(double price, String currency, String currencySymbol) {
         try {
             if (!TextUtils.isEmpty(currency)) {
-                String formattedPrice = product.clicklabs.mivevex.utils.Utils.formatCurrency(currency, price, false);
+                String formattedPrice = product.clicklabs.jugnoo.utils.Utils.formatCurrency(currency, price, false);
                 // If the output still contains the code, the locale has no symbol for it. The
                 // supplied symbol, or else the code itself, is then prefixed to the money format.
                 if (formattedPrice.contains(currency)) {
-                    return String.format("%s%s", !TextUtils.isEmpty(currencySymbol) ? currencySymbol : currency, product.clicklabs.mivevex.utils.Utils.getMoneyDecimalFormat().format(price));
+                    return String.format("%s%s", !TextUtils.isEmpty(currencySymbol) ? currencySymbol : currency, product.clicklabs.jugnoo.utils.Utils.getMoneyDecimalFormat().format(price));
                 }
                 return formattedPrice;
             }
-            return product.clicklabs.mivevex.utils.Utils.formatCurrencySymbol(MyApplication.getInstance().getResources().getString(R.string.rupee)) + product.clicklabs.mivevex.utils.Utils.getMoneyDecimalFormat().format(price);
+            return product.clicklabs.jugnoo.utils.Utils.formatCurrencySymbol(MyApplication.getInstance().getResources().getString(R.string.rupee)) + product.clicklabs.jugnoo.utils.Utils.getMoneyDecimalFormat().format(price);
         } catch (Exception e) {
-            return product.clicklabs.mivevex.utils.Utils.formatCurrencySymbol(Data.userData.getCurrency()) + product.clicklabs.mivevex.utils.Utils.getMoneyDecimalFormat().format(price);
+            return product.clicklabs.jugnoo.utils.Utils.formatCurrencySymbol(Data.userData.getCurrency()) + product.clicklabs.jugnoo.utils.Utils.getMoneyDecimalFormat().format(price);
         }
     }
 
@@ -330,11 +330,11 @@ public class Utils {
     }
 
     public static boolean isBlankText(String text) {
-        return product.clicklabs.mivevex.utils.Utils.isBlankText(text);
+        return product.clicklabs.jugnoo.utils.Utils.isBlankText(text);
     }
 
     public static String formatText(String text) {
-        return product.clicklabs.mivevex.utils.Utils.formatText(text);
+        return product.clicklabs.jugnoo.utils.Utils.formatText(text);
     }
 
     /**
@@ -368,11 +368,11 @@ public class Utils {
     }
 
     public static boolean isBlankSequence(CharSequence charSequence){
-        return product.clicklabs.mivevex.utils.Utils.isBlankSequence(charSequence);
+        return product.clicklabs.jugnoo.utils.Utils.isBlankSequence(charSequence);
     }
 
     public static void openMapLocation(Context context, LatLng latLng){
-        product.clicklabs.mivevex.utils.Utils.openMapLocation(context, latLng);
+        product.clicklabs.jugnoo.utils.Utils.openMapLocation(context, latLng);
     }
 
     public static void showShortToast(Context context, String text) {
@@ -380,6 +380,6 @@ public class Utils {
     }
 
     public static CharSequence trimSequence(CharSequence charSequence){
-        return product.clicklabs.mivevex.utils.Utils.trimSequence(charSequence);
+        return product.clicklabs.jugnoo.utils.Utils.trimSequence(charSequence);
     }
 }

@@ -33,7 +33,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import product.clicklabs.mivevex.R
+import product.clicklabs.jugnoo.R
 
 /**
  * Exactly one of activity or fragment is expected; when both are given, activity wins everywhere.

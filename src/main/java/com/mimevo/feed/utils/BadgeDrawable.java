@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 /**
  * Drawable that paints a round count badge near the top-right of its bounds, with a white ring

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.Calendar;
 
-import product.clicklabs.mivevex.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Dialog fragment that shows a time picker and passes the chosen time to the listener given to

@@ -3,7 +3,7 @@ package com.mimevo.retrofit.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import product.clicklabs.mivevex.utils.DateOperations;
+import product.clicklabs.jugnoo.utils.DateOperations;
 
 /**
  * Delivery slot read from JSON; label and viewType are filled in on the device.

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 /**
  * Shows filteredContacts. allContacts is a private copy of the starting list and is the only

@@ -17,9 +17,9 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.DialogPopup;
-import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.Fonts;
 
 /**
  * Lists payment addresses and also switches the activity's results and no-results views while

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import product.clicklabs.mivevex.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Looks up eight required TextViews. A missing id makes construction throw, naming the field in

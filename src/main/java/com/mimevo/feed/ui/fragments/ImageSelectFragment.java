@@ -25,9 +25,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.R;
-import product.clicklabs.mivevex.utils.Utils;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /**
  * Base for fragments that collect images, text, rating and category for a post. Subclasses supply

@@ -1,0 +1,27 @@
+package product.clicklabs.jugnoo.promotion.adapters;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+/**
+ * Fills the holder's view fields by id. A missing view fails at bind time instead of leaving the
+ * field null.
+ */
+public class OfferingPromotionsAdapter$ViewHolder$$ViewBinder<T extends OfferingPromotionsAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, 2131690689, "field 'tvOfferingName'");
+        target.tvOfferingName = finder.castView(view, 2131690689, "field 'tvOfferingName'");
+        view = finder.findRequiredView(source, 2131691503, "field 'rvPromotions'");
+        target.rvPromotions = finder.castView(view, 2131691503, "field 'rvPromotions'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Drops the view references so the holder no longer keeps the layout alive.
+        target.tvOfferingName = null;
+        target.rvPromotions = null;
+    }
+}
