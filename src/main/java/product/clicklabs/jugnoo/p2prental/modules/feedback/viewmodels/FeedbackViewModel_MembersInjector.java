@@ -1,10 +1,8 @@
 package product.clicklabs.jugnoo.p2prental.modules.feedback.viewmodels;
 
-import dagger.MembersInjector;
-
 import retrofit2.Retrofit;
 
-public final class FeedbackViewModel_MembersInjector implements MembersInjector<FeedbackViewModel> {
+public final class FeedbackViewModel_MembersInjector {
     /**
      * Plain field assignment with no checks; it overwrites any earlier value.
      */

@@ -23,11 +23,11 @@ public final class CarRentalCurrentUserStatusFactory_MembersInjector implements 
    */
   public static void injectTransport(CarRentalCurrentUserStatusFactory instance,
       InjectTransport transport) {
-    instance.transport = transport;
+    instance.mFetchVehicleRequest = transport;
   }
 
   public static void injectRetrofit(CarRentalCurrentUserStatusFactory instance, Retrofit retrofit) {
-    instance.retrofit = retrofit;
+    instance.mRetrofit = retrofit;
   }
 
   private final Provider<InjectTransport> transportProvider;
