@@ -3186,8 +3186,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * This is the only subcomponent here with a third dependency. It builds and fills a
-   * CarRentalCurrentUserStatusFactory before handing it to the fragment.
+   * This subcomponent builds and fills a CarRentalCurrentUserStatusFactory before handing it to
+   * the fragment.
    */
   private final class FindACarFragmentSubcomponentImpl
     implements FragmentModule_ContributeMainFragment.FindACarFragmentSubcomponent {
@@ -3389,8 +3389,7 @@ public final class DaggerAppComponent implements AppComponent {
     private PaymentMethodsFragment injectPaymentMethodsFragment(PaymentMethodsFragment instance) {
       PaymentMethodsFragment_MembersInjector.injectViewModelFactory(instance,
           (ViewModelProvider.Factory) DaggerAppComponent.getViewModelFactoryProvider(DaggerAppComponent.this).get());
-      // Only PaymentMethodsFragment and BookingRideStatusFragment receive the transport in
-      // addition to the view model factory. The other fragments here get only the factory.
+      // PaymentMethodsFragment receives the transport in addition to the view model factory.
       PaymentMethodsFragment_MembersInjector.injectTransport(instance,
           (InjectTransport) DaggerAppComponent.getInjectTransportProvider(DaggerAppComponent.this).get());
       return instance;
