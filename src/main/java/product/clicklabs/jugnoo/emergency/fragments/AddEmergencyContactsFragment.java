@@ -86,7 +86,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		HomeActivity.b(activity);
+		HomeActivity.verifyUserSession(activity);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ class PaymentOptionSelectionConfirmDialog : DialogFragment() {
         // The close handler casts the context to HomeActivity, so hosting this dialog in any other
         // activity throws ClassCastException.
         rootView.findViewById<AppCompatImageView>(R.id.btnClose).setOnClickListener {
-            (context as HomeActivity).z8()
+            (context as HomeActivity).onPaymentDialogDismiss()
             dialog!!.dismiss()
         }
     }

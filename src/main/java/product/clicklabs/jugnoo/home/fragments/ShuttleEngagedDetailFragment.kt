@@ -140,11 +140,11 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
     private fun performRideAction(ride: UpcomingRide) {
         UpcomingRideCommonApi.a(activity, ride, object: UpcomingRideCommonApi.Callback{
             override fun a(result: Boolean?) {
-                // A null result throws. On success the activity finishes before HomeActivity.u9 is
+                // A null result throws. On success the activity finishes before HomeActivity.rideActive is
                 // set.
                 if (result!!) {
                     activity!!.finish()
-                    HomeActivity.u9 = true
+                    HomeActivity.rideActive = true
                 }
             }
         })
