@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Prepares the build (run by Maven at generate-sources): unpacks the AARs onto the class path, makes R.java and the
 # resource apk with Debian's aapt, and links the sources not named in build/left-out.txt into target/app-src.
-# Argument: true to link every source file, the list ignored.
+# Arguments: true to link every source file, the list ignored; the build folder (target by default).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${2:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs: classes into target/classes (on every class path), res/ kept for aapt
