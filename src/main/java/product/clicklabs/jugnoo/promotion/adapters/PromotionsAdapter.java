@@ -157,7 +157,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
                 PromoCoupon coupon;
                 switch (clickedView.getId()) {
 
-                    case R.id.relative:
+                    case R.oldid.relative:
                         coupon = coupons.get(position);
                         if(activity instanceof PromotionActivity){
                             ((PromotionActivity)activity).showPromoTnC(offeringName, offeringCode, coupon);
