@@ -141,11 +141,11 @@ public class DeliveriesAdapter extends RecyclerView.Adapter<DeliveriesAdapter.Vi
             iconView = itemView.findViewById(R.id.iv_address);
             rootView = itemView.findViewById(R.id.iv_root_item);
             addressView = itemView.findViewById(R.id.tv_search_result);
-            addressView.setTypeface(Fonts.emphasisTypeface(activity));
+            addressView.setTypeface(Fonts.getRegularTypeface(activity));
             phoneView = itemView.findViewById(R.id.submessage);
-            phoneView.setTypeface(Fonts.bodyTypeface(activity));
+            phoneView.setTypeface(Fonts.getRegularTypeface(activity));
             landmarkView = itemView.findViewById(R.id.landmark);
-            landmarkView.setTypeface(Fonts.bodyTypeface(activity));
+            landmarkView.setTypeface(Fonts.getRegularTypeface(activity));
         }
     }
 

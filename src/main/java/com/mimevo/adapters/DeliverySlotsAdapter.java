@@ -56,7 +56,7 @@ public class DeliverySlotsAdapter extends RecyclerView.Adapter<DeliverySlotsAdap
     public void onBindViewHolder(DeliverySlotsAdapter.ViewHolderSlot holder, int position) {
         try {
             Slot slot = slots.get(position);
-            Log.i("position", "position = " + position);
+            Log.info("position", "position = " + position);
 
             holder.titleView.setText(slot.getLabel());
             holder.subtitleView.setText(slot.getDisplayTime());
@@ -137,10 +137,10 @@ public class DeliverySlotsAdapter extends RecyclerView.Adapter<DeliverySlotsAdap
             this.divider = itemView.findViewById(R.id.ivDivider);
 
             this.titleView = itemView.findViewById(R.id.tvSlotTitle);
-            this.titleView.setTypeface(Fonts.bodyTypeface(context));
+            this.titleView.setTypeface(Fonts.getRegularTypeface(context));
 
             this.subtitleView = itemView.findViewById(R.id.tvSlotSubTitle);
-            this.subtitleView.setTypeface(Fonts.detailTypeface(context));
+            this.subtitleView.setTypeface(Fonts.getRegularTypeface(context));
 
         }
     }

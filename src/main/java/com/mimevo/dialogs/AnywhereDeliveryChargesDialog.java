@@ -77,8 +77,8 @@ public class AnywhereDeliveryChargesDialog {
 		totalPriceText = (TextView) dialog.findViewById(R.id.tvTotalPrice);
 		noteText = (TextView) dialog.findViewById(R.id.tv_note);
 
-		totalPriceText.setTypeface(Fonts.priceFont(activity), Typeface.BOLD);
-		noteText.setTypeface(Fonts.bodyFont(activity));
+		totalPriceText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+		noteText.setTypeface(Fonts.getRegularTypeface(activity));
 
 		((ImageView) dialog.findViewById(R.id.ivClose)).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -57,10 +57,10 @@ public class BannerDetailDialog {
 			LinearLayout llCouponMain = (LinearLayout) dialog.findViewById(R.id.llCouponMain);
 			ImageView ivBanner = (ImageView) dialog.findViewById(R.id.ivBanner);
 			TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-			tvTitle.setTypeface(Fonts.titleFont(activity));
+			tvTitle.setTypeface(Fonts.getRegularTypeface(activity));
 
 			Button btnAction = (Button) dialog.findViewById(R.id.btnAction);
-			btnAction.setTypeface(Fonts.titleFont(activity));
+			btnAction.setTypeface(Fonts.getRegularTypeface(activity));
 			tvTitle.setText(title);
 
 			Picasso.with(activity).load(url).into(ivBanner);

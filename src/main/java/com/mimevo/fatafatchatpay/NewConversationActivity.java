@@ -230,7 +230,7 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         TextView title = (TextView) toolbar.findViewById(R.id.textViewTitle);
-        title.setTypeface(Fonts.getTitleTypeface(this));
+        title.setTypeface(Fonts.getRegularTypeface(this));
         title.setText(getResources().getString(R.string.new_chat));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_selector);

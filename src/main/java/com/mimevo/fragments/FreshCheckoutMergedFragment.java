@@ -478,7 +478,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			// Rounds the amount due after the wallet action up to a whole unit before formatting.
 			// For example, 149.20 becomes "150".
 			return FreshCheckoutMergedFragment.getPriceFormat(FreshCheckoutMergedFragment.this)
-					.format(Math.ceil(FreshCheckoutMergedFragment.getAmountDueAfterWalletAction(FreshCheckoutMergedFragment.this)));
+					.format(Math.ceil(getAmountDueAfterWallet()));
 		}
 
 		@Override
@@ -610,7 +610,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								savingsContainer.addView(cartItemsRecycler);
 								stripeCardAdapter = new StripeCardAdapter(currentMode.getCardsData(),
 										cartItemsRecycler,
-										Fonts.defaultTypeface(activity), new StripeCardAdapter.OnSelectedCallback() {
+										Fonts.getRegularTypeface(activity), new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
 												// Remembers the chosen card id, then selects Stripe,
@@ -619,7 +619,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 														.save("selected_stripe_card", stripeCardData.getCardId());
 												FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
 														.onPaymentOptionSelected(PaymentOption.STRIPE_CARDS);
-												Log.i("check", stripeCardData.getCardId());
+												Log.info("check", stripeCardData.getCardId());
 											}
 										}, activity);
 								cartItemsRecycler.setAdapter(stripeCardAdapter);
@@ -639,7 +639,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								savingsContainer.addView(menuItemsRecycler);
 								payStackCardAdapter = new StripeCardAdapter(currentMode.getCardsData(),
 										menuItemsRecycler,
-										Fonts.defaultTypeface(activity), new StripeCardAdapter.OnSelectedCallback() {
+										Fonts.getRegularTypeface(activity), new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
 												// Uses the same preference key as the Stripe list,
@@ -649,7 +649,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 														.save("selected_stripe_card", stripeCardData.getCardId());
 												FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
 														.onPaymentOptionSelected(PaymentOption.PAY_STACK_CARD);
-												Log.i("check", stripeCardData.getCardId());
+												Log.info("check", stripeCardData.getCardId());
 											}
 										}, activity);
 								menuItemsRecycler.setAdapter(payStackCardAdapter);
@@ -677,7 +677,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		// Runs even when the config is empty or building the rows threw, so charge visibility is
 		// always updated.
-		updateChargesVisibility();
+		updatePaymentModeViews();
 	}
 
 	private TextView textViewName, textViewProductPrice, textViewCartTotal;
@@ -811,7 +811,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		autoApply = true;
 		activity.saveCheckoutData(true);
 		activity.setCategory(null);
-		Prefs.with(activity).saveLong("checkBalanceLastTime", 0L);
+		Prefs.with(activity).save("checkBalanceLastTime", 0L);
 
 		activity.resetMenuBar2();
 
@@ -859,7 +859,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 
 		// This must run after the dialog is chosen because it receives it.
-		logOrderShown(placeOrderResponse, orderType, activity, orderCompleteDialog);
+		showOrderPlaced(placeOrderResponse, orderType, activity, orderCompleteDialog);
 		activity.resetItemSelections(activity.getAppType());
 		activity.setPromoCoupon(noCoupon);
 		logAnalyticsPurchase(placeOrderResponse);
@@ -948,7 +948,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onClick(View v) {
 						if (activity.loadSavedAddress(true, true)) {
-							FreshCheckoutMergedFragment.setAutoRefreshFlag(FreshCheckoutMergedFragment.this, true);
+							enableAutoRefresh(true);
 							refreshCheckout(subscription, false);
 						} else {
 							setWalletEnabled(FreshCheckoutMergedFragment.this, false);
@@ -1052,7 +1052,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// When the slider container is visible, the retry runs at once. Otherwise a
 				// confirmation dialog comes first.
 				if (activity.rlSliderContainer.getVisibility() == View.VISIBLE) {
-					retryPaymentAction();
+					retryPlaceOrder();
 				} else {
 					DialogPopup.showTwoButtonDialogDefault(activity, "",
 							activity.getResources().getString(2132018134),
@@ -1061,7 +1061,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									retryPaymentActionAction(FreshCheckoutMergedFragment.this);
+									retryPlaceOrder();
 								}
 							}, new View.OnClickListener() {
 								@Override
@@ -1349,8 +1349,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 		// The saved coupon is cleared on every path, including after an exception, so it is tried
 		// only once.
-		Prefs.with(activity).saveInt("sp_use_coupon_" + code, -1);
-		Prefs.with(activity).saveBoolean("sp_use_coupon_is_coupon_" + code, false);
+		Prefs.with(activity).save("sp_use_coupon_" + code, -1);
+		Prefs.with(activity).save("sp_use_coupon_is_coupon_" + code, false);
 		return couponRestored;
 	}
 
@@ -1527,7 +1527,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			logger.logPurchase(BigDecimal.valueOf(placeOrderResponse.getAmount().doubleValue()), Currency.getInstance(Data.appConfig.getCurrency() != null ? Data.appConfig.getCurrency() : getString(2132018978)), bundle);
 
 
-			Log.i("FreshCheckout>>>>>>>>", "fb logPurchase bundle>" + bundle.toString());
+			Log.info("FreshCheckout>>>>>>>>", "fb logPurchase bundle>" + bundle.toString());
 
 		}catch (Exception e){
 			e.printStackTrace();
@@ -2204,12 +2204,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 			FreshWalletBalanceLowDialog.Callback callback = new FreshWalletBalanceLowDialog.Callback() {
 				@Override
-				public void onRechargeClicked() {
-					applyPaymentOption(FreshCheckoutMergedFragment.this, paymentOption);
+				public void onPositiveClicked() {
+					openPaymentActivity(paymentOption);
 				}
 
 				@Override
-				public void onCancelClicked() {
+				public void onNegativeClicked() {
 				}
 			};
 			// The low-balance dialog is shown only for an enabled wallet; otherwise the payment
@@ -2501,7 +2501,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			chargesTotal = 0.0;
 			ArrayList<Charges> charges = activity.getChargesData().getCharges();
 			for (Charges charge : charges) {
-				Tax tax = new Tax(charge.getName(), calculateCharge(charge, activity.getChargesData().getCharges()));
+				Tax tax = new Tax(charge.getName(), computeChargeValue(charge, activity.getChargesData().getCharges()));
 				// A zero charge is listed only when forceShow is 1. Its value still goes into
 				// chargesTotal, where it adds nothing.
 				if (tax.getValue() > 0 || charge.getForceShow() == 1) {
@@ -2519,11 +2519,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 
 
-		if (getNetTotal() > 0 && computeWalletDeduction() > 0) {
+		if (getAmountAfterDiscount() > 0 && computeWalletDeduction() > 0) {
 			cartTaxes.add(new Tax(getString(2132018180, getString(2132017352)), computeWalletDeduction()));
 		}
 
-		if (isPickupOrder()) {
+		if (isExpressOrder()) {
 			double savings = getItemSavings();
 			if (savings > 0) {
 				Tax savingsTax = new Tax(activity.getString(2132018199), savings);
@@ -2677,7 +2677,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		if (!isSpecialOrder() || activity.getPaymentOption() != PaymentOption.CASH) {
 			// Wallet covers at most the net total, e.g. total 300 with balance 120 deducts 120. A
 			// special order paid in cash uses no wallet.
-			return Math.min(getNetTotal(), Data.userData.getMivevexBalance());
+			return Math.min(getAmountAfterDiscount(), Data.userData.getMivevexBalance());
 		}
 		return 0.0;
 	}
@@ -2933,7 +2933,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				{
 					// "0" is the stored default for no saved card, and in that case card_id is
 					// left out.
-					String selectedCardId = Prefs.of(activity).getString("selected_stripe_card", "0");
+					String selectedCardId = Prefs.with(activity).getString("selected_stripe_card", "0");
 					if (!selectedCardId.equalsIgnoreCase ("0"))
 					{
 						params.put ("card_id", selectedCardId);
@@ -2943,7 +2943,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				if (activity.getPaymentOption().getOrdinal() == PaymentOption.PAY_STACK_CARD.getOrdinal())
 				{
 					// Reads the same preference key as the Stripe branch above.
-					String selectedCardId = Prefs.of(activity).getString("selected_stripe_card", "0");
+					String selectedCardId = Prefs.with(activity).getString("selected_stripe_card", "0");
 					if (!selectedCardId.equalsIgnoreCase ("0"))
 					{
 						params.put ("card_id", selectedCardId);
@@ -3005,7 +3005,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// the access token is left out of the log
 				HashMap<String,String> loggedParams = new HashMap<>(params);
 				loggedParams.remove("access_token");
-				Log.i(tag, "getAllProducts params=" + loggedParams.toString());
+				Log.info(tag, "getAllProducts params=" + loggedParams.toString());
 
 				if(activity.getDeliverySlot()!=null) {
 					GAUtils.trackEvent(activity.getGaCategory(), "Checkout Delivery Slot ", "Select ", "Delivery Slot ", activity.getDeliverySlot().getDayName()+ " " + activity.getDeliverySlot().getTimeRange());
@@ -3022,7 +3022,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				if(isSpecialOrder()){
 					// The stored reorder id uses a different key depending on app type. A value of
 					// -1 means no previous order, so prev_order_id is omitted.
-					int prevOrderId = Prefs.of(activity).getInt((activity.getAppType() == 4)?"cart_status_reorder_id":"cart_status_reorder_id_customer_delivery", -1);
+					int prevOrderId = Prefs.with(activity).getInt((activity.getAppType() == 4)?"cart_status_reorder_id":"cart_status_reorder_id_customer_delivery", -1);
 					if(prevOrderId != -1){
 						params.put("prev_order_id", String.valueOf(prevOrderId));
 					}
@@ -3036,7 +3036,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						// read below (redirect, is_empty, valid_stock_count and others) are taken
 						// from it directly.
 						String result = new String(((TypedByteArray) response.getBody()).getBytes());
-						Log.i(tag, "getAllProducts response = " + result);
+						Log.info(tag, "getAllProducts response = " + result);
 						// Starts true so the delivery views are refreshed after every outcome
 						// except a successfully handed-off order.
 						boolean resetSlider = true;
@@ -3073,7 +3073,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										else {
 											// Runs before handlePlaceOrder so the sent params are
 											// available when the placed order is handled.
-											setExtraParams(FreshCheckoutMergedFragment.this, params);
+											extraParams = params;
 											handlePlaceOrder(FreshCheckoutMergedFragment.this, placeOrderResponse);
 											resetSlider = false;
 										}
@@ -3085,7 +3085,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								} else if (ApiResponseFlags.USER_IN_DEBT.getOrdinal() == flag){
 									String message1 = jsonObject.optString("message", "");
 									final double userDebt = jsonObject.optDouble("user_debt", 0);
-									Log.e("USER_IN_DEBT message", "="+message1);
+									Log.error("USER_IN_DEBT message", "="+message1);
 									new UserDebtDialog(activity, Data.userData, new UserDebtDialog.Callback() {
 										@Override
 										public void onDebtSettled(double payableAmount) {
@@ -3100,7 +3100,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									DialogPopup.showOneButtonDialogWithListener(activity, "", message, new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
-											FreshCheckoutMergedFragment.refreshAmountViews(FreshCheckoutMergedFragment.this);
+											fetchWalletBalance();
 										}
 									});
 								} else if (ApiResponseFlags.INVALID_DELIVERY_SLOT.getOrdinal() == flag){
@@ -3143,13 +3143,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										// For special orders, an out-of-range reply is shown
 										// inline instead of in a dialog.
 										if(isSpecialOrder() && outOfRange == 1){
-											showMessageText(FreshCheckoutMergedFragment.this, message);
+											showPaymentErrorDialog(message);
 										} else {
 											DialogPopup.showOneButtonDialogWithListener(activity, "", message, new View.OnClickListener() {
 												@Override
 												public void onClick(View view) {
 													if (emptyCart == 1) {
-														handleEmptyCart(FreshCheckoutMergedFragment.this, true);
+														updateCartFromCheckout(true);
 													} else if (isSpecialOrder() && ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag
 															&& isEmpty == 1) {
 														// Goes back twice when the vendor menu fragment
@@ -3176,7 +3176,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							}
 						} catch (Exception exception) {
 							exception.printStackTrace();
-							showRetryPrompt(FreshCheckoutMergedFragment.this, DialogErrorType.SERVER_ERROR, 1);
+							showRetryDialog(DialogErrorType.SERVER_ERROR, 1);
 						}
 						// Runs after every success-path outcome, including the parse failure
 						// caught above.
@@ -3196,9 +3196,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void failure(RetrofitError error) {
 						refreshDeliveryViews(FreshCheckoutMergedFragment.this);
-						Log.e(tag, "paytmAuthenticateRecharge error " + error.toString());
+						Log.error(tag, "paytmAuthenticateRecharge error " + error.toString());
 						DialogPopup.dismissProgressDialog();
-						showRetryPrompt(FreshCheckoutMergedFragment.this, DialogErrorType.CONNECTION_LOST, 1);
+						showRetryDialog(DialogErrorType.CONNECTION_LOST, 1);
 					}
 				};
 
@@ -3291,7 +3291,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							// with the same message.
 							if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 								handlePlaceOrder(FreshCheckoutMergedFragment.this,
-										getFreshActivity(FreshCheckoutMergedFragment.this).getPlaceOrderResponse());
+										getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse());
 							} else if (flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
 								OrderCheckoutFailureDialog dialog = new OrderCheckoutFailureDialog
 										(FreshCheckoutMergedFragment.this.getActivity(), new OrderCheckoutFailureDialog.Callback() {
@@ -3309,13 +3309,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										});
 								dialog.show(sendMoneyCallbackResponse.getMessage());
 							} else {
-								showPaymentRetryPrompt(FreshCheckoutMergedFragment.this,
+								showPaymentRetryDialog(
 										DialogErrorType.SERVER_ERROR, message);
 							}
 
 						} catch (Exception exception) {
 							exception.printStackTrace();
-							showPaymentRetryPrompt(FreshCheckoutMergedFragment.this,
+							showPaymentRetryDialog(
 									DialogErrorType.SERVER_ERROR, message);
 						}
 					}
@@ -3325,7 +3325,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						// The loading dialog is dismissed on every path before a prompt appears,
 						// so the two never overlap.
 						DialogPopup.dismissLoadingDialog();
-						showPaymentRetryPrompt(FreshCheckoutMergedFragment.this,
+						showPaymentRetryDialog(
 								DialogErrorType.CONNECTION_LOST, message);
 					}
 				};
@@ -3493,7 +3493,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// itself still carries it.
 				HashMap<String, String> loggedParams = new HashMap<>(params);
 				loggedParams.remove("access_token");
-				Log.i(tag, "getAllProducts params=" + loggedParams.toString());
+				Log.info(tag, "getAllProducts params=" + loggedParams.toString());
 				final String couponCode2 = couponCode1;
 				final boolean finalProgress = progress;
 
@@ -3516,7 +3516,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
 									setAddressTitle(userCheckoutResponse.getAddressTitle());
 									setAddressSubtitle(userCheckoutResponse.getAddressSubtitle());
-									applyCheckoutInfo(userCheckoutResponse);
+									setupCartItemsAdapter(userCheckoutResponse);
 									updateAddressFields(userCheckoutResponse.getAddressTitle(), userCheckoutResponse.getAddressSubtitle());
 
 									// the checkout is only applied when no city change takes over
@@ -3551,25 +3551,25 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											Utils.showShortToast(activity, activity.getString(R.string.coupon_expired_message,
 													FreshCheckoutMergedFragment.this.getString(com.razorpay.R.string.app_name)));
 										}
-										refreshCheckoutButton();
+										refreshCheckoutState();
 										if (isSpecialOrder()) {
-											applyUserCheckout(userCheckoutResponse);
+											handleUserCheckout(userCheckoutResponse);
 											if (userCheckoutResponse.getVendorInfo() != null) {
 												activity.getVendorMenuResponse().setVendorInfo(userCheckoutResponse.getVendorInfo());
 											}
 										} else {
-											applyCheckoutResponse(userCheckoutResponse);
+											applyCheckoutState(userCheckoutResponse);
 										}
 										activity.buttonPlaceOrder.setText(getActivity().getResources().getString(R.string.place_order));
-										Log.d(tag, "" + userCheckoutResponse.getCartSummary().getTotal());
-										clearCheckoutInfoAction(userCheckoutResponse);
+										Log.debug(tag, "" + userCheckoutResponse.getCartSummary().getTotal());
+										clearCheckoutInfo(userCheckoutResponse);
 
-										applyDeliveryInfo(userCheckoutResponse.getDeliveryInfo());
-										refreshSummaryView();
+										applyDeliveryDetails(userCheckoutResponse.getDeliveryInfo());
+										refreshSummaryTaxes();
 										refreshAddressView();
-										setUpdatingFlag(userCheckoutResponse.getUpdatingFlag() == 1);
+										requestInProgress = userCheckoutResponse.getUpdatingFlag() == 1;
 										if (isSpecialOrder() && userCheckoutResponse.getAddressLabelInfo() != null && !TextUtils.isEmpty(userCheckoutResponse.getAddressLabelInfo().getLabel())) {
-											setAddressLabel(userCheckoutResponse.getAddressLabelInfo().getLabel());
+											setAddressTag(userCheckoutResponse.getAddressLabelInfo().getLabel());
 										}
 										if(orderType == 2)
 										{
@@ -3617,7 +3617,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												Data.getMenusDetails().getPromoCoupons().addAll(userCheckoutResponse.getCoupons());
 											}
 										}
-										else if(checkPrepaidOrder())
+										else if(isFreshOrder())
 										{
 											if (Data.getMenusSummary().getPromoCoupons() == null) {
 												Data.getMenusSummary().setPromoCoupons(new ArrayList<>());
@@ -3671,27 +3671,27 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												Data.getMenusInfo().getPromoCoupons().addAll(userCheckoutResponse.getCoupons());
 											}
 										}
-										refreshPaymentSection();
-										refreshSlotSelection();
-										refreshTotals();
-										refreshDeliveryViews();
+										addPaymentModeViews();
+										updateDeliverySlots();
+										updatePaymentOptionViews();
+										resetSlider();
 										// Guarded separately so a failure here cannot skip
-										// setPendingPayment(false). indexOf gives -1 when the
+										// clearing hasCoupon. indexOf gives -1 when the
 										// coupon is not in the list.
 										try {
-											if (isPendingPayment()) {
-												onCouponItemClick(getCoupons().indexOf(activity.getPromoCoupon()));
+											if (hasCoupon) {
+												onCouponItemClick(promoCoupons.indexOf(activity.getPromoCoupon()));
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										setPendingPayment(false);
+										hasCoupon = false;
 									}
 									// Runs for any successful flag, including when a city change
 									// took over.
 									if (Data.getPlaceOrderResponse(activity.getAppType()) != null) {
 										activity.setPlaceOrderResponse(Data.getPlaceOrderResponse(activity.getAppType()));
-										handleIciciUpi(Data.getPlaceOrderResponse(activity.getAppType()).getPaymentId(), String.valueOf(Data.getPlaceOrderResponse(activity.getAppType()).getOrderId()));
+										startUpiPayment(Data.getPlaceOrderResponse(activity.getAppType()).getIciciUpi(), String.valueOf(Data.getPlaceOrderResponse(activity.getAppType()).getOrderId()));
 									}
 								} else {
 									// On a failure flag, an out-of-range special order shows
@@ -3699,18 +3699,18 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									// for empty_cart, or steps back for redirect. Empty_cart wins
 									// over redirect. Redirect steps back twice when the activity
 									// has an address row.
-									onCheckoutFailed();
+									updateCheckoutUi();
 									int redirectToHome = jObj.optInt("redirect", 0);
 									int emptyCart = jObj.optInt("empty_cart", 0);
 									int outOfRange = jObj.optInt("out_of_range", 0);
 									if (isSpecialOrder() && outOfRange == 1) {
-										showMessageText(message);
+										showPaymentErrorDialog(message);
 									} else {
 										DialogPopup.alertPopupWithListener(activity, "", message, new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
 												if (emptyCart == 1) {
-													setWalletEnabled(true);
+													updateCartFromCheckout(true);
 												} else if (redirectToHome == 1) {
 													if (activity.getAddressRow() != null) {
 														activity.handleBack(false);
@@ -3732,15 +3732,15 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						if (finalProgress) {
 							DialogPopup.dismissProgressDialog();
 						}
-						getWalletContainer().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+						mainScrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 						// A null vehicle list hides the price text, coupon container and vehicle
 						// list.
 						if(userCheckoutResponse.getVehicles() != null)
 							setVehicleList(userCheckoutResponse.getVehicles());
 						else
 						{
-							getPriceText().setVisibility(View.GONE);
-							getCouponContainer().setVisibility(View.GONE);
+							priceTextView.setVisibility(View.GONE);
+							couponContainer.setVisibility(View.GONE);
 							vehiclesRecyclerView.setVisibility(View.GONE);
 						}
 						// The container stays hidden for self pickup, whatever the response held.
@@ -3752,7 +3752,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 					@Override
 					public void failure(RetrofitError error) {
-						Log.e(tag, "paytmAuthenticateRecharge error" + error.toString());
+						Log.error(tag, "paytmAuthenticateRecharge error" + error.toString());
 						if (finalProgress) {
 							DialogPopup.dismissProgressDialog();
 						}
@@ -3828,7 +3828,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 			@Override
 			public void onConfirm() {
-				refreshPaymentViews();
+				validatePaymentAndPlaceOrder();
 			}
 		}, cartItemsAdapter, chargesAdapter, itemCount).show();
 	}
@@ -3929,7 +3929,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			checkoutRecycler.post(new Runnable() {
 				@Override
 				public void run() {
-					FreshCheckoutMergedFragment.getItemsRecyclerView(FreshCheckoutMergedFragment.this).smoothScrollToPosition(getPaymentMode(FreshCheckoutMergedFragment.this));
+					vehiclesRecyclerView.smoothScrollToPosition(getPaymentMode(FreshCheckoutMergedFragment.this));
 				}
 			});
 		} else {
@@ -3981,9 +3981,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					GAUtils.trackEvent("F ", "Min Order ", "Order Via Fatafat ");
 					// Failures while sending the order through chat are only logged. The click
 					// then does nothing.
-					sendOrderViaChat(getActivity2(FreshCheckoutMergedFragment.this), getCartItems(FreshCheckoutMergedFragment.this), cartItems,
-							getActivity2(FreshCheckoutMergedFragment.this), getPayableAmount(FreshCheckoutMergedFragment.this),
-							getOrderId2(FreshCheckoutMergedFragment.this), getTransactionId(FreshCheckoutMergedFragment.this));
+					sendOrderViaChat(getActivity2(FreshCheckoutMergedFragment.this), menuItems, cartItems,
+							getActivity2(FreshCheckoutMergedFragment.this), getAmountDueAfterWallet(),
+							activity.getUserCheckoutResponse().getCurrency(), activity.getUserCheckoutResponse().getCurrencyCode());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -4064,25 +4064,25 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// threw.
 		Data.setHistoryDatum(null);
 		activity.setCurrentLatLng(new LatLng(activity.getLatLng().latitude, activity.getLatLng().longitude));
-		((TextView) rootView.findViewById(R.id.deliveryTag)).setTypeface(Fonts.primaryTypeface(activity));
-		((TextView) rootView.findViewById(R.id.footerTag)).setTypeface(Fonts.primaryTypeface(activity));
-		((TextView) rootView.findViewById(R.id.textViewCart)).setTypeface(Fonts.primaryTypeface(activity));
-		((TextView) rootView.findViewById(R.id.couponHeaderTxt)).setTypeface(Fonts.primaryTypeface(activity));
+		((TextView) rootView.findViewById(R.id.deliveryTag)).setTypeface(Fonts.getRegularTypeface(activity));
+		((TextView) rootView.findViewById(R.id.footerTag)).setTypeface(Fonts.getRegularTypeface(activity));
+		((TextView) rootView.findViewById(R.id.textViewCart)).setTypeface(Fonts.getRegularTypeface(activity));
+		((TextView) rootView.findViewById(R.id.couponHeaderTxt)).setTypeface(Fonts.getRegularTypeface(activity));
 		couponLayout = rootView.findViewById(R.id.couponLayout);
 		amountTextView = rootView.findViewById(R.id.amount);
-		amountTextView.setTypeface(Fonts.primaryTypeface(activity));
+		amountTextView.setTypeface(Fonts.getRegularTypeface(activity));
 		priceTextView = rootView.findViewById(R.id.price);
-		priceTextView.setTypeface(Fonts.primaryTypeface(activity));
+		priceTextView.setTypeface(Fonts.getRegularTypeface(activity));
 		priceTextView.setText(product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()) + "0");
 		arrowImageView = rootView.findViewById(R.id.arrowImg);
 		arrowImage = rootView.findViewById(R.id.arrow);
 		checkIconThree = rootView.findViewById(R.id.checkIconThree);
 		containerLayout = rootView.findViewById(R.id.cartContainer);
 		titleText = rootView.findViewById(R.id.titleText);
-		titleText.setTypeface(Fonts.primaryTypeface(activity));
+		titleText.setTypeface(Fonts.getRegularTypeface(activity));
 		titleText.setText(getString(R.string.pay_directly_to, getString(com.razorpay.R.string.app_name)));
 		subtitleText = rootView.findViewById(R.id.subtitleText);
-		subtitleText.setTypeface(Fonts.primaryTypeface(activity));
+		subtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
 		cartItemsList = rootView.findViewById(R.id.cartItemsList);
 		cartItemsRecycler = rootView.findViewById(R.id.cartItemsRecycler);
@@ -4108,7 +4108,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		deliverySlotsAdapter = new DeliverySlotsAdapter(activity, deliverySlots, this);
 		cartRecyclerView.setAdapter(deliverySlotsAdapter);
 		totalTextView = rootView.findViewById(R.id.total);
-		totalTextView.setTypeface(Fonts.primaryTypeface(activity));
+		totalTextView.setTypeface(Fonts.getRegularTypeface(activity));
 		totalTextView.setVisibility(View.GONE);
 		// Special orders have no delivery slots, so the slot section is hidden.
 		if (isSpecialOrder()) {
@@ -4116,9 +4116,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 
 		deliveryTitleLabel = rootView.findViewById(R.id.deliveryTitleLabel);
-		deliveryTitleLabel.setTypeface(Fonts.primaryTypeface(activity));
+		deliveryTitleLabel.setTypeface(Fonts.getRegularTypeface(activity));
 		instructionsEditText = rootView.findViewById(R.id.input);
-		instructionsEditText.setTypeface(Fonts.secondaryTypeface(activity));
+		instructionsEditText.setTypeface(Fonts.getRegularTypeface(activity));
 		// The instruction label and hint depend on the order kind. For special orders the field
 		// holds the special instruction.
 		if (isSpecialOrder()) {
@@ -4134,9 +4134,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		addressIcon = rootView.findViewById(R.id.addressIcon);
 		addressArrow = rootView.findViewById(R.id.arrow2);
 		addressTagText = rootView.findViewById(R.id.addressTagText);
-		addressTagText.setTypeface(Fonts.primaryTypeface(activity));
+		addressTagText.setTypeface(Fonts.getRegularTypeface(activity));
 		addressText = rootView.findViewById(R.id.addressText);
-		addressText.setTypeface(Fonts.secondaryTypeface(activity));
+		addressText.setTypeface(Fonts.getRegularTypeface(activity));
 		cashText = rootView.findViewById(R.id.cashText);
 		deliveryInfoLayout = rootView.findViewById(R.id.deliveryInfoLayout);
 		deliveryRow = rootView.findViewById(R.id.deliveryRow);
@@ -4174,15 +4174,15 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		convenienceLabel = rootView.findViewById(R.id.convenienceLabel);
 		helpIcon = rootView.findViewById(R.id.helpIcon);
 		payStackCardRadio = rootView.findViewById(R.id.payStackCardRadio);
-		deliveryFeeLabel.setTypeface(Fonts.primaryTypeface(activity));
-		stripeText.setTypeface(Fonts.primaryTypeface(activity));
-		convenienceLabel.setTypeface(Fonts.primaryTypeface(activity));
+		deliveryFeeLabel.setTypeface(Fonts.getRegularTypeface(activity));
+		stripeText.setTypeface(Fonts.getRegularTypeface(activity));
+		convenienceLabel.setTypeface(Fonts.getRegularTypeface(activity));
 		mobikwikText = rootView.findViewById(R.id.mobikwikPayText);
-		mobikwikText.setTypeface(Fonts.primaryTypeface(activity));
+		mobikwikText.setTypeface(Fonts.getRegularTypeface(activity));
 		freechargeText = rootView.findViewById(R.id.freeChargeText);
-		freechargeText.setTypeface(Fonts.primaryTypeface(activity));
-		((TextView) rootView.findViewById(R.id.editTextBtn)).setTypeface(Fonts.primaryTypeface(activity));
-		((TextView) rootView.findViewById(R.id.editCartBtn)).setTypeface(Fonts.primaryTypeface(activity));
+		freechargeText.setTypeface(Fonts.getRegularTypeface(activity));
+		((TextView) rootView.findViewById(R.id.editTextBtn)).setTypeface(Fonts.getRegularTypeface(activity));
+		((TextView) rootView.findViewById(R.id.editCartBtn)).setTypeface(Fonts.getRegularTypeface(activity));
 		offerRow = rootView.findViewById(R.id.offerRow);
 		paymentRow = rootView.findViewById(R.id.paymentRow);
 		mobikwikCheckTick = rootView.findViewById(R.id.mobikwikCheckTick);
@@ -4193,8 +4193,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		expandDropDownIcon = rootView.findViewById(R.id.expandDropDownIcon);
 		couponLabel = rootView.findViewById(R.id.couponLabel);
 		noCouponsText = rootView.findViewById(R.id.noCouponsText);
-		noCouponsText.setTypeface(Fonts.primaryTypeface(activity));
-		grandTotalLabel.setTypeface(Fonts.primaryTypeface(activity));
+		noCouponsText.setTypeface(Fonts.getRegularTypeface(activity));
+		grandTotalLabel.setTypeface(Fonts.getRegularTypeface(activity));
 		summaryCard = rootView.findViewById(R.id.cardBillSummary);
 		couponsContainer = rootView.findViewById(R.id.couponsContainer);
 		couponsRecycler = rootView.findViewById(R.id.couponsRecycler);
@@ -4207,9 +4207,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		applyPromoLabel = (TextView) rootView.findViewById(R.id.textViewApplyPromo);
 		cashbackCard = rootView.findViewById(R.id.cashbackCard);
 		cashbackCard.setVisibility(View.GONE);
-		((TextView) rootView.findViewById(R.id.cashbackText)).setTypeface(Fonts.primaryTypeface(activity));
+		((TextView) rootView.findViewById(R.id.cashbackText)).setTypeface(Fonts.getRegularTypeface(activity));
 		cashbackText = rootView.findViewById(R.id.cashbackTxt);
-		cashbackText.setTypeface(Fonts.primaryTypeface(activity));
+		cashbackText.setTypeface(Fonts.getRegularTypeface(activity));
 		walletCard = rootView.findViewById(R.id.walletCard);
 		walletCard.setVisibility(View.GONE);
 		spinner = rootView.findViewById(R.id.deliverySlotSpinner1);
@@ -4314,7 +4314,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			@Override
 			public void onClick(View v) {
 
-				if (isSpecialOrder() && getWalletAmount(FreshCheckoutMergedFragment.this, false) < getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount()) {
+				if (isSpecialOrder() && computeWalletAmount(false) < getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount()) {
 					Utils.showMessage(getActivity2(FreshCheckoutMergedFragment.this), getResources().getString(R.string.special_order_min_wallet_txt,
 							product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()),
 							Utils.getDecimalFormat().format(getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount())));
@@ -4325,7 +4325,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					product.clicklabs.jugnoo.utils.Utils.showToast(getActivity2(FreshCheckoutMergedFragment.this),
 							getActivity2(FreshCheckoutMergedFragment.this).getResources().getString(R.string.please_select_slot));
 					refreshDeliveryViews(FreshCheckoutMergedFragment.this);
-				} else if (!getTermsCheckBox(FreshCheckoutMergedFragment.this).isChecked()
+				} else if (!selfPickupCheckBox.isChecked()
 						&& (isAddressMissing() || TextUtils.isEmpty(getActivity2(FreshCheckoutMergedFragment.this).getSearchTerm()))) {
 					product.clicklabs.jugnoo.utils.Utils.showToast(getActivity2(FreshCheckoutMergedFragment.this),
 							getActivity2(FreshCheckoutMergedFragment.this).getResources().getString(R.string.please_add_delivery_pickup_address));
@@ -4335,7 +4335,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						getActivity2(FreshCheckoutMergedFragment.this).getPromoCoupon())) {
 					// Reached only when the payment helper allows payment. The trimmed promo text
 					// is stored before the payment views refresh.
-					getActivity2(FreshCheckoutMergedFragment.this).setSearchQuery(getPromoEdit(FreshCheckoutMergedFragment.this).getText().toString().trim());
+					getActivity2(FreshCheckoutMergedFragment.this).setSearchQuery(instructionsEditText.getText().toString().trim());
 					refreshPaymentViews(FreshCheckoutMergedFragment.this);
 					clearPendingViewAction(FreshCheckoutMergedFragment.this);
 				} else {
@@ -4361,16 +4361,16 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			@Override
 			public void onClick(View v) {
 
-				if (getItemsList(FreshCheckoutMergedFragment.this).getVisibility() == View.VISIBLE) {
-					getWalletIcon(FreshCheckoutMergedFragment.this).setVisibility(View.GONE);
-					getItemsList(FreshCheckoutMergedFragment.this).setVisibility(View.GONE);
-					getPromoIcon(FreshCheckoutMergedFragment.this).setVisibility(View.GONE);
-					getPaymentIcon(FreshCheckoutMergedFragment.this).setRotation(180f);
+				if (listViewCartItems.getVisibility() == View.VISIBLE) {
+					couponIcon.setVisibility(View.GONE);
+					listViewCartItems.setVisibility(View.GONE);
+					promoIcon.setVisibility(View.GONE);
+					expandImageView.setRotation(180f);
 				} else {
-					getWalletIcon(FreshCheckoutMergedFragment.this).setVisibility(View.VISIBLE);
-					getItemsList(FreshCheckoutMergedFragment.this).setVisibility(View.VISIBLE);
-					getPromoIcon(FreshCheckoutMergedFragment.this).setVisibility(View.GONE);
-					getPaymentIcon(FreshCheckoutMergedFragment.this).setRotation(0f);
+					couponIcon.setVisibility(View.VISIBLE);
+					listViewCartItems.setVisibility(View.VISIBLE);
+					promoIcon.setVisibility(View.GONE);
+					expandImageView.setRotation(0f);
 				}
 
 			}
@@ -4534,7 +4534,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// onResume registers this receiver only when this fragment is current. The try keeps a
 		// failed unregister from stopping the pause.
 		try {
-			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(orderStatusReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(iciciStatusReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4552,7 +4552,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 					@Override
 					public void run() {
-						updateCartItemsView();
+						refreshCoupons();
 						updatePaymentOptionViews();
 						// No checkout refresh while the order-complete or payment dialog is up, so
 						// their state is not overwritten underneath them.
@@ -4577,7 +4577,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					paymentDialog.resume();
 				}
 
-				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(orderStatusReceiver, iciciStatusFilter);
+				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(iciciStatusReceiver, iciciStatusFilter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -4695,8 +4695,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 * Wallet money comes after the discount, and the result is never negative. For example, total
 	 * 500, discount 100 and wallet 450 gives 400 - 450 = -50, which becomes 0.
 	 */
-	private double getAmountPayable() {
-		double amount = getAmountAfterDiscount() - getWalletDeduction();
+	private double getAmountDueAfterWallet() {
+		double amount = getAmountAfterDiscount() - computeWalletDeduction();
 		return amount < 0.0 ? 0.0 : amount;
 	}
 
@@ -4748,7 +4748,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 * Clamped at zero, so a discount larger than the total cannot make the amount negative.
 	 */
 	private double getAmountAfterDiscount() {
-		double amount = getTotalAmount() - getDiscountAmount();
+		double amount = getGrossTotal() - getPromoDiscount();
 		return amount < 0.0 ? 0.0 : amount;
 	}
 
@@ -4762,7 +4762,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	// Shifts the given position left by half the thumb width so the thumb is centred on it
 	private float getCenteredOffset(float position) {
-		return position - getThumbWidth() / 2.0F;
+		return position - getPaddingHeight() / 2.0F;
 	}
 
 	public void refreshCheckout(SubscriptionData.Subscription subscription, boolean fallback) {
@@ -4806,5 +4806,163 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	public boolean isPriceMismatchDialogShowing() {
 		return priceMismatchDialog != null && priceMismatchDialog.isShowing();
+	}
+
+	public void onPaymentResult(MessageRequest request) {
+		if (request != null) {
+			submitOrderMessage(request);
+		} else {
+			activity.buttonPlaceOrder.setEnabled(true);
+			resetSlider();
+		}
+	}
+
+	private void setAddressTitle(String title) {
+		deliveryInfoTitle.setText(title);
+	}
+
+	private void setAddressSubtitle(String subtitle) {
+		deliveryInfoSubtitle.setText(subtitle);
+	}
+
+	private void updateAddressFields(String title, String subtitle) {
+		setAddressTitle(title);
+		setAddressSubtitle(subtitle);
+	}
+
+	static FreshActivity getActivity2(FreshCheckoutMergedFragment f) {
+		return f.activity;
+	}
+
+	static CallbackPaymentOptionSelector getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment f) {
+		return f.paymentOptionSelector;
+	}
+
+	static float getCouponDiscountAmount(FreshCheckoutMergedFragment f) {
+		return f.discount;
+	}
+
+	static void setDiscount(FreshCheckoutMergedFragment f, float discount) {
+		f.discount = discount;
+	}
+
+	static RelativeLayout.LayoutParams getLayoutParams(FreshCheckoutMergedFragment f) {
+		return f.sliderLayoutParams;
+	}
+
+	static float adjustedOffset(FreshCheckoutMergedFragment f, float position) {
+		return f.getCenteredOffset(position);
+	}
+
+	static void notifySlotPrice(FreshCheckoutMergedFragment f, int previousPos, float newPos) {
+		f.onSlotPriceChanged(previousPos, newPos);
+	}
+
+	static void refreshPromoSection(FreshCheckoutMergedFragment f) {
+		f.refreshPromoViews();
+	}
+
+	static void refreshDeliveryViews(FreshCheckoutMergedFragment f) {
+		f.resetSlider();
+	}
+
+	static void refreshPaymentViews(FreshCheckoutMergedFragment f) {
+		f.validatePaymentAndPlaceOrder();
+	}
+
+	static void clearPendingViewAction(FreshCheckoutMergedFragment f) {
+		f.updateCheckoutUi();
+	}
+
+	static long getPollIntervalMs(FreshCheckoutMergedFragment f) {
+		return f.pollInterval;
+	}
+
+	static DecimalFormat getPriceFormat(FreshCheckoutMergedFragment f) {
+		return f.priceFormat;
+	}
+
+	static PaymentOption getSelectedPayment(FreshCheckoutMergedFragment f) {
+		return f.getDefaultPaymentOption();
+	}
+
+	static void resetCheckoutAction(FreshCheckoutMergedFragment f) {
+		f.addPaymentModeViews();
+	}
+
+	static void refreshTotals(FreshCheckoutMergedFragment f) {
+		f.updatePaymentOptionViews();
+	}
+
+	static void onSlotsChanged(FreshCheckoutMergedFragment f) {
+		f.fetchIciciPaymentStatus();
+	}
+
+	static Runnable getRetryRunnable(FreshCheckoutMergedFragment f) {
+		return f.pollRunnable;
+	}
+
+	static void setPollingActive(FreshCheckoutMergedFragment f, boolean active) {
+		f.paymentPolling = active;
+	}
+
+	static ApiCancelOrder getCancelOrderApi(FreshCheckoutMergedFragment f) {
+		return f.cancelOrderApi;
+	}
+
+	static void setCancelOrder(FreshCheckoutMergedFragment f, ApiCancelOrder cancelOrderApi) {
+		f.cancelOrderApi = cancelOrderApi;
+	}
+
+	static String getDeliveryTag(FreshCheckoutMergedFragment f) {
+		return f.deliveryTag;
+	}
+
+	static void setSubscriptionJson(FreshCheckoutMergedFragment f, String deliveryTag) {
+		f.deliveryTag = deliveryTag;
+	}
+
+	static SubscriptionData.Subscription getSubscription(FreshCheckoutMergedFragment f) {
+		return f.subscription;
+	}
+
+	static void setSubscription(FreshCheckoutMergedFragment f, SubscriptionData.Subscription subscription) {
+		f.subscription = subscription;
+	}
+
+	static List<UserCheckoutResponse.VehiclesList> getVehicles(FreshCheckoutMergedFragment f) {
+		return f.vehiclesList;
+	}
+
+	static int getPaymentMode(FreshCheckoutMergedFragment f) {
+		return f.selectedVehicleIndex;
+	}
+
+	static void setPaymentMode(FreshCheckoutMergedFragment f, int position) {
+		f.selectedVehicleIndex = position;
+	}
+
+	static void setVehicleIndex(FreshCheckoutMergedFragment f, int vehicleType) {
+		f.vehicleIndex = vehicleType;
+	}
+
+	static void setHasAlternateAddress(FreshCheckoutMergedFragment f, boolean hasAlternateAddress) {
+		f.hasAlternateAddress = hasAlternateAddress;
+	}
+
+	static void handleIciciStatus(FreshCheckoutMergedFragment f, IciciPaymentOrderStatus orderStatus, String message) {
+		f.handlePaymentStatus(orderStatus, message);
+	}
+
+	static void handleIciciUpi(FreshCheckoutMergedFragment f, PlaceOrderResponse.IciciUpi iciciUpi, String orderId) {
+		f.startUpiPayment(iciciUpi, orderId);
+	}
+
+	static void handlePlaceOrder(FreshCheckoutMergedFragment f, PlaceOrderResponse placeOrderResponse) {
+		f.handleOrderPlaced(placeOrderResponse);
+	}
+
+	static void setWalletEnabled(FreshCheckoutMergedFragment f, boolean saveCart) {
+		f.updateCartFromCheckout(saveCart);
 	}
 }

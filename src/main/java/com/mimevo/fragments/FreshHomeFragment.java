@@ -249,9 +249,9 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
         swipeRefreshLayout.setEnabled(true);
 
         emptyStateLayout = (RelativeLayout) rootView.findViewById(R.id.emptyStateLayout);
-        ((TextView) rootView.findViewById(R.id.title)).setTypeface(Fonts.getTypeface(activity), Typeface.BOLD);
+        ((TextView) rootView.findViewById(R.id.title)).setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         messageText = (TextView) rootView.findViewById(R.id.message_text);
-        messageText.setTypeface(Fonts.getTypeface(activity));
+        messageText.setTypeface(Fonts.getRegularTypeface(activity));
 
         emptyStateLayout.setVisibility(View.GONE);
         recyclerView = rootView.findViewById(R.id.recyclerView);

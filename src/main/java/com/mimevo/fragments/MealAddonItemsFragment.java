@@ -213,7 +213,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
         addOnItemsList = (NonScrollListView) rootView.findViewById(R.id.addon_list_view);
         skipProceedLayout = (RelativeLayout) rootView.findViewById(R.id.rl_skip);
         actionButtonText = (TextView) rootView.findViewById(R.id.tv_btn_action);
-        actionButtonText.setTypeface(Fonts.getTypeface(activity));
+        actionButtonText.setTypeface(Fonts.getRegularTypeface(activity));
         ViewGroup.LayoutParams rLayoutParams = skipProceedLayout.getLayoutParams();
         rLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.dp_54);
         skipProceedLayout.setLayoutParams(rLayoutParams);
@@ -227,7 +227,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
         // header non-selectable.
         addOnItemsList.addHeaderView(listHeaderView, null, false);
         TextView addOnHeaderText = (TextView) listHeaderView.findViewById(R.id.tv_addon_header);
-        addOnHeaderText.setTypeface(Fonts.getTypeface(activity));
+        addOnHeaderText.setTypeface(Fonts.getRegularTypeface(activity));
         addOnItemsAdapter = new AddOnItemsAdapter(activity, addOnSubItems, this, activity.getResources().getString(R.string.recommended), activity.getResources().getString(R.string.recommended));
         addOnItemsList.setAdapter(addOnItemsAdapter);
 
@@ -243,7 +243,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
         refreshCartAdapter();
         cartHeaderLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_checkout_bar);
         cartCountText = (TextView) rootView.findViewById(R.id.cart_count);
-        cartCountText.setTypeface(Fonts.getTypeface(activity));
+        cartCountText.setTypeface(Fonts.getRegularTypeface(activity));
 
         cartTotalText = (TextView) rootView.findViewById(R.id.cart_total);
         cartTotalText.setText(Utils.formatAmount(Data.autoData.getCurrencySymbol()) + "0");

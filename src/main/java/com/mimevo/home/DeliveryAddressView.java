@@ -33,11 +33,11 @@ public class DeliveryAddressView {
 
 		tvAddressTitle = (TextView) addressView
 				.findViewById(R.id.tvAddressTitle);
-		tvAddressTitle.setTypeface(Fonts.secondaryFont(context));
+		tvAddressTitle.setTypeface(Fonts.getRegularTypeface(context));
 
 		tvAddressSubtitle = (TextView) addressView
 				.findViewById(R.id.tvAddressSubtitle);
-		tvAddressSubtitle.setTypeface(Fonts.secondaryFont(context));
+		tvAddressSubtitle.setTypeface(Fonts.getRegularTypeface(context));
 
 		tvEmptyMessage = (TextView) addressView
 				.findViewById(R.id.tvEmptyMessage);

@@ -1081,7 +1081,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * the location error dialog for the same latLng and request code.
 	 */
 	private void updateAddressFromGeocode(LatLng latLng, int requestCode, GoogleGeocodeResponse googleGeocodeResponse, String address) {
-		Log.i(tag, "getAddressAndFetchOfferingData address=" + googleGeocodeResponse);
+		Log.info(tag, "getAddressAndFetchOfferingData address=" + googleGeocodeResponse);
 		try {
 			if (googleGeocodeResponse != null) {
 				address = MapUtils.parseGeocodeResponse(googleGeocodeResponse).getAddress();
@@ -1333,8 +1333,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				&& (isCartFragmentVisible && getCurrentFragment() instanceof VendorMenuFragment
 				|| !isCartFragmentVisible && getCurrentFragment() instanceof FreshCheckoutMergedFragment)) {
 
-			Prefs.with(this).saveInt("sp_apptype", 6);
-			Prefs.with(this).saveString("last_opened_client_id", Config.getFeedClientId());
+			Prefs.with(this).save("sp_apptype", 6);
+			Prefs.with(this).save("last_opened_client_id", Config.getFeedClientId());
 		}
 	}
 
@@ -1373,7 +1373,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 										Data.userData.setPaytmRechargeInfo(null);
 										// move the last balance check back so the balance is fetched again
 										Prefs.with(FreshActivity.this)
-												.saveLong("checkBalanceLastTime",
+												.save("checkBalanceLastTime",
 														System.currentTimeMillis() - 600000L);
 										fetchWalletBalance(FreshActivity.this, false);
 									}
@@ -1503,9 +1503,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// Meals and fresh get their app type stored before the cart steps below. The other
 			// clients get theirs only after their fragment is shown.
 			if (clientId.equalsIgnoreCase(Config.getMealsClientId())) {
-				Prefs.with(this).putInt("sp_apptype", 2);
+				Prefs.with(this).save("sp_apptype", 2);
 			} else if (clientId.equalsIgnoreCase(Config.getFreshClientId())) {
-				Prefs.with(this).putInt("sp_apptype", 1);
+				Prefs.with(this).save("sp_apptype", 1);
 			}
 
 			if (!fromDeepLink) {
@@ -1517,12 +1517,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			loadCart(clientId, true);
 
 			if (clientId.equalsIgnoreCase(Config.getMealsClientId())) {
-				Prefs.with(this).putInt("sp_apptype", 2);
+				Prefs.with(this).save("sp_apptype", 2);
 				showMealFragment(fromDeepLink);
 			} else if (clientId.equalsIgnoreCase(Config.getGroceryClientId())) {
 				handleAppSwitchCart();
 				showGroceryFragment();
-				Prefs.with(this).putInt("sp_apptype", 3);
+				Prefs.with(this).save("sp_apptype", 3);
 			} else if (clientId.equalsIgnoreCase(Config.getMenusClientId()) || clientId.equalsIgnoreCase(Config.getDeliveryCustomerClientId())) {
 				getTopBar().searchInput.setHint(getString(R.string.my_location));
 
@@ -1548,7 +1548,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						showMenusFragmentBack();
 					}
 				}
-				Prefs.with(this).putInt("sp_apptype", appType);
+				Prefs.with(this).save("sp_apptype", appType);
 
 				// The filter drawer is posted so it is attached on a later loop pass. It is
 				// skipped if the activity is finishing by then.
@@ -1569,12 +1569,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				});
 			} else if (clientId.equalsIgnoreCase(Config.getAnywhereClientId())) {
 				showAnywhereHome(fromDeepLink);
-				Prefs.with(this).putInt("sp_apptype", 6);
+				Prefs.with(this).save("sp_apptype", 6);
 			} else if (clientId.equalsIgnoreCase(Config.getProsClientId())) {
 				showProsHomeFragment();
-				Prefs.with(this).putInt("sp_apptype", 7);
+				Prefs.with(this).save("sp_apptype", 7);
 			} else if (clientId.equalsIgnoreCase(Config.getFreshClientId())) {
-				Prefs.with(this).putInt("sp_apptype", 1);
+				Prefs.with(this).save("sp_apptype", 1);
 				handleAppSwitchCart();
 				showFreshHomeFragment(fromDeepLink);
 			}
@@ -1582,7 +1582,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// The deep-link client id is kept only while menus or delivery is open, and cleared
 			// for every other client.
 			if (!clientId.equalsIgnoreCase(Config.getMenusClientId()) && !clientId.equalsIgnoreCase(Config.getDeliveryCustomerClientId())) {
-				Prefs.with(this).putString("sp_client_id_via_deep_link", "");
+				Prefs.with(this).save("sp_client_id_via_deep_link", "");
 			}
 
 			float bottomMarginFAB;
@@ -1616,7 +1616,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			bannerLayout.setLayoutParams(params);
 			bannerLayout.invalidate();
 
-			Prefs.with(this).putString("last_opened_client_id", clientId);
+			Prefs.with(this).save("last_opened_client_id", clientId);
 			Data.appType = getAppType();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2562,7 +2562,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	public void setPriceLabel(TextView textView) {
 		SpannableString ss = new SpannableString(getString(2132017366));
-		ss.setSpan(new CustomTypeFaceSpan("", Fonts.getTypeface(this)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new CustomTypeFaceSpan("", Fonts.getRegularTypeface(this)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The appended suffix is drawn at 70% size in the app typeface after the main label and a
 		// space.
 		ss.setSpan(new RelativeSizeSpan(0.7f), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2674,8 +2674,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void showDeliveryOrCheckout(int mode,boolean withSearch) {
 		if(isSpecialVendorType() && getVendor() != null) {
 			if (getVendor().getDirectCheckout() == 1 && isMenuLoaded() && getMenusFragment() != null && getMenusFragment().isCheckoutAllowed() && Data.getFeed() != null) {
-				FreshCheckoutMergedFragment fragment = FreshCheckoutMergedFragment.newInstance(this, null);
-				FreshCheckoutMergedFragment.openCheckout(this, fragment, null, this, getCartAmountAndCount().first, getString(2132018978), getString(2132018978));
+				ArrayList<Item> fragment = FreshCheckoutMergedFragment.collectSelectedItems(this, null);
+				FreshCheckoutMergedFragment.sendOrderViaChat(this, fragment, null, this, getCartAmountAndCount().first, getString(2132018978), getString(2132018978));
 				return;
 			}
 			if(withSearch || isSearchAllowed())
@@ -4005,7 +4005,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			saveDeliveryStore(deliveryStore);
 		}
 		this.deliveryStore = deliveryStore;
-		Prefs.with(this).saveInt("sp_vendor_id", vendorId);
+		Prefs.with(this).save("sp_vendor_id", vendorId);
 	}
 
 	public void clearMealsCart() {
@@ -4030,7 +4030,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		setDeliveryLatLng(null);
 		setCategoryIndex(0);
 		// "{}" stores an empty JSON object rather than removing the key.
-		Prefs.with(this).saveString("sp_fresh_last_address_obj", "{}");
+		Prefs.with(this).save("sp_fresh_last_address_obj", "{}");
 		setSearchQuery2("");
 		// Any failure during the delayed slider reset is swallowed.
 		getHandler().postDelayed(new Runnable() {
@@ -4105,8 +4105,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				getCurrentFragment() instanceof AnywhereHomeFragment ||
 				getCurrentFragment() instanceof MerchantInfoFragment)) {
 			saveCart();
-			Prefs.with(this).saveString("last_opened_client_id", Config.getDeliveryCustomerClientId());
-			Prefs.with(this).saveInt("sp_apptype", 8);
+			Prefs.with(this).save("last_opened_client_id", Config.getDeliveryCustomerClientId());
+			Prefs.with(this).save("sp_apptype", 8);
 			Data.appType = getServiceType();
 			super.onBackPressed();
 			return;
@@ -4331,7 +4331,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// and no stored id, 0 is returned.
 		int spVendorId = Prefs.with(this).getInt("sp_selected_vendor_id", -1);
 		if (spVendorId != -1) {
-			Prefs.with(this).saveInt("sp_selected_vendor_id", -1);
+			Prefs.with(this).save("sp_selected_vendor_id", -1);
 			return spVendorId;
 		}
 		return 0;
@@ -4444,7 +4444,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		}
 		// Only the first character gets the custom typeface; with showPrefix that is the first
 		// character of the prefix text.
-		spannable.setSpan(new CustomTypeFaceSpan("", Fonts.getTypeface(this)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new CustomTypeFaceSpan("", Fonts.getRegularTypeface(this)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(spannable);
 		// only "#RRGGBB" codes are accepted, anything else falls back to green
 		int color;
@@ -4669,15 +4669,15 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// App types 1 to 3 each have their own key. Types 4 and 8 share the menus key, so saving
 		// under one replaces the other's data. Any other type saves nothing.
 		if (applicationType == 1) {
-			Prefs.with(this).setString("sp_fresh_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
+			Prefs.with(this).save("sp_fresh_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
 		} else if (applicationType == 2) {
-			Prefs.with(this).setString("sp_meals_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
+			Prefs.with(this).save("sp_meals_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
 		} else if (applicationType == 3) {
-			Prefs.with(this).setString("sp_grocery_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
+			Prefs.with(this).save("sp_grocery_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
 		} else if (applicationType == 4) {
-			Prefs.with(this).setString("sp_menus_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
+			Prefs.with(this).save("sp_menus_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
 		} else if (applicationType == 8) {
-			Prefs.with(this).setString("sp_menus_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
+			Prefs.with(this).save("sp_menus_checkout_save_data", gson.toJson(checkoutSaveData, CheckoutSaveData.class));
 		}
 	}
 
@@ -4733,7 +4733,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				if (getCheckoutFragment() != null &&
 						(getDeliveryAddressesFragment() != null
 								|| getAddToAddressBookFragment() != null)) {
-					getCheckoutFragment().refreshAddresses(true);
+					getCheckoutFragment().refreshAddressView();
 				}
 
 			}
@@ -4829,7 +4829,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			// The last fresh address is reset to an empty JSON object on every creation of this
 			// activity.
-			Prefs.with(FreshActivity.this).setString("sp_fresh_last_address_obj", "{}");
+			Prefs.with(FreshActivity.this).save("sp_fresh_last_address_obj", "{}");
 
 			setDeliveryLatLng(latLng);
 			checkoutHintText = (TextView) findViewById(R.id.checkoutHintText);
@@ -5461,7 +5461,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							// saves and deletes.
 							FreshCheckoutMergedFragment fragment = getCheckoutFragment();
 							if(fragment != null){
-								getCheckoutFragment().updateAddressView();
+								getCheckoutFragment().refreshAddressView();
 								GAUtils.event(getAnalyticsPrefix(), "Checkout ", "Delivery Address Modified ");
 							}
 							else if(getProsCheckoutFragment() != null){
@@ -5718,7 +5718,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						// The raw body is parsed again as JSON because the flag is read from it
 						// rather than from the typed HistoryResponse.
 						String str = new String(((TypedByteArray) response.getBody()).getBytes());
-						Log.i("Server response", "response = " + str);
+						Log.info("Server response", "response = " + str);
 						try {
 							JSONObject jObj = new JSONObject(str);
 							if (!SplashNewActivity.isTrivialApiError(FreshActivity.this, jObj)) {
@@ -5754,7 +5754,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 					@Override
 					public void failure(RetrofitError error) {
-						Log.e("TAG", "getRecentRidesAPI error=" + error.toString());
+						Log.error("TAG", "getRecentRidesAPI error=" + error.toString());
 						// Dismisses the loading box shown before the request, just as the success
 						// path does.
 						DialogPopup.dismissProgressDialog();

@@ -56,11 +56,11 @@ public class FreshNoDeliveriesDialog {
 
 			TextView textViewMessage = (TextView) dialog
 					.findViewById(R.id.textViewMessage);
-			textViewMessage.setTypeface(Fonts.primaryFont(activity));
+			textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewMessage.setText(message);
 
 			Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.primaryFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			buttonOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

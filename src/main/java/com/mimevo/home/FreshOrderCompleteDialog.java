@@ -69,14 +69,14 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 					.findViewById(R.id.linearLayoutMain);
 			TextView textViewTotalBillMessage = (TextView) dialog
 					.findViewById(R.id.textViewTotalBillMessage);
-			textViewTotalBillMessage.setTypeface(Fonts.primaryFont(activity));
+			textViewTotalBillMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			RelativeLayout relativeLayoutStarBanner = (RelativeLayout) dialog.findViewById(R.id.relativeLayoutStarBanner);
 			TextView textViewStarPoints = (TextView)dialog.findViewById(R.id.textViewStarPoints);
-			textViewStarPoints.setTypeface(Fonts.secondaryFont(activity));
+			textViewStarPoints.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewStarVoucherValue = (TextView)dialog.findViewById(R.id.textViewStarVoucherValue);
-			textViewStarVoucherValue.setTypeface(Fonts.primaryFont(activity));
+			textViewStarVoucherValue.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewStarVoucherValidity = (TextView)dialog.findViewById(R.id.textViewStarVoucherValidity);
-			textViewStarVoucherValidity.setTypeface(Fonts.secondaryFont(activity));
+			textViewStarVoucherValidity.setTypeface(Fonts.getRegularTypeface(activity));
 
 			// The star banner shows only for a subscription status of 1 with banner data in a
 			// non-null response; otherwise it is hidden.
@@ -123,12 +123,12 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 
 			TextView textViewTitle = (TextView) dialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity));
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity));
 
 
 			TextView textViewMessage = (TextView) dialog
 					.findViewById(R.id.textViewMessage);
-			textViewMessage.setTypeface(Fonts.primaryFont(activity));
+			textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 
 			// Status 7 titles the dialog with the not-delivered text followed by orderID in bold.
 			// When deliveryMessage is set, the details also get a bold heading.
@@ -176,7 +176,7 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 			}
 
 			Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.primaryFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			buttonOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -245,12 +245,12 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 
 			TextView textViewMessage = (TextView) dialog
 					.findViewById(R.id.textViewMessage);
-			textViewMessage.setTypeface(Fonts.primaryFont(activity));
+			textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewMessage.setText(activity.getResources().getString(R.string.check_out_fresh_categories));
 
 
 			Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.primaryFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			buttonOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

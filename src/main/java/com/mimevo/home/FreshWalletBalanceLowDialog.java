@@ -65,18 +65,18 @@ public class FreshWalletBalanceLowDialog {
 
 			TextView textViewTitle = (TextView) dialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
 			ImageView imageViewIcon = (ImageView)dialog.findViewById(R.id.imageViewIcon);
 			imageViewIcon.setImageResource(drawableId);
 
 			TextView textViewMessage = (TextView) dialog
 					.findViewById(R.id.textViewMessage);
-			textViewMessage.setTypeface(Fonts.primaryFont(activity));
+			textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewMessage.setText(messageId);
 
 			TextView textViewPredrawnText = (TextView)dialog.findViewById(R.id.textViewPredrawnText);
-			textViewPredrawnText.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+			textViewPredrawnText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
 			try {
 				// A negative balance is reformatted with formatPriceWithSymbol, its minus signs
@@ -96,10 +96,10 @@ public class FreshWalletBalanceLowDialog {
 
 
 			Button buttonYes = (Button) dialog.findViewById(R.id.buttonYes);
-			buttonYes.setTypeface(Fonts.primaryFont(activity));
+			buttonYes.setTypeface(Fonts.getRegularTypeface(activity));
 
 			Button buttonNo = (Button) dialog.findViewById(R.id.buttonNo);
-			buttonNo.setTypeface(Fonts.primaryFont(activity));
+			buttonNo.setTypeface(Fonts.getRegularTypeface(activity));
 
 			buttonYes.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -57,7 +57,7 @@ public class TopBar {
         headerLayout = (RelativeLayout) drawerLayout.findViewById(R.id.header_bar);
         drawerToggle = (ImageView) drawerLayout.findViewById(R.id.drawerToggle);
         titleText = (TextView) drawerLayout.findViewById(R.id.title);
-        titleText.setTypeface(Fonts.titleTypeface(activity));
+        titleText.setTypeface(Fonts.getRegularTypeface(activity));
         mainLayout = (RelativeLayout) drawerLayout.findViewById(R.id.relative);
         tabLayout = (LinearLayout) drawerLayout.findViewById(R.id.tabLayout);
         headerContainer = (LinearLayout) drawerLayout.findViewById(R.id.llHeaderContainer);
@@ -68,7 +68,7 @@ public class TopBar {
         // headerLayout must be found first.
         qaLayout = (RelativeLayout) headerLayout.findViewById(R.id.llQueryAssistance);
         locationInput = (EditText) drawerLayout.findViewById(R.id.locationInput);
-        locationInput.setTypeface(Fonts.locationTypeface(activity));
+        locationInput.setTypeface(Fonts.getRegularTypeface(activity));
         counterText = (TextView) drawerLayout.findViewById(R.id.counterText);
         counterText.setVisibility(View.GONE);
         secondaryIcon = (ImageView) drawerLayout.findViewById(R.id.tutorialVideo);
@@ -77,7 +77,7 @@ public class TopBar {
         loadingWheel.setVisibility(View.GONE);
         searchBar = (LinearLayout) drawerLayout.findViewById(R.id.searchInputLayout);
         searchInput = (EditText) drawerLayout.findViewById(R.id.mSearchTV);
-        searchInput.setTypeface(Fonts.searchTypeface(activity));
+        searchInput.setTypeface(Fonts.getRegularTypeface(activity));
         cartIcon = (ImageView) drawerLayout.findViewById(R.id.iv_cart_icon);
         menuLayout = (RelativeLayout) drawerLayout.findViewById(R.id.menu_layout);
         progressWheel = (ProgressWheel) drawerLayout.findViewById(R.id.profile_progress_bar);

@@ -69,13 +69,13 @@ public class PushDialog {
 	
 			
 			TextView textHeading = (TextView) dialog.findViewById(R.id.textHeading);
-			textHeading.setTypeface(Fonts.regular(activity), Typeface.BOLD);
+			textHeading.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			
 			TextView textMessage = (TextView) dialog.findViewById(R.id.textMessage);
-			textMessage.setTypeface(Fonts.regular(activity));
+			textMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			
 			Button buttonDialog = (Button) dialog.findViewById(R.id.button);
-			buttonDialog.setTypeface(Fonts.regular(activity));
+			buttonDialog.setTypeface(Fonts.getRegularTypeface(activity));
 			
 			ImageView imageViewCross = (ImageView) dialog.findViewById(R.id.imageViewCross);
 			if(autoDismiss == 0){

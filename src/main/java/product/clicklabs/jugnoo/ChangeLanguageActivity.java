@@ -60,12 +60,12 @@ public class ChangeLanguageActivity extends BaseActivity {
         timerLayout = findViewById(R.id.timerLayout);
         timerText = findViewById(R.id.timerText);
 
-        timerText.setTypeface(Fonts.secondary(this));
+        timerText.setTypeface(Fonts.getRegularTypeface(this));
         progressImage = findViewById(R.id.progressImage);
 
 
         titleText = findViewById(R.id.titleText);
-        titleText.setTypeface(Fonts.primary(this));
+        titleText.setTypeface(Fonts.getRegularTypeface(this));
         backButton = findViewById(R.id.backBtn);
         languageList = findViewById(R.id.list);
 

@@ -422,8 +422,8 @@ public class Data {
 		try {
 			action = intent.getAction();
 			data = intent.getData();
-			Log.d("action", "="+action);
-			Log.d("data", "=" + data);
+			Log.debug("action", "="+action);
+			Log.debug("data", "=" + data);
 
 			// For a path like "/review/123/x", "123" is saved as the restaurant id and the page is
 			// fixed to MENUS_PAGE. A path ending in "review" makes the split throw; that exception
@@ -431,7 +431,7 @@ public class Data {
 			if(data!=null && !TextUtils.isEmpty(data.getPath()) && data.getPath().contains("review")) {
 				try {
 					String[] pathTokens = data.getPath().split("review/")[1].split("/");
-					Prefs.with(context).saveString("sp_restaurant_id_to_deep_link", pathTokens[0]);
+					Prefs.with(context).save("sp_restaurant_id_to_deep_link", pathTokens[0]);
 					deepLinkIndex = AppLinkIndex.MENUS_PAGE.getOrdinal();
 					shouldParseQueryParams = false;
 				} catch (Exception e) {
@@ -459,7 +459,7 @@ public class Data {
 				deepLinkIndex = Integer.parseInt(data.getQueryParameter("deepindex"));
 
 				if (data.getQueryParameter("restaurant_id") != null) {
-					Prefs.with(context).saveString("sp_restaurant_id_to_deep_link", data.getQueryParameter("restaurant_id"));
+					Prefs.with(context).save("sp_restaurant_id_to_deep_link", data.getQueryParameter("restaurant_id"));
 				}
 
 				// An order id takes precedence over a post id. The product type defaults to the
@@ -469,9 +469,9 @@ public class Data {
 					Data.productType = intent.getIntExtra("product_type", ProductType.MEALS.getOrdinal());
 
 				} else if(intent.getIntExtra("post_id", -1) != -1){
-					Prefs.with(context).saveInt("sp_post_id_to_open",
+					Prefs.with(context).save("sp_post_id_to_open",
 							intent.getIntExtra("post_id", -1));
-					Prefs.with(context).saveInt("sp_post_notification_id_to_open",
+					Prefs.with(context).save("sp_post_notification_id_to_open",
 							intent.getIntExtra("post_notification_id", -1));
 				}
 			}
@@ -488,7 +488,7 @@ public class Data {
 			// fall back to the link wrapped in the target_url parameter
 			try {
 			    data = intent.getData();
-				Log.d("data", "=" + data);
+				Log.debug("data", "=" + data);
 				// target_url carries a percent-encoded link, decoded as UTF-8 before parsing. If
 				// the parameter is absent, decoding a null throws, and the values set in the first
 				// pass stay unchanged.
@@ -511,25 +511,25 @@ public class Data {
 		// the stored value as it was.
 		try {
 			if(AppLinkIndex.FRESH_PAGE.getOrdinal() == Data.deepLinkIndex){
-				Prefs.with(context).saveString("last_opened_client_id", Config.getFreshClientId());
+				Prefs.with(context).save("last_opened_client_id", Config.getFreshClientId());
 			}else if(AppLinkIndex.MEAL_PAGE.getOrdinal() == Data.deepLinkIndex){
-				Prefs.with(context).saveString("last_opened_client_id", Config.getMealsClientId());
+				Prefs.with(context).save("last_opened_client_id", Config.getMealsClientId());
 			}else if(AppLinkIndex.MENUS_PAGE.getOrdinal() == Data.deepLinkIndex){
-				Prefs.with(context).saveString("last_opened_client_id", Config.getMenusClientId());
+				Prefs.with(context).save("last_opened_client_id", Config.getMenusClientId());
 			}else if(AppLinkIndex.DELIVERY_CUSTOMER_PAGE.getOrdinal() == Data.deepLinkIndex){
-				Prefs.with(context).saveString("last_opened_client_id", Config.getDeliveryCustomerClientId());
+				Prefs.with(context).save("last_opened_client_id", Config.getDeliveryCustomerClientId());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.d("Deeplink =", "="+deepLinkIndex);
-		Log.d("deepLinkReferralCode =", "="+referralCode);
+		Log.debug("Deeplink =", "="+deepLinkIndex);
+		Log.debug("deepLinkReferralCode =", "="+referralCode);
 		// Runs after the index mapping, so an explicit last_opened_client_id extra overrides the
 		// id derived from the deep link.
 		try {
 			if (intent.getExtras() != null) {
 				if (intent.hasExtra("last_opened_client_id")) {
-					Prefs.with(context).saveString(
+					Prefs.with(context).save(
 							"last_opened_client_id",
 							intent.getStringExtra("last_opened_client_id")
 					);
@@ -717,7 +717,7 @@ public class Data {
 	}
 
 	public static void saveLastActivity(Activity activity){
-		Prefs.with(activity).saveString("mivevex_last_activity_open", activity.getClass().getName());
+		Prefs.with(activity).save("mivevex_last_activity_open", activity.getClass().getName());
 	}
 
 	public static void setCurrentLatLng(LatLng currentLatLng) {

@@ -144,8 +144,8 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 		titleText = (TextView)findViewById(R.id.titleText);
 		TextView offerText = findViewById(R.id.tv_offer_applied);
 
-		titleText.setTypeface(Fonts.titleTypeface(this));
-		offerText.setTypeface(Fonts.buttonTypeface(this));
+		titleText.setTypeface(Fonts.getRegularTypeface(this));
+		offerText.setTypeface(Fonts.getRegularTypeface(this));
 
 		backButton = (ImageView)findViewById(R.id.backButton);
 
@@ -194,24 +194,24 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 		});
 
 
-		pickupText = (TextView)findViewById(R.id.pickupText); pickupText.setTypeface(Fonts.textTypeface(this));
-		dropText = (TextView)findViewById(R.id.dropText); dropText.setTypeface(Fonts.textTypeface(this));
+		pickupText = (TextView)findViewById(R.id.pickupText); pickupText.setTypeface(Fonts.getRegularTypeface(this));
+		dropText = (TextView)findViewById(R.id.dropText); dropText.setTypeface(Fonts.getRegularTypeface(this));
 
-		timeText = (TextView)findViewById(R.id.timeText); timeText.setTypeface(Fonts.labelTypeface(this));
-		distanceText = (TextView)findViewById(R.id.distanceText); distanceText.setTypeface(Fonts.labelTypeface(this));
-		fareText = (TextView)findViewById(R.id.fareText); fareText.setTypeface(Fonts.labelTypeface(this));
-		convenienceChargeText = (TextView)findViewById(R.id.convenienceChargeText); convenienceChargeText.setTypeface(Fonts.textTypeface(this));
+		timeText = (TextView)findViewById(R.id.timeText); timeText.setTypeface(Fonts.getRegularTypeface(this));
+		distanceText = (TextView)findViewById(R.id.distanceText); distanceText.setTypeface(Fonts.getRegularTypeface(this));
+		fareText = (TextView)findViewById(R.id.fareText); fareText.setTypeface(Fonts.getRegularTypeface(this));
+		convenienceChargeText = (TextView)findViewById(R.id.convenienceChargeText); convenienceChargeText.setTypeface(Fonts.getRegularTypeface(this));
         convenienceChargeText.setText("");
-		subtitleText = (TextView)findViewById(R.id.subtitleText); subtitleText.setTypeface(Fonts.textTypeface(this));
+		subtitleText = (TextView)findViewById(R.id.subtitleText); subtitleText.setTypeface(Fonts.getRegularTypeface(this));
 
-        rideButton = (Button)findViewById(R.id.rideButton); rideButton.setTypeface(Fonts.buttonTypeface(this));
+        rideButton = (Button)findViewById(R.id.rideButton); rideButton.setTypeface(Fonts.getRegularTypeface(this));
 
 
 		resultLayout.setVisibility(View.GONE);
-		((TextView)findViewById(R.id.textViewTime)).setTypeface(Fonts.labelTypeface(this));
-		((TextView)findViewById(R.id.textViewDistance)).setTypeface(Fonts.labelTypeface(this));
-		((TextView)findViewById(R.id.textViewFare)).setTypeface(Fonts.textTypeface(this));
-		((TextView)findViewById(R.id.textViewSuffix)).setTypeface(Fonts.textTypeface(this));
+		((TextView)findViewById(R.id.textViewTime)).setTypeface(Fonts.getRegularTypeface(this));
+		((TextView)findViewById(R.id.textViewDistance)).setTypeface(Fonts.getRegularTypeface(this));
+		((TextView)findViewById(R.id.textViewFare)).setTypeface(Fonts.getRegularTypeface(this));
+		((TextView)findViewById(R.id.textViewSuffix)).setTypeface(Fonts.getRegularTypeface(this));
 		titleText.getPaint().setShader(Utils.getTextGradientShader(this, titleText));
 
 

@@ -72,18 +72,18 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
 
         checkoutContainer = (RelativeLayout) findViewById(R.id.checkoutContainer);
         titleView = findViewById(R.id.title);
-        titleView.setTypeface(Fonts.titleFont(this));
+        titleView.setTypeface(Fonts.getRegularTypeface(this));
         backButton = findViewById(R.id.backIV);
         backButton.setOnClickListener(this);
 
         titleView.setText(MyApplication.getInstance().starTitle);
 
         joinButton = findViewById(R.id.joinNowBtn);
-        joinButton.setTypeface(Fonts.highlightFont(this));
+        joinButton.setTypeface(Fonts.getRegularTypeface(this));
         joinButton.setOnClickListener(this);
 
         headerText = findViewById(R.id.headerText);
-        headerText.setTypeface(Fonts.bodyFont(this));
+        headerText.setTypeface(Fonts.getRegularTypeface(this));
         headerText.setText(getString(R.string.mivevex_star_header_msg, getString(com.razorpay.R.string.app_name)));
 
 
@@ -98,19 +98,19 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
         radioSecond = findViewById(R.id.radioImage2);
 
         firstBadgeText = findViewById(R.id.firstPlanBadge);
-        firstBadgeText.setTypeface(Fonts.bodyFont(this));
+        firstBadgeText.setTypeface(Fonts.getRegularTypeface(this));
         secondBadgeText = findViewById(R.id.secondPlanBadge);
-        secondBadgeText.setTypeface(Fonts.bodyFont(this));
+        secondBadgeText.setTypeface(Fonts.getRegularTypeface(this));
 
         firstPlanName = findViewById(R.id.firstPlanName);
-        firstPlanName.setTypeface(Fonts.bodyFont(this));
+        firstPlanName.setTypeface(Fonts.getRegularTypeface(this));
         secondPlanName = findViewById(R.id.secondPlanName);
-        secondPlanName.setTypeface(Fonts.bodyFont(this));
+        secondPlanName.setTypeface(Fonts.getRegularTypeface(this));
 
         firstPlanPrice = findViewById(R.id.firstPlanPrice);
-        firstPlanPrice.setTypeface(Fonts.highlightFont(this));
+        firstPlanPrice.setTypeface(Fonts.getRegularTypeface(this));
         secondPlanPrice = findViewById(R.id.secondPlanPrice);
-        secondPlanPrice.setTypeface(Fonts.highlightFont(this));
+        secondPlanPrice.setTypeface(Fonts.getRegularTypeface(this));
 
         membersShipBenefitsList = findViewById(R.id.starMembersShipBenefitsList);
 

@@ -78,29 +78,29 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         relativeLayoutMain = (RelativeLayout) findViewById(R.id.relativeLayoutMain);
         nameText = (TextView) findViewById(R.id.tvName);
         nameText.setText(Data.rideData.getUserData().getUserName(this));
-        nameText.setTypeface(Fonts.textFont(this));
+        nameText.setTypeface(Fonts.getRegularTypeface(this));
 
         addressText = (TextView) findViewById(R.id.tvAddress);
         addressText.setText(Data.rideData.getDropAddress());
-        addressText.setTypeface(Fonts.textFont(this));
+        addressText.setTypeface(Fonts.getRegularTypeface(this));
 
         etLatLng = findViewById(R.id.etLatLng);
-        etLatLng.setTypeface(Fonts.textFont(this));
+        etLatLng.setTypeface(Fonts.getRegularTypeface(this));
 
         // currency symbol followed by a zero amount
         amountText.setText(Utils.getCurrencySymbol(Data.rideData.getCurrency()) + "0");
 
         headerLabel = (TextView) findViewById(R.id.tvHeader);
-        headerLabel.setTypeface(Fonts.labelFont(this), Typeface.BOLD);
+        headerLabel.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 
         subheaderLabel = (TextView) findViewById(R.id.tvSubHeader);
-        subheaderLabel.setTypeface(Fonts.labelFont(this), Typeface.BOLD);
+        subheaderLabel.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 
         summaryLabel = (TextView) findViewById(R.id.tvDestChosen);
-        summaryLabel.setTypeface(Fonts.labelFont(this), Typeface.BOLD);
+        summaryLabel.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 
         detailLabel = (TextView) findViewById(R.id.tvDetail);
-        detailLabel.setTypeface(Fonts.labelFont(this), Typeface.BOLD);
+        detailLabel.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 
         doneButton = (TextView) findViewById(R.id.btnDone);
         doneButton.setOnClickListener(new View.OnClickListener() {

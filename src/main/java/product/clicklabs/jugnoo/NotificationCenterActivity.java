@@ -63,7 +63,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 
 
 		textViewTitle = (TextView)findViewById(R.id.textViewTitle);
-		textViewTitle.setTypeface(Fonts.getRegular(NotificationCenterActivity.this));
+		textViewTitle.setTypeface(Fonts.getRegularTypeface(NotificationCenterActivity.this));
 		textViewTitle.setAllCaps(true);
 		backImg = (ImageView) findViewById(R.id.backImg);
 		llEmptyHome = (LinearLayout) findViewById(R.id.llEmptyHome);
@@ -73,7 +73,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 		llEmpty = (LinearLayout) findViewById(R.id.llEmpty);
 		llEmpty.setVisibility(View.GONE);
 		TextView tvEmpty = (TextView) findViewById(R.id.tvEmpty);
-		tvEmpty.setTypeface(Fonts.getMedium(this));
+		tvEmpty.setTypeface(Fonts.getMediumTypeface(this));
 		rvNotifications = (RecyclerView) findViewById(R.id.rvNotifications);
 		rvNotifications.setLayoutManager(new LinearLayoutManager(this));
 		rvNotifications.setHasFixedSize(false);

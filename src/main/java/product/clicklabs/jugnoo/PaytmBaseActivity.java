@@ -77,9 +77,9 @@ public class PaytmBaseActivity extends RazorpayBaseActivity {
      * Clears the partner flag but leaves any stored engagement_id as it was.
      */
     public void savePaytmOrderDetails(int authOrderId, String txnToken) {
-        Prefs.with(this).saveString("paytm_txn_token", txnToken);
-        Prefs.with(this).saveInt("paytm_auth_order_id", authOrderId);
-        Prefs.with(this).saveBoolean("is_partner_payment", false);
+        Prefs.with(this).save("paytm_txn_token", txnToken);
+        Prefs.with(this).save("paytm_auth_order_id", authOrderId);
+        Prefs.with(this).save("is_partner_payment", false);
     }
 
     /**
@@ -87,10 +87,10 @@ public class PaytmBaseActivity extends RazorpayBaseActivity {
      * set.
      */
     public void savePartnerPaymentDetails(int authOrderId, String txnToken, int engagementId) {
-        Prefs.with(this).saveString("paytm_txn_token", txnToken);
-        Prefs.with(this).saveInt("paytm_auth_order_id", authOrderId);
-        Prefs.with(this).saveInt("engagement_id", engagementId);
-        Prefs.with(this).saveBoolean("is_partner_payment", true);
+        Prefs.with(this).save("paytm_txn_token", txnToken);
+        Prefs.with(this).save("paytm_auth_order_id", authOrderId);
+        Prefs.with(this).save("engagement_id", engagementId);
+        Prefs.with(this).save("is_partner_payment", true);
     }
 
     private static void onPaymentDialogClick(View view) {

@@ -40,10 +40,10 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
      */
     public void saveOrderDetails(int orderId, int authOrderId,
                                  String clientId) {
-        Prefs.with(this).saveInt("sp_rzp_order_id", orderId);
-        Prefs.with(this).saveInt("sp_rzp_auth_order_id", authOrderId);
-        Prefs.with(this).saveString("sp_rzp_client_id", clientId);
-        Prefs.with(this).saveBoolean("is_partner_payment", false);
+        Prefs.with(this).save("sp_rzp_order_id", orderId);
+        Prefs.with(this).save("sp_rzp_auth_order_id", authOrderId);
+        Prefs.with(this).save("sp_rzp_client_id", clientId);
+        Prefs.with(this).save("is_partner_payment", false);
 
     }
 
@@ -53,10 +53,10 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
      */
     public void savePartnerPaymentOrder(int orderId, int authOrderId,
                                         boolean isPartnerPayment) {
-        Prefs.with(this).saveInt("sp_rzp_order_id", orderId);
-        Prefs.with(this).saveInt("sp_rzp_auth_order_id", authOrderId);
-        Prefs.with(this).saveBoolean("is_partner_payment", isPartnerPayment);
-        Prefs.with(this).saveString("sp_rzp_client_id", "");
+        Prefs.with(this).save("sp_rzp_order_id", orderId);
+        Prefs.with(this).save("sp_rzp_auth_order_id", authOrderId);
+        Prefs.with(this).save("is_partner_payment", isPartnerPayment);
+        Prefs.with(this).save("sp_rzp_client_id", "");
         setFromFatafatOrMenus(false);
     }
 
@@ -66,9 +66,9 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
      */
     public void savePaymentState(int orderId, int authOrderId,
                                  boolean isPartnerPayment) {
-        Prefs.with(this).saveInt("sp_rzp_order_id", orderId);
-        Prefs.with(this).saveInt("sp_rzp_auth_order_id", authOrderId);
-        Prefs.with(this).saveBoolean("is_partner_payment", isPartnerPayment);
+        Prefs.with(this).save("sp_rzp_order_id", orderId);
+        Prefs.with(this).save("sp_rzp_auth_order_id", authOrderId);
+        Prefs.with(this).save("is_partner_payment", isPartnerPayment);
     }
 
     /**
@@ -380,7 +380,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
 
 
     private void setFromFatafatOrMenus(boolean isFromFatafatOrMenus) {
-        Prefs.with(this).saveBoolean("is_from_fatafat_or_menus", isFromFatafatOrMenus);
+        Prefs.with(this).save("is_from_fatafat_or_menus", isFromFatafatOrMenus);
     }
 
     public interface OnRazorpayResult {
@@ -409,7 +409,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
     }
 
     public void setTransactionId(int transactionId) {
-        Prefs.with(this).saveInt("transaction_id", transactionId);
+        Prefs.with(this).save("transaction_id", transactionId);
     }
 
 

@@ -111,7 +111,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 
 		headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
 		titleView = (TextView) findViewById(R.id.titleView);
-		titleView.setTypeface(Fonts.getTitleTypeface(this));
+		titleView.setTypeface(Fonts.getRegularTypeface(this));
 		titleView.setAllCaps(true);
 		backButton = (ImageView) findViewById(R.id.backBtn);
 		contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);

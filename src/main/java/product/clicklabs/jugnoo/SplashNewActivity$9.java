@@ -35,7 +35,7 @@ class SplashNewActivity$9 implements Callback<SettleUserDebt> {
         DialogPopup.dismissProgressDialog();
         // The body bytes are decoded with the platform default charset.
         String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-        Log.i("Splash Screen", "Auth channel response = " + responseStr);
+        Log.info("Splash Screen", "Auth channel response = " + responseStr);
         try {
             JSONObject jObj = new JSONObject(responseStr);
             JSONParser.parseAuthResponse(this.val$activity, jObj);

@@ -44,7 +44,7 @@ public class BadgeDrawable extends Drawable {
 
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTypeface(Typeface.create(Fonts.getTypeface(context), Typeface.BOLD));
+        textPaint.setTypeface(Typeface.create(Fonts.getRegularTypeface(context), Typeface.BOLD));
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);

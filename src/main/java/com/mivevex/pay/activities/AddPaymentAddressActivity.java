@@ -106,7 +106,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
 
         toolbar = findViewById(R.id.toolbar);
         toolbarTitleTxt = findViewById(R.id.toolbarTitleTxt);
-        toolbarTitleTxt.setTypeface(Fonts.h(this), Typeface.BOLD);
+        toolbarTitleTxt.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
         backBtn = findViewById(R.id.backBtn);
         backBtn.setImageResource(R.drawable.ic_close_pay);
         hiddenImg = findViewById(R.id.hiddenImg);
@@ -119,14 +119,14 @@ public class AddPaymentAddressActivity extends BaseActivity {
 
         contactImg = findViewById(R.id.contactImg);
         nameET = findViewById(R.id.nameET);
-        nameET.setTypeface(Fonts.h(this));
+        nameET.setTypeface(Fonts.getRegularTypeface(this));
         vpaET = findViewById(R.id.vpaET);
-        vpaET.setTypeface(Fonts.h(this));
+        vpaET.setTypeface(Fonts.getRegularTypeface(this));
         submitBtn = findViewById(R.id.submitBtn);
-        submitBtn.setTypeface(Fonts.b(this));
+        submitBtn.setTypeface(Fonts.getRegularTypeface(this));
 
         subtitleTxt = findViewById(R.id.subtitleTxt);
-        subtitleTxt.setTypeface(Fonts.h(this));
+        subtitleTxt.setTypeface(Fonts.getRegularTypeface(this));
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -147,8 +147,8 @@ public class PayTutorial extends AppCompatActivity {
         dotsLayout = findViewById(R.id.layoutDots);
         skipBtn = findViewById(R.id.skipBtn);
         nextBtn = findViewById(R.id.nextBtn);
-        nextBtn.setTypeface(Fonts.g(PayTutorial.this));
-        skipBtn.setTypeface(Fonts.g(PayTutorial.this));
+        nextBtn.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
+        skipBtn.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
 
         // Array order is page order. The dots, page count and last-page check all read this array.
         // A new page also needs a branch in instantiateItem for its fonts.
@@ -231,10 +231,10 @@ public class PayTutorial extends AppCompatActivity {
                 TextView join = view.findViewById(R.id.joinTxt);
                 TextView findOffers = view.findViewById(R.id.findOffersTxt);
 
-                title.setTypeface(Fonts.g(PayTutorial.this));
-                body.setTypeface(Fonts.g(PayTutorial.this));
-                join.setTypeface(Fonts.g(PayTutorial.this));
-                findOffers.setTypeface(Fonts.g(PayTutorial.this));
+                title.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
+                body.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
+                join.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
+                findOffers.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
 
 
             }else if(position == 1){
@@ -242,8 +242,8 @@ public class PayTutorial extends AppCompatActivity {
                 TextView title = view.findViewById(R.id.titleTxt);
                 TextView body = view.findViewById(R.id.bodyTxt);
 
-                title.setTypeface(Fonts.g(PayTutorial.this));
-                body.setTypeface(Fonts.g(PayTutorial.this));
+                title.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
+                body.setTypeface(Fonts.getRegularTypeface(PayTutorial.this));
 
 
             }

@@ -45,9 +45,9 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
             nameText = view.findViewById(R.id.name);
             // Uses the outer adapter's activity, which is why the holder is a non-static inner
             // class.
-            nameText.setTypeface(Fonts.textTypeface(activity));
+            nameText.setTypeface(Fonts.getRegularTypeface(activity));
             phoneText = view.findViewById(R.id.mobileTxt);
-            phoneText.setTypeface(Fonts.textTypeface(activity));
+            phoneText.setTypeface(Fonts.getRegularTypeface(activity));
             thumbImage = view.findViewById(R.id.thumb);
             itemView.setOnClickListener(this);
         }

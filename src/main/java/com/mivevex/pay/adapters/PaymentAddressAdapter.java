@@ -51,9 +51,9 @@ public class PaymentAddressAdapter extends RecyclerView.Adapter<PaymentAddressAd
             super(itemView);
             container = itemView.findViewById(com.razorpay.R.id.container);
             nameText = itemView.findViewById(R.id.name);
-            nameText.setTypeface(Fonts.textTypeface(activity));
+            nameText.setTypeface(Fonts.getRegularTypeface(activity));
             vpaText = itemView.findViewById(R.id.mobileTxt);
-            vpaText.setTypeface(Fonts.textTypeface(activity));
+            vpaText.setTypeface(Fonts.getRegularTypeface(activity));
             avatarImage = itemView.findViewById(R.id.thumb);
             actionImage = itemView.findViewById(R.id.delete);
         }

@@ -86,7 +86,7 @@ public class GridViewAdapter extends BaseAdapter {
 
 		try {
             holder.position = position;
-            Log.d("gridListSize ", "gridListSize " + gridList.size());
+            Log.debug("gridListSize ", "gridListSize " + gridList.size());
 
 			// Resets to the default look on every bind, because a recycled view may still show
 			// another app's icon; ids matching no configured app keep this default.

@@ -75,7 +75,7 @@ class MultipleStopsAdapter(private val recyclerView: RecyclerView, val listener:
          * again.
          */
         init {
-            itemView.tvDrop.typeface = Fonts.getTypeface(itemView.tvDrop.context)
+            itemView.tvDrop.typeface = Fonts.getRegularTypeface(itemView.tvDrop.context)
             itemView.tvDrop.setOnClickListener {
                 listener.onClickItem(it, itemView)
             }

@@ -42,7 +42,7 @@ class PopularDestinationsAdapter(private val context: Context, private var desti
 
     inner class ViewHolderService(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            itemView.tvDestinationName.typeface = Fonts.getTypeface(context)
+            itemView.tvDestinationName.typeface = Fonts.getRegularTypeface(context)
             itemView.clRoot.setOnClickListener {
                 // The position is read at click time. It can be RecyclerView.NO_POSITION (-1)
                 // while the row is being removed.

@@ -172,7 +172,7 @@ class RideTransactionsAdapter(
      */
     private fun isUpcomingRide(datum: HistoryResponse.Datum): Boolean {
         if (datum.isUpcomingRide != null && datum.isUpcomingRide == 1) {
-            Log.i("dataUpcoming", datum.isUpcomingRide.toString())
+            Log.info("dataUpcoming", datum.isUpcomingRide.toString())
             return true
         }
         return false
@@ -811,13 +811,13 @@ class RideTransactionsAdapter(
             engIdView = convertView.findViewById<View>(R.id.tvEngID) as TextView
 
             statusView = convertView.findViewById<View>(R.id.textViewStatusValue) as TextView
-            statusView.typeface = Fonts.mediumFont(activity)
+            statusView.typeface = Fonts.getMediumTypeface(activity)
 
             productTypeView = convertView.findViewById<View>(R.id.tvProductType) as TextView
-            productTypeView.typeface = Fonts.mediumFont(activity)
+            productTypeView.typeface = Fonts.getMediumTypeface(activity)
 
             idLabelView = convertView.findViewById<View>(R.id.textViewId) as TextView
-            idLabelView.typeface = Fonts.mediumFont(activity)
+            idLabelView.typeface = Fonts.getMediumTypeface(activity)
 
             idValueView = convertView.findViewById<View>(R.id.textViewIdValue) as TextView
             idValueView.typeface = Fonts.lightFont(activity)
@@ -829,10 +829,10 @@ class RideTransactionsAdapter(
             toView.typeface = Fonts.lightFont(activity)
 
             detailsView = convertView.findViewById<View>(R.id.textViewDetailsValue) as TextView
-            detailsView.setTypeface(Fonts.mediumFont(activity), Typeface.BOLD)
+            detailsView.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD)
 
             amountView = convertView.findViewById<View>(R.id.textViewAmount) as TextView
-            amountView.setTypeface(Fonts.mediumFont(activity), Typeface.BOLD)
+            amountView.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD)
 
             productImage = convertView.findViewById<View>(R.id.imageViewProductType) as ImageView
             endImage = convertView.findViewById<View>(R.id.ivEnd) as ImageView
@@ -857,7 +857,7 @@ class RideTransactionsAdapter(
         init {
             showMoreLayout = convertView.findViewById<View>(R.id.relativeLayoutShowMore) as LinearLayout
             showMoreText = convertView.findViewById<View>(R.id.textViewShowMore) as TextView
-            showMoreText.typeface = Fonts.regularFont(context)
+            showMoreText.typeface = Fonts.getRegularTypeface(context)
             showMoreText.text = context.resources.getString(R.string.show_more)
         }
     }

@@ -63,17 +63,17 @@ public class CancellationRefundPolicyDialogInteractor {
         dialog.setContentView(R.layout.dialog_cancelation_charges_policy);
 
         titleText =  dialog.findViewById(R.id.policyTitleText);
-        titleText.setTypeface(Fonts.headingTypeface(activity), Typeface.BOLD);
+        titleText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
         // bindings
         firstPolicyText = dialog.findViewById(R.id.firstPolicyText);
-        firstPolicyText.setTypeface(Fonts.bodyTypeface(activity), Typeface.BOLD);
+        firstPolicyText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         firstRefundText = dialog.findViewById(R.id.firstRefundText);
         secondPolicyText = dialog.findViewById(R.id.secondPolicyText);
-        secondPolicyText.setTypeface(Fonts.bodyTypeface(activity), Typeface.BOLD);
+        secondPolicyText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         secondRefundText = dialog.findViewById(R.id.secondRefundText);
         thirdPolicyText = dialog.findViewById(R.id.thirdPolicyText);
-        thirdPolicyText.setTypeface(Fonts.bodyTypeface(activity), Typeface.BOLD);
+        thirdPolicyText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         thirdRefundText = dialog.findViewById(R.id.thirdRefundText);
 
         // set data

@@ -75,7 +75,7 @@ public class FeedbackDialogInteractor {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_shuttle_feedback_layout);
         TextView title = (TextView) dialog.findViewById(R.id.titleText);
-        title.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
+        title.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         submitButton = (Button) dialog.findViewById(R.id.submitButton);
         feedbackEditText = (EditText) dialog.findViewById(R.id.feedbackEditText);
         driverImage = (ImageView) dialog.findViewById(R.id.driverImage);
@@ -89,13 +89,13 @@ public class FeedbackDialogInteractor {
         timeText = (TextView) dialog.findViewById(R.id.timeText);
         seatsText = (TextView) dialog.findViewById(R.id.seatsText);
         fareText = (TextView) dialog.findViewById(R.id.fareText);
-        ((TextView) dialog.findViewById(R.id.seatsLabelText)).setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
-        ((TextView) dialog.findViewById(R.id.fareLabelText)).setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
-        fareText.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
-        dateText.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
-        routeNameText.setTypeface(Fonts.primaryTypeface(activity));
-        seatsText.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
-        timeText.setTypeface(Fonts.primaryTypeface(activity));
+        ((TextView) dialog.findViewById(R.id.seatsLabelText)).setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+        ((TextView) dialog.findViewById(R.id.fareLabelText)).setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+        fareText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+        dateText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+        routeNameText.setTypeface(Fonts.getRegularTypeface(activity));
+        seatsText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+        timeText.setTypeface(Fonts.getRegularTypeface(activity));
 
         // Zero means no selection. Submit treats zero as that and refuses it.
         ratingBar.setRating(0);
@@ -175,6 +175,6 @@ public class FeedbackDialogInteractor {
             dialog.show();
         }
         // The flag is saved even when the dialog was not shown because the activity was finishing.
-        Prefs.with(activity).saveBoolean("is_eligible_for_review", true);
+        Prefs.with(activity).save("is_eligible_for_review", true);
     }
 }

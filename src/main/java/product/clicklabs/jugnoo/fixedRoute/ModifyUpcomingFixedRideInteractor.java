@@ -50,25 +50,25 @@ public class ModifyUpcomingFixedRideInteractor {
         // Fades the dialog in and out instead of using the theme's default animation.
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogFade;
         TextView text = (TextView) dialog.findViewById(R.id.titleText);
-        text.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
+        text.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
         TextView editTitleText = (TextView) dialog.findViewById(R.id.editTitleText);
-        editTitleText.setTypeface(Fonts.primaryTypeface(activity));
+        editTitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         TextView editSubtitleText = (TextView) dialog.findViewById(R.id.editSubtitleText);
-        editSubtitleText.setTypeface(Fonts.secondaryTypeface(activity));
+        editSubtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         TextView addInfoTitleText = (TextView) dialog.findViewById(R.id.addInfoTitleText);
-        addInfoTitleText.setTypeface(Fonts.primaryTypeface(activity));
+        addInfoTitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         TextView addInfoSubtitleText = (TextView) dialog.findViewById(R.id.addInfoSubtitleText);
-        addInfoSubtitleText.setTypeface(Fonts.secondaryTypeface(activity));
+        addInfoSubtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         TextView cancelTitleText = (TextView) dialog.findViewById(R.id.cancelTitleText);
-        cancelTitleText.setTypeface(Fonts.primaryTypeface(activity));
+        cancelTitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         TextView cancelSubtitleText = (TextView) dialog.findViewById(R.id.cancelSubtitleText);
-        cancelSubtitleText.setTypeface(Fonts.secondaryTypeface(activity));
+        cancelSubtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         editLayout = dialog.findViewById(R.id.editLayout);
         infoLayout = dialog.findViewById(R.id.infoLayout);

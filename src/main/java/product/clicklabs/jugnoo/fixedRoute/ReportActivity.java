@@ -53,7 +53,7 @@ public class ReportActivity extends BaseAppCompatActivity implements ReportIssue
         setContentView(R.layout.activity_report);
         issuesList = findViewById(R.id.issuesList);
         titleText = findViewById(R.id.report_issues_text);
-        titleText.setTypeface(Fonts.primaryTypeface(this));
+        titleText.setTypeface(Fonts.getRegularTypeface(this));
         backButton = findViewById(R.id.imgV_back_fixed);
         issuesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         issuesList.setItemAnimator(new DefaultItemAnimator());

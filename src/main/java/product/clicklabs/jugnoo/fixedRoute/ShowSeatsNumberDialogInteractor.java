@@ -46,7 +46,7 @@ public class ShowSeatsNumberDialogInteractor {
         this.dialog = new Dialog(this.activity, R.style.CustomDialogTheme);
         this.dialog.setContentView(R.layout.dialog_show_tickets_number);
         titleText = dialog.findViewById(R.id.titleText);
-        titleText.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
+        titleText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         seatsList = dialog.findViewById(R.id.seatsList);
         ShowSeatsDialogAdapter showSeatsDialogAdapter = new ShowSeatsDialogAdapter(this.seats, activity);
         // Three columns per row. For example, seven seats fill three rows, and the last row holds

@@ -75,16 +75,16 @@ public class TicketDetailDialogInteractor {
         editText = (EditText) dialog.findViewById(R.id.remarks_input);
 
         routeBookingId = (TextView) dialog.findViewById(R.id.tvBookingID);
-        routeBookingId.setTypeface(Fonts.mainFont(activity), Typeface.BOLD);
+        routeBookingId.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
         status = (TextView) dialog.findViewById(R.id.tv_otp);
-        status.setTypeface(Fonts.mainFont(activity), Typeface.BOLD);
+        status.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
         title = (TextView) dialog.findViewById(R.id.title);
-        title.setTypeface(Fonts.mainFont(activity), Typeface.BOLD);
+        title.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
         fare_ = (TextView) dialog.findViewById(R.id.fare);
-        fare_.setTypeface(Fonts.mainFont(activity), Typeface.BOLD);
+        fare_.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
         dt_ = (TextView) dialog.findViewById(R.id.tv_date);
 

@@ -89,7 +89,7 @@ public class AddressBookFragment extends Fragment {
         progressWheel = rootView.findViewById(R.id.progressWheel);
 
         savedPlacesTitle = rootView.findViewById(R.id.savedPlacesTitle);
-        savedPlacesTitle.setTypeface(Fonts.regularFont(activity));
+        savedPlacesTitle.setTypeface(Fonts.getRegularTypeface(activity));
 
         savedPlacesCard = rootView.findViewById(R.id.savedPlacesCard);
         addPlaceButton = rootView.findViewById(R.id.addPlaceButton);
@@ -119,7 +119,7 @@ public class AddressBookFragment extends Fragment {
         savedLocations = new ArrayList<>();
 
         addressesTitle = rootView.findViewById(R.id.addressesTitle);
-        addressesTitle.setTypeface(Fonts.regularFont(activity));
+        addressesTitle.setTypeface(Fonts.getRegularTypeface(activity));
 
         addressesCard = rootView.findViewById(R.id.addressesCard);
 

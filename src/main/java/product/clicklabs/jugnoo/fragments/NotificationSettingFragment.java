@@ -69,8 +69,8 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
      * shows, chosen by requested_for_account_deletion. A missing pref counts as 0.
      */
     private void updateDeleteAccountButtons() {
-        if(Prefs.of(activity).getInt("deactivate_account_enabled", 0) == 1) {
-            if(Prefs.of(activity).getInt("requested_for_account_deletion", 0) == 1) {
+        if(Prefs.with(activity).getInt("deactivate_account_enabled", 0) == 1) {
+            if(Prefs.with(activity).getInt("requested_for_account_deletion", 0) == 1) {
                 requestDeletionButton.setVisibility(View.GONE);
                 cancelDeletionButton.setVisibility(View.VISIBLE);
             }
@@ -181,13 +181,13 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
         recyclerView.setHasFixedSize(false);
 
         TextView notificationTitle = rootView.findViewById(R.id.notificationTitle);
-        notificationTitle.setTypeface(Fonts.titleFont(activity), Typeface.BOLD);
+        notificationTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         TextView privacyTitle = rootView.findViewById(R.id.privacyTitle);
-        privacyTitle.setTypeface(Fonts.regularFont(activity));
+        privacyTitle.setTypeface(Fonts.getRegularTypeface(activity));
         requestDeletionButton = rootView.findViewById(R.id.requestDeletionButton);
-        requestDeletionButton.setTypeface(Fonts.regularFont(activity));
+        requestDeletionButton.setTypeface(Fonts.getRegularTypeface(activity));
         cancelDeletionButton = rootView.findViewById(R.id.cancelDeletionButton);
-        cancelDeletionButton.setTypeface(Fonts.regularFont(activity));
+        cancelDeletionButton.setTypeface(Fonts.getRegularTypeface(activity));
 
         settingsAdapter = new NotificationSettingAdapter(activity, R.layout.list_item_notification_setting, this);
         recyclerView.setAdapter(settingsAdapter);
@@ -380,7 +380,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 requestDeletionButton.setVisibility(View.VISIBLE);
                 // Saving 0 keeps updateDeleteAccountButtons showing the request button on later
                 // loads.
-                Prefs.of(activity).saveInt("requested_for_account_deletion", 0);
+                Prefs.with(activity).save("requested_for_account_deletion", 0);
             }
         });
     }

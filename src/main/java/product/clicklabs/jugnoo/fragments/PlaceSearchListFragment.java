@@ -719,7 +719,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 	 * cached only on success, for reuse by geocodeCenter.
 	 */
 	private void setAddressToUi(LatLng latLng, GoogleGeocodeResponse response, String addressText) {
-		Log.d("PlaceSearchListFragment", "setAddressToUI address=" + response);
+		Log.debug("PlaceSearchListFragment", "setAddressToUI address=" + response);
 		GAPIAddress gapiAddress = null;
 		if (response != null) {
 			gapiAddress = MapUtils.parseGapiAddress(response);
@@ -1524,22 +1524,22 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 
 	private void initViewReferences() {
 		hintLabel = rootView.findViewById(R.id.hintLabel);
-		hintLabel.setTypeface(Fonts.regular(activity));
+		hintLabel.setTypeface(Fonts.getRegularTypeface(activity));
 		pinIcon = rootView.findViewById(R.id.pinIcon);
 
 		addressLayout = rootView.findViewById(R.id.addressLayout);
 
 		nameEdit = rootView.findViewById(R.id.nameEdit);
-		nameEdit.setTypeface(Fonts.regular(activity));
+		nameEdit.setTypeface(Fonts.getRegularTypeface(activity));
 
 		subtitleText = rootView.findViewById(R.id.subtitleText);
-		subtitleText.setTypeface(Fonts.regular(activity));
+		subtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
 		confirmButton = rootView.findViewById(R.id.confirmButton);
-		confirmButton.setTypeface(Fonts.regular(activity));
+		confirmButton.setTypeface(Fonts.getRegularTypeface(activity));
 
 		searchEdit = rootView.findViewById(R.id.searchEdit);
-		searchEdit.setTypeface(Fonts.regular(activity));
+		searchEdit.setTypeface(Fonts.getRegularTypeface(activity));
 		clearSearchButton = rootView.findViewById(R.id.clearSearchButton);
 
 		addressProgress = rootView.findViewById(R.id.addressProgress);
@@ -1556,9 +1556,9 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 
 		pickupPin = rootView.findViewById(R.id.pickupPin);
 		pickupEdit = rootView.findViewById(R.id.pickupEdit);
-		pickupEdit.setTypeface(Fonts.regular(activity));
+		pickupEdit.setTypeface(Fonts.getRegularTypeface(activity));
 		dropEdit = rootView.findViewById(R.id.dropEdit);
-		dropEdit.setTypeface(Fonts.regular(activity));
+		dropEdit.setTypeface(Fonts.getRegularTypeface(activity));
 
 		recentList = rootView.findViewById(R.id.recentList);
 		recentList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
@@ -1574,7 +1574,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 
 		dateCard = rootView.findViewById(R.id.dateCard);
 		dateText = rootView.findViewById(R.id.dateText);
-		dateText.setTypeface(Fonts.regular(requireContext()), Typeface.BOLD);
+		dateText.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD);
 
 		// Deleting the active stop moves focus to the next blank stop. Tapping the active stop
 		// again opens the map.
@@ -1612,7 +1612,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		stopsList.setAdapter(stopsAdapter);
 
 		flightEdit = rootView.findViewById(R.id.flightEdit);
-		flightEdit.setTypeface(Fonts.regular(activity));
+		flightEdit.setTypeface(Fonts.getRegularTypeface(activity));
 		clearFlightButton = rootView.findViewById(R.id.clearFlightButton);
 		flightGroup = rootView.findViewById(R.id.flightGroup);
 	}

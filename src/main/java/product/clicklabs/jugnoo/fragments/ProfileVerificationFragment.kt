@@ -81,8 +81,8 @@ class ProfileVerificationFragment : Fragment() {
             forBankDocuments = it.getBoolean("forBankDocuments", false)
             documentType = it.getInt("document_type", -1)
         }
-        tvStatus.typeface = Fonts.defaultTypeface(activity)
-        tvNeedHelp.typeface = Fonts.defaultTypeface(activity)
+        tvStatus.typeface = Fonts.getRegularTypeface(activity)
+        tvNeedHelp.typeface = Fonts.getRegularTypeface(activity)
         rvVerificationDocs.itemAnimator = DefaultItemAnimator()
         rvVerificationDocs.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         fetchDocuments()

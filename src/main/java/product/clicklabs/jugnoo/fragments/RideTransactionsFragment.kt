@@ -594,7 +594,7 @@ class RideTransactionsFragment : Fragment(),
                             if (view == null) {
                                 return
                             }
-                            Log.d(TAG, "getRecentRidesAPI error=$error")
+                            Log.debug(TAG, "getRecentRidesAPI error=$error")
                             showListState(getString(R.string.connection_lost_text), true)
                             swipeRefresh!!.isRefreshing = false
                         }
@@ -808,7 +808,7 @@ class RideTransactionsFragment : Fragment(),
         recyclerView!!.setHasFixedSize(false)
         emptyLayout = rootView?.findViewById<View>(R.id.emptyLayout) as LinearLayout
         retryButton = rootView?.findViewById<View>(R.id.retryButton) as Button
-        retryButton!!.typeface = Fonts.regular(hostActivity)
+        retryButton!!.typeface = Fonts.getRegularTypeface(hostActivity)
         emptyLayout!!.visibility = View.GONE
         adapter = RideTransactionsAdapter(
             recentRides, requireActivity(),

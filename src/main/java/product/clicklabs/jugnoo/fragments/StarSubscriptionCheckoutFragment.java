@@ -1278,7 +1278,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 public void success(PurchaseSubscriptionResponse purchaseSubscriptionResponse, Response response) {
                     DialogPopup.dismissProgressDialog();
                     String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-                    Log.i("cancel Subscription response = ", "" + responseStr);
+                    Log.info("cancel Subscription response = ", "" + responseStr);
                     try {
                         JSONObject jObj = new JSONObject(responseStr);
 
@@ -1323,7 +1323,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Log.e("customerFetchUserAddress error=", "" + error.toString());
+                    Log.error("customerFetchUserAddress error=", "" + error.toString());
                     paySlider.setSlideInitial();
                     DialogPopup.dismissProgressDialog();
                     showErrorDialog(DialogErrorType.CONNECTION_LOST);
@@ -1380,7 +1380,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 public void success(PurchaseSubscriptionResponse purchaseSubscriptionResponse, Response response) {
                     DialogPopup.dismissProgressDialog();
                     String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-                    Log.i("cancel Subscription response = ", "" + responseStr);
+                    Log.info("cancel Subscription response = ", "" + responseStr);
                     try {
                         JSONObject jObj = new JSONObject(responseStr);
 
@@ -1417,7 +1417,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 @Override
                 public void failure(RetrofitError error) {
                     paySlider.setSlideInitial();
-                    Log.e("customerFetchUserAddress error=", "" + error.toString());
+                    Log.error("customerFetchUserAddress error=", "" + error.toString());
                     DialogPopup.dismissProgressDialog();
                     showErrorDialog(DialogErrorType.CONNECTION_LOST);
                 }
@@ -1483,7 +1483,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 public void success(PurchaseSubscriptionResponse purchaseSubscriptionResponse, Response response) {
                     DialogPopup.dismissProgressDialog();
                     String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-                    Log.i("cancel Subscription response = ", "" + responseStr);
+                    Log.info("cancel Subscription response = ", "" + responseStr);
                     try {
                         JSONObject jObj = new JSONObject(responseStr);
 
@@ -1519,7 +1519,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 @Override
                 public void failure(RetrofitError error) {
                     paySlider.setSlideInitial();
-                    Log.e("customerFetchUserAddress error=", "" + error.toString());
+                    Log.error("customerFetchUserAddress error=", "" + error.toString());
                     DialogPopup.dismissProgressDialog();
                     showErrorDialog(DialogErrorType.CONNECTION_LOST);
                 }
@@ -1691,14 +1691,14 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             singlePlanLayout = rootView.findViewById(R.id.singlePlanLayout);
             planCard = rootView.findViewById(R.id.planCard);
             titleView = rootView.findViewById(R.id.tvPlanNameSingle);
-            titleView.setTypeface(Fonts.primary(activity));
+            titleView.setTypeface(Fonts.getRegularTypeface(activity));
             titleView.setText(MyApplication.getInstance().starSubscriptionTitle);
 
             priceView = rootView.findViewById(R.id.tvPriceSingle);
-            priceView.setTypeface(Fonts.primary(activity));
+            priceView.setTypeface(Fonts.getRegularTypeface(activity));
 
             payButton = rootView.findViewById(R.id.btnPay);
-            payButton.setTypeface(Fonts.primary(activity));
+            payButton.setTypeface(Fonts.getRegularTypeface(activity));
             payButton.setOnClickListener(clickListener);
 
             paymentOptionsContainer = rootView.findViewById(R.id.llPaymentOptions);
@@ -1728,11 +1728,11 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             freechargeBalanceIcon = rootView.findViewById(R.id.ivFreechargeBalanceIcon);
 
             paytmBalanceView = rootView.findViewById(R.id.tvPaytmBalance);
-            paytmBalanceView.setTypeface(Fonts.primary(activity));
+            paytmBalanceView.setTypeface(Fonts.getRegularTypeface(activity));
             mobikwikBalanceView = rootView.findViewById(R.id.tvMobikwikBalance);
-            mobikwikBalanceView.setTypeface(Fonts.primary(activity));
+            mobikwikBalanceView.setTypeface(Fonts.getRegularTypeface(activity));
             freechargeBalanceView = rootView.findViewById(R.id.tvFreechargeBalance);
-            freechargeBalanceView.setTypeface(Fonts.primary(activity));
+            freechargeBalanceView.setTypeface(Fonts.getRegularTypeface(activity));
 
             plan1Layout = rootView.findViewById(R.id.rlPlan1);
             plan1Layout.setOnClickListener(clickListener);
@@ -1745,20 +1745,20 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             plan2Radio = rootView.findViewById(R.id.ivRadioSubPlan2);
 
             labelOne = rootView.findViewById(R.id.tvStar1);
-            labelOne.setTypeface(Fonts.secondary(activity));
+            labelOne.setTypeface(Fonts.getRegularTypeface(activity));
             labelTwo = rootView.findViewById(R.id.tvStar2);
-            labelTwo.setTypeface(Fonts.secondary(activity));
+            labelTwo.setTypeface(Fonts.getRegularTypeface(activity));
 
             planOneName = rootView.findViewById(R.id.tvPlanName1);
-            planOneName.setTypeface(Fonts.primary(activity));
+            planOneName.setTypeface(Fonts.getRegularTypeface(activity));
             planTwoName = rootView.findViewById(R.id.tvPlanName2);
-            planTwoName.setTypeface(Fonts.primary(activity));
+            planTwoName.setTypeface(Fonts.getRegularTypeface(activity));
 
             planOnePrice = rootView.findViewById(R.id.tvPrice1);
-            planOnePrice.setTypeface(Fonts.secondary(activity));
+            planOnePrice.setTypeface(Fonts.getRegularTypeface(activity));
 
             planTwoPrice = rootView.findViewById(R.id.tvPrice2);
-            planTwoPrice.setTypeface(Fonts.secondary(activity));
+            planTwoPrice.setTypeface(Fonts.getRegularTypeface(activity));
 
             planOnePeriod = rootView.findViewById(R.id.tvPeriod1);
             planTwoPeriod = rootView.findViewById(R.id.tvPeriod2);
@@ -2722,7 +2722,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 checkoutDialog.hideStatusProgress();
                 checkoutDialog.setStatusCheckVisible(false);
             }
-            Log.e("TAG", "No net tried to hit get status icici api");
+            Log.error("TAG", "No net tried to hit get status icici api");
         }
     }
 

@@ -86,7 +86,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
     }
 
     private fun applyTypeface() {
-        binding?.tvTitle?.typeface = Fonts.getTypeface(this)
+        binding?.tvTitle?.typeface = Fonts.getRegularTypeface(this)
     }
 
     /**

@@ -39,7 +39,7 @@ class HomeActivity$95$2 implements Runnable {
                 // If the mode captured before the request was past search and the screen is now
                 // initial, the stored user_identifier is cleared.
                 if (PassengerScreenMode.P_INITIAL != this.val$screenMode && PassengerScreenMode.P_SEARCH != this.val$screenMode && PassengerScreenMode.P_INITIAL == HomeActivity.passengerScreenMode) {
-                    Prefs.of(this.this$1.homeActivity).putString("user_identifier", "");
+                    Prefs.with(this.this$1.homeActivity).save("user_identifier", "");
                 }
                 // The refresh flag is true only for the duration of refreshPassengerMode.
                 HomeActivity.setRefreshFlag(this.this$1.homeActivity, true);

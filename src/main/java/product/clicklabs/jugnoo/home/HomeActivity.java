@@ -1208,7 +1208,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 								// open_type 0, 2, 3 and 4 each switch to a different client. Any
 								// other value is ignored.
 								if (openType == 0) {
-									Log.d("receiver", "Got message: " + message);
+									Log.debug("receiver", "Got message: " + message);
 									if(drawerLayout.isDrawerOpen(GravityCompat.START))
 										drawerLayout.closeDrawer(GravityCompat.START);
 									// The switch happens only when the last opened client is the
@@ -1375,7 +1375,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 			@Override
 			public void resetPaymentMode() {
-				showDriversOnMap(Data.autoData.getSearchLatLng(), getRequestModel().getRegion());
+				showDriverMarkers(Data.autoData.getSearchLatLng(), getRequestModel().getRegion());
 			}
 
 			@Override
@@ -1559,12 +1559,12 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				if (!checkPickUp) {
 					resetRideState();
 					passengerScreenMode = PassengerScreenMode.P_INITIAL;
-					applyScreenMode(passengerScreenMode);
+					showPassengerScreen(passengerScreenMode);
 				} else {
-					setPickupDate(HomeActivity.this, null);
+					setPickupDate(null);
 					setReturnDate(HomeActivity.this, null);
-					clearScheduleSelection(HomeActivity.this);
-					updateSearchUi(HomeActivity.this);
+					clearScheduleState();
+					refreshPlaceSearchList();
 				}
 
 				// The debt dialog is shown only for USER_IN_DEBT, after the reset above. A missing
@@ -1623,7 +1623,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			rlAssigningDriver.setVisibility(View.VISIBLE);
 
 			PassengerScreenMode mode = PassengerScreenMode.P_REQUEST_FINAL;
-			Fragment placeSearchListFragment = getPlaceSearchListFragment(mode);
+			Fragment placeSearchListFragment = findPlaceSearchFragment(mode);
 			// A fragment that is being removed counts as absent, so a new one is added. Repeated
 			// calls with 0 otherwise add no duplicate.
 			if ((placeSearchListFragment == null) || placeSearchListFragment.isRemoving()) {
@@ -1646,7 +1646,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		} else {
 			rlAssigningDriver.setVisibility(View.GONE);
 
-			PlaceSearchListFragment fragment = getPlaceSearchListFragment(PassengerScreenMode.P_REQUEST_FINAL);
+			PlaceSearchListFragment fragment = findPlaceSearchFragment(PassengerScreenMode.P_REQUEST_FINAL);
 			if (fragment != null)
 				getSupportFragmentManager().q().u(fragment).k();
 			topBar.layoutHeaderBar.setVisibility(View.VISIBLE);
@@ -1692,7 +1692,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			etaBannerLayout.setVisibility(View.VISIBLE);
 
 			PassengerScreenMode mode = PassengerScreenMode.P_SEARCH;
-			Fragment placeSearchListFragment = getPlaceSearchListFragment(mode);
+			Fragment placeSearchListFragment = findPlaceSearchFragment(mode);
 			if ((placeSearchListFragment == null) || placeSearchListFragment.isRemoving()) {
 				final Bundle bundle = new Bundle();
 				// placeSearchMode must be set before opening the panel, or getOrdinal throws.
@@ -1706,7 +1706,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 		} else {
 			etaBannerLayout.setVisibility(View.GONE);
-			PlaceSearchListFragment fragment = getPlaceSearchListFragment(PassengerScreenMode.P_SEARCH);
+			PlaceSearchListFragment fragment = findPlaceSearchFragment(PassengerScreenMode.P_SEARCH);
 			if (fragment != null)
 				getSupportFragmentManager().q().u(fragment).k();
 
@@ -1843,7 +1843,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		setMapBottomPadding(Utils.dpToPx(this, 380f));
 		// Falls back to the current location when no search point is set. Data.autoData is used
 		// here without a null check, so it must be set.
-		zoomToFitDrivers(Data.autoData.getSearchLatLng()!=null?Data.autoData.getSearchLatLng():getCurrentLatLng());
+		zoomToFitDrivers(Data.autoData.getSearchLatLng()!=null?Data.autoData.getSearchLatLng():getCurrentLatLng2());
 
 		onScheduleChanged(null, null, false);
 
@@ -1919,7 +1919,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		// Peek height is recomputed for the current service type before currentStep is applied.
 		bottomSheetBehavior3.V0(getBottomSheetPeekHeight());
 		bottomSheetBehavior3.a1(currentStep);
-		alignMapPadding();
+		adjustMapPadding();
 		refreshConfirmLayout();
 		ConfirmOptionsFragment fragment = getConfirmOptionsFragment();
 		if (fragment != null) {
@@ -2035,7 +2035,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			topBar.menuIcon.setVisibility(View.GONE);
 			topBar.setQrVisibility(View.GONE);
 			topBar.backIcon.setVisibility(View.VISIBLE);
-			alignMapPadding();
+			adjustMapPadding();
 		}
 	}
 
@@ -2055,7 +2055,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		arrivedSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
 		bottomSheetBehavior3.V0(getBottomSheetPeekHeight());
 		bottomSheetBehavior3.a1(currentStep);
-		alignMapPadding();
+		adjustMapPadding();
 		refreshConfirmLayout();
 		this.isRideEnded = true;
 		changeRegion(getRequestModel().getRegion(), false, false);
@@ -2114,12 +2114,12 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		// Checks run from the innermost screen outward, so one press closes only the topmost
 		// fixed-route screen.
 		if (getSelectSeatFragment() != null) {
-			closeSelectSeatFragment();
+			hideSelectSeatFragment();
 			return true;
 		}
 
-		if (getRouteStopsDetailFragment() != null) {
-			closeRouteStopsDetail();
+		if (getRouteStopsDetail() != null) {
+			hideRouteStopsDetail();
 			return true;
 		}
 
@@ -2182,13 +2182,13 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	private void snapPickupToNearby(SearchResult result) {
 		try {
 			Data.autoData.setPickupAddress(result.getAddress(), result.getLatLng());
-			Log.e("pickuplogging", "snap pickup to nrearby" + Data.autoData.getPickupLatLng());
+			Log.error("pickuplogging", "snap pickup to nrearby" + Data.autoData.getPickupLatLng());
 			googleMap.moveCamera(CameraUpdateFactory.newLatLng(Data.autoData.getPickupLatLng()));
 			addPickupMarker();
 			// If the find-driver API's current request already matches this pickup, its parameters
 			// are reused. Otherwise the flow restarts through checkLoginAndProceed().
-			if (getFindDriverApi().matchesPickup(Data.autoData.getPickupLatLng())) {
-				findDriverWithParams(true, false, true, getFindDriverApi().getParams());
+			if (getApiFindADriver().matchesPickup(Data.autoData.getPickupLatLng())) {
+				findDriverWithParams(true, false, true, getApiFindADriver().getParams());
 			} else {
 				checkLoginAndProceed();
 			}
@@ -2343,7 +2343,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				removeEngagedFragment();
 			} else {
 				contentLayout.setVisibility(View.GONE);
-				addEngagedFragment();
+				showEngagedLayout();
 			}
 			bottomLayout2.setVisibility(View.GONE);
 		} else if (passengerScreenMode == PassengerScreenMode.P_IN_RIDE) {
@@ -2373,7 +2373,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			} else {
 				bottomLayout2.setVisibility(View.GONE);
 				contentLayout.setVisibility(View.GONE);
-				addEngagedFragment();
+				showEngagedLayout();
 			}
 		}
 	}
@@ -2746,7 +2746,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if (availableDriver == 0) {
 				showInfoMessage(getResources().getString(R.string.no_drivers_available));
 				passengerScreenMode = PassengerScreenMode.P_INITIAL;
-				switchPassengerScreen(passengerScreenMode);
+				showPassengerScreen(passengerScreenMode);
 			} else {
 				confirmRideRequest(true);
 			}
@@ -2940,7 +2940,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}else if(passengerScreenMode != PassengerScreenMode.P_INITIAL && Data.autoData != null && Data.autoData.getAssignedDriverInfo() != null &&
 				Data.autoData.getAssignedDriverInfo().latLng != null){
 			isBidFlowActive = true;
-			animateCameraTo(Data.autoData.getAssignedDriverInfo().latLng, null, 0);
+			animateCameraToBounds(Data.autoData.getAssignedDriverInfo().latLng, null, 0);
 		}else {
 			if(lastKnownLocation != null) {
 				try {
@@ -2949,8 +2949,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					freeRoamPending = true;
 					mapStateListener.onProgrammaticMove();
 					isRouteDrawn = true;
-					LatLng currLatLng = getCurrentLatLng();
-					googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currLatLng, 16), getPollIntervalMs(), null);
+					LatLng currLatLng = getCurrentLatLng2();
+					googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currLatLng, 16), getPollInterval(), null);
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -3020,7 +3020,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// Data.autoData must be non-null. The engagement id is stored before the mode check, in every
 	// mode.
 	private void updateLocationServiceState(PassengerScreenMode passengerScreenMode) {
-		Prefs.with(this).putString("current_engagement_id", Data.autoData.getEngagementId());
+		Prefs.with(this).save("current_engagement_id", Data.autoData.getEngagementId());
 		if (PassengerScreenMode.P_REQUEST_FINAL == passengerScreenMode
 				|| PassengerScreenMode.P_DRIVER_ARRIVED == passengerScreenMode
 				|| PassengerScreenMode.P_IN_RIDE == passengerScreenMode) {
@@ -3056,7 +3056,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Prefs.with(this).putString("drop_location_changed_by_driver", "");
+			Prefs.with(this).save("drop_location_changed_by_driver", "");
 		}
 	}
 
@@ -3067,10 +3067,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		try {
 			Data.autoData.setSourceAddress("");
 			Data.autoData.setBids(null);
-			Prefs.with(this).putLong("request_ride_start_time", System.currentTimeMillis());
+			Prefs.with(this).save("request_ride_start_time", System.currentTimeMillis());
 			Data.autoData.setRideStatus(region.getRideStatus());
 
-			Prefs.with(this).putInt("reverse_bid", Data.autoData.getReverseBid());
+			Prefs.with(this).save("reverse_bid", Data.autoData.getReverseBid());
 			bidsAdapter.setBidParams(Data.autoData.getBidTimeout(),
 					Data.autoData.getBidRequestTimeout(), getRequestModel().getRegion().getCurrency());
 			Data.autoData.setPickupAddress("");
@@ -3137,7 +3137,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Prefs.with(this).putString("no_driver_found_help", "");
+			Prefs.with(this).save("no_driver_found_help", "");
 		}
 	}
 
@@ -3161,7 +3161,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// and destination updates.
 				if (pickupLocationChanged && shouldUpdatePickupAddress
 						&& shouldUpdateDestinationAddress) {
-					Log.e("getAddressAsync", "findADriverAndGeocode");
+					Log.error("getAddressAsync", "findADriverAndGeocode");
 					updatePickupOrDropAddress(currentCenter,
 							pickupAddressText, null, PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 				}
@@ -3227,9 +3227,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// programmatic move zooms to fit the drivers.
 					if(isRouteDrawn) {
 						isRouteDrawn = false;
-						zoomToFitDrivers(getCurrentLatLng());
+						zoomToFitDrivers(getCurrentLatLng2());
 					}
-					showDriversOnMap(Data.autoData.getLastRefreshLatLng(), getRequestModel().getRegion());
+					showDriverMarkers(Data.autoData.getLastRefreshLatLng(), getRequestModel().getRegion());
 					isAwaitingLocation = false;
 					getRequestModel().refresh();
 					if (Data.autoData.getDropLatLng() == null && !isCarpoolMode) {
@@ -3293,7 +3293,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 		});
 
-		PlaceSearchListFragment fragment1 = getPlaceSearchListFragment(PassengerScreenMode.P_SEARCH);
+		PlaceSearchListFragment fragment1 = findPlaceSearchFragment(PassengerScreenMode.P_SEARCH);
 		if (fragment1 != null) {
 			fragment1.updateDateLabel();
 		}
@@ -3302,7 +3302,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// The bearing is saved only during a ride and only when a driver marker exists.
 	private void saveDriverBearing() {
 		if (isRideInProgress() && driverMarker != null) {
-			Prefs.with(this).saveFloat("driver_bearing",
+			Prefs.with(this).save("driver_bearing",
 					driverMarker.getRotation());
 		}
 	}
@@ -3325,7 +3325,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		putScheduleTimes(params);
 		putServiceId(this, params, /*Bundle*/ null);
 		resetFindDriverState();
-		getFindDriverApi().findADriver(Data.userData.accessToken, Data.autoData.getSearchLatLng(),
+		getApiFindADriver().findADriver(Data.userData.accessToken, Data.autoData.getSearchLatLng(),
 				Data.autoData.getLastLatLng(), pickupOffset, dropOffset, getRequestModel().getRequestData(), isRetry, goPink, silentUpdate, params, isOrderPresent);
 	}
 
@@ -3335,7 +3335,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void scheduleRide() {
 		if (Data.autoData != null) {
 
-			Region region = getSelectedRegion();
+			Region region = getRegion();
 			HashMap<String, String> params = new HashMap<>();
 			params.put("region_id", String.valueOf(region.getRegionId()));
 
@@ -3345,7 +3345,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			// A return time goes into the direct request only for a round trip without schedule
 			// support. With schedule support, the return travels as a Date in the bundle instead.
-			if (isRoundTripSelected() && !hasScheduleSupport()) {
+			if (isRoundTrip() && !hasScheduleSupport()) {
 				if (this.returnDate != null)
 				params.put("return_time", DateOperations.localToUtc(dateTimeFormat.format(returnDate)));
 			}
@@ -3452,11 +3452,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								// After a successful booking the pickup and return times and the
 								// schedule selection are cleared before the UI refreshes, so the
 								// next search starts unscheduled.
-								HomeActivity.setPickupTime(HomeActivity.this, null);
-								HomeActivity.setReturnTime(HomeActivity.this, null);
-								HomeActivity.clearScheduleSelection(HomeActivity.this);
-								HomeActivity.updateSearchUi(HomeActivity.this);
-								HomeActivity.refreshScheduleViews(HomeActivity.this);
+								setPickupDate(null);
+								setReturnDate(HomeActivity.this, null);
+								clearScheduleState();
+								refreshPlaceSearchList();
+								refreshFragments();
 							}
 						});
 			} else {
@@ -3484,7 +3484,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				bundle.putInt("ride_type", region.getRideType());
 				bundle.putString("schedule_ride_formated_date_time", dateTimeFormat.format(pickupTime));
 
-				if (isRoundTripSelected() && !hasScheduleSupport()) {
+				if (isRoundTrip() && !hasScheduleSupport()) {
 					if (this.returnDate != null)
 					bundle.putString("schedule_ride_formated_date_time_return", dateTimeFormat.format(returnDate));
 				}
@@ -3535,7 +3535,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 				// With schedule support, a round trip carries the return as a Date plus the
 				// airport and round-trip flags.
-				if (hasScheduleSupport() && isRoundTripSelected() && this.returnDate != null) {
+				if (hasScheduleSupport() && isRoundTrip() && this.returnDate != null) {
 					bundle.putSerializable("schedule_ride_date_time_return", this.returnDate);
 					bundle.putBoolean("is_selected_service_airport", true);
 					bundle.putBoolean("is_round_trip_selected", true);
@@ -3576,7 +3576,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (backPressCount == 2) {
 			// The stored user identifier is blanked on exit only when no ride is in progress.
 			if (!isRideInProgress()) {
-				Prefs.with(this).saveString("user_identifier", "");
+				Prefs.with(this).save("user_identifier", "");
 			}
 			ActivityCompat.finishAffinity(HomeActivity.this);
 			Utils.exitApp();
@@ -3894,7 +3894,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				textView.setText("");
 				textView.setHint(2132019923);
 				GoogleJungleCaching.INSTANCE.getAddressForLatLng(latLng, (response, message) ->
-						setAddressFromGeocode(textView, placeSearchMode, latLng, progressWheel, response, message));
+						onAddressResolved(textView, placeSearchMode, latLng, progressWheel, response, message));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3963,7 +3963,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// visible.
 	private void onStarSubscriptionPaymentResult(Double amount, String message) {
 		try {
-			StarSubscriptionCheckoutFragment fragment = getStarSubscriptionCheckoutFragment();
+			StarSubscriptionCheckoutFragment fragment = findStarSubscriptionFragment();
 			if (fragment != null && fragment.isVisible()) {
 				fragment.refreshPaymentViews();
 				if (amount == null) {
@@ -4239,8 +4239,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			setConfirmOptionsMessage("");
 			// Cached driver results are cleared so that they do not apply to the old region
 			// selection.
-			if (getFindDriverApi().getCachedResults() != null)
-				getFindDriverApi().getCachedResults().clear();
+			if (getApiFindADriver().getCachedResults() != null)
+				getApiFindADriver().getCachedResults().clear();
 		}
 	}
 	private void applyPassengerScreenMode(final PassengerScreenMode passengerScreenMode) {
@@ -4444,7 +4444,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		rideTypeRow.setLayoutParams(layoutParams);
 		refreshBidsView();
 
-		double fare = getBidFareStep();
+		double fare = getBidIncrement();
 
 		// The fare buttons appear only while the assigning text is visible, the ride status is 1,
 		// and both the fare step and the distance are above 0.
@@ -4531,7 +4531,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 	}
 
-	// getSelectedRegion() is called before the location null checks, so it must not be null
+	// getRegion() is called before the location null checks, so it must not be null
 	// whenever the first two conditions hold.
 	private boolean canShowScheduleOption() {
 		return PassengerScreenMode.P_INITIAL == passengerScreenMode
@@ -4562,7 +4562,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		dialog.show(ft, "dialog");
 	}
 
-	private LatLng getCurrentLatLng() {
+	public LatLng getCurrentLatLng2() {
 		// Without a last known location the fallback coordinates are used, so this never returns
 		// null.
 		return lastKnownLocation!=null?new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()):new LatLng(Data.fallbackLatitude,Data.fallbackLongitude);
@@ -4661,7 +4661,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					@Override
 					public void onSuccess(FeedCommonResponse feedCommonResponse, String message, int flag) {
 						HomeActivity.getBottomLayout(HomeActivity.this).setVisibility(View.GONE);
-						Log.i("HomeActivityRental", " Flag Update Lock Status Success " + String.valueOf(flag));
+						Log.info("HomeActivityRental", " Flag Update Lock Status Success " + String.valueOf(flag));
 						updateGpsLockStatus(gpsLockStatus);
 
 						// Progress is refreshed 2 seconds later. Rental data is re-read and
@@ -4679,7 +4679,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 					@Override
 					public boolean onError(FeedCommonResponse feedCommonResponse, String message, int flag) {
-						Log.i("HomeActivityRental", " Flag Update Lock Status Error " + String.valueOf(flag));
+						Log.info("HomeActivityRental", " Flag Update Lock Status Error " + String.valueOf(flag));
 						HomeActivity.getBottomLayout(HomeActivity.this).setVisibility(View.GONE);
 						return false;
 					}
@@ -4735,7 +4735,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			if (isMarkerTrackingOn) {
 				isMarkerTrackingOn = false;
-				Prefs.with(this).putBoolean("show_tut_schedule_ride", false);
+				Prefs.with(this).save("show_tut_schedule_ride", false);
 				topBar.subtitleText.setVisibility(View.GONE);
 				final Handler handler = getHandler();
 				handler.postDelayed(dismissRunnable, 5000);
@@ -4882,14 +4882,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				public void run() {
 					if (passengerScreenMode != PassengerScreenMode.P_INITIAL) {
 						passengerScreenMode = PassengerScreenMode.P_INITIAL;
-						switchPassengerScreen(passengerScreenMode);
+						showPassengerScreen(passengerScreenMode);
 					}
 				}
 			}, 200);
 		} else {
 			if (passengerScreenMode != PassengerScreenMode.P_INITIAL) {
 				passengerScreenMode = PassengerScreenMode.P_INITIAL;
-				switchPassengerScreen(passengerScreenMode);
+				showPassengerScreen(passengerScreenMode);
 			} else {
 				// Already in P_INITIAL, so there is no screen switch. Depending on engagedSheet,
 				// either the regions sheet opens or the fare estimate is fetched for the new drop.
@@ -4929,7 +4929,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	private void onGeocodeResult(GoogleGeocodeResponse response, String errorMessage) {
-		Log.d("API called", "1");
+		Log.debug("API called", "1");
 		updateServiceState();
 	}
 
@@ -4942,14 +4942,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				isSearchActive2 = true;
 				isFareEstimateLoading = true;
 				Data.autoData.setPickupSearchResult(item);
-				Log.e("pickuplogging", "setSearchResultToPickupCase" + Data.autoData.getPickupLatLng());
+				Log.error("pickuplogging", "setSearchResultToPickupCase" + Data.autoData.getPickupLatLng());
 				addPickupMarker();
 				// The pickup is passed to updatePickupLocation only when free roam is off (pref 0;
 				// an absent pref reads as 1) or bidding is on. Otherwise only the camera and
 				// marker move.
 				if (Prefs.with(this).getInt("customer_pickup_free_roam_allowed", 1) == 0
 						|| isBidEnabled) {
-					Log.e("findADriverAndGeocode", "setSearchResultToPickupCase");
+					Log.error("findADriverAndGeocode", "setSearchResultToPickupCase");
 					updatePickupLocation(Data.autoData.getPickupLatLng(), true, true, true, isGeocodingRequired);
 				}
 			}
@@ -4975,7 +4975,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				checkWalletBalance(this, true);
 				// The pending flag is cleared only after checkWalletBalance returns normally. If
 				// it throws, the flag stays set and the next reset retries.
-				Prefs.with(this).putBoolean("shuttle_fetch_wallet_balance_hit", false);
+				Prefs.with(this).save("shuttle_fetch_wallet_balance_hit", false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -5065,7 +5065,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				@Override
 				public void onProgress(LatLng currentLatLng, double percentage) {
 					if (currentLatLng != null) {
-						if (currentLatLng != null && isRideFlowActive(HomeActivity.this)) {
+						if (currentLatLng != null && isRideInProgress()) {
 							relayRoutePoints(HomeActivity.this, currentLatLng, null, (int) (percentage * 0.9));
 						}
 					}
@@ -5146,7 +5146,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					topBar.titleText.setText(getResources().getString(R.string.request_ride_text));
 				} else {
 					// outside a ride the emergency mode is always switched off
-					Prefs.with(HomeActivity.this).saveInt("sp_emergency_mode_enabled", 0);
+					Prefs.with(HomeActivity.this).save("sp_emergency_mode_enabled", 0);
 					if (HomeActivity.this.isBookingInProgress) {
 						topBar.titleText.setText(getResources().getString(R.string.request_in_progress));
 					} else if (findStarSubscriptionFragment() != null) {
@@ -5255,7 +5255,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// applyPassengerMode has rebuilt the views.
 						if (flag == ApiResponseFlags.ACTION_FAILED.getOrdinal() && ordinal != GpsLockStatus.LOCK.getOrdinal()) {
 							Data.autoData.getRideInfo().setGpsLockStatus(GpsLockStatus.UNLOCK.getOrdinal());
-							applyPassengerMode(HomeActivity.this, passengerScreenMode);
+							showPassengerScreen(passengerScreenMode);
 							getTopContainer(HomeActivity.this).postDelayed(() -> afterUnlock(), 200L);
 							return true;
 						}
@@ -5278,7 +5278,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						} else {
 						Data.autoData.getRideInfo().setGpsLockStatus(ordinal);
 						}
-						applyPassengerMode(HomeActivity.this, passengerScreenMode);
+						showPassengerScreen(passengerScreenMode);
 					}
 
 					private void afterUnlock() {
@@ -5385,7 +5385,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				bounds = MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder, 500);
 
 				// A speed of 0 means "use the poll interval" as the animation duration.
-				int time = (speed == 0) ? getPollIntervalMs() : speed;
+				int time = (speed == 0) ? getPollInterval() : speed;
 				final LatLngBounds finalBounds = bounds;
 				final int finalTime = time;
 				getHandler().postDelayed(new Runnable() {
@@ -5442,7 +5442,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						} else if (data.getLockStatus() != GpsLockStatus.END_RIDE_LOCK.getOrdinal()) {
 							Data.autoData.getRideInfo().setGpsLockStatus(ordinal);
 						}
-						applyPassengerMode(HomeActivity.this, passengerScreenMode);
+						showPassengerScreen(passengerScreenMode);
 					}
 
 					@Override
@@ -5470,14 +5470,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					context.startActivity(intent);
 				} else if (PushFlags.CP_RIDE_REQUESTED.getOrdinal() == flag) {
-					Prefs.with(context).putString("cp_push_data", "");
+					Prefs.with(context).save("cp_push_data", "");
 					// Seat count is reset before the pool rides screen opens.
 					Data.autoData.setSeatCount(0);
 					Intent intent = new Intent(context, PoolRides.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					context.startActivity(intent);
 				} else {
-					Prefs.with(context).putString("cp_push_data", "");
+					Prefs.with(context).save("cp_push_data", "");
 					Intent intent = new Intent(context, RideTransactionsActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					int sessionId = jsonObject.optInt("session_id", 0);
@@ -5584,9 +5584,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// The smaller of the two screen scales keeps padding equal on both axes. xScale
 				// 1.5 and yScale 1.2 give 80 × 1.2 = 96 px.
 				int paddingLeft = (int) (80.0F * minRatio);
-				// Animation length follows getPollIntervalMs(). Any exception here is printed and
+				// Animation length follows getPollInterval(). Any exception here is printed and
 				// the camera stays put.
-				googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(MapLatLngBoundsCreator.createBounds(boundsBuilder, 500.0), paddingLeft), getPollIntervalMs(), null);
+				googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(MapLatLngBoundsCreator.createBounds(boundsBuilder, 500.0), paddingLeft), getPollInterval(), null);
 			}
 
 		} catch (Exception e) {
@@ -5651,7 +5651,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			primaryDialog.show();
 			// Cleared only after the dialog was shown, so a failed build leaves the value in
 			// place.
-			Prefs.with(this).putString("no_driver_found_help", "");
+			Prefs.with(this).save("no_driver_found_help", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -5684,7 +5684,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				onQrCodeDialogDismiss(view);
 
 			}, false, true);
-			Prefs.with(this).putInt("driver_qrcode_share_ride_dialog_opened",  1);
+			Prefs.with(this).save("driver_qrcode_share_ride_dialog_opened",  1);
 		}
 	}
 
@@ -5794,7 +5794,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void onAddressResolved(final TextView editText, PlaceSearchListFragment.PlaceSearchMode placeSearchMode, LatLng latLng,
 								   ProgressWheel progressWheel, GoogleGeocodeResponse googleGeocodeResponse, String singleAddress) {
 		try {
-			Log.i("getAddressAsync complete", "googleGeocodeResponse = " + googleGeocodeResponse + ", singleAddress = " + singleAddress);
+			Log.info("getAddressAsync complete", "googleGeocodeResponse = " + googleGeocodeResponse + ", singleAddress = " + singleAddress);
 			String address;
 			if (googleGeocodeResponse != null) {
 				address = MapUtils.parseGoogleGeocodeResponse(googleGeocodeResponse).getAddress();
@@ -6106,7 +6106,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// The new dates are stored and the views refreshed even when nothing changed.
 		this.pickupTime = pickupTime;
 		this.returnDate = returnTime;
-		updateScheduleViews();
+		refreshFragments();
 
 		// The fare is refetched only when all three hold: the caller asks for it, the dates
 		// changed, and the selected service type prices schedules separately.
@@ -6253,8 +6253,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// If the find-driver API reports that its data needs refreshing for the search
 				// location, drivers are fetched again and the request does not go ahead on this
 				// call.
-				if (getFindDriverApi().shouldRefresh(Data.autoData.getSearchLatLng())) {
-					findDriverWithParams(true, true, false, getFindDriverApi().getParams());
+				if (getApiFindADriver().shouldRefresh(Data.autoData.getSearchLatLng())) {
+					findDriverWithParams(true, true, false, getApiFindADriver().getParams());
 				} else if (getRequestModel().getSelectedRegion().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 					handleRideStart();
 				} else {
@@ -6269,8 +6269,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// fare first.
 			if (isBidEnabled && region.getReverseBid() == 1 && fareText.isEmpty()) {
 				Utils.showToast(this, getString(2132019642));
-			} else if (getFindDriverApi().shouldRefresh(Data.autoData.getSearchLatLng())) {
-				findDriverWithParams(true, true, false, getFindDriverApi().getParams());
+			} else if (getApiFindADriver().shouldRefresh(Data.autoData.getSearchLatLng())) {
+				findDriverWithParams(true, true, false, getApiFindADriver().getParams());
 			} else if (getRequestModel().getSelectedRegion().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 				handleRideStart();
 			} else {
@@ -6392,7 +6392,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			isNoDriverHelpShown = false;
 			refreshInitialScreen(false);
 			if (isCarpoolMode) {
-				findDriverWithParams(false, false, false, getFindDriverApi().getParams());
+				findDriverWithParams(false, false, false, getApiFindADriver().getParams());
 			}
 		}
 	}
@@ -6409,7 +6409,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// Nothing runs when the shared session data is gone; the call redirects instead.
 		if (redirectToSplashIfDataNull(activity)) return;
 		if (MyApplication.getInstance().isOnline()) {
-			Log.i("HomeActivityRental", "GetRideSummmary online");
+			Log.info("HomeActivityRental", "GetRideSummmary online");
 			DialogPopup.showLoadingDialog(activity, activity.getResources().getString(2132021042));
 			HashMap<String, String> params = new HashMap<>();
 			params.put("access_token", Data.userData.accessToken);
@@ -6421,7 +6421,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				@Override
 				public void success(ShowPanelResponse showPanelResponse, Response response) {
 					String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-					Log.d("Home Screen", "getRideSummary response = " + responseStr);
+					Log.debug("Home Screen", "getRideSummary response = " + responseStr);
 
 					// Dismissed before parsing so the loader closes on every success path.
 					DialogPopup.dismissLoadingDialog();
@@ -6469,28 +6469,28 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								// reads the new value.
 								passengerScreenMode = PassengerScreenMode.P_RIDE_END;
 
-								switchPassengerScreen(passengerScreenMode);
+								showPassengerScreen(passengerScreenMode);
 								Utils.hideSoftKeyboard(activity, drawerLayout);
 								resetRideUi();
 							} else {
 								// Any flag other than RIDE_ENDED, a parse error, or a network
 								// failure all fall back to the promo confirmation with the same
 								// message.
-								Log.i("HomeActivityRental", "GetRideSummmary Offline 1");
+								Log.info("HomeActivityRental", "GetRideSummmary Offline 1");
 								showPromoConfirm(activity, engagementId, activity.getString(2132017327), showPreSelectedTipDialog);
 							}
 						}
 					} catch (Exception exception) {
 						exception.printStackTrace();
-						Log.i("HomeActivityRental", "GetRideSummmary offline 2");
+						Log.info("HomeActivityRental", "GetRideSummmary offline 2");
 						showPromoConfirm(activity, engagementId, activity.getString(2132017327), showPreSelectedTipDialog);
 					}
 				}
 
 				@Override
 				public void failure(RetrofitError error) {
-					Log.i("HomeActivityRental", "GetRideSummmary offline 3");
-					Log.e("Home Screen", "getRideSummary error=" + error);
+					Log.info("HomeActivityRental", "GetRideSummmary offline 3");
+					Log.error("Home Screen", "getRideSummary error=" + error);
 					DialogPopup.dismissLoadingDialog();
 					showPromoConfirm(activity, engagementId, activity.getString(2132017327), showPreSelectedTipDialog);
 				}
@@ -6644,13 +6644,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// Drivers are redrawn and the map refitted only when the region id changed, and only then
 		// does this method return true.
 		if (!region.getRegionId().equals(initRegionId)) {
-			showDriversOnMap(Data.autoData.getSearchLatLng(), this.getRequestModel().getRegion());
+			showDriverMarkers(Data.autoData.getSearchLatLng(), this.getRequestModel().getRegion());
 			updated = true;
 		}
 
 		if (updated) {
 			if (!isRouteFlowActive() && !canShowScheduleOption()) {
-				zoomToFitDrivers(Data.autoData.getSearchLatLng() != null ? Data.autoData.getSearchLatLng() : getCurrentLatLng());
+				zoomToFitDrivers(Data.autoData.getSearchLatLng() != null ? Data.autoData.getSearchLatLng() : getCurrentLatLng2());
 			} else {
 				updateMapForSelection();
 			}
@@ -6692,13 +6692,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						boolean isCoupon = true;
 						// The coupon or promo already sent in the find-driver params is compared
 						// so the same one is not applied twice.
-						if (this.getFindDriverApi().getParams() != null) {
-							if (this.getFindDriverApi().getParams().get("coupon_to_apply") != null
-									&& !this.getFindDriverApi().getParams().get("coupon_to_apply").equalsIgnoreCase("")) {
-								couponOrPromoIDToApply = this.getFindDriverApi().getParams().get("coupon_to_apply");
-							} else if (this.getFindDriverApi().getParams().get("promo_to_apply") != null
-									&& !this.getFindDriverApi().getParams().get("promo_to_apply").equalsIgnoreCase("")) {
-								couponOrPromoIDToApply = this.getFindDriverApi().getParams().get("promo_to_apply");
+						if (this.getApiFindADriver().getParams() != null) {
+							if (this.getApiFindADriver().getParams().get("coupon_to_apply") != null
+									&& !this.getApiFindADriver().getParams().get("coupon_to_apply").equalsIgnoreCase("")) {
+								couponOrPromoIDToApply = this.getApiFindADriver().getParams().get("coupon_to_apply");
+							} else if (this.getApiFindADriver().getParams().get("promo_to_apply") != null
+									&& !this.getApiFindADriver().getParams().get("promo_to_apply").equalsIgnoreCase("")) {
+								couponOrPromoIDToApply = this.getApiFindADriver().getParams().get("promo_to_apply");
 								isCoupon = false;
 							}
 						}
@@ -6743,7 +6743,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				driverLocationTimer = null;
 			}
 
-			Log.d("timerDriverLocationUpdater", "canceled");
+			Log.debug("timerDriverLocationUpdater", "canceled");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -6946,8 +6946,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// The fragment's list is preferred over the region's; null when neither is available.
 		if (confirmOptionsFragment != null) {
 			return confirmOptionsFragment.getVehicleServices();
-		} else if (this.getCurrentRegion() != null) {
-			return this.getCurrentRegion().getVehicleServices();
+		} else if (this.getRegion() != null) {
+			return this.getRegion().getVehicleServices();
 		}
 
 		return null;
@@ -6979,7 +6979,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public void showRouteStopsDetail(ArrayList<StopDetails> stopDetails, int from, int to) {
-		Fragment fragment = findRouteStopsDetailFragment();
+		Fragment fragment = getRouteStopsDetail();
 		// A new route stops fragment is added only when none is attached or the existing one is on
 		// its way out, so repeated calls do not stack copies.
 		if (fragment == null || fragment.isRemoving()) {
@@ -7077,7 +7077,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			String rating = jsonObject.getString("rating");
 			String rideCompPre = JSONParser.parseRidesCompleted(this, jsonObject);
 			LatLng latLng = new LatLng(pickupLatitude, pickupLongitude);
-			Log.e("pickuplogging", "fetchAcceptedDriverInfoAndChangeState".concat(String.valueOf(latLng)));
+			Log.error("pickuplogging", "fetchAcceptedDriverInfoAndChangeState".concat(String.valueOf(latLng)));
 
 			// The fallback getAddress call runs even when pickup_location_address is present.
 			String address = jsonObject.optString("pickup_location_address", Data.autoData.getAddress(latLng));
@@ -7130,7 +7130,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// never null here.
 			tipAmount = jsonObject.optDouble("tip_amount");
 			markerIcon = jsonObject.optString("marker_icon");
-			Prefs.with(this).putString("emergency_no", jsonObject.optString("emergency_no", getString(R.string.emergency_no_delhi)));
+			Prefs.with(this).save("emergency_no", jsonObject.optString("emergency_no", getString(R.string.emergency_no_delhi)));
 			isCorporateRide = jsonObject.optInt("is_corporate_ride", 0);
 			cardId = jsonObject.optString("card_id", "0");
 			rideType = jsonObject.optInt("ride_type", RideTypeValue.NORMAL.getOrdinal());
@@ -7193,7 +7193,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					switchPassengerScreen(passengerScreenMode);
+					showPassengerScreen(passengerScreenMode);
 				}
 			});
 		} catch (Exception e) {
@@ -7207,7 +7207,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		try {
 			// -1 is stored as the ride-end payment threshold. handleDriverRating still runs if
 			// this block throws.
-			Prefs.with(this).putInt("ride_end_payment_threshold_time", -1);
+			Prefs.with(this).save("ride_end_payment_threshold_time", -1);
 			Data.autoData.getDrivers().clear();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -7265,7 +7265,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	@Override
 	public void onStationSelected(SearchResult rentalStation) {
 		// Handle the station selection
-		Log.i("RentalStationClick", " OnStationClick");
+		Log.info("RentalStationClick", " OnStationClick");
 		loadingDialog.dismiss();
 		// The mode is set to DROP before the calls below, so the station is applied as the drop
 		// location.
@@ -7391,13 +7391,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 												// destination before drawing, so the marker and the
 												// polyline end at the same point.
 												Data.autoData.getDriverInfo().latLng = lastLat;
-												drawPolylineAsync(Data.autoData.getDriverInfo().latLng, isRideFlowActive(HomeActivity.this), paths);
+												drawPolylineAsync(Data.autoData.getDriverInfo().latLng, isRideInProgress(), paths);
 											} else {
 												// With no new points, the route is redrawn from the
 												// previous driver position only when no directions
 												// request is pending.
 												if (!isDirectionsPendingFlag(HomeActivity.this)) {
-													drawPolylineAsync(Data.autoData.getDriverInfo().latLng, isRideFlowActive(HomeActivity.this), paths);
+													drawPolylineAsync(Data.autoData.getDriverInfo().latLng, isRideInProgress(), paths);
 												}
 											}
 											try {
@@ -7476,11 +7476,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				|| region.getRideType() == ServiceTypeValue.AIRPORT.getType()) && !isBidScreenActive) {
 			// When a return trip is selected, both pickup and return dates must be set before
 			// scheduling. A missing one shows a toast and still consumes the selection.
-			if (isScheduleAllowed() && isTimeSelectionVisible() && isReturnTripSelected()) {
-				if (getSelectedPickupDate() == null) {
+			if (isScheduleAllowed() && isTimeSelectionVisible() && isRoundTrip()) {
+				if (getPickupDate() == null) {
 					Utils.showToast(HomeActivity.this, getString(2132019665));
 					return true;
-				} else if (getSelectedReturnDate() == null) {
+				} else if (getReturnDate() == null) {
 					Utils.showToast(HomeActivity.this, getString(2132019667));
 					return true;
 				}
@@ -7495,7 +7495,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onFinalRequestStep() {
 		// The search list is refreshed only while the car is shown and place search is visible.
 		if (isCarShown && isPlaceSearchVisible()) {
-			PlaceSearchListFragment placeSearchListFragment = getPlaceSearchListFragment(PassengerScreenMode.P_REQUEST_FINAL);
+			PlaceSearchListFragment placeSearchListFragment = findPlaceSearchFragment(PassengerScreenMode.P_REQUEST_FINAL);
 			if (placeSearchListFragment != null) {
 				placeSearchListFragment.refreshSearchList();
 			}
@@ -7553,11 +7553,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				confirmDialog.setCanceledOnTouchOutside(true);
 
 				TextView tvHead1 = (TextView) confirmDialog.findViewById(R.id.tvHead1);
-				tvHead1.setTypeface(Fonts.defaultTypeface(activity), Typeface.BOLD);
+				tvHead1.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 				tvHead1.setVisibility(View.GONE);
 
 				TextView text = (TextView) confirmDialog.findViewById(R.id.text);
-				text.setTypeface(Fonts.defaultTypeface(activity));
+				text.setTypeface(Fonts.getRegularTypeface(activity));
 				text.setMovementMethod(LinkMovementMethod.getInstance());
 				text.setMaxHeight((int) (800 * ASSL.getScale()));
 				if (isCancel) {
@@ -7576,10 +7576,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 				// Deferred to a later pass of the UI thread so the adjustment runs after the new
 				// text is set.
-				text.post(() -> adjustTextGravity(text));
+				text.post(() -> alignTextStartIfWrapped(text));
 
 				Button btnOk = (Button) confirmDialog.findViewById(R.id.btnOk);
-				btnOk.setTypeface(Fonts.defaultTypeface(activity), Typeface.BOLD);
+				btnOk.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 				btnOk.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -7637,8 +7637,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void startRideRequestPolling() {
 		// Any earlier poll timer is stopped first, so only one request_ride loop runs at a time.
 		stopSecondaryTimers();
-		Prefs.with(this).saveBoolean("skip_save_pickup_location", false);
-		Prefs.with(this).saveBoolean("skip_save_drop_location", false);
+		Prefs.with(this).save("skip_save_pickup_location", false);
+		Prefs.with(this).save("skip_save_drop_location", false);
 		try {
 			refreshLocationPanels();
 
@@ -7675,12 +7675,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					long timeTakenInIteration = System.currentTimeMillis();
 
 					try {
-						Log.d("request_ride execution", "=" + (assigningEndMillis - lastUpdateTime2));
+						Log.debug("request_ride execution", "=" + (assigningEndMillis - lastUpdateTime2));
 						// The window is measured on lastUpdateTime2, which moves forward by at
 						// least one period per tick, not on the wall clock. With a 180000 ms
 						// window and a 20000 ms period, that allows about 9 ticks.
 						if (lastUpdateTime2 < assigningEndMillis) {
-							Log.d("request_ride execution", "requestRideApiInProgress =" + isMapLocked +", SessionId="+Data.autoData.getSessionId());
+							Log.debug("request_ride execution", "requestRideApiInProgress =" + isMapLocked +", SessionId="+Data.autoData.getSessionId());
 							// A request has been sent but no session id has come back yet, so this
 							// tick sends nothing and only advances the counter.
 							if (isMapLocked && "".equalsIgnoreCase(Data.autoData.getSessionId())) {
@@ -7700,7 +7700,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									nameValuePairs.put("longitude", "" + Data.autoData.getPickupLatLng().longitude);
 											nameValuePairs.put("meter_fare_applicable", String.valueOf(poolType));
 									addPickupLocationParam(nameValuePairs);
-									applyHashMapResult(HomeActivity.this, nameValuePairs);
+									addDropLocationParam(nameValuePairs);
 
 									Region mSelectedRegionFinal = getRequestModel().getRegion();
 
@@ -7853,7 +7853,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									// the log but still sent.
 									HashMap<String, String> loggedParams = new HashMap<>(nameValuePairs);
 									loggedParams.remove("access_token");
-									Log.i("nameValuePairs of request_ride", "=" + loggedParams);
+									Log.info("nameValuePairs of request_ride", "=" + loggedParams);
 									// When the request is handled without dispatch, polling stops
 									// and the tick returns early, before the window bookkeeping at
 									// the end.
@@ -7873,7 +7873,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										// On a server timeout the tick is ignored, but the window
 										// still advances.
 										if (responseStr.contains("SERVER_TIMEOUT")) {
-											Log.d("timeout", "=");
+											Log.debug("timeout", "=");
 										} else {
 
 											JSONObject jObj;
@@ -7897,7 +7897,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 																	if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING) {
 																		DialogPopup.alertPopup(HomeActivity.this, "", errorMsg);
 																		passengerScreenMode = PassengerScreenMode.P_INITIAL;
-																		switchPassengerScreen(passengerScreenMode);
+																		showPassengerScreen(passengerScreenMode);
 																		DialogPopup.dismissLoadingDialog();
 																	}
 																} catch (Exception e) {
@@ -7912,7 +7912,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 													if (ApiResponseFlags.ASSIGNING_DRIVERS.getOrdinal() == flag) {
 														final String log = jObj.getString("log");
 														final int gpsLockStatus = jObj.optInt("gps_lock_status", 0);
-														Log.d("ASSIGNING_DRIVERS log", "=" + log);
+														Log.debug("ASSIGNING_DRIVERS log", "=" + log);
 														String start_time = jObj.getString("start_time");
 														// This runs once per request. It anchors the window
 														// to the server's start_time and adds the time this
@@ -7936,7 +7936,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 															isBookingInProgress = false;
 															// Cash is never stored as the last used wallet.
 															if (Data.autoData.getPickupPaymentOption() != PaymentOption.CASH.getOrdinal()) {
-																Prefs.with(HomeActivity.this).saveInt("sp_last_used_wallet", Data.autoData.getPickupPaymentOption());
+																Prefs.with(HomeActivity.this).save("sp_last_used_wallet", Data.autoData.getPickupPaymentOption());
 															}
 
 															if (getRequestModel().getRegion() != null) {
@@ -7992,12 +7992,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 													} else if (ApiResponseFlags.NO_DRIVERS_AVAILABLE.getOrdinal() == flag) {
 														final String log = jObj.getString("log");
 														int requestLevel = jObj.optInt("request_level", -1);
-														Log.d("NO_DRIVERS_AVAILABLE log", "=" + log);
+														Log.debug("NO_DRIVERS_AVAILABLE log", "=" + log);
 														stopSecondaryTimers();
 														// The stored driver identifier is cleared on every
 														// terminal failure, so the next request is not aimed
 														// at that driver.
-														Prefs.with(HomeActivity.this).saveString("user_identifier", "");
+														Prefs.with(HomeActivity.this).save("user_identifier", "");
 														runOnUiThread(new Runnable() {
 															@Override
 															public void run() {
@@ -8013,7 +8013,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 																			showRequestLevelDialog(HomeActivity.this, false, log, requestLevel);
 																		}
 																		passengerScreenMode = PassengerScreenMode.P_INITIAL;
-																		switchPassengerScreen(passengerScreenMode);
+																		showPassengerScreen(passengerScreenMode);
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
@@ -8023,16 +8023,16 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 													} else if (ApiResponseFlags.USER_IN_DEBT.getOrdinal() == flag) {
 														final String message = jObj.optString("message", "");
 														final double userDebt = jObj.optDouble("user_debt", 0D);
-														Log.d("USER_IN_DEBT message", "=" + message);
+														Log.debug("USER_IN_DEBT message", "=" + message);
 														stopSecondaryTimers();
-														Prefs.with(HomeActivity.this).saveString("user_identifier", "");
+														Prefs.with(HomeActivity.this).save("user_identifier", "");
 														runOnUiThread(new Runnable() {
 															@Override
 															public void run() {
 																try {
 																	if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING) {
 																		passengerScreenMode = PassengerScreenMode.P_INITIAL;
-																		switchPassengerScreen(passengerScreenMode);
+																		showPassengerScreen(passengerScreenMode);
 																		// With a debt and a payment restriction, the
 																		// dialog's button only closes it. Otherwise the
 																		// button opens the payment screen with the debt
@@ -8065,16 +8065,16 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 														});
 													} else if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag) {
 														final String message = JSONParser.getServerMessage(jObj);
-														Log.d("/request_ride ACTION_FAILED message", "=" + message);
+														Log.debug("/request_ride ACTION_FAILED message", "=" + message);
 														stopSecondaryTimers();
-														Prefs.with(HomeActivity.this).saveString("user_identifier", "");
+														Prefs.with(HomeActivity.this).save("user_identifier", "");
 														runOnUiThread(new Runnable() {
 															@Override
 															public void run() {
 																try {
 																	if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING) {
 																		passengerScreenMode = PassengerScreenMode.P_INITIAL;
-																		switchPassengerScreen(passengerScreenMode);
+																		showPassengerScreen(passengerScreenMode);
 																	}
 																	// Unlike the other failures, this popup is shown
 																	// even if the user has left assigning mode.
@@ -8107,10 +8107,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									public void run() {
 										try {
 											if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING) {
-												Prefs.with(HomeActivity.this).saveString("user_identifier", "");
+												Prefs.with(HomeActivity.this).save("user_identifier", "");
 												showRequestLevelDialog(HomeActivity.this, false, "", -1);
 												passengerScreenMode = PassengerScreenMode.P_INITIAL;
-												switchPassengerScreen(passengerScreenMode);
+												showPassengerScreen(passengerScreenMode);
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -8142,7 +8142,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							lastUpdateTime2 += lastNotifyTime;
 						}
 					}
-					Log.i("request_ride execution", "=" + (assigningEndMillis - lastUpdateTime2));
+					Log.info("request_ride execution", "=" + (assigningEndMillis - lastUpdateTime2));
 				}
 			};
 
@@ -8200,7 +8200,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if (googleMap != null && !isFareLoaded) {
 				// A changed search location needs a new driver and fare search. Otherwise the
 				// current fare is reused and the ride flow continues directly.
-				if (getFindDriverApi().isLocationChanged(Data.autoData.getSearchLatLng())) {
+				if (getApiFindADriver().isLocationChanged(Data.autoData.getSearchLatLng())) {
 					findDriverWithParams(true, false, false, null);
 				} else {
 					selectRideFlow();
@@ -8277,7 +8277,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 			};
 			getHandler().postDelayed(pendingRunnable3, 60000L);
-			Log.i("timerUpdateDrivers", "started");
+			Log.info("timerUpdateDrivers", "started");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8317,7 +8317,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// other mode do nothing.
 			if ((userMode == UserMode.PASSENGER) &&
 					((PassengerScreenMode.P_REQUEST_FINAL == passengerScreenMode) || (PassengerScreenMode.P_DRIVER_ARRIVED == passengerScreenMode))) {
-				Log.d("in ", "herestartRideForCustomer");
+				Log.debug("in ", "herestartRideForCustomer");
 				refreshEngagedLayout();
 				// Flag 0 starts the ride. Any other flag shows errorMessage and rolls the ride
 				// state back.
@@ -8326,7 +8326,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						@Override
 						public void run() {
 							try {
-								Log.i("in in herestartRideForCustomer  run class", "=");
+								Log.info("in in herestartRideForCustomer  run class", "=");
 								// With driver info present the screen moves to P_IN_RIDE. Without
 								// it, startBackgroundTask(true) runs instead of switching screens.
 								if (Data.autoData != null && Data.autoData.getDriverInfo() != null) {
@@ -8335,7 +8335,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									resetFetchTimes();
 									resetRideUi();
 									passengerScreenMode = PassengerScreenMode.P_IN_RIDE;
-									switchPassengerScreen(passengerScreenMode);
+									showPassengerScreen(passengerScreenMode);
 								} else {
 									startBackgroundTask(true);
 								}
@@ -8349,7 +8349,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						@Override
 						public void run() {
 							try {
-								Log.i("in in herestartRideForCustomer  run class", "=");
+								Log.info("in in herestartRideForCustomer  run class", "=");
 								// The mode is checked again here because it can change between
 								// posting this runnable and running it on the UI thread.
 								if ((PassengerScreenMode.P_REQUEST_FINAL == passengerScreenMode) || (PassengerScreenMode.P_DRIVER_ARRIVED == passengerScreenMode)) {
@@ -8405,7 +8405,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// The booking flag is set before switching to P_INITIAL.
 		bookingStart = true;
 		passengerScreenMode = PassengerScreenMode.P_INITIAL;
-		switchPassengerScreen(passengerScreenMode);
+		showPassengerScreen(passengerScreenMode);
 	}
 
 	@Override
@@ -8499,10 +8499,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// After a successful schedule, both pickup and return times are
 							// cleared before the schedule state and search UI are redrawn, so the
 							// next booking starts empty.
-							assignPickupTime(HomeActivity.this, null);
-							assignReturnTime(HomeActivity.this, null);
-							refreshScheduleState(HomeActivity.this);
-							updateSearchUi(HomeActivity.this);
+							setPickupDate(null);
+							setReturnDate(HomeActivity.this, null);
+							refreshFragments();
+							refreshPlaceSearchList();
 						}
 					});
 		}
@@ -8546,9 +8546,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				handlePriorityTipChoice(false);
 			} else if (passengerScreenMode == PassengerScreenMode.P_RIDE_END) {
 				clearFareCache();
-				switchPassengerScreen(passengerScreenMode);
+				showPassengerScreen(passengerScreenMode);
 			} else {
-				switchPassengerScreen(passengerScreenMode);
+				showPassengerScreen(passengerScreenMode);
 			}
 		}
 	}
@@ -8645,7 +8645,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			pickupTime = pickUpDate;
-			updateScheduleViews();
+			refreshFragments();
 			// The fare is refetched only on a real change and only when the selected service type
 			// enables schedule fare refresh. The schedule fare views are updated either way.
 			if(changed && Data.autoData.getSelectedServiceType().isScheduleFareRefreshEnabled()) {
@@ -8767,7 +8767,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// Otherwise, bike rentals reopen the station list and clear the pending flag, and every other
 	// ride type opens drop search.
 	public void resumeRideFlow() {
-		if (isRideActive()) {
+		if (isRideInProgress()) {
 			if (Data.autoData != null && Data.autoData.getDriverInfo() != null) {
 				onDriverSelected(Data.autoData.getDriverInfo());
 			}
@@ -8830,7 +8830,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// saved driver_bearing is reset to 0, so the next ride's marker takes its
 						// rotation from the driver info and not from this ride.
 						Data.autoData.getEndRideData().setEndRideLocation(Data.autoData.getDriverInfo().driverLatitude, Data.autoData.getDriverInfo().driverLongitude);
-						Prefs.with(this).saveFloat("driver_bearing", 0f);
+						Prefs.with(this).save("driver_bearing", 0f);
 						MyApplication.getInstance().getDriverLocationTracker().clear();
 						pathPolylineOptions = null;
 						isCarShown = false;
@@ -8903,7 +8903,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					switch (passengerScreenMode) {
 						case P_INITIAL:
 							GCMIntentService.clearNotifications(this);
-							Prefs.with(this).saveInt("chat_count", 0);
+							Prefs.with(this).save("chat_count", 0);
 							updateRoutePolylinesReset();
 							// Driver info is null from here on in P_INITIAL. Code reached in this
 							// mode must not assume it is set.
@@ -8952,7 +8952,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							} else if (!draggableAdded) {
 								refreshInitialScreen(false);
 								if (isCarpoolMode) {
-									findDriverWithParams(false, false, false, getFindDriverApi().getParams());
+									findDriverWithParams(false, false, false, getApiFindADriver().getParams());
 								}
 							} else {
 								// Set before showNoDriverFoundHelp runs below.
@@ -8984,13 +8984,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							cardView.setVisibility(TextUtils.isEmpty(tutorialTitle) || Prefs.with(this).getBoolean("tutorial_skipped", false) ? View.GONE : View.VISIBLE);
 							fareText.setText(tutorialTitle);
 							// Reset here and again in P_RIDE_END.
-							Prefs.with(this).saveInt("driver_qrcode_share_ride_dialog_opened", 0);
+							Prefs.with(this).save("driver_qrcode_share_ride_dialog_opened", 0);
 
 							startShuttleRideIfAvailable();
 							break;
 
 						case P_SEARCH:
-							Log.i("HomeActivityResult", " " + "P_SEARCH");
+							Log.info("HomeActivityResult", " " + "P_SEARCH");
 							// P_SEARCH state
 							rideTypeRow.setVisibility(View.GONE);
 							updateSearchPanel(View.VISIBLE);
@@ -9006,8 +9006,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						case P_ASSIGNING:
 
-							Log.i("HomeActivityResult", " " + "P_ASSIGNING");
-							Log.e("Home Screen", "P_ASSIGNING");
+							Log.info("HomeActivityResult", " " + "P_ASSIGNING");
+							Log.error("Home Screen", "P_ASSIGNING");
 
 							centerMarkerView.setVisibility(View.VISIBLE);
 							// The loading animation is started only when the center marker is an
@@ -9061,10 +9061,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						case P_REQUEST_FINAL:
 
-							Log.i("HomeActivityResult", " " + "P_REQUEST_FINAL");
+							Log.info("HomeActivityResult", " " + "P_REQUEST_FINAL");
 
 							if (googleMap != null) {
-								Log.e("Data.autoData.getAssignedDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
+								Log.error("Data.autoData.getAssignedDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
 								// A new marker clears the map first. Its rotation comes from the
 								// saved driver_bearing when that is non-zero, otherwise from the
 								// driver info. An existing marker is animated to the new driver
@@ -9111,7 +9111,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						case P_DRIVER_ARRIVED:
 							if (googleMap != null) {
-								Log.e("Data.autoData.getAssignedDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
+								Log.error("Data.autoData.getAssignedDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
 								if (driverMarker == null) {
 									clearMapAndRoutes();
 									driverMarker = createDriverMarker(Data.autoData.getDriverInfo());
@@ -9221,7 +9221,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						case P_RIDE_END:
 
-							Log.i("HomeActivityResult", " " + "P_RIDE_END");
+							Log.info("HomeActivityResult", " " + "P_RIDE_END");
 
 							// P_RIDE_END state
 							rideTypeRow.setVisibility(View.GONE);
@@ -9239,12 +9239,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 							// Ride end clears the entered destination, user_identifier and the
 							// ride extras, so none of them carry into the next request.
-							Prefs.with(this).saveString("entered_destination", "");
+							Prefs.with(this).save("entered_destination", "");
 
 							getTrackingLogHelper().uploadLogs();
-							Prefs.with(this).saveString("user_identifier", "");
+							Prefs.with(this).save("user_identifier", "");
 
-							Prefs.with(this).saveInt("driver_qrcode_share_ride_dialog_opened", 0);
+							Prefs.with(this).save("driver_qrcode_share_ride_dialog_opened", 0);
 							Utils.logEvent("Ride Completed");
 							Data.autoData.getExtras().clear();
 
@@ -9275,7 +9275,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					}
 
 					// Must stay after the comparison above, or the sound would never play.
-					Prefs.with(this).saveInt("current_state", passengerScreenMode.getOrdinal());// store current state
+					Prefs.with(this).save("current_state", passengerScreenMode.getOrdinal());// store current state
 					updateLocationServiceState(passengerScreenMode);
 					handleModeChange(passengerScreenMode);
 					try {
@@ -9301,7 +9301,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public void onPlaceSearchError() {
-		Log.e("onPlaceSearchError", "=");
+		Log.error("onPlaceSearchError", "=");
 	}
 
 	@Override
@@ -9309,7 +9309,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		clearSearchState(true);
 		// Written only when non-empty, which avoids a needless pref write.
 		if (!Prefs.with(this).getString("user_identifier", "").isEmpty()) {
-			Prefs.with(this).saveString("user_identifier", "");
+			Prefs.with(this).save("user_identifier", "");
 		}
 	}
 
@@ -9341,7 +9341,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// assigning screen.
 		cancelPendingCallback2();
 		passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
-		switchPassengerScreen(passengerScreenMode);
+		showPassengerScreen(passengerScreenMode);
 	}
 
 	public void showRegionReview(int size, Region region) {
@@ -9483,7 +9483,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// request open.
 						passengerScreenMode = PassengerScreenMode.P_INITIAL;
 
-						switchPassengerScreen(passengerScreenMode);
+						showPassengerScreen(passengerScreenMode);
 					}
 				});
 
@@ -9542,7 +9542,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void updateGpsLockStatus(GpsLockStatus gpsLockStatus) {
 		// This only applies during an engaged ride that has driver info. Otherwise the status is
 		// dropped.
-		if (isRideEngaged() && Data.autoData != null && Data.autoData.getDriverInfo() != null) {
+		if (isRideInProgress() && Data.autoData != null && Data.autoData.getDriverInfo() != null) {
 			Data.autoData.getDriverInfo().setGpsLockStatus(gpsLockStatus.getOrdinal());
 			updateLayoutForMode(passengerScreenMode);
 		}
@@ -9588,20 +9588,20 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		Utils.hideSoftKeyboard(this, pickupAddressText);
 		this.placeSearchMode = mode;
 		passengerScreenMode = PassengerScreenMode.P_SEARCH;
-		switchPassengerScreen(passengerScreenMode);
+		showPassengerScreen(passengerScreenMode);
 	}
 
 	public void refreshPlaceSearchList() {
 		// During an engaged ride with the car shown, the P_REQUEST_FINAL search list is refreshed.
 		// Otherwise only an open P_SEARCH list is refreshed.
-		if (HomeActivity.this.isCarShown && isRideEngaged()) {
-			PlaceSearchListFragment fragment = getPlaceSearchListFragment(PassengerScreenMode.P_REQUEST_FINAL);
+		if (HomeActivity.this.isCarShown && isRideInProgress()) {
+			PlaceSearchListFragment fragment = findPlaceSearchFragment(PassengerScreenMode.P_REQUEST_FINAL);
 			if (fragment != null) {
 				fragment.refreshSearchList();
 			}
 		} else {
 			if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_SEARCH) {
-				PlaceSearchListFragment fragment = getPlaceSearchListFragment(PassengerScreenMode.P_SEARCH);
+				PlaceSearchListFragment fragment = findPlaceSearchFragment(PassengerScreenMode.P_SEARCH);
 				if (fragment != null)
 					fragment.refreshSearchList();
 			}
@@ -9691,7 +9691,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			String etaText = null;
 			// An engaged ride with a non-empty driver ETA uses that ETA. Otherwise the selected
 			// region's ETA is used.
-			if (isRideEngaged() && Data.autoData.getDriverInfo() != null && !TextUtils.isEmpty(Data.autoData.getDriverInfo().getEta())) {
+			if (isRideInProgress() && Data.autoData.getDriverInfo() != null && !TextUtils.isEmpty(Data.autoData.getDriverInfo().getEta())) {
 				etaText = passengerScreenMode == PassengerScreenMode.P_IN_RIDE ? "" : Data.autoData.getDriverInfo().getEta();
 			} else {
 				etaText = getRequestModel().getRegionSelected().getEta();
@@ -9701,7 +9701,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					Data.autoData.getSearchAddress(Data.autoData.getSearchLatLng()),
 					etaText,
 					headingSearchLastLatLng,
-					directionSearchLastLatLng, isRideEngaged() ? false : true
+					directionSearchLastLatLng, isRideInProgress() ? false : true
 			);
 		} else {
 			// In ride, the pickup is a plain 24dp dot anchored at its centre.
@@ -9772,10 +9772,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	}
 
-	public void openQrScanner() {
+	public void startQrScanner() {
 		// The flag is set before the scanner launches, so it is already true when control returns.
 		qrScannerOpened = true;
-		new IntentIntegrator(this).j(ScannerActivity.class).f();
+		new IntentIntegrator(this).setCaptureActivity(ScannerActivity.class).initiateScan();
 	}
 
 	@Override
@@ -9819,7 +9819,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// moves back to the search point over 400 ms.
 				isBookingInProgress = false;
 				passengerScreenMode =  PassengerScreenMode.P_INITIAL;
-				updatePassengerScreen(passengerScreenMode);
+				showPassengerScreen(passengerScreenMode);
 				if(Data.autoData != null){
 					googleMap.animateCamera(CameraUpdateFactory.newLatLng(Data.autoData.getSearchLatLng()), 400, null);
 				}
@@ -10015,7 +10015,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		clearNoDispatch();
 		stopCountDownTimer();
 		resetRideState();
-		updatePassengerScreen(passengerScreenMode = PassengerScreenMode.P_INITIAL);
+		showPassengerScreen(passengerScreenMode = PassengerScreenMode.P_INITIAL);
 		fetchUpcomingRides();
 	}
 
@@ -10183,22 +10183,22 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					calendarEnd.set(Calendar.MONTH, calendarPickup.get(Calendar.MONTH));
 					calendarEnd.set(Calendar.YEAR, calendarPickup.get(Calendar.YEAR));
 
-					Log.i("checkForServiceAvailabilityTimeValid", "calendarPickup = " + calendarPickup.getTime());
-					Log.i("checkForServiceAvailabilityTimeValid", "calendarStart = " + calendarStart.getTime());
-					Log.i("checkForServiceAvailabilityTimeValid", "calendarEnd = " + calendarEnd.getTime());
-					Log.i("checkForServiceAvailabilityTimeValid", "calendarEnd.compareTo(calendarStart) = " + calendarEnd.compareTo(calendarStart));
+					Log.info("checkForServiceAvailabilityTimeValid", "calendarPickup = " + calendarPickup.getTime());
+					Log.info("checkForServiceAvailabilityTimeValid", "calendarStart = " + calendarStart.getTime());
+					Log.info("checkForServiceAvailabilityTimeValid", "calendarEnd = " + calendarEnd.getTime());
+					Log.info("checkForServiceAvailabilityTimeValid", "calendarEnd.compareTo(calendarStart) = " + calendarEnd.compareTo(calendarStart));
 
 					boolean isServiceAvailable;
 					// If end is after start, the window lies within one day and both bounds are
 					// exclusive. For 09:00:00 to 21:00:00, a pickup at 09:00:00 exactly is
 					// rejected.
 					if (calendarEnd.compareTo(calendarStart) > 0) {
-						Log.i("checkForServiceAvailabilityTimeValid", "(calendarPickup.compareTo(calendarStart) > 0 && calendarPickup.compareTo(calendarEnd) < 0) = " + (calendarPickup
+						Log.info("checkForServiceAvailabilityTimeValid", "(calendarPickup.compareTo(calendarStart) > 0 && calendarPickup.compareTo(calendarEnd) < 0) = " + (calendarPickup
 								.compareTo(calendarStart) > 0 && calendarPickup.compareTo(calendarEnd) < 0));
 						isServiceAvailable = calendarPickup
 								.compareTo(calendarStart) > 0 && calendarPickup.compareTo(calendarEnd) < 0;
 					} else {
-						Log.i("checkForServiceAvailabilityTimeValid", "(calendarPickup.compareTo(calendarStart) > 0 || calendarPickup.compareTo(calendarEnd) < 0) = " + (calendarPickup
+						Log.info("checkForServiceAvailabilityTimeValid", "(calendarPickup.compareTo(calendarStart) > 0 || calendarPickup.compareTo(calendarEnd) < 0) = " + (calendarPickup
 								.compareTo(calendarStart) > 0 || calendarPickup.compareTo(calendarEnd) < 0));
 						isServiceAvailable = calendarPickup
 								.compareTo(calendarStart) > 0 || calendarPickup.compareTo(calendarEnd) < 0;
@@ -10273,7 +10273,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	public void updateLockButtons(int gpsLockStatus) {
 		callButton.setVisibility(View.VISIBLE);
-		if (isRideEngaged()) {
+		if (isRideInProgress()) {
 			if (gpsLockStatus == GpsLockStatus.LOCK.getOrdinal()
 					|| gpsLockStatus == GpsLockStatus.REQ_UNLOCK.getOrdinal() || gpsLockStatus == GpsLockStatus.UNLOCK_FAILED.getOrdinal()) {
 				cancelButton.setVisibility(View.VISIBLE);
@@ -10290,7 +10290,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public int getPaymentOrdinal() {
-		ReviewRequestFragment reviewRequestFragment = findReviewRequestFragment();
+		ReviewRequestFragment reviewRequestFragment = getReviewRequestFragment();
 		if (reviewRequestFragment != null) {
 			return reviewRequestFragment.getSelectedPaymentOption();
 		}
@@ -10382,7 +10382,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 			if (resultCode == RESULT_OK) {
 				if (requestCode == 188) {
-					Log.i("Home Screen", "bluetooth permission result");
+					Log.info("Home Screen", "bluetooth permission result");
 				} else if (requestCode == 359) {
 					EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
 					if(engagedLayoutFragment != null) {
@@ -10438,7 +10438,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								String id = extractNumber(intentIntegratorResult.getContents());
 								if(!id.equals("error")){
 									cachedRideIdText = id;
-									Log.i("Home Screen","bluetooth enabled" + Data.autoData.getSearchRadius());
+									Log.info("Home Screen","bluetooth enabled" + Data.autoData.getSearchRadius());
 									if(Data.autoData.getSearchRadius() != 1) {
 										checkPendingSavedPickup();
 									}
@@ -10459,7 +10459,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				} else if (findStarSubscriptionFragment() != null && findStarSubscriptionFragment().isVisible()){
 
 				} else {
-					Log.d("onActivityResult else part", "onActivityResult else part");
+					Log.debug("onActivityResult else part", "onActivityResult else part");
 					facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
 				}
 			} else {
@@ -10472,7 +10472,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					data.getBooleanExtra(TelrPaymentGateway.class.getSimpleName()
 							+ "payment_complete", false);
 				} else if(requestCode == 188){
-					Log.i("Home Screen","bluetooth permission result failed");
+					Log.info("Home Screen","bluetooth permission result failed");
 					Data.autoData.setSearchRadius(0);
 					checkPendingSavedPickup();
 				}
@@ -10485,7 +10485,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (data.hasExtra(MultiStopsActivity.class.getSimpleName())
 						&& data.getBooleanExtra(MultiStopsActivity.class.getSimpleName(), false)) {
 					EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
-					if (engagedLayoutFragment!= null && isRideEngaged() && Data.autoData != null && Data.autoData.getLastLatLng() != null) {
+					if (engagedLayoutFragment!= null && isRideInProgress() && Data.autoData != null && Data.autoData.getLastLatLng() != null) {
 						engagedLayoutFragment.updateDropLocation(new SearchResult("",
 										Data.autoData.getNotes(), "",
 										Data.autoData.getLastLatLng().latitude,
@@ -10493,10 +10493,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								0
 						);
 					}
-					updatePassengerScreenMode(passengerScreenMode);
+					showPassengerScreen(passengerScreenMode);
 				} else if (data.hasExtra(GiftRidesListActivity.class.getSimpleName())
 						&& data.getBooleanExtra(GiftRidesListActivity.class.getSimpleName(), false)) {
-					updatePassengerScreenMode(passengerScreenMode);
+					showPassengerScreen(passengerScreenMode);
 				}
 			}
 		}
@@ -10669,10 +10669,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		});
 
 		estimateTextView = findViewById(R.id.estimateTextView);
-		estimateTextView.setTypeface(Fonts.light(this));
+		estimateTextView.setTypeface(Fonts.lightFont(this));
 
 		retryButton = findViewById(R.id.retryButton);
-		retryButton.setTypeface(Fonts.medium(this));
+		retryButton.setTypeface(Fonts.getMediumTypeface(this));
 
 		pickupAddressText = findViewById(R.id.pickupAddress);
 
@@ -10682,23 +10682,23 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		rippleBackground = findViewById(R.id.ripple_background);
 
 		etaTextView = findViewById(R.id.eta_text_view);
-		etaTextView.setTypeface(Fonts.regular(this));
+		etaTextView.setTypeface(Fonts.getRegularTypeface(this));
 
-		((TextView) findViewById(R.id.bidsInfoText)).setTypeface(Fonts.regular(this));
+		((TextView) findViewById(R.id.bidsInfoText)).setTypeface(Fonts.getRegularTypeface(this));
 
 		assigningText = findViewById(R.id.assigning_text);
-		assigningText.setTypeface(Fonts.regular(this), Typeface.BOLD);
+		assigningText.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 		confirmButton2 = findViewById(R.id.confirmFareButton);
-		confirmButton2.setTypeface(Fonts.regular(this));
+		confirmButton2.setTypeface(Fonts.getRegularTypeface(this));
 		confirmButton2.setVisibility(View.GONE);
 
 		bottomSheetContainer = findViewById(R.id.engagedLayout);
 		decreaseFareText = findViewById(R.id.dec_text_view);
-		decreaseFareText.setTypeface(Fonts.regular(this));
+		decreaseFareText.setTypeface(Fonts.getRegularTypeface(this));
 		dropTextView = findViewById(R.id.drop_text_view);
-		dropTextView.setTypeface(Fonts.regular(this));
+		dropTextView.setTypeface(Fonts.getRegularTypeface(this));
 		estimateText = findViewById(R.id.estimate_text_view);
-		estimateText.setTypeface(Fonts.regular(this));
+		estimateText.setTypeface(Fonts.getRegularTypeface(this));
 		centerMarkerView = findViewById(R.id.center_marker_view);
 		// The loading animation is taken from the marker's background only when the marker is an
 		// ImageView. Otherwise loadingAnimation stays null.
@@ -10717,7 +10717,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		bottomLayout3 = findViewById(R.id.constraintLayoutAssigning);
 		assigningLayout = findViewById(R.id.assigning_layout);
 		cabTypeTextView = findViewById(R.id.cab_type_text_view);
-		cabTypeTextView.setTypeface(Fonts.regular(this), Typeface.BOLD);
+		cabTypeTextView.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 		cabTypeTextView.setText("");
 
 		coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -10822,7 +10822,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		closeImageView = findViewById(R.id.iv_close);
 
 		priceTextView = findViewById(R.id.tv_price);
-		priceTextView.setTypeface(Fonts.regular(this), Typeface.BOLD);
+		priceTextView.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 
 		driverImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -10945,7 +10945,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		centerPinImageView = findViewById(R.id.centerPinImageView);
 		pickupTextView = findViewById(R.id.tv_pickup_text);
-		pickupTextView.setTypeface(Fonts.medium(this));
+		pickupTextView.setTypeface(Fonts.getMediumTypeface(this));
 		bannerContainer = findViewById(R.id.bannerContainer);
 		etaBannerLayout = findViewById(R.id.etaBannerLayout);
 		rideEndContainer = findViewById(R.id.rideEndContainer);
@@ -10991,21 +10991,21 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		bannerContainerLayout = findViewById(R.id.bannerContainerLayout);
 
 		fareText2 = findViewById(R.id.fareText2);
-		fareText2.setTypeface(Fonts.regular(this), Typeface.BOLD);
+		fareText2.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
 
 		payableTextView = findViewById(R.id.payableTextView);
-		payableTextView.setTypeface(Fonts.regular(this));
+		payableTextView.setTypeface(Fonts.getRegularTypeface(this));
 		etaText2 = findViewById(R.id.etaText2);
-		etaText2.setTypeface(Fonts.medium(this));
+		etaText2.setTypeface(Fonts.getMediumTypeface(this));
 		confirmText = findViewById(R.id.confirmText);
-		confirmText.setTypeface(Fonts.medium(this));
+		confirmText.setTypeface(Fonts.getMediumTypeface(this));
 		cancelText = findViewById(R.id.cancelText);
-		cancelText.setTypeface(Fonts.regular(this));
+		cancelText.setTypeface(Fonts.getRegularTypeface(this));
 		discountTextView = findViewById(R.id.discountTextView);
-		discountTextView.setTypeface(Fonts.regular(this));
+		discountTextView.setTypeface(Fonts.getRegularTypeface(this));
 		bidsCard = findViewById(R.id.bidsCard);
 		capacityTextView = findViewById(R.id.capacityTextView);
-		capacityTextView.setTypeface(Fonts.regular(this));
+		capacityTextView.setTypeface(Fonts.getRegularTypeface(this));
 		bidsCard.setVisibility(View.GONE);
 		isFareLoaded = false;
 
@@ -11112,7 +11112,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		});
 
 		distanceTextView = findViewById(R.id.distance_text_view);
-		distanceTextView.setTypeface(Fonts.regular(this));
+		distanceTextView.setTypeface(Fonts.getRegularTypeface(this));
 		distanceTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -11229,7 +11229,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						initialLocationReceived = true;
 						Data.fallbackLatitude = latitude;
 						Data.fallbackLongitude = longitude;
-						Log.e("pickuplogging", "onMapReady" + Data.autoData.getPickupLocation());
+						Log.error("pickuplogging", "onMapReady" + Data.autoData.getPickupLocation());
 						isFareEstimateLoading = true;
 						isRideActive = true;
 					}
@@ -11247,7 +11247,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// overwritten.
 				if (Data.autoData.getLastLatLng() == null) Data.autoData.setLastLatLng(latLng);
 
-				Log.e("getAddressAsync", "onMapReady");
+				Log.error("getAddressAsync", "onMapReady");
 
 				// The pickup address is looked up only on the initial screen; other modes keep
 				// their existing addresses.
@@ -11384,14 +11384,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 				@Override
 				public void onCameraIdle() {
-					FreshActivity.setCameraMoving(HomeActivity.this, false);
+					setCameraMoving(HomeActivity.this, false);
 					try {
 						// Free roam is on by default (pref default 1) but off while bidding. A
 						// pending free roam forces one check at the pickup point instead of the
 						// camera target, and is then cleared.
 						if ((Prefs.with(HomeActivity.this).getInt("customer_pickup_free_roam_allowed", 1) == 1 && !isBidEnabled)
 								|| freeRoamPending) {
-							relayLocationCheck(HomeActivity.this, freeRoamPending ? getPickupLatLng() : googleMap.getCameraPosition().target,
+							updatePickupLocation(freeRoamPending ? getPickupLatLng() : googleMap.getCameraPosition().target,
 									isFareEstimateLoading, userMoved, cameraAnimated, false);
 							freeRoamPending = false;
 						}
@@ -11406,7 +11406,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 				@Override
 				public void onCameraMoved(CameraPosition cameraPosition) {
-					Log.d("camera position is", "--> " + cameraPosition.zoom);
+					Log.debug("camera position is", "--> " + cameraPosition.zoom);
 
 					// Zoom bands set the saved-address markers: above 17 shows markers with text,
 					// between 12 and 17 plain markers, below 10 clears them. Exactly 17, or 10 to
@@ -11466,7 +11466,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			loadingText.setVisibility(View.GONE);
 			fetchUpcomingRides();
 			showPushDialog();
-			getUserAddressFetcher().fetchAddresses(false);
+			getApiFetchUserAddress().fetchAddresses(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -11499,8 +11499,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 
 		// Clear any half-finished unverified login data once the home map is ready.
-		Prefs.with(this).saveString("login_unverified_data_type", "");
-		Prefs.with(this).saveString("login_unverified_data", "");
+		Prefs.with(this).save("login_unverified_data_type", "");
+		Prefs.with(this).save("login_unverified_data", "");
 		try {
 			if (getIntent().getBundleExtra("app_switch_bundle").getBoolean("internal_app_switch", false)
 					&& (Prefs.with(this).getInt("state_restore_needed", 0) == 1)) {
@@ -11522,7 +11522,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// Runs in finally, so the restore flag is consumed on every map-ready call. That
 			// includes the case where the intent has no "app_switch_bundle" and the check above
 			// throws.
-			Prefs.with(this).saveInt("state_restore_needed", 0);
+			Prefs.with(this).save("state_restore_needed", 0);
 		}
 		// Menu and request refreshes are wrapped separately so one failing does not block the
 		// other.
@@ -11577,7 +11577,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			if ((intent.getExtras() != null) && intent.getExtras().containsKey("FUGU_CUSTOM_ACTION_PAYLOAD")) {
-				Log.i("Home Screen", "onNewIntent: Fugu Broadcast received");
+				Log.info("Home Screen", "onNewIntent: Fugu Broadcast received");
 				String fuguParams = intent.getStringExtra("FUGU_CUSTOM_ACTION_PAYLOAD");
 				FuguCustomActionModel model = gson.fromJson(fuguParams, FuguCustomActionModel.class);
 				// A null or -1 index means the payload carries no deep link.
@@ -11706,7 +11706,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								LatLng cameraPosition = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
 								Data.setCurrentLatLng(cameraPosition);
 								Data.autoData.setDestinationLatLng(cameraPosition);
-								Log.e("getAddressAsync", "onResume");
+								Log.error("getAddressAsync", "onResume");
 								updatePickupOrDropAddress(cameraPosition, pickupAddressText, null, PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 							} catch (Exception e) {
 							}
@@ -11717,7 +11717,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							isFareEstimateLoading = true;
 
 						}
-						Log.d("Home Screen", "onMapReadyCompleted = " + isLoadingDrivers);
+						Log.debug("Home Screen", "onMapReadyCompleted = " + isLoadingDrivers);
 						// On resume, the screen mode is reapplied directly when any of these
 						// states holds or drivers are not loading. The background task is started
 						// only when none holds while isLoadingDrivers is true.
@@ -11870,10 +11870,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP) {
 					passengerScreenMode = PassengerScreenMode.P_INITIAL;
 					if (googleMap != null && place != null) {
-						setPickupLocation(place, true);
+						setSearchResultAsPickup(place, true);
 						GAUtils.trackEvent("R ", "Home ", "Pickup Loc Enter ");
 					}
-					switchPassengerScreen(passengerScreenMode);
+					showPassengerScreen(passengerScreenMode);
 				} else if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.DROP) {
 					setDropLocation(place);
 				}
@@ -11901,7 +11901,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 			}
 
-			Log.d("onPlaceSearchPost", "=" + place);
+			Log.debug("onPlaceSearchPost", "=" + place);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -11956,7 +11956,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		updateTopBarStyle();
 	}
 
-	public void putSelectedServices(final HashMap<String, String> params, final String paramName) {
+	public void putVehicleServicesIds(final HashMap<String, String> params, final String paramName) {
 		final ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		ArrayList<VehicleServices> services = null;
 		if (confirmOptionsFragment != null) {
@@ -12018,8 +12018,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			Data.setRideActive(false);
 			Data.autoData.clearRegionData();
 			// The list is null before any driver search and is cleared in place otherwise.
-			if (getFindDriverApi().getResultList() != null) {
-				getFindDriverApi().getResultList().clear();
+			if (getApiFindADriver().getResultList() != null) {
+				getApiFindADriver().getResultList().clear();
 			}
 			isInteractionEnabled = true;
 
@@ -12059,11 +12059,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							  if ((Prefs.with(HomeActivity.this).getInt("customer_pickup_free_roam_allowed", 1) == 0) || isBidEnabled) {
 								  LatLng center = new LatLng(lastKnownLocation.getLatitude(),
 										lastKnownLocation.getLongitude());
-								  Log.e("pickuplogging", "afterRideFeedbackSubmitted delayed runnable"+ center);
-								  Log.e("findADriverAndGeocode", "afterRideFeedback");
-								  relayLocationCheck(HomeActivity.this,center, true, true, true, true);
+								  Log.error("pickuplogging", "afterRideFeedbackSubmitted delayed runnable"+ center);
+								  Log.error("findADriverAndGeocode", "afterRideFeedback");
+								  updatePickupLocation(center, true, true, true, true);
 							  }
-							  applyScreenMode(passengerScreenMode);
+							  showPassengerScreen(passengerScreenMode);
 							  refreshMapAfterReset(HomeActivity.this);
 						  }
 
@@ -12192,7 +12192,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// and a missing eta becomes "5".
 	public void updateDriverLocation(final String result) {
 		try {
-			Log.i("Home Screen", "consumeDriverLocationUpdates result=" + result);
+			Log.info("Home Screen", "consumeDriverLocationUpdates result=" + result);
 			if (result.equalsIgnoreCase("streaming real time data")) {
 				return;
 			}
@@ -12202,7 +12202,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			int flag = jsonObject.optInt("flag", ApiResponseFlags.DRIVER_LOCATION.getOrdinal());
 
 			if (ApiResponseFlags.DRIVER_LOCATION.getOrdinal() == flag) {
-				Log.i("Home Screen", "consumeDriverLocationUpdates DRIVER_LOCATION");
+				Log.info("Home Screen", "consumeDriverLocationUpdates DRIVER_LOCATION");
 
 				final LatLng driverCurrentLatLng = new LatLng(jsonObject.getDouble("latitude"), jsonObject.getDouble("longitude"));
 				String driverETA = jsonObject.optString("eta", "5");
@@ -12212,7 +12212,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// is redrawn.
 				if (Data.autoData != null && Data.autoData.getDriverInfo() != null
 					  && MapUtils.distance(Data.autoData.getDriverInfo().latLng, driverCurrentLatLng) > 5) {
-					Log.i("Home Screen", "consumeDriverLocationUpdates driverCurrentLatLng");
+					Log.info("Home Screen", "consumeDriverLocationUpdates driverCurrentLatLng");
 					Data.autoData.getDriverInfo().latLng = driverCurrentLatLng;
 					Data.autoData.getDriverInfo().setEta(driverETA);
 					String driverId = Data.autoData.getSourceAddress();
@@ -12230,7 +12230,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										  if ((passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL
 												|| passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED)
 												&& driverMarker != null) {
-											  Log.i("Home Screen", "consumeDriverLocationUpdates runOnUiThread");
+											  Log.info("Home Screen", "consumeDriverLocationUpdates runOnUiThread");
 											  // While the socket is connected and the route is
 											  // already drawn, this path leaves the route and
 											  // marker alone.
@@ -12305,7 +12305,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		Prefs.with(this).save("user_identifier", "");
 		Prefs.with(this).save("driver_qrcode_share_ride_dialog_opened", 0);
 		passengerScreenMode = PassengerScreenMode.P_INITIAL;
-		applyScreenMode(passengerScreenMode);
+		showPassengerScreen(passengerScreenMode);
 		isAwaitingLocation = false;
 		// Request params are reset only when neither booking nor initial mode is active.
 		if (!isBookingInProgress && !isInitialModeActive()) {
@@ -12337,7 +12337,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								  showNoDriverPopup(HomeActivity.this, false, message, flag);
 							  }
 							  passengerScreenMode = PassengerScreenMode.P_INITIAL;
-							  applyScreenMode(passengerScreenMode);
+							  showPassengerScreen(passengerScreenMode);
 						  } catch (Exception e) {
 							  e.printStackTrace();
 						  }
@@ -12394,7 +12394,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					  @Override
 					  public void run() {
 						  passengerScreenMode = PassengerScreenMode.P_INITIAL;
-						  applyScreenMode(passengerScreenMode);
+						  showPassengerScreen(passengerScreenMode);
 					  }
 				  },
 				  300
@@ -12410,7 +12410,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		this.topBar.scheduledRideText.setVisibility(visibility);
 		this.topBar.scheduledRideText.setText(getString(R.string.intercity_trip_booked).toUpperCase());
-		Date date = this.getScheduledDate();
+		Date date = this.getPickupDate();
 		if (date != null) {
 			this.topBar.scheduledRideText.append("\n");
 			String formattedDate = getDateFormat().format(date);
@@ -12470,15 +12470,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			TextView textViewTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.mainTypeface(activity), Typeface.BOLD);
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
-			textViewMessage.setTypeface(Fonts.mainTypeface(activity));
+			textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewTitle.setVisibility(View.VISIBLE);
 			textViewTitle.setText(R.string.warning);
 			Button btnYes = (Button) dialog.findViewById(R.id.btnOk);
-			btnYes.setTypeface(Fonts.mainTypeface(activity), Typeface.BOLD);
+			btnYes.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			Button btnNo = (Button) dialog.findViewById(R.id.btnCancel);
-			btnNo.setTypeface(Fonts.mainTypeface(activity));
+			btnNo.setTypeface(Fonts.getRegularTypeface(activity));
 			btnYes.setText(getString(R.string.btn_text_yes));
 			btnNo.setText(getString(R.string.btn_text_no));
 			btnYes.setOnClickListener(new View.OnClickListener() {
@@ -12514,7 +12514,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			});
 			textViewMessage.setGravity(Gravity.CENTER);
 			// Posted so adjustMessageText runs after the TextView has been laid out and measured.
-			textViewMessage.post(() -> adjustMessageText(textViewMessage));
+			textViewMessage.post(() -> alignMultilineText(textViewMessage));
 			// An exact match on either of these two fixed coordinate pairs means the search point
 			// is not a real fix. The static lastKnownLocation is cleared so later calls do not
 			// reuse it, a toast is shown and no dialog opens.
@@ -12606,11 +12606,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	public void startBackgroundTask(boolean startAutoRotate) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-			}
-		}).start();
+		new Thread(new HomeActivity$95(this, startAutoRotate)).start();
 	}
 
 	// The drop key is always present: empty when there is no data or the notes read "Unnamed" (any
@@ -12673,7 +12669,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								// above alternatives at zIndex 0 in the light colour.
 								if (list.get(i).isPrimary()) {
 									if (Data.getDirectionsMode(HomeActivity.this) > 0) {
-										HomeActivity.applyDirectionsResult(HomeActivity.this, list.get(i));
+										drawRouteMarker(list.get(i));
 									}
 									HomeActivity.getPolylineOptions(HomeActivity.this).zIndex(10.0F);
 									HomeActivity.getPolylineOptions(HomeActivity.this).width(ASSL.scale() * 8.0F)
@@ -12735,7 +12731,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										originalFareString, metroInteroperable, distance, distanceStr, duration);
 								return;
 							}
-							Log.d("Pool Fare value is ", "--> " + singleFare);
+							Log.debug("Pool Fare value is ", "--> " + singleFare);
 							HomeActivity.setFareIndex(HomeActivity.this, metroInteroperable);
 							HomeActivity.hideBidPanel(HomeActivity.this);
 							HomeActivity.refreshHomeState(HomeActivity.this);
@@ -12800,15 +12796,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void applyPromoCoupon2() {
 		if (isBookingInProgress || isFareEstimateMode()) {
 			if (Data.autoData.isForceSurge()) {
-				HashMap<String, String> requestMap = getFindDriverApi().getParams();
+				HashMap<String, String> requestMap = getApiFindADriver().getParams();
 				String promoIdKey = "promo_to_apply";
 				if (requestMap != null) {
 					// Both keys are removed from the stored params in place, so a previously
 					// applied promo or coupon is not sent alongside the new one.
-					getFindDriverApi().getParams().remove("coupon_to_apply");
-					getFindDriverApi().getParams().remove("promo_to_apply");
+					getApiFindADriver().getParams().remove("coupon_to_apply");
+					getApiFindADriver().getParams().remove("promo_to_apply");
 				}
-				requestMap = getFindDriverApi().getParams();
+				requestMap = getApiFindADriver().getParams();
 				if (requestMap == null) {
 					requestMap = new HashMap<>();
 				}
@@ -13360,7 +13356,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// null Data.autoData, is only logged.
 					if (Data.autoData.getDriverInfo() != null) {
 						PassengerScreenMode mode = passengerScreenMode = PassengerScreenMode.P_DRIVER_ARRIVED;
-						setPassengerScreenMode(mode);
+						showPassengerScreen(mode);
 					} else {
 						startBackgroundTask(true);
 					}
@@ -13575,7 +13571,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				StarSubscriptionCheckoutFragment fragment = getStarCheckoutFragment(HomeActivity.this);
+				StarSubscriptionCheckoutFragment fragment = findStarSubscriptionFragment();
 				// The checkout fragment may not be present. Its timer and progress dialog are
 				// cleaned up only when it is, but the move to ride end below happens either way.
 				if (fragment != null) {
@@ -13590,7 +13586,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				passengerScreenMode = PassengerScreenMode.P_RIDE_END;
 				isCameraFollowEnabled = false;
 				Data.rideSession.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
-				switchPassengerScreen(passengerScreenMode);
+				showPassengerScreen(passengerScreenMode);
 				resetRideUi();
 			}
 		});
@@ -13694,6 +13690,1056 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public void onCode(int code) {
+	}
+
+	boolean timerRunning;
+
+	static ApiFindADriver getDriverFinderApi(HomeActivity activity) {
+		return activity.getApiFindADriver();
+	}
+
+	static void updateMapState(HomeActivity activity, boolean awaitLocation, boolean changeMapPadding) {
+		activity.isAwaitingLocation = awaitLocation;
+		activity.refreshInitialScreen(changeMapPadding);
+	}
+
+	static void setRefreshFlag(HomeActivity activity, boolean refresh) {
+		activity.isRefreshRequired = refresh;
+	}
+
+	static PlaceSearchListFragment getPlaceSearchFragment(HomeActivity activity, PassengerScreenMode mode) {
+		return activity.findPlaceSearchFragment(mode);
+	}
+
+	static void setStatusFlag(HomeActivity activity, boolean requested) {
+		activity.isDirectionsRequested = requested;
+	}
+
+	static float getBottomOffset(HomeActivity activity) {
+		return activity.bottomOffset;
+	}
+
+	static void relayRoutePoints(HomeActivity activity, LatLng latLng, List<LatLng> points, int speed) {
+		activity.animateCameraToBounds(latLng, points, speed);
+	}
+
+	static MarkerAnimation.CallbackAnim getAnimCallback(HomeActivity activity) {
+		return activity.getMarkerAnimCallback();
+	}
+
+	static void setCameraMoving(HomeActivity activity, boolean moving) {
+		activity.isCameraMoving = moving;
+	}
+
+	static void setReturnDate(HomeActivity activity, Date date) {
+		activity.returnDate = date;
+		activity.refreshFragments();
+	}
+
+	public Date getDate() {
+		return pickupTime;
+	}
+
+	public boolean isDateEnabled() {
+		return isScheduleRideEnabled();
+	}
+
+	public boolean isDateHidden() {
+		return !isScheduleRideEnabled() || isFixedRouteMode;
+	}
+
+	public void onDateClicked() {
+		showDateTimePicker();
+	}
+
+	public void toggleMapLock() {
+		if (googleMap != null) {
+			googleMap.getUiSettings().setAllGesturesEnabled(!googleMap.getUiSettings().isScrollGesturesEnabled());
+		}
+	}
+
+	public int getRegionVehicleCount() {
+		return getSelectedRegionType();
+	}
+
+	static boolean isCouponApplicable(PromoCoupon promoCoupon) {
+		return isCouponApplicableToRoute(promoCoupon);
+	}
+
+	public static boolean checkForReset(Activity activity) {
+		return redirectToSplashIfDataNull(activity);
+	}
+
+	public static void checkForUserData(Activity activity) {
+		verifyUserSession(activity);
+	}
+
+	public static void checkOnResume(Activity activity) {
+		verifyUserSession(activity);
+	}
+
+	public static void validateSession(Activity activity) {
+		verifyUserSession(activity);
+	}
+
+	public static void appendScheduleRideParams(Context context, HashMap<String, String> params, Bundle bundle) {
+		putServiceId(context, params, bundle);
+	}
+
+	public static void appendRegionFareParams(Context context, HashMap<String, String> params, Bundle bundle, Region region, int fareId) {
+		putPoolFareId(context, params, bundle, region, fareId);
+	}
+
+	public void savePaytmOrderInfo(int orderId, String txnToken) {
+		savePaytmOrderDetails(orderId, txnToken);
+	}
+
+	public View getOverlayView() {
+		return overlayView;
+	}
+
+	public View getTutorialContainer() {
+		return tutorialCard;
+	}
+
+	static View getOverlayView(HomeActivity activity) {
+		return activity.overlayView;
+	}
+
+	static View getRideInfoLayout(HomeActivity activity) {
+		return activity.rideInfoLayout;
+	}
+
+	static ImageView getDriverImage(HomeActivity activity) {
+		return activity.driverImageView;
+	}
+
+	static View getDropMarkerView(HomeActivity activity) {
+		return activity.centerMarkerView;
+	}
+
+	static View getOptionsContainer(HomeActivity activity) {
+		return activity.confirmOptionsContainer;
+	}
+
+	static View getOptionsLayout(HomeActivity activity) {
+		return activity.confirmContainer;
+	}
+
+	static View getFareCard(HomeActivity activity) {
+		return activity.fareCard;
+	}
+
+	static View getStopsContainer(HomeActivity activity) {
+		return activity.searchContainer;
+	}
+
+	static View getTopContainer(HomeActivity activity) {
+		return activity.topContainer;
+	}
+
+	static RelativeLayout getBottomLayout(HomeActivity activity) {
+		return activity.bottomLayout;
+	}
+
+	static RecyclerView getListRecyclerView(HomeActivity activity) {
+		return activity.listRecyclerView;
+	}
+
+	static CardView getBidsCard(HomeActivity activity) {
+		return activity.bidsCard;
+	}
+
+	static TextView getHeaderTitleView(HomeActivity activity) {
+		return activity.topBar.titleText;
+	}
+
+	static View getBidsLoaderView(HomeActivity activity) {
+		return activity.loaderView;
+	}
+
+	static AnimationDrawable getBidsLoaderAnimation(HomeActivity activity) {
+		return activity.loaderAnimation;
+	}
+
+	static BidsPlacedAdapter getBidsAdapter(HomeActivity activity) {
+		return activity.bidsAdapter;
+	}
+
+	static BidsPlacedAdapter getBidsPlacedAdapter(HomeActivity activity) {
+		return activity.bidsAdapter;
+	}
+
+	static ArrayList<Integer> getPendingIds(HomeActivity activity) {
+		return activity.acceptedBidIds;
+	}
+
+	static int getActiveCount(HomeActivity activity) {
+		return activity.activeCount;
+	}
+
+	static void setActiveCount(HomeActivity activity, int count) {
+		activity.activeCount = count;
+	}
+
+	static double getDistanceKm(HomeActivity activity) {
+		return activity.distanceKm;
+	}
+
+	static void setDistanceKm(HomeActivity activity, double distance) {
+		activity.distanceKm = distance;
+	}
+
+	static double getDistanceMetres(HomeActivity activity) {
+		return activity.getBidIncrement();
+	}
+
+	static HomeUtil getHomeUtil(HomeActivity activity) {
+		if (activity.homeUtil == null) {
+			activity.homeUtil = new HomeUtil();
+		}
+		return activity.homeUtil;
+	}
+
+	static float getMapZoom(HomeActivity activity) {
+		return activity.mapZoom;
+	}
+
+	static void setMapZoom(HomeActivity activity, float zoom) {
+		activity.mapZoom = zoom;
+	}
+
+	static void setSavedAddressState(HomeActivity activity, HomeUtil.SavedAddressState state) {
+		activity.savedAddressState = state;
+	}
+
+	static PolylineOptions getPolylineOptions(HomeActivity activity) {
+		return activity.polylineOptions;
+	}
+
+	static void setPolylineOptions(HomeActivity activity, PolylineOptions options) {
+		activity.polylineOptions = options;
+	}
+
+	static ArrayList<Polyline> getRoutePolylines(HomeActivity activity) {
+		return activity.routePolylines;
+	}
+
+	static void setRoutePolylines(HomeActivity activity, ArrayList<Polyline> polylines) {
+		activity.routePolylines = polylines;
+	}
+
+	static Marker getRouteMarker(HomeActivity activity) {
+		return activity.currentMarker;
+	}
+
+	static AnimatedPolyline getAnimatedPolyline(HomeActivity activity) {
+		return activity.animatedPolyline;
+	}
+
+	static AnimatedPolyline getRoutePolyline(HomeActivity activity) {
+		return activity.animatedPolyline;
+	}
+
+	static void setAnimatedPolyline(HomeActivity activity, AnimatedPolyline polyline) {
+		activity.animatedPolyline = polyline;
+	}
+
+	static LatLngBounds.Builder getBoundsBuilder(HomeActivity activity) {
+		return activity.boundsBuilder;
+	}
+
+	static void setBoundsBuilder(HomeActivity activity, LatLngBounds.Builder builder) {
+		activity.boundsBuilder = builder;
+	}
+
+	static ActivityResultLauncher<Intent> getResultLauncher(HomeActivity activity) {
+		return activity.activityResultLauncher;
+	}
+
+	static int getRetryCount(HomeActivity activity) {
+		return activity.fareEstimateRetries;
+	}
+
+	static int getSavedRequestCode(HomeActivity activity) {
+		return activity.requestLevelIndex == null ? 0 : activity.requestLevelIndex;
+	}
+
+	static void setPickupRadius(HomeActivity activity, int requestLevel) {
+		activity.requestLevelIndex = requestLevel;
+	}
+
+	static void setFareIndex(HomeActivity activity, int index) {
+		activity.fareIndex = index;
+	}
+
+	static void setOrderString(HomeActivity activity, String order) {
+		activity.orderString = order;
+	}
+
+	static String getCachedRideId(HomeActivity activity) {
+		return activity.cachedRideIdText;
+	}
+
+	static String getCachedDriverId(HomeActivity activity) {
+		return activity.cachedDriverIdText;
+	}
+
+	static Runnable getPendingRunnable(HomeActivity activity) {
+		return activity.pendingRunnable2;
+	}
+
+	static int getPendingIndex(HomeActivity activity) {
+		return activity.pendingAction;
+	}
+
+	static boolean isBookingLocked(HomeActivity activity) {
+		return activity.isBookingLocked;
+	}
+
+	static void setBookingFlag(HomeActivity activity, boolean locked) {
+		activity.isBookingLocked = locked;
+	}
+
+	static boolean isGuestFlag(HomeActivity activity) {
+		return activity.isGuestMode;
+	}
+
+	static void setMapLoading(HomeActivity activity, boolean loading) {
+		activity.isLoadingDrivers = loading;
+	}
+
+	static boolean isRouteLoaded(HomeActivity activity) {
+		return activity.routeDrawn;
+	}
+
+	static void setRouteLoaded(HomeActivity activity, boolean loaded) {
+		activity.routeDrawn = loaded;
+	}
+
+	static boolean isDeferredSearch(HomeActivity activity) {
+		return activity.isDropSearchActive;
+	}
+
+	static boolean isDirectionsPendingFlag(HomeActivity activity) {
+		return activity.isDirectionsRequested;
+	}
+
+	static void setDirectionsCount(HomeActivity activity, int count) {
+		activity.directionsCount = count;
+	}
+
+	static void setDriversFetched(HomeActivity activity, boolean fetched) {
+		activity.driversDrawn = fetched;
+	}
+
+	static void setDriverVisible(HomeActivity activity, boolean visible) {
+		activity.isCarShown = visible;
+	}
+
+	static void setCenterPinLocked(HomeActivity activity, boolean locked) {
+		activity.isPickupConfirmed = locked;
+	}
+
+	static boolean isScreenRefreshNeeded(HomeActivity activity) {
+		return activity.isRefreshRequired;
+	}
+
+	static boolean isRideRequestPending(HomeActivity activity) {
+		return activity.isRequestPending;
+	}
+
+	static boolean isGdEnabled(HomeActivity activity) {
+		return Prefs.with(activity).getInt("customer_save_location_popup_enabled", 1) == 1;
+	}
+
+	static boolean isSearchReady(HomeActivity activity) {
+		return activity.isSearchActive;
+	}
+
+	static HashMap<String, String> getAddressMap(HomeActivity activity) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("driver_id", String.valueOf(Data.autoData.getDriverInfo().driverId));
+		params.put("engagement_id", String.valueOf(Data.autoData.getEngagementId()));
+		return params;
+	}
+
+	HashMap<String, String> getTrackingParams() {
+		return getAddressMap(this);
+	}
+
+	static void onFindDriverStart(HomeActivity activity) {
+		activity.isLoadingDrivers = true;
+	}
+
+	static void onFindDriverFinished(HomeActivity activity) {
+		activity.isLoadingDrivers = false;
+	}
+
+	static void onDriversFound(HomeActivity activity) {
+		activity.refreshInitialScreen(true);
+	}
+
+	static void handleFindDriverRedirect(HomeActivity activity) {
+		activity.showNoDriverFoundHelp();
+	}
+
+	static void showFindDriverError(HomeActivity activity, String message) {
+		DialogPopup.alertPopup(activity, "", message);
+	}
+
+	static void showNotice(HomeActivity activity, String message) {
+		DialogPopup.alertPopup(activity, "", message);
+	}
+
+	void showErrorMessage(String message) {
+		DialogPopup.alertPopup(this, "", message);
+	}
+
+	void showInfoMessage(String message) {
+		Utils.showToast(this, message);
+	}
+
+	void showGenericError() {
+		DialogPopup.alertPopup(this, "", getString(R.string.connection_lost_please_try_again));
+	}
+
+	static void relayRegionChange(HomeActivity activity, Region region) {
+		activity.showRegionInfo(region);
+	}
+
+	static void refreshScreenState(HomeActivity activity) {
+		activity.startBackgroundTask(false);
+	}
+
+	static void invokeStatusRefresh(HomeActivity activity) {
+		activity.fetchUpcomingRides();
+	}
+
+	static void refreshHomeState(HomeActivity activity) {
+		activity.updateFareSummary();
+	}
+
+	static void refreshZones(HomeActivity activity) {
+		activity.showLoadingState();
+	}
+
+	static void refreshRideInfo(HomeActivity activity) {
+		activity.updateBidsView();
+	}
+
+	static void refreshBidsList(HomeActivity activity) {
+		if (activity.bidsAdapter != null) {
+			activity.bidsAdapter.notifyDataSetChanged();
+		}
+	}
+
+	void refreshBidsView() {
+		updateBidsView();
+	}
+
+	static void refreshRideCard(HomeActivity activity) {
+		activity.refreshEngagedLayout();
+	}
+
+	static void refreshPlaces(HomeActivity activity) {
+		activity.refreshPlaceSearchList();
+	}
+
+	static void refreshScreen(HomeActivity activity) {
+		activity.showPassengerScreen(passengerScreenMode);
+	}
+
+	static void refreshMapAfterReset(HomeActivity activity) {
+		activity.refreshInitialScreen(true);
+	}
+
+	static void refreshFooter(HomeActivity activity) {
+		activity.drawRoutePolylines();
+	}
+
+	static void invokeRouteReset(HomeActivity activity) {
+		activity.resetRoutePolylines();
+	}
+
+	static void invokeRoutePolyReset(HomeActivity activity) {
+		activity.clearPathPolylines();
+	}
+
+	static void invokeSecondaryReset(HomeActivity activity) {
+		activity.stopSecondaryTimers();
+	}
+
+	static void resetTimers(HomeActivity activity) {
+		activity.stopRideStatusTimers();
+	}
+
+	static void hideBidPanel(HomeActivity activity) {
+		if (activity.bidsBottomSheet != null) {
+			activity.bidsBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+		}
+	}
+
+	static void onEmergencyDisabled(HomeActivity activity) {
+		Prefs.with(activity).save("sp_emergency_mode_enabled", 0);
+		activity.updateTopBarStyle();
+	}
+
+	static void processQueue(HomeActivity activity) {
+		activity.applyPromoCoupon();
+	}
+
+	static void updateProgress(HomeActivity activity, int status) {
+		activity.updateLockButtons(status);
+	}
+
+	static void showPriceDialog(HomeActivity activity, String message, Double amount) {
+		activity.showRideEndDialog(message, amount);
+	}
+
+	static void relayFareText(HomeActivity activity, Double amount, String text) {
+		activity.onStarSubscriptionPaymentResult(amount, text);
+	}
+
+	static void showSearchResult(HomeActivity activity, SearchResult searchResult) {
+		activity.applySearchResult(searchResult);
+	}
+
+	static void showNoDriverPopup(HomeActivity activity, boolean isCancel, String message, int requestLevel) {
+		activity.showRequestLevelDialog(activity, isCancel, message, requestLevel);
+	}
+
+	static void updateBidStatusText(HomeActivity activity, String message) {
+		activity.topBar.subtitleText.setText(message);
+	}
+
+	static void updateBidStatusFlag(HomeActivity activity, int flag) {
+		activity.bidCount = flag;
+	}
+
+	static void setupMapReadyState(HomeActivity activity) {
+		activity.isMapReady = true;
+	}
+
+	static void checkPendingActions(HomeActivity activity) {
+		activity.checkPendingRideRequest();
+	}
+
+	void checkPendingActions() {
+		checkPendingSavedPickup();
+	}
+
+	static void handleUpcomingRide(HomeActivity activity, UpcomingRideResponse response) {
+		activity.setupBannerList(response);
+	}
+
+	static void onCurrentCityChanged(HomeActivity activity, Context context, boolean refresh) {
+		if (refresh) {
+			activity.menuBar.refreshMenu();
+		}
+	}
+
+	static void updatePickupDropMarkers(HomeActivity activity) {
+		activity.addPickupMarker();
+		activity.updateDropMarker();
+	}
+
+	static void zoomToRouteBounds(HomeActivity activity) {
+		activity.animateToBounds();
+	}
+
+	void clearRoutePolylines() {
+		clearRouteOverlays();
+	}
+
+	void updateRoutePolylinesReset() {
+		resetRoutePolylines();
+	}
+
+	void redrawRoutes() {
+		drawRoutePolylines();
+	}
+
+	void drawRoute(JungleApisImpl.DirectionsResult result, int paddingLeft, int paddingRight) {
+		drawRouteMarker(result);
+	}
+
+	void zoomToRoute(JungleApisImpl.DirectionsResult result, int paddingLeft, int paddingRight) {
+		animateToBounds();
+	}
+
+	void onRouteSelected(JungleApisImpl.DirectionsResult result) {
+		drawRouteMarker(result);
+	}
+
+	void clearFareCache() {
+		lastFareTime = 0L;
+	}
+
+	void clearCouponCache() {
+		selectedCoupon = null;
+	}
+
+	void clearNoDispatch() {
+		isNoDispatch = false;
+	}
+
+	void clearPendingHook() {
+		getHandler().removeCallbacks(dismissRunnable);
+	}
+
+	void dismissActiveDialog() {
+		if (activeDialog != null) {
+			activeDialog.dismiss();
+			activeDialog = null;
+		}
+	}
+
+	void stopCountDownTimer() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		confirmTimerRunning = false;
+	}
+
+	void stopRideTimers() {
+		stopRideStatusTimers();
+		stopDriverLocationUpdates();
+	}
+
+	void pauseMapUpdates() {
+		stopDriverLocationUpdates();
+	}
+
+	void resumePendingRequests() {
+		checkPendingRideRequest();
+	}
+
+	void setRideAcceptedFlag(boolean accepted) {
+		rideRequestFlag = accepted;
+	}
+
+	void setSearchingState(boolean searching) {
+		isDriverSearchRunning = searching;
+	}
+
+	boolean isActivityVisible() {
+		return hasFocus;
+	}
+
+	boolean isBidRequestEnabled() {
+		return isBidEnabled();
+	}
+
+	boolean isFareEstimateMode() {
+		return isFareEstimateLoading;
+	}
+
+	boolean isInitialModeActive() {
+		return PassengerScreenMode.P_INITIAL == passengerScreenMode;
+	}
+
+	boolean isPickupLocked() {
+		return isPickupConfirmed;
+	}
+
+	boolean isPlaceSearchVisible() {
+		return findPlaceSearchFragment(PassengerScreenMode.P_REQUEST_FINAL) != null;
+	}
+
+	boolean isReviewRequestVisible() {
+		return getReviewRequestFragment() != null;
+	}
+
+	boolean isRouteFlowActive() {
+		return isFixedRouteMode;
+	}
+
+	boolean isScheduleAllowed() {
+		return isScheduleRideEnabled();
+	}
+
+	boolean isTimeSelectionVisible() {
+		return hasScheduleSupport();
+	}
+
+	boolean isRideRequestValid() {
+		return getRequestModel().getRegion() != null && Data.autoData.getSearchLatLng() != null;
+	}
+
+	boolean isPickupValid() {
+		return Data.autoData.getPickupLatLng() != null;
+	}
+
+	boolean isBottomPanelVisible() {
+		return bottomLayout != null && bottomLayout.getVisibility() == View.VISIBLE;
+	}
+
+	boolean shouldShowSchedules() {
+		return isScheduleRideEnabled();
+	}
+
+	boolean shouldSkipPinInset() {
+		return isFixedRouteMode;
+	}
+
+	int getRegionCount() {
+		return Data.autoData.getRegions().size();
+	}
+
+	int getAvailableDriverCount() {
+		return countEligibleDrivers();
+	}
+
+	int getCameraAnimDuration() {
+		return getPollInterval();
+	}
+
+	float getBottomSheetHeight() {
+		return bottomSheetLayout.getMeasuredHeight();
+	}
+
+	void refreshConfirmLayout() {
+		refreshConfirmOptions();
+	}
+
+	void refreshRideMap() {
+		updateMapPadding();
+	}
+
+	void refreshRideState() {
+		startBackgroundTask(false);
+	}
+
+	void refreshHomeData() {
+		refreshHomeScreen();
+	}
+
+	void refreshHome() {
+		refreshHomeScreen();
+	}
+
+	void refreshFareViews() {
+		updateFareSummary();
+	}
+
+	void refreshAfterPayment() {
+		refreshConfirmOptions();
+		checkWalletBalance(this, true);
+	}
+
+	void refreshDriverLocationMarker() {
+		updateMarkerIcon(passengerScreenMode);
+	}
+
+	void updateRegionDisplay() {
+		RegionDisplayFragment fragment = getRegionDisplayFragment();
+		if (fragment != null) {
+			fragment.onRegionSelected();
+		}
+	}
+
+	void updateScheduleFareViews() {
+		refreshConfirmOptions();
+	}
+
+	void updateMenuState() {
+		menuBar.refreshMenu();
+	}
+
+	void updateDrawerState() {
+		drawerLayout.setDrawerLockMode(drawerLocked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+	}
+
+	void updateFareState(boolean refresh) {
+		if (refresh) {
+			fetchFareEstimate();
+		}
+	}
+
+	void updateAddressField(int mode) {
+		refreshPickupAddress();
+	}
+
+	void prepareFareEstimate() {
+		fetchFareEstimate();
+	}
+
+	void fetchFareEstimates(boolean confirmClicked, boolean retry, boolean showLoader, HashMap<String, String> params) {
+		submitFareEstimate(params);
+	}
+
+	void resetFindDriverState() {
+		isNoDriverHelpShown = false;
+	}
+
+	void resetRequestState(boolean clearPassengerScreenMode, boolean unused) {
+		resetWalletAndIndex(clearPassengerScreenMode);
+	}
+
+	void restoreRideState(boolean refreshMode, boolean resetUi) {
+		if (resetUi) {
+			resetRideUi();
+		}
+		if (refreshMode) {
+			showPassengerScreen(passengerScreenMode);
+		}
+	}
+
+	void retryFindDriver() {
+		findDriverWithParams(false, false, false, getApiFindADriver().getParams());
+	}
+
+	void startUserSession() {
+		refreshPassengerMode();
+	}
+
+	void processDeepLink() {
+		handleDeepLink();
+	}
+
+	void proceedAfterTutorialCheck() {
+		checkLoginAndProceed();
+	}
+
+	void handleMenuClick() {
+		drawerLayout.openDrawer(GravityCompat.START);
+	}
+
+	void handlePromo(Promo promo) {
+		if (promo != null) {
+			showScratchCard(promo);
+		}
+	}
+
+	void handleJsonEvent(JSONObject jsonObject) {
+		onJsonAction(jsonObject);
+	}
+
+	void hideBottomSheets(boolean hide) {
+		if (hide) {
+			dismissBottomSheet();
+		}
+	}
+
+	void hidePlaceSearch() {
+		onSearchClosed(false);
+	}
+
+	void selectSearchResult(SearchResult searchResult) {
+		setDropFromSearchResult(searchResult);
+	}
+
+	void saveSearchResultToAutoData(SearchResult searchResult) {
+		setDropFromSearchResult(searchResult);
+	}
+
+	void setPickupLocation(SearchResult searchResult) {
+		setSearchResultAsPickup(searchResult, true);
+	}
+
+	void setDropLocation(SearchResult searchResult) {
+		onDropLocationSelected(searchResult);
+	}
+
+	void resetPickupState() {
+		isPickupConfirmed = false;
+	}
+
+	void requestBikeRental() {
+		isBikeRentalPending = false;
+		onFinalRequestStep();
+	}
+
+	void showBikeRentalFlow() {
+		showRentalStationsDialog();
+	}
+
+	void showDefaultServiceDialog() {
+		showVehicleServicesDialog();
+	}
+
+	void showPoolOrScheduleLocation() {
+		zoomToFitDrivers(Data.autoData.getSearchLatLng() != null ? Data.autoData.getSearchLatLng() : getCurrentLatLng2());
+	}
+
+	void showRentalLockState(int status) {
+		updateLockButtons(status);
+	}
+
+	void showEmergencyMessage(String message) {
+		topBar.subtitleText.setVisibility(View.VISIBLE);
+		topBar.subtitleText.setText(message);
+	}
+
+	void showDriverToPickupPath(JSONObject jsonObject) {
+		handleDriverLocationUpdate(jsonObject);
+	}
+
+	void parseDriverLocationResponse(String response) {
+		updateDriverLocation(response);
+	}
+
+	void onDriverPathUpdated(String message, boolean isSuccess) {
+		if (!isSuccess) {
+			Log.e(logTag, message);
+		}
+	}
+
+	void onNoDriverFound() {
+		showDriverNotFoundDialog();
+	}
+
+	void onRideStarted() {
+		handleRideStart();
+	}
+
+	void onNoServiceAction() {
+		openPlaceSearch(PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+	}
+
+	void onPartnerAction() {
+		showPartnerDialog();
+	}
+
+	void onEtaClick() {
+		showRideConfirmation();
+	}
+
+	void onPrimaryDismissClick(View view) {
+		dismissPrimaryDialog(view);
+	}
+
+	void onPrimaryDismissTap(View view) {
+		closePrimaryDialog(view);
+	}
+
+	void onSecondaryDismissClick(View view) {
+		dismissSecondaryDialog(view);
+	}
+
+	void onSecondaryDismissTap(View view) {
+		closeSecondaryDialog(view);
+	}
+
+	void onSecondaryDismissPress(View view) {
+		cancelSecondaryDialog(view);
+	}
+
+	void onServiceTypeDialogClick(View view) {
+		onEmptyClick(view);
+	}
+
+	void onQrCodeDialogDismiss(View view) {
+		onIgnoredClick(view);
+	}
+
+	void onShareQrCodeClick(View view) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, Prefs.with(this).getString("user_identifier", ""));
+		startActivity(Intent.createChooser(intent, getString(R.string.qrcode_to_drive_share)));
+	}
+
+	void skipTutorial(View view) {
+		onTutorialSkipClick(view);
+	}
+
+	void openRegionScheduleFlow(int sheetState, Region region) {
+		showRegionReview(sheetState, region);
+	}
+
+	boolean validateRegionSelection(Region region) {
+		return onRegionSelected(region);
+	}
+
+	void loadRideDetails(String engagementId) {
+		showRideSummary(this, engagementId, null);
+	}
+
+	void showSnackbarPair(String url, String title) {
+		openYoutubeBanner(url, title);
+	}
+
+	void showScheduledRide(CPScheduleRideModel model) {
+		onPoolRideScheduled(model);
+	}
+
+	void updateSubscriptionCheckout(Double amount, String text) {
+		onStarSubscriptionPaymentResult(amount, text);
+	}
+
+	void updateInRideMap() {
+		updateMapPadding();
+	}
+
+	void updateMapForSelection() {
+		animateToBounds();
+	}
+
+	void applyRideViewState(int state) {
+		setBottomSheetState(state);
+	}
+
+	void addPaymentParams(HashMap<String, String> params) {
+		if (Data.autoData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal() || Data.autoData.getPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
+			params.put("card_id", Prefs.with(this).getString("selected_stripe_card", "0"));
+		}
+	}
+
+	void putPromoParams(HashMap<String, String> params) {
+		PromoCoupon coupon = getRequestModel().getPromoCoupon();
+		if (coupon != null && coupon.getId() > 0) {
+			params.put(coupon instanceof CouponInfo ? "coupon_to_apply" : "promo_to_apply", String.valueOf(coupon.getId()));
+		}
+	}
+
+	void putCustomerParams(HashMap<String, String> params) {
+		addCorporateManualParam(params);
+	}
+
+	int findRequestLevelIndex(int requestLevel, ArrayList<FindADriverResponse.RequestLevels> requestLevels) {
+		return findNextRequestLevelIndex(requestLevel, requestLevels);
+	}
+
+	boolean addMissingFragments() {
+		if (getRegionsListFragment() == null) {
+			loadInitialFragments();
+			return true;
+		}
+		return false;
+	}
+
+	void confirmRideRequest(boolean confirm) {
+		if (confirm) {
+			onConfirmRideRequested();
+		}
+	}
+
+	void clearSearchState(boolean clear) {
+		isSearchActive = false;
+		if (clear) {
+			clearDropAddress();
+		}
+	}
+
+	void clearFareEstimateViews() {
+		clearRequest();
+	}
+
+	void dismissScheduleRide() {
+		ScheduleRideFragment fragment = getScheduleRideFragment();
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+		}
+	}
+
+	void closeRoutesListFragment() {
+		RoutesListFragment fragment = getRoutesListFragment();
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+		}
 	}
 
 }

@@ -203,8 +203,8 @@ public class MenuBar {
         verifyText = (TextView) drawerLayout.findViewById(R.id.verifyText);
         subscriptionText = (AppCompatTextView) drawerLayout.findViewById(R.id.subscriptionText);
         verifyIcon = (ImageView) drawerLayout.findViewById(R.id.verifyIcon);
-        verifyText.setTypeface(Fonts.textFont(activity));
-        subscriptionText.setTypeface(Fonts.textFont(activity));
+        verifyText.setTypeface(Fonts.getRegularTypeface(activity));
+        subscriptionText.setTypeface(Fonts.getRegularTypeface(activity));
         // The blink runs only while the subscription text is shown. Hiding the text also clears
         // the animation so it does not keep running.
         if (Prefs.with(activity).getInt("show_customer_subscription_side_menu", 0) == 1) {
@@ -219,9 +219,9 @@ public class MenuBar {
         updateVerifyVisibility();
 
         nameText = (TextView) drawerLayout.findViewById(R.id.nameText);
-        nameText.setTypeface(Fonts.nameFont(activity));
+        nameText.setTypeface(Fonts.getRegularTypeface(activity));
         phoneText = (TextView) drawerLayout.findViewById(R.id.phoneText);
-        phoneText.setTypeface(Fonts.textFont(activity));
+        phoneText.setTypeface(Fonts.getRegularTypeface(activity));
 
         separatorView = drawerLayout.findViewById(R.id.separatorView);
 

@@ -130,7 +130,7 @@ class OfferAndUpdatesActivity : BaseFragmentActivity(), OfferFragment.OfferListe
         setupPager()
         setupTabs()
         tvTitle.apply {
-            typeface = Fonts.medium(this@OfferAndUpdatesActivity)
+            typeface = Fonts.getMediumTypeface(this@OfferAndUpdatesActivity)
             text = if (!TextUtils.isEmpty(MyApplication.instance.titleText)) MyApplication.instance.titleText else getString(R.string.offers)
             isAllCaps = true
         }

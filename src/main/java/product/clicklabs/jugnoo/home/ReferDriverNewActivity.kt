@@ -112,12 +112,12 @@ class ReferDriverNewActivity : BaseAppCompatActivity() {
 
     private fun setData() {
         // These prefs default to empty strings, and an empty value is treated as not configured.
-        val imageUrl = Prefs.getInstance(this).getString("c2d_referral_image", "")
-        val infoString = Prefs.getInstance(this).getString("c2d_referral_info", "")
+        val imageUrl = Prefs.with(this).getString("c2d_referral_image", "")
+        val infoString = Prefs.with(this).getString("c2d_referral_info", "")
         if (!TextUtils.isEmpty(infoString)) {
             tvDescription.text = infoString
 
-            val detailUrl = Prefs.getInstance(this).getString("c2d_referral_details", "")
+            val detailUrl = Prefs.with(this).getString("c2d_referral_details", "")
             // The link is added only when details are configured. detailUrl becomes the dialog
             // body, rendered as HTML when Utils.DetectHtml reports it as HTML.
             if (!TextUtils.isEmpty(detailUrl)){
@@ -166,12 +166,12 @@ class ReferDriverNewActivity : BaseAppCompatActivity() {
     }
 
     private fun applyTypeface() {
-        tvHeader.typeface = Fonts.regular(this)
-        tvDescription.typeface = Fonts.regular(this)
-        tvTitle.typeface = Fonts.regular(this)
-        etDriverName.typeface = Fonts.regular(this)
-        etPhone.typeface = Fonts.regular(this)
-        btnRefer.typeface = Fonts.regular(this)
+        tvHeader.typeface = Fonts.getRegularTypeface(this)
+        tvDescription.typeface = Fonts.getRegularTypeface(this)
+        tvTitle.typeface = Fonts.getRegularTypeface(this)
+        etDriverName.typeface = Fonts.getRegularTypeface(this)
+        etPhone.typeface = Fonts.getRegularTypeface(this)
+        btnRefer.typeface = Fonts.getRegularTypeface(this)
     }
 
     private fun setListeners() {

@@ -65,15 +65,15 @@ public class SlidingBottomPanelV4 {
 		noRegionLayout = (LinearLayout) rootView.findViewById(R.id.noRegionLayout);
 		regionLayout = (LinearLayout) rootView.findViewById(R.id.regionLayout);
 		TextView textViewCountLabel = (TextView) rootView.findViewById(R.id.textViewCountLabel);
-		textViewCountLabel.setTypeface(Fonts.defaultTypeface(homeActivity));
+		textViewCountLabel.setTypeface(Fonts.getRegularTypeface(homeActivity));
 		titleText = (TextView) rootView.findViewById(R.id.titleText);
-		titleText.setTypeface(Fonts.defaultTypeface(homeActivity));
+		titleText.setTypeface(Fonts.getRegularTypeface(homeActivity));
 		TextView textViewRideTypeLabel = (TextView) rootView.findViewById(R.id.textViewRideTypeLabel);
-		textViewRideTypeLabel.setTypeface(Fonts.defaultTypeface(homeActivity));
+		textViewRideTypeLabel.setTypeface(Fonts.getRegularTypeface(homeActivity));
 		countText = (TextView) rootView.findViewById(R.id.countText);
-		countText.setTypeface(Fonts.defaultTypeface(homeActivity));
+		countText.setTypeface(Fonts.getRegularTypeface(homeActivity));
 		subtitleText = (TextView) rootView.findViewById(R.id.subtitleText);
-		subtitleText.setTypeface(Fonts.defaultTypeface(homeActivity));
+		subtitleText.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
 
 

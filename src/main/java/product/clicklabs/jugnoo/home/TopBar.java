@@ -52,7 +52,7 @@ public class TopBar {
         qrcodeText = (TextView) drawerLayout.findViewById(R.id.qrcodeText);
 
         titleText = (TextView) drawerLayout.findViewById(R.id.titleText);
-        titleText.setTypeface(Fonts.titleFont(activity));
+        titleText.setTypeface(Fonts.getRegularTypeface(activity));
         titleText.setTextColor(activity.getResources().getColor(R.color.text_color));
 
         actionButton = (Button) drawerLayout.findViewById(R.id.actionButton);
@@ -64,7 +64,7 @@ public class TopBar {
 
 
         subtitleText = (TextView) drawerLayout.findViewById(R.id.subtitleText);
-        subtitleText.setTypeface(Fonts.textFont(activity));
+        subtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         callIcon = (ImageView) drawerLayout.findViewById(R.id.callIcon);
 

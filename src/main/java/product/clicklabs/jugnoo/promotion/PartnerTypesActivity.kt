@@ -200,10 +200,10 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
         }
         setStatusBarTransparent()
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        findViewById<TextView>(R.id.tvFullTimeTitle).setTypeface(Fonts.getTypeface(this))
-        findViewById<TextView>(R.id.tvFullTimeLabel).setTypeface(Fonts.getTypeface(this))
-        findViewById<TextView>(R.id.tvPartTimeTitle).setTypeface(Fonts.getTypeface(this))
-        findViewById<TextView>(R.id.tvPartTimeLabel).setTypeface(Fonts.getTypeface(this))
+        findViewById<TextView>(R.id.tvFullTimeTitle).setTypeface(Fonts.getRegularTypeface(this))
+        findViewById<TextView>(R.id.tvFullTimeLabel).setTypeface(Fonts.getRegularTypeface(this))
+        findViewById<TextView>(R.id.tvPartTimeTitle).setTypeface(Fonts.getRegularTypeface(this))
+        findViewById<TextView>(R.id.tvPartTimeLabel).setTypeface(Fonts.getRegularTypeface(this))
 
         getCachedView<AppCompatTextView>(R.id.tvPartTimeLabel)!!.text = Data.autoData?.partners?.get(1)?.title ?: getString(R.string.part_time_partner_mode_title)
         getCachedView<AppCompatTextView>(R.id.tvReferWinLabel)!!.text = Data.autoData?.partners?.get(2)?.title ?: getString(R.string.refer_win_title)
@@ -347,7 +347,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                             // or fragment is shown here.
                             if (!SplashNewActivity.checkSession(this@PartnerTypesActivity, jObj)) {
                                 if (ApiResponseFlags.ACTION_COMPLETE.ordinal == flag) {
-                                    Log.d("success at", "leaderboeard")
+                                    Log.debug("success at", "leaderboeard")
                                     setLeaderboard(leaderboardResponse)
                                     showLeaderboardFragment(leaderboardResponse)
                                 } else {
@@ -400,7 +400,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                             val message = JSONParser.getMessage(jObj)
                             if (!SplashNewActivity.checkSession(this@PartnerTypesActivity, jObj)) {
                                 if (ApiResponseFlags.ACTION_COMPLETE.ordinal == flag) {
-                                    Log.d("success at", "leaderboeard")
+                                    Log.debug("success at", "leaderboeard")
                                     setLeaderboardItem(leaderboardResponse)
                                     showLeaderboardItemFragment(leaderboardResponse)
                                 } else {

@@ -67,31 +67,31 @@ public class RideOrderShortView {
         rideIcon = parent.findViewById(R.id.iv_ride_type);
         driverImage = parent.findViewById(2131363562);
         titleText = parent.findViewById(R.id.tv_ride_title);
-        titleText.setTypeface(Fonts.bodyTypeface(context));
+        titleText.setTypeface(Fonts.getRegularTypeface(context));
         subtitleText = parent.findViewById(R.id.tv_ride_subtitle);
-        subtitleText.setTypeface(Fonts.detailTypeface(context));
+        subtitleText.setTypeface(Fonts.getRegularTypeface(context));
         statusText = parent.findViewById(R.id.tv_mivevex_checkout_title);
-        statusText.setTypeface(Fonts.bodyTypeface(context));
+        statusText.setTypeface(Fonts.getRegularTypeface(context));
         fareText = parent.findViewById(R.id.tv_mivevex_checkout_amount);
-        fareText.setTypeface(Fonts.headingTypeface(context));
+        fareText.setTypeface(Fonts.getRegularTypeface(context));
         // Shows a zero fare in the app currency until showOrder runs, so Data.autoData must be set
         // before construction.
         fareText.setText(Utils.getCurrencySymbol(Data.autoData.getCurrency())+"0");
         durationText = parent.findViewById(R.id.tv_checkout_rider_duration);
-        durationText.setTypeface(Fonts.detailTypeface(context));
+        durationText.setTypeface(Fonts.getRegularTypeface(context));
         distanceText = parent.findViewById(R.id.tv_checkout_rider_distance);
-        distanceText.setTypeface(Fonts.detailTypeface(context));
+        distanceText.setTypeface(Fonts.getRegularTypeface(context));
         pickupText = parent.findViewById(R.id.tv_pickup_address);
-        pickupText.setTypeface(Fonts.bodyTypeface(context));
+        pickupText.setTypeface(Fonts.getRegularTypeface(context));
         dropText = parent.findViewById(R.id.tv_drop_address_tag);
-        dropText.setTypeface(Fonts.detailTypeface(context));
+        dropText.setTypeface(Fonts.getRegularTypeface(context));
         dropAddressText = parent.findViewById(R.id.tv_drop_address);
-        dropAddressText.setTypeface(Fonts.bodyTypeface(context));
+        dropAddressText.setTypeface(Fonts.getRegularTypeface(context));
         amountText = parent.findViewById(R.id.tv_datum_amount);
-        amountText.setTypeface(Fonts.detailTypeface(context));
+        amountText.setTypeface(Fonts.getRegularTypeface(context));
         noteText = parent.findViewById(R.id.tv_datum_note);
-        noteText.setTypeface(Fonts.bodyTypeface(context));
-        headerText.setTypeface(Fonts.detailTypeface(context));
+        noteText.setTypeface(Fonts.getRegularTypeface(context));
+        headerText.setTypeface(Fonts.getRegularTypeface(context));
 
         imageContainer = parent.findViewById(R.id.rl_driver_image_container);
         rideDetailsContainer = parent.findViewById(R.id.ll_ride_details_container);

@@ -69,7 +69,7 @@ public class SupportActivity extends BaseAppCompatActivity {
         fragmentContainer = findViewById(R.id.support_fragment_container);
 
         titleText = findViewById(R.id.tv_screen_header);
-        titleText.setTypeface(Fonts.headingTypeface(this));
+        titleText.setTypeface(Fonts.getRegularTypeface(this));
         backButton = findViewById(R.id.iv_back);
         helpButton = findViewById(R.id.iv_help);
         titleText.setText(MyApplication.getInstance().supportTitle);

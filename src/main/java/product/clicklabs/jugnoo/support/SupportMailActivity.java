@@ -33,13 +33,13 @@ public class SupportMailActivity extends BaseAppCompatActivity implements View.O
 
         ((ImageView) findViewById(product.clicklabs.jugnoo.R.id.iv_back)).setOnClickListener(this);
 
-        ((TextView) findViewById(product.clicklabs.jugnoo.R.id.tv_screen_header)).setTypeface(Fonts.bodyTypeface(this), Typeface.BOLD);
-        ((TextView) findViewById(product.clicklabs.jugnoo.R.id.tv_message_hint)).setTypeface(Fonts.bodyTypeface(this));
+        ((TextView) findViewById(product.clicklabs.jugnoo.R.id.tv_screen_header)).setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
+        ((TextView) findViewById(product.clicklabs.jugnoo.R.id.tv_message_hint)).setTypeface(Fonts.getRegularTypeface(this));
         messageInput = findViewById(product.clicklabs.jugnoo.R.id.et_message_input);
-        messageInput.setTypeface(Fonts.bodyTypeface(this));
+        messageInput.setTypeface(Fonts.getRegularTypeface(this));
 
         sendButton = findViewById(product.clicklabs.jugnoo.R.id.btn_send_email);
-        sendButton.setTypeface(Fonts.bodyTypeface(this));
+        sendButton.setTypeface(Fonts.getRegularTypeface(this));
         sendButton.setOnClickListener(this);
 
         // Every editor action, whatever its actionId, acts like tapping send.

@@ -190,7 +190,7 @@ public class CleverTapUtils {
                 }
             }
 
-            Log.i("TAG","Coupon counts = "+couponList.size());
+            Log.info("TAG","Coupon counts = "+couponList.size());
             // "#.##" keeps at most two decimals and drops trailing zeros: 100.0 gives "100" and
             // 12.5 gives "12.5". With no coupons at all, the list is just ["0"].
             couponList.add(new DecimalFormat("#.##").format(max_coupon_value));

@@ -43,7 +43,7 @@ fun createAddressMarker(activity: Activity, address: String, northOrSouth: MapUt
     val markerLayout = activity.layoutInflater.inflate(R.layout.layout_marker_drop_address, null)
     val container: ConstraintLayout = markerLayout.findViewById(R.id.container)
     val tvName: TextView = markerLayout.findViewById(R.id.tvName)
-    tvName.setTypeface(Fonts.typeface(activity), Typeface.BOLD)
+    tvName.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
     tvName.setText(address.toDisplayText())
     val ivLayoutDirection = markerLayout.findViewById<ImageView>(R.id.iv_location_direction)
     val mapPin = markerLayout.findViewById<ImageView>(R.id.marker_logo)
@@ -162,11 +162,11 @@ fun createEtaAddressMarker(activity: Activity, address: String, eta: String, nor
         val markerLayout = activity.layoutInflater.inflate(R.layout.layout_marker_pickup_eta_address, null)
         val container: ConstraintLayout = markerLayout.findViewById(R.id.container)
         val tvName: TextView = markerLayout.findViewById(R.id.tvName)
-        tvName.setTypeface(Fonts.typeface(activity), Typeface.BOLD)
+        tvName.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
         // An empty address is replaced by a string resource.
         tvName.setText((address.takeIf { !TextUtils.isEmpty(address) } ?: activity.getString(2132019891)).toDisplayText())
         val tvEta: TextView = markerLayout.findViewById(R.id.tvEta)
-        tvEta.typeface = Fonts.typeface(activity)
+        tvEta.typeface = Fonts.getRegularTypeface(activity)
         tvEta.setText(eta)
         // Puts the minutes unit on a second line under the ETA, upper-cased and drawn at 80% size.
         var min = activity.getString(R.string.min).uppercase(Locale.getDefault())

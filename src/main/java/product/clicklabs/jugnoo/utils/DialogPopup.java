@@ -92,11 +92,11 @@ public class DialogPopup {
 
 			TextView textViewTitle = (TextView) currentDialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView textViewBody = (TextView) currentDialog
 					.findViewById(R.id.textViewMessage);
-			textViewBody.setTypeface(Fonts.primaryFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			// Cap example: a vertical scale of 1.25 gives (int)(800 × 1.25) = 1000 px.
 			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
@@ -128,14 +128,14 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) currentDialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			if (!"".equalsIgnoreCase(buttonPrimary)) {
 				buttonOk.setText(buttonPrimary);
 			}
 
 			Button buttonCancel = (Button) currentDialog
 					.findViewById(R.id.buttonCancel);
-			buttonCancel.setTypeface(Fonts.accentFont(activity));
+			buttonCancel.setTypeface(Fonts.getRegularTypeface(activity));
 			if (!"".equalsIgnoreCase(buttonSecondary)) {
 				buttonCancel.setText(buttonSecondary);
 			}
@@ -281,11 +281,11 @@ public class DialogPopup {
 
 			TextView textViewTitle = (TextView) dialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView textViewBody = (TextView) dialog
 					.findViewById(R.id.textViewMessage);
-			textViewBody.setTypeface(Fonts.primaryFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
 
@@ -309,7 +309,7 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) dialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			if (buttonOneText.length() > 0) {
 				buttonOk.setText(buttonOneText);
 			}
@@ -400,7 +400,7 @@ public class DialogPopup {
 			dialog.setCanceledOnTouchOutside(true);
 			
 			TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewBanner);
-			textViewMessage.setTypeface(Fonts.secondaryFont(activity));
+			textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewMessage.setText(body);
 		
 			// The banner has no inner click consumer, so a tap anywhere closes it and fires the
@@ -457,10 +457,10 @@ public class DialogPopup {
 
 				TextView textViewTitle = (TextView) currentDialog
 						.findViewById(R.id.textViewTitle);
-				textViewTitle.setTypeface(Fonts.accentFont(activity));
+				textViewTitle.setTypeface(Fonts.getRegularTypeface(activity));
 				TextView textViewBody = (TextView) currentDialog
 						.findViewById(R.id.textViewMessage);
-				textViewBody.setTypeface(Fonts.secondaryFont(activity));
+				textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 				textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 				textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
 
@@ -469,7 +469,7 @@ public class DialogPopup {
 
 				Button buttonOk = (Button) currentDialog
 						.findViewById(R.id.buttonOk);
-				buttonOk.setTypeface(Fonts.accentFont(activity));
+				buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 				ImageView imageViewOverLay = (ImageView) currentDialog
 						.findViewById(R.id.imageViewOverLay);
 				if (showImage) {
@@ -655,7 +655,7 @@ public class DialogPopup {
 				progressDialog = null;
 			}
 		} catch (Exception e) {
-			Log.e("e", "=" + e);
+			Log.error("e", "=" + e);
 		}
     }
     
@@ -701,16 +701,16 @@ public class DialogPopup {
 			currentDialog.setCanceledOnTouchOutside(false);
 			EditText editTextEmail = currentDialog
 					.findViewById(R.id.editTextEmail);
-			editTextEmail.setTypeface(Fonts.primaryFont(activity));
+			editTextEmail.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewTitle = currentDialog
 					.findViewById(R.id.textViewHeader);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			Button buttonSubmit = currentDialog
 					.findViewById(R.id.buttonSubmit);
-			buttonSubmit.setTypeface(Fonts.accentFont(activity));
+			buttonSubmit.setTypeface(Fonts.getRegularTypeface(activity));
 			Button buttonCancel = currentDialog
 					.findViewById(R.id.buttonCancel);
-			buttonCancel.setTypeface(Fonts.accentFont(activity));
+			buttonCancel.setTypeface(Fonts.getRegularTypeface(activity));
 
 			buttonSubmit.setOnClickListener(v -> {
 				if (callback != null) {
@@ -761,18 +761,18 @@ public class DialogPopup {
 			dialog.setCanceledOnTouchOutside(false);
 
 			TextView textViewTitle = dialog.findViewById(R.id.textViewDisclosureTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			TextView textViewMessage = dialog.findViewById(R.id.textViewRationale);
-			textViewMessage.setTypeface(Fonts.primaryFont(activity));
+			textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewSteps = dialog.findViewById(R.id.textViewSteps);
-			textViewSteps.setTypeface(Fonts.primaryFont(activity));
+			textViewSteps.setTypeface(Fonts.getRegularTypeface(activity));
 
 			textViewMessage.setText(activity.getString(R.string.bg_location_rationale_message, activity.getString(R.string.app_label)));
 			textViewSteps.setText(activity.getString(R.string.bg_location_steps, activity.getString(R.string.app_label)));
 			Button buttonOk = dialog.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
-			buttonCancel.setTypeface(Fonts.primaryFont(activity));
+			buttonCancel.setTypeface(Fonts.getRegularTypeface(activity));
 
 			buttonOk.setOnClickListener(view -> {
 				dialog.dismiss();
@@ -827,19 +827,19 @@ public class DialogPopup {
 
 			TextView textViewTitle = (TextView) currentDialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView textViewBody = (TextView) currentDialog
 					.findViewById(R.id.textViewMessage);
 			TextView debtLabel = (TextView) currentDialog
 					.findViewById(R.id.tvDebtClearLabel);
-			debtLabel.setTypeface(Fonts.accentFont(activity),
+			debtLabel.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView debtValue = (TextView) currentDialog
 					.findViewById(R.id.tvDebtClearValue);
-			debtValue.setTypeface(Fonts.accentFont(activity),
+			debtValue.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
-			textViewBody.setTypeface(Fonts.primaryFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
 
@@ -869,14 +869,14 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) currentDialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			if (!"".equalsIgnoreCase(buttonPrimary)) {
 				buttonOk.setText(buttonPrimary);
 			}
 
 			TextView buttonCancel = (TextView) currentDialog
 					.findViewById(R.id.buttonCancel);
-			buttonCancel.setTypeface(Fonts.accentFont(activity));
+			buttonCancel.setTypeface(Fonts.getRegularTypeface(activity));
 			if (!"".equalsIgnoreCase(buttonSecondary)) {
 				buttonCancel.setText(buttonSecondary);
 			}
@@ -977,7 +977,7 @@ public class DialogPopup {
 
 			TextView textViewTitle = (TextView) dialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			WebView textViewBody = dialog
 					.findViewById(R.id.textViewMessage);
@@ -996,7 +996,7 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) dialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			if (buttonText.length() > 0) {
 				buttonOk.setText(buttonText);
 			}
@@ -1062,11 +1062,11 @@ public class DialogPopup {
 
 			TextView textViewTitle = (TextView) currentDialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.accentFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView textViewBody = (TextView) currentDialog
 					.findViewById(R.id.textViewMessage);
-			textViewBody.setTypeface(Fonts.accentFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			Button buttonCancel = (Button) currentDialog
 					.findViewById(R.id.buttonCancel);
 			buttonCancel.setVisibility(View.GONE);
@@ -1093,7 +1093,7 @@ public class DialogPopup {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(0, 0, 0, 0);
 			buttonOk.setLayoutParams(lp);
-			buttonOk.setTypeface(Fonts.accentFont(activity), Typeface.BOLD);
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			if (!"".equalsIgnoreCase(buttonPrimary)) {
 				buttonOk.setText(buttonPrimary);
 			}
@@ -1151,14 +1151,14 @@ public class DialogPopup {
 
 			TextView textViewTitle = (TextView) dialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.accentFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView textViewSubText = (TextView) dialog
 					.findViewById(R.id.textViewMessage);
-			textViewSubText.setTypeface(Fonts.secondaryFont(activity));
+			textViewSubText.setTypeface(Fonts.getRegularTypeface(activity));
 			EditText editText = (EditText) dialog
 					.findViewById(R.id.editTextInput);
-			editText.setTypeface(Fonts.primaryFont(activity));
+			editText.setTypeface(Fonts.getRegularTypeface(activity));
 			editText.setInputType(inputType);
 
 			if (!TextUtils.isEmpty(title)) {
@@ -1179,7 +1179,7 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) dialog
 					.findViewById(R.id.buttonConfirm);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			if (!TextUtils.isEmpty(buttonText)) {
 				buttonOk.setText(buttonText);
 			}
@@ -1280,11 +1280,11 @@ public class DialogPopup {
 
 			TextView textViewTitle = (TextView) currentDialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView textViewBody = (TextView) currentDialog
 					.findViewById(R.id.textViewMessage);
-			textViewBody.setTypeface(Fonts.primaryFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
 
@@ -1311,14 +1311,14 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) currentDialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 			if (!"".equalsIgnoreCase(buttonPrimary)) {
 				buttonOk.setText(buttonPrimary);
 			}
 
 			Button buttonCancel = (Button) currentDialog
 					.findViewById(R.id.buttonCancel);
-			buttonCancel.setTypeface(Fonts.accentFont(activity));
+			buttonCancel.setTypeface(Fonts.getRegularTypeface(activity));
 			if (!"".equalsIgnoreCase(buttonSecondary)) {
 				buttonCancel.setText(buttonSecondary);
 			}
@@ -1444,11 +1444,11 @@ public class DialogPopup {
 
 			final TextView textViewTitle = (TextView) currentDialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			final TextView textViewBody = (TextView) currentDialog
 					.findViewById(R.id.textViewMessage);
-			textViewBody.setTypeface(Fonts.primaryFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
 
@@ -1529,7 +1529,7 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) currentDialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 
 			buttonOk.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1592,11 +1592,11 @@ public class DialogPopup {
 
 			final TextView textViewTitle = (TextView) currentDialog
 					.findViewById(R.id.textViewTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity),
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			final TextView textViewBody = (TextView) currentDialog
 					.findViewById(R.id.textViewMessage);
-			textViewBody.setTypeface(Fonts.primaryFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
 
@@ -1613,7 +1613,7 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) currentDialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity));
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 
 			View.OnClickListener dismissOnly = new View.OnClickListener() {
 				@Override
@@ -1750,17 +1750,17 @@ public class DialogPopup {
 
 			TextView tvScheduledTripTimer = (TextView) dialog
 					.findViewById(R.id.tvScheduledTripTimer);
-			tvScheduledTripTimer.setTypeface(Fonts.accentFont(activity),
+			tvScheduledTripTimer.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView tvScheduledTripTimeText = (TextView) dialog
 					.findViewById(R.id.tvScheduledTripTimeText);
-			tvScheduledTripTimeText.setTypeface(Fonts.accentFont(activity));
+			tvScheduledTripTimeText.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewSubTitle = (TextView) dialog
 					.findViewById(R.id.textViewSubTitle);
-			textViewSubTitle.setTypeface(Fonts.accentFont(activity),
+			textViewSubTitle.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			((TextView) dialog
-					.findViewById(R.id.textViewScheduledMessage)).setTypeface(Fonts.accentFont(activity));
+					.findViewById(R.id.textViewScheduledMessage)).setTypeface(Fonts.getRegularTypeface(activity));
 
 			textViewSubTitle.setText(subTitle);
 
@@ -1778,11 +1778,11 @@ public class DialogPopup {
 			final ImageView imageViewMain = (ImageView) dialog
 					.findViewById(R.id.imageViewMain);
 
-			textViewBodyTitleRide.setTypeface(Fonts.accentFont(activity),
+			textViewBodyTitleRide.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			TextView textViewBody = (TextView) dialog
 					.findViewById(R.id.textViewMessage);
-			textViewBody.setTypeface(Fonts.accentFont(activity));
+			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
 
@@ -1799,7 +1799,7 @@ public class DialogPopup {
 
 			Button buttonOk = (Button) dialog
 					.findViewById(R.id.buttonOk);
-			buttonOk.setTypeface(Fonts.accentFont(activity),
+			buttonOk.setTypeface(Fonts.getRegularTypeface(activity),
 					Typeface.BOLD);
 			if (buttonText.length() > 0) {
 				buttonOk.setText(buttonText);
@@ -1962,19 +1962,19 @@ public class DialogPopup {
 			currentDialog.setCanceledOnTouchOutside(false);
 			TextView textViewDescription = currentDialog
 					.findViewById(R.id.textViewDescription);
-			textViewDescription.setTypeface(Fonts.primaryFont(activity));
+			textViewDescription.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewTitle = currentDialog
 					.findViewById(R.id.textViewPaymentTitle);
-			textViewTitle.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+			textViewTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			// Example: label "Payment method" and method "Cash" give "Payment method: Cash".
 			textViewTitle.setText(activity.getString(R.string.popup_payment_method_label).concat(": ").concat(paymentMethodLabel));
 			textViewDescription.setText(paymentDescription);
 			Button buttonYes = currentDialog
 					.findViewById(R.id.buttonSubmit);
-			buttonYes.setTypeface(Fonts.accentFont(activity));
+			buttonYes.setTypeface(Fonts.getRegularTypeface(activity));
 			Button buttonNo = currentDialog
 					.findViewById(R.id.buttonCancel);
-			buttonNo.setTypeface(Fonts.accentFont(activity));
+			buttonNo.setTypeface(Fonts.getRegularTypeface(activity));
 
 			buttonYes.setOnClickListener(v -> {
 				currentDialog.dismiss();

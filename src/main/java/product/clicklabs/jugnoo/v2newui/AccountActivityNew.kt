@@ -324,7 +324,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     // Scales 0..100 down to 0..25, this part's weight in
                     // updateVerificationProgress. Example: 67 / 4 = 16.75.
                     val documentVerificationProgress = dueDocumentCount / 4
-                    Prefs.with(this@AccountActivityNew).putFloat("docs_verification_progress", documentVerificationProgress.toFloat())
+                    Prefs.with(this@AccountActivityNew).save("docs_verification_progress", documentVerificationProgress.toFloat())
                 }
 
                 override fun onApiError(fetchDocumentResponse: FetchDocumentResponse, message: String, flag: Int): Boolean {
@@ -360,7 +360,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         // Same 0..25 scaling as documents. Example: 1 of 2 verified gives 100 - 50
                         // = 50, and 50 / 4 = 12.5.
                         val vehicleVerificationProgress = dueDocumentCount / 4
-                        Prefs.with(this@AccountActivityNew).putFloat("vehicle_verification_progress", vehicleVerificationProgress.toFloat())
+                        Prefs.with(this@AccountActivityNew).save("vehicle_verification_progress", vehicleVerificationProgress.toFloat())
                     }
 
                     override fun onApiError(activeVehicles: ActiveVehicles, message: String, flag: Int): Boolean {
@@ -502,7 +502,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         RestClient.getApi().reloadProfile(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 val responseString = String((response.body as TypedByteArray).bytes)
-                Log.i(logTag, "reloadMyProfile response = $responseString")
+                Log.info(logTag, "reloadMyProfile response = $responseString")
                 var jObj: JSONObject
                 try {
                     jObj = JSONObject(responseString)
@@ -556,7 +556,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             }
 
             override fun failure(error: RetrofitError) {
-                Log.e(logTag, "reloadMyProfile error=$error")
+                Log.error(logTag, "reloadMyProfile error=$error")
                 DialogPopup.dismissProgressDialog()
             }
         })
@@ -592,7 +592,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         RestClient.getApi().updateProfile(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 val responseString = String((response.body as TypedByteArray).bytes)
-                Log.i(logTag, "updateUserProfile response = $responseString")
+                Log.info(logTag, "updateUserProfile response = $responseString")
                 // The loading box is closed before parsing, so the catch below closes it a second
                 // time.
                 DialogPopup.dismissProgressDialog()
@@ -655,7 +655,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             }
 
             override fun failure(error: RetrofitError) {
-                Log.e(logTag, "updateUserProfile error=$error")
+                Log.error(logTag, "updateUserProfile error=$error")
                 DialogPopup.dismissProgressDialog()
                 DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
             }
@@ -681,7 +681,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         RestClient.getApi().changePhoneWithFb(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 val responseString = String((response.body as TypedByteArray).bytes)
-                Log.i(logTag, "change phone number with fb response = $responseString")
+                Log.info(logTag, "change phone number with fb response = $responseString")
                 DialogPopup.dismissProgressDialog()
                 var jObj: JSONObject
                 try {
@@ -718,7 +718,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             }
 
             override fun failure(error: RetrofitError) {
-                Log.e(logTag, "change phone number with fb error=$error")
+                Log.error(logTag, "change phone number with fb error=$error")
                 DialogPopup.dismissProgressDialog()
                 DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
             }
@@ -848,7 +848,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             RestClient.getApi().logout(params, object : Callback<SettleUserDebt?> {
                 override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                     val responseString = String((response.body as TypedByteArray).bytes)
-                    Log.d(logTag, "logoutUser response = $responseString")
+                    Log.debug(logTag, "logoutUser response = $responseString")
                     var jObj: JSONObject
                     try {
                         jObj = JSONObject(responseString)
@@ -874,7 +874,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                 }
 
                 override fun failure(error: RetrofitError) {
-                    Log.e(logTag, "logoutUser error=$error")
+                    Log.error(logTag, "logoutUser error=$error")
                     DialogPopup.dismissProgressDialog()
                     DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                 }

@@ -137,8 +137,8 @@ class OfferVehiclesFragment : BaseFragment() {
         // arguments.
         etNoOfSeatsOffered.setText("")
         etFare.setText("")
-        Log.d("vehicleTypeFromEdit", initialVehicleType.toString())
-        Log.d("vehicleType", selectedVehicleType.toString())
+        Log.debug("vehicleTypeFromEdit", initialVehicleType.toString())
+        Log.debug("vehicleType", selectedVehicleType.toString())
 
         // Sets the car adapter before the radio check. Checking a radio fires the listener above
         // only when the checked button changes.
@@ -161,7 +161,7 @@ class OfferVehiclesFragment : BaseFragment() {
         // For INR, ivCurrency keeps whatever image it already has.
         if (Data.autoData.currency != "INR") {
             val textDrawable = TextDrawable.builder().beginConfig()
-                    .useFont(Fonts.currencyTypeface(activity))
+                    .useFont(Fonts.getRegularTypeface(activity))
                     .bold()
                     .textColor(resources.getColor(R.color.theme_color))
 
@@ -221,7 +221,7 @@ class OfferVehiclesFragment : BaseFragment() {
     }
 
     private fun showBikeOptions() {
-        Log.d("vehicleType", initialVehicleType.toString())
+        Log.debug("vehicleType", initialVehicleType.toString())
 
         // Passed values are reused only when the initial type was bike. Otherwise both fields are
         // cleared.
@@ -381,15 +381,15 @@ class OfferVehiclesFragment : BaseFragment() {
     }
 
     private fun applyFonts() {
-        tvFare.typeface = Fonts.labelTypeface(requireContext())
-        tvSelectVehicle.typeface = Fonts.labelTypeface(requireContext())
-        tvRegNo.typeface = Fonts.labelTypeface(requireContext())
-        tvSeatsOffering.typeface = Fonts.labelTypeface(requireContext())
+        tvFare.typeface = Fonts.getRegularTypeface(requireContext())
+        tvSelectVehicle.typeface = Fonts.getRegularTypeface(requireContext())
+        tvRegNo.typeface = Fonts.getRegularTypeface(requireContext())
+        tvSeatsOffering.typeface = Fonts.getRegularTypeface(requireContext())
 
-        tvBodyType.typeface = Fonts.labelTypeface(requireContext())
-        tvFeatures.typeface = Fonts.labelTypeface(requireContext())
-        tvModelBrand.typeface = Fonts.labelTypeface(requireContext())
-        tvfuelPerKm.typeface = Fonts.labelTypeface(requireContext())
+        tvBodyType.typeface = Fonts.getRegularTypeface(requireContext())
+        tvFeatures.typeface = Fonts.getRegularTypeface(requireContext())
+        tvModelBrand.typeface = Fonts.getRegularTypeface(requireContext())
+        tvfuelPerKm.typeface = Fonts.getRegularTypeface(requireContext())
 
     }
 

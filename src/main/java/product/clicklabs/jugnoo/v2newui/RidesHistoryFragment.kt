@@ -171,7 +171,7 @@ class RidesHistoryFragment : Fragment() {
                         // The raw body is parsed again because flag and history_size are read from
                         // the JSON, not from HistoryResponse.
                         val responseStr = String((response.body as TypedByteArray).bytes)
-                        Log.i("Server response", "response = $responseStr")
+                        Log.info("Server response", "response = $responseStr")
                         try {
                             val jObj = JSONObject(responseStr)
                             // An invalid session falls through to the empty "no history" state.
@@ -205,7 +205,7 @@ class RidesHistoryFragment : Fragment() {
                     }
 
                     override fun failure(error: RetrofitError) {
-                        Log.e(logTag, "getRecentRidesAPI error=$error")
+                        Log.error(logTag, "getRecentRidesAPI error=$error")
                         updateEmptyView(getString(R.string.no_history), true)
                     }
                 })

@@ -836,7 +836,7 @@ public class WalletCore {
                 paymentOption = getSelectedPaymentOption().getOrdinal();
             }
             Data.autoData.setPickupPaymentOption(paymentOption);
-            Log.d("pickupPaymentOption", ">" + Data.autoData.getPickupPaymentOption());
+            Log.debug("pickupPaymentOption", ">" + Data.autoData.getPickupPaymentOption());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ class YoutubeVideoActivity : Activity() {
             tvSkip.visibility = View.GONE
         }
 
-        tvVideoLabel.typeface = Fonts.typeface(this)
+        tvVideoLabel.typeface = Fonts.getRegularTypeface(this)
         tvVideoLabel.text = title
 
         // Closing counts as skipping, so the tutorial-skipped flag is stored either way.
@@ -56,7 +56,7 @@ class YoutubeVideoActivity : Activity() {
     }
 
     fun skipTutorial(){
-        Prefs.with(this).putBoolean("sp_youtube_tutorial_skipped", true)
+        Prefs.with(this).save("sp_youtube_tutorial_skipped", true)
         finish()
     }
 

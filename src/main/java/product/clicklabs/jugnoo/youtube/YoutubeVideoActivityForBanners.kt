@@ -88,7 +88,7 @@ class YoutubeVideoActivityForBanners : Activity() {
                             pictureUrl = optString("image", "")
                         }
 
-                        Prefs.with(this@YoutubeVideoActivityForBanners).putString("youtube_video_content", "")
+                        Prefs.with(this@YoutubeVideoActivityForBanners).save("youtube_video_content", "")
                         videoId = Utils.getVideoId(pictureUrl)
 
                         if (TextUtils.isEmpty(videoId)){
@@ -178,15 +178,15 @@ class YoutubeVideoActivityForBanners : Activity() {
     }
 
     private fun applyFonts() {
-        tvSkip.typeface = Fonts.primaryTypeface
-        tvTitle.typeface = Fonts.primaryTypeface
-        tvSubtitle.typeface = Fonts.secondaryTypeface
+        tvSkip.typeface = Fonts.robotoRegular
+        tvTitle.typeface = Fonts.robotoRegular
+        tvSubtitle.typeface = Fonts.robotoRegular
     }
 
     private fun onSkipClicked(view: View) {
         // Only a skippable video is marked watched. Closing it by other means does not mark it.
         if (skipApplicable){
-            Prefs.with(this).putInt(videoId+ "_watched", 1)
+            Prefs.with(this).save(videoId+ "_watched", 1)
         }
         finish()
     }

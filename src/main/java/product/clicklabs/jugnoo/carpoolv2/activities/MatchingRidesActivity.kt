@@ -131,11 +131,11 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
         promoId = intent.getStringExtra("promoID").toString()
         couponId = intent.getStringExtra("couponID").toString()
 
-        Log.d("dataFeting- 1 >", Gson().toJson(initialActiveRides))
-        Log.d("dataFeting- 2 >", Gson().toJson(remainingActiveRides))
-        Log.d("dataFeting- 3 >", Gson().toJson(initialRelayRides))
-        Log.d("dataFeting- 4 >", Gson().toJson(remainingRelayRides))
-        Log.d("dataFeting- 5 >", Gson().toJson(rideData))
+        Log.debug("dataFeting- 1 >", Gson().toJson(initialActiveRides))
+        Log.debug("dataFeting- 2 >", Gson().toJson(remainingActiveRides))
+        Log.debug("dataFeting- 3 >", Gson().toJson(initialRelayRides))
+        Log.debug("dataFeting- 4 >", Gson().toJson(remainingRelayRides))
+        Log.debug("dataFeting- 5 >", Gson().toJson(rideData))
 
 
         // The adapters are attached with the still-empty displayed lists. The content arrives from
@@ -384,7 +384,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
     }
 
     fun applyTitleFont() {
-        findViewById<TextView>(R.id.textViewTitle).typeface = Fonts.titleTypeface(this)
+        findViewById<TextView>(R.id.textViewTitle).typeface = Fonts.getRegularTypeface(this)
     }
 
     private fun setupRelayRidesList(rides: ArrayList<RelayRide>) {

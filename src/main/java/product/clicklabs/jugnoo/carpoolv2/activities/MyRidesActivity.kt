@@ -94,7 +94,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
     }
 
     fun setupTypeface() {
-        tvUpcomingRides.typeface = Fonts.titleTypeface(this)
+        tvUpcomingRides.typeface = Fonts.getRegularTypeface(this)
     }
 
     private fun setupRecyclerViews() {

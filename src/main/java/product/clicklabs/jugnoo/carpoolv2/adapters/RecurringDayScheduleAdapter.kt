@@ -27,8 +27,8 @@ class RecurringDayScheduleAdapter(private var listener: ReccuringListnerer) :
         val context = holder.optionLabel.context
         // Non-null here because getItemCount returns 0 until setDays supplies a list.
         val recurringdays = days!![position]
-        holder.dayLabel.typeface = Fonts.h(context)
-        holder.optionLabel.typeface = Fonts.h(context)
+        holder.dayLabel.typeface = Fonts.getRegularTypeface(context)
+        holder.optionLabel.typeface = Fonts.getRegularTypeface(context)
 
         holder.dayLabel.text = recurringdays.days
         // Tapping the end-date label is reported separately from tapping the rest of the row.

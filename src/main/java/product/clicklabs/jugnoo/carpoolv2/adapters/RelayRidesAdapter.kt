@@ -39,16 +39,16 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         val context: Context = holder.autoDriverName.context
         // Safe to unwrap: getItemCount returns 0 while rides is null, so no row is bound then.
         val model= rides!![position]
-        holder.autoDriverName.typeface = Fonts.getTypeface(context)
-        holder.actionName.typeface = Fonts.getTypeface(context)
-        holder.driverName2.typeface = Fonts.getTypeface(context)
-        holder.matchSeekText.typeface = Fonts.getTypeface(context)
-        holder.startJourneyLable.typeface = Fonts.getTypeface(context)
-        holder.carStartPoint.typeface = Fonts.getTypeface(context)
-        holder.autoPickerDistanceText.typeface = Fonts.getTypeface(context)
-        holder.autoDropDistanceText.typeface = Fonts.getTypeface(context)
-        holder.autoDistanceText.typeface = Fonts.getTypeface(context)
-        holder.datetimeText.typeface = Fonts.getTypeface(context)
+        holder.autoDriverName.typeface = Fonts.getRegularTypeface(context)
+        holder.actionName.typeface = Fonts.getRegularTypeface(context)
+        holder.driverName2.typeface = Fonts.getRegularTypeface(context)
+        holder.matchSeekText.typeface = Fonts.getRegularTypeface(context)
+        holder.startJourneyLable.typeface = Fonts.getRegularTypeface(context)
+        holder.carStartPoint.typeface = Fonts.getRegularTypeface(context)
+        holder.autoPickerDistanceText.typeface = Fonts.getRegularTypeface(context)
+        holder.autoDropDistanceText.typeface = Fonts.getRegularTypeface(context)
+        holder.autoDistanceText.typeface = Fonts.getRegularTypeface(context)
+        holder.datetimeText.typeface = Fonts.getRegularTypeface(context)
 
         holder.autoDriverName.text =model.firstRide.driverName
         holder.carStartPoint.text = model.matchDetails.relayDetails.address
@@ -57,7 +57,7 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         // whole value still shows ".0", e.g. "90.0%".
         holder.matchSeekText.text= (Math.round(model.matchPercentage * 10.0) / 10.0).toString() + "%"
         applyTextStyle(holder.matchSeekText)
-        holder.joinLable.typeface = Fonts.getTypeface(context)
+        holder.joinLable.typeface = Fonts.getRegularTypeface(context)
         // Distances use the same one-decimal rounding as the match percentage.
         holder.autoPickerDistanceText.text = (Math.round(model.matchDetails.pickupDistance * 10.0) / 10.0).toString() + "m>"
         holder.autoDistanceText.text = (Math.round(model.matchDetails.distance * 10.0) / 10.0).toString() + "m"

@@ -158,11 +158,11 @@ class OfferPoolFragment : BaseFragment() {
     }
 
     private fun applyTypefaces() {
-        (findCachedView(R.id.textViewInitialSearchNew) as TextView).setTypeface(Fonts.defaultTypeface(requireContext()))
-        (findCachedView(R.id.textViewDestSearchNew) as TextView).setTypeface(Fonts.defaultTypeface(requireContext()))
-        (findCachedView(R.id.tvConfirmDateTime) as TextView).setTypeface(Fonts.defaultTypeface(requireContext()))
-        (findCachedView(R.id.tvVehicleDetails) as TextView).setTypeface(Fonts.defaultTypeface(requireContext()))
-        (findCachedView(R.id.buttonConfirmRequest) as Button).setTypeface(Fonts.defaultTypeface(requireContext()))
+        (findCachedView(R.id.textViewInitialSearchNew) as TextView).setTypeface(Fonts.getRegularTypeface(requireContext()))
+        (findCachedView(R.id.textViewDestSearchNew) as TextView).setTypeface(Fonts.getRegularTypeface(requireContext()))
+        (findCachedView(R.id.tvConfirmDateTime) as TextView).setTypeface(Fonts.getRegularTypeface(requireContext()))
+        (findCachedView(R.id.tvVehicleDetails) as TextView).setTypeface(Fonts.getRegularTypeface(requireContext()))
+        (findCachedView(R.id.buttonConfirmRequest) as Button).setTypeface(Fonts.getRegularTypeface(requireContext()))
     }
 
     private fun getDateTimeCallBack(): DateTimeCallBack {

@@ -96,7 +96,7 @@ class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), D
             cal.add(Calendar.DATE, i)
             val day: String = daySimpleDateFormat.format(cal.time)
             val date = dateSimpleDateFormat.format(cal.time)
-            Log.d(tag, day)
+            Log.debug(tag, day)
             val recurringDay = RecurringDays().apply {
                 days = day
                 startDate = date
@@ -129,10 +129,10 @@ class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), D
     }
 
     private fun applyTypefaces() {
-        tvRideTime.typeface = Fonts.regular(requireContext())
-        tvDaysSchedule.setTypeface(Fonts.regular(requireContext()), Typeface.BOLD)
-        tvRideTimeText.typeface = Fonts.regular(requireContext())
-        btDone.typeface = Fonts.regular(requireContext())
+        tvRideTime.typeface = Fonts.getRegularTypeface(requireContext())
+        tvDaysSchedule.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvRideTimeText.typeface = Fonts.getRegularTypeface(requireContext())
+        btDone.typeface = Fonts.getRegularTypeface(requireContext())
     }
 
     override fun onDestroyView() {

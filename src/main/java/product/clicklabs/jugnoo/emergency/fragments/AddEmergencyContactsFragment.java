@@ -104,18 +104,18 @@ public class AddEmergencyContactsFragment extends Fragment {
 		}
 
 		titleView = (TextView) rootView.findViewById(R.id.titleView);
-		titleView.setTypeface(Fonts.d(activity));
+		titleView.setTypeface(Fonts.getRegularTypeface(activity));
 
 		closeButton = (ImageView) rootView.findViewById(R.id.closeButton);
 
 		saveButton = (TextView) rootView.findViewById(R.id.saveButton);
-		saveButton.setTypeface(Fonts.b(activity));
+		saveButton.setTypeface(Fonts.getRegularTypeface(activity));
 
 		TextView textView = (TextView) rootView.findViewById(R.id.textView);
-		textView.setTypeface(Fonts.a(activity));
+		textView.setTypeface(Fonts.getRegularTypeface(activity));
 
 		contactsView = (ContactsCompletionView) rootView.findViewById(R.id.contactsView);
-		contactsView.setTypeface(Fonts.c(activity));
+		contactsView.setTypeface(Fonts.getRegularTypeface(activity));
 
 		contactsList = (RecyclerView) rootView.findViewById(R.id.contactsList);
 		contactsList.setLayoutManager(new LinearLayoutManager(activity));
@@ -156,8 +156,8 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 				ContactBean p = getItem(position);
 
-				((TextView) convertView.findViewById(R.id.name)).setTypeface(Fonts.c(activity));
-				((TextView) convertView.findViewById(R.id.phone)).setTypeface(Fonts.c(activity));
+				((TextView) convertView.findViewById(R.id.name)).setTypeface(Fonts.getRegularTypeface(activity));
+				((TextView) convertView.findViewById(R.id.phone)).setTypeface(Fonts.getRegularTypeface(activity));
 				((TextView) convertView.findViewById(R.id.name)).setText(p.a());
 				((TextView) convertView.findViewById(R.id.phone)).setText(p.b() + " " + p.c());
 				convertView.findViewById(R.id.select).setVisibility(View.GONE);
@@ -292,14 +292,14 @@ public class AddEmergencyContactsFragment extends Fragment {
 				params.put("emergency_contacts", contactsArray);
 
 				// The access token is kept out of the log
-				Log.c("params", "=" + "{emergency_contacts=" + contactsArray + "}");
+				Log.error("params", "=" + "{emergency_contacts=" + contactsArray + "}");
 				new HomeUtil().a(params);
 
 				RestClient.b().U(params, new Callback<SettleUserDebt>() {
 					@Override
 					public void success(SettleUserDebt settleUserDebt, Response response) {
 						String jsonString = new String(((TypedByteArray) response.getBody()).getBytes());
-						Log.a(tag, "response = " + jsonString);
+						Log.debug(tag, "response = " + jsonString);
 						DialogPopup.c();
 						try {
 							JSONObject jObj = new JSONObject(jsonString);
@@ -332,7 +332,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 					@Override
 					public void failure(RetrofitError error) {
-						Log.c(tag, "error="+error.toString());
+						Log.error(tag, "error="+error.toString());
 						DialogPopup.c();
 						DialogPopup.a(activity, "", "Connection lost. Please try again later.");
 					}

@@ -150,28 +150,28 @@ public class EmergencyContactOperationsFragment extends Fragment {
         }
 
         this.titleText = rootView.findViewById(R.id.titleText);
-        titleText.setTypeface(Fonts.titleTypeface(activity));
+        titleText.setTypeface(Fonts.getRegularTypeface(activity));
         this.backButton = rootView.findViewById(R.id.backButton);
         this.sendRideStatusText = rootView.findViewById(R.id.sendRideStatusText);
-        sendRideStatusText.setTypeface(Fonts.buttonTypeface(activity));
+        sendRideStatusText.setTypeface(Fonts.getRegularTypeface(activity));
 
         this.actionLayout = rootView.findViewById(R.id.actionLayout);
 
         TextView titlePickedContacts = rootView.findViewById(R.id.titlePickedContacts);
-        titlePickedContacts.setTypeface(Fonts.labelTypeface(activity));
+        titlePickedContacts.setTypeface(Fonts.getRegularTypeface(activity));
 
         this.contactsIcon = rootView.findViewById(R.id.contactsIcon);
         this.emptyLayout = rootView.findViewById(R.id.emptyLayout);
         this.noticeText = rootView.findViewById(R.id.noticeText);
-        noticeText.setTypeface(Fonts.labelTypeface(activity));
+        noticeText.setTypeface(Fonts.getRegularTypeface(activity));
 
         this.addContactsButton = rootView.findViewById(R.id.addContactsButton);
         this.pickContactButton = rootView.findViewById(R.id.pickContactButton);
-        addContactsButton.setTypeface(Fonts.buttonTypeface(activity));
+        addContactsButton.setTypeface(Fonts.getRegularTypeface(activity));
         Button addManualButton = rootView.findViewById(R.id.addManualButton);
-        addManualButton.setTypeface(Fonts.buttonTypeface(activity));
+        addManualButton.setTypeface(Fonts.getRegularTypeface(activity));
         TextView pickContacts = rootView.findViewById(R.id.pickContacts);
-        pickContacts.setTypeface(Fonts.buttonTypeface(activity));
+        pickContacts.setTypeface(Fonts.getRegularTypeface(activity));
 
         // Both stay hidden until loadContacts decides whether the list is empty.
         addContactsButton.setVisibility(View.GONE);
@@ -603,7 +603,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
                 params.put("access_token", Data.userData.accessToken);
                 params.put("client_id", Config.getClientId());
                 params.put("emergency_contacts", array.toString());
-                Log.e("params", "=" + array.toString());
+                Log.error("params", "=" + array.toString());
 
                 HomeUtil homeUtil = new HomeUtil();
                 homeUtil.putDefaultParams(params);
@@ -614,7 +614,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
                         // The raw body is parsed again as JSON. The SettleUserDebt model is not
                         // read.
                         String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-                        Log.i("Tag ", "response = " + responseStr);
+                        Log.info("Tag ", "response = " + responseStr);
                         DialogPopup.dismissProgressDialog();
                         try {
                             JSONObject jObj;
@@ -645,7 +645,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("Tag ", "error=" + error.toString());
+                        Log.error("Tag ", "error=" + error.toString());
                         DialogPopup.dismissProgressDialog();
                         DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred));
                     }

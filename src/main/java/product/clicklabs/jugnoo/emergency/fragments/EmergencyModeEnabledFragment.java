@@ -201,27 +201,27 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
 
 
         titleText = (TextView) rootView.findViewById(R.id.titleText);
-        titleText.setTypeface(Fonts.titleTypeface(activity));
+        titleText.setTypeface(Fonts.getRegularTypeface(activity));
         closeButton = (ImageView) rootView.findViewById(R.id.backButton);
 
         subtitleText = (TextView) rootView.findViewById(R.id.subtitleText);
-        subtitleText.setTypeface(Fonts.bodyTypeface(activity));
+        subtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
         appNameText = (TextView) rootView.findViewById(R.id.appNameText);
-        appNameText.setTypeface(Fonts.bodyTypeface(activity));
+        appNameText.setTypeface(Fonts.getRegularTypeface(activity));
         appNameText.setText(getString(R.string.emergency_mode_activated_subtitle, getString(com.razorpay.R.string.app_name)));
 
         TextView instructionText = rootView.findViewById(R.id.instructionText);
-        instructionText.setTypeface(Fonts.captionTypeface(activity));
+        instructionText.setTypeface(Fonts.getRegularTypeface(activity));
 
         callEmergencyButton = (Button) rootView.findViewById(R.id.callEmergencyButton);
-        callEmergencyButton.setTypeface(Fonts.bodyTypeface(activity));
+        callEmergencyButton.setTypeface(Fonts.getRegularTypeface(activity));
 
         contactsButton = (Button) rootView.findViewById(R.id.contactsButton);
-        contactsButton.setTypeface(Fonts.bodyTypeface(activity));
+        contactsButton.setTypeface(Fonts.getRegularTypeface(activity));
 
         disableButton = (Button) rootView.findViewById(R.id.disableButton);
-        disableButton.setTypeface(Fonts.bodyTypeface(activity));
+        disableButton.setTypeface(Fonts.getRegularTypeface(activity));
 
         titleText.getPaint().setShader(Utils.getTextShader(activity, titleText));
 

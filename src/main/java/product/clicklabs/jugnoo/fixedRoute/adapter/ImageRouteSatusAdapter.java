@@ -106,7 +106,7 @@ public class ImageRouteSatusAdapter extends RecyclerView.Adapter<ImageRouteSatus
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.startAnimation(holder.showAnimation);
             holder.connectorView.startAnimation(holder.showAnimation);
-            holder.nameView.setTypeface(Fonts.mainFont(context), Typeface.BOLD);
+            holder.nameView.setTypeface(Fonts.getRegularTypeface(context), Typeface.BOLD);
             holder.iconView.setLayoutParams(originalParams);
         } else {
 
@@ -136,7 +136,7 @@ public class ImageRouteSatusAdapter extends RecyclerView.Adapter<ImageRouteSatus
             holder.timeView.setVisibility(View.GONE);
             holder.timeView.startAnimation(holder.hideAnimation);
 
-            holder.nameView.setTypeface(Fonts.secondaryFont(context), Typeface.BOLD);
+            holder.nameView.setTypeface(Fonts.getRegularTypeface(context), Typeface.BOLD);
 
         }
 
@@ -259,11 +259,11 @@ public class ImageRouteSatusAdapter extends RecyclerView.Adapter<ImageRouteSatus
             statusView = itemView.findViewById(R.id.stop_status_view);
 
             nameView = itemView.findViewById(R.id.stop_name);
-            nameView.setTypeface(Fonts.mainFont(context), Typeface.BOLD);
+            nameView.setTypeface(Fonts.getRegularTypeface(context), Typeface.BOLD);
 
 
             addressView = itemView.findViewById(R.id.stop_address);
-            addressView.setTypeface(Fonts.mainFont(context));
+            addressView.setTypeface(Fonts.getRegularTypeface(context));
 
             dotsView = itemView.findViewById(R.id.iv_dots_verticle);
 

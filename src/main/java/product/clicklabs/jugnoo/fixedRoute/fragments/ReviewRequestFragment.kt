@@ -317,52 +317,52 @@ class ReviewRequestFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewOf<TextView>(R.id.textViewTop).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvStartTime).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvEndTime).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvStartPointAddress).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvEndPointAddress).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.BookingPriceValue).setTypeface(
-            Fonts.secondaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvRootStartEndTime).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvVehicleName).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvSeatTextr).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvRideFare).setTypeface(
-            Fonts.secondaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvPayableAmount).setTypeface(
-            Fonts.secondaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvSelectPaymentMethodName).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<AppCompatTextView>(R.id.tvSeatNumbers).setTypeface(
-            Fonts.secondaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvPayableAmountValue).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.tvRideFareValue).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         viewOf<TextView>(R.id.BookingDateTime).setTypeface(
-            Fonts.primaryTypeface(requireContext()), Typeface.BOLD)
+            Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
 
         // Looked up from the topmost view of whatever hierarchy rootView sits in now, not only the
@@ -1027,7 +1027,7 @@ class ReviewRequestFragment : Fragment() {
 
                 DialogPopup.showLoadingBox(activity, "")
 
-                Log.i("bookingParams", params.toString())
+                Log.info("bookingParams", params.toString())
 
                 RestClient.getInstance().bookFixedRide(params, object :
                     Callback<BookFixedRideResponse> {
@@ -1044,7 +1044,7 @@ class ReviewRequestFragment : Fragment() {
                         // before the status is checked.
                         if (bookFixedRideResponse.flag != ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
                             if(bookFixedRideResponse.data != null){
-                                Prefs.with(requireContext()).putInt(
+                                Prefs.with(requireContext()).save(
                                     "sp_rzp_booking_order_id",
                                     bookFixedRideResponse.data!!.orderId!!
                                 )
@@ -1071,7 +1071,7 @@ class ReviewRequestFragment : Fragment() {
                                     && bookFixedRideResponse.data!!
                                         .bookingStatus == 0
                                 ) {
-                                    Log.i("booked_order_id", bookFixedRideResponse.data!!.bookingId)
+                                    Log.info("booked_order_id", bookFixedRideResponse.data!!.bookingId)
                                     bookingOrderId =
                                         bookFixedRideResponse.data!!.orderId.toString()
                                     if(paymentOrdinal == PaymentOption.RAZOR_PAY.getOrdinal()) {
@@ -1083,7 +1083,7 @@ class ReviewRequestFragment : Fragment() {
                                                 )
                                             }
                                         } catch (e: java.lang.Exception) {
-                                            Log.e("TAG", "Error in starting Razorpay Checkout")
+                                            Log.error("TAG", "Error in starting Razorpay Checkout")
                                             e.printStackTrace()
                                         }
                                     }else if (paymentOrdinal == PaymentOption.PAYTM_ALL_IN_ONE.getOrdinal()
@@ -1178,7 +1178,7 @@ class ReviewRequestFragment : Fragment() {
 
             params["cancellation_policy_id"] = slots.cancellationPolicyId.toString()
 
-            Log.i("policyParams", params.toString())
+            Log.info("policyParams", params.toString())
 
             RestClient.getInstance().fetchCancellationPolicy(params, object : Callback<CancellationPolicyModel> {
                 override fun success(
@@ -1277,13 +1277,13 @@ class ReviewRequestFragment : Fragment() {
             }
             if (Data.autoData != null && Data.autoData.searchLatLng != null) {
                 walletBalanceApi!!.fetchBalance(false, false, Data.autoData.searchLatLng, ServiceTypeValue.SHUTTLE.type) {
-                    Prefs.with(requireContext()).putBoolean("shuttle_fetch_wallet_balance_hit", true)
+                    Prefs.with(requireContext()).save("shuttle_fetch_wallet_balance_hit", true)
                     updatePaymentMethodView()
                     Unit
                 }
             } else {
                 walletBalanceApi!!.fetchBalance(false, false, null, ServiceTypeValue.SHUTTLE.type) {
-                    Prefs.with(requireContext()).putBoolean("shuttle_fetch_wallet_balance_hit", true)
+                    Prefs.with(requireContext()).save("shuttle_fetch_wallet_balance_hit", true)
                     updatePaymentMethodView()
                     Unit
                 }

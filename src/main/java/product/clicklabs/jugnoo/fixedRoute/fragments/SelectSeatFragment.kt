@@ -552,16 +552,16 @@ class SelectSeatFragment : Fragment() {
 
     private fun applyTypefaces() {
         rootView.findViewById<TextView>(R.id.tvPickupDropTitle)
-            .setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
+            .setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
         rootView.findViewById<AppCompatTextView>(R.id.tvAvailable)
-            .setTypeface(Fonts.defaultTypeface(requireContext()))
+            .setTypeface(Fonts.getRegularTypeface(requireContext()))
         rootView.findViewById<AppCompatTextView>(R.id.tvBooked)
-            .setTypeface(Fonts.defaultTypeface(requireContext()))
+            .setTypeface(Fonts.getRegularTypeface(requireContext()))
         rootView.findViewById<AppCompatTextView>(R.id.tvSelected)
-            .setTypeface(Fonts.defaultTypeface(requireContext()))
+            .setTypeface(Fonts.getRegularTypeface(requireContext()))
         rootView.findViewById<AppCompatTextView>(R.id.tvPreSelected)
-            .setTypeface(Fonts.defaultTypeface(requireContext()))
-        rootView.findViewById<TextView>(R.id.tv_single_seat).setTypeface(Fonts.defaultTypeface(requireContext()))
+            .setTypeface(Fonts.getRegularTypeface(requireContext()))
+        rootView.findViewById<TextView>(R.id.tv_single_seat).setTypeface(Fonts.getRegularTypeface(requireContext()))
     }
 
     private fun setupRecyclerView() {

@@ -40,8 +40,8 @@ class AvailablePlanAdapter(
 
         init {
 
-            planNameView.typeface = Fonts.headingTypeface
-            detailsView.typeface = Fonts.bodyTypeface
+            planNameView.typeface = Fonts.robotoRegular
+            detailsView.typeface = Fonts.robotoRegular
 
             // onClickItem takes the row position from its first argument and acts only when the
             // second argument's id is list_item_subscription.

@@ -27,7 +27,7 @@ class CancelOptionsListAdapter(
 
     inner class ViewHolderOffer(view: View, listener: ItemListener) : RecyclerView.ViewHolder(view) {
         init {
-            view.findViewById<TextView>(R.id.textViewCancelOption).typeface = Fonts.getBodyFont(view.findViewById<TextView>(R.id.textViewCancelOption).context)
+            view.findViewById<TextView>(R.id.textViewCancelOption).typeface = Fonts.getRegularTypeface(view.findViewById<TextView>(R.id.textViewCancelOption).context)
 
             // The clicked text view is passed as the container and the row as itemView.
             // onClickItem reads the position from the row and matches on the text view's id.

@@ -106,20 +106,20 @@ public class CreditTransactionsAdapter extends RecyclerView.Adapter<CreditTransa
             super(itemView);
             this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayoutCreditItem);
             this.balanceText = (TextView) itemView.findViewById(R.id.balanceText);
-            this.balanceText.setTypeface(Fonts.getRegularFont(itemView.getContext()));
+            this.balanceText.setTypeface(Fonts.getRegularTypeface(itemView.getContext()));
             this.descriptionText = (TextView) itemView.findViewById(R.id.descriptionText);
-            this.descriptionText.setTypeface(Fonts.getMediumFont(itemView.getContext()));
+            this.descriptionText.setTypeface(Fonts.getMediumTypeface(itemView.getContext()));
             this.referenceText = (TextView) itemView.findViewById(R.id.referenceText);
-            this.referenceText.setTypeface(Fonts.getRegularFont(itemView.getContext()));
+            this.referenceText.setTypeface(Fonts.getRegularTypeface(itemView.getContext()));
             this.amountText = (TextView) itemView.findViewById(R.id.amountText);
             // The amount keeps the regular font but is drawn bold.
-            this.amountText.setTypeface(Fonts.getRegularFont(itemView.getContext()),Typeface.BOLD);
+            this.amountText.setTypeface(Fonts.getRegularTypeface(itemView.getContext()),Typeface.BOLD);
             this.titleText = (TextView) itemView.findViewById(R.id.textViewCreditTitle);
-            this.titleText.setTypeface(Fonts.getRegularFont(itemView.getContext()));
+            this.titleText.setTypeface(Fonts.getRegularTypeface(itemView.getContext()));
             this.dateText = (TextView) itemView.findViewById(R.id.dateText);
-            this.dateText.setTypeface(Fonts.getRegularFont(itemView.getContext()));
+            this.dateText.setTypeface(Fonts.getRegularTypeface(itemView.getContext()));
             this.statusText = (TextView) itemView.findViewById(R.id.statusText);
-            this.statusText.setTypeface(Fonts.getRegularFont(itemView.getContext()));
+            this.statusText.setTypeface(Fonts.getRegularTypeface(itemView.getContext()));
             // The root layout is passed as the parent view so the adapter can find the row's
             // position.
             itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ class DriverListAdapter(
 
         init {
 
-            view.findViewById<TextView>(R.id.tvDriverName).setTypeface(Fonts.getHeadingFont(activity), Typeface.BOLD)
+            view.findViewById<TextView>(R.id.tvDriverName).setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
 
         }
 

@@ -36,8 +36,8 @@ class EarningTilesAdapter(
         val separatorView: View = view.findViewById(R.id.vSep)
 
         init {
-            titleView.typeface = Fonts.getBodyFont(view.context)
-            valueView.setTypeface(Fonts.getHeadingFont(view.context), Typeface.BOLD)
+            titleView.typeface = Fonts.getRegularTypeface(view.context)
+            valueView.setTypeface(Fonts.getRegularTypeface(view.context), Typeface.BOLD)
 
             container.setOnClickListener {
                 // Clicks before any tiles are set are ignored. The position is read at click time.

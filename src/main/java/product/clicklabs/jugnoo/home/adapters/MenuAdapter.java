@@ -295,7 +295,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					// The raw body is re-read as bytes so it can be parsed as JSON. The typed
 					// SettleUserDebt result is not used.
 					String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-					Log.i("Tag ", "updateUserProfile response = " + responseStr);
+					Log.info("Tag ", "updateUserProfile response = " + responseStr);
 					DialogPopup.dismissProgressDialog();
 
 					try {
@@ -327,7 +327,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 				@Override
 				public void failure(RetrofitError error) {
-					Log.e("Tag ", "updateUserProfile error=" + error.toString());
+					Log.error("Tag ", "updateUserProfile error=" + error.toString());
 					DialogPopup.dismissProgressDialog();
 					DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.server_error));
 				}
@@ -1428,11 +1428,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		public ViewHolder(View itemView, Activity activity) {
 			super(itemView);
 			title = (TextView) itemView.findViewById(R.id.title);
-			title.setTypeface(Fonts.getTypeface(activity));
+			title.setTypeface(Fonts.getRegularTypeface(activity));
 			badge = (TextView) itemView.findViewById(R.id.badge);
-			badge.setTypeface(Fonts.getTypeface(activity));
+			badge.setTypeface(Fonts.getRegularTypeface(activity));
 			count = (TextView) itemView.findViewById(R.id.count);
-			count.setTypeface(Fonts.getTypeface(activity));
+			count.setTypeface(Fonts.getRegularTypeface(activity));
 			icon = (ImageView) itemView.findViewById(R.id.icon);
 			row = (LinearLayout) itemView.findViewById(R.id.row);
 		}
@@ -1463,44 +1463,44 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			expandIcon = itemView.findViewById(R.id.expandIcon);
 
 			headerText = itemView.findViewById(R.id.headerText);
-			headerText.setTypeface(Fonts.getTypeface(activity));
+			headerText.setTypeface(Fonts.getRegularTypeface(activity));
 			firstLabel = itemView.findViewById(R.id.firstLabel);
-			firstLabel.setTypeface(Fonts.getTypeface(activity));
+			firstLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			secondLabel = itemView.findViewById(R.id.secondLabel);
-			secondLabel.setTypeface(Fonts.getTypeface(activity));
+			secondLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			thirdLabel = itemView.findViewById(R.id.thirdLabel);
-			thirdLabel.setTypeface(Fonts.getTypeface(activity));
+			thirdLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			fourthLabel = itemView.findViewById(R.id.fourthLabel);
-			fourthLabel.setTypeface(Fonts.getTypeface(activity));
+			fourthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			fifthLabel = itemView.findViewById(R.id.fifthLabel);
-			fifthLabel.setTypeface(Fonts.getTypeface(activity));
+			fifthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			sixthLabel = itemView.findViewById(R.id.sixthLabel);
-			sixthLabel.setTypeface(Fonts.getTypeface(activity));
+			sixthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 
 			sectionTitle = itemView.findViewById(R.id.sectionTitle);
-			sectionTitle.setTypeface(Fonts.getTypeface(activity));
+			sectionTitle.setTypeface(Fonts.getRegularTypeface(activity));
 			seventhLabel = itemView.findViewById(R.id.seventhLabel);
-			seventhLabel.setTypeface(Fonts.getTypeface(activity));
+			seventhLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			eighthLabel = itemView.findViewById(R.id.eighthLabel);
-			eighthLabel.setTypeface(Fonts.getTypeface(activity));
+			eighthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			ninthLabel = itemView.findViewById(R.id.ninthLabel);
-			ninthLabel.setTypeface(Fonts.getTypeface(activity));
+			ninthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			tenthLabel = itemView.findViewById(R.id.tenthLabel);
-			tenthLabel.setTypeface(Fonts.getTypeface(activity));
+			tenthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			eleventhLabel = itemView.findViewById(R.id.eleventhLabel);
-			eleventhLabel.setTypeface(Fonts.getTypeface(activity));
+			eleventhLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			twelfthLabel = itemView.findViewById(R.id.twelfthLabel);
-			twelfthLabel.setTypeface(Fonts.getTypeface(activity));
+			twelfthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			thirteenthLabel = itemView.findViewById(R.id.thirteenthLabel);
-			thirteenthLabel.setTypeface(Fonts.getTypeface(activity));
+			thirteenthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			fourteenthLabel = itemView.findViewById(R.id.fourteenthLabel);
-			fourteenthLabel.setTypeface(Fonts.getTypeface(activity));
+			fourteenthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			fifteenthLabel = itemView.findViewById(R.id.fifteenthLabel);
-			fifteenthLabel.setTypeface(Fonts.getTypeface(activity));
+			fifteenthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			sixteenthLabel = itemView.findViewById(R.id.sixteenthLabel);
-			sixteenthLabel.setTypeface(Fonts.getTypeface(activity));
+			sixteenthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 			seventeenthLabel = itemView.findViewById(R.id.seventeenthLabel);
-			seventeenthLabel.setTypeface(Fonts.getTypeface(activity));
+			seventeenthLabel.setTypeface(Fonts.getRegularTypeface(activity));
 
 
 			toggleRow = itemView.findViewById(R.id.toggleRow);

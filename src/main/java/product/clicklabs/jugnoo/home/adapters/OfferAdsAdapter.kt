@@ -30,8 +30,8 @@ class OfferAdsAdapter(
         private val descriptionView: TextView = view.findViewById(R.id.tvAdDescription)
 
         init {
-            titleView.setTypeface(Fonts.getHeadingFont(activity), Typeface.BOLD)
-            descriptionView.typeface = Fonts.getBodyFont(activity)
+            titleView.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
+            descriptionView.typeface = Fonts.getRegularTypeface(activity)
         }
     }
 

@@ -39,7 +39,7 @@ class OutstationRulesAdapter(private val recyclerView: RecyclerView, private val
 	class ViewHolderOutstationRule(itemView: View): RecyclerView.ViewHolder(itemView){
 		init {
 			// The font is set once per holder, since binding only changes the text.
-			itemView.findViewById<TextView>(R.id.tvRule).typeface = Fonts.titleTypeface(itemView.context)
+			itemView.findViewById<TextView>(R.id.tvRule).typeface = Fonts.getRegularTypeface(itemView.context)
 		}
 	}
 

@@ -102,8 +102,8 @@ class PromoCouponsAdapter(val activity: Activity, private val recyclerView: Recy
 		: RecyclerView.ViewHolder(view) {
 
 		init {
-			view.findViewById<TextView>(R.id.textViewOfferName).typeface = Fonts.titleTypeface(activity)
-			view.findViewById<TextView>(R.id.textViewTNC).typeface = Fonts.linkTypeface(activity)
+			view.findViewById<TextView>(R.id.textViewOfferName).typeface = Fonts.getRegularTypeface(activity)
+			view.findViewById<TextView>(R.id.textViewTNC).typeface = Fonts.getRegularTypeface(activity)
 			// Both listeners pass the row root for the position lookup and the tapped child for
 			// the id check.
 			view.findViewById<TextView>(R.id.textViewTNC).setOnClickListener {
@@ -116,18 +116,18 @@ class PromoCouponsAdapter(val activity: Activity, private val recyclerView: Recy
 
 		fun bind(promoCoupon: PromoCoupon) {
 			itemView.findViewById<TextView>(R.id.textViewOfferName).text = promoCoupon.title
-			itemView.findViewById<TextView>(R.id.textViewOfferName).setTypeface(Fonts.titleTypeface(activity), Typeface.NORMAL)
+			itemView.findViewById<TextView>(R.id.textViewOfferName).setTypeface(Fonts.getRegularTypeface(activity), Typeface.NORMAL)
 			// Selected rows get the green tick and bold theme colour whatever their validity.
 			// Unselected rows with isValid other than 1 get the hint colour.
 			if (callback.getSelectedCoupon() != null && callback.getSelectedCoupon()!!.isSameAs(promoCoupon)) {
 				itemView.findViewById<TextView>(R.id.textViewOfferName).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_tick_green, 0, 0, 0)
 				itemView.findViewById<TextView>(R.id.textViewOfferName).setTextColor(ContextCompat.getColor(activity, R.color.theme_text_color))
-				itemView.findViewById<TextView>(R.id.textViewOfferName).setTypeface(Fonts.titleTypeface(activity), Typeface.BOLD)
+				itemView.findViewById<TextView>(R.id.textViewOfferName).setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
 			} else {
 				itemView.findViewById<TextView>(R.id.textViewOfferName).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_empty_grey, 0, 0, 0)
 				itemView.findViewById<TextView>(R.id.textViewOfferName).setTextColor(ContextCompat
 						.getColor(activity, if (promoCoupon.isValid == 1) R.color.text_color else R.color.text_color_hint))
-				itemView.findViewById<TextView>(R.id.textViewOfferName).setTypeface(Fonts.titleTypeface(activity), Typeface.NORMAL)
+				itemView.findViewById<TextView>(R.id.textViewOfferName).setTypeface(Fonts.getRegularTypeface(activity), Typeface.NORMAL)
 			}
 		}
 	}

@@ -147,16 +147,16 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			PromoViewHolder cHolder = ((PromoViewHolder) holder);
 			PromoCoupon coupon = coupons.get(position);
 			cHolder.titleText.setText(coupon.getTitle());
-			cHolder.titleText.setTypeface(Fonts.getMediumFont(activity), Typeface.NORMAL);
+			cHolder.titleText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.NORMAL);
 			// The list_item_promo_coupon layout marks the selected coupon with a bordered
 			// background and a bold title. Other layouts use the radio button image instead.
 			if (layoutResId == R.layout.list_item_promo_coupon) {
 				if (callback.getSelectedCoupon() != null && callback.getSelectedCoupon().isSameAs(coupon)) {
 					cHolder.backgroundLayout.setBackgroundResource(R.drawable.background_white_theme_color_rounded_bordered);
-					cHolder.titleText.setTypeface(Fonts.getMediumFont(activity), Typeface.BOLD);
+					cHolder.titleText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 				} else {
 					cHolder.backgroundLayout.setBackgroundColor(activity.getResources().getColor(R.color.offer_popup_item_color));
-					cHolder.titleText.setTypeface(Fonts.getMediumFont(activity), Typeface.NORMAL);
+					cHolder.titleText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.NORMAL);
 				}
 			} else {
 				if (callback.getSelectedCoupon() != null && callback.getSelectedCoupon().isSameAs(coupon)) {
@@ -257,7 +257,7 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			this.itemLayout = (RelativeLayout) view.findViewById(R.id.itemLayout);
 			this.backgroundLayout = (RelativeLayout) view.findViewById(R.id.backgroundLayout);
 			this.titleText = (TextView) view.findViewById(R.id.titleText);
-			this.titleText.setTypeface(Fonts.getMediumFont(activity));
+			this.titleText.setTypeface(Fonts.getMediumTypeface(activity));
 			this.detailsText = (TextView) view.findViewById(R.id.detailsText);
 			this.detailsText.setTypeface(Fonts.getBoldFont(activity));
 			this.radioButton = (ImageView) view.findViewById(R.id.radioButton);

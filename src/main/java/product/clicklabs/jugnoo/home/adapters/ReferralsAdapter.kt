@@ -78,8 +78,8 @@ class ReferralsAdapter(val activity: Activity, private val recyclerView: Recycle
         private val root:ConstraintLayout = itemView.findViewById(R.id.clReferral)
 
         init{
-            typeView.setTypeface(Fonts.labelTypeface(activity), Typeface.BOLD)
-            amountView.typeface = Fonts.labelTypeface(activity)
+            typeView.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
+            amountView.typeface = Fonts.getRegularTypeface(activity)
             // The row goes first so getChildLayoutPosition receives a direct child of the
             // RecyclerView.
             root.setOnClickListener{

@@ -105,7 +105,7 @@ public class SpecialPickupItemsAdapter extends BaseAdapter {
 			super(view);
 			layout = (RelativeLayout) view.findViewById(2131689619);
 			title = (TextView) view.findViewById(2131691581);
-			title.setTypeface(Fonts.bodyFont(context));
+			title.setTypeface(Fonts.getRegularTypeface(context));
 		}
 	}
 

@@ -157,7 +157,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
             badge = (ImageView) view.findViewById(2131691596);
             indicator = (View) view.findViewById(2131691442);
             title = (TextView) view.findViewById(2131691595);
-            title.setTypeface(Fonts.titleFont(activity), Typeface.BOLD);
+            title.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         }
     }
 

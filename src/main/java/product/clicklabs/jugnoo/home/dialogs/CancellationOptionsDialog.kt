@@ -86,16 +86,16 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
     }
 
     private fun setupViews() {
-        textViewCancelRide.setTypeface(Fonts.titleFont(activity), Typeface.BOLD)
+        textViewCancelRide.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
 
-        textViewPleaseMentionReason.typeface = Fonts.bodyFont(activity)
-        textViewOtherCancelOption.typeface = Fonts.bodyFont(activity)
+        textViewPleaseMentionReason.typeface = Fonts.getRegularTypeface(activity)
+        textViewOtherCancelOption.typeface = Fonts.getRegularTypeface(activity)
 
-        editTextOtherCancelOption.typeface = Fonts.bodyFont(activity)
+        editTextOtherCancelOption.typeface = Fonts.getRegularTypeface(activity)
 
-        buttonYes.typeface = Fonts.buttonFont(activity)
-        textViewNo.typeface = Fonts.buttonFont(activity)
-        textViewCancelInfo.typeface = Fonts.bodyFont(activity)
+        buttonYes.typeface = Fonts.getRegularTypeface(activity)
+        textViewNo.typeface = Fonts.getRegularTypeface(activity)
+        textViewCancelInfo.typeface = Fonts.getRegularTypeface(activity)
 
         rvCancelOptions.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
         // Interim text; populateCancelOptions replaces it with cancelInfo, or hides the view when
@@ -314,7 +314,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
                         callback?.onCancelFinished(true, false)
                         DialogPopup.showTextOnlyDialog(activity, "", message)
                         GAUtils.event("R " , "Waiting for Driver " , "Ride Cancel ")
-                        Log.i("FBevents", "cancelled")
+                        Log.info("FBevents", "cancelled")
                         Utils.logEvent("Android-Customer-Ride-cancel")
                     }
 

@@ -107,9 +107,9 @@ class DateTimeSelectionDialog : BottomSheetDialogFragment(){
 		super.onViewCreated(view, savedInstanceState)
 
 		dialogView?.apply {
-			findViewById<TextView>(R.id.tvSelectTime).typeface = Fonts.titleFont(requireContext())
-			findViewById<Button>(R.id.buttonContinue).typeface = Fonts.textFont(requireContext())
-			findViewById<Button>(R.id.buttonClear).typeface = Fonts.textFont(requireContext())
+			findViewById<TextView>(R.id.tvSelectTime).typeface = Fonts.getRegularTypeface(requireContext())
+			findViewById<Button>(R.id.buttonContinue).typeface = Fonts.getRegularTypeface(requireContext())
+			findViewById<Button>(R.id.buttonClear).typeface = Fonts.getRegularTypeface(requireContext())
 
 			findViewById<ImageView>(R.id.ivCross).setOnClickListener {
 				onCloseClick(it)
@@ -121,7 +121,7 @@ class DateTimeSelectionDialog : BottomSheetDialogFragment(){
 			calendarMax.add(Calendar.DATE, maxLimitDays)
 			findViewById<SingleDateAndTimePickerExt>(R.id.singleDateTimePicker).apply {
 				setDayCount(maxLimitDays)
-				setTypeface(Fonts.textFont(requireContext()))
+				setTypeface(Fonts.getRegularTypeface(requireContext()))
 				setDefaultDate(selectedDate)
 				setMaxDate(Date(calendarMax.timeInMillis))
 				// The minimum is recomputed here, so it can be slightly later than the default
@@ -132,7 +132,7 @@ class DateTimeSelectionDialog : BottomSheetDialogFragment(){
 				j(object : SingleDateAndTimePicker.OnDateChangedListener {
 					override fun onDateChanged(displayed: String, date: Date?) {
 						selectedDate = date
-						Log.d(tag, "onDateChanged dateSelected=$selectedDate")
+						Log.debug(tag, "onDateChanged dateSelected=$selectedDate")
 					}
 				})
 			}

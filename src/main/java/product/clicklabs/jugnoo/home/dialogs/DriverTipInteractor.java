@@ -193,10 +193,10 @@ public class DriverTipInteractor {
                 tipDialog.setContentView(R.layout.dialog_tip);
                 amountField = tipDialog.findViewById(R.id.editTextAmount);
                 TextView textView = tipDialog.findViewById(R.id.title);
-                textView.setTypeface(Fonts.mediumFont(activity), Typeface.BOLD);
-                amountField.setTypeface(Fonts.mediumFont(activity));
+                textView.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
+                amountField.setTypeface(Fonts.getMediumTypeface(activity));
                 submitButton = tipDialog.findViewById(R.id.submit_button);
-                submitButton.setTypeface(Fonts.mediumFont(activity));
+                submitButton.setTypeface(Fonts.getMediumTypeface(activity));
                 submitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -55,27 +55,27 @@ public class FareDetailsDialog {
 			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(2131690194);
 
 			TextView textViewFareFactor = (TextView) dialog.findViewById(2131690217);
-			textViewFareFactor.setTypeface(Fonts.titleFont(homeActivity), Typeface.BOLD);
+			textViewFareFactor.setTypeface(Fonts.getRegularTypeface(homeActivity), Typeface.BOLD);
 			TextView textViewDesc = (TextView) dialog.findViewById(2131690218);
-			textViewDesc.setTypeface(Fonts.bodyFont(homeActivity));
+			textViewDesc.setTypeface(Fonts.getRegularTypeface(homeActivity));
 			TextView textViewFareFactorTitle = (TextView) dialog.findViewById(2131690219);
-			textViewFareFactorTitle.setTypeface(Fonts.bodyFont(homeActivity));
+			textViewFareFactorTitle.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
 			TextView textViewAmount = (TextView) dialog.findViewById(2131690222);
-			textViewAmount.setTypeface(Fonts.bodyFont(homeActivity));
+			textViewAmount.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
 			TextView textViewBoolFare = (TextView) dialog.findViewById(2131690220);
-			textViewBoolFare.setTypeface(Fonts.bodyFont(homeActivity));
+			textViewBoolFare.setTypeface(Fonts.getRegularTypeface(homeActivity));
 			TextView textViewDistanceFare = (TextView) dialog.findViewById(2131690223);
-			textViewDistanceFare.setTypeface(Fonts.bodyFont(homeActivity));
+			textViewDistanceFare.setTypeface(Fonts.getRegularTypeface(homeActivity));
 			TextView textViewExtra = (TextView) dialog.findViewById(2131690224);
-			textViewExtra.setTypeface(Fonts.noteFont(homeActivity));
+			textViewExtra.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
 			TextView textViewFareFactorPoolNote = (TextView) dialog.findViewById(2131690225);
-			textViewFareFactorPoolNote.setTypeface(Fonts.bodyFont(homeActivity));
+			textViewFareFactorPoolNote.setTypeface(Fonts.getRegularTypeface(homeActivity));
 			RelativeLayout relativeLayoutSurge = (RelativeLayout) dialog.findViewById(2131690226);
 			TextView textViewSurge = (TextView) dialog.findViewById(2131690227);
-			textViewSurge.setTypeface(Fonts.noteFont(homeActivity), Typeface.BOLD);
+			textViewSurge.setTypeface(Fonts.getRegularTypeface(homeActivity), Typeface.BOLD);
 
 
 			ImageView imageViewCancel = (ImageView) dialog.findViewById(2131690216);

@@ -50,7 +50,7 @@ public class InAppCampaignDialog {
 			ivPromo.setImageBitmap(bitmap);
 
 			final TextView textViewInfo = (TextView) dialog.findViewById(2131690235);
-			textViewInfo.setTypeface(Fonts.infoFont(activity));
+			textViewInfo.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewInfo.setText(Html.fromHtml(imageUrl));
 
 			ImageView imageViewCancel = (ImageView) dialog.findViewById(2131690216);

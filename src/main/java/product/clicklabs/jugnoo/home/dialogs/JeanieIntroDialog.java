@@ -46,22 +46,22 @@ public class JeanieIntroDialog {
 			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(2131690194);
 
 			TextView textViewFareFactor = (TextView) dialog.findViewById(2131689655);
-			textViewFareFactor.setTypeface(Fonts.bodyFont(activity), Typeface.BOLD);
+			textViewFareFactor.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			TextView textViewDesc = (TextView) dialog.findViewById(2131690259);
-			textViewDesc.setTypeface(Fonts.bodyFont(activity));
-			((TextView) dialog.findViewById(2131690262)).setTypeface(Fonts.bodyFont(activity));
+			textViewDesc.setTypeface(Fonts.getRegularTypeface(activity));
+			((TextView) dialog.findViewById(2131690262)).setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewBoolFare = (TextView) dialog.findViewById(2131690263);
-			textViewBoolFare.setTypeface(Fonts.bodyFont(activity));
-			((TextView) dialog.findViewById(2131690265)).setTypeface(Fonts.bodyFont(activity));
+			textViewBoolFare.setTypeface(Fonts.getRegularTypeface(activity));
+			((TextView) dialog.findViewById(2131690265)).setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewDistanceFare = (TextView) dialog.findViewById(2131690266);
-			textViewDistanceFare.setTypeface(Fonts.bodyFont(activity));
-			((TextView) dialog.findViewById(2131690268)).setTypeface(Fonts.bodyFont(activity));
+			textViewDistanceFare.setTypeface(Fonts.getRegularTypeface(activity));
+			((TextView) dialog.findViewById(2131690268)).setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewExtra = (TextView) dialog.findViewById(2131690269);
-			textViewExtra.setTypeface(Fonts.bodyFont(activity));
+			textViewExtra.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewSurge = (TextView) dialog.findViewById(2131690271);
-			textViewSurge.setTypeface(Fonts.bodyFont(activity));
+			textViewSurge.setTypeface(Fonts.getRegularTypeface(activity));
 			TextView textViewFareFactorPoolNote = (TextView) dialog.findViewById(2131690272);
-			textViewFareFactorPoolNote.setTypeface(Fonts.bodyFont(activity));
+			textViewFareFactorPoolNote.setTypeface(Fonts.getRegularTypeface(activity));
 
 			LinearLayout llIAm = (LinearLayout) dialog.findViewById(2131690264);
 			LinearLayout llIAlert = (LinearLayout) dialog.findViewById(2131690267);

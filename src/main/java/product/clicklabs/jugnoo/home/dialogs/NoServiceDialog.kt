@@ -43,19 +43,19 @@ class NoServiceDialog {
                     dialog.dismiss()
                 }
                 dialog.findViewById<AppCompatTextView>(R.id.tvNoServiceDiscover).typeface =
-                    Fonts.getTypeface(activity)
+                    Fonts.getRegularTypeface(activity)
 
                 dialog.findViewById<AppCompatTextView>(R.id.tvTaxiServiceHeader).typeface =
-                    Fonts.getTypeface(activity)
+                    Fonts.getRegularTypeface(activity)
 
                 dialog.findViewById<AppCompatTextView>(R.id.tvShuttleServiceHeader).typeface =
-                    Fonts.getTypeface(activity)
+                    Fonts.getRegularTypeface(activity)
 
                 dialog.findViewById<AppCompatTextView>(R.id.tvCarRentalServiceHeader).typeface =
-                    Fonts.getTypeface(activity)
+                    Fonts.getRegularTypeface(activity)
 
                 dialog.findViewById<AppCompatTextView>(R.id.tvAirportTaxiServiceHeader).typeface =
-                    Fonts.getTypeface(activity)
+                    Fonts.getRegularTypeface(activity)
 
                 // Runs however the dialog closes: close icon, service tile, back press or outside
                 // tap.

@@ -92,7 +92,7 @@ public class NotesDialog {
             LinearLayout relative = (LinearLayout) dialog.findViewById(R.id.linear);
             Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
             TextView tvHeading = dialog.findViewById(R.id.tvHeading);
-            tvHeading.setTypeface(Fonts.mediumFont(context));
+            tvHeading.setTypeface(Fonts.getMediumTypeface(context));
             EditText et = (EditText) dialog.findViewById(R.id.etNotesInput);
 
             if(!TextUtils.isEmpty(notes)) {
@@ -102,8 +102,8 @@ public class NotesDialog {
             }
 
             et.setOnFocusChangeListener((v, hasFocus) -> onFocusChanged(v, hasFocus));
-            et.setTypeface(Fonts.regularFont(context));
-            btnSubmit.setTypeface(Fonts.mediumFont(context));
+            et.setTypeface(Fonts.getRegularTypeface(context));
+            btnSubmit.setTypeface(Fonts.getMediumTypeface(context));
             btnSubmit.setOnClickListener(view -> onSubmit(et, view));
             ImageView icCloseNotesDialog = dialog.findViewById(R.id.close_notes_dialog_iv);
             // The close icon is optional in the layout and is wired only when present.

@@ -56,13 +56,13 @@ public class NotesDialogViewer {
             dialog.setCanceledOnTouchOutside(true);
             LinearLayout relative = (LinearLayout) dialog.findViewById(R.id.linear);
             TextView tvHeading = dialog.findViewById(R.id.tvHeading);
-            tvHeading.setTypeface(Fonts.mediumFont(context));
+            tvHeading.setTypeface(Fonts.getMediumTypeface(context));
             TextView tvNotesView = dialog.findViewById(R.id.notes_tv);
             // Null or empty notes leave the layout's default text in place.
             if(!TextUtils.isEmpty(notes)) {
                 tvNotesView.setText(this.notes);
             }
-            tvNotesView.setTypeface(Fonts.regularFont(context));
+            tvNotesView.setTypeface(Fonts.getRegularTypeface(context));
             // Lets long notes scroll inside the TextView.
             tvNotesView.setMovementMethod(new ScrollingMovementMethod());
             ImageView icCloseNotesDialog = (ImageView) dialog.findViewById(R.id.close_notes_dialog_iv);

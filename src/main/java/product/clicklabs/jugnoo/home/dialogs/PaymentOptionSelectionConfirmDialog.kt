@@ -74,8 +74,8 @@ class PaymentOptionSelectionConfirmDialog : DialogFragment() {
     }
 
     private fun applyTypefaces() {
-        rootView.findViewById<AppCompatTextView>(R.id.confirm_text).setTypeface(Fonts.f(rootView.context), Typeface.BOLD)
-        rootView.findViewById<AppCompatTextView>(R.id.tvConfirmPaymentText).setTypeface(Fonts.f(rootView.context))
+        rootView.findViewById<AppCompatTextView>(R.id.confirm_text).setTypeface(Fonts.getRegularTypeface(rootView.context), Typeface.BOLD)
+        rootView.findViewById<AppCompatTextView>(R.id.tvConfirmPaymentText).setTypeface(Fonts.getRegularTypeface(rootView.context))
     }
 
     private fun bindPaymentOption(paymentModeConfig: Int) {

@@ -65,20 +65,20 @@ public class PaytmRechargeDialog {
 
 			LinearLayout linearLayoutInner = (LinearLayout) dialog.findViewById(R.id.linearLayoutInner);
 
-			TextView textViewTitle = (TextView) dialog.findViewById(R.id.textViewTitle); textViewTitle.setTypeface(Fonts.primaryFont(activity));
-			messageView = (TextView) dialog.findViewById(R.id.textViewMessage); messageView.setTypeface(Fonts.secondaryFont(activity));
+			TextView textViewTitle = (TextView) dialog.findViewById(R.id.textViewTitle); textViewTitle.setTypeface(Fonts.getRegularTypeface(activity));
+			messageView = (TextView) dialog.findViewById(R.id.textViewMessage); messageView.setTypeface(Fonts.getRegularTypeface(activity));
 
 
-			TextView textViewRechargeFrom = (TextView) dialog.findViewById(R.id.textViewRechargeFrom); textViewRechargeFrom.setTypeface(Fonts.primaryFont(activity));
+			TextView textViewRechargeFrom = (TextView) dialog.findViewById(R.id.textViewRechargeFrom); textViewRechargeFrom.setTypeface(Fonts.getRegularTypeface(activity));
 
-			TextView textViewRechargeFromValue = (TextView) dialog.findViewById(R.id.textViewRechargeFromValue); textViewRechargeFromValue.setTypeface(Fonts.primaryFont(activity));
+			TextView textViewRechargeFromValue = (TextView) dialog.findViewById(R.id.textViewRechargeFromValue); textViewRechargeFromValue.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewRechargeFromValue.setText(Utils.getCurrencySymbol(Data.autoData.getCurrency()) + "0");
 
 
 			inputField = (EditText) dialog.findViewById(R.id.editTextInput);
-			inputField.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
-			submitButton = (Button) dialog.findViewById(R.id.buttonSubmit); submitButton.setTypeface(Fonts.primaryFont(activity));
-			Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel); buttonCancel.setTypeface(Fonts.primaryFont(activity));
+			inputField.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+			submitButton = (Button) dialog.findViewById(R.id.buttonSubmit); submitButton.setTypeface(Fonts.getRegularTypeface(activity));
+			Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel); buttonCancel.setTypeface(Fonts.getRegularTypeface(activity));
 
 			// This needs messageView, so it must run after the view lookups above.
 			updateMessage();

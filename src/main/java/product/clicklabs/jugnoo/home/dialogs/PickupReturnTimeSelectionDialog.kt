@@ -130,11 +130,11 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tvSelectTime.typeface = Fonts.titleTypeface(requireContext())
-        tvPickupTime.typeface = Fonts.timeTypeface(requireContext())
-        tvReturnTime.typeface = Fonts.timeTypeface(requireContext())
-        buttonContinue.typeface = Fonts.controlTypeface(requireContext())
-        buttonClear.typeface = Fonts.controlTypeface(requireContext())
+        tvSelectTime.typeface = Fonts.getRegularTypeface(requireContext())
+        tvPickupTime.typeface = Fonts.getRegularTypeface(requireContext())
+        tvReturnTime.typeface = Fonts.getRegularTypeface(requireContext())
+        buttonContinue.typeface = Fonts.getRegularTypeface(requireContext())
+        buttonClear.typeface = Fonts.getRegularTypeface(requireContext())
 
         tabsPickupReturn.i(tabsPickupReturn.E().r(R.string.pickup))
         tabsPickupReturn.i(tabsPickupReturn.E().r(R.string.return_label))
@@ -177,7 +177,7 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
             tvReturnTime.text = dateFormat.format(it)
         }
 
-        singleDateTimePicker.setTypeface(Fonts.controlTypeface(requireContext()))
+        singleDateTimePicker.setTypeface(Fonts.getRegularTypeface(requireContext()))
         // The 5-minute step matches the rounding applied to default dates.
         singleDateTimePicker.setStepSizeMinutes(5)
         singleDateTimePicker.j(object : SingleDateAndTimePicker.OnDateChangedListener {

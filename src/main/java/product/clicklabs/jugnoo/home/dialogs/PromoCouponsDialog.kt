@@ -140,15 +140,15 @@ class PromoCouponsDialog : BottomSheetDialogFragment() {
 
             (findCachedView(R.id.listViewPromoCoupons) as RecyclerView).adapter = adapter
             (findCachedView(R.id.tvPromoLabel) as TextView).setTypeface(
-                Fonts.defaultTypeface(requireActivity()),
+                Fonts.getRegularTypeface(requireActivity()),
                 Typeface.BOLD
             )
             (findCachedView(R.id.buttonContinue) as TextView).setTypeface(
-                Fonts.defaultTypeface(requireActivity()),
+                Fonts.getRegularTypeface(requireActivity()),
                 Typeface.BOLD
             )
             (findCachedView(R.id.textViewNoCurrentOffers) as TextView).setTypeface(
-                Fonts.defaultTypeface(
+                Fonts.getRegularTypeface(
                     requireActivity()
                 )
             )
@@ -157,7 +157,7 @@ class PromoCouponsDialog : BottomSheetDialogFragment() {
                     R.string.no_current_offer_available_share_friend, requireActivity()
                         .getString(R.string.app_name)
                 )
-            (findCachedView(R.id.buttonInviteFriends) as Button).setTypeface(Fonts.defaultTypeface(requireActivity()))
+            (findCachedView(R.id.buttonInviteFriends) as Button).setTypeface(Fonts.getRegularTypeface(requireActivity()))
             // A separate try, so a failure while building the empty state still lets the close and
             // click listeners below be attached.
             try {

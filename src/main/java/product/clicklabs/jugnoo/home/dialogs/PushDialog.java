@@ -95,11 +95,11 @@ public class PushDialog {
 				progressWheel.setVisibility(View.GONE);
 
 				TextView textViewTitle = (TextView) dialog.findViewById(R.id.textViewPushTitle); 
-				textViewTitle.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+				textViewTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 				TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewPushMessage); 
-				textViewMessage.setTypeface(Fonts.primaryFont(activity));
+				textViewMessage.setTypeface(Fonts.getRegularTypeface(activity));
 				Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
-				buttonOk.setTypeface(Fonts.primaryFont(activity));
+				buttonOk.setTypeface(Fonts.getRegularTypeface(activity));
 				ImageView imageViewCancel = (ImageView) dialog.findViewById(R.id.imageViewCancel);
 
 				textViewTitle.setText(title);
@@ -160,7 +160,7 @@ public class PushDialog {
 					public void onClick(View view) {
 						// Writing "{}" clears the stored payload, so show() won't display it
 						// again.
-						Prefs.with(activity).saveString("push_dialog_content", "{}");
+						Prefs.with(activity).save("push_dialog_content", "{}");
 						callback.onAction(deepindex, url, restaurantId);
 						dialog.dismiss();
 					}
@@ -169,7 +169,7 @@ public class PushDialog {
 				View.OnClickListener onClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Prefs.with(activity).saveString("push_dialog_content", "{}");
+						Prefs.with(activity).save("push_dialog_content", "{}");
 						dialog.dismiss();
 					}
 				};
@@ -222,7 +222,7 @@ public class PushDialog {
 	private void onSeekComplete(MediaPlayer mp) {
 		// The stored percentage is used once the seek lands. A resume without a new save then
 		// starts from 0.
-		Prefs.with(activity).saveInt("videoTime", 0); // Reset the video position
+		Prefs.with(activity).save("videoTime", 0); // Reset the video position
 		progressWheel.setVisibility(View.GONE);
 		// A pause requested during the seek holds after it. The flag is cleared so later seeks
 		// resume playback.
@@ -246,8 +246,8 @@ public class PushDialog {
 	 */
 	public void dismiss(boolean reset) {
 		if(reset){
-			Prefs.with(activity).saveString("push_dialog_content", "{}");
-			Prefs.with(activity).saveInt("videoTime", 0);
+			Prefs.with(activity).save("push_dialog_content", "{}");
+			Prefs.with(activity).save("videoTime", 0);
 		}
 		if(dialog != null) {
 			dialog.dismiss();
@@ -266,7 +266,7 @@ public class PushDialog {
 		if(videoView != null && isVideo){
 			// Stored as a percentage of videoDuration, so 30000 ms of 120000 ms saves 25.
 			// onVideoPrepared turns it back into a position.
-			Prefs.with(activity).saveInt("videoTime", videoView.getCurrentPosition()*100/videoDuration);
+			Prefs.with(activity).save("videoTime", videoView.getCurrentPosition()*100/videoDuration);
 		}
 	}
 

@@ -226,7 +226,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                             // one, the recycler is added with whatever adapter it already has.
                             if (null == corporatesAdapter && config.corporates != null) {
                                 // Corporate rows use the main font.
-                                corporatesAdapter = CorporatesAdapter(config.corporates, corporatesRecycler, Fonts.mainFont(activity), object : CorporatesAdapter.OnSelectedCallback {
+                                corporatesAdapter = CorporatesAdapter(config.corporates, corporatesRecycler, Fonts.getRegularTypeface(activity), object : CorporatesAdapter.OnSelectedCallback {
                                     // This is invoked for each corporate tap.
                                     override fun onSelected(corporate: Corporate) {
                                         // Picking a corporate while CORPORATE is not the current
@@ -257,7 +257,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                 (findCachedView(R.id.linearLayoutWalletContainer) as LinearLayout?)!!.addView(stripeCardsRecycler)
                                 // Unlike the corporate adapter, the card adapter is rebuilt on
                                 // every call from the latest cardsData.
-                                stripeCardAdapter = StripeCardAdapter(config.cardsData, stripeCardsRecycler, Fonts.mainFont(activity), object : StripeCardAdapter.OnSelectedCallback {
+                                stripeCardAdapter = StripeCardAdapter(config.cardsData, stripeCardsRecycler, Fonts.getRegularTypeface(activity), object : StripeCardAdapter.OnSelectedCallback {
                                     // Selecting a card closes the dialog first.
                                     override fun onSelected(stripeCard: StripeCardData, position: Int) {
                                         // The dialog is dismissed before the preference is
@@ -272,7 +272,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                         // selector already updated.
                                         callback!!.onPaymentModeUpdated(PaymentOption.STRIPE_CARDS)
                                         // This logs the chosen card id under the "check" tag.
-                                        Log.d("check", stripeCard.cardId)
+                                        Log.debug("check", stripeCard.cardId)
                                     }
                                 }, requireActivity())
                                 // The freshly built adapter replaces any earlier one.
@@ -308,7 +308,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                 (findCachedView(R.id.linearLayoutWalletContainer) as LinearLayout).addView(payStackRecycler)
                                 // The alternate font sets the pay-stack list apart from the stripe
                                 // list.
-                                payStackAdapter = StripeCardAdapter(config.cardsData, payStackRecycler, Fonts.alternateFont(requireContext()), object : StripeCardAdapter.OnSelectedCallback {
+                                payStackAdapter = StripeCardAdapter(config.cardsData, payStackRecycler, Fonts.getRegularTypeface(requireContext()), object : StripeCardAdapter.OnSelectedCallback {
                                     // Selecting a card closes the dialog first.
                                     override fun onSelected(stripeCard: StripeCardData, position: Int) {
                                         // The dialog is dismissed before the preference is
@@ -323,7 +323,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                         // Safe calls are used here, unlike the stripe path.
                                         callback?.onPaymentModeUpdated(PaymentOption.PAY_STACK_CARD)
                                         // This logs the chosen card id under the "check" tag.
-                                        Log.d("check", stripeCard.cardId)
+                                        Log.debug("check", stripeCard.cardId)
                                     }
                                 }, requireActivity())
                                 payStackRecycler.adapter = payStackAdapter
@@ -589,7 +589,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
     private fun setupViews(selectedPaymentOption: Int, title: String?) {
         // Errors are caught per call.
         try {
-            (findCachedView(R.id.tvPaymentOptionsLabel) as AppCompatTextView).setTypeface(Fonts.mainFont(activity), Typeface.BOLD)
+            (findCachedView(R.id.tvPaymentOptionsLabel) as AppCompatTextView).setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
             // A null title is stored as an empty string in newInstance, so either case keeps the
             // label text from the layout.
             if (!TextUtils.isEmpty(title)) {
@@ -611,18 +611,18 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
             // The pay-stack list gets the same vertical, non-nested setup.
             payStackRecycler.isNestedScrollingEnabled = false
 
-            (findCachedView(R.id.textViewPaytmValue) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewPaytm) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewStripeCard) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewAcceptCard) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewPayStack) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewMobikwikValue) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewMobikwik) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewCash) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewFreeCharge) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewFreeChargeValue) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewMpesa) as TextView).setTypeface(Fonts.mainFont(activity))
-            (findCachedView(R.id.textViewMpesaValue) as TextView).setTypeface(Fonts.mainFont(activity))
+            (findCachedView(R.id.textViewPaytmValue) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewPaytm) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewStripeCard) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewAcceptCard) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewPayStack) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewMobikwikValue) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewMobikwik) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewCash) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewFreeCharge) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewFreeChargeValue) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewMpesa) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
+            (findCachedView(R.id.textViewMpesaValue) as TextView).setTypeface(Fonts.getRegularTypeface(activity))
 
 
             (findCachedView(R.id.ivPaytmIcon) as ImageView).setImageResource(R.drawable.ic_paytm_small)

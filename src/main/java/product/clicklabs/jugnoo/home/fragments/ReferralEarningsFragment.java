@@ -141,18 +141,18 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
         View rootView = inflater.inflate(R.layout.fragment_referral_earnings, container, false);
         scrollView = rootView.findViewById(R.id.scrollView);
         dateRangeText = rootView.findViewById(R.id.dateRangeText);
-        dateRangeText.setTypeface(Fonts.defaultTypeface(requireContext()));
+        dateRangeText.setTypeface(Fonts.getRegularTypeface(requireContext()));
         dateRangeLayout = rootView.findViewById(R.id.dateRangeLayout);
         cardView = rootView.findViewById(R.id.card);
         arrowImage = rootView.findViewById(R.id.arrowImage);
         balanceText = rootView.findViewById(R.id.balanceText);
-        balanceText.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD);
+        balanceText.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD);
         titleText = rootView.findViewById(R.id.titleText);
-        titleText.setTypeface(Fonts.defaultTypeface(requireContext()));
+        titleText.setTypeface(Fonts.getRegularTypeface(requireContext()));
         subtitleText = rootView.findViewById(R.id.subtitleText);
-        subtitleText.setTypeface(Fonts.defaultTypeface(requireContext()));
+        subtitleText.setTypeface(Fonts.getRegularTypeface(requireContext()));
         verifyText = rootView.findViewById(R.id.verifyText);
-        verifyText.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD);
+        verifyText.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD);
 
         // The referral variant replaces the title text and shows it in its own case, while the
         // default keeps the layout's title in capitals.
@@ -174,7 +174,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
         // on its callback running after onCreateView has returned.
         fetchTransactions(true, true);
         loadMoreButton = rootView.findViewById(R.id.loadMoreButton);
-        loadMoreButton.setTypeface(Fonts.defaultTypeface(requireContext()));
+        loadMoreButton.setTypeface(Fonts.getRegularTypeface(requireContext()));
         loadMoreButton.setVisibility(View.GONE);
         footerLayout = rootView.findViewById(R.id.footerLayout);
         loadMoreButton.setOnClickListener(new View.OnClickListener() {
@@ -211,20 +211,20 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
 
         documentView = rootView.findViewById(R.id.documentView);
         documentTitle = rootView.findViewById(R.id.documentTitle);
-        documentTitle.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD);
+        documentTitle.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD);
         documentStatusText = rootView.findViewById(R.id.documentStatus);
-        documentStatusText.setTypeface(Fonts.defaultTypeface(requireContext()));
+        documentStatusText.setTypeface(Fonts.getRegularTypeface(requireContext()));
         documentMessage = rootView.findViewById(R.id.documentMessage);
-        documentMessage.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD);
+        documentMessage.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD);
         earningsLabel = rootView.findViewById(R.id.earningsLabel);
-        earningsLabel.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD);
+        earningsLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD);
         earningsValue = rootView.findViewById(R.id.earningsValue);
-        earningsValue.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD);
+        earningsValue.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD);
         documentStatusText.setVisibility(View.GONE);
         commissionText = rootView.findViewById(R.id.commissionText);
-        commissionText.setTypeface(Fonts.defaultTypeface(requireContext()));
+        commissionText.setTypeface(Fonts.getRegularTypeface(requireContext()));
         tipText = rootView.findViewById(R.id.tipText);
-        tipText.setTypeface(Fonts.defaultTypeface(requireContext()));
+        tipText.setTypeface(Fonts.getRegularTypeface(requireContext()));
 
         Utils.styleAmountText(requireContext(), earningsValue);
         Utils.styleAmountText(requireContext(), documentMessage);
@@ -350,7 +350,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
                 true);
         popup.showAsDropDown(anchor);
         TextView tv = (TextView)popup.getContentView().findViewById(R.id.tv_text);
-        tv.setTypeface(Fonts.defaultTypeface(tv.getContext()));
+        tv.setTypeface(Fonts.getRegularTypeface(tv.getContext()));
         tv.setText(message);
         // Tapping the tooltip text dismisses it.
         tv.setOnClickListener(v -> dismissPopup(popup, v));

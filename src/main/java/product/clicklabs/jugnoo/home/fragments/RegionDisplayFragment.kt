@@ -154,16 +154,16 @@ class RegionDisplayFragment : BaseFragment() {
     }
 
     private fun applyFonts() {
-        textViewVehicleName.typeface = Fonts.regular(requireContext())
+        textViewVehicleName.typeface = Fonts.getRegularTypeface(requireContext())
         textViewVehicleName.applyTextStyle()
-        tvETA.typeface = Fonts.regular(requireContext())
-        tvVehicleFare.setTypeface(Fonts.regular(requireContext()), Typeface.BOLD)
+        tvETA.typeface = Fonts.getRegularTypeface(requireContext())
+        tvVehicleFare.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
         tvVehicleFare.applyTextStyle()
-        tvVehicleFareStrike.typeface = Fonts.regular(requireContext())
-        tvOneWay.typeface = Fonts.regular(requireContext())
-        tvRoundTrip.typeface = Fonts.regular(requireContext())
-        tvOneWayOrRoundTrip.typeface = Fonts.regular(requireContext())
-        tvPackagesHeader.setTypeface(Fonts.regular(requireContext()), Typeface.BOLD)
+        tvVehicleFareStrike.typeface = Fonts.getRegularTypeface(requireContext())
+        tvOneWay.typeface = Fonts.getRegularTypeface(requireContext())
+        tvRoundTrip.typeface = Fonts.getRegularTypeface(requireContext())
+        tvOneWayOrRoundTrip.typeface = Fonts.getRegularTypeface(requireContext())
+        tvPackagesHeader.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
     }
 
     fun bindRegion(bottomMargin: Int) {
@@ -279,7 +279,7 @@ class RegionDisplayFragment : BaseFragment() {
         rvPackages.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         listener.autoData?.run {
             listener.region ?.let {
-                    packagesAdapter = RegionPackagesAdapter(requireContext(), regionPackages, this.currency, this.distanceUnit, rvPackages, Fonts.medium(requireContext()), object : RegionPackagesAdapter.OnSelectedCallback {
+                    packagesAdapter = RegionPackagesAdapter(requireContext(), regionPackages, this.currency, this.distanceUnit, rvPackages, Fonts.getMediumTypeface(requireContext()), object : RegionPackagesAdapter.OnSelectedCallback {
                     override fun onPackageSelected(packageData: Package) {
                         // Tapping the already selected package opens the fare view instead of
                         // fetching again.
@@ -382,7 +382,7 @@ class RegionDisplayFragment : BaseFragment() {
         tvVehicleFare.visibility = View.VISIBLE
         tvVehicleFare.text = Utils.formatFare(currency, rideTotal)
         // A stored flag of 1 appends the currency code after the amount.
-        if (Prefs.get(context).getInt("customer_currency_code_with_fare_estimate", 0) == 1) {
+        if (Prefs.with(context).getInt("customer_currency_code_with_fare_estimate", 0) == 1) {
             tvVehicleFare.append(" ")
             tvVehicleFare.append(getString(R.string.fare_currency_code, currency))
         }
@@ -395,7 +395,7 @@ class RegionDisplayFragment : BaseFragment() {
         tvVehicleFare.visibility = View.VISIBLE
         tvVehicleFare.text =
                 Utils.formatFareRange(currency, minFare).plus(" - ").plus(Utils.formatFareRange(currency, maxFare))
-        if (Prefs.get(context).getInt("customer_currency_code_with_fare_estimate", 0) == 1) {
+        if (Prefs.with(context).getInt("customer_currency_code_with_fare_estimate", 0) == 1) {
             tvVehicleFare.append(" ")
             tvVehicleFare.append(getString(R.string.fare_currency_code, currency))
         }

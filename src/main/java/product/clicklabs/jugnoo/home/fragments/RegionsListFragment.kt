@@ -116,31 +116,31 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
     }
 
     private fun initViews() {
-        requireView().findViewById<TextView>(R.id.tvFreeRidesForLife).typeface = Fonts.defaultFont(requireContext())
-        requireView().findViewById<TextView>(R.id.tvChooseARide).typeface = Fonts.defaultFont(requireContext())
+        requireView().findViewById<TextView>(R.id.tvFreeRidesForLife).typeface = Fonts.getRegularTypeface(requireContext())
+        requireView().findViewById<TextView>(R.id.tvChooseARide).typeface = Fonts.getRegularTypeface(requireContext())
         requireView().findViewById<AppCompatTextView>(R.id.tvOutstationDestination).typeface =
-            Fonts.defaultFont(requireContext())
+            Fonts.getRegularTypeface(requireContext())
         requireView().findViewById<TextView>(R.id.tvOneWay).setTypeface(
-            Fonts.defaultFont(requireContext()),
+            Fonts.getRegularTypeface(requireContext()),
             Typeface.BOLD
         )
-        requireView().findViewById<TextView>(R.id.tvBookingFor).setTypeface(Fonts.defaultFont(requireContext()))
+        requireView().findViewById<TextView>(R.id.tvBookingFor).setTypeface(Fonts.getRegularTypeface(requireContext()))
         requireView().findViewById<TextView>(R.id.tvBookingDateTime).setTypeface(
-            Fonts.defaultFont(requireContext()),
+            Fonts.getRegularTypeface(requireContext()),
             Typeface.BOLD
         )
         styleText(requireView().findViewById<TextView>(R.id.tvBookingDateTime))
         requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn).setTypeface(
-            Fonts.defaultFont(requireContext()),
+            Fonts.getRegularTypeface(requireContext()),
             Typeface.BOLD
         )
         styleText(requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn))
-        requireView().findViewById<TextView>(R.id.tvGetDroppedOff).setTypeface(Fonts.defaultFont(requireContext()))
+        requireView().findViewById<TextView>(R.id.tvGetDroppedOff).setTypeface(Fonts.getRegularTypeface(requireContext()))
         requireView().findViewById<TextView>(R.id.tvRoundTrip).setTypeface(
-            Fonts.defaultFont(requireContext()),
+            Fonts.getRegularTypeface(requireContext()),
             Typeface.BOLD
         )
-        requireView().findViewById<TextView>(R.id.tvKeepTheCar).typeface = Fonts.defaultFont(requireContext())
+        requireView().findViewById<TextView>(R.id.tvKeepTheCar).typeface = Fonts.getRegularTypeface(requireContext())
 
         // Update headerHeight once the views have been measured
         requireView().findViewById<TextView>(R.id.tvChooseARide).post {

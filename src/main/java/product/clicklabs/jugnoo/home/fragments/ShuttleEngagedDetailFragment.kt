@@ -66,7 +66,7 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
             val seatsArray = seats.split(",")
 
             for (seat in seatsArray) {
-                Log.a("seats", seat.toString())
+                Log.debug("seats", seat.toString())
                 bookedSeats!!.add(
                     BookedSeats(
                         0,

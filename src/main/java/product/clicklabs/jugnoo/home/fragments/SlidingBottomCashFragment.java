@@ -82,22 +82,22 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 		freechargeTick = (ImageView) rootView.findViewById(R.id.freechargeTick);
 
 		paytmAmount = (TextView) rootView.findViewById(R.id.paytmAmount);
-		paytmAmount.setTypeface(Fonts.labelFont(getActivity()));
+		paytmAmount.setTypeface(Fonts.getRegularTypeface(getActivity()));
 		paytmLabel = (TextView) rootView.findViewById(R.id.paytmLabel);
-		paytmLabel.setTypeface(Fonts.labelFont(getActivity()));
+		paytmLabel.setTypeface(Fonts.getRegularTypeface(getActivity()));
 		mobikwikLabel = (TextView) rootView.findViewById(R.id.mobikwikLabel);
-		mobikwikLabel.setTypeface(Fonts.labelFont(getActivity()));
+		mobikwikLabel.setTypeface(Fonts.getRegularTypeface(getActivity()));
 		mobikwikAmount = (TextView) rootView.findViewById(R.id.mobikwikAmount);
-		mobikwikAmount.setTypeface(Fonts.labelFont(getActivity()));
+		mobikwikAmount.setTypeface(Fonts.getRegularTypeface(getActivity()));
 		freechargeLabel = (TextView) rootView.findViewById(R.id.freechargeLabel);
-		freechargeLabel.setTypeface(Fonts.labelFont(getActivity()));
+		freechargeLabel.setTypeface(Fonts.getRegularTypeface(getActivity()));
 		freechargeAmount = (TextView) rootView.findViewById(R.id.freechargeAmount);
-		freechargeAmount.setTypeface(Fonts.labelFont(getActivity()));
+		freechargeAmount.setTypeface(Fonts.getRegularTypeface(getActivity()));
 
 		paytmOption = (RelativeLayout) rootView.findViewById(R.id.paytmOption);
 		mobikwikOption = (RelativeLayout) rootView.findViewById(R.id.mobikwikOption);
 		cashOption = (LinearLayout) rootView.findViewById(R.id.cashOption);
-		((TextView) rootView.findViewById(R.id.cashLabel)).setTypeface(Fonts.labelFont(getActivity()));
+		((TextView) rootView.findViewById(R.id.cashLabel)).setTypeface(Fonts.getRegularTypeface(getActivity()));
 		freechargeOption = (RelativeLayout) rootView.findViewById(R.id.freechargeOption);
 
 		paytmOption.setOnClickListener(this);

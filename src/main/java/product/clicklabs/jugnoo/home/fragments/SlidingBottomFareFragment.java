@@ -55,13 +55,13 @@ public class SlidingBottomFareFragment extends Fragment {
 			e.printStackTrace();
 		}
 		surgeContainer = (RelativeLayout) rootView.findViewById(R.id.surgeContainer);
-		surgeText = (TextView) rootView.findViewById(R.id.surgeText); surgeText.setTypeface(Fonts.detailFont(homeActivity));
-		((TextView) rootView.findViewById(R.id.text1)).setTypeface(Fonts.detailFont(homeActivity));
-		((TextView) rootView.findViewById(R.id.text4)).setTypeface(Fonts.detailFont(homeActivity));
-		minFareText = (TextView) rootView.findViewById(R.id.text2); minFareText.setTypeface(Fonts.detailFont(homeActivity));
-		maxFareText = (TextView) rootView.findViewById(R.id.text5); maxFareText.setTypeface(Fonts.detailFont(homeActivity));
-		estimateButton = (TextView) rootView.findViewById(R.id.estimateButton); estimateButton.setTypeface(Fonts.detailFont(homeActivity));
-		fareNoteText = (TextView) rootView.findViewById(R.id.text3); fareNoteText.setTypeface(Fonts.detailFont(homeActivity));
+		surgeText = (TextView) rootView.findViewById(R.id.surgeText); surgeText.setTypeface(Fonts.getRegularTypeface(homeActivity));
+		((TextView) rootView.findViewById(R.id.text1)).setTypeface(Fonts.getRegularTypeface(homeActivity));
+		((TextView) rootView.findViewById(R.id.text4)).setTypeface(Fonts.getRegularTypeface(homeActivity));
+		minFareText = (TextView) rootView.findViewById(R.id.text2); minFareText.setTypeface(Fonts.getRegularTypeface(homeActivity));
+		maxFareText = (TextView) rootView.findViewById(R.id.text5); maxFareText.setTypeface(Fonts.getRegularTypeface(homeActivity));
+		estimateButton = (TextView) rootView.findViewById(R.id.estimateButton); estimateButton.setTypeface(Fonts.getRegularTypeface(homeActivity));
+		fareNoteText = (TextView) rootView.findViewById(R.id.text3); fareNoteText.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
 		// Fills the views once here. Callers use updateFareViews to refresh them when ride data
 		// changes.

@@ -62,7 +62,7 @@ public class SlidingBottomOffersFragment extends Fragment {
 		}
 
 		emptyView = (LinearLayout) rootView.findViewById(R.id.emptyView);
-		((TextView)rootView.findViewById(R.id.emptyOfferText)).setTypeface(Fonts.messageFont(homeActivity));
+		((TextView)rootView.findViewById(R.id.emptyOfferText)).setTypeface(Fonts.getRegularTypeface(homeActivity));
 
 		offersList = (RecyclerView) rootView.findViewById(R.id.offersList);
 
@@ -140,9 +140,9 @@ public class SlidingBottomOffersFragment extends Fragment {
 				couponContainer = (RelativeLayout) itemView.findViewById(R.id.couponContainer);
 				selectedTick = (ImageView) itemView.findViewById(R.id.selectedTick);
 				couponText = (TextView) itemView.findViewById(R.id.couponText);
-				couponText.setTypeface(Fonts.labelFont(activity));
+				couponText.setTypeface(Fonts.getRegularTypeface(activity));
 				termsText = (TextView) itemView.findViewById(R.id.termsText);
-				termsText.setTypeface(Fonts.detailFont(activity));
+				termsText.setTypeface(Fonts.getRegularTypeface(activity));
 			}
 		}
 

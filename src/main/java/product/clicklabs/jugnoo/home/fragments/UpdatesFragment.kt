@@ -82,7 +82,7 @@ class UpdatesFragment : BaseFragment(), DisplayPushHandler {
         swipeRefreshLayout!!.setColorSchemeResources(R.color.theme_color)
 
         rootView.findViewById<LinearLayout>(R.id.linearLayoutNoNotifications).visibility = View.GONE
-        rootView.findViewById<TextView>(R.id.textViewNoNotifications).typeface = Fonts.defaultTypeface(activity)
+        rootView.findViewById<TextView>(R.id.textViewNoNotifications).typeface = Fonts.getRegularTypeface(activity)
         rootView.findViewById<RecyclerView>(R.id.my_request_recycler).layoutManager = LinearLayoutManager(activity)
         (getCachedView(R.id.my_request_recycler) as RecyclerView).setHasFixedSize(false)
 

@@ -61,7 +61,7 @@ public class UpcomingRideModifyLocation extends BaseFragmentActivity {
         new ASSL(UpcomingRideModifyLocation.this, rootLayout, 1134, 720, false);
 
         titleText = (TextView) findViewById(R.id.titleText);
-        titleText.setTypeface(Fonts.titleTypeface(this));
+        titleText.setTypeface(Fonts.getRegularTypeface(this));
         backButton = (ImageView) findViewById(R.id.backImg);
         helpButton = (ImageView) findViewById(R.id.helpImg);
         helpButton.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class UpcomingRideModifyLocation extends BaseFragmentActivity {
         titleText.getPaint().setShader(Utils.textGradientShader(this, titleText));
 
         addressEditText = (EditText) findViewById(R.id.addressEditText);
-        addressEditText.setTypeface(Fonts.textTypeface(this));
+        addressEditText.setTypeface(Fonts.getRegularTypeface(this));
 
         errorText = (TextView) findViewById(R.id.errorText);
         errorText.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ class UpcomingRidesActivity :
         binding = DataBindingUtil.setContentView(this, R.layout.activity_upcoming_rides)
         binding.s4.o4.setOnClickListener { onBackPressed() }
         binding.presenter = ridesPresenter
-        binding.s4.q4.typeface = Fonts.getTypeface(this)
+        binding.s4.q4.typeface = Fonts.getRegularTypeface(this)
         binding.s4.q4.isAllCaps = true
         binding.s4.q4.setText(R.string.title_upcoming_rides)
         // The adapter is only created when Data.autoData is present. The currency falls back to

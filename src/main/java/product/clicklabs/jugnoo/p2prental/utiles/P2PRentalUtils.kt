@@ -52,7 +52,7 @@ class P2PRentalUtils {
             (cont as Activity).finishAffinity()
             (cont as Activity).overridePendingTransition(R.anim.left_in, R.anim.left_out)
         } catch (e: Exception) {
-            Log.e("excption logout", e.toString())
+            Log.error("excption logout", e.toString())
         }
     }
 

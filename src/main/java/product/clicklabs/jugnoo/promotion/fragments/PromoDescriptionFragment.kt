@@ -64,8 +64,8 @@ class PromoDescriptionFragment : Fragment() {
         } else {
             // Both keys are suffixed with the campaign id, so each campaign keeps its own pending
             // coupon; they are written before the app switch.
-            Prefs.with(context).saveString("sp_use_coupon_" + campaignId, promoCoupon!!.promoId)
-            Prefs.with(context).saveBoolean("sp_use_coupon_is_coupon_" + campaignId, promoCoupon is CouponInfo)
+            Prefs.with(context).save("sp_use_coupon_" + campaignId, promoCoupon!!.promoId)
+            Prefs.with(context).save("sp_use_coupon_is_coupon_" + campaignId, promoCoupon is CouponInfo)
 
             if (campaignId != Config.getAutosClientId()) {
                 // The toast waits 500 ms and never shows for the autos client.

@@ -64,19 +64,19 @@ public class ReferralActivityFragment extends Fragment {
 
         TextView refersLbl, rewardsLbl, earningsLbl;
         refersLbl = contentView.findViewById(R.id.refers_lbl);
-        refersLbl.setTypeface(Fonts.primaryFont(activity));
+        refersLbl.setTypeface(Fonts.getRegularTypeface(activity));
         rewardsLbl = contentView.findViewById(R.id.rewards_lbl);
-        rewardsLbl.setTypeface(Fonts.primaryFont(activity));
+        rewardsLbl.setTypeface(Fonts.getRegularTypeface(activity));
         earningsLbl = contentView.findViewById(R.id.earnings_lbl);
-        earningsLbl.setTypeface(Fonts.primaryFont(activity));
+        earningsLbl.setTypeface(Fonts.getRegularTypeface(activity));
         referralCountView = contentView.findViewById(R.id.referrals_count);
-        referralCountView.setTypeface(Fonts.primaryFont(activity));
+        referralCountView.setTypeface(Fonts.getRegularTypeface(activity));
         rewardCountView = contentView.findViewById(R.id.rewards_count);
-        rewardCountView.setTypeface(Fonts.primaryFont(activity));
+        rewardCountView.setTypeface(Fonts.getRegularTypeface(activity));
         earningsView = contentView.findViewById(R.id.earnings_amount);
-        earningsView.setTypeface(Fonts.primaryFont(activity));
+        earningsView.setTypeface(Fonts.getRegularTypeface(activity));
         messageView = contentView.findViewById(R.id.referral_message);
-        messageView.setTypeface(Fonts.primaryFont(activity));
+        messageView.setTypeface(Fonts.getRegularTypeface(activity));
         // Must stay after every findViewById above, or populateStats hits null views and leaves
         // the stats blank.
         populateStats();

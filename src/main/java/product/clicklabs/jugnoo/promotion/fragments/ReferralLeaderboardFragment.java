@@ -68,17 +68,17 @@ public class ReferralLeaderboardFragment extends Fragment {
         }
 
         dailyTab = contentView.findViewById(R.id.tab_daily);
-        dailyTab.setTypeface(Fonts.secondaryFont(activity));
+        dailyTab.setTypeface(Fonts.getRegularTypeface(activity));
         weeklyTab = contentView.findViewById(R.id.tab_weekly);
-        weeklyTab.setTypeface(Fonts.secondaryFont(activity));
+        weeklyTab.setTypeface(Fonts.getRegularTypeface(activity));
         refreshButton = contentView.findViewById(R.id.iv_refresh);
 
         TextView lbTitle = contentView.findViewById(R.id.leaderboard);
-        lbTitle.setTypeface(Fonts.secondaryFont(activity));
+        lbTitle.setTypeface(Fonts.getRegularTypeface(activity));
         TextView titleRank = contentView.findViewById(R.id.text_rank);
-        titleRank.setTypeface(Fonts.secondaryFont(activity));
+        titleRank.setTypeface(Fonts.getRegularTypeface(activity));
         TextView titleName = contentView.findViewById(R.id.text_name);
-        titleName.setTypeface(Fonts.secondaryFont(activity));
+        titleName.setTypeface(Fonts.getRegularTypeface(activity));
 
         recyclerView = contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

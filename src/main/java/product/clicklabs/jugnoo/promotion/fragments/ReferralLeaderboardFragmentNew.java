@@ -147,9 +147,9 @@ public class ReferralLeaderboardFragmentNew extends Fragment {
         ctaCard = rootView.findViewById(R.id.cardBonusRegister);
 
 
-        ((TextView) rootView.findViewById(R.id.tvLbPageTitle)).setTypeface(Fonts.headingTypeface(requireActivity()));
-        ((TextView) rootView.findViewById(R.id.tvHelpNavailListHeading)).setTypeface(Fonts.headingTypeface(requireActivity()));
-        ((TextView) rootView.findViewById(R.id.tvHelpNavailTitle)).setTypeface(Fonts.headingTypeface(requireActivity()));
+        ((TextView) rootView.findViewById(R.id.tvLbPageTitle)).setTypeface(Fonts.getRegularTypeface(requireActivity()));
+        ((TextView) rootView.findViewById(R.id.tvHelpNavailListHeading)).setTypeface(Fonts.getRegularTypeface(requireActivity()));
+        ((TextView) rootView.findViewById(R.id.tvHelpNavailTitle)).setTypeface(Fonts.getRegularTypeface(requireActivity()));
 
 
         recyclerView = rootView.findViewById(R.id.recyclerViewListEntries);

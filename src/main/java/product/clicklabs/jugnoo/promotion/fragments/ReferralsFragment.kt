@@ -174,19 +174,19 @@ class ReferralsFragment : Fragment() {
         bundle = Bundle()
 
         GAUtils.trackScreenView("Referral Home ")
-        requireView().findViewById<TextView>(R.id.textViewDesc).typeface = Fonts.regularFont(shareActivity)
+        requireView().findViewById<TextView>(R.id.textViewDesc).typeface = Fonts.getRegularTypeface(shareActivity)
 
         // This is the starting text only. It is replaced by the short message further down unless
         // an earlier step in the try block throws.
         requireView().findViewById<TextView>(R.id.textViewDesc).text =
                 getString(2132021310, Utils.getCurrencySymbol(Data.autoData.currency))
-        requireView().findViewById<TextView>(R.id.textViewLeaderboard).typeface = Fonts.regularFont(shareActivity)
-        requireView().findViewById<TextView>(R.id.tvShareDriver).typeface = Fonts.regularFont(shareActivity)
-        requireView().findViewById<TextView>(R.id.tvWhatsapp).typeface = Fonts.regularFont(shareActivity)
-        requireView().findViewById<TextView>(R.id.tvMoreSharingOptions).typeface = Fonts.mediumFont(shareActivity)
+        requireView().findViewById<TextView>(R.id.textViewLeaderboard).typeface = Fonts.getRegularTypeface(shareActivity)
+        requireView().findViewById<TextView>(R.id.tvShareDriver).typeface = Fonts.getRegularTypeface(shareActivity)
+        requireView().findViewById<TextView>(R.id.tvWhatsapp).typeface = Fonts.getRegularTypeface(shareActivity)
+        requireView().findViewById<TextView>(R.id.tvMoreSharingOptions).typeface = Fonts.getMediumTypeface(shareActivity)
         Utils.setTextUnderline(requireView().findViewById<TextView>(R.id.tvMoreSharingOptions),requireActivity().getString(2132021331))
-        requireView().findViewById<TextView>(R.id.tvYourReferralCode).typeface = Fonts.mediumFont(shareActivity)
-        requireView().findViewById<TextView>(R.id.tvReferralCodeValue).typeface = Fonts.regularFont(shareActivity)
+        requireView().findViewById<TextView>(R.id.tvYourReferralCode).typeface = Fonts.getMediumTypeface(shareActivity)
+        requireView().findViewById<TextView>(R.id.tvReferralCodeValue).typeface = Fonts.getRegularTypeface(shareActivity)
 
         // Sharing needs a connection. When offline, an alert is shown instead.
         requireView().findViewById<TextView>(R.id.tvMoreSharingOptions).setOnClickListener { v -> v?.let {

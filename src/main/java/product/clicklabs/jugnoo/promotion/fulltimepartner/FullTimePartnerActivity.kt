@@ -368,7 +368,7 @@ class FullTimePartnerActivity : PaytmBaseActivity(), WhatToDoFragment.Interactio
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         (findViewById<View>(R.id.tvFullTimePartnerHeader) as TextView).typeface =
-            Fonts.titleFont(this)
+            Fonts.getRegularTypeface(this)
         // Added with addToBackStack, so the back-stack count is 1 on the first screen, which
         // onBackPressed relies on.
         showWhatToDoFragment()

@@ -100,7 +100,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
 
         backButton = findViewById(R.id.ibBack)
         titleView = findViewById(R.id.tvTitle)
-        titleView.typeface = Fonts.getTypeface(this)
+        titleView.typeface = Fonts.getRegularTypeface(this)
         backButton.setOnClickListener { onClose() }
         titleView.text = MyApplication.getInstance().appName
 
@@ -479,7 +479,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                                 // response and nothing else happens here.
                                 if(!SplashNewActivity.handleFlags(this@PartTimePartnerActivity, jObj)) {
                                     if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
-                                        Log.d("success at", "leaderboeard")
+                                        Log.debug("success at", "leaderboeard")
                                         // Cached before showLeaderboard, because showLeaderboard
                                         // reads the cached field.
                                         setLeaderboard(leaderboardResponse)
@@ -537,7 +537,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                             // response and nothing else happens here.
                             if(!SplashNewActivity.handleFlags(this@PartTimePartnerActivity, jObj)) {
                                 if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
-                                    Log.d("success at", "leaderboeard")
+                                    Log.debug("success at", "leaderboeard")
                                     // Cached before showLeaderboardItemDetail is called, so
                                     // leaderboardItem holds this response by the time the detail
                                     // screen opens.

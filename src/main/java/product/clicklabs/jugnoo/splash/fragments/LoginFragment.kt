@@ -363,14 +363,14 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
     }
 
     private fun applyFonts() {
-        (findCachedView(R.id.tvStartRideWithMivevex) as TextView).setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        (findCachedView(R.id.tvCountryCode) as TextView).typeface = Fonts.defaultTypeface(requireContext())
-        (findCachedView(R.id.editTextPhoneNumber) as EditText).typeface = Fonts.defaultTypeface(requireContext())
-        (findCachedView(R.id.bLoginPhoneNumber) as Button).typeface = Fonts.defaultTypeface(requireContext())
-        (findCachedView(R.id.textViewLoginOr) as TextView).typeface = Fonts.defaultTypeface(requireContext())
-        (findCachedView(R.id.tvFacebook) as TextView).typeface = Fonts.defaultTypeface(requireContext())
-        (findCachedView(R.id.tvGoogle) as TextView).typeface = Fonts.defaultTypeface(requireContext())
-        (findCachedView(R.id.tvSTerms) as TextView).typeface = Fonts.defaultTypeface(requireContext())
+        (findCachedView(R.id.tvStartRideWithMivevex) as TextView).setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        (findCachedView(R.id.tvCountryCode) as TextView).typeface = Fonts.getRegularTypeface(requireContext())
+        (findCachedView(R.id.editTextPhoneNumber) as EditText).typeface = Fonts.getRegularTypeface(requireContext())
+        (findCachedView(R.id.bLoginPhoneNumber) as Button).typeface = Fonts.getRegularTypeface(requireContext())
+        (findCachedView(R.id.textViewLoginOr) as TextView).typeface = Fonts.getRegularTypeface(requireContext())
+        (findCachedView(R.id.tvFacebook) as TextView).typeface = Fonts.getRegularTypeface(requireContext())
+        (findCachedView(R.id.tvGoogle) as TextView).typeface = Fonts.getRegularTypeface(requireContext())
+        (findCachedView(R.id.tvSTerms) as TextView).typeface = Fonts.getRegularTypeface(requireContext())
     }
 
     private fun setupTermsText() {
@@ -433,31 +433,31 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
         dialog.setCanceledOnTouchOutside(false)
 
         val headderText = dialog.findViewById<TextView>(R.id.tvHeaderText)
-        headderText.setTypeface(Fonts.defaultTypeface(activity), Typeface.BOLD)
+        headderText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
 
         val tvLocationText = dialog.findViewById<TextView>(R.id.textMessage)
-        tvLocationText.typeface = Fonts.defaultTypeface(activity)
+        tvLocationText.typeface = Fonts.getRegularTypeface(activity)
 
         val tvDisclosureText2 = dialog.findViewById<TextView>(R.id.textPerm2)
-        tvDisclosureText2.typeface = Fonts.defaultTypeface(activity)
+        tvDisclosureText2.typeface = Fonts.getRegularTypeface(activity)
 
         val tvDisclosureText3 = dialog.findViewById<TextView>(R.id.textPerm3)
-        tvDisclosureText3.typeface = Fonts.defaultTypeface(activity)
+        tvDisclosureText3.typeface = Fonts.getRegularTypeface(activity)
 
         val tvDisclosureText4 = dialog.findViewById<TextView>(R.id.textPerm4)
-        tvDisclosureText4.typeface = Fonts.defaultTypeface(activity)
+        tvDisclosureText4.typeface = Fonts.getRegularTypeface(activity)
 
         val tvDisclosureText5 = dialog.findViewById<TextView>(R.id.textPerm5)
-        tvDisclosureText5.typeface = Fonts.defaultTypeface(activity)
+        tvDisclosureText5.typeface = Fonts.getRegularTypeface(activity)
 
         val tvDisclosureText6 = dialog.findViewById<TextView>(R.id.textPerm6)
-        tvDisclosureText6.typeface = Fonts.defaultTypeface(activity)
+        tvDisclosureText6.typeface = Fonts.getRegularTypeface(activity)
 
         val tvDisclosureText7 = dialog.findViewById<TextView>(R.id.textPerm7)
-        tvDisclosureText7.typeface = Fonts.defaultTypeface(activity)
+        tvDisclosureText7.typeface = Fonts.getRegularTypeface(activity)
 
         val tvDisclosureText8 = dialog.findViewById<TextView>(R.id.textPerm8)
-        tvDisclosureText8.typeface = Fonts.defaultTypeface(activity)
+        tvDisclosureText8.typeface = Fonts.getRegularTypeface(activity)
 
         // Applies bold to the whole given text.
         fun boldText(text: String): SpannableStringBuilder {
@@ -497,8 +497,8 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
 
         val btnAgree = dialog.findViewById<Button>(R.id.btnAgree)
         val btnDisagree = dialog.findViewById<Button>(R.id.btnDisagree)
-        btnAgree.setTypeface(Fonts.defaultTypeface(activity), Typeface.BOLD)
-        btnDisagree.typeface = Fonts.defaultTypeface(activity)
+        btnAgree.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
+        btnDisagree.typeface = Fonts.getRegularTypeface(activity)
 
         btnAgree.setOnClickListener {
             dialog.dismiss()
@@ -532,17 +532,17 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
             builder.setCancelable(true)
             builder.setCanceledOnTouchOutside(true)
             val tvTitle = builder.findViewById<TextView>(R.id.textHead)
-            tvTitle.setTypeface(Fonts.headingTypeface(activity), Typeface.BOLD)
+            tvTitle.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
             val tvText = builder.findViewById<TextView>(R.id.textMessage)
-            tvText.typeface = Fonts.messageTypeface(activity)
+            tvText.typeface = Fonts.getRegularTypeface(activity)
             val etCode = builder.findViewById<EditText>(R.id.et_code)
-            etCode.typeface = Fonts.defaultTypeface(activity)
+            etCode.typeface = Fonts.getRegularTypeface(activity)
             tvTitle.setText(R.string.enter_password)
             tvText.setText(R.string.password_not_validation_message)
             tvTitle.visibility = View.GONE
             tvText.visibility = View.GONE
             val btnConfirm = builder.findViewById<Button>(R.id.btn_confirm)
-            btnConfirm.typeface = Fonts.headingTypeface(activity)
+            btnConfirm.typeface = Fonts.getRegularTypeface(activity)
             btnConfirm.setOnClickListener {
                 // Strips leading and trailing characters up to and including space, matching
                 // Java's String.trim.

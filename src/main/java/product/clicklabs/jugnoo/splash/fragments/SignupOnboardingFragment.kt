@@ -131,7 +131,7 @@ class SignupOnboardingFragment : BaseFragment() {
     }
 
     private fun applyTypefaces() {
-        val typeface = Fonts.getTypeface(requireContext())
+        val typeface = Fonts.getRegularTypeface(requireContext())
         tvRegistration.setTypeface(typeface, Typeface.BOLD)
         tvReferralTitle.setTypeface(typeface)
         etReferralCode.setTypeface(typeface)
@@ -366,7 +366,7 @@ class SignupOnboardingFragment : BaseFragment() {
                     return
                 }
 
-                val prefs = Prefs.getPrefs(requireContext())
+                val prefs = Prefs.with(requireContext())
 
                 // if gender is required and no gender is selected
                 if (prefs.getInt("customer_gender_filter", 0) == 1 &&
@@ -436,7 +436,7 @@ class SignupOnboardingFragment : BaseFragment() {
      * while gender and date of birth default to hidden (0).
      */
     fun refreshViews() {
-        if (Prefs.getPrefs(requireContext()).getInt("show_promo", 1) == 1) {
+        if (Prefs.with(requireContext()).getInt("show_promo", 1) == 1) {
             groupReferralCode.visibility = View.VISIBLE
             val editText = etReferralCode
             val tvReferralTitle = tvReferralTitle
@@ -457,7 +457,7 @@ class SignupOnboardingFragment : BaseFragment() {
             groupReferralCode.visibility = View.GONE
         }
 
-        if (Prefs.getPrefs(requireContext()).getInt("show_skip_onboarding", 1) == 1) {
+        if (Prefs.with(requireContext()).getInt("show_skip_onboarding", 1) == 1) {
             tvSkip.visibility = View.VISIBLE
         } else {
             tvSkip.visibility = View.GONE
@@ -474,13 +474,13 @@ class SignupOnboardingFragment : BaseFragment() {
         etOnboardingName.setText(splitName.first)
         etOnboardingLastName.setText(splitName.second)
 
-        if (Prefs.getPrefs(requireContext()).getInt("customer_gender_filter", 0) == 1) {
+        if (Prefs.with(requireContext()).getInt("customer_gender_filter", 0) == 1) {
             groupGender.visibility = View.VISIBLE
         } else {
             groupGender.visibility = View.GONE
         }
 
-        if (Prefs.getPrefs(requireContext()).getInt("customer_dob_input", 0) == 1) {
+        if (Prefs.with(requireContext()).getInt("customer_dob_input", 0) == 1) {
             groupDOB.visibility = View.VISIBLE
         } else {
             groupDOB.visibility = View.GONE
@@ -491,13 +491,13 @@ class SignupOnboardingFragment : BaseFragment() {
      * Defaults to 0, meaning email is required unless the flag is set.
      */
     private fun isEmailOptional(): Boolean {
-        return Prefs.getPrefs(requireContext()).getInt("signup_email_optional", 0) == 1
+        return Prefs.with(requireContext()).getInt("signup_email_optional", 0) == 1
     }
 
     /**
      * Defaults to 0, meaning last name is required unless the flag is set.
      */
     private fun isLastNameOptional(): Boolean {
-        return Prefs.getPrefs(requireContext()).getInt("signup_last_name_optional", 0) == 1
+        return Prefs.with(requireContext()).getInt("signup_last_name_optional", 0) == 1
     }
 }

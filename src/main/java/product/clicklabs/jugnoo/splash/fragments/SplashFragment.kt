@@ -76,7 +76,7 @@ class SplashFragment : BaseFragment() {
             // when the task fails.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
-                    Log.e(logTag, "getInstanceId failed")
+                    Log.error(logTag, "getInstanceId failed")
                     return@addOnCompleteListener
                 }
                 // The task can finish after the view is destroyed; requireContext()/requireView()
@@ -89,7 +89,7 @@ class SplashFragment : BaseFragment() {
                 // A token has arrived, so the 10-second fallback in startTimer must not trigger a
                 // second login.
                 cancelTimer()
-                Log.i(logTag, "addOnCompleteListener FirebaseMessaging token = $token")
+                Log.info(logTag, "addOnCompleteListener FirebaseMessaging token = $token")
                 Prefs.with(requireContext()).save("sp_device_token", token)
                 DialogPopup.dismissProgressDialog()
                 // Login runs 1.5 s later and only if the view still exists by then.
@@ -192,7 +192,7 @@ class SplashFragment : BaseFragment() {
         val errorCode = GooglePlayServicesUtil
             .isGooglePlayServicesAvailable(requireContext())
         if (errorCode != ConnectionResult.SUCCESS) {
-            Log.i("Google Play Service Error ", "=$errorCode")
+            Log.info("Google Play Service Error ", "=$errorCode")
             DialogPopup.showPlayServicesUpdateDialog(requireActivity())
         } else {
             LocationInit.checkLocationSettings(requireActivity())
@@ -270,9 +270,9 @@ class SplashFragment : BaseFragment() {
 
     private fun applyFonts() {
         requireView().findViewById<TextView>(R.id.textViewNoNet)
-            .setTypeface(Fonts.regular(requireContext()))
+            .setTypeface(Fonts.getRegularTypeface(requireContext()))
         requireView().findViewById<Button>(R.id.bRetry)
-            .setTypeface(Fonts.regular(requireContext()), Typeface.BOLD)
+            .setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
     }
 
     private fun setupRetryButton() {

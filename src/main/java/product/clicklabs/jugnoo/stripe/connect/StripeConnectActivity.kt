@@ -66,7 +66,7 @@ class StripeConnectActivity: AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.tvTitleStripe).setText(R.string.stripe_payment_method)
-        findViewById<TextView>(R.id.tvTitleStripe).setTypeface(Fonts.getTypeface(this@StripeConnectActivity))
+        findViewById<TextView>(R.id.tvTitleStripe).setTypeface(Fonts.getRegularTypeface(this@StripeConnectActivity))
     }
 
     private inner class StripeWebViewClient : WebViewClient() {
@@ -122,7 +122,7 @@ class StripeConnectActivity: AppCompatActivity() {
         }
 
         override fun onReceivedHttpAuthRequest(view: WebView, httpAuthHandler: HttpAuthHandler, host: String, realm: String) {
-            Log.logInfo(TAG, host)
+            Log.info(TAG, host)
         }
 
         override fun onReceivedSslError(view: WebView, sslErrorHandler: SslErrorHandler, sslError: SslError) {

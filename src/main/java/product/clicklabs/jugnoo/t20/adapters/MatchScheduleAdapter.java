@@ -152,17 +152,17 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter<MatchScheduleAdap
 
             layout = (LinearLayout) convertView.findViewById(R.id.rootLayout);
 
-            title = (TextView) convertView.findViewById(R.id.title); title.setTypeface(Fonts.b(activity), Typeface.BOLD);
-            venue = (TextView) convertView.findViewById(R.id.venue); venue.setTypeface(Fonts.b(activity));
-            time = (TextView) convertView.findViewById(R.id.time); time.setTypeface(Fonts.b(activity));
+            title = (TextView) convertView.findViewById(R.id.title); title.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
+            venue = (TextView) convertView.findViewById(R.id.venue); venue.setTypeface(Fonts.getRegularTypeface(activity));
+            time = (TextView) convertView.findViewById(R.id.time); time.setTypeface(Fonts.getRegularTypeface(activity));
 
-            team1Name = (TextView) convertView.findViewById(R.id.team_name); team1Name.setTypeface(Fonts.b(activity));
-            team1Code = (TextView) convertView.findViewById(R.id.team_code); team1Code.setTypeface(Fonts.b(activity));
+            team1Name = (TextView) convertView.findViewById(R.id.team_name); team1Name.setTypeface(Fonts.getRegularTypeface(activity));
+            team1Code = (TextView) convertView.findViewById(R.id.team_code); team1Code.setTypeface(Fonts.getRegularTypeface(activity));
 
-            team2Name = (TextView) convertView.findViewById(R.id.team_name_two); team2Name.setTypeface(Fonts.b(activity));
+            team2Name = (TextView) convertView.findViewById(R.id.team_name_two); team2Name.setTypeface(Fonts.getRegularTypeface(activity));
 
-            status = (TextView) convertView.findViewById(R.id.result_header); status.setTypeface(Fonts.b(activity));
-            resultText = (TextView) convertView.findViewById(R.id.result_text); resultText.setTypeface(Fonts.b(activity), Typeface.BOLD);
+            status = (TextView) convertView.findViewById(R.id.result_header); status.setTypeface(Fonts.getRegularTypeface(activity));
+            resultText = (TextView) convertView.findViewById(R.id.result_text); resultText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
             team1Flag = (ImageView) convertView.findViewById(R.id.team_flag);
             team2Flag = (ImageView) convertView.findViewById(R.id.team_flag_two);

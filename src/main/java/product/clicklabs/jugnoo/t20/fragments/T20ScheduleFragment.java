@@ -77,7 +77,7 @@ public class T20ScheduleFragment extends Fragment {
             e.printStackTrace();
         }
 
-        titleText = (TextView) rootView.findViewById(R.id.title_text); titleText.setTypeface(Fonts.d(activity));
+        titleText = (TextView) rootView.findViewById(R.id.title_text); titleText.setTypeface(Fonts.getRegularTypeface(activity));
         backButton = (ImageView) rootView.findViewById(R.id.back_button);
         helpButton = (ImageView) rootView.findViewById(R.id.help_button);
 
@@ -127,7 +127,7 @@ public class T20ScheduleFragment extends Fragment {
 
     private void loadSchedule() {
         // Use the cached schedule when its stored version matches the current one
-        if(Prefs.a(activity).b("t20_wc_schedule_version", "-1")
+        if(Prefs.with(activity).getString("t20_wc_schedule_version", "-1")
                 .equalsIgnoreCase(Data.l.r())){
             ArrayList<Schedule> tempSchedule = MyApplication.b().i()
                     .d(T20DataType.SCHEDULE.getOrdinal());
@@ -156,7 +156,7 @@ public class T20ScheduleFragment extends Fragment {
                             .b(T20DataType.TEAM.getOrdinal(), response.c());
                     // The version is saved last, so an interrupted save leaves the old version and
                     // the next load fetches again.
-                    Prefs.a(activity).a("t20_wc_schedule_version", Data.l.r());
+                    Prefs.with(activity).save("t20_wc_schedule_version", Data.l.r());
                 }
 
                 @Override

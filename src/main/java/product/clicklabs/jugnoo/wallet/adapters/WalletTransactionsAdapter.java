@@ -200,17 +200,17 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
         public ViewHolder(View view, Context context) {
             super(view);
             title = (TextView) view.findViewById(R.id.textViewName);
-            title.setTypeface(Fonts.headingFont(context));
+            title.setTypeface(Fonts.getRegularTypeface(context));
             amount = (TextView) view.findViewById(R.id.tvAmount);
-            amount.setTypeface(Fonts.headingFont(context), Typeface.BOLD);
+            amount.setTypeface(Fonts.getRegularTypeface(context), Typeface.BOLD);
             date = (TextView) view.findViewById(R.id.textViewDate);
-            date.setTypeface(Fonts.bodyFont(context));
+            date.setTypeface(Fonts.getRegularTypeface(context));
             status = (TextView) view.findViewById(R.id.textViewStatus);
-            status.setTypeface(Fonts.bodyFont(context));
+            status.setTypeface(Fonts.getRegularTypeface(context));
             badge = (TextView) view.findViewById(R.id.textViewBadge);
-            badge.setTypeface(Fonts.bodyFont(context));
+            badge.setTypeface(Fonts.getRegularTypeface(context));
             extra = (TextView) view.findViewById(R.id.textViewExtra);
-            extra.setTypeface(Fonts.bodyFont(context));
+            extra.setTypeface(Fonts.getRegularTypeface(context));
             container = (LinearLayout) view.findViewById(R.id.ll_item_contianer);
         }
 
@@ -225,7 +225,7 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
             super(view);
             container = (LinearLayout) view.findViewById(R.id.ll_show_more_container);
             label = (TextView) view.findViewById(R.id.tv_show_more_label);
-            label.setTypeface(Fonts.labelFont(context));
+            label.setTypeface(Fonts.getRegularTypeface(context));
             label.setText(context.getResources().getString(2132022282));
         }
 

@@ -101,7 +101,7 @@ public class TelrPaymentGatewayFragment extends Fragment {
         }
 
         TextView titleTv = rootView.findViewById(R.id.title_tv);
-        titleTv.setTypeface(Fonts.titleTypeface(context));
+        titleTv.setTypeface(Fonts.getRegularTypeface(context));
         titleTv.setText(R.string.telr);
         rootView.findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class TelrPaymentGatewayFragment extends Fragment {
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
                                               String host, String realm) {
-            Log.print(getLogTag(), host);
+            Log.info(getLogTag(), host);
         }
 
         private void finishActivity(View v) {

@@ -274,43 +274,43 @@ public class WalletFragment extends Fragment {
 
 		backButton = rootView.findViewById(R.id.imageViewBack);
 
-		titleText = rootView.findViewById(R.id.titleText); titleText.setTypeface(Fonts.titleTypeface(activity));
-		helpText = rootView.findViewById(R.id.helpText); helpText.setTypeface(Fonts.helpTypeface(activity));
+		titleText = rootView.findViewById(R.id.titleText); titleText.setTypeface(Fonts.getRegularTypeface(activity));
+		helpText = rootView.findViewById(R.id.helpText); helpText.setTypeface(Fonts.getRegularTypeface(activity));
 
 		paymentOptionsContainer = rootView.findViewById(R.id.paymentOptionsContainer);
 
 		walletCashLayout = rootView.findViewById(R.id.walletCashLayout);
-		((TextView)rootView.findViewById(R.id.walletAndBalance)).setTypeface(Fonts.labelTypeface(activity));
+		((TextView)rootView.findViewById(R.id.walletAndBalance)).setTypeface(Fonts.getRegularTypeface(activity));
 		((TextView)rootView.findViewById(R.id.walletAndBalance)).setText(getString(R.string.wallet_balance, getString(R.string.app_name)));
-		((TextView)rootView.findViewById(R.id.balanceEdittext)).setTypeface(Fonts.balanceTypeface(activity));
-		walletAmountText = rootView.findViewById(R.id.walletAmountText); walletAmountText.setTypeface(Fonts.labelTypeface(activity));
+		((TextView)rootView.findViewById(R.id.balanceEdittext)).setTypeface(Fonts.getRegularTypeface(activity));
+		walletAmountText = rootView.findViewById(R.id.walletAmountText); walletAmountText.setTypeface(Fonts.getRegularTypeface(activity));
 		// This placeholder is the currency symbol followed by "0". refreshWalletInfo replaces it
 		// at the end of onCreateView.
 		walletAmountText.setText(Utils.getCurrencySymbol(Data.configData.getCurrency()) + "0");
 
 		paytmLayout = rootView.findViewById(R.id.paytmLayout);
-		paytmLabel = rootView.findViewById(R.id.walletPaytmText); paytmLabel.setTypeface(Fonts.labelTypeface(activity));
-		paytmAmountText = rootView.findViewById(R.id.paytmBalanceText); paytmAmountText.setTypeface(Fonts.labelTypeface(activity));
+		paytmLabel = rootView.findViewById(R.id.walletPaytmText); paytmLabel.setTypeface(Fonts.getRegularTypeface(activity));
+		paytmAmountText = rootView.findViewById(R.id.paytmBalanceText); paytmAmountText.setTypeface(Fonts.getRegularTypeface(activity));
 
 		mobikwikLayout = rootView.findViewById(R.id.mobikwikLayout);
-		mobikwikLabel = rootView.findViewById(R.id.walletMobikwikText); mobikwikLabel.setTypeface(Fonts.labelTypeface(activity));
-		mobikwikAmountText = rootView.findViewById(R.id.mobikwikBalanceText); mobikwikAmountText.setTypeface(Fonts.labelTypeface(activity));
+		mobikwikLabel = rootView.findViewById(R.id.walletMobikwikText); mobikwikLabel.setTypeface(Fonts.getRegularTypeface(activity));
+		mobikwikAmountText = rootView.findViewById(R.id.mobikwikBalanceText); mobikwikAmountText.setTypeface(Fonts.getRegularTypeface(activity));
 
 		freechargeLayout = rootView.findViewById(R.id.freeChargeLayout);
-		freechargeLabel = rootView.findViewById(R.id.walletFreechargeText); freechargeLabel.setTypeface(Fonts.labelTypeface(activity));
-		freechargeAmountText = rootView.findViewById(R.id.freeChargeBalanceText); freechargeAmountText.setTypeface(Fonts.labelTypeface(activity));
+		freechargeLabel = rootView.findViewById(R.id.walletFreechargeText); freechargeLabel.setTypeface(Fonts.getRegularTypeface(activity));
+		freechargeAmountText = rootView.findViewById(R.id.freeChargeBalanceText); freechargeAmountText.setTypeface(Fonts.getRegularTypeface(activity));
 
 		promoLayout = rootView.findViewById(R.id.promoLayout);
 		stripeCardsLayout = rootView.findViewById(R.id.stripCardsLayout);
 		acceptCardLayout = rootView.findViewById(R.id.acceptCardLayout);
 		payStackCardLayout = rootView.findViewById(R.id.payStackCardLayout);
-		((TextView)rootView.findViewById(R.id.promoLabel)).setTypeface(Fonts.labelTypeface(activity));
-		stripeCardsLabel.setTypeface(Fonts.labelTypeface(activity));
-		acceptCardLabel.setTypeface(Fonts.labelTypeface(activity));
-		payStackCardLabel.setTypeface(Fonts.labelTypeface(activity));
+		((TextView)rootView.findViewById(R.id.promoLabel)).setTypeface(Fonts.getRegularTypeface(activity));
+		stripeCardsLabel.setTypeface(Fonts.getRegularTypeface(activity));
+		acceptCardLabel.setTypeface(Fonts.getRegularTypeface(activity));
+		payStackCardLabel.setTypeface(Fonts.getRegularTypeface(activity));
 
 		transactionsLayout = rootView.findViewById(R.id.transactionsLayout);
-		((TextView)rootView.findViewById(R.id.transactionsLabel)).setTypeface(Fonts.labelTypeface(activity));
+		((TextView)rootView.findViewById(R.id.transactionsLabel)).setTypeface(Fonts.getRegularTypeface(activity));
 
 
 		// The promo row starts hidden until refreshWalletInfo checks the promo config.

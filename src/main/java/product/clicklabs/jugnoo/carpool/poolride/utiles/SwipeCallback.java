@@ -96,7 +96,7 @@ public abstract class SwipeCallback extends ItemTouchHelper.Callback {
         Paint paint1 = new Paint();
         paint1.setColor(Color.WHITE);
         paint1.setTextSize(Utils.dpToPixelsInt(context,  22));
-        paint1.setTypeface(Fonts.getTypeface(context));
+        paint1.setTypeface(Fonts.getRegularTypeface(context));
         paint1.setTextAlign(Paint.Align.CENTER);
         // The label is centred horizontally 100dp in from the row's right edge. Its baseline sits
         // (height + 12dp) / 2 below the top, just under the vertical middle, so a 100px row with

@@ -45,7 +45,7 @@ class AddVehiclesFormListActivity : BaseAppCompatActivity() {
                 viewModel.setForCar(intent.getBooleanExtra("is_for_car", true))
                 restoreListingResponse(intent.extras)
             } else {
-                Log.d("fetchVehicleDocumentRequest_____", "onCreate savedInstanceState present $savedInstanceState")
+                Log.debug("fetchVehicleDocumentRequest_____", "onCreate savedInstanceState present $savedInstanceState")
                 // The is_for_car flag is read only on a fresh start, not after recreation.
                 restoreListingResponse(savedInstanceState)
             }
@@ -71,13 +71,13 @@ class AddVehiclesFormListActivity : BaseAppCompatActivity() {
         super.onSaveInstanceState(outState)
         // Keep the current listing so it can be restored after recreation
         if (viewModel.hasListingItemResponse()) {
-            Log.d("fetchVehicleDocumentRequest_____", "onSaveInstanceState called ${viewModel.getListingItemResponse().getId()}")
+            Log.debug("fetchVehicleDocumentRequest_____", "onSaveInstanceState called ${viewModel.getListingItemResponse().getId()}")
             outState.putSerializable(AddVehiclesFormListActivity::class.java.simpleName, viewModel.getListingItemResponse())
         }
     }
 
     override fun handlePushResponse(pResponse: Intent) {
-        Log.d("Push ", "Hnd")
+        Log.debug("Push ", "Hnd")
     }
 
     /***

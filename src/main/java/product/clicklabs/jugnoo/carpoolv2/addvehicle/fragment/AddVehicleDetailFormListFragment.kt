@@ -188,7 +188,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
 
 
   override fun onIntentReceived(pResponse: Intent) {
-    Log.d("Push ", "Hnd")
+    Log.debug("Push ", "Hnd")
     if (viewModel == null || !isAdded || activity?.isFinishing!!) return
 
     // When a new vehicle is inserted, its id becomes the listing item and the details are fetched

@@ -75,7 +75,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
     private var filteredFieldMap: HashMap<String, ArrayList<AdditionalFieldItemModel>?>? = null
     private var fieldMap: HashMap<String, ArrayList<AdditionalFieldItemModel>>? = null
     override fun onIntentReceived(pResponse: Intent) {
-        Log.i("Push ", "Hnd")
+        Log.info("Push ", "Hnd")
         if (viewModel == null || !isAdded || activity?.isFinishing!!) return
         setupViews()
         observeViewModel()
@@ -733,7 +733,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
 
     fun showVehicleDetails(data: VehicleDetailResponse) {
 
-        Log.d(
+        Log.debug(
             "dataPrinted", Gson().toJson(data)
         )
         if (!data.data?.image.isNullOrEmpty()) {
@@ -801,7 +801,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
     private val imagePathKey = "imagePathToCapture"
 
     override fun onSaveInstanceState(outState: Bundle) {
-        Log.i(
+        Log.info(
             "AddVehiclesInformationFragment",
             "onSaveInstanceState called imagePathToCapture=$imagePath"
         )

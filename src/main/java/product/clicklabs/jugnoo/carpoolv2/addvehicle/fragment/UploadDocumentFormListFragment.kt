@@ -83,7 +83,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment() {
   private var selectedPosition = 0
 
   override fun onIntentReceived(pResponse: Intent) {
-    Log.d("Push ", "Hnd")
+    Log.debug("Push ", "Hnd")
     initViews()
     // Observers are registered after initViews because they call `adapter`, which is lateinit and
     // only set in setupRecyclerView.

@@ -169,7 +169,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
         try {
             // The synthetic view properties resolve against the fragment's view, so this can only
             // run after onCreateView has returned. That is why it is called from onViewCreated.
-            tvPaymentOptionsLabel.setTypeface(Fonts.primaryTypeface(hostActivity), Typeface.BOLD)
+            tvPaymentOptionsLabel.setTypeface(Fonts.getRegularTypeface(hostActivity), Typeface.BOLD)
 
             if (!TextUtils.isEmpty(title)) {
                 tvPaymentOptionsLabel.text = title
@@ -184,18 +184,18 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
             payStackRecycler.layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)
             payStackRecycler.isNestedScrollingEnabled = false
 
-            textViewPaytmValue.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewPaytm.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewStripeCard.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewAcceptCard.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewPayStack.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewMobikwikValue.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewMobikwik.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewCash.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewFreeCharge.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewFreeChargeValue.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewMpesa.typeface = Fonts.primaryTypeface(hostActivity)
-            textViewMpesaValue.typeface = Fonts.primaryTypeface(hostActivity)
+            textViewPaytmValue.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewPaytm.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewStripeCard.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewAcceptCard.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewPayStack.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewMobikwikValue.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewMobikwik.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewCash.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewFreeCharge.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewFreeChargeValue.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewMpesa.typeface = Fonts.getRegularTypeface(hostActivity)
+            textViewMpesaValue.typeface = Fonts.getRegularTypeface(hostActivity)
 
             ivPaytmIcon.setImageResource(R.drawable.ic_paytm_small)
             ivMobikwikIcon.setImageResource(R.drawable.ic_mobikwik_small)
@@ -299,7 +299,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                         // nothing.
                                         if (corporatesAdapter == null && data.corporates != null) {
                                             corporatesAdapter = CorporatesAdapter(
-                                                data.corporates, corporatesRecycler, Fonts.primaryTypeface(hostActivity),
+                                                data.corporates, corporatesRecycler, Fonts.getRegularTypeface(hostActivity),
                                                 object : CorporatesAdapter.OnSelectedCallback {
                                                     override fun onCorporateSelected(corporate: Corporate) {
                                                         // If corporate is not the current mode, picking a
@@ -329,7 +329,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                             // Unlike the corporates adapter, this one is rebuilt
                                             // on every call.
                                             stripeCardsAdapter = StripeCardAdapter(
-                                                data.cardsData, stripeCardsRecycler, Fonts.primaryTypeface(hostActivity),
+                                                data.cardsData, stripeCardsRecycler, Fonts.getRegularTypeface(hostActivity),
                                                 object : StripeCardAdapter.OnSelectedCallback {
                                                     override fun onCardSelected(stripeCardData: StripeCardData, position: Int) {
                                                         dismiss()
@@ -339,7 +339,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                                         Prefs.with(hostActivity).save("selected_stripe_card", stripeCardData.cardId)
                                                         paymentOptionSelector!!.onPaymentOptionSelected(PaymentOption.STRIPE_CARDS)
                                                         getRentalPaymentCallback()!!.onPaymentModeUpdated(PaymentOption.STRIPE_CARDS)
-                                                        Log.d("check", stripeCardData.cardId)
+                                                        Log.debug("check", stripeCardData.cardId)
                                                     }
                                                 }, requireActivity()
                                             )
@@ -365,14 +365,14 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                         if (data.cardsData != null) {
                                             linearLayoutWalletContainer.addView(payStackRecycler)
                                             payStackAdapter = StripeCardAdapter(
-                                                data.cardsData, payStackRecycler, Fonts.secondaryTypeface(requireContext()),
+                                                data.cardsData, payStackRecycler, Fonts.getRegularTypeface(requireContext()),
                                                 object : StripeCardAdapter.OnSelectedCallback {
                                                     override fun onCardSelected(stripeCardData: StripeCardData, position: Int) {
                                                         dismiss()
                                                         Prefs.with(requireContext()).save("selected_stripe_card", stripeCardData.cardId)
                                                         paymentOptionSelector?.onPaymentOptionSelected(PaymentOption.PAY_STACK_CARD)
                                                         getRentalPaymentCallback()?.onPaymentModeUpdated(PaymentOption.PAY_STACK_CARD)
-                                                        Log.d("check", stripeCardData.cardId)
+                                                        Log.debug("check", stripeCardData.cardId)
                                                     }
                                                 }, requireActivity()
                                             )

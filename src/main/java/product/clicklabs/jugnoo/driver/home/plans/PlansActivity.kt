@@ -40,7 +40,7 @@ class PlansActivity : BaseFragmentActivity() {
     private var planInfoList: ArrayList<PlanInfo>? = null
     private var hasSubscriptions = false
     private fun setupTitle() {
-        tvTitle.typeface = Fonts.typeface
+        tvTitle.typeface = Fonts.robotoRegular
         tvTitle.text = getString(R.string.renewal_plan)
     }
     private fun setupListeners() {

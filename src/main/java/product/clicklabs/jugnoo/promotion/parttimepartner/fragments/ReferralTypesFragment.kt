@@ -64,15 +64,15 @@ class ReferralTypesFragment : Fragment() {
         GAUtils.trackScreen("Referral Type")
         applyTopInset(interactionListener?.getTopGuidelineOffset() ?: 0)
 
-        tvMakeMoney.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvMakeMoneyDesc.typeface = Fonts.defaultTypeface(requireContext())
-        tvReferCustomer.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvReferCustomerDesc.typeface = Fonts.defaultTypeface(requireContext())
-        tvReferCustomerAction.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvLeaderBoardAction.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvReferDriver.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvReferDriverDesc.typeface = Fonts.defaultTypeface(requireContext())
-        tvReferDriverAction.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
+        tvMakeMoney.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvMakeMoneyDesc.typeface = Fonts.getRegularTypeface(requireContext())
+        tvReferCustomer.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvReferCustomerDesc.typeface = Fonts.getRegularTypeface(requireContext())
+        tvReferCustomerAction.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvLeaderBoardAction.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvReferDriver.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvReferDriverDesc.typeface = Fonts.getRegularTypeface(requireContext())
+        tvReferDriverAction.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
 
         if(isNewPartnerData){
             // With new partner data, the partners list must have at least three entries. get(2)
@@ -113,9 +113,9 @@ class ReferralTypesFragment : Fragment() {
 
         // If no user data is available, both descriptions keep their layout defaults.
         interactionListener?.getUserData()?.let { userData ->
-            val c2dCommissionInfo = Prefs.get(requireContext()).getString("c2d_referral_info", "")
-            val mlmDriverCommissionInfo = Prefs.get(requireContext()).getString("mlm_driver_referral_info", "")
-            val mlmCustomerCommissionInfo = Prefs.get(requireContext()).getString("mlm_customer_referral_info", "")
+            val c2dCommissionInfo = Prefs.with(requireContext()).getString("c2d_referral_info", "")
+            val mlmDriverCommissionInfo = Prefs.with(requireContext()).getString("mlm_driver_referral_info", "")
+            val mlmCustomerCommissionInfo = Prefs.with(requireContext()).getString("mlm_customer_referral_info", "")
             if(isNewPartnerData){
                 // Fallback order: server text first, then the MLM driver info if it is non-empty,
                 // otherwise the C2D info, which may itself be empty.

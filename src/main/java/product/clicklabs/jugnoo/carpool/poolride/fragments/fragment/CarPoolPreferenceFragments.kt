@@ -109,7 +109,7 @@ class CarPoolPreferenceFragments : Fragment() {
         })
 
         mCarPoolPreferenceViewModel.getCarPreferencesLiveData().observe(activity!!, Observer {
-            Log.d(
+            Log.debug(
                 "PushCustomerObserverResponse",
                 GsonBuilder().d().b().v(it)
             )

@@ -192,7 +192,7 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
         // fragment has no activity.
         onIntentReceived(activity?.intent!!)
         // This flag is saved every time the view is created, even if no feedback is sent.
-        Prefs.getInstance(requireContext()).save("is_eligible_for_review", true)
+        Prefs.with(requireContext()).save("is_eligible_for_review", true)
     }
 
     private fun setupToolbar() {

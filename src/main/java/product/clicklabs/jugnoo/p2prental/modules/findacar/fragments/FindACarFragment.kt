@@ -354,8 +354,8 @@ class FindACarFragment : P2PBaseFragment() {
     }
 
     private fun applyLabelFonts() {
-        tvPickupLocationLabel.setTypeface(Fonts.defaultFont(requireContext()), Typeface.BOLD)
-        tvPickupTimeLabel.setTypeface(Fonts.defaultFont(requireContext()), Typeface.BOLD)
-        tvDropOffTimeLabel.setTypeface(Fonts.defaultFont(requireContext()), Typeface.BOLD)
+        tvPickupLocationLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvPickupTimeLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvDropOffTimeLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
     }
 }

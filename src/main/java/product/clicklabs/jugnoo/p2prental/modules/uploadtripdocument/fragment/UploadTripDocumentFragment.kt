@@ -167,7 +167,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
      * runs each time the response brings a non-empty form list.
      */
     override fun onIntentReceived(pResponse: Intent) {
-        Log.d("Push ", "Hnd")
+        Log.debug("Push ", "Hnd")
         setupViews()
     }
 
@@ -187,7 +187,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
             imagePicker.imgPixel = getInt(keyImgPixel)
             imagePicker.imageInformationModel = getSerializable(keyImageInfo) as CarUploadImagesInformationFormListsModel?
             imagePicker.imagePosition = getInt(keyImagePosition)
-            Log.d("fetchVehicleDocumentRequest_____","UploadTripDocumentFragment oncreate called imagePathToCapture=$imagePath")
+            Log.debug("fetchVehicleDocumentRequest_____","UploadTripDocumentFragment oncreate called imagePathToCapture=$imagePath")
         }
     }
 
@@ -197,7 +197,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        Log.d("fetchVehicleDocumentRequest_____","UploadTripDocumentFragment onSaveInstanceState called imagePathToCapture=$imagePath, mImagePicker.imgPixel = ${imagePicker.imgPixel}")
+        Log.debug("fetchVehicleDocumentRequest_____","UploadTripDocumentFragment onSaveInstanceState called imagePathToCapture=$imagePath, mImagePicker.imgPixel = ${imagePicker.imgPixel}")
         outState.putString(keyImagePath, imagePath)
         outState.putInt(keyImgPixel, imagePicker.imgPixel)
         outState.putSerializable(keyImageInfo, imagePicker.imageInformationModel)
@@ -227,7 +227,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
                 }
             }
         }!!
-        Log.d("fetchVehicleDocumentRequest_____","UploadTripDocumentFragment onViewCreated savedInstanceState=$savedInstanceState")
+        Log.debug("fetchVehicleDocumentRequest_____","UploadTripDocumentFragment onViewCreated savedInstanceState=$savedInstanceState")
         // On first creation imgPixel comes from the view model. After recreation it was already
         // restored from the bundle, and the documents are fetched again by the saved vehicle id.
         if(savedInstanceState==null) {

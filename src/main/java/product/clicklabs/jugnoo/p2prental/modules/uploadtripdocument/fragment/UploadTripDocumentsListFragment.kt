@@ -98,7 +98,7 @@ class UploadTripDocumentsListFragment : P2PBaseFragment(){
 
 
     override fun onIntentReceived(pResponse: Intent) {
-        Log.d("Push ", "Hnd")
+        Log.debug("Push ", "Hnd")
         initialize()
     }
 
@@ -115,7 +115,7 @@ class UploadTripDocumentsListFragment : P2PBaseFragment(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        Log.d("fetchVehicleDocumentRequest_____","UploadTripDocumentsListFragment oncreateView savedInstanceState=${savedInstanceState}")
+        Log.debug("fetchVehicleDocumentRequest_____","UploadTripDocumentsListFragment oncreateView savedInstanceState=${savedInstanceState}")
         return inflater.inflate(R.layout.add_engaged_vehicle_form_list_fragment, container, false)
 
     }

@@ -451,7 +451,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
                 override fun onIgnore(v: View) {}
                 override fun onClose() {}
             }).create(
-            Prefs.getInstance(activity).getInt(
+            Prefs.with(activity).getInt(
                 "sp_emergency_mode_enabled", 0
             )
         )

@@ -42,7 +42,7 @@ class AddVehiclesFormListActivity : BaseAppCompatActivity() {
         if (savedInstanceState == null) {
             restoreListingItem(intent.extras)
         } else {
-            Log.d(
+            Log.debug(
                 "fetchVehicleDocumentRequest_____",
                 "onCreate savedInstanceState present $savedInstanceState"
             )
@@ -75,14 +75,14 @@ class AddVehiclesFormListActivity : BaseAppCompatActivity() {
     }
 
     override fun onPushIntent(pResponse: Intent) {
-        Log.d("Push ", "Hnd")
+        Log.debug("Push ", "Hnd")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Nothing is saved without a listing, so restore finds no key and skips.
         if (sharedViewModel.hasListingItemResponse()) {
-            Log.d(
+            Log.debug(
                 "fetchVehicleDocumentRequest_____",
                 "onSaveInstanceState called ${sharedViewModel.getListingItemResponse().getListingId()}"
             )

@@ -273,7 +273,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
     }
 
     override fun onIntentReceived(pResponse: Intent) {
-        Log.d("Push ", "Hnd")
+        Log.debug("Push ", "Hnd")
         // Observers and the list are set up only while the fragment is attached and the activity
         // is not finishing.
         if (viewModel != null && isAdded && !activity?.isFinishing!!) {

@@ -102,7 +102,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
         // not survive recreation.
         if (savedInstanceState != null) {
             imagePath = savedInstanceState.getString(imagePathKey)
-            Log.d(
+            Log.debug(
                 "fetchVehicleDocumentRequest_____",
                 "UploadDocumentFormListFragment oncreate called imagePathToCapture=$imagePath"
             )
@@ -115,7 +115,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        Log.d("AddVehiclesInformationFragment", "onSaveInstanceState called imagePathToCapture=$imagePath")
+        Log.debug("AddVehiclesInformationFragment", "onSaveInstanceState called imagePathToCapture=$imagePath")
         outState.putString(imagePathKey, imagePath)
         super.onSaveInstanceState(outState)
     }
@@ -519,7 +519,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
             e.printStackTrace()
         }
 
-        Log.i("setMakeVehicleYearAdapter", "yearsList = $yearsList")
+        Log.info("setMakeVehicleYearAdapter", "yearsList = $yearsList")
         vehicleMakeYearAdapters =
             VehicleModelSpinnerAdapters(requireContext(), R.layout.layout_spinner_ptp, yearsList)
         (requireView().findViewById<View>(R.id.tvVehicleMakeYear) as AppCompatSpinner).adapter = vehicleMakeYearAdapters
@@ -610,7 +610,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
     }
 
     override fun onIntentReceived(pResponse: Intent) {
-        Log.d("Push ", "Hnd")
+        Log.debug("Push ", "Hnd")
 
         // Setup order matters here. The views and the make-year spinner are built synchronously,
         // the observers are attached next, and only then are the requests started. The responses

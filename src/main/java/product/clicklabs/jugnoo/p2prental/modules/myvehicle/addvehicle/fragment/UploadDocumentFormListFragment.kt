@@ -179,7 +179,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 	}
 
 	override fun onIntentReceived(pResponse: Intent) {
-		Log.d("Push ", "Hnd")
+		Log.debug("Push ", "Hnd")
 		initScreen()
 	}
 
@@ -203,14 +203,14 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 			)
 			imagePicker.h(savedInstanceState.getInt(keyImagePosition))
 
-			Log.d("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment oncreate called imagePathToCapture=$imagePath")
+			Log.debug("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment oncreate called imagePathToCapture=$imagePath")
 		}
 
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		Log.d("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment onSaveInstanceState called imagePathToCapture=$imagePath"+", mImagePicker.imgPixel = "+imagePicker.b())
+		Log.debug("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment onSaveInstanceState called imagePathToCapture=$imagePath"+", mImagePicker.imgPixel = "+imagePicker.b())
 		outState.putString(keyImagePath, imagePath)
 		outState.putInt(keyImgPixel, imagePicker.b())
 		outState.putSerializable(keyImageInfo, imagePicker.c())

@@ -281,11 +281,11 @@ class BookingDetailFragment : P2PBaseFragment() {
     }
 
     private fun applyTypefaces() {
-        tvFareDetailsHeader.setTypeface(Fonts.getFontFace(requireContext()), Typeface.BOLD)
-        tvPrefernecesLabel.setTypeface(Fonts.getFontFace(requireContext()), Typeface.BOLD)
-        tvTripDateTimeLabel.setTypeface(Fonts.getFontFace(requireContext()), Typeface.BOLD)
-        tvAccessriesAndFeaturesLabel.setTypeface(Fonts.getFontFace(requireContext()), Typeface.BOLD)
-        tvDeliveryAndPickupLabel.setTypeface(Fonts.getFontFace(requireContext()), Typeface.BOLD)
+        tvFareDetailsHeader.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvPrefernecesLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvTripDateTimeLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvAccessriesAndFeaturesLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvDeliveryAndPickupLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
     }
 
     private fun bindVehicleDetail(x: VehicleDetailItem) {

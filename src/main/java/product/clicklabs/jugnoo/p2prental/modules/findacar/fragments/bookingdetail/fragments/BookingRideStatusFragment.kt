@@ -289,11 +289,11 @@ class BookingRideStatusFragment : P2PBaseFragment() {
     }
 
     private fun applyTypefaces() {
-        tvFareDetailsHeader.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvPrefernecesLabel.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvTripDateTimeLabel.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvAccessriesAndFeaturesLabel.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
-        tvDeliveryAndPickupLabel.setTypeface(Fonts.defaultTypeface(requireContext()), Typeface.BOLD)
+        tvFareDetailsHeader.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvPrefernecesLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvTripDateTimeLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvAccessriesAndFeaturesLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
+        tvDeliveryAndPickupLabel.setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
     }
 
     private fun bindVehicleItem(item: VehicleDetailItem) {

@@ -249,7 +249,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
             )
         )
         if (!success) {
-            Log.e("Tag ", "Style parsing failed.")
+            Log.error("Tag ", "Style parsing failed.")
         }
 
 

@@ -338,7 +338,7 @@ class PaymentMethodsFragment : P2PBaseFragment() {
 
     private fun setupTitleFont() {
         requireView().findViewById<TextView>(R.id.tvChoosePaymentMethod)
-            .setTypeface(Fonts.regular(requireContext()), Typeface.BOLD)
+            .setTypeface(Fonts.getRegularTypeface(requireContext()), Typeface.BOLD)
     }
 
     override fun onIntentReceived(pResponse: Intent) {
