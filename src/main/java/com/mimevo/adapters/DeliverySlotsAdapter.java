@@ -44,8 +44,8 @@ public class DeliverySlotsAdapter extends RecyclerView.Adapter<DeliverySlotsAdap
     private int getItemWidth(){
         // For example, 2 slots give 680/2 = 340 units and 5 slots give 620/3 ≈ 206 units, both
         // scaled by ASSL.
-        int width = (int)((getItemCount() > 3 ? 620f : 680f)/(getItemCount() <= 3 ? getItemCount() : 3) * ASSL.getScaleFactor());
-        int minWidth = (int)(160f * ASSL.getScaleFactor());
+        int width = (int)((getItemCount() > 3 ? 620f : 680f)/(getItemCount() <= 3 ? getItemCount() : 3) * ASSL.getMinRatio());
+        int minWidth = (int)(160f * ASSL.getMinRatio());
         if(width < minWidth){
             width = minWidth;
         }

@@ -4282,7 +4282,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		// Worked example: a scale factor of 1.5 gives a minimum height of (int)(116 × 1.5) = 174
 		// px.
-		deliveryRow.setMinimumHeight((int) (116f * ASSL.scaleFactor()));
+		deliveryRow.setMinimumHeight((int) (116f * ASSL.getMinRatio()));
 
 
 		// All these rows share paymentClickListener, so a tap on any of them has the same effect.

@@ -343,7 +343,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ASSL.releaseLayout(rootLayout);
+        ASSL.releaseViews(rootLayout);
         System.gc();
     }
 

@@ -1138,10 +1138,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			vCheckoutShadow.startAnimation(animation);
 
 			if (getFreshHomeFragment() != null && getFreshHomeFragment().getRecyclerView() != null) {
-				// The sum reduces to (int) (ASSL.getScale() * 240f), the same bottom padding the
+				// The sum reduces to (int) (ASSL.getMinRatio() * 240f), the same bottom padding the
 				// GONE branch sets.
 				getFreshHomeFragment().getRecyclerView().setPaddingRelative(0, 0, 0, (llCheckoutBar.getMeasuredHeight()
-						+ ((int) (ASSL.getScale() * 240f) - llCheckoutBar.getMeasuredHeight())));
+						+ ((int) (ASSL.getMinRatio() * 240f) - llCheckoutBar.getMeasuredHeight())));
 			}
 
 			// the checkout hint text slides along with the checkout bar
@@ -1162,7 +1162,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			llCheckoutBar.startAnimation(animation);
 			vCheckoutShadow.startAnimation(animation);
 			if (getFreshHomeFragment() != null && getFreshHomeFragment().getRecyclerView() != null) {
-				getFreshHomeFragment().getRecyclerView().setPaddingRelative(0, 0, 0, (int) (ASSL.getScale() * 240f));
+				getFreshHomeFragment().getRecyclerView().setPaddingRelative(0, 0, 0, (int) (ASSL.getMinRatio() * 240f));
 			}
 			// the checkout hint text slides along with the checkout bar
 			if (checkoutHintText.getVisibility() == View.VISIBLE) {
@@ -1598,7 +1598,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			}
 			fabView.setBottomMargin(bottomMarginFAB);
 			int leftM = 0;
-			int rightM = (int) ((40 * ASSL.getScale()));
+			int rightM = (int) ((40 * ASSL.getMinRatio()));
 			int topM = 0;
 			// This converts dp to px with rounding. For example, 60 dp at density 2.0 gives
 			// (int)(120.5) = 120 px.
@@ -2192,7 +2192,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 			// Expanded height is 270 scaled by ASSL.scaleMin, e.g. 540 px at a scale of 2.0.
-			appBarLayoutParams.height = (int) ((float) ASSL.scaleMin() * 270f);
+			appBarLayoutParams.height = (int) ((float) ASSL.getMinRatio() * 270f);
 			appBarLayout.setLayoutParams(appBarLayoutParams);
 			appBarLayout.requestLayout();
 
@@ -2411,20 +2411,20 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			// Both absolute and relative margins are set so the layout is the same in LTR and RTL.
 			// A START_OF anchor of 0 removes the rule.
-			buttonlp.setMargins(0, 0, (int) (50 * ASSL.scaleX()), 0);
+			buttonlp.setMargins(0, 0, (int) (50 * ASSL.getScaleX()), 0);
 			buttonlp.addRule(RelativeLayout.START_OF, 0);
 
 			buttonlp.setMarginStart(0);
-			buttonlp.setMarginEnd((int) (50 * ASSL.scaleX()));
+			buttonlp.setMarginEnd((int) (50 * ASSL.getScaleX()));
 		} else {
 			topBar.titleText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
-			buttonlp.setMargins((int) (20 * ASSL.scaleX()), 0, 0, 0);
+			buttonlp.setMargins((int) (20 * ASSL.getScaleX()), 0, 0, 0);
 			// The title ends where the tab layout starts, so long titles cannot run under the
 			// tabs.
 			buttonlp.addRule(RelativeLayout.START_OF, topBar.getTabLayout().getId());
 
-			buttonlp.setMarginStart((int) (20 * ASSL.scaleX()));
+			buttonlp.setMarginStart((int) (20 * ASSL.getScaleX()));
 			buttonlp.setMarginEnd(0);
 
 			topBar.titleText.setPaddingRelative(0, 0, 0, 0);
@@ -2531,8 +2531,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			layoutParams.leftMargin = 0;
 			layoutParams.setMarginStart(0);
 			layoutParams.topMargin = 0;
-			layoutParams.rightMargin = (int) (((float) ASSL.scaleMin()) * 40f);
-			layoutParams.setMarginEnd((int) (((float) ASSL.scaleMin()) * 40f));
+			layoutParams.rightMargin = (int) (((float) ASSL.getMinRatio()) * 40f);
+			layoutParams.setMarginEnd((int) (((float) ASSL.getMinRatio()) * 40f));
 			layoutParams.bottomMargin = finalPadding;
 			bannerLayout.setLayoutParams(layoutParams);
 			bannerLayout.invalidate();
@@ -3406,7 +3406,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// The back arrow padding defaults to 20 scaled units on every side. The cross-icon
 			// branches raise it to 25, so with a scale of 1.5 the padding is 30 px normally and 37
 			// px with the cross, because the cast truncates 37.5.
-			int padding = (int) (ASSL.getScale() * 20);
+			int padding = (int) (ASSL.getMinRatio() * 20);
 
 
 			topBar.loadingWheel.setVisibility(View.GONE);
@@ -3680,7 +3680,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				topBar.drawerToggle.setVisibility(View.GONE);
 				topBar.backArrow.setVisibility(View.VISIBLE);
 				topBar.backArrow.setImageResource(R.drawable.ic_cross_grey_selector);
-				padding = (int) (25 * ASSL.getScale());
+				padding = (int) (25 * ASSL.getMinRatio());
 				topBar.titleText.setVisibility(View.VISIBLE);
 				topBar.titleText.setText(R.string.feedback_and_tips);
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
@@ -3691,7 +3691,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				topBar.titleText.setVisibility(View.VISIBLE);
 				topBar.titleText.setText(R.string.add_post);
 				topBar.backArrow.setImageResource(R.drawable.ic_cross_grey_selector);
-				padding = (int) (25 * ASSL.getScale());
+				padding = (int) (25 * ASSL.getMinRatio());
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
 
 				tabLayoutVisibility = View.GONE;

@@ -169,7 +169,7 @@ public class ChangeLanguageActivity extends BaseActivity {
             // progress bar shrinks from its full width in proportion to the remaining time
             double width = ((double) millisUntilFinished) * 100;
             double requiredWidth = (width / totalDuration);
-            requiredWidth = (requiredWidth * (530 * ASSL.getScale())) / 100;
+            requiredWidth = (requiredWidth * (530 * ASSL.getMinRatio())) / 100;
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressImage.getLayoutParams();
             layoutParams.width = (int) requiredWidth;

@@ -302,7 +302,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 
 
 							PolylineOptions lineOptions = new PolylineOptions();
-							lineOptions.width(5 * ASSL.xScale()).color(getResources().getColor(R.color.google_path_polyline_color)).geodesic(true);
+							lineOptions.width(5 * ASSL.getScaleX()).color(getResources().getColor(R.color.google_path_polyline_color)).geodesic(true);
 
 							// Only the first route is drawn. An empty route list throws here, and
 							// the catch below dismisses the loading dialog.
@@ -344,7 +344,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 									@Override
 									public void run() {
 										try {
-											float minScale = Math.min(ASSL.xScale(), ASSL.yScale());
+											float minScale = Math.min(ASSL.getScaleX(), ASSL.getScaleY());
 											map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) (660f*minScale), (int) (240f*minScale), (int) (60f*minScale)));
 										} catch (Exception e) {
 											e.printStackTrace();

@@ -250,7 +250,7 @@ public class PayTutorial extends AppCompatActivity {
 
             view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            ASSL.a(view);
+            ASSL.scaleView(view);
 
             // The adapter adds the view itself and returns it as the page key. isViewFromObject
             // and destroyItem rely on the view being that key.

@@ -752,7 +752,7 @@ class RideTransactionsAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
                 view.layoutParams =
                     RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-                ASSL.autoScale(view)
+                ASSL.scaleView(view)
                 ViewHolder(view, activity)
             }
 
@@ -767,7 +767,7 @@ class RideTransactionsAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
                 view.layoutParams =
                     RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-                ASSL.autoScale(view)
+                ASSL.scaleView(view)
                 ViewHolder(view, activity)
             }
         }

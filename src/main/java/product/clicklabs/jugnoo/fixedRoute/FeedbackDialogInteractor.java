@@ -117,7 +117,7 @@ public class FeedbackDialogInteractor {
             if (!"".equalsIgnoreCase(ride.getDriverImage())) {
                 // The size is 180 scaled by the smaller of the two ASSL factors. For example,
                 // factors of 0.5 and 0.75 give a 90 x 90 image.
-                float imageSize = Math.min(ASSL.scaleX(), ASSL.scaleY());
+                float imageSize = Math.min(ASSL.getScaleX(), ASSL.getScaleY());
                 Picasso.with(activity).load(ride.getDriverImage())
                         .transform(new CircleTransform()).placeholder(R.drawable.ic_contact_placeholder)
                         .resize((int) (180 * imageSize), (int) (180 * imageSize)).centerCrop().into(driverImage);

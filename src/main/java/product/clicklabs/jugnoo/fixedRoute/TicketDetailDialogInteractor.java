@@ -114,7 +114,7 @@ public class TicketDetailDialogInteractor {
             if (!"".equalsIgnoreCase(route.getTicketQrUrl())) {
                 // The square side is 160 times the smaller scale factor. For example, a factor of
                 // 0.75 gives 120 pixels.
-                int imgWidth = (int) (Math.min(ASSL.xScale(), ASSL.yScale()) * 160f);
+                int imgWidth = (int) (Math.min(ASSL.getScaleX(), ASSL.getScaleY()) * 160f);
 
 
                 Picasso.with(activity).load(route.getTicketQrUrl())

@@ -63,20 +63,20 @@ class HomeActivity$68$1 implements Runnable {
                     if (HomeActivity.routePolyline != null) {
                         HomeActivity.routePolyline.remove();
                     }
-                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.scale())
+                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.getMinRatio())
                             .color(ContextCompat.getColor(this.this$1.homeActivity,
                                     R.color.google_path_polyline_color_green))
                             .geodesic(true).zIndex(10.0f);
 
                     PolylineOptions polylineOptions = new PolylineOptions();
-                    polylineOptions.width(8.0f * ASSL.scale())
+                    polylineOptions.width(8.0f * ASSL.getMinRatio())
                             .color(ContextCompat.getColor(this.this$1.homeActivity,
                                     R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.this$1.homeActivity));
                     polylineOptions.addAll(MapUtils.decodePolyline(Data.autoData.getRideId()));
                     HomeActivity.routePolyline = this.this$1.homeActivity.googleMap.addPolyline(polylineOptions);
                 }
                 else {
-                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.scale())
+                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.getMinRatio())
                             .color(ContextCompat.getColor(this.this$1.homeActivity,
                                     R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.this$1.homeActivity));
                 }

@@ -58,7 +58,7 @@ class HomeActivity$68$2 implements Runnable {
             MarkerAnimation.resetAnimation();
             // The covered path is drawn only when the show_ride_covered_path pref is exactly 1; it
             // is off by default.
-            MarkerAnimation.animateMarkerOnList(this.this$1.homeActivity.driverMarker, this.this$1.val$locationPoints, new LatLngInterpolator.LinearFixed(), Prefs.with(this.this$1.homeActivity).getInt("show_ride_covered_path", 0) == 1, this.this$1.homeActivity.googleMap, -65536, colorTrail, 5.0f * ASSL.scale(), HomeActivity.getAnimCallback(this.this$1.homeActivity), false, MapUtils.getAnimationSpeed(this.this$1.homeActivity));
+            MarkerAnimation.animateMarkerOnList(this.this$1.homeActivity.driverMarker, this.this$1.val$locationPoints, new LatLngInterpolator.LinearFixed(), Prefs.with(this.this$1.homeActivity).getInt("show_ride_covered_path", 0) == 1, this.this$1.homeActivity.googleMap, -65536, colorTrail, 5.0f * ASSL.getMinRatio(), HomeActivity.getAnimCallback(this.this$1.homeActivity), false, MapUtils.getAnimationSpeed(this.this$1.homeActivity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1932,9 +1932,9 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 									  PolylineOptions polylineOptions,
 									  boolean polylineHighlight) {
 		if (polylineHighlight) {
-			polylineOptions.width(ASSL.getScale() * 10f).color(getResources().getColor(R.color.theme_color_alpha)).geodesic(true);
+			polylineOptions.width(ASSL.getMinRatio() * 10f).color(getResources().getColor(R.color.theme_color_alpha)).geodesic(true);
 		} else {
-			polylineOptions.width(ASSL.getScale() * 10f).color(getResources().getColor(R.color.google_path_polyline_color)).geodesic(true);
+			polylineOptions.width(ASSL.getMinRatio() * 10f).color(getResources().getColor(R.color.google_path_polyline_color)).geodesic(true);
 		}
 		// The route draws over 3000 ms. Both colours use a width of 10 scaled by ASSL.
 		animatedPolyline = new AnimatedPolyline(googleMap, latLngList, polylineOptions, 3000L, new AccelerateDecelerateInterpolator(), new AnimatorListenerAdapter() {
@@ -1971,7 +1971,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			for (int i = 0; i < directionsResults.size(); i++) {
 				if (directionsResults.get(i).getRouteId() == id) {
 					routePolylines.get(i).setZIndex(10);
-					routePolylines.get(i).setWidth(ASSL.getScale() * 8f);
+					routePolylines.get(i).setWidth(ASSL.getMinRatio() * 8f);
 					routePolylines.get(i).setColor(getResources().getColor(R.color.theme_color_alpha));
 					// Only a route that was not already selected triggers onRouteSelected,
 					// re-animation and zoom. Clicking the selected route again only restyles the
@@ -1983,7 +1983,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 					}
 				} else {
 					routePolylines.get(i).setZIndex(0);
-					routePolylines.get(i).setWidth(ASSL.getScale() * 8f);
+					routePolylines.get(i).setWidth(ASSL.getMinRatio() * 8f);
 					routePolylines.get(i).setColor(getResources().getColor(R.color.google_path_polyline_color_light));
 					directionsResults.get(i).setSelected(false);
 				}
@@ -4597,7 +4597,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					routePolyline2.setZIndex(10);
 				}
 				PolylineOptions polylineOptions = new PolylineOptions();
-				polylineOptions.width(8 * ASSL.getScaleFactor()).color(ContextCompat.getColor(this, R.color.google_path_polyline_color)).
+				polylineOptions.width(8 * ASSL.getMinRatio()).color(ContextCompat.getColor(this, R.color.google_path_polyline_color)).
 						geodesic(true).zIndex(currentBearing);
 				polylineOptions.addAll(MapUtils.decodePolyline(Data.autoData.getRideId()));
 				routePolyline = googleMap.addPolyline(polylineOptions);
@@ -5400,7 +5400,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								if (finalBounds != null && googleMap != null) {
 									// Padding is 80 scaled by the screen ratio, so it stays the
 									// same visual size on every screen.
-									googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(finalBounds, (int) (80 * ASSL.minRatio())), finalTime, null);
+									googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(finalBounds, (int) (80 * ASSL.getMinRatio())), finalTime, null);
 									centerPinImageView.setVisibility(View.GONE);
 								}
 							}
@@ -5578,8 +5578,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void animateToBounds() {
 		try {
 			if (boundsBuilder != null) {
-				float zoomWidth = ASSL.xScale();
-				float zoomHeight = ASSL.yScale();
+				float zoomWidth = ASSL.getScaleX();
+				float zoomHeight = ASSL.getScaleY();
 				float minRatio = Math.min(zoomWidth, zoomHeight);
 				// The smaller of the two screen scales keeps padding equal on both axes. xScale
 				// 1.5 and yScale 1.2 give 80 × 1.2 = 96 px.
@@ -5633,8 +5633,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			tvTitle.setText(title);
 			imageViewLogo.setBackgroundResource(R.drawable.ic_support);
 			// Both sides use xScale, so the logo stays square: 260 × 1.5 gives 390 px.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (260 * ASSL.xScale()), (int) (260 * ASSL.xScale()));
-			params.setMargins((int) (40 * ASSL.xScale()), (int) (40 * ASSL.xScale()), 0, 0);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (260 * ASSL.getScaleX()), (int) (260 * ASSL.getScaleX()));
+			params.setMargins((int) (40 * ASSL.getScaleX()), (int) (40 * ASSL.getScaleX()), 0, 0);
 			imageViewLogo.setLayoutParams(params);
 			btnOk.setText(getString(R.string.chat_with_us));
 			((ImageView) (primaryDialog.findViewById(R.id.btnCross))).setOnClickListener(v -> {
@@ -5759,7 +5759,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							int color = (Prefs.with(this).getInt("show_ride_covered_path", 0) == 1)
 									? Color.RED : Color.TRANSPARENT;
 							PolylineOptions rectOptions = new PolylineOptions().
-									width(5 * ASSL.xScale()).
+									width(5 * ASSL.getScaleX()).
 									color(color).geodesic(false).zIndex(zoomLevel);
 							for (RidePath ridePath : ridePathArrayList) {
 								// Only the first segment adds its source point. Each later segment
@@ -7559,7 +7559,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				TextView text = (TextView) confirmDialog.findViewById(R.id.text);
 				text.setTypeface(Fonts.getRegularTypeface(activity));
 				text.setMovementMethod(LinkMovementMethod.getInstance());
-				text.setMaxHeight((int) (800 * ASSL.getScale()));
+				text.setMaxHeight((int) (800 * ASSL.getMinRatio()));
 				if (isCancel) {
 					text.setText(2132019676);
 
@@ -9727,7 +9727,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if (googleMap != null) {
 				// Top padding scales with ASSL: a scale of 1.5 gives 72 px. The bottom padding is
 				// also remembered in cameraZoom.
-				googleMap.setPadding(0, (int) (ASSL.getScale() * 48), 0, (int) px);
+				googleMap.setPadding(0, (int) (ASSL.getMinRatio() * 48), 0, (int) px);
 				cameraZoom = px;
 			}
 
@@ -12148,7 +12148,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			googleMap.animateCamera(
 				  CameraUpdateFactory.newLatLngBounds(bounds,
-						(int) (ASSL.xScale() * 80.0f)),
+						(int) (ASSL.getScaleX() * 80.0f)),
 				  getCameraAnimDuration(),
 				  null);
 		} catch (Exception e) {
@@ -12672,7 +12672,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										drawRouteMarker(list.get(i));
 									}
 									HomeActivity.getPolylineOptions(HomeActivity.this).zIndex(10.0F);
-									HomeActivity.getPolylineOptions(HomeActivity.this).width(ASSL.scale() * 8.0F)
+									HomeActivity.getPolylineOptions(HomeActivity.this).width(ASSL.getMinRatio() * 8.0F)
 											.color(HomeActivity.this.getResources().getColor(R.color.google_path_polyline_color))
 											.geodesic(true);
 									// Any running animation is stopped first so two animations
@@ -12684,7 +12684,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 											HomeActivity.getPolylineOptions(HomeActivity.this), true);
 								} else {
 									HomeActivity.getPolylineOptions(HomeActivity.this).zIndex(0.0F);
-									HomeActivity.getPolylineOptions(HomeActivity.this).width(ASSL.scale() * 8.0F)
+									HomeActivity.getPolylineOptions(HomeActivity.this).width(ASSL.getMinRatio() * 8.0F)
 											.color(HomeActivity.this.getResources()
 													.getColor(R.color.google_path_polyline_color_light))
 											.geodesic(true);

@@ -291,7 +291,7 @@ public class MenuBar {
 
         // The smaller axis scale keeps the avatar square. For example, scales of 1.5 and 1.2 give
         // 160 × 1.2 = 192 px per side.
-        float scalingFactor = Math.min(ASSL.xScale(), ASSL.yScale());
+        float scalingFactor = Math.min(ASSL.getScaleX(), ASSL.getScaleY());
 
         int space = (int) (160f * scalingFactor);
 

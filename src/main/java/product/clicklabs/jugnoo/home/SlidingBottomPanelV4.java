@@ -52,10 +52,10 @@ public class SlidingBottomPanelV4 {
 	 */
 	public SlidingBottomPanelV4(HomeActivity homeActivity, View rootView){
 		this.homeActivity = homeActivity;
-		// Base sizes are scaled by ASSL.scaleFactor() and truncated to int; with a factor of 1.5,
+		// Base sizes are scaled by ASSL.getMinRatio() and truncated to int; with a factor of 1.5,
 		// 195 becomes 292 and 125 becomes 187.
-		topOffset = (int) (195f * ASSL.scaleFactor());
-		panelPeekHeight = (int) (125f * ASSL.scaleFactor());
+		topOffset = (int) (195f * ASSL.getMinRatio());
+		panelPeekHeight = (int) (125f * ASSL.getMinRatio());
 		initViews(rootView);
 	}
 
@@ -89,7 +89,7 @@ public class SlidingBottomPanelV4 {
 		 */
 
 		slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_layout);
-		slidingPanel.setParallaxOffset((int) (295f * ASSL.scaleFactor()));
+		slidingPanel.setParallaxOffset((int) (295f * ASSL.getMinRatio()));
 
 		updatePanelHeight();
 

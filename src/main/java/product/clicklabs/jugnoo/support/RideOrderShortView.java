@@ -138,7 +138,7 @@ public class RideOrderShortView {
                 if (!"".equalsIgnoreCase(endRideData.driverImageUrl)) {
                     // The image is 94 units on both sides, scaled by the smaller ASSL factor so it
                     // stays square; a factor of 0.5 gives 47 by 47 px.
-                    float minRatio = Math.min(ASSL.xScale(), ASSL.yScale());
+                    float minRatio = Math.min(ASSL.getScaleX(), ASSL.getScaleY());
                     Picasso.with(context).load(endRideData.driverImageUrl)
                             .transform(new CircleTransform())
                             .resize((int) (94f * minRatio), (int) (94f * minRatio))
@@ -147,7 +147,7 @@ public class RideOrderShortView {
 
                 // The container is 96 units wide, two more than the image; a factor of 1.5 gives
                 // 144 px.
-                float minRatio = Math.min(ASSL.xScale(), ASSL.yScale());
+                float minRatio = Math.min(ASSL.getScaleX(), ASSL.getScaleY());
                 RelativeLayout.LayoutParams imageContainerParams = (RelativeLayout.LayoutParams) imageContainer
                         .getLayoutParams();
                 imageContainerParams.width = (int) (96f * minRatio);

@@ -99,7 +99,7 @@ public class DialogPopup {
 			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
 			// Cap example: a vertical scale of 1.25 gives (int)(800 × 1.25) = 1000 px.
-			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+			textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 			textViewTitle.setText(title);
 			// Only bodies that contain a <br> or <br/> tag are rendered as HTML. Other markup in a
@@ -287,7 +287,7 @@ public class DialogPopup {
 					.findViewById(R.id.textViewMessage);
 			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
-			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+			textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 
 			textViewTitle.setText(title);
@@ -462,7 +462,7 @@ public class DialogPopup {
 						.findViewById(R.id.textViewMessage);
 				textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 				textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
-				textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+				textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 				textViewTitle.setText(title);
 				textViewBody.setText(body);
@@ -841,7 +841,7 @@ public class DialogPopup {
 					Typeface.BOLD);
 			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
-			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+			textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 			textViewTitle.setText(title);
 			if (body.contains("<br/>") || body.contains("<br>")) {
@@ -1286,7 +1286,7 @@ public class DialogPopup {
 					.findViewById(R.id.textViewMessage);
 			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
-			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+			textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 			textViewTitle.setText(title);
 			if (body.contains("<br/>") || body.contains("<br>")) {
@@ -1450,11 +1450,11 @@ public class DialogPopup {
 					.findViewById(R.id.textViewMessage);
 			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
-			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+			textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 			if (applyMargins) {
 				// Example: scales 1.5 and 1.2 give (int)(30 × 1.2) = 36 px on every side.
-				int padding = (int) (30f * Math.min(ASSL.horizontalScale(), ASSL.verticalScale()));
+				int padding = (int) (30f * Math.min(ASSL.getScaleX(), ASSL.getScaleY()));
 
 				// The cast requires the container's parent to be a RelativeLayout.
 				RelativeLayout.LayoutParams relativeParam = (RelativeLayout.LayoutParams) relativeLayoutDialogMainContainer.getLayoutParams();
@@ -1598,7 +1598,7 @@ public class DialogPopup {
 					.findViewById(R.id.textViewMessage);
 			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
-			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+			textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 			textViewBody.setText(body);
 			textViewBody.setGravity(Gravity.CENTER);
@@ -1784,7 +1784,7 @@ public class DialogPopup {
 					.findViewById(R.id.textViewMessage);
 			textViewBody.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
-			textViewBody.setMaxHeight((int) (800f * ASSL.verticalScale()));
+			textViewBody.setMaxHeight((int) (800f * ASSL.getScaleY()));
 
 			textViewBodyTitleRide.setText(title);
 			textViewBody.setText(body);

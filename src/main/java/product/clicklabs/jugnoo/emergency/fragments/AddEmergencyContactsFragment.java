@@ -150,7 +150,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 					LayoutInflater l = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 					convertView = l.inflate(R.layout.list_item_contact, parent, false);
 					convertView.setLayoutParams(new AbsListView.LayoutParams(640, 128));
-					ASSL.b(convertView);
+					ASSL.scaleView(convertView);
 				}
 
 
@@ -262,7 +262,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ASSL.a(rootView);
+		ASSL.releaseViews(rootView);
 		System.gc();
 	}
 

@@ -63,7 +63,7 @@ class DriverListAdapter(
 
             // The smaller of the two scale factors keeps the square photo within both axes. A
             // scale of 0.75 resizes the photo to 120 by 120.
-            heightScreen = min(ASSL.scaleX(), ASSL.scaleY())
+            heightScreen = min(ASSL.getScaleX(), ASSL.getScaleY())
 
             val imageUrl = driverInfo.image
 

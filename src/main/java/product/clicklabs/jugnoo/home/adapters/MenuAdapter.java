@@ -255,9 +255,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private void setRowHeight(View rowView) {
 		ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) rowView.getLayoutParams();
-		// Row height is 81 times the smaller of ASSL.getWidth() and ASSL.getHeight(), truncated to
+		// Row height is 81 times the smaller of ASSL.getScaleX() and ASSL.getScaleY(), truncated to
 		// int. For example, a factor of 0.5 gives 40 px.
-		params.height = (int) (81f * Math.min(ASSL.getWidth(), ASSL.getHeight()));
+		params.height = (int) (81f * Math.min(ASSL.getScaleX(), ASSL.getScaleY()));
 		rowView.setLayoutParams(params);
 	}
 
@@ -265,7 +265,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// Header rows sit inside a LinearLayout, so they take LinearLayout params here instead of
 		// RecyclerView params.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rowView.getLayoutParams();
-		params.height = (int) (81f * Math.min(ASSL.getWidth(), ASSL.getHeight()));
+		params.height = (int) (81f * Math.min(ASSL.getScaleX(), ASSL.getScaleY()));
 		rowView.setLayoutParams(params);
 	}
 

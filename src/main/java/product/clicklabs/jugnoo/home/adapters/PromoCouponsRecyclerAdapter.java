@@ -190,7 +190,7 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 				View convertView = inflater.inflate(layoutResId, parent, false);
 				PromoViewHolder viewHolder = new PromoViewHolder(convertView, this);
 				viewHolder.itemLayout.setLayoutParams(new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				ASSL.applyScaling(viewHolder.itemLayout);
+				ASSL.scaleView(viewHolder.itemLayout);
 				tempViewHolder = viewHolder;
 				break;
 			}

@@ -166,8 +166,8 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
         // This is only called while binding a row, so the count is at least 1 and the division
         // never sees zero. With 6 items at scale 1.5: 720 / 4 × 1.5 = 270, which is above the 150
         // floor, so each tab is 270 wide.
-        int itemWidth = (int) ((720f / (getItemCount() > 4 ? 4 : getItemCount())) * ASSL.getScale());
-        int maxWidth = (int) (100f * ASSL.getScale());
+        int itemWidth = (int) ((720f / (getItemCount() > 4 ? 4 : getItemCount())) * ASSL.getMinRatio());
+        int maxWidth = (int) (100f * ASSL.getMinRatio());
         return itemWidth < maxWidth ? maxWidth : itemWidth;
     }
 }

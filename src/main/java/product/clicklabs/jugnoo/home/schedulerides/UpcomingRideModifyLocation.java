@@ -402,7 +402,7 @@ public class UpcomingRideModifyLocation extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ASSL.unbindDrawables(rootLayout);
+        ASSL.releaseViews(rootLayout);
         System.gc();
     }
 

@@ -88,7 +88,7 @@ public class ReferralActivityFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ASSL.release(rootLayout);
+            ASSL.releaseViews(rootLayout);
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();

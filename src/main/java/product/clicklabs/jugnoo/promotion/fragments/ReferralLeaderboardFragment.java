@@ -203,7 +203,7 @@ public class ReferralLeaderboardFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ASSL.release(rootLayout);
+        ASSL.releaseViews(rootLayout);
         System.gc();
     }
 

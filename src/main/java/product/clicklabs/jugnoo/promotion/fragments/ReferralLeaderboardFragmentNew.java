@@ -196,7 +196,7 @@ public class ReferralLeaderboardFragmentNew extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Releases the ASSL scaling that was applied to contentLayout in onCreateView.
-        ASSL.release(contentLayout);
+        ASSL.releaseViews(contentLayout);
         System.gc();
     }
 }

@@ -43,7 +43,7 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter<MatchScheduleAdap
     public MatchScheduleAdapter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.team_root_item_layout, viewGroup, false);
         convertView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        ASSL.b(convertView);
+        ASSL.scaleView(convertView);
         return new ViewHolder(convertView, activity);
     }
     @Override

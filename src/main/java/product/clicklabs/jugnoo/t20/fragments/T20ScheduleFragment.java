@@ -189,7 +189,7 @@ public class T20ScheduleFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ASSL.a(rootLayout);
+        ASSL.releaseViews(rootLayout);
         System.gc();
     }
 
