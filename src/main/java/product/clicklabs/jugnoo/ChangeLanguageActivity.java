@@ -253,7 +253,7 @@ public class ChangeLanguageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        HomeActivity.validateSession(this);
+        HomeActivity.verifyUserSession(this);
     }
 
 

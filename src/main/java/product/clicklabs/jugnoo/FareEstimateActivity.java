@@ -385,7 +385,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 											   double discount, String offerDescription, double fare, String convenienceChargeTxt,
 											   int status, double convenienceCharge, String eligibleForPaymentOptionsTxt, double surcharge) {
 						// The status is kept for scheduleRide, which passes it to
-						// appendRegionFareParams.
+						// putPoolFareId.
 						estimateStatus = status;
 						fareText.setText(Utils.formatCurrencyValue(currency, minFare));
 						if(Prefs.with(FareEstimateActivity.this).getInt("customer_currency_code_with_fare_estimate",0) == 1)
@@ -507,7 +507,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 	@Override
 	protected void onResume() {
 		super.onResume();
-		HomeActivity.checkOnResume(this);
+		HomeActivity.verifyUserSession(this);
 	}
 
 
@@ -623,8 +623,8 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 			params.put("preferred_payment_mode", "" + Data.autoData.getPickupPaymentOption());
 
 
-			HomeActivity.appendScheduleRideParams(this, params, null);
-			HomeActivity.appendRegionFareParams(this, params, null, region, estimateStatus);
+			HomeActivity.putServiceId(this, params, null);
+			HomeActivity.putPoolFareId(this, params, null, region, estimateStatus);
 
 
 			new ApiCommon<FeedCommonResponse>(this).showLoader(false).execute(params, ApiName.SCHEDULE_RIDE, new APICommonCallback<FeedCommonResponse>() {
@@ -673,8 +673,8 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 				intent.putExtra("search_result", new Gson().toJson(searchResult));
 			}
 			intent.putExtra("schedule_ride", true);
-			HomeActivity.appendScheduleRideParams(this, null, intent.getExtras());
-			HomeActivity.appendRegionFareParams(this, null, intent.getExtras(), region, estimateStatus);
+			HomeActivity.putServiceId(this, null, intent.getExtras());
+			HomeActivity.putPoolFareId(this, null, intent.getExtras(), region, estimateStatus);
 
 			ScheduleRideIntentService.startScheduleRide(this, intent.getExtras());
 			setResult(RESULT_OK, intent);

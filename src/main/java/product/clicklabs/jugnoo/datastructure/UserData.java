@@ -726,7 +726,7 @@ public class UserData {
 		if (coupons != null) {
 			for (PromoCoupon coupon : coupons) {
 				if (coupon.getAutoSelect().intValue() == 1 && coupon.isValidForVehicle(vehicleType, operatorId)
-						&& HomeActivity.isCouponApplicable(coupon) && isDropLocationInRange(coupon)) {
+						&& HomeActivity.isCouponApplicableToCustomer(coupon) && isDropLocationInRange(coupon)) {
 					return coupon;
 				}
 			}
@@ -734,7 +734,7 @@ public class UserData {
 				for (Integer otherVehicleType : otherVehicleTypes) {
 					for (PromoCoupon coupon : coupons) {
 						if (coupon.getAutoSelect().intValue() == 1 && coupon.isValidForVehicle(otherVehicleType, operatorId)
-								&& HomeActivity.isCouponApplicable(coupon) && isDropLocationInRange(coupon)) {
+								&& HomeActivity.isCouponApplicableToCustomer(coupon) && isDropLocationInRange(coupon)) {
 							return coupon;
 						}
 					}
@@ -742,7 +742,7 @@ public class UserData {
 			}
 			if (ignoreRegion) {
 				for (PromoCoupon coupon : coupons) {
-					if (coupon.getAutoSelect().intValue() == 1 && HomeActivity.isCouponApplicable(coupon)
+					if (coupon.getAutoSelect().intValue() == 1 && HomeActivity.isCouponApplicableToCustomer(coupon)
 							&& isDropLocationInRange(coupon)) {
 						return coupon;
 					}

@@ -1274,7 +1274,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		// Falls back to the drop already stored in Data.autoData, named by HomeActivity. Other
 		// hosts get no drop here.
 		if (dropResult == null && Data.autoData.getDropLatLng() != null && activity instanceof HomeActivity) {
-			dropResult = new SearchResult(((HomeActivity) activity).getDropPlaceName(), Data.autoData.getDropAddress(), "",
+			dropResult = new SearchResult(((HomeActivity) activity).getDropAddressText(), Data.autoData.getDropAddress(), "",
 					Data.autoData.getDropLatLng().latitude, Data.autoData.getDropLatLng().longitude, Data.autoData.getDropAddressId(), 1, 0);
 		}
 		finishSelection();

@@ -2200,7 +2200,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             // other hosts do nothing on this branch.
                             if (activity instanceof HomeActivity) {
                                 PaymentResponse.PaymentObject paymentObj = body.getData().getPaymentObject();
-                                ((HomeActivity) activity).savePaytmOrderInfo(paymentObj.getOrderId(), paymentObj.getTxnToken());
+                                ((HomeActivity) activity).savePaytmOrderDetails(paymentObj.getOrderId(), paymentObj.getTxnToken());
                                 PaytmOrder paytmOrder = new PaytmOrder(""+ paymentObj.getOrderId(), Config.getPaytmMid(), ""+paymentObj.getTxnToken(),
                                         ""+ paymentObj.getAmount(), Config.getPaytmCallbackUrl()+paymentObj.getOrderId());
                                 ((HomeActivity) activity).startPaytmTransaction(paytmOrder);
@@ -2334,7 +2334,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 rideEndFeedbackFragment.onPaymentModeSelected(paymentMode);
                 dismissProcessDialog();
                 HomeActivity.passengerScreenMode = PassengerScreenMode.P_RIDE_END;
-                ((HomeActivity) activity).switchPassengerScreen(HomeActivity.passengerScreenMode);
+                ((HomeActivity) activity).showPassengerScreen(HomeActivity.passengerScreenMode);
             }
             ((HomeActivity) activity).resetRideUi();
         }

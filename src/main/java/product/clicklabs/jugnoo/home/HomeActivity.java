@@ -3758,19 +3758,19 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	public static boolean redirectToSplashIfDataNull(Activity activity) {
 		Log.debug("checkIfUserDataNull", "Data.userData = "+Data.userData);
-		String clientId = Prefs.with(activity).getString("last_opened_client_id", Config.getAutoClientId());
+		String clientId = Prefs.with(activity).getString("last_opened_client_id", Config.getAutosClientId());
 
 		// Redirects only when userData is null and the cached data for the last opened client is
 		// also null. With no saved client id, the auto client is assumed. If userData is present,
 		// this never redirects, whichever client was last open.
 		boolean redirect = Data.userData == null &&
 				(
-						(clientId.equalsIgnoreCase(Config.getAutoClientId()) && Data.autoData == null)
-						|| (clientId.equalsIgnoreCase(Config.getMenusInfoClientId()) && Data.getMenusInfo() == null)
+						(clientId.equalsIgnoreCase(Config.getAutosClientId()) && Data.autoData == null)
+						|| (clientId.equalsIgnoreCase(Config.getMenusClientId()) && Data.getMenusInfo() == null)
 						|| (clientId.equalsIgnoreCase(Config.getMealsClientId()) && Data.getMeals() == null)
-						|| (clientId.equalsIgnoreCase(Config.getMenusDetailsClientId()) && Data.getMenusDetails() == null)
-						|| (clientId.equalsIgnoreCase(Config.getMenusSummaryClientId()) && Data.getMenusSummary() == null)
-						|| (clientId.equalsIgnoreCase(Config.getDeliveryClientId()) && Data.getDeliveryCustomer() == null)
+						|| (clientId.equalsIgnoreCase(Config.getMenusClientId()) && Data.getMenusDetails() == null)
+						|| (clientId.equalsIgnoreCase(Config.getMenusClientId()) && Data.getMenusSummary() == null)
+						|| (clientId.equalsIgnoreCase(Config.getDeliveryCustomerClientId()) && Data.getDeliveryCustomer() == null)
 						|| (clientId.equalsIgnoreCase(Config.getPayClientId()) && Data.getPayData() == null)
 						|| (clientId.equalsIgnoreCase(Config.getFeedClientId()) && Data.getFeed() == null)
 						|| (clientId.equalsIgnoreCase(Config.getProsClientId()) && Data.getPros() == null)
@@ -5313,7 +5313,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// client id is non-empty and differs from the current one.
 	private void handleDeepLink() {
 		final String clientIdDeepLink = Prefs.with(this).getString("sp_client_id_via_deep_link", "");
-		if (Data.userData != null && Data.userData.hasCancelledRides() && !clientIdDeepLink.equalsIgnoreCase("") && !clientIdDeepLink.equalsIgnoreCase(Config.getClientId())) {
+		if (Data.userData != null && Data.userData.hasCancelledRides() && !clientIdDeepLink.equalsIgnoreCase("") && !clientIdDeepLink.equalsIgnoreCase(Config.getDefaultClientId())) {
 			Data.deepLinkIndex = AppLinkIndex.DELIVERY_CUSTOMER_PAGE.getOrdinal();
 		}
 		DeepLinkAction.openDeepLink(this, getCurrentLatLng2());
@@ -13759,39 +13759,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	public int getRegionVehicleCount() {
-		return getSelectedRegionType();
-	}
-
-	static boolean isCouponApplicable(PromoCoupon promoCoupon) {
-		return isCouponApplicableToRoute(promoCoupon);
-	}
-
-	public static boolean checkForReset(Activity activity) {
-		return redirectToSplashIfDataNull(activity);
-	}
-
-	public static void checkForUserData(Activity activity) {
-		verifyUserSession(activity);
-	}
-
-	public static void checkOnResume(Activity activity) {
-		verifyUserSession(activity);
-	}
-
-	public static void validateSession(Activity activity) {
-		verifyUserSession(activity);
-	}
-
-	public static void appendScheduleRideParams(Context context, HashMap<String, String> params, Bundle bundle) {
-		putServiceId(context, params, bundle);
-	}
-
-	public static void appendRegionFareParams(Context context, HashMap<String, String> params, Bundle bundle, Region region, int fareId) {
-		putPoolFareId(context, params, bundle, region, fareId);
-	}
-
-	public void savePaytmOrderInfo(int orderId, String txnToken) {
-		savePaytmOrderDetails(orderId, txnToken);
+		return Data.userData.getCurrentCity();
 	}
 
 	public View getOverlayView() {

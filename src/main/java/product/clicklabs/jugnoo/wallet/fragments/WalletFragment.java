@@ -211,11 +211,11 @@ public class WalletFragment extends Fragment {
     /**
      * A linked wallet (enabled == 1) opens the recharge screen. An unlinked one, or any ordinal
      * other than the three wallets, opens the add-wallet screen. Nothing happens while
-     * checkForReset returns true.
+     * redirectToSplashIfDataNull returns true.
      */
     private void openRechargeOrAddWallet(int walletPaymentOption) {
         try {
-            if (!HomeActivity.checkForReset(activity)) {
+            if (!HomeActivity.redirectToSplashIfDataNull(activity)) {
                 boolean rechargeViewToShow = (walletPaymentOption == PaymentOption.PAYTM.getOrdinal() && Data.userData.getPaytmEnabled() == 1)
                         || (walletPaymentOption == PaymentOption.MOBIKWIK.getOrdinal() && Data.userData.getMobikwikEnabled() == 1)
                         || (walletPaymentOption == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreeChargeEnabled() == 1);
@@ -335,7 +335,7 @@ public class WalletFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				try {
-					if (!HomeActivity.checkForReset(activity)) {
+					if (!HomeActivity.redirectToSplashIfDataNull(activity)) {
 						  // Top-up opens only when it is enabled. Otherwise the user-data message
 						  // is shown in a popup. The analytics event fires in both cases.
 						  if (Data.userData.getWalletTopupEnabled() == 1) {
@@ -536,8 +536,8 @@ public class WalletFragment extends Fragment {
 		super.onResume();
 		// Refreshing on every resume picks up balances or linked wallets changed on screens opened
 		// from here.
-		HomeActivity.checkForReset(activity);
-		HomeActivity.checkForUserData(activity);
+		HomeActivity.redirectToSplashIfDataNull(activity);
+		HomeActivity.verifyUserSession(activity);
 		refreshWalletInfo();
 	}
 
