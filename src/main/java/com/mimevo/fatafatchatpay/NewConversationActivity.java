@@ -359,9 +359,9 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
                 contactAdapter = new UserContactAdapter(this, mivevexContacts);
                 contactsList.setAdapter(contactAdapter);
             }
-            Utils.showKeyboard(this, searchInput);
+            Utils.showSoftKeyboard(this, searchInput);
         } else {
-            Utils.hideKeyboard(this, searchInput);
+            Utils.hideSoftKeyboard(this, searchInput);
         }
         // With cached device contacts the server list is refreshed without a loader. Otherwise
         // nothing is fetched until the contacts-loaded broadcast arrives.

@@ -80,14 +80,14 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         DialogPopup.showErrorDialogWithClose(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
-            public void onPositiveClick(View v) {
+            public void positiveClick(View v) {
                 // Retry always shows the blocking loading dialog, even if the failed load came
                 // from a swipe.
                 fetchSuperCategories(true);
             }
 
             @Override
-            public void onNegativeClick(View v) {
+            public void negativeClick(View v) {
             }
 
         }, Data.getPlaceOrderResponse(activity.getServiceType()) == null);
@@ -113,7 +113,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 
     public void fetchSuperCategories(final boolean showDialog) {
         try {
-            if (MyApplication.getInstance().isConnected()) {
+            if (MyApplication.getInstance().isOnline()) {
                 final ProgressDialog dialog;
                 // A pull-to-refresh passes false, because the swipe spinner already shows
                 // progress.
@@ -126,7 +126,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
                 params.put("access_token", Data.userData.accessToken);
                 params.put("latitude", String.valueOf(activity.getLatLng().latitude));
                 params.put("longitude", String.valueOf(activity.getLatLng().longitude));
-                params.put("client_id", Config.getClientId());
+                params.put("client_id", Config.getDefaultClientId());
                 params.put("integrated", "1");
                 params.put("vendor_id", String.valueOf(activity.getSelectedVendorId()));
                 new HomeUtil().addParams(params);
@@ -279,12 +279,12 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
                     // A bulk-order category always dials its number, even if it has an id. A
                     // non-bulk category with a null id does nothing.
                     if (superCategory.isBulkOrder()) {
-                        Utils.callBulkOrderNumber(activity, superCategory.getBulkOrderCellNumber());
+                        Utils.openCallIntent(activity, superCategory.getBulkOrderCellNumber());
                     } else if (superCategory.getSuperCategoryId() != null) {
                         // An enabled value of 0 shows a toast instead of opening the category, but
                         // the click is still tracked below.
                         if(superCategory.getIsEnabled() == 0) {
-                            Utils.showToastMessage(activity, getString(R.string.category_not_available));
+                            Utils.showToast(activity, getString(R.string.category_not_available));
                         } else {
                             activity.getTransactionUtils().showCategory(activity, activity.getRootLayout(), superCategory);
                         }
@@ -320,7 +320,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
                 activity.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showFeedbackForClient(Config.getClientId());
+                        activity.showFeedbackForClient(Config.getDefaultClientId());
                     }
                 }, 300);
             }

@@ -84,7 +84,7 @@ public class ChangeLanguageActivity extends BaseActivity {
         languageList.setAdapter(languagesAdapter);
 
         titleText.setText(getResources().getString(R.string.locale_select_language));
-        titleText.getPaint().setShader(Utils.getTextGradient(ChangeLanguageActivity.this, titleText));
+        titleText.getPaint().setShader(Utils.getTextGradientShader(ChangeLanguageActivity.this, titleText));
 
 
 

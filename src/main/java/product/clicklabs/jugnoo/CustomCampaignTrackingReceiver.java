@@ -28,7 +28,7 @@ public class CustomCampaignTrackingReceiver extends BroadcastReceiver {
 
             Prefs.with(context).save("sp_install_referrer_content", referrerString);
 
-			Utils.logMessage("App installed from playstore");
+			Utils.logEvent("App installed from playstore");
 
 		} catch(Exception e){
 			e.printStackTrace();

@@ -387,14 +387,14 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 						// The status is kept for scheduleRide, which passes it to
 						// putPoolFareId.
 						estimateStatus = status;
-						fareText.setText(Utils.formatCurrencyValue(currency, minFare));
+						fareText.setText(Utils.formatCurrencyAmount(currency, minFare));
 						if(Prefs.with(FareEstimateActivity.this).getInt("customer_currency_code_with_fare_estimate",0) == 1)
 						{
                             fareText.append(" ");
 							fareText.append(getString(R.string.x_inr, currency));
 						}
 						if (convenienceCharge > 0) {
-							convenienceChargeText.setText(getString(R.string.convenience_charge_with_colon) + " " + Utils.formatCurrencyValue(currency, convenienceCharge));
+							convenienceChargeText.setText(getString(R.string.convenience_charge_with_colon) + " " + Utils.formatCurrencyAmount(currency, convenienceCharge));
 						} else {
 							convenienceChargeText.setText("");
 						}
@@ -418,7 +418,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
                         // other types, fareText keeps what it held before, which is empty after a
                         // route.
                         if(Data.autoData.getFareEstimateType() == 0) {
-                            fareText.setText(Utils.formatCurrencyText(currency, minFare) + " - " + Utils.formatCurrencyText(currency, maxFare));
+                            fareText.setText(Utils.formatCurrencyAmount(currency, minFare) + " - " + Utils.formatCurrencyAmount(currency, maxFare));
                         }
 						if(Prefs.with(FareEstimateActivity.this).getInt("customer_currency_code_with_fare_estimate",0) == 1)
 						{
@@ -427,7 +427,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 						}
 
 						if (convenienceCharge > 0) {
-							convenienceChargeText.setText(getString(R.string.convenience_charge_with_colon) + " " + Utils.formatCurrencyValue(currency, convenienceCharge));
+							convenienceChargeText.setText(getString(R.string.convenience_charge_with_colon) + " " + Utils.formatCurrencyAmount(currency, convenienceCharge));
 						} else {
 							convenienceChargeText.setText("");
 						}
@@ -473,7 +473,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 			if (convenienceChargeText.getText().length() > 0) {
 				convenienceChargeText.append("\n");
 			}
-			convenienceChargeText.append(getString(R.string.limited_offer_with_colon) + " " + Utils.formatCurrencyValue(currency, surcharge));
+			convenienceChargeText.append(getString(R.string.limited_offer_with_colon) + " " + Utils.formatCurrencyAmount(currency, surcharge));
 		}
 	}
 

@@ -93,7 +93,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 		});
 		rvNotifications.setAdapter(adapter);
 		// Line breaks in the shared notification text are dropped for the title.
-		textViewTitle.setText(MyApplication.getInstance().notificationText.replace("\n",""));
+		textViewTitle.setText(MyApplication.getInstance().inboxName.replace("\n",""));
 
 		ivSettings = (ImageView) findViewById(R.id.ivSettings);
 		ivSettings.setOnClickListener(this);
@@ -186,14 +186,14 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 								DialogErrorType.CONNECTION_LOST,
 								new Utils.AlertCallBackWithButtonsInterface() {
 									@Override
-									public void onPositiveButtonClick(View view) {
+									public void positiveClick(View view) {
 										// A retry repeats the same kind of load, so a failed
 										// load-more stays a load-more.
 										loadNotifications(refresh);
 									}
 
 									@Override
-									public void onNegativeButtonClick(View view) {
+									public void negativeClick(View view) {
 
 									}
 								});
@@ -207,12 +207,12 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 						getString(R.string.login_to_view_offers),
 						new Utils.AlertCallBackWithButtonsInterface() {
 							@Override
-							public void onPositiveButtonClick(View view) {
+							public void positiveClick(View view) {
 								loadNotifications(refresh);
 							}
 
 							@Override
-							public void onNegativeButtonClick(View view) {
+							public void negativeClick(View view) {
 
 							}
 						});
@@ -233,7 +233,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 		// This toggle is keyed on the list's visibility. A hidden list means settings are open, so
 		// this returns to the inbox. Two calls in a row flip the state back.
 		if(srlNotifications.getVisibility() == View.GONE){
-			textViewTitle.setText(MyApplication.getInstance().notificationText.replace("\n",""));
+			textViewTitle.setText(MyApplication.getInstance().inboxName.replace("\n",""));
 			ivSettings.setVisibility(View.VISIBLE);
 			llEmpty.setVisibility(View.GONE);
 			srlNotifications.setVisibility(View.VISIBLE);

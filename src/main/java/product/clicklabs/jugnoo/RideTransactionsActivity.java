@@ -116,7 +116,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 		backButton = (ImageView) findViewById(R.id.backBtn);
 		contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
 
-		titleView.setText(MyApplication.getInstance().transactionsTitle);
+		titleView.setText(MyApplication.getInstance().historyName);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -298,7 +298,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 					menuButtonLayout.setVisibility(View.GONE);
 				} else {
 					// The back stack is empty again, so the list header and title come back.
-					setHeaderTitle(MyApplication.getInstance().transactionsTitle);
+					setHeaderTitle(MyApplication.getInstance().historyName);
 					RideTransactionsFragment rideTransactionsFragment = getRideTransactionsFragment();
 					if(rideTransactionsFragment != null) {
 						// Only isTicketSupportOpen is reset here; isChatOpen is left as it is.
@@ -357,7 +357,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 	 * drawer, then the back stack, then leaving the screen.
 	 */
 	public void handleBack() {
-		Utils.hideKeyboard(this, this.contentLayout);
+		Utils.hideSoftKeyboard(this, this.contentLayout);
 		OrderStatusFragment orderStatusFragment = getOrderStatusFragment();
 		if (orderStatusFragment != null && orderStatusFragment.handleBackPress()) {
 			return;

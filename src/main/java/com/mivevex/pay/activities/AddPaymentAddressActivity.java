@@ -155,17 +155,17 @@ public class AddPaymentAddressActivity extends BaseActivity {
                 String vpa = vpaET.getText().toString().trim();
 
                 // Checks run in order and stop at the first failure, so only one message shows:
-                // empty name, then empty vpa, then a vpa rejected by Utils.e0. Input is trimmed
+                // empty name, then empty vpa, then a vpa rejected by Utils.isValidVpa. Input is trimmed
                 // first, so whitespace-only text counts as empty.
                 if(name.length() == 0){
-                    Utils.w0(AddPaymentAddressActivity.this, getString(R.string.invalid_name));
+                    Utils.showToast(AddPaymentAddressActivity.this, getString(R.string.invalid_name));
 
 
                 } else if(vpa.length() == 0){
-                    Utils.w0(AddPaymentAddressActivity.this, getString(R.string.USSDAddress));
+                    Utils.showToast(AddPaymentAddressActivity.this, getString(R.string.USSDAddress));
 
-                } else if(!Utils.e0(vpa)){
-                    Utils.w0(AddPaymentAddressActivity.this, getString(R.string.invalid_vpa_address));
+                } else if(!Utils.isValidVpa(vpa)){
+                    Utils.showToast(AddPaymentAddressActivity.this, getString(R.string.invalid_vpa_address));
 
 
                 }else{
@@ -185,7 +185,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
         try {
 
             // With no connection no request is made. The retry dialog calls this method again.
-            if (MyApplication.p().A()) {
+            if (MyApplication.getInstance().isOnline()) {
                 CallProgressWheel.c(AddPaymentAddressActivity.this, getString(R.string.loading));
                 HashMap<String, String> params = new HashMap<>();
                 params.put("access_token", Data.r.b);
@@ -252,12 +252,12 @@ public class AddPaymentAddressActivity extends BaseActivity {
         DialogPopup.N(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 
             @Override
-            public void a(View view) {
+            public void positiveClick(View view) {
                 addPaymentAddress();
             }
 
             @Override
-            public void b(View view) {
+            public void negativeClick(View view) {
             }
         });
     }

@@ -312,7 +312,7 @@ class RideTransactionsAdapter(
                         // from the line above.
                         if (datum.amount != 0.0) {
                             viewholder.amountView.text =
-                                Utils.formatAmount(
+                                Utils.formatCurrencyAmount(
                                     Data.autoData.currency,
                                     datum.amount.toString()
                                 )
@@ -327,7 +327,7 @@ class RideTransactionsAdapter(
                         if (datum.status == ShuttleEngagementStatus.CANCELLED_BY_USER.type || datum.status == ShuttleEngagementStatus.REJECTED_BY_DRIVER.type || datum.status == ShuttleEngagementStatus.CANCELLED_BY_ADMIN.type) {
                             viewholder.statusView.text = datum.shuttleStatusText
                             viewholder.statusView.setTextColor(viewholder.itemView.context.resources.getColor(R.color.red))
-                            viewholder.amountView.text = Utils.formatAmount(Data.autoData.currency, "0")
+                            viewholder.amountView.text = Utils.formatCurrencyAmount(Data.autoData.currency, "0")
                         }
 
                     } else if (datum.isCancelledRide == 1) {
@@ -337,13 +337,13 @@ class RideTransactionsAdapter(
                         viewholder.statusView.setTextColor(viewholder.itemView.context.resources.getColor(R.color.red))
                         if (datum.refundAmount != 0.0) {
                             viewholder.amountView.text =
-                                Utils.formatAmount(
+                                Utils.formatCurrencyAmount(
                                     Data.autoData.currency,
                                     datum.refundAmount.toString()
                                 )
                             viewholder.amountView.visibility = View.VISIBLE
                         } else {
-                            viewholder.amountView.text = Utils.formatAmount(Data.autoData.currency, "0")
+                            viewholder.amountView.text = Utils.formatCurrencyAmount(Data.autoData.currency, "0")
                             viewholder.amountView.visibility = View.VISIBLE
                         }
                     }
@@ -355,7 +355,7 @@ class RideTransactionsAdapter(
                     viewholder.idValueView.text = datum.engagementId.toString()
                     viewholder.fromView.text = datum.pickupAddress
                     viewholder.toView.text = datum.dropAddress
-                    viewholder.amountView.text = Utils.formatFare(datum.currency, datum.amount)
+                    viewholder.amountView.text = Utils.formatCurrencyAmount(datum.currency, datum.amount)
                     // The fare is shown unless the saved preference is set to something other than
                     // 1; a missing preference counts as 1.
                     viewholder.amountView.visibility =
@@ -432,7 +432,7 @@ class RideTransactionsAdapter(
                     viewholder.fromView.text = datum.pickupAddress
                     viewholder.toView.text = datum.dropAddress
                     viewholder.actionIcon.visibility = View.VISIBLE
-                    viewholder.amountView.text = Utils.formatFare(datum.currency, datum.amount)
+                    viewholder.amountView.text = Utils.formatCurrencyAmount(datum.currency, datum.amount)
                     viewholder.amountView.visibility =
                         if (Prefs.with(activity).getInt("show_fare_in_ride_history", 1) == 1) View.VISIBLE else View.GONE
                     // Clears the theme tint that other product branches put on a recycled image
@@ -622,7 +622,7 @@ class RideTransactionsAdapter(
                     viewholder.detailsView.text =
                         DateOperations.formatDate(datum.jobTime) + ", " + entry.first
                     viewholder.amountView.text =
-                        if (TextUtils.isEmpty(entry.second)) "-" else Utils.formatAmount(
+                        if (TextUtils.isEmpty(entry.second)) "-" else Utils.formatCurrencyAmount(
                             datum.currency,
                             entry.second
                         )
@@ -1196,7 +1196,7 @@ class RideTransactionsAdapter(
             // An alarm time of 0 or less means no alarm is set.
             if (ride != null && ride.schedulerAlarmTime > 0) {
                 binding.tvAlarmTime.setVisibility(View.VISIBLE)
-                val timestr = Utils.getTimeFormat().format(ride.schedulerAlarmTime)
+                val timestr = Utils.getDecimalFormat().format(ride.schedulerAlarmTime)
                 binding.tvAlarmTime.setText(binding.tvAlarmTime.getContext().getString(R.string.alarm_set_for, timestr))
             } else {
                 binding.tvAlarmTime.setVisibility(View.GONE)

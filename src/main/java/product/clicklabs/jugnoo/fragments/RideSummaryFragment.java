@@ -612,7 +612,7 @@ public class RideSummaryFragment extends Fragment {
 
 				if (Utils.compareDouble(rideData.baseFare, 0) > 0) {
 					fareLayout.setVisibility(View.VISIBLE);
-					fareText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.baseFare));
+					fareText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.baseFare));
 				} else {
 					fareLayout.setVisibility(View.GONE);
 				}
@@ -620,28 +620,28 @@ public class RideSummaryFragment extends Fragment {
 
 				if (Utils.compareDouble(rideData.bonusAmount, 0) > 0) {
 					bonusLayout.setVisibility(View.VISIBLE);
-					rideFareText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.bonusAmount));
+					rideFareText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.bonusAmount));
 				} else {
 					bonusLayout.setVisibility(View.GONE);
 				}
 
                 if (Utils.compareDouble(rideData.penaltyAmount, 0) > 0) {
                     tipLayout.setVisibility(View.VISIBLE);
-                    penaltyText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.penaltyAmount));
+                    penaltyText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.penaltyAmount));
 				} else {
                     tipLayout.setVisibility(View.GONE);
 				}
 
 				if (Utils.compareDouble(rideData.cancellationFee, 0) > 0) {
 					penaltyLayout.setVisibility(View.VISIBLE);
-					cancellationFeeText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.cancellationFee));
+					cancellationFeeText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.cancellationFee));
 				} else {
 					penaltyLayout.setVisibility(View.GONE);
 				}
 
 				if (Utils.compareDouble(rideData.waitingCharge, 0) > 0) {
 					waitingLayout.setVisibility(View.VISIBLE);
-					waitingText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.waitingCharge));
+					waitingText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.waitingCharge));
 				} else {
 					waitingLayout.setVisibility(View.GONE);
 				}
@@ -649,7 +649,7 @@ public class RideSummaryFragment extends Fragment {
 				if (Utils.compareDouble(rideData.cancellationCharge, 0) > 0) {
 					cancellationLayout.setVisibility(View.VISIBLE);
 					walletLabelText.setText(MyApplication.getInstance().getWalletCore().getWalletLabel(activity));
-					cancellationText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.cancellationCharge));
+					cancellationText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.cancellationCharge));
 				} else {
 					cancellationLayout.setVisibility(View.GONE);
 				}
@@ -692,14 +692,14 @@ public class RideSummaryFragment extends Fragment {
 				if (rideData.getShowPaymentInfo() == 1) {
 					paymentLayout.setVisibility(View.VISIBLE);
 					paymentText.setText(rideData.getPaymentLabel());
-					paymentAmountText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.toPay));
+					paymentAmountText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.toPay));
 				} else {
 					paymentLayout.setVisibility(View.GONE);
 				}
 
 				if (rideData.getPaymentMode() == PaymentOption.POS.getOrdinal()) {
 					posLayout.setVisibility(View.VISIBLE);
-					posText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.toPay));
+					posText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.toPay));
 				} else {
 					posLayout.setVisibility(View.GONE);
 				}
@@ -737,11 +737,11 @@ public class RideSummaryFragment extends Fragment {
 					taxSplitLayout.setVisibility(View.GONE);
 				}
 
-				totalFareText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.totalFare));
+				totalFareText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.totalFare));
 
 				// The header total prefers toPay when it is positive and falls back to totalFare.
 				// The expand toggle is offered only when toPay > 0.
-				totalText.setText(Utils.formatCurrencyValue(rideData.getCurrency(),rideData.toPay > 0 ? rideData.toPay : rideData.totalFare));
+				totalText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(),rideData.toPay > 0 ? rideData.toPay : rideData.totalFare));
 				if (rideData.toPay > 0) {
 					expandToggleText.setVisibility(View.VISIBLE);
 				} else {
@@ -749,7 +749,7 @@ public class RideSummaryFragment extends Fragment {
 				}
 
 
-				walletText.setText(Utils.formatCurrencyValue(rideData.getCurrency(), rideData.paidUsingWallet));
+				walletText.setText(Utils.formatCurrencyAmount(rideData.getCurrency(), rideData.paidUsingWallet));
 
 				// The preference defaults to 1. Any other value forces the rate row and the 1893
 				// separator visible, even for a cancelled ride, and hides the two other
@@ -764,7 +764,7 @@ public class RideSummaryFragment extends Fragment {
 
 				paymentModeText.setText(rideData.getIsCashPayment() == 1 ? R.string.cash : R.string.wallet);
 				double distanceVal = rideData.distance;
-				String distanceUnit = Utils.getDistanceUnitLabel(rideData.getDistanceUnit());
+				String distanceUnit = Utils.formatDistanceUnit(rideData.getDistanceUnit());
 				distanceText.setText(formatter.format(distanceVal) + " " + distanceUnit);
 
 				// A rideTime of -1 means absent and hides the whole duration row. A rideTime of 0

@@ -176,7 +176,7 @@ class RideTransactionsFragment : Fragment(),
         if (maxFare != null) {
             toPrice = maxFare.toDouble() + platformFee
         }
-        result.fareRange = Utils.formatAmount(currency, fromPrice) + " - " + Utils.formatAmount(
+        result.fareRange = Utils.formatCurrencyAmount(currency, fromPrice) + " - " + Utils.formatCurrencyAmount(
             currency, toPrice
         )
         // The fare dialog always uses limit 0, while showEditDropDialog passes on the limit it
@@ -357,7 +357,7 @@ class RideTransactionsFragment : Fragment(),
     private fun updateTitle() {
         if (hostActivity is RideTransactionsActivity) {
             (hostActivity as RideTransactionsActivity).setHeaderTitle(
-                MyApplication.getInstance().title
+                MyApplication.getInstance().historyName
             )
         } else if (hostActivity is SupportActivity) {
             (hostActivity as SupportActivity).setHeaderTitle(
@@ -507,7 +507,7 @@ class RideTransactionsFragment : Fragment(),
     fun fetchRecentRides(activity: Activity?, showLoader: Boolean) {
         try {
             DialogPopup.dismissProgressDialog()
-            if (MyApplication.getInstance().isInternetConnected) {
+            if (MyApplication.getInstance().isOnline()) {
                 swipeRefresh!!.isRefreshing = true
                 emptyLayout!!.visibility = View.GONE
                 val params = HashMap<String, String>()
@@ -647,7 +647,7 @@ class RideTransactionsFragment : Fragment(),
         poolFareLeasId: Int?
     ) {
         // dropAddress and poolFareLeasId must be non-null when online.
-        if (MyApplication.getInstance().isInternetConnected) {
+        if (MyApplication.getInstance().isOnline()) {
             DialogPopup.showLoadingBox(requireContext(), getString(R.string.updating_schedule))
             modifyPickupSchedule(dropAddress!!, poolFareLeasId!!)
         } else {
@@ -707,7 +707,7 @@ class RideTransactionsFragment : Fragment(),
                     val longitude = data?.getDoubleExtra("current_longitude", 0.0)
                     currentRoute = data?.getStringExtra("current_route")
                     ride = data?.getSerializableExtra("address") as UpcomingRide?
-                    if (MyApplication.getInstance().isInternetConnected) {
+                    if (MyApplication.getInstance().isOnline()) {
                         // The route text is passed as the address, so a result without
                         // "current_route" ends in the toast.
                         callDropLocationUpdateApi(latitude, longitude, currentRoute, ride)
@@ -912,7 +912,7 @@ class RideTransactionsFragment : Fragment(),
                     } else {
                         when (datum.productType) {
                             ProductType.AUTO.getOrdinal() -> {
-                                if (MyApplication.getInstance().isInternetConnected) {
+                                if (MyApplication.getInstance().isOnline()) {
                                     if (hostActivity is RideTransactionsActivity) {
                                         TransactionUtils().showAutoStatus(
                                             (hostActivity as FragmentActivity),

@@ -1149,13 +1149,13 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     walletBalanceLayout.setVisibility(View.VISIBLE);
                     payableLayout.setVisibility(View.VISIBLE);
 
-                    fareTotalView.setText(UtilsKt.Companion.localizeDigits(Utils.formatAmount((double) Math.round(fareToPay)), requireActivity()));
+                    fareTotalView.setText(UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(fareToPay)), requireActivity()));
 
                     // The wallet covers up to the whole fare: fare 250 with balance 80 leaves 170
                     // to pay; balance 300 covers it all and leaves 0. A negative balance makes the
                     // deduction negative and raises the amount to pay.
                     double balanceDeduct = Math.min(fareToPay, Data.userData.getMivevexBalance());
-                    walletDeductView.setText(UtilsKt.Companion.localizeDigits(Utils.formatAmount((double) Math.round(balanceDeduct)), requireActivity()));
+                    walletDeductView.setText(UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(balanceDeduct)), requireActivity()));
 
                         // When resuming a pending UPI payment the full fare is payable and no
                         // wallet deduction is taken off.
@@ -1165,7 +1165,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             payableAmount = fareToPay - balanceDeduct;
                         }
                     if (payableAmount < 0) payableAmount = 0;
-                    String bal = UtilsKt.Companion.localizeDigits(Utils.formatAmount((double) Math.round(payableAmount)), requireActivity());
+                    String bal = UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(payableAmount)), requireActivity());
                     payableAmountView.setText(bal);
 
 
@@ -1186,7 +1186,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
                     payableAmount = fareToPay;
 
-                    String bal = UtilsKt.Companion.localizeDigits(Utils.formatAmount((double) Math.round(payableAmount)), requireActivity());
+                    String bal = UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(payableAmount)), requireActivity());
                     payableAmountView.setText(bal);
 
                     String str = activity.getString(R.string.pay_now).toUpperCase() + " " + bal;
@@ -1692,7 +1692,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             planCard = rootView.findViewById(R.id.planCard);
             titleView = rootView.findViewById(R.id.tvPlanNameSingle);
             titleView.setTypeface(Fonts.getRegularTypeface(activity));
-            titleView.setText(MyApplication.getInstance().starSubscriptionTitle);
+            titleView.setText(MyApplication.getInstance().mivevexStarName);
 
             priceView = rootView.findViewById(R.id.tvPriceSingle);
             priceView.setTypeface(Fonts.getRegularTypeface(activity));
@@ -1890,14 +1890,14 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 // Ride payments show a fare summary and take the payable amount from the
                 // arguments, formatted with the passed currency.
                 planCard.setVisibility(View.GONE);
-                String payableStr = Utils.formatCurrencyValue(currency, fareToPay);
+                String payableStr = Utils.formatCurrencyAmount(currency, fareToPay);
                 payableAmount = fareToPay;
                 paySlider.tvSlide.setText(getString(R.string.pay_now_x, payableStr));
                 paySlider.sliderText.setText(R.string.pay_for_ride);
                 summaryLayout.setVisibility(View.VISIBLE);
 
                 fareView.setText(payableStr);
-                totalFareView.setText(Utils.formatCurrencyValue(currency, totalFare));
+                totalFareView.setText(Utils.formatCurrencyAmount(currency, totalFare));
 
                 noteView.setText(R.string.pay_order_note);
 

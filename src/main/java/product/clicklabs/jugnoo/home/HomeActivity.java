@@ -639,7 +639,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	long assigningStartMillis;
 	long assigningEndMillis;
 	boolean isAssigning;
-	private boolean deepLinkAction;
+	private DeepLinkAction deepLinkAction;
 	private boolean isDeepLinkHandled;
 	private ApiFareEstimate apiFareEstimate;
 	private ApiFetchWalletBalance apiFetchWalletBalance;
@@ -1180,7 +1180,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		lastPollTime = -10L;
 		pollIntervalMillis = 20000L;
 		isMapLocked = false;
-		deepLinkAction = false;
+		deepLinkAction = new DeepLinkAction();
 		dialogShown = false;
 		fareEstimateApi = null;
 		walletBalanceApi = null;
@@ -1572,7 +1572,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				if (ApiResponseFlags.USER_IN_DEBT.getOrdinal() == flag) {
 					double debt = jsonObject.optDouble("user_debt", 0.0);
 					DialogPopup.showOneButtonDialogWithListener(HomeActivity.this, "",
-							getString(2132019710, Utils.formatCurrency(Data.autoData.getCurrency()), String.valueOf(debt)), new View.OnClickListener() {
+							getString(2132019710, Utils.getCurrencySymbol(Data.autoData.getCurrency()), String.valueOf(debt)), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(HomeActivity.this, CommonPaymentActivity.class);
@@ -2225,7 +2225,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 						if (dialogBoolean) {
 
 							DialogPopup.alertPopupTwoButtonsWithListeners(HomeActivity.this, "", getString(R.string.favorite_ur_driver_prompt), getString(R.string.no_txt), getString(R.string.yes),
-									view -> showRouteStatus(HomeActivity.this, driverId, Data.autoData.getEngagementId(), 1),
+									view -> sendDriverMapping(driverId, Data.autoData.getEngagementId(), 1),
 									view -> {
 									}, false, false);
 
@@ -3942,7 +3942,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public static void handleHomeSwitcherClient(final Activity activity, final LatLng latLng) {
 		String timedClientId = Prefs.with(activity).getString("home_switcher_client_id", "");
 		if (!TextUtils.isEmpty(timedClientId)) {
-			MyApplication.getInstance().getSwitcher().switchClient(activity, timedClientId, null, latLng, null);
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, timedClientId, null, latLng, null);
 		}
 		Prefs.with(activity).save("home_switcher_client_id", "");
 	}
@@ -4318,7 +4318,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							Prefs.with(HomeActivity.this).save("sp_restaurant_id_to_deep_link", restaurantId + "");
 							DeepLinkAction.openDeepLink(HomeActivity.this, getCurrentLatLng2());
 						} else {
-							Utils.openWebUrl(HomeActivity.this, url);
+							Utils.openUrl(HomeActivity.this, url);
 						}
 					}
 				}).show(jsonPush);
@@ -4453,7 +4453,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// The button is disabled while the distance equals the estimate.
 		confirmButton2.setEnabled(!(Data.autoData.getDistance() == Data.autoData.getEstimate()));
 		bottomSheetContainer.setVisibility(showActionButtons ? View.VISIBLE : View.GONE);
-		estimateText.setText(Utils.formatCurrency(Data.autoData.getCurrency(), Data.autoData.getEstimate()));
+		estimateText.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(), Data.autoData.getEstimate()));
 		if (showActionButtons) {
 			assigningText.setTextColor(ContextCompat.getColorStateList(this, R.color.text_color_selector));
 			assigningText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -4463,13 +4463,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 		// Each span covers only index 0 to 1, the sign character. Only "-" or "+" is enlarged 1.2
 		// times, made bold and coloured; the amount keeps the view's style.
-		SpannableStringBuilder ssrbuilder = new SpannableStringBuilder("-" + Utils.formatCurrency(Data.autoData.getCurrency(), fare));
+		SpannableStringBuilder ssrbuilder = new SpannableStringBuilder("-" + Utils.formatCurrencyAmount(Data.autoData.getCurrency(), fare));
 		ssrbuilder.setSpan(new RelativeSizeSpan(1.2f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ssrbuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.black));
 		ssrbuilder.setSpan(fcsRed, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		decreaseFareText.setText(ssrbuilder);
-		ssrbuilder = new SpannableStringBuilder("+" + Utils.formatCurrency(Data.autoData.getCurrency(), fare));
+		ssrbuilder = new SpannableStringBuilder("+" + Utils.formatCurrencyAmount(Data.autoData.getCurrency(), fare));
 		ssrbuilder.setSpan(new RelativeSizeSpan(1.2f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ssrbuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fcsRed = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.black));
@@ -5916,7 +5916,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	@Override
 	public void onRegionRequestConfirm(Region region) {
 		// Nothing happens when there is no auto data or the current payment option cannot be used.
-		if (Data.autoData != null && MyApplication.getInstance().getWalletHelper()
+		if (Data.autoData != null && MyApplication.getInstance().getWalletCore()
 				.isPaymentOptionUsable(this, Data.autoData.getPaymentOption())) {
 			// When the sheet reports 4, the selection is handed to onRegionSelected instead of
 			// starting a request. Outstation and airport rides skip this and always request
@@ -6387,7 +6387,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onResumeAfterDialog() {
 		// This is always cleared. The no-driver refresh runs once, because the flag is reset
 		// before refreshing.
-		deepLinkAction = false;
+		isDeepLinkHandled = false;
 		if (isNoDriverHelpShown) {
 			isNoDriverHelpShown = false;
 			refreshInitialScreen(false);
@@ -6448,7 +6448,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 								Data.userData.updateFromResponse(jObj, false);
 
-								MyApplication.getInstance().getResponseHandler().parseResponse(jObj);
+								MyApplication.getInstance().getWalletCore().updatePaymentModes(jObj);
 
 								if (jObj.has("enable_end_ride_payment_threshold_v2")) {
 									Data.setPendingRequestState(jObj.optInt("enable_end_ride_payment_threshold_v2", 0));
@@ -7722,7 +7722,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									// non-zero, and never for bike rental. A rental with no drop
 									// sends the pickup as its drop.
 									if (mSelectedRegionFinal.getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal() && Data.autoData.getDropLatLng() != null
-											&& (Utils.compare(Data.autoData.getDropLatLng().latitude, 0.0) != 0) && Utils.compare(Data.autoData.getDropLatLng().longitude, 0.0) != 0) {
+											&& (Utils.compareDouble(Data.autoData.getDropLatLng().latitude, 0.0) != 0) && Utils.compareDouble(Data.autoData.getDropLatLng().longitude, 0.0) != 0) {
 										nameValuePairs.put("op_drop_latitude", String.valueOf(Data.autoData.getDropLatLng().latitude));
 										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getDropLatLng().longitude));
 										addDropLocationParam(nameValuePairs);
@@ -7763,7 +7763,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 									// 604800000 ms is 7 days. An empty list arrives as "[]" and is
 									// not sent.
-									String branchPackages = MyApplication.getInstance().getBranchLinkStore().getReferringLinks(604800000L);
+									String branchPackages = MyApplication.getInstance().getReferringLinks(604800000L);
 									if (branchPackages != null && !"[]".equalsIgnoreCase(branchPackages)) {
 										nameValuePairs.put("branch_referring_links", branchPackages);
 									}
@@ -7932,7 +7932,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 														// and the initial bid are recorded once. This must
 														// stay before setSessionId below.
 														if ("".equalsIgnoreCase(Data.autoData.getSessionId())) {
-															relayMapData(HomeActivity.this, nameValuePairs);
+															logRideRequestEvent(nameValuePairs);
 															isBookingInProgress = false;
 															// Cash is never stored as the last used wallet.
 															if (Data.autoData.getPickupPaymentOption() != PaymentOption.CASH.getOrdinal()) {
@@ -9277,7 +9277,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// Must stay after the comparison above, or the sound would never play.
 					Prefs.with(this).save("current_state", passengerScreenMode.getOrdinal());// store current state
 					updateLocationServiceState(passengerScreenMode);
-					handleModeChange(passengerScreenMode);
+					updateBottomSheetForMode(passengerScreenMode);
 					try {
 						getTrackingLogHelper().logModeChange(passengerScreenMode, Data.userData.accessToken);
 					} catch (Exception e) {
@@ -9861,7 +9861,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					updateRegionsList(false);
 				} else {
 					// Pending session data is cleared before handing back to handleBackPress2().
-					MyApplication.getInstance().getSessionData().setPendingData(null);
+					MyApplication.getInstance().getCache().setPendingData(null);
 					handleBackPress2();
 				}
 
@@ -10598,7 +10598,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		isFareLoaded = false;
 		Data.isDebugMode = false;
 		isLoadingDrivers = false;
-		deepLinkAction = false;
+		isDeepLinkHandled = false;
 		coordinatorLayout2 = findViewById(R.id.coordinator2);
 		drawerLayout = findViewById(R.id.drawer_layout);
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
@@ -11046,7 +11046,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// For fare type 1 with a fare structure, the floor is 80% of the structure's fare:
 				// a fare of 100 gives roundAmount(80) = 80. Otherwise the floor comes from the
 				// "min_region_fare" pref, 20 by default.
-				final double finalMinFare = getRequestModel().getRegion().getFareType() == 1 && getRequestModel().getRegion().getFareStructure() != null ? Utils.roundAmount(0.8 * getRequestModel().getRegion().getFareStructure().getFare()) : minFare;
+				final double finalMinFare = getRequestModel().getRegion().getFareType() == 1 && getRequestModel().getRegion().getFareStructure() != null ? Utils.roundOff(0.8 * getRequestModel().getRegion().getFareStructure().getFare()) : minFare;
 				final double fareStep = getDistanceMetres(HomeActivity.this);
 				// Steps down by one getDistanceMetres step only while the result stays at or above
 				// the floor. With estimate 100, step 10 and floor 80, presses give 90 and then 80;
@@ -11071,7 +11071,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// For fare type 1 with a fare structure, the ceiling is ten times its fare: a fare
 				// of 100 gives 1000. Otherwise the ceiling comes from the "max_region_fare" pref,
 				// 5000 by default.
-				final double finalMaxFare = getRequestModel().getRegion().getFareType() == 1 && getRequestModel().getRegion().getFareStructure() != null ? Utils.roundAmount(10 * getRequestModel().getRegion().getFareStructure().getFare()) : maxFare;
+				final double finalMaxFare = getRequestModel().getRegion().getFareType() == 1 && getRequestModel().getRegion().getFareStructure() != null ? Utils.roundOff(10 * getRequestModel().getRegion().getFareStructure().getFare()) : maxFare;
 				final double fareStep = getDistanceMetres(HomeActivity.this);
 				// Mirrors the decrease button. With estimate 990, step 10 and ceiling 1000, one
 				// press reaches 1000, and the next would reach 1010, so it shows the toast
@@ -11554,7 +11554,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		// Session cache data is kept only for the ride-end screen and cleared in every other mode.
 		if (passengerScreenMode != PassengerScreenMode.P_RIDE_END) {
-			MyApplication.getInstance().getSessionCache().setData(null);
+			MyApplication.getInstance().getCache().setPendingData(null);
 		}
 	}
 
@@ -12032,7 +12032,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			bottomLayoutHolder = false;
 			isCouponApplied2 = false;
 
-			MyApplication.getInstance().getAppData().setCurrentRide(null);
+			MyApplication.getInstance().getCache().setCurrentRide(null);
 			resetRideUi();
 			resetRideState();
 			// The camera move and mode switch run 500 ms later. If there is no last known
@@ -12216,7 +12216,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					Data.autoData.getDriverInfo().latLng = driverCurrentLatLng;
 					Data.autoData.getDriverInfo().setEta(driverETA);
 					String driverId = Data.autoData.getSourceAddress();
-					MyApplication.getInstance().getDriverLocations().updateLocation(Integer.parseInt(driverId), driverCurrentLatLng);
+					MyApplication.getInstance().getDriverLocationTracker().updateDriverLocation(Integer.parseInt(driverId), driverCurrentLatLng);
 
 					// Map and marker work is posted to the UI thread. The screen mode is checked
 					// again inside, because it can change before the runnable runs.
@@ -12702,7 +12702,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								((Polyline) HomeActivity.getRoutePolylines(HomeActivity.this).get(i)).setTag(i);
 								((Polyline) HomeActivity.getRoutePolylines(HomeActivity.this).get(i)).setClickable(true);
 							}
-							HomeActivity.this.updateRouteMarkers();
+							HomeActivity.this.drawMultiDestMarkers();
 							HomeActivity.this.refreshFareViews();
 							HomeActivity.updatePickupDropMarkers(HomeActivity.this);
 							// Pickup and drop are included as well as every path point, so both
@@ -12713,7 +12713,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// The route fare uses the first result, not necessarily the primary
 							// one. It is skipped when skipRouteFare is set or the list is empty.
 							if (!skipRouteFare && list.size() > 0) {
-								HomeActivity.showRouteFareEstimate(HomeActivity.this, list.get(0), distance, duration);
+								onDirectionsResult(list.get(0), distance, duration);
 							}
 						}
 
@@ -13075,7 +13075,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		try {
 			// Any exception is swallowed, including one from a null Data.autoData or driver info.
 			// In that case the user id is simply not saved.
-			MyApplication.getInstance().getSessionStore().saveUserId(Data.autoData.getDriverInfo().getUserId());
+			MyApplication.getInstance().getCache().saveUserId(Data.autoData.getDriverInfo().getUserId());
 		} catch (Exception e) {}
 	}
 
@@ -14708,6 +14708,59 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (fragment != null) {
 			getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 		}
+	}
+
+	private String deferredActionKey;
+	private String deferredActionValue;
+
+	static String getDeferredActionKey(HomeActivity activity) {
+		return activity.deferredActionKey;
+	}
+
+	static String getDeferredActionValue(HomeActivity activity) {
+		return activity.deferredActionValue;
+	}
+
+	static void setDeferredActionKey(HomeActivity activity, String key) {
+		activity.deferredActionKey = key;
+	}
+
+	static void runDeferredAction(HomeActivity activity, boolean fromPush, String key, String value) {
+		DeepLinkAction.openDeepLink(activity, activity.getCurrentLatLng2());
+	}
+
+	static DeepLinkAction getDeepLinkAction(HomeActivity activity) {
+		return activity.deepLinkAction;
+	}
+
+	static void relayActivityResult(HomeActivity activity, Activity context) {
+		activity.updateGpsLockStatus(GpsLockStatus.UNLOCK);
+	}
+
+	static void updateRetry(HomeActivity activity, int driverId) {
+		activity.showFavoriteDriverPrompt(driverId);
+	}
+
+	void handleFindDriverData(HashMap<String, String> params) {
+		if (PassengerScreenMode.P_INITIAL == passengerScreenMode) {
+			showDriverMarkers(Data.autoData.getSearchLatLng(), getRequestModel().getRegion());
+		}
+	}
+
+	void onBlockDriverConfirmed(String driverId, View view) {
+		sendDriverMapping(Integer.parseInt(driverId), Data.autoData.getEngagementId(), 0);
+	}
+
+	void onBlockDriverDismissed(View view) {
+	}
+
+	public void setBottomPanelExpanded(boolean expanded) {
+		isPanelExpanded = expanded;
+	}
+
+	public void onSlidingPanelCollapsed() {
+		isPanelExpanded = false;
+		overlayView.setVisibility(View.GONE);
 	}
 
 }

@@ -66,7 +66,7 @@ class OfferAndUpdatesActivity : BaseFragmentActivity(), OfferFragment.OfferListe
         if (fragment != null) {
             llContainer.setVisibility(View.GONE)
             supportFragmentManager.beginTransaction().remove(fragment).commit()
-            tvTitle.text = if (!TextUtils.isEmpty(MyApplication.instance.titleText)) MyApplication.instance.titleText else getString(R.string.offers)
+            tvTitle.text = if (!TextUtils.isEmpty(MyApplication.getInstance().offersName)) MyApplication.getInstance().offersName else getString(R.string.offers)
 
         }
     }
@@ -77,7 +77,7 @@ class OfferAndUpdatesActivity : BaseFragmentActivity(), OfferFragment.OfferListe
         tabOfferAndUpdate.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 vpOfferUpdate.currentItem = tab.position
-                Utils.hideKeyboard(this@OfferAndUpdatesActivity)
+                Utils.hideSoftKeyboard(this@OfferAndUpdatesActivity)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -131,7 +131,7 @@ class OfferAndUpdatesActivity : BaseFragmentActivity(), OfferFragment.OfferListe
         setupTabs()
         tvTitle.apply {
             typeface = Fonts.getMediumTypeface(this@OfferAndUpdatesActivity)
-            text = if (!TextUtils.isEmpty(MyApplication.instance.titleText)) MyApplication.instance.titleText else getString(R.string.offers)
+            text = if (!TextUtils.isEmpty(MyApplication.getInstance().offersName)) MyApplication.getInstance().offersName else getString(R.string.offers)
             isAllCaps = true
         }
     }

@@ -42,7 +42,7 @@ class ReferDriverNewActivity : BaseAppCompatActivity() {
         try {
             // Without a network no request is made and no loading box is shown. The NO_NET dialog
             // also offers a retry.
-            if (MyApplication.instance.isNetworkAvailable) {
+            if (MyApplication.getInstance().isOnline()) {
 
                 DialogPopup.showLoadingBox(this@ReferDriverNewActivity, resources.getString(R.string.loading))
 
@@ -98,13 +98,13 @@ class ReferDriverNewActivity : BaseAppCompatActivity() {
     private fun showErrorDialog(no_net: DialogErrorType) {
         DialogPopup.showErrorDialog(this@ReferDriverNewActivity,
                 no_net, object : Utils.AlertCallBackWithButtonsInterface {
-            override fun onPositiveClick(view: View) {
+            override fun positiveClick(view: View) {
                 // A retry re-reads both fields, so edits made since the last attempt are what gets
                 // sent.
                 submitReferral()
             }
 
-            override fun onNegativeClick(view: View) {
+            override fun negativeClick(view: View) {
 
             }
         })

@@ -190,9 +190,9 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
         // Partner entries are read by fixed position: 0 full-time, 1 part-time, 2 refer & win.
         // When partners is non-null it must hold at least three entries, or get() throws. A null
         // list or a null entry falls back to the single partner object.
-        fullTimeVideoId = Utils.getYoutubeId(
+        fullTimeVideoId = Utils.getVideoId(
             Data.autoData?.partners?.get(0)?.fullTimePartnerVideo ?: Data.autoData.partner.fullTimePartnerVideo)
-        partTimeVideoId = Utils.getYoutubeId(
+        partTimeVideoId = Utils.getVideoId(
             Data.autoData?.partners?.get(1)?.partTimePartnerVideo ?: Data.autoData.partner.partTimePartnerVideo)
 
         ViewCompat.setOnApplyWindowInsetsListener(getCachedView<ConstraintLayout>(R.id.clPartnerTypes)!!) { v, insets ->
@@ -371,11 +371,11 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                 // button simply runs this method again; the negative one does nothing.
                 DialogPopup.showAlertWithButtons(this, getString(R.string.session_expired),
                     getString(R.string.referral_to_login_again), object : Utils.AlertCallBackWithButtonsInterface {
-                        override fun onPositiveClick(view: View) {
+                        override fun positiveClick(view: View) {
                             loadLeaderboard()
                         }
 
-                        override fun onNegativeClick(view: View) {
+                        override fun negativeClick(view: View) {
 
                         }
                     })
@@ -420,16 +420,16 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                     }
                 }
                 // selectedItemId is 0 until selectItem or setSelectedItemId sets it.
-                RestClient.getInstance().fetchLeaderboardItem(Data.userData.lastName, Config.getClientId(),
+                RestClient.getInstance().fetchLeaderboardItem(Data.userData.lastName, Config.getDefaultClientId(),
                     selectedItemId.toString(), fetchLeaderboardCallback)
             } else {
                 DialogPopup.showAlertWithButtons(this, getString(R.string.session_expired),
                     getString(R.string.referral_to_login_again), object : Utils.AlertCallBackWithButtonsInterface {
-                        override fun onPositiveClick(view: View) {
+                        override fun positiveClick(view: View) {
                             loadLeaderboardItem()
                         }
 
-                        override fun onNegativeClick(view: View) {
+                        override fun negativeClick(view: View) {
 
                         }
                     })

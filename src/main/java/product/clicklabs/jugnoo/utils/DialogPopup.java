@@ -716,7 +716,7 @@ public class DialogPopup {
 				if (callback != null) {
 					if (editTextEmail.getText().toString().isEmpty()) {
 						Utils.showToast(activity, activity.getString(R.string.email_cannot_be_blank));
-					} else if (!Utils.isEmailValid(editTextEmail.getText().toString())) {
+					} else if (!Utils.isValidEmail(editTextEmail.getText().toString())) {
 						Utils.showToast(activity, activity.getString(R.string.email_format_invalid));
 					} else {
 						currentDialog.dismiss();

@@ -785,7 +785,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     else if (!Utils.isValidEmail(emailChanged)) {
                         TvEmail.requestFocus()
                         TvEmail.error = resources.getString(R.string.error_user_email_invalid)
-                    } else if (!Utils.isValidPhone(finalPhoneNoChanged)) {
+                    } else if (!Utils.isValidPhoneNumber(finalPhoneNoChanged)) {
                         TvPhone.requestFocus()
                         TvPhone.error = resources.getString(R.string.error_user_phone_no_invalid)
                     }
@@ -901,7 +901,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Utils.hideKeyboard(this@AccountActivityNew)
+        Utils.hideSoftKeyboard(this@AccountActivityNew)
 
         // Every result with data passes through here after a 300 ms delay. handleAccountKitResult
         // filters on its own request code and result. A null data skips it. The Stripe branch

@@ -332,7 +332,7 @@ class OfferVehiclesFragment : BaseFragment() {
                     Prefs.with(context).save("vehicle_offering_seats", etNoOfSeatsOffered.text.toString())
                 }
 
-                Utils.hideKeyboard(requireActivity())
+                Utils.hideSoftKeyboard(requireActivity())
                 requireActivity().onBackPressed()
             } else {
                 Utils.showToast(requireActivity(), resources.getString(R.string.fillRequiredFields))

@@ -103,15 +103,15 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         val displayValue1 = DateOperations.formatDateTimeShort(f)
         holder.datetimeText.text=displayValue1
 
-        holder.fareAmount.text= Utils.formatPrice(Data.autoData.currency, model.fare.toDouble())
+        holder.fareAmount.text= Utils.formatCurrencyAmount(Data.autoData.currency, model.fare.toDouble())
         applyTextStyle(holder.fareAmount)
-        val fareToShow= Utils.formatPrice(Data.autoData.currency, model.fare.toDouble())
-        val actualFare= Utils.formatPrice(Data.autoData.currency, model.actualFare.toDouble())
+        val fareToShow= Utils.formatCurrencyAmount(Data.autoData.currency, model.fare.toDouble())
+        val actualFare= Utils.formatCurrencyAmount(Data.autoData.currency, model.actualFare.toDouble())
         // The formatted strings are compared, not the raw numbers. The actual fare appears only
         // when it differs at displayed precision.
         if (fareToShow!=actualFare){
             showView(holder.actualFare)
-            holder.actualFare.text=Utils.formatPrice(Data.autoData.currency, model.actualFare.toDouble())
+            holder.actualFare.text=Utils.formatCurrencyAmount(Data.autoData.currency, model.actualFare.toDouble())
         }
         else hideView(holder.actualFare)
 

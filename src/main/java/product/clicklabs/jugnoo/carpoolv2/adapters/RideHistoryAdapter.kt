@@ -85,7 +85,7 @@ class RideHistoryAdapter(
             if (datum != null) {
                 itemView.findViewById<TextView>(R.id.tvPickup).text = datum.pickupAddress
                 itemView.findViewById<TextView>(R.id.tvDrop).text = datum.dropAddress
-                itemView.findViewById<TextView>(R.id.tvPrice).text = Utils.formatPrice(datum.currency, datum.amount)
+                itemView.findViewById<TextView>(R.id.tvPrice).text = Utils.formatCurrencyAmount(datum.currency, datum.amount)
                 applyTextStyle(itemView.findViewById(R.id.tvPrice))
                 // The fare shows unless the stored pref is something other than 1. The default is
                 // 1 when the pref is unset.

@@ -212,7 +212,7 @@ class OfferPoolFragment : BaseFragment() {
     private fun submitRequest() {
         if ((findCachedView(R.id.textViewDestSearchNew) as TextView).text.isNullOrEmpty() || (findCachedView(R.id.textViewDestSearchNew) as TextView).text.isNullOrEmpty()
             || serverDateTime.isNullOrEmpty() || (findCachedView(R.id.tvVehicleDetails) as TextView).text.isNullOrEmpty()) {
-            Utils.showMessage(activity, activity.getString(R.string.please_enter_all_details))
+            Utils.showToast(activity, activity.getString(R.string.please_enter_all_details))
             return
         }
         // Mode, triggerFor and vehicleType always go as 0, capacity goes as numOfSeatsGroup, and

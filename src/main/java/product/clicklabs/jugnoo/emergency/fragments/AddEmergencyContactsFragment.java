@@ -122,7 +122,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 		contactsList.setItemAnimator(new DefaultItemAnimator());
 		contactsList.setHasFixedSize(false);
 
-		titleView.getPaint().setShader(Utils.a((Context) activity, titleView));
+		titleView.getPaint().setShader(Utils.getTextGradientShader((Context) activity, titleView));
 
 		// This single list is handed to both adapters and to ContactsFetchAsync. Replacing it
 		// would detach them from the fetched data.
@@ -216,7 +216,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 								sendEmergencyContacts(activity, contactsArray.toString());
 							}
 							else{
-								Utils.b(activity, activity.getResources().getString(R.string.please_select_contact_to_send_emergency_message));
+								Utils.showToast(activity, activity.getResources().getString(R.string.please_select_contact_to_send_emergency_message));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -252,7 +252,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 	 * The keyboard call always runs, but the screen closes only when hosted by EmergencyActivity.
 	 */
 	private void closeScreen(){
-		Utils.a((Activity) activity, (View) contactsView);
+		Utils.hideSoftKeyboard((Activity) activity, (View) contactsView);
 		if(activity instanceof EmergencyActivity){
 			((EmergencyActivity)activity).c();
 		}
@@ -281,14 +281,14 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 	public void sendEmergencyContacts(final Activity activity, final String contactsArray){
 		try {
-			if(MyApplication.b().q()) {
+			if(MyApplication.getInstance().isOnline()) {
 
 				DialogPopup.a((Context) activity, "Loading...");
 
 				HashMap<String, String> params = new HashMap<>();
 				// emergency_contacts goes as a JSON array string, not as separate parameters.
 				params.put("access_token", Data.l.b);
-				params.put("client_id", Config.g());
+				params.put("client_id", Config.getAutosClientId());
 				params.put("emergency_contacts", contactsArray);
 
 				// The access token is kept out of the log

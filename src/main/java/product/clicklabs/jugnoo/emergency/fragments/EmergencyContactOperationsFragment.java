@@ -184,7 +184,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
         contactsRecycler.setHasFixedSize(false);
 
         // Set up the TextView with a gradient color
-        titleText.getPaint().setShader(Utils.getGradientShader(activity, titleText));
+        titleText.getPaint().setShader(Utils.getTextGradientShader(activity, titleText));
 
         contacts = new ArrayList<>();
         // Taps in either list go through dialContact, so they only place a call in CALL_CONTACTS
@@ -437,7 +437,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
         // The number dialed is country code followed by phone number, for example "+1" and
         // "5550100" become "+15550100". In any other mode nothing happens and false is returned.
         if(ListMode.CALL_CONTACTS == listMode) {
-            Utils.callNumber(activity,
+            Utils.openCallIntent(activity,
                     contact.getCountryCode() + contact.getPhoneNo());
             return true;
         }else {
@@ -479,7 +479,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
                 pickedAdapter.notifyItemInserted(pickedContacts.size() - 1);
             }
         } else if(listMode == ListMode.CALL_CONTACTS){
-            Utils.callNumber(activity, contactBean.getCountryCode().concat(phoneNumber));
+            Utils.openCallIntent(activity, contactBean.getCountryCode().concat(phoneNumber));
         }
         return null;
     }
@@ -601,7 +601,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
                 DialogPopup.showLoadingDialog(activity, getString(R.string.loading));
                 HashMap<String, String> params = new HashMap<>();
                 params.put("access_token", Data.userData.accessToken);
-                params.put("client_id", Config.getClientId());
+                params.put("client_id", Config.getDefaultClientId());
                 params.put("emergency_contacts", array.toString());
                 Log.error("params", "=" + array.toString());
 

@@ -223,7 +223,7 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
         disableButton = (Button) rootView.findViewById(R.id.disableButton);
         disableButton.setTypeface(Fonts.getRegularTypeface(activity));
 
-        titleText.getPaint().setShader(Utils.getTextShader(activity, titleText));
+        titleText.getPaint().setShader(Utils.getTextGradientShader(activity, titleText));
 
         alertLayout = rootView.findViewById(R.id.alertLayout);
         View.OnClickListener clickListener = new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
                     case R.id.callEmergencyButton:
                         // Uses the saved "emergency_no" when present, otherwise the helpline_1
                         // string.
-                        Utils.callNumber(activity,
+                        Utils.openCallIntent(activity,
                                 Prefs.with(activity)
                                         .getString("emergency_no", getString(R.string.helpline_1)));
                         break;

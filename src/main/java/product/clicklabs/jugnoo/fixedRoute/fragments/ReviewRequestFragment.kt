@@ -654,15 +654,15 @@ class ReviewRequestFragment : Fragment() {
                 viewOf<TextView>(R.id.tvRootStartEndTime).text =
                     computeTimeRange(selectedSlot!!.startTime!!, routeData!!.duration)
 
-                viewOf<TextView>(R.id.BookingPriceValue).text = Utils.formatCurrencyValue(
+                viewOf<TextView>(R.id.BookingPriceValue).text = Utils.formatCurrencyAmount(
                     Data.autoData.currency,
                     (fetchFairEstimate!!.fareDetails.amount ?: 0).toDouble()
                 )
-                viewOf<TextView>(R.id.tvRideFareValue).text = Utils.formatCurrencyValue(
+                viewOf<TextView>(R.id.tvRideFareValue).text = Utils.formatCurrencyAmount(
                     Data.autoData.currency,
                     (fetchFairEstimate!!.fareDetails.amount ?: 0.0).toDouble()
                 )
-                viewOf<TextView>(R.id.tvPayableAmountValue).text = Utils.formatCurrencyValue(
+                viewOf<TextView>(R.id.tvPayableAmountValue).text = Utils.formatCurrencyAmount(
                     Data.autoData.currency,
                     (fetchFairEstimate!!.fareDetails.amount ?: 0.0).toDouble()
                 )

@@ -203,7 +203,7 @@ class RouteData(
 
     // Throws NullPointerException when amount is null.
     fun getFormattedAmount(): String {
-        return Utils.formatCurrencyValue(currency, amount!!)
+        return Utils.formatCurrencyAmount(currency, amount!!)
     }
 
     // A null journeyDate stays null, and an empty one is returned as it is, without formatting.

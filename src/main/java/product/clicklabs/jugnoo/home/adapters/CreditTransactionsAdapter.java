@@ -69,8 +69,8 @@ public class CreditTransactionsAdapter extends RecyclerView.Adapter<CreditTransa
             // A null description or reference is shown as blank text.
             holder.descriptionText.setText(transactions.get(position).getDescription()!=null?transactions.get(position).getDescription():"");
            holder.referenceText.setText(transactions.get(position).getReference()!=null?transactions.get(position).getReference():"");
-            // The false flag passed to Utils.formatAmount is kept as is.
-            holder.amountText.setText(Utils.formatAmount(transactions.get(position).getCurrency(),transactions.get(position).getAmount(), false));
+            // The false flag passed to Utils.formatCurrencyAmount is kept as is.
+            holder.amountText.setText(Utils.formatCurrencyAmount(transactions.get(position).getCurrency(),transactions.get(position).getAmount(), false));
 
     }
 

@@ -62,7 +62,7 @@ class EarningTilesAdapter(
         val earningTile = earningTiles!![position]
 
         holder.titleView.text = earningTile.title
-        holder.valueView.text = Utils.formatCurrencyValue(
+        holder.valueView.text = Utils.formatCurrencyAmount(
             Data.getNameOrDefault(currency),
             earningTile.value,
             false

@@ -156,7 +156,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					MyApplication.getInstance().getNavigator().openScreen(activity, clientId, currentLatLng, false);
+					MyApplication.getInstance().getAppSwitcher().switchApp(activity, clientId, currentLatLng, false);
 				}
 			}, 200);
 		}
@@ -283,7 +283,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			DialogPopup.loadingBox(activity, activity.getString(R.string.please_wait));
 
 			HashMap<String, String> params = new HashMap<>();
-			params.put("client_id", Config.getClientId());
+			params.put("client_id", Config.getDefaultClientId());
 			params.put("access_token", Data.userData.lastName);
 			params.put("is_access_token_new", "1");
 			params.put("updated_user_email", email);
@@ -427,7 +427,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 				if (MenuInfoTags.GET_A_RIDE.getTag().equalsIgnoreCase(tag)) {
 					closeDrawer(activity);
-					MyApplication.getInstance().getNavigator().openScreen(activity, Config.getClientId(), currentLatLng, false);
+					MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getDefaultClientId(), currentLatLng, false);
 
 
 				} else if (MenuInfoTags.MIVEVEX_FRESH.getTag().equalsIgnoreCase(tag)) {
@@ -517,14 +517,14 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						DialogPopup.showAlertWithButtons(activity, activity.getString(R.string.sign_up_or_login_to_continue), activity.getString(R.string.please_login_to_continue),
 								new Utils.AlertCallBackWithButtonsInterface() {
 									@Override
-									public void onPositiveClick(View view) {
+									public void positiveClick(View view) {
 										// Positive click re-runs the same dispatch. If the user is
 										// still not logged in, the same dialog appears again.
 										MenuAdapter.handleMenuItem(tag, orderId, productType, activity, currentLatLng);
 									}
 
 									@Override
-									public void onNegativeClick(View view) {
+									public void negativeClick(View view) {
 
 									}
 								});
@@ -541,12 +541,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						DialogPopup.showAlertWithButtons(activity, activity.getString(R.string.sign_up_or_login_to_continue_cp), activity.getString(R.string.please_login_or_sign_up_to_continue_cp),
 								new Utils.AlertCallBackWithButtonsInterface() {
 									@Override
-									public void onPositiveClick(View view) {
+									public void positiveClick(View view) {
 										MenuAdapter.handleMenuItem(tag, orderId, productType, activity, currentLatLng);
 									}
 
 									@Override
-									public void onNegativeClick(View view) {
+									public void negativeClick(View view) {
 
 									}
 								});
@@ -582,7 +582,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
 				} else if (MenuInfoTags.CALL_SUPPORT.getTag().equalsIgnoreCase(tag)) {
-					Utils.callNumber(activity, Prefs.with(activity).getString("customer_support_number", ""));
+					Utils.openCallIntent(activity, Prefs.with(activity).getString("customer_support_number", ""));
 
 				} else if (MenuInfoTags.ABOUT.getTag().equalsIgnoreCase(tag)) {
 					activity.startActivity(new Intent(activity, AboutActivity.class));
@@ -608,7 +608,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							DialogPopup.showUpdateEmailDialog(activity,
 									new Utils.AlertCallBackWithData() {
 										@Override
-										public void onDataSubmitted(View dataView, String text) {
+										public void positiveClick(View dataView, String text) {
 											MenuAdapter.updateUserEmail(activity, text);
 										}
 									},
@@ -643,7 +643,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					// A cancel count of 1 routes the menus tag to the delivery client id instead
 					// of the menus client id.
 					if (Data.userData.getCancelCount() == 1) {
-						openService(Config.getDeliveryClientId(), activity, currentLatLng);
+						openService(Config.getDeliveryCustomerClientId(), activity, currentLatLng);
 					} else {
 						openService(Config.getMenusClientId(), activity, currentLatLng);
 
@@ -651,7 +651,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 				} else if (MenuInfoTags.DELIVERY_CUSTOMER.getTag().equalsIgnoreCase(tag)) {
 
-					openService(Config.getDeliveryClientId(), activity, currentLatLng);
+					openService(Config.getDeliveryCustomerClientId(), activity, currentLatLng);
 
 				} else if (MenuInfoTags.PAY.getTag().equalsIgnoreCase(tag)) {
 					openService(Config.getPayClientId(), activity, currentLatLng);
@@ -752,7 +752,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				((ViewHolder) holder).count.setVisibility(View.GONE);
 				// count is pinned to 35 dp wide on every bind, whatever width the layout gives it.
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((ViewHolder) holder).count.getLayoutParams();
-				params.width = Utils.dpToPixels(((ViewHolder) holder).count.getContext(), 35);
+				params.width = Utils.dpToPx(((ViewHolder) holder).count.getContext(), 35);
 				((ViewHolder) holder).count.setLayoutParams(params);
 
 				// Full height is restored on every bind before the tag branches run, so a recycled
@@ -834,9 +834,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					try {
 						((ViewHolder) holder).count.setText(
 								activity.getResources().getBoolean(R.bool.wallet_amount_sidemenu) ?
-										UtilsKt.INSTANCE.formatCurrency(Utils.getNumberFormat()
+										UtilsKt.INSTANCE.formatCurrency(Utils.getDecimalFormat()
 												.format(Data.userData.getWalletBalance()), activity)
-										: Utils.getNumberFormat().format(Data.userData.getWalletBalance())
+										: Utils.getDecimalFormat().format(Data.userData.getWalletBalance())
 						);
 						((ViewHolder) holder).count.setVisibility(View.GONE);
 					} catch (Exception e) {
@@ -1155,7 +1155,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			// Read once per header bind and captured by the toggle listener below. The app's own
 			// client id is the default when nothing is stored.
-			String lastOpenedClientId = Prefs.with(activity).getString("last_opened_client_id", Config.getClientId());
+			String lastOpenedClientId = Prefs.with(activity).getString("last_opened_client_id", Config.getDefaultClientId());
 
 
 			// Car pool rows are controlled here only when "car_pool_enabled" is 1, which is also

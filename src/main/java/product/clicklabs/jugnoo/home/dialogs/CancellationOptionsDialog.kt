@@ -100,7 +100,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
         rvCancelOptions.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
         // Interim text; populateCancelOptions replaces it with cancelInfo, or hides the view when
         // cancelInfo is empty.
-        textViewCancelInfo.text = getString(R.string.cancel_options_subheading_dynamic, Utils.formatAmount(Data.autoData.cancellationCharges))
+        textViewCancelInfo.text = getString(R.string.cancel_options_subheading_dynamic, Utils.formatCurrencyAmount(Data.autoData.cancellationCharges))
         textViewOtherCancelOption.setOnClickListener { view -> onOtherOptionClicked(view) }
 
         buttonYes.setOnClickListener { view -> onYesClicked(view) }
@@ -300,7 +300,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
                             val userData = Data.userData
                             if (userData != null) {
                                 userData.updateBalancesFromJson(jObj, false)
-                                MyApplication.getInstance().walletHelper.updateFromJson(jObj)
+                                MyApplication.getInstance().walletCore.updatePaymentModes(jObj)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -235,7 +235,7 @@ public class DriverTipInteractor {
                         // A tap on the background refocuses the field only while entry is allowed.
                         if (selectedTag == TAG_ADD) {
                             amountField.requestFocus();
-                            Utils.forceShowSoftKeyboard(activity, amountField);
+                            Utils.showSoftKeyboard(activity, amountField);
                         }
                     }
                 });

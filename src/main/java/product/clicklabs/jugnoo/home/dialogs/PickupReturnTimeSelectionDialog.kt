@@ -261,7 +261,7 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
 
             }
             sb.append(" ").append(getString(R.string.from_now))
-            Utils.showMessage(requireContext(), sb.toString())
+            Utils.showToast(requireContext(), sb.toString())
         }
     }
 
@@ -285,7 +285,7 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
 
             }
             sb.append(" ").append(getString(R.string.after_pickup))
-            Utils.showMessage(requireContext(), sb.toString())
+            Utils.showToast(requireContext(), sb.toString())
         }
     }
 

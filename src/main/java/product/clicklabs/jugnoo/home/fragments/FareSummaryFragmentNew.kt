@@ -736,7 +736,7 @@ class FareSummaryFragmentNew : BaseFragment() {
                     taxName += " (" + tax + "%)"
                 }
                 view.findViewById<TextView>(R.id.tvNetTax1).text = taxName
-                view.findViewById<TextView>(R.id.tvNetTaxValue1).text = Utils.formatCurrencyValue(currency,tax1)
+                view.findViewById<TextView>(R.id.tvNetTaxValue1).text = Utils.formatCurrencyAmount(currency,tax1)
                 view.findViewById<Group>(R.id.groupNetTax1).visibility = View.VISIBLE
                 view.findViewById<Group>(R.id.groupNetTax2).visibility = View.GONE
             }

@@ -398,7 +398,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
                                 currency = transactions.get(0).getCurrency();
                             }
                             totalCredits = customerCreditDetailsResponse.getTotalCredits();
-                            balanceText.setText(Utils.formatCurrencyValue(currency, customerCreditDetailsResponse.getTotalCredits()));
+                            balanceText.setText(Utils.formatCurrencyAmount(currency, customerCreditDetailsResponse.getTotalCredits()));
                             earningTiles.clear();
                             earningTiles.add(new EarningTile(customerCreditDetailsResponse.getTotalEarnings(), isFromRefer ? getString(R.string.total_bonus) : getString(R.string.total_ride_earnings), getString(R.string.tile_earnings_gross)));
                             earningTiles.add(new EarningTile(customerCreditDetailsResponse.getBonusEarnings(), isFromRefer ? getString(R.string.total_incentives_bonuses) : getString(R.string.incentives_bonuses), getString(R.string.tile_bonus_earnings)));
@@ -412,8 +412,8 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
                                 divider.setVisibility(View.GONE);
                                 cardLayout.setBackgroundResource(R.drawable.bg_white_top_rounded);
                             }
-                            documentMessage.setText(Utils.formatCurrencyValue(currency, customerCreditDetailsResponse.getPendingAmount()));
-                            earningsValue.setText(Utils.formatCurrencyValue(currency, customerCreditDetailsResponse.getReferralAmount()));
+                            documentMessage.setText(Utils.formatCurrencyAmount(currency, customerCreditDetailsResponse.getPendingAmount()));
+                            earningsValue.setText(Utils.formatCurrencyAmount(currency, customerCreditDetailsResponse.getReferralAmount()));
                             // The verify action is offered only when there is a positive referral
                             // amount to pay out.
                             verifyText.setVisibility(customerCreditDetailsResponse.getReferralAmount() > 0.0 ? View.VISIBLE : View.GONE);
@@ -427,7 +427,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
                             // When neither pending nor referral amount is positive, the earnings
                             // figure falls back to the total credits.
                             if (pendingAmount <= 0 && referralAmount <= 0){
-                                earningsValue.setText(Utils.formatCurrencyValue(currency, customerCreditDetailsResponse.getTotalCredits()));
+                                earningsValue.setText(Utils.formatCurrencyAmount(currency, customerCreditDetailsResponse.getTotalCredits()));
                             }
 
                             transactionsAdapter.notifyDataSetChanged();
@@ -528,7 +528,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
         // The null test must come before the int comparisons, because comparing a null Integer
         // with an int would throw while unboxing.
         if (overallDocumentStatus == null || overallDocumentStatus == DocStatus.VERIFIED.getValue()) {
-            documentMessage.setText(Utils.formatCurrencyValue(currency, pendingAmount));
+            documentMessage.setText(Utils.formatCurrencyAmount(currency, pendingAmount));
             documentStatusText.setVisibility(View.GONE);
         } else {
             documentStatusText.setVisibility(View.VISIBLE);

@@ -380,7 +380,7 @@ class RegionDisplayFragment : BaseFragment() {
     fun showFareEstimate(currency: String, rideTotal: Double, rideDistance: Double, rideDistanceUnit: String, rideTimeFare: Double,
                          rideTimeUnit: String, forCorporate: Int, rideFareSurgeFactor: Double, text: String, rideSubscriptionCount: Double) {
         tvVehicleFare.visibility = View.VISIBLE
-        tvVehicleFare.text = Utils.formatFare(currency, rideTotal)
+        tvVehicleFare.text = Utils.formatCurrencyAmount(currency, rideTotal)
         // A stored flag of 1 appends the currency code after the amount.
         if (Prefs.with(context).getInt("customer_currency_code_with_fare_estimate", 0) == 1) {
             tvVehicleFare.append(" ")
@@ -394,7 +394,7 @@ class RegionDisplayFragment : BaseFragment() {
     fun fareRange(currency: String, minFare: String, maxFare: String, rideDistance: Double, rideTimeFare: Double) {
         tvVehicleFare.visibility = View.VISIBLE
         tvVehicleFare.text =
-                Utils.formatFareRange(currency, minFare).plus(" - ").plus(Utils.formatFareRange(currency, maxFare))
+                Utils.formatCurrencyAmount(currency, minFare).plus(" - ").plus(Utils.formatCurrencyAmount(currency, maxFare))
         if (Prefs.with(context).getInt("customer_currency_code_with_fare_estimate", 0) == 1) {
             tvVehicleFare.append(" ")
             tvVehicleFare.append(getString(R.string.fare_currency_code, currency))

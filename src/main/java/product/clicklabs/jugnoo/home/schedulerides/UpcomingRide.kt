@@ -257,11 +257,11 @@ class UpcomingRide(
 
     fun getDistanceText(): String {
         // A zero or negative distance yields "", so nothing is shown. The number goes through
-        // Utils.decimalFormat and is followed directly by the unit string, with no space. The unit
+        // Utils.getDecimalFormat() and is followed directly by the unit string, with no space. The unit
         // comes from the distance unit in autoData.
         return estimatedDistance?.takeIf { it > 0.0 }?.let {
             val unit = Utils.formatDistanceUnit(Data.autoData.getDistanceUnit())
-            Utils.decimalFormat.format(it) + unit
+            Utils.getDecimalFormat().format(it) + unit
         } ?: ""
     }
 
@@ -269,7 +269,7 @@ class UpcomingRide(
         // A null or non-positive estimate yields "". The currency comes from the caller, not from
         // this ride's own currency field.
         return customerFareEstimate?.takeIf { it > 0.0 }?.let {
-            Utils.formatCurrencyValue(currency, customerFareEstimate)
+            Utils.formatCurrencyAmount(currency, customerFareEstimate)
         }?:""
     }
 
@@ -347,14 +347,14 @@ class UpcomingRide(
     // Status label per status code; unknown codes use the scheduled label
     fun getStatusText(): String {
         return when (status) {
-            1 -> MyApplication.getInstance().getmActivity().resources.getString(2132022123)
-            2 -> MyApplication.getInstance().getmActivity().resources.getString(2132022129)
-            3 -> MyApplication.getInstance().getmActivity().resources.getString(2132022119)
-            4 -> MyApplication.getInstance().getmActivity().resources.getString(2132022137)
-            5 -> MyApplication.getInstance().getmActivity().resources.getString(2132022118)
-            6 -> MyApplication.getInstance().getmActivity().resources.getString(2132022126)
-            0 -> MyApplication.getInstance().getmActivity().resources.getString(2132022131)
-            else -> MyApplication.getInstance().getmActivity().resources.getString(2132022131)
+            1 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022123)
+            2 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022129)
+            3 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022119)
+            4 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022137)
+            5 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022118)
+            6 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022126)
+            0 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022131)
+            else -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022131)
         }
     }
 
@@ -362,7 +362,7 @@ class UpcomingRide(
         // The status groups match getStatusColor. Each fixed background is that group's text
         // colour with a "30" alpha prefix, and statuses 1 and 2 use the theme_color_alpha_08
         // resource. Change the two methods together.
-        val themeColorAlpha08Hex = Utils.colorHex(R.color.theme_color_alpha_08)
+        val themeColorAlpha08Hex = Utils.getColorHex(R.color.theme_color_alpha_08)
         return when (status) {
             1, 2 -> themeColorAlpha08Hex
             3, 5 -> "#30F53C37"
@@ -372,7 +372,7 @@ class UpcomingRide(
     }
 
     fun getStatusColor(): String {
-        val themeColorHex = Utils.colorHex(R.color.theme_color)
+        val themeColorHex = Utils.getColorHex(R.color.theme_color)
         // Statuses 1 and 2 take the theme colour, 3 and 5 share one colour, and 4 and 6 share
         // another. Every other code, including 0, takes the last colour.
         return when (status) {
@@ -433,7 +433,7 @@ class UpcomingRide(
         // With no currency on the ride, Data.getCurrency() is used instead.
         amount?.let {
             val currency = currency ?: Data.getCurrency()
-            return Utils.formatCurrencyValue(currency, it)
+            return Utils.formatCurrencyAmount(currency, it)
         } ?: return ""
     }
 
@@ -599,7 +599,7 @@ class UpcomingRide(
 
     fun getDriverRatingText(): String {
         // A missing rating is shown as 4, passed through the same decimalFormat.
-        return Utils.decimalFormat.format(driverRating ?: 4)
+        return Utils.getDecimalFormat().format(driverRating ?: 4)
     }
 
     override fun toString(): String {

@@ -66,7 +66,7 @@ public class UpcomingRideModifyLocation extends BaseFragmentActivity {
         helpButton = (ImageView) findViewById(R.id.helpImg);
         helpButton.setVisibility(View.GONE);
 
-        titleText.getPaint().setShader(Utils.textGradientShader(this, titleText));
+        titleText.getPaint().setShader(Utils.getTextGradientShader(this, titleText));
 
         addressEditText = (EditText) findViewById(R.id.addressEditText);
         addressEditText.setTypeface(Fonts.getRegularTypeface(this));

@@ -341,7 +341,7 @@ class UpcomingRidesActivity :
         dropRoute: String?,
         pickupId: Int?
     ) {
-        if (MyApplication.getInstance().isInternetAvailable) {
+        if (MyApplication.getInstance().isOnline()) {
             DialogPopup.showLoadingBox(
                 this,
                 getString(R.string.loading_data)
@@ -472,10 +472,10 @@ class UpcomingRidesActivity :
             customerFareEstimate = selectedRide?.customerFareEstimate
             // The range reads as two formatted amounts joined by " - ", each one formatted with
             // the same currency.
-            this.fareRange = Utils.formatAmount(
+            this.fareRange = Utils.formatCurrencyAmount(
                 currency,
                 startRange
-            ) + " - " + Utils.formatAmount(currency, endRange)
+            ) + " - " + Utils.formatCurrencyAmount(currency, endRange)
             // A fresh estimate always opens the dialog with the first option selected.
             this.selectedIndex = 0
         }
@@ -558,7 +558,7 @@ class UpcomingRidesActivity :
                         // steps in the edit flow work on.
                         selectedRide =
                             data?.getSerializableExtra("address") as UpcomingRide?
-                        if (MyApplication.getInstance().isInternetAvailable) {
+                        if (MyApplication.getInstance().isOnline()) {
                             updateDropLocation(
                                 latitude,
                                 longitude,

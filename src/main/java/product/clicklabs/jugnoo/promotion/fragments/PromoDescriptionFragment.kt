@@ -169,7 +169,7 @@ class PromoDescriptionFragment : Fragment() {
             val tvOfferTerms: TextView = view.findViewById<View>(R.id.tvOfferTerms) as TextView
             // Promotion terms arrive as HTML; trailing whitespace from the conversion is trimmed,
             // while coupon eligibility is shown as plain text.
-            tvOfferTerms.text = Utils.trimTrailingWhitespace(Utils.fromHtml((promoCoupon as PromotionInfo).termsAndConditions))
+            tvOfferTerms.text = Utils.trimText(Utils.fromHtml((promoCoupon as PromotionInfo).termsAndConditions))
 
         }
         Utils.hideSoftKeyboard(activity)

@@ -116,10 +116,10 @@ class ReferralsFragment : Fragment() {
                 getString(R.string.referrals_screen_tv_referrals), referralTxnStats.referralsCount!!.toInt().toString())
 
         setLabelAndValue(requireView().findViewById<TextView>(R.id.tvCashEarned)!!,
-                getString(R.string.referrals_screen_cash_earned), Utils.formatCurrencyValue(Data.autoData.currency, referralTxnStats.referralEarnedTotal!!))
+                getString(R.string.referrals_screen_cash_earned), Utils.formatCurrencyAmount(Data.autoData.currency, referralTxnStats.referralEarnedTotal!!))
 
         setLabelAndValue(requireView().findViewById<TextView>(R.id.tvCashEarnedToday)!!,
-                getString(R.string.referrals_screen_tv_earned_today), Utils.formatCurrencyValue(Data.autoData.currency, referralTxnStats.referralEarnedToday!!))
+                getString(R.string.referrals_screen_tv_earned_today), Utils.formatCurrencyAmount(Data.autoData.currency, referralTxnStats.referralEarnedToday!!))
 
         Data.userData.referralMessages.referralsCount = referralTxnStats.referralsCount!!
         Data.userData.referralMessages.referralEarnedTotal = referralTxnStats.referralEarnedTotal!!
@@ -265,9 +265,9 @@ class ReferralsFragment : Fragment() {
                 setLabelAndValue(requireView().findViewById<TextView>(R.id.tvReferralsCount),
                         getString(R.string.referrals_screen_tv_referrals), Data.userData.referralMessages.referralsCount.toInt().toString())
                 setLabelAndValue(requireView().findViewById<TextView>(R.id.tvCashEarned),
-                        getString(R.string.referrals_screen_cash_earned), Utils.formatCurrencyValue(Data.autoData.currency, Data.userData.referralMessages.referralEarnedTotal))
+                        getString(R.string.referrals_screen_cash_earned), Utils.formatCurrencyAmount(Data.autoData.currency, Data.userData.referralMessages.referralEarnedTotal))
                 setLabelAndValue(requireView().findViewById<TextView>(R.id.tvCashEarnedToday),
-                        getString(R.string.referrals_screen_tv_earned_today), Utils.formatCurrencyValue(Data.autoData.currency, Data.userData.referralMessages.referralEarnedToday))
+                        getString(R.string.referrals_screen_tv_earned_today), Utils.formatCurrencyAmount(Data.autoData.currency, Data.userData.referralMessages.referralEarnedToday))
 
             }else{
                     requireView().findViewById<LinearLayout>(R.id.llUserReferralData).visibility = View.GONE

@@ -162,7 +162,7 @@ class FullTimePartnerActivity : PaytmBaseActivity(), WhatToDoFragment.Interactio
         if (paymentMethodsFragment == null || paymentMethodsFragment!!.isRemoving) {
             findViewById<AppCompatTextView>(R.id.tvFullTimePartnerHeader)?.text = getString(R.string.payment_methods)
             // The price shown is a fixed 100.0, formatted in the user's currency.
-            val amount = Utils.formatCurrencyValue(Data.autoData.currency, 100.0)
+            val amount = Utils.formatCurrencyAmount(Data.autoData.currency, 100.0)
             val ride = getString(R.string.value_of_value, amount)
             val paymentMethodsFragment = PaymentMethodsFragment.newInstance(
                 -1,

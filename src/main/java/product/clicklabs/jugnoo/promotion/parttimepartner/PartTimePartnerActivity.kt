@@ -102,7 +102,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
         titleView = findViewById(R.id.tvTitle)
         titleView.typeface = Fonts.getRegularTypeface(this)
         backButton.setOnClickListener { onClose() }
-        titleView.text = MyApplication.getInstance().appName
+        titleView.text = MyApplication.getInstance().promotionsName
 
         // The referrals fragment is the first back-stack entry. onClose finishes the activity
         // rather than popping when only one entry is left.
@@ -151,7 +151,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
             else {
                 findViewById<ConstraintLayout>(R.id.topBar).visibility = View.VISIBLE
                 findViewById<View>(R.id.vSepTopBar).visibility = View.GONE
-                titleView.text = MyApplication.getInstance().appName
+                titleView.text = MyApplication.getInstance().promotionsName
             }
         }
     }
@@ -337,7 +337,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
     override fun showWithdrawDialog(currency: String, amount: Double) {
         DialogPopup.showMessageDialog(this,
             getString(
-                R.string.do_you_want_to_withdraw, Utils.formatCurrency(currency, amount, false)
+                R.string.do_you_want_to_withdraw, Utils.formatCurrencyAmount(currency, amount, false)
             )) {
             withdrawMoney(amount)
         }
@@ -451,10 +451,10 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                     getString(R.string.session_expired),
                     getString(R.string.please_login_again),
                     object : Utils.AlertCallBackWithButtonsInterface {
-                            override fun onPositiveClick(view: View?) {
+                            override fun positiveClick(view: View?) {
                                 fetchLeaderboard()
                             }
-                            override fun onNegativeClick(view: View?) {}
+                            override fun negativeClick(view: View?) {}
                     })
                 return
             }
@@ -513,10 +513,10 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                     getString(R.string.session_expired),
                     getString(R.string.please_login_again),
                     object : Utils.AlertCallBackWithButtonsInterface {
-                        override fun onPositiveClick(view: View?) {
+                        override fun positiveClick(view: View?) {
                             fetchLeaderboardItem()
                         }
-                        override fun onNegativeClick(view: View?) {}
+                        override fun negativeClick(view: View?) {}
                     })
                 return
             }

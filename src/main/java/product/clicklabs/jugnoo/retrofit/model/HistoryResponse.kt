@@ -627,7 +627,7 @@ class HistoryResponse : Serializable {
         }
 
         fun formattedAmount(): String {
-            return Utils.formatCurrencyValue(currency, amount)
+            return Utils.formatCurrencyAmount(currency, amount)
         }
 
         fun isPendingFeedbackDone(): Boolean {
@@ -816,13 +816,13 @@ class HistoryResponse : Serializable {
         // 5 cancelled by customer, 6 no driver available, otherwise scheduled
         fun statusText(): String {
             return when (status) {
-                1 -> MyApplication.getInstance().getmActivity().application.getString(2132019614)
-                2 -> MyApplication.getInstance().getmActivity().application.getString(2132019619)
-                3 -> MyApplication.getInstance().getmActivity().application.getString(2132019612)
-                4 -> MyApplication.getInstance().getmActivity().application.getString(2132019625)
-                5 -> MyApplication.getInstance().getmActivity().application.getString(2132019610)
-                6 -> MyApplication.getInstance().getmActivity().application.getString(2132019616)
-                else -> MyApplication.getInstance().getmActivity().application.getString(2132019621)
+                1 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019614)
+                2 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019619)
+                3 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019612)
+                4 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019625)
+                5 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019610)
+                6 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019616)
+                else -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019621)
             }
         }
 
@@ -834,15 +834,15 @@ class HistoryResponse : Serializable {
             // the same strings as the CANCELLED_BY_ADMIN and CANCELLED_BY_USER branches. The
             // fallback reuses the ENDED string.
             return when {
-                status == ShuttleEngagementStatus.STARTED.type -> MyApplication.getInstance().getmActivity().getString(2132019622)
-                status == ShuttleEngagementStatus.ACCEPTED.type -> MyApplication.getInstance().getmActivity().getString(2132019606)
-                status == ShuttleEngagementStatus.ENDED.type -> MyApplication.getInstance().getmActivity().getString(2132019613)
-                status == ShuttleEngagementStatus.REJECTED_BY_DRIVER.type -> MyApplication.getInstance().getmActivity().getString(2132019611)
-                status == ShuttleEngagementStatus.CANCELLED_BY_USER.type -> MyApplication.getInstance().getmActivity().getString(2132019608)
-                status == ShuttleEngagementStatus.CANCELLED_BY_ADMIN.type -> MyApplication.getInstance().getmActivity().getString(2132019609)
-                bookingStatus == 2 -> MyApplication.getInstance().getmActivity().getString(2132019609)
-                bookingStatus == 3 -> MyApplication.getInstance().getmActivity().getString(2132019608)
-                else -> MyApplication.getInstance().getmActivity().getString(2132019613)
+                status == ShuttleEngagementStatus.STARTED.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019622)
+                status == ShuttleEngagementStatus.ACCEPTED.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019606)
+                status == ShuttleEngagementStatus.ENDED.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019613)
+                status == ShuttleEngagementStatus.REJECTED_BY_DRIVER.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019611)
+                status == ShuttleEngagementStatus.CANCELLED_BY_USER.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019608)
+                status == ShuttleEngagementStatus.CANCELLED_BY_ADMIN.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019609)
+                bookingStatus == 2 -> MyApplication.getInstance().getCurrentActivity().getString(2132019609)
+                bookingStatus == 3 -> MyApplication.getInstance().getCurrentActivity().getString(2132019608)
+                else -> MyApplication.getInstance().getCurrentActivity().getString(2132019613)
             }
         }
 
@@ -873,8 +873,8 @@ class HistoryResponse : Serializable {
 
         fun formatCurrencyValue(): String {
             // Any amount of zero or below, including a negative one, is shown as the currency
-            // followed by "0" instead of going through Utils.formatCurrencyValue.
-            return if (amount > 0) Utils.formatCurrencyValue(currency, amount) else currency + "0"
+            // followed by "0" instead of going through Utils.formatCurrencyAmount.
+            return if (amount > 0) Utils.formatCurrencyAmount(currency, amount) else currency + "0"
         }
 
 
@@ -906,7 +906,7 @@ class HistoryResponse : Serializable {
         // of zero or below gives "".
         fun formattedFareEstimate(s: String): String {
             return if (customerFareEstimate > 0.0) {
-                Utils.formatCurrencyValue(s, customerFareEstimate)
+                Utils.formatCurrencyAmount(s, customerFareEstimate)
             } else {
                 ""
             }
@@ -918,7 +918,7 @@ class HistoryResponse : Serializable {
         fun formattedDistance(): String {
             return if (estimatedDistance > 0.0) {
                 val r = Utils.getDecimalFormat1Decimal().format(estimatedDistance)
-                "$r${Utils.getDistanceUnitString(Data.autoData.getDistanceUnit())}"
+                "$r${Utils.formatDistanceUnit(Data.autoData.getDistanceUnit())}"
             } else {
                 ""
             }

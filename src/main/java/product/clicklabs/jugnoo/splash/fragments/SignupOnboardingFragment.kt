@@ -403,7 +403,7 @@ class SignupOnboardingFragment : BaseFragment() {
 
                 updateUserProfile(activity, accessToken, name, email, referralCode)
 
-                Utils.hideKeyboard(requireActivity(), etOnboardingName)
+                Utils.hideSoftKeyboard(requireActivity(), etOnboardingName)
 
                 GAUtils.event("J ", "Referral Signup ", "Submit Click ")
             }

@@ -153,7 +153,7 @@ class SplitFareFragment : Fragment() {
     override fun onResume() {
         // Runs on every resume, so returning here resets the code to the default and clears the
         // number.
-        requireView().findViewById<TextView>(R.id.tvCountryCode).text = Utils.getCountryCode(requireContext())
+        requireView().findViewById<TextView>(R.id.tvCountryCode).text = Utils.getDefaultCountryCode(requireContext())
         requireView().findViewById<EditText>(R.id.etPhone).text.clear()
         super.onResume()
     }
@@ -164,7 +164,7 @@ class SplitFareFragment : Fragment() {
             // Scoped to the activity, so this shares its data with SplitFareListFragment.
             viewModel = ViewModelProviders.of(it)[SplitFareListViewModel::class.java]
         }
-        requireView().findViewById<TextView>(R.id.tvCountryCode).text = Utils.getCountryCode(requireContext())
+        requireView().findViewById<TextView>(R.id.tvCountryCode).text = Utils.getDefaultCountryCode(requireContext())
         requireView().findViewById<EditText>(R.id.etPhone).text.clear()
         requireView().findViewById<TextView>(R.id.tvCountryCode).setOnClickListener { onCountryCodeClicked(it) }
         requireView().findViewById<Button>(R.id.btContinue).setOnClickListener { onContinueClicked(it) }

@@ -54,12 +54,12 @@ suspend fun buySubscriptionsRequest(paymentPreference: Int?, modal: ShuttleSubsc
     } catch (e: Exception) {
         // The dialog needs the main thread. The positive button closes the current activity.
         GlobalScope.launch(Dispatchers.Main) {
-            DialogPopup.showErrorDialog(MyApplication.getInstance().activity, DialogErrorType.CONNECTION_LOST, object : Utils.AlertCallBackWithButtonsInterface {
-                override fun onPositiveButtonClick(v: View) {
-                    MyApplication.getInstance().activity.finish()
+            DialogPopup.showErrorDialog(MyApplication.getInstance().currentActivity, DialogErrorType.CONNECTION_LOST, object : Utils.AlertCallBackWithButtonsInterface {
+                override fun positiveClick(v: View) {
+                    MyApplication.getInstance().currentActivity.finish()
                 }
 
-                override fun onNegativeButtonClick(v: View) {}
+                override fun negativeClick(v: View) {}
             })
         }
     }

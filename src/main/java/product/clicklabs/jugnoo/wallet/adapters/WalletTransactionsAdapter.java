@@ -84,7 +84,7 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
 
             if (transaction.getTransactionMode() == 0) {
                 viewHolder.title.setText(transaction.description);
-                viewHolder.amount.setText(Utils.formatCurrency(transaction.getAmount(), transaction.currencyUnit, false));
+                viewHolder.amount.setText(Utils.formatCurrencyAmount(transaction.currencyUnit, transaction.getAmount(), false));
                 viewHolder.date.setText(transaction.date);
                 viewHolder.status.setText(transaction.typeLabel);
 
@@ -116,7 +116,7 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
 
             } else if (transaction.getTransactionMode() == 1) {
                 viewHolder.title.setText(transaction.getPaymentTitle());
-                viewHolder.amount.setText(Utils.formatCurrency(transaction.getAmount(), transaction.currencyUnit, false));
+                viewHolder.amount.setText(Utils.formatCurrencyAmount(transaction.currencyUnit, transaction.getAmount(), false));
                 viewHolder.date.setText(transaction.date);
                 // first: status text resource, second: status color resource
                 Pair<Integer, Integer> statusTypePair = homeUtils.getStatusTextAndColor(transaction);

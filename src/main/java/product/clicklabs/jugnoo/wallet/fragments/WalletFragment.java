@@ -86,7 +86,7 @@ public class WalletFragment extends Fragment {
 	private void addPaymentOptionViews(){
 		try {
 			ArrayList<PaymentModeConfigData> paymentModeConfigDatas =
-					MyApplication.getInstance().getWalletManager().getPaymentModeConfigDatas();
+					MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas();
 			if(paymentModeConfigDatas!=null && paymentModeConfigDatas.size() >0){
 				// Each option layout is a single view instance, so the container is emptied before
 				// re-adding. Adding a view that still has a parent throws IllegalStateException,
@@ -147,7 +147,7 @@ public class WalletFragment extends Fragment {
 				// The bool resource picks between the plain money format and the currency-prefixed
 				// amount.
 				walletAmountText.setText((!getResources().getBoolean(R.bool.wallet_amount_sidemenu)) ?
-						Utils.getMoneyFormat().format(Data.userData.getWalletBalance())
+						Utils.getMoneyDecimalFormat().format(Data.userData.getWalletBalance())
 						: Utils.formatCurrencyAmount(Data.configData.getCurrency(), Data.userData.getWalletBalance()));
 				walletAmountText.setTextColor(Data.userData.getWalletBalanceColor(activity));
 
@@ -318,7 +318,7 @@ public class WalletFragment extends Fragment {
 
 
 		helpText.setVisibility(View.GONE);
-		titleText.setText(MyApplication.getInstance().walletScreenTitle);
+		titleText.setText(MyApplication.getInstance().walletName);
 
 
 		backButton.setOnClickListener(new View.OnClickListener() {

@@ -113,14 +113,14 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
         // Clearing the text before hiding it keeps a hidden comment out of the request.
         if (visibility == View.GONE) {
             editTextRSFeedback.setText("")
-            Utils.hideKeyboard(requireActivity())
+            Utils.hideSoftKeyboard(requireActivity())
         }
         editTextRSFeedback.visibility = visibility
     }
 
     override fun onBadgeClicked(index: Int, position: Int) {
         badges.smoothScrollToPosition(position)
-        Utils.hideKeyboard(requireActivity())
+        Utils.hideSoftKeyboard(requireActivity())
     }
 
     /**

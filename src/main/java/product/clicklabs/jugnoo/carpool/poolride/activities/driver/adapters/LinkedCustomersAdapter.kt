@@ -27,7 +27,7 @@ class LinkedCustomersAdapter(private val context: Context,
                              private val showDetails: Boolean = false,
                              private val callback: Callback) : RecyclerView.Adapter<LinkedCustomersAdapter.MyViewHolder>(), ItemListener {
 
-    private val itemMargin: Int = Utils.p(context, 5f)
+    private val itemMargin: Int = Utils.dpToPx(context, 5f)
     private var requests: List<ActiveRequest>? = null
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var unit: String? = null
@@ -69,7 +69,7 @@ class LinkedCustomersAdapter(private val context: Context,
         } else {
             holder.separator.visibility = View.GONE
         }
-        val imageSize: Int = Utils.p(context, 50f)
+        val imageSize: Int = Utils.dpToPx(context, 50f)
         // A null or empty URL loads the default drawable directly. This also replaces any image
         // left from a recycled row.
         if (!TextUtils.isEmpty(customer.n()?.a())) {
@@ -85,7 +85,7 @@ class LinkedCustomersAdapter(private val context: Context,
         if (showDetails) {
             // Appends to the text set just above, so it never accumulates across rebinds.
             holder.driverName.append("\n")
-            holder.driverName.append(Utils.t(unit, customer.i()))
+            holder.driverName.append(Utils.formatCurrencyAmount(unit, customer.i()))
         }
         // The selected row is matched by comparing e().a(), not by object identity. The else
         // branch resets the colour, background and call icon for recycled rows.

@@ -127,7 +127,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
             requireView().findViewById<TextView>(R.id.tvVehicleNumber).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvBookingHeaderPrice).visibility = View.VISIBLE
             if (item.getFare() != null) {
-                requireView().findViewById<TextView>(R.id.tvBookingHeaderPrice).text = Utils.formatAmount(
+                requireView().findViewById<TextView>(R.id.tvBookingHeaderPrice).text = Utils.formatCurrencyAmount(
                     Data.autoData.getCurrency(), item.getFare()?.getTotal()!!.toDouble())
 
             } else {

@@ -263,13 +263,13 @@ class BookingDetailFragment : P2PBaseFragment() {
     private fun updateFareDetails(item : VehicleDetailItem, deliveryMode : Int) {
         ly_faredetail.visibility = View.VISIBLE
         vSepFareDetails.visibility = View.VISIBLE
-        tvFixedDepositValue.text = Utils.formatAmount(Data.autoData.currency, item.fare?.fixedDeposit!!)
+        tvFixedDepositValue.text = Utils.formatCurrencyAmount(Data.autoData.currency, item.fare?.fixedDeposit!!)
         // fixedDeposit and baseFare must be non-null here, and deliveryFare as well when
         // deliveryMode is 1.
         var rentalFare = item.fare?.baseFare!!
         if (deliveryMode == 1) {
             groupPickupDeliveryFare.visibility = View.VISIBLE
-            tvPickupDeliveryFareValue.text = Utils.formatAmount(Data.autoData.currency, item.fare?.deliveryFare!!)
+            tvPickupDeliveryFareValue.text = Utils.formatCurrencyAmount(Data.autoData.currency, item.fare?.deliveryFare!!)
             if (item.engagementStatus == EngagementStatus.READY_FOR_BOOKING.pEngagementStatus)
                 // The delivery fare is added to the total only while the vehicle is ready for
                 // booking. Example: base 100 with delivery 20 shows 120. In other statuses the
@@ -277,7 +277,7 @@ class BookingDetailFragment : P2PBaseFragment() {
                 rentalFare += item.fare?.deliveryFare!!
         }
         else groupPickupDeliveryFare.visibility = View.GONE
-        tvTotalAmount.text = Utils.formatAmount(Data.autoData.currency,rentalFare)
+        tvTotalAmount.text = Utils.formatCurrencyAmount(Data.autoData.currency,rentalFare)
     }
 
     private fun applyTypefaces() {
@@ -295,11 +295,11 @@ class BookingDetailFragment : P2PBaseFragment() {
         saveBookingSelection(x)
         tvOwnerName.text = x.ownerName
         bindVehicleName(x)
-        tvRating.text = Utils.getNumberFormat().format(x.rating)
+        tvRating.text = Utils.getDecimalFormat().format(x.rating)
         tvAccessriesAndFeatures.text = formatFeatures(selectedVehicleListItem.selectedVehicle.accessories)
         tvLocation.text = resources.getString(R.string.location_from,x.distance)
         tvPreferneces.text = x.features.toString()
-        tvBookingRatePerHour.text = Utils.formatAmount(Data.autoData.currency, x.hourlyRate) + "/hr"
+        tvBookingRatePerHour.text = Utils.formatCurrencyAmount(Data.autoData.currency, x.hourlyRate) + "/hr"
         // Shows the range from fetchRequest, not from the item, so it reflects the last dates
         // picked.
         tvTripDateTimeValue.text = "${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchRequest.startDate))} - ${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchRequest.endDate))}"
@@ -356,8 +356,8 @@ class BookingDetailFragment : P2PBaseFragment() {
                 if (x.pickupOption == 1) {
                     clDeliveryAndPickup.visibility = View.VISIBLE
                     vSepDeliveryAndPickup.visibility = View.VISIBLE
-                    tvDeliveryAndPickupLabel.text = getString(R.string.tv_pickup_delivery_onward_label, Utils.formatAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
-                    tvDeliveryAndPickupNote.text = getString(R.string.tv_pickup_delivery_onward_note, Utils.formatAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
+                    tvDeliveryAndPickupLabel.text = getString(R.string.tv_pickup_delivery_onward_label, Utils.formatCurrencyAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
+                    tvDeliveryAndPickupNote.text = getString(R.string.tv_pickup_delivery_onward_note, Utils.formatCurrencyAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
                     tvDeliveryAndPickupAddress.text = selectedVehicleListItem.fetchRequest.address
                     tvDeliveryAndPickupAddress.isEnabled = true
                     ivDeliveryAndPickupTick.visibility = View.VISIBLE
@@ -372,7 +372,7 @@ class BookingDetailFragment : P2PBaseFragment() {
                 if (x.deliveryOption == 1) {
                     clDeliveryAndPickup.visibility = View.VISIBLE
                     vSepDeliveryAndPickup.visibility = View.VISIBLE
-                    tvDeliveryAndPickupLabel.text = getString(R.string.tv_pickup_delivery_label, Utils.formatAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
+                    tvDeliveryAndPickupLabel.text = getString(R.string.tv_pickup_delivery_label, Utils.formatCurrencyAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
                     tvDeliveryAndPickupNote.text = getString(R.string.tv_pickup_delivery_note)
                     tvDeliveryAndPickupAddress.text = x.address
                     tvDeliveryAndPickupAddress.isEnabled = false

@@ -438,7 +438,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                 tvDeliveryAndPickupLabel.text =
                     getString(
                         R.string.delivery_amount,
-                        Utils.formatCurrency(
+                        Utils.formatCurrencyAmount(
                             Data.autoData.currency,
                             item.fare?.deliveryCharge!!
                         )
@@ -497,7 +497,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                     tvDeliveryAndPickupLabel.text =
                         getString(
                             R.string.delivery_amount,
-                            Utils.formatCurrency(
+                            Utils.formatCurrencyAmount(
                                 Data.autoData.currency,
                                 item.fare?.deliveryCharge!!
                             )
@@ -507,7 +507,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                     tvDeliveryAndPickupLabel.text =
                         getString(
                             R.string.delivery_amount,
-                            Utils.formatCurrency(
+                            Utils.formatCurrencyAmount(
                                 Data.autoData.currency,
                                 item.fare?.deliveryCharge!!
                             )
