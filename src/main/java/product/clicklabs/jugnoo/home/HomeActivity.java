@@ -13336,7 +13336,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	public void startScheduledPolling() {
 		// The helper restarts with a fixed 10000 interval, independent of getPollInterval.
-		getPollingHelper().start(this, 10000L);
+		getLocationFetcher().connect(this, 10000L);
 	}
 
 	@Override
@@ -14761,6 +14761,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onSlidingPanelCollapsed() {
 		isPanelExpanded = false;
 		overlayView.setVisibility(View.GONE);
+	}
+
+	void onPromotionalPopupAction(Object object) {
 	}
 
 }
