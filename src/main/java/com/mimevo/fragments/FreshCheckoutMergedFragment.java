@@ -835,25 +835,25 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		placeOrderResponse.setDeliverySlot(activity.getDeliverySlot());
 		placeOrderResponse.setVendorName(vendorNameOfTheOrder);
 
-		// Either dialog ends by calling resetFreshState, whether it is confirmed, cancelled or
+		// Either dialog ends by calling clearFragmentBackStack, whether it is confirmed, cancelled or
 		// dismissed.
 		if (placeOrderResponse.getReferralPopupContent() == null) {
 			orderCompleteDialog = new FreshOrderCompleteDialog(activity, new FreshOrderCompleteDialog.Callback() {
 				@Override
 				public void onDismiss() {
-					activity.resetFreshState();
+					activity.clearFragmentBackStack();
 				}
 			});
 		} else {
 			orderCompleteDialog = new OrderCompleteReferralDialog(activity, new OrderCompleteReferralDialog.Callback() {
 				@Override
 				public void onConfirm() {
-					activity.resetFreshState();
+					activity.clearFragmentBackStack();
 				}
 
 				@Override
 				public void onCancel() {
-					activity.resetFreshState();
+					activity.clearFragmentBackStack();
 				}
 			});
 		}
@@ -929,7 +929,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				activity.getVendor().getName(),
 				orderData,
 				activity.getVendor().getOrderMode()));
-		activity.selectClient(Config.getChatClientId());
+		activity.selectClient(Config.getDeliveryCustomerClientId());
 	}
 
 	private void showPaymentErrorDialog(String msg) {
@@ -940,7 +940,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onClick(View v) {
 						setWalletEnabled(FreshCheckoutMergedFragment.this, true);
-						Utils.showToast(activity,
+						product.clicklabs.jugnoo.utils.Utils.showToast(activity,
 								activity.getString(2132018141));
 					}
 				},
@@ -1038,7 +1038,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			if (isValid) {
 				if (activity.getPaymentOption() == PaymentOption.ICICI_UPI) {
 					if (TextUtils.isEmpty(iciciUpiInput.getText().toString().trim())) {
-						Utils.showToast(activity, activity.getString(2132018126));
+						product.clicklabs.jugnoo.utils.Utils.showToast(activity, activity.getString(2132018126));
 						resetSlider();
 						return;
 					}
@@ -1230,12 +1230,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private void showErrorDialog(DialogErrorType err, final String userCheckoutUrl) {
 		DialogPopup.showErrorDialogWithClose(activity, err, new product.clicklabs.jugnoo.utils.Utils.AlertCallBackWithButtonsInterface() {
 			@Override
-			public void onPositiveClick(View v) {
+			public void positiveClick(View v) {
 				fetchCheckoutData(subscription, false, userCheckoutUrl);
 			}
 
 			@Override
-			public void onNegativeClick(View v) {
+			public void negativeClick(View v) {
 			}
 		}, Data.getPlaceOrderResponse(activity.getAppType()) == null);
 	}
@@ -1318,7 +1318,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	// -------- coupon helpers --------
 
 	private boolean restoreSavedCouponState() {
-		String code = Config.getCurrentClientId(activity);
+		String code = Config.getClientId(activity);
 		boolean couponRestored = false;
 		try {
 			// The keys carry the current client id, so each client keeps its own saved coupon.
@@ -1333,7 +1333,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						if (promoCoupon.getId() == savedCouponId) {
 							if (promoCoupon.getIsValid() == 1) {
 								if (onCouponItemClick(i)) {
-									Utils.showToastWithDuration(activity, activity.getString(2132018129), Toast.LENGTH_LONG);
+									product.clicklabs.jugnoo.utils.Utils.showToastWithDuration(activity, activity.getString(2132018129), Toast.LENGTH_LONG);
 								}
 							}
 							// A matching coupon counts as restored even when it is invalid and was
@@ -1419,7 +1419,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Refresh is requested only when the cart is saved. The cart-changed flag is cleared in
 		// every case.
 		if (saveCart) {
-			activity.saveCartList(activity.getCartList());
+			activity.storeSubItems(activity.getSelectedSubItems());
 		}
 		if (activity.getFreshFragment() != null) {
 			if (saveCart) {
@@ -1464,14 +1464,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			} else if (activity.getUserCheckoutResponse() != null && activity.getUserCheckoutResponse().getBillSummary() != null && activity.getUserCheckoutResponse().getBillSummary().getTotalAmount() != null) {
 				payableAmount = activity.getUserCheckoutResponse().getBillSummary().getTotalAmount();
 			} else {
-				payableAmount = activity.getCartHolder().getCart().getPayableTotal(orderType, computeWalletAmount(false));
+				payableAmount = activity.getAppCart().getPayableTotal(orderType, computeWalletAmount(false));
 			}
-		} else if (activity.getCartHolder() != null && activity.getCartHolder().getCart() != null) {
-			payableAmount = activity.getCartHolder().getCart().getPayableTotal(orderType, computeWalletAmount(false));
+		} else if (activity.getAppCart() != null) {
+			payableAmount = activity.getAppCart().getPayableTotal(orderType, computeWalletAmount(false));
 		} else {
 			// Without a fresh cart, the menus cart total is computed first and then replaced by
 			// the server payable amount when present.
-			payableAmount = activity.getMenusCartHolder().getCart().getPayableTotal(orderType, computeWalletAmount(false));
+			payableAmount = activity.getCurrentCart().getPayableTotal(orderType, computeWalletAmount(false));
 			if (activity.getUserCheckoutResponse() != null && activity.getUserCheckoutResponse().getPaymentSummary().getPayableAmount() != null) {
 				payableAmount = activity.getUserCheckoutResponse().getPaymentSummary().getPayableAmount();
 			}
@@ -1535,7 +1535,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	private void fetchSearchResult(){
-		searchResult = HomeUtil.getNearestSavedAddress(activity, activity.getSelectedLatLng(), false);
+		searchResult = HomeUtil.getNearestSavedAddress(activity, activity.getLatLng(), false);
 		// Only ever set to true here. A null result leaves the previous value.
 		if(searchResult!= null){
 			isVehicleListShown = true;
@@ -1590,7 +1590,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					}
 				});
 			}
-			walletBalanceApi.getBalance(false, false,activity.getSelectedLatLng(), ServiceTypeValue.NORMAL.getType());
+			walletBalanceApi.getBalance(false, false,activity.getLatLng(), ServiceTypeValue.NORMAL.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1640,22 +1640,22 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			deliverySlots.clear();
 
 			// A previously selected slot is dropped if it is no longer active.
-			if(activity.getSelectedSlot()!=null && activity.getSelectedSlot().getIsActive()!=1){
-				activity.setSelectedSlot(null);
+			if(activity.getDeliverySlot()!=null && activity.getDeliverySlot().getIsActive()!=1){
+				activity.setSlot(null);
 			}
 
-			if(activity.getSelectedSlot()!= null){
+			if(activity.getDeliverySlot()!= null){
 				boolean isValid =  false;
 				for (DeliverySlot slot : activity.getUserCheckoutResponse().getDeliveryInfo().getDeliverySlots()) {
 					// It is also dropped if the new response no longer lists it. This relies on
 					// Slot equality through contains.
-					if(slot.getSlots().contains(activity.getSelectedSlot())){
+					if(slot.getSlots().contains(activity.getDeliverySlot())){
 						isValid = true;
 						break;
 					}
 				}
 				if(!isValid){
-					activity.setSelectedSlot(null);
+					activity.setSlot(null);
 				}
 			}
 
@@ -1669,10 +1669,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 					// Once an active slot is selected, later slots never replace it, so the first
 					// active slot in response order becomes the default.
-					if(activity.getSelectedSlot()!=null && activity.getSelectedSlot().getIsActive()==1){
+					if(activity.getDeliverySlot()!=null && activity.getDeliverySlot().getIsActive()==1){
 
 					}else if (slot.getIsActive() == 1) {
-						activity.setSelectedSlot(slot);
+						activity.setSlot(slot);
 					}
 
 				}
@@ -1949,9 +1949,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			// extraCharges is the selected coupon's discount only when the coupon id is above -1
 			// and the discount is positive. Otherwise, and on any exception, it is 0.
-			if (activity.getSelectedCoupon() != null && activity.getSelectedCoupon().getId() > -1) {
-				if (activity.getSelectedCoupon().getDiscountValue() != null && activity.getSelectedCoupon().getDiscountValue().doubleValue() > 0) {
-					extraCharges = activity.getSelectedCoupon().getDiscountValue().doubleValue();
+			if (activity.getPromoCoupon() != null && activity.getPromoCoupon().getId() > -1) {
+				if (activity.getPromoCoupon().getDiscountValue() != null && activity.getPromoCoupon().getDiscountValue().doubleValue() > 0) {
+					extraCharges = activity.getPromoCoupon().getDiscountValue().doubleValue();
 				} else {
 					extraCharges = 0d;
 				}
@@ -2183,7 +2183,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						}));
 					}
 					getCancelOrderApi(FreshCheckoutMergedFragment.this).cancelOrder(getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse().getOrderId(),
-							Prefs.with(getActivity2(FreshCheckoutMergedFragment.this)).getString("last_opened_client_id", Config.getClientId()),
+							Prefs.with(getActivity2(FreshCheckoutMergedFragment.this)).getString("last_opened_client_id", Config.getDefaultClientId()),
 							-1, isSpecialOrder() ? ProductType.MENUS.getOrdinal() : ProductType.FRESH.getOrdinal(), orderId, "");
 				}
 			}
@@ -2268,7 +2268,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private void setHintVisibility(boolean hasSelectedSomething) {
 		// Both hint views are toggled together, and only app type 8 with the hint enabled and a
 		// selection shows them.
-		if (activity.isRestaurantHintEnabled() && hasSelectedSomething && activity.getAppType() == 8) {
+		if (activity.isSpecialVendorType() && hasSelectedSomething && activity.getAppType() == 8) {
 			hintText.setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.tvRestaurantHint).setVisibility(View.VISIBLE);
 		} else {
@@ -2499,9 +2499,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			// chargesTotal is rebuilt here, so getGrossTotal is only current for special orders
 			// after this method has run.
 			chargesTotal = 0.0;
-			ArrayList<Charges> charges = activity.getChargesData().getCharges();
+			ArrayList<Charges> charges = activity.getUserCheckoutResponse().getCharges();
 			for (Charges charge : charges) {
-				Tax tax = new Tax(charge.getName(), computeChargeValue(charge, activity.getChargesData().getCharges()));
+				Tax tax = new Tax(charge.getName(), computeChargeValue(charge, activity.getUserCheckoutResponse().getCharges()));
 				// A zero charge is listed only when forceShow is 1. Its value still goes into
 				// chargesTotal, where it adds nothing.
 				if (tax.getValue() > 0 || charge.getForceShow() == 1) {
@@ -2961,7 +2961,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						params.put("refferal_code", activity.getPromoCoupon().getReferralCode());
 					}
 					params.put("master_coupon", String.valueOf(activity.getPromoCoupon().getMasterCoupon()));
-					GAUtils.trackEvent(activity.getGaCategory(), "Checkout Offer ", "Select ", "promo_title", activity.getPromoCoupon().getTitle());
+					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Offer ", "Select ", "promo_title", activity.getPromoCoupon().getTitle());
 				}
 				// Wrapped separately so a missing coupon only skips this analytics field and does
 				// not abort the order.
@@ -2972,7 +2972,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 
 				if(orderType == 2){
-					params.put("is_early_bird_discount", activity.isEarlyBirdEnabled() ? "1" : "0");
+					params.put("is_early_bird_discount", activity.isKeyboardVisible() ? "1" : "0");
 					params.put("store_id", "2");
 					// Uses the group id of the first sub-item of the first category. An empty list
 					// throws here, and the outer catch then resets the slider without sending
@@ -3008,11 +3008,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				Log.info(tag, "getAllProducts params=" + loggedParams.toString());
 
 				if(activity.getDeliverySlot()!=null) {
-					GAUtils.trackEvent(activity.getGaCategory(), "Checkout Delivery Slot ", "Select ", "Delivery Slot ", activity.getDeliverySlot().getDayName()+ " " + activity.getDeliverySlot().getTimeRange());
+					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Delivery Slot ", "Select ", "Delivery Slot ", activity.getDeliverySlot().getDayName()+ " " + activity.getDeliverySlot().getTimeRange());
 				}
-				GAUtils.trackEvent(activity.getGaCategory(), "Checkout Wallet ", "Select ", "Wallet ", String.valueOf(activity.getPaymentOption()));
+				GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Wallet ", "Select ", "Wallet ", String.valueOf(activity.getPaymentOption()));
 				if(!TextUtils.isEmpty(activity.getTrimmedSearchInput())){
-					GAUtils.trackAction(activity.getGaCategory(), "Checkout ", "Notes Add ");
+					GAUtils.trackAction(activity.getAnalyticsPrefix(), "Checkout ", "Notes Add ");
 				}
 
 				if(orderType == 1){
@@ -3121,7 +3121,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											@Override
 											public void onClick(View view) {
 												try {
-													if(orderType == 2 && activity.hasMealAddons()){
+													if(orderType == 2 && activity.getMealAddonItemsFragment() != null){
 														activity.setKeyboardOpen(true);
 														activity.getSupportFragmentManager().popBackStack(MealAddonItemsFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 													} else {
@@ -3364,7 +3364,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			// reachable. This way the activity's cart drops it too.
 			for (SubItem cartItem : cartItems) {
 				cartItem.setSubItemQuantitySelected(0);
-				activity.updateCartFromSubItem(cartItem);
+				activity.updateCartForItem(cartItem);
 			}
 			// This runs while the list still holds the removed items.
 			updateWalletMessage();
@@ -3389,9 +3389,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	public void onCartItemChanged(int position, SubItem cartItem) {
 		// Checked before cartModified is set, so this event fires only on the first change.
 		if (!cartModified) {
-			GAUtils.event(activity.getGaCategory(), "Checkout ", "Cart Item Modified ");
+			GAUtils.event(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Modified ");
 		}
-		activity.updateCartFromSubItem(cartItem);
+		activity.updateCartForItem(cartItem);
 
 		activity.setRefreshCart(true);
 		instructionsEditText.clearFocus();
@@ -3406,7 +3406,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			refreshCouponState();
 		}
 		// Sent on every call, whichever way the quantity moved.
-		GAUtils.event(activity.getGaCategory(), "Checkout ", "Cart Item Increased ");
+		GAUtils.event(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Increased ");
 	}
 
 	/**
@@ -3712,7 +3712,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												if (emptyCart == 1) {
 													updateCartFromCheckout(true);
 												} else if (redirectToHome == 1) {
-													if (activity.getAddressRow() != null) {
+													if (activity.getDeliveryAddressesFragment() != null) {
 														activity.handleBack(false);
 													}
 													activity.handleBack(false);
@@ -4317,7 +4317,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				if (isSpecialOrder() && computeWalletAmount(false) < getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount()) {
 					Utils.showMessage(getActivity2(FreshCheckoutMergedFragment.this), getResources().getString(R.string.special_order_min_wallet_txt,
 							product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()),
-							Utils.getDecimalFormat().format(getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount())));
+							product.clicklabs.jugnoo.utils.Utils.getDecimalFormat().format(getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount())));
 					refreshDeliveryViews(FreshCheckoutMergedFragment.this);
 				} else if (getActivity2(FreshCheckoutMergedFragment.this).buttonPlaceOrder.getText().toString().equalsIgnoreCase(getActivity().getResources().getString(R.string.proceed_to_checkout))) {
 					refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
@@ -4330,7 +4330,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					product.clicklabs.jugnoo.utils.Utils.showToast(getActivity2(FreshCheckoutMergedFragment.this),
 							getActivity2(FreshCheckoutMergedFragment.this).getResources().getString(R.string.please_add_delivery_pickup_address));
 					refreshDeliveryViews(FreshCheckoutMergedFragment.this);
-				} else if (MyApplication.getInstance().getPaymentHelper().canProceedWithPayment(getActivity2(FreshCheckoutMergedFragment.this),
+				} else if (MyApplication.getInstance().getWalletCore().canProceedWithPayment(getActivity2(FreshCheckoutMergedFragment.this),
 						getActivity2(FreshCheckoutMergedFragment.this).getPaymentOption().getOrdinal(),
 						getActivity2(FreshCheckoutMergedFragment.this).getPromoCoupon())) {
 					// Reached only when the payment helper allows payment. The trimmed promo text
@@ -4741,7 +4741,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	private PaymentOption getDefaultPaymentOption() {
-		return MyApplication.getInstance().getPaymentManager().getDefaultPaymentOption();
+		return MyApplication.getInstance().getWalletCore().getDefaultPaymentOption();
 	}
 
 	/**

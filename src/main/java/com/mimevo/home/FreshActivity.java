@@ -210,6 +210,7 @@ import product.clicklabs.jugnoo.utils.Fonts;
 import product.clicklabs.jugnoo.utils.KeyboardLayoutListener;
 import product.clicklabs.jugnoo.utils.Log;
 import product.clicklabs.jugnoo.utils.MapUtils;
+import product.clicklabs.jugnoo.wallet.WalletCore;
 import product.clicklabs.jugnoo.utils.Prefs;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -510,8 +511,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						switch (action) {
 							case "INTENT_ACTION_RAZOR_PAY_CALLBACK":
 								DialogPopup.dismissLoadingDialog();
-								if(getActivityWebView(FreshActivity.this)!=null) {
-									getActivityWebView(FreshActivity.this).setVisibility(View.GONE);
+								if(webView!=null) {
+									webView.setVisibility(View.GONE);
 								}
 								String response = intent.getStringExtra("response");
 								// A missing or empty response reaches the checkout fragment as
@@ -577,14 +578,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 										// The intent is saved before the deep link is handled, so
 										// the handler can read it from Data.
 										Data.saveIntentData(FreshActivity.this, intent);
-										handlePushDeepLink(FreshActivity.this);
+										handleDeepLink();
 									}
 								}
 								else if(PushFlags.INITIATE_PAYTM_RECHARGE.getOrdinal() == flag) {
 									// The message must be a JSON object. If parsing fails, the
 									// exception is caught and the reset action does not run.
 									Data.userData.setPaytmRechargeInfo(JSONParser.parsePaytmRechargeInfo(new JSONObject(message)));
-									runResetAction(FreshActivity.this);
+									showPaytmRechargeDialog();
 								}
 								else if (PushFlags.STATUS_CHANGED.getOrdinal() == flag) {
 									String clientId = intent.getStringExtra("client_id");
@@ -716,8 +717,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				// rests at 0 or at its full height, and the feed fragment does not ask for
 				// translation. In every other case the view is animated to match the offset.
 				if ((-verticalOffset == appBarLayout.getTotalScrollRange() ||
-						((getActivityView(FreshActivity.this)).getTranslationY() == 0 ||
-								(getActivityView(FreshActivity.this)).getTranslationY() == getActivityView(FreshActivity.this).getHeight()))
+						((getContentView()).getTranslationY() == 0 ||
+								(getContentView()).getTranslationY() == getContentView().getHeight()))
 						&& !getFeedHomeFragment().needsTranslation()
 						) {
 				} else {
@@ -725,22 +726,22 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					// offset) / range * h. With h = 200, range = 300 and offset = -150 that is 200
 					// - 150/300*200 = 100. Fully expanded (offset 0) gives 0, and fully collapsed
 					// gives h, which pushes the view out of sight.
-					getActivityView(FreshActivity.this).animate().translationY(getActivityView(FreshActivity.this).getHeight()
+					getContentView().animate().translationY(getContentView().getHeight()
 							- (appBarLayout.getTotalScrollRange() + verticalOffset) * 1.0f / appBarLayout.getTotalScrollRange()
-							* getActivityView(FreshActivity.this).getHeight())
+							* getContentView().getHeight())
 							.start();
 				}
 			}
 
 			// Alpha is (range + offset) / range. It is 1 when expanded, 0.5 at half the range and
 			// 0 when fully collapsed.
-			getFabViewTest(FreshActivity.this).getFabView().setAlpha((appBarLayout.getTotalScrollRange() - (-verticalOffset)) * 1.0f / appBarLayout.getTotalScrollRange());
+			getFabView().getFabView().setAlpha((appBarLayout.getTotalScrollRange() - (-verticalOffset)) * 1.0f / appBarLayout.getTotalScrollRange());
 			// The FAB is removed from layout only at exact full collapse. Any partial scroll shows
 			// it again.
 			if(verticalOffset == -appBarLayout.getTotalScrollRange()){
-				getFabViewTest(FreshActivity.this).setFabVisibility(View.GONE);
+				getFabView().setFabVisibility(View.GONE);
 			} else{
-				getFabViewTest(FreshActivity.this).setFabVisibility(View.VISIBLE);
+				getFabView().setFabVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -842,7 +843,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		@Override
 		public void run() {
 			// Clears the back-press count so the next press starts counting from zero.
-			setBackPressCount(FreshActivity.this, 0);
+			backPressCount = 0;
 		}
 	};
 	private ApiFetchWalletBalance walletBalanceApi = null;
@@ -883,7 +884,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				} else if (getCurrentFragment() instanceof MenusFragment) {
 					getMenusFragment().onSearchTextChanged(s.toString().trim());
 				} else if (getCurrentFragment() instanceof MenusSearchFragment) {
-					getSearchFragmentFor(FreshActivity.this).search(s.toString().trim());
+					getMenusSearchFragment().search(s.toString().trim());
 				}else if (getCurrentFragment() instanceof TabbedSearchFragment) {
 					getTabbedSearchFragment().search(s.toString().trim());
 				}
@@ -891,11 +892,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				// shows the voice icon.
 				if(s.length()>0)
 				{
-					getTopBar(FreshActivity.this).ivVoice.setVisibility(View.VISIBLE);
+					getTopBar().ivVoice.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					getTopBar(FreshActivity.this).ivVoice.setVisibility(View.GONE);
+					getTopBar().ivVoice.setVisibility(View.GONE);
 				}
 
 			} catch (Exception e) {
@@ -952,7 +953,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private Runnable resetOffsetRunnable = new Runnable() {
 		@Override
 		public void run() {
-			setPendingOffset(FreshActivity.this, 0);
+			backPressCount = 0;
 		}
 	};
 	private boolean isBalanceRequested = false;
@@ -1329,7 +1330,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * cart hidden.
 	 */
 	private void updatePrefsForAppType(boolean isCartFragmentVisible) {
-		if (getFeedHomeFragment() != null && isFeedOrderFlow()
+		if (getFeedHomeFragment() != null && isSpecialVendorType()
 				&& (isCartFragmentVisible && getCurrentFragment() instanceof VendorMenuFragment
 				|| !isCartFragmentVisible && getCurrentFragment() instanceof FreshCheckoutMergedFragment)) {
 
@@ -1368,14 +1369,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							Data.userData.getPaytmRechargeInfo().getTransferAmount(),
 							new PaytmRechargeDialog.Callback() {
 								@Override
-								public void onSuccess2() {
+								public void onSuccess() {
 									if (Data.userData != null) {
 										Data.userData.setPaytmRechargeInfo(null);
 										// move the last balance check back so the balance is fetched again
 										Prefs.with(FreshActivity.this)
 												.save("checkBalanceLastTime",
 														System.currentTimeMillis() - 600000L);
-										fetchWalletBalance(FreshActivity.this, false);
+										checkWalletBalance(FreshActivity.this, false);
 									}
 								}
 
@@ -1834,7 +1835,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					@Override
 					public void onSuccess() {
 						try {
-							setPaymentOption(MyApplication.getInstance().getWalletManager().getDefaultPaymentOption());
+							setPaymentOption(MyApplication.getInstance().getWalletCore().getDefaultPaymentOption());
 							resetMenuBar();
 							LocalBroadcastManager.getInstance(FreshActivity.this).d(new Intent("INTENT_ACTION_WALLET_UPDATE"));
 						} catch (Exception e) {
@@ -1886,7 +1887,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				ActivityCompat.b(this);
 				Utils.onAppExit();
 			} else {
-				Utils.showToast(this, getString(R.string.press_back_again_to_exit));
+				product.clicklabs.jugnoo.utils.Utils.showToast(this, getString(R.string.press_back_again_to_exit));
 			}
 		}
 	}
@@ -2602,7 +2603,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// A single number is dialled at once. Two or more open a chooser that dials the tapped
 			// entry.
 			if (phoneNumbers.length == 1) {
-				Utils.openCallIntent(FreshActivity.this, phoneNumbers[0]);
+				product.clicklabs.jugnoo.utils.Utils.openCallIntent(FreshActivity.this, phoneNumbers[0]);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(FreshActivity.this);
 				builder.setTitle(2132020333);
@@ -2612,7 +2613,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String strName = adapter.getItem(which);
-						Utils.openCallIntent(FreshActivity.this, strName);
+						product.clicklabs.jugnoo.utils.Utils.openCallIntent(FreshActivity.this, strName);
 					}
 				});
 				builder.setCancelable(true);
@@ -2636,7 +2637,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							// When cart data is present, opening checkout works by simulating a
 							// tap on the checkout bar after refreshing it.
 							if (getAppType() != 4 &&
-									getActivityProducts(FreshActivity.this) != null && getActivityProducts(FreshActivity.this).getData() != null) {
+									getProductsResponse() != null && getProductsResponse().getData() != null) {
 								refreshCheckoutBar();
 								llCheckoutBar.performClick();
 							} else if (isSpecialVendorType() && getVendorMenuResponse() != null
@@ -2840,7 +2841,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void showFeedbackForClient(String clientId){
 		LoginResponse.FeedbackData feedbackData = clientId.equals(Config.getFreshClientId()) ? Data.getMenusInfo() :
 				clientId.equals(Config.getMealsClientId()) ? Data.getMeals() :
-						clientId.equals(Config.getMenusDetailsClientId()) ? Data.getMenusDetails() :
+						clientId.equals(Config.getMenusClientId()) ? Data.getMenusDetails() :
 								clientId.equals(Config.getMenusClientId()) ? Data.getMenusSummary() :
 										clientId.equals(Config.getDeliveryCustomerClientId()) ? Data.getDeliveryCustomer() :
 												clientId.equals(Config.getFeedClientId()) ? Data.getFeed() : null;
@@ -2925,7 +2926,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * Posts SortSelection before dismissing, so subscribers receive the position even though the
 	 * dialog closes right after.
 	 */
-	public void showSortDialog(){
+	public void onSortClick(){
 		sortDialog = new FreshSortDialog(new FreshSortingAdapter.Callback() {
 			@Override
 			public void onSortSelected(int position, SortResponseModel menuResponseModel) {
@@ -3072,7 +3073,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		return true;
 	}
 
-	public void openFilterDrawer() {
+	public void onFilterClick() {
 		GAUtils.trackEvent(getAnalyticsPrefix(), "Home ", "Filter Button Click ");
 		drawerLayout.openDrawer(GravityCompat.END);
 	}
@@ -3994,7 +3995,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		}
 	}
 
-	public void setVendorIdAndStore(Integer vendorId, DeliveryStore deliveryStore) {
+	public void setVendor(Integer vendorId, DeliveryStore deliveryStore) {
 		this.vendorId = vendorId;
 		DeliveryStore previousStore = this.deliveryStore;
 		// The outgoing store is saved when one exists; only on the first call is the incoming
@@ -4051,7 +4052,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			@Override
 			public void run() {
 				loadAddressForMode(Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.appType));
-				FreshActivity.setPendingFlag(FreshActivity.this, false);
+				isPaymentShown = false;
 			}
 		}, 300);
 		clearSearchFocus();
@@ -4337,7 +4338,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		return 0;
 	}
 
-	public void refreshMealList() {
+	public void refreshCurrentList() {
 		// refresh meal ui if in MEAL view
 		if (getMealFragment() != null && getMealFragment().getMealAdapter() != null)
 			getMealFragment().getMealAdapter().notifyDataSetChanged();
@@ -4481,7 +4482,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						if (appType == 1) {
 							clearCart();
 						} else if (appType == 3) {
-							FreshActivity.clearOtherAppCart(FreshActivity.this);
+							clearMenusCart();
 						} else if (appType != 4 && appType != 8) {
 							clearMealsCart();
 						} else {
@@ -4586,7 +4587,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// Service type 4 uses menusCart and every other type uses menusCart2. The cart is loaded
 		// lazily with the default client id the first time it is found null.
 		if ((getServiceType() == 4 ? menusCart : menusCart2) == null) {
-			loadCart(Config.getDefaultClientId(FreshActivity.this), true);
+			loadCart(Config.getClientId(FreshActivity.this), true);
 		}
 		return getServiceType() == 4 ? menusCart : menusCart2;
 	}
@@ -5614,7 +5615,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	/**
 	 * Special vendor types sync the menus cart; every other type calls updateCartItem with null.
 	 */
-	public void t9() {
+	public void updateCartValues() {
 		if(isSpecialVendorType()){
 			syncMenusCart();
 		}
@@ -5824,7 +5825,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * both cases the title is hidden before the search bar animates in. All exceptions are caught
 	 * and printed.
 	 */
-	public void openSearch() {
+	public void onSearchToggleClick() {
 		try {
 			if (isSpecialVendorType()) {
 				if (getCurrentFragment() instanceof MenusFragment && getSelectedCategoryId() < 0) {
@@ -5947,10 +5948,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 
-	public void placeholderAction() {
+	public void onTitleClick() {
 	}
 
-	private void doNothing() {
+	public void onMenuLayoutClick() {
 	}
 
 
@@ -6123,7 +6124,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * Only meal, menus and fresh home count as home screens; grocery, feed and pros fragments do
 	 * not.
 	 */
-	public boolean isHomeTypeFragment(Fragment fragment) {
+	public boolean isHomeOrMenuFragment(Fragment fragment) {
 		return fragment instanceof MealFragment || fragment instanceof MenusFragment
 				|| fragment instanceof FreshHomeFragment;
 	}
@@ -6140,7 +6141,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		return selectedPosition;
 	}
 
-	public int getCategoryIndex() {
+	public int getCurrentIndex() {
 		return categoryIndex;
 	}
 
@@ -6256,7 +6257,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		return showingEarlyBirdDiscount;
 	}
 
-	public void showSearchPanel() {
+	public void openQueryAssistance() {
 		getTransactionUtils().addSearchFragment(this, fragmentContainer);
 	}
 
@@ -6422,7 +6423,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					// simulates a one-pixel nested pre-scroll on the app bar
 					int[] consumed = new int[2];
 					// The consumed array needs two slots, one per axis; dy is 1 and dx is 0.
-					behavior.onNestedPreScroll(FreshActivity.getCoordinatorLayout(FreshActivity.this), appBarLayout, null, 0, 1, consumed);
+					behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, null, 0, 1, consumed);
 				}
 			}
 		}, 50);
@@ -6431,7 +6432,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	/**
 	 * The value is stored in cartChanged.
 	 */
-	public void setDeliveryEditable(boolean cartChanged) {
+	public void setCartChangedAtCheckout(boolean cartChanged) {
 		this.cartChanged = cartChanged;
 	}
 
@@ -6660,5 +6661,53 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 */
 	public void setAddressVerified(boolean showingEarlyBirdDiscount){
 		this.showingEarlyBirdDiscount = showingEarlyBirdDiscount;
+	}
+
+	public int getServiceType() {
+		return getAppType();
+	}
+
+	public Fragment getTopFragment() {
+		return getCurrentFragment();
+	}
+
+	public FreshActivity getHomeState() {
+		return this;
+	}
+
+	public boolean shouldShowBackArrow() {
+		return getSelectedCategoryId() > 0 && getMenusResponse() != null && getMenusResponse().getCategories() != null
+				&& getMenusResponse().getCategories().size() > 1;
+	}
+
+	public void onHeaderContainerClick() {
+		onDeliveryAddressClick();
+	}
+
+	public KeyboardLayoutListener.KeyBoardStateHandler getKeyboardStateHandler() {
+		return keyBoardStateHandler;
+	}
+
+	public WalletCore getPaymentOptionsFetcher() {
+		return MyApplication.getInstance().getWalletCore();
+	}
+
+	public void openFeedAddPost(FeedDetail feedDetail) {
+		getTransactionUtils().openFeedAddPostFragment(this, getRootLayout(), feedDetail);
+	}
+
+	public void clearMenusCart() {
+		Paper.book().delete("db_menus_cart");
+		Paper.book().delete("db_previous_vendor");
+		loadCart(Config.getMenusClientId(), true);
+		refreshCheckoutBar();
+	}
+
+	public void setRefreshCart(boolean refreshCart) {
+		this.pendingRefresh = refreshCart;
+	}
+
+	static DeepLinkAction getDeepLinkAction(FreshActivity activity) {
+		return activity.deepLinkAction;
 	}
 }
