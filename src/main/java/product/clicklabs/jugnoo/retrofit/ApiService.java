@@ -1,0 +1,181 @@
+package product.clicklabs.jugnoo.retrofit;
+
+import com.google.gson.JsonObject;
+import com.mimevo.feed.models.FeedCommonResponse;
+import com.mimevo.retrofit.model.PurchaseSubscriptionResponse;
+import com.mimevo.retrofit.model.SuperCategoriesData;
+import com.mivevex.pay.models.AccountManagementResponse;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import product.clicklabs.jugnoo.datastructure.NotificationSettingResponseModel;
+import product.clicklabs.jugnoo.fixedRoute.model.BookFixedRideResponse;
+import product.clicklabs.jugnoo.fixedRoute.model.CancellationPolicyModel;
+import product.clicklabs.jugnoo.fixedRoute.model.FetchFixedRouteModel;
+import product.clicklabs.jugnoo.retrofit.model.FavouriteDriverResponse;
+import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
+import product.clicklabs.jugnoo.retrofit.model.LeaderboardItemResponse;
+import product.clicklabs.jugnoo.retrofit.model.LeaderboardResponse;
+import product.clicklabs.jugnoo.retrofit.model.NotificationInboxResponse;
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
+import product.clicklabs.jugnoo.support.models.ShowPanelResponse;
+import retrofit.Callback;
+import retrofit.client.Response;
+import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FieldMap;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.Multipart;
+import retrofit.http.POST;
+import retrofit.http.Part;
+import retrofit.http.PartMap;
+import retrofit.http.Path;
+import retrofit.mime.TypedFile;
+import retrofit.mime.TypedOutput;
+
+/** The endpoints of the server (Retrofit 1): form posts, the params as the callers build them. */
+public interface ApiService {
+
+	/** The endpoint of an ApiName, called by ApiCommon. */
+	@FormUrlEncoded
+	@POST("/{route}")
+	void callApi(@Path(value = "route", encode = false) String route, @FieldMap Map<String, String> params, Callback<Response> callback);
+
+	@POST("/{route}")
+	void callApiMultipart(@Path(value = "route", encode = false) String route, @Body TypedOutput body, Callback<Response> callback);
+
+	@FormUrlEncoded
+	@POST("/update_user_profile")
+	void updateProfile(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/reload_my_profile")
+	void reloadProfile(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/change_phone_with_fb")
+	void changePhoneWithFb(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/logout_user")
+	void logout(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/stripe/connect/login_link")
+	void stripeLogin(@FieldMap Map<String, String> params, Callback<StripeLoginResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/get_recent_rides")
+	void getRecentRides(@FieldMap Map<String, String> params, Callback<HistoryResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/fixed_route/fetch_route_list")
+	void getFixedRoute(@FieldMap Map<String, String> params, Callback<FetchFixedRouteModel> callback);
+
+	@FormUrlEncoded
+	@POST("/fixed_route/book_ride")
+	void bookFixedRide(@FieldMap Map<String, String> params, Callback<BookFixedRideResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/fixed_route/fetch_cancellation_policy")
+	void fetchCancellationPolicy(@FieldMap Map<String, String> params, Callback<CancellationPolicyModel> callback);
+
+	@FormUrlEncoded
+	@POST("/cp/remove_user_vehicle")
+	void removeUserVehicle(@FieldMap Map<String, String> params, Callback<FeedCommonResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/cp/delete_user_vehicle")
+	void deleteUserVehicle(@FieldMap Map<String, String> params, Callback<FeedCommonResponse> callback);
+
+	@Multipart
+	@POST("/upload_vehicle_fleet_document")
+	void uploadVehiclePic(@Part("image") TypedFile image, @PartMap Map<String, String> params, Callback<JSONObject> callback);
+
+	@FormUrlEncoded
+	@POST("/emergency/contacts/add_multiple")
+	void addEmergencyContacts(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/stripe/confirm_3d_card")
+	void confirm3DCard(@FieldMap Map<String, String> params, Callback<FeedCommonResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/stripe/get_client_secret")
+	void getClientSecret(@FieldMap Map<String, String> params, Callback<FeedCommonResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/refer_driver")
+	void referDriver(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/get_favourite_drivers")
+	void getFavouriteDrivers(@FieldMap Map<String, String> params, Callback<FavouriteDriverResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/add_user_driver_mapping")
+	void addUserDriverMapping(@FieldMap Map<String, String> params, Callback<JsonObject> callback);
+
+	@FormUrlEncoded
+	@POST("/get_ride_summary")
+	void getRideSummary(@FieldMap Map<String, String> params, Callback<ShowPanelResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/v2/get_driver_current_location")
+	Response getDriverCurrentLocation(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/get_ride_path")
+	Response getRidePath(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/request_ride")
+	Response requestRide(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/notification_inbox")
+	void notificationInbox(@FieldMap Map<String, String> params, Callback<NotificationInboxResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/update_notification_preference")
+	void updateNotificationPreference(@FieldMap Map<String, String> params, Callback<NotificationInboxResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/fetch_notification_preferences")
+	void fetchNotificationPreferences(@FieldMap Map<String, String> params, Callback<NotificationSettingResponseModel> callback);
+
+	@FormUrlEncoded
+	@POST("/customer/purchase_subscription")
+	void purchaseSubscription(@FieldMap Map<String, String> params, Callback<PurchaseSubscriptionResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/customer/renew_subscription")
+	void renewSubscription(@FieldMap Map<String, String> params, Callback<PurchaseSubscriptionResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/customer/upgrade_subscription")
+	void upgradeSubscription(@FieldMap Map<String, String> params, Callback<PurchaseSubscriptionResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/customer/fetch_subscriptions")
+	Response fetchSubscriptions(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/get_leaderboard")
+	void getLeaderboard(@Field("access_token") String accessToken, Callback<LeaderboardResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/get_leaderboard_item")
+	void getLeaderboardItem(@Field("access_token") String accessToken, @Field("client_id") String clientId,
+							@Field("item_id") String itemId, Callback<LeaderboardItemResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/get_super_categories")
+	void getSuperCategories(@FieldMap Map<String, String> params, Callback<SuperCategoriesData> callback);
+
+	@FormUrlEncoded
+	@POST("/pay/add_payment_address")
+	void addPaymentAddress(@FieldMap Map<String, String> params, Callback<AccountManagementResponse> callback);
+}

@@ -1,0 +1,43 @@
+package product.clicklabs.jugnoo.retrofit;
+
+import com.mimevo.retrofit.model.PlaceOrderResponse;
+import com.mimevo.retrofit.model.UserCheckoutResponse;
+import com.mimevo.retrofit.model.common.IciciPaymentRequestStatus;
+import com.mimevo.retrofit.model.feed.SuggestRestaurantQueryResp;
+import com.mivevex.pay.models.SendMoneyCallbackResponse;
+
+import java.util.Map;
+
+import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
+import retrofit.Callback;
+import retrofit.http.FieldMap;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.POST;
+
+/** The endpoints of the delivery verticals (Retrofit 1). */
+public interface FreshApiService {
+
+	@FormUrlEncoded
+	@POST("/v2/user_checkout_data")
+	void userCheckoutData(@FieldMap Map<String, String> params, Callback<UserCheckoutResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/v2/place_order")
+	void placeOrder(@FieldMap Map<String, String> params, Callback<PlaceOrderResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/place_order_callback")
+	void placeOrderCallback(@FieldMap Map<String, String> params, Callback<SendMoneyCallbackResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/icici/get_payment_status")
+	void getIciciPaymentStatus(@FieldMap Map<String, String> params, Callback<IciciPaymentRequestStatus> callback);
+
+	@FormUrlEncoded
+	@POST("/order_history")
+	void orderHistory(@FieldMap Map<String, String> params, Callback<HistoryResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/feed/suggest_restaurant")
+	void suggestRestaurant(@FieldMap Map<String, String> params, Callback<SuggestRestaurantQueryResp> callback);
+}
