@@ -131,7 +131,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
                 params.put("vendor_id", String.valueOf(activity.getSelectedVendorId()));
                 new HomeUtil().addParams(params);
 
-                RestClient.getInstance().getSuperCategories(params, new Callback<SuperCategoriesData>() {
+                RestClient.getApiService().getSuperCategories(params, new Callback<SuperCategoriesData>() {
                     @Override
                     public void success(SuperCategoriesData superCategoriesData, Response response) {
                         new String(((TypedByteArray) response.getBody()).getBytes());

@@ -145,7 +145,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 					params.put("offset", String.valueOf(adapter.getNotificationCount()));
 				}
 				new HomeUtil().addCommonParams(params);
-				RestClient.getApi().getNotifications(params, new retrofit.Callback<NotificationInboxResponse>() {
+				RestClient.getApiService().notificationInbox(params, new retrofit.Callback<NotificationInboxResponse>() {
 					@Override
 					public void success(NotificationInboxResponse responseModel, Response response) {
 						DialogPopup.dismissProgressDialog();

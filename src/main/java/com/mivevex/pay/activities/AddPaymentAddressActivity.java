@@ -195,7 +195,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
 
                 new HomeUtil().u(params);
 
-                RestClient.p().r(params, new Callback<AccountManagementResponse>() {
+                RestClient.getApiService().addPaymentAddress(params, new Callback<AccountManagementResponse>() {
                     @Override
                     public void success(AccountManagementResponse response, Response response2) {
                         // The progress wheel is hidden before parsing, so it is gone whatever the

@@ -530,7 +530,7 @@ class RideTransactionsFragment : Fragment(),
                     }
                 }
                 HomeUtil().addCommonParams(params)
-                RestClient.getApiServices().getRecentRides(
+                RestClient.getApiService().getRecentRides(
                     params,
                     object : Callback<HistoryResponse> {
                         override fun success(
@@ -1145,7 +1145,7 @@ class RideTransactionsFragment : Fragment(),
 
         // The loading box is closed in both success and failure.
         DialogPopup.showLoadingBox(hostActivity, "")
-        RestClient.getApiServices().getFixedRoute(params,
+        RestClient.getApiService().getFixedRoute(params,
             object : Callback<FetchFixedRouteModel> {
                 override fun failure(error: RetrofitError) {
                     DialogPopup.dismissProgressDialog()

@@ -55,7 +55,7 @@ class ReferDriverNewActivity : BaseAppCompatActivity() {
                 Log.debug("Refer Driver params=", "" + params.filterKeys { it != "access_token" })
                 HomeUtil().sendParams(params)
 
-                RestClient.getApi().referDriver(params,object :Callback<SettleUserDebt>{
+                RestClient.getApiService().referDriver(params,object :Callback<SettleUserDebt>{
                     override fun success(settleUserDebt: SettleUserDebt, response: Response) {
                         DialogPopup.dismissProgressDialog()
                         // The raw body is decoded only for the debug log.

@@ -365,7 +365,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                         showLeaderboardError(getString(R.string.error_occurred))
                     }
                 }
-                RestClient.getInstance().fetchLeaderboard(Data.userData.lastName, fetchLeaderboardCallback)
+                RestClient.getApiService().getLeaderboard(Data.userData.lastName, fetchLeaderboardCallback)
             } else {
                 // Without valid data or a login, the user is asked to log in again. The positive
                 // button simply runs this method again; the negative one does nothing.
@@ -420,7 +420,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                     }
                 }
                 // selectedItemId is 0 until selectItem or setSelectedItemId sets it.
-                RestClient.getInstance().fetchLeaderboardItem(Data.userData.lastName, Config.getDefaultClientId(),
+                RestClient.getApiService().getLeaderboardItem(Data.userData.lastName, Config.getDefaultClientId(),
                     selectedItemId.toString(), fetchLeaderboardCallback)
             } else {
                 DialogPopup.showAlertWithButtons(this, getString(R.string.session_expired),

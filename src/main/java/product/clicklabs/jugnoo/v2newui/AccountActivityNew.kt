@@ -464,7 +464,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         params["access_token"] = Data.userData.accessToken
         HomeUtil().addCommonParams(params)
 
-        RestClient.getApi().stripeLogin(params, object: Callback<StripeLoginResponse>{
+        RestClient.getApiService().stripeLogin(params, object: Callback<StripeLoginResponse>{
             override fun success(stripeLoginResponse: StripeLoginResponse, response: Response) {
                 DialogPopup.dismissProgressDialog()
                 // Only ACTION_COMPLETE opens the URL. Any other flag shows the server message.
@@ -499,7 +499,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
         DialogPopup.showLoadingBox(this@AccountActivityNew, "Loading...")
         HomeUtil().addCommonParams(params)
-        RestClient.getApi().reloadProfile(params, object : Callback<SettleUserDebt?> {
+        RestClient.getApiService().reloadProfile(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 val responseString = String((response.body as TypedByteArray).bytes)
                 Log.info(logTag, "reloadMyProfile response = $responseString")
@@ -589,7 +589,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
         HomeUtil().addCommonParams(params)
 
-        RestClient.getApi().updateProfile(params, object : Callback<SettleUserDebt?> {
+        RestClient.getApiService().updateProfile(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 val responseString = String((response.body as TypedByteArray).bytes)
                 Log.info(logTag, "updateUserProfile response = $responseString")
@@ -678,7 +678,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         params["account_kit_version"] = "4.19.0"
         HomeUtil().addCommonParams(params)
 
-        RestClient.getApi().changePhoneWithFb(params, object : Callback<SettleUserDebt?> {
+        RestClient.getApiService().changePhoneWithFb(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 val responseString = String((response.body as TypedByteArray).bytes)
                 Log.info(logTag, "change phone number with fb response = $responseString")
@@ -845,7 +845,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             params["access_token"] = Data.userData.accessToken
             params["is_access_token_new"] = "1"
             HomeUtil().addCommonParams(params)
-            RestClient.getApi().logout(params, object : Callback<SettleUserDebt?> {
+            RestClient.getApiService().logout(params, object : Callback<SettleUserDebt?> {
                 override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                     val responseString = String((response.body as TypedByteArray).bytes)
                     Log.debug(logTag, "logoutUser response = $responseString")

@@ -295,7 +295,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 				Log.error("params", "=" + "{emergency_contacts=" + contactsArray + "}");
 				new HomeUtil().a(params);
 
-				RestClient.b().U(params, new Callback<SettleUserDebt>() {
+				RestClient.getApiService().addEmergencyContacts(params, new Callback<SettleUserDebt>() {
 					@Override
 					public void success(SettleUserDebt settleUserDebt, Response response) {
 						String jsonString = new String(((TypedByteArray) response.getBody()).getBytes());

@@ -1029,7 +1029,7 @@ class ReviewRequestFragment : Fragment() {
 
                 Log.info("bookingParams", params.toString())
 
-                RestClient.getInstance().bookFixedRide(params, object :
+                RestClient.getApiService().bookFixedRide(params, object :
                     Callback<BookFixedRideResponse> {
                     override fun success(
                         bookFixedRideResponse: BookFixedRideResponse,
@@ -1180,7 +1180,7 @@ class ReviewRequestFragment : Fragment() {
 
             Log.info("policyParams", params.toString())
 
-            RestClient.getInstance().fetchCancellationPolicy(params, object : Callback<CancellationPolicyModel> {
+            RestClient.getApiService().fetchCancellationPolicy(params, object : Callback<CancellationPolicyModel> {
                 override fun success(
                     cancellationPolicyModel: CancellationPolicyModel,
                     response: Response

@@ -217,7 +217,7 @@ class SignupOnboardingFragment : BaseFragment() {
             }
 
             HomeUtil().addCommonParams(params)
-            RestClient.getApi().updateProfile(params, object : Callback<SettleUserDebt> {
+            RestClient.getApiService().updateProfile(params, object : Callback<SettleUserDebt> {
                 override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                     // The raw body is parsed again as JSON because handleCommonErrors and the flag
                     // checks work on JSONObject, not on the typed model.

@@ -41,7 +41,7 @@ suspend fun buySubscriptionsRequest(paymentPreference: Int?, modal: ShuttleSubsc
         params.put("latitude", Data.latitude.toString())
         params.put("longitude", Data.longitude.toString())
         HomeUtil.addCommonParams(params)
-        val apiResponse = RestClient.getApi().fetchSubscriptions(params)
+        val apiResponse = RestClient.getApiService().fetchSubscriptions(params)
         // The body must be a TypedByteArray. Any other body type throws ClassCastException, which
         // the catch below shows as a connection-lost dialog.
         val inputStream = (apiResponse.body as TypedByteArray).bytes.toString(Charsets.UTF_8)
