@@ -178,7 +178,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
         val params = hashMapOf("booking_id" to bookingId.toString(), "engagement_id" to engagementId)
 
         ApiCommon<FetchFixedRouteModel>(this@TrackShuttleRideActivity)
-            .setShowLoaderBoolean(false)
+            .showLoader(false)
             .execute(params, ApiName.FIXED_ROUTE_FETCH_BOOKING_DETAILS, object : APICommonCallback<FetchFixedRouteModel>() {
                 override fun onSuccess(t: FetchFixedRouteModel?, message: String?, flag: Int) {
                     if (t != null) {
@@ -256,7 +256,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
         HomeUtil().putDefaultParams(paramsMap)
         paramsMap["access_token"] = Data.userData.accessToken
 
-        ApiCommon<FetchFixedStopsDetailsModel>(this@TrackShuttleRideActivity).setShowLoaderBoolean(true)
+        ApiCommon<FetchFixedStopsDetailsModel>(this@TrackShuttleRideActivity).showLoader(true)
             .execute(paramsMap, ApiName.FETCH_FIXED_ROUTE_LIST,
                 object : APICommonCallback<FetchFixedStopsDetailsModel>() {
                     override fun onSuccess(fixedRouteStopDetails: FetchFixedStopsDetailsModel?,

@@ -271,7 +271,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     AccountActivity.profileUpdated = true
                 }
 
-                override fun onApiError(resp: SettleUserDebt?, message: String, flag: Int): Boolean {
+                override fun onError(resp: SettleUserDebt?, message: String, flag: Int): Boolean {
                     return false
                 }
             })
@@ -304,9 +304,9 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
     private fun fetchDocumentsProgress() {
         val params = HashMap<String, String>()
         ApiCommon<FetchDocumentResponse>(this@AccountActivityNew)
-            .setShowProgress(true)
+            .showLoader(true)
             .setRetry(false)
-            .get(params, ApiName.FETCH_DOCUMENTS, object : APICommonCallback<FetchDocumentResponse>() {
+            .execute(params, ApiName.FETCH_DOCUMENTS, object : APICommonCallback<FetchDocumentResponse>() {
                 override fun onSuccess(fetchDocumentResponse: FetchDocumentResponse, message: String, flag: Int) {
                     val documents = fetchDocumentResponse.documents
                     // An empty or null document list counts as nothing pending (0), the same as
@@ -327,7 +327,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     Prefs.with(this@AccountActivityNew).save("docs_verification_progress", documentVerificationProgress.toFloat())
                 }
 
-                override fun onApiError(fetchDocumentResponse: FetchDocumentResponse, message: String, flag: Int): Boolean {
+                override fun onError(fetchDocumentResponse: FetchDocumentResponse, message: String, flag: Int): Boolean {
                     return false
                 }
             })
@@ -341,9 +341,9 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             params["access_token"] = Data.userData.accessToken
             params["api_version"] = "v2"
             ApiCommon<ActiveVehicles>(this@AccountActivityNew)
-                .setShowProgress(true)
+                .showLoader(true)
                 .setRetry(false)
-                .get(params, ApiName.FETCH_USER_VEHICLE_LIST, object : APICommonCallback<ActiveVehicles>() {
+                .execute(params, ApiName.FETCH_USER_VEHICLE_LIST, object : APICommonCallback<ActiveVehicles>() {
                     override fun onSuccess(activeVehicles: ActiveVehicles, message: String, flag: Int) {
                         var dueDocumentCount = 0.0
                         // With no vehicles, dueDocumentCount stays 0 and counts as fully verified.
@@ -363,7 +363,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         Prefs.with(this@AccountActivityNew).save("vehicle_verification_progress", vehicleVerificationProgress.toFloat())
                     }
 
-                    override fun onApiError(activeVehicles: ActiveVehicles, message: String, flag: Int): Boolean {
+                    override fun onError(activeVehicles: ActiveVehicles, message: String, flag: Int): Boolean {
                         return false
                     }
                 })
@@ -424,7 +424,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
         ApiCommon<OnboardingLinkResponse>(this@AccountActivityNew)
             .setRetry(true)
-            .get(params, ApiName.FETCH_USER_ONBOARDING_LINK, object : APICommonCallback<OnboardingLinkResponse>() {
+            .execute(params, ApiName.FETCH_USER_ONBOARDING_LINK, object : APICommonCallback<OnboardingLinkResponse>() {
                 override fun onSuccess(resp: OnboardingLinkResponse?, message: String?, flag: Int) {
                     val intent = Intent(this@AccountActivityNew, StripeConnectActivity::class.java)
                     intent.putExtra("url_to_open", resp?.data?.url )
@@ -433,7 +433,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     startActivityForResult(intent, if (stripeStatus == 3) STRIPE_CONNECT_ALT_REQUEST_CODE else STRIPE_CONNECT_REQUEST_CODE)
                 }
 
-                override fun onApiError(resp: OnboardingLinkResponse?, message: String?, flag: Int): Boolean {
+                override fun onError(resp: OnboardingLinkResponse?, message: String?, flag: Int): Boolean {
                     return false
                 }
             })
@@ -444,7 +444,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         params["access_token"] = Data.userData.accessToken
 
         ApiCommon<UserPreferenceResponse>(this@AccountActivityNew)
-            .get(params, ApiName.FETCH_USER_PREFERENCES, object : APICommonCallback<UserPreferenceResponse>() {
+            .execute(params, ApiName.FETCH_USER_PREFERENCES, object : APICommonCallback<UserPreferenceResponse>() {
                 override fun onSuccess(resp: UserPreferenceResponse?, message: String?, flag: Int) {
                     // The preferences row is hidden only when the response has no preferences.
                     // Otherwise it keeps the layout's visibility.
@@ -452,7 +452,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         groupPreferences.visibility = View.GONE
                 }
 
-                override fun onApiError(resp: UserPreferenceResponse?, message: String?, flag: Int): Boolean {
+                override fun onError(resp: UserPreferenceResponse?, message: String?, flag: Int): Boolean {
                     return false
                 }
             })

@@ -59,7 +59,7 @@ class PreferenceFragment(val filterId: Int = 0) : Fragment(), CarPoolDialog.Inte
         }
         ApiCommon<UserPreferenceResponse>(requireActivity())
             .execute(params, ApiName.FETCH_USER_PREFERENCES, object : APICommonCallback<UserPreferenceResponse>() {
-                override fun onNotSuccess(t: UserPreferenceResponse?, message: String?, flag: Int): Boolean {
+                override fun onError(t: UserPreferenceResponse?, message: String?, flag: Int): Boolean {
                     return false
                 }
 

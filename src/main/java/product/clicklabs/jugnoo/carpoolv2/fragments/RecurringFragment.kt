@@ -232,7 +232,7 @@ class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), D
             // The timestamps go as one JSON array string inside a form field, not as separate
             // fields.
             params["scheduled_timestamps"] = scheduleArray.toString()
-            ApiCommon<FeedCommonResponse>(activity).enableProgress(true).showCommonErrorMessage(true).execute(
+            ApiCommon<FeedCommonResponse>(activity).showLoader(true).showCommonErrorMessage(true).execute(
                 params,
                 ApiName.RECURRING_CARPOOL_RIDE,
                 object : APICommonCallback<FeedCommonResponse>() {
@@ -245,7 +245,7 @@ class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), D
                         }
                     }
 
-                    override fun onNotSuccess(feedCommonResponse: FeedCommonResponse, message: String, flag: Int): Boolean {
+                    override fun onError(feedCommonResponse: FeedCommonResponse, message: String, flag: Int): Boolean {
                         DialogPopup.showTextOnlyDialog(activity, "", message)
                         return false
                     }

@@ -243,11 +243,11 @@ class UpcomingRidesActivity :
         it: View?
     ) {
         // Deletes the schedule by pickup_id. The list only reloads in the success callback.
-        ApiCommon(this@UpcomingRidesActivity).o(true).f(
+        ApiCommon(this@UpcomingRidesActivity).showLoader(true).execute(
             params = mapOf("pickup_id" to upcomingRide.pickupId),
             apiName = ApiName.DELETE_SCHEDULE_RIDE,
             apiCommonCallback = object : APICommonCallback<FeedCommonResponse>() {
-                override fun c(
+                override fun onError(
                     feedCommonResponse: FeedCommonResponse?,
                     message: String?,
                     flag: Int
@@ -255,7 +255,7 @@ class UpcomingRidesActivity :
                     return false
                 }
 
-                override fun i(
+                override fun onSuccess(
                     feedCommonResponse: FeedCommonResponse?,
                     message: String?,
                     flag: Int
@@ -627,17 +627,17 @@ class UpcomingRidesActivity :
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        ApiCommon(this).t(true)
-            .f(
+        ApiCommon(this).showLoader(true)
+            .execute(
                 params, ApiName.MODIFY_PICKUP_SCHEDULE,
                 object : APICommonCallback<FeedCommonResponse>() {
-                    override fun c(
+                    override fun onError(
                         response: FeedCommonResponse?,
                         message: String?,
                         flag: Int
                     ): Boolean = false
 
-                    override fun i(
+                    override fun onSuccess(
                         response: FeedCommonResponse?,
                         message: String?,
                         flag: Int

@@ -351,7 +351,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
         params["latitude"] = Data.fallbackLatitude.toString()
         params["longitude"] = Data.fallbackLongitude.toString()
 
-        ApiCommon<FeedCommonResponse>(this).showProgress(true).execute(
+        ApiCommon<FeedCommonResponse>(this).showLoader(true).execute(
             params,
             ApiName.MLM_WITHDRAW_MONEY,
             object : APICommonCallback<FeedCommonResponse>() {
