@@ -924,7 +924,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			orderData = orderDetails.toString().trim();
 		}
 		// This requires activity.getVendor() to be non-null for both special and regular vendors.
-		activity.setOrderViaChatData(new FreshActivity.OrderViaChatData(activity.getVendor().getVendorId(),
+		activity.setOrderViaChatData(new FreshActivity.OrderViaChatData(activity.getLatLng(),
 				activity.getVendor().getAddress(),
 				activity.getVendor().getName(),
 				orderData,
@@ -3531,9 +3531,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										public void onCityChangeConfirmed() {
 											activity.isFilterApplied = true;
 											if (activity.getFeedHomeFragment() != null) {
-												activity.getSupportFragmentManager().h1(FreshFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+												activity.getSupportFragmentManager().popBackStack(FreshFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 											} else {
-												activity.getSupportFragmentManager().h1(FreshCheckoutMergedFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+												activity.getSupportFragmentManager().popBackStack(FreshCheckoutMergedFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 											}
 										}
 
@@ -4243,7 +4243,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// The delivery tag is parsed with Gson into a Subscription before the refresh. The
 				// analytics call then reads the stored subscription's title.
 				setSubscription(FreshCheckoutMergedFragment.this,
-						new Gson().m(getDeliveryTag(FreshCheckoutMergedFragment.this), SubscriptionData.Subscription.class));
+						new Gson().fromJson(getDeliveryTag(FreshCheckoutMergedFragment.this), SubscriptionData.Subscription.class));
 				refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
 				GAUtils.trackEventWithParam(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout Subscription ", "Add ", "subscription_title",
 						getSubscription(FreshCheckoutMergedFragment.this).getTitle());

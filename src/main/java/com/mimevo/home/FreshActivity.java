@@ -565,7 +565,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 											// refreshed instead.
 											if(intent.getIntExtra("is_feedback_pending", 0) == 1){
 												if (!(getCurrentFragment() instanceof ProsHomeFragment)) {
-													getSupportFragmentManager().h1(ProsProductsFragment.class.getName(), 1);
+													getSupportFragmentManager().popBackStack(ProsProductsFragment.class.getName(), 1);
 												}
 												getProsHomeFragment().onResume();
 											} else {
@@ -769,7 +769,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				// when collapsed, so this maps scroll progress to 0..250. For example, a range of
 				// 400 and i = -200 gives 200 * 250 / 400 = 125.
 				int opacity = (-i) * 250 / appBarLayout.getTotalScrollRange();
-				getSupportActionBar().m(new ColorDrawable(Color.argb(opacity, 255, 255, 255)));
+				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.argb(opacity, 255, 255, 255)));
 				if (-i <= appBarLayout.getTotalScrollRange() / 2) {
 					// In the first half of the scroll, alpha falls linearly from 255 at i = 0 to 0
 					// at half the range. For example, a range of 400 and i = -100 gives (200 -
@@ -1022,7 +1022,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		if (!isFinishing()) {
 			getSupportFragmentManager().beginTransaction()
 					.add(fragmentContainer.getId(), new MenusFragment(), MenusFragment.class.getName())
-					.addToBackStack(MenusFragment.class.getName()).l();
+					.addToBackStack(MenusFragment.class.getName()).commit();
 		}
 	}
 
@@ -1034,7 +1034,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			if (returnArg) {
 				getSupportFragmentManager().beginTransaction()
 						.add(fragmentContainer.getId(), new FreshHomeFragment(), FreshHomeFragment.class.getName())
-						.addToBackStack(FreshHomeFragment.class.getName()).l();
+						.addToBackStack(FreshHomeFragment.class.getName()).commit();
 			} else {
 				// Hides the fragment whose tag equals the name of the top back stack entry. This
 				// relies on every fragment being added with its class name as both tag and back
@@ -1046,7 +1046,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						.addToBackStack(FreshHomeFragment.class.getName())
 						.hide(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager()
 								.getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()))
-						.l();
+						.commit();
 			}
 		}
 	}
@@ -1054,7 +1054,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private void showGroceryFragment() {
 		getSupportFragmentManager().beginTransaction()
 				.add(fragmentContainer.getId(), new GroceryFragment(), GroceryFragment.class.getName())
-				.addToBackStack(GroceryFragment.class.getName()).l();
+				.addToBackStack(GroceryFragment.class.getName()).commit();
 	}
 
 	private void showMealFragment(boolean addToBackStack) {
@@ -1062,7 +1062,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			if (addToBackStack) {
 				getSupportFragmentManager().beginTransaction()
 						.add(fragmentContainer.getId(), new MealFragment(), MealFragment.class.getName())
-						.addToBackStack(MealFragment.class.getName()).l();
+						.addToBackStack(MealFragment.class.getName()).commit();
 			} else {
 				getSupportFragmentManager().beginTransaction()
 						.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out)
@@ -1070,7 +1070,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						.addToBackStack(MealFragment.class.getName())
 						.hide(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager()
 								.getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()))
-						.l();
+						.commit();
 			}
 		}
 	}
@@ -1113,7 +1113,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					.addToBackStack(MenusFragment.class.getName())
 					.hide(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager()
 							.getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()))
-					.l();
+					.commit();
 		}
 	}
 
@@ -1177,7 +1177,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private void showProsHomeFragment() {
 		getSupportFragmentManager().beginTransaction()
 				.add(fragmentContainer.getId(), new ProsHomeFragment(), ProsHomeFragment.class.getName())
-				.addToBackStack(ProsHomeFragment.class.getName()).l();
+				.addToBackStack(ProsHomeFragment.class.getName()).commit();
 	}
 
 	private void initViews() {
@@ -1206,7 +1206,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 
 			case COLLAPSED:
-				getSupportActionBar().m(new ColorDrawable(Color.WHITE));
+				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 				bottomBar.setVisibility(View.GONE);
 				topBar.getCartIcon().setSelected(false);
 				topBar.getMenuLayout().setAlpha(255f);
@@ -1223,7 +1223,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				break;
 
 			case EXPANDED:
-				getSupportActionBar().m(new ColorDrawable(Color.TRANSPARENT));
+				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				topBar.titleText.setVisibility(View.INVISIBLE);
 				topBar.getCartIcon().setSelected(true);
 				topBar.getMenuLayout().setAlpha(255f);
@@ -1426,8 +1426,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		}).
 				show(pushDialogData);
 		// Closes the start drawer so it does not cover the dialog.
-		if (drawerLayout.C(GravityCompat.START)) {
-			drawerLayout.d(GravityCompat.START);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		}
 		// The field keeps the previous dialog if show returned null.
 		if (pushDialog != null) {
@@ -1560,8 +1560,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							if (!isFinishing()) {
 								getSupportFragmentManager()
 										.beginTransaction()
-										.w(llRightDrawer.getId(),
-												new MenusFilterFragment(), MenusFilterFragment.class.getName()).l();
+										.replace(llRightDrawer.getId(),
+												new MenusFilterFragment(), MenusFilterFragment.class.getName()).commit();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1837,7 +1837,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						try {
 							setPaymentOption(MyApplication.getInstance().getWalletCore().getDefaultPaymentOption());
 							resetMenuBar();
-							LocalBroadcastManager.getInstance(FreshActivity.this).d(new Intent("INTENT_ACTION_WALLET_UPDATE"));
+							LocalBroadcastManager.getInstance(FreshActivity.this).sendBroadcast(new Intent("INTENT_ACTION_WALLET_UPDATE"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1884,7 +1884,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			getHandler().postDelayed(resetOffsetRunnable, 2000);
 
 			if (backPressCount >= 2) {
-				ActivityCompat.b(this);
+				ActivityCompat.finishAffinity(this);
 				Utils.onAppExit();
 			} else {
 				product.clicklabs.jugnoo.utils.Utils.showToast(this, getString(R.string.press_back_again_to_exit));
@@ -2029,7 +2029,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 								JSONArray jsonArray = new JSONArray();
 								for (ItemSelected itemSelected : item.getItemSelectedList()) {
 									if (itemSelected.getQuantity() > 0) {
-										jsonArray.put(gson.w(itemSelected, ItemSelected.class));
+										jsonArray.put(gson.toJson(itemSelected, ItemSelected.class));
 									}
 								}
 
@@ -2044,7 +2044,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							JSONArray jsonArray = new JSONArray();
 							for (ItemSelected itemSelected : item.getItemSelectedList()) {
 								if (itemSelected.getQuantity() > 0) {
-									jsonArray.put(gson.w(itemSelected, ItemSelected.class));
+									jsonArray.put(gson.toJson(itemSelected, ItemSelected.class));
 								}
 							}
 
@@ -2065,16 +2065,16 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		if (!isFinishing()) {
 			if (fromDeepLink) {
 				getSupportFragmentManager().beginTransaction()
-						.c(fragmentContainer.getId(), new AnywhereHomeFragment(), AnywhereHomeFragment.class.getName())
-						.addToBackStack(AnywhereHomeFragment.class.getName()).l();
+						.add(fragmentContainer.getId(), new AnywhereHomeFragment(), AnywhereHomeFragment.class.getName())
+						.addToBackStack(AnywhereHomeFragment.class.getName()).commit();
 			} else {
 				// hide the fragment currently on top of the back stack
 				getSupportFragmentManager().beginTransaction()
 						.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out)
-						.c(fragmentContainer.getId(), new AnywhereHomeFragment(), AnywhereHomeFragment.class.getName())
+						.add(fragmentContainer.getId(), new AnywhereHomeFragment(), AnywhereHomeFragment.class.getName())
 						.addToBackStack(AnywhereHomeFragment.class.getName())
-						.s(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager()
-								.getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).l();
+						.hide(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager()
+								.getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commit();
 			}
 		}
 	}
@@ -2147,9 +2147,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	public void showFeedHomeFragment() {
 		getSupportFragmentManager().beginTransaction()
-				.c(fragmentContainer.getId(), new FeedHomeFragment(), FeedHomeFragment.class.getName())
+				.add(fragmentContainer.getId(), new FeedHomeFragment(), FeedHomeFragment.class.getName())
 				.addToBackStack(FeedHomeFragment.class.getName())
-				.l();
+				.commit();
 	}
 
 	public void populateSortOptions(Fragment currentfragment) {
@@ -2197,8 +2197,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			appBarLayout.setLayoutParams(appBarLayoutParams);
 			appBarLayout.requestLayout();
 
-			params.g(0);
-			params.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
+			params.setScrollFlags(0);
+			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
 					| AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 			collapsingToolbar.setLayoutParams(params);
 
@@ -2214,12 +2214,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			topBar.getCartImageView().setSelected(false);
 			updateToolbarForState(appBarLayout, State.EXPANDED);
-			appBarLayout.d(offsetChangedListener);
+			appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
 
 		} else {
 			findViewById(R.id.llAddressContainer).setVisibility(View.GONE);
 
-			appBarLayout.x(offsetChangedListener);
+			appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
 			CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 			appBarLayoutParams.height = CoordinatorLayout.LayoutParams.WRAP_CONTENT;
 			appBarLayout.setLayoutParams(appBarLayoutParams);
@@ -2239,17 +2239,17 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			}
 
 			if (currentFragment instanceof FeedHomeFragment) {
-				params.g(0);
-				params.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+				params.setScrollFlags(0);
+				params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 						| AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 				collapsingToolbar.setLayoutParams(params);
-				appBarLayout.d(offsetChangedListener2);
+				appBarLayout.addOnOffsetChangedListener(offsetChangedListener2);
 			} else {
-				params.g(0);
+				params.setScrollFlags(0);
 				collapsingToolbar.setLayoutParams(params);
 
-				appBarLayout.x(offsetChangedListener2);
-				appBarLayout.x(offsetChangedListener);
+				appBarLayout.removeOnOffsetChangedListener(offsetChangedListener2);
+				appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
 			}
 
 
@@ -3893,7 +3893,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void clearFragmentBackStack() {
 		FragmentManager fm = getSupportFragmentManager();
 		for (int i = 0; i < fm.getBackStackEntryCount() - 1; i++) {
-			fm.f1();
+			fm.popBackStack();
 		}
 	}
 
@@ -4147,7 +4147,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		}
 
 		// An open end drawer with a filter fragment is closed first and consumes the back press.
-		if (drawerLayout.C(Gravity.END) && findMenusFilterFragment() != null) {
+		if (drawerLayout.isDrawerOpen(Gravity.END) && findMenusFilterFragment() != null) {
 			findMenusFilterFragment().closeFilter(true);
 		} else if (getCurrentFragment() instanceof DeliveryAddressesFragment && getDeliveryAddressesFragment().handleBackPressed()) {
 			// do nothing
@@ -5421,7 +5421,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					try {
 						if(getDeliveryAddressesFragment() != null) {
 							FragmentManager fragmentManager = getSupportFragmentManager();
-							fragmentManager.h1(DeliveryAddressesFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+							fragmentManager.popBackStack(DeliveryAddressesFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -5550,14 +5550,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		}.getType());
 		// The cuisines value is written only when this check passes. Otherwise the previously
 		// stored string is left unchanged. The same holds for the quick filters below.
-		if (jCuisines != null && jCuisines.f()) {
-			JsonElement jsonCuisines = jCuisines.a();
+		if (jCuisines != null && jCuisines.isJsonArray()) {
+			JsonElement jsonCuisines = jCuisines.getAsJsonArray();
 			Prefs.with(this).save(isVendorMenu ? "sp_menus_filter_cuisines_gson" : "sp_delivery_customer_filter_cuisines_gson", jsonCuisines.toString());
 		}
 		JsonElement jCategoryFilters = gson.toJsonTree(categoryFilters, new TypeToken<List<MenusResponse.KeyValuePair>>() {
 		}.getType());
-		if (jCategoryFilters != null && jCategoryFilters.f()) {
-			JsonElement jsonCuisines = jCategoryFilters.a();
+		if (jCategoryFilters != null && jCategoryFilters.isJsonArray()) {
+			JsonElement jsonCuisines = jCategoryFilters.getAsJsonArray();
 			Prefs.with(this).save(isVendorMenu ? "sp_menus_filter_quick_obj" : "sp_delivery_customer_filter_quick_obj", jsonCuisines.toString());
 		}
 	}
@@ -5983,7 +5983,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			@Override
 			public void negativeClick(View button) {
-				ActivityCompat.b(FreshActivity.this);
+				ActivityCompat.finishAffinity(FreshActivity.this);
 			}
 		});
 	}
