@@ -518,12 +518,12 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
     private val rideEventReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val flag = intent.getIntExtra("flag", 0)
-            if (flag == PushFlags.RIDE_ENDED.kOrdinal){
+            if (flag == PushFlags.RIDE_ENDED.getOrdinal()){
                runOnUiThread {
                    showFeedbackDialog()
                }
                 SocketHelper.disconnect()
-            }else if (flag == PushFlags.DRIVER_ARRIVED.kOrdinal) {
+            }else if (flag == PushFlags.DRIVER_ARRIVED.getOrdinal()) {
 
                 // The receiver stays registered from onCreate to onDestroy, so broadcasts also
                 // arrive while paused. A DRIVER_ARRIVED received then is deferred to onResume

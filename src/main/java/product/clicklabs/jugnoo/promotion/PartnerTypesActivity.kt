@@ -341,12 +341,12 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                             val jsonString = String(jsonBytes)
                             val jObj = JSONObject(jsonString)
                             // A response without "flag" counts as complete.
-                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.ordinal)
+                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
                             val message = JSONParser.getMessage(jObj)
                             // When checkSession returns true, the result is dropped and no dialog
                             // or fragment is shown here.
-                            if (!SplashNewActivity.checkSession(this@PartnerTypesActivity, jObj)) {
-                                if (ApiResponseFlags.ACTION_COMPLETE.ordinal == flag) {
+                            if (!SplashNewActivity.checkIfTrivialAPIErrors(this@PartnerTypesActivity, jObj)) {
+                                if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
                                     Log.debug("success at", "leaderboeard")
                                     setLeaderboard(leaderboardResponse)
                                     showLeaderboardFragment(leaderboardResponse)
@@ -396,10 +396,10 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                             val jsonBytes = (response.body as TypedByteArray).bytes
                             val jsonString = String(jsonBytes)
                             val jObj = JSONObject(jsonString)
-                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.ordinal)
+                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
                             val message = JSONParser.getMessage(jObj)
-                            if (!SplashNewActivity.checkSession(this@PartnerTypesActivity, jObj)) {
-                                if (ApiResponseFlags.ACTION_COMPLETE.ordinal == flag) {
+                            if (!SplashNewActivity.checkIfTrivialAPIErrors(this@PartnerTypesActivity, jObj)) {
+                                if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
                                     Log.debug("success at", "leaderboeard")
                                     setLeaderboardItem(leaderboardResponse)
                                     showLeaderboardItemFragment(leaderboardResponse)

@@ -61,7 +61,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
     }
 
     fun confirm3DCard(card: Card?, setupIntentId: String?, pPaymentOption : PaymentOption, showDialog : Boolean) {
-        if (MyApplication.getInstance().isInternetConnected() && !(setupIntentId.isNullOrEmpty()) && card != null) {
+        if (MyApplication.getInstance().isOnline() && !(setupIntentId.isNullOrEmpty()) && card != null) {
             val dialog = DialogPopup.showLoadingDialog(context, context.resources.getString(R.string.loading))
 
             if(showDialog)
@@ -85,7 +85,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
 
             HomeUtil().addCommonParams(map)
 
-            RestClient.getInstance().confirm3DCard(map, object : retrofit.Callback<FeedCommonResponse> {
+            RestClient.getApiService().confirm3DCard(map, object : retrofit.Callback<FeedCommonResponse> {
                 override fun success(settleUserDebt: FeedCommonResponse, response: Response) {
                     dialog.dismiss()
                     val responseString: String = String((response.body as TypedByteArray).bytes)
@@ -93,9 +93,9 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
                     try {
                         val jObj = JSONObject(responseString)
                         if (Data.userData != null) {
-                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.ordinal)
+                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
                             val message = JSONParser.parseMessage(jObj)
-                            if (flag == ApiResponseFlags.ACTION_COMPLETE.ordinal) {
+                            if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 callback.onConfirmResult(true, message)
                             }
                         }
@@ -120,7 +120,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
     }
 
     fun getClientSecretFor3DCardFromServer (showDialog: Boolean) {
-        if (MyApplication.getInstance().isInternetConnected()) {
+        if (MyApplication.getInstance().isOnline()) {
             val dialog = DialogPopup.showLoadingDialog(context, context.resources.getString(R.string.loading))
             if(showDialog)
                 dialog.show()
@@ -131,7 +131,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
 
             HomeUtil().addCommonParams(map)
 
-            RestClient.getInstance().getClientSecret(map, object : retrofit.Callback<FeedCommonResponse> {
+            RestClient.getApiService().getClientSecret(map, object : retrofit.Callback<FeedCommonResponse> {
                 override fun success(settleUserDebt: FeedCommonResponse, response: Response) {
                     dialog.dismiss()
                     val responseString: String = String((response.body as TypedByteArray).bytes)
@@ -139,9 +139,9 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
                     try {
                         val jObj = JSONObject(responseString)
                         if (Data.userData != null) {
-                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.ordinal)
+                            val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
                             val message = JSONParser.parseMessage(jObj)
-                            if (flag == ApiResponseFlags.ACTION_COMPLETE.ordinal) {
+                            if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 callback.onClientSecret(jObj.optString("client_secret",""))
                             } else {
                                 if(showDialog) {

@@ -156,7 +156,7 @@ public class WalletCore {
                         // mode.
                         if (((!corporateList.isEmpty() && !corporateList.contains(paymentModeConfigData.getPaymentOption()))
                                 || corporateList.isEmpty())
-                                && paymentModeConfigData.getPaymentOption() == PaymentOption.CASH.getKOrdinal()) {
+                                && paymentModeConfigData.getPaymentOption() == PaymentOption.CASH.getOrdinal()) {
                             return true;
                         }
                     }
@@ -187,7 +187,7 @@ public class WalletCore {
                 }
                 // True only when the server sent exactly one mode, that mode is CASH, and it is
                 // not restricted. Its enabled flag is not checked.
-                if (paymentModeConfigs.size() == 1 && paymentModeConfigs.get(0).getPaymentOption() == PaymentOption.CASH.getKOrdinal()
+                if (paymentModeConfigs.size() == 1 && paymentModeConfigs.get(0).getPaymentOption() == PaymentOption.CASH.getOrdinal()
                         && !corporateList.contains(paymentModeConfigs.get(0).getPaymentOption())) {
                     return true;
 

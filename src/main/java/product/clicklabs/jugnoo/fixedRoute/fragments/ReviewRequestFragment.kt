@@ -903,7 +903,7 @@ class ReviewRequestFragment : Fragment() {
         viewOf<TextView>(R.id.tvSelectPaymentMethodName)
             .text = MyApplication.getInstance().walletCore
             .getPaymentOptionName(paymentOptionOrdinal, requireContext())
-        if (paymentOptionOrdinal == PaymentOption.JUNGLEPAY.ordinal) {
+        if (paymentOptionOrdinal == PaymentOption.JUNGLEPAY.getOrdinal()) {
             val logo = Prefs.with(Data.currentActivity).getString("logo_url", "")
             if (logo.isEmpty()) {
                 viewOf<ImageView>(R.id.ivSelectPaymentOption)

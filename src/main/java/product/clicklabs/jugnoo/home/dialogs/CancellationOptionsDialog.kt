@@ -274,7 +274,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
 
             // A response counts as success only when it carries the RIDE_CANCELLED_BY_CUSTOMER
             // flag.
-            ApiCommon<SettleUserDebt>(requireActivity()).successFlag(ApiResponseFlags.RIDE_CANCELLED_BY_CUSTOMER.getKOrdinal()).execute(
+            ApiCommon<SettleUserDebt>(requireActivity()).successFlag(ApiResponseFlags.RIDE_CANCELLED_BY_CUSTOMER.getOrdinal()).execute(
                 params,
                 ApiName.CANCEL_RIDE_BY_CUSTOMER,
                 object : APICommonCallback<SettleUserDebt>() {

@@ -140,7 +140,7 @@ class UpdatesFragment : BaseFragment(), DisplayPushHandler {
                             // Only ACTION_COMPLETE updates the list, resets the stored unread
                             // count to 0 and toggles the empty message. Any other flag just stops
                             // the spinner.
-                            if (flag != null && flag == ApiResponseFlags.ACTION_COMPLETE.ordinal) {
+                            if (flag != null && flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 if (notificationInboxResponse.notifications.size > 0) {
                                     // An empty page leaves the adapter's current items as they
                                     // are. The empty message below still follows the adapter's

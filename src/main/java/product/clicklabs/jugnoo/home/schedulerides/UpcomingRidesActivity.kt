@@ -151,9 +151,9 @@ class UpcomingRidesActivity :
                             // A missing flag reads as -1 and matches neither branch, so nothing
                             // happens.
                             val flag = it.getIntExtra("flag", -1)
-                            if (flag == PushFlags.DISPLAY_MESSAGE.kOrdinal) {
+                            if (flag == PushFlags.DISPLAY_MESSAGE.getOrdinal()) {
                                 if (::mPresenter.isInitialized) mPresenter.refreshRides(true)
-                            } else if (flag == PushFlags.SCHEDULE_RIDE_REQUEST_CANCELLED.kOrdinal) {
+                            } else if (flag == PushFlags.SCHEDULE_RIDE_REQUEST_CANCELLED.getOrdinal()) {
                                 if (::mPresenter.isInitialized) mPresenter.refreshRides(true)
                             }
                         } catch (e: Exception) {

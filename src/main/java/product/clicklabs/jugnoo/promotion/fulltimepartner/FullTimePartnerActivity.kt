@@ -194,7 +194,7 @@ class FullTimePartnerActivity : PaytmBaseActivity(), WhatToDoFragment.Interactio
                 override fun onPaymentOptionSelected(paymentOption: PaymentOption?) {
                     // A null option keeps the previous preference. The payment request is sent
                     // either way.
-                    paymentPreference = paymentOption?.kOrdinal ?: paymentPreference
+                    paymentPreference = paymentOption?.getOrdinal() ?: paymentPreference
                     makePartnerPayment()
                 }
 

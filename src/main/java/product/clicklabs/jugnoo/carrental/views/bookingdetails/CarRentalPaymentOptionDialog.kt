@@ -279,16 +279,16 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                 when {
                                     // Config ids are compared with PaymentOption ordinals, so the
                                     // enum's declaration order must match the ids the config uses.
-                                    data.paymentOption == PaymentOption.PAYTM.ordinal -> linearLayoutWalletContainer.addView(paytmLayout)
-                                    data.paymentOption == PaymentOption.MOBIKWIK.ordinal -> linearLayoutWalletContainer.addView(mobikwikLayout)
-                                    data.paymentOption == PaymentOption.FREECHARGE.ordinal -> linearLayoutWalletContainer.addView(freeChargeLayout)
-                                    data.paymentOption == PaymentOption.MPESA.ordinal -> {
+                                    data.paymentOption == PaymentOption.PAYTM.getOrdinal() -> linearLayoutWalletContainer.addView(paytmLayout)
+                                    data.paymentOption == PaymentOption.MOBIKWIK.getOrdinal() -> linearLayoutWalletContainer.addView(mobikwikLayout)
+                                    data.paymentOption == PaymentOption.FREECHARGE.getOrdinal() -> linearLayoutWalletContainer.addView(freeChargeLayout)
+                                    data.paymentOption == PaymentOption.MPESA.getOrdinal() -> {
                                         linearLayoutWalletContainer.addView(mpesaLayout)
                                         textViewMpesa.text = data.displayName
                                     }
-                                    data.paymentOption == PaymentOption.CASH.ordinal -> linearLayoutWalletContainer.addView(cashLayout)
-                                    data.paymentOption == PaymentOption.POS.ordinal -> linearLayoutWalletContainer.addView(posLayout)
-                                    data.paymentOption == PaymentOption.CORPORATE.ordinal -> {
+                                    data.paymentOption == PaymentOption.CASH.getOrdinal() -> linearLayoutWalletContainer.addView(cashLayout)
+                                    data.paymentOption == PaymentOption.POS.getOrdinal() -> linearLayoutWalletContainer.addView(posLayout)
+                                    data.paymentOption == PaymentOption.CORPORATE.getOrdinal() -> {
                                         linearLayoutWalletContainer.addView(corporateLayout)
                                         // The corporate row is followed directly by its list of
                                         // corporates.
@@ -306,7 +306,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                                         // corporate goes through onClick to switch the mode.
                                                         // Otherwise the mode is already corporate and the
                                                         // dialog only closes.
-                                                        if (Data.rideData.selectedPaymentOption != PaymentOption.CORPORATE.ordinal) {
+                                                        if (Data.rideData.selectedPaymentOption != PaymentOption.CORPORATE.getOrdinal()) {
                                                             onClick(corporateLayout)
                                                         } else {
                                                             this@CarRentalPaymentOptionDialog.dismiss()
@@ -317,11 +317,11 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                         }
                                         corporatesRecycler.adapter = corporatesAdapter
                                     }
-                                    data.paymentOption == PaymentOption.RAZOR_PAY.ordinal -> {
+                                    data.paymentOption == PaymentOption.RAZOR_PAY.getOrdinal() -> {
                                         linearLayoutWalletContainer.addView(razorPayLayout)
                                         tvOtherModesToPay.text = getString(R.string.other_modes)
                                     }
-                                    data.paymentOption == PaymentOption.STRIPE_CARDS.ordinal -> {
+                                    data.paymentOption == PaymentOption.STRIPE_CARDS.getOrdinal() -> {
                                         // The card list appears only when cardsData is non-null,
                                         // but the Stripe row is added either way, below the list.
                                         if (data.cardsData != null) {
@@ -350,7 +350,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                         ivStripeCardIcon.setImageResource(R.drawable.ic_card_default)
                                         textViewStripeCard.text = requireActivity().getString(R.string.stripe_payment_mode_text)
                                     }
-                                    data.paymentOption == PaymentOption.ACCEPT_CARD.ordinal -> {
+                                    data.paymentOption == PaymentOption.ACCEPT_CARD.getOrdinal() -> {
                                         linearLayoutWalletContainer.addView(acceptCardLayout)
                                         if (data.cardsData != null && data.cardsData.size > 0) {
                                             // Only the first card in cardsData is shown on this
@@ -361,7 +361,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                             textViewAcceptCard.text = requireActivity().getString(R.string.pay_via_card)
                                         }
                                     }
-                                    data.paymentOption == PaymentOption.PAY_STACK_CARD.ordinal -> {
+                                    data.paymentOption == PaymentOption.PAY_STACK_CARD.getOrdinal() -> {
                                         if (data.cardsData != null) {
                                             linearLayoutWalletContainer.addView(payStackRecycler)
                                             payStackAdapter = StripeCardAdapter(
@@ -383,7 +383,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                         ivPayStackIcon.setImageResource(R.drawable.ic_card_default)
                                         textViewPayStack.text = getString(R.string.stripe_payment_mode_text)
                                     }
-                                    data.paymentOption == PaymentOption.PAYTM_ALL_IN_ONE.ordinal -> {
+                                    data.paymentOption == PaymentOption.PAYTM_ALL_IN_ONE.getOrdinal() -> {
                                         linearLayoutWalletContainer.addView(paytmAllInOneLayout)
                                         tvPaytmAllInOne.text = data.displayName
                                     }
@@ -468,29 +468,29 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
 
             val paymentMode = paymentOptionSelector!!.selectedPaymentMode
 
-            if (PaymentOption.PAYTM.ordinal == paymentMode) {
+            if (PaymentOption.PAYTM.getOrdinal() == paymentMode) {
                 selectRadioButton(radioPaytm, radioMobikwik, radioCash, radioFreeCharge, radioOtherModesToPay, radioMpesa, radioStripeCard, radioAcceptCard, radioPayStack, radioCorporate, radioPos, radioPaytmAllInOne)
-            } else if (PaymentOption.MOBIKWIK.ordinal == paymentMode) {
+            } else if (PaymentOption.MOBIKWIK.getOrdinal() == paymentMode) {
                 selectRadioButton(radioMobikwik, radioPaytm, radioCash, radioFreeCharge, radioOtherModesToPay, radioMpesa, radioStripeCard, radioAcceptCard, radioPayStack, radioCorporate, radioPos, radioPaytmAllInOne)
-            } else if (PaymentOption.FREECHARGE.ordinal == paymentMode) {
+            } else if (PaymentOption.FREECHARGE.getOrdinal() == paymentMode) {
                 selectRadioButton(radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioOtherModesToPay, radioMpesa, radioStripeCard, radioAcceptCard, radioPayStack, radioCorporate, radioPos, radioPaytmAllInOne)
-            } else if (PaymentOption.MPESA.ordinal == paymentMode) {
+            } else if (PaymentOption.MPESA.getOrdinal() == paymentMode) {
                 selectRadioButton(radioMpesa, radioOtherModesToPay, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioStripeCard, radioAcceptCard, radioPayStack, radioCorporate, radioPos, radioPaytmAllInOne)
-            } else if (PaymentOption.RAZOR_PAY.ordinal == paymentMode) {
+            } else if (PaymentOption.RAZOR_PAY.getOrdinal() == paymentMode) {
                 selectRadioButton(radioOtherModesToPay, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioMpesa, radioStripeCard, radioAcceptCard, radioPayStack, radioCorporate, radioPos, radioPaytmAllInOne)
-            } else if (PaymentOption.STRIPE_CARDS.ordinal == paymentMode) {
+            } else if (PaymentOption.STRIPE_CARDS.getOrdinal() == paymentMode) {
                 resetRadioButtons(radioStripeCard, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioMpesa, radioOtherModesToPay, radioAcceptCard, radioPayStack, radioCorporate, radioPos, radioPaytmAllInOne)
                 stripeCardsAdapter?.refreshSelectedCard()
-            } else if (PaymentOption.ACCEPT_CARD.ordinal == paymentMode) {
+            } else if (PaymentOption.ACCEPT_CARD.getOrdinal() == paymentMode) {
                 selectRadioButton(radioAcceptCard, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioMpesa, radioOtherModesToPay, radioStripeCard, radioPayStack, radioCorporate, radioPos, radioPaytmAllInOne)
-            } else if (PaymentOption.PAY_STACK_CARD.ordinal == paymentMode) {
+            } else if (PaymentOption.PAY_STACK_CARD.getOrdinal() == paymentMode) {
                 resetRadioButtons(radioPayStack, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioMpesa, radioOtherModesToPay, radioStripeCard, radioAcceptCard, radioCorporate, radioPos, radioPaytmAllInOne)
                 payStackAdapter?.refreshSelectedCard()
-            } else if (PaymentOption.PAYTM_ALL_IN_ONE.ordinal == paymentMode) {
+            } else if (PaymentOption.PAYTM_ALL_IN_ONE.getOrdinal() == paymentMode) {
                 selectRadioButton(radioPaytmAllInOne, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioMpesa, radioOtherModesToPay, radioStripeCard, radioAcceptCard, radioCorporate, radioPos, radioPayStack)
-            } else if (PaymentOption.POS.ordinal == paymentMode) {
+            } else if (PaymentOption.POS.getOrdinal() == paymentMode) {
                 selectRadioButton(radioPos, radioPayStack, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioMpesa, radioOtherModesToPay, radioStripeCard, radioAcceptCard, radioCorporate, radioPaytmAllInOne)
-            } else if (PaymentOption.CORPORATE.ordinal == paymentMode) {
+            } else if (PaymentOption.CORPORATE.getOrdinal() == paymentMode) {
                 selectRadioButton(radioCorporate, radioPayStack, radioFreeCharge, radioMobikwik, radioPaytm, radioCash, radioMpesa, radioOtherModesToPay, radioStripeCard, radioAcceptCard, radioPos, radioPaytmAllInOne)
                 corporatesAdapter?.refreshSelectedCorporate()
             } else {

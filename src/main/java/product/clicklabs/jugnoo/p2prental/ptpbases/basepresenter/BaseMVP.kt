@@ -23,14 +23,14 @@ interface BaseMVP {
         // With no current activity, no dialog or logout happens, but the message is still logged.
         val activity = MyApplication.getInstance()?.currentActivity
         activity?.runOnUiThread {
-            if (code == ApiResponseFlags.INVALID_ACCESS_TOKEN.kOrdinal) {
+            if (code == ApiResponseFlags.INVALID_ACCESS_TOKEN.getOrdinal()) {
                 // An invalid access token logs the user out instead of showing a dialog.
                 P2PRentalUtils().logout(MyApplication.getInstance()?.currentActivity!!)
-            } else if (code == ApiResponseFlags.ACTION_FAILED.kOrdinal) {
+            } else if (code == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
                 DialogPopup.showTextOnlyDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
-            } else if (code == ApiResponseFlags.SHOW_MESSAGE.kOrdinal) {
+            } else if (code == ApiResponseFlags.SHOW_MESSAGE.getOrdinal()) {
                 DialogPopup.showTextOnlyDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
-            } else if (code == ApiResponseFlags.SHOW_ERROR_MESSAGE.kOrdinal) {
+            } else if (code == ApiResponseFlags.SHOW_ERROR_MESSAGE.getOrdinal()) {
                 DialogPopup.showTextOnlyDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
             } else {
                 // Unrecognised codes show a generic message instead of pResponse.

@@ -69,7 +69,7 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
 
     private fun onBadgesNormalClick(view: View) {
         // With no configured badges the tap does nothing and the collapsed view stays.
-        if (mFetchVehicleRequest.feedbackConfig.badgeGroup.badges.isNotEmpty()) {
+        if (mFetchVehicleRequest.currentRide.data.badges.isNotEmpty()) {
             showBadges()
         }
     }
@@ -92,7 +92,7 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
         badges.visibility = View.VISIBLE
         badgesNormal.visibility = View.GONE
         mCarRentalBadgesAdapter =
-            CarRentalBadgesAdapter(this, requireActivity(), mFetchVehicleRequest.feedbackConfig.badgeGroup.badges)
+            CarRentalBadgesAdapter(this, requireActivity(), mFetchVehicleRequest.currentRide.data.badges)
         badges.adapter = mCarRentalBadgesAdapter
         // The centred item is drawn at 1.5x and the side items at 0.8x, both scaled about their
         // centre.
@@ -206,14 +206,14 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
 
     private fun onFeedbackResponse(responseJ: FeedbackResponse) {
         // Only the complete and failed flags are handled; any other flag shows nothing.
-        if (responseJ.flag == ApiResponseFlags.ACTION_COMPLETE.getKOrdinal()) {
+        if (responseJ.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
             DialogPopup.showOneButtonDialogWithListener(
                 activity,
                 "",
                 responseJ.message,
                 this::onFeedbackDialogDismissed
             )
-        } else if (responseJ.flag == ApiResponseFlags.ACTION_FAILED.getKOrdinal()) {
+        } else if (responseJ.flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
             DialogPopup.showTextOnlyDialog(requireActivity(),"",responseJ.message)
         }
     }

@@ -91,7 +91,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
 
         // Only ACTION_COMPLETE shows results. Any other flag shows the server message, and
         // dismissing it leaves the screen.
-        if (res.flag == ApiResponseFlags.ACTION_COMPLETE.kOrdinal) {
+        if (res.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
             showVehicles(res)
 
             // This also collapses the location header, because updateSearchSummary resets
@@ -117,10 +117,10 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
         // Bundle keys are class simple names. Filter details are added only when some are set, so
         // FiltersActivity sees no key when no filter is active.
         bundle.putSerializable(OfferVehicleListingResponse::class.java.simpleName, res)
-        if (fetchVehicleRequest.getFetchVehicleRequest().getFilterDetails() != null) {
+        if (fetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest != null) {
             bundle.putSerializable(
                 FilterDetailsRequest::class.java.simpleName,
-                fetchVehicleRequest.getFetchVehicleRequest().getFilterDetails()
+                fetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest
             )
         }
         // The bundle is stored under the host activity's simple class name.
@@ -131,27 +131,27 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
 
     private fun updateSearchSummary() {
         requireView().findViewById<TextView>(R.id.tvPickUpTime).text =
-            DateOperations.formatDisplayDate(fetchVehicleRequest.getFetchVehicleRequest().getPickUpTime())
+            DateOperations.formatDisplayDate(fetchVehicleRequest.fetchVehicleRequest.startTime)
 
         requireView().findViewById<TextView>(R.id.tvDropTime).text =
             DateOperations.formatDisplayDate(
-                fetchVehicleRequest.getFetchVehicleRequest().getDropTime()
+                fetchVehicleRequest.fetchVehicleRequest.dropOffTime
             )
 
         requireView().findViewById<TextView>(R.id.tvLocationValue).text =
-            fetchVehicleRequest.getFetchVehicleRequest().getLocationName()
+            fetchVehicleRequest.fetchVehicleRequest.pickupLocation
 
         requireView().findViewById<TextView>(R.id.tvTimeSlot1).text =
             DateOperations.formatTimeSlot(
                 DateOperations.parseServerDateTime(
-                    fetchVehicleRequest.getFetchVehicleRequest().getPickUpTime()
+                    fetchVehicleRequest.fetchVehicleRequest.startTime
                 )
             )
 
         requireView().findViewById<TextView>(R.id.tvTimeSlot2).text =
             DateOperations.formatTimeSlot(
                 DateOperations.parseServerDateTime(
-                    fetchVehicleRequest.getFetchVehicleRequest().getDropTime()
+                    fetchVehicleRequest.fetchVehicleRequest.dropOffTime
                 )
             )
 
@@ -227,14 +227,14 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                                     pForServerDateTime
                                 )
                             )
-                        fetchVehicleRequest.getFetchVehicleRequest().setPickUpTime(pForServerDateTime)
+                        fetchVehicleRequest.fetchVehicleRequest.startTime = pForServerDateTime
                         // Chains straight into the drop picker, so pick-up and drop are chosen one
                         // after the other.
                         requireView().findViewById<View>(R.id.vBgTimeSlot2).performClick()
                         var value =
                             DateOperations.isBefore(
                                 DateOperations.parseDate(
-                                    fetchVehicleRequest.getFetchVehicleRequest().getPickUpTime()
+                                    fetchVehicleRequest.fetchVehicleRequest.startTime
                                 ),
                                 DateOperations.parseDate(
                                     pForServerDateTime
@@ -244,7 +244,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                         // On a false result the stored drop time and its label are both reset to
                         // empty.
                         if (!value) {
-                            fetchVehicleRequest.getFetchVehicleRequest().setDropTime("")
+                            fetchVehicleRequest.fetchVehicleRequest.dropOffTime = ""
                             requireView().findViewById<TextView>(R.id.tvTimeSlot2).text = ""
                         }
                     }
@@ -287,7 +287,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                             var isValid =
                                 DateOperations.isBefore(
                                     DateOperations.parseDate(
-                                        fetchVehicleRequest.getFetchVehicleRequest().getPickUpTime()
+                                        fetchVehicleRequest.fetchVehicleRequest.startTime
                                     ),
                                     DateOperations.parseDate(
                                         pForServerDateTime
@@ -302,10 +302,10 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                                             pForServerDateTime
                                         )
                                     )
-                                fetchVehicleRequest.getFetchVehicleRequest().setDropTime(pForServerDateTime)
+                                fetchVehicleRequest.fetchVehicleRequest.dropOffTime = pForServerDateTime
                                 onResume()
                             } else if (!isValid) {
-                                fetchVehicleRequest.getFetchVehicleRequest().setDropTime("")
+                                fetchVehicleRequest.fetchVehicleRequest.dropOffTime = ""
                                 requireView().findViewById<TextView>(R.id.tvTimeSlot2).text = ""
                                 Utils.showToast(
                                     context,
@@ -330,7 +330,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
             // Opens the picker bounded by the stored pick-up time.
             dateTimePicker.showPickerAfter(
                 DateOperations.parseDate(
-                    fetchVehicleRequest.getFetchVehicleRequest().getPickUpTime()
+                    fetchVehicleRequest.fetchVehicleRequest.startTime
                 )
             )
         }
@@ -762,11 +762,11 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                        userLocation?.getAddress()
 
                     // In PICKUP mode the result must carry a userLocation; a null one throws here.
-                    fetchVehicleRequest.getFetchVehicleRequest().setLatitude(
+                    fetchVehicleRequest.fetchVehicleRequest.latitude = (
                         userLocation?.getLatitude()!!
                     )
 
-                    fetchVehicleRequest.getFetchVehicleRequest().setLongitude(
+                    fetchVehicleRequest.fetchVehicleRequest.longitude = (
                         userLocation!!.getLongitude()
                     )
                     // Fetches again for the new coordinates.
@@ -794,12 +794,12 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                         // Throws ClassCastException if the extra is not a FilterDetailsRequest.
                         var filteredData = pickedData as FilterDetailsRequest
 
-                        fetchVehicleRequest.getFetchVehicleRequest().setFilterDetails(filteredData)
+                        fetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest = filteredData
                         onResume()
 
                     } else {
 
-                        fetchVehicleRequest.getFetchVehicleRequest().setFilterDetails(null)
+                        fetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest = null
                         onResume()
                     }
                 }
@@ -854,7 +854,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
         // to reach.
         if (isAdded && !activity?.isFinishing!! && ::viewModel.isInitialized) {
             viewModel.fetchVehicles(
-                fetchVehicleRequest.getFetchVehicleRequest(),
+                fetchVehicleRequest.fetchVehicleRequest,
                 true
             )
         }

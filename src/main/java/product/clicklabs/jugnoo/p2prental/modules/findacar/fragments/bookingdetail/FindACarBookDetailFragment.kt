@@ -58,19 +58,19 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
     private fun handleSosClick(view: View) {
         // Uses the engagement id of the booking held by selectedVehicleListItem. The SOS button is
         // visible only while the ride has started (see updateRideStatusUi).
-        activity?.let { showSosDialog(it, selectedVehicleListItem.getBooking().getEngagementId()!!) }
+        activity?.let { showSosDialog(it, selectedVehicleListItem.rentalHistoryItem.engagementId!!) }
     }
 
     private fun handleVehicleDetailResponse(response: VehicleDetailResponse?) {
         // Only an explicit ACTION_FAILED flag shows the error dialog. Any other flag is treated as
         // success and its vehicle detail item is bound.
-        if (response != null && response.flag == ApiResponseFlags.ACTION_FAILED.kOrdinal) {
+        if (response != null && response.flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
             DialogPopup.showOneButtonDialogWithListener(
                 requireActivity(), "", response.message
             ) { view: View -> handleErrorDialogClick(view) }
         } else {
-            bindVehicleDetails(response?.getVehicleDetailItem()!!)
-            showVehicleHeader(response!!.getVehicleDetailItem()!!)
+            bindVehicleDetails(response?.vehicleDetailItem!!)
+            showVehicleHeader(response!!.vehicleDetailItem!!)
 
         }
     }
@@ -88,11 +88,11 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
         if (isAdded && !activity!!.isFinishing) {
             viewModel.fetchVehicleDetail(
                 VehicleDetailRequest(
-                    selectedVehicleListItem.getPickupLocation().getPlaceId(),
-                    selectedVehicleListItem.getPickupLocation().getPlaceName(),
-                    selectedVehicleListItem.getPickupLocation().getLatitude(),
-                    selectedVehicleListItem.getPickupLocation().getLongitude(),
-                    selectedVehicleListItem.getBooking().getEngagementId()
+                    selectedVehicleListItem.fetchVehicleRequest.pickupPlaceId,
+                    selectedVehicleListItem.fetchVehicleRequest.pickupLocation,
+                    selectedVehicleListItem.fetchVehicleRequest.latitude,
+                    selectedVehicleListItem.fetchVehicleRequest.longitude,
+                    selectedVehicleListItem.rentalHistoryItem.engagementId
                 ), true
             )
         }
@@ -102,9 +102,9 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
         // The status text is cleared here. updateRideStatusUi sets it later from the engagement
         // status.
         requireView().findViewById<TextView>(R.id.tvRideStatus).text = ""
-        requireView().findViewById<TextView>(R.id.tvBookingHeaderVehicleName).text = item.getVehicleName()
-        if (!item.getVehicleImage().isNullOrEmpty()) {
-            Picasso.with(context).load(item.getVehicleImage()).
+        requireView().findViewById<TextView>(R.id.tvBookingHeaderVehicleName).text = item.makeName
+        if (!item.vehicleImage.isNullOrEmpty()) {
+            Picasso.with(context).load(item.vehicleImage).
                     placeholder(R.drawable.ic_left_view).transform(RoundBorderTransform(5, 5))
                     .into(requireView().findViewById<ImageView>(R.id.ivVehicle))
         } else {
@@ -119,23 +119,23 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
         // A vehicle number, when present, takes the header slot and hides the price. Otherwise the
         // price is shown from the fare total if a fare exists. Without a fare, it is the plain
         // amount with the currency symbol.
-        if (!item.getVehicleNumber().isNullOrEmpty()) {
-            requireView().findViewById<TextView>(R.id.tvVehicleNumber).text = item.getVehicleNumber()
+        if (!item.plateNumber.isNullOrEmpty()) {
+            requireView().findViewById<TextView>(R.id.tvVehicleNumber).text = item.plateNumber
             requireView().findViewById<TextView>(R.id.tvVehicleNumber).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvBookingHeaderPrice).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.tvVehicleNumber).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvBookingHeaderPrice).visibility = View.VISIBLE
-            if (item.getFare() != null) {
+            if (item.fare != null) {
                 requireView().findViewById<TextView>(R.id.tvBookingHeaderPrice).text = Utils.formatCurrencyAmount(
-                    Data.autoData.getCurrency(), item.getFare()?.getTotal()!!.toDouble())
+                    Data.autoData.getCurrency(), item.fare?.total!!.toDouble())
 
             } else {
                 requireView().findViewById<TextView>(R.id.tvBookingHeaderPrice).text = resources.
                 getString(R.string.amount_placeholder,
                     Utils.getCurrencySymbol(
                         Data.autoData.getCurrency()),
-                    item.getAmount().toString()
+                    item.hourlyRate.toString()
                 )
             }
         }
@@ -223,15 +223,15 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
         // The rental item's status is checked before the fetched item's status. A ride that is
         // ended, drop-pending or drop-started locally always opens booking detail, whatever the
         // server now reports.
-        if (currentRentalItem().getEngagementStatus() == EngagementStatus.RIDE_ENDED.getPEngagementStatus()
-            || currentRentalItem().getEngagementStatus() == EngagementStatus.DROP_PENDING.getPEngagementStatus()
-            || currentRentalItem().getEngagementStatus() == EngagementStatus.DROP_STARTED.getPEngagementStatus()
+        if (currentRentalItem().engagementStatus == EngagementStatus.RIDE_ENDED.pEngagementStatus
+            || currentRentalItem().engagementStatus == EngagementStatus.DROP_PENDING.pEngagementStatus
+            || currentRentalItem().engagementStatus == EngagementStatus.DROP_STARTED.pEngagementStatus
         ) {
             getNavController().navigate(R.id.fragment_booking_detail)
 
         } else  {
-            when (item.getEngagementStatus()) {
-                EngagementStatus.READY_FOR_BOOKING.getPEngagementStatus() -> {
+            when (item.engagementStatus) {
+                EngagementStatus.READY_FOR_BOOKING.pEngagementStatus -> {
                     // The flag is a boolean extra keyed by RentalHistoryFragment's simple class
                     // name. False goes to booking history and true finishes the activity. Null,
                     // when no activity is attached, does nothing.
@@ -242,15 +242,15 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
                         activity?.finish()
                     }
                 }
-                EngagementStatus.ACCEPTED_BY_RENTAL.getPEngagementStatus(),
-                    EngagementStatus.REQUESTED.getPEngagementStatus() -> getNavController()
+                EngagementStatus.ACCEPTED_BY_RENTAL.pEngagementStatus,
+                    EngagementStatus.REQUESTED.pEngagementStatus -> getNavController()
                     .navigate(R.id.fragment_booking_history)
 
-                EngagementStatus.PAID.getPEngagementStatus(),
-                    EngagementStatus.RIDE_STARTED.getPEngagementStatus() -> getNavController()
+                EngagementStatus.PAID.pEngagementStatus,
+                    EngagementStatus.RIDE_STARTED.pEngagementStatus -> getNavController()
                     .navigate(R.id.fragment_booking_detail)
 
-                EngagementStatus.PICKUP_STARTED.getPEngagementStatus() -> {
+                EngagementStatus.PICKUP_STARTED.pEngagementStatus -> {
                     // If trip confirmation is already the current destination, the fetched item is
                     // stored and that screen is opened again. From any other destination the user
                     // goes to booking detail instead.
@@ -262,12 +262,12 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
                     }
                 }
 
-                EngagementStatus.RIDE_ENDED.getPEngagementStatus(),
-                    EngagementStatus.DROP_PENDING.getPEngagementStatus(),
-                    EngagementStatus.DROP_STARTED.getPEngagementStatus() -> {
+                EngagementStatus.RIDE_ENDED.pEngagementStatus,
+                    EngagementStatus.DROP_PENDING.pEngagementStatus,
+                    EngagementStatus.DROP_STARTED.pEngagementStatus -> {
                     getNavController().navigate(R.id.fragment_booking_detail)
                 }
-                else -> finishForStatus(item.getEngagementStatus()!!)
+                else -> finishForStatus(item.engagementStatus!!)
             }
         }
     }
@@ -275,7 +275,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
     fun showRideDetails(vehicleDetailItem: VehicleDetailItem) {
         // The item is stored on selectedVehicleListItem before navigating, so it is already set
         // when the destination opens.
-        selectedVehicleListItem.setVehicleDetail(vehicleDetailItem)
+        selectedVehicleListItem.vehicleDetailItem = vehicleDetailItem
         getNavController().navigate(R.id.rental_trip_conformation_fragment)
         // The trip summary hides the vehicle header. restoreBookingView shows it again and resets
         // the title.
@@ -288,54 +288,54 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
         // This uses the same order as updateBookingStatus. Any of the three ending states on the
         // rental item shows the ride-ended label and hides SOS before the fetched status is looked
         // at.
-        if (currentRentalItem().getEngagementStatus() == EngagementStatus.RIDE_ENDED.getPEngagementStatus()
-            || currentRentalItem().getEngagementStatus() == EngagementStatus.DROP_PENDING.getPEngagementStatus()
-            || currentRentalItem().getEngagementStatus() == EngagementStatus.DROP_STARTED.getPEngagementStatus()
+        if (currentRentalItem().engagementStatus == EngagementStatus.RIDE_ENDED.pEngagementStatus
+            || currentRentalItem().engagementStatus == EngagementStatus.DROP_PENDING.pEngagementStatus
+            || currentRentalItem().engagementStatus == EngagementStatus.DROP_STARTED.pEngagementStatus
         ) {
             requireView().findViewById<TextView>(R.id.tvRideStatus)
                 .text = EngagementStatus.RIDE_ENDED.valueName()
             requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.GONE
         } else {
-            when (pVehicleListItem.getEngagementStatus()) {
-                EngagementStatus.READY_FOR_BOOKING.getPEngagementStatus() -> {
+            when (pVehicleListItem.engagementStatus) {
+                EngagementStatus.READY_FOR_BOOKING.pEngagementStatus -> {
                     requireView().findViewById<TextView>(R.id.tvRideStatus)
                         .text = EngagementStatus.READY_FOR_BOOKING.valueName()
                     requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.GONE
                 }
-                EngagementStatus.ACCEPTED_BY_RENTAL.getPEngagementStatus() -> {
+                EngagementStatus.ACCEPTED_BY_RENTAL.pEngagementStatus -> {
                     requireView().findViewById<TextView>(R.id.tvRideStatus)
                         .text = EngagementStatus.ACCEPTED_BY_RENTAL.valueName()
                     requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.GONE
                 }
 
-                EngagementStatus.REQUESTED.getPEngagementStatus() -> {
+                EngagementStatus.REQUESTED.pEngagementStatus -> {
                     requireView().findViewById<TextView>(R.id.tvRideStatus)
                         .text = EngagementStatus.REQUESTED.valueName()
                     requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.GONE
                 }
 
-                EngagementStatus.PAID.getPEngagementStatus() -> {
+                EngagementStatus.PAID.pEngagementStatus -> {
                     requireView().findViewById<TextView>(R.id.tvRideStatus)
                         .text = EngagementStatus.PAID.valueName()
                     requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.GONE
                 }
 
-                EngagementStatus.PICKUP_STARTED.getPEngagementStatus() -> {
+                EngagementStatus.PICKUP_STARTED.pEngagementStatus -> {
                     requireView().findViewById<TextView>(R.id.tvRideStatus)
                         .text = EngagementStatus.PICKUP_STARTED.valueName()
                     requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.GONE
                 }
 
                 // RIDE_STARTED is the only status here that makes the SOS button visible.
-                EngagementStatus.RIDE_STARTED.getPEngagementStatus() -> {
+                EngagementStatus.RIDE_STARTED.pEngagementStatus -> {
                     requireView().findViewById<TextView>(R.id.tvRideStatus)
                         .text = EngagementStatus.RIDE_STARTED.valueName()
                     requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.VISIBLE
                 }
 
-                EngagementStatus.RIDE_ENDED.getPEngagementStatus(),
-                EngagementStatus.DROP_PENDING.getPEngagementStatus(),
-                EngagementStatus.DROP_STARTED.getPEngagementStatus() -> {
+                EngagementStatus.RIDE_ENDED.pEngagementStatus,
+                EngagementStatus.DROP_PENDING.pEngagementStatus,
+                EngagementStatus.DROP_STARTED.pEngagementStatus -> {
                     requireView().findViewById<TextView>(R.id.tvRideStatus)
                         .text = EngagementStatus.RIDE_ENDED.valueName()
                     requireView().findViewById<TextView>(R.id.ivSOS).visibility = View.GONE
@@ -482,12 +482,12 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
      */
     private fun finishForStatus(status: Int) {
         when (status) {
-            EngagementStatus.CUSTOMER_CANCEL_AFTER_CONFIRM.getPEngagementStatus(),
-            EngagementStatus.CUSTOMER_CANCEL_BEFORE_CONFIRM.getPEngagementStatus(),
-            EngagementStatus.ADMIN_CANCEL_AFTER_CONFIRM.getPEngagementStatus(),
-            EngagementStatus.EXPIRED.getPEngagementStatus(),
-            EngagementStatus.OWNER_CANCEL_AFTER_CONFIRM.getPEngagementStatus(),
-            EngagementStatus.REJECT.getPEngagementStatus(),
+            EngagementStatus.CUSTOMER_CANCEL_AFTER_CONFIRM.pEngagementStatus,
+            EngagementStatus.CUSTOMER_CANCEL_BEFORE_CONFIRM.pEngagementStatus,
+            EngagementStatus.ADMIN_CANCEL_AFTER_CONFIRM.pEngagementStatus,
+            EngagementStatus.EXPIRED.pEngagementStatus,
+            EngagementStatus.OWNER_CANCEL_AFTER_CONFIRM.pEngagementStatus,
+            EngagementStatus.REJECT.pEngagementStatus,
             -> activity?.finish()
         }
     }
@@ -496,7 +496,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
      * The local status checks in updateBookingStatus and updateRideStatusUi compare against this
      * item, not the fetched one.
      */
-    private fun currentRentalItem() = selectedVehicleListItem.getRentalItem()
+    private fun currentRentalItem() = selectedVehicleListItem.rentalHistoryItem
 
 
 
@@ -506,7 +506,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
      * "upcoming".
      */
     fun restoreBookingView() {
-        getNavController().u()
+        getNavController().popBackStack()
         requireView().findViewById<LinearLayout>(R.id.llVehicleHeader).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.actionbar_title).text = resources.getString(R.string.upcoming)
     }

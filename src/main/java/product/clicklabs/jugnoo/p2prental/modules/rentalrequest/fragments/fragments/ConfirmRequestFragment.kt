@@ -125,7 +125,7 @@ class ConfirmRequestFragment @Inject constructor() : P2PBaseFragment() {
     private fun onCancelResult(response: CancelBookingResponse) {
         // On success the list is fetched again so the cancelled booking drops out. Otherwise the
         // server's message is shown.
-        if (response.flag == ApiResponseFlags.ACTION_COMPLETE.kOrdinal) {
+        if (response.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
             onResume()
         } else {
             DialogPopup.showTextOnlyDialog(activity!!, "", response.message)

@@ -106,8 +106,8 @@ class BookingDetailFragment : P2PBaseFragment() {
                 // and only a toast is shown.
                 val isValidDate = DateOperations.isDateAfter(startingDate,endingDate)
                 if (isValidDate) {
-                    selectedVehicleListItem.fetchRequest.startDate = startDateTime
-                    selectedVehicleListItem.fetchRequest.endDate = pForServerDateTime
+                    selectedVehicleListItem.fetchVehicleRequest.startTime = startDateTime
+                    selectedVehicleListItem.fetchVehicleRequest.dropOffTime = pForServerDateTime
                     fetchVehicleDetail()
                 } else if (isValidDate.not()) {
                     Utils.showToast(context, context?.getString(R.string.invalid_date))
@@ -124,9 +124,9 @@ class BookingDetailFragment : P2PBaseFragment() {
         with(vehicleListItem) {
             // The history entry is always saved. The rental fare is saved only when the item has a
             // fare.
-            selectedVehicleListItem.saveHistory(RentalHistoryItem(vehicleModel = vehicleModel, plateNumber = plateNumber, color = color, type = type, rating = rating, bookingId = bookingId, vehicleId = vehicleId, engagementStatus = engagementStatus, rentalId = rentalId , vehicleName = makeName))
+            selectedVehicleListItem.rentalHistoryItem = RentalHistoryItem(vehicleModel = vehicleModel, plateNumber = plateNumber, color = color, type = type, rating = rating, bookingId = bookingId, vehicleId = vehicleId, engagementStatus = engagementStatus, rentalId = rentalId , vehicleName = makeName)
             fare?.let {
-                selectedVehicleListItem.dataStore.saveRentalFare(it.baseFare)
+                selectedVehicleListItem.rentalFare = it.baseFare
             }
         }
     }
@@ -151,15 +151,15 @@ class BookingDetailFragment : P2PBaseFragment() {
     }
 
     private fun onRequestBookingClick(vehicleListItem: VehicleDetailItem, view: View) {
-        val request = RequestForBookingRequest(selectedVehicleListItem.fetchRequest.startDate, selectedVehicleListItem.fetchRequest.endDate, vehicleId = vehicleListItem.vehicleId)
+        val request = RequestForBookingRequest(selectedVehicleListItem.fetchVehicleRequest.startTime, selectedVehicleListItem.fetchVehicleRequest.dropOffTime, vehicleId = vehicleListItem.vehicleId)
 
         // Delivery location and address are sent only when delivery is chosen. Otherwise the
         // request carries only dates and vehicle.
-        if (selectedVehicleListItem.fetchRequest.deliveryMode == 1) {
+        if (selectedVehicleListItem.fetchVehicleRequest.deliveryMode == 1) {
             request.deliveryMode = 1
-            request.latitude = selectedVehicleListItem.fetchRequest.latitude
-            request.longitude = selectedVehicleListItem.fetchRequest.longitude
-            request.address = selectedVehicleListItem.fetchRequest.address
+            request.latitude = selectedVehicleListItem.fetchVehicleRequest.latitude
+            request.longitude = selectedVehicleListItem.fetchVehicleRequest.longitude
+            request.address = selectedVehicleListItem.fetchVehicleRequest.pickupLocation
         }
         viewModel.requestBooking(request,showTransroot = true)
     }
@@ -168,7 +168,7 @@ class BookingDetailFragment : P2PBaseFragment() {
         // A delivered vehicle whose pickup has started goes to the presenter. Otherwise the map
         // opens at the pickup point, if one is set.
         if (vehicleListItem.deliveryOption == 1 && vehicleListItem.engagementStatus == EngagementStatus.PICKUP_STARTED.pEngagementStatus) {
-            (requireActivity() as FindACarBookDetailActivity).bookingPresenter.onPickupStarted(vehicleListItem)
+            (requireActivity() as FindACarBookDetailActivity).bookingDetailFragment().showRideDetails(vehicleListItem)
         }
         else if (vehicleListItem.pickupLat != 0.0 && vehicleListItem.pickupLng != 0.0) {
             P2PRentalUtils().openNavigation(vehicleListItem.pickupLat, vehicleListItem.pickupLng)
@@ -194,10 +194,10 @@ class BookingDetailFragment : P2PBaseFragment() {
     private fun onDeliveryPickupTickClick(view: View) {//Delivery mode
         // Toggles between 0 and 1. A null mode counts as "not 1" and becomes 1, so the value is
         // never null below.
-        selectedVehicleListItem.fetchRequest.deliveryMode =
-                if (selectedVehicleListItem.fetchRequest.deliveryMode == 1) 0
+        selectedVehicleListItem.fetchVehicleRequest.deliveryMode =
+                if (selectedVehicleListItem.fetchVehicleRequest.deliveryMode == 1) 0
                 else 1
-        updateDeliveryAndPickup(selectedVehicleListItem.fetchRequest.deliveryMode!!)
+        updateDeliveryAndPickup(selectedVehicleListItem.fetchVehicleRequest.deliveryMode!!)
     }
 
     private fun onPickupAddressClick(view: View) {
@@ -219,7 +219,7 @@ class BookingDetailFragment : P2PBaseFragment() {
     private fun onVehicleDetailLoaded(response: VehicleDetailResponse?) {
         // The detail arrives asynchronously, so it is bound only while the fragment is added and
         // the activity is not finishing.
-        if (!activity?.isFinishing!! && isAdded) bindVehicleDetail(response?.vehicleDetail!!)
+        if (!activity?.isFinishing!! && isAdded) bindVehicleDetail(response?.vehicleDetailItem!!)
     }
 
     private fun showConfirmBookingResult(response: ConfirmBookingResponse) {
@@ -234,7 +234,7 @@ class BookingDetailFragment : P2PBaseFragment() {
     private fun onCancelBookingResponse(response: CancelBookingResponse) {
         // Only the ACTION_COMPLETE flag counts as cancelled. On success, OK closes the activity.
         // On failure, the message is shown and the screen stays.
-        val success = response.flag == ApiResponseFlags.ACTION_COMPLETE.kOrdinal
+        val success = response.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()
         when(success) {
             true -> DialogPopup.showOneButtonDialogWithListener(activity,"",response.message) { finishActivityOnOk(it) }
             false -> DialogPopup.showTextOnlyDialog(requireActivity(),"", response.message)
@@ -296,13 +296,13 @@ class BookingDetailFragment : P2PBaseFragment() {
         tvOwnerName.text = x.ownerName
         bindVehicleName(x)
         tvRating.text = Utils.getDecimalFormat().format(x.rating)
-        tvAccessriesAndFeatures.text = formatFeatures(selectedVehicleListItem.selectedVehicle.accessories)
+        tvAccessriesAndFeatures.text = formatFeatures(x.accessoriesAndFeatures)
         tvLocation.text = resources.getString(R.string.location_from,x.distance)
         tvPreferneces.text = x.features.toString()
         tvBookingRatePerHour.text = Utils.formatCurrencyAmount(Data.autoData.currency, x.hourlyRate) + "/hr"
         // Shows the range from fetchRequest, not from the item, so it reflects the last dates
         // picked.
-        tvTripDateTimeValue.text = "${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchRequest.startDate))} - ${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchRequest.endDate))}"
+        tvTripDateTimeValue.text = "${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchVehicleRequest.startTime))} - ${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchVehicleRequest.dropOffTime))}"
         tvTripDateTimeChange.visibility = View.GONE
         llAccessories.visibility = if (tvAccessriesAndFeatures.text.isNotEmpty()) View.VISIBLE else View.GONE
         vSepAccessories.visibility = if (tvAccessriesAndFeatures.text.isNotEmpty()) View.VISIBLE else View.GONE
@@ -319,7 +319,7 @@ class BookingDetailFragment : P2PBaseFragment() {
             // fare are not changed here.
             EngagementStatus.PAID.pEngagementStatus, EngagementStatus.PICKUP_STARTED.pEngagementStatus -> {
                 if (activity != null && activity is FindACarBookDetailActivity) {
-                    (activity as FindACarBookDetailActivity).bookingPresenter.onResume()
+                    (activity as FindACarBookDetailActivity).bookingDetailFragment().onIntentReceived(requireActivity().intent)
                 }
             }
             EngagementStatus.REQUESTED.pEngagementStatus -> {
@@ -334,7 +334,7 @@ class BookingDetailFragment : P2PBaseFragment() {
             EngagementStatus.READY_FOR_BOOKING.pEngagementStatus -> {
                 // Uses the user's delivery mode from fetchRequest rather than the server's
                 // deliveryOption, since no booking has been made yet.
-                updateFareDetails(x,selectedVehicleListItem.fetchRequest.deliveryMode!!)
+                updateFareDetails(x,selectedVehicleListItem.fetchVehicleRequest.deliveryMode!!)
                 btProceedToPay.visibility = View.GONE
                 btCancelRide.visibility = View.GONE
                 btRequestBooking.visibility = View.VISIBLE
@@ -358,11 +358,11 @@ class BookingDetailFragment : P2PBaseFragment() {
                     vSepDeliveryAndPickup.visibility = View.VISIBLE
                     tvDeliveryAndPickupLabel.text = getString(R.string.tv_pickup_delivery_onward_label, Utils.formatCurrencyAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
                     tvDeliveryAndPickupNote.text = getString(R.string.tv_pickup_delivery_onward_note, Utils.formatCurrencyAmount(Data.autoData.currency,x.fare?.deliveryFare!!))
-                    tvDeliveryAndPickupAddress.text = selectedVehicleListItem.fetchRequest.address
+                    tvDeliveryAndPickupAddress.text = selectedVehicleListItem.fetchVehicleRequest.pickupLocation
                     tvDeliveryAndPickupAddress.isEnabled = true
                     ivDeliveryAndPickupTick.visibility = View.VISIBLE
                     ivDeliveryAndPickupTick.isEnabled = true
-                    updateDeliveryAndPickup(selectedVehicleListItem.fetchRequest.deliveryMode!!)
+                    updateDeliveryAndPickup(selectedVehicleListItem.fetchVehicleRequest.deliveryMode!!)
                 } else {
                     clDeliveryAndPickup.visibility = View.GONE
                     vSepDeliveryAndPickup.visibility = View.GONE
@@ -436,7 +436,7 @@ class BookingDetailFragment : P2PBaseFragment() {
      * vehicleDetailResult observer.
      */
     fun fetchVehicleDetail() {
-        viewModel.loadVehicleDetail(VehicleDetailRequest(startDate = selectedVehicleListItem.fetchRequest.startDate, endDate = selectedVehicleListItem.fetchRequest.endDate, latitude = selectedVehicleListItem.fetchRequest.latitude, longitude = selectedVehicleListItem.fetchRequest.longitude, vehicleId = selectedVehicleListItem.selectedVehicle.vehicleIdentifier),true)
+        viewModel.loadVehicleDetail(VehicleDetailRequest(startDate = selectedVehicleListItem.fetchVehicleRequest.startTime, endDate = selectedVehicleListItem.fetchVehicleRequest.dropOffTime, latitude = selectedVehicleListItem.fetchVehicleRequest.latitude, longitude = selectedVehicleListItem.fetchVehicleRequest.longitude, vehicleId = selectedVehicleListItem.vehicleListItem.vehicleId),true)
     }
 
     override fun onIntentReceived(pResponse: Intent) {
@@ -503,9 +503,9 @@ class BookingDetailFragment : P2PBaseFragment() {
                     // fetchVehicleDetail is already called below.
                     locationChanged = true
                     tvDeliveryAndPickupAddress.text = userLocation.address
-                    selectedVehicleListItem.fetchRequest.address = userLocation.address
-                    selectedVehicleListItem.fetchRequest.latitude = userLocation.latitude
-                    selectedVehicleListItem.fetchRequest.longitude = userLocation.longitude
+                    selectedVehicleListItem.fetchVehicleRequest.pickupLocation = userLocation.address
+                    selectedVehicleListItem.fetchVehicleRequest.latitude = userLocation.latitude
+                    selectedVehicleListItem.fetchVehicleRequest.longitude = userLocation.longitude
                     fetchVehicleDetail()
                 }
             }

@@ -112,13 +112,13 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                 // Any response asking for engagement documents opens the upload screen instead of
                 // acting on the flag. It is cleared so it does not replay on the next observe.
                 val isUploadDoc =
-                    (it.flag == ApiResponseFlags.FILL_ENGAGMENT_DOCUMENTS.kOrdinal)
+                    (it.flag == ApiResponseFlags.FILL_ENGAGMENT_DOCUMENTS.getOrdinal())
                 if (isUploadDoc) {
                     openUploadDocuments(btStartRide)
                     mViewModel.clearStartRideResponse()
                 } else {
                     when (it.flag) {
-                        ApiResponseFlags.ACTION_COMPLETE.kOrdinal -> {
+                        ApiResponseFlags.ACTION_COMPLETE.getOrdinal() -> {
 
                             UtilsKt.onRideStarted(requireActivity())
                             // Fetching again redraws the screen for the new engagement status.
@@ -127,7 +127,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                             mViewModel.clearStartRideResponse()
                         }
 
-                        ApiResponseFlags.ACTION_FAILED.kOrdinal -> {
+                        ApiResponseFlags.ACTION_FAILED.getOrdinal() -> {
                             DialogPopup.alertPopup(requireActivity(), "", it.message)
                         }
                     }
@@ -138,13 +138,13 @@ class BookingRideStatusFragment : P2PBaseFragment() {
         mViewModel.endRideObserver().observe(activity) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 val isDocUpload =
-                    (it.flag == ApiResponseFlags.FILL_ENGAGMENT_DOCUMENTS.kOrdinal)
+                    (it.flag == ApiResponseFlags.FILL_ENGAGMENT_DOCUMENTS.getOrdinal())
                 if (isDocUpload) {
                     openUploadDocuments(btStopRide)
                     mViewModel.clearEndRideResponse()
                 } else {
                     when (it.flag) {
-                        ApiResponseFlags.ACTION_COMPLETE.kOrdinal -> {
+                        ApiResponseFlags.ACTION_COMPLETE.getOrdinal() -> {
                             // The end-ride success is not cleared. This screen finishes right
                             // after feedback opens, and onViewCreated clears it if the screen is
                             // rebuilt.
@@ -152,7 +152,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                             getActivity()?.finish()
                         }
 
-                        ApiResponseFlags.ACTION_FAILED.kOrdinal -> {
+                        ApiResponseFlags.ACTION_FAILED.getOrdinal() -> {
                             DialogPopup.alertPopup(requireActivity(), "", it.message)
                         }
                     }
@@ -166,7 +166,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                 when (it.flag) {
                     // The activity closes only after the success message is dismissed. Any other
                     // flag just shows the message.
-                    ApiResponseFlags.ACTION_COMPLETE.kOrdinal -> {
+                    ApiResponseFlags.ACTION_COMPLETE.getOrdinal() -> {
                         DialogPopup.alertPopupWithListener(
                             getActivity(),
                             "",
@@ -216,7 +216,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
         btStartRide.setOnClickListener {
             // The booking id comes from the injected transport, not from the fetched item. A null
             // id throws.
-            val bookingId = mSelectedVehicleListItem.bookingDetail.bookingId!!
+            val bookingId = mSelectedVehicleListItem.rentalHistoryItem.bookingId!!
             mViewModel.startRide(StartRideRequest(bookingId))
         }
 
@@ -237,7 +237,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             val isRideEndStatus =
                 completionStatus == EngagementStatus.RIDE_STARTED.pEngagementStatus
             if (isRideEndStatus) {
-                val bookingId = mSelectedVehicleListItem.bookingDetail.bookingId!!
+                val bookingId = mSelectedVehicleListItem.rentalHistoryItem.bookingId!!
 
                 // Ending a ride sends the stored fallback coordinates, not a fresh location fix.
                 val latitude = Data.fallbackLatitude
@@ -252,13 +252,13 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                     activity?.finish()
                 } else {
                     val cancellationStatus =
-                        mSelectedVehicleListItem.bookingDetail.engagementStatus
+                        mSelectedVehicleListItem.rentalHistoryItem.engagementStatus
 
                     when (cancellationStatus) {
                         EngagementStatus.RIDE_ENDED.pEngagementStatus, EngagementStatus.DROP_PENDING.pEngagementStatus, EngagementStatus.DROP_STARTED.pEngagementStatus -> {
                             // Feedback opens only when nothing is left to pay (pendingAmount
                             // exactly 0). Otherwise a generic error is shown.
-                            val isFeedbackStatus = mSelectedVehicleListItem.bookingDetail.pendingAmount
+                            val isFeedbackStatus = mSelectedVehicleListItem.rentalHistoryItem.pendingAmount
                             if (isFeedbackStatus == 0f) {
                                 navigateToFeedback()
                                 activity?.finish()
@@ -324,14 +324,14 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             EngagementStatus.DROP_PENDING.pEngagementStatus,
             EngagementStatus.DROP_STARTED.pEngagementStatus -> showRideInProgressState(
                 item,
-                mSelectedVehicleListItem.bookingDetail.pendingAmount
+                mSelectedVehicleListItem.rentalHistoryItem.pendingAmount
             )
 
             else -> {
-                val cancellationStatus = mSelectedVehicleListItem.bookingDetail.engagementStatus
+                val cancellationStatus = mSelectedVehicleListItem.rentalHistoryItem.engagementStatus
                 when (cancellationStatus) {
                     EngagementStatus.RIDE_ENDED.pEngagementStatus, EngagementStatus.DROP_PENDING.pEngagementStatus, EngagementStatus.DROP_STARTED.pEngagementStatus -> {
-                        showRideInProgressState(item, mSelectedVehicleListItem.bookingDetail.pendingAmount)
+                        showRideInProgressState(item, mSelectedVehicleListItem.rentalHistoryItem.pendingAmount)
                     }
                 }
             }
@@ -386,14 +386,14 @@ class BookingRideStatusFragment : P2PBaseFragment() {
     private fun bindVehicleName(item: VehicleDetailItem) {
         // Example: make "A", model "B" and plate "C" give bold "A B" then " (C)" at 77% size.
         // Append keeps the bold span already set.
-        val carName = SpannableStringBuilder("${item.vehicleMake} ${item.vehicleModel}").apply {
+        val carName = SpannableStringBuilder("${item.makeName} ${item.vehicleModel}").apply {
             // set bold
             setSpan(StyleSpan(Typeface.BOLD), 0, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         tvVehicleNameAndNumber.text = carName
-        if (!TextUtils.isEmpty(item.licensePlate)) {
+        if (!TextUtils.isEmpty(item.plateNumber)) {
             tvVehicleNameAndNumber.append(" ")
-            val licensePlate = SpannableStringBuilder("(${item.licensePlate})").apply {
+            val licensePlate = SpannableStringBuilder("(${item.plateNumber})").apply {
                 // smaller text for the plate
                 setSpan(
                     RelativeSizeSpan(0.77f),
@@ -469,7 +469,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                 // host must be FindACarBookDetailActivity or the cast throws. Otherwise valid
                 // coordinates open an outside map.
                 if (item.deliveryRequired == 1 && !isDeliveryPickupCompleted && item.engagementStatus == EngagementStatus.PICKUP_STARTED.pEngagementStatus) {
-                    (requireActivity() as FindACarBookDetailActivity).trackingFragment().trackDelivery(item)
+                    (requireActivity() as FindACarBookDetailActivity).bookingDetailFragment().showRideDetails(item)
                 } else if (item.deliveryLatitude != 0.0 && item.deliveryLongitude != 0.0) {
                     P2PRentalUtils().openMap(
                         item.deliveryLatitude,
@@ -598,12 +598,10 @@ class BookingRideStatusFragment : P2PBaseFragment() {
     }
 
     private fun notifyDetailActivity(item: VehicleDetailItem) {
-        // The update is forwarded only when the host is the detail activity and its tracking
-        // fragment is attached. Otherwise it is dropped.
-        if (getActivity() is FindACarBookDetailActivity && (getActivity() as FindACarBookDetailActivity).trackingFragment()
-                .isAdded
-        ) {
-            (getActivity() as FindACarBookDetailActivity).trackingFragment().updateVehicleItem(item)
+        // The update is forwarded only when the host is the detail activity: the tracking
+        // fragment reads the item from the shared transport. Otherwise it is dropped.
+        if (getActivity() is FindACarBookDetailActivity) {
+            mSelectedVehicleListItem.vehicleDetailItem = item
         }
     }
 
@@ -648,10 +646,10 @@ class BookingRideStatusFragment : P2PBaseFragment() {
         // transport, not from the fetched item.
         mViewModel.fetchVehicleDetail(
             VehicleDetailRequest(
-                mSelectedVehicleListItem.searchParams.startTime,
-                mSelectedVehicleListItem.searchParams.endTime,
-                mSelectedVehicleListItem.searchParams.latitude,
-                mSelectedVehicleListItem.searchParams.longitude,
+                mSelectedVehicleListItem.fetchVehicleRequest.startTime,
+                mSelectedVehicleListItem.fetchVehicleRequest.dropOffTime,
+                mSelectedVehicleListItem.fetchVehicleRequest.latitude,
+                mSelectedVehicleListItem.fetchVehicleRequest.longitude,
                 mSelectedVehicleListItem.vehicleListItem.vehicleId
             ), true
         )
