@@ -26,6 +26,7 @@ import com.belretec.utils.ServiceUtility;
 import com.belretec.utils.Util;
 
 import java.io.InputStream;
+import product.clicklabs.jugnoo.R;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class CollectActivity extends Activity implements View.OnClickListener {

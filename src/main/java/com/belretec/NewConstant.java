@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import org.npci.upi.security.services.CLRemoteResultReceiver;
 import org.npci.upi.security.services.CLServices;
 import org.npci.upi.security.services.ServiceConnectionStatusNotifier;
+import product.clicklabs.jugnoo.R;
 
 public class NewConstant {
 

@@ -25,6 +25,7 @@ import com.belretec.utils.ServiceUtility;
 import com.belretec.utils.Util;
 
 import java.io.InputStream;
+import product.clicklabs.jugnoo.R;
 
 @SuppressLint("JavascriptInterface")
 public class PayActivity extends Activity implements View.OnClickListener {

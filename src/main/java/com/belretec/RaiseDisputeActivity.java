@@ -17,6 +17,7 @@ import com.belretec.utils.ServiceUtility;
 import com.belretec.utils.Util;
 
 import java.io.InputStream;
+import product.clicklabs.jugnoo.R;
 
 public class RaiseDisputeActivity extends Activity {
 

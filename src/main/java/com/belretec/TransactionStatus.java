@@ -13,6 +13,7 @@ import com.belretec.utils.EncUtil;
 import com.belretec.utils.PayDTO;
 import com.belretec.utils.ServiceUtility;
 import com.belretec.utils.Util;
+import product.clicklabs.jugnoo.R;
 
 public class TransactionStatus extends Activity {
 	String mid, merchantKey, merchantTxnID, yblTxnId,
