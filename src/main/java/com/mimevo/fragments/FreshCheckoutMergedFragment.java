@@ -1170,7 +1170,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	private void refreshCouponState() {
 		// Only a real coupon (id above 0) is reset. The placeholder coupon is left alone.
-		if (getSelectedCoupon() != null && getSelectedCoupon().getId() > 0) {
+		if (getSelectedCoupon() != null && getSelectedCoupon().getPromoId() > 0) {
 			resetCoupon();
 		}
 	}
@@ -1275,7 +1275,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				iciciPaymentCallback = new Callback<IciciPaymentRequestStatus>() {
 					@Override
 					public void success(IciciPaymentRequestStatus iciciPaymentRequestStatus, Response response) {
-						if (!SplashNewActivity.checkApiErrors(activity,
+						if (!SplashNewActivity.checkIfTrivialAPIErrors(activity,
 								iciciPaymentRequestStatus.getFlag(), iciciPaymentRequestStatus.getError(), iciciPaymentRequestStatus.getMessage())) {
 							if (iciciPaymentRequestStatus.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 								handleIciciStatus(FreshCheckoutMergedFragment.this, iciciPaymentRequestStatus.getStatus(), iciciPaymentRequestStatus.getStatusMessage());
@@ -1330,8 +1330,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					// A match needs both the type and the id, since CouponInfo and PromotionInfo
 					// ids are compared separately.
 					if ((isCouponInfo && promoCoupon instanceof CouponInfo) || (!isCouponInfo && promoCoupon instanceof PromotionInfo)) {
-						if (promoCoupon.getId() == savedCouponId) {
-							if (promoCoupon.getIsValid() == 1) {
+						if (promoCoupon.getPromoId() == savedCouponId) {
+							if (promoCoupon.getValidFlag() == 1) {
 								if (onCouponItemClick(i)) {
 									product.clicklabs.jugnoo.utils.Utils.showToastWithDuration(activity, activity.getString(2132018129), Toast.LENGTH_LONG);
 								}
@@ -1386,7 +1386,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			boolean couponInList = false;
 			activity.setPromoCoupon(noCoupon);
 			for (PromoCoupon promoCoupon1 : promoCoupons) {
-				if (promoCoupon.getId() == promoCoupon1.getId()) {
+				if (promoCoupon.getPromoId() == promoCoupon1.getPromoId()) {
 					couponInList = true;
 					promoCoupon = promoCoupon1;
 					break;
@@ -1396,7 +1396,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				promoCouponToReturn = promoCoupon;
 			}
 			for (PromoCoupon promoCoupon1 : promoCoupons) {
-				if (promoCoupon1.getIsSelected() == 1) {
+				if (promoCoupon1.getSelectedFlag() == 1) {
 					activity.setPromoCoupon(promoCoupon1);
 					break;
 				}
@@ -1640,7 +1640,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			deliverySlots.clear();
 
 			// A previously selected slot is dropped if it is no longer active.
-			if(activity.getDeliverySlot()!=null && activity.getDeliverySlot().getIsActive()!=1){
+			if(activity.getDeliverySlot()!=null && activity.getDeliverySlot().getIsActiveSlot()!=1){
 				activity.setSlot(null);
 			}
 
@@ -1664,14 +1664,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				for (Slot slot : delivery.getSlots()) {
 					slot.setSlotViewType(SlotViewType.SLOT_TIME);
 					slot.setDayName(delivery.getDayName());
-					int pOs = slot.getIsActive();
+					int pOs = slot.getIsActiveSlot();
 					deliverySlots.add(slot);
 
 					// Once an active slot is selected, later slots never replace it, so the first
 					// active slot in response order becomes the default.
-					if(activity.getDeliverySlot()!=null && activity.getDeliverySlot().getIsActive()==1){
+					if(activity.getDeliverySlot()!=null && activity.getDeliverySlot().getIsActiveSlot()==1){
 
-					}else if (slot.getIsActive() == 1) {
+					}else if (slot.getIsActiveSlot() == 1) {
 						activity.setSlot(slot);
 					}
 
@@ -1949,9 +1949,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			// extraCharges is the selected coupon's discount only when the coupon id is above -1
 			// and the discount is positive. Otherwise, and on any exception, it is 0.
-			if (activity.getPromoCoupon() != null && activity.getPromoCoupon().getId() > -1) {
-				if (activity.getPromoCoupon().getDiscountValue() != null && activity.getPromoCoupon().getDiscountValue().doubleValue() > 0) {
-					extraCharges = activity.getPromoCoupon().getDiscountValue().doubleValue();
+			if (activity.getPromoCoupon() != null && activity.getPromoCoupon().getPromoId() > -1) {
+				if (activity.getPromoCoupon().getDiscount() != null && activity.getPromoCoupon().getDiscount().doubleValue() > 0) {
+					extraCharges = activity.getPromoCoupon().getDiscount().doubleValue();
 				} else {
 					extraCharges = 0d;
 				}
@@ -2647,7 +2647,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			// flagged for auto-apply.
 			if (autoApplyCoupon && activity.getUserCheckoutResponse() != null && activity.getUserCheckoutResponse().getCouponAutoApply() == 1
 					&& promoCoupon != null && promoCoupon.getAutoApply() > 0
-					&& noCoupon.isSameAs(activity.getPromoCoupon()) && promoCoupon.getIsValid() == 1) {
+					&& noCoupon.isSameAs(activity.getPromoCoupon()) && promoCoupon.getValidFlag() == 1) {
 				activity.setPromoCoupon(promoCoupon);
 			}
 			updateWalletAmount();
@@ -2827,7 +2827,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 		// An invalid coupon only shows a message and leaves the selection unchanged, so false is
 		// returned.
-		if (promoCoupon.getIsValid() == 0) {
+		if (promoCoupon.getValidFlag() == 0) {
 			String message = activity.getString(2132018135);
 			if (!TextUtils.isEmpty(promoCoupon.getInvalidMessage()))
 				message = promoCoupon.getInvalidMessage();
@@ -2913,7 +2913,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					}
 				}
 				if (!isSpecialOrder()) {
-					params.put("delivery_slot_id", String.valueOf(activity.getDeliverySlot().getSlotId()));
+					params.put("delivery_slot_id", String.valueOf(activity.getDeliverySlot().getDeliverySlotId()));
 				}
 				params.put("delivery_address", String.valueOf(activity.getSearchTerm()));
 				if(activity.getCurrentIndex() > 0) {
@@ -2951,11 +2951,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 				// A CouponInfo id goes out as account_id and a PromotionInfo id as order_offer_id.
 				// master_coupon is sent for either.
-				if (activity.getPromoCoupon() != null && activity.getPromoCoupon().getId() > -1) {
+				if (activity.getPromoCoupon() != null && activity.getPromoCoupon().getPromoId() > -1) {
 					if(activity.getPromoCoupon() instanceof CouponInfo) {
-						params.put("account_id", String.valueOf(activity.getPromoCoupon().getId()));
+						params.put("account_id", String.valueOf(activity.getPromoCoupon().getPromoId()));
 					} else if(activity.getPromoCoupon() instanceof PromotionInfo){
-						params.put("order_offer_id", String.valueOf(activity.getPromoCoupon().getId()));
+						params.put("order_offer_id", String.valueOf(activity.getPromoCoupon().getPromoId()));
 					}
 					if (activity.getPromoCoupon().isReferralCode()) {
 						params.put("refferal_code", activity.getPromoCoupon().getReferralCode());
@@ -3008,7 +3008,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				Log.info(tag, "getAllProducts params=" + loggedParams.toString());
 
 				if(activity.getDeliverySlot()!=null) {
-					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Delivery Slot ", "Select ", "Delivery Slot ", activity.getDeliverySlot().getDayName()+ " " + activity.getDeliverySlot().getTimeRange());
+					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Delivery Slot ", "Select ", "Delivery Slot ", activity.getDeliverySlot().getLabel()+ " " + activity.getDeliverySlot().getDisplayTime());
 				}
 				GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Wallet ", "Select ", "Wallet ", String.valueOf(activity.getPaymentOption()));
 				if(!TextUtils.isEmpty(activity.getTrimmedSearchInput())){
@@ -3043,7 +3043,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							String message = JSONParser.getServerMessage(jsonObject);
-							if (!SplashNewActivity.isErrorHandled(activity, jsonObject)) {
+							if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jsonObject)) {
 								int flag = jsonObject.getInt("flag");
 								if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
 									// A payment_object means payment must finish through the SDK.
@@ -3448,7 +3448,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 				String couponCode1 = couponCode;
 				// The selected-coupon fallback applies only when the caller passed null.
-				if (couponCode == null && getSelectedCoupon() != null && getSelectedCoupon().isApplied()) {
+				if (couponCode == null && getSelectedCoupon() != null && getSelectedCoupon().isPromoApplied()) {
 					couponCode1 = getSelectedCoupon().getCode();
 				}
 				if (couponCode1 != null) {
@@ -3511,7 +3511,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							// When handleCommonApiErrors returns true, nothing else in the try
 							// runs. The progress dismissal and the view updates after the catch
 							// still do.
-							if (!SplashNewActivity.handleCommonApiErrors(activity, jObj)) {
+							if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
 								int flag = jObj.getInt("flag");
 								if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
 									setAddressTitle(userCheckoutResponse.getAddressTitle());

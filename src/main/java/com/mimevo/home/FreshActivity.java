@@ -1702,18 +1702,18 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 */
 	private void updateSubItemQuantity(HashMap<Integer, SubItem> appCart, SubItem subItem) {
 		if (appCart.containsKey(subItem.getSubItemId())) {
-			subItem.setQuantity(appCart.get(subItem.getSubItemId()).getQuantity());
-			if (subItem.getStock() < subItem.getQuantity()) {
-				subItem.setQuantity(subItem.getStock());
+			subItem.setSubItemQuantitySelected(appCart.get(subItem.getSubItemId()).getSubItemQuantitySelected());
+			if (subItem.getStock() < subItem.getSubItemQuantitySelected()) {
+				subItem.setSubItemQuantitySelected(subItem.getStock());
 			}
 
-			if (subItem.getQuantity() > 0) {
+			if (subItem.getSubItemQuantitySelected() > 0) {
 				appCart.put(subItem.getSubItemId(), subItem);
 			} else {
 				appCart.remove(subItem.getSubItemId());
 			}
 		} else {
-			subItem.setQuantity(0);
+			subItem.setSubItemQuantitySelected(0);
 		}
 	}
 
@@ -1980,7 +1980,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				for (com.mimevo.retrofit.model.Category category : getProductsResponse().getCategories()) {
 					int count = 0;
 					for (SubItem item : category.getSubItems()) {
-						if (item.getQuantity() > 0) {
+						if (item.getSubItemQuantitySelected() > 0) {
 							appCart.put(item.getSubItemId(), item);
 							if (getAppType() == 2 && categoryPos == 0) {
 								count++;
@@ -2000,7 +2000,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					categoryPos++;
 				}
 			} else if (subItem != null) {
-				if (subItem.getQuantity() > 0) {
+				if (subItem.getSubItemQuantitySelected() > 0) {
 					appCart.put(subItem.getSubItemId(), subItem);
 				} else {
 					appCart.remove(subItem.getSubItemId());
@@ -2212,7 +2212,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				toolbar.setLayoutParams(params3);
 			}
 
-			topBar.getCartImageView().setSelected(false);
+			topBar.getCartIcon().setSelected(false);
 			updateToolbarForState(appBarLayout, State.EXPANDED);
 			appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
 
@@ -2231,10 +2231,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// The restaurant image screen keeps the EXPANDED toolbar style even though the app bar
 			// itself is wrapped and collapsed.
 			if (isRestaurantImage) {
-				topBar.getCartImageView().setSelected(true);
+				topBar.getCartIcon().setSelected(true);
 				updateToolbarForState(appBarLayout, State.EXPANDED);
 			} else {
-				topBar.getCartImageView().setSelected(false);
+				topBar.getCartIcon().setSelected(false);
 				updateToolbarForState(appBarLayout, State.COLLAPSED);
 			}
 
@@ -3842,7 +3842,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			topBar.getMenuLayout().setVisibility(vendorMenuVisibility);
 
-			topBar.getSearchLayout().setVisibility(searchLayoutVisibility);
+			topBar.getSearchBar().setVisibility(searchLayoutVisibility);
 
 			setToolbarVisibility(toolbarVisibility);
 			llAddToCart.setVisibility(addToCartVisibility);
@@ -5722,7 +5722,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						Log.info("Server response", "response = " + str);
 						try {
 							JSONObject jObj = new JSONObject(str);
-							if (!SplashNewActivity.isTrivialApiError(FreshActivity.this, jObj)) {
+							if (!SplashNewActivity.checkIfTrivialAPIErrors(FreshActivity.this, jObj)) {
 								int flag = jObj.getInt("flag");
 								// Common fields are parsed before the product-type branch, so they
 								// are applied whatever the flag is.
