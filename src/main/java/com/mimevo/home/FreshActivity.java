@@ -1936,7 +1936,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * All search fields are set before the fragment refresh, so the refresh sees the new values.
 	 */
 	private void applySearchResult(SearchResult result, int type) {
-		setSearchText2(result.getName());
+		setSearchText2(result.getAddress());
 		setDeliveryLatLng(result.getLatLng());
 		setCategoryIndex(result.getId());
 		setSearchQuery2(result.getAddress());
@@ -2546,7 +2546,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void resetMenuBar() {
 		try {
 			// Exceptions are swallowed, so calling this before menuBar is created does nothing.
-			menuBar.refresh();
+			menuBar.postRefresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -6347,7 +6347,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	public void collapseMenuBar() {
-		menuBar.collapse();
+		drawerLayout.closeDrawer(GravityCompat.START);
 	}
 
 	public HomeUtil getHomeUtil() {
