@@ -1633,10 +1633,10 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				bundle.putInt("screen_mode", mode.getOrdinal());
 				// The tag ends with the screen mode, which keeps the P_REQUEST_FINAL search list
 				// apart from the P_SEARCH one.
-				getSupportFragmentManager().q()
-						.c(rlAssigningDriver.getId(), PlaceSearchListFragment.newInstance(bundle),
+				getSupportFragmentManager().beginTransaction()
+						.add(rlAssigningDriver.getId(), PlaceSearchListFragment.newInstance(bundle),
 								PlaceSearchListFragment.class.getSimpleName() + mode)
-						.l();
+						.commit();
 			}
 
 			topBar.layoutHeaderBar.setVisibility(View.GONE);
@@ -1648,7 +1648,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 			PlaceSearchListFragment fragment = findPlaceSearchFragment(PassengerScreenMode.P_REQUEST_FINAL);
 			if (fragment != null)
-				getSupportFragmentManager().q().u(fragment).k();
+				getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 			topBar.layoutHeaderBar.setVisibility(View.VISIBLE);
 			topBar.backIcon.setVisibility(View.GONE);
 			topBar.menuIcon.setVisibility(View.VISIBLE);
@@ -1698,17 +1698,17 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				// placeSearchMode must be set before opening the panel, or getOrdinal throws.
 				bundle.putInt("search_mode", placeSearchMode.getOrdinal());
 				bundle.putInt("screen_mode", mode.getOrdinal());
-				getSupportFragmentManager().q()
-						.c(etaBannerLayout.getId(), PlaceSearchListFragment.newInstance(bundle),
+				getSupportFragmentManager().beginTransaction()
+						.add(etaBannerLayout.getId(), PlaceSearchListFragment.newInstance(bundle),
 								PlaceSearchListFragment.class.getSimpleName() + mode)
-						.l();
+						.commit();
 			}
 
 		} else {
 			etaBannerLayout.setVisibility(View.GONE);
 			PlaceSearchListFragment fragment = findPlaceSearchFragment(PassengerScreenMode.P_SEARCH);
 			if (fragment != null)
-				getSupportFragmentManager().q().u(fragment).k();
+				getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 
 		}
 		updateLocateButtonLayout();
@@ -1759,41 +1759,41 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	private void hideFragmentPanels() {
 		// One transaction covers every panel fragment and is committed only when at least one was
 		// found, so an empty transaction is never committed.
-		FragmentTransaction transaction = getSupportFragmentManager().q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		boolean hasFragmentToRemove = false;
 
 		InitialDropLocationFragment initialDropLocationFragment = getInitialDropLocationFragment();
 		if (initialDropLocationFragment != null) {
-			transaction.u(initialDropLocationFragment);
+			transaction.remove(initialDropLocationFragment);
 			hasFragmentToRemove = true;
 		}
 
 		RegionsListFragment regionsListFragment = getRegionsListFragment();
 		if (regionsListFragment != null) {
-			transaction.u(regionsListFragment);
+			transaction.remove(regionsListFragment);
 			hasFragmentToRemove = true;
 		}
 
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
-			transaction.u(confirmOptionsFragment);
+			transaction.remove(confirmOptionsFragment);
 			hasFragmentToRemove = true;
 		}
 
 		RegionDisplayFragment regionDisplayFragment = getRegionDisplayFragment();
 		if (regionDisplayFragment != null) {
-			transaction.u(regionDisplayFragment);
+			transaction.remove(regionDisplayFragment);
 			hasFragmentToRemove = true;
 		}
 
 		FareSummaryFragmentNew fareSummaryFragment = getFareSummaryFragment();
 		if (fareSummaryFragment != null) {
-			transaction.u(fareSummaryFragment);
+			transaction.remove(fareSummaryFragment);
 			hasFragmentToRemove = true;
 		}
 
 		if (hasFragmentToRemove) {
-			transaction.l();
+			transaction.commit();
 		}
 
 		// The container views are hidden whether or not any fragment was removed.
@@ -1823,16 +1823,16 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			fragment.resetView();
 		}
 
-		bottomSheetBehavior2.a1(BottomSheetBehavior.STATE_COLLAPSED);
+		bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		String label = Prefs.with(this).getString("mlm_customer_home_banner_text", "");
 		// Peek height is 330dp, plus 40dp when a banner text is saved: 370dp with text, 330dp
 		// without.
-		bottomSheetBehavior2.V0(Utils.dpToPx(this, (TextUtils.isEmpty(label) ? 0f : 40f) + 330f));
-		bottomSheetBehavior3.V0(0);
-		bottomSheetBehavior3.a1(BottomSheetBehavior.STATE_COLLAPSED);
-		engagedSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
-		arrivedSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
-		confirmBottomSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
+		bottomSheetBehavior2.setPeekHeight(Utils.dpToPx(this, (TextUtils.isEmpty(label) ? 0f : 40f) + 330f));
+		bottomSheetBehavior3.setPeekHeight(0);
+		bottomSheetBehavior3.setState(BottomSheetBehavior.STATE_COLLAPSED);
+		engagedSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+		arrivedSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+		confirmBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 		isDriverSheetHidden = false;
 
@@ -1873,9 +1873,9 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		EngagedLayoutFragment fragment = getEngagedLayoutFragment();
 		if (fragment != null) {
 			getSupportFragmentManager()
-					.q()
-					.u(fragment)
-					.l();
+					.beginTransaction()
+					.remove(fragment)
+					.commit();
 		}
 	}
 
@@ -1915,10 +1915,10 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		isBidScreenActive = false;
 		// The confirm sheet is collapsed only when it is not meant to stay visible.
 		if (!isConfirmVisible)
-			confirmBottomSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
+			confirmBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		// Peek height is recomputed for the current service type before currentStep is applied.
-		bottomSheetBehavior3.V0(getBottomSheetPeekHeight());
-		bottomSheetBehavior3.a1(currentStep);
+		bottomSheetBehavior3.setPeekHeight(getBottomSheetPeekHeight());
+		bottomSheetBehavior3.setState(currentStep);
 		adjustMapPadding();
 		refreshConfirmLayout();
 		ConfirmOptionsFragment fragment = getConfirmOptionsFragment();
@@ -1945,19 +1945,19 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 						&& Data.autoData != null
 						&& (Data.autoData.getDropLatLng() != null || isDeferredSearch(HomeActivity.this))) {
 					if (getRoutePolyline(HomeActivity.this) != null) {
-						getRoutePolyline(HomeActivity.this).c();
+						getRoutePolyline(HomeActivity.this).start();
 					}
 				} else {
 					// Outside the initial-screen case the stored animated polyline is cleared once
 					// its end step has run.
 					if (getRoutePolyline(HomeActivity.this) != null) {
-						getRoutePolyline(HomeActivity.this).a();
+						getRoutePolyline(HomeActivity.this).remove();
 						setAnimatedPolyline(HomeActivity.this, null);
 					}
 				}
 			}
 		});
-		animatedPolyline.c();
+		animatedPolyline.start();
 	}
 
 	// The tag must be an Integer route id; anything else makes the cast throw, which the catch
@@ -1991,7 +1991,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 			if (routeToBeAnimated != null) {
 				if (this.animatedPolyline != null) {
-					this.animatedPolyline.a();
+					this.animatedPolyline.remove();
 				}
 				// The newly selected route is always drawn with the non-highlight colour.
 				animateRoutePolyline(routeToBeAnimated.getLatLngs(), polylineOptions, false);
@@ -2021,15 +2021,15 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		// Sheets and top bar change only while the driver sheet is not hidden. The fragment
 		// refreshes above run either way.
 		if (!isDriverSheetHidden) {
-			bottomSheetBehavior2.a1(BottomSheetBehavior.STATE_COLLAPSED);
-			bottomSheetBehavior2.V0(0);
-			bottomSheetBehavior3.V0(getBottomSheetPeekHeight());
+			bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_COLLAPSED);
+			bottomSheetBehavior2.setPeekHeight(0);
+			bottomSheetBehavior3.setPeekHeight(getBottomSheetPeekHeight());
 			// restoreRideSheet sets isRideEnded. The first call here afterwards restores
 			// currentStep instead of collapsing, and then clears the flag.
-			bottomSheetBehavior3.a1(isRideEnded ? currentStep : BottomSheetBehavior.STATE_COLLAPSED);
-			engagedSheet.a1(BottomSheetBehavior.STATE_EXPANDED);
-			arrivedSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
-			confirmBottomSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
+			bottomSheetBehavior3.setState(isRideEnded ? currentStep : BottomSheetBehavior.STATE_COLLAPSED);
+			engagedSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+			arrivedSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+			confirmBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			isDriverSheetHidden = false;
 			isRideEnded = false;
 			topBar.menuIcon.setVisibility(View.GONE);
@@ -2052,9 +2052,9 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 	private void restoreRideSheet() {
 		isDriverSheetHidden = false;
-		arrivedSheet.a1(BottomSheetBehavior.STATE_COLLAPSED);
-		bottomSheetBehavior3.V0(getBottomSheetPeekHeight());
-		bottomSheetBehavior3.a1(currentStep);
+		arrivedSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+		bottomSheetBehavior3.setPeekHeight(getBottomSheetPeekHeight());
+		bottomSheetBehavior3.setState(currentStep);
 		adjustMapPadding();
 		refreshConfirmLayout();
 		this.isRideEnded = true;
@@ -2072,9 +2072,9 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		RideEndFeedbackFragment fragment = getRideEndFeedbackFragment();
 		if (fragment != null) {
 			getSupportFragmentManager()
-					.q()
-					.u(fragment)
-					.l();
+					.beginTransaction()
+					.remove(fragment)
+					.commit();
 		}
 		// The containers are hidden even when no feedback fragment was found.
 		rideEndContainer.setVisibility(View.GONE);
@@ -2320,7 +2320,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	private void removeStarSubscriptionFragment() {
 		StarSubscriptionCheckoutFragment fragment = findStarSubscriptionFragment();
 		if (fragment != null) {
-			getSupportFragmentManager().beginTransaction().u(fragment).l();
+			getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 		}
 	}
 
@@ -2387,7 +2387,7 @@ public static void logoutAndRestart(Activity act) {
 			act.startActivity(intent);
 			act.finish();
 			act.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-			Branch.getInstance().h0();
+			Branch.getInstance().logout();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2699,24 +2699,24 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		regionDisplayContainer.setVisibility(View.VISIBLE);
 		bottomSheetContainer2.setVisibility(View.VISIBLE);
 		scrollView.setVisibility(View.VISIBLE);
-		FragmentTransaction transaction = getSupportFragmentManager().q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (getInitialDropLocationFragment() == null) {
-			transaction.c(initialDropContainer.getId(), InitialDropLocationFragment.Companion.newInstance(),
+			transaction.add(initialDropContainer.getId(), InitialDropLocationFragment.Companion.newInstance(),
 					InitialDropLocationFragment.class.getName());
 			added = true;
 		}
 		if (getRegionsListFragment() == null) {
-			transaction.c(regionsListContainer.getId(), RegionsListFragment.Companion.newInstance(),
+			transaction.add(regionsListContainer.getId(), RegionsListFragment.Companion.newInstance(),
 					RegionsListFragment.class.getName());
 			added = true;
 		}
 		if (getConfirmOptionsFragment() == null) {
-			transaction.c(confirmOptionsContainer.getId(), ConfirmOptionsFragment.Companion.newInstance(),
+			transaction.add(confirmOptionsContainer.getId(), ConfirmOptionsFragment.Companion.newInstance(),
 					ConfirmOptionsFragment.class.getName());
 			added = true;
 		}
 		if (getRegionDisplayFragment() == null) {
-			transaction.c(regionDisplayContainer.getId(), RegionDisplayFragment.Companion.newInstance(),
+			transaction.add(regionDisplayContainer.getId(), RegionDisplayFragment.Companion.newInstance(),
 					RegionDisplayFragment.class.getName());
 			added = true;
 		}
@@ -2724,7 +2724,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// whenever the scroll view already holds a view, even if no fragment is found under its
 		// tag.
 		if (getFareSummaryFragment() == null && scrollView.getChildCount() == 0) {
-			transaction.c(scrollView.getId(), FareSummaryFragmentNew.Companion.newInstance(),
+			transaction.add(scrollView.getId(), FareSummaryFragmentNew.Companion.newInstance(),
 					FareSummaryFragmentNew.class.getName());
 			added = true;
 		}
@@ -2732,7 +2732,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// committed only if at least one was queued.
 		if (added) {
 			loadingInitialFragmentsStarted = true;
-			transaction.l();
+			transaction.commit();
 		}
 		return added;
 	}
@@ -2854,7 +2854,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 			});
 
-			Branch.N().h0();
+			Branch.getInstance().logout();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4189,7 +4189,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			homeUtil.resetMapOverlays(this, assl, googleMap, passengerScreenMode);
 			routePolylines = null;
 			if(animatedPolyline != null){
-				animatedPolyline.a();
+				animatedPolyline.remove();
 				animatedPolyline = null;
 			}
 		} catch (Exception e) {
@@ -4709,9 +4709,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void hideRouteStopsDetail() {
 		RouteStopsDetail detail = getRouteStopsDetail();
 		if (detail != null) {
-			this.getSupportFragmentManager().q()
-					.u(detail)
-					.k();
+			this.getSupportFragmentManager().beginTransaction()
+					.remove(detail)
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -4755,10 +4755,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
 		if (engagedLayoutFragment == null) {
 			this.getSupportFragmentManager()
-					.q()
-					.c(bottomSheetLayout.getId(), EngagedLayoutFragment.Companion.newInstance(),
-							EngagedLayoutFragment.class.getName()).l();
-			this.bottomSheetBehavior.a1(4);
+					.beginTransaction()
+					.add(bottomSheetLayout.getId(), EngagedLayoutFragment.Companion.newInstance(),
+							EngagedLayoutFragment.class.getName()).commit();
+			this.bottomSheetBehavior.setState(4);
 		} else {
 			engagedLayoutFragment.update();
 		}
@@ -4839,13 +4839,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					if (MyApplication.getInstance().getCurrentActivity() instanceof FindACarBookDetailActivity
 							|| MyApplication.getInstance().getCurrentActivity() instanceof FeedbackActivity
 							|| MyApplication.getInstance().getCurrentActivity() instanceof HistoryActivity) {
-						Gson gson = (new GsonBuilder()).d().create();
+						Gson gson = (new GsonBuilder()).setPrettyPrinting().create();
 						String json = gson.toJson(jsonObject);
 						Intent intent = new Intent("INTENT_ACTION_P2P_PUSH");
 						intent.putExtra("flag", flag);
 						intent.putExtra("message", json);
 						intent.putExtra("payload", json);
-						LocalBroadcastManager.getInstance(context).d(intent);
+						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 					} else {
 						Intent intent = new Intent(context, HistoryActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -4893,7 +4893,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			} else {
 				// Already in P_INITIAL, so there is no screen switch. Depending on engagedSheet,
 				// either the regions sheet opens or the fare estimate is fetched for the new drop.
-				if (engagedSheet.v0() != 3) {
+				if (engagedSheet.getState() != 3) {
 					showRegionsSheet();
 				} else {
 					fetchFareEstimate();
@@ -4910,10 +4910,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (fragment == null) {
 			rideEndContainer.setVisibility(View.VISIBLE);
 			this.getSupportFragmentManager()
-					.q()
-					.z(R.anim.slide_up, R.anim.slide_down)
-					.c(rideEndContainer.getId(), RideEndFeedbackFragment.Companion.newInstance(),
-							RideEndFeedbackFragment.class.getName()).l();
+					.beginTransaction()
+					.setCustomAnimations(R.anim.slide_up, R.anim.slide_down)
+					.add(rideEndContainer.getId(), RideEndFeedbackFragment.Companion.newInstance(),
+							RideEndFeedbackFragment.class.getName()).commit();
 		} else {
 			fragment.update();
 		}
@@ -4922,9 +4922,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void hideSelectSeatFragment() {
 		SelectSeatFragment fragment = getSelectSeatFragment();
 		if (fragment != null) {
-			this.getSupportFragmentManager().q()
-					.u(fragment)
-					.k();
+			this.getSupportFragmentManager().beginTransaction()
+					.remove(fragment)
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -4963,9 +4963,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void resetShuttleUi() {
 		RoutesListFragment f = getRoutesListFragment();
 		if (f != null) {
-			this.getSupportFragmentManager().q()
-					.u(f)
-					.k();
+			this.getSupportFragmentManager().beginTransaction()
+					.remove(f)
+					.commitAllowingStateLoss();
 		}
 		fragmentContainer2.setVisibility(View.GONE);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -5021,7 +5021,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	private void reapplyActiveRoute() {
-		if (bottomSheetBehavior3.u0() == 0) {
+		if (bottomSheetBehavior3.getPeekHeight() == 0) {
 			return;
 		}
 		ArrayList<JungleApisImpl.DirectionsResult> routes = getFareEstimateApi().getDirectionsResults();
@@ -5091,7 +5091,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// Reads the raw body bytes, so the body is expected to be a TypedByteArray.
 				String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
 				Log.info("Home Screen", "addUserDriverMapping response = " + responseStr);
-				String jsonResponse = new GsonBuilder().d().create().v(responseStr);
+				String jsonResponse = new GsonBuilder().setPrettyPrinting().create().toJson(responseStr);
 				Log.info("Home Screen", "addUserDriverMapping jsonresponse = " + jsonResponse);
 				try {
 					JSONObject jObj = new JSONObject(responseStr);
@@ -5921,10 +5921,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// When the sheet reports 4, the selection is handed to onRegionSelected instead of
 			// starting a request. Outstation and airport rides skip this and always request
 			// directly.
-			if (arrivedSheet.v0() == 4
+			if (arrivedSheet.getState() == 4
 					&& region.getRideType() != ServiceTypeValue.OUTSTATION.getType()
 					&& region.getRideType() != ServiceTypeValue.AIRPORT.getType()) {
-				onRegionSelected(bottomSheetBehavior3.v0(), region);
+				onRegionSelected(bottomSheetBehavior3.getState(), region);
 			} else {
 				// A true result from validateRegionSelection stops here, before the selected
 				// service type is overwritten.
@@ -6364,14 +6364,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 		routePolylines = null;
 		if (animatedPolyline != null) {
-			animatedPolyline.a();
+			animatedPolyline.remove();
 			animatedPolyline = null;
 		}
 	}
 
 	@Override
 	public void showSafetyInfo() {
-		SafetyInfoDialog.Companion.newInstance().show(getSupportFragmentManager().q(),
+		SafetyInfoDialog.Companion.newInstance().show(getSupportFragmentManager().beginTransaction(),
 				SafetyInfoDialog.class.getName());
 	}
 
@@ -6429,7 +6429,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						JSONObject jObj = new JSONObject(responseStr);
 
 						// When handleApiErrors handles the response, no fallback dialog is shown.
-						if (!SplashNewActivity.handleApiErrors(activity, jObj)) {
+						if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
 							int flag = jObj.getInt("flag");
 							if (ApiResponseFlags.RIDE_ENDED.getOrdinal() == flag) {
 								try {
@@ -6661,7 +6661,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// is cleared below on every call.
 		if (!awaitingPickupConfirm) {
 			if (!predecessor || !region.getRegionId().equals(initRegionId)) {
-				int sheetState = bottomSheetBehavior3.v0();
+				int sheetState = bottomSheetBehavior3.getState();
 				ArrayList<Integer> allowedRidesCount = new ArrayList<>();
 				// 4 is the collapsed state of the bottom sheet
 				if (sheetState == 4) {
@@ -6756,9 +6756,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		if (subscriptionCheckoutFragment != null) {
 			getSupportFragmentManager()
-					.q()
-					.u(subscriptionCheckoutFragment)
-					.l();
+					.beginTransaction()
+					.remove(subscriptionCheckoutFragment)
+					.commit();
 		}
 
 		topBar.update(true, "", true);
@@ -6787,9 +6787,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		if (rideSummaryFragment != null) {
 			getSupportFragmentManager()
-					.q()
-					.u(rideSummaryFragment)
-					.l();
+					.beginTransaction()
+					.remove(rideSummaryFragment)
+					.commit();
 		}
 		topBar.update(true, "", true);
 		updateTopBarStyle();
@@ -6984,10 +6984,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// its way out, so repeated calls do not stack copies.
 		if (fragment == null || fragment.isRemoving()) {
 			getSupportFragmentManager().beginTransaction()
-					.c(fragmentContainer2.getId(),
+					.add(fragmentContainer2.getId(),
 							RouteStopsDetail.Companion.newInstance(stopDetails, from, to),
 							RouteStopsDetail.class.getName())
-					.k();
+					.commitAllowingStateLoss();
 
 		}
 	}
@@ -7272,7 +7272,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		this.placeSearchMode = PlaceSearchListFragment.PlaceSearchMode.DROP;
 		selectSearchResult(rentalStation);
 		hidePlaceSearch();
-		applySearchResult(rentalStation, placeSearchMode);
+		onPlaceSearchResult(rentalStation, placeSearchMode);
 		// A bike rental waiting on a station is requested only after the drop has been applied.
 		if (isBikeRentalPending) {
 			requestBikeRental();
@@ -7485,7 +7485,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					return true;
 				}
 			}
-			openRegionScheduleFlow(bottomSheetBehavior3.v0(), region);
+			openRegionScheduleFlow(bottomSheetBehavior3.getState(), region);
 			return true;
 		}
 		return false;
@@ -8228,9 +8228,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// A new review fragment is added only when none exists or the existing one is being
 		// removed, so repeated calls do not stack duplicates. It is tagged with its class name.
 		if (frag == null || frag.isRemoving()) {
-			getSupportFragmentManager().q()
-					.c(fragmentContainer2.getId(), ReviewRequestFragment.Companion.newInstance(routeDataValue, fetchFairEstimate, rideTypeId, amount, token, scheduleTime, selectedSlot, false), ReviewRequestFragment.class.getName())
-					.k();
+			getSupportFragmentManager().beginTransaction()
+					.add(fragmentContainer2.getId(), ReviewRequestFragment.Companion.newInstance(routeDataValue, fetchFairEstimate, rideTypeId, amount, token, scheduleTime, selectedSlot, false), ReviewRequestFragment.class.getName())
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -8416,9 +8416,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (frag == null || frag.isRemoving()) {
 			// No slot is passed to this method, so the fragment gets whatever selectedSlot the
 			// last showReviewRequest call stored, which may be null if that method never ran.
-			getSupportFragmentManager().q()
-					.c(fragmentContainer2.getId(), ReviewRequestFragment.Companion.newInstanceForSeats(routeData, fetchFairEstimate, bookedSeats, fee, token, scheduleTime, selectedSlot, true), ReviewRequestFragment.class.getName())
-					.k();
+			getSupportFragmentManager().beginTransaction()
+					.add(fragmentContainer2.getId(), ReviewRequestFragment.Companion.newInstanceForSeats(routeData, fetchFairEstimate, bookedSeats, fee, token, scheduleTime, selectedSlot, true), ReviewRequestFragment.class.getName())
+					.commitAllowingStateLoss();
 
 		}
 
@@ -8674,7 +8674,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			int maxScheduleReturnDays = getScheduleDaysLimitReturn();
 			int currentTimeDifference = getScheduleCurrentTimeDiff();
 			pickupReturnTimeDialog = PickupReturnTimeSelectionDialog.Companion.newInstance(pickupTime, returnDate, maxScheduleDays, maxScheduleReturnDays, currentTimeDifference, baseFareInMins, tabPosition);
-			pickupReturnTimeDialog.show(getSupportFragmentManager().q(), PickupReturnTimeSelectionDialog.class.getName());
+			pickupReturnTimeDialog.show(getSupportFragmentManager().beginTransaction(), PickupReturnTimeSelectionDialog.class.getName());
 
 		}
 
@@ -9349,8 +9349,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			return;
 
 		currentStep = size;
-		bottomSheetBehavior3.V0(0);
-		bottomSheetBehavior3.a1(4);
+		bottomSheetBehavior3.setPeekHeight(0);
+		bottomSheetBehavior3.setState(4);
 		isBidScreenActive = true;
 
 		// Both views are made visible but fully transparent, so they take part in layout while
@@ -9371,7 +9371,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// bottom padding equals cancelLayout's height, so the last rows are not hidden
 				// behind it.
 				scrollView.setPadding(0, getOptionsContainer(HomeActivity.this).getMeasuredHeight() - getActiveCount(HomeActivity.this), 0, cancelLayout.getMeasuredHeight());
-				confirmBottomSheet.a1(3);
+				confirmBottomSheet.setState(3);
 				FareSummaryFragmentNew fsfn = getFareSummaryFragment();
 				if (null != fsfn)
 					fsfn.refresh();
@@ -9395,9 +9395,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// A new SelectSeatFragment is added only when none is present or the current one is being
 		// removed. Repeated callbacks therefore never stack duplicate fragments.
 		if (fragment == null || fragment.isRemoving()) {
-			getSupportFragmentManager().q()
-					.c(fragmentContainer2.getId(), SelectSeatFragment.Companion.newInstance(fas, selectedSlot, bookedList, startPlaceLatLng, endPlaceLatLng, route, departTime), SelectSeatFragment.class.getName())
-					.k();
+			getSupportFragmentManager().beginTransaction()
+					.add(fragmentContainer2.getId(), SelectSeatFragment.Companion.newInstance(fas, selectedSlot, bookedList, startPlaceLatLng, endPlaceLatLng, route, departTime), SelectSeatFragment.class.getName())
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -9504,8 +9504,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// Nothing opens until a search location exists; the user gets a wait toast instead.
 		if (Data.autoData != null && Data.autoData.getSearchLatLng() != null) {
 			Intent intent = new Intent(this, FareEstimateActivity.class);
-			intent.putExtra("region", gson.w(getRequestModel().getRegionSelected(), Region.class));
-			intent.putExtra("coupon_selected", gson.v(getRequestModel().getPromoCouponSelected()));
+			intent.putExtra("region", gson.toJson(getRequestModel().getRegionSelected(), Region.class));
+			intent.putExtra("coupon_selected", gson.toJson(getRequestModel().getPromoCouponSelected()));
 			intent.putExtra("is_coupon", getRequestModel().getPromoCouponSelected() instanceof CouponInfo);
 			intent.putExtra("ride_type", getRequestModel().getRegionSelected().getRideType());
 			intent.putExtra("pickup_latitude", Data.autoData.getSearchLatLng().latitude);
@@ -9752,10 +9752,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		validateCouponForRegion(region, false);
 
 		currentStep = size;
-		bottomSheetBehavior3.V0(0);
-		bottomSheetBehavior3.a1(4);
+		bottomSheetBehavior3.setPeekHeight(0);
+		bottomSheetBehavior3.setState(4);
 		isDriverSheetHidden = true;
-		arrivedSheet.a1(3);
+		arrivedSheet.setState(3);
 		// This depends on confirmContainer having been measured already. The map padding is its
 		// height less 54dp.
 		setMapBottomPadding(confirmContainer.getMeasuredHeight() - Utils.dpToPx(HomeActivity.this, 54));
@@ -9831,23 +9831,23 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				topBar.setQrVisibility(View.VISIBLE);
 				updateDrawerState();
 				topBar.titleView.setText(getResources().getString(R.string.nav_menu_rides));
-				getSupportFragmentManager().i1();
+				getSupportFragmentManager().popBackStack();
 			} else if(isCouponApplied2 && handleBackPress()){
 			}
 			else {
 				// Expanded sheets are collapsed one per press, in this priority: the arrived
 				// sheet, then the confirm sheet, then bottomSheetBehavior3.
 				if (PassengerScreenMode.P_INITIAL == passengerScreenMode
-						&& arrivedSheet.v0() == BottomSheetBehavior.STATE_EXPANDED) {
+						&& arrivedSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 					restoreRideSheet();
 				} else if(PassengerScreenMode.P_INITIAL == passengerScreenMode
-						&& confirmBottomSheet.v0() == BottomSheetBehavior.STATE_EXPANDED){
+						&& confirmBottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED){
 					showFareSheet(false);
 				}
 				else if (PassengerScreenMode.P_INITIAL == passengerScreenMode
-						&& bottomSheetBehavior3.v0() == BottomSheetBehavior.STATE_EXPANDED) {
+						&& bottomSheetBehavior3.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 					isRideEnded = false;
-					bottomSheetBehavior3.a1(BottomSheetBehavior.STATE_COLLAPSED);
+					bottomSheetBehavior3.setState(BottomSheetBehavior.STATE_COLLAPSED);
 				}
 				else if (PassengerScreenMode.P_INITIAL == passengerScreenMode && (Data.autoData.getLastLatLng() != null
 						|| isCarpoolMode)) {
@@ -9868,7 +9868,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ActivityCompat.b(this);
+			ActivityCompat.finishAffinity(this);
 		}
 
 	}
@@ -9889,7 +9889,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		int daysLimit = getScheduleDaysLimit();
 		int timeDiff = getScheduleCurrentTimeDiff();
 		dateTimeDialog = DateTimeSelectionDialog.Companion.newInstance(pickupTime, daysLimit, timeDiff);
-		dateTimeDialog.show(getSupportFragmentManager().q(), DateTimeSelectionDialog.class.getName());
+		dateTimeDialog.show(getSupportFragmentManager().beginTransaction(), DateTimeSelectionDialog.class.getName());
 	}
 
 	@Override
@@ -9918,11 +9918,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// The top bar title changes only in that case.
 		if(rideSummaryFragment == null || rideSummaryFragment.isRemoving()) {
 			getSupportFragmentManager()
-					.q().c(fragmentContainer.getId()
+					.beginTransaction().add(fragmentContainer.getId()
 							, RideSummaryFragment.newInstance(
 									getEndRideData() != null ?  Integer.parseInt(getEndRideData().engagementId): -1,
 									null, false, EngagementStatus.ENDED.getOrdinal()), RideSummaryFragment.class.getName())
-					.l();
+					.commit();
 			topBar.updateForRide(false, getString(R.string.summary), true);
 		}
 		updateTopBarStyle();
@@ -10025,7 +10025,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		isFixedRouteMode = true;
 		if (scheduleAssigningFragment == null) {
 			scheduleAssigningFragment = ScheduleRideAssigningFragment.Companion.newInstance(bundle);
-			scheduleAssigningFragment.show(getSupportFragmentManager().q(), ScheduleRideAssigningFragment.class.getName());
+			scheduleAssigningFragment.show(getSupportFragmentManager().beginTransaction(), ScheduleRideAssigningFragment.class.getName());
 		} else {
 			scheduleAssigningFragment.updateData(bundle);
 		}
@@ -10074,9 +10074,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			StarSubscriptionCheckoutFragment fragment = StarSubscriptionCheckoutFragment.newInRideInstance(Integer.parseInt(Data.autoData.getEngagementId()),
 					Data.autoData.getAssignedDriverInfo().getRideAmount(), Data.autoData.getAssignedDriverInfo().getRideAmount(),
 					Data.autoData.getAssignedDriverInfo().getPaymentMode(), true);
-			getSupportFragmentManager().q().c(fragmentContainer.getId()
+			getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId()
 							, fragment, StarSubscriptionCheckoutFragment.class.getName())
-					.l();
+					.commit();
 			topBar.updateForRide(false, getString(R.string.star_membership), true);
 			centerPinImageView.setVisibility(View.GONE);
 		}
@@ -10095,8 +10095,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		fragmentContainer2.setVisibility(View.VISIBLE);
 		RoutesListFragment routesListFragment = getRoutesListFragment();
 		if (routesListFragment == null || routesListFragment.isRemoving()) {
-			getSupportFragmentManager().q().c(fragmentContainer2.getId(), RoutesListFragment.Companion.newInstance(showSearchHere)
-					, RoutesListFragment.class.getName()).k();
+			getSupportFragmentManager().beginTransaction().add(fragmentContainer2.getId(), RoutesListFragment.Companion.newInstance(showSearchHere)
+					, RoutesListFragment.class.getName()).commitAllowingStateLoss();
 		}
 		// The drawer stays locked closed while the routes list is shown. isCouponApplied2 routes
 		// the next back press through handleBackPress().
@@ -10610,7 +10610,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout2, new OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-				setActiveCount(HomeActivity.this, insets.l());
+				setActiveCount(HomeActivity.this, insets.getSystemWindowInsetTop());
 				UtilsKt.setTopMargin(topBar.bottomLayout, getActiveCount(HomeActivity.this));
 				// The center pin gets no top margin when shouldSkipPinInset() is true, so it is
 				// not shifted down in that mode.
@@ -10626,7 +10626,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				UtilsKt.setTopMargin(getFareCard(HomeActivity.this), getActiveCount(HomeActivity.this) + Utils.dpToPx(HomeActivity.this, 60));
 				UtilsKt.setTopPadding(menuBar.menuContainer, getActiveCount(HomeActivity.this));
 				UtilsKt.setTopPadding(getStopsContainer(HomeActivity.this), getActiveCount(HomeActivity.this));
-				return insets.q(insets.j(), 0, insets.k(), insets.i());
+				return insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 			}
 		});
 
@@ -10650,9 +10650,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// any other behavior type throws ClassCastException here.
 		fareSheetBehavior = (LockableBottomSheetBehavior) BottomSheetBehavior.from(bottomSheetContainer2);
 		fareSheetBehavior.setLocked(true);
-		fareSheetBehavior.a1(BottomSheetBehavior.STATE_COLLAPSED);
+		fareSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-		fareSheetBehavior.M0(new BottomSheetBehavior.BottomSheetCallback() {
+		fareSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			@Override
 			public void onStateChanged(View bottomSheet, int newState) {
 				if(newState == BottomSheetBehavior.STATE_EXPANDED) {
@@ -10727,7 +10727,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// This sheet is left unlocked, unlike the fare, engaged, arrived and confirm sheets set up
 		// around it.
 		bottomSheetBehavior2.setLocked(false);
-		bottomSheetBehavior2.M0(new BottomSheetBehavior.BottomSheetCallback() {
+		bottomSheetBehavior2.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 			@Override
 			public void onSlide(View bottomSheet, float slideOffset) {
@@ -10748,7 +10748,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		dropPanelLayout = findViewById(R.id.getDropLayout);
 		bottomSheetBehavior3 = (LockableBottomSheetBehavior) BottomSheetBehavior.from(dropPanelLayout);
-		bottomSheetBehavior3.M0(new BottomSheetBehavior.BottomSheetCallback() {
+		bottomSheetBehavior3.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 			@Override
 			public void onSlide(View bottomSheet, float slideOffset) {
@@ -10836,7 +10836,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		engagedSheet = (LockableBottomSheetBehavior) BottomSheetBehavior.from(cancelLayout);
 		engagedSheet.setLocked(true);
 
-		engagedSheet.M0(new BottomSheetBehavior.BottomSheetCallback() {
+		engagedSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 			@Override
 			public void onSlide(View bottomSheet, float slideOffset) {
@@ -10860,7 +10860,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		arrivedSheet = (LockableBottomSheetBehavior) BottomSheetBehavior.from(confirmContainer);
 		arrivedSheet.setLocked(true);
 
-		arrivedSheet.M0(new BottomSheetBehavior.BottomSheetCallback() {
+		arrivedSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 			@Override
 			public void onSlide(View bottomSheet, float slideOffset) {
@@ -10882,7 +10882,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		bottomSheetLayout = findViewById(R.id.bottomSheetLayout);
 		bottomSheetBehavior = (LockableBottomSheetBehavior) BottomSheetBehavior.from(bottomSheetLayout);
-		bottomSheetBehavior.M0(new BottomSheetBehavior.BottomSheetCallback() {
+		bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			@Override
 			public void onStateChanged(View bottomSheet, int newState) {
 				// Every state change is forwarded to the engaged layout fragment when it is
@@ -10903,7 +10903,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		confirmBottomSheet = (LockableBottomSheetBehavior) BottomSheetBehavior.from(scrollView);
 		confirmBottomSheet.setLocked(true);
 
-		confirmBottomSheet.M0(new BottomSheetBehavior.BottomSheetCallback() {
+		confirmBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			@Override
 			public void onSlide(View bottomSheet, float slideOffset) {
 				getDropMarkerView(HomeActivity.this).setAlpha(slideOffset);
@@ -10957,14 +10957,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			@Override
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				// The soft keyboard is hidden here so it does not stay open over the drawer.
 				Utils.hideSoftKeyboard(HomeActivity.this, drawerLayout);
 
 			}
 
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 
 			}
 
@@ -11493,7 +11493,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 
 		try {
-			Branch.N().s0(Data.userData.userIdentifier);
+			Branch.getInstance().setIdentity(Data.userData.userIdentifier);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -11649,7 +11649,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// isCurrentLocationFixed is true only between onResume and onPause.
 		isCurrentLocationFixed = true;
@@ -11750,7 +11750,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 				try {
 					if (Data.autoData.isPoolRide()) {
-						drawerLayout.d(Gravity.START);
+						drawerLayout.closeDrawer(Gravity.START);
 						// The message is posted 300 ms later, not shown immediately.
 						getHandler().postDelayed(new Runnable() {
 							@Override
@@ -11944,11 +11944,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (fragment == null || fragment.isRemoving()) {
 			// engagementId must be a numeric string. Otherwise parseInt throws out of this method,
 			// after the container has already been made visible.
-			getSupportFragmentManager().q()
-					.c(fragmentContainer.getId(), StarSubscriptionCheckoutFragment.newInstance(Integer.parseInt(Data.autoData.getEndRideData().engagementId),
+			getSupportFragmentManager().beginTransaction()
+					.add(fragmentContainer.getId(), StarSubscriptionCheckoutFragment.newInstance(Integer.parseInt(Data.autoData.getEndRideData().engagementId),
 							Data.autoData.getEndRideData().fare, Data.autoData.getEndRideData().toPay,
 							Data.autoData.getEndRideData().getPaymentMode(),
-							false), StarSubscriptionCheckoutFragment.class.getName()).l();
+							false), StarSubscriptionCheckoutFragment.class.getName()).commit();
 			// The title changes only when a new fragment is added. The style update below runs
 			// every time.
 			topBar.updateForRide(false, getString(R.string.rate_subscription), false);
@@ -12968,7 +12968,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void registerSocketListener() {
 		// Incoming socket messages go to handleSocketMessage through a method reference held by
 		// the SocketHelper singleton, which keeps a reference to this activity.
-		SocketHelper.INSTANCE.setMessageListener(this::handleSocketMessage);
+		SocketHelper.INSTANCE.setMessageListener(this::handleWebsocketMessage);
 	}
 
 	private SelectSeatFragment getSelectSeatFragment() {
@@ -13623,7 +13623,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	@Override
 	public void setBottomSheetState(int state) {
 		// The requested state is passed straight to the bottom sheet behaviour unchanged.
-		bottomSheetBehavior.V0(state);
+		bottomSheetBehavior.setPeekHeight(state);
 	}
 
 	@Override
@@ -13636,7 +13636,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// exception from the sheet call is only printed, so the UI-thread task never
 					// throws.
 					if (!drawerLocked)
-						arrivedSheet.v0();
+						arrivedSheet.getState();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -14381,11 +14381,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void refreshHomeData() {
-		refreshHomeScreen();
+		handleDeepLink();
 	}
 
 	void refreshHome() {
-		refreshHomeScreen();
+		showPassengerScreen(passengerScreenMode);
 	}
 
 	void refreshFareViews() {
@@ -14764,6 +14764,25 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void onPromotionalPopupAction(Object object) {
+	}
+
+	void updateBottomLayout() {
+		setMapBottomPadding(bottomLayout3.getMeasuredHeight());
+	}
+
+	private void onReferralYesClick(View view) {
+		onInviteFriendsClicked();
+	}
+
+	private static void onReferralNoClick(View view) {
+	}
+
+	void refreshViews() {
+		showPassengerScreen(passengerScreenMode);
+	}
+
+	static void clearSearchState(HomeActivity activity) {
+		activity.isSearchActive = false;
 	}
 
 }
