@@ -2015,7 +2015,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			subtitleText.setText(activity.getUserCheckoutResponse().getSubscriptionSubtitle());
 		} else {
 			subtitleText.setText(activity.getString(2132018165,
-					activity.getString(com.razorpay.R.string.app_name)));
+					activity.getString(R.string.app_name)));
 		}
 
 		if (activity.getUserCheckoutResponse().getSubscriptionTitle() != null
@@ -3549,7 +3549,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										if (activity.getUserCheckoutResponse() != null && activity.getUserCheckoutResponse().getCheckoutInfo() != null
 												&& activity.getUserCheckoutResponse().getCheckoutInfo().getDetails() == null) {
 											Utils.showShortToast(activity, activity.getString(R.string.coupon_expired_message,
-													FreshCheckoutMergedFragment.this.getString(com.razorpay.R.string.app_name)));
+													FreshCheckoutMergedFragment.this.getString(R.string.app_name)));
 										}
 										refreshCheckoutState();
 										if (isSpecialOrder()) {
@@ -4080,7 +4080,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		containerLayout = rootView.findViewById(R.id.cartContainer);
 		titleText = rootView.findViewById(R.id.titleText);
 		titleText.setTypeface(Fonts.getRegularTypeface(activity));
-		titleText.setText(getString(R.string.pay_directly_to, getString(com.razorpay.R.string.app_name)));
+		titleText.setText(getString(R.string.pay_directly_to, getString(R.string.app_name)));
 		subtitleText = rootView.findViewById(R.id.subtitleText);
 		subtitleText.setTypeface(Fonts.getRegularTypeface(activity));
 
@@ -4202,7 +4202,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		couponsRecycler.setLayoutManager(new LinearLayoutManager(activity));
 		promoCouponsAdapter = new PromoCouponsRecyclerAdapter(activity, R.layout.list_item_fresh_promo_coupon, promoCoupons, this, couponsRecycler);
 		couponsRecycler.setAdapter(promoCouponsAdapter);
-		mainScrollView = rootView.findViewById(com.razorpay.R.id.scrollView);
+		mainScrollView = rootView.findViewById(R.id.scrollView);
 		addressContainer = (LinearLayout) rootView.findViewById(R.id.deliveryAddressContainer);
 		applyPromoLabel = (TextView) rootView.findViewById(R.id.textViewApplyPromo);
 		cashbackCard = rootView.findViewById(R.id.cashbackCard);
