@@ -150,7 +150,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 		backButton = (ImageView)findViewById(R.id.backButton);
 
 		// An id of -1 counts as no coupon, so the offer line stays hidden.
-		if(coupon!=null && coupon.getId()!=-1){
+		if(coupon!=null && coupon.getPromoId()!=-1){
 			offerText.setVisibility(View.VISIBLE);
 			offerText.setText(getString(R.string.you_will_pay_upto_x_with_coupon_offer, coupon.getTitle()));
 		} else {

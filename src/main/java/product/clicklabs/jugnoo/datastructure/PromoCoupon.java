@@ -3,6 +3,9 @@ package product.clicklabs.jugnoo.datastructure;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -15,6 +18,24 @@ import product.clicklabs.jugnoo.R;
 public abstract class PromoCoupon implements Serializable {
 
     private int amount;
+
+    @Expose
+    @SerializedName("allowed_region_ids")
+    private ArrayList<Integer> allowedRegionIds = new ArrayList<>();
+
+    @Expose
+    @SerializedName("city_ids")
+    private ArrayList<Integer> cityIds = new ArrayList<>();
+
+    @Expose
+    @SerializedName("auto_apply")
+    private int autoApply;
+
+    @Expose
+    @SerializedName("auto_select")
+    private Integer autoSelect;
+
+    private int repeatedCount = 1;
 
 
 
@@ -175,5 +196,31 @@ public abstract class PromoCoupon implements Serializable {
     public abstract Integer getCouponCardType();
 
     public abstract ArrayList<LatLngCoordinates> getDropLocationCoordinates();
+
+    public abstract void setPromoName(String promoName);
+
+    public ArrayList<Integer> getAllowedRegionIds() {
+        return allowedRegionIds == null ? new ArrayList<Integer>() : allowedRegionIds;
+    }
+
+    public ArrayList<Integer> getCityIds() {
+        return cityIds == null ? new ArrayList<Integer>() : cityIds;
+    }
+
+    public int getAutoApply() {
+        return autoApply;
+    }
+
+    public Integer getAutoSelect() {
+        return autoSelect == null ? 0 : autoSelect;
+    }
+
+    public int getRepeatedCount() {
+        return repeatedCount;
+    }
+
+    public void setRepeatedCount(int repeatedCount) {
+        this.repeatedCount = repeatedCount;
+    }
 
 }

@@ -254,6 +254,11 @@ public class PromotionInfo extends PromoCoupon {
     }
 
     @Override
+    public void setPromoName(String promoName) {
+        this.promoName = promoName;
+    }
+
+    @Override
     public String getStartDate() {
         return startDate;
     }

@@ -340,6 +340,14 @@ public class SearchResult {
     }
 
 
+    public String getName() {
+        return name;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -725,7 +725,7 @@ public class UserData {
 		ArrayList<PromoCoupon> coupons = getPromoCouponsForProduct(ProductType.AUTO, homeActivity, ignoreRegion);
 		if (coupons != null) {
 			for (PromoCoupon coupon : coupons) {
-				if (coupon.getAutoSelect().intValue() == 1 && coupon.isValidForVehicle(vehicleType, operatorId)
+				if (coupon.getAutoSelect().intValue() == 1 && coupon.isApplicableTo(vehicleType, operatorId)
 						&& HomeActivity.isCouponApplicableToCustomer(coupon) && isDropLocationInRange(coupon)) {
 					return coupon;
 				}
@@ -733,7 +733,7 @@ public class UserData {
 			if (checkOtherVehicleTypes && otherVehicleTypes != null && otherVehicleTypes.size() > 0) {
 				for (Integer otherVehicleType : otherVehicleTypes) {
 					for (PromoCoupon coupon : coupons) {
-						if (coupon.getAutoSelect().intValue() == 1 && coupon.isValidForVehicle(otherVehicleType, operatorId)
+						if (coupon.getAutoSelect().intValue() == 1 && coupon.isApplicableTo(otherVehicleType, operatorId)
 								&& HomeActivity.isCouponApplicableToCustomer(coupon) && isDropLocationInRange(coupon)) {
 							return coupon;
 						}
@@ -755,13 +755,13 @@ public class UserData {
 	// drop based coupons with a radius only apply when the current drop point lies near one of their drop locations
 	private static boolean isDropLocationInRange(PromoCoupon coupon) {
 		// Other coupon types always pass, and so do drop types without a positive radius.
-		if ((coupon.getCouponType() == CouponType.DROP_BASED.getType()
-				|| coupon.getCouponType() == CouponType.PICKUP_DROP_BASED.getType()) && coupon.getDropRadius() > 0.0) {
+		if ((coupon.getPromoType() == CouponType.DROP_BASED.getType()
+				|| coupon.getPromoType() == CouponType.PICKUP_DROP_BASED.getType()) && coupon.getDropRadius() > 0.0) {
 			AutoData autoData = Data.autoData;
 			// Without a known drop point the coupon is not rejected. With one, the coupon fails if
 			// its drop list is empty or every entry is out of radius.
 			if (autoData != null && autoData.getDropLatLng() != null) {
-				for (LatLngCoordinates coordinates : coupon.getDropLocations()) {
+				for (LatLngCoordinates coordinates : coupon.getDropLocationCoordinates()) {
 					if (MapUtils.distance(coordinates.getLatLng(), Data.autoData.getDropLatLng()) <= coupon.getDropRadius()) {
 						return true;
 					}

@@ -464,7 +464,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 	}
 
 	private void onDeleteConfirmed(SearchResult searchResult, View view) {
-		saveHomeWorkAddress(searchResult, true, 0, true, searchResult.getPlaceRequestCode());
+		saveHomeWorkAddress(searchResult, true, 0, true, searchResult.getTypeCode());
 	}
 
 	private static void onDialogCancelled(View view) {}
@@ -592,10 +592,10 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 
 	private void openAddPlaceConfirm(SearchResult searchResult) {
 		Intent intent = new Intent(activity, AddPlaceActivity.class);
-		intent.putExtra("request_code", searchResult.getPlaceRequestCode());
+		intent.putExtra("request_code", searchResult.getTypeCode());
 		intent.putExtra("address", new Gson().toJson(searchResult, SearchResult.class));
 		intent.putExtra("direct_confirm", true);
-		startActivityForResult(intent, searchResult.getPlaceRequestCode());
+		startActivityForResult(intent, searchResult.getTypeCode());
 		activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 	}
 
@@ -616,10 +616,10 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 			stopsAdapter.notifyDataSetChanged();
 		} else if (searchMode == PlaceSearchMode.DROP.getOrdinal()) {
 			dropResult = resultObj;
-			dropEdit.setText(resultObj.getNameForText(activity));
+			dropEdit.setText(resultObj.getTitle(activity));
 		} else if (searchMode == PlaceSearchMode.PICKUP.getOrdinal()) {
 			pickupResult = resultObj;
-			pickupEdit.setText(resultObj.getNameForText(activity));
+			pickupEdit.setText(resultObj.getTitle(activity));
 		} else if (searchMode == PlaceSearchMode.FLIGHT_NUMBER.getOrdinal()) {
 			return;
 		}

@@ -2789,7 +2789,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		for (PromoCoupon coupon : coupons) {
 			if (coupon != null && coupon.getPromoId() > 0 && coupon.getSelectedFlag() == 1) {
 				if (prevSelectedCoupon == null || prevSelectedCoupon.getPromoId() != coupon.getPromoId()) {
-					if (coupon.isApplicable(getRegionVehicleCount(), getRequestCount())) {
+					if (coupon.isApplicableTo(getRegionVehicleCount(), getRequestCount())) {
 						if (isCouponApplicableToRoute(coupon) && isCouponApplicableToCustomer(coupon)) {
 							hasAutomaticCoupon = true;
 							break;
@@ -3199,13 +3199,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	// The search result is passed as Gson JSON, and the result comes back under
-	// searchResult.getRequestCode().
+	// searchResult.getTypeCode().
 	private void openAddPlaceActivity(SearchResult searchResult) {
 		Intent addPlaceIntent = new Intent(this, AddPlaceActivity.class);
 		addPlaceIntent.putExtra("address", new Gson().toJson(searchResult, SearchResult.class));
 		addPlaceIntent.putExtra("direct_confirm", true);
 		addPlaceIntent.putExtra("request_code", 400);
-		startActivityForResult(addPlaceIntent, searchResult.getRequestCode());
+		startActivityForResult(addPlaceIntent, searchResult.getTypeCode());
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
 	}
 
@@ -3800,7 +3800,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// In the initial mode, a saved place is shown as is. It is stored as the pickup
 				// only in pickup mode.
 				if (searchResult != null) {
-					textView.setText(searchResult.getDisplayText(this));
+					textView.setText(searchResult.getTitle(this));
 					if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP) {
 						Data.autoData.setPickupSearchResult(searchResult);
 					}
@@ -3852,7 +3852,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// an earlier call. The stored drop address is shown only when that text is
 					// empty.
 					if (searchResult != null) {
-						dropAddressText = searchResult.getDisplayText(this);
+						dropAddressText = searchResult.getTitle(this);
 					}
 					if (dropAddressText.length() == 0) {
 						textView.setText(Data.autoData.getDropAddress());
@@ -3863,7 +3863,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				} else if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP
 						&& !TextUtils.isEmpty(Data.autoData.getPickupAddress(latLng))) {
 					if (searchResult != null) {
-						textView.setText(searchResult.getDisplayText(this));
+						textView.setText(searchResult.getTitle(this));
 					} else {
 						textView.setText(Data.autoData.getPickupAddress(latLng));
 					}
@@ -5711,10 +5711,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// "12.5" and "15.0".
 		params.put("ride_distance", "" + distance / 1000.0);
 		params.put("ride_time", "" + time / 60.0);
-		if (promoCoupon != null && promoCoupon.getId() != -1) {
+		if (promoCoupon != null && promoCoupon.getPromoId() != -1) {
 			// A CouponInfo goes under coupon_to_apply and any other PromoCoupon under
 			// promo_to_apply. An id of -1 sends neither.
-			params.put(promoCoupon instanceof CouponInfo ? "coupon_to_apply" : "promo_to_apply", String.valueOf(promoCoupon.getId()));
+			params.put(promoCoupon instanceof CouponInfo ? "coupon_to_apply" : "promo_to_apply", String.valueOf(promoCoupon.getPromoId()));
 		}
 		try {
 			JSONArray jsonPath = new JSONArray();
@@ -6444,7 +6444,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 								// Common end-ride data and user data are parsed before
 								// EndRideData, which is built with the current fare factor.
-								JSONParser.parseEndRideCommon(activity, jObj);
+								JSONParser.parseCommonResponse(jObj);
 
 								Data.userData.updateFromResponse(jObj, false);
 
@@ -6680,10 +6680,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// The current coupon is replaced when it is missing, has no positive id, no longer
 				// applies, or does not fit the route or customer, and also whenever the best
 				// coupon applies, so an applicable best coupon always wins.
-				if (promotionInfo == null || promotionInfo.getId() <= 0 || !promotionInfo.isApplicable(this.getRegionVehicleCount(), this.getRequestCount())
+				if (promotionInfo == null || promotionInfo.getPromoId() <= 0 || !promotionInfo.isApplicableTo(this.getRegionVehicleCount(), this.getRequestCount())
 						|| !isCouponApplicableToRoute(promotionInfo)
 						|| !isCouponApplicableToCustomer(promotionInfo)
-						|| (bestCoupon != null && bestCoupon.isApplicable(this.getRegionVehicleCount(), this.getRequestCount()))) {
+						|| (bestCoupon != null && bestCoupon.isApplicableTo(this.getRegionVehicleCount(), this.getRequestCount()))) {
 
 					if (bestCoupon != null) {
 						this.getRequestModel().setSelectedCoupon(bestCoupon);
@@ -6705,7 +6705,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						// Re-apply when the id differs or when the kind differs, since a coupon
 						// and a promo may share an id.
-						if (!String.valueOf(bestCoupon.getId()).equalsIgnoreCase(couponOrPromoIDToApply)
+						if (!String.valueOf(bestCoupon.getPromoId()).equalsIgnoreCase(couponOrPromoIDToApply)
 								|| (isCoupon && bestCoupon instanceof PromotionInfo)
 								|| (!isCoupon && bestCoupon instanceof CouponInfo)) {
 							this.applyPromoCoupon2();
@@ -7734,12 +7734,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 									if (selectedCoupon != null) {
 										if (selectedCoupon instanceof CouponInfo) {
-											nameValuePairs.put("coupon_to_apply", String.valueOf(selectedCoupon.getId()));
-											if (selectedCoupon.getId() == 0) {
-												nameValuePairs.put("promo_to_apply", String.valueOf(selectedCoupon.getId()));
+											nameValuePairs.put("coupon_to_apply", String.valueOf(selectedCoupon.getPromoId()));
+											if (selectedCoupon.getPromoId() == 0) {
+												nameValuePairs.put("promo_to_apply", String.valueOf(selectedCoupon.getPromoId()));
 											}
 										} else if (selectedCoupon instanceof PromotionInfo) {
-											nameValuePairs.put("promo_to_apply", String.valueOf(selectedCoupon.getId()));
+											nameValuePairs.put("promo_to_apply", String.valueOf(selectedCoupon.getPromoId()));
 										}
 										nameValuePairs.put("master_coupon", String.valueOf(selectedCoupon.getMasterCoupon()));
 									}
@@ -9658,7 +9658,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// Only a coupon with id above -1 and a non-empty allowed-region list is restricted. An
 		// empty list means every region is allowed, so true is returned and nothing changes.
 		if (coupon != null
-				&& coupon.getId() > -1
+				&& coupon.getPromoId() > -1
 				&& coupon.getAllowedRegionIds().size() > 0 && !coupon.getAllowedRegionIds().contains(region.getRegionId())) {
 			// A coupon that does not fit the region is swapped for the user's default coupon and
 			// applied before returning false. A caller that ignores the result still ends with a
@@ -11154,7 +11154,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		// Startup routing checks in this order: the Fatafat web view first, then the tutorial when
 		// banner text is saved, and otherwise the normal post-tutorial flow.
-		if (JSONParser.shouldOpenFatafat()) {
+		if (JSONParser.isFatafatEnabled()) {
 			openFatafatWebView(this);
 		} else if (!Prefs.with(this).getString("customer_tutorial_banner_text", "").isEmpty()) {
 			Intent intent = new Intent(this, TutorialActivites.class);
@@ -14658,8 +14658,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	void putPromoParams(HashMap<String, String> params) {
 		PromoCoupon coupon = getRequestModel().getPromoCoupon();
-		if (coupon != null && coupon.getId() > 0) {
-			params.put(coupon instanceof CouponInfo ? "coupon_to_apply" : "promo_to_apply", String.valueOf(coupon.getId()));
+		if (coupon != null && coupon.getPromoId() > 0) {
+			params.put(coupon instanceof CouponInfo ? "coupon_to_apply" : "promo_to_apply", String.valueOf(coupon.getPromoId()));
 		}
 	}
 

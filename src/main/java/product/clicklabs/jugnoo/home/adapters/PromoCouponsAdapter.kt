@@ -50,7 +50,7 @@ class PromoCouponsAdapter(val activity: Activity, private val recyclerView: Recy
 					} else {
 						DialogPopup.showCustomOneButtonDialogSimple(activity, "",
 							activity.resources.getString(R.string.valid_until_format,
-								DateOperations.formatDateLongMonth(DateOperations.normalizeDateTime(couponInfo.expiryDate))),
+								DateOperations.formatDateLongMonth(DateOperations.normalizeDateTime(couponInfo.endOn))),
 							true, true, false)
 					}
 				}else if(promoCoupon is PromotionInfo){
@@ -126,7 +126,7 @@ class PromoCouponsAdapter(val activity: Activity, private val recyclerView: Recy
 			} else {
 				itemView.findViewById<TextView>(R.id.textViewOfferName).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_empty_grey, 0, 0, 0)
 				itemView.findViewById<TextView>(R.id.textViewOfferName).setTextColor(ContextCompat
-						.getColor(activity, if (promoCoupon.isValid == 1) R.color.text_color else R.color.text_color_hint))
+						.getColor(activity, if (promoCoupon.validFlag == 1) R.color.text_color else R.color.text_color_hint))
 				itemView.findViewById<TextView>(R.id.textViewOfferName).setTypeface(Fonts.getRegularTypeface(activity), Typeface.NORMAL)
 			}
 		}

@@ -123,7 +123,7 @@ public class SlidingBottomOffersFragment extends Fragment {
 	 * Sets the coupon's id as tag and its title as text
 	 */
 	private void setCouponText(TextView textView, PromoCoupon coupon) {
-		textView.setTag(coupon.getId());
+		textView.setTag(coupon.getPromoId());
 		textView.setText(coupon.getTitle());
 	}
 
@@ -177,7 +177,7 @@ public class SlidingBottomOffersFragment extends Fragment {
 			// Selection is matched by coupon id, not by object, so a selected coupon keeps its
 			// tick across rebinds.
 			if(homeActivity.getSlidingBottomPanel().getRequestRideOptions().getSelectedCoupon() != null &&
-					homeActivity.getSlidingBottomPanel().getRequestRideOptions().getSelectedCoupon().getId() == coupon.getId()) {
+					homeActivity.getSlidingBottomPanel().getRequestRideOptions().getSelectedCoupon().getPromoId() == coupon.getPromoId()) {
 				holder.selectedTick.setImageResource(R.drawable.ic_radio_selected);
 			}
 			else{
@@ -200,10 +200,10 @@ public class SlidingBottomOffersFragment extends Fragment {
 						// The two coupon kinds open the terms popup with different flags. Any
 						// other type opens nothing but still logs the event.
 						if (coupon instanceof CouponInfo) {
-							DialogPopup.alertPopup(homeActivity, "", ((CouponInfo) coupon).terms,
+							DialogPopup.alertPopup(homeActivity, "", ((CouponInfo) coupon).termsAndConditions,
 									true, true, false);
 						} else if (coupon instanceof PromotionInfo) {
-							DialogPopup.alertPopup(homeActivity, "", ((PromotionInfo) coupon).terms,
+							DialogPopup.alertPopup(homeActivity, "", ((PromotionInfo) coupon).termsAndConditions,
 									false, true, true);
 						}
 						GAUtils.event("Rides ", "TnC Clicked ", coupon.getTitle());
@@ -222,7 +222,7 @@ public class SlidingBottomOffersFragment extends Fragment {
 						// Tapping the coupon that is already selected clears the selection with
 						// -1; any other tap selects the tapped position.
 						if(homeActivity.getSlidingBottomPanel().getRequestRideOptions().getSelectedCoupon() != null
-								&& homeActivity.getSlidingBottomPanel().getRequestRideOptions().getSelectedCoupon().getId() == coupon.getId()){
+								&& homeActivity.getSlidingBottomPanel().getRequestRideOptions().getSelectedCoupon().getPromoId() == coupon.getPromoId()){
 							homeActivity.getSlidingBottomPanel().getRequestRideOptions().setSelectedCoupon(-1);
 						} else {
 							homeActivity.getSlidingBottomPanel().getRequestRideOptions().setSelectedCoupon(pos);

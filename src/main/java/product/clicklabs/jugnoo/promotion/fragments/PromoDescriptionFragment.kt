@@ -137,9 +137,9 @@ class PromoDescriptionFragment : Fragment() {
         tvOfferTitle.text = boldWrapOfferTitle
 
         // Prefer the expiry date, fall back to the end date, else leave blank
-        val expiredDate: String = if (promoCoupon!!.expiryDate != null && promoCoupon!!.expiryDate.isNotEmpty()) {
+        val expiredDate: String = if (promoCoupon!!.endOn != null && promoCoupon!!.endOn.isNotEmpty()) {
             // The raw date is normalized before only its date part is formatted.
-            DateOperations.convertDateOnlyViaFormat(DateOperations.normalizeDateTime(promoCoupon!!.expiryDate))
+            DateOperations.convertDateOnlyViaFormat(DateOperations.normalizeDateTime(promoCoupon!!.endOn))
         } else if (promoCoupon!!.endDate != null && promoCoupon!!.endDate.isNotEmpty()) {
             DateOperations.convertDateOnlyViaFormat(DateOperations.normalizeDateTime(promoCoupon!!.endDate))
         } else {
@@ -162,7 +162,7 @@ class PromoDescriptionFragment : Fragment() {
         if (promoCoupon is CouponInfo) {
 
             val tvOfferTerms: TextView = view.findViewById<View>(R.id.tvOfferTerms) as TextView
-            tvOfferTerms.text = (promoCoupon as CouponInfo).eligibility
+            tvOfferTerms.text = (promoCoupon as CouponInfo).termsAndConditions
 
         } else if (promoCoupon is PromotionInfo) {
 
