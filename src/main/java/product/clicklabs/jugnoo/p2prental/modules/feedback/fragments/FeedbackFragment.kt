@@ -135,7 +135,7 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
         // The adapter exists only after showBadges ran, so no badges are sent if the carousel was
         // never opened.
         if (this::mCarRentalBadgesAdapter.isInitialized) {
-            val listRatingBadges = mCarRentalBadgesAdapter.badgesValue
+            val listRatingBadges = mCarRentalBadgesAdapter.selectedBadgeIds
             if (listRatingBadges.isNotEmpty()) {
                 mFeedbackRequest.badges = listRatingBadges
             }

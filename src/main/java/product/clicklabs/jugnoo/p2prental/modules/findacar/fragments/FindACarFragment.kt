@@ -277,7 +277,7 @@ class FindACarFragment : P2PBaseFragment() {
 
                 // Publishes a fresh FetchVehicleRequest built from the current values, so later
                 // edits to fetchVehicleRequest do not reach the published object.
-                mFetchVehicleRequestTransport.publish(
+                mFetchVehicleRequestTransport.fetchVehicleRequest = (
                     FetchVehicleRequest(
                         startTime = fetchVehicleRequest.startTime,
                         latitude = fetchVehicleRequest.latitude,
@@ -350,7 +350,7 @@ class FindACarFragment : P2PBaseFragment() {
         if (isEmpty) {
             mFetchVehicleRequestTransport.reset()
         }
-        mFetchVehicleRequestTransport.refresh()
+        fetchVehicleRequest = mFetchVehicleRequestTransport.fetchVehicleRequest.copy()
     }
 
     private fun applyLabelFonts() {

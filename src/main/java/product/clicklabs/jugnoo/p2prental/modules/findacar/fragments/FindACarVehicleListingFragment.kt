@@ -79,7 +79,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
 
         // The activity, not this fragment's view, is the lifecycle owner, so updates are delivered
         // for as long as the activity is started.
-        viewModel.getVehicleListing().observe(requireActivity()) { res ->
+        viewModel.vehicleListingLiveData.observe(requireActivity()) { res ->
 
 
             onOfferListingChanged(res)
@@ -380,8 +380,8 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
     private fun showVehicles(response: OfferVehicleListingResponse) {
         // An empty list hides the recycler and shows the empty-state text. A new adapter is built
         // for each non-empty response.
-        if (response.getVehicles().isNotEmpty()) {
-            adapter = FindACarListingRecyclerViewAdapter(response.getVehicles(), this)
+        if (response.vehicles.isNotEmpty()) {
+            adapter = FindACarListingRecyclerViewAdapter(response.vehicles, this)
 
             requireView().findViewById<RecyclerView>(R.id.rvVehicleListing).layoutManager =
                 LinearLayoutManager(context)

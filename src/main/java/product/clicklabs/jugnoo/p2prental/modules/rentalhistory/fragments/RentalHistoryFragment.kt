@@ -62,7 +62,7 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
                 ViewModelProvider(activity, viewModelFactory).get(RentalHistoryViewModel::class.java)
             // Observes on the activity lifecycle, so results can arrive while this fragment is
             // detached or hidden; those are dropped by the guard below.
-            viewModel.getRentalHistoryLiveData().observe(activity,
+            viewModel.rentalHistoryLiveData.observe(activity,
                 Observer { response ->
                     if (this.activity != null && this.activity?.isFinishing == false && this.isAdded && this.isVisible) {
                         // a total of 0 from the server falls back to the size of the received page
@@ -115,22 +115,20 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
     fun openRentalDetail(v: View, rentalHistoryData: RentalHistoryItem) {
         // The detail screen reads these three values from transport, so they are set before the
         // activity starts.
-        transport.setVehicleListItem(
+        transport.vehicleListItem =
             VehicleListItem(
-                rentalBatchId = rentalHistoryData.rentalBatchId,
-                onRentEngagementId = rentalHistoryData.onRentEngagementId
+                vehicleId = rentalHistoryData.vehicleId,
+                sessionId = rentalHistoryData.sessionId
             )
-        )
-        transport.setFetchVehicleRequest(
+        transport.fetchVehicleRequest =
             FetchVehicleRequest(
-                rentalHistoryData.engagementId,
-                Data.latitude,
-                Data.longitude,
-                rentalHistoryData.engagementStatus
+                pickupPlaceId = rentalHistoryData.pickupPlaceId,
+                latitude = Data.latitude,
+                longitude = Data.longitude,
+                regionName = rentalHistoryData.regionName
             )
-        )
 
-        transport.setRentalHistoryItem(rentalHistoryData)
+        transport.rentalHistoryItem = rentalHistoryData
 
         val intent = Intent(requireContext(), FindACarBookDetailActivity::class.java)
         // The extra's key is this class's simple name, with true as the value.

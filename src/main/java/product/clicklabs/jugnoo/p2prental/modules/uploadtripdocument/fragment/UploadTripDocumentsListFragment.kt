@@ -43,7 +43,7 @@ class UploadTripDocumentsListFragment : P2PBaseFragment(){
     private fun fetchVehicleDocuments() {
         // Requires the injected transport to hold a selected trip with a vehicleId. A null id
         // throws here.
-        val vehicleId = mSelectedVehicleListItem.selectedTrip.vehicleId!!
+        val vehicleId = mSelectedVehicleListItem.rentalHistoryItem.vehicleId!!
 
         mViewModel.fetchTripVehicleDocuments(FetchTripVehicleRequest(vehicleId))
         // The adapter wraps formListItems itself, so the clear/addAll in handleDocumentsResponse

@@ -36,11 +36,11 @@ class CarRentalCurrentUserStatusFactory
     private var presenter: CarRentalCurrentStatusPresenter? = null
 
     private fun refreshMenuBar() {
-        if (MyApplication.getInstance().topActivity is BaseAppCompatActivity) {
+        if (MyApplication.getInstance().currentActivity is BaseAppCompatActivity) {
             // Runs only when the top activity is a BaseAppCompatActivity. The ride-state code is
             // saved before the menu bar is asked to refresh.
-            Prefs.with(MyApplication.getInstance().topActivity).save("car_rental_enabled", mFetchVehicleRequest.rideState.response.code)
-            val menuBar = (MyApplication.getInstance().topActivity as BaseAppCompatActivity).menuBar
+            Prefs.with(MyApplication.getInstance().currentActivity).save("car_rental_enabled", mFetchVehicleRequest.currentRide.data.carRentalEnabled)
+            val menuBar = (MyApplication.getInstance().currentActivity as BaseAppCompatActivity).menuBar
             menuBar?.postRefresh()
         }
     }
@@ -58,8 +58,8 @@ class CarRentalCurrentUserStatusFactory
         mFetchVehicleRequest.fetchVehicleRequest = FetchVehicleRequest(pickupPlaceId = pRentalHistoryItem.pickupPlaceId,
             latitude = Data.fallbackLatitude, longitude = Data.fallbackLongitude, regionName = pRentalHistoryItem.regionName)
         mFetchVehicleRequest.rentalHistoryItem = pRentalHistoryItem
-        val intent = Intent(MyApplication.getInstance().topActivity!!, FeedbackActivity::class.java)
-        MyApplication.getInstance().topActivity?.startActivity(intent)
+        val intent = Intent(MyApplication.getInstance().currentActivity!!, FeedbackActivity::class.java)
+        MyApplication.getInstance().currentActivity?.startActivity(intent)
     }
 
     fun openBookDetailScreen(pRentalHistoryItem: RentalHistoryItem) {
@@ -68,8 +68,8 @@ class CarRentalCurrentUserStatusFactory
             latitude = Data.fallbackLatitude, longitude = Data.fallbackLongitude, regionName = pRentalHistoryItem.regionName)
         mFetchVehicleRequest.rentalHistoryItem = pRentalHistoryItem
 
-        val intent = Intent(MyApplication.getInstance().topActivity!!, FindACarBookDetailActivity::class.java)
-        MyApplication.getInstance().topActivity?.startActivity(intent)
+        val intent = Intent(MyApplication.getInstance().currentActivity!!, FindACarBookDetailActivity::class.java)
+        MyApplication.getInstance().currentActivity?.startActivity(intent)
     }
 
     override fun onSuccess(pResponse: Any) {
@@ -81,7 +81,7 @@ class CarRentalCurrentUserStatusFactory
 
             // Navigation happens only when the ride-state code is 1. currentRide is stored and the
             // menu refreshed whatever the code is.
-            if(mFetchVehicleRequest.rideState.response.code == 1) {
+            if(mFetchVehicleRequest.currentRide.data.carRentalEnabled == 1) {
                 when (pResponse.data.isActive) {
                     true -> openBookDetailScreen(pResponse.data.rentalItem)
                     false -> {

@@ -199,29 +199,29 @@ class FiltersFragment : P2PBaseFragment() {
         // Previously chosen values come from the injected session's filterDetailsRequest, not from
         // filterRequest read from the intent. With no saved request, every section starts
         // unselected.
-        if (::mFetchVehicleRequest.isInitialized && mFetchVehicleRequest.session.filterDetailsRequest != null) {
+        if (::mFetchVehicleRequest.isInitialized && mFetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest != null) {
             seatsAdapter.restoreSelection(
-                mFetchVehicleRequest.session.filterDetailsRequest?.seats,
+                mFetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest?.seats,
                 findCachedView(R.id.lyseats)!!.findViewById<RelativeLayout>(R.id.rlFilterTitleBar)
             )
             distanceAdapter.restoreSelection(
-                mFetchVehicleRequest.session.filterDetailsRequest?.distance,
+                mFetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest?.distance,
                 findCachedView(R.id.lyDistance)!!.findViewById<RelativeLayout>(R.id.rlFilterTitleBar)
             )
             fuelAdapter.restoreSelection(
-                mFetchVehicleRequest.session.filterDetailsRequest?.fuelType,
+                mFetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest?.fuelType,
                 findCachedView(R.id.lyFuelType)!!.findViewById<RelativeLayout>(R.id.rlFilterTitleBar)
             )
             ratingAdapter.restoreSelection(
-                mFetchVehicleRequest.session.filterDetailsRequest?.rating,
+                mFetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest?.rating,
                 findCachedView(R.id.lyRating)!!.findViewById<RelativeLayout>(R.id.rlFilterTitleBar)
             )
             regionsAdapter.restoreSelection(
-                mFetchVehicleRequest.session.filterDetailsRequest?.region,
+                mFetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest?.region,
                 findCachedView(R.id.lyRegions)!!.findViewById<RelativeLayout>(R.id.rlFilterTitleBar)
             )
             transmissionAdapter.restoreSelection(
-                mFetchVehicleRequest.session.filterDetailsRequest?.transmissionType,
+                mFetchVehicleRequest.fetchVehicleRequest.filterDetailsRequest?.transmissionType,
                 findCachedView(R.id.lyTransmissionType)!!.findViewById<RelativeLayout>(R.id.rlFilterTitleBar)
             )
         }

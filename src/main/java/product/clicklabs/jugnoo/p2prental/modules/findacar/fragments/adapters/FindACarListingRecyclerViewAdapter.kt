@@ -50,11 +50,8 @@ class FindACarListingRecyclerViewAdapter constructor(private val vehicles: List<
     private fun onItemClick(idx: Int, holder: RecyclerView.ViewHolder, view: View){
         when(pFindACarVehicleListingFragment){
             is FindACarVehicleListingFragment -> {
-                // The selected vehicle and the reset index are stored before
-                // notifyVehicleSelected, so anything listening sees the new selection.
-                pFindACarVehicleListingFragment.fetchVehicleRequest.setSelectedVehicle(vehicles?.get(idx)!!)
-                pFindACarVehicleListingFragment.fetchVehicleRequest.getRequestData().setSelectedIndex(0)
-                pFindACarVehicleListingFragment.fetchVehicleRequest.notifyVehicleSelected()
+                // The selected vehicle is stored before the detail screen opens, which reads it.
+                pFindACarVehicleListingFragment.fetchVehicleRequest.vehicleListItem = vehicles?.get(idx)!!
 
                 val vehicleHolder = holder as AddVehicleViewHolder
                 val intent = Intent(vehicleHolder.rootView.context, FindACarBookDetailActivity::class.java)

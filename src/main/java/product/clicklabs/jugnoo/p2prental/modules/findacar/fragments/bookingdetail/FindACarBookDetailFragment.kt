@@ -88,11 +88,11 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
         if (isAdded && !activity!!.isFinishing) {
             viewModel.fetchVehicleDetail(
                 VehicleDetailRequest(
-                    selectedVehicleListItem.fetchVehicleRequest.pickupPlaceId,
-                    selectedVehicleListItem.fetchVehicleRequest.pickupLocation,
+                    selectedVehicleListItem.fetchVehicleRequest.startTime,
+                    selectedVehicleListItem.fetchVehicleRequest.dropOffTime,
                     selectedVehicleListItem.fetchVehicleRequest.latitude,
                     selectedVehicleListItem.fetchVehicleRequest.longitude,
-                    selectedVehicleListItem.rentalHistoryItem.engagementId
+                    selectedVehicleListItem.vehicleListItem.vehicleId
                 ), true
             )
         }
@@ -192,7 +192,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(FindACarBookingDetailViewModel::class.java)
 
-        viewModel.getVehicleDetailLiveData().observe(activity,
+        viewModel.vehicleDetailLiveData.observe(activity,
             Observer { response: VehicleDetailResponse? ->
                 handleVehicleDetailResponse(response)
             }

@@ -161,7 +161,7 @@ class BookingDetailFragment : P2PBaseFragment() {
             request.longitude = selectedVehicleListItem.fetchVehicleRequest.longitude
             request.address = selectedVehicleListItem.fetchVehicleRequest.pickupLocation
         }
-        viewModel.requestBooking(request,showTransroot = true)
+        viewModel.requestBooking(request, true)
     }
 
     private fun onTrackOnMapClick(vehicleListItem: VehicleDetailItem, view: View) {
@@ -436,7 +436,7 @@ class BookingDetailFragment : P2PBaseFragment() {
      * vehicleDetailResult observer.
      */
     fun fetchVehicleDetail() {
-        viewModel.loadVehicleDetail(VehicleDetailRequest(startDate = selectedVehicleListItem.fetchVehicleRequest.startTime, endDate = selectedVehicleListItem.fetchVehicleRequest.dropOffTime, latitude = selectedVehicleListItem.fetchVehicleRequest.latitude, longitude = selectedVehicleListItem.fetchVehicleRequest.longitude, vehicleId = selectedVehicleListItem.vehicleListItem.vehicleId),true)
+        viewModel.fetchVehicleDetail(VehicleDetailRequest(startTime = selectedVehicleListItem.fetchVehicleRequest.startTime, endTime = selectedVehicleListItem.fetchVehicleRequest.dropOffTime, latitude = selectedVehicleListItem.fetchVehicleRequest.latitude, longitude = selectedVehicleListItem.fetchVehicleRequest.longitude, vehicleId = selectedVehicleListItem.vehicleListItem.vehicleId),true)
     }
 
     override fun onIntentReceived(pResponse: Intent) {
@@ -478,14 +478,14 @@ class BookingDetailFragment : P2PBaseFragment() {
 
         // The view model is created before the observers below, which subscribe to its results.
         viewModel = ViewModelProvider(this, viewModelFactory)[FindACarBookingDetailViewModel::class.java]
-        viewModel.loadBookingDetail()
+        viewModel.reset()
 
         // The first three results are observed against the activity, and the cancel result against
         // this fragment's view.
-        viewModel.requestBookingResult.observe(requireActivity()) { showRequestBookingResult(it) }
-        viewModel.vehicleDetailResult.observe(requireActivity()) { onVehicleDetailLoaded(it) }
-        viewModel.confirmBookingResult.observe(requireActivity()) { showConfirmBookingResult(it) }
-        viewModel.cancelBookingResult.observe(viewLifecycleOwner) { onCancelBookingResponse(it) }
+        viewModel.requestBookingLiveData.observe(requireActivity()) { showRequestBookingResult(it) }
+        viewModel.vehicleDetailLiveData.observe(requireActivity()) { onVehicleDetailLoaded(it) }
+        viewModel.confirmBookingLiveData.observe(requireActivity()) { showConfirmBookingResult(it) }
+        viewModel.cancelBookingLiveData.observe(viewLifecycleOwner) { onCancelBookingResponse(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -98,7 +98,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
      * detached. Each handler checks isAdded and isFinishing before it touches views.
      */
     private fun observeViewModel(activity: FragmentActivity) {
-        mViewModel.vehicleDetailObserver().observe(activity) {
+        mViewModel.vehicleDetailLiveData.observe(activity) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 // A response without a vehicleDetailItem throws here.
                 val item = it?.vehicleDetailItem!!
@@ -107,7 +107,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             }
         }
 
-        mViewModel.startRideObserver().observe(activity) {
+        mViewModel.startRideLiveData.observe(activity) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 // Any response asking for engagement documents opens the upload screen instead of
                 // acting on the flag. It is cleared so it does not replay on the next observe.
@@ -135,7 +135,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             }
         }
 
-        mViewModel.endRideObserver().observe(activity) {
+        mViewModel.endRideLiveData.observe(activity) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 val isDocUpload =
                     (it.flag == ApiResponseFlags.FILL_ENGAGMENT_DOCUMENTS.getOrdinal())
@@ -161,7 +161,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
         }
 
         // This one is bound to the view lifecycle, unlike the others, so it stops with the view.
-        mViewModel.cancelBookingObserver().observe(viewLifecycleOwner) {
+        mViewModel.cancelBookingLiveData.observe(viewLifecycleOwner) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 when (it.flag) {
                     // The activity closes only after the success message is dismissed. Any other

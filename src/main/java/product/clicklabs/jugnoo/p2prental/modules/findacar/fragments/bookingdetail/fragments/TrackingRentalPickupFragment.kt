@@ -159,7 +159,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
         ).get(FindACarBookingDetailViewModel::class.java)
 
         // ---------- Polling & UI ----------
-        viewModel.trackingLiveData().observe(this, trackingApiObserver)
+        viewModel.trackingLiveData.observe(this, trackingApiObserver)
         setupClickListeners()
         hideEtaViews()
 
@@ -219,7 +219,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
                 // anything. The cast fails if the host is not FindACarBookDetailActivity.
                 if(view != null){
                     requireView().visibility = View.INVISIBLE
-                    (requireActivity() as FindACarBookDetailActivity).bookingDetailFragment().onTrackingClosed()
+                    (requireActivity() as FindACarBookDetailActivity).bookingDetailFragment().restoreBookingView()
 
                 }else{
                     activity?.onBackPressed()
@@ -260,8 +260,8 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
         googleMap.setOnMarkerClickListener(::onMarkerClicked)
 
         pickupLatLng = LatLng(
-            mSelectedVehicleListItem.bookingItem().pickupLatitude(),
-            mSelectedVehicleListItem.bookingItem().pickupLongitude()
+            mSelectedVehicleListItem.vehicleDetailItem!!.pickupLat,
+            mSelectedVehicleListItem.vehicleDetailItem!!.pickupLng
         )
 
         // The pickup marker uses zIndex 0 and the car marker uses 2, so the car is drawn on top.
@@ -278,7 +278,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
         startPolling()
 
         // The call button stays hidden unless the booking has a driver phone number.
-        if(!TextUtils.isEmpty(mSelectedVehicleListItem.bookingItem().driverPhoneNo()))
+        if(!TextUtils.isEmpty(mSelectedVehicleListItem.vehicleDetailItem!!.ownerPhone))
             requireView().findViewById<ImageView>(R.id.bCallDriver).visibility = View.VISIBLE
 
         animateCameraToBounds(null, 0)
@@ -476,11 +476,11 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
     }
 
     private val trackingApiObserver = Observer<TrackingP2PDriverResponse> {
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
             if (it != null) {
                 if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == it.flag) {
 
-                    it.trackingData()?.let { bookingDetail ->
+                    it.data?.let { bookingDetail ->
                         if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == it.flag) {
 
                             val newLatLng = bookingDetail.latLng
@@ -581,7 +581,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
                                                 }
 
                                                 MarkerAnimation.animateMarker(
-                                                    mSelectedVehicleListItem.bookingItem().bookingId(), carMarker,
+                                                    mSelectedVehicleListItem.vehicleDetailItem!!.bookingId, carMarker,
                                                     newLatLng,
                                                     LatLngInterpolator.LinearFixed(),
                                                     markerAnimCallback,
@@ -628,7 +628,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
      * The booking id is read once, so every poll sends the same request.
      */
     private val trackingRequest by lazy {
-        TrackingP2PDriverRequest(mSelectedVehicleListItem.bookingItem().bookingId())
+        TrackingP2PDriverRequest(mSelectedVehicleListItem.vehicleDetailItem!!.bookingId)
     }
 
     private fun onMyLocationClicked(it: View) {
@@ -645,7 +645,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
     private fun onCallDriverClicked(it: View) {
         Utils.openCallIntent(
             requireActivity(),
-            mSelectedVehicleListItem.bookingItem().driverPhoneNo()
+            mSelectedVehicleListItem.vehicleDetailItem!!.ownerPhone
         )
     }
 

@@ -50,12 +50,12 @@ class PaymentMethodsFragment : P2PBaseFragment() {
     private fun confirmBooking(selectedPaymentMethod: PaymentOption, vehicleData: VehicleDetailItem) {
         // Sends no card id. Without a booking id, or with NONE, nothing is sent and the user gets
         // no feedback.
-        if (selectedVehicle.bookingInfo.bookingId != null && selectedPaymentMethod != PaymentOption.NONE) {
+        if (selectedVehicle.rentalHistoryItem.bookingId != null && selectedPaymentMethod != PaymentOption.NONE) {
             viewModel.confirmBooking(
                 ConfirmBookingRequest(
                     selectedPaymentMethod.getOrdinal(),
                     null,
-                    selectedVehicle.bookingInfo.bookingId,
+                    selectedVehicle.rentalHistoryItem.bookingId,
                     vehicleData.vehicleId
                 ),
                 true
@@ -70,14 +70,14 @@ class PaymentMethodsFragment : P2PBaseFragment() {
     ) {
         // Two separate checks: a card option is sent only when the value is StripeCardData (its
         // cardId goes out), and CASH is sent with no card id.
-        if (selectedVehicle.bookingInfo.bookingId != null &&
+        if (selectedVehicle.rentalHistoryItem.bookingId != null &&
             selectedPaymentMethod != PaymentOption.NONE &&
            selectedPaymentMethodValue is StripeCardData){
             viewModel.confirmBooking(
                 ConfirmBookingRequest(
                     selectedPaymentMethod.getOrdinal(),
                     selectedPaymentMethodValue.cardId,
-                    selectedVehicle.bookingInfo.bookingId,
+                    selectedVehicle.rentalHistoryItem.bookingId,
                     vehicleData.vehicleId
                 ),
                 true
@@ -85,12 +85,12 @@ class PaymentMethodsFragment : P2PBaseFragment() {
         }
 
         // CASH reaches this branch from the skip button, whose value is null.
-        if (selectedVehicle.bookingInfo.bookingId != null && selectedPaymentMethod == PaymentOption.CASH){
+        if (selectedVehicle.rentalHistoryItem.bookingId != null && selectedPaymentMethod == PaymentOption.CASH){
             viewModel.confirmBooking(
                 ConfirmBookingRequest(
                         selectedPaymentMethod.getOrdinal(),
                         null,
-                selectedVehicle.bookingInfo.bookingId,
+                selectedVehicle.rentalHistoryItem.bookingId,
                 vehicleData.vehicleId
                         ),
                 true
@@ -125,13 +125,13 @@ class PaymentMethodsFragment : P2PBaseFragment() {
         // Both STRIPE_CARDS and PAY_STACK_CARD come through here, but a request is sent only when
         // the selected value is StripeCardData. Any other value type does nothing, with no message
         // shown.
-        if (selectedVehicle.bookingInfo.bookingId != null && selectedPaymentMethod != PaymentOption.NONE &&
+        if (selectedVehicle.rentalHistoryItem.bookingId != null && selectedPaymentMethod != PaymentOption.NONE &&
             selectedPaymentMethodValue is StripeCardData) {
             viewModel.confirmBooking(
                 ConfirmBookingRequest(
                     selectedPaymentMethod.getOrdinal(),
                     selectedPaymentMethodValue.cardId,
-                    selectedVehicle.bookingInfo.bookingId,
+                    selectedVehicle.rentalHistoryItem.bookingId,
                     vehicleData.vehicleId
                 ),
                 true
@@ -175,12 +175,12 @@ class PaymentMethodsFragment : P2PBaseFragment() {
     }
 
     private fun fetchVehicleDetail() {
-        viewModel.getVehicleDetail(
+        viewModel.fetchVehicleDetail(
             VehicleDetailRequest(
-                selectedVehicle.searchData.fromDate,
-                selectedVehicle.searchData.toDate,
-                selectedVehicle.searchData.latitude,
-                selectedVehicle.searchData.longitude,
+                selectedVehicle.fetchVehicleRequest.startTime,
+                selectedVehicle.fetchVehicleRequest.dropOffTime,
+                selectedVehicle.fetchVehicleRequest.latitude,
+                selectedVehicle.fetchVehicleRequest.longitude,
                 selectedVehicle.vehicleListItem.vehicleId
             ),
             true
@@ -394,16 +394,16 @@ class PaymentMethodsFragment : P2PBaseFragment() {
                     requireActivity().finish()
                 }
             }
-            viewModel.vehicleDetailResponse.observe(this) {
+            viewModel.vehicleDetailLiveData.observe(this) {
                 // Only stores the item while this fragment is attached. Until it is stored, every
                 // pay action refetches details and asks the user to retry.
                 if (!requireActivity().isFinishing && isAdded) {
                     // Both the response and its vehicleDetail must be non-null here, or the `!!`
                     // throws.
-                    storeVehicleItem(it?.vehicleDetail!!)
+                    storeVehicleItem(it?.vehicleDetailItem!!)
                 }
             }
-            viewModel.confirmBookingResponse.observe(this) {
+            viewModel.confirmBookingLiveData.observe(this) {
                 // Any booking response shows its message, and dismissing it finishes the activity.
                 DialogPopup.showOneButtonDialogWithListener(
                     requireActivity(),

@@ -1,0 +1,6 @@
+package product.clicklabs.jugnoo.carpool.poolride.activities.common.activities;
+
+import product.clicklabs.jugnoo.BaseAppCompatActivity;
+
+public class RecurringActivities extends BaseAppCompatActivity {
+}

@@ -1,0 +1,3 @@
+package product.clicklabs.jugnoo.carpool.poolride.fragments.model.response
+
+class ReportIncidentCustomerResponse

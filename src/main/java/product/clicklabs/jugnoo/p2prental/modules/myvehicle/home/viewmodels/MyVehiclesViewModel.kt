@@ -1,0 +1,12 @@
+package product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import javax.inject.Inject
+import retrofit2.Retrofit
+
+class MyVehiclesViewModel @Inject constructor(application: Application) : AndroidViewModel(application) {
+
+    @Inject
+    lateinit var retrofit: Retrofit
+}
