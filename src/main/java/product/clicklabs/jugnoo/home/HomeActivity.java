@@ -68,6 +68,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
@@ -13787,7 +13788,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static View getOptionsContainer(HomeActivity activity) {
-		return activity.confirmOptionsContainer;
+		return activity.confirmRideLayout;
 	}
 
 	static View getOptionsLayout(HomeActivity activity) {
@@ -13799,11 +13800,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static View getStopsContainer(HomeActivity activity) {
-		return activity.searchContainer;
+		return activity.dropPanelLayout;
 	}
 
 	static View getTopContainer(HomeActivity activity) {
-		return activity.topContainer;
+		return activity.drawerLayout;
 	}
 
 	static RelativeLayout getBottomLayout(HomeActivity activity) {
@@ -13811,7 +13812,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static RecyclerView getListRecyclerView(HomeActivity activity) {
-		return activity.listRecyclerView;
+		return activity.bannerRecyclerView;
 	}
 
 	static CardView getBidsCard(HomeActivity activity) {
@@ -13823,11 +13824,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static View getBidsLoaderView(HomeActivity activity) {
-		return activity.loaderView;
+		return activity.centerMarkerView;
 	}
 
 	static AnimationDrawable getBidsLoaderAnimation(HomeActivity activity) {
-		return activity.loaderAnimation;
+		return activity.loadingAnimation;
 	}
 
 	static BidsPlacedAdapter getBidsAdapter(HomeActivity activity) {
@@ -14293,7 +14294,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	boolean isActivityVisible() {
-		return hasFocus;
+		return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
 	}
 
 	boolean isBidRequestEnabled() {
@@ -14572,7 +14573,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void onEtaClick() {
-		showRideConfirmation();
+		moveToCurrentLocation();
 	}
 
 	void onPrimaryDismissClick(View view) {
