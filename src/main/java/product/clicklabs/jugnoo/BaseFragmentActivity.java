@@ -1,0 +1,6 @@
+package product.clicklabs.jugnoo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseFragmentActivity extends AppCompatActivity {
+}

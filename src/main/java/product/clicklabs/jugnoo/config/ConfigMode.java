@@ -1,0 +1,5 @@
+package product.clicklabs.jugnoo.config;
+
+public enum ConfigMode {
+	DEV, LIVE
+}
