@@ -76,7 +76,7 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
         backButton = findViewById(R.id.backIV);
         backButton.setOnClickListener(this);
 
-        titleView.setText(MyApplication.getInstance().starTitle);
+        titleView.setText(MyApplication.getInstance().mivevexStarName);
 
         joinButton = findViewById(R.id.joinNowBtn);
         joinButton.setTypeface(Fonts.getRegularTypeface(this));

@@ -123,7 +123,7 @@ public class PaytmBaseActivity extends RazorpayBaseActivity {
 
     private void startPaytmCallbackService() {
         try {
-            Pair<String, String> paytmAccessTokenSignature = AccessTokenGenerator.generate(this);
+            Pair<String, String> paytmAccessTokenSignature = AccessTokenGenerator.getAccessTokenPair(this);
 
             Intent startIntent = new Intent(this, PaytmCallbackService.class);
             startIntent.putExtra("access_token", paytmAccessTokenSignature.first);

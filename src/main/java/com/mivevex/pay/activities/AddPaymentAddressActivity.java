@@ -209,7 +209,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
                             // screen like a success.
                             int flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal());
 
-                            final String message = JSONParser.k(jObj);
+                            final String message = JSONParser.getServerMessage(jObj);
 
                             if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
                                 onBackPressed();

@@ -97,27 +97,27 @@ public class GridViewAdapter extends BaseAdapter {
 
 			// These checks are independent, so if two configured ids are equal, the later block
 			// wins.
-			if (gridList.get(position).equalsIgnoreCase(Config.getFirstAppId())) {
+			if (gridList.get(position).equalsIgnoreCase(Config.getAutosClientId())) {
 				holder.iconContainer.setBackgroundResource(2130837792);
 				holder.icon.setImageResource(2130838150);
 				holder.label.setText(2131296969);
 			}
-			if (gridList.get(position).equalsIgnoreCase(Config.getSecondAppId())) {
+			if (gridList.get(position).equalsIgnoreCase(Config.getFreshClientId())) {
 				holder.iconContainer.setBackgroundResource(2130837786);
 				holder.icon.setImageResource(2130838090);
 				holder.label.setText(2131296765);
 			}
-			if (gridList.get(position).equalsIgnoreCase(Config.getThirdAppId())) {
+			if (gridList.get(position).equalsIgnoreCase(Config.getMealsClientId())) {
 				holder.iconContainer.setBackgroundResource(2130837790);
 				holder.icon.setImageResource(2130838090);
 				holder.label.setText(2131296841);
 			}
-			if (gridList.get(position).equalsIgnoreCase(Config.getFourthAppId())) {
+			if (gridList.get(position).equalsIgnoreCase(Config.getGroceryClientId())) {
 				holder.iconContainer.setBackgroundResource(2130837794);
 				holder.icon.setImageResource(2130838175);
 				holder.label.setText(2131296972);
 			}
-			if (gridList.get(position).equalsIgnoreCase(Config.getFifthAppId())) {
+			if (gridList.get(position).equalsIgnoreCase(Config.getMenusClientId())) {
 				holder.iconContainer.setBackgroundResource(2130837796);
 				holder.icon.setImageResource(2130838207);
 				holder.label.setText(2131297175);

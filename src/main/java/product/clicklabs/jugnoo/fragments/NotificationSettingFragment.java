@@ -95,7 +95,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 DialogPopup.showLoadingDialog(activity, getString(R.string.loading));
                 HashMap<String, String> params = new HashMap<>();
                 params.put("access_token", Data.userData.accessToken);
-                params.put("client_id", Config.getClientId());
+                params.put("client_id", Config.getDefaultClientId());
                 params.put("push_type", pushType);
                 params.put("push_status", "" + pushStatus);
                 (new HomeUtil()).putDefaultParams(params);
@@ -262,7 +262,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 DialogPopup.showLoadingDialog(activity, getString(R.string.loading));
                 HashMap<String, String> params = new HashMap<>();
                 params.put("access_token", Data.userData.accessToken);
-                params.put("client_id", Config.getClientId());
+                params.put("client_id", Config.getDefaultClientId());
                 params.put("show_promotional_message_preferences", "1");
                 (new HomeUtil()).putDefaultParams(params);
                 Callback<NotificationSettingResponseModel> callback = new Callback<NotificationSettingResponseModel>() {

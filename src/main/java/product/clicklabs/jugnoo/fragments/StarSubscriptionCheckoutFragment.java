@@ -2692,7 +2692,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         // A session-expired response is handled by SplashNewActivity and never
                         // reaches handleIciciStatus; only ACTION_COMPLETE responses carry a usable
                         // status.
-                        if (!SplashNewActivity.checkSessionExpired(activity,
+                        if (!SplashNewActivity.checkIfTrivialAPIErrors(activity,
                                 iciciPaymentRequestStatus.getFlag(),
                                 iciciPaymentRequestStatus.getError(),
                                 iciciPaymentRequestStatus.getMessage())) {

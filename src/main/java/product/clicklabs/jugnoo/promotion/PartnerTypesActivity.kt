@@ -342,7 +342,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                             val jObj = JSONObject(jsonString)
                             // A response without "flag" counts as complete.
                             val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
-                            val message = JSONParser.getMessage(jObj)
+                            val message = JSONParser.getServerMessage(jObj)
                             // When checkSession returns true, the result is dropped and no dialog
                             // or fragment is shown here.
                             if (!SplashNewActivity.checkIfTrivialAPIErrors(this@PartnerTypesActivity, jObj)) {
@@ -397,7 +397,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                             val jsonString = String(jsonBytes)
                             val jObj = JSONObject(jsonString)
                             val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
-                            val message = JSONParser.getMessage(jObj)
+                            val message = JSONParser.getServerMessage(jObj)
                             if (!SplashNewActivity.checkIfTrivialAPIErrors(this@PartnerTypesActivity, jObj)) {
                                 if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
                                     Log.debug("success at", "leaderboeard")

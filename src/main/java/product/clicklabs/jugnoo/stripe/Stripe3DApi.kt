@@ -94,7 +94,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
                         val jObj = JSONObject(responseString)
                         if (Data.userData != null) {
                             val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
-                            val message = JSONParser.parseMessage(jObj)
+                            val message = JSONParser.getServerMessage(jObj)
                             if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 callback.onConfirmResult(true, message)
                             }
@@ -140,7 +140,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
                         val jObj = JSONObject(responseString)
                         if (Data.userData != null) {
                             val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
-                            val message = JSONParser.parseMessage(jObj)
+                            val message = JSONParser.getServerMessage(jObj)
                             if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 callback.onClientSecret(jObj.optString("client_secret",""))
                             } else {

@@ -72,7 +72,7 @@ public class SupportActivity extends BaseAppCompatActivity {
         titleText.setTypeface(Fonts.getRegularTypeface(this));
         backButton = findViewById(R.id.iv_back);
         helpButton = findViewById(R.id.iv_help);
-        titleText.setText(MyApplication.getInstance().supportTitle);
+        titleText.setText(MyApplication.getInstance().supportName);
 
         backButton.setOnClickListener(view -> goBack());
 

@@ -620,36 +620,36 @@ public class DateOperations {
             // Month names come from string resources, so they follow the app language. A month
             // value that matches none of these keeps its digits.
             if("01".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.january);
+                month = MyApplication.getInstance().getResources().getString(R.string.january);
             } else if("02".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.february);
+                month = MyApplication.getInstance().getResources().getString(R.string.february);
             } else if("03".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.march);
+                month = MyApplication.getInstance().getResources().getString(R.string.march);
             } else if("04".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.april);
+                month = MyApplication.getInstance().getResources().getString(R.string.april);
             } else if("05".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.may);
+                month = MyApplication.getInstance().getResources().getString(R.string.may);
             } else if("06".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.june);
+                month = MyApplication.getInstance().getResources().getString(R.string.june);
             } else if("07".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.july);
+                month = MyApplication.getInstance().getResources().getString(R.string.july);
             } else if("08".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.august);
+                month = MyApplication.getInstance().getResources().getString(R.string.august);
             } else if("09".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.september);
+                month = MyApplication.getInstance().getResources().getString(R.string.september);
             } else if("10".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.october);
+                month = MyApplication.getInstance().getResources().getString(R.string.october);
             } else if("11".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.november);
+                month = MyApplication.getInstance().getResources().getString(R.string.november);
             } else if("12".equalsIgnoreCase(month)) {
-                month = MyApplication.p().getResources().getString(R.string.december);
+                month = MyApplication.getInstance().getResources().getString(R.string.december);
             }
             String time = inputDate.split(" ")[1];
             String hour = time.split(":")[0];
             String min = time.split(":")[1];
-            String ampm = MyApplication.p().getResources().getString(R.string.am_12h);
+            String ampm = MyApplication.getInstance().getResources().getString(R.string.am_12h);
             if(Integer.parseInt(hour) >= 12){
-                ampm = MyApplication.p().getResources().getString(R.string.pm_12h);
+                ampm = MyApplication.getInstance().getResources().getString(R.string.pm_12h);
             }
             // Same 12-hour rule as formatDateTime12hWithTime: 0 becomes 12, and hours above 12
             // drop 12. The leading zero is kept on hours 1 to 9.

@@ -508,7 +508,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     jObj = JSONObject(responseString)
                     // checkAndRedirect returns true when it has taken over the flow from this
                     // response, and then nothing here is updated.
-                    if (!SplashNewActivity.checkAndRedirect(activity, jObj)) {
+                    if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
                         val flag = jObj.getInt("flag")
                         if (ApiResponseFlags.PROFILE_INFORMATION.getOrdinal() == flag) {
                             val userName = jObj.getString("user_name")
@@ -599,7 +599,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                 var jObj: JSONObject
                 try {
                     jObj = JSONObject(responseString)
-                    if (!SplashNewActivity.checkAndRedirect(activity, jObj)) {
+                    if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
                         val flag = jObj.getInt("flag")
                         if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag) {
                             val error = jObj.getString("error")
@@ -686,8 +686,8 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                 var jObj: JSONObject
                 try {
                     jObj = JSONObject(responseString)
-                    val message = JSONParser.getMessage(jObj)
-                    if (!SplashNewActivity.checkAndRedirect(activity, jObj)) {
+                    val message = JSONParser.getServerMessage(jObj)
+                    if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
                         val Flag = jObj.getInt("flag")
                         if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == Flag) {
                             val errorMessage = jObj.getString("message")
@@ -852,7 +852,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     var jObj: JSONObject
                     try {
                         jObj = JSONObject(responseString)
-                        if (!SplashNewActivity.checkAndRedirect(activity, jObj)) {
+                        if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
                             val flag = jObj.getInt("flag")
                             // Only AUTH_LOGOUT_SUCCESSFUL clears the session through HomeUtil. The
                             // other flags only show a dialog.

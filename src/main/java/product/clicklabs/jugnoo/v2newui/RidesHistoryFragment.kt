@@ -175,7 +175,7 @@ class RidesHistoryFragment : Fragment() {
                         try {
                             val jObj = JSONObject(responseStr)
                             // An invalid session falls through to the empty "no history" state.
-                            if(!SplashNewActivity.isSessionInvalid(activity, jObj)){
+                            if(!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)){
                                 val flag = jObj.getInt("flag")
                                 if(ApiResponseFlags.RECENT_RIDES.getOrdinal() == flag){
                                     // The old rows stay in place until a refresh succeeds. Then

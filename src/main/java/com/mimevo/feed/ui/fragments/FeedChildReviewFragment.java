@@ -257,9 +257,9 @@ public class FeedChildReviewFragment extends ImageSelectFragment {
                     @Override
                     public void success(SuggestRestaurantQueryResp suggestRestaurantQueryResp, Response response) {
                         try {
-                            // Errors handled by isTrivialApiError leave the current suggestions
+                            // Errors handled by checkIfTrivialAPIErrors leave the current suggestions
                             // untouched.
-                            if (!SplashNewActivity.isTrivialApiError(activity, suggestRestaurantQueryResp.getFlag(), suggestRestaurantQueryResp.getError(), suggestRestaurantQueryResp.getMessage())) {
+                            if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, suggestRestaurantQueryResp.getFlag(), suggestRestaurantQueryResp.getError(), suggestRestaurantQueryResp.getMessage())) {
                                 if (suggestRestaurantQueryResp.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                     suggestions.clear();
                                     suggestions.addAll(suggestRestaurantQueryResp.getSuggestions());

@@ -131,7 +131,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
     }
 
     fun fetchMyRides(activity: Activity) {
-        if (MyApplication.getInstance().isInternetAvailable()) {
+        if (MyApplication.getInstance().isOnline()) {
             val params = HashMap<String, String>()
             params["access_token"] = Data.userData.accessToken
             params["api_version"] = "v2"
@@ -321,7 +321,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
     }
 
     fun fetchActiveRides(rideData: MyRidesData) {
-        if (MyApplication.getInstance().isInternetAvailable()) {
+        if (MyApplication.getInstance().isOnline()) {
             val hashMap = HashMap<String, String>()
             hashMap["ride_id"] = rideData.rideId.toString()
             hashMap["access_token"] = Data.userData.accessToken

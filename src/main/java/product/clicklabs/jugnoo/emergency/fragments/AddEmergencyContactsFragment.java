@@ -304,10 +304,10 @@ public class AddEmergencyContactsFragment extends Fragment {
 						try {
 							JSONObject jObj = new JSONObject(jsonString);
 
-							String message = JSONParser.a(jObj);
-							// When SplashNewActivity.a returns true, no message is shown here and
+							String message = JSONParser.getServerMessage(jObj);
+							// When SplashNewActivity.checkIfTrivialAPIErrors returns true, no message is shown here and
 							// the screen stays open.
-							if (!SplashNewActivity.a(activity, jObj)) {
+							if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
 								int flag = jObj.getInt("flag");
 								// Only ACTION_COMPLETE closes the screen. With any other flag the
 								// message is shown and the selection kept, so the user can retry.

@@ -302,7 +302,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						JSONObject jObj = new JSONObject(responseStr);
 						// Session errors are handled first. The flag is read only when
 						// handleSessionError returns false.
-						if (!SplashNewActivity.handleSessionError(activity, jObj)) {
+						if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
 							int flag = jObj.getInt("flag");
 							if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag) {
 								String errorMessage = jObj.getString("error");

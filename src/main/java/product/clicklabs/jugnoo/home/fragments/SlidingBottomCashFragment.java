@@ -126,16 +126,16 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 		try {
 			switch (view.getId()) {
 				case R.id.paytmOption:
-					MyApplication.getInstance().getWalletManager().selectPaymentOption(homeActivity, PaymentOption.PAYTM);
+					MyApplication.getInstance().getWalletCore().selectPaymentOption(homeActivity, PaymentOption.PAYTM);
 					break;
 				case R.id.mobikwikOption:
-					MyApplication.getInstance().getWalletManager().selectPaymentOption(homeActivity, PaymentOption.MOBIKWIK);
+					MyApplication.getInstance().getWalletCore().selectPaymentOption(homeActivity, PaymentOption.MOBIKWIK);
 					break;
 				case R.id.freechargeOption:
-					MyApplication.getInstance().getWalletManager().selectPaymentOption(homeActivity, PaymentOption.FREECHARGE);
+					MyApplication.getInstance().getWalletCore().selectPaymentOption(homeActivity, PaymentOption.FREECHARGE);
 					break;
 				case R.id.cashOption:
-					MyApplication.getInstance().getWalletManager().selectPaymentOption(homeActivity, PaymentOption.CASH);
+					MyApplication.getInstance().getWalletCore().selectPaymentOption(homeActivity, PaymentOption.CASH);
 					break;
 			}
 
@@ -143,7 +143,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			// above has already been applied by then.
 			try {
 				GAUtils.event("Rides ", "Home Wallet Selected ",
-						MyApplication.getInstance().getWalletManager().getPaymentOptionName(Data.rideData.getSelectedPaymentOption()));
+						MyApplication.getInstance().getWalletCore().getPaymentOptionName(Data.rideData.getSelectedPaymentOption()));
 			} catch (Exception e) {
 			}
 
@@ -158,7 +158,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 	 */
 	private void refreshPaymentSelection(){
 		try {
-			Data.rideData.setSelectedPaymentOption(MyApplication.getInstance().getWalletManager()
+			Data.rideData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
 					.getValidPaymentOption(Data.rideData.getSelectedPaymentOption()));
 			if (PaymentOption.PAYTM.getOrdinal() == Data.rideData.getSelectedPaymentOption()) {
 				setTickImages(paytmTick, mobikwikTick, cashTick, freechargeTick);
@@ -192,7 +192,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 
 	public void refreshWalletViews() {
 		try {
-			Data.rideData.setSelectedPaymentOption(MyApplication.getInstance().getWalletManager()
+			Data.rideData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
 					.getValidPaymentOption(Data.rideData.getSelectedPaymentOption()));
 			paytmAmount.setText(String.format(homeActivity.getResources().getString(R.string.rupees_value_format_without_space), Data.userData.getPaytmBalance()));
 			paytmAmount.setTextColor(Data.userData.getPaytmBalanceColor(homeActivity));
@@ -247,7 +247,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 	 */
 	private void addEnabledOptions(){
 		try {
-			ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletManager()
+			ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletCore()
 					.getPaymentModeConfigDatas(Data.userData);
 			if(paymentModeConfigDatas != null && paymentModeConfigDatas.size() > 0){
 				paymentOptionsContainer.removeAllViews();

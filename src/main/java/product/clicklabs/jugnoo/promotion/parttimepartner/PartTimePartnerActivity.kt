@@ -474,10 +474,10 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                                 val responseStr = String(bytes)
                                 val jObj = JSONObject(responseStr)
                                 val flag =jObj.optInt("flag",ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
-                                val message = JSONParser.getMessage(jObj)
+                                val message = JSONParser.getServerMessage(jObj)
                                 // When handleFlags returns true, it has already dealt with the
                                 // response and nothing else happens here.
-                                if(!SplashNewActivity.handleFlags(this@PartTimePartnerActivity, jObj)) {
+                                if(!SplashNewActivity.checkIfTrivialAPIErrors(this@PartTimePartnerActivity, jObj)) {
                                     if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
                                         Log.debug("success at", "leaderboeard")
                                         // Cached before showLeaderboard, because showLeaderboard
@@ -532,10 +532,10 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                             val responseStr = String(bytes)
                             val jObj = JSONObject(responseStr)
                             val flag =jObj.optInt("flag",ApiResponseFlags.ACTION_COMPLETE.getOrdinal())
-                            val message = JSONParser.getMessage(jObj)
+                            val message = JSONParser.getServerMessage(jObj)
                             // When handleFlags returns true, it has already dealt with the
                             // response and nothing else happens here.
-                            if(!SplashNewActivity.handleFlags(this@PartTimePartnerActivity, jObj)) {
+                            if(!SplashNewActivity.checkIfTrivialAPIErrors(this@PartTimePartnerActivity, jObj)) {
                                 if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
                                     Log.debug("success at", "leaderboeard")
                                     // Cached before showLeaderboardItemDetail is called, so

@@ -219,7 +219,7 @@ class SignupOnboardingFragment : BaseFragment() {
             HomeUtil().addCommonParams(params)
             RestClient.getApiService().updateProfile(params, object : Callback<SettleUserDebt> {
                 override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
-                    // The raw body is parsed again as JSON because handleCommonErrors and the flag
+                    // The raw body is parsed again as JSON because checkIfTrivialAPIErrors and the flag
                     // checks work on JSONObject, not on the typed model.
                     val responseStr = String((response.body as TypedByteArray).bytes)
                     Log.debug(tag, "updateUserProfile response = $responseStr")
@@ -228,7 +228,7 @@ class SignupOnboardingFragment : BaseFragment() {
                     DialogPopup.dismissProgressDialog()
                     try {
                         val jObj = JSONObject(responseStr)
-                        if (!SplashNewActivity.handleCommonErrors(activity, jObj)) {
+                        if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
                             val flag = jObj.getInt("flag")
 
                             if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag) {

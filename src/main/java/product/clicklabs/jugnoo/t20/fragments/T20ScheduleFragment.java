@@ -129,11 +129,11 @@ public class T20ScheduleFragment extends Fragment {
         // Use the cached schedule when its stored version matches the current one
         if(Prefs.with(activity).getString("t20_wc_schedule_version", "-1")
                 .equalsIgnoreCase(Data.l.r())){
-            ArrayList<Schedule> tempSchedule = MyApplication.b().i()
+            ArrayList<Schedule> tempSchedule = MyApplication.getInstance().i()
                     .d(T20DataType.SCHEDULE.getOrdinal());
-            ArrayList<Selection> tempSelection = MyApplication.b().i()
+            ArrayList<Selection> tempSelection = MyApplication.getInstance().i()
                     .d(T20DataType.SELECTION.getOrdinal());
-            ArrayList<Team> tempTeam = MyApplication.b().i()
+            ArrayList<Team> tempTeam = MyApplication.getInstance().i()
                     .d(T20DataType.TEAM.getOrdinal());
             // Rebuilt with a completed flag and an empty message. Note that the constructor takes
             // teams before selections, the reverse of the reads above.
@@ -148,11 +148,11 @@ public class T20ScheduleFragment extends Fragment {
                     response = scheduleResponse;
                     scheduleAdapter.setResponse(response);
                     // All three lists are stored before the version is saved.
-                    MyApplication.b().i()
+                    MyApplication.getInstance().i()
                             .b(T20DataType.SCHEDULE.getOrdinal(), response.b());
-                    MyApplication.b().i()
+                    MyApplication.getInstance().i()
                             .b(T20DataType.SELECTION.getOrdinal(), response.d());
-                    MyApplication.b().i()
+                    MyApplication.getInstance().i()
                             .b(T20DataType.TEAM.getOrdinal(), response.c());
                     // The version is saved last, so an interrupted save leaves the old version and
                     // the next load fetches again.

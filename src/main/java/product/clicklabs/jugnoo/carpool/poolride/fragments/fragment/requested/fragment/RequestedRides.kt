@@ -199,7 +199,7 @@ class RequestedRides : Fragment() {
     fun showMessageDialog(pMessage: String, pPositiveText: String, pCancelText: String) {
         // The dialog is shown on the application's current activity, not necessarily this
         // fragment's host.
-        val activity: Activity = MyApplication.getInstance().getpCurrentActivity()
+        val activity: Activity = MyApplication.getInstance().getCurrentActivity()
 
         CustomDialog.show(activity, pMessage, pPositiveText, pCancelText, false, object : CustomDialog.Callback {
             override fun onPositive() {

@@ -16,6 +16,6 @@ data class VehicleTypesItem(
     @Expose @SerializedName("display_order") private val displayOrder: Int? = null,
     @Expose @SerializedName("vehicle_type") val vehicleType: Int? = null,
     @Expose @SerializedName("city_id") private val cityId: Int? = null,
-    @Expose @SerializedName("vehicle_name") val vehicleName: String? = MyApplication.p().B.getString(R.string.self_drive),
+    @Expose @SerializedName("vehicle_name") val vehicleName: String? = MyApplication.getInstance().getString(R.string.self_drive),
     @Expose @SerializedName("applicable_gender") private val applicableGender: Int? = null
 ) : Serializable
