@@ -18,12 +18,12 @@ public class DeliveryHomeAdapter$ViewNewOrderStatus_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.tvOrderRestaurant = Utils.c(source, R.id.tvOrderRestaurant, "field 'tvOrderRestaurant'", TextView.class);
-    target.tvOrderId = Utils.c(source, R.id.tvOrderId, "field 'tvOrderId'", TextView.class);
-    target.tvOrderStatus = Utils.c(source, R.id.tvOrderStatus, "field 'tvOrderStatus'", TextView.class);
-    target.tvOrderTime = Utils.c(source, R.id.tvOrderTime, "field 'tvOrderTime'", TextView.class);
-    target.tvOrderDescription = Utils.c(source, R.id.tvOrderDescription, "field 'tvOrderDescription'", TextView.class);
-    target.rlRootNewOrder = Utils.b(source, R.id.rlRootNewOrder, "field 'rlRootNewOrder'");
+    target.tvOrderRestaurant = Utils.findRequiredViewAsType(source, R.id.tvOrderRestaurant, "field 'tvOrderRestaurant'", TextView.class);
+    target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.tvOrderId, "field 'tvOrderId'", TextView.class);
+    target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tvOrderStatus, "field 'tvOrderStatus'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tvOrderTime, "field 'tvOrderTime'", TextView.class);
+    target.tvOrderDescription = Utils.findRequiredViewAsType(source, R.id.tvOrderDescription, "field 'tvOrderDescription'", TextView.class);
+    target.rlRootNewOrder = Utils.findRequiredView(source, R.id.rlRootNewOrder, "field 'rlRootNewOrder'");
   }
 
   @Override

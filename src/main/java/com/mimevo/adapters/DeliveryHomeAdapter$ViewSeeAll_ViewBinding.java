@@ -18,7 +18,7 @@ public class DeliveryHomeAdapter$ViewSeeAll_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.llSeeAll = Utils.c(source, R.id.llSeeAll, "field 'llSeeAll'", LinearLayout.class);
+    target.llSeeAll = Utils.findRequiredViewAsType(source, R.id.llSeeAll, "field 'llSeeAll'", LinearLayout.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class DeliveryHomeAdapter$ViewTitleCategory_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.iconTitle = Utils.c(source, R.id.iconTitle, "field 'iconTitle'", ImageView.class);
-    target.tvCateogoryTitle = Utils.c(source, R.id.tvCateogoryTitle, "field 'tvCateogoryTitle'", TextView.class);
-    target.tvCategoryArrow = Utils.c(source, R.id.tvCategoryArrow, "field 'tvCategoryArrow'", TextView.class);
-    target.ivCategoryArrow = Utils.c(source, R.id.ivCategoryArrow, "field 'ivCategoryArrow'", ImageView.class);
-    target.rLCategory = Utils.c(source, R.id.rLCategory, "field 'rLCategory'", RelativeLayout.class);
+    target.iconTitle = Utils.findRequiredViewAsType(source, R.id.iconTitle, "field 'iconTitle'", ImageView.class);
+    target.tvCateogoryTitle = Utils.findRequiredViewAsType(source, R.id.tvCateogoryTitle, "field 'tvCateogoryTitle'", TextView.class);
+    target.tvCategoryArrow = Utils.findRequiredViewAsType(source, R.id.tvCategoryArrow, "field 'tvCategoryArrow'", TextView.class);
+    target.ivCategoryArrow = Utils.findRequiredViewAsType(source, R.id.ivCategoryArrow, "field 'ivCategoryArrow'", ImageView.class);
+    target.rLCategory = Utils.findRequiredViewAsType(source, R.id.rLCategory, "field 'rLCategory'", RelativeLayout.class);
   }
 
   @Override

@@ -45,15 +45,15 @@ public class CheckoutRequestPaymentDialog_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.tvLabelRequest = Utils.c(source, R.id.tv_label_request, "field 'tvLabelRequest'", TextView.class);
-    target.tvLabelExpiryTime = Utils.c(source, R.id.tv_label_expiry_time, "field 'tvLabelExpiryTime'", TextView.class);
-    target.layoutPaymentStatus = Utils.c(source, R.id.layout_payment_status, "field 'layoutPaymentStatus'", LinearLayout.class);
-    target.layoutCancelPayment = Utils.c(source, R.id.layout_cancel_payment, "field 'layoutCancelPayment'", LinearLayout.class);
-    target.tvValueExpiry = Utils.c(source, R.id.tv_value_expiry, "field 'tvValueExpiry'", TextView.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.recyclerCancellationReasons = Utils.c(source, R.id.recycler_cancellation_reasons, "field 'recyclerCancellationReasons'", RecyclerView.class);
+    target.tvLabelRequest = Utils.findRequiredViewAsType(source, R.id.tv_label_request, "field 'tvLabelRequest'", TextView.class);
+    target.tvLabelExpiryTime = Utils.findRequiredViewAsType(source, R.id.tv_label_expiry_time, "field 'tvLabelExpiryTime'", TextView.class);
+    target.layoutPaymentStatus = Utils.findRequiredViewAsType(source, R.id.layout_payment_status, "field 'layoutPaymentStatus'", LinearLayout.class);
+    target.layoutCancelPayment = Utils.findRequiredViewAsType(source, R.id.layout_cancel_payment, "field 'layoutCancelPayment'", LinearLayout.class);
+    target.tvValueExpiry = Utils.findRequiredViewAsType(source, R.id.tv_value_expiry, "field 'tvValueExpiry'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerCancellationReasons = Utils.findRequiredViewAsType(source, R.id.recycler_cancellation_reasons, "field 'recyclerCancellationReasons'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onViewClicked'");
-    target.btnBack = Utils.a(view, R.id.btnBack, "field 'btnBack'", Button.class);
+    target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", Button.class);
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class CheckoutRequestPaymentDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = Utils.a(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+    target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
     viewBtnSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class CheckoutRequestPaymentDialog_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.btnTryAgain = Utils.c(source, R.id.btnTryAgain, "field 'btnTryAgain'", Button.class);
+    target.btnTryAgain = Utils.findRequiredViewAsType(source, R.id.btnTryAgain, "field 'btnTryAgain'", Button.class);
   }
 
   @Override

@@ -15,6 +15,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 import com.razorpay.R;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
@@ -51,12 +53,12 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
   public MerchantInfoFragment_ViewBinding(MerchantInfoFragment target, View source) {
     this.target = target;
 
-    target.tvMerchantName = Utils.c(source, R.id.tvMerchantName, "field 'tvMerchantName'", TextView.class);
+    target.tvMerchantName = Utils.findRequiredViewAsType(source, R.id.tvMerchantName, "field 'tvMerchantName'", TextView.class);
     View view;
     // A view that is both a field and a click source is looked up once. That same instance becomes
     // the field, the kept reference and the listener owner.
     view = Utils.findRequiredView(source, R.id.tvReviewCount, "field 'tvReviewCount' and method 'onViewClicked'");
-    target.tvReviewCount = Utils.a(view, R.id.tvReviewCount, "field 'tvReviewCount'", TextView.class);
+    target.tvReviewCount = Utils.castView(view, R.id.tvReviewCount, "field 'tvReviewCount'", TextView.class);
     reviewCountView = view;
     // ButterKnife's debouncing listener drops a click that arrives before the previous one has
     // been handled, so a double tap runs onViewClicked once. The listener captures the
@@ -69,9 +71,9 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvOpensAt = Utils.c(source, R.id.tvOpensAt, "field 'tvOpensAt'", TextView.class);
+    target.tvOpensAt = Utils.findRequiredViewAsType(source, R.id.tvOpensAt, "field 'tvOpensAt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bOrderOnline, "field 'bOrderOnline' and method 'onViewClicked'");
-    target.bOrderOnline = Utils.a(view, R.id.bOrderOnline, "field 'bOrderOnline'", Button.class);
+    target.bOrderOnline = Utils.castView(view, R.id.bOrderOnline, "field 'bOrderOnline'", Button.class);
     orderOnlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +82,7 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvMerchantAddress, "field 'tvMerchantAddress' and method 'onViewClicked'");
-    target.tvMerchantAddress = Utils.a(view, R.id.tvMerchantAddress, "field 'tvMerchantAddress'", TextView.class);
+    target.tvMerchantAddress = Utils.castView(view, R.id.tvMerchantAddress, "field 'tvMerchantAddress'", TextView.class);
     merchantAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +90,9 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.rvTopReviews = Utils.c(source, R.id.rvTopReviews, "field 'rvTopReviews'", RecyclerView.class);
+    target.rvTopReviews = Utils.findRequiredViewAsType(source, R.id.rvTopReviews, "field 'rvTopReviews'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.llSeeAll, "field 'llSeeAll' and method 'onViewClicked'");
-    target.llSeeAll = Utils.a(view, R.id.llSeeAll, "field 'llSeeAll'", LinearLayout.class);
+    target.llSeeAll = Utils.castView(view, R.id.llSeeAll, "field 'llSeeAll'", LinearLayout.class);
     seeAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,17 +100,17 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvSeeAllReviews = Utils.c(source, R.id.tvSeeAllReviews, "field 'tvSeeAllReviews'", TextView.class);
-    target.progressWheel = Utils.c(source, R.id.progressWheel, "field 'progressWheel'", ProgressWheel.class);
-    target.tvReviewsHeader = Utils.c(source, R.id.tvReviewsHeader, "field 'tvReviewsHeader'", TextView.class);
-    target.tvNoReviews = Utils.c(source, R.id.tvNoReviews, "field 'tvNoReviews'", TextView.class);
-    target.scrollView = Utils.c(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.tvCuisines = Utils.c(source, R.id.tvCuisines, "field 'tvCuisines'", TextView.class);
-    target.tvDeliversIn = Utils.c(source, 2131368112, "field 'tvDeliversIn'", TextView.class);
-    target.tvMinOrderAmt = Utils.c(source, 2131368160, "field 'tvMinOrderAmt'", TextView.class);
-    target.tvOffer = Utils.c(source, R.id.tvOffer, "field 'tvOffer'", TextView.class);
+    target.tvSeeAllReviews = Utils.findRequiredViewAsType(source, R.id.tvSeeAllReviews, "field 'tvSeeAllReviews'", TextView.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progressWheel, "field 'progressWheel'", ProgressWheel.class);
+    target.tvReviewsHeader = Utils.findRequiredViewAsType(source, R.id.tvReviewsHeader, "field 'tvReviewsHeader'", TextView.class);
+    target.tvNoReviews = Utils.findRequiredViewAsType(source, R.id.tvNoReviews, "field 'tvNoReviews'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.tvCuisines = Utils.findRequiredViewAsType(source, R.id.tvCuisines, "field 'tvCuisines'", TextView.class);
+    target.tvDeliversIn = Utils.findRequiredViewAsType(source, 2131368112, "field 'tvDeliversIn'", TextView.class);
+    target.tvMinOrderAmt = Utils.findRequiredViewAsType(source, 2131368160, "field 'tvMinOrderAmt'", TextView.class);
+    target.tvOffer = Utils.findRequiredViewAsType(source, R.id.tvOffer, "field 'tvOffer'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llOffer, "field 'llOffer' and method 'onViewClicked'");
-    target.llOffer = Utils.a(view, R.id.llOffer, "field 'llOffer'", LinearLayout.class);
+    target.llOffer = Utils.castView(view, R.id.llOffer, "field 'llOffer'", LinearLayout.class);
     offerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,13 +118,13 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvOpenStatus = Utils.c(source, R.id.tvOpenStatus, "field 'tvOpenStatus'", TextView.class);
-    target.layoutOrderDetails = Utils.c(source, R.id.layoutOrderDetails, "field 'layoutOrderDetails'", RelativeLayout.class);
-    target.tvlabelBullet = Utils.c(source, R.id.tvlabelBullet, "field 'tvlabelBullet'", TextView.class);
-    target.ratingBarReview = Utils.c(source, R.id.ratingBarReview, "field 'ratingBarReview'", RatingBarMenuFeedback.class);
-    target.etReview = Utils.c(source, R.id.etReview, "field 'etReview'", EditText.class);
+    target.tvOpenStatus = Utils.findRequiredViewAsType(source, R.id.tvOpenStatus, "field 'tvOpenStatus'", TextView.class);
+    target.layoutOrderDetails = Utils.findRequiredViewAsType(source, R.id.layoutOrderDetails, "field 'layoutOrderDetails'", RelativeLayout.class);
+    target.tvlabelBullet = Utils.findRequiredViewAsType(source, R.id.tvlabelBullet, "field 'tvlabelBullet'", TextView.class);
+    target.ratingBarReview = Utils.findRequiredViewAsType(source, R.id.ratingBarReview, "field 'ratingBarReview'", RatingBarMenuFeedback.class);
+    target.etReview = Utils.findRequiredViewAsType(source, R.id.etReview, "field 'etReview'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvSubmitReview, "field 'tvSubmitReview' and method 'onViewClicked'");
-    target.tvSubmitReview = Utils.a(view, R.id.tvSubmitReview, "field 'tvSubmitReview'", TextView.class);
+    target.tvSubmitReview = Utils.castView(view, R.id.tvSubmitReview, "field 'tvSubmitReview'", TextView.class);
     submitReviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,15 +132,15 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvReviewTextCount = Utils.c(source, R.id.tvReviewTextCount, "field 'tvReviewTextCount'", TextView.class);
-    target.tvRateRestaurant = Utils.c(source, R.id.tvRateRestaurant, "field 'tvRateRestaurant'", TextView.class);
+    target.tvReviewTextCount = Utils.findRequiredViewAsType(source, R.id.tvReviewTextCount, "field 'tvReviewTextCount'", TextView.class);
+    target.tvRateRestaurant = Utils.findRequiredViewAsType(source, R.id.tvRateRestaurant, "field 'tvRateRestaurant'", TextView.class);
     // Bound as a plain View with no cast, so any view type under this id fits.
     target.vAddReviewSep = Utils.findRequiredView(source, R.id.vAddReviewSep, "field 'vAddReviewSep'");
-    target.photosCount = Utils.c(source, R.id.photosCount, "field 'photosCount'", TextView.class);
-    target.recyclerViewPhotos = Utils.c(source, R.id.recyclerViewPhotos, "field 'recyclerViewPhotos'", RecyclerView.class);
-    target.layoutPhotos = Utils.c(source, R.id.layoutPhotos, "field 'layoutPhotos'", LinearLayout.class);
+    target.photosCount = Utils.findRequiredViewAsType(source, R.id.photosCount, "field 'photosCount'", TextView.class);
+    target.recyclerViewPhotos = Utils.findRequiredViewAsType(source, R.id.recyclerViewPhotos, "field 'recyclerViewPhotos'", RecyclerView.class);
+    target.layoutPhotos = Utils.findRequiredViewAsType(source, R.id.layoutPhotos, "field 'layoutPhotos'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tvMerchantPhone, "field 'tvMerchantPhone' and method 'onViewClicked'");
-    target.tvMerchantPhone = Utils.a(view, R.id.tvMerchantPhone, "field 'tvMerchantPhone'", TextView.class);
+    target.tvMerchantPhone = Utils.castView(view, R.id.tvMerchantPhone, "field 'tvMerchantPhone'", TextView.class);
     merchantPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,13 +148,13 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvOutOfRadiusFatafatBanner = Utils.c(source, R.id.tvOutOfRadiusFatafatBanner, "field 'tvOutOfRadiusFatafatBanner'", TextView.class);
-    target.llMyReview = Utils.c(source, R.id.llMyReview, "field 'llMyReview'", LinearLayout.class);
-    target.llRatingStars = Utils.c(source, R.id.llRatingStars, "field 'llRatingStars'", LinearLayout.class);
-    target.tvRating = Utils.c(source, R.id.tvRating, "field 'tvRating'", TextView.class);
+    target.tvOutOfRadiusFatafatBanner = Utils.findRequiredViewAsType(source, R.id.tvOutOfRadiusFatafatBanner, "field 'tvOutOfRadiusFatafatBanner'", TextView.class);
+    target.llMyReview = Utils.findRequiredViewAsType(source, R.id.llMyReview, "field 'llMyReview'", LinearLayout.class);
+    target.llRatingStars = Utils.findRequiredViewAsType(source, R.id.llRatingStars, "field 'llRatingStars'", LinearLayout.class);
+    target.tvRating = Utils.findRequiredViewAsType(source, R.id.tvRating, "field 'tvRating'", TextView.class);
     target.dividerBelowDetails = Utils.findRequiredView(source, R.id.dividerBelowDetails, "field 'dividerBelowDetails'");
     view = Utils.findRequiredView(source, R.id.llLocate, "field 'llLocate' and method 'onViewClicked'");
-    target.llLocate = Utils.a(view, R.id.llLocate, "field 'llLocate'", LinearLayout.class);
+    target.llLocate = Utils.castView(view, R.id.llLocate, "field 'llLocate'", LinearLayout.class);
     locateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +163,7 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llPay, "field 'llPay' and method 'onViewClicked'");
-    target.llPay = Utils.a(view, R.id.llPay, "field 'llPay'", LinearLayout.class);
+    target.llPay = Utils.castView(view, R.id.llPay, "field 'llPay'", LinearLayout.class);
     payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,7 +172,7 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llChatNow, "field 'llChatNow' and method 'onViewClicked'");
-    target.llChatNow = Utils.a(view, R.id.llChatNow, "field 'llChatNow'", LinearLayout.class);
+    target.llChatNow = Utils.castView(view, R.id.llChatNow, "field 'llChatNow'", LinearLayout.class);
     chatNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -178,17 +180,17 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivPay = Utils.c(source, R.id.ivPay, "field 'ivPay'", ImageView.class);
-    target.ivChatNow = Utils.c(source, R.id.ivChatNow, "field 'ivChatNow'", ImageView.class);
-    target.labelDeliversIn = Utils.c(source, R.id.labelDeliversIn, "field 'labelDeliversIn'", TextView.class);
+    target.ivPay = Utils.findRequiredViewAsType(source, R.id.ivPay, "field 'ivPay'", ImageView.class);
+    target.ivChatNow = Utils.findRequiredViewAsType(source, R.id.ivChatNow, "field 'ivChatNow'", ImageView.class);
+    target.labelDeliversIn = Utils.findRequiredViewAsType(source, R.id.labelDeliversIn, "field 'labelDeliversIn'", TextView.class);
     target.viewCenterOrder = Utils.findRequiredView(source, R.id.viewCenterOrder, "field 'viewCenterOrder'");
-    target.labelMinOrderAmt = Utils.c(source, R.id.labelMinOrderAmt, "field 'labelMinOrderAmt'", TextView.class);
-    target.tvMerchantMinOrder = Utils.c(source, R.id.tvMerchantMinOrder, "field 'tvMerchantMinOrder'", TextView.class);
-    target.llMerchantMinOrderStrip = Utils.c(source, R.id.llMerchantMinOrderStrip, "field 'llMerchantMinOrderStrip'", LinearLayout.class);
-    target.ivStarRestaurantRating = Utils.c(source, R.id.ivStarRestaurantRating, "field 'ivStarRestaurantRating'", ImageView.class);
-    target.tvRestaurantRating = Utils.c(source, R.id.tvRestaurantRating, "field 'tvRestaurantRating'", TextView.class);
-    target.tvRatingReview = Utils.c(source, R.id.tvRatingReview, "field 'tvRatingReview'", TextView.class);
-    target.llRatingParent = Utils.c(source, R.id.llRatingParent, "field 'llRatingParent'", LinearLayout.class);
+    target.labelMinOrderAmt = Utils.findRequiredViewAsType(source, R.id.labelMinOrderAmt, "field 'labelMinOrderAmt'", TextView.class);
+    target.tvMerchantMinOrder = Utils.findRequiredViewAsType(source, R.id.tvMerchantMinOrder, "field 'tvMerchantMinOrder'", TextView.class);
+    target.llMerchantMinOrderStrip = Utils.findRequiredViewAsType(source, R.id.llMerchantMinOrderStrip, "field 'llMerchantMinOrderStrip'", LinearLayout.class);
+    target.ivStarRestaurantRating = Utils.findRequiredViewAsType(source, R.id.ivStarRestaurantRating, "field 'ivStarRestaurantRating'", ImageView.class);
+    target.tvRestaurantRating = Utils.findRequiredViewAsType(source, R.id.tvRestaurantRating, "field 'tvRestaurantRating'", TextView.class);
+    target.tvRatingReview = Utils.findRequiredViewAsType(source, R.id.tvRatingReview, "field 'tvRatingReview'", TextView.class);
+    target.llRatingParent = Utils.findRequiredViewAsType(source, R.id.llRatingParent, "field 'llRatingParent'", LinearLayout.class);
     // This binding is click-only: the fragment keeps no field for this view. On unbind there is
     // nothing to null on the target, only this listener to remove.
     view = Utils.findRequiredView(source, 2131364651, "method 'onViewClicked'");

@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 import com.razorpay.R;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
@@ -28,7 +30,7 @@ public class NewFeedbackFragment_ViewBinding implements Unbinder {
     // This lookup is required: a missing id throws IllegalStateException at bind time. The view is
     // reused as the field, the kept reference and the listener owner.
     view = Utils.findRequiredView(source, R.id.tvViewInvoice, "field 'tvViewInvoice' and method 'onClick'");
-    target.tvViewInvoice = Utils.a(view, R.id.tvViewInvoice, "field 'tvViewInvoice'", TextView.class);
+    target.tvViewInvoice = Utils.castView(view, R.id.tvViewInvoice, "field 'tvViewInvoice'", TextView.class);
     viewInvoiceView = view;
     // The debouncing listener drops a repeated click that arrives before the previous one is
     // handled.
@@ -38,12 +40,12 @@ public class NewFeedbackFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.tvRateExperience = Utils.c(source, 2131368189, "field 'tvRateExperience'", TextView.class);
-    target.ratingBar = Utils.c(source, 2131365265, "field 'ratingBar'", RatingBarMenuFeedback.class);
-    target.edtFeedbackTitle = Utils.c(source, R.id.edtFeedbackTitle, "field 'edtFeedbackTitle'", EditText.class);
-    target.edtFeedbackDescc = Utils.c(source, R.id.edtFeedbackDescc, "field 'edtFeedbackDescc'", EditText.class);
+    target.tvRateExperience = Utils.findRequiredViewAsType(source, 2131368189, "field 'tvRateExperience'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, 2131365265, "field 'ratingBar'", RatingBarMenuFeedback.class);
+    target.edtFeedbackTitle = Utils.findRequiredViewAsType(source, R.id.edtFeedbackTitle, "field 'edtFeedbackTitle'", EditText.class);
+    target.edtFeedbackDescc = Utils.findRequiredViewAsType(source, R.id.edtFeedbackDescc, "field 'edtFeedbackDescc'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClick'");
-    target.btnSubmit = Utils.a(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+    target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,6 +16,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 public class SuggestStoreFragment_ViewBinding implements Unbinder {
   private SuggestStoreFragment target;
 
@@ -30,11 +32,11 @@ public class SuggestStoreFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtBusinessName = Utils.c(source, R.id.edt_business_name, "field 'edtBusinessName'", EditText.class);
+    target.edtBusinessName = Utils.findRequiredViewAsType(source, R.id.edt_business_name, "field 'edtBusinessName'", EditText.class);
     // The view is looked up once and reused, so the field and the click listener refer to the same
     // view.
     view = Utils.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClicked'");
-    target.tvAddress = Utils.a(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvAddress = Utils.castView(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
     // Kept only so unbind() can detach the listener later.
     tvAddressView = view;
     // This listener ignores rapid repeat clicks. All three click targets call the same
@@ -45,13 +47,13 @@ public class SuggestStoreFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.spCategory = Utils.c(source, R.id.sp_category, "field 'spCategory'", Spinner.class);
-    target.edtPhone = Utils.c(source, R.id.edt_phone, "field 'edtPhone'", EditText.class);
-    target.edtTimings = Utils.c(source, R.id.edt_timings, "field 'edtTimings'", EditText.class);
-    target.cvUploadImages = Utils.c(source, R.id.cv_upload_images, "field 'cvUploadImages'", CardView.class);
-    target.cvImages = Utils.c(source, R.id.cv_images, "field 'cvImages'", CardView.class);
+    target.spCategory = Utils.findRequiredViewAsType(source, R.id.sp_category, "field 'spCategory'", Spinner.class);
+    target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", EditText.class);
+    target.edtTimings = Utils.findRequiredViewAsType(source, R.id.edt_timings, "field 'edtTimings'", EditText.class);
+    target.cvUploadImages = Utils.findRequiredViewAsType(source, R.id.cv_upload_images, "field 'cvUploadImages'", CardView.class);
+    target.cvImages = Utils.findRequiredViewAsType(source, R.id.cv_images, "field 'cvImages'", CardView.class);
     view = Utils.findRequiredView(source, R.id.iv_upload_image, "field 'ivUploadImage' and method 'onViewClicked'");
-    target.ivUploadImage = Utils.a(view, R.id.iv_upload_image, "field 'ivUploadImage'", ImageView.class);
+    target.ivUploadImage = Utils.castView(view, R.id.iv_upload_image, "field 'ivUploadImage'", ImageView.class);
     ivUploadImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,12 +61,12 @@ public class SuggestStoreFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvImages = Utils.c(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
-    target.edtNotes = Utils.c(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
-    target.cvNotes = Utils.c(source, R.id.cv_notes, "field 'cvNotes'", CardView.class);
-    target.svSuggestStore = Utils.c(source, R.id.sv_suggest_store, "field 'svSuggestStore'", ScrollView.class);
-    target.llMain = Utils.c(source, R.id.ll_main, "field 'llMain'", LinearLayout.class);
-    target.svImages = Utils.c(source, R.id.sv_images, "field 'svImages'", HorizontalScrollView.class);
+    target.rvImages = Utils.findRequiredViewAsType(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
+    target.edtNotes = Utils.findRequiredViewAsType(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
+    target.cvNotes = Utils.findRequiredViewAsType(source, R.id.cv_notes, "field 'cvNotes'", CardView.class);
+    target.svSuggestStore = Utils.findRequiredViewAsType(source, R.id.sv_suggest_store, "field 'svSuggestStore'", ScrollView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'llMain'", LinearLayout.class);
+    target.svImages = Utils.findRequiredViewAsType(source, R.id.sv_images, "field 'svImages'", HorizontalScrollView.class);
     // This view gets no field in the fragment. clickOnlyView is its only reference, kept so
     // unbind() can detach it.
     view = Utils.findRequiredView(source, R.id.ll_timings_click, "method 'onViewClicked'");

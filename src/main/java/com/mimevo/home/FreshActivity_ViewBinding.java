@@ -20,25 +20,25 @@ public class FreshActivity_ViewBinding implements Unbinder {
   public FreshActivity_ViewBinding(FreshActivity target, View source) {
     this.target = target;
 
-    target.llCheckoutBar = Utils.c(source, R.id.llCheckoutBar, "field 'llCheckoutBar'", LinearLayout.class);
-    target.tvCheckoutItemsCount = Utils.c(source, R.id.tvCheckoutItemsCount, "field 'tvCheckoutItemsCount'", TextView.class);
-    target.tvCartAmount = Utils.c(source, R.id.tvCartAmount, "field 'tvCartAmount'", TextView.class);
+    target.llCheckoutBar = Utils.findRequiredViewAsType(source, R.id.llCheckoutBar, "field 'llCheckoutBar'", LinearLayout.class);
+    target.tvCheckoutItemsCount = Utils.findRequiredViewAsType(source, R.id.tvCheckoutItemsCount, "field 'tvCheckoutItemsCount'", TextView.class);
+    target.tvCartAmount = Utils.findRequiredViewAsType(source, R.id.tvCartAmount, "field 'tvCartAmount'", TextView.class);
     // findRequiredView fails rather than returning null when the id is absent, so this field is
     // never left unset.
     target.vCheckoutShadow = Utils.findRequiredView(source, R.id.v_checkout_shadow, "field 'vCheckoutShadow'");
-    target.llAddToCart = Utils.c(source, R.id.llAddToCart, "field 'llAddToCart'", LinearLayout.class);
-    target.rlAddToCart = Utils.c(source, R.id.rlAddToCart, "field 'rlAddToCart'", RelativeLayout.class);
-    target.tvItemTotalValue = Utils.c(source, R.id.tvItemTotalValue, "field 'tvItemTotalValue'", TextView.class);
-    target.llPayViewContainer = Utils.c(source, R.id.llPayViewContainer, "field 'llPayViewContainer'", LinearLayout.class);
-    target.rlSliderContainer = Utils.c(source, R.id.rlSliderContainer, "field 'rlSliderContainer'", RelativeLayout.class);
+    target.llAddToCart = Utils.findRequiredViewAsType(source, R.id.llAddToCart, "field 'llAddToCart'", LinearLayout.class);
+    target.rlAddToCart = Utils.findRequiredViewAsType(source, R.id.rlAddToCart, "field 'rlAddToCart'", RelativeLayout.class);
+    target.tvItemTotalValue = Utils.findRequiredViewAsType(source, R.id.tvItemTotalValue, "field 'tvItemTotalValue'", TextView.class);
+    target.llPayViewContainer = Utils.findRequiredViewAsType(source, R.id.llPayViewContainer, "field 'llPayViewContainer'", LinearLayout.class);
+    target.rlSliderContainer = Utils.findRequiredViewAsType(source, R.id.rlSliderContainer, "field 'rlSliderContainer'", RelativeLayout.class);
     target.viewAlpha = Utils.findRequiredView(source, R.id.viewAlpha, "field 'viewAlpha'");
-    target.relativeLayoutSlider = Utils.c(source, R.id.relativeLayoutSlider, "field 'relativeLayoutSlider'", RelativeLayout.class);
-    target.tvSlide = Utils.c(source, R.id.tvSlide, "field 'tvSlide'", TextView.class);
-    target.sliderText = Utils.c(source, R.id.sliderText, "field 'sliderText'", TextView.class);
-    target.buttonPlaceOrder = Utils.c(source, R.id.buttonPlaceOrder, "field 'buttonPlaceOrder'", Button.class);
-    target.tvFeedHyperLink = Utils.c(source, R.id.tvFeedHyperLink, "field 'tvFeedHyperLink'", TextView.class);
-    target.bRequestBooking = Utils.c(source, R.id.b_request_booking, "field 'bRequestBooking'", Button.class);
-    target.llRightDrawer = Utils.c(source, R.id.llRightDrawer, "field 'llRightDrawer'", LinearLayout.class);
+    target.relativeLayoutSlider = Utils.findRequiredViewAsType(source, R.id.relativeLayoutSlider, "field 'relativeLayoutSlider'", RelativeLayout.class);
+    target.tvSlide = Utils.findRequiredViewAsType(source, R.id.tvSlide, "field 'tvSlide'", TextView.class);
+    target.sliderText = Utils.findRequiredViewAsType(source, R.id.sliderText, "field 'sliderText'", TextView.class);
+    target.buttonPlaceOrder = Utils.findRequiredViewAsType(source, R.id.buttonPlaceOrder, "field 'buttonPlaceOrder'", Button.class);
+    target.tvFeedHyperLink = Utils.findRequiredViewAsType(source, R.id.tvFeedHyperLink, "field 'tvFeedHyperLink'", TextView.class);
+    target.bRequestBooking = Utils.findRequiredViewAsType(source, R.id.b_request_booking, "field 'bRequestBooking'", Button.class);
+    target.llRightDrawer = Utils.findRequiredViewAsType(source, R.id.llRightDrawer, "field 'llRightDrawer'", LinearLayout.class);
   }
 
   @Override

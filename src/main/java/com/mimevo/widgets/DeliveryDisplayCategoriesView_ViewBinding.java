@@ -21,11 +21,11 @@ public class DeliveryDisplayCategoriesView_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rvCategories = Utils.c(source, R.id.rvCategories, "field 'rvCategories'", RecyclerView.class);
-    target.ivArrow = Utils.c(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    target.tvCategoryName = Utils.c(source, R.id.tvCategoryName, "field 'tvCategoryName'", TextView.class);
-    target.tvSelectCategory = Utils.c(source, R.id.tvSelectCategory, "field 'tvSelectCategory'", TextView.class);
-    target.layoutChooseCategory = Utils.c(source, R.id.layout_choose_category, "field 'layoutChooseCategory'", RelativeLayout.class);
+    target.rvCategories = Utils.findRequiredViewAsType(source, R.id.rvCategories, "field 'rvCategories'", RecyclerView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.tvCategoryName = Utils.findRequiredViewAsType(source, R.id.tvCategoryName, "field 'tvCategoryName'", TextView.class);
+    target.tvSelectCategory = Utils.findRequiredViewAsType(source, R.id.tvSelectCategory, "field 'tvSelectCategory'", TextView.class);
+    target.layoutChooseCategory = Utils.findRequiredViewAsType(source, R.id.layout_choose_category, "field 'layoutChooseCategory'", RelativeLayout.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class FavouriteVendorsView_ViewBinding implements Unbinder {
   public FavouriteVendorsView_ViewBinding(FavouriteVendorsView target, View source) {
     this.target = target;
 
-    target.rvFavouriteVendors = Utils.c(source, R.id.rvFavouriteVendors, "field 'rvFavouriteVendors'", RecyclerView.class);
+    target.rvFavouriteVendors = Utils.findRequiredViewAsType(source, R.id.rvFavouriteVendors, "field 'rvFavouriteVendors'", RecyclerView.class);
   }
 
   @Override

@@ -14,6 +14,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Attaches the views of FeedClaimHandleFragment's layout to its fields and routes taps on the
  * reserve button to onClick(). unbind() undoes all of it.
@@ -30,9 +32,9 @@ public final class FeedClaimHandleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtClaimHandle = Utils.c(source, R.id.edtClaimHandle, "field 'edtClaimHandle'", EditText.class);
-    view = Utils.b(source, R.id.btnReserveSpot, "field 'btnReserveSpot' and method 'onClick'");
-    target.btnReserveSpot = Utils.a(view, R.id.btnReserveSpot, "field 'btnReserveSpot'", Button.class);
+    target.edtClaimHandle = Utils.findRequiredViewAsType(source, R.id.edtClaimHandle, "field 'edtClaimHandle'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnReserveSpot, "field 'btnReserveSpot' and method 'onClick'");
+    target.btnReserveSpot = Utils.castView(view, R.id.btnReserveSpot, "field 'btnReserveSpot'", Button.class);
     reserveSpotView = view;
     // The debouncing listener drops repeated taps posted before the next frame, so a double tap
     // calls onClick() once.
@@ -42,17 +44,17 @@ public final class FeedClaimHandleFragment_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.tvError = Utils.c(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.tvClaimHandle = Utils.c(source, R.id.tvClaimHandle, "field 'tvClaimHandle'", TextView.class);
-    target.sv = Utils.c(source, R.id.sv, "field 'sv'", ScrollView.class);
-    target.llMain = Utils.c(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
-    target.layoutHandleSuggestions = Utils.c(source, R.id.layoutHandleSuggestions, "field 'layoutHandleSuggestions'", RelativeLayout.class);
-    target.tvSuggestion1 = Utils.c(source, R.id.tvSuggestion1, "field 'tvSuggestion1'", TextView.class);
-    target.tvSuggestion2 = Utils.c(source, R.id.tvSuggestion2, "field 'tvSuggestion2'", TextView.class);
-    target.tvSuggestion3 = Utils.c(source, R.id.tvSuggestion3, "field 'tvSuggestion3'", TextView.class);
-    target.labelSuggestions = Utils.c(source, R.id.labelSuggestions, "field 'labelSuggestions'", TextView.class);
-    target.ivRefreshSuggestions = Utils.c(source, R.id.ivRefreshSuggestions, "field 'ivRefreshSuggestions'", ImageView.class);
-    target.scrollViewSuggestions = Utils.c(source, R.id.scrollViewSuggestions, "field 'scrollViewSuggestions'", HorizontalScrollView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.tvClaimHandle = Utils.findRequiredViewAsType(source, R.id.tvClaimHandle, "field 'tvClaimHandle'", TextView.class);
+    target.sv = Utils.findRequiredViewAsType(source, R.id.sv, "field 'sv'", ScrollView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.layoutHandleSuggestions = Utils.findRequiredViewAsType(source, R.id.layoutHandleSuggestions, "field 'layoutHandleSuggestions'", RelativeLayout.class);
+    target.tvSuggestion1 = Utils.findRequiredViewAsType(source, R.id.tvSuggestion1, "field 'tvSuggestion1'", TextView.class);
+    target.tvSuggestion2 = Utils.findRequiredViewAsType(source, R.id.tvSuggestion2, "field 'tvSuggestion2'", TextView.class);
+    target.tvSuggestion3 = Utils.findRequiredViewAsType(source, R.id.tvSuggestion3, "field 'tvSuggestion3'", TextView.class);
+    target.labelSuggestions = Utils.findRequiredViewAsType(source, R.id.labelSuggestions, "field 'labelSuggestions'", TextView.class);
+    target.ivRefreshSuggestions = Utils.findRequiredViewAsType(source, R.id.ivRefreshSuggestions, "field 'ivRefreshSuggestions'", ImageView.class);
+    target.scrollViewSuggestions = Utils.findRequiredViewAsType(source, R.id.scrollViewSuggestions, "field 'scrollViewSuggestions'", HorizontalScrollView.class);
   }
 
   @Override

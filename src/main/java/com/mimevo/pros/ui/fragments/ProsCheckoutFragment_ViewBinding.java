@@ -12,6 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 import com.razorpay.R;
 
 /**
