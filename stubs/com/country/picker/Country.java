@@ -1,0 +1,29 @@
+// Stand-in for com.country.picker.Country (country picker library, not served); the stand-in ships no flag drawables
+package com.country.picker;
+
+public class Country {
+	private final String name;
+	private final String dialCode;
+
+	public Country(String name, String dialCode) {
+		this.name = name;
+		this.dialCode = dialCode;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDialCode() {
+		return dialCode;
+	}
+
+	public int getFlag() {
+		return 0;
+	}
+
+	@Override
+	public String toString() {
+		return name + " (" + dialCode + ")";
+	}
+}
