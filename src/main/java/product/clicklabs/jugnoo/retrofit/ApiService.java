@@ -18,6 +18,7 @@ import product.clicklabs.jugnoo.retrofit.model.FavouriteDriverResponse;
 import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
 import product.clicklabs.jugnoo.retrofit.model.LeaderboardItemResponse;
 import product.clicklabs.jugnoo.retrofit.model.LeaderboardResponse;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.retrofit.model.NotificationInboxResponse;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.jugnoo.support.models.ShowPanelResponse;
@@ -178,4 +179,60 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/pay/add_payment_address")
 	void addPaymentAddress(@FieldMap Map<String, String> params, Callback<AccountManagementResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/emergency/alert")
+	void emergencyAlert(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/emergency/disable")
+	void emergencyDisable(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/emergency/send_ride_status")
+	void emergencySendRideStatus(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/emergency/contacts/list")
+	void emergencyContactsList(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/v3/login_using_access_token")
+	void loginUsingAccessToken(@FieldMap Map<String, String> params, Callback<LoginResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/get_current_user_status")
+	Response getCurrentUserStatus(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/customer/generate_login_otp")
+	void generateLoginOtp(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/customer/verify_login_otp")
+	void verifyLoginOtp(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/customer/verify_updated_phone")
+	void verifyUpdatedPhone(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/customer/fetch_auth_channel")
+	void fetchAuthChannel(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/fetch_wallet_balance")
+	void fetchWalletBalance(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/cancel_the_request")
+	void cancelTheRequest(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/add_home_and_work_address")
+	void addHomeAndWorkAddress(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/fetch_user_address")
+	void fetchUserAddress(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 }
