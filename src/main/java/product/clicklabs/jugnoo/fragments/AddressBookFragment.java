@@ -297,12 +297,12 @@ public class AddressBookFragment extends Fragment {
         if (homeWorkAddressApi == null) {
             homeWorkAddressApi = new ApiAddHomeWorkAddress(activity, new ApiAddHomeWorkAddress.Callback() {
                 @Override
-                public void onPositiveClick(final View fl) {
+                public void onRetry(final View fl) {
 
                 }
 
                 @Override
-                public void onNegativeClick(final View fl) {
+                public void onNoRetry(final View fl) {
 
                 }
 
@@ -316,7 +316,7 @@ public class AddressBookFragment extends Fragment {
                 }
             });
         }
-        homeWorkAddressApi.addAddress(searchResult, fromRecents, startNextRequest, requestCancelPrevious, addressType);
+        homeWorkAddressApi.addHomeWorkAddress(searchResult, fromRecents, startNextRequest, requestCancelPrevious, addressType);
     }
 
     private void showRemoveDialog(final SearchResult searchResult) {

@@ -604,9 +604,9 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             }
 
             if (isFatafat) {
-                walletBalanceApi.getBalanceForService(true, true, null, ServiceTypeValue.NORMAL.getType());
+                walletBalanceApi.fetchBalance(true, true, null, ServiceTypeValue.NORMAL.getType());
             } else {
-                walletBalanceApi.getBalance(true);
+                walletBalanceApi.fetchBalance(true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,9 +128,9 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
 
             // The shuttle flag is checked first, so it wins when both service flags are set.
             if (Prefs.with(this).getBoolean("shuttle_fetch_wallet_balance_hit", false)) {
-                walletBalanceApi.fetchBalanceForService(true, ServiceTypeValue.SHUTTLE.getType());
+                walletBalanceApi.fetchBalance(true, ServiceTypeValue.SHUTTLE.getType());
             } else if (Prefs.with(this).getBoolean("car_rental_fetch_wallet_balance_hit", false)) {
-                walletBalanceApi.fetchBalanceForService(true, ServiceTypeValue.CAR_RENTAL.getType());
+                walletBalanceApi.fetchBalance(true, ServiceTypeValue.CAR_RENTAL.getType());
             } else {
                 walletBalanceApi.fetchBalance(true);
             }

@@ -319,12 +319,12 @@ public class EmergencyContactOperationsFragment extends Fragment {
         // Retry re-sends the same engagement and the same selected contacts.
         new ApiEmergencySendRideStatus(activity, new ApiEmergencySendRideStatus.Callback() {
             @Override
-            public void onRetry(View dialogPopupRetry) {
+            public void positiveClick(View dialogPopupRetry) {
                 sendRideStatus(engagementId, selectedContacts);
             }
 
             @Override
-            public void onNoRetry(View dialogPopupNoRetry) {
+            public void negativeClick(View dialogPopupNoRetry) {
 
             }
 
@@ -334,7 +334,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
             }
 
             @Override
-            public void onWalletTransferred(String dialogMessage) {
+            public void onSuccess(String dialogMessage) {
                 DialogPopup.showOneButtonDialogWithListener(activity, "", dialogMessage,
                         new View.OnClickListener() {
                             @Override
@@ -343,7 +343,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
                             }
                         });
             }
-        }).hit(engagementId, selectedContacts, "0", isCpRide, isCpDriver);
+        }).sendRideStatus(engagementId, selectedContacts, "0", isCpRide, isCpDriver);
     }
 
 

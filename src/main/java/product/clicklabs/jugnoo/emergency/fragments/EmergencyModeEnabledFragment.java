@@ -150,7 +150,7 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
             }
 
             @Override
-            public void onRetryClicked(View view) {
+            public void onRetry(View view) {
                 disableEmergencyMode();
             }
 
@@ -160,10 +160,10 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancelClicked(View view) {
+            public void onDismiss(View view) {
 
             }
-        }).disableEmergency(engagementId, isCpRide, isCpDriver);
+        }).emergencyDisable(engagementId, isCpRide, isCpDriver);
     }
 
     /**
