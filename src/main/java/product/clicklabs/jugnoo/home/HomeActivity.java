@@ -2625,12 +2625,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if (walletBalanceApi == null) {
 				walletBalanceApi = new ApiFetchWalletBalance(this, new ApiFetchWalletBalance.Callback() {
 					@Override
-					public void positiveClick(View v) {
+					public void onRetry(View v) {
 
 					}
 
 					@Override
-					public void negativeClick(View v) {
+					public void onNoRetry(View v) {
 
 					}
 
@@ -2673,7 +2673,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// Uses the pickup location when one is set. Otherwise it falls back to the plain
 			// fetch.
 			if (Data.autoData != null && Data.autoData.getPickupLatLng() != null) {
-				walletBalanceApi.fetchBalanceAt(false, Data.autoData.getPickupLatLng());
+				walletBalanceApi.fetchBalance(false, Data.autoData.getPickupLatLng());
 			} else {
 				walletBalanceApi.fetchBalance(false);
 			}
@@ -8311,7 +8311,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	@Override
-	public void startRideForCustomer(final int flag, final String errorMessage, final PlaceOrderResponse.ReferralPopupContent popupContent,
+	public void showReferralPopup(final int flag, final String errorMessage, final PlaceOrderResponse.ReferralPopupContent popupContent,
 									 final String secondaryCode) {
 		try {
 			// Only a passenger in P_REQUEST_FINAL or P_DRIVER_ARRIVED is handled. Calls in any
@@ -12016,7 +12016,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			Data.autoData.setLastLatLng(null);
 			Data.autoData.setCategoryName("");
 			Data.autoData.setCategory(0);
-			Data.setRideActive(false);
+			HomeActivity.rideActive = false;
 			Data.autoData.clearRegionData();
 			// The list is null before any driver search and is cleared in place otherwise.
 			if (getApiFindADriver().getResultList() != null) {
@@ -13039,7 +13039,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	private void onRouteCleared() {}
 
-	private void onRideScheduled() {}
+	@Override
+	public void onScheduleAcknowledged() {}
 
 	private double getBidIncrement() {
 		double d = 0.0;
@@ -13166,7 +13167,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	public void cancelRideRequest() {
-		ApiCancelRequest.Companion.cancel(this, new ApiCancelRequest.Callback() {
+		ApiCancelRequest.Companion.cancelRequest(this, new ApiCancelRequest.Callback() {
 			@Override
 			public void onSuccess() {
 				stopSecondaryTimers();
@@ -13176,8 +13177,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			@Override
-			public boolean isSilent() {
-				return false;
+			public boolean shouldShowLoader() {
+				return true;
 			}
 
 			@Override
@@ -13270,7 +13271,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	@Override
-	public void onPlaceSelected(String s, String s1) {}
+	public void onReasonSubmitted(String s, String s1) {}
 
 	@Override
 	public void onRefreshRequested() {
@@ -13425,7 +13426,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public Date getPickupDate() {
-		return pickupDate;
+		return pickupTime;
 	}
 
 	public void showPromotionalPopup() {
@@ -13532,8 +13533,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	public void pushToData(String requestId) {
 		// Writes into the shared ride session, so the id is visible to everything that reads
-		// Data.rideSession.
-		Data.rideSession.setRequestId(requestId);
+		// Data.autoData.
+		Data.autoData.setRequestId(requestId);
 	}
 
 	@Override
@@ -13586,7 +13587,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// P_RIDE_END. The payment option and camera flag are also set before the switch.
 				passengerScreenMode = PassengerScreenMode.P_RIDE_END;
 				isCameraFollowEnabled = false;
-				Data.rideSession.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
+				Data.autoData.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
 				showPassengerScreen(passengerScreenMode);
 				resetRideUi();
 			}
@@ -14784,6 +14785,231 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	static void clearSearchState(HomeActivity activity) {
 		activity.isSearchActive = false;
+	}
+
+	@Override
+	public void onSkipped() {
+	}
+
+	@Override
+	public void onStatusCode(String status, int code) {
+	}
+
+	@Override
+	public void onWait() {
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onUpdateJson(JSONObject jObject) {
+		onInterruptJson(jObject);
+	}
+
+	@Override
+	public void showMessage(String message) {
+		showToast(message);
+	}
+
+	@Override
+	public CallbackPaymentOptionSelector getSelector() {
+		return getPaymentOptionSelector();
+	}
+
+	@Override
+	public int getSelectedOption() {
+		return getPaymentOrdinal();
+	}
+
+	@Override
+	public ArrayList<PromoCoupon> getCoupons() {
+		return getPromoCoupons();
+	}
+
+	@Override
+	public PromoCoupon getCurrentCoupon() {
+		return getPromoCoupon();
+	}
+
+	@Override
+	public PromoCoupon getCoupon() {
+		return getPromoCoupon();
+	}
+
+	@Override
+	public void onCouponApplied(PromoCoupon coupon, int position, boolean showToast) {
+		onCouponSelected(coupon, position, showToast);
+	}
+
+	@Override
+	public void onInviteRequested() {
+		onInviteFriendsClicked();
+	}
+
+	@Override
+	public void onRegionClick(int position, Region region) {
+		onRegionSelected(position, region);
+	}
+
+	@Override
+	public boolean onRegionConfirmed(Region region) {
+		return onRegionSelected(region);
+	}
+
+	@Override
+	public void onRegionDeferred() {
+		bottomSheetBehavior3.setState(BottomSheetBehavior.STATE_EXPANDED);
+	}
+
+	@Override
+	public void onBookingDateTimeSelected(int type) {
+		showPickupReturnTimeDialog(type);
+	}
+
+	@Override
+	public void onDateTimeClick() {
+		showDateTimePicker();
+	}
+
+	@Override
+	public void showScheduleDialog() {
+		showDateTimePicker();
+	}
+
+	@Override
+	public void onOffersClicked() {
+		PromoCouponsDialog.Companion.newInstance().show(getSupportFragmentManager(), PromoCouponsDialog.class.getName());
+	}
+
+	@Override
+	public void onOffersClick() {
+		onOffersClicked();
+	}
+
+	@Override
+	public void onFareClick() {
+		showVehicleFareEstimate();
+	}
+
+	@Override
+	public Date getScheduledDate() {
+		return getPickupDate();
+	}
+
+	@Override
+	public Date getStartDate() {
+		return getPickupDate();
+	}
+
+	@Override
+	public Date getScheduledReturnDate() {
+		return getReturnDate();
+	}
+
+	@Override
+	public boolean isScheduleEnabled() {
+		return isScheduleRideEnabled();
+	}
+
+	@Override
+	public int getServiceDispatchType() {
+		return getScheduleDispatchType();
+	}
+
+	@Override
+	public int getScheduleOffsetMinutes() {
+		return getScheduleCurrentTimeDiff();
+	}
+
+	@Override
+	public LatLng getLocation() {
+		return getCurrentLatLng2();
+	}
+
+	@Override
+	public boolean selectRegion(Region region, boolean focusMapOnData, boolean isUserSelection) {
+		return changeRegion(region, focusMapOnData, isUserSelection);
+	}
+
+	@Override
+	public void onOutstationDestinationSelected() {
+		openPlaceSearch(PlaceSearchListFragment.PlaceSearchMode.DROP);
+	}
+
+	@Override
+	public void onTripTypeChanged() {
+		refreshFragments();
+		fetchFareEstimate();
+	}
+
+	@Override
+	public ApiFareEstimate getApiFareEstimate() {
+		return getFareEstimateApi();
+	}
+
+	@Override
+	public void onDateSelected(Date date) {
+		setPickupDate(date);
+	}
+
+	@Override
+	public void onDateTimeSelected(Date pickupDate, Date returnDate, boolean confirmed) {
+		onScheduleChanged(pickupDate, returnDate, confirmed);
+	}
+
+	@Override
+	public boolean isReturnSameDay() {
+		if (pickupTime == null || returnDate == null) {
+			return false;
+		}
+		Calendar pickup = Calendar.getInstance();
+		pickup.setTime(pickupTime);
+		Calendar back = Calendar.getInstance();
+		back.setTime(returnDate);
+		return pickup.get(Calendar.YEAR) == back.get(Calendar.YEAR) && pickup.get(Calendar.DAY_OF_YEAR) == back.get(Calendar.DAY_OF_YEAR);
+	}
+
+	@Override
+	public boolean shouldShowBookingTime() {
+		return hasScheduleSupport();
+	}
+
+	@Override
+	public product.clicklabs.jugnoo.retrofit.model.Package getSelectedPackage() {
+		return getRentalPackage();
+	}
+
+	@Override
+	public void onReviewRequestBack() {
+		closeReviewRequestFragment();
+	}
+
+	@Override
+	public void onSeatSelected(BookedSeats seatInfo) {
+		onSeatsBooked(seatInfo);
+	}
+
+	@Override
+	public void onSeatDeselected(BookedSeats seatInfo) {
+		if (bookedSeats != null) {
+			bookedSeats.remove(seatInfo);
+		}
+	}
+
+	@Override
+	public void onSelectionConfirmed() {
+	}
+
+	@Override
+	public void closeSeatSelection() {
+		hideSelectSeatFragment();
+	}
+
+	@Override
+	public void onPreviousSeatsRestored(ArrayList<BookedSeats> seats) {
+		setBookedSeats(seats);
 	}
 
 }
