@@ -28,6 +28,10 @@ import product.clicklabs.jugnoo.config.ConfigMode;
 import product.clicklabs.jugnoo.datastructure.AppLinkIndex;
 import product.clicklabs.jugnoo.datastructure.AutoData;
 import product.clicklabs.jugnoo.datastructure.DeliveryData;
+import product.clicklabs.jugnoo.datastructure.FreshData;
+import product.clicklabs.jugnoo.datastructure.GroceryData;
+import product.clicklabs.jugnoo.datastructure.MealsData;
+import product.clicklabs.jugnoo.datastructure.MenusData;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PreviousAccountInfo;
@@ -86,6 +90,15 @@ public class Data {
 
 
 	public static double latitude, longitude;
+	/** The delivery app type last opened (the "sp_apptype" setting's default). */
+	public static int appType = 1;
+	/** Seats and fare of the pool ride being booked. */
+	public static String seatCount = "1", selectedFare;
+	private static boolean isAddressSelected = false;
+	private static FreshData freshData;
+	private static GroceryData groceryData;
+	private static MealsData mealsData;
+	private static MenusData menusData;
 	public static UserData userData;
 	public static AutoData autoData;
 	public static ArrayList<PreviousAccountInfo> previousAccounts = new ArrayList<>();
@@ -814,5 +827,30 @@ public class Data {
 
 	public static LoginResponse.Menus getMenusDetails() {
 		return menusDetails;
+	}
+
+	public static FreshData getFreshData() {
+		return freshData;
+	}
+
+	public static GroceryData getGroceryData() {
+		return groceryData;
+	}
+
+	public static MealsData getMealsData() {
+		return mealsData;
+	}
+
+	public static MenusData getMenusData() {
+		return menusData;
+	}
+
+	public static void setAddressSelected(boolean addressSelected) {
+		isAddressSelected = addressSelected;
+	}
+
+	/** Above 0 when the route of a ride is drawn with its markers (server setting "directions_mode"). */
+	public static int getDirectionsMode(Context context) {
+		return Prefs.with(context).getInt("directions_mode", 0);
 	}
 }

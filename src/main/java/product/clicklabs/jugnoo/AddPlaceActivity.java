@@ -1,0 +1,46 @@
+package product.clicklabs.jugnoo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+
+/**
+ * Saves a place: the "address" extra holds the place as JSON (empty for a new one); the saved
+ * place goes back as the "PLACE" extra.
+ */
+public class AddPlaceActivity extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_simple_screen);
+		((TextView) findViewById(R.id.tvScreenTitle)).setText(R.string.add_new_place);
+		findViewById(R.id.ibScreenBack).setOnClickListener(v -> finish());
+		String address = getIntent().getStringExtra("address");
+		final SearchResult searchResult = TextUtils.isEmpty(address) ? null : new Gson().fromJson(address, SearchResult.class);
+		if (searchResult != null) {
+			((TextView) findViewById(R.id.tvScreenText)).setText(searchResult.getAddress());
+		}
+		View content = getLayoutInflater().inflate(R.layout.layout_edit_and_save, (FrameLayout) findViewById(R.id.flScreenContent), true);
+		final EditText etName = content.findViewById(R.id.etScreenInput);
+		content.findViewById(R.id.bScreenSave).setOnClickListener(v -> {
+			if (searchResult == null) {
+				finish();
+				return;
+			}
+			searchResult.setName(etName.getText().toString().trim());
+			setResult(RESULT_OK, new Intent().putExtra("PLACE", new Gson().toJson(searchResult, SearchResult.class)));
+			finish();
+		});
+	}
+}
