@@ -558,7 +558,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             if (!walletLoaded) {
                                 walletLoaded = true;
                                 if (Data.autoData.getEndRideData() != null) {
-                                    setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(Data.autoData.getEndRideData().getPaymentOption()));
+                                    setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(Data.autoData.getEndRideData().getPaymentMode()));
                                 } else {
                                     setPaymentOption(MyApplication.getInstance().getWalletCore().getDefaultPaymentOption());
                                 }

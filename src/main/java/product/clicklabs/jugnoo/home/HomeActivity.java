@@ -3218,7 +3218,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 				checkServiceTypeChange();
 
-				if (Data.autoData.getDriverInfos().size() == 0) {
+				if (Data.autoData.getDrivers().size() == 0) {
 					Data.autoData.setCancelReason(getString(R.string.txt_driver_not_found));
 					showSearchTitle(Data.autoData.getCancelReason());
 				} else {
@@ -4993,7 +4993,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			return 1;
 		}
 		int count = 0;
-		for (DriverInfo dr : Data.autoData.getDriverInfos()) {
+		for (DriverInfo dr : Data.autoData.getDrivers()) {
 			if (dr.getVehicleType() != getRequestModel().getRegion().getVehicleType()) {
 				continue;
 			}
@@ -5981,8 +5981,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (Data.autoData.getSelectedServiceType().isDriverMarkersHidden()) {
 					return;
 				}
-				for (int i = 0; i < Data.autoData.getDriverInfos().size(); i++) {
-					DriverInfo driverInfo = Data.autoData.getDriverInfos().get(i);
+				for (int i = 0; i < Data.autoData.getDrivers().size(); i++) {
+					DriverInfo driverInfo = Data.autoData.getDrivers().get(i);
 					// only drivers of this region's vehicle that accept the selected payment
 					if (driverInfo.getVehicleType() == region.getVehicleType()
 							&& driverInfo.getRegionIds().contains(region.getRegionId())
@@ -5992,7 +5992,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// The region's icon set name is written onto the driver info before its
 						// marker is built.
 						driverInfo.setVehicleIconSetName(region.getVehicleIconSet().getName());
-						driverMarkers.add(createDriverMarker(Data.autoData.getDriverInfos().get(i),
+						driverMarkers.add(createDriverMarker(Data.autoData.getDrivers().get(i),
 								region.getImages().getMarkerIcon()));
 					}
 				}
@@ -8830,7 +8830,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// Pins the end-ride location to the last reported driver position. The
 						// saved driver_bearing is reset to 0, so the next ride's marker takes its
 						// rotation from the driver info and not from this ride.
-						Data.autoData.getEndRideData().setEndRideLocation(Data.autoData.getDriverInfo().driverLatitude, Data.autoData.getDriverInfo().driverLongitude);
+						Data.autoData.getEndRideData().setEndRideLocation(Data.autoData.getDriverInfo().latLng.latitude, Data.autoData.getDriverInfo().latLng.longitude);
 						Prefs.with(this).save("driver_bearing", 0f);
 						MyApplication.getInstance().getDriverLocationTracker().clear();
 						pathPolylineOptions = null;
@@ -11319,7 +11319,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								// The lookup depends on DriverInfo equality matching one built
 								// from the snippet. If nothing matches, indexOf gives -1 and get
 								// throws; the catch below swallows it and no dialog opens.
-								final DriverInfo driverInfo = (DriverInfo) Data.autoData.getDriverInfos().get(Data.autoData.getDriverInfos().indexOf(new DriverInfo(snippet)));
+								final DriverInfo driverInfo = (DriverInfo) Data.autoData.getDrivers().get(Data.autoData.getDrivers().indexOf(new DriverInfo(snippet)));
 								DialogPopup.showTwoButtonDialogDefault(HomeActivity.this,
 										getResources().getString(R.string.request_accepted_dialog_title),
 										"" + driverInfo.toString(),

@@ -125,7 +125,7 @@ public class RideOrderShortView {
                 // An empty currency symbol means formatting by currency code. A null symbol is not
                 // equal to "" and so takes the symbol branch.
                 if ("".equalsIgnoreCase(endRideData.getCurrencySymbol())) {
-                    fareText.setText(Utils.formatCurrencyAmount(endRideData.getFinalFare(), endRideData.currency));
+                    fareText.setText(Utils.formatCurrencyAmount(endRideData.currency, endRideData.getFinalFare()));
                 } else {
                     fareText.setText(Utils.formatAmountWithSymbol(endRideData.getFinalFare(), endRideData.getCurrencySymbol()));
                 }

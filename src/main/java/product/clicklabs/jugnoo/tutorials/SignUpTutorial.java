@@ -93,11 +93,11 @@ public class SignUpTutorial extends Fragment {
 
         // The order of the adds fixes the page order: the pay page is index 0 when enabled. With
         // no tutorial data the list stays empty and the pager shows no pages.
-        if(Data.userData.getSignUpTutorial() != null) {
-            if (Data.userData.getSignUpTutorial().getPayPageEnabled() == 1) {
+        if(Data.userData.getSignupTutorial() != null) {
+            if (Data.userData.getSignupTutorial().getPayPageEnabled() == 1) {
                 pageLayoutIds.add(R.layout.layout_new_user_pay);
             }
-            if (Data.userData.getSignUpTutorial().getDrivePageEnabled() == 1) {
+            if (Data.userData.getSignupTutorial().getDrivePageEnabled() == 1) {
                 pageLayoutIds.add(R.layout.layout_drive_now);
             }
         }
@@ -124,13 +124,13 @@ public class SignUpTutorial extends Fragment {
                 // On page 0 with both pages enabled, go to the drive page. On page 0 with the
                 // drive page off, just close. Any other case (drive page reached, or shown alone)
                 // opens NewUserFlow, then closes.
-                if(viewPager.getCurrentItem()==0 && Data.userData.getSignUpTutorial().getPayPageEnabled() == 1  && Data.userData.getSignUpTutorial().getDrivePageEnabled() == 1){
+                if(viewPager.getCurrentItem()==0 && Data.userData.getSignupTutorial().getPayPageEnabled() == 1  && Data.userData.getSignupTutorial().getDrivePageEnabled() == 1){
 
                     viewPager.setCurrentItem(1,true);
 
                 }
 
-                else if(viewPager.getCurrentItem()==0 && Data.userData.getSignUpTutorial().getDrivePageEnabled() == 0) {
+                else if(viewPager.getCurrentItem()==0 && Data.userData.getSignupTutorial().getDrivePageEnabled() == 0) {
                     // Reuses the skip handler so the closing steps live in one place.
                     skipView.performClick();
                 }

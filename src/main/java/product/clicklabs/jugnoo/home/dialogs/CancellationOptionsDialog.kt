@@ -146,7 +146,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
                 var selectedReason = ""
                 for (cancelOption in cancelOptions.options) {
                     if (cancelOption.isSelected) {
-                        selectedReason = cancelOption.reason
+                        selectedReason = cancelOption.name
                     }
                 }
                 if (TextUtils.isEmpty(selectedReason)) {

@@ -1,0 +1,5 @@
+package product.clicklabs.jugnoo.datastructure;
+
+public interface DisplayPushHandler {
+	void onPushReceived();
+}

@@ -1,0 +1,5 @@
+package product.clicklabs.jugnoo.datastructure;
+
+public enum HelpSection {
+	WALLET_PROMOTIONS
+}

@@ -1,0 +1,4 @@
+package product.clicklabs.jugnoo.datastructure;
+
+public class LeaderboardCampaignResponse {
+}
