@@ -1179,8 +1179,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 				return Data.autoData.getLastRefreshLatLng();
 			} else if (Data.autoData.getPickupLatLng() != null) {
 				return Data.autoData.getPickupLatLng();
-			} else if (HomeActivity.myLocation != null) {
-				return new LatLng(HomeActivity.myLocation.getLatitude(), HomeActivity.myLocation.getLongitude());
+			} else if (HomeActivity.lastKnownLocation != null) {
+				return new LatLng(HomeActivity.lastKnownLocation.getLatitude(), HomeActivity.lastKnownLocation.getLongitude());
 			} else if (Math.abs(Data.latitude) > 0 && Math.abs(Data.longitude) > 0) {
 				return new LatLng(Data.latitude, Data.longitude);
 			} else {
