@@ -129,10 +129,10 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
                             // A selected quantity of 1 after adding means the item was just added,
                             // so it is logged as "Add"; higher counts are logged as "Increased".
                             if (subItem.getSubItemQuantitySelected() == 1) {
-                                GAUtils.event("F ", "Category Item ",
+                                GAUtils.trackEvent("F ", "Category Item ",
                                         "Add ", "category_name", activity.getFreshFragment().getSelectedCategory().getCategoryName());
                             } else {
-                                GAUtils.event("F ", "Category Item ",
+                                GAUtils.trackEvent("F ", "Category Item ",
                                         "Increased ", "category_name", activity.getFreshFragment().getSelectedCategory().getCategoryName());
                             }
                         }
@@ -145,7 +145,7 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
                         activity.addItemToCart(subItem);
                         activity.getCartAmountAndCount();
                         if (activity.getFreshFragment() != null && activity.getFreshFragment().getSelectedCategory() != null) {
-                            GAUtils.event("F ", "Category Item ",
+                            GAUtils.trackEvent("F ", "Category Item ",
                                     "Decreased ", "category_name", activity.getFreshFragment().getSelectedCategory().getCategoryName());
                         }
                     }

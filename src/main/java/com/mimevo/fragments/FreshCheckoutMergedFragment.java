@@ -426,7 +426,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 				// Runs after the switch for every click, including unmatched ids. It records
 				// whatever option the activity holds at that point.
-				GAUtils.event(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(),
+				GAUtils.trackEvent(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(),
 						"Checkout Wallet ", "Modified ", "Wallet ",
 						String.valueOf(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getPaymentOption()));
 			} catch (Exception e) {
@@ -2037,7 +2037,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				SubscriptionData.Subscription selectedTag = Data.userData.getSubscriptionData().getSubscriptions().get(position);
 				setSubscriptionJson(FreshCheckoutMergedFragment.this, new Gson().toJson(selectedTag));
-				GAUtils.sendEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout Subscription ", "Modified ", "subscription_title", selectedTag.getTitle());
+				GAUtils.trackEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout Subscription ", "Modified ", "subscription_title", selectedTag.getTitle());
 			}
 
 			@Override
@@ -2124,14 +2124,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						hasSlots, currencyPref, response, paymentModeSelected, "");
 			}
 			// The int is concatenated with the text, so type 2 sends "2Order Place ".
-			GAUtils.sendSimpleEvent(productType + "Order Place ");
+			GAUtils.trackEvent(productType + "Order Place ");
 		} else {
 			if (orderCompleteDialog instanceof OrderCompleteReferralDialog) {
 				((OrderCompleteReferralDialog) orderCompleteDialog).showReferralDialog(true, line2, line1,
 						activity.getResources().getString(2132018156, currencyPref),
 						response.getReferralPopupContent(), -1, response.getOrderId(), productType);
 			}
-			GAUtils.sendSimpleEvent(productType + "Order Place Referral ");
+			GAUtils.trackEvent(productType + "Order Place Referral ");
 		}
 	}
 
@@ -2844,7 +2844,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 			refreshSummaryTaxes();
 			if(activity.getPromoCoupon() != null){
-				GAUtils.event(activity.getAnalyticsPrefix(), "Checkout Offer ", "Modified ", "promo_title", activity.getPromoCoupon().getTitle());
+				GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Offer ", "Modified ", "promo_title", activity.getPromoCoupon().getTitle());
 			}
 		}
 
@@ -3012,7 +3012,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 				GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Wallet ", "Select ", "Wallet ", String.valueOf(activity.getPaymentOption()));
 				if(!TextUtils.isEmpty(activity.getTrimmedSearchInput())){
-					GAUtils.trackAction(activity.getAnalyticsPrefix(), "Checkout ", "Notes Add ");
+					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Notes Add ");
 				}
 
 				if(orderType == 1){
@@ -3389,7 +3389,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	public void onCartItemChanged(int position, SubItem cartItem) {
 		// Checked before cartModified is set, so this event fires only on the first change.
 		if (!cartModified) {
-			GAUtils.event(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Modified ");
+			GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Modified ");
 		}
 		activity.updateCartForItem(cartItem);
 
@@ -3406,7 +3406,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			refreshCouponState();
 		}
 		// Sent on every call, whichever way the quantity moved.
-		GAUtils.event(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Increased ");
+		GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Increased ");
 	}
 
 	/**
@@ -3786,7 +3786,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	public void onItemModified(final int position, SubItem subItem) {
 
 		if (!cartModified) {
-			GAUtils.event(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Modified ");
+			GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Modified ");
 		}
 		instructionsEditText.clearFocus();
 		activity.setSearchEnabled(true);
@@ -3809,7 +3809,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			refreshCouponState();
 		}
 
-		GAUtils.event(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Decreased ");
+		GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Cart Item Decreased ");
 	}
 
 	/**
@@ -4245,7 +4245,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				setSubscription(FreshCheckoutMergedFragment.this,
 						new Gson().fromJson(getDeliveryTag(FreshCheckoutMergedFragment.this), SubscriptionData.Subscription.class));
 				refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
-				GAUtils.trackEventWithParam(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout Subscription ", "Add ", "subscription_title",
+				GAUtils.trackEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout Subscription ", "Add ", "subscription_title",
 						getSubscription(FreshCheckoutMergedFragment.this).getTitle());
 			}
 		});

@@ -151,7 +151,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
         totalQuantity++;
         updateActionText();
         refreshCartAdapter();
-        GAUtils.logEvent(activity.getAnalyticsPrefix(), "Add ons ", "Item Added to Cart ");
+        GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Add ons ", "Item Added to Cart ");
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_addon_items, container, false);
-        GAUtils.logScreen("ML Add ons ");
+        GAUtils.trackScreen("ML Add ons ");
         activity = (FreshActivity) getActivity();
         activity.updateToolbarForFragment(this);
         bus = activity.getEventBus();
@@ -235,7 +235,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
             @Override
             public void onClick(View v) {
                 getFreshActivity().getTransactionUtils().openCheckoutFragment(getFreshActivity(), getFreshActivity().getRootLayout());
-                GAUtils.logEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Skip and Proceed ");
+                GAUtils.trackEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Skip and Proceed ");
             }
         });
 
@@ -264,7 +264,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
                 getFreshActivity().refreshCheckoutBar();
                 refreshCartTotalOf(MealAddonItemsFragment.this);
                 refreshAddOnsOf(MealAddonItemsFragment.this);
-                GAUtils.logEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart Existing Item Increased ");
+                GAUtils.trackEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart Existing Item Increased ");
             }
 
             @Override
@@ -279,7 +279,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
                 refreshCartTotalOf(MealAddonItemsFragment.this);
                 refreshAddOnsOf(MealAddonItemsFragment.this);
                 refreshEmptyState(MealAddonItemsFragment.this);
-                GAUtils.logEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart Existing Item Decreased ");
+                GAUtils.trackEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart Existing Item Decreased ");
             }
 
             @Override
@@ -318,7 +318,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
                     cartContainer.setVisibility(View.VISIBLE);
                     emptyCartIcon.setVisibility(View.VISIBLE);
                     cartArrowIcon.setRotation(0.0f);
-                    GAUtils.logEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart View Expanded ");
+                    GAUtils.trackEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart View Expanded ");
                 }
             }
         });
@@ -327,7 +327,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
             @Override
             public void onClick(View v) {
                 activity.showClearCartDialog();
-                GAUtils.logEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart Emptied ");
+                GAUtils.trackEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Cart Emptied ");
             }
         });
         // Cart count is refreshed again 100 ms after the view is returned.

@@ -84,7 +84,7 @@ public class RestaurantReviewsListFragment extends Fragment {
         freshActivity = (FreshActivity) getActivity();
         freshActivity.updateToolbarForFragment(this);
 
-        GAUtils.trackScreenView(freshActivity.getAnalyticsPrefix() + "Feed ");
+        GAUtils.trackScreen(freshActivity.getAnalyticsPrefix() + "Feed ");
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(freshActivity));

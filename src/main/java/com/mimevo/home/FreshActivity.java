@@ -1187,7 +1187,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			public void onClick(View v) {
 				if (getCurrentFragment() instanceof FeedHomeFragment) {
 					openFeedAddPost(null);
-					GAUtils.event("FD ", "Home ", "Add Post Bar Click ");
+					GAUtils.trackEvent("FD ", "Home ", "Add Post Bar Click ");
 				}
 			}
 		});
@@ -2494,7 +2494,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void onDeliveryAddressClick() {
 		checkoutHintText.setVisibility(View.GONE);
 		getTransactionUtils().openDeliveryAddressFragment(this, getRootLayout(), isHomeOrMenuFragment(getCurrentFragment()));
-		GAUtils.event(getAnalyticsPrefix(), "Home ", "Delivery Address Click ");
+		GAUtils.trackEvent(getAnalyticsPrefix(), "Home ", "Delivery Address Click ");
 	}
 
 
@@ -2951,7 +2951,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		if(getServiceType() == 4 && getCurrentFragment() instanceof  VendorMenuFragment)
 			GAUtils.trackEvent(getAnalyticsPrefix(), "Restaurant Home ", "Sort Button Click ");
 		else   if(getServiceType() == 1 && getFreshFragment()!=null && getFreshFragment().getSuperCategory()!=null){
-			GAUtils.trackEventWithLabel("F ", "Super Category ", "Sort Button Click ","Category ",getFreshFragment().getSuperCategory().getSuperCategoryName());
+			GAUtils.trackEvent("F ", "Super Category ", "Sort Button Click ","Category ",getFreshFragment().getSuperCategory().getSuperCategoryName());
 		}
 	}
 
@@ -4133,7 +4133,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			} else if (getCurrentFragment() instanceof FreshSearchFragment) {
 				if (getFreshFragment() != null) {
 					if (getFreshFragment().getSuperCategory() != null)
-						GAUtils.trackEventWithProperty("F ", "Super Category ", "Search Back Button Click ", "Category ", getFreshFragment().getSuperCategory().getSuperCategoryName());
+						GAUtils.trackEvent("F ", "Super Category ", "Search Back Button Click ", "Category ", getFreshFragment().getSuperCategory().getSuperCategoryName());
 				} else {
 					GAUtils.trackEvent("F ", "Home Search ", "Back Button Click ");
 				}
@@ -4717,7 +4717,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			if (addressAdded.to) {
 				if (getCheckoutFragment() != null) {
 					setKeyboardOpen(true);
-					GAUtils.sendEvent(getAnalyticsPrefix(),
+					GAUtils.trackEvent(getAnalyticsPrefix(),
 							"Delivery Address ", "Modified ");
 				}
 				int prevServiceType = getServiceType();
@@ -4954,16 +4954,16 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							getTransactionUtils().openCheckout(FreshActivity.this, fragmentContainer);
 						}
 						if (getCurrentFragment() != null && (getCurrentFragment() instanceof VendorMenuFragment)) {
-							GAUtils.sendEvent(getAnalyticsPrefix(),
+							GAUtils.trackEvent(getAnalyticsPrefix(),
 									"Restaurant Home ", "Cart Click ");
 						} else if (getCurrentFragment() instanceof FreshFragment) {
 							if (getFreshFragment().getCurrentCategory() != null) {
-								GAUtils.sendEventWithCategory("F ",
+								GAUtils.trackEvent("F ",
 										"Super Category ", "Cart Click ",
 										"Category ", getFreshFragment().getCurrentCategory().getName());
 							}
 						} else {
-							GAUtils.sendEvent(getAnalyticsPrefix(),
+							GAUtils.trackEvent(getAnalyticsPrefix(),
 									"Home ", "Cart Click ");
 						}
 					} else {
@@ -5326,17 +5326,17 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				switch (sortSelection.sortType) {
 				case 1:
 					comparator = new ItemComparePriceLowToHigh();
-					GAUtils.event(getAnalyticsPrefix(), "Sort Popup", "Price:Low to high");
+					GAUtils.trackEvent(getAnalyticsPrefix(), "Sort Popup", "Price:Low to high");
 					break;
 
 				case 2:
 					comparator = new ItemComparePriceHighToLow();
-					GAUtils.event(getAnalyticsPrefix(), "Sort Popup", "Price:High to Low");
+					GAUtils.trackEvent(getAnalyticsPrefix(), "Sort Popup", "Price:High to Low");
 					break;
 
 					case 0:
 						comparator = new ItemCompareAtoZ();
-						GAUtils.event(getAnalyticsPrefix(), "Sort Popup", "A-Z");
+						GAUtils.trackEvent(getAnalyticsPrefix(), "Sort Popup", "A-Z");
 						break;
 
 				}
@@ -5368,19 +5368,19 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				switch (sortSelection.sortType) {
 					case 1:
 						comparator = new SubItemComparePriority();
-						GAUtils.event(getAnalyticsPrefix(), "Sort Popup", "Popularity ");
+						GAUtils.trackEvent(getAnalyticsPrefix(), "Sort Popup", "Popularity ");
 						break;
 					case 2:
 						comparator = new SubItemComparePriceLowToHigh();
-						GAUtils.event(getAnalyticsPrefix(), "Sort Popup", "Price:Low to high");
+						GAUtils.trackEvent(getAnalyticsPrefix(), "Sort Popup", "Price:Low to high");
 						break;
 					case 3:
 						comparator = new SubItemComparePriceHighToLow();
-						GAUtils.event(getAnalyticsPrefix(), "Sort Popup", "Price:High to Low");
+						GAUtils.trackEvent(getAnalyticsPrefix(), "Sort Popup", "Price:High to Low");
 						break;
 					case 0:
 						comparator = new SubItemCompareAtoZ();
-						GAUtils.event(getAnalyticsPrefix(), "Sort Popup", "A-Z");
+						GAUtils.trackEvent(getAnalyticsPrefix(), "Sort Popup", "A-Z");
 						break;
 
 				}
@@ -5463,11 +5463,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							FreshCheckoutMergedFragment fragment = getCheckoutFragment();
 							if(fragment != null){
 								getCheckoutFragment().refreshAddressView();
-								GAUtils.event(getAnalyticsPrefix(), "Checkout ", "Delivery Address Modified ");
+								GAUtils.trackEvent(getAnalyticsPrefix(), "Checkout ", "Delivery Address Modified ");
 							}
 							else if(getProsCheckoutFragment() != null){
 								getProsCheckoutFragment().refreshDeliveryAddress();
-								GAUtils.event(getAnalyticsPrefix(), "Checkout ", "Delivery Address Modified ");
+								GAUtils.trackEvent(getAnalyticsPrefix(), "Checkout ", "Delivery Address Modified ");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -5856,7 +5856,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				if (getFreshFragment() != null) {
 					getTransactionUtils().openFreshSearch(this, fragmentContainer, getFreshFragment().getSuperCategory().getSuperCategoryId(), getSuperCategories().getData().getSearchDetails());
 					if (getFreshFragment().getSuperCategory() != null) {
-						GAUtils.trackEventWithLabel("F ", "Super Category ", "Search Button Click ",
+						GAUtils.trackEvent("F ", "Super Category ", "Search Button Click ",
 								"Category ",
 								getFreshFragment().getSuperCategory().getSuperCategoryName());
 					}

@@ -237,14 +237,14 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
                 // Tracking errors are ignored, so a missing title cannot undo a selection that has
                 // already been made.
                 try {
-                    GAUtils.trackEventWithProperty("SM ", "J Star ", "Plan Click ", "subscription_title", selectedPlan.getTitle());
+                    GAUtils.trackEvent("SM ", "J Star ", "Plan Click ", "subscription_title", selectedPlan.getTitle());
                 } catch (Exception e) {
                 }
                 break;
             case R.id.secondPlan:
                 checkAndSelectPlans(secondPlanLayout, radioSecond, 1);
                 try {
-                    GAUtils.trackEventWithProperty("SM ", "J Star ", "Plan Click ", "subscription_title", selectedPlan.getTitle());
+                    GAUtils.trackEvent("SM ", "J Star ", "Plan Click ", "subscription_title", selectedPlan.getTitle());
                 } catch (Exception e) {
                 }
                 break;

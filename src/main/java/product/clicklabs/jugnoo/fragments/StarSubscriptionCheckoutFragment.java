@@ -960,7 +960,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         if (activity instanceof MivevexStarActivity) {
                             selectSubscriptionPlan1(plan1Layout, plan1Radio, 0);
                             try {
-                                GAUtils.eventWithParam("SM ", "J Star ", "Plan Click ", "subscription_title", selectedSubscription.getTitle());
+                                GAUtils.trackEvent("SM ", "J Star ", "Plan Click ", "subscription_title", selectedSubscription.getTitle());
                             } catch (Exception ignored) {
                             }
                         } else {
@@ -972,7 +972,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         if (activity instanceof MivevexStarActivity) {
                             selectSubscriptionPlan1(plan2Layout, plan2Radio, 1);
                             try {
-                                GAUtils.eventWithParam("SM ", "J Star ", "Plan Click ", "subscription_title", selectedSubscription.getTitle());
+                                GAUtils.trackEvent("SM ", "J Star ", "Plan Click ", "subscription_title", selectedSubscription.getTitle());
                             } catch (Exception ignored) {
                             }
                         } else {
@@ -984,19 +984,19 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         // Wallet rows go through the wallet core, which may link the wallet first
                         // and reports the choice back through paymentSelector.
                         MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.CASH, paymentSelector);
-                        GAUtils.event("SM ", "J Star Wallet ", "Cash ");
+                        GAUtils.trackEvent("SM ", "J Star Wallet ", "Cash ");
                         break;
                     case R.id.rlPaytm:
                         MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.PAYTM, paymentSelector);
-                        GAUtils.event("SM ", "J Star Wallet ", "Paytm ");
+                        GAUtils.trackEvent("SM ", "J Star Wallet ", "Paytm ");
                         break;
                     case R.id.rlMobikwik:
                         MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.MOBIKWIK, paymentSelector);
-                        GAUtils.event("SM ", "J Star Wallet ", "Mobikwik ");
+                        GAUtils.trackEvent("SM ", "J Star Wallet ", "Mobikwik ");
                         break;
                     case R.id.rlFreecharge:
                         MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.FREECHARGE, paymentSelector);
-                        GAUtils.event("SM ", "J Star Wallet ", "FreeCharge ");
+                        GAUtils.trackEvent("SM ", "J Star Wallet ", "FreeCharge ");
                         break;
                     case R.id.btnPay:
                         // Options with ordinal 0 or 1 are not submitted directly: CASH with the
@@ -1005,14 +1005,14 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         if (selectedOption != null && (selectedOption.getOrdinal() == 0 || selectedOption.getOrdinal() == 1)){
                             if(selectedOption.getOrdinal() == PaymentOption.CASH.getOrdinal() && getResources().getBoolean(R.bool.ride_end_direct_show_online_payment_screen) && Data.getPendingRequestState() == 1) {
                                 showPaymentConfirmDialog();
-                                GAUtils.event("SM ", "J Star ", "Pay now ");
+                                GAUtils.trackEvent("SM ", "J Star ", "Pay now ");
                             }else{
                                 paySlider.setSlideInitial();
                                 Utils.showToast(activity, activity.getString(R.string.choose_payment_method));
                             }
                         }else{
                             submitPayment();
-                            GAUtils.event("SM ", "J Star ", "Pay now ");
+                            GAUtils.trackEvent("SM ", "J Star ", "Pay now ");
                         }
                         break;
                     case R.id.rlRazorPay:
@@ -1670,7 +1670,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
         ButterKnife.bind(this, rootView);
         activity = (RazorpayBaseActivity) getActivity();
-        GAUtils.trackScreenView("J Star Checkout ");
+        GAUtils.trackScreen("J Star Checkout ");
 
         contentLayout = rootView.findViewById(R.id.contentLayout);
 
@@ -2394,7 +2394,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         if (MyApplication.getInstance().getWalletCore()
                 .checkCouponForPaymentOption(activity, getEffectivePaymentOption().getOrdinal(), finalCoupon)) {
             setSelectedCoupon(finalCoupon);
-            GAUtils.eventWithParam("SM ", "J Star Checkout ", "Offer Select ", "promo_title", finalCoupon.getTitle());
+            GAUtils.trackEvent("SM ", "J Star Checkout ", "Offer Select ", "promo_title", finalCoupon.getTitle());
             return true;
         }
         return false;

@@ -1335,7 +1335,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 					// Analytics failures are ignored so they cannot interrupt the payment-mode
 					// update.
 					try {
-						GAUtils.event("R ", "Home Wallet ", "Select ", "Wallet ", MyApplication.getInstance().getWalletCore().getPaymentName(Data.autoData.getPaymentOption(), HomeActivity.this));
+						GAUtils.trackEvent("R ", "Home Wallet ", "Select ", "Wallet ", MyApplication.getInstance().getWalletCore().getPaymentName(Data.autoData.getPaymentOption(), HomeActivity.this));
 					} catch (Exception e) {
 
 					}
@@ -2553,13 +2553,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 											@Override
 											public void onCancel() {
 												isSearchReady(HomeActivity.this);
-												GAUtils.event("R ", "Pickup diff Popup ", "Cancel Click ");
+												GAUtils.trackEvent("R ", "Pickup diff Popup ", "Cancel Click ");
 											}
 
 											@Override
 											public void onConfirm(SearchResult pendingDropSearchResult) {
 												showSearchResult(HomeActivity.this, pendingDropSearchResult);
-												GAUtils.event("R ", "Pickup diff Popup ", "OK Click ");
+												GAUtils.trackEvent("R ", "Pickup diff Popup ", "OK Click ");
 											}
 										});
 										savedAddressPickupDialog.show();
@@ -5934,7 +5934,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// label reads its name.
 				Data.autoData.setSelectedServiceType(Data.autoData.findServiceType(region.getRideType()));
 				startRideRequest(region);
-				GAUtils.event("R ", "Home ", Data.autoData.getSelectedServiceType().getName() +
+				GAUtils.trackEvent("R ", "Home ", Data.autoData.getSelectedServiceType().getName() +
 						"Request Confirm ");
 			}
 		}
@@ -6165,7 +6165,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		intent.putExtra("engagement_id", Data.autoData.getSourceAddress());
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
-		GAUtils.event("R ", "Help Popup ", "Send Ride Status Click ");
+		GAUtils.trackEvent("R ", "Help Popup ", "Send Ride Status Click ");
 	}
 
 	@Override
@@ -6187,7 +6187,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				overridePendingTransition(R.anim.right_in, R.anim.right_out);
 			}
 		}
-		GAUtils.event("R ", "Help Popup ", "App Support Click ");
+		GAUtils.trackEvent("R ", "Help Popup ", "App Support Click ");
 	}
 
 	@Override
@@ -7941,7 +7941,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 															}
 
 															if (getRequestModel().getRegion() != null) {
-																GAUtils.event("R ", "Home ", "Region Requested ", "Region ", getRequestModel().getRegion().getRegionName());
+																GAUtils.trackEvent("R ", "Home ", "Region Requested ", "Region ", getRequestModel().getRegion().getRegionName());
 															}
 															// Taking the bid from the sent params keeps the
 															// stored value equal to what the server got. The
@@ -9386,7 +9386,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		});
 
 		if(Data.autoData != null && Data.autoData.getSelectedServiceType() != null)
-			GAUtils.event("R ", "Home ", Data.autoData.getSelectedServiceType().getName() +"Review Request Open ");
+			GAUtils.trackEvent("R ", "Home ", Data.autoData.getSelectedServiceType().getName() +"Review Request Open ");
 	}
 
 	@Override
@@ -9650,7 +9650,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			ReferralActions.shareToOtherApps(this, null);
 		}
 
-		GAUtils.event("R ", "No Offer Dialog ", "Invite Friends Click ");
+		GAUtils.trackEvent("R ", "No Offer Dialog ", "Invite Friends Click ");
 	}
 
 	@Override
@@ -11643,7 +11643,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			autoApplyPromoCoupon();
 			try {
 				// Analytics failures are swallowed so they cannot undo the payment change above.
-				GAUtils.trackEventWithValue("R ", "Home Wallet ", "Select ", "Wallet ",
+				GAUtils.trackEvent("R ", "Home Wallet ", "Select ", "Wallet ",
 						MyApplication.getInstance().getWalletCore().getPaymentOptionName(Data.autoData.getPaymentOption(), HomeActivity.this));
 			} catch (Exception ignored) { }
 		}

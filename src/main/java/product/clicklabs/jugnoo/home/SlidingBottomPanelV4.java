@@ -268,7 +268,7 @@ public class SlidingBottomPanelV4 {
 				} else{
 					viewPager.setCurrentItem(0, true);
 				}
-				GAUtils.sendEvent("Rides ", "Home ", "Wallet Clicked ");
+				GAUtils.trackEvent("Rides ", "Home ", "Wallet Clicked ");
 				break;
 			}
 
@@ -278,7 +278,7 @@ public class SlidingBottomPanelV4 {
 				} else{
 					viewPager.setCurrentItem(1, true);
 				}
-				GAUtils.sendEvent("Rides ", "Home ", "Fare Details Clicked ");
+				GAUtils.trackEvent("Rides ", "Home ", "Fare Details Clicked ");
 				break;
 			}
 
@@ -288,7 +288,7 @@ public class SlidingBottomPanelV4 {
 				} else{
 					viewPager.setCurrentItem(2, true);
 				}
-				GAUtils.sendEvent("Rides ", "Home ", "Offer Clicked ");
+				GAUtils.trackEvent("Rides ", "Home ", "Offer Clicked ");
 				break;
 			}
 

@@ -243,7 +243,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
         } else if (view.getId() == R.id.sendRideStatusText) {
             if(ListMode.SEND_RIDE_STATUS==listMode) {
                 sendRideStatusToSelected();
-                GAUtils.event("R ", "Send Ride Status ", "Send Click ");
+                GAUtils.trackEvent("R ", "Send Ride Status ", "Send Click ");
             }
         } else if (view.getId() == R.id.addContactsButton) {
             // Code 50 opens the picker after the grant, and the picked contact is saved as an

@@ -405,7 +405,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private void onCarPoolPreferencesClicked(ViewHeaderHolder myHolder, View view) {
 		openMenuItem(MenuInfoTags.CAR_POOL_PREFERENCES.getTag(), activity, getCurrentLatLng());
 		myHolder.arrowIcon.setRotation(270);
-		GAUtils.sendEvent("SM ",
+		GAUtils.trackEvent("SM ",
 				"Category Click ", "CP Preferences");
 	}
 
@@ -954,25 +954,25 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							openMenuItem(tag, activity, getCurrentLatLng());
 
 							if (MenuInfoTags.FREE_RIDES.getTag().equalsIgnoreCase(tag)) {
-								GAUtils.sendEvent("SM ",
+								GAUtils.trackEvent("SM ",
 										"Free Gift Click ", "");
 							} else if (MenuInfoTags.WALLET.getTag().equalsIgnoreCase(tag)) {
-								GAUtils.sendEvent("SM ",
+								GAUtils.trackEvent("SM ",
 										"Wallet Click ", "");
 							} else if (MenuInfoTags.INBOX.getTag().equalsIgnoreCase(tag)) {
-								GAUtils.sendEvent("SM ",
+								GAUtils.trackEvent("SM ",
 										"Inbox Click ", "");
 							} else if (MenuInfoTags.OFFERS.getTag().equalsIgnoreCase(tag)) {
-								GAUtils.sendEvent("SM ",
+								GAUtils.trackEvent("SM ",
 										"Promos Click ", "");
 							} else if (MenuInfoTags.HISTORY.getTag().equalsIgnoreCase(tag)) {
-								GAUtils.sendEvent("SM ",
+								GAUtils.trackEvent("SM ",
 										"History Click ", "");
 							} else if (MenuInfoTags.SUPPORT.getTag().equalsIgnoreCase(tag)) {
-								GAUtils.sendEvent("SM ",
+								GAUtils.trackEvent("SM ",
 										"Support Click ", "");
 							} else if (MenuInfoTags.MIVEVEX_STAR.getTag().equalsIgnoreCase(tag)) {
-								GAUtils.sendEvent("SM ",
+								GAUtils.trackEvent("SM ",
 										"J Star Click ", "");
 							}
 
@@ -1022,7 +1022,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						// expand the container
 						myHolder.expandedContainer.setVisibility(View.VISIBLE);
 						myHolder.arrowIcon.setRotation(90);
-						GAUtils.sendEvent("SM ",
+						GAUtils.trackEvent("SM ",
 								"Category Expanded ", "");
 					}
 				}
@@ -1054,7 +1054,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.GET_A_RIDE.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "R ");
 				}
 			});
@@ -1064,7 +1064,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.FRESH.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "F ");
 				}
 			});
@@ -1074,7 +1074,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.MEALS.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "ML ");
 				}
 			});
@@ -1084,7 +1084,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.GROCERY.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "F ");
 				}
 			});
@@ -1094,7 +1094,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.MENUS.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "Menus ");
 				}
 			});
@@ -1104,7 +1104,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.DELIVERY_CUSTOMER.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "MP ");
 				}
 			});
@@ -1116,9 +1116,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					myHolder.arrowIcon.setRotation(270);
 
 					// Pay clicks send two analytics events, one under "J " and one under "SM ".
-					GAUtils.sendEvent("J ",
+					GAUtils.trackEvent("J ",
 							"Pay Home ", "Left Menu Click ");
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "Pay ");
 				}
 			});
@@ -1128,7 +1128,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.FEED.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "Feed ");
 				}
 			});
@@ -1138,7 +1138,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.PROS.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "P ");
 				}
 			});
@@ -1190,7 +1190,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.CAR_POOL.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "CP ");
 				}
 			});
@@ -1200,7 +1200,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View v) {
 					openMenuItem(MenuInfoTags.CAR_POOL_V2_HISTORY.getTag(), activity, getCurrentLatLng());
 					myHolder.arrowIcon.setRotation(270);
-					GAUtils.sendEvent("SM ",
+					GAUtils.trackEvent("SM ",
 							"Category Click ", "CP ");
 				}
 			});

@@ -313,7 +313,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
                         this@CancellationOptionsDialog.dismiss()
                         callback?.onCancelFinished(true, false)
                         DialogPopup.showTextOnlyDialog(activity, "", message)
-                        GAUtils.event("R " , "Waiting for Driver " , "Ride Cancel ")
+                        GAUtils.trackEvent("R " , "Waiting for Driver " , "Ride Cancel ")
                         Log.info("FBevents", "cancelled")
                         Utils.logEvent("Android-Customer-Ride-cancel")
                     }

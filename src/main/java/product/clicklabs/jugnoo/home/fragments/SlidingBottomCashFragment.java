@@ -142,7 +142,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			// Analytics has its own catch, so a failure here is silently ignored. The selection
 			// above has already been applied by then.
 			try {
-				GAUtils.event("Rides ", "Home Wallet Selected ",
+				GAUtils.trackEvent("Rides ", "Home Wallet Selected ",
 						MyApplication.getInstance().getWalletCore().getPaymentOptionName(Data.rideData.getSelectedPaymentOption()));
 			} catch (Exception e) {
 			}

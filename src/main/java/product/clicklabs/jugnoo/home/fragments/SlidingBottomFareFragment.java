@@ -88,7 +88,7 @@ public class SlidingBottomFareFragment extends Fragment {
 				homeActivity.startActivityForResult(intent, 4);
 				homeActivity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
-				GAUtils.event("Rides ", "Home ", "Fare Estimate Clicked ");
+				GAUtils.trackEvent("Rides ", "Home ", "Fare Estimate Clicked ");
 			}
 		});
 		return rootView;

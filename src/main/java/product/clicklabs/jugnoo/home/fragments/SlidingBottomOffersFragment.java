@@ -206,7 +206,7 @@ public class SlidingBottomOffersFragment extends Fragment {
 							DialogPopup.alertPopup(homeActivity, "", ((PromotionInfo) coupon).termsAndConditions,
 									false, true, true);
 						}
-						GAUtils.event("Rides ", "TnC Clicked ", coupon.getTitle());
+						GAUtils.trackEvent("Rides ", "TnC Clicked ", coupon.getTitle());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

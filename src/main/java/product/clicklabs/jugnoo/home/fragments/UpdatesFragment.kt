@@ -73,7 +73,7 @@ class UpdatesFragment : BaseFragment(), DisplayPushHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        GAUtils.trackScreenView("Inbox ")
+        GAUtils.trackScreen("Inbox ")
 
 
         ASSL(activity, view.findViewById<View>(R.id.root) as RelativeLayout, 1134, 720, false)

@@ -164,7 +164,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
                         }
 
                         // The event is logged even when the host is not PromotionActivity.
-                        GAUtils.event("Side Menu ", "Promotions Offer TnC Clicked ", coupon.getTitle());
+                        GAUtils.trackEvent("Side Menu ", "Promotions Offer TnC Clicked ", coupon.getTitle());
 						break;
                     default:
                         break;

@@ -173,7 +173,7 @@ class ReferralsFragment : Fragment() {
         shareActivity = requireActivity() as ShareActivity
         bundle = Bundle()
 
-        GAUtils.trackScreenView("Referral Home ")
+        GAUtils.trackScreen("Referral Home ")
         requireView().findViewById<TextView>(R.id.textViewDesc).typeface = Fonts.getRegularTypeface(shareActivity)
 
         // This is the starting text only. It is replaced by the short message further down unless
@@ -192,7 +192,7 @@ class ReferralsFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tvMoreSharingOptions).setOnClickListener { v -> v?.let {
             if(MyApplication.getInstance().isOnline()){
                 ReferralActions.openGenericShareIntent(shareActivity, null);
-                GAUtils.event("SM ", "Free Gift ", "More Options Click ")
+                GAUtils.trackEvent("SM ", "Free Gift ", "More Options Click ")
             }else{
                 DialogPopup.alertPopup(shareActivity, "", requireActivity().getString(2132017326))
             }
@@ -207,7 +207,7 @@ class ReferralsFragment : Fragment() {
             else{
                 ReferralActions.openGenericShareIntent(shareActivity, null)
             }
-            GAUtils.event("SM ", "Free Gift ", "Whatsapp Invite Click ")
+            GAUtils.trackEvent("SM ", "Free Gift ", "Whatsapp Invite Click ")
         }
 
         requireView().findViewById<LinearLayout>(R.id.llReferralCode).setOnClickListener{
@@ -217,7 +217,7 @@ class ReferralsFragment : Fragment() {
                 (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     .setPrimaryClip(ClipData.newPlainText(requireView().findViewById<TextView>(R.id.tvReferralCodeValue).text.toString(),requireView().findViewById<TextView>(R.id.tvReferralCodeValue).text.toString()))
                 Utils.showToast(shareActivity, requireActivity().getString(2132021293))
-                GAUtils.event("SM ", "Free Gift ", "Referral Code Copy ")
+                GAUtils.trackEvent("SM ", "Free Gift ", "Referral Code Copy ")
             }catch (e: Exception){}
         }
 
@@ -305,7 +305,7 @@ class ReferralsFragment : Fragment() {
                         val isHtml: Boolean = Utils.DetectHtml.isHtml(Data.userData.referralMessages.referralLongMessage)
                         DialogPopup.alertPopupWithHtml(shareActivity, "", Data.userData.referralMessages.referralLongMessage, true, true, isHtml)
 
-                        GAUtils.event("SM ", "Free Gift ", "Details Click ")
+                        GAUtils.trackEvent("SM ", "Free Gift ", "Details Click ")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -405,7 +405,7 @@ class SignupOnboardingFragment : BaseFragment() {
 
                 Utils.hideSoftKeyboard(requireActivity(), etOnboardingName)
 
-                GAUtils.event("J ", "Referral Signup ", "Submit Click ")
+                GAUtils.trackEvent("J ", "Referral Signup ", "Submit Click ")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -424,7 +424,7 @@ class SignupOnboardingFragment : BaseFragment() {
 
             listener.onOnboardingSkipped()
 
-            GAUtils.event("J ", "Referral Signup ", "skip_feedbackClick ")
+            GAUtils.trackEvent("J ", "Referral Signup ", "skip_feedbackClick ")
         } catch (e: Exception) {
             e.printStackTrace()
             Utils.showToast(requireContext(), getString(R.string.retry))

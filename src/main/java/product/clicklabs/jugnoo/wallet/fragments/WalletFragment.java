@@ -263,7 +263,7 @@ public class WalletFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_wallet, container, false);
         activity = (PaymentActivity) getActivity();
 
-		GAUtils.trackScreenView("Wallet ");
+		GAUtils.trackScreen("Wallet ");
 
         rootLayout = rootView.findViewById(R.id.rootLayout);
         new ASSL(activity, rootLayout, 1134, 720, false);
