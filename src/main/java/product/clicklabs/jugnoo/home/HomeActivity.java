@@ -5691,7 +5691,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	private void onDirectionsResult(JungleApisImpl.DirectionsResult directionsResult, double distance, double time) {
 		// Stored before the early return, so the latest path is kept even when no fare is fetched.
-		encodedRoutePath = directionsResult.getEncodedPath();
+		encodedPolyline = directionsResult.getEncodedPath();
 		RegionDisplayFragment regionDisplayFragment = getRegionDisplayFragment();
 		// Once the region display is open and its fare is loaded, no new fare request is made.
 		if (regionDisplayFragment != null && regionDisplayOpened && regionDisplayFragment.isFareLoaded()) {
@@ -5725,9 +5725,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				jsonPoint.put(latLng.longitude);
 				jsonPath.put(jsonPoint);
 			}
-			// Sent as [[lat, lng], ...] and also kept in pathLatLngsJson. If building the JSON
+			// Sent as [[lat, lng], ...] and also kept in pathLatLongs. If building the JSON
 			// fails, the key is left out.
-			params.put("path_lat_longs", pathLatLngsJson = jsonPath.toString());
+			params.put("path_lat_longs", pathLatLongs = jsonPath.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -11125,12 +11125,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		try {
 			// Registration failures for the local cart broadcast are deliberately ignored so
 			// startup continues.
-			LocalBroadcastManager.getInstance(this).registerReceiver(callReceiver, new IntentFilter("fatafat-cart-broadcast"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("fatafat-cart-broadcast"));
 		} catch (Exception ignored) {
 		}
 		// Registered as not exported, so only broadcasts from this app reach the schedule-ride
 		// receiver.
-		ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter("product.clicklabs.jugnoo.INTENT_ACTION_SCHEDULE_RIDE_RESPONSE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, scheduleRideReceiver, new IntentFilter("product.clicklabs.jugnoo.INTENT_ACTION_SCHEDULE_RIDE_RESPONSE"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		cardView = findViewById(R.id.cardView);
 		fareText = findViewById(R.id.fareText);
@@ -11183,8 +11183,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// The static handler would otherwise keep a reference to this destroyed activity.
 			appInterruptHandler = null;
 			FacebookLoginHelper.release();
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(callReceiver);
-			unregisterReceiver(broadcastReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+			unregisterReceiver(scheduleRideReceiver);
 			System.gc();
 			searchLocationDb.closeDatabase();
 			MapUtils.clearCache();
