@@ -1,0 +1,35 @@
+package com.mimevo.datastructure;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A cuisine that the menus list can be filtered by.
+ */
+public class FilterCuisine {
+	@SerializedName("id")
+	@Expose
+	private Integer id;
+	@SerializedName("name")
+	@Expose
+	private String name;
+	@SerializedName("selected")
+	@Expose
+	private int selected;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getSelected() {
+		return selected;
+	}
+
+	public void setSelected(int selected) {
+		this.selected = selected;
+	}
+}

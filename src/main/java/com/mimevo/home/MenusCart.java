@@ -1,0 +1,51 @@
+package com.mimevo.home;
+
+import com.mimevo.retrofit.model.menus.Item;
+import com.mimevo.retrofit.model.menus.MenusResponse;
+
+import com.mimevo.retrofit.model.menus.ItemSelected;
+
+import java.util.Iterator;
+
+/**
+ * The menus and delivery-customer cart: the one restaurant that has items and the items chosen there.
+ */
+public class MenusCart {
+	private RestaurantCart restaurantCart;
+
+	public RestaurantCart getRestaurantCart() {
+		return restaurantCart;
+	}
+
+	public void setVendor(MenusResponse.Vendor vendor) {
+		if (restaurantCart == null || restaurantCart.getCartItems().isEmpty()) {
+			restaurantCart = new RestaurantCart(vendor);
+		}
+	}
+
+	public void addItem(MenusResponse.Vendor vendor, Item item) {
+		setVendor(vendor);
+		restaurantCart.getCartItems().put(item.getItemId(), item);
+	}
+
+	/** Keeps only the items with a selected quantity. */
+	public void saveState() {
+		if (restaurantCart != null) {
+			Iterator<Item> it = restaurantCart.getCartItems().values().iterator();
+			while (it.hasNext()) {
+				int quantity = 0;
+				for (ItemSelected itemSelected : it.next().getItemSelectedList()) {
+					quantity += itemSelected.getQuantity();
+				}
+				if (quantity <= 0) {
+					it.remove();
+				}
+			}
+		}
+	}
+
+	/** The local cart total: the amount the checkout computed from the cart. */
+	public double getPayableTotal(int orderType, double amount) {
+		return amount;
+	}
+}
