@@ -1307,7 +1307,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 										if (previousVendor != null) {
 											// Clearing only empties the previous vendor's items;
 											// the item being added is not added here.
-											getAppCart().getVendorCartItems(previousVendor.getVendorId()).clear();
+											getAppCart().getCartItems(previousVendor.getVendorId()).clear();
 										}
 
 									}
@@ -1969,7 +1969,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 */
 	private void updateCartItem(SubItem subItem) {
 		try {
-			HashMap<Integer, SubItem> appCart = getAppCart().getSubItemsForVendor(getVendorId());
+			HashMap<Integer, SubItem> appCart = getAppCart().getCartItems(getVendorId());
 			// For meals (app type 2), a full rebuild starts from an empty cart.
 			if (getAppType() == 2 && subItem == null) {
 				appCart.clear();
@@ -2035,7 +2035,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 								if (jsonArray.length() > 0) {
 									jobj.put(String.valueOf(item.getItemId()), jsonArray);
-									getCurrentCart().saveItem(getVendor(), item);
+									getCurrentCart().addItem(getVendor(), item);
 								}
 							}
 						}
@@ -2050,7 +2050,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 							if (jsonArray.length() > 0) {
 								jobj.put(String.valueOf(item.getItemId()), jsonArray);
-								getCurrentCart().saveItem(getVendor(), item);
+								getCurrentCart().addItem(getVendor(), item);
 							}
 						}
 					}
@@ -4254,7 +4254,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		ArrayList<SubItem> selectedSubItems = new ArrayList<>();
 		try {
 			selectedSubItems.clear();
-			selectedSubItems.addAll(getAppCart().getCartItems(getVendorId()));
+			selectedSubItems.addAll(getAppCart().getCartItems(getVendorId()).values());
 			Collections.reverse(selectedSubItems);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4597,7 +4597,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// The stored flavours are replaced wholesale: cleared first, then refilled keyed by
 			// sub-item id. A duplicate id keeps the last sub-item. Any exception is only logged,
 			// which can leave the map cleared or partly filled.
-			HashMap<Integer, SubItem> flavours = getAppCart().getItems(getVendorId());
+			HashMap<Integer, SubItem> flavours = getAppCart().getCartItems(getVendorId());
 			// Clear existing flavours
 			flavours.clear();
 			for (SubItem subItem : subItems) {
@@ -5072,12 +5072,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				FuguCustomActionModel action = gson.fromJson(pushPayload,
 						FuguCustomActionModel.class);
 				// A null index or -1 means the push carries no deep link, and nothing happens.
-				if (action.getIndex() != null && action.getIndex() != -1) {
+				if (action.getDeepLinkIndex() != null && action.getDeepLinkIndex() != -1) {
 
-					Data.deepLinkIndex = action.getIndex();
+					Data.deepLinkIndex = action.getDeepLinkIndex();
 					// For the ride-history index, the order id and FEED product type are set so
 					// the link opens that order.
-					if (action.getIndex() == AppLinkIndex.RIDE_HISTORY.getOrdinal()) {
+					if (action.getDeepLinkIndex() == AppLinkIndex.RIDE_HISTORY.getOrdinal()) {
 						Data.orderId = action.getOrderId();
 						Data.productType = ProductType.FEED.getOrdinal();
 					}
