@@ -91,7 +91,7 @@ public class DeliveryStoresFragment extends Fragment {
                                 // The old vendor's cart is cleared before selectStore hands the
                                 // new vendor to the activity, while getVendorId still returns the
                                 // old store.
-                                activity.getAppCart().getVendorCart(activity.getVendorId()).clear();
+                                activity.getAppCart().getCartItems(activity.getVendorId()).clear();
                                 selectStore(position, deliveryStore);
                                 // A tracking failure must not undo a store switch that has already
                                 // happened.
