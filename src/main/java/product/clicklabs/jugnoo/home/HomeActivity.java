@@ -2276,12 +2276,12 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	}
 
 	// The markers are removed from the map before the list is emptied, so no map marker is left
-	// without a reference. markers must be non-null.
+	// without a reference. stopMarkers must be non-null.
 	private void clearMarkers() {
-		for (Marker m : markers) {
+		for (Marker m : stopMarkers) {
 			m.remove();
 		}
-		markers.clear();
+		stopMarkers.clear();
 	}
 
 	// Each map entry becomes a string parameter of the analytics event.
@@ -5321,12 +5321,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	// Old markers are cleared first so that redrawing does not duplicate the stops. googleMap and
-	// markers must already exist.
+	// stopMarkers must already exist.
 	private void drawMultiDestMarkers() {
 		clearMarkers();
 		for (MultiDestDatum stop : Data.autoData.getMultiDests()) {
 			Marker stopMarker = googleMap.addMarker(createStopMarkerOptions(stop));
-			markers.add(stopMarker);
+			stopMarkers.add(stopMarker);
 		}
 	}
 
