@@ -619,7 +619,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
      */
     private void refreshPaymentOptions() {
         try {
-            ArrayList<PaymentModeConfigData> configs = MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas();
+            ArrayList<PaymentModeConfigData> configs = MyApplication.getInstance().getWalletCore().getPaymentModeConfigs();
             if (configs != null && configs.size() > 0) {
                 paymentOptionsContainer.removeAllViews();
 

@@ -153,7 +153,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
             //check stripe add card page
             Fragment stripeAddCardFragment = getSupportFragmentManager().findFragmentByTag(StripeAddCardFragment.class.getName());
             if (addCardWebViewFragment != null && stripeAddCardFragment != null) {
-                getSupportFragmentManager().f1();
+                getSupportFragmentManager().popBackStack();
             }
             // This calls super, not this class's onBackPressed, which would route back here.
             super.onBackPressed();
@@ -163,12 +163,12 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
     public void refreshAfterRecharge(String fragmentTag, int walletType) {
         // The update broadcast is sent before any fragment is refreshed, whatever the tag.
         Intent intent = new Intent("INTENT_ACTION_WALLET_UPDATE");
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         try {
             // A null tag throws and is only logged. The "Refresh" tag matches neither branch, so
             // only WalletFragment is refreshed.
             if (fragmentTag.equalsIgnoreCase(WalletRechargeFragment.class.getName())) {
-                MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(walletType);
+                MyApplication.getInstance().getWalletCore().setPickupPaymentOption(walletType);
 
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(WalletRechargeFragment.class.getName());
                 // onResume is called directly so the fragment reloads.
@@ -177,7 +177,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                     ((WalletRechargeFragment) fragment).refreshView();
                 }
             } else if (fragmentTag.equalsIgnoreCase(AddWalletFragment.class.getName())) {
-                MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(walletType);
+                MyApplication.getInstance().getWalletCore().setPickupPaymentOption(walletType);
                 // After a wallet is added, the default payment option is set and the screen is
                 // left.
                 navigateBack();
@@ -213,21 +213,21 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
             fetchWalletBalance(WalletFragment.class.getName(), PaymentOption.PAY_STACK_CARD.getOrdinal());
             return;
         } else if (paymentOption.getOrdinal() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
-            paymentModeConfigData = MyApplication.getInstance().getWalletCore().updateStripeCardsData(cards);
+            paymentModeConfigData = MyApplication.getInstance().getWalletCore().setStripeCardList(cards);
             // An empty list updates the stored config but leaves the view-card screen as it is.
             if (cards.size() > 0) {
                 StripeViewCardFragment stripeViewCardFragment = (StripeViewCardFragment) getSupportFragmentManager().findFragmentByTag(StripeViewCardFragment.class.getName());
                 if (stripeViewCardFragment != null && stripeViewCardFragment.isAdded()) {
                     stripeViewCardFragment.refreshCards(cards);
                 }
-                MyApplication.getInstance().getWalletCore().getPaymentModeConfigData(PaymentOption.STRIPE_CARDS.getOrdinal()).setCardsData(cards);
+                MyApplication.getInstance().getWalletCore().getPaymentModeConfig(PaymentOption.STRIPE_CARDS.getOrdinal()).setCardsData(cards);
 
             }
         } else {
-            paymentModeConfigData = MyApplication.getInstance().getWalletCore().updateCardsData(cards);
+            paymentModeConfigData = MyApplication.getInstance().getWalletCore().setAcceptCardList(cards);
         }
         if (getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName()) != null) {
-            ((WalletFragment) getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName())).refreshPaymentMode(paymentModeConfigData);
+            ((WalletFragment) getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName())).updateCardOptionLabel(paymentModeConfigData);
         }
 
         // The saved-cards flag changes only for updates outside the add-card flow. Cards must be
@@ -237,7 +237,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                 // If the ride's pickup option is the one just updated, the default option is reset
                 // to null.
                 if (Data.autoData.getPickupPaymentOption() == paymentModeConfigData.getPaymentOption()) {
-                    MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(null);
+                    MyApplication.getInstance().getWalletCore().setPickupPaymentOption(null);
                 }
             }
             if (cards.size() > 0) {
@@ -246,7 +246,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                 hasSavedCards = false;
             }
         }
-        DialogPopup.alertPopupWithListener(PaymentActivity.this, "", message, new View.OnClickListener() {
+        DialogPopup.showOneButtonDialogWithListener(PaymentActivity.this, "", message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In the driver-tip flow, a newly added card finishes the activity with RESULT_OK.
@@ -256,7 +256,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                     finish();
                 } else {
                     Intent intent = new Intent("add_card_subscription_response");
-                    LocalBroadcastManager.getInstance(PaymentActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PaymentActivity.this).sendBroadcast(intent);
                     onBackPressed();
                 }
             }
@@ -306,13 +306,13 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                 // Opening transactions directly makes the first onResume skip the balance fetch.
                 intentPending = true;
                 getSupportFragmentManager().beginTransaction().
-                        c(R.id.rlFragmentHolder, WalletTransactionsFragment.newInstance(0),
+                        add(R.id.rlFragmentHolder, WalletTransactionsFragment.newInstance(0),
                                 WalletTransactionsFragment.class.getName()).
-                        addToBackStack(WalletTransactionsFragment.class.getName()).k();
+                        addToBackStack(WalletTransactionsFragment.class.getName()).commitAllowingStateLoss();
             } else {
                 getSupportFragmentManager().beginTransaction().
-                        c(R.id.rlFragmentHolder, WalletFragment.newInstance(), WalletFragment.class.getName()).
-                        addToBackStack(WalletFragment.class.getName()).l();
+                        add(R.id.rlFragmentHolder, WalletFragment.newInstance(), WalletFragment.class.getName()).
+                        addToBackStack(WalletFragment.class.getName()).commit();
             }
         } else if (PaymentActivityPath.WALLET_ADD_MONEY.getOrdinal() == activityPath) {
             // show recharge fragment
@@ -322,8 +322,8 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
             // A missing "wallet_type" defaults to PAYTM.
             int walletOption = getIntent().getIntExtra("wallet_type", PaymentOption.PAYTM.getOrdinal());
             getSupportFragmentManager().beginTransaction().
-                    c(R.id.rlFragmentHolder, WalletRechargeFragment.newInstance(walletOption), WalletRechargeFragment.class.getName()).
-                    addToBackStack(WalletRechargeFragment.class.getName()).l();
+                    add(R.id.rlFragmentHolder, WalletRechargeFragment.newInstance(walletOption), WalletRechargeFragment.class.getName()).
+                    addToBackStack(WalletRechargeFragment.class.getName()).commit();
 
         } else if (PaymentActivityPath.ADD_WALLET.getOrdinal() == activityPath) {
             int walletOption = getIntent().getIntExtra("wallet_type", PaymentOption.PAYTM.getOrdinal());
@@ -336,16 +336,16 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                     cardOption = PaymentOption.ACCEPT_CARD;
                 }
                 getSupportFragmentManager().beginTransaction().
-                        c(R.id.rlFragmentHolder, StripeAddCardFragment.newInstance(cardOption), StripeAddCardFragment.class.getName()).
-                        addToBackStack(StripeAddCardFragment.class.getName()).l();
+                        add(R.id.rlFragmentHolder, StripeAddCardFragment.newInstance(cardOption), StripeAddCardFragment.class.getName()).
+                        addToBackStack(StripeAddCardFragment.class.getName()).commit();
             } else if (walletOption == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
                 // Nothing is added to the holder until the Paystack API succeeds. On error, the
                 // popup's button goes back.
                 onPayStackCardClicked();
             } else {
                 getSupportFragmentManager().beginTransaction().
-                        c(R.id.rlFragmentHolder, AddWalletFragment.newInstance(walletOption), AddWalletFragment.class.getName()).
-                        addToBackStack(AddWalletFragment.class.getName()).l();
+                        add(R.id.rlFragmentHolder, AddWalletFragment.newInstance(walletOption), AddWalletFragment.class.getName()).
+                        addToBackStack(AddWalletFragment.class.getName()).commit();
             }
         }
         // INIT is not SUCCESS, so the first onResume fetches the balance unless intentPending is
@@ -400,7 +400,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                 // Dialogs and fragment changes are skipped if the activity is finishing when the
                 // response arrives.
                 if (!isFinishing()) {
-                    DialogPopup.alertPopupWithListener(PaymentActivity.this, "", message,
+                    DialogPopup.showOneButtonDialogWithListener(PaymentActivity.this, "", message,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -418,17 +418,17 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
             public void onSuccess(AddCardPayStackModel data, String message, int flag) {
                 if (!isFinishing()) {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().
-                            c(R.id.rlFragmentHolder, AddCardWebViewFragment.newInstance(data.getUrl(), 1, PaymentOption.PAY_STACK_CARD), AddCardWebViewFragment.class.getName()).
+                            add(R.id.rlFragmentHolder, AddCardWebViewFragment.newInstance(data.getUrl(), 1, PaymentOption.PAY_STACK_CARD), AddCardWebViewFragment.class.getName()).
                             addToBackStack(AddCardWebViewFragment.class.getName());
                     // The top entry's fragment is found by the entry's name. This works only
                     // because every entry here is pushed with its fragment's tag as its name.
                     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                         fragmentTransaction
-                                .s(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager().
+                                .hide(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager().
                                         getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).
                                         getName()));
                     }
-                    fragmentTransaction.l();
+                    fragmentTransaction.commit();
                 }
             }
 

@@ -22,6 +22,7 @@ public enum ApiName {
 	FETCH_ECOMETER_DETAILS("fetch_ecometer_details"),
 	FETCH_FIXED_ROUTE_LIST("fixed_route/fetch_route_list"),
 	FETCH_SCHEDULE_RIDE("v2/schedule/fetch_schedule_ride"),
+	FETCH_TRANSACTION_HISTORY("get_transaction_history"),
 	FETCH_USER_ACTIVE_RIDES("cp/fetch_user_active_rides"),
 	FETCH_USER_ONBOARDING_LINK("stripe/connect/fetch_onboarding_link"),
 	FETCH_USER_PREFERENCES("cp/fetch_user_preferences"),
@@ -50,7 +51,10 @@ public enum ApiName {
 	SELECT_BID("select_bid"),
 	SEND_EMAIL_INVOICE("send_email_invoice"),
 	UPDATE_USER_PROFILE("update_user_profile"),
-	UPDATE_USER_PROFILE_MULTIPART("update_user_profile");
+	UPDATE_USER_PROFILE_MULTIPART("update_user_profile"),
+	WALLET_ADD_MONEY("add_money_to_wallet"),
+	WALLET_LINK("link_wallet"),
+	WALLET_REQUEST_OTP("request_wallet_otp");
 
 	private final String route;
 

@@ -86,7 +86,7 @@ public class WalletFragment extends Fragment {
 	private void addPaymentOptionViews(){
 		try {
 			ArrayList<PaymentModeConfigData> paymentModeConfigDatas =
-					MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas();
+					MyApplication.getInstance().getWalletCore().getPaymentModeConfigs();
 			if(paymentModeConfigDatas!=null && paymentModeConfigDatas.size() >0){
 				// Each option layout is a single view instance, so the container is emptied before
 				// re-adding. Adding a view that still has a parent throws IllegalStateException,
@@ -148,7 +148,7 @@ public class WalletFragment extends Fragment {
 				// amount.
 				walletAmountText.setText((!getResources().getBoolean(R.bool.wallet_amount_sidemenu)) ?
 						Utils.getMoneyDecimalFormat().format(Data.userData.getWalletBalance())
-						: Utils.formatCurrencyAmount(Data.configData.getCurrency(), Data.userData.getWalletBalance()));
+						: Utils.formatCurrencyAmount(Data.autoData.getCurrency(), Data.userData.getWalletBalance()));
 				walletAmountText.setTextColor(Data.userData.getWalletBalanceColor(activity));
 
 				// raw string ids: label shown when the wallet is linked, else the wallet's name
@@ -220,25 +220,25 @@ public class WalletFragment extends Fragment {
                         || (walletPaymentOption == PaymentOption.MOBIKWIK.getOrdinal() && Data.userData.getMobikwikEnabled() == 1)
                         || (walletPaymentOption == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreeChargeEnabled() == 1);
                 if (rechargeViewToShow) {
-                    activity.getSupportFragmentManager().q()
-                            .A(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                            .c(R.id.fl_container, WalletRechargeFragment.newInstance(walletPaymentOption), WalletRechargeFragment.class.getName())
-                            .i(WalletRechargeFragment.class.getName())
-                            .s(activity.getSupportFragmentManager()
-                                    .k0(activity.getSupportFragmentManager()
-                                            .q0(activity.getSupportFragmentManager().r0() - 1)
+                    activity.getSupportFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+                            .add(R.id.fl_container, WalletRechargeFragment.newInstance(walletPaymentOption), WalletRechargeFragment.class.getName())
+                            .addToBackStack(WalletRechargeFragment.class.getName())
+                            .hide(activity.getSupportFragmentManager()
+                                    .findFragmentByTag(activity.getSupportFragmentManager()
+                                            .getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
                                             .getName()))
-                            .k();
+                            .commitAllowingStateLoss();
                 } else {
-                    activity.getSupportFragmentManager().q()
-                            .A(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                            .c(R.id.fl_container, AddWalletFragment.newInstance(walletPaymentOption), AddWalletFragment.class.getName())
-                            .i(AddWalletFragment.class.getName())
-                            .s(activity.getSupportFragmentManager()
-                                    .k0(activity.getSupportFragmentManager()
-                                            .q0(activity.getSupportFragmentManager().r0() - 1)
+                    activity.getSupportFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+                            .add(R.id.fl_container, AddWalletFragment.newInstance(walletPaymentOption), AddWalletFragment.class.getName())
+                            .addToBackStack(AddWalletFragment.class.getName())
+                            .hide(activity.getSupportFragmentManager()
+                                    .findFragmentByTag(activity.getSupportFragmentManager()
+                                            .getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
                                             .getName()))
-                            .k();
+                            .commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class WalletFragment extends Fragment {
 		walletAmountText = rootView.findViewById(R.id.walletAmountText); walletAmountText.setTypeface(Fonts.getRegularTypeface(activity));
 		// This placeholder is the currency symbol followed by "0". refreshWalletInfo replaces it
 		// at the end of onCreateView.
-		walletAmountText.setText(Utils.getCurrencySymbol(Data.configData.getCurrency()) + "0");
+		walletAmountText.setText(Utils.getCurrencySymbol(Data.autoData.getCurrency()) + "0");
 
 		paytmLayout = rootView.findViewById(R.id.paytmLayout);
 		paytmLabel = rootView.findViewById(R.id.walletPaytmText); paytmLabel.setTypeface(Fonts.getRegularTypeface(activity));
@@ -339,15 +339,15 @@ public class WalletFragment extends Fragment {
 						  // Top-up opens only when it is enabled. Otherwise the user-data message
 						  // is shown in a popup. The analytics event fires in both cases.
 						  if (Data.userData.getWalletTopupEnabled() == 1) {
-							  activity.getSupportFragmentManager().q()
-									  .A(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-									  .c(R.id.fl_container, new WalletTopupFragment(), WalletTopupFragment.class.getName())
-									  .i(WalletTopupFragment.class.getName())
-									  .s(activity.getSupportFragmentManager()
-											  .k0(activity.getSupportFragmentManager()
-													  .q0(activity.getSupportFragmentManager().r0() - 1)
+							  activity.getSupportFragmentManager().beginTransaction()
+									  .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+									  .add(R.id.fl_container, new WalletTopupFragment(), WalletTopupFragment.class.getName())
+									  .addToBackStack(WalletTopupFragment.class.getName())
+									  .hide(activity.getSupportFragmentManager()
+											  .findFragmentByTag(activity.getSupportFragmentManager()
+													  .getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
 													  .getName()))
-									  .k();
+									  .commitAllowingStateLoss();
 						  } else {
 							  DialogPopup.showAlertPopup(activity, "",
 									  Data.userData.getWalletTopupMessage(), true, false, false);
@@ -398,15 +398,15 @@ public class WalletFragment extends Fragment {
 		transactionsLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				activity.getSupportFragmentManager().q()
-						.A(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-						.c(R.id.fl_container, WalletTransactionsFragment.newInstance(0), WalletTransactionsFragment.class.getName())
-						.i(WalletTransactionsFragment.class.getName())
-						.s(activity.getSupportFragmentManager()
-								.k0(activity.getSupportFragmentManager()
-										.q0(activity.getSupportFragmentManager().r0() - 1)
+				activity.getSupportFragmentManager().beginTransaction()
+						.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+						.add(R.id.fl_container, WalletTransactionsFragment.newInstance(0), WalletTransactionsFragment.class.getName())
+						.addToBackStack(WalletTransactionsFragment.class.getName())
+						.hide(activity.getSupportFragmentManager()
+								.findFragmentByTag(activity.getSupportFragmentManager()
+										.getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
 										.getName()))
-						.k();
+						.commitAllowingStateLoss();
 				GAUtils.trackEvent("SM ", "Wallet ", "Wallet Transactions Click ");
 			}
 		});
@@ -414,15 +414,15 @@ public class WalletFragment extends Fragment {
 		promoLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				activity.getSupportFragmentManager().q()
-						.A(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-						.c(R.id.fl_container, WalletTransactionsFragment.newInstance(1), WalletTransactionsFragment.class.getName())
-						.i(WalletTransactionsFragment.class.getName())
-						.s(activity.getSupportFragmentManager()
-								.k0(activity.getSupportFragmentManager()
-										.q0(activity.getSupportFragmentManager().r0() - 1)
+				activity.getSupportFragmentManager().beginTransaction()
+						.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+						.add(R.id.fl_container, WalletTransactionsFragment.newInstance(1), WalletTransactionsFragment.class.getName())
+						.addToBackStack(WalletTransactionsFragment.class.getName())
+						.hide(activity.getSupportFragmentManager()
+								.findFragmentByTag(activity.getSupportFragmentManager()
+										.getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
 										.getName()))
-						.k();
+						.commitAllowingStateLoss();
 			}
 		});
 
@@ -461,30 +461,30 @@ public class WalletFragment extends Fragment {
 				// Saved cards open the card list for every card option. With no cards, PayStack is
 				// handed to the host listener, while Stripe and Accept open the add-card screen.
 				if (cardExists) {
-					activity.getSupportFragmentManager().q()
-							.A(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-							.c(R.id.fl_container, StripeViewCardFragment.newInstance(cardData.getCardsData(), paymentOption),
+					activity.getSupportFragmentManager().beginTransaction()
+							.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+							.add(R.id.fl_container, StripeViewCardFragment.newInstance(cardData.getCardsData(), paymentOption),
 									StripeViewCardFragment.class.getName())
-							.i(StripeViewCardFragment.class.getName())
-							.s(activity.getSupportFragmentManager()
-									.k0(activity.getSupportFragmentManager()
-											.q0(activity.getSupportFragmentManager().r0() - 1)
+							.addToBackStack(StripeViewCardFragment.class.getName())
+							.hide(activity.getSupportFragmentManager()
+									.findFragmentByTag(activity.getSupportFragmentManager()
+											.getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
 											.getName()))
-							.k();
+							.commitAllowingStateLoss();
 				} else {
 					if(paymentOption == PaymentOption.PAY_STACK_CARD){
 						listener.onPayStackCardClicked();
 					} else{
-						activity.getSupportFragmentManager().q()
-								.A(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-								.c(R.id.fl_container, StripeAddCardFragment.newInstance(paymentOption),
+						activity.getSupportFragmentManager().beginTransaction()
+								.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+								.add(R.id.fl_container, StripeAddCardFragment.newInstance(paymentOption),
 										StripeAddCardFragment.class.getName())
-								.i(StripeAddCardFragment.class.getName())
-								.s(activity.getSupportFragmentManager()
-										.k0(activity.getSupportFragmentManager()
-												.q0(activity.getSupportFragmentManager().r0() - 1)
+								.addToBackStack(StripeAddCardFragment.class.getName())
+								.hide(activity.getSupportFragmentManager()
+										.findFragmentByTag(activity.getSupportFragmentManager()
+												.getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
 												.getName()))
-								.k();
+								.commitAllowingStateLoss();
 					}
 				}
 			}

@@ -1,0 +1,5 @@
+package product.clicklabs.jugnoo.wallet.models;
+
+public enum WalletAddMoneyState {
+	INIT, SUCCESS
+}
