@@ -15,6 +15,7 @@ import product.clicklabs.jugnoo.fixedRoute.model.BookFixedRideResponse;
 import product.clicklabs.jugnoo.fixedRoute.model.CancellationPolicyModel;
 import product.clicklabs.jugnoo.fixedRoute.model.FetchFixedRouteModel;
 import product.clicklabs.jugnoo.retrofit.model.FavouriteDriverResponse;
+import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
 import product.clicklabs.jugnoo.retrofit.model.LeaderboardItemResponse;
 import product.clicklabs.jugnoo.retrofit.model.LeaderboardResponse;
@@ -22,6 +23,7 @@ import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.retrofit.model.NotificationInboxResponse;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.jugnoo.support.models.ShowPanelResponse;
+import product.clicklabs.jugnoo.t20.models.MatchScheduleResponse;
 import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
@@ -235,4 +237,20 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/fetch_user_address")
 	void fetchUserAddress(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/v3/find_a_driver")
+	void findADriver(@FieldMap Map<String, String> params, Callback<FindADriverResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/track_push")
+	void trackPush(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/t20/fetch_schedule")
+	void fetchT20Schedule(@FieldMap Map<String, String> params, Callback<MatchScheduleResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/paytm/authenticate_recharge")
+	void authenticatePaytmRecharge(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 }

@@ -131,7 +131,7 @@ public class SupportActivity extends BaseAppCompatActivity {
             new ApiGetRideSummary(activity, Data.userData.accessToken, engagementId, orderId, Data.autoData.getSelectedRegion().getRegionId(),  new ApiGetRideSummary.Callback() {
 
                 @Override
-                public boolean onError(String errorMessage) {
+                public boolean onActionFailed(String errorMessage) {
                     // When fromBad is 1 no main fragment was added, so a failure notifies nothing.
                     if(fromBad != 1) {
                         getMainFragment().onRideSummaryFailed();
@@ -158,13 +158,13 @@ public class SupportActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onRetryClick(View view) {
+                public void onRetry(View view) {
                     // Retries with the same arguments as the first call.
                     fetchRideSummary(activity, productType, supportCategory);
                 }
 
                 @Override
-                public void onNegativeClick(View view) {
+                public void onNoRetry(View view) {
                 }
             }).getRideSummary(supportCategory, productType, false);
         } catch (Exception e) {
