@@ -10952,6 +10952,19 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		rideEndContainer = findViewById(R.id.rideEndContainer);
 		bottomDividerView = findViewById(R.id.bottomDividerView);
 		fragmentContainer = findViewById(R.id.fragment_container);
+		initialDropLayout = findViewById(R.id.initialDropLayout);
+		regionsListLayout = findViewById(R.id.regionsListLayout);
+		regionDisplayLayout = findViewById(R.id.regionDisplayLayout);
+		initialDropContainer = findViewById(R.id.initialDropContainer);
+		regionsListContainer = findViewById(R.id.regionsListContainer);
+		confirmOptionsContainer = findViewById(R.id.confirmOptionsContainer);
+		regionDisplayContainer = findViewById(R.id.regionDisplayContainer);
+		bottomPanel = findViewById(R.id.bottomPanel);
+		rlAssigningDriver = findViewById(R.id.rlAssigningDriver);
+		tutorialCard = findViewById(R.id.tutorialCard);
+		loadingText = findViewById(R.id.loadingText);
+		tvNoBids = findViewById(R.id.tvNoBids);
+		dimView = findViewById(R.id.dimView);
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -13789,7 +13802,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static View getOptionsContainer(HomeActivity activity) {
-		return activity.confirmRideLayout;
+		return activity.confirmOptionsContainer;
 	}
 
 	static View getOptionsLayout(HomeActivity activity) {
