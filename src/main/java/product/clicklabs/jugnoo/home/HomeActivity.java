@@ -1577,7 +1577,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(HomeActivity.this, CommonPaymentActivity.class);
-									intent.putExtra("debt_amount", Data.userData.userDebt);
+									intent.putExtra("debt_amount", Data.userData.getPendingDue());
 									// The payment screen is launched for a result through a
 									// launcher, so its outcome comes back through a result
 									// callback rather than onActivityResult.
@@ -3682,9 +3682,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// resources.
 							if (!TextUtils.isEmpty(hippoMsgTemplate)) {
 								message[0] = hippoMsgTemplate.replace("{{{engagement_id}}}", Data.autoData.getSourceAddress())
-										.replace("{{{customer_name}}}", Data.userData.userName)
-										.replace("{{{customer_id}}}", Data.userData.getCustomerId())
-										.replace("{{{customer_phone}}}", Data.userData.phoneNo)
+										.replace("{{{customer_name}}}", Data.userData.firstName)
+										.replace("{{{customer_id}}}", Data.userData.userId)
+										.replace("{{{customer_phone}}}", Data.userData.phone)
 										.replace("{{{driver_name}}}", driverInfo.name)
 										.replace("{{{driver_id}}}", driverInfo.driverId)
 										.replace("{{{driver_phone}}}", driverInfo.phoneNumber)
@@ -3695,8 +3695,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								message[0] = activity.getString(2132019947) + "\n" +
 										"\n" +
 										"" + activity.getString(2132019978) + " " + Data.autoData.getSourceAddress() + "\n" +
-										activity.getString(2132019892) + ": " + Data.userData.userName + " (" + activity.getString(2132019933) + " " + Data.userData.getCustomerId() + ")\n" +
-										activity.getString(2132019963, Data.userData.phoneNo) + "\n" +
+										activity.getString(2132019892) + ": " + Data.userData.firstName + " (" + activity.getString(2132019933) + " " + Data.userData.userId + ")\n" +
+										activity.getString(2132019963, Data.userData.phone) + "\n" +
 										"" + "\n" +
 										activity.getString(2132019051) + ": " + driverInfo.name + " (" + activity.getString(2132019933) + " " + driverInfo.driverId + ")\n" +
 										activity.getString(2132019963, driverInfo.phoneNumber) + "\n" +
@@ -4108,20 +4108,20 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					if (Data.userData != null && menuInfoList != null && menuInfoList.size() > 0) {
 						// keep the star entry in place when the new list leaves it out
 						MenuInfoTags starTag = MenuInfoTags.MIVEVEX_STAR;
-						int index = Data.userData.getMenuInfoList().indexOf(new MenuInfo(starTag.getTag()));
+						int index = Data.userData.getMenuItems().indexOf(new MenuInfo(starTag.getTag()));
 						MenuInfo starMenuInfo;
 						if (index > -1) {
-							starMenuInfo = Data.userData.getMenuInfoList().get(index);
+							starMenuInfo = Data.userData.getMenuItems().get(index);
 						} else {
 							starMenuInfo = null;
 						}
-						Data.userData.setMenuInfoList(menuInfoList);
+						Data.userData.setMenuItems(menuInfoList);
 						// The star entry goes back at its old index, provided the new list is at
 						// least that long. For example, star at index 3 and a new list of 5
 						// without it: it is inserted at 3. With a new list of 2, it is left out.
-						if (Data.userData.getMenuInfoList().indexOf(new MenuInfo(starTag.getTag())) < 0 && starMenuInfo != null
-								&& Data.userData.getMenuInfoList().size() >= index) {
-							Data.userData.getMenuInfoList().add(index, starMenuInfo);
+						if (Data.userData.getMenuItems().indexOf(new MenuInfo(starTag.getTag())) < 0 && starMenuInfo != null
+								&& Data.userData.getMenuItems().size() >= index) {
+							Data.userData.getMenuItems().add(index, starMenuInfo);
 						}
 						menuBar.refreshMenuItems();
 					}
@@ -4876,7 +4876,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		// The shuttle routes list is shown first. The switch to P_INITIAL is delayed 200 ms and
 		// rechecks the mode when it runs, since the mode may have changed in between.
-		if (Data.autoData.getServiceTypeSelected().isFixedRoute() && Data.userData.isShuttleEnabled()) {
+		if (Data.autoData.getServiceTypeSelected().isFixedRoute() && Data.userData.isFixedRouteEnabled()) {
 			showRoutesList(false);
 			getHandler().postDelayed(new Runnable() {
 				@Override
@@ -6447,7 +6447,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								// EndRideData, which is built with the current fare factor.
 								JSONParser.parseCommonResponse(jObj);
 
-								Data.userData.updateFromResponse(jObj, false);
+								Data.userData.updateWalletBalances(jObj, false);
 
 								MyApplication.getInstance().getWalletCore().updatePaymentModes(jObj);
 
@@ -6676,7 +6676,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				allowedRidesCount.clear();
 				allowedRidesCount.add(region.getVehicleType());
 
-				PromoCoupon bestCoupon = Data.userData.getBestCoupon(this.getRegionVehicleCount(), this.getRequestCount(), this, false,
+				PromoCoupon bestCoupon = Data.userData.getDefaultCoupon(this.getRegionVehicleCount(), this.getRequestCount(), this, false,
 						sheetState == 4, allowedRidesCount);
 				// The current coupon is replaced when it is missing, has no positive id, no longer
 				// applies, or does not fit the route or customer, and also whenever the best
@@ -8038,7 +8038,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 																		// dialog's button only closes it. Otherwise the
 																		// button opens the payment screen with the debt
 																		// amount.
-																		if (Data.userData.pendingDebt > 0 && WalletCore.hasPaymentRestriction(HomeActivity.this)) {
+																		if (Data.userData.getPendingDue() > 0 && WalletCore.hasPaymentRestriction(HomeActivity.this)) {
 																			DialogPopup.alertPopupWithListener(HomeActivity.this, "",
 																					getString(R.string.request_failed_in_debt, Utils.getCurrencySymbol(Data.autoData.getCurrency()), String.valueOf(userDebt)),
 																					new View.OnClickListener() {
@@ -12004,7 +12004,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			userMode = UserMode.PASSENGER;
 			if (rating >= 4 && Data.userData.getRateAppFlag() == 1) {
-				showRateAppDialog(Data.userData.getRateAppDialogContent());
+				showRateAppDialog(Data.userData.getRateAppContent());
 			}
 
 			if (Data.hasMenuTag(MenuInfoTags.FAVOURITE_DRIVERS) || Data.hasMenuTag(MenuInfoTags.BLOCKED_DRIVERS)) {
@@ -13262,7 +13262,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public ArrayList<PromoCoupon> getPromoCoupons() {
-		return Data.userData.getCoupons(ProductType.AUTO, this, false);
+		return Data.userData.getPromoCouponsForProduct(ProductType.AUTO, this, false);
 	}
 
 	@Override
@@ -14752,8 +14752,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		activity.updateGpsLockStatus(GpsLockStatus.UNLOCK);
 	}
 
-	static void updateRetry(HomeActivity activity, int driverId) {
-		activity.showFavoriteDriverPrompt(driverId);
+	static void updateRetry(HomeActivity activity, String driverId) {
+		activity.showFavoriteDriverPrompt(Integer.parseInt(driverId));
 	}
 
 	void handleFindDriverData(HashMap<String, String> params) {
