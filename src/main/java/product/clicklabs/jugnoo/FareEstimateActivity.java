@@ -264,8 +264,8 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 				// chosen in PlaceSearchListFragment in DROP mode.
 				Bundle b = new Bundle();
 				b.putInt("search_mode", PlaceSearchListFragment.PlaceSearchMode.DROP.getOrdinal());
-				getSupportFragmentManager().q().c(R.id.progressLayout, PlaceSearchListFragment.newInstance(b),
-						PlaceSearchListFragment.class.getSimpleName()).l();
+				getSupportFragmentManager().beginTransaction().add(R.id.progressLayout, PlaceSearchListFragment.newInstance(b),
+						PlaceSearchListFragment.class.getSimpleName()).commitAllowingStateLoss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -292,7 +292,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 
 							Fragment searchFragment = getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName());
 							if(searchFragment != null) {
-								getSupportFragmentManager().q().u(searchFragment).k();
+								getSupportFragmentManager().beginTransaction().remove(searchFragment).commit();
 							}
 
 							progressLayout.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class HomeSwitcherActivity extends BaseAppCompatActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        tvUserName.setText(getString(R.string.wish_user_with_enjoy_switcher, Data.userData.userName));
+        tvUserName.setText(getString(R.string.wish_user_with_enjoy_switcher, Data.userData.firstName));
         tvMsg.setText(new SpannableStringBuilder(getString(R.string.choose_your_service_switcher)));
 
         scrollView = (ScrollView) findViewById(R.id.scrollView);
@@ -89,7 +89,7 @@ public class HomeSwitcherActivity extends BaseAppCompatActivity {
         ivMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 

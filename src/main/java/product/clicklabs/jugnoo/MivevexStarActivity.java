@@ -84,7 +84,7 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
 
         headerText = findViewById(R.id.headerText);
         headerText.setTypeface(Fonts.getRegularTypeface(this));
-        headerText.setText(getString(R.string.mivevex_star_header_msg, getString(com.razorpay.R.string.app_name)));
+        headerText.setText(getString(R.string.mivevex_star_header_msg, getString(R.string.app_name)));
 
 
         firstPlanLayout = findViewById(R.id.firstPlan);
@@ -195,14 +195,14 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
      */
     public void openCheckoutFragment(FragmentActivity activity, View rootView) {
         checkoutContainer.setVisibility(View.VISIBLE);
-        activity.getSupportFragmentManager().q().setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out)
-                .c(rootView.getId(),
+        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out)
+                .add(rootView.getId(),
                         StarSubscriptionCheckoutFragment.newSubscriptionInstance(selectedPlanString, StarPurchaseType.PURCHARE.getOrdinal()),
-                        StarSubscriptionCheckoutFragment.class.getName()).i(StarSubscriptionCheckoutFragment.class.getName()).l();
+                        StarSubscriptionCheckoutFragment.class.getName()).addToBackStack(StarSubscriptionCheckoutFragment.class.getName()).commitAllowingStateLoss();
     }
 
     /**
-     * A screen opened straight into checkout just finishes. Otherwise, while r0() is positive,
+     * A screen opened straight into checkout just finishes. Otherwise, while the back stack count is positive,
      * back goes to the default handling. With nothing there, the screen finishes with the left
      * slide.
      */
@@ -211,8 +211,8 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
             finish();
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
         } else {
-            if (getSupportFragmentManager().r0() > 0) {
-                getSupportFragmentManager().r0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().getBackStackEntryCount();
                 super.onBackPressed();
             } else {
                 finish();

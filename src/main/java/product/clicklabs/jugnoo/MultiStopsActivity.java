@@ -54,12 +54,12 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         // Tells the search screen which row was tapped, so the chosen place can be tied to that
         // stop.
         bundle.putInt("stop_pressed_position", pressedPosition);
-        getSupportFragmentManager().q()
-                .A(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right)
-                .w(fragmentContainer.getId(), PlaceSearchListFragment.newInstance(bundle),
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right)
+                .replace(fragmentContainer.getId(), PlaceSearchListFragment.newInstance(bundle),
                         PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH)
-                .i(null)
-                .l();
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 
     private void removeNullStops() {
@@ -77,18 +77,18 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         fragmentContainer = (RelativeLayout) findViewById(R.id.fragmentContainer);
         relativeLayoutMain = (RelativeLayout) findViewById(R.id.relativeLayoutMain);
         nameText = (TextView) findViewById(R.id.tvName);
-        nameText.setText(Data.rideData.getUserData().getUserName(this));
+        nameText.setText(Data.autoData.getUserData().getUserName(this));
         nameText.setTypeface(Fonts.getRegularTypeface(this));
 
         addressText = (TextView) findViewById(R.id.tvAddress);
-        addressText.setText(Data.rideData.getDropAddress());
+        addressText.setText(Data.autoData.getDropAddress());
         addressText.setTypeface(Fonts.getRegularTypeface(this));
 
         etLatLng = findViewById(R.id.etLatLng);
         etLatLng.setTypeface(Fonts.getRegularTypeface(this));
 
         // currency symbol followed by a zero amount
-        amountText.setText(Utils.getCurrencySymbol(Data.rideData.getCurrency()) + "0");
+        amountText.setText(Utils.getCurrencySymbol(Data.autoData.getCurrency()) + "0");
 
         headerLabel = (TextView) findViewById(R.id.tvHeader);
         headerLabel.setTypeface(Fonts.getRegularTypeface(this), Typeface.BOLD);
@@ -116,14 +116,14 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
                     removeNullStops();
                     // The last entry becomes the drop and the rest become intermediate stops, e.g.
                     // [A, B, D] gives drop D and stops [A, B].
-                    Data.rideData.setDropLatLng(stops.get(stops.size() - 1).getLatLng());
-                    Data.rideData.setDropAddress(stops.get(stops.size() - 1).getAddress());
-                    Data.rideData.setDropName(stops.get(stops.size() - 1).getName());
+                    Data.autoData.setDropLatLng(stops.get(stops.size() - 1).getLatLng());
+                    Data.autoData.setDropAddress(stops.get(stops.size() - 1).getAddress());
+                    Data.autoData.setDropName(stops.get(stops.size() - 1).getName());
                     // The drop is taken out so it is not stored twice, once as the drop and once
                     // as a stop.
                     stops.remove(stops.size() - 1);
-                    Data.rideData.getStops().clear();
-                    Data.rideData.getStops().addAll(stops);
+                    Data.autoData.getStops().clear();
+                    Data.autoData.getStops().addAll(stops);
 
                     // Any other identifier leaves the screen open with no result set.
                     if (screenIdentifier == ScreenIdentifiers.FOR_MULTIPLE) {
@@ -133,10 +133,10 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
                         Intent intent = getIntent();
                         // Because the drop was removed, a non-empty list here means at least one
                         // intermediate stop was chosen.
-                        if (Data.rideData.getStops().size() > 0) {
+                        if (Data.autoData.getStops().size() > 0) {
                             intent.putExtra(MultiStopsActivity.class.getSimpleName(), true);
                         } else {
-                            Data.rideData.getStops().clear();
+                            Data.autoData.getStops().clear();
                             intent.putExtra(MultiStopsActivity.class.getSimpleName(), false);
                             intent.putExtra(GiftRidesListActivity.class.getSimpleName(), true);
                         }
@@ -171,11 +171,11 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
 
     public void refreshStops() {
         stops.clear();
-        stops.addAll(Data.rideData.getStops());
+        stops.addAll(Data.autoData.getStops());
 
         // The final drop is always appended last, so the list holds every intermediate stop
         // followed by the drop; the done handler relies on this order.
-        stops.add(new MultiDestDatum(Data.rideData.getDropLatLng(), Data.rideData.getDropAddress(), Data.rideData.getDropName(), StopStatus.PENDING.getType()));
+        stops.add(new MultiDestDatum(Data.autoData.getDropLatLng(), Data.autoData.getDropAddress(), Data.autoData.getDropName(), StopStatus.PENDING.getType()));
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
 
     @Override
     public void onPlaceSelected(SearchResult searchResult, PlaceSearchListFragment.PlaceSearchMode searchMode) {
-        getSupportFragmentManager().i1();
+        getSupportFragmentManager().popBackStack();
         // Redraws the rows after the search screen closes so a newly chosen place shows up.
         adapter.notifyDataSetChanged();
     }

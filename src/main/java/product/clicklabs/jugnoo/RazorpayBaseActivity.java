@@ -301,7 +301,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
                 } else {
                     intent.putExtra("isSubscriptionCallback", 1);
                 }
-                LocalBroadcastManager.getInstance(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 return;
             }
 
@@ -314,7 +314,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
                     intent.putExtra("feedback_order_id", getBookingOrderId());
                 }
 
-                LocalBroadcastManager.getInstance(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             } else if (Data.autoData.hasTwoSupportedServices().isCallbackPayment()) {
 
                 Bundle bundle = new Bundle();
@@ -389,7 +389,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
 
 
     public int getAppType() {
-        return Prefs.with(this).getInt("sp_apptype", Data.defaultAppType);
+        return Prefs.with(this).getInt("sp_apptype", Data.appType);
     }
 
     /**

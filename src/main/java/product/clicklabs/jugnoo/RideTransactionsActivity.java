@@ -151,13 +151,13 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-		tabLayout.h(new TabLayout.OnTabSelectedListener() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
-				viewPager.setCurrentItem(tab.g());
-				// When tab.g() is 1, the filter drawer is locked closed and its button hidden. Any
+			public void onTabSelected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition());
+				// When the tab position is 1, the filter drawer is locked closed and its button hidden. Any
 				// other value lets the first fragment rebuild its filter menu.
-				if (tab.g() == 1) {
+				if (tab.getPosition() == 1) {
 					getDrawer().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 					menuButtonLayout.setVisibility(View.GONE);
 				} else {
@@ -169,12 +169,12 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -190,7 +190,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 		menuButtonLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				drawerLayout.K(GravityCompat.END);
+				drawerLayout.openDrawer(GravityCompat.END);
 			}
 		});
 
@@ -290,7 +290,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 			getIntent().getExtras().containsKey("fugu_channel_id");
 		}
 
-		getSupportFragmentManager().l(new FragmentManager.OnBackStackChangedListener() {
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged() {
 				if (getTopFragment() != null) {
@@ -361,8 +361,8 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 		OrderStatusFragment orderStatusFragment = getOrderStatusFragment();
 		if (orderStatusFragment != null && orderStatusFragment.handleBackPress()) {
 			return;
-		} else if (getDrawer().C(GravityCompat.END)) {
-			getDrawer().d(GravityCompat.END);
+		} else if (getDrawer().isDrawerOpen(GravityCompat.END)) {
+			getDrawer().closeDrawer(GravityCompat.END);
 		} else {
 			if (getSupportFragmentManager().getBackStackEntryCount() != 0 && getRideTransactionsFragment() != null) {
 				// super is called rather than onBackPressed, because the override routes back here
@@ -470,7 +470,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 
 	@Override
 	public int getAppType() {
-		return Prefs.with(this).getInt("sp_apptype", Data.defaultAppType);
+		return Prefs.with(this).getInt("sp_apptype", Data.appType);
 	}
 
 	// Prefix for the current app type, computed once

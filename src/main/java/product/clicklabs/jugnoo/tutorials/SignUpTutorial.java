@@ -112,9 +112,9 @@ public class SignUpTutorial extends Fragment {
             @Override
             public void onClick(View v) {
 
-                getActivity().getSupportFragmentManager().a(SignUpTutorial.class.getName(), 1);
+                getActivity().getSupportFragmentManager().popBackStack(SignUpTutorial.class.getName(), 1);
                 ((HomeActivity) getActivity()).getTutorialContainer().setVisibility(View.GONE);
-                ((HomeActivity) getActivity()).drawerLayout.f(GravityCompat.START);
+                ((HomeActivity) getActivity()).drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -188,7 +188,7 @@ public class SignUpTutorial extends Fragment {
                 // reports no selection for the page it first shows, so the last-page drawer call
                 // from onPageSelected is made here instead.
                 if(pageLayoutIds.size() == 1) {
-                    ((HomeActivity) getActivity()).drawerLayout.e(GravityCompat.START);
+                    ((HomeActivity) getActivity()).drawerLayout.openDrawer(GravityCompat.START);
                 }
 
                 // Tapping the drive page does the same as the Next button's final branch.
@@ -203,7 +203,7 @@ public class SignUpTutorial extends Fragment {
                 });
 
             } else {
-                ((HomeActivity) getActivity()).drawerLayout.f(GravityCompat.START);
+                ((HomeActivity) getActivity()).drawerLayout.closeDrawer(GravityCompat.START);
             }
 
 
@@ -238,9 +238,9 @@ public class SignUpTutorial extends Fragment {
             // The last page gets one drawer call and every other page the other. With both pages
             // enabled, index 1 is last.
             if(position==pageLayoutIds.size()-1) {
-                ((HomeActivity) getActivity()).drawerLayout.e(GravityCompat.START);
+                ((HomeActivity) getActivity()).drawerLayout.openDrawer(GravityCompat.START);
             } else {
-                ((HomeActivity) getActivity()).drawerLayout.f(GravityCompat.START);
+                ((HomeActivity) getActivity()).drawerLayout.closeDrawer(GravityCompat.START);
             }
 
         }

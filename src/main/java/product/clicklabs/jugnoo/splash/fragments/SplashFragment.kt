@@ -66,7 +66,7 @@ class SplashFragment : BaseFragment() {
                 "",
                 resources.getString(R.string.dialog_message_locationRecovery)
             ) {
-                locationProvider().stopLocationUpdates()
+                locationProvider().destroy()
                 startActivity(Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS))
                 requireActivity().finish()
             }
@@ -196,7 +196,7 @@ class SplashFragment : BaseFragment() {
             DialogPopup.showPlayServicesUpdateDialog(requireActivity())
         } else {
             LocationInit.checkLocationSettings(requireActivity())
-            locationProvider().startLocationUpdates(this, 10000)
+            locationProvider().connect(this, 10000)
         }
     }
 
@@ -211,15 +211,15 @@ class SplashFragment : BaseFragment() {
             apiLoginUsingAccessToken.login(accessToken,
                 Data.latitude, Data.longitude, null,
                 false, object : ApiLoginUsingAccessToken.Callback {
-                    override fun onActivityRequested(view: View) {
-                        ActivityCompat.b(requireActivity())
+                    override fun onNoRetry(view: View) {
+                        ActivityCompat.finishAffinity(requireActivity())
                     }
-                    override fun onRetryRequested(view: View) {
+                    override fun onRetry(view: View) {
                         // Retry re-reads the stored token and location rather than reusing the
                         // earlier values.
                         loginWithAccessToken()
                     }
-                    override fun onClientIdReceived(clientId: String) {
+                    override fun onSuccess(message: String) {
                         listener.setLoading(true)
                         listener.onLoginRequired()
                     }
@@ -231,7 +231,7 @@ class SplashFragment : BaseFragment() {
                             listener.onLoginResponse(message, response, accessToken)
                         }
                     }
-                    override fun onShowContentRequested() {
+                    override fun onFailure() {
                         showMainContent()
                     }
                 }, true)
