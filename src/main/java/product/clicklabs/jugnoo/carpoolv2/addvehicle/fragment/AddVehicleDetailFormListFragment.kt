@@ -115,7 +115,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
    */
   private fun formsFor(response: VehicleDetailResponse): ArrayList<FormListsModel> {
     return ArrayList<FormListsModel>().apply {
-      if (response.getData()?.getIsVehicleInfoFilled() == 1) {
+      if (response.data?.isVehicleInfoFilled == 1) {
         add(
           FormListsModel(
             title = "Fill Car Information",
@@ -124,7 +124,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
             trip_type = 1
           )
         )
-      } else if (response.getData()?.getIsVehicleInfoFilled() == 0) {
+      } else if (response.data?.isVehicleInfoFilled == 0) {
         add(
           FormListsModel(
             title = "Fill Car Information",
@@ -135,7 +135,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         )
       }
 
-      if (response.getData()?.getIsDocumentsUploaded() == 1) {
+      if (response.data?.isDocumentsUploaded == 1) {
         add(
           FormListsModel(
             title = "Upload Car Documents",
@@ -144,7 +144,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
             trip_type = 1
           )
         )
-      } else if (response.getData()?.getIsDocumentsUploaded() == 0) {
+      } else if (response.data?.isDocumentsUploaded == 0) {
         add(
           FormListsModel(
             title = "Upload Car Documents",

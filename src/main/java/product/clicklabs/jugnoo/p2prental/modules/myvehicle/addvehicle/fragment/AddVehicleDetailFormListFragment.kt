@@ -162,10 +162,10 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         val list = ArrayList<FormListsModel>()
 
         // Null data yields an empty list, so the screen shows no rows.
-        val data = response.i() ?: return list
+        val data = response.data ?: return list
         
         /* ---------------- Registration Certificate ---------------- */
-        when (data.n()) {
+        when (data.registrationCertificate) {
             // Only 1 and 0 add a row. Any other value drops this document, so the list can hold
             // fewer than three rows.
             1 -> {
@@ -178,7 +178,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         }
 
         /* ---------------- Form 29–30 --------- */
-        when (data.m()) {
+        when (data.form2930) {
             // Same rule as above: any value other than 1 or 0 adds no row.
             1 -> {
                 list += FormListsModel(0, getString(R.string.text_form_29_30), DocumentStatus.UPLOADED.ordinal, 1)
@@ -190,7 +190,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         }
 
         /* ---------------- Taxi Permit (Always present) ---------------- */
-        list += FormListsModel(0, getString(R.string.text_taxi_permit), data.t()!!, 1)
+        list += FormListsModel(0, getString(R.string.text_taxi_permit), data.taxiPermit!!, 1)
 
         // The taxi permit row is always added. Its status is the raw data.t() value, not a mapped
         // ordinal, and a null value throws.
@@ -231,9 +231,9 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
      */
     private fun onVehicleInserted(response: InsertNewVehicleResponse) {
 
-        // Replaces listingItemResponse with only itemId set, then fetches that vehicle's detail.
+        // Replaces the listing item with only vehicleId set, then fetches that vehicle's detail.
         viewModel.listingItemResponse = ListingItemResponse(
-            itemId = response.i().a()
+            vehicleId = response.data?.id
         )
 
         viewModel.fetchVehicleDetail()

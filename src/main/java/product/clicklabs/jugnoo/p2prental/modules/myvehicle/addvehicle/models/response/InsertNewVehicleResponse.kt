@@ -1,0 +1,12 @@
+package product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.response
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class InsertNewVehicleResponse(
+    @SerializedName("flag") val flag: Int = 0,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("data") val data: Data? = null
+) : Serializable {
+    data class Data(@SerializedName("id") val id: Int? = null) : Serializable
+}
