@@ -4,11 +4,14 @@ import com.mimevo.retrofit.model.PlaceOrderResponse;
 import com.mimevo.retrofit.model.UserCheckoutResponse;
 import com.mimevo.retrofit.model.common.IciciPaymentRequestStatus;
 import com.mimevo.retrofit.model.feed.SuggestRestaurantQueryResp;
+import com.mimevo.retrofit.model.menus.FetchFeedbackResponse;
+import com.mimevo.retrofit.model.menus.MenusResponse;
 import com.mivevex.pay.models.SendMoneyCallbackResponse;
 
 import java.util.Map;
 
 import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import retrofit.Callback;
 import retrofit.http.FieldMap;
 import retrofit.http.FormUrlEncoded;
@@ -40,4 +43,16 @@ public interface FreshApiService {
 	@FormUrlEncoded
 	@POST("/feed/suggest_restaurant")
 	void suggestRestaurant(@FieldMap Map<String, String> params, Callback<SuggestRestaurantQueryResp> callback);
+
+	@FormUrlEncoded
+	@POST("/cancel_order")
+	void cancelOrder(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/v1/fetch_restaurant_menu")
+	void fetchRestaurantMenu(@FieldMap Map<String, String> params, Callback<MenusResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/v1/restaurant/fetch_feedback")
+	void restaurantFetchFeedback(@FieldMap Map<String, String> params, Callback<FetchFeedbackResponse> callback);
 }
