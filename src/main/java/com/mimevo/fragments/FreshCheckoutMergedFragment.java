@@ -1002,11 +1002,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			}
 
 			// FreeCharge balance lower than the amount due
-			else if (activity.getPaymentOption() == PaymentOption.FREECHARGE && Data.userData.getFreeChargeBalance() < Math.round(getAmountDueAfterWallet())) {
-				if (Data.userData.getFreeChargeEnabled() == 0) {
+			else if (activity.getPaymentOption() == PaymentOption.FREECHARGE && Data.userData.getFreechargeBalance() < Math.round(getAmountDueAfterWallet())) {
+				if (Data.userData.getFreechargeEnabled() == 0) {
 					isValid = false;
 					couponRow.performClick();
-				} else if (Data.userData.getFreeChargeBalance() < 0) {
+				} else if (Data.userData.getFreechargeBalance() < 0) {
 					isValid = false;
 					DialogPopup.showTextOnlyDialog(activity, "",
 							activity.getResources().getString(2132018127));
@@ -1524,7 +1524,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			AppEventsLogger logger = MyApplication.getInstance().getAppEventsLogger();
 			// Currency.getInstance throws on a code it does not know. The catch below then drops
 			// the whole event.
-			logger.logPurchase(BigDecimal.valueOf(placeOrderResponse.getAmount().doubleValue()), Currency.getInstance(Data.appConfig.getCurrency() != null ? Data.appConfig.getCurrency() : getString(2132018978)), bundle);
+			logger.logPurchase(BigDecimal.valueOf(placeOrderResponse.getAmount().doubleValue()), Currency.getInstance(Data.autoData.getCurrency() != null ? Data.autoData.getCurrency() : getString(2132018978)), bundle);
 
 
 			Log.info("FreshCheckout>>>>>>>>", "fb logPurchase bundle>" + bundle.toString());
@@ -1590,7 +1590,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					}
 				});
 			}
-			walletBalanceApi.getBalance(false, false,activity.getLatLng(), ServiceTypeValue.NORMAL.getType());
+			walletBalanceApi.fetchBalance(false, false,activity.getLatLng(), ServiceTypeValue.NORMAL.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1603,7 +1603,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Cleared before the null check, so a null coupon list leaves the screen with no coupons
 		// instead of stale ones.
 		promoCoupons.clear();
-		ArrayList<PromoCoupon> coupons = Data.userData.getCoupons(productType, activity, false);
+		ArrayList<PromoCoupon> coupons = Data.userData.getPromoCouponsForProduct(productType, activity, false);
 		if (coupons != null)
 			for (PromoCoupon promoCoupon : coupons) {
 				if (promoCoupon.isShowPromoBox()) {
@@ -1701,7 +1701,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			try {
 				AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
 				Bundle params = new Bundle();
-				params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, Data.appConfig.getCurrency() != null ? Data.appConfig.getCurrency() : getString(2132018978));
+				params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, Data.autoData.getCurrency() != null ? Data.autoData.getCurrency() : getString(2132018978));
 				params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "product");
 				params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, String.valueOf(placeOrderResponse.getOrderId()));
 				logger.logEvent(AppEventsConstants.EVENT_NAME_PURCHASED, placeOrderResponse.getAmount(), params);
@@ -1749,11 +1749,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			}
 
 			UtilsKt utils = UtilsKt.INSTANCE;
-			textViewPaytmValue.setText(utils.fromHtml(Data.userData.getPaytmBalanceText(), requireActivity()));
+			textViewPaytmValue.setText(utils.fromHtml(Data.userData.getFormattedPaytmBalance(), requireActivity()));
 			textViewPaytmValue.setTextColor(Data.userData.getPaytmBalanceColor(activity));
-			textViewMobikwikValue.setText(utils.fromHtml(Data.userData.getMobikwikBalanceText(), requireActivity()));
+			textViewMobikwikValue.setText(utils.fromHtml(Data.userData.getFormattedMobikwikBalance(), requireActivity()));
 			textViewMobikwikValue.setTextColor(Data.userData.getMobikwikBalanceColor(activity));
-			textViewFreechargeValue.setText(utils.fromHtml(Data.userData.getFreechargeBalanceText(), requireActivity()));
+			textViewFreechargeValue.setText(utils.fromHtml(Data.userData.getFormattedFreechargeBalance(), requireActivity()));
 			textViewFreechargeValue.setTextColor(Data.userData.getFreechargeBalanceColor(activity));
 
 			// A linked wallet shows its balance, otherwise the add icon is shown
@@ -2164,11 +2164,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					if (getCancelOrderApi(FreshCheckoutMergedFragment.this) == null) {
 						setCancelOrder(FreshCheckoutMergedFragment.this, new ApiCancelOrder(getActivity(), new ApiCancelOrder.Callback() {
 							@Override
-							public void onPositiveClick(View v) {
+							public void onRetry(View v) {
 							}
 
 							@Override
-							public void onNegativeClick(View v) {
+							public void onNoRetry(View v) {
 							}
 
 							@Override
@@ -3951,7 +3951,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		activity = (FreshActivity) getActivity();
 		activity.updateToolbarForFragment(this);
 		activity.setSearchEnabled(false);
-		orderType = Prefs.with(activity).getInt("sp_apptype", Data.DEFAULT_APP_TYPE);
+		orderType = Prefs.with(activity).getInt("sp_apptype", Data.appType);
 		GAUtils.trackScreen(activity.getAnalyticsPrefix() + "Checkout ");
 		GAUtils.trackScreen(activity.getAnalyticsPrefix() + "Checkout V2 ");
 		subscriptionLabel = rootView.findViewById(R.id.subscriptionLabel);

@@ -577,7 +577,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 									else {
 										// The intent is saved before the deep link is handled, so
 										// the handler can read it from Data.
-										Data.saveIntentData(FreshActivity.this, intent);
+										Data.handleDeepLink(FreshActivity.this, intent);
 										handleDeepLink();
 									}
 								}
@@ -1844,12 +1844,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					}
 
 					@Override
-					public void onRetryClick(View view) {
+					public void onRetry(View view) {
 
 					}
 
 					@Override
-					public void onCancelClick(View view) {
+					public void onNoRetry(View view) {
 
 					}
 
@@ -1863,9 +1863,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// 5-minute (300000 ms) check, so the first call always fetches the balance.
 			long lastTime = Prefs.with(activity).getLong("checkBalanceLastTime", System.currentTimeMillis() - 600000L);
 			if (System.currentTimeMillis() - lastTime >= 300000L) {
-				walletBalanceApi.getBalance(false);
+				walletBalanceApi.fetchBalance(false);
 			} else if (withLoading) {
-				walletBalanceApi.getBalanceWithLocation(false, getLatLng());
+				walletBalanceApi.fetchBalance(false, getLatLng());
 			}
 		} catch (Exception e){
 			e.printStackTrace();
@@ -2093,14 +2093,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// Each app type reads its own prefs key, and types 2 and 3 are checked before the special
 		// vendor case. The default is a serialized empty CheckoutSaveData, so a missing key still
 		// parses to an object.
-		if (Prefs.with(this).getInt("sp_apptype", Data.defaultAppType) == 2) {
+		if (Prefs.with(this).getInt("sp_apptype", Data.appType) == 2) {
 			return gson.fromJson
 					(
 							Prefs.with(this)
 									.getString("sp_meals_checkout_save_data", gson
 											.toJson(new CheckoutSaveData(), CheckoutSaveData.class)), CheckoutSaveData.class
 					);
-		} else if (Prefs.with(this).getInt("sp_apptype", Data.defaultAppType) == 3) {
+		} else if (Prefs.with(this).getInt("sp_apptype", Data.appType) == 3) {
 			return gson.fromJson
 					(
 							Prefs.with(this)
@@ -2493,7 +2493,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	public void onDeliveryAddressClick() {
 		checkoutHintText.setVisibility(View.GONE);
-		getTransactionUtils().openDeliveryAddressFragment(this, getRootLayout(), isHomeOrMenuFragment(getCurrentFragment()));
+		getTransactionUtils().openDeliveryAddressesFragment(this, getRootLayout(), isHomeOrMenuFragment(getCurrentFragment()));
 		GAUtils.trackEvent(getAnalyticsPrefix(), "Home ", "Delivery Address Click ");
 	}
 
@@ -3523,7 +3523,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					// The FAB is considered only when no category is selected, meaning the
 					// selected id is negative.
 					if (getSelectedCategoryId() < 0) {
-						Data.userData.getFabState();
+						Data.userData.getFabEnabled();
 						if (Prefs.with(this).getInt("fab_enabled_by_user", 1) == 1) {
 							fabView.setFabVisibility(View.VISIBLE);
 						}
@@ -4646,7 +4646,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	public void saveCheckoutData(boolean isEmpty) {
 		Gson gson = new Gson();
-		int applicationType = Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.defaultAppType);
+		int applicationType = Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.appType);
 		CheckoutSaveData checkoutSaveData;
 		// An empty CheckoutSaveData is written, so passing true clears the saved checkout for the
 		// current app type instead of leaving it untouched.
@@ -4939,7 +4939,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				@Override
 				public void onClick(View v) {
 					Utils.hideKeyboardForView(FreshActivity.this, topBar.searchInput);
-					int applicationType = Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.defaultAppType);
+					int applicationType = Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.appType);
 					refreshCheckoutBar();
 
 					// The second value of the pair is the item count. With zero items the user
@@ -4951,7 +4951,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						if (getMealAddonItemsFragment() != null || !isSearchAllowed()) {
 							showDeliveryOrCheckout(applicationType, false);
 						} else {
-							getTransactionUtils().openCheckout(FreshActivity.this, fragmentContainer);
+							getTransactionUtils().openCheckoutMergedFragment(FreshActivity.this, fragmentContainer);
 						}
 						if (getCurrentFragment() != null && (getCurrentFragment() instanceof VendorMenuFragment)) {
 							GAUtils.trackEvent(getAnalyticsPrefix(),
@@ -5001,8 +5001,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			@Override
 			public void run() {
 				try {
-					if (Data.userData.getSignupStatus() != null &&
-							Data.userData.getSignupStatus().getValue() == 1) {
+					if (Data.userData.getNewUserStatus() != null &&
+							Data.userData.getNewUserStatus().getValue() == 1) {
 						startActivity(new Intent(FreshActivity.this, NewUserFlow.class));
 						overridePendingTransition(R.anim.right_in, R.anim.right_out);
 					}
@@ -5195,7 +5195,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				try {
 					if (getAppType() == 6) {
 						int dpToPx = getResources().getDimensionPixelSize(R.dimen.dp_40);
-						Picasso.with(this).load(Data.userData.userImage)
+						Picasso.with(this).load(Data.userData.profileImage)
 								.transform(new CircleTransform()).resize(dpToPx, dpToPx).centerCrop()
 								.placeholder(R.drawable.ic_fatafat_icon_top_bar)
 								.into(headerIcon);
@@ -5427,7 +5427,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						e.printStackTrace();
 					}
 					try {
-						int currentMode = Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.defaultAppType);
+						int currentMode = Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.appType);
 						// While an Anywhere home fragment exists, a saved (not deleted) address
 						// neither changes the index nor is stored as the last address.
 						if(!addressDeleted) {
@@ -5442,7 +5442,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							setSearchQuery2("");
 							setKeyboardOpen(true);
 							saveLastAddress(currentMode);
-							loadAddressForMode(Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.defaultAppType));
+							loadAddressForMode(Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.appType));
 							try {
 								// If the deleted address is the one chosen in checkout, checkout
 								// falls back to id 0 and an empty address.
@@ -5663,10 +5663,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				return Data.getMenusData() != null;
 
 			case "MbxtwTaDolAD7cow":
-				return Data.getDeliveryCustomerData() != null;
+				return Data.getDeliveryCustomer() != null;
 
 			case "F20A9fb009e282F1":
-				return Data.getProsData() != null;
+				return Data.getPros() != null;
 
 		}
 		return false;
@@ -5787,7 +5787,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 */
 	public boolean hasSuperCategoryItems() {
 		boolean hasSupercategoryItems = false;
-		if (Prefs.with(this).getInt("sp_apptype", Data.defaultAppType) == 2) {
+		if (Prefs.with(this).getInt("sp_apptype", Data.appType) == 2) {
 			if (getProductsResponse().getCategories().size() > 1
 					&& getProductsResponse().getCategories().get(1).getSubItems() != null
 								&& getProductsResponse().getCategories().get(1).getSubItems().size() > 0) {
@@ -6063,7 +6063,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 */
 	@Override
 	public int getAppType() {
-		return Prefs.with(this).getInt("sp_apptype", Data.defaultAppType);
+		return Prefs.with(this).getInt("sp_apptype", Data.appType);
 	}
 
 

@@ -80,7 +80,7 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 
 			// The star banner shows only for a subscription status of 1 with banner data in a
 			// non-null response; otherwise it is hidden.
-			if(Data.userData.getStarSubscriptionStatus() == 1 && response != null && response.getStarBannerData() != null){
+			if(Data.userData.isSubscriptionActive() && response != null && response.getStarBannerData() != null){
 				relativeLayoutStarBanner.setVisibility(View.VISIBLE);
 				textViewStarPoints.setText(response.getStarBannerData().getPoints());
 				textViewStarVoucherValue.setText(response.getStarBannerData().getVoucherValue());

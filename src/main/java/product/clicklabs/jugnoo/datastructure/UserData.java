@@ -1302,4 +1302,339 @@ public class UserData {
 		this.maxRetries = maxRetries;
 	}
 
+	public String accessToken;
+	public String userId;
+	public String userIdentifier;
+	public int accountType;
+	public int driverRegistrationType;
+	public int emailVerificationStatus;
+	public int hasOfferings;
+	public int pendingRides;
+	public int pendingFresh;
+	public int pendingMeals;
+	public int pendingMenus;
+	public int pendingDelivery;
+	public int pendingFeed;
+	public int pendingPay;
+	public int pendingPros;
+	public double minOfferFarePerKm;
+	public double maxOfferFarePerKm;
+
+	private int currentCity;
+	private int deliveryCustomerEnabled;
+	private int freshEnabled;
+	private int mealsEnabled;
+	private int menusEnabled;
+	private int feedEnabled;
+	private int payEnabled;
+	private int fabEnabled;
+	private int smsStatus;
+	private int rentalCount;
+	private int slideToPay;
+	private int showSubscriptionData;
+	private int walletPromotionsEnabled;
+	private int walletTopupEnabled;
+	private int rateAppFlag;
+	private int firstTipEnabled;
+	private int secondTipEnabled;
+	private int thirdTipEnabled;
+	private String noOffersImageUrl = "";
+	private String vpa = "";
+	private String walletTopupMessage = "";
+	private String paymentGatewayUrl = "";
+	private String t20ScheduleVersion = "";
+	private String t20HelpText = "";
+	private boolean deliveryEnabled;
+	private boolean menusActive;
+	private boolean cartMessageEnabled;
+	private boolean cashOnly;
+	private NewUserStatus newUserStatus;
+
+	public int getCurrentCity() {
+		return currentCity;
+	}
+
+	public void setCurrentCity(int currentCity) {
+		this.currentCity = currentCity;
+	}
+
+	public int getDeliveryCustomerEnabled() {
+		return deliveryCustomerEnabled;
+	}
+
+	public void setDeliveryCustomerEnabled(int deliveryCustomerEnabled) {
+		this.deliveryCustomerEnabled = deliveryCustomerEnabled;
+	}
+
+	public int getFreshEnabled() {
+		return freshEnabled;
+	}
+
+	public void setFreshEnabled(int freshEnabled) {
+		this.freshEnabled = freshEnabled;
+	}
+
+	public int getMealsEnabled() {
+		return mealsEnabled;
+	}
+
+	public void setMealsEnabled(int mealsEnabled) {
+		this.mealsEnabled = mealsEnabled;
+	}
+
+	public int getMenusEnabled() {
+		return menusEnabled;
+	}
+
+	public void setMenusEnabled(int menusEnabled) {
+		this.menusEnabled = menusEnabled;
+	}
+
+	public int getFeedEnabled() {
+		return feedEnabled;
+	}
+
+	public void setFeedEnabled(int feedEnabled) {
+		this.feedEnabled = feedEnabled;
+	}
+
+	public int getPayEnabled() {
+		return payEnabled;
+	}
+
+	public void setPayEnabled(int payEnabled) {
+		this.payEnabled = payEnabled;
+	}
+
+	public int getFabEnabled() {
+		return fabEnabled;
+	}
+
+	public void setFabEnabled(int fabEnabled) {
+		this.fabEnabled = fabEnabled;
+	}
+
+	public int getSmsStatus() {
+		return smsStatus;
+	}
+
+	public void setSmsStatus(int smsStatus) {
+		this.smsStatus = smsStatus;
+	}
+
+	public int getRentalCount() {
+		return rentalCount;
+	}
+
+	public void setRentalCount(int rentalCount) {
+		this.rentalCount = rentalCount;
+	}
+
+	public int getSlideToPay() {
+		return slideToPay;
+	}
+
+	public void setSlideToPay(int slideToPay) {
+		this.slideToPay = slideToPay;
+	}
+
+	public int getShowSubscriptionData() {
+		return showSubscriptionData;
+	}
+
+	public void setShowSubscriptionData(int showSubscriptionData) {
+		this.showSubscriptionData = showSubscriptionData;
+	}
+
+	public int getWalletPromotionsEnabled() {
+		return walletPromotionsEnabled;
+	}
+
+	public void setWalletPromotionsEnabled(int walletPromotionsEnabled) {
+		this.walletPromotionsEnabled = walletPromotionsEnabled;
+	}
+
+	public int getWalletTopupEnabled() {
+		return walletTopupEnabled;
+	}
+
+	public void setWalletTopupEnabled(int walletTopupEnabled) {
+		this.walletTopupEnabled = walletTopupEnabled;
+	}
+
+	public int getRateAppFlag() {
+		return rateAppFlag;
+	}
+
+	public void setRateAppFlag(int rateAppFlag) {
+		this.rateAppFlag = rateAppFlag;
+	}
+
+	public int getFirstTipEnabled() {
+		return firstTipEnabled;
+	}
+
+	public void setFirstTipEnabled(int firstTipEnabled) {
+		this.firstTipEnabled = firstTipEnabled;
+	}
+
+	public int getSecondTipEnabled() {
+		return secondTipEnabled;
+	}
+
+	public void setSecondTipEnabled(int secondTipEnabled) {
+		this.secondTipEnabled = secondTipEnabled;
+	}
+
+	public int getThirdTipEnabled() {
+		return thirdTipEnabled;
+	}
+
+	public void setThirdTipEnabled(int thirdTipEnabled) {
+		this.thirdTipEnabled = thirdTipEnabled;
+	}
+
+	public String getNoOffersImageUrl() {
+		return noOffersImageUrl;
+	}
+
+	public void setNoOffersImageUrl(String noOffersImageUrl) {
+		this.noOffersImageUrl = noOffersImageUrl;
+	}
+
+	public String getVpa() {
+		return vpa;
+	}
+
+	public void setVpa(String vpa) {
+		this.vpa = vpa;
+	}
+
+	public String getWalletTopupMessage() {
+		return walletTopupMessage;
+	}
+
+	public void setWalletTopupMessage(String walletTopupMessage) {
+		this.walletTopupMessage = walletTopupMessage;
+	}
+
+	public String getPaymentGatewayUrl() {
+		return paymentGatewayUrl;
+	}
+
+	public void setPaymentGatewayUrl(String paymentGatewayUrl) {
+		this.paymentGatewayUrl = paymentGatewayUrl;
+	}
+
+	public String getT20ScheduleVersion() {
+		return t20ScheduleVersion;
+	}
+
+	public void setT20ScheduleVersion(String t20ScheduleVersion) {
+		this.t20ScheduleVersion = t20ScheduleVersion;
+	}
+
+	public String getT20HelpText() {
+		return t20HelpText;
+	}
+
+	public void setT20HelpText(String t20HelpText) {
+		this.t20HelpText = t20HelpText;
+	}
+
+	public boolean isDeliveryEnabled() {
+		return deliveryEnabled;
+	}
+
+	public void setDeliveryEnabled(boolean deliveryEnabled) {
+		this.deliveryEnabled = deliveryEnabled;
+	}
+
+	public boolean isMenusActive() {
+		return menusActive;
+	}
+
+	public void setMenusActive(boolean menusActive) {
+		this.menusActive = menusActive;
+	}
+
+	public boolean isCartMessageEnabled() {
+		return cartMessageEnabled;
+	}
+
+	public void setCartMessageEnabled(boolean cartMessageEnabled) {
+		this.cartMessageEnabled = cartMessageEnabled;
+	}
+
+	public boolean isCashOnly() {
+		return cashOnly;
+	}
+
+	public void setCashOnly(boolean cashOnly) {
+		this.cashOnly = cashOnly;
+	}
+
+	public NewUserStatus getNewUserStatus() {
+		return newUserStatus;
+	}
+
+	public void setNewUserStatus(NewUserStatus newUserStatus) {
+		this.newUserStatus = newUserStatus;
+	}
+
+	public JeanieIntroDialogContent getJeanieIntroContent() {
+		return jeanieIntroContent;
+	}
+
+	public ArrayList<HistoryOfferingsModel> getHistoryEnabledOfferings() {
+		return historyOfferings;
+	}
+
+	public ArrayList<SearchResult> getSavedSearchResults() {
+		return searchResults;
+	}
+
+	public boolean isSubscriptionActive() {
+		return getSubscriptionData().getStatus() != null && getSubscriptionData().getStatus() == 1;
+	}
+
+	public boolean isFixedRouteEnabled() {
+		for (ServiceType service : Data.autoData.getServiceTypes()) {
+			if (service.isFixedRoute()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * What the server says about a new user's first steps; value 1 opens the new-user flow.
+	 */
+	public static class NewUserStatus {
+		private Integer value, referralStatus, profileStatus, walletStatus;
+
+		public NewUserStatus(Integer value, Integer referralStatus, Integer profileStatus, Integer walletStatus) {
+			this.value = value;
+			this.referralStatus = referralStatus;
+			this.profileStatus = profileStatus;
+			this.walletStatus = walletStatus;
+		}
+
+		public Integer getValue() {
+			return value;
+		}
+
+		public Integer getReferralStatus() {
+			return referralStatus;
+		}
+
+		public Integer getProfileStatus() {
+			return profileStatus;
+		}
+
+		public Integer getWalletStatus() {
+			return walletStatus;
+		}
+	}
+
 }

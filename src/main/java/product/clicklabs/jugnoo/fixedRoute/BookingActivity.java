@@ -187,7 +187,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
      */
     private void updateTabsForRides() {
         boolean hasFixedRoute = Data.userData.isFixedRouteEnabled();
-        boolean hasRental = Data.userData.isRentalEnabled();
+        boolean hasRental = Data.userData.hasRentalService();
         if (hasFixedRoute && hasRental) {
             selectedTab = 1;
             upcomingTab.setVisibility(View.VISIBLE);

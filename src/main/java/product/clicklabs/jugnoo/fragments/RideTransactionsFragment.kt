@@ -617,22 +617,22 @@ class RideTransactionsFragment : Fragment(),
     fun applyHistoryFilter(upcoming: Boolean, past: Boolean) {
         when {
             upcoming && past -> {
-                Data.userData.historyFilterSelection =
+                Data.userData.maxRetries =
                     HistoryFilterSelection.BOTH_FILTER_SELECTED.status
                 statusFilter = "0"
             }
             !upcoming && !past -> {
-                Data.userData.historyFilterSelection =
+                Data.userData.maxRetries =
                     HistoryFilterSelection.BOTH_FILTER_NOT_SELECTED.status
                 statusFilter = "0"
             }
             upcoming -> {
-                Data.userData.historyFilterSelection =
+                Data.userData.maxRetries =
                     HistoryFilterSelection.UPCOMING_FILTER_SELECTED.status
                 statusFilter = "1"
             }
             else -> {
-                Data.userData.historyFilterSelection =
+                Data.userData.maxRetries =
                     HistoryFilterSelection.PAST_FILTER_SELECTED.status
                 statusFilter = "2"
             }

@@ -195,9 +195,9 @@ public class SlidingBottomPanelV4 {
 
 			// The count shows "-" when the AUTO item list is null or empty; offers are refreshed
 			// only when the list is non-null.
-			if(Data.userData.getItemsForProductType(ProductType.AUTO) != null) {
-				if (Data.userData.getItemsForProductType(ProductType.AUTO).size() > 0) {
-					countText.setText(String.valueOf(Data.userData.getItemsForProductType(ProductType.AUTO).size()));
+			if(Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false) != null) {
+				if (Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false).size() > 0) {
+					countText.setText(String.valueOf(Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false).size()));
 				} else {
 					countText.setText("-");
 				}

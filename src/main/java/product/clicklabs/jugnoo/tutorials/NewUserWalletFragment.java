@@ -166,7 +166,7 @@ public class NewUserWalletFragment extends Fragment {
 
         // Status 1 means linked: the balance replaces the link button, and the wallet step gets a
         // check. Any single linked wallet is enough. The icon is never set back here.
-        if (Data.userData.getPaytmStatus() == 1) {
+        if (Data.userData.getPaytmEnabled() == 1) {
             flowActivity.getWalletIcon().setImageResource(R.drawable.ic_bar_check);
             paytmOption.setVisibility(View.GONE);
             paytmBalance.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class NewUserWalletFragment extends Fragment {
             paytmLabel.setVisibility(View.GONE);
         }
 
-        if (Data.userData.getMobikwikStatus() == 1) {
+        if (Data.userData.getMobikwikEnabled() == 1) {
             flowActivity.getWalletIcon().setImageResource(R.drawable.ic_bar_check);
             mobikwikOption.setVisibility(View.GONE);
             mobikwikBalance.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class NewUserWalletFragment extends Fragment {
             mobikwikLabel.setVisibility(View.GONE);
         }
 
-        if (Data.userData.getFreechargeStatus() == 1) {
+        if (Data.userData.getFreechargeEnabled() == 1) {
             flowActivity.getWalletIcon().setImageResource(R.drawable.ic_bar_check);
             freechargeOption.setVisibility(View.GONE);
             freechargeBalance.setVisibility(View.VISIBLE);

@@ -162,8 +162,8 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
     private fun populateProfileFields() {
         // The name "User", in any case, is shown as blank.
-        if (!Data.userData.userName.equals("User", ignoreCase = true)) {
-            TvUserName.setText(Data.userData.userName)
+        if (!Data.userData.firstName.equals("User", ignoreCase = true)) {
+            TvUserName.setText(Data.userData.firstName)
         } else {
             TvUserName.setText("")
         }
@@ -171,11 +171,11 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             tvCountryCode.text = Data.userData.countryCode
         // Placeholder emails (Facebook, guest, and the two fixed domains) are shown as blank
         // instead of the stored address.
-        if (Data.userData.userEmail.endsWith("@facebook.com") || Data.userData.userEmail.lowercase(
+        if (Data.userData.email.endsWith("@facebook.com") || Data.userData.email.lowercase(
                 Locale.getDefault()
             ).contains("guest")
-            || Data.userData.userEmail.endsWith("@app.provider.example")
-            || Data.userData.userEmail.endsWith("@email.com")
+            || Data.userData.email.endsWith("@app.provider.example")
+            || Data.userData.email.endsWith("@email.com")
         ) {
             TvEmail.setText("")
         } else {
@@ -185,21 +185,21 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             } else {
                 ivEmailStatus.setImageResource(R.drawable.tick)
             }
-            TvEmail.setText(Data.userData.userEmail)
+            TvEmail.setText(Data.userData.email)
         }
 
         TvPhone.setText(
             Utils.retrievePhoneNumberTenChars(
-                Data.userData.phoneNumber,
+                Data.userData.phone,
                 Data.userData.countryCode
             )
         )
 
 
         // With an empty image URL the view keeps whatever it shows already.
-        if (Data.userData.userImage.isNotEmpty()) {
+        if (Data.userData.profileImage.isNotEmpty()) {
             Picasso.with(this)
-                .load(Data.userData.userImage)
+                .load(Data.userData.profileImage)
                 .transform(CircleTransform())
                 .placeholder(R.drawable.ic_contact_placeholder)
                 .into(imageViewProfile)
@@ -234,7 +234,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
             TvPhone.setText(
                 Utils.retrievePhoneNumberTenChars(
-                    Data.userData.phoneNumber,
+                    Data.userData.phone,
                     Data.userData.countryCode
                 )
             )
@@ -251,7 +251,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
     private fun updateSubscriptionTitle(name: String) {
         // Exceptions are printed and swallowed, and the title then keeps its old value.
         try {
-            Data.userData.subscriptionData.subscriptionTitle = Data.userData.subscriptionData.subscriptionTitleNew.replace(Data.userData.userName, name)
+            Data.userData.subscriptionData.subscriptionTitle = Data.userData.subscriptionData.subscriptionTitleNew.replace(Data.userData.firstName, name)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -517,7 +517,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                             // A missing image or country code keeps the current stored value. A
                             // missing name, email, phone or email_verification_status throws
                             // instead and leaves all fields unchanged.
-                            val userImage = jObj.optString("user_image", Data.userData.userImage)
+                            val userImage = jObj.optString("user_image", Data.userData.profileImage)
                             var countryCode = jObj.optString("country_code", Data.userData.countryCode)
 
                             // The stored country code always carries a leading "+". Example: "91"
@@ -530,10 +530,10 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                             // Must run before userName is overwritten, because it replaces the
                             // current stored name inside subscriptionTitleNew with the new one.
                             updateSubscriptionTitle(userName)
-                            Data.userData.userName = userName
-                            Data.userData.phoneNumber = phoneNo
-                            Data.userData.userEmail = email
-                            Data.userData.userImage = userImage
+                            Data.userData.firstName = userName
+                            Data.userData.phone = phoneNo
+                            Data.userData.email = email
+                            Data.userData.profileImage = userImage
                             Data.userData.countryCode = countryCode
                             Data.userData.emailVerificationStatus = emailVerificationStatus
                             Data.userData.gender = jObj.optInt("gender", Data.userData.gender)
@@ -563,8 +563,8 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
     }
 
     fun refreshNameField() {
-        if (!Data.userData.userName.equals("User", ignoreCase = true)) {
-            TvUserName.setText(Data.userData.userName)
+        if (!Data.userData.firstName.equals("User", ignoreCase = true)) {
+            TvUserName.setText(Data.userData.firstName)
         } else {
             TvUserName.setText("")
         }
@@ -620,15 +620,15 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                             // Same order rule as in reloadMyProfile: the title is rebuilt while
                             // userName still holds the old name.
                             updateSubscriptionTitle(updatedName)
-                            Data.userData.userName = updatedName
-                            Data.userData.userEmail = updatedEmail
+                            Data.userData.firstName = updatedName
+                            Data.userData.email = updatedEmail
                             refreshNameField()
-                            if (!Data.userData.userEmail.endsWith("@facebook.com") && !Data.userData.userEmail.lowercase(
+                            if (!Data.userData.email.endsWith("@facebook.com") && !Data.userData.email.lowercase(
                                     Locale.getDefault()
                                 ).contains("guest")
-                                && !Data.userData.userEmail.endsWith("@app.provider.example")
+                                && !Data.userData.email.endsWith("@app.provider.example")
                             ) {
-                                TvEmail.setText(Data.userData.userEmail)
+                                TvEmail.setText(Data.userData.email)
                             }
                             // A changed phone goes to the OTP screen and this screen stays open.
                             // Otherwise the toast shows and the screen goes back. The stored
@@ -695,11 +695,11 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         } else if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == Flag) {
                             // optString gives an empty string when phone_no is missing. The
                             // country code keeps its current value when absent.
-                            Data.userData.phoneNumber = jObj.optString("phone_no")
+                            Data.userData.phone = jObj.optString("phone_no")
                             Data.userData.countryCode = jObj.optString("country_code", Data.userData.countryCode)
                             TvPhone.setText(
                                 Utils.retrievePhoneNumberTenChars(
-                                    Data.userData.phoneNumber,
+                                    Data.userData.phone,
                                     Data.userData.countryCode
                                 )
 
@@ -750,14 +750,14 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                 // sides go through retrievePhoneNumberTenChars, and the country code is compared
                 // exactly. If nothing differs, the screen just leaves edit mode and sends no
                 // request.
-                if (!(Data.userData.userName.equals(
+                if (!(Data.userData.firstName.equals(
                         nameChanged,
                         ignoreCase = true
-                    ) && Data.userData.userEmail.equals(
+                    ) && Data.userData.email.equals(
                         emailChanged,
                         ignoreCase = true
                     )) || Utils.retrievePhoneNumberTenChars(
-                        Data.userData.phoneNumber,
+                        Data.userData.phone,
                         Data.userData.countryCode
                     ) != finalPhoneNoChanged || Data.userData.countryCode != countryCode
                 ) {
@@ -793,7 +793,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
                         // The stored number is compared with the code and number joined. Example:
                         // "+91" plus "9876543210" is "+919876543210".
-                        val isPhoneNoChanged = !Data.userData.phoneNumber.equals(
+                        val isPhoneNoChanged = !Data.userData.phone.equals(
                             countryCode + finalPhoneNoChanged,
                             ignoreCase = true
                         )

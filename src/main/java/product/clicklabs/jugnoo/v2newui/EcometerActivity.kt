@@ -37,8 +37,8 @@ class EcometerActivity : AppCompatActivity() {
         applyTextStyle(findViewById<TextView>(R.id.tvFuelSaved))
         // A name equal to "User", ignoring case, is shown blank. The server name later replaces
         // this text in every case.
-        if (!Data.userData.userName.equals("User", ignoreCase = true)) {
-            findViewById<TextView>(R.id.tvUserName).text = Data.userData.userName
+        if (!Data.userData.firstName.equals("User", ignoreCase = true)) {
+            findViewById<TextView>(R.id.tvUserName).text = Data.userData.firstName
         } else {
             findViewById<TextView>(R.id.tvUserName).text = ""
         }

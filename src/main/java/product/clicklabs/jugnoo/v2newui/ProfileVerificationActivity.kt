@@ -75,7 +75,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
 
 
         if (Data.userData != null) {
-            TvUserName.text = Data.userData.userName
+            TvUserName.text = Data.userData.firstName
         } else TvUserName.text = ""
 
         // The default is 25 when nothing is stored. Only exactly 0 changes the status text, and

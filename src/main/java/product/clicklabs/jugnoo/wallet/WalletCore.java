@@ -321,11 +321,11 @@ public class WalletCore {
         String value = "--";
         try {
             if (paymentOption == PaymentOption.PAYTM.getOrdinal()) {
-                value = Data.userData.getPaytmBalanceStr();
+                value = Data.userData.getFormattedPaytmBalance();
             } else if (paymentOption == PaymentOption.MOBIKWIK.getOrdinal()) {
-                value = Data.userData.getMobikwikBalanceStr();
+                value = Data.userData.getFormattedMobikwikBalance();
             } else if (paymentOption == PaymentOption.FREECHARGE.getOrdinal()) {
-                value = Data.userData.getFreechargeBalanceStr();
+                value = Data.userData.getFormattedFreechargeBalance();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class WalletCore {
                 // The add-wallet screen opens when any one of the three wallets is unlinked, not
                 // only the requested one. When all three are linked nothing happens.
                 if (Data.userData.getPaytmEnabled() != 1 || Data.userData.getMobikwikEnabled() != 1
-                        || Data.userData.getFreeChargeEnabled() != 1) {
+                        || Data.userData.getFreechargeEnabled() != 1) {
                     Intent intent = new Intent(activity, PaymentActivity.class);
                     intent.putExtra("paymentActivityPath", PaymentActivityPath.ADD_WALLET.getOrdinal());
                     intent.putExtra("wallet_type", paymentOption);
@@ -481,7 +481,7 @@ public class WalletCore {
                             // Falls back to CASH only when no other wallet is linked and there is
                             // no VPA. Otherwise the current selection is left unchanged.
                             try {
-                                if (Data.userData.getMobikwikEnabled() != 1 && Data.userData.getFreeChargeEnabled() != 1 &&
+                                if (Data.userData.getMobikwikEnabled() != 1 && Data.userData.getFreechargeEnabled() != 1 &&
                                         (Data.getPayData() == null || Data.getPayData().getPay().getHasVpa() != 1)) {
                                     callback.onPaymentOptionSelected(PaymentOption.CASH);
                                 }
@@ -537,7 +537,7 @@ public class WalletCore {
                         @Override
                         public void onNegativeClick() {
                             try {
-                                if (Data.userData.getPaytmEnabled() != 1 && Data.userData.getFreeChargeEnabled() != 1 &&
+                                if (Data.userData.getPaytmEnabled() != 1 && Data.userData.getFreechargeEnabled() != 1 &&
                                         (Data.getPayData() == null || Data.getPayData().getPay().getHasVpa() != 1)) {
                                     callback.onPaymentOptionSelected(PaymentOption.CASH);
                                 }
@@ -570,9 +570,9 @@ public class WalletCore {
                     callback.setPaymentOption(PaymentOption.MOBIKWIK);
                 }
             } else if (option == PaymentOption.FREECHARGE) {
-                if (Data.userData.getFreeChargeEnabled() == 1 && Data.userData.getFreechargeBalance() > 0) {
+                if (Data.userData.getFreechargeEnabled() == 1 && Data.userData.getFreechargeBalance() > 0) {
                     callback.onPaymentOptionSelected(option);
-                } else if (Data.userData.getFreeChargeEnabled() == 1 && Data.userData.getFreechargeBalance() < 0) {
+                } else if (Data.userData.getFreechargeEnabled() == 1 && Data.userData.getFreechargeBalance() < 0) {
                     WalletSelectionErrorDialog dialog = new WalletSelectionErrorDialog(activity, new WalletSelectionErrorDialog.Callback() {
                         @Override
                         public void onNegativeClick() {
@@ -584,7 +584,7 @@ public class WalletCore {
                     });
                     dialog.show(activity.getResources().getString(R.string.error_message_freecharge_negative_balance),
                             true, null);
-                } else if (Data.userData.getFreeChargeEnabled() == 1) {
+                } else if (Data.userData.getFreechargeEnabled() == 1) {
                     WalletSelectionErrorDialog dialog = new WalletSelectionErrorDialog(activity, new WalletSelectionErrorDialog.Callback() {
                         @Override
                         public void onNegativeClick() {
@@ -935,7 +935,7 @@ public class WalletCore {
                         } else if (config.getPaymentOption() == PaymentOption.MOBIKWIK.getOrdinal() && Data.userData.getMobikwikEnabled() == 1
                                 && (Data.userData.getMobikwikBalance() >= 0)) {
                             modeConfigData = config;
-                        } else if (config.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreeChargeEnabled() == 1
+                        } else if (config.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreechargeEnabled() == 1
                                 && (Data.userData.getFreechargeBalance() >= 0)) {
                             modeConfigData = config;
                         } else {
@@ -988,7 +988,7 @@ public class WalletCore {
                 }
                 intent.putExtra("wallet_type", PaymentOption.MOBIKWIK.getOrdinal());
             } else if (paymentOption == PaymentOption.FREECHARGE.getOrdinal()) {
-                if (Data.userData.getFreeChargeEnabled() == 1) {
+                if (Data.userData.getFreechargeEnabled() == 1) {
                     intent.putExtra("paymentActivityPath", PaymentActivityPath.WALLET_ADD_MONEY.getOrdinal());
                 } else {
                     intent.putExtra("paymentActivityPath", PaymentActivityPath.ADD_WALLET.getOrdinal());
@@ -1017,7 +1017,7 @@ public class WalletCore {
                 else
                     status = context.getResources().getString(R.string.status_mobikwik_not_linked);
             } else if (paymentOption == PaymentOption.FREECHARGE.getOrdinal()) {
-                if (Data.userData.getFreeChargeEnabled() == 1)
+                if (Data.userData.getFreechargeEnabled() == 1)
                     status = context.getResources().getString(R.string.status_freecharge_linked);
                 else
                     status = context.getResources().getString(R.string.status_freecharge_not_linked);
@@ -1049,11 +1049,11 @@ public class WalletCore {
     public void refreshWalletBalance(int paymentOption) {
         try {
             if (paymentOption == PaymentOption.PAYTM.getOrdinal()) {
-                Data.userData.clearPaytm();
+                Data.userData.resetPaytmBalance();
             } else if (paymentOption == PaymentOption.MOBIKWIK.getOrdinal()) {
-                Data.userData.clearMobikwik();
+                Data.userData.resetMobikwikBalance();
             } else if (paymentOption == PaymentOption.FREECHARGE.getOrdinal()) {
-                Data.userData.clearFreecharge();
+                Data.userData.resetFreechargeBalance();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1116,7 +1116,7 @@ public class WalletCore {
                                 true, false);
                     }
                 } else if (promoOption == PaymentOption.FREECHARGE.getOrdinal()) {
-                    if (Data.userData.getFreeChargeEnabled() == 1) {
+                    if (Data.userData.getFreechargeEnabled() == 1) {
                         DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.error_make_payment_using_freecharge_wallet));
 
                     } else {
@@ -1253,7 +1253,7 @@ public class WalletCore {
                             && (Data.userData.getPaytmBalance() >= 0))
                             || (modeConfig.getPaymentOption() == PaymentOption.MOBIKWIK.getOrdinal() && Data.userData.getMobikwikEnabled() == 1
                             && (Data.userData.getMobikwikBalance() >= 0))
-                            || (modeConfig.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreeChargeEnabled() == 1
+                            || (modeConfig.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreechargeEnabled() == 1
                             && (Data.userData.getFreechargeBalance() >= 0))
                             || (modeConfig.getPaymentOption() == PaymentOption.MIVEVEX_PAY.getOrdinal() && Data.getPayData() != null
                             && Data.getPayData().getPay().getHasVpa() == 1) || modeConfig.getPaymentOption() == PaymentOption.RAZOR_PAY.getOrdinal()
@@ -1357,7 +1357,7 @@ public class WalletCore {
                     Data.userData.getMobikwikEnabled() == 1 && Data.userData.getMobikwikBalance() > (-1)) {
                 return PaymentOption.MOBIKWIK.getOrdinal();
             } else if (paymentOption == PaymentOption.FREECHARGE.getOrdinal() &&
-                    Data.userData.getFreeChargeEnabled() == 1 && Data.userData.getFreechargeBalance() > (-1)) {
+                    Data.userData.getFreechargeEnabled() == 1 && Data.userData.getFreechargeBalance() > (-1)) {
                 return PaymentOption.FREECHARGE.getOrdinal();
             } else if (paymentOption == PaymentOption.MIVEVEX_PAY.getOrdinal() &&
                     Data.getPayData() != null && Data.getPayData().getPay().getHasVpa() == 1) {
@@ -1373,11 +1373,11 @@ public class WalletCore {
         String value = context.getResources().getString(R.string.cash);
         try {
             if (paymentOption == PaymentOption.PAYTM.getOrdinal()) {
-                value = UtilsKt.Companion.formatBalance(Data.userData.getPaytmBalanceStr(), context);
+                value = UtilsKt.Companion.formatBalance(Data.userData.getFormattedPaytmBalance(), context);
             } else if (paymentOption == PaymentOption.MOBIKWIK.getOrdinal()) {
-                value = UtilsKt.Companion.formatBalance(Data.userData.getMobikwikBalanceStr(), context);
+                value = UtilsKt.Companion.formatBalance(Data.userData.getFormattedMobikwikBalance(), context);
             } else if (paymentOption == PaymentOption.FREECHARGE.getOrdinal()) {
-                value = UtilsKt.Companion.formatBalance(Data.userData.getFreechargeBalanceStr(), context);
+                value = UtilsKt.Companion.formatBalance(Data.userData.getFormattedFreechargeBalance(), context);
             } else if (paymentOption == PaymentOption.RAZOR_PAY.getOrdinal()) {
                 value = getRazorPayTitle(context);
             } else if (paymentOption == PaymentOption.PAYTM_ALL_IN_ONE.getOrdinal()) {

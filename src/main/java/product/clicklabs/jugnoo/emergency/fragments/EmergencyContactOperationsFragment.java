@@ -353,9 +353,9 @@ public class EmergencyContactOperationsFragment extends Fragment {
      * userData shows the same empty state as an empty list.
      */
     private void loadContacts() {
-            if (Data.userData.getEmergencyContactsList() != null) {
+            if (Data.userData.getEmergencyContacts() != null) {
                 contacts.clear();
-                for (EmergencyContact emergencyContact : Data.userData.getEmergencyContactsList()) {
+                for (EmergencyContact emergencyContact : Data.userData.getEmergencyContacts()) {
                     ContactBean contactBean = new ContactBean(emergencyContact.name, emergencyContact.phoneNo, emergencyContact.countryCode, "", ContactBeanViewType.CONTACT, null, null);
                     // The server id is copied onto the bean.
                     contactBean.setId(emergencyContact.id);

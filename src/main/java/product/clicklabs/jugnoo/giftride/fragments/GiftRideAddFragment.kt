@@ -157,7 +157,7 @@ class GiftRideAddFragment : Fragment() {
                         .text
                         .toString() + requireView().findViewById<EditText>(R.id.etPhone)
                         .text
-                    == Data.userData.phoneNo) {
+                    == Data.userData.phone) {
                     Utils.showToast(
                         this@GiftRideAddFragment.context, this@GiftRideAddFragment.getString(
                         R.string.error_you_cant_gift_ride_to_urself))

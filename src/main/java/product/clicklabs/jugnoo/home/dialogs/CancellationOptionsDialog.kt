@@ -299,7 +299,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
                             val jObj = JSONObject(message!!)
                             val userData = Data.userData
                             if (userData != null) {
-                                userData.updateBalancesFromJson(jObj, false)
+                                userData.updateWalletBalances(jObj, false)
                                 MyApplication.getInstance().walletCore.updatePaymentModes(jObj)
                             }
                         } catch (e: Exception) {

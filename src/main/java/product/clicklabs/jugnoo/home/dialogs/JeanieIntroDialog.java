@@ -92,18 +92,18 @@ public class JeanieIntroDialog {
 				// Intro text goes to textViewBoolFare, and tips one to three go to
 				// textViewDistanceFare, textViewExtra and textViewFareFactorPoolNote. A null field
 				// leaves that view's layout text in place.
-				if(Data.userData.getJeanieIntro() != null){
-					if(Data.userData.getJeanieIntro().getIntroText() != null){
-						textViewBoolFare.setText(Data.userData.getJeanieIntro().getIntroText());
+				if(Data.userData.getJeanieIntroContent() != null){
+					if(Data.userData.getJeanieIntroContent().getIntroText() != null){
+						textViewBoolFare.setText(Data.userData.getJeanieIntroContent().getIntroText());
 					}
-					if(Data.userData.getJeanieIntro().getFirstTip() != null){
-						textViewDistanceFare.setText(Data.userData.getJeanieIntro().getFirstTip());
+					if(Data.userData.getJeanieIntroContent().getFirstTip() != null){
+						textViewDistanceFare.setText(Data.userData.getJeanieIntroContent().getFirstTip());
 					}
-					if(Data.userData.getJeanieIntro().getSecondTip() != null){
-						textViewExtra.setText(Data.userData.getJeanieIntro().getSecondTip());
+					if(Data.userData.getJeanieIntroContent().getSecondTip() != null){
+						textViewExtra.setText(Data.userData.getJeanieIntroContent().getSecondTip());
 					}
-					if(Data.userData.getJeanieIntro().getThirdTip() != null){
-						textViewFareFactorPoolNote.setText(Data.userData.getJeanieIntro().getThirdTip());
+					if(Data.userData.getJeanieIntroContent().getThirdTip() != null){
+						textViewFareFactorPoolNote.setText(Data.userData.getJeanieIntroContent().getThirdTip());
 					}
 				}
 

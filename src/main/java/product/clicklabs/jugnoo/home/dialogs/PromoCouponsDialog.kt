@@ -70,7 +70,7 @@ class PromoCouponsDialog : BottomSheetDialogFragment() {
             if (selectedCoupon == null) {
                 // The default is a "none" entry with id -1 only when the user holds AUTO coupons,
                 // otherwise an entry with id 0. If this throws, selectedCoupon stays null.
-                selectedCoupon = if (Data.userData.getCoupons(ProductType.AUTO, activity, false).size > 0) CouponInfo(-1, requireActivity().getString(R.string._none))
+                selectedCoupon = if (Data.userData.getPromoCouponsForProduct(ProductType.AUTO, activity, false).size > 0) CouponInfo(-1, requireActivity().getString(R.string._none))
                 else CouponInfo(0, "")
             }
         } catch (e: Exception) {

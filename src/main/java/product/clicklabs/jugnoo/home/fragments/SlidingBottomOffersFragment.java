@@ -81,7 +81,7 @@ public class SlidingBottomOffersFragment extends Fragment {
 	public void loadAdapter(){
 		try {
 			// The adapter keeps the list it is given. A null list counts as zero items.
-			offersAdapter = new OffersAdapter(Data.userData.getCoupons(ProductType.AUTO));
+			offersAdapter = new OffersAdapter(Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false));
 			offersList.setAdapter(offersAdapter);
 			// Each load registers the list again as the panel's scrollable view.
 			homeActivity.getSlidingBottomPanel().getSlidingUpPanelLayout().setScrollableView(offersList);
@@ -96,10 +96,10 @@ public class SlidingBottomOffersFragment extends Fragment {
 	public void updateEmptyState() {
 		try {
 			// hide the empty view when coupons are present
-			if (Data.userData.getCoupons(ProductType.AUTO) != null && Data.userData.getCoupons(ProductType.AUTO).size() >= 2) {
+			if (Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false) != null && Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false).size() >= 2) {
 				emptyView.setVisibility(View.GONE);
 			}
-			else if (Data.userData.getCoupons(ProductType.AUTO) != null && Data.userData.getCoupons(ProductType.AUTO).size() == 1) {
+			else if (Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false) != null && Data.userData.getPromoCouponsForProduct(ProductType.AUTO, homeActivity, false).size() == 1) {
 				emptyView.setVisibility(View.GONE);
 			}
 			// Item count decides the final visibility and overrides the checks above. A null or

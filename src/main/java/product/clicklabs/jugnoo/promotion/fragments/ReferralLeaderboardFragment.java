@@ -181,7 +181,7 @@ public class ReferralLeaderboardFragment extends Fragment {
         if (userinfo != null && userinfo.getRank() != null) {
             if (userinfo.getRank() > 5) {
                 // user not in top 5
-                ranklist.add(new Ranklist(userinfo.getRank(), userinfo.getScore(), Data.userData.userName, true));
+                ranklist.add(new Ranklist(userinfo.getRank(), userinfo.getScore(), Data.userData.firstName, true));
             } else if (userinfo.getRank() >= 0) {
                 // user in top 5
                 for (int i = 0; i < ranklist.size(); i++) {
@@ -195,7 +195,7 @@ public class ReferralLeaderboardFragment extends Fragment {
                 }
             } else {
                 // negative position
-                ranklist.add(new Ranklist(userinfo.getRank(), userinfo.getScore(), Data.userData.userName, true));
+                ranklist.add(new Ranklist(userinfo.getRank(), userinfo.getScore(), Data.userData.firstName, true));
             }
         }
     }

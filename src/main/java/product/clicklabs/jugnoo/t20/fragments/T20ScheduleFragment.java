@@ -101,8 +101,8 @@ public class T20ScheduleFragment extends Fragment {
                     case R.id.help_button:
                         // Same condition as the visibility check below, so the dialog opens only
                         // when the help text is non-empty.
-                        if (Data.l != null && !"".equalsIgnoreCase(Data.l.s())) {
-                            DialogPopup.a(activity, "", Data.l.s());
+                        if (Data.userData != null && !"".equalsIgnoreCase(Data.userData.getT20HelpText())) {
+                            DialogPopup.a(activity, "", Data.userData.getT20HelpText());
                         }
                         break;
                     default:
@@ -114,7 +114,7 @@ public class T20ScheduleFragment extends Fragment {
         backButton.setOnClickListener(onClickListener);
         helpButton.setOnClickListener(onClickListener);
 
-        if (Data.l != null && !"".equalsIgnoreCase(Data.l.s())) {
+        if (Data.userData != null && !"".equalsIgnoreCase(Data.userData.getT20HelpText())) {
             helpButton.setVisibility(View.VISIBLE);
         } else {
             helpButton.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class T20ScheduleFragment extends Fragment {
     private void loadSchedule() {
         // Use the cached schedule when its stored version matches the current one
         if(Prefs.with(activity).getString("t20_wc_schedule_version", "-1")
-                .equalsIgnoreCase(Data.l.r())){
+                .equalsIgnoreCase(Data.userData.getT20ScheduleVersion())){
             ArrayList<Schedule> tempSchedule = MyApplication.getInstance().i()
                     .d(T20DataType.SCHEDULE.getOrdinal());
             ArrayList<Selection> tempSelection = MyApplication.getInstance().i()
@@ -144,7 +144,7 @@ public class T20ScheduleFragment extends Fragment {
         else {
             new ApiFetchT20Schedule(activity, new ApiFetchT20Schedule.Callback() {
                 @Override
-                public void a(MatchScheduleResponse scheduleResponse) {
+                public void onSuccess(MatchScheduleResponse scheduleResponse) {
                     response = scheduleResponse;
                     scheduleAdapter.setResponse(response);
                     // All three lists are stored before the version is saved.
@@ -156,26 +156,26 @@ public class T20ScheduleFragment extends Fragment {
                             .b(T20DataType.TEAM.getOrdinal(), response.c());
                     // The version is saved last, so an interrupted save leaves the old version and
                     // the next load fetches again.
-                    Prefs.with(activity).save("t20_wc_schedule_version", Data.l.r());
+                    Prefs.with(activity).save("t20_wc_schedule_version", Data.userData.getT20ScheduleVersion());
                 }
 
                 @Override
-                public void a() {
+                public void onFailure() {
 
                 }
 
                 @Override
-                public void a(View v) {
+                public void onRetry(View v) {
                     // A retry re-runs the whole load, so the cached version is checked again
                     // first.
                     loadSchedule();
                 }
 
                 @Override
-                public void b(View v) {
+                public void onNoRetry(View v) {
                     goBack();
                 }
-            }).a();
+            }).hit();
         }
     }
 

@@ -149,7 +149,7 @@ public class WalletFragment extends Fragment {
 				walletAmountText.setText((!getResources().getBoolean(R.bool.wallet_amount_sidemenu)) ?
 						Utils.getMoneyDecimalFormat().format(Data.userData.getWalletBalance())
 						: Utils.formatCurrencyAmount(Data.autoData.getCurrency(), Data.userData.getWalletBalance()));
-				walletAmountText.setTextColor(Data.userData.getWalletBalanceColor(activity));
+				walletAmountText.setTextColor(Data.userData.getMivevexBalanceColor(activity));
 
 				// raw string ids: label shown when the wallet is linked, else the wallet's name
 				if(Data.userData.getPaytmEnabled() == 1){
@@ -172,11 +172,11 @@ public class WalletFragment extends Fragment {
 					mobikwikAmountText.setVisibility(View.GONE);
 				}
 
-				if(Data.userData.getFreeChargeEnabled() == 1){
+				if(Data.userData.getFreechargeEnabled() == 1){
 					freechargeLabel.setText(getResources().getString(2132022242));
 					freechargeAmountText.setVisibility(View.VISIBLE);
-					freechargeAmountText.setText(UtilsKt.Companion.formatAmount(Data.userData.getFreeChargeBalance(), requireContext()));
-					freechargeAmountText.setTextColor(Data.userData.getFreeChargeBalanceColor(activity));
+					freechargeAmountText.setText(UtilsKt.Companion.formatAmount(Data.userData.getFreechargeBalance(), requireContext()));
+					freechargeAmountText.setTextColor(Data.userData.getFreechargeBalanceColor(activity));
 				} else {
 					freechargeLabel.setText(getResources().getString(R.string.freecharge));
 					freechargeAmountText.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class WalletFragment extends Fragment {
             if (!HomeActivity.redirectToSplashIfDataNull(activity)) {
                 boolean rechargeViewToShow = (walletPaymentOption == PaymentOption.PAYTM.getOrdinal() && Data.userData.getPaytmEnabled() == 1)
                         || (walletPaymentOption == PaymentOption.MOBIKWIK.getOrdinal() && Data.userData.getMobikwikEnabled() == 1)
-                        || (walletPaymentOption == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreeChargeEnabled() == 1);
+                        || (walletPaymentOption == PaymentOption.FREECHARGE.getOrdinal() && Data.userData.getFreechargeEnabled() == 1);
                 if (rechargeViewToShow) {
                     activity.getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)

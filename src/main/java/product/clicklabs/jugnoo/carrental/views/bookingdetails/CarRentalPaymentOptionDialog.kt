@@ -260,7 +260,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                 // empty and nothing is hidden.
                 var restrictedDriverPaymentMethodIds: ArrayList<Int> = ArrayList()
                 if (hostActivity is HomeActivity) {
-                    val allRegions = Data.rideData.regions
+                    val allRegions = Data.autoData.regions
                     if (allRegions.size > 1) {
                         restrictedDriverPaymentMethodIds =
                             (hostActivity as HomeActivity).requestModel.region.restrictedPaymentModes
@@ -306,7 +306,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                                         // corporate goes through onClick to switch the mode.
                                                         // Otherwise the mode is already corporate and the
                                                         // dialog only closes.
-                                                        if (Data.rideData.selectedPaymentOption != PaymentOption.CORPORATE.getOrdinal()) {
+                                                        if (Data.autoData.selectedPaymentOption != PaymentOption.CORPORATE.getOrdinal()) {
                                                             onClick(corporateLayout)
                                                         } else {
                                                             this@CarRentalPaymentOptionDialog.dismiss()
@@ -438,7 +438,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
             val contextPaymentMode = callback!!.getPaymentOption()
 
             if (hostActivity is HomeActivity) {
-                val allRegions = Data.rideData.regions
+                val allRegions = Data.autoData.regions
                 var selectedRegion = when {
                     allRegions.size > 1 -> (hostActivity as HomeActivity).requestModel.region
                     allRegions.size > 0 -> allRegions[0]
@@ -596,7 +596,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                 // The synthetic properties may be null, for example once the view is gone, so each
                 // access is guarded.
                 textViewPaytmValue?.let {
-                    it.text = UtilsKt.formatBalance(Data.userData.paytmBalanceStr, requireContext())
+                    it.text = UtilsKt.formatBalance(Data.userData.formattedPaytmBalance, requireContext())
                 }
                 textViewPaytmValue?.let {
                     it.setTextColor(Data.userData.getPaytmBalanceColor(hostActivity))
@@ -618,7 +618,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
 
             if (Data.userData.mobikwikEnabled == 1) {
                 textViewMobikwikValue?.let {
-                    it.text = UtilsKt.formatBalance(Data.userData.mobikwikBalanceStr, requireContext())
+                    it.text = UtilsKt.formatBalance(Data.userData.formattedMobikwikBalance, requireContext())
                 }
                 textViewMobikwikValue?.let {
                     it.setTextColor(Data.userData.getMobikwikBalanceColor(hostActivity))
@@ -638,12 +638,12 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                 }
             }
 
-            if (Data.userData.freeChargeEnabled == 1) {
+            if (Data.userData.freechargeEnabled == 1) {
                 textViewFreeChargeValue?.let {
-                    it.text = UtilsKt.formatBalance(Data.userData.freeChargeBalanceStr, requireContext())
+                    it.text = UtilsKt.formatBalance(Data.userData.formattedFreechargeBalance, requireContext())
                 }
                 textViewFreeChargeValue?.let {
-                    it.setTextColor(Data.userData.getFreeChargeBalanceColor(hostActivity))
+                    it.setTextColor(Data.userData.getFreechargeBalanceColor(hostActivity))
                 }
                 textViewFreeChargeValue?.let {
                     it.visibility = View.VISIBLE

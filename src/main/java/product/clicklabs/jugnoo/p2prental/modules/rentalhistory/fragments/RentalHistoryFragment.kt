@@ -147,16 +147,16 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
 
         // Both or neither selected send "0", upcoming only sends "1", past only sends "2".
         if (isUpcoming && isPast) {
-            Data.userData.setHistoryFilterSelection(HistoryFilterSelection.BOTH_FILTER_SELECTED.status)
+            Data.userData.setMaxRetries(HistoryFilterSelection.BOTH_FILTER_SELECTED.status)
             selectedFilter = "0"
         } else if (!isUpcoming && !isPast) {
-            Data.userData.setHistoryFilterSelection(HistoryFilterSelection.BOTH_FILTER_NOT_SELECTED.status)
+            Data.userData.setMaxRetries(HistoryFilterSelection.BOTH_FILTER_NOT_SELECTED.status)
             selectedFilter = "0"
         } else if (isUpcoming) {
-            Data.userData.setHistoryFilterSelection(HistoryFilterSelection.UPCOMING_FILTER_SELECTED.status)
+            Data.userData.setMaxRetries(HistoryFilterSelection.UPCOMING_FILTER_SELECTED.status)
             selectedFilter = "1"
         } else {
-            Data.userData.setHistoryFilterSelection(HistoryFilterSelection.PAST_FILTER_SELECTED.status)
+            Data.userData.setMaxRetries(HistoryFilterSelection.PAST_FILTER_SELECTED.status)
             selectedFilter = "2"
         }
         fetchRentalHistory()
