@@ -20,6 +20,8 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
+import io.paperdb.Paper;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
@@ -58,6 +60,7 @@ public class MyApplication extends Application implements HasAndroidInjector {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		Paper.init(this);
 		DaggerAppComponent.builder().setApplication(this).build().inject(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
@@ -169,6 +172,15 @@ public class MyApplication extends Application implements HasAndroidInjector {
 	/** Per-ride data kept in memory: the pending request, the current ride and the saved driver. */
 	public SessionCache getCache() {
 		return sessionCache;
+	}
+
+	/** Lists kept between runs by data type (the T20 screen's schedule, teams and selections). */
+	public <T> ArrayList<T> getStoredList(int type) {
+		return Paper.book().read("stored_list_" + type, new ArrayList<T>());
+	}
+
+	public void storeList(int type, ArrayList<?> list) {
+		Paper.book().write("stored_list_" + type, list);
 	}
 
 	/** Referring links saved within the last maxAgeMillis, as a JSON array string. */

@@ -129,12 +129,9 @@ public class T20ScheduleFragment extends Fragment {
         // Use the cached schedule when its stored version matches the current one
         if(Prefs.with(activity).getString("t20_wc_schedule_version", "-1")
                 .equalsIgnoreCase(Data.userData.getT20ScheduleVersion())){
-            ArrayList<Schedule> tempSchedule = MyApplication.getInstance().i()
-                    .d(T20DataType.SCHEDULE.getOrdinal());
-            ArrayList<Selection> tempSelection = MyApplication.getInstance().i()
-                    .d(T20DataType.SELECTION.getOrdinal());
-            ArrayList<Team> tempTeam = MyApplication.getInstance().i()
-                    .d(T20DataType.TEAM.getOrdinal());
+            ArrayList<Schedule> tempSchedule = MyApplication.getInstance().getStoredList(T20DataType.SCHEDULE.getOrdinal());
+            ArrayList<Selection> tempSelection = MyApplication.getInstance().getStoredList(T20DataType.SELECTION.getOrdinal());
+            ArrayList<Team> tempTeam = MyApplication.getInstance().getStoredList(T20DataType.TEAM.getOrdinal());
             // Rebuilt with a completed flag and an empty message. Note that the constructor takes
             // teams before selections, the reverse of the reads above.
             response = new MatchScheduleResponse(ApiResponseFlags.ACTION_COMPLETE.getOrdinal(),
@@ -148,12 +145,9 @@ public class T20ScheduleFragment extends Fragment {
                     response = scheduleResponse;
                     scheduleAdapter.setResponse(response);
                     // All three lists are stored before the version is saved.
-                    MyApplication.getInstance().i()
-                            .b(T20DataType.SCHEDULE.getOrdinal(), response.b());
-                    MyApplication.getInstance().i()
-                            .b(T20DataType.SELECTION.getOrdinal(), response.d());
-                    MyApplication.getInstance().i()
-                            .b(T20DataType.TEAM.getOrdinal(), response.c());
+                    MyApplication.getInstance().storeList(T20DataType.SCHEDULE.getOrdinal(), response.b());
+                    MyApplication.getInstance().storeList(T20DataType.SELECTION.getOrdinal(), response.d());
+                    MyApplication.getInstance().storeList(T20DataType.TEAM.getOrdinal(), response.c());
                     // The version is saved last, so an interrupted save leaves the old version and
                     // the next load fetches again.
                     Prefs.with(activity).save("t20_wc_schedule_version", Data.userData.getT20ScheduleVersion());
