@@ -91,7 +91,7 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
                 swipeRefresh.setColorSchemeResources(R.color.white);
                 swipeRefresh.setProgressBackgroundColorSchemeResource(R.color.grey_icon_color);
                 swipeRefresh.setSize(SwipeRefreshLayout.DEFAULT);
-                int apptype = Prefs.with(activity).getInt("sp_apptype", Data.DEFAULT_APP_TYPE);
+                int apptype = Prefs.with(activity).getInt("sp_apptype", Data.appType);
                 // pull-to-refresh is turned off for app type 4
                 if (apptype == 4) {
                     swipeRefresh.setEnabled(false);

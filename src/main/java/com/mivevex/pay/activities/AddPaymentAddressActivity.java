@@ -188,7 +188,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
             if (MyApplication.getInstance().isOnline()) {
                 CallProgressWheel.c(AddPaymentAddressActivity.this, getString(R.string.loading));
                 HashMap<String, String> params = new HashMap<>();
-                params.put("access_token", Data.r.b);
+                params.put("access_token", Data.userData.accessToken);
                 params.put("user_name", nameET.getText().toString());
                 params.put("vpa", vpaET.getText().toString());
 

@@ -119,8 +119,8 @@ public class PayTutorial extends AppCompatActivity {
 
         // Location is read only when both extras are present. Otherwise both fields stay 0.0.
         if(getIntent().hasExtra("latitude") && getIntent().hasExtra("longitude")) {
-            latitude = getIntent().getDoubleExtra("latitude", Data.k);
-            longitude = getIntent().getDoubleExtra("longitude", Data.l);
+            latitude = getIntent().getDoubleExtra("latitude", Data.latitude);
+            longitude = getIntent().getDoubleExtra("longitude", Data.userData);
         }
 
         // Only the presence of the extra matters, not its value.

@@ -86,21 +86,21 @@ public class CancellationRefundPolicyDialogInteractor {
             // Dividing by 100.0 keeps the result fractional. For example, 25 percent of 480.0
             // gives 120.0.
             Double refundFirst = ((policyModel.getPolicyData().get(0).getFirstSlabPercent())/100.0*amount);
-            firstRefundText.setText(Utils.formatCurrencyAmount(Data.appData.getCurrency(),refundFirst));
+            firstRefundText.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(),refundFirst));
 
             String cancellationChargesTemp2 = "Cancelling before ".concat(policyModel.getPolicyData().get(0).getSecondSlabStartTime())
                     .concat(" to ").concat(policyModel.getPolicyData().get(0).getSecondSlabEndTime())
                     .concat(" mins\nRefund money will be ").concat(policyModel.getPolicyData().get(0).getSecondSlabRefund());
             secondPolicyText.setText(cancellationChargesTemp2);
             Double refundSecond = (policyModel.getPolicyData().get(0).getSecondSlabPercent())/100.0*amount;
-            secondRefundText.setText(Utils.formatCurrencyAmount(Data.appData.getCurrency(),refundSecond));
+            secondRefundText.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(),refundSecond));
 
             // The third slab reuses the second slab's end time as its bound.
             String cancellationChargesTemp3 = "Cancelling before ".concat(policyModel.getPolicyData().get(0).getSecondSlabEndTime())
                     .concat(" mins\nRefund money will be ").concat(policyModel.getPolicyData().get(0).getThirdSlabRefund());
             thirdPolicyText.setText(cancellationChargesTemp3);
             Double refundThird = (policyModel.getPolicyData().get(0).getThirdSlabPercent())/100.0*amount;
-            thirdRefundText.setText(Utils.formatCurrencyAmount(Data.appData.getCurrency(),refundThird));
+            thirdRefundText.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(),refundThird));
         } catch (Exception e) {
             e.printStackTrace();
         }

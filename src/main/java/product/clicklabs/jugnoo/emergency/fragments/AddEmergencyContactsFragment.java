@@ -287,7 +287,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 				HashMap<String, String> params = new HashMap<>();
 				// emergency_contacts goes as a JSON array string, not as separate parameters.
-				params.put("access_token", Data.l.b);
+				params.put("access_token", Data.userData.accessToken);
 				params.put("client_id", Config.getAutosClientId());
 				params.put("emergency_contacts", contactsArray);
 

@@ -82,10 +82,10 @@ public class FareDetailsDialog {
 
 
 			// Description, base fare and distance fare all read the fare structure in
-			// Data.rideData. Base fare and distance fare share one format string.
-			textViewDesc.setText(Html.fromHtml(String.format(homeActivity.getResources().getString(2131296504), Data.rideData.getFareStructure().getFareFactorText(homeActivity))));
-			textViewBoolFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.rideData.getFareStructure().baseFare)));
-			textViewDistanceFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.rideData.getFareStructure().distanceFare)));
+			// Data.autoData. Base fare and distance fare share one format string.
+			textViewDesc.setText(Html.fromHtml(String.format(homeActivity.getResources().getString(2131296504), Data.autoData.getFareStructure().getFareFactorText(homeActivity))));
+			textViewBoolFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().baseFare)));
+			textViewDistanceFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().distanceFare)));
 
 			Region region = homeActivity.getBottomPanel().getRegionSelector().getSelectedRegion();
 			double surge = region.getSurgeFactor();
@@ -100,9 +100,9 @@ public class FareDetailsDialog {
 			// The pool note needs both the pool ride type and a non-empty note. Comparing from the
 			// literal side means a null note does not throw, but it counts as non-empty.
 			if(region.getRideType() == RideTypeValue.POOL.getOrdinal()
-					&& !"".equalsIgnoreCase(Data.rideData.getPoolFareNote())) {
+					&& !"".equalsIgnoreCase(Data.autoData.getPoolFareNote())) {
 				textViewFareFactorPoolNote.setVisibility(View.VISIBLE);
-				textViewFareFactorPoolNote.setText(Data.rideData.getPoolFareNote());
+				textViewFareFactorPoolNote.setText(Data.autoData.getPoolFareNote());
 			} else {
 				textViewFareFactorPoolNote.setVisibility(View.GONE);
 			}
@@ -110,9 +110,9 @@ public class FareDetailsDialog {
 			// Hidden first so the row stays gone unless extra text is present. The text is fetched
 			// a second time to fill it.
 			textViewExtra.setVisibility(View.GONE);
-			if (!"".equalsIgnoreCase(Data.rideData.getFareStructure().getExtraText(homeActivity))){
+			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getExtraText(homeActivity))){
 				textViewExtra.setVisibility(View.VISIBLE);
-				textViewExtra.setText(Data.rideData.getFareStructure().getExtraText(homeActivity));
+				textViewExtra.setText(Data.autoData.getFareStructure().getExtraText(homeActivity));
 			}
 
 

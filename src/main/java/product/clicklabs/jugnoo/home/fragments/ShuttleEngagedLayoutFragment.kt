@@ -131,7 +131,7 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
         bindDropOffTime(routeData!!, getCachedView(R.id.tvRideDropOfTime) as TextView)
 
         (getCachedView(R.id.tvRideAmount) as TextView).text =
-            Utils.formatCurrencyAmount(Data.appConfig.getCurrency(), routeData!!.getFare()!!)
+            Utils.formatCurrencyAmount(Data.autoData.getCurrency(), routeData!!.getFare()!!)
         (getCachedView(R.id.tvStartPointAddress) as TextView).text = routeData!!.getStartPointAddress()
         (getCachedView(R.id.tvEndPointAddress) as TextView).text = routeData!!.getEndPointAddress()
         (getCachedView(R.id.textViewDriverName) as TextView).text = routeData!!.getDriverName()

@@ -26,7 +26,7 @@ import product.clicklabs.jugnoo.wallet.models.PaymentModeConfigData;
 
 /**
  * Payment page of the bottom panel. Tapping a row selects that option through the wallet manager,
- * and the radio ticks follow Data.rideData's selected option.
+ * and the radio ticks follow Data.autoData's selected option.
  */
 public class SlidingBottomCashFragment extends Fragment implements View.OnClickListener{
 
@@ -143,7 +143,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			// above has already been applied by then.
 			try {
 				GAUtils.trackEvent("Rides ", "Home Wallet Selected ",
-						MyApplication.getInstance().getWalletCore().getPaymentOptionName(Data.rideData.getSelectedPaymentOption()));
+						MyApplication.getInstance().getWalletCore().getPaymentOptionName(Data.autoData.getSelectedPaymentOption()));
 			} catch (Exception e) {
 			}
 
@@ -158,13 +158,13 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 	 */
 	private void refreshPaymentSelection(){
 		try {
-			Data.rideData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
-					.getValidPaymentOption(Data.rideData.getSelectedPaymentOption()));
-			if (PaymentOption.PAYTM.getOrdinal() == Data.rideData.getSelectedPaymentOption()) {
+			Data.autoData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
+					.getValidPaymentOption(Data.autoData.getSelectedPaymentOption()));
+			if (PaymentOption.PAYTM.getOrdinal() == Data.autoData.getSelectedPaymentOption()) {
 				setTickImages(paytmTick, mobikwikTick, cashTick, freechargeTick);
-			} else if (PaymentOption.MOBIKWIK.getOrdinal() == Data.rideData.getSelectedPaymentOption()) {
+			} else if (PaymentOption.MOBIKWIK.getOrdinal() == Data.autoData.getSelectedPaymentOption()) {
 				setTickImages(mobikwikTick, paytmTick, cashTick, freechargeTick);
-			} else if (PaymentOption.FREECHARGE.getOrdinal() == Data.rideData.getSelectedPaymentOption()) {
+			} else if (PaymentOption.FREECHARGE.getOrdinal() == Data.autoData.getSelectedPaymentOption()) {
 				setTickImages(freechargeTick, mobikwikTick, paytmTick, cashTick);
 			} else{
 				setTickImages(cashTick, paytmTick, mobikwikTick, freechargeTick);
@@ -192,8 +192,8 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 
 	public void refreshWalletViews() {
 		try {
-			Data.rideData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
-					.getValidPaymentOption(Data.rideData.getSelectedPaymentOption()));
+			Data.autoData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
+					.getValidPaymentOption(Data.autoData.getSelectedPaymentOption()));
 			paytmAmount.setText(String.format(homeActivity.getResources().getString(R.string.rupees_value_format_without_space), Data.userData.getPaytmBalance()));
 			paytmAmount.setTextColor(Data.userData.getPaytmBalanceColor(homeActivity));
 

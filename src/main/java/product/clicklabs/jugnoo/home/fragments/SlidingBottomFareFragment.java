@@ -100,23 +100,23 @@ public class SlidingBottomFareFragment extends Fragment {
 	public void updateFareViews(){
 		try {
 			minFareText.setText(String.format(homeActivity.getResources().getString(R.string.rupees_value_format_without_space),
-					Utils.getMoneyDecimalFormat().format(Data.rideData.getFareStructure().minFare)));
+					Utils.getMoneyDecimalFormat().format(Data.autoData.getFareStructure().minFare)));
 			maxFareText.setText(String.format(homeActivity.getResources().getString(R.string.rupees_value_format_without_space),
-					Utils.getMoneyDecimalFormat().format(Data.rideData.getFareStructure().maxFare)));
+					Utils.getMoneyDecimalFormat().format(Data.autoData.getFareStructure().maxFare)));
 
 			// The note is hidden first on every call, so an empty note never keeps text from an
 			// earlier call visible.
 			fareNoteText.setVisibility(View.GONE);
 
-			if (!"".equalsIgnoreCase(Data.rideData.getFareStructure().getFareNote(homeActivity))) {
+			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getFareNote(homeActivity))) {
 				fareNoteText.setVisibility(View.VISIBLE);
-				fareNoteText.setText(Data.rideData.getFareStructure().getFareNote(homeActivity));
+				fareNoteText.setText(Data.autoData.getFareStructure().getFareNote(homeActivity));
 			}
 			// The surge row shows only for a factor above 1; the value is printed as is with an X
 			// suffix.
-			if (Data.rideData.getSurgeFactor() > 1) {
+			if (Data.autoData.getSurgeFactor() > 1) {
 				surgeContainer.setVisibility(View.VISIBLE);
-				surgeText.setText(Data.rideData.getSurgeFactor() + "X");
+				surgeText.setText(Data.autoData.getSurgeFactor() + "X");
 			} else {
 				surgeContainer.setVisibility(View.GONE);
 			}

@@ -430,9 +430,9 @@ class UpcomingRide(
 
     fun getAmountText(): String {
         // A null amount yields "". A zero amount is still formatted, unlike the fare estimate.
-        // With no currency on the ride, Data.getCurrency() is used instead.
+        // With no currency on the ride, Data.autoData.getCurrency() is used instead.
         amount?.let {
-            val currency = currency ?: Data.getCurrency()
+            val currency = currency ?: Data.autoData.getCurrency()
             return Utils.formatCurrencyAmount(currency, it)
         } ?: return ""
     }

@@ -240,8 +240,8 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
             FetchVehicleRequest(
                 startTime = pRentalHistoryItem.startTime,
                 lastFiveIds = pRentalHistoryItem.lastFiveIds,
-                latitude = Data.FALLBACK_LATITUDE,
-                longitude = Data.FALLBACK_LONGITUDE
+                latitude = Data.fallbackLatitude,
+                longitude = Data.fallbackLongitude
             )
         mFetchVehicleRequest.rentalHistoryItem = pRentalHistoryItem
 
