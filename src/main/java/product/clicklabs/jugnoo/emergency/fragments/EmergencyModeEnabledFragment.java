@@ -124,12 +124,12 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
 
                 @Override
                 public double getLatitude() {
-                    return LocationFetcher.getLatitude(activity);
+                    return LocationFetcher.getSavedLatitude(activity);
                 }
 
                 @Override
                 public double getLongitude() {
-                    return LocationFetcher.getLongitude(activity);
+                    return LocationFetcher.getSavedLongitude(activity);
                 }
             }).raiseAlert(getLocationOrDefault(), "", driverId, engagementId, isCpRide, isCpDriver);
         } else {
