@@ -11,6 +11,7 @@ import javax.inject.Inject;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.MenuBar;
 
 /**
@@ -52,6 +53,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements HasAndro
 		if (locationFetcher != null) {
 			locationFetcher.destroy();
 		}
+	}
+
+	/** Support chat, from the menu. */
+	public void openFuguSupport() {
+		HomeActivity.openChatSupport(this, false, false);
 	}
 
 	/** The screen's side menu, on the screens that have one. */

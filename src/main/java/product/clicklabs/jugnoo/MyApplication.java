@@ -12,6 +12,7 @@ import com.clevertap.android.sdk.CleverTapAPI;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.otto.Bus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +45,7 @@ public class MyApplication extends Application implements HasAndroidInjector {
 	private AppSwitcher appSwitcher;
 	private Activity currentActivity;
 	private Toast toast;
+	private Bus eventBus;
 	private final DriverLocationTracker driverLocationTracker = new DriverLocationTracker();
 	private final SessionCache sessionCache = new SessionCache();
 
@@ -163,6 +165,14 @@ public class MyApplication extends Application implements HasAndroidInjector {
 		if (cleverTap != null) {
 			cleverTap.setMultiValuesForKey(key, values);
 		}
+	}
+
+	/** The one event bus of the delivery screens. */
+	public Bus getEventBus() {
+		if (eventBus == null) {
+			eventBus = new Bus();
+		}
+		return eventBus;
 	}
 
 	public DriverLocationTracker getDriverLocationTracker() {
