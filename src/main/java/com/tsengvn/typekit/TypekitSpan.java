@@ -34,13 +34,13 @@ public class TypekitSpan extends StyleSpan {
 		int newStyle = oldStyle | appliedStyle;
 		switch (newStyle) {
 			case Typeface.BOLD:
-				typeface = typekit.a(Typekit.Style.Bold);
+				typeface = typekit.get(Typekit.Style.Bold);
 				break;
 			case Typeface.ITALIC:
-				typeface = typekit.a(Typekit.Style.Italic);
+				typeface = typekit.get(Typekit.Style.Italic);
 				break;
 			case Typeface.BOLD_ITALIC:
-				typeface = typekit.a(Typekit.Style.BoldItalic);
+				typeface = typekit.get(Typekit.Style.BoldItalic);
 				break;
 			default:
 				typeface = null;
