@@ -234,7 +234,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
         skipProceedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFreshActivity().getTransactionUtils().openCheckoutFragment(getFreshActivity(), getFreshActivity().getRootLayout());
+                getFreshActivity().getTransactionUtils().openCheckoutMergedFragment(getFreshActivity(), getFreshActivity().getRootLayout());
                 GAUtils.trackEvent(getFreshActivity().getAnalyticsPrefix(), "Add ons ", "Skip and Proceed ");
             }
         });
@@ -246,7 +246,7 @@ public class MealAddonItemsFragment extends Fragment implements  MealAdapter.Cal
         cartCountText.setTypeface(Fonts.getRegularTypeface(activity));
 
         cartTotalText = (TextView) rootView.findViewById(R.id.cart_total);
-        cartTotalText.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrencySymbol()) + "0");
+        cartTotalText.setText(Utils.getCurrencySymbol(Data.autoData.getCurrency()) + "0");
         cartTotalText.setVisibility(View.GONE);
         cartArrowIcon = (ImageView) rootView.findViewById(R.id.cart_arrow);
         emptyCartIcon = (ImageView) rootView.findViewById(R.id.clear_cart_btn);

@@ -620,7 +620,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 			if (Data.autoData.getSelectedPackage() != null) {
 				params.put("package_id", String.valueOf(Data.autoData.getSelectedPackage().getPackageId()));
 			}
-			params.put("preferred_payment_mode", "" + Data.autoData.getPickupPaymentOption());
+			params.put("preferred_payment_mode", "" + Data.autoData.getPaymentOption());
 
 
 			HomeActivity.putServiceId(this, params, null);
@@ -662,7 +662,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 			Intent intent = new Intent();
 			intent.putExtras(getIntent());
 			intent.putExtra("vehicle_type", region.getVehicleType());
-			intent.putExtra("preferred_payment_mode", Data.autoData.getPickupPaymentOption());
+			intent.putExtra("preferred_payment_mode", Data.autoData.getPaymentOption());
 			if (Data.autoData.getSelectedPackage() != null) {
 				intent.putExtra("package_id", Data.autoData.getSelectedPackage().getPackageId());
 			}

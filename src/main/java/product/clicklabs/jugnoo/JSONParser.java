@@ -187,8 +187,8 @@ public class JSONParser {
 	/** The drop of the accepted ride. */
 	public static void parseAcceptedRideData(JSONObject jObj) {
 		if (jObj.has("drop_latitude") && jObj.has("drop_longitude")) {
-			Data.autoData.setDropLatLng(new LatLng(jObj.optDouble("drop_latitude"), jObj.optDouble("drop_longitude")));
-			Data.autoData.setDropAddress(jObj.optString("drop_address", ""));
+			Data.autoData.setDestinationLatLng(new LatLng(jObj.optDouble("drop_latitude"), jObj.optDouble("drop_longitude")));
+			Data.autoData.setDestinationAddress(jObj.optString("drop_address", ""));
 		}
 	}
 

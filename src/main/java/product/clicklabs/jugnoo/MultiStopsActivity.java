@@ -81,7 +81,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         nameText.setTypeface(Fonts.getRegularTypeface(this));
 
         addressText = (TextView) findViewById(R.id.tvAddress);
-        addressText.setText(Data.autoData.getDropAddress());
+        addressText.setText(Data.autoData.getDestinationAddress());
         addressText.setTypeface(Fonts.getRegularTypeface(this));
 
         etLatLng = findViewById(R.id.etLatLng);
@@ -116,14 +116,14 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
                     removeNullStops();
                     // The last entry becomes the drop and the rest become intermediate stops, e.g.
                     // [A, B, D] gives drop D and stops [A, B].
-                    Data.autoData.setDropLatLng(stops.get(stops.size() - 1).getLatLng());
-                    Data.autoData.setDropAddress(stops.get(stops.size() - 1).getAddress());
+                    Data.autoData.setDestinationLatLng(stops.get(stops.size() - 1).getLatLng());
+                    Data.autoData.setDestinationAddress(stops.get(stops.size() - 1).getAddress());
                     Data.autoData.setDropName(stops.get(stops.size() - 1).getName());
                     // The drop is taken out so it is not stored twice, once as the drop and once
                     // as a stop.
                     stops.remove(stops.size() - 1);
-                    Data.autoData.getStops().clear();
-                    Data.autoData.getStops().addAll(stops);
+                    Data.autoData.getMultiDests().clear();
+                    Data.autoData.getMultiDests().addAll(stops);
 
                     // Any other identifier leaves the screen open with no result set.
                     if (screenIdentifier == ScreenIdentifiers.FOR_MULTIPLE) {
@@ -133,10 +133,10 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
                         Intent intent = getIntent();
                         // Because the drop was removed, a non-empty list here means at least one
                         // intermediate stop was chosen.
-                        if (Data.autoData.getStops().size() > 0) {
+                        if (Data.autoData.getMultiDests().size() > 0) {
                             intent.putExtra(MultiStopsActivity.class.getSimpleName(), true);
                         } else {
-                            Data.autoData.getStops().clear();
+                            Data.autoData.getMultiDests().clear();
                             intent.putExtra(MultiStopsActivity.class.getSimpleName(), false);
                             intent.putExtra(GiftRidesListActivity.class.getSimpleName(), true);
                         }
@@ -171,11 +171,11 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
 
     public void refreshStops() {
         stops.clear();
-        stops.addAll(Data.autoData.getStops());
+        stops.addAll(Data.autoData.getMultiDests());
 
         // The final drop is always appended last, so the list holds every intermediate stop
         // followed by the drop; the done handler relies on this order.
-        stops.add(new MultiDestDatum(Data.autoData.getDropLatLng(), Data.autoData.getDropAddress(), Data.autoData.getDropName(), StopStatus.PENDING.getType()));
+        stops.add(new MultiDestDatum(Data.autoData.getDestinationLatLng(), Data.autoData.getDestinationAddress(), Data.autoData.getDropName(), StopStatus.PENDING.getType()));
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -76,7 +76,7 @@ class JunglePayAdapter(
             // another row could stay visible.
             itemView.findViewById<ImageView>(R.id.pgRadio)
                 .setImageResource(R.drawable.ic_radio_empty_grey)
-            if(Data.autoData.paymentOptionOrdinal==PaymentOption.JUNGLEPAY.getOrdinal())
+            if(Data.autoData.getPaymentOption()==PaymentOption.JUNGLEPAY.getOrdinal())
             {
                 if(payConfigList?.get(position)?.id==junglePayMode)
                 {

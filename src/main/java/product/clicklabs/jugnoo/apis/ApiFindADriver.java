@@ -78,10 +78,10 @@ public class ApiFindADriver {
 							Data.autoData.setRegions(response.getRegions());
 						}
 						cachedResults.clear();
-						Data.autoData.getDriverInfos().clear();
+						Data.autoData.getDrivers().clear();
 						if (response.getDrivers() != null) {
 							cachedResults.addAll(response.getDrivers());
-							Data.autoData.getDriverInfos().addAll(response.getDrivers());
+							Data.autoData.getDrivers().addAll(response.getDrivers());
 						}
 						if (response.getRequestLevels() != null) {
 							Data.autoData.setRequestLevels(response.getRequestLevels());

@@ -1378,4 +1378,301 @@ public class AutoData implements Serializable {
         return surge;
     }
 
+    private String directionsKey;
+    private String displayName;
+    private long bidRequestTimeout;
+    private long bidTimeout;
+    private String bidsSessionId;
+    private int bluetoothTracker;
+    private String cancelReason;
+    private String driverId;
+    private int dropAddressId;
+    private String dropName;
+    private int emailInvoiceEnabled;
+    private int fareEstimateType;
+    private String flightNumber;
+    private LatLng pickupLatLng;
+    private String poolFareNote;
+    private int requestSource;
+    private long requestTimeout;
+    private int requestTimeoutFlag;
+    private int reverseBid;
+    private double savingsAmount;
+    private String scheduleRideMessage;
+    private String sessionId;
+    private double tipAmount;
+    private boolean continueWithoutDropEnabled;
+    private boolean multipleDestinationsEnabled;
+    private product.clicklabs.jugnoo.retrofit.model.Package selectedPackage;
+    private int selectedRegionIndex;
+    private double amount;
+    private String assigningStatus;
+    private String categoryName;
+    private int docStatus;
+    private String encodedPolyline;
+    private double fareFactor;
+    private String fuguChannelId;
+    private String fuguChannelName;
+    private ArrayList<String> fuguTags;
+    private ArrayList<Integer> inRideEnabledPaymentModes;
+    private String inRidePaymentThresholdTime;
+    private double initialBidValue;
+    private boolean manuallyEdited;
+    private int poolMode;
+    private String requestStatusText;
+    private int seatCount;
+    private String secondaryCode;
+    private String subscriptionRideText;
+    private String subscriptionText;
+    private String subscriptionTitle;
+    private String scheduleDate;
+    private String scheduleTime;
+    private HashMap<String, String> requestExtraParams = new HashMap<>();
+
+    public String directionsKey() {
+        return directionsKey;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public long getBidRequestTimeout() {
+        return bidRequestTimeout;
+    }
+
+    public long getBidTimeout() {
+        return bidTimeout;
+    }
+
+    public String getBidsSessionId() {
+        return bidsSessionId;
+    }
+
+    public int getBluetoothTracker() {
+        return bluetoothTracker;
+    }
+
+    public String getCancelReason() {
+        return cancelReason;
+    }
+
+    public void setCancelReason(String cancelReason) {
+        this.cancelReason = cancelReason;
+    }
+
+    public String getDriverId() {
+        return driverId;
+    }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public int getDropAddressId() {
+        return dropAddressId;
+    }
+
+    public void setDropAddressId(int dropAddressId) {
+        this.dropAddressId = dropAddressId;
+    }
+
+    public String getDropName() {
+        return dropName;
+    }
+
+    public void setDropName(String dropName) {
+        this.dropName = dropName;
+    }
+
+    public int getEmailInvoiceEnabled() {
+        return emailInvoiceEnabled;
+    }
+
+    public int getFareEstimateType() {
+        return fareEstimateType;
+    }
+
+    public String getFlightNumber() {
+        return flightNumber;
+    }
+
+    public void setFlightNumber(String flightNumber) {
+        this.flightNumber = flightNumber;
+    }
+
+    public LatLng getPickupLatLng() {
+        return pickupLatLng;
+    }
+
+    public void setPickupLatLng(LatLng pickupLatLng) {
+        this.pickupLatLng = pickupLatLng;
+    }
+
+    public String getPoolFareNote() {
+        return poolFareNote;
+    }
+
+    public int getRequestSource() {
+        return requestSource;
+    }
+
+    public long getRequestTimeout() {
+        return requestTimeout;
+    }
+
+    public int getRequestTimeoutFlag() {
+        return requestTimeoutFlag;
+    }
+
+    public int getReverseBid() {
+        return reverseBid;
+    }
+
+    public double getSavingsAmount() {
+        return savingsAmount;
+    }
+
+    public String getScheduleRideMessage() {
+        return scheduleRideMessage;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public double getTipAmount() {
+        return tipAmount;
+    }
+
+    public void setTipAmount(double tipAmount) {
+        this.tipAmount = tipAmount;
+    }
+
+    public boolean isContinueWithoutDropEnabled() {
+        return continueWithoutDropEnabled;
+    }
+
+    public boolean isMultipleDestinationsEnabled() {
+        return multipleDestinationsEnabled;
+    }
+
+    public product.clicklabs.jugnoo.retrofit.model.Package getSelectedPackage() {
+        return selectedPackage;
+    }
+
+    public void setSelectedPackage(product.clicklabs.jugnoo.retrofit.model.Package selectedPackage) {
+        this.selectedPackage = selectedPackage;
+    }
+
+    public void setSelectedRegionIndex(int selectedRegionIndex) {
+        this.selectedRegionIndex = selectedRegionIndex;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setAssigningStatus(String assigningStatus) {
+        this.assigningStatus = assigningStatus;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public void setDocStatus(int docStatus) {
+        this.docStatus = docStatus;
+    }
+
+    public void setEncodedPolyline(String encodedPolyline) {
+        this.encodedPolyline = encodedPolyline;
+    }
+
+    public void setFareFactor(double fareFactor) {
+        this.fareFactor = fareFactor;
+    }
+
+    public void setFuguChannelId(String fuguChannelId) {
+        this.fuguChannelId = fuguChannelId;
+    }
+
+    public void setFuguChannelName(String fuguChannelName) {
+        this.fuguChannelName = fuguChannelName;
+    }
+
+    public void setFuguTags(ArrayList<String> fuguTags) {
+        this.fuguTags = fuguTags;
+    }
+
+    public void setInRideEnabledPaymentModes(ArrayList<Integer> inRideEnabledPaymentModes) {
+        this.inRideEnabledPaymentModes = inRideEnabledPaymentModes;
+    }
+
+    public void setInRidePaymentThresholdTime(String inRidePaymentThresholdTime) {
+        this.inRidePaymentThresholdTime = inRidePaymentThresholdTime;
+    }
+
+    public void setInitialBidValue(double initialBidValue) {
+        this.initialBidValue = initialBidValue;
+    }
+
+    public void setManuallyEdited(boolean manuallyEdited) {
+        this.manuallyEdited = manuallyEdited;
+    }
+
+    public void setPoolMode(int poolMode) {
+        this.poolMode = poolMode;
+    }
+
+    public void setRequestStatusText(String requestStatusText) {
+        this.requestStatusText = requestStatusText;
+    }
+
+    public void setSeatCount(int seatCount) {
+        this.seatCount = seatCount;
+    }
+
+    public void setSecondaryCode(String secondaryCode) {
+        this.secondaryCode = secondaryCode;
+    }
+
+    public void setSubscriptionRideText(String subscriptionRideText) {
+        this.subscriptionRideText = subscriptionRideText;
+    }
+
+    public void setSubscriptionText(String subscriptionText) {
+        this.subscriptionText = subscriptionText;
+    }
+
+    public void setSubscriptionTitle(String subscriptionTitle) {
+        this.subscriptionTitle = subscriptionTitle;
+    }
+
+    public double getBaseFare() {
+        return baseFare;
+    }
+
+    public HashMap<String, String> getRequestExtraParams() {
+        return requestExtraParams;
+    }
+
+    public Region getSelectedRegion() {
+        ArrayList<Region> regions = getRegions();
+        return regions != null && selectedRegionIndex >= 0 && selectedRegionIndex < regions.size() ? regions.get(selectedRegionIndex) : null;
+    }
+
+    public void setScheduleTime(String scheduleDate, String scheduleTime) {
+        this.scheduleDate = scheduleDate;
+        this.scheduleTime = scheduleTime;
+    }
+
+    public void updateScheduleAvailability() {
+        scheduleEnabled = Prefs.with(MyApplication.getInstance()).getBoolean("schedule_ride_enabled", false) ? 1 : 0;
+    }
+
 }

@@ -760,9 +760,9 @@ public class UserData {
 			AutoData autoData = Data.autoData;
 			// Without a known drop point the coupon is not rejected. With one, the coupon fails if
 			// its drop list is empty or every entry is out of radius.
-			if (autoData != null && autoData.getDropLatLng() != null) {
+			if (autoData != null && autoData.getDestinationLatLng() != null) {
 				for (LatLngCoordinates coordinates : coupon.getDropLocationCoordinates()) {
-					if (MapUtils.distance(coordinates.getLatLng(), Data.autoData.getDropLatLng()) <= coupon.getDropRadius()) {
+					if (MapUtils.distance(coordinates.getLatLng(), Data.autoData.getDestinationLatLng()) <= coupon.getDropRadius()) {
 						return true;
 					}
 				}

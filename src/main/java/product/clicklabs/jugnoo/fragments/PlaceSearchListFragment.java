@@ -511,9 +511,9 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 				dropAddedFromData = true;
 				activeStop = findEmptyStop();
 				searchMode = PlaceSearchMode.DROP.getOrdinal();
-			} else if (Data.autoData.getDropLatLng() != null && !dropAddedFromData) {
+			} else if (Data.autoData.getDestinationLatLng() != null && !dropAddedFromData) {
 				int stopIndex = Data.autoData.getDropAddressId() > 0 ? Data.autoData.getDropAddressId() : (stops.size() + 1);
-				stops.add(new MultiDestDatum(Data.autoData.getDropLatLng(), Data.autoData.getDropAddress(), stopIndex, 0));
+				stops.add(new MultiDestDatum(Data.autoData.getDestinationLatLng(), Data.autoData.getDestinationAddress(), stopIndex, 0));
 				dropAddedFromData = true;
 				activeStop = findEmptyStop();
 				searchMode = PlaceSearchMode.DROP.getOrdinal();
@@ -567,8 +567,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		} else if (searchMode == PlaceSearchMode.DROP.getOrdinal()) {
 			if (dropResult != null) {
 				target = dropResult.getLatLng();
-			} else if (Data.autoData != null && Data.autoData.getDropLatLng() != null) {
-				target = Data.autoData.getDropLatLng();
+			} else if (Data.autoData != null && Data.autoData.getDestinationLatLng() != null) {
+				target = Data.autoData.getDestinationLatLng();
 			}
 		}
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, 14f));
@@ -660,7 +660,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 			// Without stops, a pickup moves on to the drop unless Data.autoData already has a
 			// drop. In that case the pickup is posted straight to the host.
 			if (searchMode == PlaceSearchMode.PICKUP.getOrdinal()) {
-				if (Data.autoData.getDropLatLng() == null) {
+				if (Data.autoData.getDestinationLatLng() == null) {
 					searchMode = PlaceSearchMode.DROP.getOrdinal();
 					refreshModeUi();
 				} else if (isFlightNumberRequired()) {
@@ -842,7 +842,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		// && binds tighter than ||, so stops already in Data.autoData always count, even when
 		// singleLocationOnly is set. Local stops count only when it is not. Example:
 		// singleLocationOnly true, one local stop, empty autoData list gives false.
-		return Data.autoData.getMultiDestList().size() > 0 || stops.size() > 0 && !singleLocationOnly;
+		return Data.autoData.getMultiDests().size() > 0 || stops.size() > 0 && !singleLocationOnly;
 	}
 
 	private void loadStopsFromData() {
@@ -851,7 +851,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		if (Data.autoData != null) {
 			fillPickupAddress();
 			fillDropAddress();
-			stops.addAll(Data.autoData.getMultiDestList());
+			stops.addAll(Data.autoData.getMultiDests());
 			stopsAdapter.setStops(stops);
 		}
 	}
@@ -870,8 +870,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		LatLng latLng;
 		if (activeStop != null && MapUtils.distance(new LatLng(0, 0), activeStop.getLatLng()) > 10) {
 			latLng = activeStop.getLatLng();
-		} else if (searchMode == PlaceSearchMode.DROP.getOrdinal() && Data.autoData.getDropLatLng() != null) {
-			latLng = Data.autoData.getDropLatLng();
+		} else if (searchMode == PlaceSearchMode.DROP.getOrdinal() && Data.autoData.getDestinationLatLng() != null) {
+			latLng = Data.autoData.getDestinationLatLng();
 		} else {
 			latLng = Data.autoData.getPickupLatLng();
 		}
@@ -889,7 +889,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		}
 		// Continue-without-drop appears only in HomeActivity with no scheduled date, outside the
 		// final request screen, and with no drop anywhere.
-		if (Data.autoData.getDropLatLng() == null && Data.autoData.isContinueWithoutDropEnabled() && dropResult == null) {
+		if (Data.autoData.getDestinationLatLng() == null && Data.autoData.isContinueWithoutDropEnabled() && dropResult == null) {
 			if (activity instanceof HomeActivity && ((HomeActivity) activity).getDate() == null
 					&& screenMode != PassengerScreenMode.P_REQUEST_FINAL.getOrdinal()) {
 				recentItems.add(new RecentSavedPlacesAdapter.ContinueWODropDatum());
@@ -1116,8 +1116,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 	}
 
 	public void fillDropAddress(){
-		if(Data.autoData.getDropLatLng()!=null && !TextUtils.isEmpty(Data.autoData.getDropAddress())) {
-			dropEdit.setText(Data.autoData.getDropAddress());
+		if(Data.autoData.getDestinationLatLng()!=null && !TextUtils.isEmpty(Data.autoData.getDestinationAddress())) {
+			dropEdit.setText(Data.autoData.getDestinationAddress());
 		}
 	}
 
@@ -1175,8 +1175,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 	 */
 	public static LatLng getCurrentLatLng(Context context) {
 		if (Data.autoData != null) {
-			if (Data.autoData.getLastRefreshLatLng() != null) {
-				return Data.autoData.getLastRefreshLatLng();
+			if (Data.autoData.getLastLatLng() != null) {
+				return Data.autoData.getLastLatLng();
 			} else if (Data.autoData.getPickupLatLng() != null) {
 				return Data.autoData.getPickupLatLng();
 			} else if (HomeActivity.lastKnownLocation != null) {
@@ -1256,7 +1256,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		}
 		// At least one destination is needed, whether the stored drop, a chosen drop or a filled
 		// stop. Blank stops are dropped first.
-		if (Data.autoData.getDropLatLng() == null && dropResult == null && validStops.size() == 0) {
+		if (Data.autoData.getDestinationLatLng() == null && dropResult == null && validStops.size() == 0) {
 			Utils.showToast(activity, getString(R.string.cant_searching_pickup));
 			return;
 		}
@@ -1265,17 +1265,17 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		// Example: stops A, B and no drop give multi-destination list [A] and drop B.
 		// dropAddedFromData allows this even when autoData still holds the old drop, because that
 		// drop was moved into the stops.
-		if ((Data.autoData.getDropLatLng() == null || dropAddedFromData) && dropResult == null && validStops.size() > 0) {
+		if ((Data.autoData.getDestinationLatLng() == null || dropAddedFromData) && dropResult == null && validStops.size() > 0) {
 			MultiDestDatum lastStop = validStops.remove(validStops.size() - 1);
 			dropResult = new SearchResult("", lastStop.getAddress(), "", lastStop.getLatLng().latitude, lastStop.getLatLng().longitude,
 					lastStop.getId(), 1, 0);
 		}
-		Data.autoData.setMultiDestList(validStops);
+		Data.autoData.setMultiDests(validStops);
 		// Falls back to the drop already stored in Data.autoData, named by HomeActivity. Other
 		// hosts get no drop here.
-		if (dropResult == null && Data.autoData.getDropLatLng() != null && activity instanceof HomeActivity) {
-			dropResult = new SearchResult(((HomeActivity) activity).getDropAddressText(), Data.autoData.getDropAddress(), "",
-					Data.autoData.getDropLatLng().latitude, Data.autoData.getDropLatLng().longitude, Data.autoData.getDropAddressId(), 1, 0);
+		if (dropResult == null && Data.autoData.getDestinationLatLng() != null && activity instanceof HomeActivity) {
+			dropResult = new SearchResult(((HomeActivity) activity).getDropAddressText(), Data.autoData.getDestinationAddress(), "",
+					Data.autoData.getDestinationLatLng().latitude, Data.autoData.getDestinationLatLng().longitude, Data.autoData.getDropAddressId(), 1, 0);
 		}
 		finishSelection();
 	}

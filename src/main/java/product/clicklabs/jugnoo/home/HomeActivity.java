@@ -1850,7 +1850,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 		// Extras are cleared last, after onScheduleChanged has run with the old values still
 		// present.
-		Data.autoData.getExtras().clear();
+		Data.autoData.getRequestExtraParams().clear();
 
 	}
 
@@ -1889,7 +1889,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		final boolean isBidApiCall = region.getBidState() == 0 && region.getPoolFlag() == 1 && isScheduledRide;
 		return new RequestRideConfirm(
 				Data.autoData.getSearchAddress(Data.autoData.getSearchLatLng()),
-				region.getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal() ? "" : Data.autoData.getDropAddress(),
+				region.getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal() ? "" : Data.autoData.getDestinationAddress(),
 				region.getVehicleInfo().getId(),
 				region.getVehicleType(),
 				region.getOperatorId(),
@@ -1944,7 +1944,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				// on the initial screen the route keeps animating while a drop point is set
 				if (passengerScreenMode == PassengerScreenMode.P_INITIAL
 						&& Data.autoData != null
-						&& (Data.autoData.getDropLatLng() != null || isDeferredSearch(HomeActivity.this))) {
+						&& (Data.autoData.getDestinationLatLng() != null || isDeferredSearch(HomeActivity.this))) {
 					if (getRoutePolyline(HomeActivity.this) != null) {
 						getRoutePolyline(HomeActivity.this).start();
 					}
@@ -2226,7 +2226,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 						if (dialogBoolean) {
 
 							DialogPopup.alertPopupTwoButtonsWithListeners(HomeActivity.this, "", getString(R.string.favorite_ur_driver_prompt), getString(R.string.no_txt), getString(R.string.yes),
-									view -> sendDriverMapping(driverId, Data.autoData.getEngagementId(), 1),
+									view -> sendDriverMapping(driverId, Data.autoData.getRideId(), 1),
 									view -> {
 									}, false, false);
 
@@ -2339,7 +2339,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		if (passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL || passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED) {
 			// Bike rentals keep contentLayout and drop the engaged fragment. Every other ride type
 			// hides contentLayout and shows the engaged fragment.
-			if (Data.autoData.getAssignedDriverInfo().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+			if (Data.autoData.getDriverInfo().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 				contentLayout.setVisibility(View.VISIBLE);
 				removeEngagedFragment();
 			} else {
@@ -2348,8 +2348,8 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			}
 			bottomLayout2.setVisibility(View.GONE);
 		} else if (passengerScreenMode == PassengerScreenMode.P_IN_RIDE) {
-			if (Data.autoData.getAssignedDriverInfo().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
-				int rideStatus = Data.autoData.getAssignedDriverInfo().getGpsLockStatus();
+			if (Data.autoData.getDriverInfo().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+				int rideStatus = Data.autoData.getDriverInfo().getGpsLockStatus();
 				removeEngagedFragment();
 				// A pending lock, unlock or end-ride-lock request shows the bottom bar with a
 				// matching prompt. Any other lock status shows contentLayout with the current lock
@@ -2938,10 +2938,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void moveToCurrentLocation() {
 		if(isPoolPassengerInitial() || canShowScheduleOption()){
 			showPoolOrScheduleLocation();
-		}else if(passengerScreenMode != PassengerScreenMode.P_INITIAL && Data.autoData != null && Data.autoData.getAssignedDriverInfo() != null &&
-				Data.autoData.getAssignedDriverInfo().latLng != null){
+		}else if(passengerScreenMode != PassengerScreenMode.P_INITIAL && Data.autoData != null && Data.autoData.getDriverInfo() != null &&
+				Data.autoData.getDriverInfo().latLng != null){
 			isBidFlowActive = true;
-			animateCameraToBounds(Data.autoData.getAssignedDriverInfo().latLng, null, 0);
+			animateCameraToBounds(Data.autoData.getDriverInfo().latLng, null, 0);
 		}else {
 			if(lastKnownLocation != null) {
 				try {
@@ -2973,7 +2973,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			return;
 		}
 
-		ArrayList<Object> items = Data.autoData.getRegionListItems(this);
+		ArrayList<Object> items = Data.autoData.getVisibleRegions(this);
 
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i) instanceof Region &&
@@ -3008,12 +3008,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (Prefs.with(context).getInt("dispatcher_old_logic_enabled", 0) == 1) {
 			return;
 		}
-		if (Data.autoData != null && Data.autoData.getSelectedService() != null && Data.autoData.getSelectedService().getServiceId() > 0) {
+		if (Data.autoData != null && Data.autoData.getSelectedServiceType() != null && Data.autoData.getSelectedServiceType().getServiceId() > 0) {
 			if(params != null) {
-				params.put("service_id", String.valueOf(Data.autoData.getSelectedService().getServiceId()));
+				params.put("service_id", String.valueOf(Data.autoData.getSelectedServiceType().getServiceId()));
 			}
 			if(bundle != null) {
-				bundle.putInt("service_id", Data.autoData.getSelectedService().getServiceId());
+				bundle.putInt("service_id", Data.autoData.getSelectedServiceType().getServiceId());
 			}
 		}
 	}
@@ -3021,7 +3021,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// Data.autoData must be non-null. The engagement id is stored before the mode check, in every
 	// mode.
 	private void updateLocationServiceState(PassengerScreenMode passengerScreenMode) {
-		Prefs.with(this).save("current_engagement_id", Data.autoData.getEngagementId());
+		Prefs.with(this).save("current_engagement_id", Data.autoData.getRideId());
 		if (PassengerScreenMode.P_REQUEST_FINAL == passengerScreenMode
 				|| PassengerScreenMode.P_DRIVER_ARRIVED == passengerScreenMode
 				|| PassengerScreenMode.P_IN_RIDE == passengerScreenMode) {
@@ -3156,7 +3156,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				|| PassengerScreenMode.P_SEARCH == passengerScreenMode) {
 			// The pickup address and params are refreshed only while no booking, drop point,
 			// coupon or bottom layout is active.
-			if (!isBookingInProgress && Data.autoData.getDropLatLng() == null && !isCouponApplied2
+			if (!isBookingInProgress && Data.autoData.getDestinationLatLng() == null && !isCouponApplied2
 					&& !bottomLayoutHolder) {
 				// Geocoding runs only when the point changed and the caller asked for both pickup
 				// and destination updates.
@@ -3170,7 +3170,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// fires only once.
 				if ((pickupLocationChanged && isProgrammatic) || isRideActive) {
 					isRideActive = false;
-					if (Data.autoData.getDropLatLng() != null && passengerScreenMode == PassengerScreenMode.P_INITIAL &&
+					if (Data.autoData.getDestinationLatLng() != null && passengerScreenMode == PassengerScreenMode.P_INITIAL &&
 							(isBookingInProgress || isInitialModeActive())) {
 						// After a region change the fare estimate is skipped.
 						if (!isRegionChanged) {
@@ -3230,10 +3230,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						isRouteDrawn = false;
 						zoomToFitDrivers(getCurrentLatLng2());
 					}
-					showDriverMarkers(Data.autoData.getLastRefreshLatLng(), getRequestModel().getRegion());
+					showDriverMarkers(Data.autoData.getLastLatLng(), getRequestModel().getRegion());
 					isAwaitingLocation = false;
 					getRequestModel().refresh();
-					if (Data.autoData.getDropLatLng() == null && !isCarpoolMode) {
+					if (Data.autoData.getDestinationLatLng() == null && !isCarpoolMode) {
 						resetHomeLayout();
 					}else{
 						showRegionsSheet();
@@ -3606,11 +3606,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 		boolean showDialog = false, isOutstation = false;
 		String message = "";
-		if (Data.autoData.getOutstationFlag() == 1 && !Data.autoData.getSelectedServiceType().isOutstation()) {
+		if (Data.autoData.getOutstationMode() == 1 && !Data.autoData.getSelectedServiceType().isOutstation()) {
 			showDialog = true;
 			isOutstation = true;
 			message = getString(2132019639);
-		} else if (Data.autoData.getOutstationFlag() != 1 && Data.autoData.getSelectedServiceType().isOutstation()) {
+		} else if (Data.autoData.getOutstationMode() != 1 && Data.autoData.getSelectedServiceType().isOutstation()) {
 			showDialog = true;
 			isOutstation = false;
 			message = getString(2132019640);
@@ -3803,7 +3803,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (searchResult != null) {
 					textView.setText(searchResult.getTitle(this));
 					if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP) {
-						Data.autoData.setPickupSearchResult(searchResult);
+						Data.autoData.setSearchResult(searchResult);
 					}
 					hitGeocode = false;
 				} else {
@@ -3818,11 +3818,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// lookup. When it is 0, the stored placeholder is shown and no lookup is
 						// made.
 						if (Prefs.with(this).getInt("customer_hit_geocode_free_roam", 1) != 0) {
-							textView.setText(Data.autoData.getPickupSearchResult().getAddress());
+							textView.setText(Data.autoData.getSearchResult().getAddress());
 							textView.setHint(2132019911);
 						} else {
 							textView.setHint(2132019911);
-							textView.setText(Data.autoData.getPickupSearchResult().getAddress());
+							textView.setText(Data.autoData.getSearchResult().getAddress());
 							hitGeocode = false;
 						}
 					} else {
@@ -3839,16 +3839,16 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// here. A saved place becomes the pickup only when no pickup address is cached for
 				// its location.
 				if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.DROP && searchResult != null
-						&& (Data.autoData.getLastLatLng() == null || TextUtils.isEmpty(Data.autoData.getDropAddress()))) {
+						&& (Data.autoData.getLastLatLng() == null || TextUtils.isEmpty(Data.autoData.getDestinationAddress()))) {
 					Data.autoData.setLastLatLng(searchResult.getLatLng());
 					Data.autoData.setDropName(searchResult.getName());
-					Data.autoData.setDropAddress(searchResult.getAddress());
+					Data.autoData.setDestinationAddress(searchResult.getAddress());
 				} else if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP && searchResult != null
 						&& TextUtils.isEmpty(Data.autoData.getPickupAddress(searchResult.getLatLng()))) {
-					Data.autoData.setPickupSearchResult(searchResult);
+					Data.autoData.setSearchResult(searchResult);
 				}
 				if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.DROP && Data.autoData.getLastLatLng() != null
-						&& !TextUtils.isEmpty(Data.autoData.getDropAddress())) {
+						&& !TextUtils.isEmpty(Data.autoData.getDestinationAddress())) {
 					// dropAddressText is a field, so without a saved place it keeps the text from
 					// an earlier call. The stored drop address is shown only when that text is
 					// empty.
@@ -3856,7 +3856,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						dropAddressText = searchResult.getTitle(this);
 					}
 					if (dropAddressText.length() == 0) {
-						textView.setText(Data.autoData.getDropAddress());
+						textView.setText(Data.autoData.getDestinationAddress());
 					} else {
 						textView.setText(dropAddressText);
 					}
@@ -4011,7 +4011,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	private void setDropFromSearchResult(SearchResult searchResult) {
 		Data.autoData.setLastLatLng(searchResult.getLatLng());
-		Data.autoData.setDropAddress(searchResult.getAddress());
+		Data.autoData.setDestinationAddress(searchResult.getAddress());
 		Data.autoData.setDropName(searchResult.getName());
 	}
 
@@ -4075,7 +4075,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						if (getScheduleRideFragment() != null) {
 							Data.autoData.updateScheduleAvailability();
 							AutoData autoData = Data.autoData;
-							if (autoData != null && !autoData.isScheduleRideEnabled()) {
+							if (autoData != null && !autoData.isScheduleEnabled()) {
 								DialogPopup.alertPopup(HomeActivity.this, "", getString(2132019679, Data.autoData.getCityName()));
 								dismissScheduleRide();
 							} else {
@@ -4232,7 +4232,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// This does nothing when autoData is null. The regions list is refreshed only if its
 		// fragment is attached.
 		if (Data.autoData != null) {
-			Data.autoData.resetRegionSelection();
+			Data.autoData.clearRegionData();
 			RegionsListFragment regionsListFragment = getRegionsListFragment();
 			if (regionsListFragment != null) {
 				regionsListFragment.refreshRegions();
@@ -4654,7 +4654,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		HashMap<String, String> params = new HashMap<>();
 		// The lock status is sent as its ordinal number, not its name.
 		params.put("lock_status", String.valueOf(gpsLockStatus.getOrdinal()));
-		params.put("engagement_id", Data.autoData.getEngagementId());
+		params.put("engagement_id", Data.autoData.getRideId());
 		bottomLayout.setVisibility(View.VISIBLE);
 		Log.v("Home Screen", String.valueOf(params));
 		new ApiCommon<FeedCommonResponse>(HomeActivity.this).showLoader(false).putDefaultParams(true)
@@ -4703,7 +4703,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		// With one or more extra destinations, no new marker is added, so the map shows no ETA
 		// marker.
-		if (Data.autoData.getMultipleDestinations().size() <= 0)
+		if (Data.autoData.getMultiDests().size() <= 0)
 			currentMarker = googleMap.addMarker(buildMarkerOptions(middleloc, fareEstimateApi.getEtaText(directionsResult.getRouteInfo().getDuration())));
 	}
 
@@ -4864,8 +4864,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// region is dropped instead of storing a drop point.
 	private void applySearchResult(SearchResult item) {
 		if (item != null) {
-			Data.autoData.setDropLatLng(item.getLatLng());
-			Data.autoData.setDropAddress(item.getAddress());
+			Data.autoData.setDestinationLatLng(item.getLatLng());
+			Data.autoData.setDestinationAddress(item.getAddress());
 			Data.autoData.setDropAddressId(item.getId());
 			dropAddressText = item.getTitle(this);
 			isCarpoolMode = false;
@@ -4876,7 +4876,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		// The shuttle routes list is shown first. The switch to P_INITIAL is delayed 200 ms and
 		// rechecks the mode when it runs, since the mode may have changed in between.
-		if (Data.autoData.getServiceTypeSelected().isFixedRoute() && Data.userData.isFixedRouteEnabled()) {
+		if (Data.autoData.getSelectedServiceType().isFixedRoute() && Data.userData.isFixedRouteEnabled()) {
 			showRoutesList(false);
 			getHandler().postDelayed(new Runnable() {
 				@Override
@@ -4942,7 +4942,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(item.getLatLng(), 16.0F), 400, null);
 				isSearchActive2 = true;
 				isFareEstimateLoading = true;
-				Data.autoData.setPickupSearchResult(item);
+				Data.autoData.setSearchResult(item);
 				Log.error("pickuplogging", "setSearchResultToPickupCase" + Data.autoData.getPickupLatLng());
 				addPickupMarker();
 				// The pickup is passed to updatePickupLocation only when free roam is off (pref 0;
@@ -5016,8 +5016,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	// The key is omitted for a single destination rather than sent as an empty list.
 	private void addMultipleDestinations(HashMap<String, String> params) {
-		if (!Data.autoData.getMultipleDestinations().isEmpty()) {
-			params.put("multiple_destinations", Data.autoData.getMultipleDestinationsJson());
+		if (!Data.autoData.getMultiDests().isEmpty()) {
+			params.put("multiple_destinations", Data.autoData.getMultiDestJson());
 		}
 	}
 
@@ -5255,7 +5255,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// as unlocked. The result is relayed 200 ms later, after
 						// applyPassengerMode has rebuilt the views.
 						if (flag == ApiResponseFlags.ACTION_FAILED.getOrdinal() && ordinal != GpsLockStatus.LOCK.getOrdinal()) {
-							Data.autoData.getRideInfo().setGpsLockStatus(GpsLockStatus.UNLOCK.getOrdinal());
+							Data.autoData.getDriverInfo().setGpsLockStatus(GpsLockStatus.UNLOCK.getOrdinal());
 							showPassengerScreen(passengerScreenMode);
 							getTopContainer(HomeActivity.this).postDelayed(() -> afterUnlock(), 200L);
 							return true;
@@ -5275,9 +5275,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// A status of -1 means the server reported none, so the requested ordinal
 						// is stored instead.
 						if (data.getLockStatus() != -1) {
-							Data.autoData.getRideInfo().setGpsLockStatus(data.getLockStatus());
+							Data.autoData.getDriverInfo().setGpsLockStatus(data.getLockStatus());
 						} else {
-						Data.autoData.getRideInfo().setGpsLockStatus(ordinal);
+						Data.autoData.getDriverInfo().setGpsLockStatus(ordinal);
 						}
 						showPassengerScreen(passengerScreenMode);
 					}
@@ -5365,7 +5365,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 
 				// skip far away points, except for outstation rides
-				if (!(distance <= 100000 || (Data.autoData.getRideInfo() != null && Data.autoData.getRideInfo().getServiceType() == ServiceTypeValue.OUTSTATION.getType()))) {
+				if (!(distance <= 100000 || (Data.autoData.getDriverInfo() != null && Data.autoData.getDriverInfo().getServiceType() == ServiceTypeValue.OUTSTATION.getType()))) {
 					return;
 				}
 				builder.include(loc);
@@ -5439,9 +5439,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					public void onSuccess(GetLockStatusResponse data, String message, int flag) {
 						// -1 from the server means no status, so the requested ordinal is kept.
 						if (data.getLockStatus() != -1) {
-							Data.autoData.getRideInfo().setGpsLockStatus(data.getLockStatus());
+							Data.autoData.getDriverInfo().setGpsLockStatus(data.getLockStatus());
 						} else if (data.getLockStatus() != GpsLockStatus.END_RIDE_LOCK.getOrdinal()) {
-							Data.autoData.getRideInfo().setGpsLockStatus(ordinal);
+							Data.autoData.getDriverInfo().setGpsLockStatus(ordinal);
 						}
 						showPassengerScreen(passengerScreenMode);
 					}
@@ -5511,13 +5511,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void saveSearchLocation(int dropOrPickup) {
 		SearchLocation searchLocationFinal = null;
 		// an already saved place is not stored again
-		if (HomeUtil.getSavedPlace(HomeActivity.this, dropOrPickup == 0 ? Data.autoData.getPickupLatLng() : Data.autoData.getDropLatLng(), true) != null) return;
+		if (HomeUtil.getSavedPlace(HomeActivity.this, dropOrPickup == 0 ? Data.autoData.getPickupLatLng() : Data.autoData.getDestinationLatLng(), true) != null) return;
 		if (dropOrPickup == 0) {
 			if(!TextUtils.isEmpty(Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng())))
 				searchLocationFinal = new SearchLocation(Data.autoData.getPickupLatLng().latitude, Data.autoData.getPickupLatLng().longitude, "", Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng()), String.valueOf(0), System.currentTimeMillis(), dropOrPickup);
 		}else {
-			if(Data.autoData.getDropLatLng() != null)
-				searchLocationFinal = new SearchLocation(Data.autoData.getDropLatLng().latitude, Data.autoData.getDropLatLng().longitude, "", Data.autoData.getDropAddress(), String.valueOf(Data.autoData.getDropAddressId()), System.currentTimeMillis(), dropOrPickup);
+			if(Data.autoData.getDestinationLatLng() != null)
+				searchLocationFinal = new SearchLocation(Data.autoData.getDestinationLatLng().latitude, Data.autoData.getDestinationLatLng().longitude, "", Data.autoData.getDestinationAddress(), String.valueOf(Data.autoData.getDropAddressId()), System.currentTimeMillis(), dropOrPickup);
 		}
 
 		// Nothing is inserted when neither side qualified.
@@ -5533,7 +5533,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		int index = -1;
 		// Without this condition there is no next level. It needs a ride type other than 1, a bid
 		// status other than 0, and a drop location.
-		if(!(region.getRideType() == 1 || region.getBidStatus() == 0 || Data.autoData.getDropLatLng() == null)){
+		if(!(region.getRideType() == 1 || region.getBidStatus() == 0 || Data.autoData.getDestinationLatLng() == null)){
 					for (int i = 0; i < requestLevels.size(); i++) {
 						if (requestLevels.get(i).getLevel() == currentRequestLevelIndex) {
 							index = i + 1;
@@ -5662,9 +5662,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		HashMap<String, String> params = new HashMap<>();
 		// Driver and pickup fields are added only when user data, ride data, assigned driver and
 		// pickup all exist. Default params are added in every case.
-		if (Data.userData != null && Data.autoData != null && Data.autoData.getAssignedDriverInfo() != null && Data.autoData.getPickupLatLng() != null) {
+		if (Data.userData != null && Data.autoData != null && Data.autoData.getDriverInfo() != null && Data.autoData.getPickupLatLng() != null) {
 			params.put("access_token", Data.userData.accessToken);
-			params.put("driver_id", Data.autoData.getAssignedDriverInfo().driverId);
+			params.put("driver_id", Data.autoData.getDriverInfo().driverId);
 			params.put("pickup_latitude", Data.autoData.getPickupLatLng().latitude + "");
 			params.put("pickup_longitude", Data.autoData.getPickupLatLng().longitude + "");
 		}
@@ -5812,7 +5812,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				Data.autoData.setPickupAddress(address, latLng);
 			} else if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.DROP) {
 				editText.setHint(getResources().getString(R.string.where_to));
-				Data.autoData.setDropAddress(address);
+				Data.autoData.setDestinationAddress(address);
 			}
 			// After 200 ms the fragment is looked up with passengerScreenMode as it is then, not
 			// as it was when the address arrived.
@@ -5907,8 +5907,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if(engagedLayoutFragment != null){
 				engagedLayoutFragment.showUserNames(message, userData);
 			}
-			Data.autoData.getAssignedDriverInfo().setUserNamesMessage(message);
-			Data.autoData.getAssignedDriverInfo().setUserNames(userData);
+			Data.autoData.getDriverInfo().setUserNamesMessage(message);
+			Data.autoData.getDriverInfo().setUserNames(userData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -5932,7 +5932,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (validateRegionSelection(region)) return;
 				// The service type is set before the request and the analytics event. The event
 				// label reads its name.
-				Data.autoData.setSelectedServiceType(Data.autoData.findServiceType(region.getRideType()));
+				Data.autoData.setSelectedServiceType(Data.autoData.getServiceTypeForRideType(region.getRideType()));
 				startRideRequest(region);
 				GAUtils.trackEvent("R ", "Home ", Data.autoData.getSelectedServiceType().getName() +
 						"Request Confirm ");
@@ -5955,7 +5955,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// Only package-based types that have a package list start a request here. Other
 				// types only become the selected type.
 				if (serviceType.getPackages() != null && serviceType.isPackageBased()) {
-					Data.autoData.setPickupSearchResult(pickupResult);
+					Data.autoData.setSearchResult(pickupResult);
 					Data.autoData.setSelectedPackage(selectedPackage);
 					getRequestModel().setSelectedRegion(region);
 					startRideRequest(region);
@@ -5969,7 +5969,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		try {
 			// Markers are drawn only when the active ride id is empty, the user is a passenger on
 			// the initial, search or assigning screen, and the map is ready.
-			if ("".equalsIgnoreCase(Data.autoData.getActiveRideId()) && userMode == UserMode.PASSENGER
+			if ("".equalsIgnoreCase(Data.autoData.getRideId()) && userMode == UserMode.PASSENGER
 					&& (PassengerScreenMode.P_INITIAL == passengerScreenMode
 					|| PassengerScreenMode.P_SEARCH == passengerScreenMode
 					|| PassengerScreenMode.P_ASSIGNING == passengerScreenMode)
@@ -7007,7 +7007,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			Data.autoData.setSessionId(jsonObject.getString("session_id"));
 			setRideAcceptedFlag(true);
-			Data.autoData.setEngagementId(jsonObject.getString("engagement_id"));
+			Data.autoData.setRideId(jsonObject.getString("engagement_id"));
 			Data.autoData.setDriverId(jsonObject.getString("driver_id"));
 			String driverUserName = jsonObject.getString("user_name");
 			String driverPhoneNo = jsonObject.getString("phone_no");
@@ -7082,7 +7082,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			// The fallback getAddress call runs even when pickup_location_address is present.
 			String address = jsonObject.optString("pickup_location_address", Data.autoData.getAddress(latLng));
-			Data.autoData.setPickupSearchResult(new SearchResult(address, address, "", pickupLatitude, pickupLongitude));
+			Data.autoData.setSearchResult(new SearchResult(address, address, "", pickupLatitude, pickupLongitude));
 
 			JSONParser.parseAcceptedRideData(jsonObject);
 
@@ -7342,7 +7342,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// Sends the highest locally stored path id, so each response should hold
 						// only newer segments.
 						params.put("last_sent_max_id", "" + MyApplication.getInstance().getDatabase().getMaxRidePathId());
-						params.put("engagement_id", Data.autoData.getEngagementId());
+						params.put("engagement_id", Data.autoData.getRideId());
 						params.put("access_token", Data.userData.accessToken);
 						new HomeUtil().putDefaultParams(params);
 						// This call blocks the timer thread. Parsing and map work are posted to
@@ -7722,12 +7722,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									// A drop is sent only when it exists and both coordinates are
 									// non-zero, and never for bike rental. A rental with no drop
 									// sends the pickup as its drop.
-									if (mSelectedRegionFinal.getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal() && Data.autoData.getDropLatLng() != null
-											&& (Utils.compareDouble(Data.autoData.getDropLatLng().latitude, 0.0) != 0) && Utils.compareDouble(Data.autoData.getDropLatLng().longitude, 0.0) != 0) {
-										nameValuePairs.put("op_drop_latitude", String.valueOf(Data.autoData.getDropLatLng().latitude));
-										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getDropLatLng().longitude));
+									if (mSelectedRegionFinal.getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal() && Data.autoData.getDestinationLatLng() != null
+											&& (Utils.compareDouble(Data.autoData.getDestinationLatLng().latitude, 0.0) != 0) && Utils.compareDouble(Data.autoData.getDestinationLatLng().longitude, 0.0) != 0) {
+										nameValuePairs.put("op_drop_latitude", String.valueOf(Data.autoData.getDestinationLatLng().latitude));
+										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getDestinationLatLng().longitude));
 										addDropLocationParam(nameValuePairs);
-									} else if (mSelectedRegionFinal.getRideType() == ServiceTypeValue.RENTAL.getType() && Data.autoData.getDropLatLng() == null) {
+									} else if (mSelectedRegionFinal.getRideType() == ServiceTypeValue.RENTAL.getType() && Data.autoData.getDestinationLatLng() == null) {
 										nameValuePairs.put("op_drop_latitude", String.valueOf(Data.autoData.getPickupLatLng().latitude));
 										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getPickupLatLng().longitude));
 										addDropLocationParam(nameValuePairs);
@@ -7775,7 +7775,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									if(!Prefs.with(HomeActivity.this).getString("user_identifier", "").isEmpty()){
 										nameValuePairs.put("driver_identifier_to_engage", Prefs.with(HomeActivity.this).getString("user_identifier", ""));
 									}
-									nameValuePairs.put("preferred_payment_mode", "" + Data.autoData.getPickupPaymentOption());
+									nameValuePairs.put("preferred_payment_mode", "" + Data.autoData.getPaymentOption());
 									addPaymentParams(nameValuePairs);
 									if (Prefs.with(HomeActivity.this).getString("user_identifier", "").isEmpty()) {
 										nameValuePairs.put("vehicle_type", String.valueOf(mSelectedRegionFinal.getVehicleType()));
@@ -7783,8 +7783,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										nameValuePairs.put("region_id", String.valueOf(mSelectedRegionFinal.getRegionId()));
 									}
 
-									if (!TextUtils.isEmpty(Data.autoData.getCustomerNote())) {
-										nameValuePairs.put("customer_note", Data.autoData.getCustomerNote());
+									if (!TextUtils.isEmpty(Data.autoData.getNotes())) {
+										nameValuePairs.put("customer_note", Data.autoData.getNotes());
 									}
 
 									if ((mSelectedRegionFinal.getRideType() == ServiceTypeValue.RENTAL.getType() || mSelectedRegionFinal.getRideType() == ServiceTypeValue.OUTSTATION.getType()) && Data.autoData.getSelectedPackage() != null) {
@@ -7798,7 +7798,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									}
 									putPoolFareId(HomeActivity.this, nameValuePairs, null, mSelectedRegionFinal, getRetryCount(HomeActivity.this));
 
-									if (Data.autoData.getPickupPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
+									if (Data.autoData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
 										// "0" is the stored default and means no card is selected,
 										// so card_id is left out.
 										String stripeCardId = Prefs.with(HomeActivity.this).getString("selected_stripe_card", "0");
@@ -7807,7 +7807,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										}
 									}
 
-										if (Data.autoData.getPickupPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
+										if (Data.autoData.getPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
 											String stripeCardId = Prefs.with(HomeActivity.this).getString("selected_stripe_card", "0");
 											if (!stripeCardId.equalsIgnoreCase("0")) {
 												nameValuePairs.put("card_id", stripeCardId);
@@ -7936,8 +7936,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 															logRideRequestEvent(nameValuePairs);
 															isBookingInProgress = false;
 															// Cash is never stored as the last used wallet.
-															if (Data.autoData.getPickupPaymentOption() != PaymentOption.CASH.getOrdinal()) {
-																Prefs.with(HomeActivity.this).save("sp_last_used_wallet", Data.autoData.getPickupPaymentOption());
+															if (Data.autoData.getPaymentOption() != PaymentOption.CASH.getOrdinal()) {
+																Prefs.with(HomeActivity.this).save("sp_last_used_wallet", Data.autoData.getPaymentOption());
 															}
 
 															if (getRequestModel().getRegion() != null) {
@@ -7964,7 +7964,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 														autoData = Data.autoData;
 														Data.autoData.setSessionId(jObj.getString("session_id"));
 														Data.autoData.setTipAmount(jObj.optDouble("tip_amount", 0));
-														Data.autoData.setBidInfos(JSONParser.parseBids(HomeActivity.this, "bids", jObj));
+														Data.autoData.setBids(JSONParser.parseBids(HomeActivity.this, "bids", jObj));
 
 														autoData.setAssigningStatus("");
 
@@ -9065,7 +9065,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							Log.info("HomeActivityResult", " " + "P_REQUEST_FINAL");
 
 							if (googleMap != null) {
-								Log.error("Data.autoData.getAssignedDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
+								Log.error("Data.autoData.getDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
 								// A new marker clears the map first. Its rotation comes from the
 								// saved driver_bearing when that is non-zero, otherwise from the
 								// driver info. An existing marker is animated to the new driver
@@ -9112,7 +9112,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						case P_DRIVER_ARRIVED:
 							if (googleMap != null) {
-								Log.error("Data.autoData.getAssignedDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
+								Log.error("Data.autoData.getDriverInfo().latLng", "=" + Data.autoData.getDriverInfo().latLng);
 								if (driverMarker == null) {
 									clearMapAndRoutes();
 									driverMarker = createDriverMarker(Data.autoData.getDriverInfo());
@@ -9247,7 +9247,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 							Prefs.with(this).save("driver_qrcode_share_ride_dialog_opened", 0);
 							Utils.logEvent("Ride Completed");
-							Data.autoData.getExtras().clear();
+							Data.autoData.getRequestExtraParams().clear();
 
 							break;
 					}
@@ -10072,9 +10072,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			starSubscriptionShownInRide = true;
 			// The ride amount is passed for both amount arguments. parseInt throws if the
 			// engagement id is not numeric.
-			StarSubscriptionCheckoutFragment fragment = StarSubscriptionCheckoutFragment.newInRideInstance(Integer.parseInt(Data.autoData.getEngagementId()),
-					Data.autoData.getAssignedDriverInfo().getRideAmount(), Data.autoData.getAssignedDriverInfo().getRideAmount(),
-					Data.autoData.getAssignedDriverInfo().getPaymentMode(), true);
+			StarSubscriptionCheckoutFragment fragment = StarSubscriptionCheckoutFragment.newInRideInstance(Integer.parseInt(Data.autoData.getRideId()),
+					Data.autoData.getDriverInfo().getRideAmount(), Data.autoData.getDriverInfo().getRideAmount(),
+					Data.autoData.getDriverInfo().getPaymentMode(), true);
 			getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId()
 							, fragment, StarSubscriptionCheckoutFragment.class.getName())
 					.commit();
@@ -10108,7 +10108,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void updateMarkerIcon(PassengerScreenMode passengerScreenMode) {
 		// The icon is replaced only in P_REQUEST_FINAL and only when the vehicle icon URL is not
 		// the empty string. Bitmap failures leave the current icon in place.
-		if (PassengerScreenMode.P_REQUEST_FINAL == passengerScreenMode && !"".equalsIgnoreCase(Data.autoData.getAssignedDriverInfo().getVehicleIconUrl())) {
+		if (PassengerScreenMode.P_REQUEST_FINAL == passengerScreenMode && !"".equalsIgnoreCase(Data.autoData.getDriverInfo().getVehicleIconUrl())) {
 			try {
 				final BitmapAndAnchor bitmapAndAnchor = createPickupMarkerBitmap();
 				pickupMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmapAndAnchor.getBitmap()));
@@ -10123,8 +10123,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void startEmergencyActivity() {
 		Intent intent = new Intent(this, EmergencyActivity.class);
 		intent.putExtra("emergency_activity_mode", EmergencyActivity.EmergencyActivityMode.EMERGENCY_ACTIVATE.getOrdinal());
-		intent.putExtra("engagement_id", Data.autoData.getEngagementId());
-		intent.putExtra("driver_id", Data.autoData.getAssignedDriverInfo().userId);
+		intent.putExtra("engagement_id", Data.autoData.getRideId());
+		intent.putExtra("driver_id", Data.autoData.getDriverInfo().userId);
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
 		GAUtils.trackEvent("R ", "Help Popup ", "Enable Emerg Mode Click ");
@@ -11294,8 +11294,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						if ((passengerScreenMode == PassengerScreenMode.P_IN_RIDE
 								|| passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED)
-								&& Data.autoData.getAssignedDriverInfo() != null
-								&& Data.autoData.getAssignedDriverInfo().getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal()
+								&& Data.autoData.getDriverInfo() != null
+								&& Data.autoData.getDriverInfo().getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal()
 								&& isGdEnabled(HomeActivity.this)
 								&& !Prefs.with(HomeActivity.this).getBoolean("skip_save_pickup_location", false) &&
 								HomeUtil.findSavedAddress(HomeActivity.this, Data.autoData.getPickupLocation(), false) == null) {
@@ -11360,14 +11360,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					} else if (marker.getTitle().equalsIgnoreCase(getResources().getString(R.string.marker_title_drop_location))) {
 						if ((passengerScreenMode == PassengerScreenMode.P_IN_RIDE
 								|| passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED || passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL)
-								&& Data.autoData.getAssignedDriverInfo() != null
-								&& Data.autoData.getAssignedDriverInfo().getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal()
+								&& Data.autoData.getDriverInfo() != null
+								&& Data.autoData.getDriverInfo().getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal()
 								&& isGdEnabled(HomeActivity.this) &&
 								!Prefs.with(HomeActivity.this).getBoolean("skip_save_drop_location", false)
-								&& HomeUtil.findSavedAddress(HomeActivity.this, Data.autoData.getDropLatLng(), false) == null) {
+								&& HomeUtil.findSavedAddress(HomeActivity.this, Data.autoData.getDestinationLatLng(), false) == null) {
 							setDriverVisible(HomeActivity.this, false);
 							dropMarker.remove();
-							googleMap.moveCamera(CameraUpdateFactory.newLatLng(Data.autoData.getDropLatLng()));
+							googleMap.moveCamera(CameraUpdateFactory.newLatLng(Data.autoData.getDestinationLatLng()));
 						}
 						return true;
 					} else if (TextUtils.isEmpty(marker.getTitle())) {
@@ -12722,7 +12722,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// Pickup and drop are included as well as every path point, so both
 							// markers stay in view after zoomToRouteBounds.
 							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getSearchLatLng());
-							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getDropLatLng());
+							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getDestinationLatLng());
 							HomeActivity.zoomToRouteBounds(HomeActivity.this);
 							// The route fare uses the first result, not necessarily the primary
 							// one. It is skipped when skipRouteFare is set or the list is empty.
@@ -13600,7 +13600,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// P_RIDE_END. The payment option and camera flag are also set before the switch.
 				passengerScreenMode = PassengerScreenMode.P_RIDE_END;
 				isCameraFollowEnabled = false;
-				Data.autoData.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
+				Data.autoData.setPaymentOption(PaymentOption.CASH.getOrdinal());
 				showPassengerScreen(passengerScreenMode);
 				resetRideUi();
 			}
@@ -14044,7 +14044,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", Data.userData.accessToken);
 		params.put("driver_id", String.valueOf(Data.autoData.getDriverInfo().driverId));
-		params.put("engagement_id", String.valueOf(Data.autoData.getEngagementId()));
+		params.put("engagement_id", String.valueOf(Data.autoData.getRideId()));
 		return params;
 	}
 
@@ -14763,7 +14763,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void onBlockDriverConfirmed(String driverId, View view) {
-		sendDriverMapping(Integer.parseInt(driverId), Data.autoData.getEngagementId(), 0);
+		sendDriverMapping(Integer.parseInt(driverId), Data.autoData.getRideId(), 0);
 	}
 
 	void onBlockDriverDismissed(View view) {

@@ -370,7 +370,7 @@ class OfferVehiclesFragment : BaseFragment() {
      */
     private fun getTripDistanceKm(): Double {
         return try {
-            (1.5 * MapUtils.distance(Data.autoData.pickupLatLng, Data.autoData.dropLatLng)) / 1000
+            (1.5 * MapUtils.distance(Data.autoData.pickupLatLng, Data.autoData.destinationLatLng)) / 1000
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -236,7 +236,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
             if (Data.autoData != null) {
                 // If the ride's pickup option is the one just updated, the default option is reset
                 // to null.
-                if (Data.autoData.getPickupPaymentOption() == paymentModeConfigData.getPaymentOption()) {
+                if (Data.autoData.getPaymentOption() == paymentModeConfigData.getPaymentOption()) {
                     MyApplication.getInstance().getWalletCore().setPickupPaymentOption(null);
                 }
             }

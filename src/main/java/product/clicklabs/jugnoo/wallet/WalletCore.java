@@ -835,8 +835,8 @@ public class WalletCore {
             if (paymentOption == null) {
                 paymentOption = getSelectedPaymentOption().getOrdinal();
             }
-            Data.autoData.setPickupPaymentOption(paymentOption);
-            Log.debug("pickupPaymentOption", ">" + Data.autoData.getPickupPaymentOption());
+            Data.autoData.setPaymentOption(paymentOption);
+            Log.debug("pickupPaymentOption", ">" + Data.autoData.getPaymentOption());
         } catch (Exception e) {
             e.printStackTrace();
         }

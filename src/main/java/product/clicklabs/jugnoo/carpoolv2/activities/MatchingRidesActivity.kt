@@ -267,9 +267,9 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                     // paths use rideData.pickupTime.
                     pickupJson.put("pickup_time", Data.lastPlaceId)
 
-                    dropJson.put("address", Data.autoData.dropAddress)
-                    dropJson.put("latitude", Data.autoData.dropLatLng.latitude)
-                    dropJson.put("longitude", Data.autoData.dropLatLng.longitude)
+                    dropJson.put("address", Data.autoData.destinationAddress)
+                    dropJson.put("latitude", Data.autoData.destinationLatLng.latitude)
+                    dropJson.put("longitude", Data.autoData.destinationLatLng.longitude)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -575,9 +575,9 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                 pickupJson.put("longitude", Data.autoData.pickupLatLng.longitude)
                 pickupJson.put("pickup_time", Data.lastPlaceId)
 
-                dropJson.put("address", Data.autoData.dropAddress)
-                dropJson.put("latitude", Data.autoData.dropLatLng.latitude)
-                dropJson.put("longitude", Data.autoData.dropLatLng.longitude)
+                dropJson.put("address", Data.autoData.destinationAddress)
+                dropJson.put("latitude", Data.autoData.destinationLatLng.latitude)
+                dropJson.put("longitude", Data.autoData.destinationLatLng.longitude)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -639,9 +639,9 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
             pickupJson.put("latitude", Data.autoData.pickupLatLng.latitude)
             pickupJson.put("longitude", Data.autoData.pickupLatLng.longitude)
             pickupJson.put("pickup_time", Data.lastPlaceId)
-            dropJson.put("address", Data.autoData.dropAddress)
-            dropJson.put("latitude", Data.autoData.dropLatLng.latitude)
-            dropJson.put("longitude", Data.autoData.dropLatLng.longitude)
+            dropJson.put("address", Data.autoData.destinationAddress)
+            dropJson.put("latitude", Data.autoData.destinationLatLng.latitude)
+            dropJson.put("longitude", Data.autoData.destinationLatLng.longitude)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -166,13 +166,13 @@ class GiftRideAddFragment : Fragment() {
                     Utils.hideSoftKeyboard(activity)
                     requireView().findViewById<TextView>(R.id.tvCountryCode).error = null
                     // Stored as country code plus phone with no separator. The name may be empty.
-                    Data.autoData.getmParamterForBookForSomeOneElse().put(
+                    Data.autoData.getRequestExtraParams().put(
                         "customer_phone_no", requireView().findViewById<TextView>(
                         R.id.tvCountryCode
                     ).text.toString() + requireView().findViewById<EditText>(
                             R.id.etPhone
                         ).text.toString())
-                    Data.autoData.getmParamterForBookForSomeOneElse().put(
+                    Data.autoData.getRequestExtraParams().put(
                         "customer_name",
                         requireView().findViewById<EditText>(R.id.etCustName).text.toString())
 

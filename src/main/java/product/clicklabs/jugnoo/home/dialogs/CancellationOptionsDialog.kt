@@ -100,7 +100,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
         rvCancelOptions.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
         // Interim text; populateCancelOptions replaces it with cancelInfo, or hides the view when
         // cancelInfo is empty.
-        textViewCancelInfo.text = getString(R.string.cancel_options_subheading_dynamic, Utils.formatCurrencyAmount(Data.autoData.cancellationCharges))
+        textViewCancelInfo.text = getString(R.string.cancel_options_subheading_dynamic, Utils.formatCurrencyAmount(Data.autoData.currency, Data.autoData.cancelFee.toDouble()))
         textViewOtherCancelOption.setOnClickListener { view -> onOtherOptionClicked(view) }
 
         buttonYes.setOnClickListener { view -> onYesClicked(view) }
@@ -112,7 +112,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
      * row. Selecting it clears preset selections through updateOtherOptionState.
      */
     private fun onOtherOptionClicked(view : View) {
-        val cancelOptions = Data.autoData?.cancelOptionsList
+        val cancelOptions = Data.autoData?.cancelOptions
         if (cancelOptions != null && !TextUtils.isEmpty(cancelOptions.additionalReason)) {
             otherOptionSelected = true
             updateOtherOptionState()
@@ -126,7 +126,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
      * additionalReason is empty stops a leftover flag from reading a hidden field.
      */
     private fun onYesClicked(view : View) {
-        val cancelOptions = Data.autoData?.cancelOptionsList
+        val cancelOptions = Data.autoData?.cancelOptions
         if (cancelOptions != null) {
             if (TextUtils.isEmpty(cancelOptions.additionalReason)) {
                 otherOptionSelected = false
@@ -163,7 +163,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
     }
 
     private fun populateCancelOptions() {
-        val cancelOptions = Data.autoData?.cancelOptionsList
+        val cancelOptions = Data.autoData?.cancelOptions
         if (cancelOptions != null) {
             if (TextUtils.isEmpty(cancelOptions.cancelInfo)) {
                 textViewCancelInfo.visibility = View.GONE
@@ -209,7 +209,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
      * is refreshed in both branches so its ticks match the flags.
      */
     private fun updateOtherOptionState() {
-        val cancelOptions = Data.autoData?.cancelOptionsList
+        val cancelOptions = Data.autoData?.cancelOptions
         if (cancelOptions != null) {
             if (otherOptionSelected) {
                 for (cancelOption in cancelOptions.options) {
@@ -230,7 +230,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
      * unticked.
      */
     override fun onCancelOptionSelected(cancelOption: CancelOption) {
-        val cancelOptions = Data.autoData?.cancelOptionsList
+        val cancelOptions = Data.autoData?.cancelOptions
         if (cancelOptions != null) {
             for (cancelOpt in cancelOptions.options) {
                 cancelOpt.isSelected = false

@@ -233,7 +233,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                         // mode goes through the same path as tapping the corporate
                                         // row. That path selects, notifies and dismisses. If
                                         // CORPORATE is already current, the dialog just closes.
-                                        if (Data.autoData.getSelectedPaymentOption() != PaymentOption.CORPORATE.getOrdinal()) {
+                                        if (Data.autoData.getPaymentOption() != PaymentOption.CORPORATE.getOrdinal()) {
                                             // This reuses the row-click path for corporate
                                             // selection.
                                             onClick(corporateLayout)

@@ -143,7 +143,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			// above has already been applied by then.
 			try {
 				GAUtils.trackEvent("Rides ", "Home Wallet Selected ",
-						MyApplication.getInstance().getWalletCore().getPaymentOptionName(Data.autoData.getSelectedPaymentOption()));
+						MyApplication.getInstance().getWalletCore().getPaymentOptionName(Data.autoData.getPaymentOption()));
 			} catch (Exception e) {
 			}
 
@@ -158,13 +158,13 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 	 */
 	private void refreshPaymentSelection(){
 		try {
-			Data.autoData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
-					.getValidPaymentOption(Data.autoData.getSelectedPaymentOption()));
-			if (PaymentOption.PAYTM.getOrdinal() == Data.autoData.getSelectedPaymentOption()) {
+			Data.autoData.setPaymentOption(MyApplication.getInstance().getWalletCore()
+					.getValidPaymentOption(Data.autoData.getPaymentOption()));
+			if (PaymentOption.PAYTM.getOrdinal() == Data.autoData.getPaymentOption()) {
 				setTickImages(paytmTick, mobikwikTick, cashTick, freechargeTick);
-			} else if (PaymentOption.MOBIKWIK.getOrdinal() == Data.autoData.getSelectedPaymentOption()) {
+			} else if (PaymentOption.MOBIKWIK.getOrdinal() == Data.autoData.getPaymentOption()) {
 				setTickImages(mobikwikTick, paytmTick, cashTick, freechargeTick);
-			} else if (PaymentOption.FREECHARGE.getOrdinal() == Data.autoData.getSelectedPaymentOption()) {
+			} else if (PaymentOption.FREECHARGE.getOrdinal() == Data.autoData.getPaymentOption()) {
 				setTickImages(freechargeTick, mobikwikTick, paytmTick, cashTick);
 			} else{
 				setTickImages(cashTick, paytmTick, mobikwikTick, freechargeTick);
@@ -192,8 +192,8 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 
 	public void refreshWalletViews() {
 		try {
-			Data.autoData.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore()
-					.getValidPaymentOption(Data.autoData.getSelectedPaymentOption()));
+			Data.autoData.setPaymentOption(MyApplication.getInstance().getWalletCore()
+					.getValidPaymentOption(Data.autoData.getPaymentOption()));
 			paytmAmount.setText(String.format(homeActivity.getResources().getString(R.string.rupees_value_format_without_space), Data.userData.getPaytmBalance()));
 			paytmAmount.setTextColor(Data.userData.getPaytmBalanceColor(homeActivity));
 

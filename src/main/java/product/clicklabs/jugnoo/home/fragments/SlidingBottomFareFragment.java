@@ -114,9 +114,9 @@ public class SlidingBottomFareFragment extends Fragment {
 			}
 			// The surge row shows only for a factor above 1; the value is printed as is with an X
 			// suffix.
-			if (Data.autoData.getSurgeFactor() > 1) {
+			if (Data.autoData.getSurge() > 1) {
 				surgeContainer.setVisibility(View.VISIBLE);
-				surgeText.setText(Data.autoData.getSurgeFactor() + "X");
+				surgeText.setText(Data.autoData.getSurge() + "X");
 			} else {
 				surgeContainer.setVisibility(View.GONE);
 			}

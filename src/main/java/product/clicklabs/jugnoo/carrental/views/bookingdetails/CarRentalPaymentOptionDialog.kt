@@ -306,7 +306,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                                         // corporate goes through onClick to switch the mode.
                                                         // Otherwise the mode is already corporate and the
                                                         // dialog only closes.
-                                                        if (Data.autoData.selectedPaymentOption != PaymentOption.CORPORATE.getOrdinal()) {
+                                                        if (Data.autoData.paymentOption != PaymentOption.CORPORATE.getOrdinal()) {
                                                             onClick(corporateLayout)
                                                         } else {
                                                             this@CarRentalPaymentOptionDialog.dismiss()
