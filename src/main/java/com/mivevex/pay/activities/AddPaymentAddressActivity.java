@@ -186,14 +186,14 @@ public class AddPaymentAddressActivity extends BaseActivity {
 
             // With no connection no request is made. The retry dialog calls this method again.
             if (MyApplication.getInstance().isOnline()) {
-                CallProgressWheel.c(AddPaymentAddressActivity.this, getString(R.string.loading));
+                CallProgressWheel.showLoadingDialog(AddPaymentAddressActivity.this, getString(R.string.loading));
                 HashMap<String, String> params = new HashMap<>();
                 params.put("access_token", Data.userData.accessToken);
                 params.put("user_name", nameET.getText().toString());
                 params.put("vpa", vpaET.getText().toString());
 
 
-                new HomeUtil().u(params);
+                new HomeUtil().putDefaultParams(params);
 
                 RestClient.getApiService().addPaymentAddress(params, new Callback<AccountManagementResponse>() {
                     @Override
@@ -201,7 +201,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
                         // The progress wheel is hidden before parsing, so it is gone whatever the
                         // outcome.
                         String responseStr = new String(((TypedByteArray) response2.getBody()).getBytes());
-                        CallProgressWheel.a();
+                        CallProgressWheel.dismissLoadingDialog();
                         try {
 
                             JSONObject jObj = new JSONObject(responseStr);
@@ -217,7 +217,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
                             else {
                                 // Any other flag shows the server's message and keeps the form
                                 // open for editing.
-                                DialogPopup.y(AddPaymentAddressActivity.this, "", message);
+                                DialogPopup.alertPopup(AddPaymentAddressActivity.this, "", message);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -229,7 +229,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        CallProgressWheel.a();
+                        CallProgressWheel.dismissLoadingDialog();
                         // Transport or HTTP failures offer retry as a lost connection.
                         showRetryDialog(DialogErrorType.CONNECTION_LOST);
                     }
@@ -238,7 +238,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
                 showRetryDialog(DialogErrorType.NO_NET);
             }
         } catch (Exception e) {
-            DialogPopup.Q();
+            DialogPopup.dismissProgressDialog();
             e.printStackTrace();
 
         }
@@ -249,7 +249,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
      * The first button resends the form. The second only dismisses the dialog.
      */
     private void showRetryDialog(final DialogErrorType dialogErrorType) {
-        DialogPopup.N(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 
             @Override
             public void positiveClick(View view) {

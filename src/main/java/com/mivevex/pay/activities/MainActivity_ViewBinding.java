@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.stripe.android.payments.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Binds MainActivity's toolbar and drawer and wires three click handlers. unbind() reverses this
@@ -28,10 +28,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The toolbar id comes from com.stripe.android.payments.R. The other ids come from the app's
-    // own R.
-    target.mToolBar = Utils.c(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.drawer = Utils.c(source, product.clicklabs.jugnoo.R.id.drawer, "field 'drawer'", DrawerLayout.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.drawer = Utils.findRequiredViewAsType(source, product.clicklabs.jugnoo.R.id.drawer, "field 'drawer'", DrawerLayout.class);
     view = Utils.findRequiredView(source, product.clicklabs.jugnoo.R.id.backBtn, "method 'backBtnClicked'");
     viewBackBtn = view;
     // DebouncingOnClickListener drops taps that arrive in quick succession, so a burst of taps

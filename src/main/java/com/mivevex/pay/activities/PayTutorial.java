@@ -120,7 +120,7 @@ public class PayTutorial extends AppCompatActivity {
         // Location is read only when both extras are present. Otherwise both fields stay 0.0.
         if(getIntent().hasExtra("latitude") && getIntent().hasExtra("longitude")) {
             latitude = getIntent().getDoubleExtra("latitude", Data.latitude);
-            longitude = getIntent().getDoubleExtra("longitude", Data.userData);
+            longitude = getIntent().getDoubleExtra("longitude", Data.longitude);
         }
 
         // Only the presence of the extra matters, not its value.
@@ -132,7 +132,7 @@ public class PayTutorial extends AppCompatActivity {
 
         // When this holds, MainActivity is started at once. The rest of onCreate still runs on
         // this finishing activity.
-        if (!prefManager.a() || Data.F().a().b() == 1) {
+        if (!prefManager.isFirstTimeLaunch() || Data.getPayData().getPay().getHasVpa() == 1) {
             launchMainActivity();
             finish();
         }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.stripe.android.payments.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Binds SelectContactActivity's toolbar, title, back button and search field, and wires the back
@@ -26,11 +26,11 @@ public class SelectContactActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = Utils.c(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.toolbarTitleTxt = Utils.c(source, product.clicklabs.jugnoo.R.id.toolbarTitleTxt, "field 'toolbarTitleTxt'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.toolbarTitleTxt = Utils.findRequiredViewAsType(source, product.clicklabs.jugnoo.R.id.toolbarTitleTxt, "field 'toolbarTitleTxt'", TextView.class);
     // The view found by this single lookup is both stored in backBtn and given the click handler.
     view = Utils.findRequiredView(source, product.clicklabs.jugnoo.R.id.backBtn, "field 'backBtn' and method 'backBtnClicked'");
-    target.backBtn = Utils.a(view, product.clicklabs.jugnoo.R.id.backBtn, "field 'backBtn'", ImageButton.class);
+    target.backBtn = Utils.castView(view, product.clicklabs.jugnoo.R.id.backBtn, "field 'backBtn'", ImageButton.class);
     viewBackBtn = view;
     // DebouncingOnClickListener drops taps in quick succession, so back runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class SelectContactActivity_ViewBinding implements Unbinder {
         target.backBtnClicked();
       }
     });
-    target.searchET = Utils.c(source, product.clicklabs.jugnoo.R.id.searchET, "field 'searchET'", EditText.class);
+    target.searchET = Utils.findRequiredViewAsType(source, product.clicklabs.jugnoo.R.id.searchET, "field 'searchET'", EditText.class);
   }
 
   @Override

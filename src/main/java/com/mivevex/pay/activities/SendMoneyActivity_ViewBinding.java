@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.stripe.android.payments.R;
+import product.clicklabs.jugnoo.R;
 
 public class SendMoneyActivity_ViewBinding implements Unbinder {
   private SendMoneyActivity target;

@@ -34,7 +34,7 @@ public class TranscCompletedActivity_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the view is missing or of another type, so a layout mismatch
     // fails here, at bind time.
-    target.mToolBar = Utils.findRequiredViewAsType(source, com.stripe.android.payments.R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
     target.toolbarTitleTxt = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTxt, "field 'toolbarTitleTxt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'backBtnClicked'");
     target.backBtn = Utils.castView(view, R.id.backBtn, "field 'backBtn'", ImageButton.class);
@@ -49,7 +49,7 @@ public class TranscCompletedActivity_ViewBinding implements Unbinder {
     });
     target.textViewPaid = Utils.findRequiredViewAsType(source, R.id.textViewPaid, "field 'textViewPaid'", TextView.class);
     target.msgTxt = Utils.findRequiredViewAsType(source, R.id.msgTxt, "field 'msgTxt'", TextView.class);
-    target.textViewMessage = Utils.findRequiredViewAsType(source, com.razorpay.R.id.message, "field 'textViewMessage'", TextView.class);
+    target.textViewMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'textViewMessage'", TextView.class);
     target.contactNameTxt = Utils.findRequiredViewAsType(source, R.id.name, "field 'contactNameTxt'", TextView.class);
     target.mobileTxt = Utils.findRequiredViewAsType(source, R.id.mobileTxt, "field 'mobileTxt'", TextView.class);
     target.contactImg = Utils.findRequiredViewAsType(source, R.id.thumb, "field 'contactImg'", ImageView.class);

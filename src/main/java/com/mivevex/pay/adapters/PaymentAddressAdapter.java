@@ -49,7 +49,7 @@ public class PaymentAddressAdapter extends RecyclerView.Adapter<PaymentAddressAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(com.razorpay.R.id.container);
+            container = itemView.findViewById(R.id.container);
             nameText = itemView.findViewById(R.id.name);
             nameText.setTypeface(Fonts.getRegularTypeface(activity));
             vpaText = itemView.findViewById(R.id.mobileTxt);

@@ -79,7 +79,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
             map.put("exp_month", "${formatTwoDigits(card!!.expMonth)}")
             map.put("exp_year", "${card!!.expYear}")
             map.put("is_delete", "0")
-            map.put("payment_option", "${ pPaymentOption.ordinal}")
+            map.put("payment_option", "${pPaymentOption.getOrdinal()}")
             map.put("name_on_card", "${card.name}")
             map.put("cvv", "${card.cvc}")
 

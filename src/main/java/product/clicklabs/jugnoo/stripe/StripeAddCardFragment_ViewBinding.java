@@ -30,7 +30,7 @@ public class StripeAddCardFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.btnAddCard = Utils.a(view = Utils.findRequiredView(source, R.id.btnAddCard, "field 'btnAddCard' and method 'onViewClicked'"), R.id.btnAddCard, "field 'btnAddCard'", Button.class);
+    target.btnAddCard = Utils.castView(view = Utils.findRequiredView(source, R.id.btnAddCard, "field 'btnAddCard' and method 'onViewClicked'"), R.id.btnAddCard, "field 'btnAddCard'", Button.class);
     // Kept here so unbind() can still clear the listener after the fragment's field is nulled.
     btnAddCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,11 +39,11 @@ public class StripeAddCardFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.edtCardNumber = Utils.c(source, R.id.edtCardNumber, "field 'edtCardNumber'", CardNumberEditText.class);
-    target.edtDate = Utils.c(source, R.id.edtDate, "field 'edtDate'", ExpiryDateEditText.class);
-    target.edtCvv = Utils.c(source, R.id.edtCvv, "field 'edtCvv'", StripeEditText.class);
-    target.textViewTitle = Utils.c(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
-    target.edtCardHolderName = Utils.c(source, R.id.edtCardHolderName, "field 'edtCardHolderName'", EditText.class);
+    target.edtCardNumber = Utils.findRequiredViewAsType(source, R.id.edtCardNumber, "field 'edtCardNumber'", CardNumberEditText.class);
+    target.edtDate = Utils.findRequiredViewAsType(source, R.id.edtDate, "field 'edtDate'", ExpiryDateEditText.class);
+    target.edtCvv = Utils.findRequiredViewAsType(source, R.id.edtCvv, "field 'edtCvv'", StripeEditText.class);
+    target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
+    target.edtCardHolderName = Utils.findRequiredViewAsType(source, R.id.edtCardHolderName, "field 'edtCardHolderName'", EditText.class);
     // viewParent has no field on the fragment. Only its click is wired, and onViewClicked receives
     // either this view or btnAddCard.
     parentView = Utils.findRequiredView(source, R.id.viewParent, "method 'onViewClicked'");
