@@ -36,6 +36,11 @@ public class OrderStatusFragment extends Fragment {
 		return rootView;
 	}
 
+	/** Back is left to the screen: the order status opens nothing of its own to close. */
+	public boolean handleBackPress() {
+		return false;
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();

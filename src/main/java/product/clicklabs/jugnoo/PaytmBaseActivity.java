@@ -61,9 +61,9 @@ public class PaytmBaseActivity extends RazorpayBaseActivity {
                     startPaytmCallbackService();
                 }
             });
-            transactionManager.o(Config.getPaytmUrl());
+            transactionManager.setShowPaymentUrl(Config.getPaytmUrl());
             // Request code 1012 must match the check in onActivityResult.
-            transactionManager.r(PaytmBaseActivity.this, 1012);
+            transactionManager.startTransaction(PaytmBaseActivity.this, 1012);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -216,7 +216,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 			feedFilterLayout.setVisibility(Data.userData.getTripLimit() == 1 ? View.VISIBLE : View.GONE);
 		}
 
-		drawerLayout.a(new DrawerLayout.DrawerListener() {
+		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
 			public void b(View drawerView) {
 				// Reload the list if the filters were changed while the drawer was shown
@@ -342,12 +342,12 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 
 		pagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments, titles);
 		viewPager.setAdapter(pagerAdapter);
-		tabLayout.i(tabLayout.newTab().s(getString(R.string.tab_all_requests)));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_all_requests)));
 		if(Prefs.with(this).getInt("automatic_ride_dispatcher_disabled", 0) == 1) {
-			tabLayout.i(tabLayout.newTab().s(getString(R.string.tab_pending_requests)));
+			tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_pending_requests)));
 		}
 		if(Data.userData.hasSecondaryService()){
-			tabLayout.i(tabLayout.newTab().s(getString(R.string.book_intercity_ride)));
+			tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.book_intercity_ride)));
 		}
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 	}

@@ -106,7 +106,7 @@ public class SignUpTutorial extends Fragment {
         // setAdapter.
         pagerAdapter=new PayTutorialViewPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
