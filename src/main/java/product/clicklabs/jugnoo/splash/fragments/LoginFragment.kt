@@ -85,9 +85,9 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
      */
     private val countryPickerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         CountryPicker.Builder()
-            .g(requireContext())
-            .f(this)
-            .e()
+            .with(requireContext())
+            .listener(this)
+            .build()
     }
 
     override fun onCreateView(
@@ -167,7 +167,7 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
 
     @SuppressLint("StringFormatInvalid")
     private fun bindClickListeners() {
-        (findCachedView(R.id.tvCountryCode) as TextView).setOnClickListener { getCountryPicker().h(childFragmentManager) }
+        (findCachedView(R.id.tvCountryCode) as TextView).setOnClickListener { getCountryPicker().showDialog(childFragmentManager) }
         (findCachedView(R.id.bLoginPhoneNumber) as Button).setOnClickListener { validatePhoneAndContinue() }
         (findCachedView(R.id.tvFacebook) as TextView).setOnClickListener {
             if (isTermsRequired() && !(findCachedView(R.id.cbTerms) as CheckBox).isChecked) {
@@ -247,16 +247,16 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
         }
         (findCachedView(R.id.whatsapp_login) as WhatsappLoginButton).setResultCallback(key, "live", object : NotpUserDetailCallback {
             // Shows the received error text in a dialog.
-            override fun a(error: String?) {
+            override fun onFailure(error: String?) {
                 DialogPopup.showTextOnlyDialog(requireActivity(), "", error)
             }
 
             // A null userData gives an empty name.
-            override fun b(userData: NotpResponse?) {
+            override fun onSuccess(userData: NotpResponse?) {
                 listener.onNotpLogin(
-                    userData?.b() ?: "",
-                    userData?.a()?.a() + userData?.a()?.b(),
-                    userData?.a()?.a() ?: ""
+                    userData?.getUserName() ?: "",
+                    userData?.getUserMobile()?.getCountryCode() + userData?.getUserMobile()?.getPhoneNumber(),
+                    userData?.getUserMobile()?.getCountryCode() ?: ""
                 )
             }
         })
@@ -594,9 +594,9 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
     /**
      * A null selection leaves the current code unchanged.
      */
-    override fun p2(country: Country?) {
+    override fun onSelectCountry(country: Country?) {
         if (country != null) {
-            (findCachedView(R.id.tvCountryCode) as TextView).text = country.k()
+            (findCachedView(R.id.tvCountryCode) as TextView).text = country.getDialCode()
         }
     }
 
