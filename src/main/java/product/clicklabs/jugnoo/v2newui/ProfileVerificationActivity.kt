@@ -197,11 +197,11 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
 
             ft.l()
 
-            textViewTitle.text = documentData?.documentName
+            textViewTitle.text = documentData?.name
 
             // Names over 25 characters scroll as a marquee, and shorter ones are cut with an
             // ellipsis. isSelected must be true for a TextView marquee to run.
-            if (documentData?.documentName != null && documentData?.documentName!!.length > 25) {
+            if (documentData?.name != null && documentData?.name!!.length > 25) {
                 textViewTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
                 textViewTitle.isSingleLine = true
                 textViewTitle.isSelected = true

@@ -1,0 +1,16 @@
+package product.clicklabs.jugnoo.retrofit.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/** A service that a vehicle offers. */
+public class VehicleServices {
+
+	@Expose
+	@SerializedName("service_id")
+	private int serviceId;
+
+	public int getServiceId() {
+		return serviceId;
+	}
+}
