@@ -1409,7 +1409,7 @@ public class AutoData implements Serializable {
     private String assigningStatus;
     private String categoryName;
     private int docStatus;
-    private String encodedPolyline;
+    private String engagementId;
     private double fareFactor;
     private String fuguChannelId;
     private String fuguChannelName;
@@ -1589,8 +1589,12 @@ public class AutoData implements Serializable {
         this.docStatus = docStatus;
     }
 
-    public void setEncodedPolyline(String encodedPolyline) {
-        this.encodedPolyline = encodedPolyline;
+    public String getEngagementId() {
+        return engagementId;
+    }
+
+    public void setEngagementId(String engagementId) {
+        this.engagementId = engagementId;
     }
 
     public void setFareFactor(double fareFactor) {

@@ -2226,7 +2226,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 						if (dialogBoolean) {
 
 							DialogPopup.alertPopupTwoButtonsWithListeners(HomeActivity.this, "", getString(R.string.favorite_ur_driver_prompt), getString(R.string.no_txt), getString(R.string.yes),
-									view -> sendDriverMapping(driverId, Data.autoData.getRideId(), 1),
+									view -> sendDriverMapping(driverId, Data.autoData.getEngagementId(), 1),
 									view -> {
 									}, false, false);
 
@@ -3021,7 +3021,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// Data.autoData must be non-null. The engagement id is stored before the mode check, in every
 	// mode.
 	private void updateLocationServiceState(PassengerScreenMode passengerScreenMode) {
-		Prefs.with(this).save("current_engagement_id", Data.autoData.getRideId());
+		Prefs.with(this).save("current_engagement_id", Data.autoData.getEngagementId());
 		if (PassengerScreenMode.P_REQUEST_FINAL == passengerScreenMode
 				|| PassengerScreenMode.P_DRIVER_ARRIVED == passengerScreenMode
 				|| PassengerScreenMode.P_IN_RIDE == passengerScreenMode) {
@@ -4654,7 +4654,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		HashMap<String, String> params = new HashMap<>();
 		// The lock status is sent as its ordinal number, not its name.
 		params.put("lock_status", String.valueOf(gpsLockStatus.getOrdinal()));
-		params.put("engagement_id", Data.autoData.getRideId());
+		params.put("engagement_id", Data.autoData.getEngagementId());
 		bottomLayout.setVisibility(View.VISIBLE);
 		Log.v("Home Screen", String.valueOf(params));
 		new ApiCommon<FeedCommonResponse>(HomeActivity.this).showLoader(false).putDefaultParams(true)
@@ -5969,7 +5969,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		try {
 			// Markers are drawn only when the active ride id is empty, the user is a passenger on
 			// the initial, search or assigning screen, and the map is ready.
-			if ("".equalsIgnoreCase(Data.autoData.getRideId()) && userMode == UserMode.PASSENGER
+			if ("".equalsIgnoreCase(Data.autoData.getEngagementId()) && userMode == UserMode.PASSENGER
 					&& (PassengerScreenMode.P_INITIAL == passengerScreenMode
 					|| PassengerScreenMode.P_SEARCH == passengerScreenMode
 					|| PassengerScreenMode.P_ASSIGNING == passengerScreenMode)
@@ -7007,7 +7007,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			Data.autoData.setSessionId(jsonObject.getString("session_id"));
 			setRideAcceptedFlag(true);
-			Data.autoData.setRideId(jsonObject.getString("engagement_id"));
+			Data.autoData.setEngagementId(jsonObject.getString("engagement_id"));
 			Data.autoData.setDriverId(jsonObject.getString("driver_id"));
 			String driverUserName = jsonObject.getString("user_name");
 			String driverPhoneNo = jsonObject.getString("phone_no");
@@ -7156,7 +7156,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			Data.autoData.setFuguChannelName(fuguChannelData.getFuguChannelName());
 			Data.autoData.setFuguTags(fuguChannelData.getFuguTags());
 
-			Data.autoData.setEncodedPolyline( encodedPoints);
+			Data.autoData.setRideId( encodedPoints);
 			String paymentThresholdText = jsonObject.optString("in_ride_payment_time_threshold_time", "");
 			int manuallyEdited = jsonObject.optInt("manually_edited", 0);
 			JSONArray inRidePaymentModes = jsonObject.optJSONArray("in_ride_enabled_payment_modes");
@@ -7342,7 +7342,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// Sends the highest locally stored path id, so each response should hold
 						// only newer segments.
 						params.put("last_sent_max_id", "" + MyApplication.getInstance().getDatabase().getMaxRidePathId());
-						params.put("engagement_id", Data.autoData.getRideId());
+						params.put("engagement_id", Data.autoData.getEngagementId());
 						params.put("access_token", Data.userData.accessToken);
 						new HomeUtil().putDefaultParams(params);
 						// This call blocks the timer thread. Parsing and map work are posted to
@@ -10072,7 +10072,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			starSubscriptionShownInRide = true;
 			// The ride amount is passed for both amount arguments. parseInt throws if the
 			// engagement id is not numeric.
-			StarSubscriptionCheckoutFragment fragment = StarSubscriptionCheckoutFragment.newInRideInstance(Integer.parseInt(Data.autoData.getRideId()),
+			StarSubscriptionCheckoutFragment fragment = StarSubscriptionCheckoutFragment.newInRideInstance(Integer.parseInt(Data.autoData.getEngagementId()),
 					Data.autoData.getDriverInfo().getRideAmount(), Data.autoData.getDriverInfo().getRideAmount(),
 					Data.autoData.getDriverInfo().getPaymentMode(), true);
 			getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId()
@@ -10123,7 +10123,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void startEmergencyActivity() {
 		Intent intent = new Intent(this, EmergencyActivity.class);
 		intent.putExtra("emergency_activity_mode", EmergencyActivity.EmergencyActivityMode.EMERGENCY_ACTIVATE.getOrdinal());
-		intent.putExtra("engagement_id", Data.autoData.getRideId());
+		intent.putExtra("engagement_id", Data.autoData.getEngagementId());
 		intent.putExtra("driver_id", Data.autoData.getDriverInfo().userId);
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
@@ -14044,7 +14044,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", Data.userData.accessToken);
 		params.put("driver_id", String.valueOf(Data.autoData.getDriverInfo().driverId));
-		params.put("engagement_id", String.valueOf(Data.autoData.getRideId()));
+		params.put("engagement_id", String.valueOf(Data.autoData.getEngagementId()));
 		return params;
 	}
 
@@ -14763,7 +14763,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void onBlockDriverConfirmed(String driverId, View view) {
-		sendDriverMapping(Integer.parseInt(driverId), Data.autoData.getRideId(), 0);
+		sendDriverMapping(Integer.parseInt(driverId), Data.autoData.getEngagementId(), 0);
 	}
 
 	void onBlockDriverDismissed(View view) {

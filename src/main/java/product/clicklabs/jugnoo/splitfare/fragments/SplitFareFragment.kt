@@ -96,7 +96,7 @@ class SplitFareFragment : Fragment() {
 
 
             if (!gotRequestedEntry) {
-                val engagementId = Data.autoData.getRideId()
+                val engagementId = Data.autoData.getEngagementId()
                 val phoneNo = ""+requireView().findViewById<TextView>(R.id.tvCountryCode).text +requireView().findViewById<EditText>(
                     R.id.etPhone
                 ).text

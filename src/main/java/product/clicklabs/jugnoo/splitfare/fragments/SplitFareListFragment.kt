@@ -66,7 +66,7 @@ class SplitFareListFragment : Fragment() {
     override fun onResume() {
         if(activity != null){
             // Refetches on every resume, so the list shows requests added on the other screen.
-            viewModel.fetchSplitFareRequests(Data.autoData.getRideId())
+            viewModel.fetchSplitFareRequests(Data.autoData.getEngagementId())
         }
         super.onResume()
     }

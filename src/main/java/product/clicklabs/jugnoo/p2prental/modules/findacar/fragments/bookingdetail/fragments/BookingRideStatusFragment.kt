@@ -191,7 +191,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             if (Data.isFuguSupportEnabled()) {
 
                 HippoConfig.getInstance()
-                    .openChat(activity, Data.autoData.getRideId().toLong())
+                    .openChat(activity, Data.autoData.getEngagementId().toLong())
                 btNeedHelp.isEnabled = true
                 btNeedHelp.alpha = 1.0f
             } else {
