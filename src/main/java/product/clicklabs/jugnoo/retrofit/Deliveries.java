@@ -1,0 +1,5 @@
+package product.clicklabs.jugnoo.retrofit;
+
+/** A delivery of an order. */
+public class Deliveries {
+}
