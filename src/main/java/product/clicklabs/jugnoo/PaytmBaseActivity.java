@@ -33,29 +33,29 @@ public class PaytmBaseActivity extends RazorpayBaseActivity {
             TransactionManager transactionManager = new TransactionManager(
                     paytmOrder, new PaytmPaymentTransactionCallback() {
                 @Override
-                public void e(Bundle bundle) {
+                public void onTransactionResponse(Bundle bundle) {
                     startPaytmCallbackService();
                 }
 
                 @Override
-                public void b(String inErrorMessage, Bundle inResponse) {
+                public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
                     startPaytmCallbackService();
                 }
 
                 @Override
-                public void c(String inErrorMessage) {
+                public void clientAuthenticationFailed(String inErrorMessage) {
                     showPaymentError(inErrorMessage);
                     startPaytmCallbackService();
                 }
 
                 @Override
-                public void d(String inErrorMessage) {
+                public void someUIErrorOccurred(String inErrorMessage) {
                     showPaymentError(inErrorMessage);
                     startPaytmCallbackService();
                 }
 
                 @Override
-                public void a() {
+                public void onBackPressedCancelTransaction() {
                     // Shows the forcefull_backpress string as the error message.
                     showPaymentError(getString(R.string.forcefull_backpress));
                     startPaytmCallbackService();

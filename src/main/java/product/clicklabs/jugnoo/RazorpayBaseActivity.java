@@ -32,6 +32,8 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
      */
     public static OnRazorpayResult razorpayResultCallback;
     Boolean isSubscriptionPayment = false;
+    /** Which flow started the checkout: its result goes to that flow's receiver. */
+    private boolean isShuttlePayment, isCallbackPayment;
 
 
     /**
@@ -118,6 +120,8 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
     public void startCarRentalPayment(PaymentResponse.CarRentalPaymentObject razorpayData, WebView WebView, String clientId) {
 
         try {
+            isCallbackPayment = true;
+            isShuttlePayment = false;
             JSONObject options = new JSONObject();
             options.put("order_id", razorpayData.getOrderId());
             options.put("phone_no", razorpayData.getPhoneNo());
@@ -150,6 +154,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
             // Must be set before checkout opens, because onPaymentError and sendPaymentResult read
             // it later to route the result.
             isSubscriptionPayment = isSubscription;
+            isShuttlePayment = isCallbackPayment = false;
             JSONObject options = new JSONObject();
             options.put("order_id", razorpayData.getOrderId());
             options.put("phone_no", razorpayData.getPhoneNo());
@@ -177,6 +182,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
         // Stored in Prefs so the success path can forward it to RazorpayCallbackService after
         // checkout returns.
         setFromFatafatOrMenus(isFromFatafatOrMenus);
+        isShuttlePayment = isCallbackPayment = false;
         try {
             JSONObject options = new JSONObject();
             options.put("order_id", razorpayData.getOrderId());
@@ -212,6 +218,8 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
     public void startShuttlePayment(PaymentResponse.ShuttlePaymentObject razorpayData, WebView WebView, String clientId) {
 
         try {
+            isShuttlePayment = true;
+            isCallbackPayment = false;
             JSONObject options = new JSONObject();
             options.put("order_id", razorpayData.getOrderId());
             options.put("phone_no", razorpayData.getPhoneNo());
@@ -265,7 +273,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
 
             // Only callback and shuttle payments get the parsed description and stored client id.
             // Other flows get the raw error JSON and an empty client id.
-            if (Data.autoData.hasTwoSupportedServices().isCallbackPayment() || Data.autoData.hasTwoSupportedServices().isShuttlePayment()) {
+            if (isCallbackPayment || isShuttlePayment) {
                 sendPaymentResult("-1", "-1", getClientId(), errorDes);
             } else {
                 sendPaymentResult("-1", "-1", "", errorString);
@@ -305,7 +313,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
                 return;
             }
 
-            if (Data.autoData.hasTwoSupportedServices().isShuttlePayment()) {
+            if (isShuttlePayment) {
                 Intent intent = new Intent("INTENT_ACTION_SHUTTLE_RAZOR_PAY");
                 if (paymentId.equalsIgnoreCase("-1")) {
                     intent.putExtra("feedback_order_id", -1);
@@ -315,7 +323,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
                 }
 
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-            } else if (Data.autoData.hasTwoSupportedServices().isCallbackPayment()) {
+            } else if (isCallbackPayment) {
 
                 Bundle bundle = new Bundle();
                 if (paymentId.equalsIgnoreCase("-1")) {
