@@ -40,7 +40,7 @@ public class DeliveryDisplayCategoriesAdpater extends RecyclerView.Adapter<Recyc
     }
 
     @Override
-    public void onItemChildClick(View view, View viewParent) {
+    public void onItemClick(View view, View viewParent) {
         // The position comes from the clicked row's layout position. NO_POSITION, a null callback
         // or a null entry are ignored.
         int position = recyclerView.getChildLayoutPosition(viewParent);
@@ -130,7 +130,7 @@ public class DeliveryDisplayCategoriesAdpater extends RecyclerView.Adapter<Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_delivery_category, parent, false);
-        // Passes the adapter as ItemListener so container clicks reach onItemChildClick.
+        // Passes the adapter as ItemListener so container clicks reach onItemClick.
         return new DeliveryDisplayCategoriesAdpater.ViewHolderCategory(view, DeliveryDisplayCategoriesAdpater.this);
     }
 
@@ -163,7 +163,7 @@ public class DeliveryDisplayCategoriesAdpater extends RecyclerView.Adapter<Recyc
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemChildClick(ViewHolderCategory.this.container, itemView);
+                    listener.onItemClick(ViewHolderCategory.this.container, itemView);
                 }
             });
         }

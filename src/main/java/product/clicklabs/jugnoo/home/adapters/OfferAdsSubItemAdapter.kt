@@ -22,7 +22,7 @@ class OfferAdsSubItemAdapter(
     private val callback: OfferSubAdsListener
 ) : RecyclerView.Adapter<OfferAdsSubItemAdapter.OfferAdsSubItemViewHolder>(), ItemListener {
 
-    override fun onClickItem(v: View?, itemView: View?) {
+    override fun onItemClick(v: View?, itemView: View?) {
         if (itemView!!.id == R.id.btnAction) {
             // Every row reports the same type, so the listener cannot tell which row was tapped.
             callback.onAction(1)
@@ -53,7 +53,7 @@ class OfferAdsSubItemAdapter(
         init {
             button = itemView.findViewById(R.id.btnAction)
             subAdsLayout = itemView.findViewById(R.id.clSubAdds)
-            button.setOnClickListener { itemListener.onClickItem(button, itemView) }
+            button.setOnClickListener { itemListener.onItemClick(button, itemView) }
             // Item width is the screen width less 120dp
             val displayMetrics = DisplayMetrics()
             activity.windowManager.defaultDisplay.getMetrics(displayMetrics)

@@ -88,7 +88,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
             relative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onClickItem(relative, itemView);
+                    listener.onItemClick(relative, itemView);
                 }
             });
         }
@@ -149,7 +149,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
     }
 
     @Override
-    public void onClickItem(View clickedView, View rowView) {
+    public void onItemClick(View clickedView, View rowView) {
         try {
             int position = recyclerView.g(rowView);
             // Rows with no adapter position are ignored.

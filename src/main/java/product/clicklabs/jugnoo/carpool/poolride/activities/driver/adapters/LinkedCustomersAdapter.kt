@@ -120,12 +120,12 @@ class LinkedCustomersAdapter(private val context: Context,
             separator = itemView.findViewById(R.id.vSep)
             callIcon = itemView.findViewById(R.id.ivCallIcon)
             container.setOnClickListener({ view ->
-                itemListener.onItemClicked(container, itemView)
+                itemListener.onItemClick(container, itemView)
             })
         }
     }
 
-    override fun onItemClicked(viewClicked: View, parentView: View) {
+    override fun onItemClick(viewClicked: View, parentView: View) {
         val position = recyclerView.getChildAdapterPosition(parentView)
         val viewId = viewClicked.id
         // NO_POSITION occurs while a row is being removed or layout is pending; such clicks are
