@@ -21,7 +21,7 @@ public final class SubscriptionDetail extends BaseAppCompatActivity {
   private SubscriptionDetailFragment fragment = SubscriptionDetailFragment.Companion.newInstance();
 
   private final void showDetailFragment() {
-    getSupportFragmentManager().q().v(R.id.container, fragment).m();
+    getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
