@@ -43,15 +43,15 @@ public class SuperCategoriesData {
 	 */
 	public void setDeliveryStore(DeliveryStore deliveryStore){
 		deliveryInfo = new DeliveryInfo();
-		deliveryInfo.g(deliveryStore.a());
-		deliveryInfo.h(deliveryStore.b());
-		deliveryInfo.i(deliveryStore.c());
-		deliveryInfo.j(deliveryStore.e());
-		deliveryInfo.k(deliveryStore.g());
-		deliveryInfo.l(deliveryStore.h());
-		deliveryInfo.m(deliveryStore.i());
-		deliveryInfo.n(deliveryStore.j());
-		deliveryInfo.o(deliveryStore.k());
+		deliveryInfo.setVendorId(deliveryStore.getVendorId());
+		deliveryInfo.setVendorName(deliveryStore.getVendorName());
+		deliveryInfo.setCityId(deliveryStore.getCityId());
+		deliveryInfo.setMinDeliveryAmount(deliveryStore.getMinDeliveryAmount());
+		deliveryInfo.setMinAmountForFreeDelivery(deliveryStore.getMinAmountForFreeDelivery());
+		deliveryInfo.setDeliveryCharges(deliveryStore.getDeliveryCharges());
+		deliveryInfo.setDeliveryTime(deliveryStore.getDeliveryTime());
+		deliveryInfo.setDeliveryMessage(deliveryStore.getDeliveryMessage());
+		deliveryInfo.setStoreType(deliveryStore.getStoreType());
 	}
 
 

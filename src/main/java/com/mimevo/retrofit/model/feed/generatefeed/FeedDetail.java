@@ -1,0 +1,58 @@
+package com.mimevo.retrofit.model.feed.generatefeed;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** A post of the feed. */
+public class FeedDetail implements Serializable {
+
+	@Expose
+	@SerializedName("post_id")
+	private int postId;
+
+	@Expose
+	@SerializedName("content")
+	private String content;
+
+	@Expose
+	@SerializedName("images")
+	private ArrayList<Object> images;
+
+	@Expose
+	@SerializedName("rating")
+	private Double rating;
+
+	@Expose
+	@SerializedName("restaurant_id")
+	private int restaurantId;
+
+	@Expose
+	@SerializedName("restaurant_name")
+	private String restaurantName;
+
+	public void setPostId(int postId) {
+		this.postId = postId;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public ArrayList<Object> getImages() {
+		return images;
+	}
+
+	public Double getRating() {
+		return rating;
+	}
+
+	public int getRestaurantId() {
+		return restaurantId;
+	}
+
+	public String getRestaurantName() {
+		return restaurantName;
+	}
+}

@@ -1,0 +1,90 @@
+package com.mimevo.retrofit.model.menus;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+
+/** An item of a restaurant's menu, with the ways the user ordered it. */
+public class Item {
+
+	@Expose
+	@SerializedName("item_id")
+	private Integer itemId;
+
+	@Expose
+	@SerializedName("item_name")
+	private String itemName;
+
+	@Expose
+	@SerializedName("item_details")
+	private String itemDetails;
+
+	@Expose
+	@SerializedName("price")
+	private Double price;
+
+	@Expose
+	@SerializedName("quantity")
+	private Integer quantity;
+
+	@Expose
+	@SerializedName("total_price")
+	private double totalPrice;
+
+	@Expose
+	@SerializedName("taxes")
+	private ArrayList<Tax> taxes;
+
+	@Expose
+	@SerializedName("item_selected_list")
+	private ArrayList<ItemSelected> itemSelectedList;
+
+	public Integer getItemId() {
+		return itemId;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public String getItemDetails() {
+		return itemDetails;
+	}
+
+	public Double getPrice() {
+		return price;
+	}
+
+	public Integer getQuantity() {
+		return quantity;
+	}
+
+	public double getTotalPrice() {
+		return totalPrice;
+	}
+
+	public ArrayList<Tax> getTaxes() {
+		return taxes;
+	}
+
+	public ArrayList<ItemSelected> getItemSelectedList() {
+		return itemSelectedList;
+	}
+
+	/** The item takes the quantity and price of the selection. */
+	public void applyItemSelected(ItemSelected itemSelected) {
+		quantity = itemSelected.getQuantity();
+		totalPrice = itemSelected.getTotalPrice();
+	}
+
+	/** The quantity of all the selections. */
+	public int getTotalQuantity() {
+		int total = 0;
+		if (itemSelectedList != null) {
+			for (ItemSelected itemSelected : itemSelectedList) {
+				total += itemSelected.getQuantity();
+			}
+		}
+		return total;
+	}
+}
