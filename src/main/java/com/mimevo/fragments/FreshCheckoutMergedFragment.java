@@ -847,12 +847,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		} else {
 			orderCompleteDialog = new OrderCompleteReferralDialog(activity, new OrderCompleteReferralDialog.Callback() {
 				@Override
-				public void onConfirm() {
+				public void onPositiveClick() {
 					activity.clearFragmentBackStack();
 				}
 
 				@Override
-				public void onCancel() {
+				public void onNegativeClick() {
 					activity.clearFragmentBackStack();
 				}
 			});
@@ -2141,7 +2141,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		if (paymentDialog == null) {
 			paymentDialog = CheckoutRequestPaymentDialog.newInstance(activity);
 		}
-		paymentDialog.init(orderId, vendorOrderID, amount, image_urls, new CheckoutRequestPaymentDialog.CheckoutRequestPaymentListener() {
+		paymentDialog.setData(orderId, vendorOrderID, amount, image_urls, new CheckoutRequestPaymentDialog.CheckoutRequestPaymentListener() {
 			@Override
 			public void onClose() {
 				onSlotsChanged(FreshCheckoutMergedFragment.this);
@@ -2149,7 +2149,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 
 			@Override
-			public void onStopPolling() {
+			public void onTimerFinish() {
 				// Polling is switched off and the pending retry is removed before the slots
 				// refresh, so no retry fires afterwards.
 				setPollingActive(FreshCheckoutMergedFragment.this, false);
@@ -2158,7 +2158,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			}
 
 			@Override
-			public void onCancelRequest(String orderId) {
+			public void onCancelOrder(String orderId) {
 				if (getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse() != null) {
 					// The cancel API object is created once and reused for later cancel requests.
 					if (getCancelOrderApi(FreshCheckoutMergedFragment.this) == null) {
@@ -2774,7 +2774,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					if (TextUtils.isEmpty(activity.getUserCheckoutResponse().getCashbackInfo().getCashbackText())) {
 						cashbackString = activity.getString(2132018203, (product.clicklabs.jugnoo.utils.Utils.emptyIfNull(Data.autoData.getCurrency())) + (Utils.getIntegerFormat().format(cashback)));
 					} else {
-						cashbackString = activity.getUserCheckoutResponse().getCashbackInfo().getCashbackText().replace("{{{cashback_value}}}", (UtilsKt.Companion.formatCurrencyAmount(Utils.getIntegerFormat().format(cashback), requireActivity())));
+						cashbackString = activity.getUserCheckoutResponse().getCashbackInfo().getCashbackText().replace("{{{cashback_value}}}", (UtilsKt.formatCurrencyAmount(Utils.getIntegerFormat().format(cashback), requireActivity())));
 					}
 
 					cashbackText.setText(cashbackString);
@@ -2809,7 +2809,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// The response is saved with slot and address tag before the dialog opens, so the pending
 		// payment can be restored. handlePaymentStatus deletes it once a terminal status arrives.
 		Data.savePlaceOrderResponse(activity.getPlaceOrderResponse(),activity.getServiceType());
-		showRequestPaymentDialog(mivevexOrderId,paymentTimeout,iciciUpi.getMessages(),iciciUpi.getStartTime()==null?System.currentTimeMillis():iciciUpi.getStartTime());
+		showRequestPaymentDialog(mivevexOrderId,paymentTimeout,iciciUpi.getQrCodeOptions(),iciciUpi.getStartTime()==null?System.currentTimeMillis():iciciUpi.getStartTime());
 		// poll the payment status after the given interval
 		activity.getHandler().postDelayed(pollRunnable, pollInterval);
 	}
@@ -3066,9 +3066,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										// parseInt throws on a non-numeric payment mode. The catch
 										// below turns that into a server-error retry prompt.
 										if(Integer.parseInt(placeOrderResponse.getPaymentMode()) == PaymentOption.ICICI_UPI.getOrdinal()
-												&& placeOrderResponse.getIciciUpi() != null) {
+												&& placeOrderResponse.getIcici() != null) {
 											activity.setPlaceOrderResponse(placeOrderResponse);
-											handleIciciUpi(FreshCheckoutMergedFragment.this, placeOrderResponse.getIciciUpi(), String.valueOf(placeOrderResponse.getOrderId()));
+											handleIciciUpi(FreshCheckoutMergedFragment.this, placeOrderResponse.getIcici(), String.valueOf(placeOrderResponse.getOrderId()));
 										}
 										else {
 											// Runs before handlePlaceOrder so the sent params are
@@ -4529,7 +4529,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// placed.
 		activity.getHandler().removeCallbacks(pollRunnable);
 		if(paymentDialog !=null){
-			paymentDialog.pause();
+			paymentDialog.pauseTimer();
 		}
 		// onResume registers this receiver only when this fragment is current. The try keeps a
 		// failed unregister from stopping the pause.
@@ -4574,7 +4574,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 
 				if(paymentDialog!=null && paymentDialog.isShowing()){
-					paymentDialog.resume();
+					paymentDialog.resumeTimer();
 				}
 
 				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(iciciStatusReceiver, iciciStatusFilter);

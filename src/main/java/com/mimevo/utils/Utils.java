@@ -94,7 +94,7 @@ public class Utils {
     public static String formatPriceWithSymbol(double price, String currency, String currencySymbol) {
         try {
             if (!TextUtils.isEmpty(currency)) {
-                String formattedPrice = product.clicklabs.jugnoo.utils.Utils.formatCurrency(currency, price, false);
+                String formattedPrice = product.clicklabs.jugnoo.utils.Utils.formatCurrencyAmount(currency, price, false);
                 // If the output still contains the code, the locale has no symbol for it. The
                 // supplied symbol, or else the code itself, is then prefixed to the money format.
                 if (formattedPrice.contains(currency)) {
@@ -102,9 +102,9 @@ public class Utils {
                 }
                 return formattedPrice;
             }
-            return product.clicklabs.jugnoo.utils.Utils.formatCurrencySymbol(MyApplication.getInstance().getResources().getString(R.string.rupee)) + product.clicklabs.jugnoo.utils.Utils.getMoneyDecimalFormat().format(price);
+            return product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(MyApplication.getInstance().getResources().getString(R.string.rupee)) + product.clicklabs.jugnoo.utils.Utils.getMoneyDecimalFormat().format(price);
         } catch (Exception e) {
-            return product.clicklabs.jugnoo.utils.Utils.formatCurrencySymbol(Data.userData.getCurrency()) + product.clicklabs.jugnoo.utils.Utils.getMoneyDecimalFormat().format(price);
+            return product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()) + product.clicklabs.jugnoo.utils.Utils.getMoneyDecimalFormat().format(price);
         }
     }
 
@@ -334,7 +334,7 @@ public class Utils {
     }
 
     public static String formatText(String text) {
-        return product.clicklabs.jugnoo.utils.Utils.formatText(text);
+        return product.clicklabs.jugnoo.utils.Utils.emptyIfNull(text);
     }
 
     /**
@@ -380,6 +380,6 @@ public class Utils {
     }
 
     public static CharSequence trimSequence(CharSequence charSequence){
-        return product.clicklabs.jugnoo.utils.Utils.trimSequence(charSequence);
+        return product.clicklabs.jugnoo.utils.Utils.trimText(charSequence);
     }
 }

@@ -542,7 +542,7 @@ public class RideSummaryFragment extends Fragment {
 				// visibility it already had.
 				if (rideData.getDiscountDetails() != null && rideData.getDiscountDetails().getOfferValue() > 0) {
                     offerLayout.setVisibility(View.VISIBLE);
-                    offerText.setText(UtilsKt.Companion.formatOfferText(String.valueOf(rideData.getDiscountDetails().getOfferValue()), requireContext()));
+                    offerText.setText(UtilsKt.formatCurrencyAmount(String.valueOf(rideData.getDiscountDetails().getOfferValue()), requireContext()));
 				}
                 if (Utils.compareDouble(rideData.tipAmount, 0) > 0) {
 

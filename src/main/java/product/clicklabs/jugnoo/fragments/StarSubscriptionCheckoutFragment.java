@@ -418,8 +418,8 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         checkoutDialog = null;
         lastIciciStatus = null;
         upiPollingActive = true;
-        upiTimeout = icici.getTimeoutMillis();
-        upiPollInterval = icici.getPollIntervalMillis();
+        upiTimeout = icici.getPaymentTimeout();
+        upiPollInterval = icici.getPollInterval();
         // A start time already set is kept, so a resumed session counts down from when the request
         // was first made rather than from now.
         if (icici.getStartTime() == null) {
@@ -1063,12 +1063,12 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     MyApplication.getInstance().getWalletCore().getValidPaymentOptionInt(getEffectivePaymentOption().getOrdinal())));
             try {
                 if (Data.userData.getFormattedPaytmBalance() != "--") {
-                    paytmBalanceView.setText(UtilsKt.Companion.localizeDigits(Data.userData.getFormattedPaytmBalance(), requireActivity()));
+                    paytmBalanceView.setText(UtilsKt.localizeDigits(Data.userData.getFormattedPaytmBalance(), requireActivity()));
                 }
                 paytmBalanceView.setTextColor(Data.userData.getPaytmBalanceColor(activity));
-                mobikwikBalanceView.setText(UtilsKt.Companion.localizeDigits(Data.userData.getFormattedMobikwikBalance(), requireActivity()));
+                mobikwikBalanceView.setText(UtilsKt.localizeDigits(Data.userData.getFormattedMobikwikBalance(), requireActivity()));
                 mobikwikBalanceView.setTextColor(Data.userData.getMobikwikBalanceColor(activity));
-                freechargeBalanceView.setText(UtilsKt.Companion.localizeDigits(Data.userData.getFormattedFreechargeBalance(), requireActivity()));
+                freechargeBalanceView.setText(UtilsKt.localizeDigits(Data.userData.getFormattedFreechargeBalance(), requireActivity()));
                 freechargeBalanceView.setTextColor(Data.userData.getFreechargeBalanceColor(activity));
 
             } catch (Exception e) {
@@ -1149,13 +1149,13 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     walletBalanceLayout.setVisibility(View.VISIBLE);
                     payableLayout.setVisibility(View.VISIBLE);
 
-                    fareTotalView.setText(UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(fareToPay)), requireActivity()));
+                    fareTotalView.setText(UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format((double) Math.round(fareToPay)), requireActivity()));
 
                     // The wallet covers up to the whole fare: fare 250 with balance 80 leaves 170
                     // to pay; balance 300 covers it all and leaves 0. A negative balance makes the
                     // deduction negative and raises the amount to pay.
                     double balanceDeduct = Math.min(fareToPay, Data.userData.getMivevexBalance());
-                    walletDeductView.setText(UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(balanceDeduct)), requireActivity()));
+                    walletDeductView.setText(UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format((double) Math.round(balanceDeduct)), requireActivity()));
 
                         // When resuming a pending UPI payment the full fare is payable and no
                         // wallet deduction is taken off.
@@ -1165,7 +1165,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             payableAmount = fareToPay - balanceDeduct;
                         }
                     if (payableAmount < 0) payableAmount = 0;
-                    String bal = UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(payableAmount)), requireActivity());
+                    String bal = UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format((double) Math.round(payableAmount)), requireActivity());
                     payableAmountView.setText(bal);
 
 
@@ -1186,7 +1186,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
                     payableAmount = fareToPay;
 
-                    String bal = UtilsKt.Companion.localizeDigits(Utils.formatCurrencyAmount((double) Math.round(payableAmount)), requireActivity());
+                    String bal = UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format((double) Math.round(payableAmount)), requireActivity());
                     payableAmountView.setText(bal);
 
                     String str = activity.getString(R.string.pay_now).toUpperCase() + " " + bal;
@@ -1832,7 +1832,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     selectedSubscription = subscriptions.get(0);
                     purchaseType = subscriptions.get(0).getPurchaseType().getOrdinal();
                     titleView.setText(selectedSubscription.getDisplayText());
-                    priceView.setText(UtilsKt.Companion.localizeDigits(Utils.getMoneyDecimalFormat().format(getPayableAmount()), requireActivity()));
+                    priceView.setText(UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format(getPayableAmount()), requireActivity()));
                 } else {
                     planLayout.setVisibility(View.VISIBLE);
                     singlePlanLayout.setVisibility(View.GONE);
@@ -1852,7 +1852,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                                 planOneName.setText(subscriptions.get(i).getPlanString());
                             } else {
                                 if (getPayableAmount() != null) {
-                                    planOneName.setText(UtilsKt.Companion.localizeDigits(Utils.getMoneyDecimalFormat().format(subscriptions.get(i).getAmount()),requireActivity()));
+                                    planOneName.setText(UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format(subscriptions.get(i).getAmount()),requireActivity()));
                                 }
                             }
                             planOnePrice.setText(String.valueOf(subscriptions.get(i).getDisplayText()));
@@ -1865,7 +1865,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                                 planTwoName.setText(subscriptions.get(i).getPlanString());
                             } else {
                                 if (getPayableAmount() != null) {
-                                    planTwoName.setText(UtilsKt.Companion.localizeDigits(Utils.getMoneyDecimalFormat().format(subscriptions.get(i).getAmount()),requireActivity()));
+                                    planTwoName.setText(UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format(subscriptions.get(i).getAmount()),requireActivity()));
 
                                 }
                             }

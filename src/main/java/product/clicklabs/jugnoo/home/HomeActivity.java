@@ -9217,7 +9217,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								Data.autoData.getReferralPopup().setShown(1);
 							}
 							refreshRideMap();
-							UtilsKt.INSTANCE.onRideStarted(this);
+							UtilsKt.onRideStarted(this);
 							break;
 
 						case P_RIDE_END:
@@ -10631,7 +10631,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 		});
 
-		UtilsKt.applyEdgeToEdge(this);
+		UtilsKt.applyTransparentStatusBar(this);
 
 		assl = new ASSL(HomeActivity.this, coordinatorLayout2, 1134, 720, false);
 
@@ -12454,7 +12454,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// Dismisses activeDialog only when it is showing. Exceptions from dismissing are swallowed.
 	public void dismissDialogIfNeeded(Activity activity) {
 		try {
-			if (!UtilsKt.INSTANCE.isActivityAlive(activity)) {
+			if (!UtilsKt.isActivityAlive(activity)) {
 				if (!(activeDialog == null || !activeDialog.isShowing())) {
 					if (activeDialog != null && activeDialog.isShowing()) {
 						activeDialog.dismiss();

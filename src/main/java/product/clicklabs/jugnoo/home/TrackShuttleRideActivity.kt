@@ -204,7 +204,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
                             if (isShuttleActive) {
                                 showEngagedLayoutFragment()
                                 restartLocationRefresh()
-                                UtilsKt.onShuttleRideActive(this@TrackShuttleRideActivity)
+                                UtilsKt.onRideStarted(this@TrackShuttleRideActivity)
                             } else if (status == ShuttleEngagementStatus.ENDED.type) {
                                 showEngagedLayoutFragment()
                                 val  driverRating = routeData?.driverEngagementRating
@@ -571,7 +571,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
 
         }
 
-        UtilsKt.setupStatusBar(this)
+        UtilsKt.applyTransparentStatusBar(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Registration happens in onCreate and unregistration in onDestroy, matching the
         // receiver's lifetime to the activity's lifetime.
@@ -1283,13 +1283,13 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
         val ic_back = findViewById<ImageView>(R.id.ic_back)
         // Each margin is the 15 dp base plus the status-bar inset. For example, 15 dp at 3x
         // density (45 px) plus a 72 px inset gives 117 px.
-        UtilsKt.setMarginTop(ic_back, topInset + (basePadding))
+        UtilsKt.setTopMargin(ic_back, topInset + (basePadding))
 
         val customerInRideMyLocationBtn = findViewById<ImageView>(R.id.customerInRideMyLocationBtn)
-        UtilsKt.setMarginTop(customerInRideMyLocationBtn, basePadding + (topInset))
+        UtilsKt.setTopMargin(customerInRideMyLocationBtn, basePadding + (topInset))
 
         val rlViewStopsContainer = findViewById<RelativeLayout>(R.id.rlViewStopsContainer)
-        UtilsKt.setPaddingTop(rlViewStopsContainer, topInset)
+        UtilsKt.setTopPadding(rlViewStopsContainer, topInset)
 
         // The top inset is consumed here so child views do not add it again on top of the margins
         // and padding set above.

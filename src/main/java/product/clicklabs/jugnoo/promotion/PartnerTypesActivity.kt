@@ -44,8 +44,8 @@ import product.clicklabs.jugnoo.utils.DialogPopup
 import product.clicklabs.jugnoo.utils.Fonts
 import product.clicklabs.jugnoo.utils.Log
 import product.clicklabs.jugnoo.utils.Utils
-import product.clicklabs.jugnoo.utils.setStatusBarTransparent
-import product.clicklabs.jugnoo.utils.setTopMargin
+import product.clicklabs.jugnoo.utils.UtilsKt.applyTransparentStatusBar
+import product.clicklabs.jugnoo.utils.UtilsKt.setTopMargin
 import retrofit.RetrofitError
 import retrofit.client.Response
 import retrofit.mime.TypedByteArray
@@ -198,7 +198,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
         ViewCompat.setOnApplyWindowInsetsListener(getCachedView<ConstraintLayout>(R.id.clPartnerTypes)!!) { v, insets ->
             onApplyInsets(v, insets)
         }
-        setStatusBarTransparent()
+        applyTransparentStatusBar(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         findViewById<TextView>(R.id.tvFullTimeTitle).setTypeface(Fonts.getRegularTypeface(this))
         findViewById<TextView>(R.id.tvFullTimeLabel).setTypeface(Fonts.getRegularTypeface(this))

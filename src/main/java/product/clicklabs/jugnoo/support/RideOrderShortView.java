@@ -186,7 +186,7 @@ public class RideOrderShortView {
                 }
 
                 statusText.setText(2132021587);
-                fareText.setText(UtilsKt.Companion.formatCurrencyText(Utils.getMoneyDecimalFormat().format(datum.getAmount()),context));
+                fareText.setText(UtilsKt.formatCurrencyAmount(Utils.getMoneyDecimalFormat().format(datum.getAmount()),context));
 
                 amountText.setText(datum.getOrderStatus());
                 // The status colour comes from the response. A malformed or missing value throws

@@ -170,7 +170,7 @@ public class NewUserWalletFragment extends Fragment {
             flowActivity.getWalletIcon().setImageResource(R.drawable.ic_bar_check);
             paytmOption.setVisibility(View.GONE);
             paytmBalance.setVisibility(View.VISIBLE);
-            paytmBalance.setText(UtilsKt.INSTANCE.formatCurrency(Utils.getMoneyDecimalFormat().format(Data.userData.getPaytmBalance()), requireActivity()));
+            paytmBalance.setText(UtilsKt.formatCurrencyAmount(Utils.getMoneyDecimalFormat().format(Data.userData.getPaytmBalance()), requireActivity()));
         } else {
             paytmOption.setVisibility(View.VISIBLE);
             paytmBalance.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class NewUserWalletFragment extends Fragment {
             flowActivity.getWalletIcon().setImageResource(R.drawable.ic_bar_check);
             mobikwikOption.setVisibility(View.GONE);
             mobikwikBalance.setVisibility(View.VISIBLE);
-            mobikwikBalance.setText(UtilsKt.INSTANCE.formatCurrency(Utils.getMoneyDecimalFormat().format(Data.userData.getMobikwikBalance()), requireActivity()));
+            mobikwikBalance.setText(UtilsKt.formatCurrencyAmount(Utils.getMoneyDecimalFormat().format(Data.userData.getMobikwikBalance()), requireActivity()));
         } else {
             mobikwikOption.setVisibility(View.VISIBLE);
             mobikwikBalance.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class NewUserWalletFragment extends Fragment {
             flowActivity.getWalletIcon().setImageResource(R.drawable.ic_bar_check);
             freechargeOption.setVisibility(View.GONE);
             freechargeBalance.setVisibility(View.VISIBLE);
-            freechargeBalance.setText(UtilsKt.INSTANCE.formatCurrency(Utils.getMoneyDecimalFormat().format(Data.userData.getFreechargeBalance()), requireActivity()));
+            freechargeBalance.setText(UtilsKt.formatCurrencyAmount(Utils.getMoneyDecimalFormat().format(Data.userData.getFreechargeBalance()), requireActivity()));
         } else {
             freechargeOption.setVisibility(View.VISIBLE);
             freechargeBalance.setVisibility(View.GONE);

@@ -9,18 +9,14 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.location.Location;
 import android.net.Uri;
-import android.os.Build;
-import android.text.Html;
 import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.Pair;
 import android.util.Patterns;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,12 +38,12 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 
 public class Utils {
 
 	private static final String DEFAULT_COUNTRY_CODE = "+91";
+	private static final String DEFAULT_CURRENCY = "INR";
 
 	public interface AlertCallBackWithButtonsInterface {
 		void positiveClick(View view);
@@ -71,35 +67,27 @@ public class Utils {
 	}
 
 	public static void showToast(Context context, String message) {
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		com.mimevo.utils.Utils.showToast(context, message, Toast.LENGTH_SHORT);
 	}
 
 	public static void showToastWithDuration(Context context, String message, int duration) {
-		Toast.makeText(context, message, duration).show();
+		com.mimevo.utils.Utils.showToast(context, message, duration);
 	}
 
 	public static int dpToPx(Context context, float dp) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+		return com.mimevo.utils.Utils.dpToPixels(context, dp);
 	}
 
 	public static void hideSoftKeyboard(Activity activity) {
-		View view = activity.getCurrentFocus();
-		hideSoftKeyboard(activity, view != null ? view : activity.getWindow().getDecorView());
+		com.mimevo.utils.Utils.hideKeyboard(activity);
 	}
 
 	public static void hideSoftKeyboard(Activity activity, View view) {
-		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null && view != null) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		com.mimevo.utils.Utils.hideKeyboardForView(activity, view);
 	}
 
 	public static void showSoftKeyboard(Activity activity, View view) {
-		view.requestFocus();
-		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-		}
+		com.mimevo.utils.Utils.showKeyboard(activity, view);
 	}
 
 	public static String getCurrencySymbol(String currency) {
@@ -114,8 +102,8 @@ public class Utils {
 		return formatCurrencyAmount(currency, amount, false);
 	}
 
-	public static String formatCurrencyAmount(String currency, double amount, boolean roundOff) {
-		return getCurrencySymbol(currency) + getMoneyDecimalFormat().format(roundOff ? Math.round(amount) : amount);
+	public static String formatCurrencyAmount(String currency, double amount, boolean sipDataFormat) {
+		return com.mimevo.utils.Utils.formatCurrency(currency, amount, DEFAULT_CURRENCY, sipDataFormat);
 	}
 
 	public static String formatAmountWithSymbol(double amount, String currencySymbol) {
@@ -143,7 +131,7 @@ public class Utils {
 	}
 
 	public static int compareDouble(double first, double second) {
-		return Double.compare(first, second);
+		return com.mimevo.utils.Utils.compareDoubles(first, second);
 	}
 
 	public static int compareFloat(float first, float second) {
@@ -151,13 +139,7 @@ public class Utils {
 	}
 
 	public static Spanned fromHtml(String html) {
-		if (html == null) {
-			html = "";
-		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-		}
-		return Html.fromHtml(html);
+		return com.mimevo.utils.Utils.fromHtml(html);
 	}
 
 	public static String prepareHtml(String text) {
@@ -205,11 +187,16 @@ public class Utils {
 	}
 
 	public static void openCallIntent(Activity activity, String phoneNumber) {
-		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+		com.mimevo.utils.Utils.dialNumber(activity, phoneNumber);
 	}
 
-	public static void openUrl(Context context, String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+	public static void openUrl(Activity activity, String url) {
+		com.mimevo.utils.Utils.openUrl(activity, url);
+	}
+
+	public static void openMapLocation(Context context, LatLng latLng) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latLng.latitude + "," + latLng.longitude
+				+ "?q=" + latLng.latitude + "," + latLng.longitude));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
@@ -259,8 +246,7 @@ public class Utils {
 	}
 
 	public static String getColorHex(int colorRes) {
-		int color = ContextCompat.getColor(MyApplication.getInstance(), colorRes);
-		return String.format("#%08X", color);
+		return com.mimevo.utils.Utils.colorToHex(colorRes);
 	}
 
 	public static String getMapsLink(LatLng latLng) {
@@ -333,6 +319,18 @@ public class Utils {
 		String trimmed = name.trim();
 		int space = trimmed.indexOf(' ');
 		return space < 0 ? new Pair<>(trimmed, "") : new Pair<>(trimmed.substring(0, space), trimmed.substring(space + 1).trim());
+	}
+
+	public static String emptyIfNull(String text) {
+		return text == null ? "" : text;
+	}
+
+	public static boolean isBlankText(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+
+	public static boolean isBlankSequence(CharSequence text) {
+		return text == null || text.toString().trim().isEmpty();
 	}
 
 	public static String cleanString(String text) {

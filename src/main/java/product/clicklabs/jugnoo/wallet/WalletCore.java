@@ -1373,11 +1373,11 @@ public class WalletCore {
         String value = context.getResources().getString(R.string.cash);
         try {
             if (paymentOption == PaymentOption.PAYTM.getOrdinal()) {
-                value = UtilsKt.Companion.formatBalance(Data.userData.getFormattedPaytmBalance(), context);
+                value = UtilsKt.formatCurrencyAmount(Data.userData.getFormattedPaytmBalance(), context);
             } else if (paymentOption == PaymentOption.MOBIKWIK.getOrdinal()) {
-                value = UtilsKt.Companion.formatBalance(Data.userData.getFormattedMobikwikBalance(), context);
+                value = UtilsKt.formatCurrencyAmount(Data.userData.getFormattedMobikwikBalance(), context);
             } else if (paymentOption == PaymentOption.FREECHARGE.getOrdinal()) {
-                value = UtilsKt.Companion.formatBalance(Data.userData.getFormattedFreechargeBalance(), context);
+                value = UtilsKt.formatCurrencyAmount(Data.userData.getFormattedFreechargeBalance(), context);
             } else if (paymentOption == PaymentOption.RAZOR_PAY.getOrdinal()) {
                 value = getRazorPayTitle(context);
             } else if (paymentOption == PaymentOption.PAYTM_ALL_IN_ONE.getOrdinal()) {

@@ -392,7 +392,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
                 permissionPopupHeading = getString(R.string.pick_contact_permission_heading);
                 permissionPopupBody = getString(R.string.pick_contact_permission_body);
             }
-            UtilsKt.readContactFromUri(contactUri, activity,
+            UtilsKt.fetchContactFromUri(contactUri, activity,
                     permissionPopupHeading, permissionPopupBody,
                     (phoneNumber, contactBean, name) -> onContactPicked(phoneNumber, contactBean, name)
                     );

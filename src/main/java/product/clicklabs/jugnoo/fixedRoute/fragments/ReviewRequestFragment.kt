@@ -595,7 +595,7 @@ class ReviewRequestFragment : Fragment() {
 
                 if (it.requestPickupLatLng != null){
                     distancePickupNearestStop =
-                        UtilsKt.calculateDistance(requireContext(), it.requestPickupLatLng,
+                        UtilsKt.getTravelTimeInMins(requireContext(), it.requestPickupLatLng,
                             routeData!!.pickupLatLng
                         )
                 }
@@ -608,7 +608,7 @@ class ReviewRequestFragment : Fragment() {
                 var distanceDropNearestStop= 5
 
                 if (routeData?.dropLatLng != null){
-                    distanceDropNearestStop = UtilsKt.calculateDistance(requireContext(), routeData!!.dropStopLatLng, it.dropLatLng!!)
+                    distanceDropNearestStop = UtilsKt.getTravelTimeInMins(requireContext(), routeData!!.dropStopLatLng, it.dropLatLng!!)
                 }
 
                 // Same fallback as the pickup distance.

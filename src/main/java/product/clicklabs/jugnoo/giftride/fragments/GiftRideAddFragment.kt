@@ -27,7 +27,7 @@ import product.clicklabs.jugnoo.giftride.fragments.viewmodels.GiftRideListViewMo
 import product.clicklabs.jugnoo.permission.PermissionCommon
 import product.clicklabs.jugnoo.utils.DialogPopup
 import product.clicklabs.jugnoo.utils.Utils
-import product.clicklabs.jugnoo.utils.fetchContactFromUri
+import product.clicklabs.jugnoo.utils.UtilsKt.fetchContactFromUri
 
 /**
  * Collects the recipient's name and phone number and stores them in the book-for-someone-else

@@ -834,7 +834,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					try {
 						((ViewHolder) holder).count.setText(
 								activity.getResources().getBoolean(R.bool.wallet_amount_sidemenu) ?
-										UtilsKt.INSTANCE.formatCurrency(Utils.getDecimalFormat()
+										UtilsKt.formatCurrencyAmount(Utils.getDecimalFormat()
 												.format(Data.userData.getWalletBalance()), activity)
 										: Utils.getDecimalFormat().format(Data.userData.getWalletBalance())
 						);

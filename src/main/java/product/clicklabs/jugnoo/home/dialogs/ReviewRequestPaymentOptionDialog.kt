@@ -883,7 +883,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
             // Enabled is 1; any other value hides the Paytm balance.
             if (1 == Data.userData.paytmEnabled) {
                 (findCachedView(R.id.textViewPaytmValue) as TextView?)?.text =
-                        UtilsKt.formatBalance(Data.userData.formattedPaytmBalance, requireContext())
+                        UtilsKt.formatCurrencyAmount(Data.userData.formattedPaytmBalance, requireContext())
                 (findCachedView(R.id.textViewPaytmValue) as TextView?)?.setTextColor(Data.userData.getPaytmBalanceColor(activity))
                 (findCachedView(R.id.textViewPaytmValue) as TextView?)?.visibility = View.VISIBLE
                 (findCachedView(R.id.textViewPaytm) as TextView?)?.text = requireActivity().resources.getString(R.string.payment_option_paytm)
@@ -894,7 +894,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
             // Enabled is 1; any other value hides the Mobikwik balance.
             if (1 == Data.userData.mobikwikEnabled) {
                 (findCachedView(R.id.textViewMobikwikValue) as TextView?)?.text =
-                        UtilsKt.formatBalance(Data.userData.formattedMobikwikBalance, requireContext())
+                        UtilsKt.formatCurrencyAmount(Data.userData.formattedMobikwikBalance, requireContext())
                 (findCachedView(R.id.textViewMobikwikValue) as TextView?)?.setTextColor(Data.userData.getMobikwikBalanceColor(activity))
                 (findCachedView(R.id.textViewMobikwikValue) as TextView?)?.visibility = View.VISIBLE
                 (findCachedView(R.id.textViewMobikwik) as TextView?)?.text = requireActivity().resources.getString(R.string.payment_option_mobikwik)
@@ -905,7 +905,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
             // Enabled is 1; any other value hides the FreeCharge balance.
             if (1 == Data.userData.freechargeEnabled) {
                 (findCachedView(R.id.textViewFreeChargeValue) as TextView?)?.text =
-                        UtilsKt.formatBalance(Data.userData.formattedFreechargeBalance, requireContext())
+                        UtilsKt.formatCurrencyAmount(Data.userData.formattedFreechargeBalance, requireContext())
                 (findCachedView(R.id.textViewFreeChargeValue) as TextView?)?.setTextColor(Data.userData.getFreechargeBalanceColor(activity))
                 (findCachedView(R.id.textViewFreeChargeValue) as TextView?)?.visibility = View.VISIBLE
                 (findCachedView(R.id.textViewFreeCharge) as TextView?)?.text = requireActivity().resources.getString(R.string.payment_option_freecharge)

@@ -44,8 +44,8 @@ import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.WhatWeDoFrag
 import product.clicklabs.jugnoo.utils.DialogPopup
 import product.clicklabs.jugnoo.utils.Fonts
 import product.clicklabs.jugnoo.utils.Utils
-import product.clicklabs.jugnoo.utils.applyTransparentStatusBar
-import product.clicklabs.jugnoo.utils.setTopMargin
+import product.clicklabs.jugnoo.utils.UtilsKt.applyTransparentStatusBar
+import product.clicklabs.jugnoo.utils.UtilsKt.setTopMargin
 import product.clicklabs.jugnoo.youtube.YoutubeVideoActivity
 
 /**

@@ -46,8 +46,8 @@ import product.clicklabs.jugnoo.utils.DialogPopup
 import product.clicklabs.jugnoo.utils.Fonts
 import product.clicklabs.jugnoo.utils.Log
 import product.clicklabs.jugnoo.utils.Utils
-import product.clicklabs.jugnoo.utils.makeEdgeToEdge
-import product.clicklabs.jugnoo.utils.setTopMargin
+import product.clicklabs.jugnoo.utils.UtilsKt.applyTransparentStatusBar
+import product.clicklabs.jugnoo.utils.UtilsKt.setTopMargin
 
 import retrofit.Callback
 import retrofit.RetrofitError
@@ -85,7 +85,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
         // through.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.relative)) { _, insets ->
             topInset = insets.systemWindowInsetTop
-            setTopMargin(findViewById<ConstraintLayout>(R.id.topBar), topInset)
+            findViewById<ConstraintLayout>(R.id.topBar).setTopMargin(topInset)
             findReferralsFragment()?.applyTopInset(topInset)
             findReferralTypesFragment()?.applyTopInset(topInset)
             findCustomerDriverFragment()?.setTopGuideline(topInset)
@@ -94,7 +94,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                 insets.systemWindowInsetRight, insets.systemWindowInsetBottom
             )
         }
-        makeEdgeToEdge()
+        applyTransparentStatusBar(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
 

@@ -155,7 +155,7 @@ public class WalletFragment extends Fragment {
 				if(Data.userData.getPaytmEnabled() == 1){
 					paytmLabel.setText(getResources().getString(2132022247));
 					paytmAmountText.setVisibility(View.VISIBLE);
-					paytmAmountText.setText(UtilsKt.Companion.formatAmount(Data.userData.getPaytmBalance(), requireContext()));
+					paytmAmountText.setText(UtilsKt.formatCurrencyAmount(Data.userData.getPaytmBalance(), requireContext()));
 					paytmAmountText.setTextColor(Data.userData.getPaytmBalanceColor(activity));
 				} else {
 					paytmLabel.setText(getResources().getString(R.string.paytm_long));
@@ -165,7 +165,7 @@ public class WalletFragment extends Fragment {
 				if(Data.userData.getMobikwikEnabled() == 1){
 					mobikwikLabel.setText(getResources().getString(2132022245));
 					mobikwikAmountText.setVisibility(View.VISIBLE);
-					mobikwikAmountText.setText(UtilsKt.Companion.formatAmount(Data.userData.getMobikwikBalance(), requireContext()));
+					mobikwikAmountText.setText(UtilsKt.formatCurrencyAmount(Data.userData.getMobikwikBalance(), requireContext()));
 					mobikwikAmountText.setTextColor(Data.userData.getMobikwikBalanceColor(activity));
 				} else {
 					mobikwikLabel.setText(getResources().getString(R.string.mobikwik));
@@ -175,7 +175,7 @@ public class WalletFragment extends Fragment {
 				if(Data.userData.getFreechargeEnabled() == 1){
 					freechargeLabel.setText(getResources().getString(2132022242));
 					freechargeAmountText.setVisibility(View.VISIBLE);
-					freechargeAmountText.setText(UtilsKt.Companion.formatAmount(Data.userData.getFreechargeBalance(), requireContext()));
+					freechargeAmountText.setText(UtilsKt.formatCurrencyAmount(Data.userData.getFreechargeBalance(), requireContext()));
 					freechargeAmountText.setTextColor(Data.userData.getFreechargeBalanceColor(activity));
 				} else {
 					freechargeLabel.setText(getResources().getString(R.string.freecharge));

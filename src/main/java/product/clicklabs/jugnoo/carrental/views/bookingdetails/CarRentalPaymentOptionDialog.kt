@@ -596,7 +596,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                 // The synthetic properties may be null, for example once the view is gone, so each
                 // access is guarded.
                 textViewPaytmValue?.let {
-                    it.text = UtilsKt.formatBalance(Data.userData.formattedPaytmBalance, requireContext())
+                    it.text = UtilsKt.formatCurrencyAmount(Data.userData.formattedPaytmBalance, requireContext())
                 }
                 textViewPaytmValue?.let {
                     it.setTextColor(Data.userData.getPaytmBalanceColor(hostActivity))
@@ -618,7 +618,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
 
             if (Data.userData.mobikwikEnabled == 1) {
                 textViewMobikwikValue?.let {
-                    it.text = UtilsKt.formatBalance(Data.userData.formattedMobikwikBalance, requireContext())
+                    it.text = UtilsKt.formatCurrencyAmount(Data.userData.formattedMobikwikBalance, requireContext())
                 }
                 textViewMobikwikValue?.let {
                     it.setTextColor(Data.userData.getMobikwikBalanceColor(hostActivity))
@@ -640,7 +640,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
 
             if (Data.userData.freechargeEnabled == 1) {
                 textViewFreeChargeValue?.let {
-                    it.text = UtilsKt.formatBalance(Data.userData.formattedFreechargeBalance, requireContext())
+                    it.text = UtilsKt.formatCurrencyAmount(Data.userData.formattedFreechargeBalance, requireContext())
                 }
                 textViewFreeChargeValue?.let {
                     it.setTextColor(Data.userData.getFreechargeBalanceColor(hostActivity))

@@ -25,7 +25,7 @@ import product.clicklabs.jugnoo.datastructure.UserData
 import product.clicklabs.jugnoo.utils.Fonts
 import product.clicklabs.jugnoo.utils.Prefs
 import product.clicklabs.jugnoo.utils.Utils
-import product.clicklabs.jugnoo.utils.setTopMargin
+import product.clicklabs.jugnoo.utils.UtilsKt.setTopMargin
 
 class ReferralTypesFragment : Fragment() {
     private var interactionListener: InteractionListener? = null

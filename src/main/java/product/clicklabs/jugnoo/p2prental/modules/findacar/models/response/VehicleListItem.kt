@@ -78,7 +78,7 @@ data class VehicleListItem constructor(
         // String resources come from the current activity, so the text follows its locale.
         val context = MyApplication.getInstance().currentActivity
         val priceString = StringBuilder()
-        priceString.append(UtilsKt.formatAmount(baseFare.toString(),context))
+        priceString.append(UtilsKt.formatCurrencyAmount(baseFare.toString(),context))
         // Only pricingModel 1 shows a per-km rate. Any other value, null included, shows per-day.
         priceString.append(if (pricingModel != null && pricingModel == 1) {
             context.getString(R.string.per_km)
