@@ -36,6 +36,8 @@ import product.clicklabs.jugnoo.p2prental.modules.rentalhistory.models.requests.
 import product.clicklabs.jugnoo.p2prental.modules.rentalhistory.models.responses.RentalHistoryResponse
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.models.requests.RequestedRidesRequest
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.models.responses.RentalRequestResponse
+import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.models.request.FetchTripVehicleRequest
+import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.models.response.FetchUploadtripVehicleDocumentResponse
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Multipart
@@ -63,4 +65,11 @@ interface P2PRentalApiService {
     @POST("car_rental/feedback") fun sendFeedback(@Body request: FeedbackRequest): Call<FeedbackResponse>
     @POST("car_rental/rental_history") fun fetchRentalHistory(@Body request: RentalHistoryRequest): Call<RentalHistoryResponse>
     @POST("car_rental/requested_rides") fun fetchRequestedRides(@Body request: RequestedRidesRequest): Call<RentalRequestResponse>
+    @POST("car_rental/fetch_engagement_documents") fun fetchEngagementDocuments(@Body request: FetchTripVehicleRequest): Call<FetchUploadtripVehicleDocumentResponse>
+    @Multipart @POST("car_rental/upload_engagement_documents") fun uploadEngagementDocument(@Part image: MultipartBody.Part,
+        @Part("access_token") accessToken: RequestBody, @Part("vehicle_id") vehicleId: RequestBody, @Part("form_id") formId: RequestBody,
+        @Part("document_id") documentId: RequestBody, @Part("img_position") imgPosition: RequestBody): Call<UploadResponse>
 }
+
+/** The flag and message an upload answers with. */
+data class UploadResponse(val flag: Int = 0, val message: String? = null)

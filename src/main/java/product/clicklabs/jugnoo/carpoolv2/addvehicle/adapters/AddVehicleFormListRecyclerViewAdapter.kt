@@ -121,7 +121,7 @@ class AddVehicleFormListRecyclerViewAdapter(pListOfAddedVehicle: ArrayList<FormL
         if (holder.itemView.context is AddVehiclesFormListActivity) {
             Navigation.findNavController(
                 holder.itemView.context as AddVehiclesFormListActivity,
-                com.razorpay.R.id.container
+                R.id.container
             ).navigate(destinationId)
         }
 

@@ -3,7 +3,7 @@ package product.clicklabs.jugnoo.p2prental.modules.feedback.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import com.razorpay.R;
+import product.clicklabs.jugnoo.R;
 
 import dagger.android.AndroidInjection;
 
@@ -25,13 +25,13 @@ public final class FeedbackActivity extends BaseAppCompatActivity {
     }
 
     private final void addFragment() {
-        this.getSupportFragmentManager().q().v(R.id.container, this.fragment).m();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, this.fragment).commit();
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(product.clicklabs.jugnoo.R.layout.p2_prental_feedback_activity);
+        this.setContentView(R.layout.p2_prental_feedback_activity);
         AndroidInjection.inject(this);
         super.setStatusBarColor();
         // A non-null bundle means the fragment manager is restoring its fragments, so adding again

@@ -76,7 +76,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
         // total of 3 goes back, while 2 of 3, or a null total, shows the message instead.
         btnBack.setOnClickListener {
             if (::mCarUploadImagesInformationFormListsModel.isInitialized) {
-                val mUploadedImagesSize = mCarUploadImagesInformationFormListsModel.uploadedImages.size
+                val mUploadedImagesSize = mCarUploadImagesInformationFormListsModel.images.size
                 val mTotalImagesSize = mCarUploadImagesInformationFormListsModel.totalImagesCount
                 if (mTotalImagesSize != null && mUploadedImagesSize == mTotalImagesSize) {
                     activity?.onBackPressed()
@@ -95,7 +95,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
         // Applies the same completeness rule as the back arrow.
         btnConfirm.setOnClickListener {
             if (::mCarUploadImagesInformationFormListsModel.isInitialized) {
-                val mUploadedImagesSize = mCarUploadImagesInformationFormListsModel.uploadedImages.size
+                val mUploadedImagesSize = mCarUploadImagesInformationFormListsModel.images.size
                 val mTotalImagesSize = mCarUploadImagesInformationFormListsModel.totalImagesCount
                 if (mTotalImagesSize != null && mUploadedImagesSize == mTotalImagesSize) {
                     activity?.onBackPressed()
@@ -148,7 +148,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
     /**
      * A null model means no upload. Position, formId and documentId are sent as strings.
      */
-    override fun onPhotoCaptured(
+    override fun onImageSelected(
         pPhotoFile: File, position: Int, pImagesInformationModel: CarUploadImagesInformationFormListsModel?
     ) {
         pImagesInformationModel?.let {
@@ -218,9 +218,9 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
             mViewModel = ViewModelProvider(
                 it, mViewModelFactory
             ).get(UploadTripeVehiclesDocumentsSharedViewModel::class.java)
-            mViewModel.vehicleDocumentsResponse.observe(it) { response ->
-                if (!response!!.formList.isNullOrEmpty()) {
-                    updateSelectedVehicle(response.formList)
+            mViewModel.documentsResponse.observe(it) { response ->
+                if (!response!!.formLists.isNullOrEmpty()) {
+                    updateSelectedVehicle(response.formLists)
                     if (activity != null) {
                         onIntentReceived(activity?.intent!!)
                     }
@@ -241,7 +241,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (this@UploadTripDocumentFragment::mCarUploadImagesInformationFormListsModel.isInitialized) {
-                    val mUploadedImagesSize = mCarUploadImagesInformationFormListsModel.uploadedImages.size
+                    val mUploadedImagesSize = mCarUploadImagesInformationFormListsModel.images.size
                     val mTotalImagesSize = mCarUploadImagesInformationFormListsModel.totalImagesCount
                     if (mTotalImagesSize != null && mUploadedImagesSize == mTotalImagesSize) {
                         navController.popBackStack(R.id.uploadTripVehicleListFragment, false)

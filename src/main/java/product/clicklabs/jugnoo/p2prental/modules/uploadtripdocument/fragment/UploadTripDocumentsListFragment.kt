@@ -45,7 +45,7 @@ class UploadTripDocumentsListFragment : P2PBaseFragment(){
         // throws here.
         val vehicleId = mSelectedVehicleListItem.rentalHistoryItem.vehicleId!!
 
-        mViewModel.fetchTripVehicleDocuments(FetchTripVehicleRequest(vehicleId))
+        mViewModel.fetchTripVehicleDocuments(FetchTripVehicleRequest(vehicleId.toString()))
         // The adapter wraps formListItems itself, so the clear/addAll in handleDocumentsResponse
         // shows up after notifyDataSetChanged.
         setupRecyclerView()

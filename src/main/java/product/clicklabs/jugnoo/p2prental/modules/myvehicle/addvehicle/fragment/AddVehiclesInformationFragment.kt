@@ -628,11 +628,11 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
             requireView().findViewById<View>(R.id.vBgVehicleImage).setOnClickListener {
                 // Position 0 and a null model are passed because onImageSelected ignores both and
                 // only keeps the file.
-                imageChooserDialog.showChooser(0, null)
+                imageChooserDialog.openPicker(0, null)
             }
 
             requireView().findViewById<ImageView>(R.id.ivVehicleImagePreview).setOnClickListener {
-                imageChooserDialog.showChooser(0, null)
+                imageChooserDialog.openPicker(0, null)
             }
 
             updateImagePreview()

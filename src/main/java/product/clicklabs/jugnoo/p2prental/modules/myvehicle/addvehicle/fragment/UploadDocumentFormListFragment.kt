@@ -134,13 +134,13 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 	}
 
 	private fun onDocumentsFetched(response: FetchVehicleDocumentResponse) {
-		val imagesList = response.i()
+		val imagesList = response.formLists
 		// A null or empty response keeps the current rows and leaves the picker unchanged.
 		if (!imagesList.isNullOrEmpty()) {
 			documents.clear()
 			documents.addAll(imagesList)
 			documentsAdapter.notifyDataSetChanged()
-			imagePicker.f(response.k())
+			imagePicker.imgPixel = response.imgPixel
 		}
 	}
 
@@ -172,8 +172,8 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 		// A null image uploads nothing.
 		image?.let {
 			viewModel.uploadPic(
-				requireActivity(), pPhotoFile, position.toString(), image.n().toString(),
-				image.F().toString()
+				requireActivity(), pPhotoFile, position.toString(), image.formId.toString(),
+				image.documentId.toString()
 			)
 		}
 	}
@@ -188,7 +188,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 		position: Int,
 		image: CarUploadImagesInformationFormListsModel?
 	) {
-		imagePicker.i(position, image)
+		imagePicker.openPicker(position, image)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -196,12 +196,11 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 		// Runs only on recreation. getInt returns 0 for a missing key.
 		if (savedInstanceState != null) {
 			imagePath = savedInstanceState.getString(keyImagePath)
-			imagePicker.f(savedInstanceState.getInt(keyImgPixel))
-			imagePicker.g(
+			imagePicker.imgPixel = savedInstanceState.getInt(keyImgPixel)
+			imagePicker.imageInformationModel =
 				savedInstanceState
 					.getSerializable(keyImageInfo) as CarUploadImagesInformationFormListsModel?
-			)
-			imagePicker.h(savedInstanceState.getInt(keyImagePosition))
+			imagePicker.imagePosition = savedInstanceState.getInt(keyImagePosition)
 
 			Log.debug("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment oncreate called imagePathToCapture=$imagePath")
 		}
@@ -210,11 +209,11 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		Log.debug("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment onSaveInstanceState called imagePathToCapture=$imagePath"+", mImagePicker.imgPixel = "+imagePicker.b())
+		Log.debug("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment onSaveInstanceState called imagePathToCapture=$imagePath"+", mImagePicker.imgPixel = "+imagePicker.imgPixel)
 		outState.putString(keyImagePath, imagePath)
-		outState.putInt(keyImgPixel, imagePicker.b())
-		outState.putSerializable(keyImageInfo, imagePicker.c())
-		outState.putInt(keyImagePosition, imagePicker.d())
+		outState.putInt(keyImgPixel, imagePicker.imgPixel)
+		outState.putSerializable(keyImageInfo, imagePicker.imageInformationModel)
+		outState.putInt(keyImagePosition, imagePicker.imagePosition)
 	}
 
 	private fun setupConfirmButton() {

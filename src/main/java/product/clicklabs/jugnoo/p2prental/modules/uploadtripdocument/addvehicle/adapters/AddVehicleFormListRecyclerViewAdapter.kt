@@ -42,7 +42,7 @@ class AddVehicleFormListRecyclerViewAdapter(pListOfAddedVehicle: ArrayList<CarUp
 
     private fun bindItemView(holder: AddVehicleViewHolder, position: Int) {
         holder.rootView.findViewById<TextView>(R.id.tvFormStepName).text =
-            addedVehicles[position].formStepName
+            addedVehicles[position].title
         // Reset before bindStatusIcon because a recycled row keeps the previous row's visibility.
         // Only REJECTED and NOT_UPLOADED turn it back on.
         holder.rootView.findViewById<ImageView>(R.id.ivError).visibility = View.GONE

@@ -3,7 +3,7 @@ package product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.payment.ac
 import android.os.Bundle;
 import android.view.View;
 
-import com.razorpay.R;
+import product.clicklabs.jugnoo.R;
 
 import dagger.android.AndroidInjection;
 
@@ -23,13 +23,13 @@ public final class P2PPaymentActivity extends BaseAppCompatActivity {
     /**
      * The fragment is obtained when the activity object is built, before onCreate runs.
      */
-    private PaymentMethodsFragment paymentMethodsFragment = PaymentMethodsFragment.Companion.getInstance();
+    private PaymentMethodsFragment paymentMethodsFragment = PaymentMethodsFragment.Companion.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(product.clicklabs.jugnoo.R.layout.find_acar_payment_activity);
+        setContentView(R.layout.find_acar_payment_activity);
 
         AndroidInjection.inject(this);
 
