@@ -151,7 +151,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
     @Override
     public void onItemClick(View clickedView, View rowView) {
         try {
-            int position = recyclerView.g(rowView);
+            int position = recyclerView.getChildAdapterPosition(rowView);
             // Rows with no adapter position are ignored.
             if(position != RecyclerView.NO_POSITION) {
                 PromoCoupon coupon;

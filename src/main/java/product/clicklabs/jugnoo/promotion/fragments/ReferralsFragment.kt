@@ -191,7 +191,7 @@ class ReferralsFragment : Fragment() {
         // Sharing needs a connection. When offline, an alert is shown instead.
         requireView().findViewById<TextView>(R.id.tvMoreSharingOptions).setOnClickListener { v -> v?.let {
             if(MyApplication.getInstance().isOnline()){
-                ReferralActions.openGenericShareIntent(shareActivity, null);
+                ReferralActions.shareToOtherApps(shareActivity, null);
                 GAUtils.trackEvent("SM ", "Free Gift ", "More Options Click ")
             }else{
                 DialogPopup.alertPopup(shareActivity, "", requireActivity().getString(2132017326))
@@ -202,10 +202,10 @@ class ReferralsFragment : Fragment() {
             // Falls back to the generic share chooser when the WhatsApp package is not installed.
             // The event is logged either way.
             if (Utils.isAppInstalled(requireActivity(), "com.whatsapp")){
-                ReferralActions.shareOnWhatsapp(shareActivity)
+                ReferralActions.shareToWhatsapp(shareActivity)
             }
             else{
-                ReferralActions.openGenericShareIntent(shareActivity, null)
+                ReferralActions.shareToOtherApps(shareActivity, null)
             }
             GAUtils.trackEvent("SM ", "Free Gift ", "Whatsapp Invite Click ")
         }
