@@ -164,11 +164,12 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 
 	// ---- SplashFragment.InteractionListener ----
 
+	/** The saved access token signed in; ApiLoginUsingAccessToken has read the user into Data. */
 	@Override
 	public void onLoginResponse(String message, LoginResponse userData, String accessToken) {
 		loginResponseData = userData;
-		loginResponseStr = new Gson().toJson(userData);
-		onLoggedIn(accessToken);
+		this.accessToken = accessToken;
+		openLastClient();
 	}
 
 	@Override
