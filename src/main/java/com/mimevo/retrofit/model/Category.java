@@ -13,7 +13,11 @@ public class Category {
 
 	@Expose
 	@SerializedName("category_name")
-	private String categoryName;
+	private String name;
+
+	@Expose
+	@SerializedName("group_id")
+	private Integer groupId;
 
 	@Expose
 	@SerializedName("sub_items")
@@ -23,8 +27,12 @@ public class Category {
 		return categoryId;
 	}
 
-	public String getCategoryName() {
-		return categoryName;
+	public String getName() {
+		return name;
+	}
+
+	public Integer getGroupId() {
+		return groupId;
 	}
 
 	public ArrayList<SubItem> getSubItems() {

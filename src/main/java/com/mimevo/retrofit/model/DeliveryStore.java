@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 /** A store that delivers the products, with its delivery terms. */
 public class DeliveryStore {
 
+	private int isSelected;
+
 	@Expose
 	@SerializedName("name")
 	private String name;
@@ -45,6 +47,10 @@ public class DeliveryStore {
 	@Expose
 	@SerializedName("store_type")
 	private Integer storeType;
+
+	public void setIsSelected(int isSelected) {
+		this.isSelected = isSelected;
+	}
 
 	public String getName() {
 		return name;

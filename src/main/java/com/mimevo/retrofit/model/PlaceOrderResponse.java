@@ -10,7 +10,7 @@ public class PlaceOrderResponse extends FeedCommonResponse {
 
 	@Expose
 	@SerializedName("order_id")
-	private int orderId;
+	private Integer orderId;
 
 	@Expose
 	@SerializedName("amount")
@@ -76,11 +76,11 @@ public class PlaceOrderResponse extends FeedCommonResponse {
 	@SerializedName("subscription_info")
 	private UserCheckoutResponse.SubscriptionInfo subscriptionInfo;
 
-	public int getOrderId() {
+	public Integer getOrderId() {
 		return orderId;
 	}
 
-	public void setOrderId(int orderId) {
+	public void setOrderId(Integer orderId) {
 		this.orderId = orderId;
 	}
 
@@ -229,9 +229,9 @@ public class PlaceOrderResponse extends FeedCommonResponse {
 
 		@Expose
 		@SerializedName("order_id")
-		private int orderId;
+		private Integer orderId;
 
-		public int getOrderId() {
+		public Integer getOrderId() {
 			return orderId;
 		}
 	}

@@ -92,6 +92,15 @@ public class Slot {
 		return startTime;
 	}
 
+	/** The day of the slot, as the day's name or date. */
+	public String getDate() {
+		return day;
+	}
+
+	public void setDayName(String dayName) {
+		this.day = dayName;
+	}
+
 	public void setLabel(String label) {
 		this.label = label;
 	}

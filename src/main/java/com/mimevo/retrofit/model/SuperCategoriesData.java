@@ -33,6 +33,14 @@ public class SuperCategoriesData {
 	@Expose
 	private Integer showMessage;
 
+	@SerializedName("cart_message")
+	@Expose
+	private String cartMessage;
+
+	@SerializedName("data")
+	@Expose
+	private Data data;
+
 	@SerializedName("delivery_info")
 	@Expose
 	private DeliveryInfo deliveryInfo;
@@ -57,6 +65,14 @@ public class SuperCategoriesData {
 
 	public List<SuperCategory> getAds() {
 		return ads;
+	}
+
+	public String getCartMessage() {
+		return cartMessage;
+	}
+
+	public Data getData() {
+		return data;
 	}
 
 	public DeliveryInfo getDeliveryInfo() {
@@ -214,6 +230,17 @@ public class SuperCategoriesData {
 
 		public String getBannerTextColor() {
 			return bannerTextColor;
+		}
+	}
+
+	/** What the search of the delivery home starts from. */
+	public class Data {
+		@SerializedName("search_details")
+		@Expose
+		private Object searchDetails;
+
+		public Object getSearchDetails() {
+			return searchDetails;
 		}
 	}
 }

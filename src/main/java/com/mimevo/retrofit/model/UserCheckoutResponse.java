@@ -503,8 +503,16 @@ public class UserCheckoutResponse {
 		@SerializedName("amount")
 		private Double amount;
 
+		@Expose
+		@SerializedName("text")
+		private String text;
+
 		public Double getAmount() {
 			return amount;
+		}
+
+		public String getText() {
+			return text;
 		}
 	}
 
@@ -688,12 +696,20 @@ public class UserCheckoutResponse {
 		@SerializedName("vehicle_type")
 		private int vehicleType;
 
+		@Expose
+		@SerializedName("vehicle_name")
+		private String vehicleName;
+
 		public Integer getSelected() {
 			return selected;
 		}
 
 		public int getVehicleType() {
 			return vehicleType;
+		}
+
+		public String getVehicleName() {
+			return vehicleName;
 		}
 	}
 }

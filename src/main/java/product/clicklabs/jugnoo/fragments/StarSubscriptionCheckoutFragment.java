@@ -833,30 +833,30 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                                 // as paid from it, so the next check sees the new figure without
                                 // fetching.
                                 if (getEffectivePaymentOption() == PaymentOption.PAYTM) {
-                                    Data.userData.setPaytmBalance(Data.userData.getPaytmBalance() - paymentData.getPaidUsingPaytm());
+                                    Data.userData.setPaytmBalance(Data.userData.getPaytmBalance() - paymentData.getPaytmDeducted());
                                     finishActivity();
                                 } else if (getEffectivePaymentOption() == PaymentOption.MOBIKWIK) {
-                                    Data.userData.setMobikwikBalance(Data.userData.getMobikwikBalance() - paymentData.getPaidUsingMobikwik());
+                                    Data.userData.setMobikwikBalance(Data.userData.getMobikwikBalance() - paymentData.getMobikwikDeducted());
                                     finishActivity();
                                 } else if (getEffectivePaymentOption() == PaymentOption.FREECHARGE) {
-                                    Data.userData.setFreechargeBalance(Data.userData.getFreechargeBalance() - paymentData.getPaidUsingFreecharge());
+                                    Data.userData.setFreechargeBalance(Data.userData.getFreechargeBalance() - paymentData.getFreechargeDeducted());
                                     finishActivity();
                                 } else if (getEffectivePaymentOption() == PaymentOption.ICICI_UPI) {
                                     // The response is rebuilt as a place-order record so the
                                     // broadcast receiver and the poller can match this order id,
                                     // and is stored before polling starts.
-                                    if(paymentData.getIciciUpi() != null) {
+                                    if(paymentData.getIcici() != null) {
                                         PlaceOrderResponse placeOrderResponse = new PlaceOrderResponse();
                                         placeOrderResponse.setAmount(paymentData.getAmount());
                                         placeOrderResponse.setOrderId(orderId);
-                                        placeOrderResponse.setIcici(paymentData.getIciciUpi());
+                                        placeOrderResponse.setIcici(paymentData.getIcici());
                                         placeOrderResponse.setPaymentMode(String.valueOf(PaymentOption.ICICI_UPI.getOrdinal()));
                                         placeOrderResponse.setPayViaUpi(true);
                                         savePlaceOrderResponse(placeOrderResponse);
 
                                         // Without a UPI payload the order is treated as done and
                                         // the screen closes.
-                                        startUpiPolling(paymentData.getIciciUpi(), String.valueOf(paymentData.getAmount()));
+                                        startUpiPolling(paymentData.getIcici(), String.valueOf(paymentData.getAmount()));
                                     } else {
                                         finishActivity();
                                     }
@@ -2215,16 +2215,16 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             if (Data.userData != null && Data.autoData != null && Data.autoData.getEndRideData() != null) {
                                 Data.userData.setMivevexBalance(paymentData.getMivevexBalance());
                                 if(getEffectivePaymentOption() == PaymentOption.PAYTM) {
-                                    Data.userData.setPaytmBalance(Data.userData.getPaytmBalance() - paymentData.getPaidUsingPaytm());
-                                    Data.autoData.getEndRideData().paidUsingPaytm = paymentData.getPaidUsingPaytm();
+                                    Data.userData.setPaytmBalance(Data.userData.getPaytmBalance() - paymentData.getPaytmDeducted());
+                                    Data.autoData.getEndRideData().paidUsingPaytm = paymentData.getPaytmDeducted();
                                 }
                                 else if(getEffectivePaymentOption() == PaymentOption.MOBIKWIK) {
-                                    Data.userData.setMobikwikBalance(Data.userData.getMobikwikBalance() - paymentData.getPaidUsingMobikwik());
-                                    Data.autoData.getEndRideData().paidUsingMobikwik = paymentData.getPaidUsingMobikwik();
+                                    Data.userData.setMobikwikBalance(Data.userData.getMobikwikBalance() - paymentData.getMobikwikDeducted());
+                                    Data.autoData.getEndRideData().paidUsingMobikwik = paymentData.getMobikwikDeducted();
                                 }
                                 else if(getEffectivePaymentOption() == PaymentOption.FREECHARGE) {
-                                    Data.userData.setFreechargeBalance(Data.userData.getFreechargeBalance() - paymentData.getPaidUsingFreecharge());
-                                    Data.autoData.getEndRideData().paidUsingFreecharge = paymentData.getPaidUsingFreecharge();
+                                    Data.userData.setFreechargeBalance(Data.userData.getFreechargeBalance() - paymentData.getFreechargeDeducted());
+                                    Data.autoData.getEndRideData().paidUsingFreecharge = paymentData.getFreechargeDeducted();
                                 }
 
                             }

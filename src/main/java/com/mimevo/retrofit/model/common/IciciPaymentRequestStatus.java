@@ -20,6 +20,15 @@ public class IciciPaymentRequestStatus extends FeedCommonResponse {
 	@SerializedName("toast_message")
 	private String toastMessage;
 
+	/**
+	 * The payment state that an order status pushed for a menus, fatafat or fresh order stands
+	 * for; an unknown status counts as pending.
+	 */
+	public static IciciPaymentOrderStatus getIciciPaymentOrderStatus(boolean isMenus, Integer orderStatus, boolean isFatafat) {
+		IciciPaymentOrderStatus[] values = IciciPaymentOrderStatus.values();
+		return orderStatus != null && orderStatus >= 0 && orderStatus < values.length ? values[orderStatus] : IciciPaymentOrderStatus.PENDING;
+	}
+
 	public IciciPaymentOrderStatus getStatus() {
 		return status;
 	}

@@ -122,8 +122,16 @@ public class FetchFeedbackResponse {
 		@SerializedName("feedback_id")
 		private int feedbackId;
 
+		@Expose
+		@SerializedName("review_desc")
+		private String reviewDesc;
+
 		public int getFeedbackId() {
 			return feedbackId;
+		}
+
+		public String getReviewDesc() {
+			return reviewDesc;
 		}
 	}
 }

@@ -56,6 +56,10 @@ public class MenusResponse {
 		private String address;
 
 		@Expose
+		@SerializedName("image")
+		private String image;
+
+		@Expose
 		@SerializedName("applicable_payment_mode")
 		private Integer applicablePaymentMode;
 
@@ -149,6 +153,10 @@ public class MenusResponse {
 
 		public String getAddress() {
 			return address;
+		}
+
+		public String getImage() {
+			return image;
 		}
 
 		public Integer getApplicablePaymentMode() {

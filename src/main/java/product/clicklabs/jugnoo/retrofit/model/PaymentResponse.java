@@ -386,6 +386,10 @@ public class PaymentResponse extends FeedCommonResponse {
             name = in.readString();
         }
 
+        public String getOrderId() {
+            return orderId;
+        }
+
         public Float getAmount() {
             return amount;
         }

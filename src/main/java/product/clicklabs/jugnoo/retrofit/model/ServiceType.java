@@ -9,6 +9,10 @@ import java.util.ArrayList;
 public class ServiceType {
 
 	@Expose
+	@SerializedName("service_id")
+	private int serviceId;
+
+	@Expose
 	@SerializedName("name")
 	private String name;
 	@Expose
@@ -112,6 +116,10 @@ public class ServiceType {
 	@SerializedName("is_transport")
 	private int transport;
 	private boolean selected;
+
+	public int getServiceId() {
+		return serviceId;
+	}
 
 	public String getName() {
 		return name;
