@@ -129,7 +129,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
                 params.put("client_id", Config.getDefaultClientId());
                 params.put("integrated", "1");
                 params.put("vendor_id", String.valueOf(activity.getSelectedVendorId()));
-                new HomeUtil().addParams(params);
+                new HomeUtil().putDefaultParams(params);
 
                 RestClient.getApiService().getSuperCategories(params, new Callback<SuperCategoriesData>() {
                     @Override

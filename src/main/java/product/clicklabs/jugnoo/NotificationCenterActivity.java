@@ -144,7 +144,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 					// shown gives offset 20. A refresh always restarts at 0.
 					params.put("offset", String.valueOf(adapter.getNotificationCount()));
 				}
-				new HomeUtil().addCommonParams(params);
+				new HomeUtil().putDefaultParams(params);
 				RestClient.getApiService().notificationInbox(params, new retrofit.Callback<NotificationInboxResponse>() {
 					@Override
 					public void success(NotificationInboxResponse responseModel, Response response) {

@@ -305,7 +305,7 @@ class RideTransactionsFragment : Fragment(),
         map["route_id"] = datum!!.routeId.toString()
         map["pickup_stop_id"] = datum.pickupStopId.toString()
         map["drop_stop_id"] = datum.dropStopId.toString()
-        HomeUtil().addCommonParams(map)
+        HomeUtil().putDefaultParams(map)
         map["access_token"] = Data.userData.accessToken
         map["booking_id"] = datum.bookingId.toString()
 
@@ -529,7 +529,7 @@ class RideTransactionsFragment : Fragment(),
                         params["offering_array"] = selectedProductTypes
                     }
                 }
-                HomeUtil().addCommonParams(params)
+                HomeUtil().putDefaultParams(params)
                 RestClient.getApiService().getRecentRides(
                     params,
                     object : Callback<HistoryResponse> {

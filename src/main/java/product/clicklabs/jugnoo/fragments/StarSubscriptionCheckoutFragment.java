@@ -2679,7 +2679,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             HashMap<String, String> map = new HashMap<>();
             map.put("order_id", String.valueOf(getPlaceOrderResponse().getOrderId()));
             map.put("access_token", Data.userData.lastName);
-            HomeUtil.addDefaultParams(map);
+            new HomeUtil().putDefaultParams(map);
             if (isFatafat) {
                 map.put("client_id", Config.getFeedClientId());
             } else {

@@ -83,7 +83,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
             map.put("name_on_card", "${card.name}")
             map.put("cvv", "${card.cvc}")
 
-            HomeUtil().addCommonParams(map)
+            HomeUtil().putDefaultParams(map)
 
             RestClient.getApiService().confirm3DCard(map, object : retrofit.Callback<FeedCommonResponse> {
                 override fun success(settleUserDebt: FeedCommonResponse, response: Response) {
@@ -129,7 +129,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
 
             map.put("access_token", accessToken)
 
-            HomeUtil().addCommonParams(map)
+            HomeUtil().putDefaultParams(map)
 
             RestClient.getApiService().getClientSecret(map, object : retrofit.Callback<FeedCommonResponse> {
                 override fun success(settleUserDebt: FeedCommonResponse, response: Response) {

@@ -462,7 +462,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         DialogPopup.showLoadingBox(this, getString(R.string.loading_bnk_url))
         val params = HashMap<String, String>()
         params["access_token"] = Data.userData.accessToken
-        HomeUtil().addCommonParams(params)
+        HomeUtil().putDefaultParams(params)
 
         RestClient.getApiService().stripeLogin(params, object: Callback<StripeLoginResponse>{
             override fun success(stripeLoginResponse: StripeLoginResponse, response: Response) {
@@ -498,7 +498,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         params["is_access_token_new"] = "1"
 
         DialogPopup.showLoadingBox(this@AccountActivityNew, "Loading...")
-        HomeUtil().addCommonParams(params)
+        HomeUtil().putDefaultParams(params)
         RestClient.getApiService().reloadProfile(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 val responseString = String((response.body as TypedByteArray).bytes)
@@ -587,7 +587,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         params["updated_phone_no"] = updatedPhone
         params["updated_country_code"] = countryCode
 
-        HomeUtil().addCommonParams(params)
+        HomeUtil().putDefaultParams(params)
 
         RestClient.getApiService().updateProfile(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
@@ -676,7 +676,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         params["is_access_token_new"] = "1"
         params["fb_account_code"] = fbAccessToken
         params["account_kit_version"] = "4.19.0"
-        HomeUtil().addCommonParams(params)
+        HomeUtil().putDefaultParams(params)
 
         RestClient.getApiService().changePhoneWithFb(params, object : Callback<SettleUserDebt?> {
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
@@ -844,7 +844,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             params["client_id"] = Config.getAutosClientId()
             params["access_token"] = Data.userData.accessToken
             params["is_access_token_new"] = "1"
-            HomeUtil().addCommonParams(params)
+            HomeUtil().putDefaultParams(params)
             RestClient.getApiService().logout(params, object : Callback<SettleUserDebt?> {
                 override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                     val responseString = String((response.body as TypedByteArray).bytes)

@@ -164,7 +164,7 @@ class RidesHistoryFragment : Fragment() {
                 // Limits the history to the car-pool offering. It is sent as a JSON array string.
                 offeringArray.put(ProductType.CAR_POOL.getOrdinal())
                 params.put("offering_array", offeringArray.toString())
-                HomeUtil().addCommonParams(params)
+                HomeUtil().putDefaultParams(params)
 
                 RestClient.getApiService().getRecentRides(params, object : Callback<HistoryResponse>{
                     override fun success(historyResponse: HistoryResponse, response: Response) {

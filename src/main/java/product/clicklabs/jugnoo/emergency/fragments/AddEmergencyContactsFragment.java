@@ -293,7 +293,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 				// The access token is kept out of the log
 				Log.error("params", "=" + "{emergency_contacts=" + contactsArray + "}");
-				new HomeUtil().a(params);
+				new HomeUtil().putDefaultParams(params);
 
 				RestClient.getApiService().addEmergencyContacts(params, new Callback<SettleUserDebt>() {
 					@Override

@@ -1023,7 +1023,7 @@ class ReviewRequestFragment : Fragment() {
                 }
                 params["notify_for_pickup_stop"] = if (notifyForPickup) "1" else "0"
 
-                HomeUtil.addCommonParams(params)
+                HomeUtil().putDefaultParams(params)
 
                 DialogPopup.showLoadingBox(activity, "")
 

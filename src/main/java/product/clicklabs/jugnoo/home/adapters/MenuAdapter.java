@@ -287,7 +287,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			params.put("access_token", Data.userData.lastName);
 			params.put("is_access_token_new", "1");
 			params.put("updated_user_email", email);
-			new HomeUtil().appendSessionParams(params);
+			new HomeUtil().putDefaultParams(params);
 
 			RestClient.getApiService().updateProfile(params, new Callback<SettleUserDebt>() {
 				@Override

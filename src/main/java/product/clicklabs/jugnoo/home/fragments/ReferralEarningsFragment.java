@@ -284,13 +284,13 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
     private void handleVerifyClick(View view) {
         // A null status counts as not uploaded. Only statuses outside the three checked groups
         // reach the payout request, and it sends referralAmount.
-        if (documentStatus == null || documentStatus == DocStatus.NOT_UPLOADED.getValue()) {
+        if (documentStatus == null || documentStatus == DocStatus.NOT_UPLOADED.getI()) {
             Utils.showToast(requireContext(), getString(R.string.upload_document_first));
             return;
-        } else if (documentStatus == DocStatus.UPLOADED.getValue() || documentStatus == DocStatus.APPROVAL_PENDING.getValue()) {
+        } else if (documentStatus == DocStatus.UPLOADED.getI() || documentStatus == DocStatus.APPROVAL_PENDING.getI()) {
             Utils.showToast(requireContext(), getString(R.string.document_approval_pending_message));
             return;
-        } else if (documentStatus == DocStatus.REJECTED.getValue()) {
+        } else if (documentStatus == DocStatus.REJECTED.getI()) {
             Utils.showToast(requireContext(), getString(R.string.rejected_document_upload));
             return;
         } else {
@@ -322,7 +322,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
                 }
             } else if (documents.size() > 0){
                 final DocumentData document = documents.get(0);
-                if ((document.getStatus() == DocStatus.REJECTED.getValue())) {
+                if ((document.getStatus() == DocStatus.REJECTED.getI())) {
                     DialogPopup.showTwoButtonDialogDefault(requireActivity(), getString(R.string.work_documents), getString(R.string.rejected_doc_msg), getString(R.string.btn_reupload_document), getString(R.string.cancel), view -> onRetryDocument(document, view), ReferralEarningsFragment::ignoreClick, true, true);
                 } else if (listener != null) {
                         listener.onDocumentAction(document, 5);
@@ -527,18 +527,18 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
         documentStatusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green_medium_text_color));
         // The null test must come before the int comparisons, because comparing a null Integer
         // with an int would throw while unboxing.
-        if (overallDocumentStatus == null || overallDocumentStatus == DocStatus.VERIFIED.getValue()) {
+        if (overallDocumentStatus == null || overallDocumentStatus == DocStatus.VERIFIED.getI()) {
             documentMessage.setText(Utils.formatCurrencyAmount(currency, pendingAmount));
             documentStatusText.setVisibility(View.GONE);
         } else {
             documentStatusText.setVisibility(View.VISIBLE);
-            if (overallDocumentStatus == DocStatus.UPLOADED.getValue()) {
+            if (overallDocumentStatus == DocStatus.UPLOADED.getI()) {
                 documentMessage.setText(R.string.your_document_approval_status);
                 documentStatusText.setText(R.string.pending_approval);
-            } else if (overallDocumentStatus == DocStatus.APPROVAL_PENDING.getValue()) {
+            } else if (overallDocumentStatus == DocStatus.APPROVAL_PENDING.getI()) {
                 documentMessage.setText(R.string.your_document_approval_status);
                 documentStatusText.setText(R.string.verification_pending);
-            } else if (overallDocumentStatus == DocStatus.REJECTED.getValue()) {
+            } else if (overallDocumentStatus == DocStatus.REJECTED.getI()) {
                 documentMessage.setText(R.string.your_document_approval_status);
                 documentStatusText.setText(R.string.rejected);
                 documentStatusText.setBackgroundResource(R.drawable.bg_red_lighter_round);

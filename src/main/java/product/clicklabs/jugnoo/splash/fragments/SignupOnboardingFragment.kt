@@ -216,7 +216,7 @@ class SignupOnboardingFragment : BaseFragment() {
                 params["date_of_birth"] = tvDOB.text.toString().trim()
             }
 
-            HomeUtil().addCommonParams(params)
+            HomeUtil().putDefaultParams(params)
             RestClient.getApiService().updateProfile(params, object : Callback<SettleUserDebt> {
                 override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                     // The raw body is parsed again as JSON because checkIfTrivialAPIErrors and the flag

@@ -40,7 +40,7 @@ suspend fun buySubscriptionsRequest(paymentPreference: Int?, modal: ShuttleSubsc
         params.put("subscription_id", modal.subscriptionId.toString())
         params.put("latitude", Data.latitude.toString())
         params.put("longitude", Data.longitude.toString())
-        HomeUtil.addCommonParams(params)
+        HomeUtil().putDefaultParams(params)
         val apiResponse = RestClient.getApiService().fetchSubscriptions(params)
         // The body must be a TypedByteArray. Any other body type throws ClassCastException, which
         // the catch below shows as a connection-lost dialog.

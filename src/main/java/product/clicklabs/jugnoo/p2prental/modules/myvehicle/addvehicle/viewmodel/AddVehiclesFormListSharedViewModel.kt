@@ -194,7 +194,7 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(
                         map["img_position"] = placeType
                         map["vehicle_id"] = pVehicleId
 
-                        HomeUtil().addCommonParams(map)
+                        HomeUtil().putDefaultParams(map)
 
                         // The photo is always sent as application/octet-stream, whatever its
                         // actual format.
