@@ -1156,7 +1156,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			public void run() {
 				DialogPopup.dismissProgressDialog();
 				showNotice(HomeActivity.this, String.valueOf(Utils.roundOff(Data.autoData.getEstimate())));
-				relayRegionChange(HomeActivity.this, getRequestModel().getRegion());
+				relayRegionChange(HomeActivity.this, getRequestModel().getRegionSelected());
 			}
 		};
 		// The stream client pulls its request parameters through getParams on demand, so each call
@@ -1376,7 +1376,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 			@Override
 			public void resetPaymentMode() {
-				showDriverMarkers(Data.autoData.getSearchLatLng(), getRequestModel().getRegion());
+				showDriverMarkers(Data.autoData.getSearchLatLng(), getRequestModel().getRegionSelected());
 			}
 
 			@Override
@@ -1477,7 +1477,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 									JSONObject jsonObject = new JSONObject(response);
 									int flag = jsonObject.optInt("flag");
 									String message = JSONParser.getServerMessage(jsonObject);
-									Region region = getRequestModel().getRegion();
+									Region region = getRequestModel().getRegionSelected();
 									String vehicleName = region.getVehicleInfo()
 											.getDisplayName(region.getVehicleType(), region, true).toString();
 									String returnMessage = "";
@@ -1881,7 +1881,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	}
 
 	private RequestRideConfirm buildRideRequest(boolean isScheduledRide) {
-		Region region = getRequestModel().getRegion();
+		Region region = getRequestModel().getRegionSelected();
 		boolean isPoolService = region.getRideType() == RideTypeValue.POOL.getOrdinal()
 				|| region.getPoolFlag() == 1;
 		// A bid request is sent only for a scheduled ride on a pool region whose bid state is 0.
@@ -2059,7 +2059,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		adjustMapPadding();
 		refreshConfirmLayout();
 		this.isRideEnded = true;
-		changeRegion(getRequestModel().getRegion(), false, false);
+		changeRegion(getRequestModel().getRegionSelected(), false, false);
 	}
 
 	private RideSummaryFragment getRideSummaryFragment() {
@@ -2543,7 +2543,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// A promo value of 1 first looks for a saved address near the pickup.
 							// If none is found, the plain location-confirm dialog is shown.
 							if (Data.autoData.getPromoValue() == 1) {
-								SearchResult pendingDropSearchResult = HomeUtil.getNearbySavedAddress(this, Data.autoData.getPickupLatLng(), true);
+								SearchResult pendingDropSearchResult = HomeUtil.findSavedAddress(this, Data.autoData.getPickupLatLng(), true);
 								if (pendingDropSearchResult != null) {
 									double difffence = MapUtils.distance(Data.autoData.getPickupLatLng(), pendingDropSearchResult.getLatLng());
 									if (difffence <= Data.autoData.getSurgeMultiplier()) {
@@ -2786,7 +2786,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void autoApplyPromoCoupon() {
 		boolean hasAutomaticCoupon = false;
 		ArrayList<PromoCoupon> coupons = getPromoCoupons();
-		PromoCoupon prevSelectedCoupon = getRequestModel().getSelectedCoupon();
+		PromoCoupon prevSelectedCoupon = getRequestModel().getPromoCoupon();
 		for (PromoCoupon coupon : coupons) {
 			if (coupon != null && coupon.getPromoId() > 0 && coupon.getSelectedFlag() == 1) {
 				if (prevSelectedCoupon == null || prevSelectedCoupon.getPromoId() != coupon.getPromoId()) {
@@ -2800,10 +2800,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 		}
 		if (hasAutomaticCoupon) {
-			changeRegion(getRequestModel().getRegion(), false,false);
+			changeRegion(getRequestModel().getRegionSelected(), false,false);
 		} else {
 			if (prevSelectedCoupon != null && !isCouponApplicableToCustomer(prevSelectedCoupon)) {
-				getRequestModel().setSelectedCoupon(-1, false);
+				getRequestModel().selectCoupon(-1, false);
 			}
 		}
 	}
@@ -2977,7 +2977,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i) instanceof Region &&
-					((Region) items.get(i)).getRegionId() == getRequestModel().getRegion().getRegionId()) {
+					((Region) items.get(i)).getRegionId() == getRequestModel().getRegionSelected().getRegionId()) {
 				if (i > 1) {
 					Region region = (Region) items.get(0);
 					changeRegion(region, false, true);
@@ -3073,7 +3073,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			Prefs.with(this).save("reverse_bid", Data.autoData.getReverseBid());
 			bidsAdapter.setBidParams(Data.autoData.getBidTimeout(),
-					Data.autoData.getBidRequestTimeout(), getRequestModel().getRegion().getCurrency());
+					Data.autoData.getBidRequestTimeout(), getRequestModel().getRegionSelected().getCurrency());
 			Data.autoData.setPickupAddress("");
 			pendingActionText = "";
 			isDriverSheetHidden = false;
@@ -3230,7 +3230,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						isRouteDrawn = false;
 						zoomToFitDrivers(getCurrentLatLng2());
 					}
-					showDriverMarkers(Data.autoData.getLastLatLng(), getRequestModel().getRegion());
+					showDriverMarkers(Data.autoData.getLastLatLng(), getRequestModel().getRegionSelected());
 					isAwaitingLocation = false;
 					getRequestModel().refresh();
 					if (Data.autoData.getDestinationLatLng() == null && !isCarpoolMode) {
@@ -3796,7 +3796,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// branch below that finds text to show also clears this flag.
 			boolean hitGeocode = !(customerMapTouched && Prefs.with(this).getInt("customer_remove_pickup_address_hit", 0) == 1);
 			// A saved place for this location takes precedence over cached or geocoded addresses.
-			SearchResult searchResult = HomeUtil.getSavedSearchResult(this, latLng, true);
+			SearchResult searchResult = HomeUtil.findSavedAddress(this, latLng, true);
 			if (passengerScreenMode == PassengerScreenMode.P_INITIAL) {
 				// In the initial mode, a saved place is shown as is. It is stored as the pickup
 				// only in pickup mode.
@@ -4427,7 +4427,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void updateFareSummary() {
 
 		// This requires a selected region in the request model; a null region throws here.
-		bidsAdapter.setList(Data.autoData.getBids(), Data.autoData.getLastUpdateTime(), getRequestModel().getSelectedRegion().getRegionName());
+		bidsAdapter.setList(Data.autoData.getBids(), Data.autoData.getLastUpdateTime(), getRequestModel().getRegionSelected().getRegionName());
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rideTypeRow.getLayoutParams();
 		if (bidsAdapter.getItemCount () > 0) {
 			bidsListLayout.setVisibility(View.VISIBLE);
@@ -4537,7 +4537,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private boolean canShowScheduleOption() {
 		return PassengerScreenMode.P_INITIAL == passengerScreenMode
 				&& (isBookingInProgress || isBidEnabled)
-				&& getRequestModel().getSelectedRegion().getRideType() != RideTypeValue.POOL.getOrdinal()
+				&& getRequestModel().getRegionSelected().getRideType() != RideTypeValue.POOL.getOrdinal()
 				&& Data.autoData.getLastLatLng() != null
 				&& Data.autoData.getSearchLatLng() != null;
 	}
@@ -4572,7 +4572,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private boolean isPoolPassengerInitial() {
 		return PassengerScreenMode.P_INITIAL == passengerScreenMode
 				&& isBookingInProgress
-				&& getRequestModel().getSelectedRegion().getRideType() == RideTypeValue.POOL.getOrdinal();
+				&& getRequestModel().getRegionSelected().getRideType() == RideTypeValue.POOL.getOrdinal();
 	}
 
 	// This only acts in the in-ride mode. The path line is removed and added again on each call,
@@ -4986,7 +4986,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// Counts drivers able to take the current request. Bike rentals and users with a stored
 	// user_identifier return 1 at once, so those requests never depend on the driver list.
 	private int countEligibleDrivers() {
-		if (getRequestModel().getRegion().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+		if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 			return 1;
 		}
 		if (!Prefs.with(this).getString("user_identifier", "").isEmpty()) {
@@ -4994,12 +4994,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 		int count = 0;
 		for (DriverInfo dr : Data.autoData.getDrivers()) {
-			if (dr.getVehicleType() != getRequestModel().getRegion().getVehicleType()) {
+			if (dr.getVehicleType() != getRequestModel().getRegionSelected().getVehicleType()) {
 				continue;
 			}
 			// Drivers with no region list are skipped, as are drivers whose list lacks the
 			// selected region.
-			if (dr.getRegionIds() == null || !dr.getRegionIds().contains(getRequestModel().getRegion().getRegionId())) {
+			if (dr.getRegionIds() == null || !dr.getRegionIds().contains(getRequestModel().getRegionSelected().getRegionId())) {
 				continue;
 			}
 			// A driver limited to one payment method is still counted when the rider pays cash.
@@ -5511,7 +5511,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void saveSearchLocation(int dropOrPickup) {
 		SearchLocation searchLocationFinal = null;
 		// an already saved place is not stored again
-		if (HomeUtil.getSavedPlace(HomeActivity.this, dropOrPickup == 0 ? Data.autoData.getPickupLatLng() : Data.autoData.getDestinationLatLng(), true) != null) return;
+		if (HomeUtil.findSavedAddress(HomeActivity.this, dropOrPickup == 0 ? Data.autoData.getPickupLatLng() : Data.autoData.getDestinationLatLng(), true) != null) return;
 		if (dropOrPickup == 0) {
 			if(!TextUtils.isEmpty(Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng())))
 				searchLocationFinal = new SearchLocation(Data.autoData.getPickupLatLng().latitude, Data.autoData.getPickupLatLng().longitude, "", Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng()), String.valueOf(0), System.currentTimeMillis(), dropOrPickup);
@@ -5529,7 +5529,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	// example, levels 0, 1, 2 with enabled flags 1, 0, 1 and current level 0 give position 1,
 	// which is disabled, so the scan moves on and returns 2.
 	private int findNextRequestLevelIndex(int currentRequestLevelIndex, ArrayList<FindADriverResponse.RequestLevels> requestLevels) {
-		Region region = getRequestModel().getRegion();
+		Region region = getRequestModel().getRegionSelected();
 		int index = -1;
 		// Without this condition there is no next level. It needs a ride type other than 1, a bid
 		// status other than 0, and a drop location.
@@ -5957,7 +5957,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (serviceType.getPackages() != null && serviceType.isPackageBased()) {
 					Data.autoData.setSearchResult(pickupResult);
 					Data.autoData.setSelectedPackage(selectedPackage);
-					getRequestModel().setSelectedRegion(region);
+					getRequestModel().setRegion(region);
 					startRideRequest(region);
 					dismissBottomSheet();
 				}
@@ -6222,7 +6222,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public void onConfirmRide() {
-		Region region = getRequestModel().getSelectedRegion();
+		Region region = getRequestModel().getRegionSelected();
 		String fareText = ConfirmOptionsFragment.getBidFareText();
 
 		// Reverse-bid check. The limits start from the stored prefs (defaults 20 and 5000). When
@@ -6256,7 +6256,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// call.
 				if (getApiFindADriver().shouldRefresh(Data.autoData.getSearchLatLng())) {
 					findDriverWithParams(true, true, false, getApiFindADriver().getParams());
-				} else if (getRequestModel().getSelectedRegion().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+				} else if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 					handleRideStart();
 				} else {
 					checkPendingSavedPickup();
@@ -6272,7 +6272,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				Utils.showToast(this, getString(2132019642));
 			} else if (getApiFindADriver().shouldRefresh(Data.autoData.getSearchLatLng())) {
 				findDriverWithParams(true, true, false, getApiFindADriver().getParams());
-			} else if (getRequestModel().getSelectedRegion().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+			} else if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 				handleRideStart();
 			} else {
 				checkPendingSavedPickup();
@@ -6524,8 +6524,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				});
 		// Tracked as soon as the cancel call starts, whatever its outcome, and only when a region
 		// is set.
-		if (this.getRequestModel().getRegion() != null) {
-			GAUtils.trackEvent("R ", "Home ", "Request Cancel ", "Region ", this.getRequestModel().getRegion().getRegionName());
+		if (this.getRequestModel().getRegionSelected() != null) {
+			GAUtils.trackEvent("R ", "Home ", "Request Cancel ", "Region ", this.getRequestModel().getRegionSelected().getRegionName());
 		}
 	}
 
@@ -6598,13 +6598,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		// The old id is read before setRegion so later steps can tell whether the region really
 		// changed.
-		int initRegionId = this.getRequestModel().getRegion().getRegionId();
+		int initRegionId = this.getRequestModel().getRegionSelected().getRegionId();
 		this.getRequestModel().setRegion(region);
 		// Read back from the model so every later step uses the region the model actually stored.
-		region = this.getRequestModel().getRegion();
+		region = this.getRequestModel().getRegionSelected();
 
 		applyRegionPackage(region);
-		this.getRequestModel().refreshRegionData();
+		this.getRequestModel().updateRegion();
 
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
@@ -6645,7 +6645,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// Drivers are redrawn and the map refitted only when the region id changed, and only then
 		// does this method return true.
 		if (!region.getRegionId().equals(initRegionId)) {
-			showDriverMarkers(Data.autoData.getSearchLatLng(), this.getRequestModel().getRegion());
+			showDriverMarkers(Data.autoData.getSearchLatLng(), this.getRequestModel().getRegionSelected());
 			updated = true;
 		}
 
@@ -6657,7 +6657,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 		}
 
-		PromoCoupon promotionInfo = this.getRequestModel().getSelectedCoupon();
+		PromoCoupon promotionInfo = this.getRequestModel().getPromoCoupon();
 		// Coupon reselection is skipped for one call while awaitingPickupConfirm is set; the flag
 		// is cleared below on every call.
 		if (!awaitingPickupConfirm) {
@@ -6687,7 +6687,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						|| (bestCoupon != null && bestCoupon.isApplicableTo(this.getRegionVehicleCount(), this.getRequestCount()))) {
 
 					if (bestCoupon != null) {
-						this.getRequestModel().setSelectedCoupon(bestCoupon);
+						this.getRequestModel().setPromoCoupon(bestCoupon);
 						String couponOrPromoIDToApply = "";
 						// treated as a coupon unless a promo id is found
 						boolean isCoupon = true;
@@ -6902,13 +6902,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			return;
 		}
 
-		Region region = this.getRequestModel().getRegion();
+		Region region = this.getRequestModel().getRegionSelected();
 		// 1 for a pool region, 0 for every other ride type.
 		rideType = (region.getRideType() == RideTypeValue.POOL.getOrdinal()) ? 1 : 0;
 
 		PromoCoupon promoCoupon = null;
 		try {
-			promoCoupon = this.getRequestModel().getSelectedCoupon();
+			promoCoupon = this.getRequestModel().getPromoCoupon();
 		} catch (Exception e) {
 			// estimate is fetched without a coupon
 		}
@@ -7703,7 +7703,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									addPickupLocationParam(nameValuePairs);
 									addDropLocationParam(nameValuePairs);
 
-									Region mSelectedRegionFinal = getRequestModel().getRegion();
+									Region mSelectedRegionFinal = getRequestModel().getRegionSelected();
 
 									if (!getPendingPromoCode(HomeActivity.this).isEmpty() && !(mSelectedRegionFinal.getRideType() == ServiceTypeValue.OUTSTATION.getType() || mSelectedRegionFinal.getRideType() == ServiceTypeValue.RENTAL.getType())) {
 										nameValuePairs.put("encoded_polyline", getPendingPromoCode(HomeActivity.this));
@@ -7940,8 +7940,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 																Prefs.with(HomeActivity.this).save("sp_last_used_wallet", Data.autoData.getPaymentOption());
 															}
 
-															if (getRequestModel().getRegion() != null) {
-																GAUtils.trackEvent("R ", "Home ", "Region Requested ", "Region ", getRequestModel().getRegion().getRegionName());
+															if (getRequestModel().getRegionSelected() != null) {
+																GAUtils.trackEvent("R ", "Home ", "Region Requested ", "Region ", getRequestModel().getRegionSelected().getRegionName());
 															}
 															// Taking the bid from the sent params keeps the
 															// stored value equal to what the server got. The
@@ -8248,7 +8248,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	public void handleRideStart() {
 		// A region with destination mandatory set to 1 cannot start without a last location.
-		if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegion().getDestinationMandatory().intValue() == 1) {
+		if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegionSelected().getDestinationMandatory().intValue() == 1) {
 			showGenericError();
 		} else {
 			updateScreenTitle();
@@ -8379,7 +8379,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// Needs a last location, schedule support and a valid ride request. If any is missing,
 		// false is returned and no estimate is requested.
 		if (Data.autoData.getLastLatLng() != null && hasScheduleSupport() && isRideRequestValid()) {
-			Region rideType = getRequestModel().getRegion();
+			Region rideType = getRequestModel().getRegionSelected();
 			PromoCoupon promoCoupon = null;
 			try {
 				// The coupon is optional. If reading it fails, the estimate is requested with a
@@ -8584,7 +8584,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void selectRideFlow() {
 		// Pool rides need a last location. They go to initial mode without bidding, or to the
 		// saved pickup check with bidding.
-		if (getRequestModel().getRegion().getRideType().intValue() == RideTypeValue.POOL.getOrdinal()) {
+		if (getRequestModel().getRegionSelected().getRideType().intValue() == RideTypeValue.POOL.getOrdinal()) {
 			if (Data.autoData.getLastLatLng() != null) {
 				updateScreenTitle();
 				if (!isBidEnabled) {
@@ -8595,9 +8595,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			} else {
 				showGenericError();
 			}
-		} else if (getRequestModel().getRegion().getRideType().intValue() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+		} else if (getRequestModel().getRegionSelected().getRideType().intValue() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 			handleRideStart();
-		} else if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegion().getDestinationMandatory().intValue() == 1) {
+		} else if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegionSelected().getDestinationMandatory().intValue() == 1) {
 			showGenericError();
 		} else {
 			// For other ride types, nothing happens here while bidding is enabled.
@@ -8605,7 +8605,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// Initial mode is entered only when there is a last location and the region
 				// requires a fare or a drop. Otherwise the saved pickup check runs.
 				if (Data.autoData.getLastLatLng() != null
-						&& (getRequestModel().getRegion().getFareMandatory() == 1 || getRequestModel().getRegion().getDropMandatory() == 1)) {
+						&& (getRequestModel().getRegionSelected().getFareMandatory() == 1 || getRequestModel().getRegionSelected().getDropMandatory() == 1)) {
 					updateScreenTitle();
 					resetToInitialMode();
 				} else {
@@ -8773,7 +8773,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				onDriverSelected(Data.autoData.getDriverInfo());
 			}
 		} else {
-			if (getRequestModel().getRegion().getRideType() ==
+			if (getRequestModel().getRegionSelected().getRideType() ==
 					RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 				showRentalStationsDialog();
 				isBikeRentalPending = false;
@@ -9033,7 +9033,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							rippleBackground.startRippleAnimation();
 							// For bike rentals, this text replaces the generic confirming text set
 							// just above.
-							if (getRequestModel().getRegion().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+							if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 								this.etaTextView.setText(R.string.getting_your_nearest_bike);
 							}
 							assigningText.setVisibility(View.GONE);
@@ -9506,8 +9506,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (Data.autoData != null && Data.autoData.getSearchLatLng() != null) {
 			Intent intent = new Intent(this, FareEstimateActivity.class);
 			intent.putExtra("region", gson.toJson(getRequestModel().getRegionSelected(), Region.class));
-			intent.putExtra("coupon_selected", gson.toJson(getRequestModel().getPromoCouponSelected()));
-			intent.putExtra("is_coupon", getRequestModel().getPromoCouponSelected() instanceof CouponInfo);
+			intent.putExtra("coupon_selected", gson.toJson(getRequestModel().getPromoCoupon()));
+			intent.putExtra("is_coupon", getRequestModel().getPromoCoupon() instanceof CouponInfo);
 			intent.putExtra("ride_type", getRequestModel().getRegionSelected().getRideType());
 			intent.putExtra("pickup_latitude", Data.autoData.getSearchLatLng().latitude);
 			intent.putExtra("pickup_longitude", Data.autoData.getSearchLatLng().longitude);
@@ -9553,23 +9553,23 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onCouponSelected(PromoCoupon coupon, int listSelectedPosition, boolean fromList) {
 		// The coupons are compared by reference, so picking the same object again leaves the model
 		// untouched, but the promo view is still refreshed below.
-		if (coupon != getRequestModel().getPromoCouponSelected()) {
+		if (coupon != getRequestModel().getPromoCoupon()) {
 			// A null coupon or a position of -1 counts as clearing the selection. From the list
 			// this becomes position -1; otherwise the given coupon is stored as is, even when it
 			// is not null.
 			if (coupon != null && listSelectedPosition > -1) {
 				couponSelected = true;
 				if (fromList)
-					getRequestModel().selectPromoCouponAt(listSelectedPosition, false);
+					getRequestModel().selectCoupon(listSelectedPosition, false);
 				else
-					getRequestModel().setPromoCouponSelected(coupon);
+					getRequestModel().setPromoCoupon(coupon);
 
 			} else {
 				couponSelected = false;
 				if (fromList)
-					getRequestModel().selectPromoCouponAt(-1, false);
+					getRequestModel().selectCoupon(-1, false);
 				else
-					getRequestModel().setPromoCouponSelected(coupon);
+					getRequestModel().setPromoCoupon(coupon);
 
 			}
 		}
@@ -9655,7 +9655,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public boolean validateCouponForRegion(Region region, boolean showToast) {
-		PromoCoupon coupon = getRequestModel().getPromoCouponSelected();
+		PromoCoupon coupon = getRequestModel().getPromoCoupon();
 		// Only a coupon with id above -1 and a non-empty allowed-region list is restricted. An
 		// empty list means every region is allowed, so true is returned and nothing changes.
 		if (coupon != null
@@ -9665,7 +9665,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// applied before returning false. A caller that ignores the result still ends with a
 			// valid coupon.
 			PromoCoupon promoCoupon = Data.userData.getDefaultCoupon(getRegionVehicleCount(), getRequestCount(), this, false, false, null);
-			getRequestModel().setPromoCouponSelected(promoCoupon);
+			getRequestModel().setPromoCoupon(promoCoupon);
 			applyPromoCoupon2();
 
 			if (showToast)
@@ -11060,7 +11060,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// For fare type 1 with a fare structure, the floor is 80% of the structure's fare:
 				// a fare of 100 gives roundAmount(80) = 80. Otherwise the floor comes from the
 				// "min_region_fare" pref, 20 by default.
-				final double finalMinFare = getRequestModel().getRegion().getFareType() == 1 && getRequestModel().getRegion().getFareStructure() != null ? Utils.roundOff(0.8 * getRequestModel().getRegion().getFareStructure().getFare()) : minFare;
+				final double finalMinFare = getRequestModel().getRegionSelected().getFareType() == 1 && getRequestModel().getRegionSelected().getFareStructure() != null ? Utils.roundOff(0.8 * getRequestModel().getRegionSelected().getFareStructure().getFare()) : minFare;
 				final double fareStep = getDistanceMetres(HomeActivity.this);
 				// Steps down by one getDistanceMetres step only while the result stays at or above
 				// the floor. With estimate 100, step 10 and floor 80, presses give 90 and then 80;
@@ -11085,7 +11085,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// For fare type 1 with a fare structure, the ceiling is ten times its fare: a fare
 				// of 100 gives 1000. Otherwise the ceiling comes from the "max_region_fare" pref,
 				// 5000 by default.
-				final double finalMaxFare = getRequestModel().getRegion().getFareType() == 1 && getRequestModel().getRegion().getFareStructure() != null ? Utils.roundOff(10 * getRequestModel().getRegion().getFareStructure().getFare()) : maxFare;
+				final double finalMaxFare = getRequestModel().getRegionSelected().getFareType() == 1 && getRequestModel().getRegionSelected().getFareStructure() != null ? Utils.roundOff(10 * getRequestModel().getRegionSelected().getFareStructure().getFare()) : maxFare;
 				final double fareStep = getDistanceMetres(HomeActivity.this);
 				// Mirrors the decrease button. With estimate 990, step 10 and ceiling 1000, one
 				// press reaches 1000, and the next would reach 1010, so it shows the toast
@@ -12136,7 +12136,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void zoomToFitDrivers(LatLng center) {
 		try {
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
-			Region region = getRequestModel().getRegion();
+			Region region = getRequestModel().getRegionSelected();
 			double maxDist = 500;
 			// only the first driver serving the selected region decides the zoom distance
 			for (DriverInfo driverInfo : Data.autoData.getDrivers()) {
@@ -12822,7 +12822,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (requestMap == null) {
 					requestMap = new HashMap<>();
 				}
-				PromoCoupon promoCoupon = getRequestModel().getSelectedCoupon();
+				PromoCoupon promoCoupon = getRequestModel().getPromoCoupon();
 				// A promo id of 0 or less means nothing is applied. CouponInfo instances use
 				// coupon_to_apply, everything else promo_to_apply.
 				if (promoCoupon != null && promoCoupon.getPromoId() > 0) {
@@ -13297,7 +13297,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	public int getSelectedRegionType() {
-		return getRequestModel().getRegion().getVehicleType();
+		return getRequestModel().getRegionSelected().getVehicleType();
 	}
 
 	@Override
@@ -13384,7 +13384,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public Region getRegion() {
-		return getRequestModel().getRegion();
+		return getRequestModel().getRegionSelected();
 	}
 
 	@Override
@@ -14348,7 +14348,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	boolean isRideRequestValid() {
-		return getRequestModel().getRegion() != null && Data.autoData.getSearchLatLng() != null;
+		return getRequestModel().getRegionSelected() != null && Data.autoData.getSearchLatLng() != null;
 	}
 
 	boolean isPickupValid() {
@@ -14758,7 +14758,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	void handleFindDriverData(HashMap<String, String> params) {
 		if (PassengerScreenMode.P_INITIAL == passengerScreenMode) {
-			showDriverMarkers(Data.autoData.getSearchLatLng(), getRequestModel().getRegion());
+			showDriverMarkers(Data.autoData.getSearchLatLng(), getRequestModel().getRegionSelected());
 		}
 	}
 
