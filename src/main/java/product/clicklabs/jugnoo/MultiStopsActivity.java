@@ -183,6 +183,11 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_stops);
