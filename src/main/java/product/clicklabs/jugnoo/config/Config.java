@@ -12,14 +12,15 @@ import product.clicklabs.jugnoo.utils.Prefs;
  */
 public class Config {
 
+	// The delivery clients' ids are the ones FreshActivity.isDataAvailable tells apart.
 	private static final String AUTOS_CLIENT_ID = "autos";
-	private static final String FRESH_CLIENT_ID = "fresh";
-	private static final String MEALS_CLIENT_ID = "meals";
+	private static final String FRESH_CLIENT_ID = "DC311uhPSZV6tKjT";
+	private static final String MEALS_CLIENT_ID = "FHkmrtv6zn0KuGcW";
 	private static final String GROCERY_CLIENT_ID = "grocery";
-	private static final String MENUS_CLIENT_ID = "menus";
-	private static final String DELIVERY_CUSTOMER_CLIENT_ID = "delivery_customer";
+	private static final String MENUS_CLIENT_ID = "MEgLeJgyr1gwfv1D";
+	private static final String DELIVERY_CUSTOMER_CLIENT_ID = "MbxtwTaDolAD7cow";
 	private static final String FEED_CLIENT_ID = "feed";
-	private static final String PROS_CLIENT_ID = "pros";
+	private static final String PROS_CLIENT_ID = "F20A9fb009e282F1";
 	private static final String ANYWHERE_CLIENT_ID = "anywhere";
 	private static final String PAY_CLIENT_ID = "pay";
 
