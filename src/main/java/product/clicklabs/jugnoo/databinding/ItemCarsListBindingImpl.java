@@ -157,19 +157,19 @@ public class ItemCarsListBindingImpl extends ItemCarsListBinding implements OnCl
                 // With no item, every value stays null. The strings built below still produce
                 // text, such as "null null" for the title.
                 if(vehicleListItem != null) {
-                    transmission = vehicleListItem.getTransmission();
-                    region = vehicleListItem.getVehicleRegion();
-                    distanceValue = vehicleListItem.getDistance();
-                    seatingCapacity = vehicleListItem.getSeatingCapacity();
-                    pricePerKm = vehicleListItem.getPricePerKm();
+                    transmission = vehicleListItem.getTransmissionType();
+                    region = vehicleListItem.getRegionName();
+                    distanceValue = vehicleListItem.getDistanceLabel();
+                    seatingCapacity = vehicleListItem.getNoOfSeats();
+                    pricePerKm = vehicleListItem.formatDistance();
                     fuelType = vehicleListItem.getFuelType();
                     fareToDisplay = vehicleListItem.getFareToDisplay();
                     brand = vehicleListItem.getBrand();
-                    model = vehicleListItem.getModel();
+                    model = vehicleListItem.getModelName();
                     imagesAdapter = vehicleListItem.getImagesAdapter();
                     images = vehicleListItem.getImages();
-                    id = vehicleListItem.getId();
-                    rating = vehicleListItem.getRatingText();
+                    id = vehicleListItem.getVehicleId();
+                    rating = vehicleListItem.formatRating();
                 }
 
                 // seatingCapacity may be null and is passed to the format as is.
@@ -193,8 +193,8 @@ public class ItemCarsListBindingImpl extends ItemCarsListBinding implements OnCl
                             dirtyFlags |= 0x4L;
                     }
                 }
-                // Price comes first: pricePerKm "12" and distance "3 km" give "12 3 km". Either
-                // value, if null, prints as "null".
+                // The formatted distance comes first: "3.25" and "Kms Away" give "3.25 Kms Away".
+                // Either value, if null, prints as "null".
                 distance = String.valueOf(pricePerKm) + " " + distanceValue;
 
                 // the page indicator is only shown when there is more than one image

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class CommonPaymentActivity extends RazorpayBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_common_payment);
+		DataBindingUtil.setContentView(this, R.layout.activity_common_payment_options);
 		final boolean subscription = getIntent().hasExtra("subscription_id");
 		((TextView) findViewById(R.id.textViewTitle)).setText(subscription ? R.string.buy_subscription : R.string.clear_debt);
 		if (!subscription) {

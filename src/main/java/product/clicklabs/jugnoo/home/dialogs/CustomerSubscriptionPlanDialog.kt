@@ -83,16 +83,16 @@ class CustomerSubscriptionPlanDialog : BottomSheetDialogFragment(R.layout.dialog
 
     private fun setupBottomSheet(di: DialogInterface) {
         val dialog = di as BottomSheetDialog
-        val bottomSheetInternal = dialog.findViewById(com.razorpay.R.id.design_bottom_sheet) as FrameLayout?
+        val bottomSheetInternal = dialog.findViewById(R.id.design_bottom_sheet) as FrameLayout?
         val parentLayout = bottomSheetInternal!!.parent as CoordinatorLayout
 
         val behaviour = BottomSheetBehavior.from(bottomSheetInternal)
-        behaviour.V0(bottomSheetInternal.height)
+        behaviour.setPeekHeight(bottomSheetInternal.height)
         if (isOptional)
         // Receives the same flag that controls the close icon.
-        behaviour.S0(true)
+        behaviour.setHideable(true)
         else
-            behaviour.S0(false)
+            behaviour.setHideable(false)
 
         // Re-lays out the coordinator's parent so the behaviour changes made above take effect.
         parentLayout.parent.requestLayout()

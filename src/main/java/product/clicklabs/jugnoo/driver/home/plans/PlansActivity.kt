@@ -45,7 +45,7 @@ class PlansActivity : BaseFragmentActivity() {
     }
     private fun setupListeners() {
         // Close button listener
-        plansActivityBinding.toolbar.ivBack.setOnClickListener {
+        plansActivityBinding.topBar.ivBack.setOnClickListener {
             finish()
         }
 
