@@ -117,7 +117,7 @@ public class NewUserFlow extends BaseFragmentActivity {
     }
 
     @Override
-    public boolean v4() {
+    public boolean onSupportNavigateUp() {
         return false;
     }
 
