@@ -228,7 +228,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                 // Corporate rows use the main font.
                                 corporatesAdapter = CorporatesAdapter(config.corporates, corporatesRecycler, Fonts.getRegularTypeface(activity), object : CorporatesAdapter.OnSelectedCallback {
                                     // This is invoked for each corporate tap.
-                                    override fun onSelected(corporate: Corporate) {
+                                    override fun onCorporateSelected(corporate: Corporate) {
                                         // Picking a corporate while CORPORATE is not the current
                                         // mode goes through the same path as tapping the corporate
                                         // row. That path selects, notifies and dismisses. If
@@ -259,7 +259,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                 // every call from the latest cardsData.
                                 stripeCardAdapter = StripeCardAdapter(config.cardsData, stripeCardsRecycler, Fonts.getRegularTypeface(activity), object : StripeCardAdapter.OnSelectedCallback {
                                     // Selecting a card closes the dialog first.
-                                    override fun onSelected(stripeCard: StripeCardData, position: Int) {
+                                    override fun onCardSelected(stripeCard: StripeCardData, position: Int) {
                                         // The dialog is dismissed before the preference is
                                         // written.
                                         dismiss()
@@ -278,7 +278,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                 // The freshly built adapter replaces any earlier one.
                                 stripeCardsRecycler.adapter = stripeCardAdapter
                                 // This marks whichever card the adapter considers selected.
-                                stripeCardAdapter!!.refreshSelection()
+                                stripeCardAdapter!!.refreshSelectedCard()
                             }
 
                             (findCachedView(R.id.linearLayoutWalletContainer) as LinearLayout?)!!.addView(stripeCardLayout)
@@ -310,7 +310,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                 // list.
                                 payStackAdapter = StripeCardAdapter(config.cardsData, payStackRecycler, Fonts.getRegularTypeface(requireContext()), object : StripeCardAdapter.OnSelectedCallback {
                                     // Selecting a card closes the dialog first.
-                                    override fun onSelected(stripeCard: StripeCardData, position: Int) {
+                                    override fun onCardSelected(stripeCard: StripeCardData, position: Int) {
                                         // The dialog is dismissed before the preference is
                                         // written.
                                         dismiss()
@@ -329,7 +329,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                                 payStackRecycler.adapter = payStackAdapter
                                 // This marks whichever pay-stack card the adapter considers
                                 // selected.
-                                payStackAdapter?.refreshSelection()
+                                payStackAdapter?.refreshSelectedCard()
                             }
 
                             (findCachedView(R.id.linearLayoutWalletContainer) as LinearLayout).addView(payStackLayout)
@@ -445,9 +445,9 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
             }
             // Card and corporate list selections are cleared before the branch below re-marks the
             // active one.
-            corporatesAdapter?.clearSelection()
+            corporatesAdapter?.clearSelectedCorporate()
             // The stripe card list is cleared before re-marking.
-            stripeCardAdapter?.clearSelection()
+            stripeCardAdapter?.clearSelectedCard()
 
             // This switches on the selector's mode after it has been set above, not on the
             // callback's value.
@@ -498,7 +498,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                         , findCachedView(R.id.radioPos) as ImageView?, findCachedView(R.id.radioPaytmAllInOne) as ImageView?
                 )
                 // Card modes leave every row radio empty, because the tick is drawn inside the
-                // card list by refreshSelection.
+                // card list by refreshSelectedCard.
                 PaymentOption.STRIPE_CARDS.getOrdinal() -> {
                     // All row radios are emptied for stripe cards.
                     resetRadios(
@@ -510,7 +510,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                             findCachedView(R.id.radioCorporate) as ImageView?, findCachedView(R.id.radioPos) as ImageView?, findCachedView(R.id.radioPaytmAllInOne) as ImageView?
                     )
                     // This re-marks the saved card inside the stripe list.
-                    stripeCardAdapter?.refreshSelection()
+                    stripeCardAdapter?.refreshSelectedCard()
                 }
                 // The accept-card radio is ticked and the rest are hidden.
                 PaymentOption.ACCEPT_CARD.getOrdinal() -> setRadioSelected(
@@ -533,7 +533,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                             findCachedView(R.id.radioCorporate) as ImageView?, findCachedView(R.id.radioPos) as ImageView?, findCachedView(R.id.radioPaytmAllInOne) as ImageView?
                     )
                     // This re-marks the saved card inside the pay-stack list.
-                    payStackAdapter?.refreshSelection()
+                    payStackAdapter?.refreshSelectedCard()
                 }
                 // The Paytm all-in-one radio is ticked and the rest are hidden.
                 PaymentOption.PAYTM_ALL_IN_ONE.getOrdinal() -> setRadioSelected(
@@ -565,7 +565,7 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                             findCachedView(R.id.radioPos) as ImageView?, findCachedView(R.id.radioPaytmAllInOne) as ImageView?
                     )
                     // This re-marks the chosen corporate inside its list.
-                    corporatesAdapter?.refreshSelection()
+                    corporatesAdapter?.refreshSelectedCorporate()
                 }
                 else -> setRadioSelected(
                         findCachedView(R.id.radioCash) as ImageView?, findCachedView(R.id.radioPaytm) as ImageView?,
