@@ -99,13 +99,13 @@ public class HomeSwitcherActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 GAUtils.trackEvent("J ", "Home Page ", "SM Click ");
                 GAUtils.trackScreen("Home Page SM ");
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
 
             @Override

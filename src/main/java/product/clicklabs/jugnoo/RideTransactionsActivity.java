@@ -218,19 +218,19 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 
 		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				// Reload the list if the filters were changed while the drawer was shown
 				RideTransactionsFragment rideTransactionsFragment = getRideTransactionsFragment();
-				// filterSetupDone is true only if updateFilterIcons ran after the last call to
-				// a(). A reload also needs an empty back stack and a built pager.
+				// filterSetupDone is true only if updateFilterIcons ran after the drawer last
+				// opened. A reload also needs an empty back stack and a built pager.
 				if(filterSetupDone && getTopFragment() == null && rideTransactionsFragment!=null){
 					rideTransactionsFragment.loadTransactions(RideTransactionsActivity.this, false);
 				}
 			}
 
 			@Override
-			public void a(View drawerView) {
-				// Cleared here so that a later call to b() reloads only if the filters were
+			public void onDrawerOpened(View drawerView) {
+				// Cleared here so that a later close reloads only if the filters were
 				// changed after this point.
 				filterSetupDone = false;
 			}
