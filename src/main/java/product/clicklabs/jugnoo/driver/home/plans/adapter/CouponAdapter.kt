@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import product.clicklabs.jugnoo.R
-import product.clicklabs.jugnoo.home.adapters.ItemListener
+import com.mimevo.adapters.ItemListener
 import product.clicklabs.jugnoo.home.models.Coupons
 import product.clicklabs.jugnoo.utils.DateOperations
 import product.clicklabs.jugnoo.utils.Fonts
