@@ -569,7 +569,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 												}
 												getProsHomeFragment().onResume();
 											} else {
-												getProsHomeFragment().refreshData(true);
+												getProsHomeFragment().fetchProsData(true);
 											}
 										}
 									}
@@ -608,7 +608,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 										if(isMenuLoaded() && getMenusFragment()!=null){
 
-											((MenusFragment)currentFragment).fetchMenus(true, getLatLng(), false, null, 0);
+											((MenusFragment)currentFragment).getAllMenus(true, getLatLng(), false, null, 0);
 										}
 
 
@@ -617,7 +617,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 											// Meals are refreshed only while this window has
 											// focus.
 											if (hasWindowFocus()) {
-												((MealFragment) currentFragment).refreshMeals(true, getLatLng());
+												((MealFragment) currentFragment).getAllProducts(true, getLatLng());
 											}
 										}
 									}
@@ -643,11 +643,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 											}
 										}
 									}
-									// fetchMenus runs only when the menus fragment exists, whether
+									// getAllMenus runs only when the menus fragment exists, whether
 									// or not it is the fragment currently shown.
 									if (fragment != null) {
 										if(getMenusFragment()!=null)
-										fragment.fetchMenus(true, getLatLng(), false, null, 0);
+										fragment.getAllMenus(true, getLatLng(), false, null, 0);
 
 									}
 
@@ -1085,7 +1085,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		Log.info(tag, "getAddressAndFetchOfferingData address=" + googleGeocodeResponse);
 		try {
 			if (googleGeocodeResponse != null) {
-				address = MapUtils.parseGeocodeResponse(googleGeocodeResponse).getAddress();
+				address = MapUtils.parseGapiAddress(googleGeocodeResponse).formattedAddress;
 
 			} else if (address == null) {
 				address = null;
@@ -1638,8 +1638,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				for (Category category : getVendorMenuResponse().getCategories()) {
 					// A category with a subcategory list is read only through it, and its direct
 					// item list is ignored.
-					if (category.getSubcategoryList() != null) {
-						for (Subcategory subcategory : category.getSubcategoryList()) {
+					if (category.getSubcategories() != null) {
+						for (Subcategory subcategory : category.getSubcategories()) {
 							for (Item item : subcategory.getItems()) {
 								for (ItemSelected itemSelected : item.getItemSelectedList()) {
 									if (itemSelected.getQuantity() > 0) {
@@ -1677,8 +1677,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		try {
 			if (getVendorMenuResponse() != null && getVendorMenuResponse().getCategories() != null) {
 				for (Category category : getVendorMenuResponse().getCategories()) {
-					if (category.getSubcategoryList() != null) {
-						for (Subcategory subcategory : category.getSubcategoryList()) {
+					if (category.getSubcategories() != null) {
+						for (Subcategory subcategory : category.getSubcategories()) {
 							for (Item item : subcategory.getItems()) {
 								getCurrentCart().addItem(getVendor(), item);
 							}
@@ -2023,8 +2023,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			if (getVendorMenuResponse() != null && getVendorMenuResponse().getCategories() != null) {
 				for (Category category : getVendorMenuResponse().getCategories()) {
-					if (category.getSubcategoryList() != null) {
-						for (Subcategory subcategory : category.getSubcategoryList()) {
+					if (category.getSubcategories() != null) {
+						for (Subcategory subcategory : category.getSubcategories()) {
 							for (Item item : subcategory.getItems()) {
 								JSONArray jsonArray = new JSONArray();
 								for (ItemSelected itemSelected : item.getItemSelectedList()) {
@@ -3169,14 +3169,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				for (Category category : getVendorMenuResponse().getCategories()) {
 					// A category with a subcategory list is cleared only through it. Its direct
 					// item list is used only when no subcategory list exists.
-					if (category.getSubcategoryList() != null)
-						for (Subcategory subcategory : category.getSubcategoryList()) {
-							for (Item item : subcategory.getMenuItemList()) {
+					if (category.getSubcategories() != null)
+						for (Subcategory subcategory : category.getSubcategories()) {
+							for (Item item : subcategory.getItems()) {
 								item.getItemSelectedList().clear();
 							}
 						}
-					else if (category.getMenuItemList() != null) {
-						for (Item subcategory : category.getMenuItemList()) {
+					else if (category.getItems() != null) {
+						for (Item subcategory : category.getItems()) {
 							subcategory.getItemSelectedList().clear();
 						}
 					}
@@ -3329,7 +3329,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			if (searchResult != null && !TextUtils.isEmpty(searchResult.getAddress())) {
 				applySearchResult(searchResult,serviceType);
 			} else {
-				searchResult = HomeUtil.getNearbySavedPlace(this, getLatLng(), true);
+				searchResult = HomeUtil.findSavedAddress(this, getLatLng(), true);
 				if (searchResult != null && !TextUtils.isEmpty(searchResult.getAddress())) {
 					applySearchResult(searchResult,serviceType);
 					saveLastAddress(serviceType);
@@ -4171,14 +4171,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				// Unsaved address edits need confirmation. "Yes" clears addressEdited and
 				// re-enters handleBack(false), so the second pass falls through to normal
 				// navigation instead of showing the dialog again.
-				if (addToAddressBookFragment != null && addToAddressBookFragment.addressEdited) {
+				if (addToAddressBookFragment != null && addToAddressBookFragment.hasUnsavedChanges) {
 					DialogPopup.showTwoButtonDialogDefault(this, "",
 							getString(R.string.close_edit_address_warning),
 							getString(R.string.yes), getString(R.string.no),
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									addToAddressBookFragment.addressEdited = false;
+									addToAddressBookFragment.hasUnsavedChanges = false;
 									handleBack(false);
 								}
 							}, new View.OnClickListener() {
@@ -4850,7 +4850,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					}
 					if (getServiceType() == 8 &&
 							getMenusFragment() != null && getMenusFragment().getSelectedOption() != null
-							&& !TextUtils.isEmpty(getMenusFragment().getSelectedOption().getName())) {
+							&& !TextUtils.isEmpty(getMenusFragment().getSelectedOption().getCategoryName())) {
 						try {
 							Data.deepLinkIndex = getMenusFragment().getSelectedOption().getId();
 						} catch (NumberFormatException e) {
@@ -4957,10 +4957,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							GAUtils.trackEvent(getAnalyticsPrefix(),
 									"Restaurant Home ", "Cart Click ");
 						} else if (getCurrentFragment() instanceof FreshFragment) {
-							if (getFreshFragment().getCurrentCategory() != null) {
+							if (getFreshFragment().getSelectedCategory() != null) {
 								GAUtils.trackEvent("F ",
 										"Super Category ", "Cart Click ",
-										"Category ", getFreshFragment().getCurrentCategory().getName());
+										"Category ", getFreshFragment().getSelectedCategory().getCategoryName());
 							}
 						} else {
 							GAUtils.trackEvent(getAnalyticsPrefix(),
@@ -5260,7 +5260,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 					}
 					else if(getCurrentIndex() == 0){
-						SearchResult searchResult1 = HomeUtil.getSavedNearbyAddress(FreshActivity.this, getLatLng(), false);
+						SearchResult searchResult1 = HomeUtil.findSavedAddress(FreshActivity.this, getLatLng(), false);
 						if(searchResult1 != null){
 							setSearchText2(searchResult1.getAddress());
 							setDeliveryLatLng(searchResult1.getLatLng());

@@ -317,7 +317,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 							// and drop are close. The builder is passed through
 							// createBoundsWithMinDistance with 100 so the camera never zooms in
 							// too far.
-							final LatLngBounds bounds = MapLatLngBoundsCreator.createBoundsWithMinDistance(builder, 100);
+							final LatLngBounds bounds = MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder, 100);
 
 							if(map != null) {
 								map.clear();

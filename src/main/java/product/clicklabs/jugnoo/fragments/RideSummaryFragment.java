@@ -201,7 +201,7 @@ public class RideSummaryFragment extends Fragment {
 				} else {
 					LatLngBounds.Builder builder = new LatLngBounds.Builder();
 					builder.include(rideData.getPickupLatLng());
-					animateToBoundsDelayed(MapLatLngBoundsCreator.createBounds(builder,100));
+					animateToBoundsDelayed(MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder,100));
 				}
 			}
 		}
@@ -333,7 +333,7 @@ public class RideSummaryFragment extends Fragment {
 								polylineOptions.add(list.get(z));
 								builder.include(list.get(z));
 							}
-							LatLngBounds bounds = MapLatLngBoundsCreator.createBounds(builder,100);
+							LatLngBounds bounds = MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder,100);
 							if (map != null) {
 								// Clearing removes the markers configureMap added, so the pickup
 								// and drop markers are redrawn once, above the polyline, not

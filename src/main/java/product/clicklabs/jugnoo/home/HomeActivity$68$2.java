@@ -27,7 +27,7 @@ class HomeActivity$68$2 implements Runnable {
             // Any running animation is stopped and, only when drawRoute is set, every known point
             // is relayed instead.
             if (this.this$1.homeActivity.driverMarker == null || this.this$1.val$locationPoints == null || this.this$1.val$locationPoints.size() <= 1) {
-                MarkerAnimation.cancelAnimation();
+                MarkerAnimation.clearAnimations();
 
                 if (this.this$1.val$drawRoute) {
                     if (this.this$1.val$locationPoints != null) {
@@ -55,7 +55,7 @@ class HomeActivity$68$2 implements Runnable {
             } else {
                 colorTrail = 0;
             }
-            MarkerAnimation.resetAnimation();
+            MarkerAnimation.clearAnimations();
             // The covered path is drawn only when the show_ride_covered_path pref is exactly 1; it
             // is off by default.
             MarkerAnimation.animateMarkerOnList(this.this$1.homeActivity.driverMarker, this.this$1.val$locationPoints, new LatLngInterpolator.LinearFixed(), Prefs.with(this.this$1.homeActivity).getInt("show_ride_covered_path", 0) == 1, this.this$1.homeActivity.googleMap, -65536, colorTrail, 5.0f * ASSL.getMinRatio(), HomeActivity.getAnimCallback(this.this$1.homeActivity), false, MapUtils.getAnimationSpeed(this.this$1.homeActivity));

@@ -36,7 +36,7 @@ class HomeActivity$68 implements Runnable {
                     && this.val$latLng != null
                     && this.homeActivity.isInRide()) {
                 ArrayList<LatLng> wayPoints = new ArrayList();
-                wayPoints = MapUtils.getWaypoints(true);
+                wayPoints = MapUtils.getIntermediateLatLngs(true);
                 ArrayList<JungleApisImpl.DirectionsResult> results;
                 if (!wayPoints.isEmpty()) {
                     results = JungleApisImpl.INSTANCE.getDirectionsWithWaypoints(this.val$latLng, Data.autoData.getLastLatLng(), wayPoints, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);

@@ -1114,7 +1114,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			@Override
 			public void run() {
 				if (PassengerScreenMode.P_INITIAL == passengerScreenMode) {
-					updateRequestParams(getDriverFinderApi(HomeActivity.this).getRequestParams());
+					updateRequestParams(getDriverFinderApi(HomeActivity.this).getParams());
 				}
 			}
 		};
@@ -1328,7 +1328,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			public void onPaymentModeUpdated() {
 				RideEndFeedbackFragment ratingInvoiceFragment = getRideEndFeedbackFragment();
 				if (ratingInvoiceFragment != null) {
-					ratingInvoiceFragment.onPaymentModeUpdated();
+					ratingInvoiceFragment.refreshPaymentViews();
 				} else {
 					refreshConfirmOptions();
 					processQueue(HomeActivity.this);
@@ -1365,7 +1365,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 
 				RideEndFeedbackFragment ratingInvoiceFragment = getRideEndFeedbackFragment();
 				if (ratingInvoiceFragment != null) {
-					ratingInvoiceFragment.refreshPayment();
+					ratingInvoiceFragment.refreshPaymentViews();
 				}
 			}
 
@@ -1685,7 +1685,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		// Falls back to the saved coordinates when no location has been received yet.
 		LatLng pickupLatLng = (lastKnownLocation != null) ? new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude())
 				: currentLatLng;
-		TutorialInfoDialog.Companion.show(HomeActivity.this, pickupLatLng);
+		TutorialInfoDialog.INSTANCE.show(HomeActivity.this, pickupLatLng);
 	}
 
 	private void updateSearchPanel(int receivedValue) {
@@ -5587,7 +5587,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				int paddingLeft = (int) (80.0F * minRatio);
 				// Animation length follows getPollInterval(). Any exception here is printed and
 				// the camera stays put.
-				googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(MapLatLngBoundsCreator.createBounds(boundsBuilder, 500.0), paddingLeft), getPollInterval(), null);
+				googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(MapLatLngBoundsCreator.createBoundsWithMinDiagonal(boundsBuilder, 500.0), paddingLeft), getPollInterval(), null);
 			}
 
 		} catch (Exception e) {
@@ -5798,7 +5798,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			Log.info("getAddressAsync complete", "googleGeocodeResponse = " + googleGeocodeResponse + ", singleAddress = " + singleAddress);
 			String address;
 			if (googleGeocodeResponse != null) {
-				address = MapUtils.parseGoogleGeocodeResponse(googleGeocodeResponse).getAddress();
+				address = MapUtils.parseGapiAddress(googleGeocodeResponse).formattedAddress;
 			} else if (singleAddress == null) {
 				address = "";
 			} else {
@@ -6542,8 +6542,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			markerOptions.position(Data.autoData.getLastLatLng());
 			markerOptions.zIndex(3.0f);
 
-			MapUtils.LocationDirection direction = MapUtils.getLabelDirection(Data.autoData.getLastLatLng(), Data.autoData.getSearchLatLng());
-			MapUtils.LocationDirection anchorDirection = MapUtils.getAnchorDirection(Data.autoData.getLastLatLng(), Data.autoData.getSearchLatLng());
+			MapUtils.LocationDirection direction = MapUtils.getHeadingDirection(Data.autoData.getLastLatLng(), Data.autoData.getSearchLatLng());
+			MapUtils.LocationDirection anchorDirection = MapUtils.getLocationDirection(Data.autoData.getLastLatLng(), Data.autoData.getSearchLatLng());
 
 			boolean showCircle = true;
 			// In the initial pool screen the circle is drawn only when reverse bidding is allowed.
@@ -6552,7 +6552,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			if (passengerScreenMode != PassengerScreenMode.P_IN_RIDE) {
-				BitmapAndAnchor marker = CustomMapMarkerCreatorKt.createLabelMarker(this, Data.autoData.getNotes(), direction, anchorDirection, showCircle, false);
+				BitmapAndAnchor marker = CustomMapMarkerCreatorKt.createAddressMarker(this, Data.autoData.getNotes(), direction, anchorDirection, showCircle, false);
 				markerOptions.icon(BitmapDescriptorFactory.fromBitmap(marker.getBitmap()));
 				markerOptions.anchor(marker.getAnchorX(), marker.getAnchorY());
 			} else {
@@ -6927,7 +6927,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		this.getFareEstimateApi().getFareEstimate(
 				Data.autoData.getSearchLatLng(),
 				Data.autoData.getLastLatLng(),
-				MapUtils.getRouteMode(false),
+				MapUtils.getIntermediateLatLngs(false),
 				rideType,
 				isPaytm,
 				region,
@@ -8167,7 +8167,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					"", "");
 			EngagedLayoutFragment fragment = getEngagedLayoutFragment();
 
-			EditDropConfirmation.Companion.showConfirmation(this, Data.autoData, searchResult, fragment);
+			EditDropConfirmation.INSTANCE.confirmDropChange(this, Data.autoData, searchResult, fragment);
 		}catch (Exception ignored){
 
 		}
@@ -8201,7 +8201,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if (googleMap != null && !isFareLoaded) {
 				// A changed search location needs a new driver and fare search. Otherwise the
 				// current fare is reused and the ride flow continues directly.
-				if (getApiFindADriver().isLocationChanged(Data.autoData.getSearchLatLng())) {
+				if (getApiFindADriver().shouldRefresh(Data.autoData.getSearchLatLng())) {
 					findDriverWithParams(true, false, false, null);
 				} else {
 					selectRideFlow();
@@ -9080,7 +9080,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									MarkerAnimation.clearAnimations();
 									MarkerAnimation.animateMarker(Data.autoData.getSourceAddress(), driverMarker,
 											Data.autoData.getDriverInfo().latLng, new LatLngInterpolator.LinearFixed(),
-											null, true, MapUtils.getAnimationConfig(this));
+											null, true, MapUtils.getAnimationDuration(this));
 								}
 								isBidFlowActive=true;
 								// The path is redrawn only when the socket is down or no route has
@@ -9128,7 +9128,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									MarkerAnimation.clearAnimations();
 									MarkerAnimation.animateMarker(Data.autoData.getSourceAddress(), driverMarker,
 											Data.autoData.getDriverInfo().latLng, new LatLngInterpolator.LinearFixed(),
-											null, true, MapUtils.getAnimationConfig(this));
+											null, true, MapUtils.getAnimationDuration(this));
 								}
 								isBidFlowActive=true;
 								if (!SocketHelper.INSTANCE.isConnected() || !isRouteDrawn2) {
@@ -11392,7 +11392,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 
 				@Override
-				public void onMapIdle() {
+				public void onMapSettled() {
 
 				}
 
@@ -11419,7 +11419,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 
 				@Override
-				public void onCameraMoved(CameraPosition cameraPosition) {
+				public void onCameraPositionChanged(CameraPosition cameraPosition) {
 					Log.debug("camera position is", "--> " + cameraPosition.zoom);
 
 					// Zoom bands set the saved-address markers: above 17 shows markers with text,
@@ -11648,7 +11648,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// The rating screen takes priority over the review screen. Only when neither is shown does
 		// the home screen refresh its options and promo.
 		if(ratingFragment != null) {
-			ratingFragment.onPaymentModeUpdated();
+			ratingFragment.refreshPaymentViews();
 		} else if(fragment != null){
 			fragment.onPaymentModeUpdated(paymentOption);
 		} else {
@@ -12032,8 +12032,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			HomeActivity.rideActive = false;
 			Data.autoData.clearRegionData();
 			// The list is null before any driver search and is cleared in place otherwise.
-			if (getApiFindADriver().getResultList() != null) {
-				getApiFindADriver().getResultList().clear();
+			if (getApiFindADriver().getCachedResults() != null) {
+				getApiFindADriver().getCachedResults().clear();
 			}
 			isInteractionEnabled = true;
 
@@ -12158,7 +12158,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			// Padding scales with screen width: at an xScale of 1.5 it is 120 px.
-			LatLngBounds bounds = MapLatLngBoundsCreator.createBounds(builder, region.getRideType().intValue() == RideTypeValue.BIKE_RENTAL.getOrdinal() ? 10.0 : maxDist);
+			LatLngBounds bounds = MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder, region.getRideType().intValue() == RideTypeValue.BIKE_RENTAL.getOrdinal() ? 10.0 : maxDist);
 
 			googleMap.animateCamera(
 				  CameraUpdateFactory.newLatLngBounds(bounds,
@@ -12258,7 +12258,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 											  );
 
 											  MarkerAnimation.clearAnimations();
-											  MarkerAnimation.animateMarkerToLatLng(Data.autoData.getSourceAddress(),
+											  MarkerAnimation.animateMarker(Data.autoData.getSourceAddress(),
 													driverMarker, driverCurrentLatLng,
 													new LatLngInterpolator.LinearFixed(),
 													getAnimCallback(HomeActivity.this),
@@ -12381,7 +12381,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmp));
 		// The anchor comes from the same helper as the bitmap, so the icon's point sits on the
 		// pickup position.
-		markerOptions.anchor(bitmapAndAnchor.getAnchorU(), bitmapAndAnchor.getAnchorV());
+		markerOptions.anchor(bitmapAndAnchor.getAnchorX(), bitmapAndAnchor.getAnchorY());
 		if (googleMap != null) pickupMarker = googleMap.addMarker(markerOptions);
 	}
 

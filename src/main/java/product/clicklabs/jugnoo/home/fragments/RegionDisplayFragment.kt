@@ -351,7 +351,7 @@ class RegionDisplayFragment : BaseFragment() {
                 showFareProgress(packageData)
                 // No coupon is applied here: id -1 with an empty code.
                 listener.apiFareEstimate.fetchFare(autoData.searchLatLng,
-                    autoData.lastLatLng, MapUtils.getBounds(false), 0, true, region, CouponInfo(-1, ""),
+                    autoData.lastLatLng, MapUtils.getIntermediateLatLngs(false), 0, true, region, CouponInfo(-1, ""),
                     packageData, "c_fero", false, false, false, roundTripSuggestionAllowed)
             }
         }

@@ -188,10 +188,10 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
     }
 
     private val markerAnimCallback = object : MarkerAnimation.CallbackAnim {
-        override fun onPathFound(allPolyPoints: MutableList<LatLng>) {
+        override fun onPathUpdated(allPolyPoints: MutableList<LatLng>) {
         }
 
-        override fun onTranslate(
+        override fun onProgress(
             point: LatLng,
             angle: Double
         ) {
@@ -203,7 +203,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
 
         }
 
-        override fun onAnimationFinished() {
+        override fun onAnimationEnd() {
         }
 
         override fun onAnimationCancelled() {
