@@ -73,6 +73,11 @@ public interface ApiService {
 	@POST("/get_recent_rides")
 	void getRecentRides(@FieldMap Map<String, String> params, Callback<HistoryResponse> callback);
 
+	/** The same history, read into the car pool's model. */
+	@FormUrlEncoded
+	@POST("/get_recent_rides")
+	void getRecentCarpoolRides(@FieldMap Map<String, String> params, Callback<product.clicklabs.jugnoo.carpoolv2.model.HistoryResponse> callback);
+
 	@FormUrlEncoded
 	@POST("/fixed_route/fetch_route_list")
 	void getFixedRoute(@FieldMap Map<String, String> params, Callback<FetchFixedRouteModel> callback);

@@ -166,7 +166,7 @@ class RidesHistoryFragment : Fragment() {
                 params.put("offering_array", offeringArray.toString())
                 HomeUtil().putDefaultParams(params)
 
-                RestClient.getApiService().getRecentRides(params, object : Callback<HistoryResponse>{
+                RestClient.getApiService().getRecentCarpoolRides(params, object : Callback<HistoryResponse>{
                     override fun success(historyResponse: HistoryResponse, response: Response) {
                         // The raw body is parsed again because flag and history_size are read from
                         // the JSON, not from HistoryResponse.

@@ -58,7 +58,7 @@ class ApiCommon<T>(private val activity: Activity) {
 		return this
 	}
 
-	fun execute(params: Map<String, String>, apiName: ApiName, apiCommonCallback: APICommonCallback<T>) {
+	fun execute(params: Map<String, String>, apiName: ApiName, apiCommonCallback: APICommonCallback<out T?>) {
 		if (!checkConnection(apiCommonCallback) { execute(params, apiName, apiCommonCallback) }) return
 		val map = HashMap(params)
 		if (putDefaultParams) {
@@ -70,7 +70,7 @@ class ApiCommon<T>(private val activity: Activity) {
 		})
 	}
 
-	fun postMultipart(output: TypedOutput, apiName: ApiName, apiCommonCallback: APICommonCallback<T>) {
+	fun postMultipart(output: TypedOutput, apiName: ApiName, apiCommonCallback: APICommonCallback<out T?>) {
 		if (!checkConnection(apiCommonCallback) { postMultipart(output, apiName, apiCommonCallback) }) return
 		startLoader(apiCommonCallback)
 		RestClient.getApiService().callApiMultipart(apiName.getRoute(), output, responseCallback(apiCommonCallback) {
@@ -78,7 +78,7 @@ class ApiCommon<T>(private val activity: Activity) {
 		})
 	}
 
-	private fun checkConnection(apiCommonCallback: APICommonCallback<T>, again: () -> Unit): Boolean {
+	private fun checkConnection(apiCommonCallback: APICommonCallback<*>, again: () -> Unit): Boolean {
 		if (MyApplication.getInstance().isOnline) return true
 		if (!apiCommonCallback.onNotConnected()) {
 			showConnectionError(DialogErrorType.NO_NET, again)
@@ -87,7 +87,7 @@ class ApiCommon<T>(private val activity: Activity) {
 		return false
 	}
 
-	private fun startLoader(apiCommonCallback: APICommonCallback<T>) {
+	private fun startLoader(apiCommonCallback: APICommonCallback<*>) {
 		if (showLoader || apiCommonCallback.showLoader()) {
 			DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading))
 		}
@@ -108,7 +108,11 @@ class ApiCommon<T>(private val activity: Activity) {
 		}
 	}
 
-	private fun responseCallback(apiCommonCallback: APICommonCallback<T>, again: () -> Unit) = object : Callback<Response> {
+	/** The callback's type argument says what the answer is parsed into. */
+	@Suppress("UNCHECKED_CAST")
+	private fun responseCallback(callback: APICommonCallback<*>, again: () -> Unit) = object : Callback<Response> {
+		val apiCommonCallback = callback as APICommonCallback<Any?>
+
 		override fun success(t: Response?, response: Response) {
 			DialogPopup.dismissProgressDialog()
 			try {
@@ -118,7 +122,7 @@ class ApiCommon<T>(private val activity: Activity) {
 				val flag = jObj.optInt("flag", ApiResponseFlags.ACTION_FAILED.getOrdinal())
 				val message = jObj.optString("message", jObj.optString("error", ""))
 				val type = (apiCommonCallback.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
-				val data: T = Gson().fromJson(body, type)
+				val data: Any? = Gson().fromJson(body, type)
 				if (flag == successFlag) {
 					apiCommonCallback.onSuccess(data, message, flag)
 				} else if (!apiCommonCallback.onError(data, message, flag) && showCommonErrorMessage) {

@@ -243,7 +243,7 @@ class UpcomingRidesActivity :
         it: View?
     ) {
         // Deletes the schedule by pickup_id. The list only reloads in the success callback.
-        ApiCommon(this@UpcomingRidesActivity).showLoader(true).execute(
+        ApiCommon<FeedCommonResponse>(this@UpcomingRidesActivity).showLoader(true).execute(
             params = mapOf("pickup_id" to upcomingRide.pickupId),
             apiName = ApiName.DELETE_SCHEDULE_RIDE,
             apiCommonCallback = object : APICommonCallback<FeedCommonResponse>() {
@@ -627,7 +627,7 @@ class UpcomingRidesActivity :
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        ApiCommon(this).showLoader(true)
+        ApiCommon<FeedCommonResponse>(this).showLoader(true)
             .execute(
                 params, ApiName.MODIFY_PICKUP_SCHEDULE,
                 object : APICommonCallback<FeedCommonResponse>() {
