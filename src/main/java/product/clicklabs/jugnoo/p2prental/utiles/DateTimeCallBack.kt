@@ -1,9 +1,9 @@
 package product.clicklabs.jugnoo.p2prental.utiles
 
 interface DateTimeCallBack {
-    fun onTimePicked(pTime: String)
+    fun onTimeSelected(pTime: String)
 
-    fun onDateTimePicked(pDateTime: String, pForServerDateTime: String)
+    fun onDateTimeSelected(pDateTime: String, pForServerDateTime: String)
 
-    fun onDatePicked(pDate: String)
+    fun onDateSelected(pDate: String)
 }

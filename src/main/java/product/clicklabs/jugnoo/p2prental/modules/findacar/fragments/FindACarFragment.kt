@@ -202,7 +202,7 @@ class FindACarFragment : P2PBaseFragment() {
 
                 override fun onTimeSelected(pTime: String) {
                 }
-            }, carRentalTime = false, aadhaarDob = false, isBckDateNotAllowed = true).showDateTimePicker()
+            }, showDate = false, showTime = false, timeAfterDate = true).start()
         }
         tvDropoffTime.setOnClickListener {
             // A drop-off can only be picked once a pickup time is shown. Otherwise the user is
@@ -233,8 +233,8 @@ class FindACarFragment : P2PBaseFragment() {
                                 Utils.showToast(context, context?.getString(R.string.invalid_dropoff_date))
                             }
                         }
-                    }, carRentalTime = false, aadhaarDob = false, isBckDateNotAllowed = true)
-                    .showDateTimePickerFrom(
+                    }, showDate = false, showTime = false, timeAfterDate = true)
+                    .showDatePicker(
                         DateOperations.parseDateTime(fetchVehicleRequest.startTime)
                     )
             }else{

@@ -262,7 +262,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                 true
             )
 
-        dateTimePicker.showPicker()
+        dateTimePicker.start()
     }
 
     private fun openDropTimePicker(it: View) {
@@ -328,7 +328,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                 )
 
             // Opens the picker bounded by the stored pick-up time.
-            dateTimePicker.showPickerAfter(
+            dateTimePicker.showDatePicker(
                 DateOperations.parseDate(
                     fetchVehicleRequest.fetchVehicleRequest.startTime
                 )

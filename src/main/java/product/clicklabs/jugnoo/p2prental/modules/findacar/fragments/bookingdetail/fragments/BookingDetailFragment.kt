@@ -77,17 +77,17 @@ class BookingDetailFragment : P2PBaseFragment() {
 
     private val dateTimePickerStart : DateTimePicker by lazy {
         val dtPicker = DateTimePicker((activity as AppCompatActivity?)!!, object : DateTimeCallBack {
-            override fun onTimePicked(pTime: String) {
+            override fun onTimeSelected(pTime: String) {
             }
 
-            override fun onDateTimePicked(pDateTime: String, pForServerDateTime: String) {
+            override fun onDateTimeSelected(pDateTime: String, pForServerDateTime: String) {
                 startDateTime = pForServerDateTime
                 // Picking a start time opens the end picker straight away, seeded with the chosen
                 // start, so both ends are chosen as a pair.
                 dateTimePickerEnd.showDatePicker(DateOperations.parseDateTime(pForServerDateTime))
             }
 
-            override fun onDatePicked(pDate: String) {
+            override fun onDateSelected(pDate: String) {
             }
         },false,false,true)
         dtPicker
@@ -95,10 +95,10 @@ class BookingDetailFragment : P2PBaseFragment() {
 
     private val dateTimePickerEnd : DateTimePicker by lazy {
         val dtPicker = DateTimePicker((activity as AppCompatActivity?)!!, object : DateTimeCallBack {
-            override fun onTimePicked(pTime: String) {
+            override fun onTimeSelected(pTime: String) {
             }
 
-            override fun onDateTimePicked(pDateTime: String, pForServerDateTime: String) {
+            override fun onDateTimeSelected(pDateTime: String, pForServerDateTime: String) {
                 val startingDate = DateOperations.parseDateTime(startDateTime)
                 val endingDate = DateOperations.parseDateTime(pForServerDateTime)
                 // Both dates are committed to fetchRequest together, and only when the end passes
@@ -114,7 +114,7 @@ class BookingDetailFragment : P2PBaseFragment() {
                 }
             }
 
-            override fun onDatePicked(pDate: String) {
+            override fun onDateSelected(pDate: String) {
             }
         },false,false,true)
         dtPicker

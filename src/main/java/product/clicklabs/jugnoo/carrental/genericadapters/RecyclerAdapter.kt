@@ -1,0 +1,43 @@
+package product.clicklabs.jugnoo.carrental.genericadapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import product.clicklabs.jugnoo.BR
+
+/** Binds each item to the layout's `model` variable; taps reach onItemClick with the item's position. */
+class RecyclerAdapter<T : AbstractModel>(private val layoutId: Int) : RecyclerView.Adapter<RecyclerAdapter.BindingHolder>() {
+
+    interface OnItemClick {
+        fun onItemClick(view: View, position: Int, type: String)
+    }
+
+    private val items = ArrayList<T>()
+    var onItemClick: OnItemClick? = null
+
+    fun setItems(list: List<T>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun getItems(): List<T> = items
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        BindingHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), layoutId, parent, false))
+
+    override fun onBindViewHolder(holder: BindingHolder, position: Int) {
+        val item = items[position]
+        item.rVPosition = position
+        item.onItemClick = onItemClick
+        holder.binding.setVariable(BR.model, item)
+        holder.binding.executePendingBindings()
+    }
+
+    override fun getItemCount() = items.size
+
+    class BindingHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
+}
