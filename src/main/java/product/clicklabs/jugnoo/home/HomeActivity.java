@@ -2825,7 +2825,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			a.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					FacebookLoginHelper.logout();
+					FacebookLoginHelper.logoutFacebook();
 					AlertDialog.Builder builder = new AlertDialog.Builder(a);
 					builder.setMessage(a.getResources().getString(R.string.logout_automatically))
 							.setTitle(a.getResources().getString(R.string.logout_title));
@@ -6025,7 +6025,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onVehicleServicesLoaded(ArrayList<VehicleServices> services) {
 		ConfirmOptionsFragment regionFragment = getConfirmOptionsFragment();
 		if (regionFragment != null) {
-			regionFragment.setVehicleServices(services);
+			regionFragment.updateVehicleServices(services, false);
 		}
 
 		RegionDisplayFragment displayFragment = getRegionDisplayFragment();
@@ -6808,7 +6808,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onEngagedLayoutReady() {
 		EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
 		if (engagedLayoutFragment != null) {
-			engagedLayoutFragment.refreshLayout();
+			engagedLayoutFragment.update();
 		}
 	}
 
@@ -9378,7 +9378,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					fsfn.refresh();
 				ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 				if (confirmOptionsFragment != null) {
-					confirmOptionsFragment.refreshViews();
+					confirmOptionsFragment.refreshSelection();
 					confirmOptionsFragment.setLoading(false);
 				}
 
@@ -9938,7 +9938,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				public void run() {
 					EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
 					if (engagedLayoutFragment != null && engagedLayoutFragment.isAdded() && !engagedLayoutFragment.isRemoving()) {
-						engagedLayoutFragment.refreshLayout();
+						engagedLayoutFragment.update();
 					}
 				}
 			});
@@ -10035,7 +10035,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void refreshConfirmOptions() {
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
-			confirmOptionsFragment.refreshOptions();
+			confirmOptionsFragment.refreshSelection();
 		}
 	}
 
@@ -11974,7 +11974,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		final ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		ArrayList<VehicleServices> services = null;
 		if (confirmOptionsFragment != null) {
-			services = confirmOptionsFragment.getSelectedServices();
+			services = confirmOptionsFragment.getSelectedVehicleServices();
 		}
 
 		// Service ids are sent as a JSON array; ids 3 and 7 become "[3,7]". With no fragment or no
@@ -12273,7 +12273,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 													&& Data.autoData != null
 													&& Data.autoData.getDriverInfo() != null) {
 												  fragment
-														.updateDriverEta(passengerScreenMode,
+														.updateEta(passengerScreenMode,
 																Data.autoData.getDriverInfo().getEta());
 											  }
 										  }
@@ -12641,7 +12641,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			persistSession();
 			EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
 			if (engagedLayoutFragment != null) {
-				engagedLayoutFragment.updateUi();
+				engagedLayoutFragment.update();
 			}
 			getRequestModel().reset();
 		} catch (Exception e) {

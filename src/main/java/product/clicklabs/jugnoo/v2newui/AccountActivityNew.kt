@@ -22,8 +22,8 @@ import com.mimevo.feed.ui.api.APICommonCallback
 import com.mimevo.feed.ui.api.ApiCommon
 import com.mimevo.feed.ui.api.ApiName
 import com.mimevo.utils.ImageCompression
-import com.mimevo.utils.hide
-import com.mimevo.utils.show
+import com.mimevo.utils.gone
+import com.mimevo.utils.visible
 import com.squareup.picasso.CircleTransform
 import com.squareup.picasso.Picasso
 import java.util.Locale
@@ -218,9 +218,9 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             TvPhone.isEnabled = false
             TvUserName.setSelection(TvUserName.text.length)
             imageViewEditProfile.setImageResource(R.drawable.ic_edit_carpool_new)
-            hide(ivEditProfileImage)
-            hide(btnSave)
-            hide(tvCountryCode)
+            ivEditProfileImage.gone()
+            btnSave.gone()
+            tvCountryCode.gone()
             populateProfileFields()
             div1.visibility = View.GONE
             div2.visibility = View.GONE
@@ -238,9 +238,9 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     Data.userData.countryCode
                 )
             )
-            show(ivEditProfileImage)
-            show(tvCountryCode)
-            show(btnSave)
+            ivEditProfileImage.visible()
+            tvCountryCode.visible()
+            btnSave.visible()
             div1.visibility = View.VISIBLE
             div2.visibility = View.VISIBLE
             div3.visibility = View.VISIBLE
@@ -888,7 +888,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         if (relativeLayoutContainer.visibility == View.VISIBLE) {
             textViewTitle.text = getString(R.string.user_profile)
             tvAbout.visibility = View.VISIBLE
-            hide(relativeLayoutContainer)
+            relativeLayoutContainer.gone()
         } else {
             finish()
             overridePendingTransition(R.anim.left_in, R.anim.left_out)
@@ -929,7 +929,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         if (relativeLayoutContainer.visibility == View.VISIBLE) {
             textViewTitle.text = getString(R.string.user_profile)
             tvAbout.visibility = View.VISIBLE
-            hide(relativeLayoutContainer)
+            relativeLayoutContainer.gone()
         } else {
             super.onBackPressed()
         }
@@ -992,7 +992,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
         }
 
         viewSavedLocations.setOnClickListener {
-            show(relativeLayoutContainer)
+            relativeLayoutContainer.visible()
             textViewTitle.text = getString(R.string.saved_locations)
             tvAbout.visibility = View.GONE
             showAddressBook()

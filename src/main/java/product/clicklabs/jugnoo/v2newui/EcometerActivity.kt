@@ -31,10 +31,10 @@ class EcometerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ecometer)
         findViewById<AppCompatImageView>(R.id.imageViewBackButton).setOnClickListener { onBackClick(it) }
-        applyTextStyle(findViewById<TextView>(R.id.tvCo2Reduced))
-        applyTextStyle(findViewById<TextView>(R.id.tvTotalRides))
-        applyTextStyle(findViewById<TextView>(R.id.tvTotalDistance))
-        applyTextStyle(findViewById<TextView>(R.id.tvFuelSaved))
+        findViewById<TextView>(R.id.tvCo2Reduced).applyTextStyle()
+        findViewById<TextView>(R.id.tvTotalRides).applyTextStyle()
+        findViewById<TextView>(R.id.tvTotalDistance).applyTextStyle()
+        findViewById<TextView>(R.id.tvFuelSaved).applyTextStyle()
         // A name equal to "User", ignoring case, is shown blank. The server name later replaces
         // this text in every case.
         if (!Data.userData.firstName.equals("User", ignoreCase = true)) {

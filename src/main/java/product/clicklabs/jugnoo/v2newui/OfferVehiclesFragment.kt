@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import com.amulyakhare.textdrawable.TextDrawable
-import com.mimevo.utils.styleButton
+import com.mimevo.utils.applyTextStyle
 import kotlinx.android.synthetic.main.fragment_offer_vehicle.*
 import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.R
@@ -268,7 +268,7 @@ class OfferVehiclesFragment : BaseFragment() {
     }
 
     private fun setupButtons() {
-        styleButton(btnCancel)
+        btnCancel.applyTextStyle()
 
         btnCancel.setOnClickListener { view: View? ->
             requireActivity().onBackPressed()

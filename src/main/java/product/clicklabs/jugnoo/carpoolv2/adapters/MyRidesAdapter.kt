@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import com.mimevo.utils.hide
-import com.mimevo.utils.show
+import com.mimevo.utils.gone
 import com.mimevo.utils.visible
 import com.squareup.picasso.CircleTransform
 import com.squareup.picasso.Picasso
@@ -250,16 +249,16 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
 
             // Visibility is set on each bind because a holder may last have shown a different kind
             // of row.
-            hide(findViewById(R.id.groupFindMatches))
-            show(findViewById<Group>(R.id.groupBookingStatus))
+            findViewById<View>(R.id.groupFindMatches).gone()
+            findViewById<Group>(R.id.groupBookingStatus).visible()
             if (rideData.status == CarpoolSessionStatus.SCHEDULED.getOrdinal())
                 // This text survives only when customers is empty, because every non-empty branch
                 // below writes tvBookingStatus again.
                 findViewById<TextView>(R.id.tvBookingStatus).text = activity.getString(R.string.carpool_my_rides_booking_status_booking_confirmed)
             when (rideData.status) {
                 // Cancelled, started and ended sessions offer no popup menu.
-                CarpoolSessionStatus.CANCELLED.ordinal, CarpoolSessionStatus.STARTED.ordinal -> hide(findViewById<ImageView>(R.id.ivOptions))
-                CarpoolSessionStatus.ENDED.ordinal -> hide(findViewById<ImageView>(R.id.ivOptions))
+                CarpoolSessionStatus.CANCELLED.ordinal, CarpoolSessionStatus.STARTED.ordinal -> findViewById<ImageView>(R.id.ivOptions).gone()
+                CarpoolSessionStatus.ENDED.ordinal -> findViewById<ImageView>(R.id.ivOptions).gone()
             }
             when (rideData.customers.size) {
                 0 -> {
@@ -267,43 +266,43 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
                 // With exactly one customer the singular label and "upcoming" are shown, replacing
                 // the "booking confirmed" text set above.
                 1 -> {
-                    show(findViewById<TextView>(R.id.tvRideGivers))
+                    findViewById<TextView>(R.id.tvRideGivers).visible()
                     findViewById<TextView>(R.id.tvRideGivers).text = activity.getString(R.string.carpool_my_ride_details_ride_getter)
-                    show(findViewById<CardView>(R.id.cvImage1))
-                    hide(findViewById<CardView>(R.id.cvImage2))
-                    hide(findViewById<CardView>(R.id.cvImage3))
+                    findViewById<CardView>(R.id.cvImage1).visible()
+                    findViewById<CardView>(R.id.cvImage2).gone()
+                    findViewById<CardView>(R.id.cvImage3).gone()
                     // An image load is skipped when the URL is null or empty, so the ImageView
                     // keeps its previous content.
                     if (!rideData.customers[0].image.isNullOrEmpty())
                         Picasso.with(
                                 activity).load(rideData.customers[0].image).transform(CircleTransform()).into(findViewById<ImageView>(R.id.ivImage1))
-                    show(findViewById<Group>(R.id.groupBookingStatus))
+                    findViewById<Group>(R.id.groupBookingStatus).visible()
                     findViewById<TextView>(R.id.tvBookingStatus).text = activity.getString(R.string.upcoming)
                 }
                 // With exactly two customers both photos are shown and the third card is hidden.
                 2 -> {
-                    show(findViewById<TextView>(R.id.tvRideGivers))
+                    findViewById<TextView>(R.id.tvRideGivers).visible()
                     findViewById<TextView>(R.id.tvRideGivers).text = activity.getString(R.string.carpool_my_ride_details_ride_getters)
-                    hide(findViewById<CardView>(R.id.cvImage3))
-                    show(findViewById<CardView>(R.id.cvImage1))
-                    show(findViewById<CardView>(R.id.cvImage2))
+                    findViewById<CardView>(R.id.cvImage3).gone()
+                    findViewById<CardView>(R.id.cvImage1).visible()
+                    findViewById<CardView>(R.id.cvImage2).visible()
                     if (!rideData.customers[0].image.isNullOrEmpty())
                         Picasso.with(activity).load(rideData.customers[0].image).transform(CircleTransform()).into(findViewById<ImageView>(R.id.ivImage1))
                     if (!rideData.customers[1].image.isNullOrEmpty())
                         Picasso.with(activity).load(rideData.customers[1].image).transform(CircleTransform()).into(findViewById<ImageView>(R.id.ivImage2))
 
-                    show(findViewById<Group>(R.id.groupBookingStatus))
+                    findViewById<Group>(R.id.groupBookingStatus).visible()
 
                     // The progress string receives the customer count as text, so with two
                     // customers it is formatted with "2".
                     findViewById<TextView>(R.id.tvBookingStatus).text = activity.getString(R.string.carpool_my_rides_booking_status_booking_progress, rideData.customers.size.toString())
                 }
                 else -> {
-                    show(findViewById<TextView>(R.id.tvRideGivers))
+                    findViewById<TextView>(R.id.tvRideGivers).visible()
                     findViewById<TextView>(R.id.tvRideGivers).text = activity.getString(R.string.carpool_my_ride_details_ride_getters)
-                    show(findViewById<CardView>(R.id.cvImage1))
-                    show(findViewById<CardView>(R.id.cvImage2))
-                    show(findViewById<CardView>(R.id.cvImage3))
+                    findViewById<CardView>(R.id.cvImage1).visible()
+                    findViewById<CardView>(R.id.cvImage2).visible()
+                    findViewById<CardView>(R.id.cvImage3).visible()
                     if (!rideData.customers[0].image.isNullOrEmpty())
                         Picasso.with(activity).load(rideData.customers[0].image).transform(CircleTransform()).into(findViewById<ImageView>(R.id.ivImage1))
                     if (!rideData.customers[1].image.isNullOrEmpty())
@@ -311,8 +310,8 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
                     // With three or more customers only the first two photos are loaded, and the
                     // third card shows how many remain. For example, 5 customers shows "3".
                     findViewById<TextView>(R.id.tvCount).text = (rideData.customers.size - 2).toString()
-                    visible(findViewById<TextView>(R.id.tvCount))
-                    show(findViewById<Group>(R.id.groupBookingStatus))
+                    findViewById<TextView>(R.id.tvCount).visible()
+                    findViewById<Group>(R.id.groupBookingStatus).visible()
                     findViewById<TextView>(R.id.tvBookingStatus).text = activity.getString(R.string.carpool_my_rides_booking_status_booking_progress, rideData.customers.size.toString())
                 }
             }
@@ -332,11 +331,11 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
             findViewById<TextView>(R.id.tvRideStatus).text = engagementStatusText(rideData.status).toUpperCase(Locale.ROOT)
             // Active rides hide the booking-status group. Find-matches is shown only while the
             // customer's request is still pending.
-            hide(findViewById(R.id.groupBookingStatus))
-            visible(findViewById<TextView>(R.id.tvFindMatches))
+            findViewById<View>(R.id.groupBookingStatus).gone()
+            findViewById<TextView>(R.id.tvFindMatches).visible()
             if (rideData.status == CarpoolEngagementStatus.REQUESTED_BY_CUSTOMER.getOrdinal()) {
-                show(findViewById<Group>(R.id.groupFindMatches))
-            } else hide(findViewById<Group>(R.id.groupFindMatches))
+                findViewById<Group>(R.id.groupFindMatches).visible()
+            } else findViewById<Group>(R.id.groupFindMatches).gone()
 
             when (rideData.status) {
                 // These statuses are terminal or in progress, so they get no popup menu.
@@ -345,7 +344,7 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
                 CarpoolEngagementStatus.ENDED.getOrdinal(),
                 CarpoolEngagementStatus.CANCELLED.getOrdinal(),
                 CarpoolEngagementStatus.STARTED.getOrdinal(),
-                CarpoolEngagementStatus.CANCELLED_BY_CUSTOMER.getOrdinal() -> hide(findViewById<ImageView>(R.id.ivOptions))
+                CarpoolEngagementStatus.CANCELLED_BY_CUSTOMER.getOrdinal() -> findViewById<ImageView>(R.id.ivOptions).gone()
             }
 
             // Drivers are shown only for a booking with exactly one driver. Any other count leaves
@@ -353,11 +352,11 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
             when (rideData.drivers.size) {
                 1 -> {
                     if (rideData.isBooking) {
-                        show(findViewById<TextView>(R.id.tvRideGivers))
+                        findViewById<TextView>(R.id.tvRideGivers).visible()
                         findViewById<TextView>(R.id.tvRideGivers).text = activity.getString(R.string.carpool_my_ride_details_ride_giver)
-                        show(findViewById<CardView>(R.id.cvImage1))
-                        hide(findViewById<CardView>(R.id.cvImage2))
-                        hide(findViewById<CardView>(R.id.cvImage3))
+                        findViewById<CardView>(R.id.cvImage1).visible()
+                        findViewById<CardView>(R.id.cvImage2).gone()
+                        findViewById<CardView>(R.id.cvImage3).gone()
                         if (!rideData.drivers[0].image.isNullOrEmpty())
                             Picasso.with(
                                     activity).load(rideData.drivers[0].image).transform(CircleTransform()).into(findViewById<ImageView>(R.id.ivImage1))
@@ -371,7 +370,7 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
 
     private fun bindRequestedRide(holder: MyRidesViewHolder, rideData: MyRidesData, position: Int) {
         with(holder.itemView) {
-            hide(findViewById<Group>(R.id.groupFindMatches))
+            findViewById<Group>(R.id.groupFindMatches).gone()
             // This row spans two legs: pickup comes from firstRide and drop from secondRide, while
             // the time comes from firstRide only.
             findViewById<TextView>(R.id.tvPickup).text = rideData.firstRide?.pickupAddress
@@ -383,7 +382,7 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
             // If either leg has started, the options menu is hidden.
             if (rideData.firstRide?.engagementStatus == CarpoolEngagementStatus.STARTED.ordinal
                     || rideData.secondRide?.engagementStatus == CarpoolEngagementStatus.STARTED.ordinal) {
-                hide(findViewById<ImageView>(R.id.ivOptions))
+                findViewById<ImageView>(R.id.ivOptions).gone()
             }
 
             // The first ride's status is shown until it has ended, then the second ride's
@@ -393,13 +392,13 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
             // Options are also hidden once the first leg reads as ended and the second leg is
             // unlinked or rejected.
             if (isFullyRejected(rideData) || (isEndedOrNot(rideData) && (isSecondaryUnlinkedOrRejected(rideData)))) {
-                hide(findViewById<ImageView>(R.id.ivOptions))
+                findViewById<ImageView>(R.id.ivOptions).gone()
             }
 
-            hide(findViewById<CardView>(R.id.cvImage3))
-            show(findViewById<CardView>(R.id.cvImage1))
-            show(findViewById<CardView>(R.id.cvImage2))
-            show(findViewById<TextView>(R.id.tvRideGivers))
+            findViewById<CardView>(R.id.cvImage3).gone()
+            findViewById<CardView>(R.id.cvImage1).visible()
+            findViewById<CardView>(R.id.cvImage2).visible()
+            findViewById<TextView>(R.id.tvRideGivers).visible()
 
             // Each index is checked against size first, so zero or one driver never reads past the
             // end of the list.

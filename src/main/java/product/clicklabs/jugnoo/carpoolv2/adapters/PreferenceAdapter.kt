@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import com.mimevo.utils.hide
-import com.mimevo.utils.show
+import com.mimevo.utils.gone
+import com.mimevo.utils.visible
 import java.util.ArrayList
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.carpoolv2.model.UserPreference
@@ -43,8 +43,8 @@ class PreferenceAdapter(
         // Flags are checked in order and the first true one decides the row. A switch wins over
         // arrow, section, info and header.
         if (preferenceEntry.isSwitch) {
-            itemView.findViewById<ImageView>(R.id.ivArrow).hide()
-            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).show()
+            itemView.findViewById<ImageView>(R.id.ivArrow).gone()
+            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).visible()
             itemView.findViewById<SwitchMaterial>(R.id.switchToggle).text = ""
             // Switch rows hide the value text. The value only drives the checked state.
             itemView.findViewById<TextView>(R.id.tvValue).text = ""
@@ -59,17 +59,17 @@ class PreferenceAdapter(
                     clickListener.onPreferenceSwitched(preferenceEntry, position, isChecked)
                 }
         } else if (preferenceEntry.isArrow) {
-            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).hide()
-            itemView.findViewById<ImageView>(R.id.ivArrow).show()
+            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).gone()
+            itemView.findViewById<ImageView>(R.id.ivArrow).visible()
         } else if (preferenceEntry.isSection) {
-            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).hide()
-            itemView.findViewById<ImageView>(R.id.ivArrow).show()
+            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).gone()
+            itemView.findViewById<ImageView>(R.id.ivArrow).visible()
         } else if (preferenceEntry.isInfo) {
-            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).hide()
-            itemView.findViewById<ImageView>(R.id.ivArrow).show()
+            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).gone()
+            itemView.findViewById<ImageView>(R.id.ivArrow).visible()
         } else if (preferenceEntry.isHeader) {
-            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).hide()
-            itemView.findViewById<ImageView>(R.id.ivArrow).show()
+            itemView.findViewById<SwitchMaterial>(R.id.switchToggle).gone()
+            itemView.findViewById<ImageView>(R.id.ivArrow).visible()
         }
         // The whole row is clickable, switch rows included, so a row tap and a toggle are reported
         // separately.

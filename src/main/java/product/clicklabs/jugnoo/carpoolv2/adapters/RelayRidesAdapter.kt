@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mimevo.utils.applyTextStyle
-import com.mimevo.utils.hideView
-import com.mimevo.utils.showView
+import com.mimevo.utils.gone
+import com.mimevo.utils.visible
 import com.squareup.picasso.CircleTransform
 import com.squareup.picasso.Picasso
 import product.clicklabs.jugnoo.Data
@@ -56,7 +56,7 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         // Rounds to one decimal, e.g. 87.46 becomes 874.6, rounds to 875, and shows as "87.5%". A
         // whole value still shows ".0", e.g. "90.0%".
         holder.matchSeekText.text= (Math.round(model.matchPercentage * 10.0) / 10.0).toString() + "%"
-        applyTextStyle(holder.matchSeekText)
+        holder.matchSeekText.applyTextStyle()
         holder.joinLable.typeface = Fonts.getRegularTypeface(context)
         // Distances use the same one-decimal rounding as the match percentage.
         holder.autoPickerDistanceText.text = (Math.round(model.matchDetails.pickupDistance * 10.0) / 10.0).toString() + "m>"
@@ -104,16 +104,16 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         holder.datetimeText.text=displayValue1
 
         holder.fareAmount.text= Utils.formatCurrencyAmount(Data.autoData.currency, model.fare.toDouble())
-        applyTextStyle(holder.fareAmount)
+        holder.fareAmount.applyTextStyle()
         val fareToShow= Utils.formatCurrencyAmount(Data.autoData.currency, model.fare.toDouble())
         val actualFare= Utils.formatCurrencyAmount(Data.autoData.currency, model.actualFare.toDouble())
         // The formatted strings are compared, not the raw numbers. The actual fare appears only
         // when it differs at displayed precision.
         if (fareToShow!=actualFare){
-            showView(holder.actualFare)
+            holder.actualFare.visible()
             holder.actualFare.text=Utils.formatCurrencyAmount(Data.autoData.currency, model.actualFare.toDouble())
         }
-        else hideView(holder.actualFare)
+        else holder.actualFare.gone()
 
 
 

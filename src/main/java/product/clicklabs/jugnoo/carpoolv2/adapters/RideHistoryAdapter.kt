@@ -86,7 +86,7 @@ class RideHistoryAdapter(
                 itemView.findViewById<TextView>(R.id.tvPickup).text = datum.pickupAddress
                 itemView.findViewById<TextView>(R.id.tvDrop).text = datum.dropAddress
                 itemView.findViewById<TextView>(R.id.tvPrice).text = Utils.formatCurrencyAmount(datum.currency, datum.amount)
-                applyTextStyle(itemView.findViewById(R.id.tvPrice))
+                itemView.findViewById<TextView>(R.id.tvPrice).applyTextStyle()
                 // The fare shows unless the stored pref is something other than 1. The default is
                 // 1 when the pref is unset.
                 itemView.findViewById<TextView>(R.id.tvPrice).visibility = if (Prefs.with(

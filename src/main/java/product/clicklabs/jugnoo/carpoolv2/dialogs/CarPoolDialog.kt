@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mimevo.utils.Utils
-import com.mimevo.utils.hide
-import com.mimevo.utils.show
+import com.mimevo.utils.gone
+import com.mimevo.utils.visible
 import java.util.Locale
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.carpoolv2.adapters.CheckBoxAdapter
@@ -158,20 +158,20 @@ class CarPoolDialog(
             activity?.getString(R.string.select_your) + " ${preference.title}".uppercase(Locale.ROOT)
 
         if (preference.isTextType) {
-            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).hide()
-            rootView.findViewById<RadioGroup>(R.id.radioGroupList).hide()
+            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).gone()
+            rootView.findViewById<RadioGroup>(R.id.radioGroupList).gone()
 
-            rootView.findViewById<TextView>(R.id.tvField).show()
-            rootView.findViewById<EditText>(R.id.etValue).show()
+            rootView.findViewById<TextView>(R.id.tvField).visible()
+            rootView.findViewById<EditText>(R.id.etValue).visible()
         } else if (preference.isRangeType) {
-            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).hide()
-            rootView.findViewById<RadioGroup>(R.id.radioGroupList).hide()
+            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).gone()
+            rootView.findViewById<RadioGroup>(R.id.radioGroupList).gone()
 
-            rootView.findViewById<TextView>(R.id.tvField).show()
+            rootView.findViewById<TextView>(R.id.tvField).visible()
             rootView.findViewById<TextView>(R.id.tvField).text =
                 activity?.getString(R.string.enter_age, preference.minValue, preference.maxValue)
             val editText = rootView.findViewById<EditText>(R.id.etValue)
-            editText.show()
+            editText.visible()
 
             // Prefills the field with the first stored value only.
             if (preference.selectedValues.size > 0) {
@@ -180,20 +180,20 @@ class CarPoolDialog(
                 editText.setText("")
             }
         } else if (preference.isCheckBoxType) {
-            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).show()
-            rootView.findViewById<RadioGroup>(R.id.radioGroupList).hide()
+            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).visible()
+            rootView.findViewById<RadioGroup>(R.id.radioGroupList).gone()
 
-            rootView.findViewById<TextView>(R.id.tvField).hide()
-            rootView.findViewById<EditText>(R.id.etValue).hide()
+            rootView.findViewById<TextView>(R.id.tvField).gone()
+            rootView.findViewById<EditText>(R.id.etValue).gone()
 
             setupCheckBoxes()
 
         } else if (preference.isRadioType) {
-            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).hide()
-            rootView.findViewById<RadioGroup>(R.id.radioGroupList).show()
+            rootView.findViewById<RecyclerView>(R.id.rvCheckBoxes).gone()
+            rootView.findViewById<RadioGroup>(R.id.radioGroupList).visible()
 
-            rootView.findViewById<TextView>(R.id.tvField).hide()
-            rootView.findViewById<EditText>(R.id.etValue).hide()
+            rootView.findViewById<TextView>(R.id.tvField).gone()
+            rootView.findViewById<EditText>(R.id.etValue).gone()
 
             setupRadioGroup()
         }

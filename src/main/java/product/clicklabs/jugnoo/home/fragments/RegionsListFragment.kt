@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.mimevo.utils.styleText
+import com.mimevo.utils.applyTextStyle
 
 import java.text.DateFormat
 import java.util.Date
@@ -129,12 +129,12 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
             Fonts.getRegularTypeface(requireContext()),
             Typeface.BOLD
         )
-        styleText(requireView().findViewById<TextView>(R.id.tvBookingDateTime))
+        requireView().findViewById<TextView>(R.id.tvBookingDateTime).applyTextStyle()
         requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn).setTypeface(
             Fonts.getRegularTypeface(requireContext()),
             Typeface.BOLD
         )
-        styleText(requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn))
+        requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn).applyTextStyle()
         requireView().findViewById<TextView>(R.id.tvGetDroppedOff).setTypeface(Fonts.getRegularTypeface(requireContext()))
         requireView().findViewById<TextView>(R.id.tvRoundTrip).setTypeface(
             Fonts.getRegularTypeface(requireContext()),

@@ -62,7 +62,7 @@ class UploadVehicleDocumentFormListRecyclerViewAdapter(
         }
 
         if(formListModel.documentStatus == P2PStatuses.DocumentStatus.REJECTED){
-            visible(holder.rootView.findViewById<ImageView>(R.id.ivReUpload))
+            holder.rootView.findViewById<ImageView>(R.id.ivReUpload).visible()
         }
 
         holder.itemView.findViewById<ImageView>(R.id.ivReUpload).setOnClickListener {
