@@ -13,6 +13,25 @@ import product.clicklabs.jugnoo.datastructure.PromoCoupon;
  */
 public class LoginResponse {
 
+	@Expose
+	@SerializedName("data")
+	private LoginData data;
+
+	public LoginData getData() {
+		return data;
+	}
+
+	/** The signed-in user's state; status 1 once a referral code was applied. */
+	public static class LoginData {
+		@Expose
+		@SerializedName("status")
+		private int status;
+
+		public int getStatus() {
+			return status;
+		}
+	}
+
 	/** The order that a client's feedback screen asks about. */
 	public static class FeedbackData {
 		@Expose
