@@ -194,7 +194,7 @@ public class AddressBookFragment extends Fragment {
      * the section's visibility stays in step.
      */
     private void loadSavedLocations() {
-        SearchLocationDB searchLocationDB = DBObject.INSTANCE.getSearchLocationDb();
+        SearchLocationDB searchLocationDB = DBObject.INSTANCE.getSearchLocationDB();
         if (searchLocationDB != null) {
             DBCoroutine.INSTANCE.getAllSearchLocations(searchLocationDB, new Function1<List<? extends SearchLocation>, Unit>() {
                 @Override

@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
 import kotlinx.coroutines.Job;
 
 import product.clicklabs.jugnoo.AddPlaceActivity;
@@ -1002,7 +1003,10 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 			SearchLocationDB searchDb = DBObject.INSTANCE.getSearchLocationDB();
 			if(searchDb != null) {
 				recentProgress.setVisibility(View.VISIBLE);
-				DBCoroutine.INSTANCE.getAllSearchLocations(searchDb, searchLocations->setSavedLocations(searchLocations));
+				DBCoroutine.INSTANCE.getAllSearchLocations(searchDb, searchLocations -> {
+					setSavedLocations(new ArrayList<>(searchLocations));
+					return Unit.INSTANCE;
+				});
 			} else {
 				savedLocations.clear();
 				buildRecentList();

@@ -1,0 +1,143 @@
+package product.clicklabs.jugnoo.home.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import product.clicklabs.jugnoo.R
+import product.clicklabs.jugnoo.datastructure.PromoCoupon
+import product.clicklabs.jugnoo.home.models.Region
+import product.clicklabs.jugnoo.retrofit.model.VehicleServices
+
+/**
+ * The sheet before the request: the vehicle chosen, its fare, the bid, the note, the options and
+ * services, the coupon; confirm requests the ride.
+ */
+class ConfirmOptionsFragment : Fragment() {
+
+    interface InteractionListener {
+        fun getRegion(): Region?
+        fun onConfirmRide()
+        fun fetchFareEstimate()
+        fun showVehicleServicesDialog()
+        fun showVehicleFareEstimate()
+        fun showDateTimePicker()
+        fun applyPromoCoupon()
+        fun onFinalRequestStep()
+    }
+
+    private var listener: InteractionListener? = null
+    private var root: View? = null
+    private var region: Region? = null
+    private var vehicleServices: ArrayList<VehicleServices>? = null
+    private val selectedVehicleServices = ArrayList<VehicleServices>()
+    private var promoCoupon: PromoCoupon? = null
+    private var loading = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        listener = activity as? InteractionListener
+        val view = inflater.inflate(R.layout.fragment_confirm_options, container, false)
+        root = view
+        view.findViewById<View>(R.id.btnConfirm).setOnClickListener { listener?.onConfirmRide() }
+        view.findViewById<View>(R.id.tvServices).setOnClickListener { listener?.showVehicleServicesDialog() }
+        view.findViewById<View>(R.id.tvFare).setOnClickListener { listener?.showVehicleFareEstimate() }
+        view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
+        view.findViewById<View>(R.id.tvOffers).setOnClickListener { listener?.applyPromoCoupon() }
+        region = listener?.getRegion()
+        refreshSelection()
+        return view
+    }
+
+    fun setRegion(region: Region?) {
+        this.region = region
+        refreshSelection()
+    }
+
+    fun getVehicleServices(): ArrayList<VehicleServices>? = vehicleServices ?: region?.vehicleServices
+
+    fun getSelectedVehicleServices(): ArrayList<VehicleServices> = selectedVehicleServices
+
+    /** New services for the vehicle; with clearSelection the ones chosen before are dropped. */
+    fun updateVehicleServices(services: ArrayList<VehicleServices>?, clearSelection: Boolean) {
+        vehicleServices = services
+        if (clearSelection) selectedVehicleServices.clear()
+        else selectedVehicleServices.retainAll(services ?: ArrayList())
+        refreshSelection()
+    }
+
+    fun onPromoCouponChanged(coupon: PromoCoupon?) {
+        promoCoupon = coupon
+        refreshSelection()
+    }
+
+    fun setMessage(message: String?) {
+        root?.findViewById<TextView>(R.id.tvMessage)?.text = message
+    }
+
+    fun setNoteText(note: String?) {
+        root?.findViewById<EditText>(R.id.etNote)?.setText(note)
+    }
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+        root?.findViewById<View>(R.id.progressBar)?.visibility = if (loading) View.VISIBLE else View.GONE
+        root?.findViewById<View>(R.id.btnConfirm)?.isEnabled = !loading
+    }
+
+    fun showLoading() = setLoading(true)
+
+    /** The vehicle, fare, services and coupon texts from what is chosen now. */
+    fun refreshSelection() {
+        val view = root ?: return
+        view.findViewById<TextView>(R.id.tvRegion).text = region?.regionName ?: ""
+        view.findViewById<TextView>(R.id.tvFare).text = region?.fareEstimate?.fareText(region!!.currency, region!!, true) ?: ""
+        view.findViewById<View>(R.id.tvServices).visibility =
+            if (getVehicleServices().isNullOrEmpty()) View.GONE else View.VISIBLE
+        view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title ?: getString(R.string.offers)
+        view.findViewById<View>(R.id.etBid).visibility = if (region?.reverseBid == 1) View.VISIBLE else View.GONE
+    }
+
+    fun showFareLayout() {
+        root?.findViewById<View>(R.id.tvFare)?.visibility = View.VISIBLE
+    }
+
+    fun showRegionLayout() {
+        root?.findViewById<View>(R.id.tvRegion)?.visibility = View.VISIBLE
+    }
+
+    fun updateLayout(expanded: Boolean) {
+        root?.findViewById<View>(R.id.etNote)?.visibility = if (expanded) View.VISIBLE else View.GONE
+        refreshSelection()
+    }
+
+    fun updateDateTimeViews() {
+        root?.findViewById<View>(R.id.tvDateTime)?.visibility = View.VISIBLE
+    }
+
+    override fun onDestroyView() {
+        bidFareText = root?.findViewById<EditText>(R.id.etBid)?.text?.toString() ?: bidFareText
+        root = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        /** The bid the user typed, kept for the request steps after the sheet is gone. */
+        private var bidFareText: String = ""
+        private var initialBidValue: String = ""
+        private val selectedOptions = ArrayList<String>()
+
+        fun newInstance() = ConfirmOptionsFragment()
+
+        @JvmStatic
+        fun getBidFareText(): String = bidFareText
+
+        @JvmStatic
+        fun getInitialBidValue(): String = initialBidValue.ifEmpty { bidFareText }
+
+        @JvmStatic
+        fun getSelectedOptions(): ArrayList<String> = selectedOptions
+    }
+}

@@ -1,0 +1,105 @@
+package product.clicklabs.jugnoo.home.fragments
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import product.clicklabs.jugnoo.Data
+import product.clicklabs.jugnoo.R
+import product.clicklabs.jugnoo.datastructure.DriverInfo
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode
+import product.clicklabs.jugnoo.datastructure.SearchResult
+import product.clicklabs.jugnoo.home.HomeActivity
+
+/** The ride in progress: status, driver, ETA, drop; call, share, support and safety actions. */
+class EngagedLayoutFragment : Fragment() {
+
+    interface InteractionListener {
+        fun getDriverInfo(): DriverInfo?
+        fun onEngagedLayoutReady()
+        fun shareRideStatus()
+        fun sendRideStatus()
+        fun onSupportClick()
+        fun showSafetyInfo()
+        fun showSplitFareStatus()
+        fun startEmergencyActivity()
+        fun onSheetHeightChanged(height: Int)
+    }
+
+    private var listener: InteractionListener? = null
+    private var root: View? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        listener = activity as? InteractionListener
+        val view = inflater.inflate(R.layout.fragment_engaged_layout, container, false)
+        root = view
+        view.findViewById<View>(R.id.btnCall).setOnClickListener {
+            val phone = listener?.getDriverInfo()?.phoneNumber
+            if (!phone.isNullOrEmpty()) startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+        }
+        view.findViewById<View>(R.id.btnShare).setOnClickListener { listener?.shareRideStatus() }
+        view.findViewById<View>(R.id.btnSupport).setOnClickListener { listener?.onSupportClick() }
+        view.findViewById<View>(R.id.btnSafety).setOnClickListener { listener?.showSafetyInfo() }
+        view.findViewById<View>(R.id.btnEmergency).setOnClickListener { listener?.startEmergencyActivity() }
+        view.findViewById<View>(R.id.btnSplitFare).setOnClickListener { listener?.showSplitFareStatus() }
+        update()
+        view.post { listener?.onSheetHeightChanged(view.height) }
+        listener?.onEngagedLayoutReady()
+        return view
+    }
+
+    /** Driver and drop texts from the ride's data. */
+    fun update() {
+        val view = root ?: return
+        val driver = listener?.getDriverInfo()
+        view.findViewById<TextView>(R.id.tvDriverName).text = driver?.name ?: ""
+        view.findViewById<TextView>(R.id.tvDropAddress).text = Data.autoData?.destinationAddress ?: ""
+        updateEta(HomeActivity.passengerScreenMode, driver?.eta)
+    }
+
+    fun updateStatusViews(mode: PassengerScreenMode?, title: String?) {
+        root?.findViewById<TextView>(R.id.tvStatus)?.text = title
+    }
+
+    fun updateEta(mode: PassengerScreenMode?, eta: String?) {
+        root?.findViewById<TextView>(R.id.tvEta)?.text =
+            if (eta.isNullOrEmpty() || mode != PassengerScreenMode.P_REQUEST_FINAL) "" else getString(R.string.eta_minutes, eta)
+    }
+
+    fun updateDropLocation(searchResult: SearchResult, favIndex: Int?) {
+        Data.autoData?.destinationAddress = searchResult.address
+        Data.autoData?.destinationLatLng = searchResult.latLng
+        update()
+    }
+
+    fun showUserNames(message: String?, userNames: ArrayList<String>?) {
+        root?.findViewById<TextView>(R.id.tvStatus)?.text =
+            listOfNotNull(message, userNames?.joinToString(", ")).joinToString("\n")
+    }
+
+    /** Chat, promo and schedules belong to the ride's data: the texts are drawn again. */
+    fun refreshChat() = update()
+
+    fun refreshPromoLayout() = update()
+
+    fun updateSchedules(activity: HomeActivity) = update()
+
+    fun onRequestResultOk() = update()
+
+    fun onBottomSheetStateChanged(state: Int) {
+        root?.let { listener?.onSheetHeightChanged(it.height) }
+    }
+
+    override fun onDestroyView() {
+        root = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun newInstance() = EngagedLayoutFragment()
+    }
+}

@@ -1,0 +1,61 @@
+package product.clicklabs.jugnoo.home.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import product.clicklabs.jugnoo.R
+
+/** The first sheet of the home screen: "where to?", which opens the drop search. */
+class InitialDropLocationFragment : Fragment() {
+
+    interface InteractionListener {
+        fun onSearchOpened()
+        fun onSearchClosed(clear: Boolean)
+        fun showDateTimePicker()
+    }
+
+    private var listener: InteractionListener? = null
+    private var root: View? = null
+    private var expanded = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        listener = activity as? InteractionListener
+        val view = inflater.inflate(R.layout.fragment_initial_drop_location, container, false)
+        root = view
+        view.findViewById<View>(R.id.tvDropLocation).setOnClickListener { listener?.onSearchOpened() }
+        view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
+        return view
+    }
+
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
+    }
+
+    fun onSheetExpanded() = setExpanded(true)
+
+    /** Back to the plain "where to?" state. */
+    fun resetView() {
+        root?.findViewById<TextView>(R.id.tvDropLocation)?.setText(R.string.where_to)
+        if (expanded) listener?.onSearchClosed(false)
+    }
+
+    fun updateDateTimeViews() {
+        root?.findViewById<View>(R.id.tvDateTime)?.visibility = View.VISIBLE
+    }
+
+    fun updateServiceTypeViews() {
+        root?.findViewById<TextView>(R.id.tvDropLocation)?.setText(R.string.where_to)
+    }
+
+    override fun onDestroyView() {
+        root = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun newInstance() = InitialDropLocationFragment()
+    }
+}
