@@ -5521,7 +5521,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 
 		// Nothing is inserted when neither side qualified.
-		if (searchLocationFinal != null) DBCoroutine.Companion.insertSearchLocation(searchLocationDb, searchLocationFinal);
+		if (searchLocationFinal != null) DBCoroutine.INSTANCE.insertSearchLocation(searchLocationDb, searchLocationFinal);
 	}
 
 	// Returns a position in requestLevels, not a level value, or -1 when there is no next level.
