@@ -60,7 +60,7 @@ public class ApiCancelOrder {
 					if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 						callback.onSuccess(message);
 					} else {
-						DialogPopup.alertPopup(activity, "", message);
+						DialogPopup.showOneButtonMessageDialog(activity, "", message);
 						callback.onFailure();
 					}
 				} catch (Exception e) {

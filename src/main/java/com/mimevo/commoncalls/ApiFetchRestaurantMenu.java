@@ -73,7 +73,7 @@ public class ApiFetchRestaurantMenu {
 					activity.setMenusResponse(menusResponse);
 					callback.onSuccess();
 				} else {
-					DialogPopup.alertPopup(activity, "", menusResponse != null ? menusResponse.getMessage()
+					DialogPopup.showOneButtonMessageDialog(activity, "", menusResponse != null ? menusResponse.getMessage()
 							: activity.getString(R.string.connection_lost_please_try_again));
 				}
 			}

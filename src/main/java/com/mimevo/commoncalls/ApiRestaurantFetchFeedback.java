@@ -54,7 +54,7 @@ public class ApiRestaurantFetchFeedback {
 				if (feedbackResponse != null && feedbackResponse.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 					callback.onSuccess(feedbackResponse, refresh);
 				} else {
-					DialogPopup.alertPopup(activity, "", feedbackResponse != null ? feedbackResponse.getMessage()
+					DialogPopup.showOneButtonMessageDialog(activity, "", feedbackResponse != null ? feedbackResponse.getMessage()
 							: activity.getString(R.string.connection_lost_please_try_again));
 					callback.onFailure();
 				}

@@ -547,7 +547,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					== intent.getIntExtra("order_id", 0)){
 				// A broadcast without a message is passed on as an empty string.
 				FreshCheckoutMergedFragment.handleIciciStatus(FreshCheckoutMergedFragment.this,
-						IciciPaymentRequestStatus.fromOrderStatus(intent.getBooleanExtra("is_menus", false), orderStatus, false),
+						IciciPaymentRequestStatus.getIciciPaymentOrderStatus(intent.getBooleanExtra("is_menus", false), orderStatus, false),
 						intent.hasExtra("message") ? intent.getStringExtra("message") : "");
 			}
 		}
@@ -965,7 +965,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			if (activity.getPaymentOption() == PaymentOption.CASH &&
 					activity.getVendor().getApplicablePaymentMode() == ApplicablePaymentMode.ONLINE.getOrdinal()) {
 				isValid = false;
-				DialogPopup.showTextOnlyDialog(activity, "", getString(2132018140));
+				DialogPopup.showOneButtonMessageDialog(activity, "", getString(2132018140));
 			}
 
 			// Paytm balance lower than the amount due
@@ -978,7 +978,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					addressRow2.performClick();
 				} else if (Data.userData.getPaytmBalance() < 0) {
 					isValid = false;
-					DialogPopup.showTextOnlyDialog(activity, "",
+					DialogPopup.showOneButtonMessageDialog(activity, "",
 							activity.getResources().getString(2132018133));
 				} else {
 					handleWalletPayment(PaymentOption.PAYTM);
@@ -993,7 +993,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					bannerLayout.performClick();
 				} else if (Data.userData.getMobikwikBalance() < 0) {
 					isValid = false;
-					DialogPopup.showTextOnlyDialog(activity, "",
+					DialogPopup.showOneButtonMessageDialog(activity, "",
 							activity.getResources().getString(2132018128));
 				} else {
 					handleWalletPayment(PaymentOption.MOBIKWIK);
@@ -1008,7 +1008,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					couponRow.performClick();
 				} else if (Data.userData.getFreechargeBalance() < 0) {
 					isValid = false;
-					DialogPopup.showTextOnlyDialog(activity, "",
+					DialogPopup.showOneButtonMessageDialog(activity, "",
 							activity.getResources().getString(2132018127));
 				} else {
 					handleWalletPayment(PaymentOption.FREECHARGE);
@@ -1268,7 +1268,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			params.put("order_id", String.valueOf(activity.getPlaceOrderResponse().getOrderId()));
 			params.put("access_token", Data.userData.accessToken);
 			params.put("client_id", Prefs.with(activity).getString("last_opened_client_id", Config.getDefaultClientId()));
-			HomeUtil.addDefaultParams(params);
+			new HomeUtil().putDefaultParams(params);
 
 			// The callback is built once and reused for every status check.
 			if (iciciPaymentCallback == null) {
@@ -1535,7 +1535,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	private void fetchSearchResult(){
-		searchResult = HomeUtil.getNearestSavedAddress(activity, activity.getLatLng(), false);
+		searchResult = HomeUtil.findSavedAddress(activity, activity.getLatLng(), false);
 		// Only ever set to true here. A null result leaves the previous value.
 		if(searchResult!= null){
 			isVehicleListShown = true;
@@ -1662,7 +1662,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			for (DeliverySlot delivery : activity.getUserCheckoutResponse().getDeliveryInfo().getDeliverySlots()) {
 
 				for (Slot slot : delivery.getSlots()) {
-					slot.setSlotViewType(SlotViewType.SLOT_TIME);
+					slot.setViewType(SlotViewType.SLOT_TIME);
 					slot.setDayName(delivery.getDayName());
 					int pOs = slot.getIsActiveSlot();
 					deliverySlots.add(slot);
@@ -2831,7 +2831,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			String message = activity.getString(2132018135);
 			if (!TextUtils.isEmpty(promoCoupon.getInvalidMessage()))
 				message = promoCoupon.getInvalidMessage();
-			DialogPopup.alertPopup(activity, "", message);
+			DialogPopup.showOneButtonMessageDialog(activity, "", message);
 		} else {
 			// Whether a coupon applies depends on the current payment option.
 			couponSelected = MyApplication.getInstance().getWalletCore().isCouponApplicable(
@@ -3051,7 +3051,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									// it back from the activity after 3000 ms.
 									if(jsonObject.has("payment_object")){
 										activity.setPlaceOrderResponse(placeOrderResponse);
-										ProgressDialog progressDialog = DialogPopup.showLoadingProgressDialog(activity, activity.getString(2132021042));
+										ProgressDialog progressDialog = DialogPopup.showLoadingDialog(activity, activity.getString(2132021042));
 										activity.getHandler().postDelayed(new Runnable() {
 											@Override
 											public void run() {
@@ -3239,14 +3239,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				handleOrderPlaced(activity.getPlaceOrderResponse());
 				refreshPromoViews();
 			} else if(flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()){
-				DialogPopup.showTextOnlyDialog(activity, "", message);
+				DialogPopup.showOneButtonMessageDialog(activity, "", message);
 				resetSlider();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A parse failure shows a generic message and does not reset the slider.
-			DialogPopup.showTextOnlyDialog(activity, "", activity.getString(2132017327));
+			DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(2132017327));
 
 		}
 	}
@@ -3283,7 +3283,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				Callback<SendMoneyCallbackResponse> callback = new Callback<SendMoneyCallbackResponse>() {
 					@Override
 					public void success(SendMoneyCallbackResponse sendMoneyCallbackResponse, Response response) {
-						DialogPopup.dismissLoadingDialog();
+						DialogPopup.dismissProgressDialog();
 						try {
 							int flag = sendMoneyCallbackResponse.getFlag();
 							// Only ACTION_COMPLETE finishes the order. ACTION_FAILED shows the
@@ -3324,7 +3324,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					public void failure(RetrofitError error) {
 						// The loading dialog is dismissed on every path before a prompt appears,
 						// so the two never overlap.
-						DialogPopup.dismissLoadingDialog();
+						DialogPopup.dismissProgressDialog();
 						showPaymentRetryDialog(
 								DialogErrorType.CONNECTION_LOST, message);
 					}
@@ -3422,7 +3422,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// this into the callback, so a dialog opened elsewhere stays up.
 				if (!DialogPopup.isProgressDialogShowing()) {
 					progress = true;
-					DialogPopup.showProgressDialog(activity, activity.getResources().getString(R.string.loading));
+					DialogPopup.showLoadingDialog(activity, activity.getResources().getString(R.string.loading));
 				}
 
 				HashMap<String, String> params = new HashMap<>();
@@ -3596,7 +3596,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											// updates the flags without the alert.
 											if(pgStorePickup != activity.isKeyboardVisible()) {
 												if (!silentRefresh) {
-													DialogPopup.alertPopup(activity, "", userCheckoutResponse.getStorePickupMessage(pgStorePickup));
+													DialogPopup.showOneButtonMessageDialog(activity, "", userCheckoutResponse.getStorePickupMessage(pgStorePickup));
 												}
 												activity.setAddressVerified(pgStorePickup);
 												activity.setKeyboardOpen(true);
@@ -3691,7 +3691,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									// took over.
 									if (Data.getPlaceOrderResponse(activity.getAppType()) != null) {
 										activity.setPlaceOrderResponse(Data.getPlaceOrderResponse(activity.getAppType()));
-										startUpiPayment(Data.getPlaceOrderResponse(activity.getAppType()).getIciciUpi(), String.valueOf(Data.getPlaceOrderResponse(activity.getAppType()).getOrderId()));
+										startUpiPayment(Data.getPlaceOrderResponse(activity.getAppType()).getIcici(), String.valueOf(Data.getPlaceOrderResponse(activity.getAppType()).getOrderId()));
 									}
 								} else {
 									// On a failure flag, an out-of-range special order shows
@@ -3706,7 +3706,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									if (isSpecialOrder() && outOfRange == 1) {
 										showPaymentErrorDialog(message);
 									} else {
-										DialogPopup.alertPopupWithListener(activity, "", message, new View.OnClickListener() {
+										DialogPopup.showOneButtonDialogWithListener(activity, "", message, new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
 												if (emptyCart == 1) {

@@ -170,7 +170,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
                                     showSuperCategories(superCategoriesData);
                                 }
                             } else {
-                                DialogPopup.showTextOnlyDialog(activity, "", superCategoriesData.getMessage());
+                                DialogPopup.showOneButtonMessageDialog(activity, "", superCategoriesData.getMessage());
                                 hideEmptyState();
                             }
                         } catch (Exception exception) {

@@ -510,7 +510,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						// is caught below, so the intent is ignored.
 						switch (action) {
 							case "INTENT_ACTION_RAZOR_PAY_CALLBACK":
-								DialogPopup.dismissLoadingDialog();
+								DialogPopup.dismissProgressDialog();
 								if(webView!=null) {
 									webView.setVisibility(View.GONE);
 								}
@@ -2908,7 +2908,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 				@Override
 				public void onFailure() {
-					DialogPopup.showTextOnlyDialog(FreshActivity.this,getString(2132017325),getString(2132017326));
+					DialogPopup.showOneButtonMessageDialog(FreshActivity.this,getString(2132017325),getString(2132017326));
 				}
 			};
 			// Uses the fallback coordinates when no location is known yet.

@@ -375,7 +375,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 							convenienceChargeText.setText("");
 						} catch (Exception e) {
 							e.printStackTrace();
-							DialogPopup.dismissLoadingDialog();
+							DialogPopup.dismissProgressDialog();
 						}
 					}
 
@@ -458,7 +458,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogPopup.dismissLoadingDialog();
+                    DialogPopup.dismissProgressDialog();
                 }
             });
 		}
@@ -560,7 +560,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 	public void onSearchNetworkError() {
 		// Search network failures are reported to the user. Other search errors only dismiss the
 		// loading dialog.
-		DialogPopup.alertPopup(this, getString(R.string.network_error_msg));
+		DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.network_error_msg));
 
 	}
 
@@ -576,7 +576,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 
 	@Override
 	public void onSearchError() {
-        DialogPopup.dismissLoadingDialog();
+        DialogPopup.dismissProgressDialog();
 
 	}
 
@@ -638,7 +638,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 					// The result is set and the screen closed only after the user dismisses the
 					// confirmation popup. The result carries all the original intent extras plus
 					// schedule_ride true.
-					DialogPopup.alertPopupWithListener(FareEstimateActivity.this, "", getString(R.string.ride_will_initialize_soon), new View.OnClickListener() {
+					DialogPopup.showOneButtonDialogWithListener(FareEstimateActivity.this, "", getString(R.string.ride_will_initialize_soon), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent();

@@ -106,19 +106,19 @@ public class OTPConfirmScreen extends BaseAppCompatActivity {
 					if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 						onComplete(responseStr, jObj);
 					} else {
-						DialogPopup.alertPopup(OTPConfirmScreen.this, "", jObj.optString("error", jObj.optString("message", "")));
+						DialogPopup.showOneButtonMessageDialog(OTPConfirmScreen.this, "", jObj.optString("error", jObj.optString("message", "")));
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				DialogPopup.alertPopup(OTPConfirmScreen.this, "", getString(R.string.connection_lost_please_try_again));
+				DialogPopup.showOneButtonMessageDialog(OTPConfirmScreen.this, "", getString(R.string.connection_lost_please_try_again));
 			}
 		}
 
 		@Override
 		public void failure(RetrofitError error) {
 			DialogPopup.dismissProgressDialog();
-			DialogPopup.alertPopup(OTPConfirmScreen.this, "", getString(R.string.connection_lost_please_try_again));
+			DialogPopup.showOneButtonMessageDialog(OTPConfirmScreen.this, "", getString(R.string.connection_lost_please_try_again));
 		}
 	}
 }

@@ -153,10 +153,10 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 			HomeActivity.logoutUser(activity);
 			return true;
 		} else if (flag == ApiResponseFlags.SHOW_ERROR_MESSAGE.getOrdinal()) {
-			DialogPopup.alertPopup(activity, "", error);
+			DialogPopup.showOneButtonMessageDialog(activity, "", error);
 			return true;
 		} else if (flag == ApiResponseFlags.SHOW_MESSAGE.getOrdinal()) {
-			DialogPopup.alertPopup(activity, "", message);
+			DialogPopup.showOneButtonMessageDialog(activity, "", message);
 			return true;
 		}
 		return false;
@@ -277,7 +277,7 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				DialogPopup.alertPopup(this, "", getString(R.string.connection_lost_please_try_again));
+				DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.connection_lost_please_try_again));
 			}
 		}
 	}

@@ -217,7 +217,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
                             else {
                                 // Any other flag shows the server's message and keeps the form
                                 // open for editing.
-                                DialogPopup.alertPopup(AddPaymentAddressActivity.this, "", message);
+                                DialogPopup.showOneButtonMessageDialog(AddPaymentAddressActivity.this, "", message);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();

@@ -78,7 +78,7 @@ public class ApiAddHomeWorkAddress {
 						callback.onSuccess(searchResult, deleteAddress ? "" : new Gson().toJson(searchResult, SearchResult.class),
 								deleteAddress, searchResult.getPlaceId());
 					} else {
-						DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj));
+						DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj));
 						callback.onFailure();
 					}
 				} catch (Exception e) {

@@ -62,7 +62,7 @@ public class ApiAuthenticatePaytmRecharge {
 						}
 						callback.onSuccess();
 					} else {
-						DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj));
+						DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj));
 						callback.onFailure();
 					}
 				} catch (Exception e) {

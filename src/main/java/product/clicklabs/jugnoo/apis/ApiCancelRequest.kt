@@ -21,7 +21,7 @@ class ApiCancelRequest {
 	companion object {
 		fun cancelRequest(activity: Activity, callback: Callback) {
 			if (!MyApplication.getInstance().isOnline()) {
-				DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again))
+				DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again))
 				callback.onFailure()
 				return
 			}
@@ -40,7 +40,7 @@ class ApiCancelRequest {
 							callback.onSuccess()
 							return
 						}
-						DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj))
+						DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj))
 					} catch (e: Exception) {
 						e.printStackTrace()
 					}
@@ -49,7 +49,7 @@ class ApiCancelRequest {
 
 				override fun failure(error: RetrofitError) {
 					DialogPopup.dismissProgressDialog()
-					DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again))
+					DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again))
 					callback.onFailure()
 				}
 			})

@@ -33,7 +33,7 @@ public class ApiEmergencyAlert {
 	/** Without a location the callback's coordinates are sent. */
 	public void raiseAlert(Location location, String alertType, String driverId, String engagementId, boolean isCpRide, boolean isCpDriver) {
 		if (!MyApplication.getInstance().isOnline()) {
-			DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again));
+			DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again));
 			callback.onFailure();
 			return;
 		}
@@ -59,10 +59,10 @@ public class ApiEmergencyAlert {
 						callback.onSuccess();
 						return;
 					}
-					DialogPopup.alertPopup(activity, "", message);
+					DialogPopup.showOneButtonMessageDialog(activity, "", message);
 				} catch (Exception e) {
 					e.printStackTrace();
-					DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again));
+					DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again));
 				}
 				callback.onFailure();
 			}
@@ -70,7 +70,7 @@ public class ApiEmergencyAlert {
 			@Override
 			public void failure(RetrofitError error) {
 				DialogPopup.dismissProgressDialog();
-				DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again));
+				DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again));
 				callback.onFailure();
 			}
 		});

@@ -58,7 +58,7 @@ public class ApiEmergencyContactsList {
 						Data.userData.setEmergencyContacts(contacts);
 						callback.onSuccess();
 					} else {
-						DialogPopup.alertPopup(activity, "", jObj.optString("message", jObj.optString("error")));
+						DialogPopup.showOneButtonMessageDialog(activity, "", jObj.optString("message", jObj.optString("error")));
 						callback.onFailure();
 					}
 				} catch (Exception e) {

@@ -53,7 +53,7 @@ public class ApiEmergencyDisable {
 					if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 						callback.onSuccess();
 					} else {
-						DialogPopup.alertPopup(activity, "", jObj.optString("message", jObj.optString("error")));
+						DialogPopup.showOneButtonMessageDialog(activity, "", jObj.optString("message", jObj.optString("error")));
 						callback.onFailure();
 					}
 				} catch (Exception e) {

@@ -73,7 +73,7 @@ public class ApiEmergencySendRideStatus {
 						if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 							callback.onSuccess("1".equals(share) ? jObj.optString("share_link", message) : message);
 						} else {
-							DialogPopup.alertPopup(activity, "", message);
+							DialogPopup.showOneButtonMessageDialog(activity, "", message);
 							callback.onFailure();
 						}
 					} catch (Exception e) {

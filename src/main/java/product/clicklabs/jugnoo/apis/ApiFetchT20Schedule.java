@@ -45,7 +45,7 @@ public class ApiFetchT20Schedule {
 				if (scheduleResponse != null && scheduleResponse.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 					callback.onSuccess(scheduleResponse);
 				} else {
-					DialogPopup.alertPopup(activity, "", scheduleResponse != null ? scheduleResponse.getMessage()
+					DialogPopup.showOneButtonMessageDialog(activity, "", scheduleResponse != null ? scheduleResponse.getMessage()
 							: activity.getString(R.string.connection_lost_please_try_again));
 					callback.onFailure();
 				}

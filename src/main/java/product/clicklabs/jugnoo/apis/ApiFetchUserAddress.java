@@ -65,7 +65,7 @@ public class ApiFetchUserAddress {
 						callback.onSuccess();
 					} else {
 						if (showLoader) {
-							DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj));
+							DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj));
 						}
 						callback.onFailure();
 					}

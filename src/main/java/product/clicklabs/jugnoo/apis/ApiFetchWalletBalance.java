@@ -88,7 +88,7 @@ public class ApiFetchWalletBalance {
 						}
 					} else {
 						if (showDialog) {
-							DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj));
+							DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj));
 						}
 						callback.onFailure();
 					}

@@ -81,7 +81,7 @@ public class ApiGetRideSummary {
 						HistoryResponse.Datum datum = historyResponse.getHistory().size() > 0 ? historyResponse.getHistory().get(0) : null;
 						callback.onSuccess(endRideData, datum, showPanelResponse.getMenu());
 					} else if (!callback.onActionFailed(JSONParser.getServerMessage(jObj))) {
-						DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj));
+						DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -68,7 +68,7 @@ public class ApiLoginUsingAccessToken {
 					} else {
 						callback.onLoginResult(false, message, loginResponse);
 						if (!silent) {
-							DialogPopup.alertPopup(activity, "", message);
+							DialogPopup.showOneButtonMessageDialog(activity, "", message);
 						}
 						callback.onFailure();
 					}

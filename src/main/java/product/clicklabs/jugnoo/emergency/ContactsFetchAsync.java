@@ -39,7 +39,7 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        DialogPopup.a((Context) activity, activity.getResources().getString(R.string.loading_contacts));
+        DialogPopup.showLoadingDialog((Context) activity, activity.getResources().getString(R.string.loading_contacts));
         // Runs on the main thread before doInBackground starts.
         callback.onFetchStart();
     }
@@ -58,7 +58,7 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
 
     protected void deliverResult(String s) {
         super.onPostExecute(s);
-        DialogPopup.c();
+        DialogPopup.dismissProgressDialog();
         callback.onContactsLoaded(contacts);
     }
 

@@ -136,7 +136,7 @@ public class FeedbackDialogInteractor {
                 String feedbackText = feedbackEditText.getText().toString().trim();
 
                 if (rating == 0) {
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.select_rating));
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.select_rating));
                 } else {
                     // The 150-character limit is checked on the trimmed text, so surrounding
                     // spaces don't count. A valid submit does not dismiss the dialog; that is left

@@ -320,7 +320,7 @@ public class AddressBookFragment extends Fragment {
     }
 
     private void showRemoveDialog(final SearchResult searchResult) {
-        DialogPopup.showTwoButtonDialog(activity, "", getString(R.string.do_you_want_to_delete),
+        DialogPopup.showTwoButtonDialogDefault(activity, "", getString(R.string.do_you_want_to_delete),
                 getString(R.string.yes),
                 getString(R.string.no),
                 new View.OnClickListener() {

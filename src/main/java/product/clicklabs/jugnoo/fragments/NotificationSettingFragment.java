@@ -113,7 +113,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                                 GAUtils.trackEvent("SM ", "Inbox Set Preferences ", "Toggled ", "Set Preferences ", pushType);
                             } else {
                                 if (!TextUtils.isEmpty(notificationInboxResponse.getMessage()))
-                                    DialogPopup.showAlert(activity, "", notificationInboxResponse.getMessage());
+                                    DialogPopup.showOneButtonMessageDialog(activity, "", notificationInboxResponse.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -298,7 +298,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 };
                 RestClient.getApiService().fetchNotificationPreferences(params, callback);
             } else {
-                DialogPopup.showNoNetworkDialog(activity, activity.getString(R.string.no_net_header_exclamation), activity.getString(R.string.no_net), new Utils.AlertCallBackWithButtonsInterface() {
+                DialogPopup.showAlertWithButtons(activity, activity.getString(R.string.no_net_header_exclamation), activity.getString(R.string.no_net), new Utils.AlertCallBackWithButtonsInterface() {
                     @Override
                     public void positiveClick(View v) {
                         fetchNotificationPrefs();
@@ -337,7 +337,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
     }
 
     private void confirmAccountDeletion(final View view) {
-        DialogPopup.showTwoButtonDialog(activity,
+        DialogPopup.showTwoButtonDialogDefault(activity,
                 "",
                 getString(R.string.request_delete_account_cancel),
                 getString(R.string.yes_please),
@@ -369,7 +369,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
             @Override
             public void onSuccess(final FeedCommonResponse feedCommonResponse, final String message, final int flag) {
                 // The local state is reset only when the user taps OK on the result dialog.
-                DialogPopup.showSingleButtonDialog(activity, "", message,
+                DialogPopup.showOneButtonDialogWithFlags(activity, "", message,
                         getString(R.string.ok),
                         this::resetDeletionState,
                         false, false, false);

@@ -1017,7 +1017,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 	}
 
 	private void showDeleteDialog(SearchResult searchResult) {
-		DialogPopup.showTwoButtonsDialog(activity, "", getString(R.string.delete_place), getString(R.string.ok), getString(R.string.cancel)
+		DialogPopup.showTwoButtonDialogDefault(activity, "", getString(R.string.delete_place), getString(R.string.ok), getString(R.string.cancel)
 				, view -> onDeleteConfirmed(searchResult, view), PlaceSearchListFragment::onDialogCancelled, false, false);
 	}
 

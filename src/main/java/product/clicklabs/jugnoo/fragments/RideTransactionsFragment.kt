@@ -651,7 +651,7 @@ class RideTransactionsFragment : Fragment(),
             DialogPopup.showLoadingBox(requireContext(), getString(R.string.updating_schedule))
             modifyPickupSchedule(dropAddress!!, poolFareLeasId!!)
         } else {
-            DialogPopup.showTextOnlyDialog(
+            DialogPopup.showOneButtonMessageDialog(
                 requireActivity(),
                 "",
                 getString(R.string.internet_lost_text)
@@ -712,7 +712,7 @@ class RideTransactionsFragment : Fragment(),
                         // "current_route" ends in the toast.
                         callDropLocationUpdateApi(latitude, longitude, currentRoute, ride)
                     } else {
-                        DialogPopup.showTextOnlyDialog(
+                        DialogPopup.showOneButtonMessageDialog(
                             requireActivity(), "",
                             getString(R.string.internet_lost_text)
                         )
@@ -950,7 +950,7 @@ class RideTransactionsFragment : Fragment(),
                                         )
                                     }
                                 } else {
-                                    DialogPopup.showTextOnlyDialog(
+                                    DialogPopup.showOneButtonMessageDialog(
                                         hostActivity,
                                         "",
                                         hostActivity!!.getString(R.string.connection_lost_desc)

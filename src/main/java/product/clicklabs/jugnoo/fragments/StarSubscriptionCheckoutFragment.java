@@ -497,7 +497,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     if (Data.userData.getPaytmEnabled() == 0) {
                         paytmLayout.performClick();
                     } else if (Data.userData.getPaytmBalance() < 0) {
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.paytm_reactivate_text));
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getResources().getString(R.string.paytm_reactivate_text));
                     } else {
                         showWalletLowDialog(PaymentOption.PAYTM);
                     }
@@ -508,7 +508,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     if (Data.userData.getMobikwikEnabled() == 0) {
                         mobikwikLayout.performClick();
                     } else if (Data.userData.getMobikwikBalance() < 0) {
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.mobikwik_reactivate_text));
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getResources().getString(R.string.mobikwik_reactivate_text));
                     } else {
                         showWalletLowDialog(PaymentOption.MOBIKWIK);
                     }
@@ -519,7 +519,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 if (Data.userData.getFreechargeEnabled() == 0) {
                     freechargeLayout.performClick();
                 } else if (Data.userData.getFreechargeBalance() < 0) {
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.freecharge_reactivate_text));
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getResources().getString(R.string.freecharge_reactivate_text));
                 } else {
                     showWalletLowDialog(PaymentOption.FREECHARGE);
                 }
@@ -865,12 +865,12 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             }
                         }
                     } else {
-                        DialogPopup.showTextOnlyDialog(activity, "", message);
+                        DialogPopup.showOneButtonMessageDialog(activity, "", message);
                         scheduleFinishRunnable();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.some_error_occured_try_after_sometime));
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.some_error_occured_try_after_sometime));
                     scheduleFinishRunnable();
                 }
             }
@@ -1404,7 +1404,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
                         } else {
                             paySlider.setSlideInitial();
-                            DialogPopup.showTextOnlyDialog(activity, "", message);
+                            DialogPopup.showOneButtonMessageDialog(activity, "", message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1506,7 +1506,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             Prefs.with(activity).save("checkBalanceLastTime", 0L);
                         } else {
                             paySlider.setSlideInitial();
-                            DialogPopup.showTextOnlyDialog(activity, "", message);
+                            DialogPopup.showOneButtonMessageDialog(activity, "", message);
                         }
                     } catch (Exception e) {
                         paySlider.setSlideInitial();
@@ -2021,7 +2021,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             // The message needs a context, so it is only shown while the fragment
                             // is still attached.
                             if (isAdded())
-                                DialogPopup.showTextOnlyDialog(requireActivity(), "", getString(R.string.ride_end_threshold_message));
+                                DialogPopup.showOneButtonMessageDialog(requireActivity(), "", getString(R.string.ride_end_threshold_message));
                         }
                     }
                 });
@@ -2234,7 +2234,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         paymentInProgress = false;
                         startRideEndTimer();
 
-                        DialogPopup.showTextOnlyDialog(activity, "", message);
+                        DialogPopup.showOneButtonMessageDialog(activity, "", message);
                         scheduleFinishRunnable();
                     }
                 } catch (Exception e) {
@@ -2242,7 +2242,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     startRideEndTimer();
 
                     e.printStackTrace();
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.some_error_occured_try_after_sometime));
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.some_error_occured_try_after_sometime));
                     scheduleFinishRunnable();
                 }
             }
@@ -2311,7 +2311,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         } catch (Exception e) {
             finishWithResult(getEffectivePaymentOption().getOrdinal());
             e.printStackTrace();
-            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.some_error_occured_try_after_sometime));
+            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.some_error_occured_try_after_sometime));
             paySlider.setSlideInitial();
         }
     }

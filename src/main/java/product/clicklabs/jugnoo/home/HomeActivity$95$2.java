@@ -20,7 +20,7 @@ class HomeActivity$95$2 implements Runnable {
         try {
             // Dismissed before any check, so the dialog closes even on reject_api or when the
             // panel is expanded.
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             // While the panel is expanded the response is dropped and the screen is not refreshed.
             if (!this.this$1.homeActivity.isPanelExpanded) {
                 if (PassengerScreenMode.P_IN_RIDE != this.val$screenMode) {

@@ -1521,12 +1521,12 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 										// tapped.
 										View.OnClickListener positiveListener = view -> openHistory(view);
 
-										DialogPopup.showScheduleRideSuccessDialog(HomeActivity.this, getString(2132019981), message,
+										DialogPopup.showScheduledRideDialog(HomeActivity.this, getString(2132019981), message,
 												getString(2132019839), false, positiveListener,
 												false, true, true, Data.autoData.getSelectedServiceType(),
 												vehicleName, pickUpLocationAddress, dropLocationAddress, pickupTime, returnTime);
 									} else {
-										DialogPopup.alertPopup(HomeActivity.this, "", message);
+										DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", message);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1536,7 +1536,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 							// Checked independently of "response", so an intent carrying both can
 							// show two popups.
 							if (intent.hasExtra("error")) {
-								DialogPopup.alertPopup(HomeActivity.this, "", intent.getStringExtra("error"));
+								DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", intent.getStringExtra("error"));
 							}
 
 							// Runs for every schedule-ride response, including ones with neither
@@ -2225,7 +2225,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 						}
 						if (dialogBoolean) {
 
-							DialogPopup.alertPopupTwoButtonsWithListeners(HomeActivity.this, "", getString(R.string.favorite_ur_driver_prompt), getString(R.string.no_txt), getString(R.string.yes),
+							DialogPopup.showTwoButtonDialogDefault(HomeActivity.this, "", getString(R.string.favorite_ur_driver_prompt), getString(R.string.no_txt), getString(R.string.yes),
 									view -> sendDriverMapping(driverId, Data.autoData.getEngagementId(), 1),
 									view -> {
 									}, false, false);
@@ -2579,7 +2579,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						Prefs.with(this).save("upload_contact_no_thanks", 0);
 					}
 				} else {
-					DialogPopup.alertPopupTwoButtons(this, getString(R.string.alert), getString(R.string.pending_saved_no_wallet_alert), new Utils.AlertCallBackWithButtonsInterface() {
+					DialogPopup.showAlertWithButtons(this, getString(R.string.alert), getString(R.string.pending_saved_no_wallet_alert), new Utils.AlertCallBackWithButtonsInterface() {
 						@Override
 						public void negativeClick(View v) {
 						}
@@ -2753,7 +2753,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 			return true;
 		}
-		DialogPopup.showTwoButtonAlert(this, getString(R.string.action_complete),
+		DialogPopup.showAlertWithButtons(this, getString(R.string.action_complete),
 				getString(R.string.signup_login_msg),
 				new Utils.AlertCallBackWithButtonsInterface() {
 					@Override
@@ -3121,7 +3121,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if(amount == null){
 			updateSubscriptionCheckout(amount, rideEndText);
 		}else{
-			DialogPopup.showAlertWithListener(this, "", rideEndText, new View.OnClickListener() {
+			DialogPopup.showOneButtonDialogWithListener(this, "", rideEndText, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					relayFareText(HomeActivity.this, amount, rideEndText);
@@ -4076,12 +4076,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							Data.autoData.updateScheduleAvailability();
 							AutoData autoData = Data.autoData;
 							if (autoData != null && !autoData.isScheduleEnabled()) {
-								DialogPopup.alertPopup(HomeActivity.this, "", getString(2132019679, Data.autoData.getCityName()));
+								DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", getString(2132019679, Data.autoData.getCityName()));
 								dismissScheduleRide();
 							} else {
 								getScheduleRideFragment().refreshScheduleState();
 								if (!TextUtils.isEmpty(Data.autoData.getScheduleRideMessage())) {
-									DialogPopup.alertPopup(HomeActivity.this, "", Data.autoData.getScheduleRideMessage());
+									DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", Data.autoData.getScheduleRideMessage());
 									dismissScheduleRide();
 								}
 							}
@@ -4630,7 +4630,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void showUserIdentifierDialog(boolean isSaved, boolean inteCity) {
 		// The referral prompt needs both flags true and a stored non-empty user identifier.
 		if(isSaved&&inteCity&&!Prefs.with(this).getString("user_identifier", "").isEmpty()){
-			DialogPopup.showTwoButtonDialog(this, getString(R.string.referral_program), getString(R.string.start_referral), getString(R.string.yes), getString(R.string.no)
+			DialogPopup.showTwoButtonDialogDefault(this, getString(R.string.referral_program), getString(R.string.start_referral), getString(R.string.yes), getString(R.string.no)
 					, this::onReferralYesClick, HomeActivity::onReferralNoClick, false, true);
 		}
 
@@ -5678,7 +5678,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		String userIdentifier =  Prefs.with(this).getString("user_identifier",  "");
 		int shown = Prefs.with(this).getInt("driver_qrcode_share_ride_dialog_opened", 0);
 		if(!userIdentifier.isEmpty() && shown == 0) {
-			DialogPopup.showTwoButtonDialog(this, getString(R.string.qrcode_to_drive_title), getString(R.string.qrcode_to_drive_desc), getString(R.string.qrcode_to_drive_share), getString(R.string.not_now), view -> {
+			DialogPopup.showTwoButtonDialogDefault(this, getString(R.string.qrcode_to_drive_title), getString(R.string.qrcode_to_drive_desc), getString(R.string.qrcode_to_drive_share), getString(R.string.not_now), view -> {
 				onShareQrCodeClick(view);
 
 			}, view -> {
@@ -5829,7 +5829,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (progressWheel != null) {
 			progressWheel.setVisibility(View.GONE);
 		}
-		DialogPopup.dismissLoadingDialog();
+		DialogPopup.dismissProgressDialog();
 	}
 	// Unlike the primary dialog, this one closes on back and outside touches.
 	private void showSecondaryDialog(Activity activity){
@@ -6308,11 +6308,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								getBidsAdapter(HomeActivity.this).notifyDataSetChanged();
 								refreshRideInfo(HomeActivity.this);
 							} else {
-								DialogPopup.alertPopup(HomeActivity.this, "", message);
+								DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							DialogPopup.alertPopup(HomeActivity.this, "", getString(2132017327));
+							DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", getString(2132017327));
 						}
 					}
 
@@ -6425,7 +6425,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					Log.debug("Home Screen", "getRideSummary response = " + responseStr);
 
 					// Dismissed before parsing so the loader closes on every success path.
-					DialogPopup.dismissLoadingDialog();
+					DialogPopup.dismissProgressDialog();
 					try {
 						JSONObject jObj = new JSONObject(responseStr);
 
@@ -6492,7 +6492,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				public void failure(RetrofitError error) {
 					Log.info("HomeActivityRental", "GetRideSummmary offline 3");
 					Log.error("Home Screen", "getRideSummary error=" + error);
-					DialogPopup.dismissLoadingDialog();
+					DialogPopup.dismissProgressDialog();
 					showPromoConfirm(activity, engagementId, activity.getString(2132017327), showPreSelectedTipDialog);
 				}
 			});
@@ -7228,7 +7228,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// The alert's retry button calls this method again. It is shown only while a
 				// request is active and the device is offline.
 				if (isRideRequestActive() && !MyApplication.getInstance().isOnline()) {
-					DialogPopup.alertPopupWithListener(this, "", getString(R.string.connecting_to_network), getString(R.string.retry), v -> startDriverTracking(), false);
+					DialogPopup.showOneButtonDialog(this, "", getString(R.string.connecting_to_network), getString(R.string.retry), v -> startDriverTracking(), false);
 				}
 			}
 		} else {
@@ -7896,10 +7896,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 															public void run() {
 																try {
 																	if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING) {
-																		DialogPopup.alertPopup(HomeActivity.this, "", errorMsg);
+																		DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", errorMsg);
 																		passengerScreenMode = PassengerScreenMode.P_INITIAL;
 																		showPassengerScreen(passengerScreenMode);
-																		DialogPopup.dismissLoadingDialog();
+																		DialogPopup.dismissProgressDialog();
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
@@ -8039,7 +8039,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 																		// button opens the payment screen with the debt
 																		// amount.
 																		if (Data.userData.getPendingDue() > 0 && WalletCore.hasPaymentRestriction(HomeActivity.this)) {
-																			DialogPopup.alertPopupWithListener(HomeActivity.this, "",
+																			DialogPopup.showOneButtonDialogWithListener(HomeActivity.this, "",
 																					getString(R.string.request_failed_in_debt, Utils.getCurrencySymbol(Data.autoData.getCurrency()), String.valueOf(userDebt)),
 																					new View.OnClickListener() {
 																						@Override
@@ -8047,7 +8047,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 																						}
 																					});
 																		} else {
-																			DialogPopup.alertPopupWithListener(HomeActivity.this, "",
+																			DialogPopup.showOneButtonDialogWithListener(HomeActivity.this, "",
 																					getString(R.string.request_failed_in_debt, Utils.getCurrencySymbol(Data.autoData.getCurrency()), String.valueOf(userDebt)),
 																					new View.OnClickListener() {
 																						@Override
@@ -8079,7 +8079,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 																	}
 																	// Unlike the other failures, this popup is shown
 																	// even if the user has left assigning mode.
-																	DialogPopup.alertPopup(HomeActivity.this, "", message);
+																	DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", message);
 																} catch (Exception e) {
 																	e.printStackTrace();
 																}
@@ -8358,7 +8358,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									// the ride state is still restored and the route polyline
 									// reset.
 									if (!isFinishing()) {
-										DialogPopup.showTextOnlyDialog(HomeActivity.this, "", errorMessage);
+										DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", errorMessage);
 									}
 									restoreRideState(true, true);
 									invokeRoutePolyReset(HomeActivity.this);
@@ -8528,11 +8528,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// Any flag other than ACTION_COMPLETE shows the server message. A
 							// failure while handling it shows the generic bids error.
 							if (flag != ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-								DialogPopup.showTextOnlyDialog(HomeActivity.this, "", message);
+								DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							DialogPopup.showTextOnlyDialog(HomeActivity.this, "",
+							DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "",
 									getString(R.string.retrieving_bids_failed_contact));
 						}
 					}
@@ -10209,7 +10209,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// time range.
 					if (!isServiceAvailable) {
 						String timeRange = DateOperations.formatTime(startTime) + " " + getString(R.string.to) + " " + DateOperations.formatTime(endTime);
-						DialogPopup.alertPopup(this, "", getString(R.string.service_availability_time_message) + " " + timeRange);
+						DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.service_availability_time_message) + " " + timeRange);
 					}
 					return isServiceAvailable;
 				} catch (ParseException e) {
@@ -11769,7 +11769,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						getHandler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								DialogPopup.showMessage(HomeActivity.this, getString(R.string.share_ride_passenger_rating_msg));
+								DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", getString(R.string.share_ride_passenger_rating_msg));
 							}
 						}, 300);
 					}
@@ -11786,7 +11786,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				String uploadError = Prefs.with(this).getString("upload_contacts_error", "");
 				if (!(("").equalsIgnoreCase(uploadError))) {
 					Prefs.with(this).save("upload_contacts_error", "");
-					DialogPopup.alertPopup(this, "", uploadError);
+					DialogPopup.showOneButtonMessageDialog(this, "", uploadError);
 				}
 
 				updateScreenTitle();
@@ -11906,7 +11906,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				boolean destinationChangeAllowed = Prefs.with(this).getBoolean("inride_destination_change_distance_restriction",
 						getResources().getBoolean(R.bool.inride_destination_change_distance_restriction));
 				if (destinationChangeAllowed && distance > thresholdDistance) {
-					DialogPopup.alertPopup(this, "", getString(R.string.destination_changes_not_allowed));
+					DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.destination_changes_not_allowed));
 				} else {
 
 					dropAddressText = place.getTitle(this);
@@ -12016,7 +12016,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (Data.hasMenuTag(MenuInfoTags.FAVOURITE_DRIVERS) && rating >= 3 && rating <= 5) {
 					showFavoriteDriverPrompt(Integer.parseInt(driverId));
 				} else if (Data.hasMenuTag(MenuInfoTags.BLOCKED_DRIVERS) && rating <= 2 && rating > 0) {
-					DialogPopup.showTwoButtonDialog(this, "", getResources().getString(R.string.blocked_driver_prompt), getResources().getString(R.string.cancel),
+					DialogPopup.showTwoButtonDialogDefault(this, "", getResources().getString(R.string.blocked_driver_prompt), getResources().getString(R.string.cancel),
 						  getResources().getString(R.string.block), view -> onBlockDriverConfirmed(driverId, view), view -> onBlockDriverDismissed(view),
 						  true, false);
 				}
@@ -13621,7 +13621,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DialogPopup.showTextOnlyDialog(HomeActivity.this, "", msg);
+				DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", msg);
 			}
 		});
 	}
@@ -14069,15 +14069,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static void showFindDriverError(HomeActivity activity, String message) {
-		DialogPopup.alertPopup(activity, "", message);
+		DialogPopup.showOneButtonMessageDialog(activity, "", message);
 	}
 
 	static void showNotice(HomeActivity activity, String message) {
-		DialogPopup.alertPopup(activity, "", message);
+		DialogPopup.showOneButtonMessageDialog(activity, "", message);
 	}
 
 	void showErrorMessage(String message) {
-		DialogPopup.alertPopup(this, "", message);
+		DialogPopup.showOneButtonMessageDialog(this, "", message);
 	}
 
 	void showInfoMessage(String message) {
@@ -14085,7 +14085,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void showGenericError() {
-		DialogPopup.alertPopup(this, "", getString(R.string.connection_lost_please_try_again));
+		DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.connection_lost_please_try_again));
 	}
 
 	static void relayRegionChange(HomeActivity activity, Region region) {

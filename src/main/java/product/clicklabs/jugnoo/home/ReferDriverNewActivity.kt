@@ -71,7 +71,7 @@ class ReferDriverNewActivity : BaseAppCompatActivity() {
                                 overridePendingTransition(R.anim.left_in, R.anim.left_out)
                             })
                         } else {
-                            DialogPopup.showTextOnlyDialog(this@ReferDriverNewActivity, "", settleUserDebt?.message)
+                            DialogPopup.showOneButtonMessageDialog(this@ReferDriverNewActivity, "", settleUserDebt?.message)
                         }
                     }
 

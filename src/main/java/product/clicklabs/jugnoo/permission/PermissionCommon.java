@@ -282,7 +282,7 @@ public final class PermissionCommon{
             // Contacts are checked before location. A list holding both shows only the contacts
             // dialog, and confirming it requests every missing permission.
             if(permissionList.contains(Manifest.permission.READ_CONTACTS)) {
-                DialogPopup.showTwoButtonDialog(activity,
+                DialogPopup.showTwoButtonDialogDefault(activity,
                         activity.getString(2132017354),
                         activity.getString(2132017353),
                         activity.getString(2132019032),
@@ -293,7 +293,7 @@ public final class PermissionCommon{
                     || permissionList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)
                     || permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Declining the location dialog finishes the activity.
-                DialogPopup.showLocationPermissionDialog(activity,
+                DialogPopup.showBackgroundLocationDialog(activity,
                         (view) -> requestAfterLocationRationale(permissionList, view), (view) -> finishActivity(view));
             }
             else {

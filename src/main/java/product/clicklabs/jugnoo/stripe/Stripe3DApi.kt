@@ -145,7 +145,7 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
                                 callback.onClientSecret(jObj.optString("client_secret",""))
                             } else {
                                 if(showDialog) {
-                                    DialogPopup.showTextOnlyDialog(context as Activity, "", message)
+                                    DialogPopup.showOneButtonMessageDialog(context as Activity, "", message)
                                 }
                             }
                         }

@@ -77,7 +77,7 @@ object UtilsKt {
     @JvmStatic
     fun fetchContactFromUri(uri: Uri, activity: Activity, permissionHeading: String, permissionBody: String, callback: ContactCallback) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            DialogPopup.alertPopup(activity, permissionHeading, permissionBody)
+            DialogPopup.showOneButtonMessageDialog(activity, permissionHeading, permissionBody)
             return
         }
         activity.contentResolver.query(uri, arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME), null, null, null)?.use { contact ->

@@ -474,13 +474,13 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     startActivity(intent)
                     this@AccountActivityNew.overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 } else {
-                    DialogPopup.showTextOnlyDialog(this@AccountActivityNew, "", stripeLoginResponse.message)
+                    DialogPopup.showOneButtonMessageDialog(this@AccountActivityNew, "", stripeLoginResponse.message)
                 }
             }
 
             override fun failure(error: RetrofitError) {
                 DialogPopup.dismissProgressDialog()
-                DialogPopup.showTextOnlyDialog(this@AccountActivityNew, "", error.message)
+                DialogPopup.showOneButtonMessageDialog(this@AccountActivityNew, "", error.message)
             }
         })
     }
@@ -572,7 +572,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
     fun updateUserProfile(activity: Activity, updatedName: String, updatedEmail: String, updatedPhone: String, phoneUpdated: Boolean, countryCode: String) {
         if (!MyApplication.getInstance().isOnline) {
-            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.connect_to_internet))
+            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connect_to_internet))
             return
         }
 
@@ -603,7 +603,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         val flag = jObj.getInt("flag")
                         if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag) {
                             val error = jObj.getString("error")
-                            DialogPopup.showTextOnlyDialog(activity, "", error)
+                            DialogPopup.showOneButtonMessageDialog(activity, "", error)
                             // profileUpdated is set on this failure path too, as well as on
                             // success.
                             AccountActivity.profileUpdated = true
@@ -644,12 +644,12 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                                 navigateBack()
                             }
                         } else {
-                            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                         }
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                     DialogPopup.dismissProgressDialog()
                 }
             }
@@ -657,7 +657,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             override fun failure(error: RetrofitError) {
                 Log.error(logTag, "updateUserProfile error=$error")
                 DialogPopup.dismissProgressDialog()
-                DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
             }
         })
     }
@@ -665,7 +665,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
     fun changePhoneWithFacebook(activity: Activity, fbAccessToken: String) {
         if (!MyApplication.getInstance().isOnline) {
-            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.connect_to_internet))
+            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connect_to_internet))
             return
         }
 
@@ -691,7 +691,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         val Flag = jObj.getInt("flag")
                         if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == Flag) {
                             val errorMessage = jObj.getString("message")
-                            DialogPopup.showTextOnlyDialog(activity, "", errorMessage)
+                            DialogPopup.showOneButtonMessageDialog(activity, "", errorMessage)
                         } else if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == Flag) {
                             // optString gives an empty string when phone_no is missing. The
                             // country code keeps its current value when absent.
@@ -705,14 +705,14 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
                             )
                             tvCountryCode.text = Data.userData.countryCode
-                            DialogPopup.showTextOnlyDialog(activity, "", message)
+                            DialogPopup.showOneButtonMessageDialog(activity, "", message)
                         } else {
-                            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                         }
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                     DialogPopup.dismissProgressDialog()
                 }
             }
@@ -720,7 +720,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
             override fun failure(error: RetrofitError) {
                 Log.error(logTag, "change phone number with fb error=$error")
                 DialogPopup.dismissProgressDialog()
-                DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
             }
         })
     }
@@ -837,7 +837,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
     fun logoutUser(activity: Activity) {
         if (!MyApplication.getInstance().isOnline) {
-            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.connect_to_internet))
+            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connect_to_internet))
         } else {
             DialogPopup.showLoadingBox(activity, getString(R.string.logging_out))
             val params = HashMap<String, String>()
@@ -858,16 +858,16 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                             // other flags only show a dialog.
                             if (ApiResponseFlags.AUTH_LOGOUT_FAILURE.getOrdinal() == flag) {
                                 val error = jObj.getString("error")
-                                DialogPopup.showTextOnlyDialog(activity, "", error)
+                                DialogPopup.showOneButtonMessageDialog(activity, "", error)
                             } else if (ApiResponseFlags.AUTH_LOGOUT_SUCCESSFUL.getOrdinal() == flag) {
                                 HomeUtil().logout(activity, null)
                             } else {
-                                DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                                DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                             }
                         }
                     } catch (exception: Exception) {
                         exception.printStackTrace()
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                     }
                     // Closed after the catch, so parse failures also close the loading box.
                     DialogPopup.dismissProgressDialog()
@@ -876,7 +876,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                 override fun failure(error: RetrofitError) {
                     Log.error(logTag, "logoutUser error=$error")
                     DialogPopup.dismissProgressDialog()
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred_tap_to_retry))
                 }
             })
         }

@@ -115,7 +115,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                 .execute(params, ApiName.FETCH_USER_VEHICLE_LIST, object : APICommonCallback<ActiveVehicles>() {
                     // The server message is shown, and the vehicle list is left unchanged.
                     override fun onError(activeVehicles: ActiveVehicles, message: String, flag: Int): Boolean {
-                        DialogPopup.alertPopup(this@ProfileVerificationActivity,"",message)
+                        DialogPopup.showOneButtonMessageDialog(this@ProfileVerificationActivity,"",message)
                         return false
                     }
 
@@ -138,7 +138,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                 })
         } else {
             // Offline, nothing is fetched and the current list stays on screen.
-            DialogPopup.alertPopup(this, "", getString(R.string.no_internet_message))
+            DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.no_internet_message))
         }
     }
 
@@ -247,7 +247,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                     this.deleteVehicle(userVehicleId)
                 }
                 secondMenuItemId-> {
-                    DialogPopup.alertPopupWithConfirmation(this, getString(R.string.delete_profile_msg)) {
+                    DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.delete_profile_msg)) {
                         this.removeVehicle(userVehicleId,index)
                     }
                 }
@@ -274,24 +274,24 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                         response: Response?
                     ) {
                         baseResponse?.let {
-                            DialogPopup.dismissLoadingDialog()
+                            DialogPopup.dismissProgressDialog()
                             if (it.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 // pos is the adapter index from when the menu was opened, and the
                                 // row is dropped locally only on ACTION_COMPLETE. deleteVehicle
                                 // leaves the adapter alone, so its change shows after the next
                                 // fetch in onResume.
                                 vehiclesAdapter.removeVehicleAt( pos )
-                                DialogPopup.alertPopup(this@ProfileVerificationActivity, "", it.message)
+                                DialogPopup.showOneButtonMessageDialog(this@ProfileVerificationActivity, "", it.message)
                             } else {
-                                DialogPopup.alertPopup(this@ProfileVerificationActivity, "", it.message)
+                                DialogPopup.showOneButtonMessageDialog(this@ProfileVerificationActivity, "", it.message)
                             }
                         }
                     }
 
                     override fun failure(error: RetrofitError?) {
-                        DialogPopup.dismissLoadingDialog()
+                        DialogPopup.dismissProgressDialog()
                         // An empty message is shown when the error carries none.
-                        DialogPopup.alertPopup(this@ProfileVerificationActivity, "", error?.message ?: "")
+                        DialogPopup.showOneButtonMessageDialog(this@ProfileVerificationActivity, "", error?.message ?: "")
                     }
                 })
         } else {
@@ -314,18 +314,18 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                         response: Response?
                     ) {
                         baseResponse?.let {
-                            DialogPopup.dismissLoadingDialog()
+                            DialogPopup.dismissProgressDialog()
                             if (it.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-                                DialogPopup.alertPopup(this@ProfileVerificationActivity, "", it.message)
+                                DialogPopup.showOneButtonMessageDialog(this@ProfileVerificationActivity, "", it.message)
                             } else {
-                                DialogPopup.alertPopup(this@ProfileVerificationActivity, "", it.message)
+                                DialogPopup.showOneButtonMessageDialog(this@ProfileVerificationActivity, "", it.message)
                             }
                         }
                     }
 
                     override fun failure(error: RetrofitError?) {
-                        DialogPopup.dismissLoadingDialog()
-                        DialogPopup.alertPopup(this@ProfileVerificationActivity, "", error?.message ?: "")
+                        DialogPopup.dismissProgressDialog()
+                        DialogPopup.showOneButtonMessageDialog(this@ProfileVerificationActivity, "", error?.message ?: "")
                     }
                 })
         } else {

@@ -102,7 +102,7 @@ class RidesHistoryFragment : Fragment() {
                             CarPoolUtils.FeedbackOpenFrom.FROMHISTORY
                         )
                     } else {
-                        DialogPopup.showTextOnlyDialog(
+                        DialogPopup.showOneButtonMessageDialog(
                             requireActivity(),
                             "",
                             resources.getString(R.string.this_ride_has_been_ended_already)

@@ -817,7 +817,7 @@ public class WalletCore {
                         String selectedCardId = Prefs.with(activity).getString("selected_stripe_card", "0");
                         // a Stripe card has to be picked before it can be used
                         if (selectedCardId.equalsIgnoreCase("0")) {
-                            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.use_only_selected_stripe_card));
+                            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.use_only_selected_stripe_card));
                             isBalanceOk = false;
                         }
                     }
@@ -1098,7 +1098,7 @@ public class WalletCore {
                 // linking for the coupon's wallet.
                 if (promoOption == PaymentOption.PAYTM.getOrdinal()) {
                     if (Data.userData.getPaytmEnabled() == 1) {
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.error_make_payment_using_paytm_wallet));
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getResources().getString(R.string.error_make_payment_using_paytm_wallet));
                     } else {
                         DialogPopup.showTwoButtonDialogDefault(activity, "", activity.getResources().getString(R.string.error_add_paytm_wallet)
                                 , activity.getResources().getString(R.string.add_now), activity.getResources().getString(R.string.promo_dont_use),
@@ -1108,7 +1108,7 @@ public class WalletCore {
                 } else if (promoOption == PaymentOption.MOBIKWIK.getOrdinal()) {
 
                     if (Data.userData.getMobikwikEnabled() == 1) {
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.error_make_payment_using_mobikwik_wallet));
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getResources().getString(R.string.error_make_payment_using_mobikwik_wallet));
                     } else {
                         DialogPopup.showTwoButtonDialogDefault(activity, "", activity.getResources().getString(R.string.error_add_mobikwik_wallet)
                                 , activity.getResources().getString(R.string.add_now), activity.getResources().getString(R.string.promo_dont_use),
@@ -1117,7 +1117,7 @@ public class WalletCore {
                     }
                 } else if (promoOption == PaymentOption.FREECHARGE.getOrdinal()) {
                     if (Data.userData.getFreechargeEnabled() == 1) {
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.error_make_payment_using_freecharge_wallet));
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getResources().getString(R.string.error_make_payment_using_freecharge_wallet));
 
                     } else {
                         DialogPopup.showTwoButtonDialogDefault(activity, "", activity.getResources().getString(R.string.error_add_freecharge_wallet)

@@ -104,7 +104,7 @@ class ApiCommon<T>(private val activity: Activity) {
 				}
 			})
 		} else if (showCommonErrorMessage) {
-			DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again))
+			DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again))
 		}
 	}
 
@@ -126,7 +126,7 @@ class ApiCommon<T>(private val activity: Activity) {
 				if (flag == successFlag) {
 					apiCommonCallback.onSuccess(data, message, flag)
 				} else if (!apiCommonCallback.onError(data, message, flag) && showCommonErrorMessage) {
-					DialogPopup.alertPopup(activity, "", message)
+					DialogPopup.showOneButtonMessageDialog(activity, "", message)
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()

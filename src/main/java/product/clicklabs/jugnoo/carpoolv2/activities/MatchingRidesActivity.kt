@@ -282,7 +282,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                 .putDefaultParams(true)
                 .execute(params, ApiName.FETCH_ACTIVE_RIDES, object : APICommonCallback<CarpoolActiveRidesResponse>() {
                     override fun onError(activeRidesResponse: CarpoolActiveRidesResponse, message: String, flag: Int): Boolean {
-                        DialogPopup.alertPopup(this@MatchingRidesActivity, "", message)
+                        DialogPopup.showOneButtonMessageDialog(this@MatchingRidesActivity, "", message)
                         return true
                     }
 
@@ -299,7 +299,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                             setupRelayRidesList(activeRidesResponse.relayRides)
 
                         } else {
-                            DialogPopup.alertPopup(
+                            DialogPopup.showOneButtonMessageDialog(
                                 this@MatchingRidesActivity,
                                 "",
                                 getString(R.string.we_couldnt_find_any_rides)
@@ -308,7 +308,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                     }
                 })
         } else {
-            DialogPopup.alertPopup(this@MatchingRidesActivity, "", getString(R.string.no_internet_connected))
+            DialogPopup.showOneButtonMessageDialog(this@MatchingRidesActivity, "", getString(R.string.no_internet_connected))
 
         }
     }
@@ -589,7 +589,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                 .putDefaultParams(true)
                 .execute(params, ApiName.PASSENGER_REQUEST_RIDE, object : APICommonCallback<FeedCommonResponse>() {
                     override fun onError(feedCommonResponse: FeedCommonResponse, message: String, flag: Int): Boolean {
-                        DialogPopup.alertPopup(this@MatchingRidesActivity, "", message)
+                        DialogPopup.showOneButtonMessageDialog(this@MatchingRidesActivity, "", message)
                         return false
                     }
 
@@ -599,7 +599,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                     }
                 })
         } else {
-            DialogPopup.alertPopup(this@MatchingRidesActivity, "", getString(R.string.no_internet_connected))
+            DialogPopup.showOneButtonMessageDialog(this@MatchingRidesActivity, "", getString(R.string.no_internet_connected))
         }
     }
 
@@ -743,7 +743,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                 .putDefaultParams(true)
                 .execute(params, ApiName.BOOK_RIDE, object : APICommonCallback<FeedCommonResponse>() {
                     override fun onError(activeRidesResponse: FeedCommonResponse, message: String, flag: Int): Boolean {
-                        DialogPopup.alertPopup(this@MatchingRidesActivity, "", message)
+                        DialogPopup.showOneButtonMessageDialog(this@MatchingRidesActivity, "", message)
                         return false
                     }
 
@@ -754,7 +754,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                     }
                 })
         } else {
-            DialogPopup.alertPopup(this, "", getString(R.string.no_internet_connected))
+            DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.no_internet_connected))
         }
     }
 
@@ -951,7 +951,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                 .putDefaultParams(true)
                 .execute(params, ApiName.FETCH_ACTIVE_RIDES, object : APICommonCallback<CarpoolActiveRidesResponse>() {
                     override fun onError(activeRidesResponse: CarpoolActiveRidesResponse, message: String, flag: Int): Boolean {
-                        DialogPopup.alertPopup(this@MatchingRidesActivity, "", message)
+                        DialogPopup.showOneButtonMessageDialog(this@MatchingRidesActivity, "", message)
                         return true
                     }
 
@@ -968,7 +968,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
 
 
         } else {
-            DialogPopup.alertPopup(this@MatchingRidesActivity, "", getString(R.string.no_internet_connected))
+            DialogPopup.showOneButtonMessageDialog(this@MatchingRidesActivity, "", getString(R.string.no_internet_connected))
 
         }
     }

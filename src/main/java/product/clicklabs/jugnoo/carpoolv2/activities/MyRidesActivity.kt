@@ -144,7 +144,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
                             carpoolMyRidesResponse: CarpoolMyRidesResponse,
                             message: String, flag: Int,
                         ): Boolean {
-                            DialogPopup.showTextOnlyDialog(activity, "", message)
+                            DialogPopup.showOneButtonMessageDialog(activity, "", message)
                             return true
                         }
 
@@ -172,7 +172,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
                         }
                     })
         } else {
-            DialogPopup.showTextOnlyDialog(
+            DialogPopup.showOneButtonMessageDialog(
                 activity,
                 "",
                 getString(R.string.connect_to_internet)
@@ -385,7 +385,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
                             message: String,
                             flag: Int,
                         ): Boolean {
-                            DialogPopup.showTextOnlyDialog(
+                            DialogPopup.showOneButtonMessageDialog(
                                 this@MyRidesActivity,
                                 "",
                                 message
@@ -431,7 +431,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
                         }
                     })
         } else {
-            DialogPopup.showTextOnlyDialog(this, "", getString(R.string.connect_to_internet))
+            DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.connect_to_internet))
         }
 
     }

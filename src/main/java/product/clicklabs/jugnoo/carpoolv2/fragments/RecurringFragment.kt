@@ -123,7 +123,7 @@ class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), D
             if (hasSelectedDays) {
                 scheduleRecurringRides(requireActivity())
             } else {
-                DialogPopup.showTextOnlyDialog(activity, "", "Please select atleast one recurring day")
+                DialogPopup.showOneButtonMessageDialog(activity, "", "Please select atleast one recurring day")
             }
         }
     }
@@ -246,13 +246,13 @@ class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), D
                     }
 
                     override fun onError(feedCommonResponse: FeedCommonResponse, message: String, flag: Int): Boolean {
-                        DialogPopup.showTextOnlyDialog(activity, "", message)
+                        DialogPopup.showOneButtonMessageDialog(activity, "", message)
                         return false
                     }
 
                 })
         } else {
-            DialogPopup.showTextOnlyDialog(
+            DialogPopup.showOneButtonMessageDialog(
                 activity,
                 "",
                 getString(R.string.no_internet_connected_cant_complete_request)

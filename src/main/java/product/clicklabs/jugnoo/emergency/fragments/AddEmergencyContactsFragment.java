@@ -283,7 +283,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 		try {
 			if(MyApplication.getInstance().isOnline()) {
 
-				DialogPopup.a((Context) activity, "Loading...");
+				DialogPopup.showLoadingDialog((Context) activity, "Loading...");
 
 				HashMap<String, String> params = new HashMap<>();
 				// emergency_contacts goes as a JSON array string, not as separate parameters.
@@ -300,7 +300,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 					public void success(SettleUserDebt settleUserDebt, Response response) {
 						String jsonString = new String(((TypedByteArray) response.getBody()).getBytes());
 						Log.debug(tag, "response = " + jsonString);
-						DialogPopup.c();
+						DialogPopup.dismissProgressDialog();
 						try {
 							JSONObject jObj = new JSONObject(jsonString);
 
@@ -312,34 +312,34 @@ public class AddEmergencyContactsFragment extends Fragment {
 								// Only ACTION_COMPLETE closes the screen. With any other flag the
 								// message is shown and the selection kept, so the user can retry.
 								if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag) {
-									DialogPopup.a(activity, message);
+									DialogPopup.showOneButtonMessageDialog(activity, "", message);
 								} else if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
-									DialogPopup.a(activity, message);
+									DialogPopup.showOneButtonMessageDialog(activity, "", message);
 									closeScreen();
 								}
 								else {
-									DialogPopup.a(activity, message);
+									DialogPopup.showOneButtonMessageDialog(activity, "", message);
 								}
 							}
 						} catch (Exception exception) {
 							exception.printStackTrace();
 							// A body that fails to parse also shows the connection message, even
 							// though a response arrived.
-							DialogPopup.a(activity, "", "Connection lost. Please try again later.");
+							DialogPopup.showOneButtonMessageDialog(activity, "", "Connection lost. Please try again later.");
 						}
-						DialogPopup.c();
+						DialogPopup.dismissProgressDialog();
 					}
 
 					@Override
 					public void failure(RetrofitError error) {
 						Log.error(tag, "error="+error.toString());
-						DialogPopup.c();
-						DialogPopup.a(activity, "", "Connection lost. Please try again later.");
+						DialogPopup.dismissProgressDialog();
+						DialogPopup.showOneButtonMessageDialog(activity, "", "Connection lost. Please try again later.");
 					}
 				});
 			}
 			else{
-				DialogPopup.a(activity, "", "Oops! Your Internet is not working.\nPlease try again.");
+				DialogPopup.showOneButtonMessageDialog(activity, "", "Oops! Your Internet is not working.\nPlease try again.");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -310,7 +310,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
         if(intent.resolveActivity(requireContext().getPackageManager()) != null){
             pickContactLauncher.launch(intent);
         } else {
-            DialogPopup.showTextOnlyDialog(requireActivity(), "",
+            DialogPopup.showOneButtonMessageDialog(requireActivity(), "",
                     getString(R.string.contact_app_not_available));
         }
     }
@@ -419,7 +419,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
         }
 
         if (selectedContacts.size() == 0) {
-            DialogPopup.showTextOnlyDialog(activity, "", activity.getResources().getString(R.string.select_at_least_one));
+            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getResources().getString(R.string.select_at_least_one));
         } else if (selectedContacts.size() > 5) {
             DialogPopup.showTwoButtonDialogDefault(activity, "", String.format(activity.getResources().getString(R.string.you_can_send), "5", "5"),
                     activity.getResources().getString(R.string.proceed), activity.getResources().getString(R.string.cancel), view -> {
@@ -637,7 +637,7 @@ public class EmergencyContactOperationsFragment extends Fragment {
 
                         } catch (Exception exception) {
                             exception.printStackTrace();
-                            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred));
+                            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred));
                         }
 
                         DialogPopup.dismissProgressDialog();
@@ -647,11 +647,11 @@ public class EmergencyContactOperationsFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         Log.error("Tag ", "error=" + error.toString());
                         DialogPopup.dismissProgressDialog();
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.error_occurred));
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.error_occurred));
                     }
                 });
             } else {
-                DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.connect_to_internet));
+                DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connect_to_internet));
             }
         }
         catch (Exception e) {

@@ -872,7 +872,7 @@ class ReviewRequestFragment : Fragment() {
     fun handlePaymentResponse(`object`: JSONObject?) {
         try {
             if (`object` == null) {
-                DialogPopup.showTextOnlyDialog(
+                DialogPopup.showOneButtonMessageDialog(
                     activity, "",
                     requireActivity().getString(R.string.error_in_payment_order_placed_instead)
                 )
@@ -888,7 +888,7 @@ class ReviewRequestFragment : Fragment() {
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            DialogPopup.showTextOnlyDialog(
+            DialogPopup.showOneButtonMessageDialog(
                 activity, "",
                 requireActivity().getString(R.string.error_in_payment_order_placed_instead)
             )
@@ -1113,13 +1113,13 @@ class ReviewRequestFragment : Fragment() {
                             // server message is preferred and error is used only when message is
                             // empty.
                             if (bookFixedRideResponse.message != null && bookFixedRideResponse.message != "") {
-                                DialogPopup.showTextOnlyDialog(
+                                DialogPopup.showOneButtonMessageDialog(
                                     activity,
                                     "",
                                     bookFixedRideResponse.message
                                 )
                             }else{
-                                DialogPopup.showTextOnlyDialog(
+                                DialogPopup.showOneButtonMessageDialog(
                                     activity,
                                     "",
                                     bookFixedRideResponse.error
@@ -1127,13 +1127,13 @@ class ReviewRequestFragment : Fragment() {
                             }
                         } else {
                             if (bookFixedRideResponse.message != null && bookFixedRideResponse.message != "") {
-                                DialogPopup.showTextOnlyDialog(
+                                DialogPopup.showOneButtonMessageDialog(
                                     activity,
                                     "",
                                     bookFixedRideResponse.message
                                 )
                             }else{
-                                DialogPopup.showTextOnlyDialog(
+                                DialogPopup.showOneButtonMessageDialog(
                                     activity,
                                     "",
                                     bookFixedRideResponse.error
@@ -1197,22 +1197,22 @@ class ReviewRequestFragment : Fragment() {
                             setupPolicyView()
                         } else {
                             if(cancellationPolicyModel.message != null && cancellationPolicyModel.message != ""){
-                                DialogPopup.showTextOnlyDialog(
+                                DialogPopup.showOneButtonMessageDialog(
                                     activity, "", cancellationPolicyModel.message
                                 )
                             }else{
-                                DialogPopup.showTextOnlyDialog(
+                                DialogPopup.showOneButtonMessageDialog(
                                     activity, "", cancellationPolicyModel.error
                                 )
                             }
                         }
                     } else {
                         if(cancellationPolicyModel.message != null && cancellationPolicyModel.message != ""){
-                            DialogPopup.showTextOnlyDialog(
+                            DialogPopup.showOneButtonMessageDialog(
                                 activity, "", cancellationPolicyModel.message
                             )
                         }else{
-                            DialogPopup.showTextOnlyDialog(
+                            DialogPopup.showOneButtonMessageDialog(
                                 activity, "", cancellationPolicyModel.error
                             )
                         }

@@ -216,7 +216,7 @@ class GiftRideAddFragment : Fragment() {
         if (intent.resolveActivity(requireContext().packageManager) != null) {
             contactPickerLauncher.launch(intent)
         } else {
-            DialogPopup.alertPopup(requireActivity(), "", getString(R.string.phone_no_contact_support))
+            DialogPopup.showOneButtonMessageDialog(requireActivity(), "", getString(R.string.phone_no_contact_support))
         }
     }
 

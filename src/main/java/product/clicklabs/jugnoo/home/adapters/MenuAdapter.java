@@ -134,7 +134,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			activity.startActivityForResult(intent, 10025);
 
 		} else {
-			DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.ongoing_trouble_msg));
+			DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.ongoing_trouble_msg));
 		}
 	}
 
@@ -280,7 +280,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			// The loading box is dismissed on every response path: before parsing on success, in
 			// the catch, and on failure.
-			DialogPopup.loadingBox(activity, activity.getString(R.string.please_wait));
+			DialogPopup.showLoadingBox(activity, activity.getString(R.string.please_wait));
 
 			HashMap<String, String> params = new HashMap<>();
 			params.put("client_id", Config.getDefaultClientId());
@@ -306,7 +306,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							int flag = jObj.getInt("flag");
 							if (ApiResponseFlags.ACTION_FAILED.getOrdinal() == flag) {
 								String errorMessage = jObj.getString("error");
-								DialogPopup.showTextOnlyDialog(activity, "", errorMessage);
+								DialogPopup.showOneButtonMessageDialog(activity, "", errorMessage);
 							} else if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
 								// The new address is stored in userData.gender, the same field the
 								// TICKET_SUPPORT check reads, so the next check sees it.
@@ -315,12 +315,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							} else {
 								// Any flag other than failed or complete is reported as a server
 								// error.
-								DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.server_error));
+								DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.server_error));
 							}
 						}
 					} catch (Exception exception) {
 						exception.printStackTrace();
-						DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.server_error));
+						DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.server_error));
 						DialogPopup.dismissProgressDialog();
 					}
 				}
@@ -329,11 +329,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void failure(RetrofitError error) {
 					Log.error("Tag ", "updateUserProfile error=" + error.toString());
 					DialogPopup.dismissProgressDialog();
-					DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.server_error));
+					DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.server_error));
 				}
 			});
 		} else {
-			DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.please_login_to_continue));
+			DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.please_login_to_continue));
 		}
 	}
 

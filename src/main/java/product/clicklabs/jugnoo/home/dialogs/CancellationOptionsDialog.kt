@@ -312,7 +312,7 @@ class CancellationOptionsDialog : DialogFragment(), CancelOptionsListAdapter.Cal
                     override fun onSuccess(settleUserDebt: SettleUserDebt?, message: String, flag: Int) {
                         this@CancellationOptionsDialog.dismiss()
                         callback?.onCancelFinished(true, false)
-                        DialogPopup.showTextOnlyDialog(activity, "", message)
+                        DialogPopup.showOneButtonMessageDialog(activity, "", message)
                         GAUtils.trackEvent("R " , "Waiting for Driver " , "Ride Cancel ")
                         Log.info("FBevents", "cancelled")
                         Utils.logEvent("Android-Customer-Ride-cancel")

@@ -460,7 +460,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            DialogPopup.dialog();
+            DialogPopup.dismissProgressDialog();
         }
     }
 

@@ -200,10 +200,10 @@ public class SlidingBottomOffersFragment extends Fragment {
 						// The two coupon kinds open the terms popup with different flags. Any
 						// other type opens nothing but still logs the event.
 						if (coupon instanceof CouponInfo) {
-							DialogPopup.alertPopup(homeActivity, "", ((CouponInfo) coupon).termsAndConditions,
+							DialogPopup.showCustomOneButtonDialogSimple(homeActivity, "", ((CouponInfo) coupon).termsAndConditions,
 									true, true, false);
 						} else if (coupon instanceof PromotionInfo) {
-							DialogPopup.alertPopup(homeActivity, "", ((PromotionInfo) coupon).termsAndConditions,
+							DialogPopup.showCustomOneButtonDialogSimple(homeActivity, "", ((PromotionInfo) coupon).termsAndConditions,
 									false, true, true);
 						}
 						GAUtils.trackEvent("Rides ", "TnC Clicked ", coupon.getTitle());

@@ -349,7 +349,7 @@ class UpcomingRidesActivity :
             // Both values are force-unwrapped, so a null drop or pickup id throws here.
             modifyPickupSchedule(dropLocation!!, pickupId!!)
         } else {
-            DialogPopup.showTextOnlyDialog(
+            DialogPopup.showOneButtonMessageDialog(
                 this,
                 "",
                 getString(R.string.connection_lost_please_try_again)
@@ -566,7 +566,7 @@ class UpcomingRidesActivity :
                                 selectedRide
                             )
                         } else {
-                            DialogPopup.showTextOnlyDialog(
+                            DialogPopup.showOneButtonMessageDialog(
                                 this,
                                 "",
                                 getString(R.string.connection_lost_please_try_again)

@@ -194,7 +194,7 @@ class ReferralsFragment : Fragment() {
                 ReferralActions.shareToOtherApps(shareActivity, null);
                 GAUtils.trackEvent("SM ", "Free Gift ", "More Options Click ")
             }else{
-                DialogPopup.alertPopup(shareActivity, "", requireActivity().getString(2132017326))
+                DialogPopup.showOneButtonMessageDialog(shareActivity, "", requireActivity().getString(2132017326))
             }
         }  }
 
@@ -303,7 +303,7 @@ class ReferralsFragment : Fragment() {
                 override fun onClick(v: View) {
                     try {
                         val isHtml: Boolean = Utils.DetectHtml.isHtml(Data.userData.referralMessages.referralLongMessage)
-                        DialogPopup.alertPopupWithHtml(shareActivity, "", Data.userData.referralMessages.referralLongMessage, true, true, isHtml)
+                        DialogPopup.showCustomOneButtonDialogSimple(shareActivity, "", Data.userData.referralMessages.referralLongMessage, true, true, isHtml)
 
                         GAUtils.trackEvent("SM ", "Free Gift ", "Details Click ")
                     } catch (e: Exception) {

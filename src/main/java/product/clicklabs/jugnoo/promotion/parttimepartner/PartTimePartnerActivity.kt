@@ -360,7 +360,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                     message: String,
                     flag: Int
                 ) {
-                    DialogPopup.showTextOnlyDialog(
+                    DialogPopup.showOneButtonMessageDialog(
                         this@PartTimePartnerActivity,
                         "",
                         message
@@ -462,7 +462,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                 // The loading box is dismissed in both success and failure.
                 DialogPopup.showLoadingBox(this, getString(R.string.loading))
                 RestClient.getApiService()
-                    .getLeaderboard(Data.userData.lastName, object : Callback<LeaderboardResponse> {
+                    .getLeaderboard(Data.userData.accessToken, object : Callback<LeaderboardResponse> {
 
                         override  fun success(leaderboardResponse: LeaderboardResponse, response: Response) {
                             DialogPopup.dismissProgressDialog()
@@ -523,7 +523,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
             Data.userData.fareEstimate
               // Uses itemId, which must be set first. selectLeaderboardItem does that before
               // calling this.
-              RestClient.getApiService().getLeaderboardItem(Data.userData.lastName, Config.getAppKey(), itemId.toString(), object : Callback<LeaderboardItemResponse> {
+              RestClient.getApiService().getLeaderboardItem(Data.userData.accessToken, Config.getAppKey(), itemId.toString(), object : Callback<LeaderboardItemResponse> {
 
                     override  fun success(leaderboardItemResponse: LeaderboardItemResponse, response: Response) {
                         DialogPopup.dismissProgressDialog()

@@ -161,7 +161,7 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
         if (!termsCheckVisible || (termsCheckVisible && termsChecked)) {
             (findCachedView(R.id.whatsapp_login) as WhatsappLoginButton).onClick(view)
         } else {
-            DialogPopup.showTextOnlyDialog(requireActivity(), "", getString(R.string.accept_terms_for_whatsapp_login))
+            DialogPopup.showOneButtonMessageDialog(requireActivity(), "", getString(R.string.accept_terms_for_whatsapp_login))
         }
     }
 
@@ -190,7 +190,7 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
             // The dialog appears only when the user checks the box. Unchecking does nothing, and
             // programmatic isChecked changes do not fire a click listener.
             if ((findCachedView(R.id.cbTerms) as CheckBox).isChecked)
-                DialogPopup.showAppNameAlertDialog(requireContext())
+                DialogPopup.showAlertDialog(requireContext())
         }
 
 
@@ -248,7 +248,7 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
         (findCachedView(R.id.whatsapp_login) as WhatsappLoginButton).setResultCallback(key, "live", object : NotpUserDetailCallback {
             // Shows the received error text in a dialog.
             override fun onFailure(error: String?) {
-                DialogPopup.showTextOnlyDialog(requireActivity(), "", error)
+                DialogPopup.showOneButtonMessageDialog(requireActivity(), "", error)
             }
 
             // A null userData gives an empty name.

@@ -261,13 +261,13 @@ class SignupOnboardingFragment : BaseFragment() {
 
                                 listener.onSignupComplete()
                             } else {
-                                DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.server_error_occured))
+                                DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.server_error_occured))
                             }
                         }
 
                     } catch (exception: Exception) {
                         exception.printStackTrace()
-                        DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.server_error_occured))
+                        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.server_error_occured))
                         DialogPopup.dismissProgressDialog()
                     }
 
@@ -276,11 +276,11 @@ class SignupOnboardingFragment : BaseFragment() {
                 override fun failure(error: RetrofitError) {
                     Log.error(tag, "updateUserProfile error=$error")
                     DialogPopup.dismissProgressDialog()
-                    DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.server_error_occured))
+                    DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.server_error_occured))
                 }
             })
         } else {
-            DialogPopup.showTextOnlyDialog(activity, "", activity.getString(R.string.du_chatting_somewhere_else))
+            DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.du_chatting_somewhere_else))
         }
 
     }

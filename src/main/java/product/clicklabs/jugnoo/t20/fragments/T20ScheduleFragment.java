@@ -102,7 +102,7 @@ public class T20ScheduleFragment extends Fragment {
                         // Same condition as the visibility check below, so the dialog opens only
                         // when the help text is non-empty.
                         if (Data.userData != null && !"".equalsIgnoreCase(Data.userData.getT20HelpText())) {
-                            DialogPopup.a(activity, "", Data.userData.getT20HelpText());
+                            DialogPopup.showOneButtonMessageDialog(activity, "", Data.userData.getT20HelpText());
                         }
                         break;
                     default:

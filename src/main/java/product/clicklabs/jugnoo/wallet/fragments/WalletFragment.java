@@ -349,7 +349,7 @@ public class WalletFragment extends Fragment {
 													  .getName()))
 									  .commitAllowingStateLoss();
 						  } else {
-							  DialogPopup.showAlertPopup(activity, "",
+							  DialogPopup.showCustomOneButtonDialogSimple(activity, "",
 									  Data.userData.getWalletTopupMessage(), true, false, false);
 						  }
 						GAUtils.trackEvent("SM ", "Wallet ", "J Cash Topup ");

@@ -160,7 +160,7 @@ class PlansActivity : BaseFragmentActivity() {
             if ((plansData.customerSubscriptions ?: emptyList())
                     .any { it.paymentStatus == 0 }
             ) {
-                DialogPopup.showTextOnlyDialog(
+                DialogPopup.showOneButtonMessageDialog(
                     this@PlansActivity,
                     "",
                     getString(R.string.text_plans_request_pending_msg)

@@ -27,14 +27,14 @@ interface BaseMVP {
                 // An invalid access token logs the user out instead of showing a dialog.
                 P2PRentalUtils().logout(MyApplication.getInstance()?.currentActivity!!)
             } else if (code == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
-                DialogPopup.showTextOnlyDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
+                DialogPopup.showOneButtonMessageDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
             } else if (code == ApiResponseFlags.SHOW_MESSAGE.getOrdinal()) {
-                DialogPopup.showTextOnlyDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
+                DialogPopup.showOneButtonMessageDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
             } else if (code == ApiResponseFlags.SHOW_ERROR_MESSAGE.getOrdinal()) {
-                DialogPopup.showTextOnlyDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
+                DialogPopup.showOneButtonMessageDialog(MyApplication.getInstance()?.currentActivity,"",pResponse)
             } else {
                 // Unrecognised codes show a generic message instead of pResponse.
-                DialogPopup.showTextOnlyDialog(MyApplication.getInstance()?.currentActivity,"",MyApplication.getInstance().getString(R.string.rest_api_error_message))
+                DialogPopup.showOneButtonMessageDialog(MyApplication.getInstance()?.currentActivity,"",MyApplication.getInstance().getString(R.string.rest_api_error_message))
             }
         }
         // This runs right away, before the posted UI work, and also when there is no activity.

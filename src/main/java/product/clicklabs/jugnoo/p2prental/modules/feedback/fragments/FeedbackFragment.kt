@@ -80,7 +80,7 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
         if (abs((rating_bar.score).roundToInt()) > 0) {
             submitFeedback()
         } else {
-            DialogPopup.showTextOnlyDialog(requireActivity(),"",getString(R.string.select_a_rating))
+            DialogPopup.showOneButtonMessageDialog(requireActivity(),"",getString(R.string.select_a_rating))
         }
     }
 
@@ -214,7 +214,7 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
                 this::onFeedbackDialogDismissed
             )
         } else if (responseJ.flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
-            DialogPopup.showTextOnlyDialog(requireActivity(),"",responseJ.message)
+            DialogPopup.showOneButtonMessageDialog(requireActivity(),"",responseJ.message)
         }
     }
 

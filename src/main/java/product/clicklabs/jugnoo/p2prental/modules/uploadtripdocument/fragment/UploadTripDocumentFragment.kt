@@ -83,7 +83,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
                     return@setOnClickListener
                 }
             }
-            DialogPopup.showTextOnlyDialog(
+            DialogPopup.showOneButtonMessageDialog(
                 requireActivity(),
                 "", getString(R.string.upload_all_documents_msg)
             )
@@ -102,7 +102,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
                     return@setOnClickListener
                 }
             }
-            DialogPopup.showTextOnlyDialog(
+            DialogPopup.showOneButtonMessageDialog(
                 requireActivity(),
                 "", getString(R.string.upload_all_documents_msg)
             )
@@ -248,7 +248,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
                         return
                     }
                 }
-                DialogPopup.showTextOnlyDialog(
+                DialogPopup.showOneButtonMessageDialog(
                     requireActivity(),
                     "", getString(R.string.upload_all_documents_msg)
                 )

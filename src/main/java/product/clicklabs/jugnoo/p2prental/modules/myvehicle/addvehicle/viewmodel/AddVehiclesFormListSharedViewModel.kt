@@ -79,23 +79,23 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(
         PresenterImpl(mRetrofit, this).also { mMyVehiclePresenter = it }
     } else mMyVehiclePresenter
 
-    fun fetchCities(pFetchCityRequest: FetchCityRequest, isLoading: Boolean) {
-        getPresenter().fetchCities(pFetchCityRequest, isLoading)
+    fun fetchCities(fetchCityRequest: FetchCityRequest, showProgress: Boolean) {
+        getPresenter().fetchCities(fetchCityRequest, showProgress)
     }
 
     fun fetchVehicleMakeModelDetail(
-        pFetchVehicleMakeModelDetailRequest: FetchVehicleMakeModelDetailRequest,
-        isLoading: Boolean
+        fetchVehicleMakeModelDetailRequest: FetchVehicleMakeModelDetailRequest,
+        showProgress: Boolean
     ) {
-        getPresenter().fetchVehicleMakeModelDetail(pFetchVehicleMakeModelDetailRequest, isLoading)
+        getPresenter().fetchVehicleMakeModelDetail(fetchVehicleMakeModelDetailRequest, showProgress)
     }
 
     fun fetchAdditionalFields(
-        pAdditionalFieldRequest: AdditionalFieldRequest,
-        isLoading: Boolean
+        request: AdditionalFieldRequest,
+        showProgress: Boolean
     ) {
 
-        getPresenter().fetchAdditionalFields(pAdditionalFieldRequest, isLoading)
+        getPresenter().fetchAdditionalFields(request, showProgress)
     }
 
     fun fetchVehicleDocuments(
@@ -115,12 +115,12 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(
     fun insertVehicleInformation(
         pInsertVehicleInformationRequest: InsertVehicleInformationRequest,
         fileImage: File,
-        isLoading: Boolean
+        showProgress: Boolean
     ) {
         getPresenter().insertVehicleInformation(
             pInsertVehicleInformationRequest,
             fileImage,
-            isLoading
+            showProgress
         )
     }
 
@@ -234,7 +234,7 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(
                         })
                     } else {
                         // When offline, no request is made and the dialog has an empty title.
-                        DialogPopup.showTextOnlyDialog(
+                        DialogPopup.showOneButtonMessageDialog(
                             activity,
                             "",
                             activity.getString(R.string.no_internet)

@@ -128,7 +128,7 @@ class ConfirmRequestFragment @Inject constructor() : P2PBaseFragment() {
         if (response.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
             onResume()
         } else {
-            DialogPopup.showTextOnlyDialog(activity!!, "", response.message)
+            DialogPopup.showOneButtonMessageDialog(activity!!, "", response.message)
         }
     }
 

@@ -237,7 +237,7 @@ class BookingDetailFragment : P2PBaseFragment() {
         val success = response.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()
         when(success) {
             true -> DialogPopup.showOneButtonDialogWithListener(activity,"",response.message) { finishActivityOnOk(it) }
-            false -> DialogPopup.showTextOnlyDialog(requireActivity(),"", response.message)
+            false -> DialogPopup.showOneButtonMessageDialog(requireActivity(),"", response.message)
         }
     }
 

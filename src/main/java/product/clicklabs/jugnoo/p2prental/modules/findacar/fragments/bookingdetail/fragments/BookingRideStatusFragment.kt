@@ -128,7 +128,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                         }
 
                         ApiResponseFlags.ACTION_FAILED.getOrdinal() -> {
-                            DialogPopup.alertPopup(requireActivity(), "", it.message)
+                            DialogPopup.showOneButtonMessageDialog(requireActivity(), "", it.message)
                         }
                     }
                 }
@@ -153,7 +153,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                         }
 
                         ApiResponseFlags.ACTION_FAILED.getOrdinal() -> {
-                            DialogPopup.alertPopup(requireActivity(), "", it.message)
+                            DialogPopup.showOneButtonMessageDialog(requireActivity(), "", it.message)
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                     // The activity closes only after the success message is dismissed. Any other
                     // flag just shows the message.
                     ApiResponseFlags.ACTION_COMPLETE.getOrdinal() -> {
-                        DialogPopup.alertPopupWithListener(
+                        DialogPopup.showOneButtonMessageDialog(
                             getActivity(),
                             "",
                             it.message
@@ -175,7 +175,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                     }
 
                     else -> {
-                        DialogPopup.alertPopup(requireActivity(), "", it.message)
+                        DialogPopup.showOneButtonMessageDialog(requireActivity(), "", it.message)
                     }
                 }
             }
@@ -263,7 +263,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                                 navigateToFeedback()
                                 activity?.finish()
                             } else {
-                                DialogPopup.alertPopup(requireActivity(), "", getString(R.string.error))
+                                DialogPopup.showOneButtonMessageDialog(requireActivity(), "", getString(R.string.error))
                             }
                         }
                     }
@@ -277,8 +277,8 @@ class BookingRideStatusFragment : P2PBaseFragment() {
      */
     private fun confirmCancelBooking(isInti: Boolean, item: VehicleDetailItem) {
         if (isInti) {
-            DialogPopup.confirmPopup(
-                activity,
+            DialogPopup.showOneButtonMessageDialog(
+                activity, "",
                 resources.getString(R.string.confirmation_cancel_booking)
             ) {
                 mViewModel.cancelBooking(CancelBookingRequest(item.bookingId))
