@@ -154,13 +154,13 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
     }
 
     private fun onApplyInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        topInset = insets.l()
+        topInset = insets.systemWindowInsetTop
         findReferralTypesFragment()?.applyTopInset(topInset)
         // The back button sits 12 dp below the top inset. The inset is also kept in topInset for
         // topGuidelineOffset and handed to the referral types fragment when that fragment is
         // present.
-        getCachedView<AppCompatImageView>(R.id.ivBack)!!.setTopMargin(insets.l() + Utils.dpToPx(this, 12f))
-        return insets.q(insets.j(), 0, insets.k(), insets.i())
+        getCachedView<AppCompatImageView>(R.id.ivBack)!!.setTopMargin(insets.systemWindowInsetTop + Utils.dpToPx(this, 12f))
+        return insets.replaceSystemWindowInsets(insets.systemWindowInsetLeft, 0, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
     }
 
     override val userData: UserData
@@ -174,7 +174,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
      * otherwise that press does nothing. Any other value goes to the default handling.
      */
     override fun onBackPressed() {
-        if (supportFragmentManager.r0() == 1) {
+        if (supportFragmentManager.backStackEntryCount == 1) {
             val referralTypesFragment = findReferralTypesFragment()
             if (referralTypesFragment != null && referralTypesFragment.isAdded) {
                 finish()
@@ -277,11 +277,11 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
         // The tag is the class name, which the find methods rely on. A fragment that is shown and
         // not being removed is kept, so repeated taps add no second copy.
         if (referralTypesFragment == null || referralTypesFragment.isRemoving) {
-            supportFragmentManager.q()
-                .w(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id, ReferralTypesFragment.newInstance(true),
+            supportFragmentManager.beginTransaction()
+                .replace(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id, ReferralTypesFragment.newInstance(true),
                     ReferralTypesFragment::class.java.name)
-                .i(ReferralTypesFragment::class.java.name)
-                .k()
+                .addToBackStack(ReferralTypesFragment::class.java.name)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -289,11 +289,11 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
         val referralCustomerDriverFragment = findCustomerDriverFragment()
         // When the fragment already exists, the new referCustomer value is not passed to it.
         if (referralCustomerDriverFragment == null || referralCustomerDriverFragment.isRemoving) {
-            supportFragmentManager.q()
-                .w(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id, ReferralCustomerDriverFragment.newInstance(referCustomer),
+            supportFragmentManager.beginTransaction()
+                .replace(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id, ReferralCustomerDriverFragment.newInstance(referCustomer),
                     ReferralCustomerDriverFragment::class.java.name)
-                .i(ReferralCustomerDriverFragment::class.java.name)
-                .k()
+                .addToBackStack(ReferralCustomerDriverFragment::class.java.name)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -309,20 +309,20 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
     }
 
     private fun findLeaderboardFragment(): ReferralLeaderboardFragmentNew? {
-        return supportFragmentManager.k0(ReferralLeaderboardFragmentNew::class.java.name) as ReferralLeaderboardFragmentNew?
+        return supportFragmentManager.findFragmentByTag(ReferralLeaderboardFragmentNew::class.java.name) as ReferralLeaderboardFragmentNew?
     }
 
     private fun findLeaderboardItemFragment(): ReferralLeaderboardItemDetailFragment? {
-        return supportFragmentManager.k0(ReferralLeaderboardItemDetailFragment::class.java.name)
+        return supportFragmentManager.findFragmentByTag(ReferralLeaderboardItemDetailFragment::class.java.name)
                 as ReferralLeaderboardItemDetailFragment?
     }
 
     private fun findCustomerDriverFragment(): ReferralCustomerDriverFragment? {
-        return supportFragmentManager.k0(ReferralCustomerDriverFragment::class.java.name) as ReferralCustomerDriverFragment?
+        return supportFragmentManager.findFragmentByTag(ReferralCustomerDriverFragment::class.java.name) as ReferralCustomerDriverFragment?
     }
 
     private fun findReferralTypesFragment(): ReferralTypesFragment? {
-        return supportFragmentManager.k0(ReferralTypesFragment::class.java.name) as ReferralTypesFragment?
+        return supportFragmentManager.findFragmentByTag(ReferralTypesFragment::class.java.name) as ReferralTypesFragment?
     }
 
     fun loadLeaderboard() {
@@ -365,7 +365,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                         showLeaderboardError(getString(R.string.error_occurred))
                     }
                 }
-                RestClient.getApiService().getLeaderboard(Data.userData.lastName, fetchLeaderboardCallback)
+                RestClient.getApiService().getLeaderboard(Data.userData.accessToken, fetchLeaderboardCallback)
             } else {
                 // Without valid data or a login, the user is asked to log in again. The positive
                 // button simply runs this method again; the negative one does nothing.
@@ -420,7 +420,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                     }
                 }
                 // selectedItemId is 0 until selectItem or setSelectedItemId sets it.
-                RestClient.getApiService().getLeaderboardItem(Data.userData.lastName, Config.getDefaultClientId(),
+                RestClient.getApiService().getLeaderboardItem(Data.userData.accessToken, Config.getDefaultClientId(),
                     selectedItemId.toString(), fetchLeaderboardCallback)
             } else {
                 DialogPopup.showAlertWithButtons(this, getString(R.string.session_expired),
@@ -462,11 +462,11 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
     fun showLeaderboardFragment(leaderboardResponse: LeaderboardResponse) {
         val referralLeaderBoardFragment = findLeaderboardFragment()
         if (referralLeaderBoardFragment == null || referralLeaderBoardFragment.isRemoving) {
-            supportFragmentManager.q()
-                .c(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id, ReferralLeaderboardFragmentNew.newInstance(leaderboardResponse),
+            supportFragmentManager.beginTransaction()
+                .add(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id, ReferralLeaderboardFragmentNew.newInstance(leaderboardResponse),
                     ReferralLeaderboardFragmentNew::class.java.name)
-                .i(ReferralLeaderboardFragmentNew::class.java.name)
-                .k()
+                .addToBackStack(ReferralLeaderboardFragmentNew::class.java.name)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -477,11 +477,11 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
             // toast is shown instead. A detail fragment that is already shown is updated in place
             // whatever the item count.
             if (leaderboardResponse.getItems() != null && leaderboardResponse.getItems().size != 0) {
-                supportFragmentManager.q()
-                    .c(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id,
+                supportFragmentManager.beginTransaction()
+                    .add(findViewById<RelativeLayout>(R.id.rlFragmentContainer).id,
                         ReferralLeaderboardItemDetailFragment.newInstance(leaderboardResponse), ReferralLeaderboardItemDetailFragment::class.java.name)
-                    .i(ReferralLeaderboardItemDetailFragment::class.java.name)
-                    .k()
+                    .addToBackStack(ReferralLeaderboardItemDetailFragment::class.java.name)
+                    .commitAllowingStateLoss()
             } else {
                 Toast.makeText(this@PartnerTypesActivity, resources.getString(R.string.no_data_found), Toast.LENGTH_SHORT).show()
             }
