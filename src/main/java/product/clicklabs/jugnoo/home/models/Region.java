@@ -9,7 +9,7 @@ import java.util.List;
 
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.FareStructure;
-import product.clicklabs.jugnoo.datastructure.VehicleServices;
+import product.clicklabs.jugnoo.retrofit.model.VehicleServices;
 import product.clicklabs.jugnoo.retrofit.model.Package;
 import product.clicklabs.jugnoo.utils.Utils;
 
