@@ -244,12 +244,12 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
     // Shows the enabled, non-restricted payment options; a paymentMode other than -1 shows only that option
     private fun populateWalletOptions(paymentMode: Int) {
         try {
-            val paymentOptions = MyApplication.getInstance().walletCore.paymentModeConfigDatas
+            val paymentOptions = MyApplication.getInstance().walletCore.paymentModeConfigs
             // With a null or empty config the container is not cleared, so it keeps whatever the
             // layout placed in it.
             if (paymentOptions != null && paymentOptions.size > 0) {
                 // Cleared first so that only the enabled options added below appear, in the order
-                // of paymentModeConfigDatas. A view that already has a parent cannot be added
+                // of paymentModeConfigs. A view that already has a parent cannot be added
                 // again. A payment option listed twice therefore throws on its second addView, the
                 // catch ends the loop, and later options are not shown.
                 linearLayoutWalletContainer.removeAllViews()
@@ -691,12 +691,12 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                 })
 
                 val behavior = BottomSheetBehavior.from(design_bottom_sheet)
-                behavior.S0(true)
+                behavior.setHideable(true)
             } else {
                 // Removing the listener means touches outside the sheet no longer cancel it.
                 touchOutsideView.setOnClickListener(null)
                 val behavior = BottomSheetBehavior.from(design_bottom_sheet)
-                behavior.S0(false)
+                behavior.setHideable(false)
             }
         }
     }
