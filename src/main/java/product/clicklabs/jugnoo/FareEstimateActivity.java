@@ -592,11 +592,11 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
         if(Prefs.with(this).getInt("schedule_dispatch_instantly", ScheduleDispatchValues.NORMAL.getType())==
         ScheduleDispatchValues.NORMAL.getType()) {
 			params.put("region_id", "" + regionId);
-			params.put("pickup_time", DateOperations.convertToServerTime(pickupTime));
+			params.put("pickup_time", DateOperations.localToUtcDateTime(pickupTime));
 			// A return time is sent only when one was passed in. A one-way ride omits
 			// "return_time".
 			if(returnTime != null){
-				params.put("return_time", DateOperations.convertToServerTime(returnTime));
+				params.put("return_time", DateOperations.localToUtcDateTime(returnTime));
 			}
 			params.put("latitude", String.valueOf(pickupLatLng.latitude));
 			params.put("longitude", String.valueOf(pickupLatLng.longitude));

@@ -271,7 +271,7 @@ class RideTransactionsAdapter(
                     viewholder.toView.text = datum.dropStopName
 
                     viewholder.detailsView.text =
-                        DateOperations.formatDateTime(DateOperations.utcToLocal(datum.createdAt))
+                        DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(datum.createdAt))
                     if (datum.isCancelledRide != 1) {
                         viewholder.idLabelView.setText(R.string.id)
                         viewholder.idValueView.text = datum.engagementId.toString()
@@ -361,7 +361,7 @@ class RideTransactionsAdapter(
                     viewholder.amountView.visibility =
                         if (Prefs.with(activity).getInt("show_fare_in_ride_history", 1) == 1) View.VISIBLE else View.GONE
                     viewholder.detailsView.text =
-                        DateOperations.formatDateTime(DateOperations.utcToLocal(datum.createdAt))
+                        DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(datum.createdAt))
 
                     // The `!!` on vehicleType or rideType throws when either is null. The catch
                     // then loads historyIcon directly with the default auto icon as placeholder
@@ -503,7 +503,7 @@ class RideTransactionsAdapter(
                     }
 
                     viewholder.detailsView.text =
-                        DateOperations.formatDateTime(DateOperations.utcToLocal(datum.tripTime))
+                        DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(datum.tripTime))
                     viewholder.productTypeView.setText(
                         activity.resources.getString(R.string.text_status)
                     )
@@ -537,13 +537,13 @@ class RideTransactionsAdapter(
                         )
                     ) {
                         viewholder.detailsView.text =
-                            DateOperations.formatDateTime(DateOperations.utcToLocal(datum.orderTime))
+                            DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(datum.orderTime))
                     } else {
                         viewholder.detailsView.text =
-                            datum.expectedDeliveryDate + ", " + DateOperations.formatTime(
+                            datum.expectedDeliveryDate + ", " + DateOperations.formatTimeOfDayOptionalHour(
                                 datum.startTime,
                                 false
-                            ) + " - " + DateOperations.formatTime(datum.endTime, false)
+                            ) + " - " + DateOperations.formatTimeOfDayOptionalHour(datum.endTime, false)
                     }
                     viewholder.amountView.text =
                         com.mimevo.utils.Utils.formatPriceWithSymbol(
@@ -620,7 +620,7 @@ class RideTransactionsAdapter(
                     val entry: Pair<String, String> =
                         datum.productNameAndAmount
                     viewholder.detailsView.text =
-                        DateOperations.formatDate(datum.jobTime) + ", " + entry.first
+                        DateOperations.formatDateCommaYear(datum.jobTime) + ", " + entry.first
                     viewholder.amountView.text =
                         if (TextUtils.isEmpty(entry.second)) "-" else Utils.formatCurrencyAmount(
                             datum.currency,
@@ -657,7 +657,7 @@ class RideTransactionsAdapter(
                     viewholder.fromView.text = datum.fromAddress
                     viewholder.toView.text = datum.toAddress
                     viewholder.detailsView.text =
-                        DateOperations.formatDateTime(DateOperations.utcToLocal(datum.createdAt))
+                        DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(datum.createdAt))
                     viewholder.amountView.text =
                         com.mimevo.utils.Utils.formatPriceWithSymbol(datum.amount, datum.currencyCode, datum.currency)
 

@@ -1969,7 +1969,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             try {
                 timerLayout.setVisibility(View.VISIBLE);
                 if(Data.autoData.getEndRideData() != null && Data.autoData.getEndRideData().getRideEndTime() != null && !Data.autoData.getEndRideData().getRideEndTime().isEmpty()) {
-                    long rideEndTimeInMillis = DateOperations.getMilliseconds(DateOperations.utcToLocal(Data.autoData.getEndRideData().getRideEndTime()));
+                    long rideEndTimeInMillis = DateOperations.parseDateTimeMillis(DateOperations.utcToLocalDateTime(Data.autoData.getEndRideData().getRideEndTime()));
                     // The deadline is the ride end time plus the threshold. With a 5 minute
                     // threshold and a ride that ended 2 minutes ago, 180000 ms remain.
                     long rideEndThresholdInMillis = rideEndTimeInMillis + getRideEndThreshold();
@@ -2043,7 +2043,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         if(rideEndPaymentThresholdInMillis > 0 && getResources().getBoolean(R.bool.ride_end_direct_show_online_payment_screen) && Data.getPendingRequestState() == 1) {
             try {
                 if (Data.autoData.getEndRideData() != null && Data.autoData.getEndRideData().getRideEndTime() != null && !Data.autoData.getEndRideData().getRideEndTime().isEmpty()) {
-                    long rideEndTimeInMillis = DateOperations.getMilliseconds(DateOperations.utcToLocal(Data.autoData.getEndRideData().getRideEndTime()));
+                    long rideEndTimeInMillis = DateOperations.parseDateTimeMillis(DateOperations.utcToLocalDateTime(Data.autoData.getEndRideData().getRideEndTime()));
                     long rideEndPaymentTimeInMillis = rideEndTimeInMillis + rideEndPaymentThresholdInMillis;
                     long millis = 0;
                     // Remaining time is ride end plus threshold minus now; when that window has
@@ -2117,7 +2117,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
      */
     private void finishPaymentWithFlag(Boolean finishParentfinishParentActivityForPaymentsActivity){
         if(Data.autoData.getEndRideData() != null && Data.autoData.getEndRideData().getRideEndTime() != null && !Data.autoData.getEndRideData().getRideEndTime().isEmpty()) {
-            long rideEndTimeInMillis = DateOperations.getMilliseconds(DateOperations.utcToLocal(Data.autoData.getEndRideData().getRideEndTime()));
+            long rideEndTimeInMillis = DateOperations.parseDateTimeMillis(DateOperations.utcToLocalDateTime(Data.autoData.getEndRideData().getRideEndTime()));
             long rideEndThresholdInMillis = rideEndTimeInMillis + getRideEndThreshold();
             if (rideEndThresholdInMillis > 0 && rideEndTimeInMillis > 0) {
                 if (System.currentTimeMillis() > rideEndThresholdInMillis ) {

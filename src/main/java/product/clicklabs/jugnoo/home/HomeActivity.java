@@ -3342,13 +3342,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			// The pickup time is formatted as local "yyyy-MM-dd HH:mm:ss" and then converted to
 			// UTC before sending.
-			params.put("pickup_time", DateOperations.localToUtc(dateTimeFormat.format(pickupTime)));
+			params.put("pickup_time", DateOperations.localToUtcDateTime(dateTimeFormat.format(pickupTime)));
 
 			// A return time goes into the direct request only for a round trip without schedule
 			// support. With schedule support, the return travels as a Date in the bundle instead.
 			if (isRoundTrip() && !hasScheduleSupport()) {
 				if (this.returnDate != null)
-				params.put("return_time", DateOperations.localToUtc(dateTimeFormat.format(returnDate)));
+				params.put("return_time", DateOperations.localToUtcDateTime(dateTimeFormat.format(returnDate)));
 			}
 
 			// Route geometry is sent only for non-rental services, and always as a pair: polyline
@@ -10208,7 +10208,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// Besides returning false, this shows the user an alert with the configured
 					// time range.
 					if (!isServiceAvailable) {
-						String timeRange = DateOperations.formatTime(startTime) + " " + getString(R.string.to) + " " + DateOperations.formatTime(endTime);
+						String timeRange = DateOperations.formatTimeOfDay12h(startTime) + " " + getString(R.string.to) + " " + DateOperations.formatTimeOfDay12h(endTime);
 						DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.service_availability_time_message) + " " + timeRange);
 					}
 					return isServiceAvailable;

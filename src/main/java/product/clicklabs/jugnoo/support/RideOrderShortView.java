@@ -179,7 +179,7 @@ public class RideOrderShortView {
                 // order id.
                 if(datum.getProductType() == ProductType.MENUS.getOrdinal()  || datum.getProductType()==ProductType.DELIVERY_CUSTOMER.getOrdinal()){
                     titleText.setText(context.getString(2132020388).replace(":", ""));
-                    subtitleText.setText(DateOperations.formatDate(DateOperations.utcToLocal(datum.getOrderTime())));
+                    subtitleText.setText(DateOperations.formatDateCommaYear(DateOperations.utcToLocalDateTime(datum.getOrderTime())));
                 } else {
                     titleText.setText(context.getString(2132020354));
                     subtitleText.setText(datum.getOrderIdDisplay());

@@ -173,7 +173,7 @@ class OfferPoolFragment : BaseFragment() {
                 pDateTime: String,
                 pForServerDateTime: String
             ) {
-                (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatPickerDateTime(pDateTime))
+                (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatDateTimeAuto(pDateTime))
                 serverDateTime = pForServerDateTime
             }
 
@@ -280,7 +280,7 @@ class OfferPoolFragment : BaseFragment() {
         (findCachedView(R.id.textViewInitialSearchNew) as TextView).setText(rideData.pickupAddress)
         (findCachedView(R.id.textViewDestSearchNew) as TextView).setText(rideData.dropAddress)
         (findCachedView(R.id.tvVehicleDetails) as TextView).setText((rideData.vehicleDetails?.let { it.vehicleName!! } ?: "") + " | " + rideData.seats)
-        (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatServerDateTime(rideData.dateTime))
+        (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatDateTimeAuto(rideData.dateTime))
         (findCachedView(R.id.buttonConfirmRequest) as Button).setText(getString(R.string.update))
     }
 

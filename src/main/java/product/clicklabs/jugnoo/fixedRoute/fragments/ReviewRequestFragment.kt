@@ -719,9 +719,9 @@ class ReviewRequestFragment : Fragment() {
         try {
             var compareString = getFormattedSelectedDate()
                 .split(" ")[0] + " $selectedAvailableTime:00"
-            compareString = DateOperations.convertUtcToLocal(compareString)
+            compareString = DateOperations.utcToLocalDateTime(compareString)
             val finalCompareString = compareString.split(" ")[1].split(":")
-            return DateOperations.formatTo12HourTime(
+            return DateOperations.formatHourMinute12h(
                 DateOperations.addMinutesToTime(
                     finalCompareString[0] + ":" + finalCompareString[1], i ?: 30
                 )
@@ -739,12 +739,12 @@ class ReviewRequestFragment : Fragment() {
     private fun computeStartTime(selectedAvailableTime: String, i: Int?): CharSequence {
         try {
             var compareString = getFormattedSelectedDate().split(" ")[0] + " $selectedAvailableTime:00"
-            compareString = DateOperations.convertUtcToLocal(compareString)
+            compareString = DateOperations.utcToLocalDateTime(compareString)
             val finalCompareString = compareString.split(" ")[1].split(":")
             val startTime = finalCompareString[0] + ":" + finalCompareString[1]
             val endTime =
                 DateOperations.addMinutesToTime(startTime, i ?: 30)
-            return DateOperations.formatTo12HourTime(startTime)
+            return DateOperations.formatHourMinute12h(startTime)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -782,15 +782,15 @@ class ReviewRequestFragment : Fragment() {
         try {
             var compareString = getFormattedSelectedDate()
                 .split(" ")[0] + " $selectedAvailableTime:00"
-            compareString = DateOperations.convertUtcToLocal(compareString)
+            compareString = DateOperations.utcToLocalDateTime(compareString)
             val finalCompareString = compareString.split(" ")[1].split(":")
             val startTime = finalCompareString[0] + ":" + finalCompareString[1]
             val endTime =
                 DateOperations.addMinutesToTime(startTime, duration ?: 30)
 
-            return DateOperations.formatTo12HourTime(startTime) +
+            return DateOperations.formatHourMinute12h(startTime) +
                 " - " +
-                DateOperations.formatTo12HourTime(endTime)
+                DateOperations.formatHourMinute12h(endTime)
         } catch (e: Exception) {
             e.printStackTrace()
         }

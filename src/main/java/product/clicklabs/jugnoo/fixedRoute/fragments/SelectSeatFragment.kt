@@ -391,7 +391,7 @@ class SelectSeatFragment : Fragment() {
             val selectedDateFormatted = getDateSelectedString().split(" ")[0]
             val selectedTime = serverSlotTime.startTime
             val localDateString = "$selectedDateFormatted $selectedTime:00"
-            val utcDateString = DateOperations.utcToLocal(localDateString)
+            val utcDateString = DateOperations.utcToLocalDateTime(localDateString)
             // This expects utcToLocal to return "date time" separated by one space. Any other
             // shape throws, and the catch below leaves the time text unset.
             val timeString = utcDateString.split(" ")[1].split(":")

@@ -325,13 +325,13 @@ class RouteData(
     fun getEstimatedArrivalTime(): String {
         return try {
             val startTime = "${journeyDate!!.split("T")[0]} $time"
-            val startDate =  DateOperations.utcToLocal(startTime)
+            val startDate =  DateOperations.utcToLocalDateTime(startTime)
             val startTimeChunks = startDate.split(" ")[1].split(":")
             val startROuteTime = "${startTimeChunks[0]}:${startTimeChunks[1]}"
 
             val rideEngagementStartTime = DateOperations.addMinutesToTime(startROuteTime, timeToReachDrop ?: 30)
 
-            DateOperations.getTimeAmPm(rideEngagementStartTime)
+            DateOperations.formatTimeAmPmFromDateTime(rideEngagementStartTime)
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

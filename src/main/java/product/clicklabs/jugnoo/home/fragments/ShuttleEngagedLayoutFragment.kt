@@ -209,17 +209,17 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
      */
     fun bindDropOffTime(routeData: RouteData, tvDropStopTime: TextView) {
         try {
-            val fullDateLocal = DateOperations.utcToLocal(
+            val fullDateLocal = DateOperations.utcToLocalDateTime(
                 routeData.getRideDate()!!.split("T")
                     .toTypedArray()[0] + " " +
                         routeData.getDropStopTime()
             )
             val splitArr = fullDateLocal.split(" ")[1].split(":")
             var dropOffTime = "${splitArr[0]}:${splitArr[1]}"
-            val endPointTime = DateOperations.addMinutes(
+            val endPointTime = DateOperations.addMinutesToTime(
                 dropOffTime, (routeData.getDropTimeOffset() ?: 30).toInt()
             )
-            dropOffTime = DateOperations.formatTo12Hour(endPointTime)
+            dropOffTime = DateOperations.formatHourMinute12h(endPointTime)
             tvDropStopTime.text = getString(R.string.drop_time) + " " + dropOffTime
         } catch (e: Exception) {
             e.printStackTrace()

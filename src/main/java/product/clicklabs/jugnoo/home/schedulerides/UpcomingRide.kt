@@ -252,7 +252,7 @@ class UpcomingRide(
     fun formatDropTimeAmPm(): String {
         // A null dropTime returns "" without calling the converter.
         val dropTimeStr = dropTime ?: return ""
-        return DateOperations.utcToLocalTimeAMPM(journeyDate, dropTimeStr)
+        return DateOperations.formatDateTime12hWithTime(journeyDate, dropTimeStr)
     }
 
     fun getDistanceText(): String {
@@ -303,19 +303,19 @@ class UpcomingRide(
 
         val timeOnlyFormat = SimpleDateFormat("HH:mm:ss")
         val timeOnly = timeOnlyFormat.format(date)
-        return pickUpTime?.let { DateOperations.utcToLocalTimeAMPM(journeyDate, timeOnly) }
+        return pickUpTime?.let { DateOperations.formatDateTime12hWithTime(journeyDate, timeOnly) }
             ?:""
     }
 
     fun getPickUpTimeDisplay(): String {
         // Passes the stored pickUpTime whole, unlike formatPickUpTimeOnly, which strips the date
         // part first.
-        return pickUpTime?.let { DateOperations.utcToLocalTimeAMPM(journeyDate, it) } ?: ""
+        return pickUpTime?.let { DateOperations.formatDateTime12hWithTime(journeyDate, it) } ?: ""
     }
 
     fun formatPickUpTimeAmPm(): String {
         val timeStr = pickUpTime ?: return ""
-        return DateOperations.utcToLocalTimeAMPM(journeyDate, timeStr)
+        return DateOperations.formatDateTime12hWithTime(journeyDate, timeStr)
     }
 
     fun formatPickUpTimeFromDateTime(): String {
@@ -324,11 +324,11 @@ class UpcomingRide(
         val date = inputFormat.parse(dateTimeStr)
         val timeOnlyFormat = SimpleDateFormat("HH:mm:ss")
         val timeOnly = timeOnlyFormat.format(date)
-        return pickUpTime?.let { date?.let { DateOperations.utcToLocalTimeAMPM(journeyDate, timeOnly) }}?: ""
+        return pickUpTime?.let { date?.let { DateOperations.formatDateTime12hWithTime(journeyDate, timeOnly) }}?: ""
     }
 
     fun getDropTimeDisplay(): String {
-        return dropTime?.let { DateOperations.utcToLocalTimeAMPM(journeyDate, it) } ?: ""
+        return dropTime?.let { DateOperations.formatDateTime12hWithTime(journeyDate, it) } ?: ""
     }
 
     @Throws(ParseException::class)
@@ -341,7 +341,7 @@ class UpcomingRide(
 
         val timeOnlyFormat = SimpleDateFormat("HH:mm:ss")
         val timeOnly = timeOnlyFormat.format(date)
-        return dropTime?.let { date?.let { DateOperations.utcToLocalTimeAMPM(journeyDate, timeOnly) }}?: ""
+        return dropTime?.let { date?.let { DateOperations.formatDateTime12hWithTime(journeyDate, timeOnly) }}?: ""
     }
 
     // Status label per status code; unknown codes use the scheduled label

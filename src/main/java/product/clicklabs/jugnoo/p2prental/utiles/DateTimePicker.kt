@@ -208,7 +208,7 @@ class DateTimePicker(
 
             pDateTimeCallBack.onDateTimeSelected(
                 finalDateTime,
-                DateOperations.localToUTC(format)
+                DateOperations.localToUtcDateTime(format)
             )
             return true
         } else {

@@ -104,7 +104,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
     public void bindCoupon(ViewHolder holder, int position) {
         PromoCoupon coupon = coupons.get(position);
 
-        String expiry = DateOperations.formatDisplayDate(DateOperations.convertToLocal(coupon.getEndOn()));
+        String expiry = DateOperations.formatDateCommaYear(DateOperations.utcToLocalDateTime(coupon.getEndOn()));
 
         SpannableStringBuilder couponTitleSpan = new SpannableStringBuilder(coupon.getTitle());
         SpannableStringBuilder couponExpirySpan = new SpannableStringBuilder(activity.getString(2131297572, expiry));

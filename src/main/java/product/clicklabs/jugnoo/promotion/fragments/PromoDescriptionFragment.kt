@@ -139,9 +139,9 @@ class PromoDescriptionFragment : Fragment() {
         // Prefer the expiry date, fall back to the end date, else leave blank
         val expiredDate: String = if (promoCoupon!!.endOn != null && promoCoupon!!.endOn.isNotEmpty()) {
             // The raw date is normalized before only its date part is formatted.
-            DateOperations.convertDateOnlyViaFormat(DateOperations.normalizeDateTime(promoCoupon!!.endOn))
+            DateOperations.formatDateCommaYear(DateOperations.normalizeDateTime(promoCoupon!!.endOn))
         } else if (promoCoupon!!.endDate != null && promoCoupon!!.endDate.isNotEmpty()) {
-            DateOperations.convertDateOnlyViaFormat(DateOperations.normalizeDateTime(promoCoupon!!.endDate))
+            DateOperations.formatDateCommaYear(DateOperations.normalizeDateTime(promoCoupon!!.endDate))
         } else {
             ""
         }

@@ -616,11 +616,11 @@ class HistoryResponse : Serializable {
 
         // The return time is converted to local time before formatting. null gives "".
         val formattedReturnTime: String
-            get() = if (returnTime != null) DateOperations.convertDateViaFormat(DateOperations.convertToLocalTime(returnTime!!)) else ""
+            get() = if (returnTime != null) DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(returnTime!!)) else ""
 
         // Same conversion as formattedReturnTime, applied to pickupTime.
         val formattedPickupTime: String
-            get() = if (pickupTime != null) DateOperations.convertDateViaFormat(DateOperations.convertToLocalTime(pickupTime!!)) else ""
+            get() = if (pickupTime != null) DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(pickupTime!!)) else ""
 
         fun getDropAddress(): String? {
             return dropAddress
@@ -805,11 +805,11 @@ class HistoryResponse : Serializable {
         fun dropTimeAmPm(): String? {
             // This gives the same result as formattedDropDateTime. journeyDate is passed on even
             // when null.
-            return if (dropTime != null) DateOperations.formatDateTime(journeyDate, dropTime!!) else ""
+            return if (dropTime != null) DateOperations.formatDateTime12hWithTime(journeyDate, dropTime!!) else ""
         }
 
         fun pickupTimeDisplay(): String? {
-            return if (pickupTime != null) DateOperations.formatDateTime(journeyDate, pickupTime!!) else ""
+            return if (pickupTime != null) DateOperations.formatDateTime12hWithTime(journeyDate, pickupTime!!) else ""
         }
 
         // 1 in progress, 2 processed, 3 cancelled, 4 waiting for driver confirmation,
@@ -926,7 +926,7 @@ class HistoryResponse : Serializable {
 
         fun formattedDropDateTime(): String {
             return if (dropTime != null) {
-                DateOperations.formatDateTime(journeyDate, dropTime!!)
+                DateOperations.formatDateTime12hWithTime(journeyDate, dropTime!!)
             } else {
                 ""
             }
@@ -935,7 +935,7 @@ class HistoryResponse : Serializable {
         fun formattedJourneyDate(): String {
             // null or empty journeyDate gives "" without calling the date parser.
             return if (journeyDate != null && journeyDate!!.isNotEmpty()) {
-                DateOperations.formatDisplayDate(DateOperations.convertDate(journeyDate!!))
+                DateOperations.formatDateCommaYear(DateOperations.normalizeDateTime(journeyDate!!))
             } else {
                 ""
             }

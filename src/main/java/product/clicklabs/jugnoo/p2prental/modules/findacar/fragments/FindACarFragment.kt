@@ -128,7 +128,7 @@ class FindACarFragment : P2PBaseFragment() {
         if (!TextUtils.isEmpty(fetchVehicleRequest!!.startTime)) {
             tvPickUpTime.setText(
                 DateOperations.formatDateTimeMonthDayTime(
-                    DateOperations.serverToLocal(
+                    DateOperations.utcToLocalDateTime(
                             fetchVehicleRequest!!.startTime
                     )
                 )
@@ -138,7 +138,7 @@ class FindACarFragment : P2PBaseFragment() {
         if (!TextUtils.isEmpty(fetchVehicleRequest!!.dropOffTime)) {
             tvDropoffTime.setText(
                 DateOperations.formatDateTimeMonthDayTime(
-                    DateOperations.serverToLocal(
+                    DateOperations.utcToLocalDateTime(
                             fetchVehicleRequest!!.dropOffTime
                     )
                 ))
@@ -172,7 +172,7 @@ class FindACarFragment : P2PBaseFragment() {
             DateTimePicker((activity as AppCompatActivity?)!!, object : DateTimeCallBack {
                 override fun onDateTimeSelected(pDateTime: String, pForServerDateTime: String) {
 
-                    tvPickUpTime.setText(DateOperations.formatDateTimeMonthDayTime(DateOperations.serverToLocal(pForServerDateTime)))
+                    tvPickUpTime.setText(DateOperations.formatDateTimeMonthDayTime(DateOperations.utcToLocalDateTime(pForServerDateTime)))
 
                     // This must be stored before the drop-off picker opens on the next line,
                     // because that picker reads startTime to set its earliest selectable date.
@@ -225,7 +225,7 @@ class FindACarFragment : P2PBaseFragment() {
                             val isAfter = DateOperations.isDateAfter(startTime, DateOperations.parseDateTime(pForServerDateTime))
 
                             if (isAfter) {
-                                tvDropoffTime.setText(DateOperations.formatDateTimeMonthDayTime(DateOperations.serverToLocal(pForServerDateTime)))
+                                tvDropoffTime.setText(DateOperations.formatDateTimeMonthDayTime(DateOperations.utcToLocalDateTime(pForServerDateTime)))
                                 fetchVehicleRequest.dropOffTime = pForServerDateTime
                             } else if(!isAfter) {
                                 fetchVehicleRequest.dropOffTime = ""

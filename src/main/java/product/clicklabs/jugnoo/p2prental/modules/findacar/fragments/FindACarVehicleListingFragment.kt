@@ -131,10 +131,10 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
 
     private fun updateSearchSummary() {
         requireView().findViewById<TextView>(R.id.tvPickUpTime).text =
-            DateOperations.formatDisplayDate(fetchVehicleRequest.fetchVehicleRequest.startTime)
+            DateOperations.formatDateCommaYear(fetchVehicleRequest.fetchVehicleRequest.startTime)
 
         requireView().findViewById<TextView>(R.id.tvDropTime).text =
-            DateOperations.formatDisplayDate(
+            DateOperations.formatDateCommaYear(
                 fetchVehicleRequest.fetchVehicleRequest.dropOffTime
             )
 
@@ -142,18 +142,18 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
             fetchVehicleRequest.fetchVehicleRequest.pickupLocation
 
         requireView().findViewById<TextView>(R.id.tvTimeSlot1).text =
-            DateOperations.formatTimeSlot(
-                DateOperations.parseServerDateTime(
+            DateOperations.formatTimeOfDay(
+                DateOperations.parseDateTime(
                     fetchVehicleRequest.fetchVehicleRequest.startTime
                 )
-            )
+            , java.util.TimeZone.getDefault(), false)
 
         requireView().findViewById<TextView>(R.id.tvTimeSlot2).text =
-            DateOperations.formatTimeSlot(
-                DateOperations.parseServerDateTime(
+            DateOperations.formatTimeOfDay(
+                DateOperations.parseDateTime(
                     fetchVehicleRequest.fetchVehicleRequest.dropOffTime
                 )
-            )
+            , java.util.TimeZone.getDefault(), false)
 
         // Each refresh of the summary collapses the header.
         locationExpanded = false
@@ -222,21 +222,21 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                         // The pick-up label must be filled before the click below. Otherwise the
                         // drop picker sees an empty pick-up label and sends the user back here.
                         requireView().findViewById<TextView>(R.id.tvTimeSlot1).text =
-                            DateOperations.formatTimeSlot(
-                                DateOperations.parseServerDateTime(
+                            DateOperations.formatTimeOfDay(
+                                DateOperations.parseDateTime(
                                     pForServerDateTime
                                 )
-                            )
+                            , java.util.TimeZone.getDefault(), false)
                         fetchVehicleRequest.fetchVehicleRequest.startTime = pForServerDateTime
                         // Chains straight into the drop picker, so pick-up and drop are chosen one
                         // after the other.
                         requireView().findViewById<View>(R.id.vBgTimeSlot2).performClick()
                         var value =
-                            DateOperations.isBefore(
-                                DateOperations.parseDate(
+                            DateOperations.isDateAfter(
+                                DateOperations.parseDateTime(
                                     fetchVehicleRequest.fetchVehicleRequest.startTime
                                 ),
-                                DateOperations.parseDate(
+                                DateOperations.parseDateTime(
                                     pForServerDateTime
                                 )
                             )
@@ -285,11 +285,11 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                         ) {
                             // Valid only when the pick-up time is before the chosen drop time.
                             var isValid =
-                                DateOperations.isBefore(
-                                    DateOperations.parseDate(
+                                DateOperations.isDateAfter(
+                                    DateOperations.parseDateTime(
                                         fetchVehicleRequest.fetchVehicleRequest.startTime
                                     ),
-                                    DateOperations.parseDate(
+                                    DateOperations.parseDateTime(
                                         pForServerDateTime
                                     )
                                 )
@@ -297,11 +297,11 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                             // rejected one clears the drop time and its label and shows a toast.
                             if (isValid) {
                                 requireView().findViewById<TextView>(R.id.tvTimeSlot2).text =
-                                    DateOperations.formatTimeSlot(
-                                        DateOperations.parseServerDateTime(
+                                    DateOperations.formatTimeOfDay(
+                                        DateOperations.parseDateTime(
                                             pForServerDateTime
                                         )
-                                    )
+                                    , java.util.TimeZone.getDefault(), false)
                                 fetchVehicleRequest.fetchVehicleRequest.dropOffTime = pForServerDateTime
                                 onResume()
                             } else if (!isValid) {
@@ -329,7 +329,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
 
             // Opens the picker bounded by the stored pick-up time.
             dateTimePicker.showDatePicker(
-                DateOperations.parseDate(
+                DateOperations.parseDateTime(
                     fetchVehicleRequest.fetchVehicleRequest.startTime
                 )
             )
@@ -759,15 +759,15 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                 PlaceSearchListFragment.PlaceSearchMode.DROP.getOrdinal() -> {}
                 PlaceSearchListFragment.PlaceSearchMode.PICKUP.getOrdinal() -> {
                     requireView().findViewById<TextView>(R.id.tvLocationValue).text =
-                       userLocation?.getAddress()
+                       userLocation?.address
 
                     // In PICKUP mode the result must carry a userLocation; a null one throws here.
                     fetchVehicleRequest.fetchVehicleRequest.latitude = (
-                        userLocation?.getLatitude()!!
+                        userLocation?.latitude!!
                     )
 
                     fetchVehicleRequest.fetchVehicleRequest.longitude = (
-                        userLocation!!.getLongitude()
+                        userLocation!!.longitude
                     )
                     // Fetches again for the new coordinates.
                     onResume()

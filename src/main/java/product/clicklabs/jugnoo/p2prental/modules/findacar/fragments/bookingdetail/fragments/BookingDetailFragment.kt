@@ -302,7 +302,7 @@ class BookingDetailFragment : P2PBaseFragment() {
         tvBookingRatePerHour.text = Utils.formatCurrencyAmount(Data.autoData.currency, x.hourlyRate) + "/hr"
         // Shows the range from fetchRequest, not from the item, so it reflects the last dates
         // picked.
-        tvTripDateTimeValue.text = "${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchVehicleRequest.startTime))} - ${DateOperations.formatDateTimeMonthDayTime(DateOperations.formatServerDate(selectedVehicleListItem.fetchVehicleRequest.dropOffTime))}"
+        tvTripDateTimeValue.text = "${DateOperations.formatDateTimeMonthDayTime(DateOperations.utcToLocalDateTime(selectedVehicleListItem.fetchVehicleRequest.startTime))} - ${DateOperations.formatDateTimeMonthDayTime(DateOperations.utcToLocalDateTime(selectedVehicleListItem.fetchVehicleRequest.dropOffTime))}"
         tvTripDateTimeChange.visibility = View.GONE
         llAccessories.visibility = if (tvAccessriesAndFeatures.text.isNotEmpty()) View.VISIBLE else View.GONE
         vSepAccessories.visibility = if (tvAccessriesAndFeatures.text.isNotEmpty()) View.VISIBLE else View.GONE

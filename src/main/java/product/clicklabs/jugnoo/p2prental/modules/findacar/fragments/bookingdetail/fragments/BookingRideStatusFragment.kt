@@ -367,7 +367,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
         if (!item.startTime.isNullOrEmpty()) {
             tvTripDateTimeValue.append(
                 DateOperations.formatDateTimeMonthDayTime(
-                    DateOperations.convertToLocal(item.startTime)
+                    DateOperations.utcToLocalDateTime(item.startTime)
                 )
             )
         }
@@ -377,7 +377,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             // " - ".
             tvTripDateTimeValue.append(
                 " - " + DateOperations.formatDateTimeMonthDayTime(
-                    DateOperations.convertToLocal(item.endTime)
+                    DateOperations.utcToLocalDateTime(item.endTime)
                 )
             )
         }
