@@ -13,7 +13,7 @@ public class Category {
 
 	@Expose
 	@SerializedName("category_name")
-	private String name;
+	private String categoryName;
 
 	@Expose
 	@SerializedName("group_id")
@@ -27,8 +27,8 @@ public class Category {
 		return categoryId;
 	}
 
-	public String getName() {
-		return name;
+	public String getCategoryName() {
+		return categoryName;
 	}
 
 	public Integer getGroupId() {

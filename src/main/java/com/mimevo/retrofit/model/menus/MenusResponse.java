@@ -20,6 +20,10 @@ public class MenusResponse {
 	@SerializedName("categories")
 	private ArrayList<Category> categories;
 
+	@Expose
+	@SerializedName("vendors")
+	private ArrayList<Vendor> vendors;
+
 	public int getFlag() {
 		return flag;
 	}
@@ -30,6 +34,10 @@ public class MenusResponse {
 
 	public ArrayList<Category> getCategories() {
 		return categories;
+	}
+
+	public ArrayList<Vendor> getVendors() {
+		return vendors;
 	}
 
 	/** A restaurant of the list. */
