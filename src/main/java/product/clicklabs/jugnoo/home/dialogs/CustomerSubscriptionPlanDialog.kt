@@ -140,7 +140,7 @@ class CustomerSubscriptionPlanDialog : BottomSheetDialogFragment(R.layout.dialog
             val onPlanSelected: (PlanInfo) -> Unit = { selectedPlan ->
                 this.selectedPlan = selectedPlan
                 val intent = Intent(requireActivity(), CommonPaymentActivity::class.java)
-                intent.putExtra("subscription_id", selectedPlan.subscriptionId)
+                intent.putExtra("subscription_id", selectedPlan.getSubscriptionId())
                 requireActivity().overridePendingTransition(R.anim.right_in,R.anim.right_out)
                 resultLauncher.launch(intent)
             }

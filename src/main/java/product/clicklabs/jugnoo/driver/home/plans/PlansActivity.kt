@@ -158,7 +158,7 @@ class PlansActivity : BaseFragmentActivity() {
             // Renewal is blocked while any subscription still has paymentStatus 0, which the cards
             // show as requested. A null list counts as empty, so the plan fetch goes ahead.
             if ((plansData.customerSubscriptions ?: emptyList())
-                    .any { it.paymentStatus == 0 }
+                    .any { it.getPaymentStatus() == 0 }
             ) {
                 DialogPopup.showOneButtonMessageDialog(
                     this@PlansActivity,
@@ -181,15 +181,15 @@ class PlansActivity : BaseFragmentActivity() {
         plansActivityBinding.layoutPlanSecond.visibility = VISIBLE
         plansActivityBinding.layoutPlanFirst.visibility = VISIBLE
         // The transaction id is shown with a "#" prefix. With transactionId 42, the text is "#42".
-        plansActivityBinding.tvTransactionIdFirst.setText("#" + customerSubscriptions[0].transactionId)
-        plansActivityBinding.tvPlanTitleFirst.setText(customerSubscriptions[0].title)
+        plansActivityBinding.tvTransactionIdFirst.setText("#" + customerSubscriptions[0].getTransactionId())
+        plansActivityBinding.tvPlanTitleFirst.setText(customerSubscriptions[0].getTitle())
         // Expired takes precedence over paid for the status label. An unexpired plan that is not
         // paid gets no label at all.
         if (customerSubscriptions[0].isExpired == 1) {
             plansActivityBinding.tvPaymentStatusFirst.setText(getString(R.string.text_expired))
             plansActivityBinding.tvPaymentStatusFirst.setTextColor(ContextCompat.getColor(this@PlansActivity, R.color.red))
         } else {
-            if (customerSubscriptions[0].paymentStatus == 1) {
+            if (customerSubscriptions[0].getPaymentStatus() == 1) {
                 plansActivityBinding.tvPaymentStatusFirst.setText(getString(R.string.order_amount_paid_text))
                 plansActivityBinding.tvPaymentStatusFirst.setTextColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
             } else {
@@ -201,42 +201,42 @@ class PlansActivity : BaseFragmentActivity() {
         }
         // paymentStatus 0 is shown as requested, 1 as active, and any other value as rejected.
         // Requested and rejected use the light header colour, and active uses green.
-        if (customerSubscriptions[0].paymentStatus == 0) {
+        if (customerSubscriptions[0].getPaymentStatus() == 0) {
             // subscriptionType 0 is ride-counted and 1 is day-counted. Any other type leaves the
             // usage and remaining texts unchanged.
-            if (customerSubscriptions[0].subscriptionType == 0) {
+            if (customerSubscriptions[0].getSubscriptionType() == 0) {
                 // The number is appended straight after the label with no separator added. With
                 // allowedNumOfRides = 10, the text ends in "10".
-                plansActivityBinding.tvUsageFirst.setText(getString(R.string.rides_allocated) + customerSubscriptions[0].allowedNumOfRides)
+                plansActivityBinding.tvUsageFirst.setText(getString(R.string.rides_allocated) + customerSubscriptions[0].getAllowedNumOfRides())
                 plansActivityBinding.tvRemainingFirst.visibility = GONE
-            } else if (customerSubscriptions[0].subscriptionType == 1) {
-                plansActivityBinding.tvUsageFirst.text = getString(R.string.days_allocated) + customerSubscriptions[0].numOfDays
+            } else if (customerSubscriptions[0].getSubscriptionType() == 1) {
+                plansActivityBinding.tvUsageFirst.text = getString(R.string.days_allocated) + customerSubscriptions[0].getNumOfDays()
                 plansActivityBinding.tvRemainingFirst.visibility = GONE
             }
             plansActivityBinding.tvStatusFirst.text = getString(R.string.status_requested)
             plansActivityBinding.tvDateFirst.text =
-                "Requested On:" + DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
+                "Requested On:" + DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
             plansActivityBinding.viewHeaderFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
             plansActivityBinding.viewAccentFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
-        } else if (customerSubscriptions[0].paymentStatus == 1) {
-            if (customerSubscriptions[0].subscriptionType == 0) {
-                plansActivityBinding.tvUsageFirst.text = getString(R.string.rides_consumed) + customerSubscriptions[0].currentNumOfRides
+        } else if (customerSubscriptions[0].getPaymentStatus() == 1) {
+            if (customerSubscriptions[0].getSubscriptionType() == 0) {
+                plansActivityBinding.tvUsageFirst.text = getString(R.string.rides_consumed) + customerSubscriptions[0].getCurrentNumOfRides()
                 // The remaining label is followed directly by allowedNumOfRides.
-                plansActivityBinding.tvRemainingFirst.setText(getString(R.string.rides_remaining) + customerSubscriptions[0].allowedNumOfRides)
-            } else if (customerSubscriptions[0].subscriptionType == 1) {
+                plansActivityBinding.tvRemainingFirst.setText(getString(R.string.rides_remaining) + customerSubscriptions[0].getAllowedNumOfRides())
+            } else if (customerSubscriptions[0].getSubscriptionType() == 1) {
                 plansActivityBinding.tvUsageFirst.text =
-                    getString(R.string.valid_from) + DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
-                plansActivityBinding.tvRemainingFirst.setText(getString(R.string.valid_till) + DateOperations.isoToHourMinute(customerSubscriptions[0].validTill))
+                    getString(R.string.valid_from) + DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
+                plansActivityBinding.tvRemainingFirst.setText(getString(R.string.valid_till) + DateOperations.isoToHourMinute(customerSubscriptions[0].getValidTill()))
             }
             plansActivityBinding.tvDateFirst.text =
-                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
+                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
             plansActivityBinding.viewHeaderFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
             plansActivityBinding.viewAccentFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
             plansActivityBinding.tvStatusFirst.text = getString(R.string.status_active)
         } else {
             plansActivityBinding.tvStatusFirst.text = getString(R.string.text_rejected)
             plansActivityBinding.tvDateFirst.text =
-                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
+                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
             plansActivityBinding.viewHeaderFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
             plansActivityBinding.viewAccentFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
         }
@@ -249,31 +249,31 @@ class PlansActivity : BaseFragmentActivity() {
 
 
         // The second card follows the same rules as the first, with index 1 in place of 0.
-        plansActivityBinding.tvTransactionIdSecond.text = "#" + customerSubscriptions[1].transactionId
-        plansActivityBinding.tvPlanTitleSecond.text = customerSubscriptions[1].title
+        plansActivityBinding.tvTransactionIdSecond.text = "#" + customerSubscriptions[1].getTransactionId()
+        plansActivityBinding.tvPlanTitleSecond.text = customerSubscriptions[1].getTitle()
         if (customerSubscriptions[1].isExpired == 1) {
             plansActivityBinding.tvPaymentStatusSecond.text = getString(R.string.text_expired)
             plansActivityBinding.tvPaymentStatusSecond.setTextColor(ContextCompat.getColor(this@PlansActivity, R.color.red))
 
         } else {
-            if (customerSubscriptions[1].paymentStatus == 1) {
+            if (customerSubscriptions[1].getPaymentStatus() == 1) {
                 plansActivityBinding.tvPaymentStatusSecond.text = getString(R.string.order_amount_paid_text)
                 plansActivityBinding.tvPaymentStatusSecond.setTextColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
             } else {
                 plansActivityBinding.tvPaymentStatusSecond.visibility = GONE
             }
         }
-        if (customerSubscriptions[1].paymentStatus == 0) {
-            if (customerSubscriptions[1].subscriptionType == 0) {
-                plansActivityBinding.tvUsageSecond.setText(getString(R.string.rides_allocated) + customerSubscriptions[1].allowedNumOfRides)
+        if (customerSubscriptions[1].getPaymentStatus() == 0) {
+            if (customerSubscriptions[1].getSubscriptionType() == 0) {
+                plansActivityBinding.tvUsageSecond.setText(getString(R.string.rides_allocated) + customerSubscriptions[1].getAllowedNumOfRides())
                 plansActivityBinding.tvRemainingSecond.visibility = GONE
-            } else if (customerSubscriptions[1].subscriptionType == 1) {
-                plansActivityBinding.tvUsageSecond.text = getString(R.string.days_allocated) + customerSubscriptions[1].numOfDays
+            } else if (customerSubscriptions[1].getSubscriptionType() == 1) {
+                plansActivityBinding.tvUsageSecond.text = getString(R.string.days_allocated) + customerSubscriptions[1].getNumOfDays()
                 plansActivityBinding.tvRemainingSecond.visibility = GONE
             }
             plansActivityBinding.tvStatusSecond.text = getString(R.string.status_requested)
             plansActivityBinding.tvDateSecond.text = getString(R.string.text_date_requested) +
-                DateOperations.isoToHourMinute(customerSubscriptions[1].validFrom)
+                DateOperations.isoToHourMinute(customerSubscriptions[1].getValidFrom())
             plansActivityBinding.viewHeaderSecond.setBackgroundColor(
                 ContextCompat.getColor(
                     this@PlansActivity,
@@ -286,24 +286,24 @@ class PlansActivity : BaseFragmentActivity() {
                     R.color.plan_platinum_light
                 )
             )
-        } else if (customerSubscriptions[1].paymentStatus == 1) {
-            if (customerSubscriptions[1].subscriptionType == 0) {
-                plansActivityBinding.tvUsageSecond.text = getString(R.string.rides_consumed) + customerSubscriptions[1].currentNumOfRides
-                plansActivityBinding.tvRemainingSecond.setText(getString(R.string.rides_remaining) + customerSubscriptions[1].allowedNumOfRides)
-            } else if (customerSubscriptions[1].subscriptionType == 1) {
+        } else if (customerSubscriptions[1].getPaymentStatus() == 1) {
+            if (customerSubscriptions[1].getSubscriptionType() == 0) {
+                plansActivityBinding.tvUsageSecond.text = getString(R.string.rides_consumed) + customerSubscriptions[1].getCurrentNumOfRides()
+                plansActivityBinding.tvRemainingSecond.setText(getString(R.string.rides_remaining) + customerSubscriptions[1].getAllowedNumOfRides())
+            } else if (customerSubscriptions[1].getSubscriptionType() == 1) {
                 plansActivityBinding.tvUsageSecond.text =
-                    getString(R.string.valid_from) + DateOperations.isoToHourMinute(customerSubscriptions[1].validFrom)
-                plansActivityBinding.tvRemainingSecond.setText(getString(R.string.valid_till) + DateOperations.isoToHourMinute(customerSubscriptions[1].validTill))
+                    getString(R.string.valid_from) + DateOperations.isoToHourMinute(customerSubscriptions[1].getValidFrom())
+                plansActivityBinding.tvRemainingSecond.setText(getString(R.string.valid_till) + DateOperations.isoToHourMinute(customerSubscriptions[1].getValidTill()))
             }
             plansActivityBinding.tvDateSecond.text =
-                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[1].validFrom)
+                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[1].getValidFrom())
             plansActivityBinding.viewHeaderSecond.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
             plansActivityBinding.viewAccentSecond.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
             plansActivityBinding.tvStatusSecond.setText(R.string.status_active)
         } else {
             plansActivityBinding.tvStatusSecond.setText(getString(R.string.text_rejected))
             plansActivityBinding.tvDateSecond.text =
-                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[1].validFrom)
+                getString(R.string.landing_screen_driver_date) + DateOperations.isoToHourMinute(customerSubscriptions[1].getValidFrom())
             plansActivityBinding.viewHeaderSecond.setBackgroundColor(
                 ContextCompat.getColor(
                     this@PlansActivity,
@@ -332,8 +332,8 @@ class PlansActivity : BaseFragmentActivity() {
         plansActivityBinding.layoutPlanFirst.visibility = VISIBLE
         plansActivityBinding.layoutPlanSecond.visibility = GONE
         with(plansActivityBinding) {
-            tvTransactionIdFirst.text = "#" + customerSubscriptions[0].transactionId
-            tvPlanTitleFirst.text = customerSubscriptions[0].title
+            tvTransactionIdFirst.text = "#" + customerSubscriptions[0].getTransactionId()
+            tvPlanTitleFirst.text = customerSubscriptions[0].getTitle()
             when {
                 // The first matching branch wins, so an expired plan is labelled expired even when
                 // paymentStatus is 1.
@@ -341,7 +341,7 @@ class PlansActivity : BaseFragmentActivity() {
                     tvPaymentStatusFirst.text = getString(R.string.text_expired)
                     tvPaymentStatusFirst.setTextColor(ContextCompat.getColor(this@PlansActivity, R.color.red))
                 }
-                customerSubscriptions[0].paymentStatus == 1 -> {
+                customerSubscriptions[0].getPaymentStatus() == 1 -> {
                     tvPaymentStatusFirst.text = getString(R.string.order_amount_paid_text)
                     tvPaymentStatusFirst.setTextColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
                 }
@@ -351,44 +351,44 @@ class PlansActivity : BaseFragmentActivity() {
             }
             // The rule is the same as the two-card layout: 0 means requested, 1 means active, and
             // anything else is shown as rejected.
-            when (customerSubscriptions[0].paymentStatus) {
+            when (customerSubscriptions[0].getPaymentStatus()) {
                 0 -> {
                     // Types other than 0 or 1 leave the usage texts as they are.
-                    when (customerSubscriptions[0].subscriptionType) {
+                    when (customerSubscriptions[0].getSubscriptionType()) {
                         0 -> {
                             tvUsageFirst.text = getString(R.string.rides_allocated) +
-                                customerSubscriptions[0].allowedNumOfRides
+                                customerSubscriptions[0].getAllowedNumOfRides()
                             tvRemainingFirst.visibility = GONE
                         }
                         1 -> {
                             tvUsageFirst.text = getString(R.string.days_allocated) +
-                                customerSubscriptions[0].numOfDays
+                                customerSubscriptions[0].getNumOfDays()
                             tvRemainingFirst.visibility = GONE
                         }
                     }
                     tvStatusFirst.text = getString(R.string.status_requested)
                     tvDateFirst.text = getString(R.string.text_date_requested) +
-                        DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
+                        DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
                     viewHeaderFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
                     viewAccentFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
                 }
                 1 -> {
-                    when (customerSubscriptions[0].subscriptionType) {
+                    when (customerSubscriptions[0].getSubscriptionType()) {
                         0 -> {
                             tvUsageFirst.text = getString(R.string.rides_consumed) +
-                                customerSubscriptions[0].currentNumOfRides
+                                customerSubscriptions[0].getCurrentNumOfRides()
                             tvRemainingFirst.text = getString(R.string.rides_remaining) +
-                                customerSubscriptions[0].allowedNumOfRides
+                                customerSubscriptions[0].getAllowedNumOfRides()
                         }
                         1 -> {
                             tvUsageFirst.text = getString(R.string.valid_from) +
-                                DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
+                                DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
                             tvRemainingFirst.text = getString(R.string.valid_till) +
-                                DateOperations.isoToHourMinute(customerSubscriptions[0].validTill)
+                                DateOperations.isoToHourMinute(customerSubscriptions[0].getValidTill())
                         }
                     }
                     tvDateFirst.text = getString(R.string.landing_screen_driver_date) +
-                        DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
+                        DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
                     viewHeaderFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
                     viewAccentFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.green))
                     tvStatusFirst.text = getString(R.string.status_active)
@@ -396,7 +396,7 @@ class PlansActivity : BaseFragmentActivity() {
                 else -> {
                     tvStatusFirst.text = getString(R.string.text_rejected)
                     tvDateFirst.text = getString(R.string.landing_screen_driver_date) +
-                        DateOperations.isoToHourMinute(customerSubscriptions[0].validFrom)
+                        DateOperations.isoToHourMinute(customerSubscriptions[0].getValidFrom())
                     viewHeaderFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
                     viewAccentFirst.setBackgroundColor(ContextCompat.getColor(this@PlansActivity, R.color.plan_platinum_light))
                 }
