@@ -16,8 +16,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import product.clicklabs.jugnoo.R;
-
-import com.razorpay.R;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
 import product.clicklabs.jugnoo.utils.ProgressWheel;

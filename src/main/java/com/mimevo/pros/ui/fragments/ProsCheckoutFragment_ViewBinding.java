@@ -14,8 +14,6 @@ import butterknife.internal.Utils;
 
 import product.clicklabs.jugnoo.R;
 
-import com.razorpay.R;
-
 /**
  * Binds the views and click handlers of a ProsCheckoutFragment from an inflated layout. unbind()
  * reverses the binding once.

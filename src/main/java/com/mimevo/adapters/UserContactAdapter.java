@@ -1,0 +1,50 @@
+package com.mimevo.adapters;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mimevo.datastructure.UserContactObject;
+
+import java.util.ArrayList;
+
+/**
+ * The contacts who use the app: name and phone number.
+ */
+public class UserContactAdapter extends RecyclerView.Adapter<RowHolder> {
+
+	private ArrayList<UserContactObject> list;
+
+	public ArrayList<UserContactObject> getList() {
+		return list;
+	}
+
+	public void setList(ArrayList<UserContactObject> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	public UserContactAdapter(Context context, ArrayList<UserContactObject> list) {
+		this.list = list;
+	}
+
+	@NonNull
+	@Override
+	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		return RowHolder.create(parent);
+	}
+
+	@Override
+	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+		UserContactObject contact = list.get(position);
+		holder.tvName.setText(contact.getName());
+		holder.tvDetail.setText(contact.getPhoneNo());
+	}
+
+	@Override
+	public int getItemCount() {
+		return list == null ? 0 : list.size();
+	}
+}

@@ -1,0 +1,85 @@
+package com.mimevo.feed.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.fragment.app.Fragment;
+import com.mimevo.retrofit.model.feed.generatefeed.FeedDetail;
+import product.clicklabs.jugnoo.R;
+import java.util.ArrayList;
+
+/**
+ * A new feed post (a review or a question), or the edit of one: the child form and its submit button.
+ */
+public class FeedAddPostFragment extends Fragment {
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_feed_add_post, container, false);
+		setup(rootView);
+		return rootView;
+	}
+
+	/** What a post form holds: rating, photos, text, category and whether it is anonymous. */
+	public static class PostReviewAPIData {
+		private Integer rating;
+		private ArrayList<Object> images;
+		private String reviewText;
+		private Integer categoryId;
+		private boolean anonymousPost;
+
+		public PostReviewAPIData(Integer rating, ArrayList<Object> images, String reviewText, Integer categoryId, boolean anonymousPost) {
+			this.rating = rating;
+			this.images = images;
+			this.reviewText = reviewText;
+			this.categoryId = categoryId;
+			this.anonymousPost = anonymousPost;
+		}
+
+		public void setRating(Integer rating) {
+			this.rating = rating;
+		}
+
+		public void setImages(ArrayList<Object> images) {
+			this.images = images;
+		}
+
+		public void setReviewText(String reviewText) {
+			this.reviewText = reviewText;
+		}
+
+		public void setCategoryId(Integer categoryId) {
+			this.categoryId = categoryId;
+		}
+
+		public void setAnonymousPost(boolean anonymousPost) {
+			this.anonymousPost = anonymousPost;
+		}
+	}
+
+	private Button buttonSubmit;
+
+	public static FeedAddPostFragment newInstance(FeedDetail feedDetail) {
+		FeedAddPostFragment fragment = new FeedAddPostFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("feed_detail", feedDetail);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	void setup(View rootView) {
+		buttonSubmit = rootView.findViewById(R.id.buttonSubmit);
+		FeedDetail feedDetail = (FeedDetail) getArguments().getSerializable("feed_detail");
+		getChildFragmentManager().beginTransaction()
+				.replace(R.id.frameLayoutPost, FeedChildReviewFragment.newInstance(feedDetail))
+				.commit();
+		updateSubmitState(false);
+	}
+
+	public void updateSubmitState(boolean enabled) {
+		buttonSubmit.setEnabled(enabled);
+	}
+}

@@ -1,0 +1,60 @@
+package com.mimevo.fragments;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import com.mimevo.bus.AddressAdded;
+import com.mimevo.home.FreshActivity;
+import product.clicklabs.jugnoo.R;
+
+/**
+ * Saving an address to the address book: its label and details.
+ */
+public class AddToAddressBookFragment extends Fragment {
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_add_to_address_book, container, false);
+		setup(rootView);
+		return rootView;
+	}
+
+	public boolean hasUnsavedChanges;
+
+	void setup(View rootView) {
+		EditText editTextLabel = rootView.findViewById(R.id.editTextLabel);
+		final EditText editTextAddress = rootView.findViewById(R.id.editTextAddress);
+		TextWatcher watcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				hasUnsavedChanges = true;
+			}
+		};
+		editTextLabel.addTextChangedListener(watcher);
+		editTextAddress.addTextChangedListener(watcher);
+		((Button) rootView.findViewById(R.id.buttonSave)).setOnClickListener(v -> {
+			hasUnsavedChanges = false;
+			if (getActivity() instanceof FreshActivity) {
+				FreshActivity activity = (FreshActivity) getActivity();
+				activity.onAddressPicked(activity.getLatLng(), editTextAddress.getText().toString().trim());
+				activity.getEventBus().post(new AddressAdded(true, false));
+			}
+			getActivity().getSupportFragmentManager().popBackStack();
+		});
+	}
+}

@@ -1,0 +1,191 @@
+package com.mimevo.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import com.mimevo.adapters.DeliveriesAdapter;
+import com.mimevo.datastructure.AnywhereCategory;
+import com.mimevo.datastructure.FatafatTutorialData;
+import com.mimevo.dialogs.FatafatTutorialDialog;
+import com.mimevo.home.CallbackPaymentOptionSelector;
+import com.mimevo.home.FreshActivity;
+import com.pelvenor.image.ImagePicker;
+import kotlin.Unit;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pick-up-and-drop (anywhere) order: what to do, pick-up and drop addresses, time, photos, promo and payment.
+ */
+public class AnywhereHomeFragment extends Fragment {
+
+	Button tvApplyPromo;
+	CardView cvPickupAddress, cvDeliveryAddress, cvPromo, cvUploadImages, cvImages;
+	EditText edtTaskDescription, etPickupPhone, etPickupName, edtPromo;
+	HorizontalScrollView svImages;
+	ImageView ivPickUpAddressType, ivDelAddressType, ivUploadImage;
+	LinearLayout llRoot;
+	NestedScrollView nsvAnywhere;
+	RecyclerView rvDeliveries, rvImages, rvVehicles;
+	RelativeLayout rlDeliveryCharge, relativeLayout;
+	SwitchCompat switchDeliveryTime;
+	TextView labelDeliveryInfo, labelDeliveryValue, tvPickupAddress, tvDeliveryAddress, rbAsap, rbSt, tvPromoLabel, tvPromoError, tvOffer;
+	private Unbinder unbinder;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_anywhere_home, container, false);
+		unbinder = ButterKnife.bind(this, rootView);
+		setup(rootView);
+		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		unbinder.unbind();
+	}
+
+	private FreshActivity activity;
+	private final ArrayList<AnywhereCategory> categories = new ArrayList<>();
+	private final ArrayList<SearchResult> deliveries = new ArrayList<>();
+	private final ArrayList<FatafatTutorialData> tutorialList = new ArrayList<>();
+	private final ArrayList<Uri> images = new ArrayList<>();
+	private DeliveriesAdapter deliveriesAdapter;
+	private boolean asap = true;
+	private int paymentMode = PaymentOption.CASH.getOrdinal();
+	private boolean paymentInProgress;
+	private final ImagePicker imagePicker = new ImagePicker(null, this, picked -> {
+		images.addAll(picked);
+		cvImages.setVisibility(View.VISIBLE);
+		return Unit.INSTANCE;
+	});
+
+	void setup(View rootView) {
+		activity = (FreshActivity) getActivity();
+		deliveriesAdapter = new DeliveriesAdapter(activity, deliveries);
+		rvDeliveries.setLayoutManager(new LinearLayoutManager(activity));
+		rvDeliveries.setAdapter(deliveriesAdapter);
+		rbAsap.setSelected(true);
+	}
+
+	void onViewClicked(View view) {
+		int id = view.getId();
+		if (id == R.id.rbAsap || id == R.id.rbSt) {
+			asap = id == R.id.rbAsap;
+			rbAsap.setSelected(asap);
+			rbSt.setSelected(!asap);
+		} else if (id == R.id.cvPickupAddress || id == R.id.cvDeliveryAddress) {
+			activity.getTransactionUtils().openDeliveryAddressesFragment(activity, activity.getRootLayout(), false);
+		} else if (id == R.id.cvPromo) {
+			edtPromo.setVisibility(edtPromo.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		} else if (id == R.id.tvApplyPromo) {
+			tvPromoError.setVisibility(TextUtils.isEmpty(edtPromo.getText().toString().trim()) ? View.VISIBLE : View.GONE);
+		} else if (id == R.id.cvUploadImages || id == R.id.ivUploadImage) {
+			imagePicker.showChooserDialog(5 - images.size());
+		}
+	}
+
+	public void showFatafatTutorial() {
+		new FatafatTutorialDialog(activity, tutorialList).showDialog();
+	}
+
+	public ArrayList<AnywhereCategory> getCategories() {
+		return categories;
+	}
+
+	public void setCategoryText(ArrayList<AnywhereCategory> selectedCategories) {
+		StringBuilder text = new StringBuilder();
+		for (AnywhereCategory category : selectedCategories) {
+			text.append(text.length() > 0 ? ", " : "").append(category.getName());
+		}
+		labelDeliveryValue.setText(text);
+	}
+
+	/** The delivery row at this position was emptied: it goes from the list. */
+	public void onEmptyCallback(int position) {
+		deliveries.remove(position);
+		deliveriesAdapter.notifyDataSetChanged();
+	}
+
+	public CallbackPaymentOptionSelector getCallbackPaymentOptionSelector() {
+		return paymentOptionSelector;
+	}
+
+	private final CallbackPaymentOptionSelector paymentOptionSelector = new CallbackPaymentOptionSelector() {
+		@Override
+		public int getSelectedPaymentMode() {
+			return paymentMode;
+		}
+
+		@Override
+		public void setPaymentMode(int mode) {
+			paymentMode = mode;
+		}
+
+		@Override
+		public String getPaymentModeName() {
+			return PaymentOption.getPaymentOptionByValue(paymentMode).name();
+		}
+
+		@Override
+		public void setPaymentOption(PaymentOption paymentOption) {
+			paymentMode = paymentOption.getOrdinal();
+		}
+
+		@Override
+		public void onPaymentOptionSelected(PaymentOption paymentOption) {
+			paymentMode = paymentOption.getOrdinal();
+		}
+
+		@Override
+		public void onPaymentDialogDismiss() {
+			paymentInProgress = false;
+		}
+
+		@Override
+		public void onPaymentModeUpdated() {
+		}
+
+		@Override
+		public boolean isPaymentInProgress() {
+			return paymentInProgress;
+		}
+
+		@Override
+		public void resetPaymentMode() {
+			paymentMode = PaymentOption.CASH.getOrdinal();
+		}
+
+		@Override
+		public void onPaymentModeConfirmationClicked() {
+			paymentInProgress = true;
+		}
+
+		@Override
+		public void onPaymentDialogClosed() {
+			paymentInProgress = false;
+		}
+	};
+}

@@ -1,0 +1,103 @@
+package com.mimevo.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import com.mimevo.bus.AddressAdded;
+import com.mimevo.home.FreshActivity;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+
+/**
+ * The delivery address choice: the saved addresses, a new address, or a point set on the map.
+ */
+public class DeliveryAddressesFragment extends Fragment {
+
+	Button bNext;
+	LinearLayout llLocationsContainer, llSetAnywhere, llSetLocationOnMap;
+	RelativeLayout rlMarkerPin, rlMain;
+	private Unbinder unbinder;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_delivery_addresses, container, false);
+		unbinder = ButterKnife.bind(this, rootView);
+		setup(rootView);
+		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		unbinder.unbind();
+	}
+
+	private boolean settingOnMap;
+
+	public static DeliveryAddressesFragment newInstance(boolean showAddressType) {
+		DeliveryAddressesFragment fragment = new DeliveryAddressesFragment();
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("show_address_type", showAddressType);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	void setup(View rootView) {
+		if (Data.userData != null) {
+			for (final SearchResult searchResult : Data.userData.getSearchResults()) {
+				TextView row = new TextView(getActivity());
+				row.setText(searchResult.getName() + "\n" + searchResult.getAddress());
+				row.setPadding(24, 24, 24, 24);
+				row.setOnClickListener(v -> onAddressSelected(searchResult));
+				llLocationsContainer.addView(row);
+			}
+		}
+		llSetLocationOnMap.setOnClickListener(v -> setOnMap(true));
+	}
+
+	private void onAddressSelected(SearchResult searchResult) {
+		if (getActivity() instanceof FreshActivity) {
+			FreshActivity activity = (FreshActivity) getActivity();
+			activity.onAddressPicked(searchResult.getLatLng(), searchResult.getAddress());
+			activity.getEventBus().post(new AddressAdded(true, false));
+		}
+		getActivity().getSupportFragmentManager().popBackStack();
+	}
+
+	private void setOnMap(boolean onMap) {
+		settingOnMap = onMap;
+		rlMarkerPin.setVisibility(onMap ? View.VISIBLE : View.GONE);
+		bNext.setVisibility(onMap ? View.VISIBLE : View.GONE);
+	}
+
+	void goToAddAddressFragment() {
+		if (getActivity() instanceof FreshActivity) {
+			FreshActivity activity = (FreshActivity) getActivity();
+			activity.onAddressPicked(activity.getLatLng(), "");
+			activity.getEventBus().post(new AddressAdded(true, false));
+		}
+		getActivity().getSupportFragmentManager().popBackStack();
+	}
+
+	void zoomToCurrentLocation() {
+		setOnMap(true);
+	}
+
+	/** True when back only leaves the map pin. */
+	public boolean handleBackPressed() {
+		if (settingOnMap) {
+			setOnMap(false);
+			return true;
+		}
+		return false;
+	}
+}

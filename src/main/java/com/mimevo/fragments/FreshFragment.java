@@ -1,0 +1,120 @@
+package com.mimevo.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
+import com.mimevo.feed.ui.api.APICommonCallback;
+import com.mimevo.feed.ui.api.ApiCommon;
+import com.mimevo.feed.ui.api.ApiName;
+import com.mimevo.home.FreshActivity;
+import com.mimevo.retrofit.model.Category;
+import com.mimevo.retrofit.model.ProductsResponse;
+import com.mimevo.retrofit.model.SuperCategoriesData;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
+import java.util.HashMap;
+
+/**
+ * The products of a store (fresh and grocery): one tab per category, each a list of its items.
+ */
+public class FreshFragment extends Fragment {
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_fresh, container, false);
+		setup(rootView);
+		return rootView;
+	}
+
+	private FreshActivity activity;
+	private SuperCategoriesData.SuperCategory superCategory;
+	private ViewPager viewPager;
+
+	public static FreshFragment newInstance(SuperCategoriesData.SuperCategory superCategory) {
+		FreshFragment fragment = new FreshFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("super_category", superCategory);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	void setup(View rootView) {
+		activity = (FreshActivity) getActivity();
+		if (getArguments() != null) {
+			superCategory = (SuperCategoriesData.SuperCategory) getArguments().getSerializable("super_category");
+		}
+		viewPager = rootView.findViewById(R.id.viewPager);
+		((TabLayout) rootView.findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
+		getAllProducts(true, activity.getLatLng());
+	}
+
+	/** Fetches the store's products around the point, then shows their categories. */
+	public void getAllProducts(boolean showLoader, LatLng latLng) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("latitude", String.valueOf(latLng.latitude));
+		params.put("longitude", String.valueOf(latLng.longitude));
+		params.put("client_id", Config.getClientId(activity));
+		if (superCategory != null) {
+			params.put("super_category_id", String.valueOf(superCategory.getSuperCategoryId()));
+		}
+		new ApiCommon<ProductsResponse>(activity).showLoader(showLoader).execute(params, ApiName.GET_ALL_PRODUCTS,
+				new APICommonCallback<ProductsResponse>() {
+					@Override
+					public void onSuccess(ProductsResponse productsResponse, String message, int flag) {
+						activity.setProducts(productsResponse);
+						showCategories(productsResponse);
+					}
+
+					@Override
+					public boolean onError(ProductsResponse productsResponse, String message, int flag) {
+						return false;
+					}
+				});
+	}
+
+	private void showCategories(final ProductsResponse productsResponse) {
+		if (viewPager == null || productsResponse.getCategories() == null) {
+			return;
+		}
+		viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+			@Override
+			public Fragment getItem(int position) {
+				return FreshCategoryItemsFragment.newInstance(position, 0);
+			}
+
+			@Override
+			public int getCount() {
+				return productsResponse.getCategories().size();
+			}
+
+			@Override
+			public CharSequence getPageTitle(int position) {
+				return productsResponse.getCategories().get(position).getCategoryName();
+			}
+		});
+	}
+
+	public SuperCategoriesData.SuperCategory getSuperCategory() {
+		return superCategory;
+	}
+
+	/** The category of the tab shown. */
+	public Category getSelectedCategory() {
+		ProductsResponse productsResponse = activity.getProductsResponse();
+		if (viewPager == null || productsResponse == null || productsResponse.getCategories() == null
+				|| productsResponse.getCategories().isEmpty()) {
+			return null;
+		}
+		return productsResponse.getCategories().get(viewPager.getCurrentItem());
+	}
+}

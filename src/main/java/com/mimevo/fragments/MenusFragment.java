@@ -1,0 +1,182 @@
+package com.mimevo.fragments;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.maps.model.LatLng;
+import com.mimevo.adapters.DeliveryDisplayCategoriesAdpater;
+import com.mimevo.commoncalls.ApiFetchRestaurantMenu;
+import com.mimevo.home.FreshActivity;
+import com.mimevo.retrofit.model.menus.MenusResponse;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The restaurants around the delivery point (menus and delivery): categories, search, and the restaurant list.
+ */
+public class MenusFragment extends Fragment {
+
+
+	public int selectedFilterId = -1;
+	private FreshActivity activity;
+	private RecyclerView recyclerViewRestaurant;
+	private EditText editTextSearch;
+	private DeliveryDisplayCategoriesAdpater categoriesAdapter;
+	private final List<MenusResponse.Vendor> vendors = new ArrayList<>();
+	private MenusResponse.Category selectedCategory;
+	private String searchText = "";
+	private boolean searchOpened;
+
+	void setup(View rootView) {
+		activity = (FreshActivity) getActivity();
+		editTextSearch = rootView.findViewById(R.id.editTextSearch);
+		RecyclerView recyclerViewCategories = rootView.findViewById(R.id.recyclerViewCategories);
+		recyclerViewCategories.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+		categoriesAdapter = new DeliveryDisplayCategoriesAdpater(activity, this::selectCategory, recyclerViewCategories);
+		recyclerViewCategories.setAdapter(categoriesAdapter);
+		recyclerViewRestaurant = rootView.findViewById(R.id.recyclerViewRestaurant);
+		recyclerViewRestaurant.setLayoutManager(new LinearLayoutManager(activity));
+		recyclerViewRestaurant.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+			@Override
+			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+				return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_delivery_row, parent, false)) {
+				};
+			}
+
+			@Override
+			public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+				final MenusResponse.Vendor vendor = vendors.get(position);
+				((TextView) holder.itemView.findViewById(R.id.tvName)).setText(vendor.getName());
+				((TextView) holder.itemView.findViewById(R.id.tvDetail)).setText(vendor.getAddress());
+				holder.itemView.setOnClickListener(v -> openVendor(holder.getAdapterPosition(), vendor));
+			}
+
+			@Override
+			public int getItemCount() {
+				return vendors.size();
+			}
+		});
+		getAllMenus(true, activity.getLatLng(), false, null, 0);
+	}
+
+	private void openVendor(int position, MenusResponse.Vendor vendor) {
+		activity.setVendorAndAddress(vendor, activity.getCurrency(), Config.getClientId(activity));
+		activity.getTransactionUtils().openVendorItemsFragment(activity, activity.getRootLayout(), position, 0, vendor.getRestaurantId());
+	}
+
+	/** Fetches the restaurants around the delivery point, then shows them. */
+	public void getAllMenus(boolean showLoader, LatLng latLng, boolean scrolled, String searchText, int offset) {
+		new ApiFetchRestaurantMenu(activity, new ApiFetchRestaurantMenu.Callback() {
+			@Override
+			public void onFetchStarted(View view) {
+			}
+
+			@Override
+			public void onSuccess() {
+				MenusResponse response = activity.getMenusResponse();
+				if (response.getCategories() != null) {
+					categoriesAdapter.setCategories(response.getCategories());
+				}
+				refresh(false);
+			}
+
+			@Override
+			public void onFetchRetry(View view, int serviceType, boolean loader) {
+				getAllMenus(loader, latLng, scrolled, searchText, offset);
+			}
+		}).fetch(activity.getServiceType(), latLng.latitude, latLng.longitude, showLoader, null, latLng,
+				selectedFilterId, null, activity.getVendorDirectSearch());
+	}
+
+	/** Shows the restaurants of the answer that match the search. */
+	public void refresh(boolean animating) {
+		vendors.clear();
+		MenusResponse response = activity.getMenusResponse();
+		if (response != null && response.getVendors() != null) {
+			for (MenusResponse.Vendor vendor : response.getVendors()) {
+				if (TextUtils.isEmpty(searchText) || vendor.getName().toLowerCase().contains(searchText.toLowerCase())) {
+					vendors.add(vendor);
+				}
+			}
+		}
+		if (recyclerViewRestaurant != null) {
+			recyclerViewRestaurant.getAdapter().notifyDataSetChanged();
+		}
+	}
+
+	public void onSearchTextChanged(String text) {
+		updateSearchQuery(text);
+	}
+
+	public void updateSearchQuery(String text) {
+		searchText = text;
+		refresh(false);
+	}
+
+	public MenusResponse getMessageData() {
+		return activity.getMenusResponse();
+	}
+
+	public boolean isCheckoutAllowed() {
+		return activity.getMenusResponse() != null && !vendors.isEmpty();
+	}
+
+	public boolean isCategoryLoaded() {
+		return selectedCategory != null;
+	}
+
+	public boolean shouldHideTabs() {
+		MenusResponse response = activity.getMenusResponse();
+		return response == null || response.getCategories() == null || response.getCategories().size() <= 1;
+	}
+
+	public boolean shouldHideFab() {
+		return searchOpened;
+	}
+
+	public boolean isSearchOpened() {
+		return searchOpened;
+	}
+
+	public void toggleSearch(boolean open, boolean clear) {
+		searchOpened = open;
+		editTextSearch.setVisibility(open ? View.VISIBLE : View.GONE);
+		if (clear) {
+			editTextSearch.setText("");
+			updateSearchQuery("");
+		}
+	}
+
+	public void closeSearch(boolean clear, boolean refresh) {
+		toggleSearch(false, clear);
+	}
+
+	public MenusResponse.Category getSelectedOption() {
+		return selectedCategory;
+	}
+
+	public void setSelectedCategory(MenusResponse.Category category) {
+		selectedCategory = category;
+		refresh(false);
+	}
+
+	/** The first category opened fetches its restaurants. */
+	public void openCategory(MenusResponse.Category category) {
+		selectedCategory = category;
+		selectedFilterId = category.getId();
+		getAllMenus(true, activity.getLatLng(), false, null, 0);
+	}
+
+	public void selectCategory(MenusResponse.Category category) {
+		setSelectedCategory(category);
+	}
+}
