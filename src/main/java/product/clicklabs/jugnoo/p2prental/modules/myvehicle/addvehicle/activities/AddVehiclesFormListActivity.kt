@@ -70,7 +70,7 @@ class AddVehiclesFormListActivity : BaseAppCompatActivity() {
         if (bundle != null && bundle.containsKey(AddVehiclesFormListActivity::class.java.simpleName)) {
             val listingItem =
                 bundle.getSerializable(AddVehiclesFormListActivity::class.java.simpleName)!! as ListingItemResponse
-            sharedViewModel.setListingItemResponse(listingItem)
+            sharedViewModel.mListingItemResponse = listingItem
         }
     }
 
@@ -84,11 +84,11 @@ class AddVehiclesFormListActivity : BaseAppCompatActivity() {
         if (sharedViewModel.hasListingItemResponse()) {
             Log.debug(
                 "fetchVehicleDocumentRequest_____",
-                "onSaveInstanceState called ${sharedViewModel.getListingItemResponse().getListingId()}"
+                "onSaveInstanceState called ${sharedViewModel.mListingItemResponse.vehicleId}"
             )
             outState.putSerializable(
                 AddVehiclesFormListActivity::class.java.simpleName,
-                sharedViewModel.getListingItemResponse()
+                sharedViewModel.mListingItemResponse
             )
         }
     }

@@ -50,7 +50,7 @@ class AddVehicleDocumentsAdapter(
 
 	private fun bindDocument(holder: AddVehicleDocumentsViewHolder, position: Int) {
         holder.getView().findViewById<TextView>(R.id.tvDocumentName).text =
-            documents[position].getDocumentName()
+            documents[position].title
         bindInstructions(position, holder)
 		bindRejectedReason(position, holder)
 		bindUploadList(position, holder)
@@ -61,9 +61,9 @@ class AddVehicleDocumentsAdapter(
 	private fun bindInstructions(position: Int, holder: AddVehicleDocumentsViewHolder) {
 		// Instructions are rendered as HTML. Null or empty hides the whole block, which also
 		// clears text left by a recycled row.
-		if (documents[position].getInstructions().isNullOrEmpty().not()) {
+		if (documents[position].instructions.isNullOrEmpty().not()) {
 			holder.getView().findViewById<LinearLayout>(R.id.mLyInstructions).visibility = View.VISIBLE
-			holder.getView().findViewById<TextView>(R.id.tvInstructions).text = Utils.fromHtml(documents[position].getInstructions())
+			holder.getView().findViewById<TextView>(R.id.tvInstructions).text = Utils.fromHtml(documents[position].instructions)
 		} else {
 			holder.getView().findViewById<LinearLayout>(R.id.mLyInstructions).visibility = View.GONE
 		}
@@ -87,9 +87,9 @@ class AddVehicleDocumentsAdapter(
 	private fun bindRejectedReason(position: Int, holder: AddVehicleDocumentsViewHolder) {
 		// The reason is shown only for REJECTED. Every other status hides it so a recycled row
 		// doesn't keep a stale reason.
-		if (documents[position].getStatus() == DocumentStatus.REJECTED) { // show rejected view
+		if (documents[position].documentStatus == DocumentStatus.REJECTED.pDocumentStatus) { // show rejected view
 			holder.getView().findViewById<TextView>(R.id.tvRejectedReason).text =
-				holder.getView().context.getString(R.string.rejected_document_reason, documents[position].getRejectedReason())
+				holder.getView().context.getString(R.string.rejected_document_reason, documents[position].rejectionReason)
 			holder.getView().findViewById<TextView>(R.id.tvRejectedReason).visibility = View.VISIBLE
 		} else { // hide rejected view
 			holder.getView().findViewById<TextView>(R.id.tvRejectedReason).visibility = View.GONE

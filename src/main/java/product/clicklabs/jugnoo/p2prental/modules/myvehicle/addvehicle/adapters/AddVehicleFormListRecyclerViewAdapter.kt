@@ -40,7 +40,7 @@ class AddVehicleFormListRecyclerViewAdapter(
 
     private fun bindItem(holder: AddVehicleViewHolder, position: Int) {
         holder.getView().findViewById<TextView>(R.id.tvFormStepName).text =
-            formLists[position].getName()
+            formLists[position].pName
         // The error icon is always hidden on bind. INVISIBLE keeps its space in the layout.
         holder.getView().findViewById<ImageView>(R.id.ivError).visibility = View.INVISIBLE
         bindStepIcons(position, holder)
@@ -52,13 +52,13 @@ class AddVehicleFormListRecyclerViewAdapter(
 		// Working status is compared against enum ordinals. With [UPLOADED, NOT_UPLOADED,
 		// NOT_UPLOADED], row 1 is enabled and rows 0 and 2 are dimmed to half alpha. Row 0 is
 		// enabled only while it is NOT_UPLOADED.
-		if (position > 0 && formLists[position - 1].getWorkingStatus() == DocumentStatus.UPLOADED.ordinal && formLists[position].getWorkingStatus() == DocumentStatus.NOT_UPLOADED.ordinal) {
+		if (position > 0 && formLists[position - 1].pWorkingStatus == DocumentStatus.UPLOADED.ordinal && formLists[position].pWorkingStatus == DocumentStatus.NOT_UPLOADED.ordinal) {
 			holder.getView().isEnabled = true
 			holder.getView().alpha = 1F
 		} else {
 			holder.getView().isEnabled = false
 			holder.getView().alpha = 0.5F
-			if (position == 0 && formLists[position].getWorkingStatus() == DocumentStatus.NOT_UPLOADED.ordinal) {
+			if (position == 0 && formLists[position].pWorkingStatus == DocumentStatus.NOT_UPLOADED.ordinal) {
 				holder.getView().isEnabled = true
 				holder.getView().alpha = 1F
 			}
@@ -71,7 +71,7 @@ class AddVehicleFormListRecyclerViewAdapter(
 		holder.getView().setOnClickListener {
 			if (position == 0) {
 				openStep(position, holder)
-			} else if (position > 0 && formLists[position - 1].getWorkingStatus() == DocumentStatus.UPLOADED.ordinal) {
+			} else if (position > 0 && formLists[position - 1].pWorkingStatus == DocumentStatus.UPLOADED.ordinal) {
 				openStep(position, holder)
 			}
 		}
@@ -92,14 +92,14 @@ class AddVehicleFormListRecyclerViewAdapter(
         else
             holder.getView().findViewById<ImageView>(R.id.ivLineBottom).visibility = View.VISIBLE
 
-        if (formLists[position].getWorkingStatus() == DocumentStatus.UPLOADED.ordinal)
+        if (formLists[position].pWorkingStatus == DocumentStatus.UPLOADED.ordinal)
             holder.getView().findViewById<ImageView>(R.id.ivVehicle)
                 .setBackgroundResource(R.drawable.ic_check_ptp_radio)
         else
             holder.getView().findViewById<ImageView>(R.id.ivVehicle).setBackgroundResource(R.drawable.ic_uncheck_ptp_radio)
         // The last row shows as checked once the row before it is uploaded, whatever its own
         // status.
-        if (position == formLists.size - 1 && formLists[position - 1].getWorkingStatus() == DocumentStatus.UPLOADED.ordinal)
+        if (position == formLists.size - 1 && formLists[position - 1].pWorkingStatus == DocumentStatus.UPLOADED.ordinal)
             holder.getView().findViewById<ImageView>(R.id.ivVehicle)
                 .setBackgroundResource(R.drawable.ic_check_ptp_radio)
     }

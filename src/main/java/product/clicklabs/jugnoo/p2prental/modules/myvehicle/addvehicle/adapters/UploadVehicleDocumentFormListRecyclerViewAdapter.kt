@@ -41,13 +41,13 @@ class UploadVehicleDocumentFormListRecyclerViewAdapter(private val model: CarUpl
         // Clears a name left over from a recycled row.
         holder.itemView.findViewById<TextView>(R.id.tvUploadDocumentName).text = ""
         // Positions past the end of imageList, or holding an empty entry, load no image.
-        if (model.imageList.isNotEmpty() && model.imageList.size-1 >= position) {
-            if(model.imageList[position].toString().isNotEmpty()) {
+        if (model.images.isNotEmpty() && model.images.size-1 >= position) {
+            if(model.images[position].toString().isNotEmpty()) {
                 loadDocumentImage(holder, position)
             }
         }
         // Slots up to one past the last filled image are enabled
-        if(model.imageList.size > position - 1) {
+        if(model.images.size > position - 1) {
             // With two images, slots 0 to 2 are enabled and slot 3 onward is blocked.
             holder.itemView.findViewById<View>(R.id.vBlock).visibility = View.GONE
             holder.itemView.findViewById<ConstraintLayout>(R.id.clBackgroundMain).isEnabled = true
@@ -67,15 +67,15 @@ class UploadVehicleDocumentFormListRecyclerViewAdapter(private val model: CarUpl
     private fun loadDocumentImage(holder: UploadDocumentVehicleViewHolder, position: Int) {
         // Entries may be drawable resource ids, URL strings or local files; any other type leaves
         // the image as it is.
-        if(model.imageList[position] is Int) {
-            holder.itemView.findViewById<ImageView>(R.id.ivVehicleLogo).setImageDrawable(holder.itemView.context.resources.getDrawable(model.imageList[position] as Int))
-        } else if((model.imageList[position] is String)) {
-            Picasso.with(holder.itemView.context).load(model.imageList[position] as String)
+        if(model.images[position] is Int) {
+            holder.itemView.findViewById<ImageView>(R.id.ivVehicleLogo).setImageDrawable(holder.itemView.context.resources.getDrawable(model.images[position] as Int))
+        } else if((model.images[position] is String)) {
+            Picasso.with(holder.itemView.context).load(model.images[position] as String)
                 .placeholder(R.drawable.ic_left_view).into(
                     holder.itemView.findViewById<ImageView>(R.id.ivVehicleLogo)
                 )
-        } else if((model.imageList[position] is File)) {
-            Picasso.with(holder.itemView.context).load((model.imageList[position] as File)).placeholder(R.drawable.ic_left_view).into(holder.itemView.findViewById< ImageView>(R.id.ivVehicleLogo))
+        } else if((model.images[position] is File)) {
+            Picasso.with(holder.itemView.context).load((model.images[position] as File)).placeholder(R.drawable.ic_left_view).into(holder.itemView.findViewById< ImageView>(R.id.ivVehicleLogo))
         }
     }
 
@@ -97,5 +97,5 @@ class UploadVehicleDocumentFormListRecyclerViewAdapter(private val model: CarUpl
     /**
      * totalImageCount must be set before the list is shown; a null value throws here.
      */
-    override fun getItemCount() = model.totalImageCount!!
+    override fun getItemCount() = model.totalImagesCount!!
 }

@@ -232,7 +232,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
     private fun onVehicleInserted(response: InsertNewVehicleResponse) {
 
         // Replaces the listing item with only vehicleId set, then fetches that vehicle's detail.
-        viewModel.listingItemResponse = ListingItemResponse(
+        viewModel.mListingItemResponse = ListingItemResponse(
             vehicleId = response.data?.id
         )
 

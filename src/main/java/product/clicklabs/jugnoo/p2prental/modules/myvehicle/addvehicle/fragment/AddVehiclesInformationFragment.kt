@@ -299,7 +299,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
         // A new adapter is created for every response, which replaces any selections made in the
         // previous one.
         additionalFieldAdapter = AdditionalFieldAdapterRecyclerView(
-            additionalFieldItems = additionalFieldData
+            additionalFields = additionalFieldData
         )
         val linearLayoutManager = LinearLayoutManager(requireContext())
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvAdditionalFields)

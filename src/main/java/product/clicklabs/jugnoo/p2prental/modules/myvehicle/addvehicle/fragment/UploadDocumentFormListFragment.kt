@@ -171,7 +171,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 	) {
 		// A null image uploads nothing.
 		image?.let {
-			viewModel.uploadPic(
+			viewModel.uploadPicToServer(
 				requireActivity(), pPhotoFile, position.toString(), image.formId.toString(),
 				image.documentId.toString()
 			)
