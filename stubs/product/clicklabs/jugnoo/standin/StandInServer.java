@@ -1,0 +1,380 @@
+// Stands in for the app's backend server: a local HTTP server (127.0.0.1 only) for runs and tests.
+package product.clicklabs.jugnoo.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Answers the app's form posts from what the requests carry and what it stored: users by phone,
+ * the codes it sent, access tokens, saved addresses, wallet balances, ride requests. The code that
+ * would go out by SMS is printed and kept for lastOtp().
+ */
+public class StandInServer {
+
+	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101,
+			ASSIGNING_DRIVERS = 111;
+
+	interface Route {
+		JSONObject answer(Map<String, String> p) throws JSONException;
+	}
+
+	interface UserRoute {
+		JSONObject answer(User u, Map<String, String> p) throws JSONException;
+	}
+
+	static class User {
+		int id;
+		String phone, countryCode, firstName = "", lastName = "", email = "", gender = "", birthday = "", referralCode,
+				pendingPhone, pendingCountryCode;
+		double balance;
+		final List<JSONObject> addresses = new ArrayList<>();
+		JSONObject ride;
+	}
+
+	private final int port;
+	private HttpServer server;
+	private final SecureRandom random = new SecureRandom();
+	private final Map<String, Route> routes = new HashMap<>();
+	private final Map<String, User> usersByPhone = new HashMap<>();
+	private final Map<String, User> usersByToken = new HashMap<>();
+	private final Map<String, String> otps = new HashMap<>();
+	private int lastUserId, lastAddressId, lastSessionId;
+
+	public StandInServer(int port) {
+		this.port = port;
+		routes.put("/customer/fetch_auth_channel", p -> ok("")
+				// Sign-in by phone and code (channel 1); no Facebook, Google or WhatsApp sign-in here.
+				.put("login_channel", 1).put("show_facebook_login", 0).put("show_google_login", 0).put("notp_enabled", 0)
+				.put("show_terms", 1).put("show_terms_checkbox", 0)
+				.put("app_config", new JSONObject().put("signup_email_optional", 1).put("signup_last_name_optional", 1)));
+		routes.put("/customer/generate_login_otp", p -> sendOtp(p.get("phone_no")));
+		routes.put("/customer/verify_login_otp", this::verifyLoginOtp);
+		routes.put("/v3/login_using_access_token", user((u, p) -> login(u, tokenOf(u), false)));
+		routes.put("/update_user_profile", user(this::updateProfile));
+		routes.put("/reload_my_profile", user((u, p) -> ok("").put("user_data", userData(u))));
+		routes.put("/customer/verify_updated_phone", user(this::verifyUpdatedPhone));
+		routes.put("/logout_user", user((u, p) -> {
+			usersByToken.remove(p.get("access_token"));
+			return ok("Logged out");
+		}));
+		routes.put("/fetch_wallet_balance", user((u, p) -> ok("").put("mivevex_balance", u.balance)));
+		routes.put("/fetch_user_address", user((u, p) -> ok("").put("addresses", new JSONArray(u.addresses))));
+		routes.put("/add_home_and_work_address", user(this::saveAddress));
+		routes.put("/v3/find_a_driver", user(this::findADriver));
+		routes.put("/request_ride", user(this::requestRide));
+		routes.put("/get_current_user_status", user((u, p) -> u.ride == null ? ok("")
+				: assigning(u.ride)));
+		routes.put("/cancel_the_request", user((u, p) -> {
+			if (u.ride == null) {
+				return failed("No ride request to cancel");
+			}
+			u.ride = null;
+			return ok("Ride request cancelled");
+		}));
+		routes.put("/get_super_categories", user(this::superCategories));
+	}
+
+	public void start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The port it listens on (the one given, or the one the system chose for 0). */
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	/** The last code sent to a phone, as the SMS would carry it. */
+	public synchronized String lastOtp(String phone) {
+		return otps.get(phone);
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8089);
+		StandInServer server = new StandInServer(port);
+		server.start();
+		System.out.println("Stand-in server on http://127.0.0.1:" + server.getPort());
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> p = new HashMap<>();
+		parseForm(exchange.getRequestURI().getRawQuery(), p);
+		parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+		String path = exchange.getRequestURI().getPath();
+		Route route = routes.get(path);
+		int status = 200;
+		String body;
+		try {
+			synchronized (this) {
+				body = route == null ? null : route.answer(p).toString();
+			}
+			if (body == null) {
+				status = 404;
+				body = failed("No route " + path).toString();
+			}
+		} catch (Exception e) {
+			status = 500;
+			body = "{\"flag\":" + ACTION_FAILED + ",\"error\":" + JSONObject.quote(String.valueOf(e)) + "}";
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static void parseForm(String form, Map<String, String> p) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			p.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static JSONObject ok(String message) throws JSONException {
+		return new JSONObject().put("flag", ACTION_COMPLETE).put("message", message);
+	}
+
+	private static JSONObject failed(String error) throws JSONException {
+		return new JSONObject().put("flag", ACTION_FAILED).put("error", error);
+	}
+
+	private static JSONObject showError(String error) throws JSONException {
+		return new JSONObject().put("flag", SHOW_ERROR_MESSAGE).put("error", error);
+	}
+
+	/** A route for a signed-in user: an unknown access token gets INVALID_ACCESS_TOKEN. */
+	private Route user(UserRoute route) {
+		return p -> {
+			User u = usersByToken.get(p.get("access_token"));
+			return u == null ? new JSONObject().put("flag", INVALID_ACCESS_TOKEN).put("error", "Invalid access token")
+					: route.answer(u, p);
+		};
+	}
+
+	private String tokenOf(User u) {
+		for (Map.Entry<String, User> e : usersByToken.entrySet()) {
+			if (e.getValue() == u) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	private String newToken(User u) {
+		byte[] bytes = new byte[16];
+		random.nextBytes(bytes);
+		StringBuilder token = new StringBuilder();
+		for (byte b : bytes) {
+			token.append(String.format("%02x", b));
+		}
+		usersByToken.put(token.toString(), u);
+		return token.toString();
+	}
+
+	private JSONObject sendOtp(String phone) throws JSONException {
+		if (phone == null || phone.isEmpty()) {
+			return showError("Enter a phone number");
+		}
+		String otp = String.format(Locale.US, "%04d", random.nextInt(10000));
+		otps.put(phone, otp);
+		System.out.println("Stand-in server: code " + otp + " sent to " + phone);
+		return ok("A code has been sent to " + phone);
+	}
+
+	/** True when the code matches the last one sent to the phone; a matched code is used up. */
+	private boolean useOtp(String phone, String otp) {
+		if (phone == null || otp == null || !otp.equals(otps.get(phone))) {
+			return false;
+		}
+		otps.remove(phone);
+		return true;
+	}
+
+	private JSONObject verifyLoginOtp(Map<String, String> p) throws JSONException {
+		String phone = p.get("phone_no");
+		if (!useOtp(phone, p.get("login_otp"))) {
+			return showError("The code is not valid");
+		}
+		User u = usersByPhone.get(phone);
+		boolean isNew = u == null;
+		if (isNew) {
+			u = new User();
+			u.id = ++lastUserId;
+			u.phone = phone;
+			u.countryCode = p.getOrDefault("country_code", "");
+			u.referralCode = "REF" + u.id;
+			usersByPhone.put(phone, u);
+		}
+		return login(u, newToken(u), isNew || u.firstName.isEmpty());
+	}
+
+	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
+		return ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
+				.put("signup_onboarding", onboarding ? 1 : 0);
+	}
+
+	private static JSONObject userData(User u) throws JSONException {
+		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
+				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
+				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode);
+	}
+
+	private JSONObject updateProfile(User u, Map<String, String> p) throws JSONException {
+		JSONObject answer = ok("Profile updated");
+		String name = p.get("updated_user_name");
+		if (name != null && !name.trim().isEmpty()) {
+			String[] parts = name.trim().split("\\s+", 2);
+			u.firstName = parts[0];
+			u.lastName = parts.length > 1 ? parts[1] : "";
+			answer.put("username_correct", 1);
+		}
+		String email = p.get("updated_user_email");
+		if (email != null && !email.isEmpty()) {
+			boolean valid = email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+			if (valid) {
+				u.email = email;
+			}
+			answer.put("email_correct", valid ? 1 : 0);
+		}
+		String referral = p.get("referral_code");
+		if (referral != null && !referral.isEmpty()) {
+			boolean known = false;
+			for (User other : usersByPhone.values()) {
+				known |= other != u && referral.equalsIgnoreCase(other.referralCode);
+			}
+			answer.put("referral_correct", known ? 1 : 0);
+		}
+		u.gender = p.getOrDefault("gender", u.gender);
+		u.birthday = p.getOrDefault("date_of_birth", u.birthday);
+		String phone = p.get("updated_phone_no");
+		if (phone != null && !phone.isEmpty() && !phone.equals(u.phone)) {
+			if (usersByPhone.containsKey(phone)) {
+				return failed("This phone number is already registered");
+			}
+			u.pendingPhone = phone;
+			u.pendingCountryCode = p.getOrDefault("updated_country_code", u.countryCode);
+			sendOtp(phone);
+			answer.put("message", "Verify the code sent to " + phone);
+		}
+		return answer;
+	}
+
+	private JSONObject verifyUpdatedPhone(User u, Map<String, String> p) throws JSONException {
+		String phone = p.get("phone_no");
+		if (u.pendingPhone == null || !u.pendingPhone.equals(phone) || !useOtp(phone, p.get("login_otp"))) {
+			return showError("The code is not valid");
+		}
+		usersByPhone.remove(u.phone);
+		u.phone = phone;
+		u.countryCode = u.pendingCountryCode;
+		u.pendingPhone = null;
+		usersByPhone.put(phone, u);
+		return ok("Phone number updated").put("user_data", userData(u));
+	}
+
+	private JSONObject saveAddress(User u, Map<String, String> p) throws JSONException {
+		int id = Integer.parseInt(p.getOrDefault("address_id", "0"));
+		JSONObject old = null;
+		for (JSONObject a : u.addresses) {
+			if (a.optInt("id") == id) {
+				old = a;
+			}
+		}
+		if ("1".equals(p.get("delete_flag"))) {
+			if (old == null) {
+				return failed("No such address");
+			}
+			u.addresses.remove(old);
+			return ok("Address deleted").put("address_id", id);
+		}
+		JSONObject a = old != null ? old : new JSONObject().put("id", ++lastAddressId);
+		a.put("name", p.getOrDefault("type", "")).put("address", p.getOrDefault("address", ""))
+				.put("placeId", p.getOrDefault("place_id", "")).put("latitude", Double.parseDouble(p.get("latitude")))
+				.put("longitude", Double.parseDouble(p.get("longitude")))
+				.put("is_confirmed", Integer.parseInt(p.getOrDefault("is_confirmed", "0")))
+				.put("freq", Integer.parseInt(p.getOrDefault("freq", "0")));
+		if (old == null) {
+			u.addresses.add(a);
+		}
+		return ok("Address saved").put("address_id", a.getInt("id"));
+	}
+
+	/** The regions it serves, each with drivers placed around the pickup asked for. */
+	private JSONObject findADriver(User u, Map<String, String> p) throws JSONException {
+		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
+		String[] names = {"Auto", "Bike"};
+		JSONArray regions = new JSONArray(), drivers = new JSONArray();
+		for (int r = 0; r < names.length; r++) {
+			regions.put(new JSONObject().put("region_id", r + 1).put("region_name", names[r]).put("vehicle_type", r + 1)
+					.put("ride_type", 0).put("eta", String.valueOf(3 + 2 * r)).put("currency", "INR"));
+			for (int d = 0; d < 2; d++) {
+				double angle = Math.PI * (r * 2 + d) / 2;
+				drivers.put(new JSONObject().put("driver_id", String.valueOf(100 + r * 10 + d))
+						.put("user_name", names[r] + " driver " + (d + 1)).put("vehicle_type", r + 1)
+						.put("lat_lng", new JSONObject().put("latitude", lat + 0.004 * Math.cos(angle))
+								.put("longitude", lng + 0.004 * Math.sin(angle)))
+						.put("region_ids", new JSONArray().put(r + 1)));
+			}
+		}
+		return ok("").put("regions", regions).put("drivers", drivers).put("request_levels", new JSONArray())
+				.put("city_id", 1).put("city_name", "City");
+	}
+
+	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {
+		if (u.ride == null) {
+			u.ride = new JSONObject().put("session_id", String.valueOf(++lastSessionId))
+					.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
+					.put("region_id", p.getOrDefault("region_id", "")).put("latitude", p.get("latitude"))
+					.put("longitude", p.get("longitude")).put("op_drop_latitude", p.getOrDefault("op_drop_latitude", ""))
+					.put("op_drop_longitude", p.getOrDefault("op_drop_longitude", ""))
+					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")));
+		}
+		return assigning(u.ride);
+	}
+
+	private static JSONObject assigning(JSONObject ride) throws JSONException {
+		return new JSONObject(ride.toString()).put("flag", ASSIGNING_DRIVERS).put("log", "Assigning drivers")
+				.put("gps_lock_status", 0);
+	}
+
+	/** The delivery home: the stores' categories it serves, for the city of the point asked for. */
+	private JSONObject superCategories(User u, Map<String, String> p) throws JSONException {
+		String[] names = {"Fruits & Vegetables", "Groceries", "Meals"};
+		JSONArray categories = new JSONArray();
+		for (int i = 0; i < names.length; i++) {
+			categories.put(new JSONObject().put("super_category_id", i + 1).put("super_category_name", names[i])
+					.put("is_enabled", 1).put("priority_id", i + 1).put("is_ad", 0).put("categories", new JSONArray()));
+		}
+		return ok("").put("super_categories", categories).put("ads", new JSONArray())
+				.put("delivery_info", new JSONObject().put("city_id", 1).put("vendor_id", Integer.parseInt(p.getOrDefault("vendor_id", "0")))
+						.put("min_delivery_amount", 0).put("delivery_charges", 0));
+	}
+}
