@@ -2604,7 +2604,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
      */
     private void startUpiRequest(String upiId, long requestId, ArrayList<String> qrCodeOptions, Long ref) {
         if (checkoutDialog == null) {
-            checkoutDialog = CheckoutRequestPaymentDialog.init(activity);
+            checkoutDialog = CheckoutRequestPaymentDialog.newInstance(activity);
         }
 
         checkoutDialog.setData(upiId, ref, requestId, qrCodeOptions, new CheckoutRequestPaymentDialog.CheckoutRequestPaymentListener() {
