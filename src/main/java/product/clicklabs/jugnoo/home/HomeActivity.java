@@ -9209,7 +9209,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									public void onNegativeClick() {
 
 									}
-								}).show(false, "",
+								}).showReferralDialog(false, "",
 										"",
 										"", Data.autoData.getReferralPopup(),
 										Integer.parseInt(Data.autoData.getSourceAddress()),
