@@ -345,7 +345,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
      */
     fun getContainer() = container
 
-    override fun getParentView(): View? {
+    override fun getContainerView(): View? {
         return getContainer()
     }
 
