@@ -450,7 +450,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 	}
 
 	@Override
-	public View getContentView() {
+	public View getContainerView() {
 		return getContentLayout();
 	}
 
@@ -464,7 +464,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 	}
 
 	@Override
-	public void registerKeyboardHandler(KeyboardLayoutListener.KeyBoardStateHandler keyBoardStateHandler) {
+	public void setKeyBoardStateHandler(KeyboardLayoutListener.KeyBoardStateHandler keyBoardStateHandler) {
 
 	}
 

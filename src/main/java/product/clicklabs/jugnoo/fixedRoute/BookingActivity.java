@@ -298,7 +298,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void registerKeyboardHandler(KeyboardLayoutListener.KeyBoardStateHandler keyBoardStateHandler) {
+    public void setKeyBoardStateHandler(KeyboardLayoutListener.KeyBoardStateHandler keyBoardStateHandler) {
 
     }
 
