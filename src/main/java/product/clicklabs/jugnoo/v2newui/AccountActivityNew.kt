@@ -92,7 +92,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
     private val imagePicker: ImagePicker = ImagePicker(this, null) { uris: List<Uri> ->
         val entries = arrayListOf<ImageEntry>()
         for (uri in uris) {
-            entries.add(ImageEntry.from(uri))
+            entries.add(ImageEntry.Builder.from(uri).build())
         }
         compressImageAndUpload(entries)
     }
@@ -398,7 +398,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     // upload is still sent with only client_id.
                     for (compressedImage in paths) {
                         if (compressedImage != null) {
-                            output.addPart("updated_user_image", TypedFile("image/*", compressedImage.path))
+                            output.addPart("updated_user_image", TypedFile("image/*", compressedImage.file))
                         }
                     }
                     uploadProfileMultipart(output)

@@ -197,7 +197,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment() {
       try {
         ImageCompression(
           object : ImageCompression.AsyncResponse {
-            override fun onSuccess(output: Array<ImageCompression.CompressedImageModel?>) {
+            override fun onCompressed(output: Array<ImageCompression.CompressedImageModel?>) {
               // Null results are skipped. Every other compressed file is uploaded using the row
               // recorded in showChooser.
               for (m in output) {
