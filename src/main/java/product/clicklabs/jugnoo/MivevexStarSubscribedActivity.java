@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import product.clicklabs.jugnoo.datastructure.SubscriptionData;
@@ -32,7 +33,7 @@ public class MivevexStarSubscribedActivity extends RazorpayBaseActivity {
 		}
 	}
 
-	public List<SubscriptionData.Subscription> getSubscriptions() {
-		return Data.userData.getSubscriptionData().getSubscriptions();
+	public ArrayList<SubscriptionData.Subscription> getSubscriptions() {
+		return new ArrayList<>(Data.userData.getSubscriptionData().getSubscriptions());
 	}
 }

@@ -558,9 +558,9 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             if (!walletLoaded) {
                                 walletLoaded = true;
                                 if (Data.autoData.getEndRideData() != null) {
-                                    setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(Data.autoData.getEndRideData().getPaymentMode()));
+                                    setPaymentOption(MyApplication.getInstance().getWalletCore().paymentOptionFromValue(Data.autoData.getEndRideData().getPaymentMode()));
                                 } else {
-                                    setPaymentOption(MyApplication.getInstance().getWalletCore().getDefaultPaymentOption());
+                                    setPaymentOption(MyApplication.getInstance().getWalletCore().getSelectedPaymentOption());
                                 }
 
                             }
@@ -576,7 +576,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         try {
                             if (!walletLoaded) {
                                 walletLoaded = true;
-                                setPaymentOption(MyApplication.getInstance().getWalletCore().getDefaultPaymentOption());
+                                setPaymentOption(MyApplication.getInstance().getWalletCore().getSelectedPaymentOption());
                             }
 
                             refreshPaymentOptions();
@@ -983,19 +983,19 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     case R.id.rlWalletCash:
                         // Wallet rows go through the wallet core, which may link the wallet first
                         // and reports the choice back through paymentSelector.
-                        MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.CASH, paymentSelector);
+                        MyApplication.getInstance().getWalletCore().selectPaymentOption(activity, PaymentOption.CASH, paymentSelector);
                         GAUtils.trackEvent("SM ", "J Star Wallet ", "Cash ");
                         break;
                     case R.id.rlPaytm:
-                        MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.PAYTM, paymentSelector);
+                        MyApplication.getInstance().getWalletCore().selectPaymentOption(activity, PaymentOption.PAYTM, paymentSelector);
                         GAUtils.trackEvent("SM ", "J Star Wallet ", "Paytm ");
                         break;
                     case R.id.rlMobikwik:
-                        MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.MOBIKWIK, paymentSelector);
+                        MyApplication.getInstance().getWalletCore().selectPaymentOption(activity, PaymentOption.MOBIKWIK, paymentSelector);
                         GAUtils.trackEvent("SM ", "J Star Wallet ", "Mobikwik ");
                         break;
                     case R.id.rlFreecharge:
-                        MyApplication.getInstance().getWalletCore().requestPaymentOptionSelection(activity, PaymentOption.FREECHARGE, paymentSelector);
+                        MyApplication.getInstance().getWalletCore().selectPaymentOption(activity, PaymentOption.FREECHARGE, paymentSelector);
                         GAUtils.trackEvent("SM ", "J Star Wallet ", "FreeCharge ");
                         break;
                     case R.id.btnPay:
@@ -1059,8 +1059,8 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
      */
     private void selectDefault() {
         try {
-            setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(
-                    MyApplication.getInstance().getWalletCore().getValidPaymentOptionInt(getEffectivePaymentOption().getOrdinal())));
+            setPaymentOption(MyApplication.getInstance().getWalletCore().paymentOptionFromValue(
+                    MyApplication.getInstance().getWalletCore().getValidPaymentOption(getEffectivePaymentOption().getOrdinal())));
             try {
                 if (Data.userData.getFormattedPaytmBalance() != "--") {
                     paytmBalanceView.setText(UtilsKt.localizeDigits(Data.userData.getFormattedPaytmBalance(), requireActivity()));
@@ -2192,7 +2192,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         } else if (getEffectivePaymentOption() == PaymentOption.RAZOR_PAY) {
                             // Order details are saved against the engagement before checkout
                             // opens, for use when the payment callback arrives.
-                            activity.saveOrderDetails(engagementId, body.getData().getRazorpayData().getOrderId(), clientId);
+                            activity.saveOrderDetails(engagementId, body.getData().getRazorpayData().getAuthOrderId(), clientId);
                             activity.startRazorpayPaymentWithFlags(body.getData().getRazorpayData(), useAltRazor, fromMenus, clientId);
 
                         } else if(getEffectivePaymentOption() == PaymentOption.PAYTM_ALL_IN_ONE) {
@@ -2200,7 +2200,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             // other hosts do nothing on this branch.
                             if (activity instanceof HomeActivity) {
                                 PaymentResponse.PaymentObject paymentObj = body.getData().getPaymentObject();
-                                ((HomeActivity) activity).savePaytmOrderDetails(paymentObj.getOrderId(), paymentObj.getTxnToken());
+                                ((HomeActivity) activity).savePaytmOrderDetails(paymentObj.getAuthOrderId(), paymentObj.getTxnToken());
                                 PaytmOrder paytmOrder = new PaytmOrder(""+ paymentObj.getOrderId(), Config.getPaytmMid(), ""+paymentObj.getTxnToken(),
                                         ""+ paymentObj.getAmount(), Config.getPaytmCallbackUrl()+paymentObj.getOrderId());
                                 ((HomeActivity) activity).startPaytmTransaction(paytmOrder);
@@ -2392,7 +2392,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         }
 
         if (MyApplication.getInstance().getWalletCore()
-                .checkCouponForPaymentOption(activity, getEffectivePaymentOption().getOrdinal(), finalCoupon)) {
+                .validatePromoWallet(activity, getEffectivePaymentOption().getOrdinal(), finalCoupon)) {
             setSelectedCoupon(finalCoupon);
             GAUtils.trackEvent("SM ", "J Star Checkout ", "Offer Select ", "promo_title", finalCoupon.getTitle());
             return true;
@@ -2448,7 +2448,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
      */
     private Integer getPayableAmount() {
         if (forSubscription) {
-            return selectedSubscription.getAmount();
+            return selectedSubscription.getAmount().intValue();
         } else {
             if (isFatafat) {
                 return (int) payableAmount;
@@ -2517,7 +2517,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
                 @Override
                 public void setPaymentMode(int modePosition) {
-                    StarSubscriptionCheckoutFragment.this.setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(modePosition));
+                    StarSubscriptionCheckoutFragment.this.setPaymentOption(MyApplication.getInstance().getWalletCore().paymentOptionFromValue(modePosition));
 
                 }
 

@@ -58,11 +58,16 @@ public enum ApiName {
 	SELECT_BID("select_bid"),
 	SEND_EMAIL_INVOICE("send_email_invoice"),
 	SETTLE_USER_DEBT("settle_user_debt"),
+	SPLIT_FARE_FETCH_RECEIVED("split_fare/fetch_received_requests"),
+	SPLIT_FARE_FETCH_REQUESTS("split_fare/fetch_requests"),
+	SPLIT_FARE_REQUEST("split_fare/request_split_fare"),
+	SPLIT_FARE_RESPOND("split_fare/respond_to_request"),
 	UPDATE_USER_PROFILE("update_user_profile"),
 	UPDATE_USER_PROFILE_MULTIPART("update_user_profile"),
 	WALLET_ADD_MONEY("add_money_to_wallet"),
 	WALLET_LINK("link_wallet"),
-	WALLET_REQUEST_OTP("request_wallet_otp");
+	WALLET_REQUEST_OTP("request_wallet_otp"),
+	WALLET_TOPUP("wallet/topup");
 
 	private final String route;
 

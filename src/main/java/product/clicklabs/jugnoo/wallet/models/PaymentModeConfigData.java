@@ -73,11 +73,11 @@ public class PaymentModeConfigData {
 		return upiHandle;
 	}
 
-	public String getMivevexVpaHandle() {
+	public String getUpiId() {
 		return mivevexVpaHandle;
 	}
 
-	public String getUpiCashbackValue() {
+	public String getUpiNote() {
 		return upiCashbackValue;
 	}
 
