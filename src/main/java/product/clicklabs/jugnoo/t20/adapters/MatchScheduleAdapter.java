@@ -50,59 +50,59 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter<MatchScheduleAdap
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Missing teams and selection are written back into the response entry at this position,
         // so later binds of the same row skip the lookups.
-        Schedule schedule = response.b().get(position);
+        Schedule schedule = response.getSchedules().get(position);
         // Resolve missing teams and selection from the response's lookup lists
-        if(null == schedule.e()){
+        if(null == schedule.getTeam1()){
             // indexOf matches by equals, so this probe, with blank strings in its other fields,
             // finds a team only if Team.equals ignores those fields.
-            int index = response.c().indexOf(new Team(schedule.b(),"","",""));
+            int index = response.getTeams().indexOf(new Team(schedule.getTeam1Id(),"","",""));
             if(-1 != index){
-                response.b().get(position).a(response.c().get(index));
+                response.getSchedules().get(position).setTeam1(response.getTeams().get(index));
             }
         }
 
-        if(null == schedule.f()){
-            int index = response.c().indexOf(new Team(schedule.c(),"","",""));
+        if(null == schedule.getTeam2()){
+            int index = response.getTeams().indexOf(new Team(schedule.getTeam2Id(),"","",""));
             if(-1 != index){
-                response.b().get(position).b(response.c().get(index));
+                response.getSchedules().get(position).setTeam2(response.getTeams().get(index));
             }
         }
 
-        if(null == schedule.k()){
-            int index = response.d().indexOf(new Selection(schedule.a(), -1));
+        if(null == schedule.getResult()){
+            int index = response.getSelections().indexOf(new Selection(schedule.getScheduleId(), -1));
             if(-1 != index){
-                response.b().get(position).a(response.d().get(index).b());
+                response.getSchedules().get(position).setResult(response.getSelections().get(index).getTeamId());
             }
             else {
                 // Storing -1 when no selection is found makes the value non-null, so the lookup is
                 // not repeated on rebind, and the check below reads it as "no result".
-                response.b().get(position).a(-1);
+                response.getSchedules().get(position).setResult(-1);
             }
         }
 
         // Re-read so the fields filled in above are the ones displayed.
-        schedule = response.b().get(position);
+        schedule = response.getSchedules().get(position);
 
-        holder.title.setText(schedule.h());
-        holder.venue.setText(schedule.i());
-        holder.time.setText(schedule.j());
+        holder.title.setText(schedule.getTitle());
+        holder.venue.setText(schedule.getVenue());
+        holder.time.setText(schedule.getTime());
         // Both teams must be resolved by now; a team not found above is still null at this point.
-        holder.team1Name.setText(schedule.e().c());
-        holder.team2Name.setText(schedule.f().c());
+        holder.team1Name.setText(schedule.getTeam1().getName());
+        holder.team2Name.setText(schedule.getTeam2().getName());
 
         // The result is matched against the same two values used to look up the teams, and it
         // shows "-" when it matches neither.
-        if(!schedule.k().equals(-1)){
+        if(!schedule.getResult().equals(-1)){
             holder.resultLayout.setVisibility(View.VISIBLE);
-            if(schedule.k().equals(schedule.b()))
-                holder.resultText.setText(schedule.e().b());
-            else if(schedule.k().equals(schedule.c()))
-                holder.resultText.setText(schedule.f().b());
+            if(schedule.getResult().equals(schedule.getTeam1Id()))
+                holder.resultText.setText(schedule.getTeam1().getShortName());
+            else if(schedule.getResult().equals(schedule.getTeam2Id()))
+                holder.resultText.setText(schedule.getTeam2().getShortName());
             else
                 holder.resultText.setText("-");
 
         }
-        else if(schedule.g().getTimeInMillis() > System.currentTimeMillis()){
+        else if(schedule.getStartTime().getTimeInMillis() > System.currentTimeMillis()){
             // No result yet and the match has not started: the result row is hidden. Once the
             // start time has passed, it shows "-".
             holder.resultLayout.setVisibility(View.GONE);
@@ -115,14 +115,14 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter<MatchScheduleAdap
         // Each flag load is wrapped on its own, so one failing image neither stops the other nor
         // aborts the bind. The placeholder is shown while loading and on error.
         try {
-            Picasso.with(activity).load(schedule.e().d())
+            Picasso.with(activity).load(schedule.getTeam1().getFlagImage())
                     .placeholder(R.drawable.ic_team_place_holder).error(R.drawable.ic_team_place_holder)
                     .into(holder.team1Flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Picasso.with(activity).load(schedule.f().d())
+            Picasso.with(activity).load(schedule.getTeam2().getFlagImage())
                     .placeholder(R.drawable.ic_team_place_holder).error(R.drawable.ic_team_place_holder)
                     .into(holder.team2Flag);
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter<MatchScheduleAdap
     public int getItemCount() {
         // A null response counts as zero rows, so the adapter can be attached before any data has
         // arrived.
-        return (response == null ? 0 : response.b().size());
+        return (response == null ? 0 : response.getSchedules().size());
     }
 
     /**

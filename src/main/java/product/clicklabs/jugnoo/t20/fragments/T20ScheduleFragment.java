@@ -145,9 +145,9 @@ public class T20ScheduleFragment extends Fragment {
                     response = scheduleResponse;
                     scheduleAdapter.setResponse(response);
                     // All three lists are stored before the version is saved.
-                    MyApplication.getInstance().storeList(T20DataType.SCHEDULE.getOrdinal(), response.b());
-                    MyApplication.getInstance().storeList(T20DataType.SELECTION.getOrdinal(), response.d());
-                    MyApplication.getInstance().storeList(T20DataType.TEAM.getOrdinal(), response.c());
+                    MyApplication.getInstance().storeList(T20DataType.SCHEDULE.getOrdinal(), response.getSchedules());
+                    MyApplication.getInstance().storeList(T20DataType.SELECTION.getOrdinal(), response.getSelections());
+                    MyApplication.getInstance().storeList(T20DataType.TEAM.getOrdinal(), response.getTeams());
                     // The version is saved last, so an interrupted save leaves the old version and
                     // the next load fetches again.
                     Prefs.with(activity).save("t20_wc_schedule_version", Data.userData.getT20ScheduleVersion());
@@ -176,7 +176,7 @@ public class T20ScheduleFragment extends Fragment {
     private void goBack() {
         // Outside T20Activity, going back does nothing.
         if(activity instanceof T20Activity){
-            ((T20Activity) activity).a();
+            ((T20Activity) activity).performBackPressed();
         }
     }
 

@@ -1,0 +1,45 @@
+package product.clicklabs.jugnoo.home;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.AppLinkIndex;
+import product.clicklabs.jugnoo.promotion.ShareActivity;
+
+/** Opens the screen that the deep link of the launch intent (Data.deepLinkIndex) names, once. */
+public class DeepLinkAction {
+
+	public static void openDeepLink(Activity activity, LatLng latLng) {
+		int index = Data.deepLinkIndex;
+		Data.deepLinkIndex = -1;
+		if (index == AppLinkIndex.RIDE_HISTORY.getOrdinal()) {
+			activity.startActivity(new Intent(activity, RideTransactionsActivity.class));
+		} else if (index == AppLinkIndex.REINVITE_USERS.getOrdinal()) {
+			activity.startActivity(new Intent(activity, ShareActivity.class));
+		} else if (index == AppLinkIndex.FRESH_PAGE.getOrdinal()) {
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getFreshClientId(), latLng, false);
+		} else if (index == AppLinkIndex.MEAL_PAGE.getOrdinal()) {
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getMealsClientId(), latLng, false);
+		} else if (index == AppLinkIndex.MENUS_PAGE.getOrdinal()) {
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getMenusClientId(), latLng, false);
+		} else if (index == AppLinkIndex.PROS_PAGE.getOrdinal()) {
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getProsClientId(), latLng, false);
+		} else if (index == AppLinkIndex.FEED_PAGE.getOrdinal()) {
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getFeedClientId(), latLng, false);
+		} else if (index == AppLinkIndex.DELIVERY_CUSTOMER_PAGE.getOrdinal()) {
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getDeliveryCustomerClientId(), latLng, false);
+		}
+	}
+
+	/** Opens the screen of this index as a deep link would. */
+	public static void openDeepLinkForIndex(Activity activity, LatLng latLng, int index) {
+		Data.deepLinkIndex = index;
+		openDeepLink(activity, latLng);
+	}
+}
