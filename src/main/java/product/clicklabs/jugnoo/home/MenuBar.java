@@ -368,7 +368,7 @@ public class MenuBar {
      */
     public void refreshMenu(){
         try {
-            menuAdapter.setMenuItems(buildMenuList(), buildTagMap());
+            menuAdapter.updateMenus(buildMenuList(), buildTagMap());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,6 +33,8 @@ public class TopBar {
     public TextView titleText, subtitleText, qrcodeText, cancelText, sosText;
     public RelativeLayout rootLayout, bottomLayout;
     public ImageView menuIcon, backIcon, helpIcon, rideIcon, callIcon;
+    public View bidsIndicator;
+    public TextView scheduledRideText;
 
 
 
@@ -70,6 +72,8 @@ public class TopBar {
 
         cancelText = (TextView) drawerLayout.findViewById(R.id.cancelText);
         sosText = (TextView) drawerLayout.findViewById(R.id.sosText);
+        bidsIndicator = drawerLayout.findViewById(R.id.bidsIndicator);
+        scheduledRideText = (TextView) drawerLayout.findViewById(R.id.scheduledRideText);
 
         bottomLayout.setOnClickListener(clickListener);
         menuIcon.setOnClickListener(clickListener);

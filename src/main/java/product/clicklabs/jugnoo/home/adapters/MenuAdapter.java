@@ -363,14 +363,19 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * Only FreshActivity, HomeActivity and CarpoolHomeActivity are handled. For any other activity
 	 * this does nothing.
 	 */
+	/** Before a deep link opens its screen: the drawer showing the previous one is closed. */
+	public static void clearSelection(Activity activity) {
+		closeDrawer(activity);
+	}
+
 	public static void closeDrawer(Activity activity) {
 		if (activity instanceof FreshActivity) {
-			((FreshActivity) activity).getMenuBar().getDrawerLayout().d(GravityCompat.START);
+			((FreshActivity) activity).getMenuBar().getDrawerLayout().closeDrawer(GravityCompat.START);
 
 		} else if (activity instanceof HomeActivity) {
-			((HomeActivity) activity).getMenuBar().getDrawerLayout().d(GravityCompat.START);
+			((HomeActivity) activity).getMenuBar().getDrawerLayout().closeDrawer(GravityCompat.START);
 		} else if (activity instanceof CarpoolHomeActivity) {
-			((CarpoolHomeActivity) activity).getMenuBar().getDrawerLayout().d(GravityCompat.START);
+			((CarpoolHomeActivity) activity).getMenuBar().getDrawerLayout().closeDrawer(GravityCompat.START);
 		}
 	}
 

@@ -36,6 +36,10 @@ public class Region {
 	@SerializedName("reserved_flag") private int reservedFlag;
 	@SerializedName("restricted_flag") private int restrictedFlag;
 	@SerializedName("multiple_destinations_enabled") private int multipleDestinationsEnabled;
+	@SerializedName("destination_mandatory") private Integer destinationMandatory = 0;
+	@SerializedName("drop_mandatory") private int dropMandatory;
+	@SerializedName("fare_mandatory") private int fareMandatory;
+	@SerializedName("fare_type") private int fareType;
 	@SerializedName("customer_fare_factor") private double customerFareFactor = 1;
 	@SerializedName("driver_fare_factor") private double driverFareFactor = 1;
 	@SerializedName("surge_factor") private double surgeFactor = 1;
@@ -86,6 +90,10 @@ public class Region {
 	public int getReservedFlag() { return reservedFlag; }
 	public int getRestrictedFlag() { return restrictedFlag; }
 	public int getMultipleDestinationsEnabled() { return multipleDestinationsEnabled; }
+	public Integer getDestinationMandatory() { return destinationMandatory; }
+	public int getDropMandatory() { return dropMandatory; }
+	public int getFareMandatory() { return fareMandatory; }
+	public int getFareType() { return fareType; }
 	public double getCustomerFareFactor() { return customerFareFactor; }
 	public double getDriverFareFactor() { return driverFareFactor; }
 	public double getSurgeFactor() { return surgeFactor; }
