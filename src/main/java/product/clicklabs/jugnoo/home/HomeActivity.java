@@ -1640,7 +1640,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 						.commit();
 			}
 
-			topBar.layoutHeaderBar.setVisibility(View.GONE);
+			topBar.rootLayout.setVisibility(View.GONE);
 			topBar.backIcon.setVisibility(View.VISIBLE);
 			topBar.menuIcon.setVisibility(View.GONE);
 
@@ -1650,7 +1650,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			PlaceSearchListFragment fragment = findPlaceSearchFragment(PassengerScreenMode.P_REQUEST_FINAL);
 			if (fragment != null)
 				getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-			topBar.layoutHeaderBar.setVisibility(View.VISIBLE);
+			topBar.rootLayout.setVisibility(View.VISIBLE);
 			topBar.backIcon.setVisibility(View.GONE);
 			topBar.menuIcon.setVisibility(View.VISIBLE);
 
@@ -4123,7 +4123,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								&& Data.userData.getMenuItems().size() >= index) {
 							Data.userData.getMenuItems().add(index, starMenuInfo);
 						}
-						menuBar.refreshMenuItems();
+						menuBar.refreshMenu();
 					}
 				}
 
@@ -6762,7 +6762,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					.commit();
 		}
 
-		topBar.update(true, "", true);
+		topBar.updateForRide(true, "", true);
 		updateTopBarStyle();
 	}
 
@@ -6792,7 +6792,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					.remove(rideSummaryFragment)
 					.commit();
 		}
-		topBar.update(true, "", true);
+		topBar.updateForRide(true, "", true);
 		updateTopBarStyle();
 	}
 
@@ -9827,11 +9827,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 			 else if (drawerLocked) {
 				bannerContainer.setVisibility(View.GONE);
-				topBar.backButton.setVisibility(View.GONE);
-				topBar.menuButton.setVisibility(View.VISIBLE);
+				topBar.backIcon.setVisibility(View.GONE);
+				topBar.menuIcon.setVisibility(View.VISIBLE);
 				topBar.setQrVisibility(View.VISIBLE);
 				updateDrawerState();
-				topBar.titleView.setText(getResources().getString(R.string.nav_menu_rides));
+				topBar.titleText.setText(getResources().getString(R.string.nav_menu_rides));
 				getSupportFragmentManager().popBackStack();
 			} else if(isCouponApplied2 && handleBackPress()){
 			}
@@ -11603,7 +11603,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						Data.orderId = model.getOrderId();
 						Data.productType = ProductType.FEED.getOrdinal();
 					}
-					MenuAdapter.prepareDeepLink(this);
+					MenuAdapter.clearSelection(this);
 					product.clicklabs.jugnoo.home.DeepLinkAction.openDeepLink(this, getPickupLatLng());
 				}
 			}
@@ -12085,7 +12085,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				  },
 				  500
 			);
-			Utils.hideSoftKeyboard(this, topBar.layoutTopBar);
+			Utils.hideSoftKeyboard(this, topBar.rootLayout);
 
 			// Kept in its own try because Currency.getInstance throws on an unknown code and the
 			// end ride data may be missing. Either failure would otherwise skip the event log
@@ -12120,7 +12120,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				engagedSheet.setState(4);
 				arrivedSheet.setState(4);
 				confirmBottomSheet.setState(4);
-				topBar.topBarButton.setVisibility(View.GONE);
+				topBar.actionButton.setVisibility(View.GONE);
 
 			} else {
 				fareSheetBehavior.setState(4);
@@ -13671,7 +13671,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	public void setTopBarTitle(String topBarTitle) {
-		topBar.textViewTitle.setText(topBarTitle);
+		topBar.titleText.setText(topBarTitle);
 	}
 
 	@Override
