@@ -260,7 +260,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
     }
 
     /**
-     * Opens the picker for the given image slot and form. The result arrives in onPhotoCaptured.
+     * Opens the picker for the given image slot and form. The result arrives in onImageSelected.
      */
     fun onImagePicked(
         pData: Any, pImagePosition: Int, pImagesInformationModel: CarUploadImagesInformationFormListsModel?

@@ -58,7 +58,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
     private fun handleSosClick(view: View) {
         // Uses the engagement id of the booking held by selectedVehicleListItem. The SOS button is
         // visible only while the ride has started (see updateRideStatusUi).
-        activity?.let { showSosDialog(it, selectedVehicleListItem.rentalHistoryItem.engagementId!!) }
+        activity?.let { showSosDialog(it, selectedVehicleListItem.rentalHistoryItem.engagementId!!.toString()) }
     }
 
     private fun handleVehicleDetailResponse(response: VehicleDetailResponse?) {

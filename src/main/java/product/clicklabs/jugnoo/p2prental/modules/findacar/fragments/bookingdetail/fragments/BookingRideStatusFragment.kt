@@ -440,7 +440,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                         R.string.delivery_amount,
                         Utils.formatCurrencyAmount(
                             Data.autoData.currency,
-                            item.fare?.deliveryCharge!!
+                            item.fare?.deliveryFare!!
                         )
                     )
                 tvDeliveryAndPickupNote.visibility = View.GONE
@@ -471,7 +471,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                 if (item.deliveryRequired == 1 && !isDeliveryPickupCompleted && item.engagementStatus == EngagementStatus.PICKUP_STARTED.pEngagementStatus) {
                     (requireActivity() as FindACarBookDetailActivity).bookingDetailFragment().showRideDetails(item)
                 } else if (item.deliveryLatitude != 0.0 && item.deliveryLongitude != 0.0) {
-                    P2PRentalUtils().openMap(
+                    P2PRentalUtils().openNavigation(
                         item.deliveryLatitude,
                         item.deliveryLongitude
                     )
@@ -499,7 +499,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                             R.string.delivery_amount,
                             Utils.formatCurrencyAmount(
                                 Data.autoData.currency,
-                                item.fare?.deliveryCharge!!
+                                item.fare?.deliveryFare!!
                             )
                         )
                     tvDeliveryAndPickupNote.setText(R.string.delivery_completed)
@@ -509,7 +509,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                             R.string.delivery_amount,
                             Utils.formatCurrencyAmount(
                                 Data.autoData.currency,
-                                item.fare?.deliveryCharge!!
+                                item.fare?.deliveryFare!!
                             )
                         )
 
