@@ -163,11 +163,9 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
         return insets.replaceSystemWindowInsets(insets.systemWindowInsetLeft, 0, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
     }
 
-    override val userData: UserData
-        get() = Data.userData
+    override fun getUserData(): UserData = Data.userData
 
-    override val topGuidelineOffset: Int
-        get() = topInset
+    override fun getTopGuidelineOffset(): Int = topInset
 
     /**
      * When r0() returns 1, the activity finishes only if the referral types fragment is added;
@@ -486,7 +484,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                 Toast.makeText(this@PartnerTypesActivity, resources.getString(R.string.no_data_found), Toast.LENGTH_SHORT).show()
             }
         } else {
-            referralItemDetailFragment.updateItem(leaderboardResponse)
+            referralItemDetailFragment.setItem(leaderboardResponse)
         }
     }
 

@@ -64,6 +64,7 @@ public enum ApiName {
 	SPLIT_FARE_RESPOND("split_fare/respond_to_request"),
 	UPDATE_USER_PROFILE("update_user_profile"),
 	UPDATE_USER_PROFILE_MULTIPART("update_user_profile"),
+	UPLOAD_DOCUMENT("upload_document"),
 	WALLET_ADD_MONEY("add_money_to_wallet"),
 	WALLET_LINK("link_wallet"),
 	WALLET_REQUEST_OTP("request_wallet_otp"),

@@ -856,12 +856,12 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
                     if (dialog.isShowing) DialogPopup.currentDialog?.cancel()
                 } }
                 // The argument passed here is true, mirroring the false passed below.
-                BottomSheetBehavior.from(bottomSheet).S0(true)
+                BottomSheetBehavior.from(bottomSheet).setHideable(true)
             } else {
                 // Passing null clears the outside-tap listener.
                 touchOutside.setOnClickListener(null)
                 // Outside taps are ignored once the listener is removed.
-                BottomSheetBehavior.from(bottomSheet).S0(false)
+                BottomSheetBehavior.from(bottomSheet).setHideable(false)
             }
         } else {
             // When neither bottom-sheet view is found, the normal DialogFragment cancelable flag

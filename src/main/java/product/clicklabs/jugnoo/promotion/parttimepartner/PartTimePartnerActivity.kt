@@ -127,7 +127,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                 // documentData is set in onDocumentAction. If it is null, the previous title
                 // stays.
                 documentData?.let {
-                    titleView.text = it.title
+                    titleView.text = it.name
                 }
             } else if (fragment is ReferralTypesFragment) {
                 findViewById<ConstraintLayout>(R.id.topBar).visibility = View.GONE
@@ -326,7 +326,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
         // Also set here because the back-stack listener fires only after the asynchronous commit,
         // and does not fire at all when the fragment already exists.
         this.documentData?.let {
-            titleView.text = it.title
+            titleView.text = it.name
         }
 
     }

@@ -102,7 +102,7 @@ class PlansActivity : BaseFragmentActivity() {
                         when {
                             // With no subscriptions to show, the screen closes once the user
                             // dismisses the dialog.
-                            subscriptionPlans.data.customerSubscriptions.isNullOrEmpty() -> {
+                            subscriptionPlans.data.getCustomerSubscriptions().isNullOrEmpty() -> {
                                 DialogPopup.showOneButtonDialogWithListener(
                                     this@PlansActivity,
                                     "",
@@ -142,22 +142,22 @@ class PlansActivity : BaseFragmentActivity() {
         // Only a count of exactly one or two subscriptions draws cards; any other count leaves
         // both card layouts as they were. The caller calls this only after checking that
         // customerSubscriptions is non-empty, so the non-null assertions hold on that path.
-        if (plansData.customerSubscriptions?.size!! > 0 && plansData.customerSubscriptions?.size == 1) {
-            showSinglePlan(plansData.customerSubscriptions!!)
+        if (plansData.getCustomerSubscriptions()?.size!! > 0 && plansData.getCustomerSubscriptions()?.size == 1) {
+            showSinglePlan(plansData.getCustomerSubscriptions()!!)
         }
-        if (plansData.customerSubscriptions!!.size > 0 && plansData.customerSubscriptions?.size == 2) {
-            showTwoPlans(plansData.customerSubscriptions!!)
+        if (plansData.getCustomerSubscriptions()!!.size > 0 && plansData.getCustomerSubscriptions()?.size == 2) {
+            showTwoPlans(plansData.getCustomerSubscriptions()!!)
         }
 
         // Any positive facility value shows the button. The exact value (1 or 2) then selects the
         // message in showSubscriptionDialog.
         plansActivityBinding.btnRenew.visibility =
-            if (plansData.customerSubscriptionV2RenewFacility > 0) View.VISIBLE else View.GONE
+            if (plansData.getCustomerSubscriptionV2RenewFacility() > 0) View.VISIBLE else View.GONE
 
         plansActivityBinding.btnRenew.setOnClickListener {
             // Renewal is blocked while any subscription still has paymentStatus 0, which the cards
             // show as requested. A null list counts as empty, so the plan fetch goes ahead.
-            if ((plansData.customerSubscriptions ?: emptyList())
+            if ((plansData.getCustomerSubscriptions() ?: emptyList())
                     .any { it.getPaymentStatus() == 0 }
             ) {
                 DialogPopup.showOneButtonMessageDialog(
@@ -437,35 +437,35 @@ class PlansActivity : BaseFragmentActivity() {
                         // cover both cases. The later branches are reached only when subscriptions
                         // is null or empty.
                         when {
-                            !subscriptionPlan.data.subscriptions.isNullOrEmpty() &&
-                                    subscriptionPlan.data.customerSubscriptions.isNullOrEmpty() -> {
-                                planInfoList = subscriptionPlan.data.subscriptions
+                            !subscriptionPlan.data.getSubscriptions().isNullOrEmpty() &&
+                                    subscriptionPlan.data.getCustomerSubscriptions().isNullOrEmpty() -> {
+                                planInfoList = subscriptionPlan.data.getSubscriptions()
                                 showSubscriptionDialog(planInfoList ?: ArrayList())
                             }
 
-                            !subscriptionPlan.data.subscriptions.isNullOrEmpty() &&
-                                    !subscriptionPlan.data.customerSubscriptions.isNullOrEmpty() -> {
-                                planInfoList = subscriptionPlan.data.subscriptions
+                            !subscriptionPlan.data.getSubscriptions().isNullOrEmpty() &&
+                                    !subscriptionPlan.data.getCustomerSubscriptions().isNullOrEmpty() -> {
+                                planInfoList = subscriptionPlan.data.getSubscriptions()
                                 showSubscriptionDialog(planInfoList ?: ArrayList())
                             }
 
-                            !subscriptionPlan.data.subscriptions.isNullOrEmpty() &&
-                                    subscriptionPlan.data.customerSubscriptions?.size == 1 &&
-                                    subscriptionPlan.data.customerSubscriptions?.get(0)?.isExpired == 1 -> {
-                                planInfoList = subscriptionPlan.data.subscriptions
+                            !subscriptionPlan.data.getSubscriptions().isNullOrEmpty() &&
+                                    subscriptionPlan.data.getCustomerSubscriptions()?.size == 1 &&
+                                    subscriptionPlan.data.getCustomerSubscriptions()?.get(0)?.isExpired == 1 -> {
+                                planInfoList = subscriptionPlan.data.getSubscriptions()
                                 showSubscriptionDialog(planInfoList ?: ArrayList())
                             }
 
                             // When both lists are empty, nothing is shown and nothing is saved.
-                            subscriptionPlan.data.customerSubscriptions.isNullOrEmpty()
-                                    && subscriptionPlan.data.subscriptions.isNullOrEmpty() -> {
+                            subscriptionPlan.data.getCustomerSubscriptions().isNullOrEmpty()
+                                    && subscriptionPlan.data.getSubscriptions().isNullOrEmpty() -> {
                             }
 
                             // Reached only when subscriptions is null or empty but the customer
                             // already has subscriptions. In that case the flag is stored and no
                             // dialog is shown.
-                            !subscriptionPlan.data.customerSubscriptions.isNullOrEmpty() -> {
-                                if (subscriptionPlan.data.customerSubscriptions!!.size > 0) {
+                            !subscriptionPlan.data.getCustomerSubscriptions().isNullOrEmpty() -> {
+                                if (subscriptionPlan.data.getCustomerSubscriptions()!!.size > 0) {
                                     Prefs.with(this@PlansActivity).save("show_customer_subscription", 1)
                                 }
                             }
@@ -504,9 +504,9 @@ class PlansActivity : BaseFragmentActivity() {
         } else {
             // plansData is set only by a successful history fetch. If it is null, the message
             // falls through to the empty string.
-            val subscriptionMessageText = if (plansData?.customerSubscriptionV2RenewFacility == 1) {
+            val subscriptionMessageText = if (plansData?.getCustomerSubscriptionV2RenewFacility() == 1) {
                 getString(R.string.msg_customer_renewal_subscripion_daysleft)
-            } else if (plansData?.customerSubscriptionV2RenewFacility == 2) {
+            } else if (plansData?.getCustomerSubscriptionV2RenewFacility() == 2) {
                 getString(R.string.msg_customer_renewal_subscripion_ridesleft)
             } else {
                 ""

@@ -48,6 +48,13 @@ public class ReferralCustomerDriverFragment extends Fragment {
 		view.findViewById(R.id.btnShare).setOnClickListener(v -> ReferralActions.shareToOtherApps(requireActivity(), null));
 	}
 
+	/** Keeps the content below the status bar (the host draws behind it). */
+	public void setTopGuideline(int topInset) {
+		if (getView() != null) {
+			getView().setPadding(0, topInset, 0, 0);
+		}
+	}
+
 	public interface InteractionListener {
 		void onClose();
 	}

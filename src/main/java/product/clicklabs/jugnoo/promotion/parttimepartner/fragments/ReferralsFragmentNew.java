@@ -13,7 +13,7 @@ import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.utils.Utils;
 
-/** The part-time partner's home: what was earned, and the ways to refer and to withdraw. */
+/** The part-time partner's home: what was earned, and the ways to refer and to see the earnings. */
 public class ReferralsFragmentNew extends Fragment {
 
 	private InteractionListener listener;
@@ -35,12 +35,18 @@ public class ReferralsFragmentNew extends Fragment {
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final double earned = Data.userData.getReferralMessages().referralEarnedTotal;
+		double earned = Data.userData.getReferralMessages().referralEarnedTotal;
 		((TextView) view.findViewById(R.id.tvCashEarned)).setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(), earned));
 		view.findViewById(R.id.ivBack).setOnClickListener(v -> listener.onClose());
 		view.findViewById(R.id.rlRefer).setOnClickListener(v -> listener.showReferralTypes());
 		view.findViewById(R.id.rlEarnings).setOnClickListener(v -> listener.showReferralEarnings());
-		view.findViewById(R.id.btnWithdraw).setOnClickListener(v -> listener.showWithdrawDialog(Data.autoData.getCurrency(), earned));
+	}
+
+	/** Keeps the content below the status bar (the host draws behind it). */
+	public void applyTopInset(int topInset) {
+		if (getView() != null) {
+			getView().setPadding(0, topInset, 0, 0);
+		}
 	}
 
 	/** Back is never consumed here: the host pops its own screens. */
@@ -54,9 +60,5 @@ public class ReferralsFragmentNew extends Fragment {
 		void showReferralTypes();
 
 		void showReferralEarnings();
-
-		void showWithdrawDialog(String currency, double amount);
-
-		void onNoOpAction();
 	}
 }
