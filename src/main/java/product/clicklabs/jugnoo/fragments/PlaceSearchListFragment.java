@@ -1113,6 +1113,23 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		}
 	}
 
+	/** The address that arrived for this mode goes into its field. */
+	public void updateAddress(PassengerScreenMode passengerScreenMode, PlaceSearchMode placeSearchMode) {
+		if (placeSearchMode == PlaceSearchMode.PICKUP) {
+			fillPickupAddress();
+		} else {
+			fillDropAddress();
+		}
+	}
+
+	/** Searches the typed text again and reloads the recent places. */
+	public void refreshSearchList() {
+		if (searchAdapter != null) {
+			searchAdapter.getTextWatcher().afterTextChanged(searchEdit.getText());
+		}
+		loadRecentPlaces();
+	}
+
 	public void fillPickupAddress(){
 		if(Data.autoData.getPickupLatLng()!=null && !TextUtils.isEmpty(Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng()))) {
 			pickupEdit.setText(Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng()));

@@ -556,7 +556,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
         }
     }
 
-    private fun updateBookingDateTimeViews() {
+    fun updateBookingDateTimeViews() {
         if (view == null) {
             return
         }
