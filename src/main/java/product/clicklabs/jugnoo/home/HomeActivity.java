@@ -3878,9 +3878,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					? PassengerScreenMode.P_REQUEST_FINAL : PassengerScreenMode.P_SEARCH);
 			if (fragment != null) {
 				if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP) {
-					fragment.updatePickupText();
+					fragment.fillPickupAddress();
 				} else {
-					fragment.updateDropText();
+					fragment.fillDropAddress();
 				}
 			}
 			// The text is cleared and progress is shown before the async lookup starts. With no
