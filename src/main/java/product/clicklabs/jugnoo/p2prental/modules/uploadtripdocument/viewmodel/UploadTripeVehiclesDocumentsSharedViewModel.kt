@@ -6,10 +6,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import java.io.File
 import javax.inject.Inject
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody
 import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.models.request.FetchTripVehicleRequest
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.models.response.FetchUploadtripVehicleDocumentResponse
@@ -37,11 +36,11 @@ class UploadTripeVehiclesDocumentsSharedViewModel @Inject constructor(applicatio
     }
 
     fun uploadDocumentImage(activity: Activity, photoFile: File, position: String, formId: String, documentId: String) {
-        val text = "text/plain".toMediaType()
+        val text = MediaType.parse("text/plain")
         api.uploadEngagementDocument(
-            MultipartBody.Part.createFormData("image", photoFile.name, photoFile.asRequestBody("application/octet-stream".toMediaType())),
-            Data.userData.accessToken.toRequestBody(text), fetchTripVehicleRequest.vehicleId.toRequestBody(text),
-            formId.toRequestBody(text), documentId.toRequestBody(text), position.toRequestBody(text)
+            MultipartBody.Part.createFormData("image", photoFile.name, RequestBody.create(MediaType.parse("application/octet-stream"), photoFile)),
+            RequestBody.create(text, Data.userData.accessToken), RequestBody.create(text, fetchTripVehicleRequest.vehicleId),
+            RequestBody.create(text, formId), RequestBody.create(text, documentId), RequestBody.create(text, position)
         ).enqueueTo(this)
     }
 
