@@ -285,7 +285,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 			if (fareEstimateApi == null) {
 				fareEstimateApi = new ApiFareEstimate(this, new ApiFareEstimate.Callback() {
 					@Override
-					public void onRouteReceived(ArrayList<JungleApisImpl.DirectionsResult> routes, final String distance, final String duration,
+					public void onRoutesReceived(ArrayList<JungleApisImpl.DirectionsResult> routes, final String distance, final String duration,
 												double rideDistance, double rideDuration, PromoCoupon coupon, boolean eta) {
 						try {
 
@@ -381,7 +381,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 
 
 					@Override
-					public void onFareReceived(String currency, double minFare,
+					public void onFareEstimateReceived(String currency, double minFare,
 											   double discount, String offerDescription, double fare, String convenienceChargeTxt,
 											   int status, double convenienceCharge, String eligibleForPaymentOptionsTxt, double surcharge) {
 						// The status is kept for scheduleRide, which passes it to
@@ -404,7 +404,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 					}
 
 					@Override
-					public void onEstimateCancelled() {
+					public void onNoRetry() {
                         // A cancelled estimate leaves the screen through onBackPressed, returning
                         // searchResult if one was picked.
                         onBackPressed();
@@ -435,22 +435,22 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 					}
 
 					@Override
-					public void onEstimateNotAvailable() {
+					public void onFareEstimateFailed() {
                         estimateStatus = 0;
 					}
 
 					@Override
-					public void onEstimateNoInternet() {
+					public void onRetry() {
                         estimateStatus = 0;
 					}
 
 					@Override
-					public void onEstimateTimeout() {
+					public void onRouteFailed() {
                         estimateStatus = 0;
 					}
 				});
 			}
-			fareEstimateApi.fetch(pickupLatLng, dropLatLng, null, poolFlag, true, region,
+			fareEstimateApi.getFareEstimate(pickupLatLng, dropLatLng, null, poolFlag, true, region,
 					coupon, null, "c_fea", true,
 					false, false, Boolean.FALSE);
 		} catch (Exception e) {

@@ -317,7 +317,7 @@ public class RideSummaryFragment extends Fragment {
 				fareEstimateApi = new ApiFareEstimate(activity, new ApiFareEstimate.Callback() {
 
 					@Override
-					public void onDirectionsSuccess(ArrayList<JungleApisImpl.DirectionsResult> directionsResults, String totalDistance, String totalTime, double totalDistanceValue, double totalTimeValue, PromoCoupon promoCoupon, boolean isZoomedToCurrentLocation) {
+					public void onRoutesReceived(ArrayList<JungleApisImpl.DirectionsResult> directionsResults, String totalDistance, String totalTime, double totalDistanceValue, double totalTimeValue, PromoCoupon promoCoupon, boolean isZoomedToCurrentLocation) {
 						try {
 							LatLngBounds.Builder builder = new LatLngBounds.Builder();
 							final PolylineOptions polylineOptions = new PolylineOptions();
@@ -356,7 +356,7 @@ public class RideSummaryFragment extends Fragment {
 					}
 
 					@Override
-					public void onFareEstimateSuccess(String fareFixed, double minFare, double fareCost, String etaText, double eta, String fareText, int surgeTrend, double surgeFactor, String lowestFareText, double lowestFare) {
+					public void onFareEstimateReceived(String fareFixed, double minFare, double fareCost, String etaText, double eta, String fareText, int surgeTrend, double surgeFactor, String lowestFareText, double lowestFare) {
 
 					}
 
@@ -371,23 +371,23 @@ public class RideSummaryFragment extends Fragment {
 					}
 
 					@Override
-					public void onDistanceTimeReceived(String distance, String time, String approxFare, double distanceValue, double timeValue) {
+					public void onFareRangeReceived(String distance, String time, String approxFare, double distanceValue, double timeValue) {
 
 					}
 
 					@Override
-					public void onFareEstimateFailure() {
+					public void onFareEstimateFailed() {
 
 					}
 
 					@Override
-					public void onDirectionsFailure() {
+					public void onRouteFailed() {
 
 					}
 				});
 			}
 
-			fareEstimateApi.fetchDirections(source, dest, null, 0, false, null, null, null, "c_ride_details", false, true, false, false);
+			fareEstimateApi.getFareEstimate(source, dest, null, 0, false, null, null, null, "c_ride_details", false, true, false, false);
 		} catch (Exception e) {
 			// Any failure while requesting directions dismisses the progress dialog on the UI
 			// thread.

@@ -141,7 +141,7 @@ class RideTransactionsFragment : Fragment(),
 
     // view part ------------------------------------ View Presenter-------------------------------
 
-    override fun showFareEditDialog(
+    override fun onFareRangeReceived(
         currency: String?,
         minFare: String?,
         maxFare: String?,
@@ -179,7 +179,7 @@ class RideTransactionsFragment : Fragment(),
         result.fareRange = Utils.formatCurrencyAmount(currency, fromPrice) + " - " + Utils.formatCurrencyAmount(
             currency, toPrice
         )
-        // The fare dialog always uses limit 0, while showEditDropDialog passes on the limit it
+        // The fare dialog always uses limit 0, while onFareEstimateReceived passes on the limit it
         // receives.
         result.limit = 0
         childFragmentManager.beginTransaction().let {
@@ -187,11 +187,11 @@ class RideTransactionsFragment : Fragment(),
         }
     }
 
-    override fun onLoadingStarted() {
+    override fun onRetry() {
 
     }
 
-    override fun onFareEstimated(
+    override fun onRoutesReceived(
         routeResponse: ArrayList<JungleApisImpl.DirectionsResult>?, from: String?, to: String?,
         distance: Double, duration: Double, couponObject: PromoCoupon?, isFromEtaAPI: Boolean
     ) {
@@ -201,15 +201,15 @@ class RideTransactionsFragment : Fragment(),
 
     }
 
-    override fun onLoadFinished() {
+    override fun onNoRetry() {
 
     }
 
-    override fun onErrorShown() {
+    override fun onFareEstimateFailed() {
 
     }
 
-    override fun onRidesEmpty() {
+    override fun onRouteFailed() {
 
     }
 
@@ -217,7 +217,7 @@ class RideTransactionsFragment : Fragment(),
 
     }
 
-    override fun showEditDropDialog(
+    override fun onFareEstimateReceived(
         currency: String?, distance: Double, duration: Double,
         minFare: String?, baseFare: Double, maxFare: String?,
         limit: Int, platformFee: Double, message: String?, discount: Double
@@ -461,19 +461,19 @@ class RideTransactionsFragment : Fragment(),
                     // estimate is requested, and the path from the last route is kept.
                     if (responseList.size > 0) {
                         val response = responseList[0]
-                        val overviewPath = response.points
-                        val distance = response.summary.distance
-                        val duration = response.summary.duration
+                        val overviewPath = response.path
+                        val distance = response.routeInfo.distanceValue
+                        val duration = response.routeInfo.durationValue
                         // An empty polyline leaves the previous one in place. The path points, by
                         // contrast, are always replaced.
-                        if (response.polyline.isNotEmpty()) {
-                            encodedPolyline = response.polyline
+                        if (response.encodedPolyline.isNotEmpty()) {
+                            encodedPolyline = response.encodedPolyline
                         }
                         pathPoints.clear()
-                        pathPoints.addAll(response.points)
+                        pathPoints.addAll(response.path)
                         // Distance is divided by 1000 and duration by 60 before the estimate is
                         // requested. For example, 5400 and 900 become 5.4 and 15.0.
-                        fareEstimate?.fetchEstimate(
+                        fareEstimate?.fetchFareEstimate(
                             requireActivity(), pickupLatLng, dropLatLng, distance / 1000.0,
                             duration / 60.0, poolFlag, region, null, overviewPath, null,
                             this@RideTransactionsFragment.ride?.pickupId

@@ -39,13 +39,13 @@ class HomeActivity$68 implements Runnable {
                 wayPoints = MapUtils.getIntermediateLatLngs(true);
                 ArrayList<JungleApisImpl.DirectionsResult> results;
                 if (!wayPoints.isEmpty()) {
-                    results = JungleApisImpl.INSTANCE.getDirectionsWithWaypoints(this.val$latLng, Data.autoData.getLastLatLng(), wayPoints, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
+                    results = JungleApisImpl.INSTANCE.getDirections(this.val$latLng, Data.autoData.getLastLatLng(), wayPoints, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
                 } else {
                     results = JungleApisImpl.INSTANCE.getDirections(this.val$latLng,
                             Data.autoData.getLastLatLng(), null, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
                 }
                 if (results != null && results.size() > 0) {
-                     routePoints = results.get(0).getPoints();
+                     routePoints = results.get(0).getPath();
                     HomeActivity.setStatusFlag(this.homeActivity, true);
                     // The route drawer is queued only for a non-empty route. It goes in before the
                     // marker runnable below, so allPoints is filled first.

@@ -3894,7 +3894,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 				textView.setText("");
 				textView.setHint(2132019923);
-				GoogleJungleCaching.INSTANCE.getAddressForLatLng(latLng, (response, message) ->
+				GoogleJungleCaching.INSTANCE.getAddressFromLatLng(latLng, (response, message) ->
 						onAddressResolved(textView, placeSearchMode, latLng, progressWheel, response, message));
 			}
 		} catch (Exception e) {
@@ -4704,7 +4704,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// With one or more extra destinations, no new marker is added, so the map shows no ETA
 		// marker.
 		if (Data.autoData.getMultiDests().size() <= 0)
-			currentMarker = googleMap.addMarker(buildMarkerOptions(middleloc, fareEstimateApi.getEtaText(directionsResult.getRouteInfo().getDuration())));
+			currentMarker = googleMap.addMarker(buildMarkerOptions(middleloc, fareEstimateApi.getEtaText(directionsResult.getRouteInfo().getDurationValue())));
 	}
 
 	private void hideRouteStopsDetail() {
@@ -12794,11 +12794,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						}
 
 						@Override
-						public void onRequestStart() {
+						public void onRetry() {
 						}
 
 						@Override
-						public void onRequestEnd() {
+						public void onNoRetry() {
 						}
 					});
 		}

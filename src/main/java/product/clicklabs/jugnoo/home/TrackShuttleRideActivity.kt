@@ -866,7 +866,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
                     DialogPopup.dismissProgressDialog()
                     if (routes.size > 0) {
                         val route = routes[0]
-                        drawRoutePolyline(route.points, pickupLatLng, dropLatLng)
+                        drawRoutePolyline(route.path, pickupLatLng, dropLatLng)
                     }
                 }
                 override fun onFailure() {
@@ -1149,7 +1149,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
                     DialogPopup.dismissProgressDialog()
                     if (routes.size > 0) {
                         val route = routes[0]
-                        drawWalkingPolyline(route.points, walkingStart, walkingEnd)
+                        drawWalkingPolyline(route.path, walkingStart, walkingEnd)
                     }
                 }
                 override fun onFailure() {

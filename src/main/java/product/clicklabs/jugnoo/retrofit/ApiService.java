@@ -258,4 +258,20 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/paytm/authenticate_recharge")
 	void authenticatePaytmRecharge(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/jungle/directions")
+	Response getDirections(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/jungle/geocode")
+	Response getGeocode(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/jungle/nearby_places")
+	Response getNearbyPlaces(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/get_fare_estimate")
+	void getFareEstimate(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 }

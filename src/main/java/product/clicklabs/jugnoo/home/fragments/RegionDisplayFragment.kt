@@ -350,7 +350,7 @@ class RegionDisplayFragment : BaseFragment() {
                 autoData.subscriptionPackage = packageData
                 showFareProgress(packageData)
                 // No coupon is applied here: id -1 with an empty code.
-                listener.apiFareEstimate.fetchFare(autoData.searchLatLng,
+                listener.apiFareEstimate.getFareEstimate(autoData.searchLatLng,
                     autoData.lastLatLng, MapUtils.getIntermediateLatLngs(false), 0, true, region, CouponInfo(-1, ""),
                     packageData, "c_fero", false, false, false, roundTripSuggestionAllowed)
             }

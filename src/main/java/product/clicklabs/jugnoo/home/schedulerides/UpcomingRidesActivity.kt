@@ -409,9 +409,9 @@ class UpcomingRidesActivity :
                 // the flow stops here. The polyline and path keep their earlier values.
                 if (directionsResults.isNotEmpty()) {
                     val directionsResult = directionsResults[0]
-                    val path = directionsResult.points
-                    distance = directionsResult.leg.distance
-                    duration = directionsResult.leg.duration
+                    val path = directionsResult.path
+                    distance = directionsResult.routeInfo.distanceValue
+                    duration = directionsResult.routeInfo.durationValue
                     // An empty polyline keeps the previous value instead of clearing it.
                     if (directionsResult.encodedPolyline.isNotEmpty().not()) Unit
                     else encodedPolyline = directionsResult.encodedPolyline
@@ -435,9 +435,9 @@ class UpcomingRidesActivity :
         }
     }
 
-    override fun onFareEstimateStarted() = Unit
+    override fun onRetry() = Unit
 
-    override fun onFareEstimateReceived(
+    override fun onRoutesReceived(
         ambulancePricingModelList: ArrayList<JungleApisImpl.DirectionsResult>?,
         fareStructure: String?,
         airportPickup: String?,
@@ -447,9 +447,9 @@ class UpcomingRidesActivity :
         poolServiceProvided: Boolean
     ) = Unit
 
-    override fun onFareEstimateError() = Unit
+    override fun onFareEstimateFailed() = Unit
 
-    override fun onFareRangeEdited(
+    override fun onFareRangeReceived(
         currency: String?,
         startRange: String?,
         endRange: String?,
@@ -488,7 +488,7 @@ class UpcomingRidesActivity :
         )
     }
 
-    override fun onDropEdited(
+    override fun onFareEstimateReceived(
         editedDropLat: String?,
         editedEtaMinutes: Double,
         editedDistance: Double,
@@ -527,7 +527,7 @@ class UpcomingRidesActivity :
         )
     }
 
-    override fun onDropEditCancelled() = Unit
+    override fun onNoRetry() = Unit
 
     override fun onActivityResult(
         requestCode: Int,
