@@ -4,56 +4,66 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.CheckedTextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.retrofit.model.Corporate;
 
-/** The corporate accounts a ride can be billed to; a tap selects one, which carries the tick. */
+/** The corporates the user may bill rides to; the one tapped is the selected corporate of the app. */
 public class CorporatesAdapter extends RecyclerView.Adapter<CorporatesAdapter.ViewHolder> {
 
+	public interface OnSelectedCallback {
+		void onCorporateSelected(Corporate corporate);
+	}
+
+	/** The corporate chosen last; its settings go with the ride request. */
+	public static Corporate selectedCorporate;
+
 	private final ArrayList<Corporate> corporates;
-	private final RecyclerView recyclerView;
 	private final Typeface typeface;
 	private final OnSelectedCallback callback;
-	private int selectedPosition = RecyclerView.NO_POSITION;
+	private boolean showSelection = true;
 
 	public CorporatesAdapter(ArrayList<Corporate> corporates, RecyclerView recyclerView, Typeface typeface, OnSelectedCallback callback) {
-		this.corporates = corporates;
-		this.recyclerView = recyclerView;
+		this.corporates = corporates == null ? new ArrayList<>() : corporates;
 		this.typeface = typeface;
 		this.callback = callback;
+		if (selectedCorporate == null && !this.corporates.isEmpty()) {
+			selectedCorporate = this.corporates.get(0);
+		}
 	}
 
-	/** Shows the tick on the corporate chosen last. */
 	public void refreshSelectedCorporate() {
+		showSelection = true;
 		notifyDataSetChanged();
 	}
 
+	/** Another payment mode is in effect: no corporate shows as chosen. */
 	public void clearSelectedCorporate() {
-		selectedPosition = RecyclerView.NO_POSITION;
+		showSelection = false;
 		notifyDataSetChanged();
 	}
 
+	@NonNull
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_corporate, parent, false));
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_single_choice, parent, false));
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		holder.name.setText(corporates.get(position).getBusinessName());
-		holder.tick.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+		Corporate corporate = corporates.get(position);
+		holder.text.setTypeface(typeface);
+		holder.text.setText(corporate.getBusinessName());
+		holder.text.setChecked(showSelection && corporate == selectedCorporate);
 		holder.itemView.setOnClickListener(v -> {
-			int pos = recyclerView.getChildAdapterPosition(v);
-			if (pos != RecyclerView.NO_POSITION) {
-				selectedPosition = pos;
-				callback.onCorporateSelected(corporates.get(pos));
-			}
+			selectedCorporate = corporate;
+			refreshSelectedCorporate();
+			callback.onCorporateSelected(corporate);
 		});
 	}
 
@@ -62,19 +72,12 @@ public class CorporatesAdapter extends RecyclerView.Adapter<CorporatesAdapter.Vi
 		return corporates.size();
 	}
 
-	class ViewHolder extends RecyclerView.ViewHolder {
-		final TextView name;
-		final View tick;
+	static class ViewHolder extends RecyclerView.ViewHolder {
+		final CheckedTextView text;
 
-		ViewHolder(View view) {
-			super(view);
-			tick = view.findViewById(R.id.ivSelected);
-			name = view.findViewById(R.id.tvCorporateName);
-			name.setTypeface(typeface);
+		ViewHolder(View itemView) {
+			super(itemView);
+			text = (CheckedTextView) itemView;
 		}
-	}
-
-	public interface OnSelectedCallback {
-		void onCorporateSelected(Corporate corporate);
 	}
 }

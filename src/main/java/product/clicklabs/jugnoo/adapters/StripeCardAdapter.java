@@ -5,23 +5,26 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.CheckedTextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.stripe.model.StripeCardData;
 import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.wallet.WalletCore;
 
-/** Saved cards to pay with; the card saved as "selected_stripe_card" carries the tick. */
+/** The user's saved cards; the one whose id is saved as selected_stripe_card is marked. */
 public class StripeCardAdapter extends RecyclerView.Adapter<StripeCardAdapter.ViewHolder> {
 
+	public interface OnSelectedCallback {
+		void onCardSelected(StripeCardData stripeCardData, int position);
+	}
+
+	private static final String SELECTED_CARD = "selected_stripe_card";
+
 	private final ArrayList<StripeCardData> cards;
-	private final RecyclerView recyclerView;
 	private final Typeface typeface;
 	private final OnSelectedCallback callback;
 	private final Activity activity;
@@ -29,15 +32,15 @@ public class StripeCardAdapter extends RecyclerView.Adapter<StripeCardAdapter.Vi
 
 	public StripeCardAdapter(ArrayList<StripeCardData> cards, RecyclerView recyclerView, Typeface typeface,
 							 OnSelectedCallback callback, Activity activity) {
-		this.cards = cards;
-		this.recyclerView = recyclerView;
+		this.cards = cards == null ? new ArrayList<>() : cards;
 		this.typeface = typeface;
 		this.callback = callback;
 		this.activity = activity;
 	}
 
+	/** Marks the card saved as selected. */
 	public void refreshSelectedCard() {
-		selectedCardId = Prefs.with(activity).getString("selected_stripe_card", "0");
+		selectedCardId = Prefs.with(activity).getString(SELECTED_CARD, "");
 		notifyDataSetChanged();
 	}
 
@@ -46,21 +49,31 @@ public class StripeCardAdapter extends RecyclerView.Adapter<StripeCardAdapter.Vi
 		notifyDataSetChanged();
 	}
 
+	/** Without a saved card the first one becomes the selected card. */
+	public void setDefaultSelected() {
+		String saved = Prefs.with(activity).getString(SELECTED_CARD, "");
+		if (saved.isEmpty() && !cards.isEmpty()) {
+			Prefs.with(activity).save(SELECTED_CARD, cards.get(0).getCardId());
+		}
+		refreshSelectedCard();
+	}
+
+	@NonNull
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_stripe_card, parent, false));
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		return new ViewHolder(LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_single_choice, parent, false));
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 		StripeCardData card = cards.get(position);
-		WalletCore.showCard(activity, card, holder.card, holder.brand);
-		holder.tick.setVisibility(card.getCardId() != null && card.getCardId().equals(selectedCardId) ? View.VISIBLE : View.GONE);
+		holder.text.setTypeface(typeface);
+		holder.text.setText(card.getBrand() + " **** " + card.getLast4());
+		holder.text.setChecked(card.getCardId() != null && card.getCardId().equals(selectedCardId));
 		holder.itemView.setOnClickListener(v -> {
-			int pos = recyclerView.getChildAdapterPosition(v);
-			if (pos != RecyclerView.NO_POSITION) {
-				callback.onCardSelected(cards.get(pos), pos);
-			}
+			selectedCardId = card.getCardId();
+			notifyDataSetChanged();
+			callback.onCardSelected(card, holder.getAdapterPosition());
 		});
 	}
 
@@ -69,20 +82,12 @@ public class StripeCardAdapter extends RecyclerView.Adapter<StripeCardAdapter.Vi
 		return cards.size();
 	}
 
-	class ViewHolder extends RecyclerView.ViewHolder {
-		final TextView card;
-		final ImageView brand, tick;
+	static class ViewHolder extends RecyclerView.ViewHolder {
+		final CheckedTextView text;
 
-		ViewHolder(View view) {
-			super(view);
-			card = view.findViewById(R.id.tvCard);
-			card.setTypeface(typeface);
-			brand = view.findViewById(R.id.ivCardBrand);
-			tick = view.findViewById(R.id.ivSelected);
+		ViewHolder(View itemView) {
+			super(itemView);
+			text = (CheckedTextView) itemView;
 		}
-	}
-
-	public interface OnSelectedCallback {
-		void onCardSelected(StripeCardData stripeCardData, int position);
 	}
 }
