@@ -139,10 +139,10 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
                 rentalHistoryFragment?.refresh()
             } else {
                 rentalHistoryFragment = RentalHistoryFragment()
-                supportFragmentManager.i1()
+                supportFragmentManager.popBackStack()
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-                transaction.w(R.id.container, rentalHistoryFragment!!, RentalHistoryFragment::class.java.name).addToBackStack(RentalHistoryFragment::class.java.name)
-                transaction.k()
+                transaction.replace(R.id.container, rentalHistoryFragment!!, RentalHistoryFragment::class.java.name).addToBackStack(RentalHistoryFragment::class.java.name)
+                transaction.commit()
             }
         } else {
             rideTransactionsFragment = findRideTransactionsFragment()
@@ -152,14 +152,14 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
                 rideTransactionsFragment?.setServiceId(serviceId)
             } else {
                 rideTransactionsFragment = RideTransactionsFragment()
-                supportFragmentManager.i1()
+                supportFragmentManager.popBackStack()
                 val bundle = Bundle()
                 // The new fragment reads its initial service id from this argument.
                 bundle.putInt("service_id", serviceId)
                 rideTransactionsFragment!!.arguments = bundle
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-                transaction.w(R.id.container, rideTransactionsFragment!!, RideTransactionsFragment::class.java.name).addToBackStack(RideTransactionsFragment::class.java.name)
-                transaction.k()
+                transaction.replace(R.id.container, rideTransactionsFragment!!, RideTransactionsFragment::class.java.name).addToBackStack(RideTransactionsFragment::class.java.name)
+                transaction.commit()
             }
         }
     }
@@ -363,13 +363,13 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
      */
     override fun onUpcomingRideClicked(ride: UpcomingRide?) {
         supportFragmentManager.beginTransaction()
-                .c(
+                .add(
                         R.id.seat_selection_container,
-                        SelectSeatFragment.newInstance(ride, true),
+                        SelectSeatFragment.newInstanceForUpdate(ride, true),
                         SelectSeatFragment::class.java.name
                 )
                 .addToBackStack(SelectSeatFragment::class.java.name)
-                .k()
+                .commit()
 
     }
 
@@ -383,8 +383,8 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
         bundle.putInt("is_cancelled_ride", isCancelledRide)
         dialog.setArguments(bundle)
         val ft = supportFragmentManager.beginTransaction()
-        ft.c(R.id.container, dialog, ShuttleRideSummaryFragment::class.java.name).addToBackStack(ShuttleRideSummaryFragment::class.java.name)
-        ft.k();
+        ft.add(R.id.container, dialog, ShuttleRideSummaryFragment::class.java.name).addToBackStack(ShuttleRideSummaryFragment::class.java.name)
+        ft.commit();
     }
 
     /**
@@ -455,7 +455,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
 
             }
             2 -> {
-                supportFragmentManager.f1()
+                supportFragmentManager.popBackStack()
                 rideTransactionsFragment?.onRefresh()
             }
             else -> finish()

@@ -145,10 +145,10 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
     fun showVerificationFragment(activity: FragmentActivity, containerView: View) {
         val fragmentManager = activity.supportFragmentManager
         val ft = fragmentManager.beginTransaction()
-        ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out).w(containerView.id,
+        ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out).replace(containerView.id,
                 CarPoolProfileVerificationFragment.newInstance(this@ProfileVerificationActivity),
                 CarPoolProfileVerificationFragment::class.java.name).addToBackStack(CarPoolProfileVerificationFragment::class.java.name)
-        ft.l()
+        ft.commitAllowingStateLoss()
         // onBackPressed resets this title when the verification fragment is found.
         textViewTitle.text = getString(R.string.documents)
     }
@@ -177,7 +177,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
         ) {
             val ft = supportFragmentManager.beginTransaction()
             ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
-                .c(
+                .add(
                     relativeLayoutContainer.id,
                     CarPoolDocumentUploadFragment.newInstance(documentData!!, selectedIndex),
                     CarPoolDocumentUploadFragment::class.java.name
@@ -187,7 +187,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
             // top entry's name finds the fragment that is currently showing. The lookup runs only
             // when the back stack is non-empty.
             if (supportFragmentManager.backStackEntryCount > 0) {
-                ft.s(
+                ft.hide(
                     supportFragmentManager.findFragmentByTag(
                         supportFragmentManager
                             .getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 1).name
@@ -195,7 +195,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                 )
             }
 
-            ft.l()
+            ft.commitAllowingStateLoss()
 
             textViewTitle.text = documentData?.name
 
@@ -247,7 +247,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                     this.deleteVehicle(userVehicleId)
                 }
                 secondMenuItemId-> {
-                    DialogPopup.showOneButtonMessageDialog(this, "", getString(R.string.delete_profile_msg)) {
+                    DialogPopup.showOneButtonDialogWithListener(this, "", getString(R.string.delete_profile_msg)) {
                         this.removeVehicle(userVehicleId,index)
                     }
                 }

@@ -51,11 +51,11 @@ class RidesHistory : AppCompatActivity() {
             currentFragment is RidesHistoryFragment -> return
             // Nothing is in the container yet, which happens on first launch.
             currentFragment == null -> supportFragmentManager.beginTransaction()
-                    .c(container.id, RidesHistoryFragment(),fragmentTag ).l()
+                    .add(container.id, RidesHistoryFragment(),fragmentTag ).commitAllowingStateLoss()
 
             else -> supportFragmentManager.beginTransaction()
-                    .u(currentFragment)
-                    .c(container.id, RidesHistoryFragment(),fragmentTag ).l()
+                    .remove(currentFragment)
+                    .add(container.id, RidesHistoryFragment(),fragmentTag ).commitAllowingStateLoss()
 
         }
     }
@@ -71,11 +71,11 @@ class RidesHistory : AppCompatActivity() {
             // Already shown, so no new instance is created.
             currentFragment is PendingRidesFragment -> return
             currentFragment == null -> supportFragmentManager.beginTransaction()
-                    .c(container.id, PendingRidesFragment.newInstance(), fragmentTag).l()
+                    .add(container.id, PendingRidesFragment.newInstance(), fragmentTag).commitAllowingStateLoss()
 
             else -> supportFragmentManager.beginTransaction()
-                    .u(currentFragment)
-                    .c(container.id, PendingRidesFragment.newInstance(), fragmentTag).l()
+                    .remove(currentFragment)
+                    .add(container.id, PendingRidesFragment.newInstance(), fragmentTag).commitAllowingStateLoss()
 
         }
     }

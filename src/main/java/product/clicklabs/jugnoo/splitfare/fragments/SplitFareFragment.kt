@@ -62,9 +62,9 @@ class SplitFareFragment : Fragment() {
     }
 
     private fun updateCountryCode(country: Country?) {
-        requireView().findViewById<TextView>(R.id.tvCountryCode).text = country?.k()
+        requireView().findViewById<TextView>(R.id.tvCountryCode).text = country?.dialCode
         // Throws if country is null, so the picker listener must always pass a country.
-        requireView().findViewById<TextView>(R.id.tvCountryCode).setCompoundDrawablesWithIntrinsicBounds(country?.d!!, 0, 0, 0)
+        requireView().findViewById<TextView>(R.id.tvCountryCode).setCompoundDrawablesWithIntrinsicBounds(country?.flag!!, 0, 0, 0)
     }
 
     private fun onCountryCodeClicked(view: View) {
@@ -129,15 +129,15 @@ class SplitFareFragment : Fragment() {
 
         // Built once and reused on later taps, so the listener is attached only once.
         countryPicker = if (countryPicker == null) {
-            CountryPicker.Builder().g(requireContext())
-                .f(countryListener)
-                .e()
+            CountryPicker.Builder().with(requireContext())
+                .listener(countryListener)
+                .build()
         } else {
             countryPicker
         }
 
         // Uses the child manager, which ties the picker to this fragment's lifecycle.
-        countryPicker!!.h(
+        countryPicker!!.showDialog(
            childFragmentManager
         )
     }
