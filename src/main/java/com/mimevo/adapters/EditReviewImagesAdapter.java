@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvenor.image.model.ImageEntry;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class EditReviewImagesAdapter extends RecyclerView.Adapter<RowHolder> {
 		notifyDataSetChanged();
 	}
 
-	public EditReviewImagesAdapter(Activity activity, ArrayList<Object> list, Callback callback) {
+	public EditReviewImagesAdapter(Activity activity, ArrayList<Object> list, Callback callback, RecyclerView recyclerView) {
 		this.activity = activity;
 		this.list = list;
 		this.callback = callback;
@@ -46,7 +47,9 @@ public class EditReviewImagesAdapter extends RecyclerView.Adapter<RowHolder> {
 	@Override
 	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
 		Object image = list.get(position);
-		if (image instanceof Uri) {
+		if (image instanceof ImageEntry) {
+			Picasso.with(activity).load(((ImageEntry) image).getUri()).into(holder.ivImage);
+		} else if (image instanceof Uri) {
 			Picasso.with(activity).load((Uri) image).into(holder.ivImage);
 		} else {
 			Picasso.with(activity).load(String.valueOf(image)).into(holder.ivImage);

@@ -43,6 +43,13 @@ public class FreshCartItemsAdapter extends BaseAdapter {
 
 		default void onSubscriptionCleared() {
 		}
+
+		default boolean canUpdateItem(int position, SubItem subItem) {
+			return true;
+		}
+
+		default void onItemRemoved(int position, SubItem subItem) {
+		}
 	}
 
 	private ArrayList<SubItem> list;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimevo.retrofit.model.SubItem;
@@ -34,7 +35,8 @@ public class FreshCategoryItemsAdapter extends RecyclerView.Adapter<RowHolder> {
 	private final ArrayList<SubItem> list;
 	private final Callback callback;
 
-	public FreshCategoryItemsAdapter(Activity activity, ArrayList<SubItem> list, String categoryName, int categoryId, OpenMode openMode, Callback callback) {
+	public FreshCategoryItemsAdapter(Activity activity, ArrayList<SubItem> list, String categoryName, int categoryId, OpenMode openMode, Callback callback,
+									 int appType, String analyticsScreen, int itemType, Fragment fragment) {
 		this.list = list;
 		this.callback = callback;
 	}

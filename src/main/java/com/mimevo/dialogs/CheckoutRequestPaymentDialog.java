@@ -65,18 +65,22 @@ public class CheckoutRequestPaymentDialog {
 		return new CheckoutRequestPaymentDialog(activity);
 	}
 
-	/** Shows the request: its order, the seconds left to pay, and the listener of its end. */
+	/** The request: its order, the seconds left to pay, the listener of its end, and where the request was sent. */
 	public CheckoutRequestPaymentDialog setData(String orderId, Long vendorOrderId, long seconds, ArrayList<String> imageUrls,
-												CheckoutRequestPaymentListener listener) {
+												CheckoutRequestPaymentListener listener, String requestTo) {
 		this.orderId = orderId;
 		this.listener = listener;
 		this.millisLeft = seconds * 1000L;
+		tvLabelRequest.setText(requestTo);
 		layoutPaymentStatus.setVisibility(View.VISIBLE);
 		layoutCancelPayment.setVisibility(View.GONE);
 		progressBar.setVisibility(View.GONE);
+		return this;
+	}
+
+	public void showDialog() {
 		dialog.show();
 		resumeTimer();
-		return this;
 	}
 
 	void onViewClicked(View view) {

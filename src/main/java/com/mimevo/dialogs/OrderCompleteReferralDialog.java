@@ -2,6 +2,7 @@ package com.mimevo.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.mimevo.home.OrderCompletDialog;
 import com.mimevo.retrofit.model.PlaceOrderResponse;
@@ -21,6 +22,7 @@ public class OrderCompleteReferralDialog extends OrderCompletDialog {
 
 	private final Activity activity;
 	private final Callback callback;
+	private Dialog dialog;
 
 	public OrderCompleteReferralDialog(Activity activity, Callback callback) {
 		this.activity = activity;
@@ -36,12 +38,17 @@ public class OrderCompleteReferralDialog extends OrderCompletDialog {
 				message.append(message.length() > 0 ? "\n" : "").append(line);
 			}
 		}
-		new AlertDialog.Builder(activity)
+		dialog = new AlertDialog.Builder(activity)
 				.setTitle(orderPlaced ? activity.getString(R.string.order_placed) : null)
 				.setMessage(message)
 				.setPositiveButton(R.string.ok, (dialog, which) -> callback.onPositiveClick())
 				.setNegativeButton(R.string.cancel, (dialog, which) -> callback.onNegativeClick())
 				.setCancelable(false)
 				.show();
+	}
+
+	@Override
+	public Dialog getCurrentDialog() {
+		return dialog;
 	}
 }

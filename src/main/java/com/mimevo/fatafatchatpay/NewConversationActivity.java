@@ -226,7 +226,7 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
     }
 
     private void initViews() {
-        androidx.appcompat.widget.Toolbar toolbar = findViewById(com.stripe.android.payments.R.id.toolbar);
+        androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         TextView title = (TextView) toolbar.findViewById(R.id.textViewTitle);
@@ -243,13 +243,13 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         emptyView = findViewById(R.id.emptyView);
         emptyView.setVisibility(View.GONE);
 
-        emptyView.setText(getString(R.string.text_empty_contact_list, getString(com.razorpay.R.string.app_name)));
+        emptyView.setText(getString(R.string.text_empty_contact_list, getString(R.string.app_name)));
 
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         progressIcon = (ImageView) progressLayout.findViewById(R.id.progressIcon);
         contentLayout = findViewById(R.id.contentLayout);
         inviteText = findViewById(R.id.inviteText);
-        inviteText.setText(getString(R.string.text_invite_friend_msg, getString(com.razorpay.R.string.app_name)));
+        inviteText.setText(getString(R.string.text_invite_friend_msg, getString(R.string.app_name)));
 
         searchInput.addTextChangedListener(this);
         searchButton.setOnClickListener(this);

@@ -209,7 +209,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 
     public void showEmptyState(String message) {
         activity.getTopBar().getMainLayout().setVisibility(View.VISIBLE);
-        activity.getTopBar().getSubLayout().setVisibility(View.GONE);
+        activity.getTopBar().getTabLayout().setVisibility(View.GONE);
         emptyStateLayout.setVisibility(View.VISIBLE);
         // A null or empty server message falls back to the default no-stores text.
         messageText.setText(TextUtils.isEmpty(message) ? getString(R.string.no_stores_here) : message);
@@ -220,7 +220,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
     public void hideEmptyState() {
         emptyStateLayout.setVisibility(View.GONE);
         activity.getTopBar().getMainLayout().setVisibility(View.VISIBLE);
-        activity.getTopBar().getSubLayout().setVisibility(View.VISIBLE);
+        activity.getTopBar().getTabLayout().setVisibility(View.VISIBLE);
         activity.updateCheckoutBar(View.VISIBLE);
         // Cart controls are turned off in both the empty and the non-empty state.
         activity.setCartControlsLayout(false);
@@ -366,7 +366,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
             // updateToolbarForFragment or refreshCheckoutBar set above.
             if (emptyStateLayout.getVisibility() == View.VISIBLE) {
                 activity.getTopBar().getMainLayout().setVisibility(View.VISIBLE);
-                activity.getTopBar().getSubLayout().setVisibility(View.GONE);
+                activity.getTopBar().getTabLayout().setVisibility(View.GONE);
                 activity.updateCheckoutBar(View.GONE);
             }
         } catch (Exception e) {

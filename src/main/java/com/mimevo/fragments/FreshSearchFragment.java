@@ -71,7 +71,7 @@ public class FreshSearchFragment extends Fragment {
 					@Override
 					public void onItemSelected(int position, SubItem subItem) {
 					}
-				});
+				}, activity.getAppType(), "Search ", 1, this);
 		recyclerView.setAdapter(adapter);
 	}
 

@@ -1,7 +1,11 @@
 package com.mimevo.home;
 
+import android.app.Dialog;
+
 /**
- * What the order-complete dialogs have in common: the checkout keeps one of them.
+ * What the order-complete dialogs have in common: the checkout keeps one of them and asks for the dialog it shows.
  */
-public class OrderCompletDialog {
+public abstract class OrderCompletDialog {
+
+	public abstract Dialog getCurrentDialog();
 }

@@ -15,7 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import butterknife.R;
+import product.clicklabs.jugnoo.R;
 
 import com.mimevo.analytics.GAUtils;
 import com.mimevo.fragments.FreshHomeFragment;
@@ -220,7 +220,7 @@ public class TopBar {
                     }
                     break;
                 case R.id.drawerToggle:
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                     // The keyboard is hidden whenever the drawer toggle is tapped, even outside
                     // FreshActivity.
                     Utils.hideSoftKeyboard(activity, searchInput);

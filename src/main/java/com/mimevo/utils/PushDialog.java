@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.R;
+import product.clicklabs.jugnoo.R;
 import com.mimevo.datastructure.PopupData;
 import com.squareup.picasso.Picasso;
 

@@ -21,4 +21,9 @@ public class RatingBarMenuFeedback extends AppCompatRatingBar {
 	public void setScore(float score, boolean animate) {
 		setRating(score);
 	}
+
+	/** A disabled rating only shows its score. */
+	public void setRatingDisabled(boolean disabled) {
+		setIsIndicator(disabled);
+	}
 }

@@ -45,20 +45,20 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public boolean o(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
         // The && short-circuits, so the superclass is not called at all while locked.
-        return !locked && super.o(coordinatorLayout, child, event);
+        return !locked && super.onInterceptTouchEvent(coordinatorLayout, child, event);
     }
 
     @Override
-    public boolean H(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
-        return !locked && super.H(coordinatorLayout, child, event);
+    public boolean onTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+        return !locked && super.onTouchEvent(coordinatorLayout, child, event);
     }
 
     @Override
-    public boolean E(CoordinatorLayout coordinatorLayout, V child,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child,
                      View directTargetChild, View target, int nestedScrollAxes, int type) {
-        return !locked && super.E(coordinatorLayout, child, directTargetChild, target,
+        return !locked && super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target,
                 nestedScrollAxes, type);
     }
 

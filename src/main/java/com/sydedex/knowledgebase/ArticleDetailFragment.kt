@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.sydedex.HippoConfig
-import com.sydedex.R
+import product.clicklabs.jugnoo.R
 import com.sydedex.model.knowledgebase.KnowledgeBaseResponse
 import com.sydedex.retrofit.APIError
 import com.sydedex.retrofit.CommonParams
@@ -49,10 +49,10 @@ class ArticleDetailFragment : Fragment() {
      */
     private fun getApiData() {
         val commonParams = CommonParams.Builder()
-            .a("app_secret_key", HippoConfig.getInstance().appKey)
-            .a("article_id", articleId)
-            .c()
-        RestClient.b().getKnowledgeBaseData(commonParams.a())
+            .add("app_secret_key", HippoConfig.getInstance().appKey)
+            .add("article_id", articleId)
+            .build()
+        RestClient.getApiInterface().getKnowledgeBaseData(commonParams.getMap())
             .enqueue(object : ResponseResolver<KnowledgeBaseResponse>(activity, true, true) {
                 override fun success(knowledgeBaseResponse: KnowledgeBaseResponse) {
                     requireView().findViewById<TextView>(R.id.tvTitle)
@@ -72,7 +72,7 @@ class ArticleDetailFragment : Fragment() {
                 }
 
                 override fun failure(error: APIError) {
-                    Toast.makeText(activity, error.a(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sydedex.HippoConfig
-import com.sydedex.R
+import product.clicklabs.jugnoo.R
 import com.sydedex.model.knowledgebase.Article
 import com.sydedex.model.knowledgebase.Category
 import com.sydedex.model.knowledgebase.KnowledgeBaseResponse
@@ -76,20 +76,20 @@ class CollectionFragment : Fragment() {
         // Link flags are ignored here, so a category click always opens SegmentFragment with the
         // clicked id as a string under "category_id".
         collectionAdapter = CollectionAdapter(object :CollectionAdapter.OnItemClick{
-            override fun a(i: Int, isOpenLink: Boolean, openLink: String) {
+            override fun onItemClick(i: Int, isOpenLink: Boolean, openLink: String) {
                 val fragment: Fragment = SegmentFragment()
                 val bundle = Bundle()
                 bundle.putString("category_id", i.toString())
                 fragment.arguments = bundle
-                activity!!.supportFragmentManager.n()
-                    .b(R.id.container, fragment)
-                    .i(null)
-                    .k()
+                activity!!.supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .addToBackStack(null)
+                    .commit()
             }
         })
 
         articleAdapter = ArticleAdapter(object :ArticleAdapter.OnArticleClick{
-            override fun a(i: Int, isOpenLink: Boolean, openLink: String) {
+            override fun onArticleClick(i: Int, isOpenLink: Boolean, openLink: String) {
                 openItem(i, isOpenLink, openLink)
             }
         })
@@ -126,16 +126,16 @@ class CollectionFragment : Fragment() {
         // Empty text leaves out "search_text" entirely instead of sending an empty value.
         if (chr.length > 0) {
             commonParams = CommonParams.Builder()
-                .a("app_secret_key", HippoConfig.getInstance().appKey)
-                .a("search_text", chr)
-                .c()
+                .add("app_secret_key", HippoConfig.getInstance().appKey)
+                .add("search_text", chr)
+                .build()
         } else{
             commonParams = CommonParams.Builder()
-                .a("app_secret_key", HippoConfig.getInstance().appKey)
-                .c()
+                .add("app_secret_key", HippoConfig.getInstance().appKey)
+                .build()
         }
 
-        RestClient.b().getKnowledgeBaseData(commonParams.a())
+        RestClient.getApiInterface().getKnowledgeBaseData(commonParams.getMap())
             .enqueue(object : ResponseResolver<KnowledgeBaseResponse>(activity, true, true) {
                 override fun success(knowledgeBaseResponse: KnowledgeBaseResponse) {
                     // The empty-state view is hidden first and shown again only when neither
@@ -170,12 +170,12 @@ class CollectionFragment : Fragment() {
 
                     // Adapters are refreshed even on an empty reply, which clears the previous
                     // rows.
-                    collectionAdapter!!.m(categories, false)
-                    articleAdapter!!.l(articles)
+                    collectionAdapter!!.setData(categories, false)
+                    articleAdapter!!.setData(articles)
                 }
 
                 override fun failure(error: APIError) {
-                    Toast.makeText(activity, error.a(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show()
                 }
             })
     }
@@ -195,10 +195,10 @@ class CollectionFragment : Fragment() {
             // ArticleDetailFragment requires this "article_id" argument.
             bundle.putString("article_id", i.toString())
             fragment.arguments = bundle
-            requireActivity().supportFragmentManager.n()
-                .b(R.id.container, fragment)
-                .i(null)
-                .k()
+            requireActivity().supportFragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack(null)
+                .commit()
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sydedex.HippoConfig
-import com.sydedex.R
+import product.clicklabs.jugnoo.R
 import com.sydedex.model.knowledgebase.Article
 import com.sydedex.model.knowledgebase.Category
 import com.sydedex.model.knowledgebase.KnowledgeBaseResponse
@@ -198,10 +198,10 @@ class SegmentFragment : Fragment() {
             // The id is passed as a string under "article_id".
             bundle.putString("article_id", id.toString())
             fragment.arguments = bundle
-            requireActivity().supportFragmentManager.n()
-                .b(R.id.container, fragment)
-                .i(null)
-                .k()
+            requireActivity().supportFragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack(null)
+                .commit()
         }
     }
 

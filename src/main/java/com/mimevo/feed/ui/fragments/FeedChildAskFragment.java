@@ -65,7 +65,7 @@ public class FeedChildAskFragment extends ImageSelectFragment {
 
 
         imageRecyclerView = (RecyclerView) parentView.findViewById(R.id.rv_selected_images);
-        imageScrollView = (ScrollView) parentView.findViewById(com.stripe.android.payments.R.id.scroll_view);
+        imageScrollView = (ScrollView) parentView.findViewById(R.id.scroll_view);
         // Submit starts disabled, before any text from feedDetail is filled in below.
         updateSubmitState(false);
 

@@ -95,7 +95,7 @@ public class FeedChildReviewFragment extends ImageSelectFragment {
 
         reviewInput = (EditText) parentView.findViewById(R.id.edt_feed_prompt);
         imageRecyclerView = (RecyclerView) parentView.findViewById(R.id.rv_selected_images);
-        imageScrollView = (ScrollView) parentView.findViewById(com.stripe.android.payments.R.id.scroll_view);
+        imageScrollView = (ScrollView) parentView.findViewById(R.id.scroll_view);
         searchLayout = parentView.findViewById(R.id.layoutSearch);
         locationLabel = parentView.findViewById(R.id.locationLabel);
         searchInput = parentView.findViewById(R.id.searchInput);
