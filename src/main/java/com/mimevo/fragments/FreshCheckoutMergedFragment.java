@@ -2187,7 +2187,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							-1, isSpecialOrder() ? ProductType.MENUS.getOrdinal() : ProductType.FRESH.getOrdinal(), orderId, "");
 				}
 			}
-		}, checkoutSource).show();
+		}, checkoutSource).showDialog();
 	}
 
 	private double getExtraTotal() {
@@ -2540,7 +2540,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			chargesAdapter.notifyDataSetChanged();
 		}
 
-		boolean isCompleteDialogShowing = orderCompleteDialog != null && orderCompleteDialog.getDialog() != null && orderCompleteDialog.getDialog().isShowing();
+		boolean isCompleteDialogShowing = orderCompleteDialog != null && orderCompleteDialog.getCurrentDialog() != null && orderCompleteDialog.getCurrentDialog().isShowing();
 
 		// The button and slider text are left as they are while the order-complete dialog is on
 		// screen.
@@ -4556,7 +4556,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						updatePaymentOptionViews();
 						// No checkout refresh while the order-complete or payment dialog is up, so
 						// their state is not overwritten underneath them.
-						if ((orderCompleteDialog == null || orderCompleteDialog.getDialog() == null || !orderCompleteDialog.getDialog().isShowing())
+						if ((orderCompleteDialog == null || orderCompleteDialog.getCurrentDialog() == null || !orderCompleteDialog.getCurrentDialog().isShowing())
 								&&(paymentDialog == null || !paymentDialog.isShowing())) {
 							refreshCheckout(subscription, false);
 						}
