@@ -892,11 +892,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				// shows the voice icon.
 				if(s.length()>0)
 				{
-					getTopBar().ivVoice.setVisibility(View.VISIBLE);
+					getTopBar().voiceIcon.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					getTopBar().ivVoice.setVisibility(View.GONE);
+					getTopBar().voiceIcon.setVisibility(View.GONE);
 				}
 
 			} catch (Exception e) {
@@ -1409,7 +1409,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				if (buttonType != -1) {
 					try {
 						placeOrder(buttonType, false, null, null, -1, null);
-						Utils.hideKeyboardForView(FreshActivity.this, rootLayout);
+						Utils.hideKeyboardForView(FreshActivity.this, getRootLayout());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
