@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import product.clicklabs.jugnoo.R
+import product.clicklabs.jugnoo.datastructure.SearchResult
 
 /** The first sheet of the home screen: "where to?", which opens the drop search. */
 class InitialDropLocationFragment : Fragment() {
@@ -15,6 +16,7 @@ class InitialDropLocationFragment : Fragment() {
         fun onSearchOpened()
         fun onSearchClosed(clear: Boolean)
         fun showDateTimePicker()
+        fun onDropLocationSelected(searchResult: SearchResult)
     }
 
     private var listener: InteractionListener? = null
