@@ -58,7 +58,7 @@ class ApiCommon<T>(private val activity: Activity) {
 		return this
 	}
 
-	fun execute(params: Map<String, String>, apiName: ApiName, apiCommonCallback: APICommonCallback<out T?>) {
+	fun execute(params: Map<String, String?>, apiName: ApiName, apiCommonCallback: APICommonCallback<out T?>) {
 		if (!checkConnection(apiCommonCallback) { execute(params, apiName, apiCommonCallback) }) return
 		val map = HashMap(params)
 		if (putDefaultParams) {
