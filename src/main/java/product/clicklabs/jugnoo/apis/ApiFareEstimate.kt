@@ -119,7 +119,7 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
 				try {
 					val jObj = JSONObject(String((response.body as TypedByteArray).bytes))
 					if (jObj.optInt("flag") != ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-						DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj))
+						DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj))
 						callback.onFareEstimateFailed()
 						return
 					}

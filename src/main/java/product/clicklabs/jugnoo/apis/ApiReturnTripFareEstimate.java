@@ -108,7 +108,7 @@ public class ApiReturnTripFareEstimate {
 						callback.onFareEstimateMessage(JSONParser.getServerMessage(jObj), jObj.optString("button_text"),
 								jObj.optString("large_message"), jObj.optDouble("terms_to_show", 0), jObj.optDouble("promo_info_exists", 0));
 					} else {
-						DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj));
+						DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj));
 						callback.onFailure();
 					}
 				} catch (Exception e) {

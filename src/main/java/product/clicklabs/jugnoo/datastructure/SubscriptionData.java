@@ -33,6 +33,14 @@ public class SubscriptionData {
 	private String footerText;
 
 	@Expose
+	@SerializedName("subscription_title")
+	private String subscriptionTitle;
+
+	@Expose
+	@SerializedName("subscription_title_new")
+	private String subscriptionTitleNew;
+
+	@Expose
 	@SerializedName("benefits")
 	private ArrayList<String> benefits = new ArrayList<>();
 
@@ -62,6 +70,18 @@ public class SubscriptionData {
 
 	public String getFooterText() {
 		return footerText;
+	}
+
+	public String getSubscriptionTitle() {
+		return subscriptionTitle;
+	}
+
+	public void setSubscriptionTitle(String subscriptionTitle) {
+		this.subscriptionTitle = subscriptionTitle;
+	}
+
+	public String getSubscriptionTitleNew() {
+		return subscriptionTitleNew;
 	}
 
 	public ArrayList<String> getBenefits() {

@@ -1131,8 +1131,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 	}
 
 	public void fillPickupAddress(){
-		if(Data.autoData.getPickupLatLng()!=null && !TextUtils.isEmpty(Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng()))) {
-			pickupEdit.setText(Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng()));
+		if(Data.autoData.getPickupLatLng()!=null && !TextUtils.isEmpty(Data.autoData.getSearchAddress(Data.autoData.getPickupLatLng()))) {
+			pickupEdit.setText(Data.autoData.getSearchAddress(Data.autoData.getPickupLatLng()));
 		}
 	}
 

@@ -3807,7 +3807,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					}
 					hitGeocode = false;
 				} else {
-					String address = Data.autoData.getPickupAddress(latLng);
+					String address = Data.autoData.getSearchAddress(latLng);
 					if (TextUtils.isEmpty(address)) {
 						// Stores a placeholder pickup for this location so getPickupSearchResult()
 						// has an entry to read. The placeholder is a resource string when the map
@@ -3844,7 +3844,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					Data.autoData.setDropName(searchResult.getName());
 					Data.autoData.setDestinationAddress(searchResult.getAddress());
 				} else if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP && searchResult != null
-						&& TextUtils.isEmpty(Data.autoData.getPickupAddress(searchResult.getLatLng()))) {
+						&& TextUtils.isEmpty(Data.autoData.getSearchAddress(searchResult.getLatLng()))) {
 					Data.autoData.setSearchResult(searchResult);
 				}
 				if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.DROP && Data.autoData.getLastLatLng() != null
@@ -3862,11 +3862,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					}
 					hitGeocode = false;
 				} else if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP
-						&& !TextUtils.isEmpty(Data.autoData.getPickupAddress(latLng))) {
+						&& !TextUtils.isEmpty(Data.autoData.getSearchAddress(latLng))) {
 					if (searchResult != null) {
 						textView.setText(searchResult.getTitle(this));
 					} else {
-						textView.setText(Data.autoData.getPickupAddress(latLng));
+						textView.setText(Data.autoData.getSearchAddress(latLng));
 					}
 					hitGeocode = false;
 				}
@@ -5513,8 +5513,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// an already saved place is not stored again
 		if (HomeUtil.findSavedAddress(HomeActivity.this, dropOrPickup == 0 ? Data.autoData.getPickupLatLng() : Data.autoData.getDestinationLatLng(), true) != null) return;
 		if (dropOrPickup == 0) {
-			if(!TextUtils.isEmpty(Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng())))
-				searchLocationFinal = new SearchLocation(Data.autoData.getPickupLatLng().latitude, Data.autoData.getPickupLatLng().longitude, "", Data.autoData.getPickupAddress(Data.autoData.getPickupLatLng()), String.valueOf(0), System.currentTimeMillis(), dropOrPickup);
+			if(!TextUtils.isEmpty(Data.autoData.getSearchAddress(Data.autoData.getPickupLatLng())))
+				searchLocationFinal = new SearchLocation(Data.autoData.getPickupLatLng().latitude, Data.autoData.getPickupLatLng().longitude, "", Data.autoData.getSearchAddress(Data.autoData.getPickupLatLng()), String.valueOf(0), System.currentTimeMillis(), dropOrPickup);
 		}else {
 			if(Data.autoData.getDestinationLatLng() != null)
 				searchLocationFinal = new SearchLocation(Data.autoData.getDestinationLatLng().latitude, Data.autoData.getDestinationLatLng().longitude, "", Data.autoData.getDestinationAddress(), String.valueOf(Data.autoData.getDropAddressId()), System.currentTimeMillis(), dropOrPickup);
@@ -7081,7 +7081,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			Log.error("pickuplogging", "fetchAcceptedDriverInfoAndChangeState".concat(String.valueOf(latLng)));
 
 			// The fallback getAddress call runs even when pickup_location_address is present.
-			String address = jsonObject.optString("pickup_location_address", Data.autoData.getAddress(latLng));
+			String address = jsonObject.optString("pickup_location_address", Data.autoData.getSearchAddress(latLng));
 			Data.autoData.setSearchResult(new SearchResult(address, address, "", pickupLatitude, pickupLongitude));
 
 			JSONParser.parseAcceptedRideData(jsonObject);

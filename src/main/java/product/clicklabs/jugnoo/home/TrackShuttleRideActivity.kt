@@ -69,6 +69,8 @@ import product.clicklabs.jugnoo.utils.NetworkMonitor
 import product.clicklabs.jugnoo.utils.Prefs
 import product.clicklabs.jugnoo.utils.Utils
 import product.clicklabs.jugnoo.utils.UtilsKt
+import product.clicklabs.jugnoo.utils.UtilsKt.setTopMargin
+import product.clicklabs.jugnoo.utils.UtilsKt.setTopPadding
 import product.clicklabs.jugnoo.websocket.SocketHelper
 
 class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, ShuttleEngagedLayoutNewFragment.InteractionListener, ShuttleEngagedDetailNewFragment.InteractionListener, RouteStopsDetail.RouteStopsInteractionListener, SelectSeatFragment.SeatSelectListener {
@@ -1283,13 +1285,13 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
         val ic_back = findViewById<ImageView>(R.id.ic_back)
         // Each margin is the 15 dp base plus the status-bar inset. For example, 15 dp at 3x
         // density (45 px) plus a 72 px inset gives 117 px.
-        UtilsKt.setTopMargin(ic_back, topInset + (basePadding))
+        ic_back.setTopMargin(topInset + (basePadding))
 
         val customerInRideMyLocationBtn = findViewById<ImageView>(R.id.customerInRideMyLocationBtn)
-        UtilsKt.setTopMargin(customerInRideMyLocationBtn, basePadding + (topInset))
+        customerInRideMyLocationBtn.setTopMargin(basePadding + (topInset))
 
         val rlViewStopsContainer = findViewById<RelativeLayout>(R.id.rlViewStopsContainer)
-        UtilsKt.setTopPadding(rlViewStopsContainer, topInset)
+        rlViewStopsContainer.setTopPadding(topInset)
 
         // The top inset is consumed here so child views do not add it again on top of the margins
         // and padding set above.

@@ -260,7 +260,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
                 val pickupJson = JSONObject()
                 val dropJson = JSONObject()
                 try {
-                    pickupJson.put("address", Data.autoData.getPickupAddress(Data.autoData.pickupLatLng))
+                    pickupJson.put("address", Data.autoData.getSearchAddress(Data.autoData.pickupLatLng))
                     pickupJson.put("latitude", Data.autoData.pickupLatLng.latitude)
                     pickupJson.put("longitude", Data.autoData.pickupLatLng.longitude)
                     // pickup_time takes Data.lastPlaceId in the new-trip paths. The existing-ride
@@ -570,7 +570,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
             val pickupJson = JSONObject()
             val dropJson = JSONObject()
             try {
-                pickupJson.put("address", Data.autoData.getPickupAddress(Data.autoData.pickupLatLng))
+                pickupJson.put("address", Data.autoData.getSearchAddress(Data.autoData.pickupLatLng))
                 pickupJson.put("latitude", Data.autoData.pickupLatLng.latitude)
                 pickupJson.put("longitude", Data.autoData.pickupLatLng.longitude)
                 pickupJson.put("pickup_time", Data.lastPlaceId)
@@ -635,7 +635,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
         val pickupJson = JSONObject()
         val dropJson = JSONObject()
         try {
-            pickupJson.put("address", Data.autoData.getPickupAddress(Data.autoData.pickupLatLng))
+            pickupJson.put("address", Data.autoData.getSearchAddress(Data.autoData.pickupLatLng))
             pickupJson.put("latitude", Data.autoData.pickupLatLng.latitude)
             pickupJson.put("longitude", Data.autoData.pickupLatLng.longitude)
             pickupJson.put("pickup_time", Data.lastPlaceId)

@@ -632,7 +632,7 @@ class ReviewRequestFragment : Fragment() {
                 viewOf<TextView>(R.id.tvCustomerStartAddress).text = getString(
                     R.string.distance_to_nearest_stop,
                     "$distancePickupNearestStop",
-                    "${Data.autoData.getPickupAddress(Data.autoData.searchLatLng)}"
+                    "${Data.autoData.getSearchAddress(Data.autoData.searchLatLng)}"
                 )
                 viewOf<TextView>(R.id.tvCustomerEndAddress).text = getString(
                     R.string.distance_from_nearest_stop,
@@ -980,7 +980,7 @@ class ReviewRequestFragment : Fragment() {
             if (searchLatLng != null && lastLatLng != null) {
                 params["request_pickup_latitude"] = searchLatLng.latitude.toString()
                 params["request_pickup_longitude"] = searchLatLng.longitude.toString()
-                params["request_pickup_address"] = Data.autoData.getPickupAddress(searchLatLng)
+                params["request_pickup_address"] = Data.autoData.getSearchAddress(searchLatLng)
                 params["request_drop_latitude"] = lastLatLng.latitude.toString()
                 params["request_drop_longitude"] = lastLatLng.longitude.toString()
                 params["request_drop_address"] = Data.autoData.notes.toString()

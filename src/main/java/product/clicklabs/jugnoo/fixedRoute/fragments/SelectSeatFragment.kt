@@ -481,7 +481,7 @@ class SelectSeatFragment : Fragment() {
                         override fun onSuccess(response: FeedCommonResponse?, message: String?, flag: Int) {
                             response?.let {
                                 (context as SeatSelectListener).onPreviousSeatsRestored(bookedSeats)
-                                DialogPopup.showOneButtonMessageDialog(
+                                DialogPopup.showOneButtonDialogWithListener(
                                     requireActivity(),
                                     "",
                                     message

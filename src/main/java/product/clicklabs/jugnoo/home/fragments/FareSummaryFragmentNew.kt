@@ -200,7 +200,7 @@ class FareSummaryFragmentNew : BaseFragment() {
                 text = driverInfo.notes
             }
             view.findViewById<AppCompatTextView>(R.id.tvDrop).apply {
-                text = driverInfo.searchAddress(driverInfo.searchLatLng)
+                text = driverInfo.getSearchAddress(driverInfo.searchLatLng)
             }
         }else{
             // A round trip on different days is shown as a single card, so its label reads round
@@ -213,7 +213,7 @@ class FareSummaryFragmentNew : BaseFragment() {
                 visibility = if(listener.isRoundTrip()){ if(listener.isReturnSameDay()) View.VISIBLE else View.GONE }else View.VISIBLE
             }
             view.findViewById<AppCompatTextView>(R.id.tvPickup).apply {
-                text = driverInfo.searchAddress(driverInfo.searchLatLng)
+                text = driverInfo.getSearchAddress(driverInfo.searchLatLng)
             }
             view.findViewById<AppCompatTextView>(R.id.tvDrop).apply {
                 text = driverInfo.notes

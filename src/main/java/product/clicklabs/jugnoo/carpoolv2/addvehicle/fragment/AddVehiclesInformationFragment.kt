@@ -172,7 +172,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
         // and this one only shows the confirmation popup with an empty listener.
         viewModel.getInsertVehicleResponse().observe(requireActivity()) {
             if (!isAdded || activity?.isFinishing!!) return@observe
-            DialogPopup.showOneButtonMessageDialog(
+            DialogPopup.showOneButtonDialogWithListener(
                 requireActivity(),
                 "",
                 getString(R.string.your_listing_is_under_process)

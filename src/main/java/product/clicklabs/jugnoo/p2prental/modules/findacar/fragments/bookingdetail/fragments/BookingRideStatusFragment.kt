@@ -167,7 +167,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
                     // The activity closes only after the success message is dismissed. Any other
                     // flag just shows the message.
                     ApiResponseFlags.ACTION_COMPLETE.getOrdinal() -> {
-                        DialogPopup.showOneButtonMessageDialog(
+                        DialogPopup.showOneButtonDialogWithListener(
                             getActivity(),
                             "",
                             it.message
@@ -277,7 +277,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
      */
     private fun confirmCancelBooking(isInti: Boolean, item: VehicleDetailItem) {
         if (isInti) {
-            DialogPopup.showOneButtonMessageDialog(
+            DialogPopup.showOneButtonDialogWithListener(
                 activity, "",
                 resources.getString(R.string.confirmation_cancel_booking)
             ) {
