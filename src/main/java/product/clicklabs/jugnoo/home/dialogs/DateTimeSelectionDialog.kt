@@ -90,7 +90,7 @@ class DateTimeSelectionDialog : BottomSheetDialogFragment(){
 		val parentLayout = bottomSheetInternal!!.parent as CoordinatorLayout
 
 		val behaviour = BottomSheetBehavior.from(bottomSheetInternal)
-		behaviour.V0(bottomSheetInternal.height)
+		behaviour.setPeekHeight(bottomSheetInternal.height)
 
 		parentLayout.parent.requestLayout()
 	}

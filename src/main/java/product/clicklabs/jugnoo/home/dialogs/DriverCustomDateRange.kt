@@ -62,7 +62,7 @@ object DriverCustomDateRange {
                     .inMode(CalendarPickerView.SelectionMode.RANGE)
         }
 
-        dialog.findViewById<CalendarPickerView>(R.id.calendar_view).S(Date())
+        dialog.findViewById<CalendarPickerView>(R.id.calendar_view).scrollToDate(Date())
 
 
 

@@ -73,7 +73,7 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
             val bottomSheet = d.findViewById<FrameLayout>(com.razorpay.R.id.design_bottom_sheet)!!
             val parent = bottomSheet.parent as CoordinatorLayout
             val behaviour = BottomSheetBehavior.from(bottomSheet)
-            behaviour.V0(bottomSheet.height)
+            behaviour.setPeekHeight(bottomSheet.height)
             parent.parent.requestLayout()
         }
 
