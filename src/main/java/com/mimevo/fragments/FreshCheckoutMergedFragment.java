@@ -915,7 +915,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 
 		orderDetails.append(context.getString(2132018164)).append(": ")
-				.append(Utils.formatAmount(totalPayable, currencySymbol, currencyCode));
+				.append(Utils.formatPriceWithSymbol(totalPayable, currencyCode, currencySymbol));
 
 		String orderData = null;
 		// The total line is always appended above, so this branch always runs. trim drops the
@@ -2957,8 +2957,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					} else if(activity.getPromoCoupon() instanceof PromotionInfo){
 						params.put("order_offer_id", String.valueOf(activity.getPromoCoupon().getPromoId()));
 					}
-					if (activity.getPromoCoupon().isReferralCode()) {
-						params.put("refferal_code", activity.getPromoCoupon().getReferralCode());
+					if (activity.getPromoCoupon().isShowPromoBox()) {
+						params.put("refferal_code", activity.getPromoCoupon().getPromoName());
 					}
 					params.put("master_coupon", String.valueOf(activity.getPromoCoupon().getMasterCoupon()));
 					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Offer ", "Select ", "promo_title", activity.getPromoCoupon().getTitle());
@@ -3449,7 +3449,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				String couponCode1 = couponCode;
 				// The selected-coupon fallback applies only when the caller passed null.
 				if (couponCode == null && getSelectedCoupon() != null && getSelectedCoupon().isPromoApplied()) {
-					couponCode1 = getSelectedCoupon().getCode();
+					couponCode1 = getSelectedCoupon().getPromoName();
 				}
 				if (couponCode1 != null) {
 					params.put("refferal_code", couponCode1);

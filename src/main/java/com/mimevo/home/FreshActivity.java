@@ -1885,7 +1885,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			if (backPressCount >= 2) {
 				ActivityCompat.finishAffinity(this);
-				Utils.onAppExit();
+				product.clicklabs.jugnoo.utils.Utils.exitApp();
 			} else {
 				product.clicklabs.jugnoo.utils.Utils.showToast(this, getString(R.string.press_back_again_to_exit));
 			}
@@ -2580,7 +2580,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public int bindVendorLabel(MenusResponse.Vendor vendor, TextView labelText, int colorRes, boolean forceShow) {
 
 		if (!TextUtils.isEmpty(vendor.getLabel())) {
-			labelText.setText(Utils.trimSpanned(Utils.fromHtml(vendor.getLabel() + " ")));
+			labelText.setText(Utils.trimSequence(Utils.fromHtml(vendor.getLabel() + " ")));
 			setDrawableTint(labelText, ContextCompat.getColor(this, colorRes));
 
 			return View.VISIBLE;

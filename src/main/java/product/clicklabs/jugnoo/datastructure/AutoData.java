@@ -428,7 +428,7 @@ public class AutoData implements Serializable {
      * setLastLatLng also clears the extra stops.
      */
     public LatLng getLastLatLng() {
-        if (lastLatLng != null && Utils.compareDouble(lastLatLng.latitude, 0) == 0 && Utils.compareDouble(lastLatLng.longitude, 0) == 0) {
+        if (lastLatLng != null && Utils.compareDoubles(lastLatLng.latitude, 0) == 0 && Utils.compareDoubles(lastLatLng.longitude, 0) == 0) {
             setLastLatLng(null);
         }
         return lastLatLng;
@@ -1027,6 +1027,11 @@ public class AutoData implements Serializable {
         return sourceAddress;
     }
 
+
+    public void setPickupAddress(String pickupAddress, LatLng pickupLatLng) {
+        this.pickupAddress = pickupAddress;
+        this.pickupLatLng = pickupLatLng;
+    }
 
     public void setPickupAddress(String pickupAddress) {
         this.pickupAddress = pickupAddress;

@@ -91,6 +91,11 @@ public class DriverInfo {
 	private int gpsLockStatus;
 	private Double tipAmount;
 	private String vehicleIconSetName;
+	private int paymentMode;
+	private double rideAmount;
+	private String vehicleIconUrl;
+	private String userNamesMessage;
+	private ArrayList<String> userNames;
 
 	public DriverInfo(String driverId) {
 		this.driverId = driverId;
@@ -117,6 +122,9 @@ public class DriverInfo {
 		this.tipAmount = tipAmount;
 		this.rideType = rideType;
 		this.gpsLockStatus = gpsLockStatus;
+		this.paymentMode = paymentOption;
+		this.rideAmount = totalFare;
+		this.vehicleIconUrl = vehicleImageUrl;
 	}
 
 	public Marker addMarker(String tag, Activity activity, GoogleMap map, MarkerOptions markerOptions) {
@@ -177,6 +185,30 @@ public class DriverInfo {
 
 	public int getRideType() {
 		return rideType;
+	}
+
+	public int getGpsLockStatus() {
+		return gpsLockStatus;
+	}
+
+	public int getPaymentMode() {
+		return paymentMode;
+	}
+
+	public double getRideAmount() {
+		return rideAmount;
+	}
+
+	public String getVehicleIconUrl() {
+		return vehicleIconUrl;
+	}
+
+	public void setUserNamesMessage(String userNamesMessage) {
+		this.userNamesMessage = userNamesMessage;
+	}
+
+	public void setUserNames(ArrayList<String> userNames) {
+		this.userNames = userNames;
 	}
 
 	public void setGpsLockStatus(int gpsLockStatus) {

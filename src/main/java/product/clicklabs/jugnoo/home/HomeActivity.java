@@ -9986,7 +9986,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		try {
 			// An id of 0 or less means the request has no coupon of its own, so the locally
 			// selected one is used. A coupon already on the request is never replaced here.
-			if (getRequestModel().getPromoCoupon().getId() <= 0) {
+			if (getRequestModel().getPromoCoupon().getPromoId() <= 0) {
 				getRequestModel().setPromoCoupon(selectedCoupon);
 			}
 			getRequestModel().refreshCoupon();
@@ -14566,7 +14566,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	void onDriverPathUpdated(String message, boolean isSuccess) {
 		if (!isSuccess) {
-			Log.e(logTag, message);
+			Log.error(logTag, message);
 		}
 	}
 
