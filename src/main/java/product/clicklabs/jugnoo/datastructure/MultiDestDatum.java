@@ -43,6 +43,10 @@ public class MultiDestDatum {
 		this.address = address;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public int getId() {
 		return id;
 	}
