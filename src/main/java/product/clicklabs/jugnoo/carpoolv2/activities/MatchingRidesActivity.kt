@@ -627,8 +627,8 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
         // it is greater than zero.
         Data.userData.selectedPromoCoupon?.let { coupon ->
             when (coupon) {
-                is PromotionInfo -> if (coupon.id.toInt() > 0) params["promo_id"] = coupon.id.toString()
-                is CouponInfo -> if (coupon.couponId.toInt() > 0) params["coupon_id"] = coupon.couponId.toString()
+                is PromotionInfo -> if (coupon.promoId.toInt() > 0) params["promo_id"] = coupon.promoId.toString()
+                is CouponInfo -> if (coupon.promoId.toInt() > 0) params["coupon_id"] = coupon.promoId.toString()
             }
         }
 

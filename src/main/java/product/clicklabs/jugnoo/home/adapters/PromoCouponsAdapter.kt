@@ -44,8 +44,8 @@ class PromoCouponsAdapter(val activity: Activity, private val recyclerView: Recy
 				val promoCoupon = offers[i]
 				if(promoCoupon is CouponInfo){
 					val couponInfo = promoCoupon as CouponInfo
-					if (!couponInfo.description.isNullOrEmpty()) {
-						DialogPopup.showCustomOneButtonDialogSimple(activity, "", couponInfo.description, true,
+					if (!couponInfo.termsAndConditions.isNullOrEmpty()) {
+						DialogPopup.showCustomOneButtonDialogSimple(activity, "", couponInfo.termsAndConditions, true,
 							true, false)
 					} else {
 						DialogPopup.showCustomOneButtonDialogSimple(activity, "",
