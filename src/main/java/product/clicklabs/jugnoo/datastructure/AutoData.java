@@ -1398,7 +1398,7 @@ public class AutoData implements Serializable {
     private String flightNumber;
     private LatLng pickupLatLng;
     private String poolFareNote;
-    private int requestSource;
+    private String requestSource;
     private long requestTimeout;
     private int requestTimeoutFlag;
     private int reverseBid;
@@ -1415,6 +1415,7 @@ public class AutoData implements Serializable {
     private String categoryName;
     private int docStatus;
     private String engagementId;
+    private String requestId;
     private double fareFactor;
     private String fuguChannelId;
     private String fuguChannelName;
@@ -1422,7 +1423,7 @@ public class AutoData implements Serializable {
     private ArrayList<Integer> inRideEnabledPaymentModes;
     private String inRidePaymentThresholdTime;
     private double initialBidValue;
-    private boolean manuallyEdited;
+    private int manuallyEdited;
     private int poolMode;
     private String requestStatusText;
     private int seatCount;
@@ -1518,7 +1519,7 @@ public class AutoData implements Serializable {
         return poolFareNote;
     }
 
-    public int getRequestSource() {
+    public String getRequestSource() {
         return requestSource;
     }
 
@@ -1594,6 +1595,10 @@ public class AutoData implements Serializable {
         this.docStatus = docStatus;
     }
 
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
     public String getEngagementId() {
         return engagementId;
     }
@@ -1630,7 +1635,7 @@ public class AutoData implements Serializable {
         this.initialBidValue = initialBidValue;
     }
 
-    public void setManuallyEdited(boolean manuallyEdited) {
+    public void setManuallyEdited(int manuallyEdited) {
         this.manuallyEdited = manuallyEdited;
     }
 

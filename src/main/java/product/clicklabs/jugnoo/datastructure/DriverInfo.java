@@ -91,7 +91,7 @@ public class DriverInfo {
 	private int gpsLockStatus;
 	private Double tipAmount;
 	private String vehicleIconSetName;
-	private int paymentMode;
+	private String currency;
 	private double rideAmount;
 	private String vehicleIconUrl;
 	private String userNamesMessage;
@@ -122,7 +122,7 @@ public class DriverInfo {
 		this.tipAmount = tipAmount;
 		this.rideType = rideType;
 		this.gpsLockStatus = gpsLockStatus;
-		this.paymentMode = paymentOption;
+		this.currency = currency;
 		this.rideAmount = totalFare;
 		this.vehicleIconUrl = vehicleImageUrl;
 	}
@@ -191,8 +191,8 @@ public class DriverInfo {
 		return gpsLockStatus;
 	}
 
-	public int getPaymentMode() {
-		return paymentMode;
+	public String getCurrency() {
+		return currency;
 	}
 
 	public double getRideAmount() {

@@ -24,6 +24,7 @@ public class FareStructure {
     public double nightCharge;
     public double cancellationFee;
     public double waitingMinutes;
+    public double minFare, maxFare;
     private boolean nightFareEnabled;
     private String label;
     private String note;
@@ -144,6 +145,11 @@ public class FareStructure {
 
     public double getTollCharge() {
         return tollCharge;
+    }
+
+    /** The peak factor as text, for example "1.5". */
+    public String getFareFactorText(Context context) {
+        return Utils.getDecimalFormat().format(peakFare);
     }
 
     public double getPeakFare() {

@@ -1348,6 +1348,7 @@ public class UserData {
 	private boolean menusActive;
 	private boolean cartMessageEnabled;
 	private boolean cashOnly;
+	private boolean walletDisabled;
 	private NewUserStatus newUserStatus;
 
 	public int getCurrentCity() {
@@ -1572,6 +1573,14 @@ public class UserData {
 
 	public void setCashOnly(boolean cashOnly) {
 		this.cashOnly = cashOnly;
+	}
+
+	public boolean isWalletDisabled() {
+		return walletDisabled;
+	}
+
+	public void setWalletDisabled(boolean walletDisabled) {
+		this.walletDisabled = walletDisabled;
 	}
 
 	public NewUserStatus getNewUserStatus() {

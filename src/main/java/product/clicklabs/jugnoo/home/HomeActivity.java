@@ -6456,7 +6456,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								}
 
 								EndRideData endRideData = JSONParser.parseEndRideData(activity, jObj,
-										engagementId, Data.autoData.getFareStructure().getFareFactor());
+										engagementId, Data.autoData.getFareStructure().getPeakFare());
 								endRideData.setPromo(showPreSelectedTipDialog);
 								Data.autoData.setEndRideData(endRideData);
 
@@ -10074,7 +10074,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// engagement id is not numeric.
 			StarSubscriptionCheckoutFragment fragment = StarSubscriptionCheckoutFragment.newInRideInstance(Integer.parseInt(Data.autoData.getEngagementId()),
 					Data.autoData.getDriverInfo().getRideAmount(), Data.autoData.getDriverInfo().getRideAmount(),
-					Data.autoData.getDriverInfo().getPaymentMode(), true);
+					Data.autoData.getDriverInfo().getCurrency(), true);
 			getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId()
 							, fragment, StarSubscriptionCheckoutFragment.class.getName())
 					.commit();

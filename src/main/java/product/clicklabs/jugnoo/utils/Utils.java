@@ -106,6 +106,10 @@ public class Utils {
 		return com.mimevo.utils.Utils.formatCurrency(currency, amount, DEFAULT_CURRENCY, sipDataFormat);
 	}
 
+	public static String formatCurrencyAmount(String currency, String amount) {
+		return getCurrencySymbol(currency) + amount;
+	}
+
 	public static String formatAmountWithSymbol(double amount, String currencySymbol) {
 		return (currencySymbol == null ? "" : currencySymbol) + getMoneyDecimalFormat().format(amount);
 	}

@@ -84,7 +84,7 @@ public class FareDetailsDialog {
 			// Description, base fare and distance fare all read the fare structure in
 			// Data.autoData. Base fare and distance fare share one format string.
 			textViewDesc.setText(Html.fromHtml(String.format(homeActivity.getResources().getString(2131296504), Data.autoData.getFareStructure().getFareFactorText(homeActivity))));
-			textViewBoolFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().baseFare)));
+			textViewBoolFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().getBaseFare())));
 			textViewDistanceFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().distanceFare)));
 
 			Region region = homeActivity.getBottomPanel().getRegionSelector().getSelectedRegion();
@@ -110,9 +110,9 @@ public class FareDetailsDialog {
 			// Hidden first so the row stays gone unless extra text is present. The text is fetched
 			// a second time to fill it.
 			textViewExtra.setVisibility(View.GONE);
-			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getExtraText(homeActivity))){
+			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getDescription(homeActivity))){
 				textViewExtra.setVisibility(View.VISIBLE);
-				textViewExtra.setText(Data.autoData.getFareStructure().getExtraText(homeActivity));
+				textViewExtra.setText(Data.autoData.getFareStructure().getDescription(homeActivity));
 			}
 
 

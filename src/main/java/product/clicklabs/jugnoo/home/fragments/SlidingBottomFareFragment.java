@@ -108,9 +108,9 @@ public class SlidingBottomFareFragment extends Fragment {
 			// earlier call visible.
 			fareNoteText.setVisibility(View.GONE);
 
-			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getFareNote(homeActivity))) {
+			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getDescription(homeActivity))) {
 				fareNoteText.setVisibility(View.VISIBLE);
-				fareNoteText.setText(Data.autoData.getFareStructure().getFareNote(homeActivity));
+				fareNoteText.setText(Data.autoData.getFareStructure().getDescription(homeActivity));
 			}
 			// The surge row shows only for a factor above 1; the value is printed as is with an X
 			// suffix.
