@@ -14,13 +14,12 @@ public class UserContactObject {
 	@Expose
 	private String phoneNo;
 
-	public UserContactObject(String name, String phoneNo) {
-		this.name = name;
-		this.phoneNo = phoneNo;
-	}
-
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getPhoneNo() {

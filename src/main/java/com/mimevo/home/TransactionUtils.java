@@ -29,7 +29,10 @@ import com.mimevo.retrofit.model.feed.generatefeed.FeedDetail;
 import com.mimevo.retrofit.model.menus.MenusResponse;
 
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.retrofit.model.ServiceType;
 import product.clicklabs.jugnoo.tutorials.NewUserCompleteProfileFragment;
 import product.clicklabs.jugnoo.tutorials.NewUserFlow;
 import product.clicklabs.jugnoo.tutorials.NewUserReferralFragment;
@@ -145,6 +148,11 @@ public class TransactionUtils {
 		Fragment fragment = new FreshHomeFragment();
 		fragment.setArguments(bundle);
 		open(activity, container, fragment);
+	}
+
+	/** The ride home's list of the service's regions, over the banner container. */
+	public void showServiceFragment(HomeActivity activity, View container, ServiceType serviceType, boolean isSearchListClick) {
+		open(activity, container, RegionsListFragment.Companion.newInstance());
 	}
 
 	public void openNewUserCompleteProfileFragment(NewUserFlow activity, View container) {
