@@ -77,7 +77,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         fragmentContainer = (RelativeLayout) findViewById(R.id.fragmentContainer);
         relativeLayoutMain = (RelativeLayout) findViewById(R.id.relativeLayoutMain);
         nameText = (TextView) findViewById(R.id.tvName);
-        nameText.setText(Data.autoData.getUserData().getUserName(this));
+        nameText.setText(Data.userData.firstName);
         nameText.setTypeface(Fonts.getRegularTypeface(this));
 
         addressText = (TextView) findViewById(R.id.tvAddress);

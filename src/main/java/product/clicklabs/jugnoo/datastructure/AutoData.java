@@ -21,6 +21,7 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.carpoolv2.model.CarPoolLastRideData;
 import product.clicklabs.jugnoo.home.models.PartnerData;
 import product.clicklabs.jugnoo.home.models.Region;
+import product.clicklabs.jugnoo.t20.models.Schedule;
 import product.clicklabs.jugnoo.home.models.SafetyInfoData;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRide;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.response.CarRentalCurrentRideResponse;
@@ -1416,6 +1417,8 @@ public class AutoData implements Serializable {
     private int docStatus;
     private String engagementId;
     private String requestId;
+    private Object subscriptionRideData;
+    private Schedule t20Config;
     private double fareFactor;
     private String fuguChannelId;
     private String fuguChannelName;
@@ -1593,6 +1596,18 @@ public class AutoData implements Serializable {
 
     public void setDocStatus(int docStatus) {
         this.docStatus = docStatus;
+    }
+
+    public void setSubscriptionRideData(Object subscriptionRideData) {
+        this.subscriptionRideData = subscriptionRideData;
+    }
+
+    public Schedule getT20Config() {
+        return t20Config;
+    }
+
+    public void setT20Config(Schedule t20Config) {
+        this.t20Config = t20Config;
     }
 
     public void setRequestId(String requestId) {

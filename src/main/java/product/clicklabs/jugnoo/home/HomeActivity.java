@@ -3114,7 +3114,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if(rideEndFeedbackFragment != null) {
 			rideEndFeedbackFragment.refreshPaymentViews();
 			rideEndFeedbackFragment.updateFareViews();
-			rideEndFeedbackFragment.setFeedbackInfo(Data.autoData.getFeedbackInfo());
+			rideEndFeedbackFragment.setFeedbackInfo(Data.autoData.getFeedBackInfos());
 		}
 
 		resetRideUi();
@@ -11243,7 +11243,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						initialLocationReceived = true;
 						Data.fallbackLatitude = latitude;
 						Data.fallbackLongitude = longitude;
-						Log.error("pickuplogging", "onMapReady" + Data.autoData.getPickupLocation());
+						Log.error("pickuplogging", "onMapReady" + Data.autoData.getPickupLatLng());
 						isFareEstimateLoading = true;
 						isRideActive = true;
 					}
@@ -11298,14 +11298,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								&& Data.autoData.getDriverInfo().getRideType() != RideTypeValue.BIKE_RENTAL.getOrdinal()
 								&& isGdEnabled(HomeActivity.this)
 								&& !Prefs.with(HomeActivity.this).getBoolean("skip_save_pickup_location", false) &&
-								HomeUtil.findSavedAddress(HomeActivity.this, Data.autoData.getPickupLocation(), false) == null) {
+								HomeUtil.findSavedAddress(HomeActivity.this, Data.autoData.getPickupLatLng(), false) == null) {
 
 							// Show the driver first, then remove the pickup marker and recenter on
 							// the pickup point. This runs only when no saved address already
 							// matches that pickup.
 							setDriverVisible(HomeActivity.this, true);
 							pickupMarker.remove();
-							googleMap.moveCamera(CameraUpdateFactory.newLatLng(Data.autoData.getPickupLocation()));
+							googleMap.moveCamera(CameraUpdateFactory.newLatLng(Data.autoData.getPickupLatLng()));
 						}
 
 						return true;
@@ -13021,8 +13021,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// already sees the pooled booking. The region index is reset to 0 first so no
 					// stale selection carries over.
 					autoData.setScheduleTime(model.getRideTime().getDate(), model.getRideTime().getTime());
-					Data.autoData.setPickupLocation(model.getLocations().getPickup());
-					Data.autoData.setDropLocation(model.getLocations().getDrop());
+					Data.autoData.setPickupLatLng(model.getLocations().getPickup());
+					Data.autoData.setDestinationLatLng(model.getLocations().getDrop());
 					Data.autoData.setSelectedRegionIndex(0);
 					HomeActivity.this.refreshHome();
 					// The car-pool region is looked up only after the refresh. The first region
