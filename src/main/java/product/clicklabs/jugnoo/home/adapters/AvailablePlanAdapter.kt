@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.home.adapters
 
+import com.mimevo.adapters.ItemListener
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.LayoutInflater
@@ -45,9 +46,9 @@ class AvailablePlanAdapter(
 
             // onClickItem takes the row position from its first argument and acts only when the
             // second argument's id is list_item_subscription.
-            container.setOnClickListener { listener.onClickItem(view, itemView) }
+            container.setOnClickListener { listener.onItemClick(view, itemView) }
             view.setOnClickListener {
-                listener.onClickItem(view, view)
+                listener.onItemClick(view, view)
             }
         }
     }
@@ -106,7 +107,7 @@ class AvailablePlanAdapter(
         return planList.size
     }
 
-    override fun onClickItem(container: View?, itemView: View?) {
+    override fun onItemClick(container: View?, itemView: View?) {
         // getChildLayoutPosition returns NO_POSITION for a view that is not a laid-out child, so
         // such clicks are ignored.
         val position = rv.getChildLayoutPosition(container!!)

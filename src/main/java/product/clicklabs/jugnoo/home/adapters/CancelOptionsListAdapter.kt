@@ -32,7 +32,7 @@ class CancelOptionsListAdapter(
             // The clicked text view is passed as the container and the row as itemView.
             // onClickItem reads the position from the row and matches on the text view's id.
             view.findViewById<TextView>(R.id.textViewCancelOption).setOnClickListener { view ->
-                listener.onClickItem(view, itemView)
+                listener.onItemClick(view, itemView)
             }
         }
 
@@ -70,7 +70,7 @@ class CancelOptionsListAdapter(
         return cancelOptions.size
     }
 
-    override fun onClickItem(container: View?, itemView: View?) {
+    override fun onItemClick(container: View?, itemView: View?) {
         // Clicks on rows that have no layout position are dropped.
         val position = rv.getChildLayoutPosition(itemView!!)
         if (position != RecyclerView.NO_POSITION) {

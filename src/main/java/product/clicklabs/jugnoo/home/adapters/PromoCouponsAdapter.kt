@@ -33,7 +33,7 @@ class PromoCouponsAdapter(val activity: Activity, private val recyclerView: Recy
 	init {
 		this.offers = offerList
 	}
-	override fun onClickItem(v: View?, itemView: View?) {
+	override fun onItemClick(v: View?, itemView: View?) {
 		// Clicks on a row that has no layout position, such as one being removed, are ignored.
 		val i = recyclerView.getChildLayoutPosition(itemView!!)
 		if (i != RecyclerView.NO_POSITION) {
@@ -107,10 +107,10 @@ class PromoCouponsAdapter(val activity: Activity, private val recyclerView: Recy
 			// Both listeners pass the row root for the position lookup and the tapped child for
 			// the id check.
 			view.findViewById<TextView>(R.id.textViewTNC).setOnClickListener {
-				itemListener.onClickItem(it, itemView)
+				itemListener.onItemClick(it, itemView)
 			}
 			view.findViewById<RelativeLayout>(R.id.relativeRoot).setOnClickListener {
-				itemListener.onClickItem(it, itemView)
+				itemListener.onItemClick(it, itemView)
 			}
 		}
 

@@ -26,7 +26,7 @@ class ReferralsAdapter(val activity: Activity, private val recyclerView: Recycle
      */
     private var lastClickTime:Long? = 0L
 
-    override fun onClickItem(v: View?, itemView: View?) {
+    override fun onItemClick(v: View?, itemView: View?) {
         // Here v is the row root and itemView is the tapped child, the reverse of the other
         // adapters.
         val type = recyclerView.getChildLayoutPosition(v!!)
@@ -83,7 +83,7 @@ class ReferralsAdapter(val activity: Activity, private val recyclerView: Recycle
             // The row goes first so getChildLayoutPosition receives a direct child of the
             // RecyclerView.
             root.setOnClickListener{
-                listener.onClickItem(itemView, root)
+                listener.onItemClick(itemView, root)
             }
         }
     }

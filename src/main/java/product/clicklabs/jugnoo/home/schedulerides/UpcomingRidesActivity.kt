@@ -107,11 +107,11 @@ class UpcomingRidesActivity :
         Utils.setStatusBarColor(R.color.theme_color, this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_upcoming_rides)
-        binding.s4.o4.setOnClickListener { onBackPressed() }
+        binding.topBar.ivBack.setOnClickListener { onBackPressed() }
         binding.presenter = ridesPresenter
-        binding.s4.q4.typeface = Fonts.getRegularTypeface(this)
-        binding.s4.q4.isAllCaps = true
-        binding.s4.q4.setText(R.string.title_upcoming_rides)
+        binding.topBar.tvTitle.typeface = Fonts.getRegularTypeface(this)
+        binding.topBar.tvTitle.isAllCaps = true
+        binding.topBar.tvTitle.setText(R.string.title_upcoming_rides)
         // The adapter is only created when Data.autoData is present. The currency falls back to
         // the app default when none is set.
         Data.autoData?.let {
@@ -123,13 +123,13 @@ class UpcomingRidesActivity :
                     this,
                     this
                 )
-            binding.q4.adapter = adapter
+            binding.ridesRecyclerView.adapter = adapter
         }
-        binding.r4.setOnRefreshListener(this)
-        binding.r4.setColorSchemeResources(R.color.theme_color, R.color.theme_color_alpha)
-        binding.r4.setProgressBackgroundColorSchemeResource(R.color.white)
-        binding.r4.setSize(SwipeRefreshLayout.DEFAULT)
-        binding.r4.isEnabled = true
+        binding.swipeRefreshLayout.setOnRefreshListener(this)
+        binding.swipeRefreshLayout.setColorSchemeResources(R.color.theme_color, R.color.theme_color_alpha)
+        binding.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.white)
+        binding.swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT)
+        binding.swipeRefreshLayout.isEnabled = true
         try {
             // Removed again in onDestroy, so pushes only refresh the list while this screen
             // exists.
@@ -196,7 +196,7 @@ class UpcomingRidesActivity :
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             if (::binding.isInitialized)
-                binding.s4.q4.setText(getString(R.string.title_upcoming_rides))
+                binding.topBar.tvTitle.setText(getString(R.string.title_upcoming_rides))
         } else
             super.onBackPressed()
     }
@@ -208,7 +208,7 @@ class UpcomingRidesActivity :
             adapter.setRides(it)
         }
         if (::binding.isInitialized)
-            binding.r4.isRefreshing = false
+            binding.swipeRefreshLayout.isRefreshing = false
     }
 
 
