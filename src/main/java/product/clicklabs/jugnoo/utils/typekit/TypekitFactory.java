@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.tsengvn.typekit.Typekit;
+import com.tsengvn.typekit.TypekitSpan;
+
 import product.clicklabs.jugnoo.R;
 
 /**
@@ -29,7 +32,7 @@ public class TypekitFactory {
 
 
         // Only set a Typeface if it hasn't been done before
-        if (textView.getTag(R.id.typekit_id) != null) {
+        if (textView.getTag(R.id.typekit) != null) {
             // The tag is set only at the end, so a view visited twice, for example as a Toolbar
             // child, keeps its first typeface.
             return;
@@ -45,7 +48,7 @@ public class TypekitFactory {
         }
 
         if (!TextUtils.isEmpty(typefaceValue)) {
-            textView.setTypeface(tk.typefaceForName(typefaceValue));
+            textView.setTypeface(tk.get(typefaceValue));
         } else {
 
             Typeface oldTypeface = textView.getTypeface();
@@ -54,14 +57,14 @@ public class TypekitFactory {
                 // Bold-and-italic must be tested before bold alone, or the bold branch would take
                 // it.
                 if (oldTypeface.isBold() && oldTypeface.isItalic()) {
-                    textView.setTypeface(tk.typefaceForStyle(Typekit.Style.BoldItalic));
+                    textView.setTypeface(tk.get(Typekit.Style.BoldItalic));
                 } else if (oldTypeface.isBold()) {
-                    textView.setTypeface(tk.typefaceForStyle(Typekit.Style.Bold));
+                    textView.setTypeface(tk.get(Typekit.Style.Bold));
                 } else {
-                    textView.setTypeface(tk.typefaceForStyle(Typekit.Style.Italic));
+                    textView.setTypeface(tk.get(Typekit.Style.Italic));
                 }
             } else {
-                textView.setTypeface(tk.typefaceForStyle(Typekit.Style.Normal));
+                textView.setTypeface(tk.get(Typekit.Style.Normal));
             }
 
             // Spanned text is copied with Typekit spans added, so StyleSpan ranges keep their
@@ -98,7 +101,7 @@ public class TypekitFactory {
             a.recycle();
         }
         // Tag the view as we don't need to reapply the Typeface to it
-        textView.setTag(R.id.typekit_id, Boolean.TRUE);
+        textView.setTag(R.id.typekit, Boolean.TRUE);
     }
 
     // Applies the typekit fonts to an inflated view and returns the same view
