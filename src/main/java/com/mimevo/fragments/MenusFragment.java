@@ -94,7 +94,7 @@ public class MenusFragment extends Fragment {
 				getAllMenus(loader, latLng, scrolled, searchText, offset);
 			}
 		}).fetch(activity.getServiceType(), latLng.latitude, latLng.longitude, showLoader, null, latLng,
-				selectedFilterId, null, activity.getVendorDirectSearch());
+				0, null, activity.getVendorDirectSearch());
 	}
 
 	/** Shows the restaurants of the answer that match the search. */
@@ -169,10 +169,9 @@ public class MenusFragment extends Fragment {
 		refresh(false);
 	}
 
-	/** The first category opened fetches its restaurants. */
+	/** The first category opened fetches the restaurants. */
 	public void openCategory(MenusResponse.Category category) {
 		selectedCategory = category;
-		selectedFilterId = category.getId();
 		getAllMenus(true, activity.getLatLng(), false, null, 0);
 	}
 
