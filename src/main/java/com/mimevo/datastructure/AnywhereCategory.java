@@ -15,10 +15,6 @@ public class AnywhereCategory {
 	private String name;
 	private boolean selected;
 
-	public int getId() {
-		return id;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -17,10 +17,6 @@ public class FilterCuisine {
 	@Expose
 	private int selected;
 
-	public Integer getId() {
-		return id;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -1,22 +1,9 @@
 package com.mimevo.datastructure;
 
 /**
- * A vendor (and item) to open straight from a search.
+ * A vendor (and item) to open straight from a search; the menu fetch carries it.
  */
 public class VendorDirectSearch {
 	private int vendorId;
 	private int itemId;
-
-	public VendorDirectSearch(int vendorId, int itemId) {
-		this.vendorId = vendorId;
-		this.itemId = itemId;
-	}
-
-	public int getVendorId() {
-		return vendorId;
-	}
-
-	public int getItemId() {
-		return itemId;
-	}
 }
