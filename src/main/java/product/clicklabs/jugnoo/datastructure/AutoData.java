@@ -1419,6 +1419,7 @@ public class AutoData implements Serializable {
     private String requestId;
     private Object subscriptionRideData;
     private Schedule t20Config;
+    private String selectedKey;
     private double fareFactor;
     private String fuguChannelId;
     private String fuguChannelName;
@@ -1600,6 +1601,11 @@ public class AutoData implements Serializable {
 
     public void setSubscriptionRideData(Object subscriptionRideData) {
         this.subscriptionRideData = subscriptionRideData;
+    }
+
+    /** The search text of the car-pool recurring-days list. */
+    public String getSelectedKey() {
+        return selectedKey;
     }
 
     public Schedule getT20Config() {
