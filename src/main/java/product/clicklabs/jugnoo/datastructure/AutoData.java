@@ -114,6 +114,10 @@ public class AutoData implements Serializable {
         this.carRentalRide = carRentalRide;
     }
 
+    public CarRentalCurrentRideResponse getCarRentalRide() {
+        return carRentalRide;
+    }
+
     public void setCarPoolLastRide(CarPoolLastRideData carPoolLastRide) {
         this.carPoolLastRide = carPoolLastRide;
     }

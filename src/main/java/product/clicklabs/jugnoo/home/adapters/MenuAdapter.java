@@ -456,7 +456,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 					Intent intent = new Intent();
 					if (Data.userData != null && Data.userData.getReferralMessages().isPartTimePartner()
-							&& (Data.autoData.getPoolRequest() != null || Data.autoData.getPoolOffer() != null)) {
+							&& (Data.autoData.getPartners() != null || Data.autoData.getPartner() != null)) {
 						intent.setClass(activity, PartnerTypesActivity.class);
 					} else if (Data.userData != null && Data.userData.getReferralMessages().isPartTimePartner()) {
 						intent.setClass(activity, PartTimePartnerActivity.class);
@@ -471,7 +471,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 					Intent intent = new Intent();
 					if (Data.userData != null && Data.userData.getReferralMessages().isPartTimePartner()
-							&& (Data.autoData.getPoolRequest() != null || Data.autoData.getPoolOffer() != null)) {
+							&& (Data.autoData.getPartners() != null || Data.autoData.getPartner() != null)) {
 						intent.setClass(activity, PartnerTypesActivity.class);
 					} else if (Data.userData != null && Data.userData.getReferralMessages().isPartTimePartner()) {
 						intent.setClass(activity, PartTimePartnerActivity.class);
