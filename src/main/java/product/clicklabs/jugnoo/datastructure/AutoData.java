@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.annotations.SerializedName;
 import com.mimevo.retrofit.model.PlaceOrderResponse;
 import com.mimevo.utils.Utils;
 
@@ -20,6 +21,7 @@ import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.carpoolv2.model.CarPoolLastRideData;
 import product.clicklabs.jugnoo.home.models.PartnerData;
+import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.t20.models.Schedule;
 import product.clicklabs.jugnoo.home.models.SafetyInfoData;
@@ -1424,6 +1426,11 @@ public class AutoData implements Serializable {
     private Object subscriptionRideData;
     private Schedule t20Config;
     private String selectedKey;
+    private RouteData fixedRouteData;
+    private DispatchSettings dispatchSettings;
+    private RideConfig selectedRideConfig;
+    private RideSummaryConfig rideSummaryConfig = new RideSummaryConfig();
+    private ServiceConfig serviceConfig = new ServiceConfig();
     private double fareFactor;
     private String fuguChannelId;
     private String fuguChannelName;
@@ -1605,6 +1612,97 @@ public class AutoData implements Serializable {
 
     public void setSubscriptionRideData(Object subscriptionRideData) {
         this.subscriptionRideData = subscriptionRideData;
+    }
+
+    /** The shuttle route of the ride in progress. */
+    public RouteData getFixedRouteData() {
+        return fixedRouteData;
+    }
+
+    public void setFixedRouteData(RouteData fixedRouteData) {
+        this.fixedRouteData = fixedRouteData;
+    }
+
+    public DispatchSettings getDispatchSettings() {
+        return dispatchSettings;
+    }
+
+    public void setDispatchSettings(DispatchSettings dispatchSettings) {
+        this.dispatchSettings = dispatchSettings;
+    }
+
+    public RideConfig getSelectedRideConfig() {
+        return selectedRideConfig;
+    }
+
+    public void setSelectedRideConfig(RideConfig selectedRideConfig) {
+        this.selectedRideConfig = selectedRideConfig;
+    }
+
+    public RideSummaryConfig getRideSummaryConfig() {
+        return rideSummaryConfig;
+    }
+
+    public ServiceConfig getServiceConfig() {
+        return serviceConfig;
+    }
+
+    /** Whether rides now and scheduled rides can be requested (1) or not (0). */
+    public static class DispatchSettings {
+        @SerializedName("now_ride_enabled")
+        private int nowRideEnabled = 1;
+        @SerializedName("schedule_ride_enabled")
+        private int scheduleRideEnabled = 1;
+
+        public int getNowRideEnabled() {
+            return nowRideEnabled;
+        }
+
+        public int getScheduleRideEnabled() {
+            return scheduleRideEnabled;
+        }
+    }
+
+    /** The settings of the ride type the user picked. */
+    public static class RideConfig {
+        @SerializedName("pickup_return_trip")
+        private int pickupReturnTrip;
+        @SerializedName("schedule_dispatch_type")
+        private Integer scheduleDispatchType;
+        @SerializedName("schedule_available")
+        private int scheduleAvailable;
+
+        public boolean isPickupReturnTrip() {
+            return pickupReturnTrip == 1;
+        }
+
+        public Integer getScheduleDispatchType() {
+            return scheduleDispatchType;
+        }
+
+        public boolean isScheduleAvailable() {
+            return scheduleAvailable == 1;
+        }
+    }
+
+    /** The ride type whose summary the ride summary screen asks for. */
+    public static class RideSummaryConfig {
+        @SerializedName("ride_type")
+        private int rideType;
+
+        public int getRideType() {
+            return rideType;
+        }
+    }
+
+    /** How the service's regions are listed: 1 as a list, 0 otherwise. */
+    public static class ServiceConfig {
+        @SerializedName("regions_list_mode")
+        private int regionsListMode;
+
+        public int getRegionsListMode() {
+            return regionsListMode;
+        }
     }
 
     /** The search text of the car-pool recurring-days list. */

@@ -10088,7 +10088,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void setBookedSeats(ArrayList<BookedSeats> bookedSeatsList) {
 		// Ignored when there is no ride data or fixed-route data.
 		if (Data.autoData != null && Data.autoData.getFixedRouteData() != null) {
-			Data.autoData.getFixedRouteData().setBookedSeats(bookedSeatsList);
+			Data.autoData.getFixedRouteData().setSelectedSeats(bookedSeatsList);
 		}
 	}
 
