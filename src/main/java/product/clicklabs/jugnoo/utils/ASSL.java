@@ -1,7 +1,6 @@
 package product.clicklabs.jugnoo.utils;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -10,11 +9,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
- * Scales layouts designed for a 720 x 1134 px screen to the device's screen.
+ * Scales layouts designed for a 720 x 1134 px screen to the device's screen. The factors that
+ * callers read are for pixel sizes of that design. The layouts themselves are in dp, which the
+ * design shows at twice the density (360 x 567 dp), so views are scaled by the screen's size in
+ * dp against that: about 1 on a phone of the design's size.
  */
 public class ASSL {
 
 	private static float scaleX = 1f, scaleY = 1f;
+	private static float viewScaleX = 1f, viewScaleY = 1f;
 
 	public ASSL(Activity activity, ViewGroup rootLayout, int designHeight, int designWidth, boolean fullScreen) {
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
@@ -25,6 +28,8 @@ public class ASSL {
 		}
 		scaleX = (float) metrics.widthPixels / designWidth;
 		scaleY = (float) height / designHeight;
+		viewScaleX = scaleX * 2 / metrics.density;
+		viewScaleY = scaleY * 2 / metrics.density;
 		scaleView(rootLayout);
 	}
 
@@ -46,20 +51,20 @@ public class ASSL {
 		}
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params != null) {
-			if (params.width > 0) params.width = (int) (params.width * scaleX);
-			if (params.height > 0) params.height = (int) (params.height * scaleY);
+			if (params.width > 0) params.width = (int) (params.width * viewScaleX);
+			if (params.height > 0) params.height = (int) (params.height * viewScaleY);
 			if (params instanceof ViewGroup.MarginLayoutParams) {
 				ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
-				margins.setMargins((int) (margins.leftMargin * scaleX), (int) (margins.topMargin * scaleY),
-						(int) (margins.rightMargin * scaleX), (int) (margins.bottomMargin * scaleY));
+				margins.setMargins((int) (margins.leftMargin * viewScaleX), (int) (margins.topMargin * viewScaleY),
+						(int) (margins.rightMargin * viewScaleX), (int) (margins.bottomMargin * viewScaleY));
 			}
 			view.setLayoutParams(params);
 		}
-		view.setPadding((int) (view.getPaddingLeft() * scaleX), (int) (view.getPaddingTop() * scaleY),
-				(int) (view.getPaddingRight() * scaleX), (int) (view.getPaddingBottom() * scaleY));
+		view.setPadding((int) (view.getPaddingLeft() * viewScaleX), (int) (view.getPaddingTop() * viewScaleY),
+				(int) (view.getPaddingRight() * viewScaleX), (int) (view.getPaddingBottom() * viewScaleY));
 		if (view instanceof TextView) {
 			TextView textView = (TextView) view;
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * getMinRatio());
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * Math.min(viewScaleX, viewScaleY));
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
