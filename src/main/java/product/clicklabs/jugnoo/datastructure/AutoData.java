@@ -645,7 +645,7 @@ public class AutoData implements Serializable {
      */
     public boolean isRazorPayEnabled() {
         if(paymentType == 0) {
-            for (PaymentModeConfigData paymentModeConfigData : MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas()) {
+            for (PaymentModeConfigData paymentModeConfigData : MyApplication.getInstance().getWalletCore().getPaymentModeConfigs()) {
                 if (paymentModeConfigData.getPaymentOption() == PaymentOption.RAZOR_PAY.getOrdinal()
                         && paymentModeConfigData.getEnabled() == 1) {
                     return true;

@@ -230,7 +230,7 @@ public class UserData {
 	 */
 	public double getWalletBalance() {
 		double walletBalance = 0;
-		for (PaymentModeConfigData paymentModeConfigData : MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas()) {
+		for (PaymentModeConfigData paymentModeConfigData : MyApplication.getInstance().getWalletCore().getPaymentModeConfigs()) {
 			if (paymentModeConfigData.getEnabled() == 1) {
 				if (paymentModeConfigData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal() && paytmEnabled == 1
 						&& paytmBalance > -1) {

@@ -217,7 +217,7 @@ public class CleverTapUtils {
             // Stored as a string here, whereas trackSignedUp sends it as a double.
             profileUpdate.put("max_coupon_value", maxCouponValue);
 
-            MyApplication.getInstance().getCleverTap().g.a(profileUpdate);
+            MyApplication.getInstance().getCleverTap().pushProfile(profileUpdate);
 
         } catch (Exception e) {
         }
