@@ -4315,7 +4315,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			public void onClick(View v) {
 
 				if (isSpecialOrder() && computeWalletAmount(false) < getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount()) {
-					Utils.showMessage(getActivity2(FreshCheckoutMergedFragment.this), getResources().getString(R.string.special_order_min_wallet_txt,
+					Utils.showShortToast(getActivity2(FreshCheckoutMergedFragment.this), getResources().getString(R.string.special_order_min_wallet_txt,
 							product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()),
 							product.clicklabs.jugnoo.utils.Utils.getDecimalFormat().format(getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount())));
 					refreshDeliveryViews(FreshCheckoutMergedFragment.this);

@@ -109,7 +109,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
                 // This counts as empty only when the sole entry is null, i.e. the drop slot was
                 // never filled.
                 if(isStopsEmpty()){
-                    com.mimevo.utils.Utils.showToast(MultiStopsActivity.this,getString(R.string.destination_not_null));
+                    com.mimevo.utils.Utils.showShortToast(MultiStopsActivity.this,getString(R.string.destination_not_null));
                 }else {
                     // Nulls go first so that the last remaining entry is a real place to use as
                     // the drop.

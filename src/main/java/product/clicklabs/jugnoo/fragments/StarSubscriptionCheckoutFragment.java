@@ -531,7 +531,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                 if (getEffectivePaymentOption() != PaymentOption.ICICI_UPI || !TextUtils.isEmpty(upiIdInput.getText().toString().trim())) {
                     startPayment();
                 } else {
-                    com.mimevo.utils.Utils.showToast(activity, activity.getString(R.string.invalid_upi_id));
+                    com.mimevo.utils.Utils.showShortToast(activity, activity.getString(R.string.invalid_upi_id));
                     paySlider.setSlideInitial();
                 }
             } else paySlider.setSlideInitial();

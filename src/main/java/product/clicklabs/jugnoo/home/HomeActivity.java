@@ -5100,16 +5100,16 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					int flag = jObj.getInt("flag");
 					if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
 						if (actionType == 1) {
-							Utils.showToast(HomeActivity.this, getString(R.string.user_driver_mapping_blocked_success), 1);
+							Utils.showToastWithDuration(HomeActivity.this, getString(R.string.user_driver_mapping_blocked_success), 1);
 						} else {
-							Utils.showToast(HomeActivity.this, getString(R.string.user_driver_mapping_blocked), 1);
+							Utils.showToastWithDuration(HomeActivity.this, getString(R.string.user_driver_mapping_blocked), 1);
 						}
 					}
 					if (ApiResponseFlags.SHOW_ERROR_MESSAGE.getOrdinal() == flag) {
 						if (actionType == 1) {
-							Utils.showToast(HomeActivity.this, getString(R.string.user_driver_mapping_unblocked), 1);
+							Utils.showToastWithDuration(HomeActivity.this, getString(R.string.user_driver_mapping_unblocked), 1);
 						} else {
-							Utils.showToast(HomeActivity.this, getString(R.string.user_driver_mapping_unblocked_error), 1);
+							Utils.showToastWithDuration(HomeActivity.this, getString(R.string.user_driver_mapping_unblocked_error), 1);
 						}
 					}
 				} catch (Exception e) {
