@@ -22,6 +22,8 @@ import product.clicklabs.jugnoo.utils.Prefs;
 public class PaytmBaseActivity extends RazorpayBaseActivity {
 
     private Handler handler3;
+    /** A transaction was started and none of its callbacks has come back yet. */
+    private boolean paymentPending;
 
     /**
      * Any exception is printed and swallowed, so the caller gets no sign that the transaction did
@@ -63,6 +65,7 @@ public class PaytmBaseActivity extends RazorpayBaseActivity {
             });
             transactionManager.setShowPaymentUrl(Config.getPaytmUrl());
             // Request code 1012 must match the check in onActivityResult.
+            paymentPending = true;
             transactionManager.startTransaction(PaytmBaseActivity.this, 1012);
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +124,18 @@ public class PaytmBaseActivity extends RazorpayBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * On return to the screen, a transaction whose callback never came is checked with the server
+     * like any other outcome.
+     */
+    public void checkPendingPayment() {
+        if (paymentPending) {
+            startPaytmCallbackService();
+        }
+    }
+
     private void startPaytmCallbackService() {
+        paymentPending = false;
         try {
             Pair<String, String> paytmAccessTokenSignature = AccessTokenGenerator.getAccessTokenPair(this);
 
