@@ -91,7 +91,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
             options.remove("auth_order_id");
             options.put("prefill.email", options.remove("user_email").toString());
             options.put("prefill.contact", options.remove("phone_no").toString());
-            options.put("theme.color", Utils.getColorHex(R.color.theme_color));
+            options.put("theme.color", Utils.colorToHex(R.color.theme_color));
             // Both branches prefill the same VPA. Only prefill.method differs, and an empty method
             // leaves the choice to the user.
             if (isUpi) {
