@@ -98,7 +98,7 @@ class RideHistoryAdapter(
                 if(datum.isScheduled==1){
                     itemView.findViewById<TextView>(R.id.tvRideIdValue).text = "#${datum.sessionId}"
                     itemView.findViewById<TextView>(R.id.tvRideType).text = itemView.resources.getString(R.string.carpool_ride_request)
-                    itemView.findViewById<TextView>(R.id.tvRideStatusValue).text = CarPoolingStatusUtils.getDriverStatusText(datum.status, activity)
+                    itemView.findViewById<TextView>(R.id.tvRideStatusValue).text = CarPoolingStatusUtils.getScheduledStatusText(datum.status, activity)
                     // Red for cancelled or auto-cancelled statuses, green for all others. The
                     // background uses the alpha variant of the same color.
                     itemView.findViewById<TextView>(R.id.tvRideStatusValue).setTextColor(ContextCompat.getColor(activity,
@@ -112,7 +112,7 @@ class RideHistoryAdapter(
                     if(datum.rideId!=0)
                         itemView.findViewById<TextView>(R.id.tvRideIdValue).text = "#${datum.rideId}"
                     itemView.findViewById<TextView>(R.id.tvRideType).text = itemView.resources.getString(R.string.carpool_ride)
-                    itemView.findViewById<TextView>(R.id.tvRideStatusValue).text = CarPoolingStatusUtils.getCustomerStatusText(datum.status, activity)
+                    itemView.findViewById<TextView>(R.id.tvRideStatusValue).text = CarPoolingStatusUtils.getStatusText(datum.status, activity)
                     itemView.findViewById<TextView>(R.id.tvRideStatusValue).setTextColor(ContextCompat.getColor(activity,
                         if (datum.status == CustomerCarPoolStatus.REJECTED.type ||
                             datum.status == CustomerCarPoolStatus.REQUEST_CANCELLED.type ||

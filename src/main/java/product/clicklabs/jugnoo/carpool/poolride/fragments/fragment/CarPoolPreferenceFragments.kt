@@ -111,7 +111,7 @@ class CarPoolPreferenceFragments : Fragment() {
         mCarPoolPreferenceViewModel.getCarPreferencesLiveData().observe(activity!!, Observer {
             Log.debug(
                 "PushCustomerObserverResponse",
-                GsonBuilder().d().b().v(it)
+                GsonBuilder().setPrettyPrinting().create().toJson(it)
             )
             carPreferences = it
             if (it.getAvailableModels()?.isNotEmpty() == true) {
@@ -181,7 +181,7 @@ class CarPoolPreferenceFragments : Fragment() {
 
     private val makeInteractionListener = object :
         CountryPickerDialog.CountryPickerDialogInteractionListener<AvailableModels> {
-        override fun c(): List<AvailableModels>? {
+        override fun getAllCountries(): List<AvailableModels>? {
             models.clear()
 
             if (carPreferences?.getAvailableModels() != null) {
@@ -206,18 +206,18 @@ class CarPoolPreferenceFragments : Fragment() {
             return models
         };
 
-        override fun b(selectedItems: MutableList<AvailableModels>?) {
+        override fun sortCountries(selectedItems: MutableList<AvailableModels>?) {
 
         }
 
-        override fun a(): Boolean {
-            // a() reports true once there are more than 7 makes.
+        override fun canSearch(): Boolean {
+            // canSearch() reports true once there are more than 7 makes.
             return models.size > 7
         }
     }
     private val modelInteractionListener = object :
         CountryPickerDialog.CountryPickerDialogInteractionListener<AvailableModels> {
-        override fun c(): List<AvailableModels>? {
+        override fun getAllCountries(): List<AvailableModels>? {
             filteredModels.clear()
             if (carPreferences?.getAvailableModels() != null) {
                 for (i in carPreferences?.getAvailableModels()?.indices!!) {
@@ -240,11 +240,11 @@ class CarPoolPreferenceFragments : Fragment() {
             return filteredModels
         };
 
-        override fun b(selectedItems: MutableList<AvailableModels>?) {
+        override fun sortCountries(selectedItems: MutableList<AvailableModels>?) {
         }
 
-        override fun a(): Boolean {
-            // a() reports true once the filtered list has more than 7 models.
+        override fun canSearch(): Boolean {
+            // canSearch() reports true once the filtered list has more than 7 models.
             return filteredModels.size > 7
         }
     }
@@ -378,9 +378,9 @@ class CarPoolPreferenceFragments : Fragment() {
         tag: String,
         title: String
     ) {
-        // On the make and model listeners, c() clears and rebuilds its list on every call. Both
+        // On the make and model listeners, getAllCountries() clears and rebuilds its list on every call. Both
         // calls here and any made by the dialog therefore redo that work.
-        if (interactionListener.c() == null || interactionListener.c()
+        if (interactionListener.getAllCountries() == null || interactionListener.getAllCountries()
                 .isEmpty()
         ) {
             Toast.makeText(
@@ -389,9 +389,9 @@ class CarPoolPreferenceFragments : Fragment() {
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            val dialog = CountryPickerDialog.e1(title, false)
-            dialog.g1(pickerListener)
-            dialog.h1(interactionListener)
+            val dialog = CountryPickerDialog.newInstance<T>(title, false)
+            dialog.setCountryPickerListener(pickerListener)
+            dialog.setDialogInteractionListener(interactionListener)
             dialog.show(requireActivity().supportFragmentManager, tag)
         }
     }
@@ -399,14 +399,14 @@ class CarPoolPreferenceFragments : Fragment() {
     class CustomisationInteractorListener(private var items: List<AvailableColors>?) :
         CountryPickerDialog.CountryPickerDialogInteractionListener<AvailableColors> {
 
-        override fun c(): List<AvailableColors>? {
+        override fun getAllCountries(): List<AvailableColors>? {
             return items
         }
 
-        override fun b(selectedItems: MutableList<AvailableColors>?) {
+        override fun sortCountries(selectedItems: MutableList<AvailableColors>?) {
         }
 
-        override fun a(): Boolean {
+        override fun canSearch(): Boolean {
             // A null list counts as 7 or fewer items.
             return items != null && items!!.size > 7
         }
@@ -423,7 +423,7 @@ class CarPoolPreferenceFragments : Fragment() {
         setVehicleFieldsEnabled(false)
         observeViewModel()
         setupClickListeners()
-        mCarPoolPreferenceViewModel.fetchCarPreferences(HomeUtil.DefaultParams(), true)
+        mCarPoolPreferenceViewModel.fetchCarPreferences(HashMap(), true)
 
     }
 

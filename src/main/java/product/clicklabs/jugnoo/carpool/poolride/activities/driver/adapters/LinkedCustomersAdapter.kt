@@ -60,8 +60,8 @@ class LinkedCustomersAdapter(private val context: Context,
         if (position > 0) {
             val previousRequest = requests!![position - 1]
             // Rows are recycled, so every branch sets the separator's visibility explicitly.
-            if (previousRequest.e().b() == CustomerCarPoolStatus.STARTED.type
-                    && customer.e().b() != CustomerCarPoolStatus.STARTED.type) {
+            if (previousRequest.engagement.status == CustomerCarPoolStatus.STARTED.type
+                    && customer.engagement.status != CustomerCarPoolStatus.STARTED.type) {
                 holder.separator.visibility = View.VISIBLE
             } else {
                 holder.separator.visibility = View.GONE
@@ -72,24 +72,24 @@ class LinkedCustomersAdapter(private val context: Context,
         val imageSize: Int = Utils.dpToPx(context, 50f)
         // A null or empty URL loads the default drawable directly. This also replaces any image
         // left from a recycled row.
-        if (!TextUtils.isEmpty(customer.n()?.a())) {
-            Picasso.with(context).load(customer.n()?.a())
+        if (!TextUtils.isEmpty(customer.user?.image)) {
+            Picasso.with(context).load(customer.user?.image)
                     .placeholder(R.drawable.ic_profile_default_yellow_big)
                     .transform(CircleTransform())
                     .resize(imageSize, imageSize).centerCrop().into(holder.driverImage)
         } else {
             holder.driverImage.setImageResource(R.drawable.ic_profile_default_yellow_big)
         }
-        holder.driverName.text = customer.n()?.b()
+        holder.driverName.text = customer.user?.name
 
         if (showDetails) {
             // Appends to the text set just above, so it never accumulates across rebinds.
             holder.driverName.append("\n")
-            holder.driverName.append(Utils.formatCurrencyAmount(unit, customer.i()))
+            holder.driverName.append(Utils.formatCurrencyAmount(unit, customer.fare))
         }
-        // The selected row is matched by comparing e().a(), not by object identity. The else
+        // The selected row is matched by comparing engagement ids, not by object identity. The else
         // branch resets the colour, background and call icon for recycled rows.
-        if (callback.getSelectedRequest() != null && callback.getSelectedRequest()!!.e().a() == customer.e().a()) {
+        if (callback.getSelectedRequest() != null && callback.getSelectedRequest()!!.engagement.engagementId == customer.engagement.engagementId) {
             holder.driverName.setTextColor(ContextCompat.getColor(context, R.color.theme_color))
             holder.driverImage.setBackgroundResource(R.drawable.circle_white_stroke_thick_theme)
             holder.callIcon.visibility = View.GONE
