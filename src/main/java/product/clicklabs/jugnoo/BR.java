@@ -4,8 +4,9 @@ package product.clicklabs.jugnoo;
 public class BR {
   public static final int _all = 0;
   public static final int activity = 1;
-  public static final int listVisible = 12;
   public static final int model = 5;
+  public static final int pendingRides = 7;
   public static final int presenter = 9;
+  public static final int upcomingRides = 12;
   public static final int viewModel = 13;
 }

@@ -8,7 +8,9 @@ import com.mimevo.feed.ui.api.APICommonCallback;
 import com.mimevo.feed.ui.api.ApiCommon;
 import com.mimevo.feed.ui.api.ApiName;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import product.clicklabs.jugnoo.BR;
 import product.clicklabs.jugnoo.Data;
@@ -19,7 +21,7 @@ public class UpcomingRidesPresenter extends BaseObservable implements UpcomingRi
 	private final UpcomingRidesContract.View view;
 	private final ApiCommon<UpcomingRideResponse> apiCommon;
 	private final ObservableField<DataState> viewState = new ObservableField<>(DataState.LOADING);
-	private boolean listVisible;
+	private List<UpcomingRide> upcomingRides = new ArrayList<>();
 
 	public UpcomingRidesPresenter(UpcomingRidesContract.View view, ApiCommon<UpcomingRideResponse> apiCommon) {
 		this.view = view;
@@ -32,13 +34,18 @@ public class UpcomingRidesPresenter extends BaseObservable implements UpcomingRi
 	}
 
 	@Bindable
-	public boolean isListVisible() {
-		return listVisible;
+	public List<UpcomingRide> getUpcomingRides() {
+		return upcomingRides;
 	}
 
-	private void setListVisible(boolean listVisible) {
-		this.listVisible = listVisible;
-		notifyPropertyChanged(BR.listVisible);
+	private void setUpcomingRides(List<UpcomingRide> upcomingRides) {
+		this.upcomingRides = upcomingRides;
+		notifyPropertyChanged(BR.upcomingRides);
+	}
+
+	/** The list shows when there are rides, the empty state otherwise. */
+	public boolean isListVisible() {
+		return !upcomingRides.isEmpty();
 	}
 
 	@Override
@@ -56,16 +63,15 @@ public class UpcomingRidesPresenter extends BaseObservable implements UpcomingRi
 		apiCommon.showLoader(showLoader).execute(params, ApiName.GET_UPCOMING_RIDES, new APICommonCallback<UpcomingRideResponse>() {
 			@Override
 			public void onSuccess(UpcomingRideResponse response, String message, int flag) {
-				boolean empty = response.getUpcomingRides().isEmpty();
-				viewState.set(empty ? DataState.EMPTY : DataState.LOADED);
-				setListVisible(!empty);
+				viewState.set(response.getUpcomingRides().isEmpty() ? DataState.EMPTY : DataState.LOADED);
+				setUpcomingRides(response.getUpcomingRides());
 				view.onRidesLoaded(response.getUpcomingRides());
 			}
 
 			@Override
 			public boolean onError(UpcomingRideResponse response, String message, int flag) {
 				viewState.set(DataState.ERROR);
-				setListVisible(false);
+				setUpcomingRides(new ArrayList<>());
 				view.onRidesLoaded(null);
 				return false;
 			}
