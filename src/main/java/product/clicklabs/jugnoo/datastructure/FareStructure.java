@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.utils.Utils;
 
 /**
@@ -25,6 +26,8 @@ public class FareStructure {
     public double cancellationFee;
     public double waitingMinutes;
     public double minFare, maxFare;
+    public double extraTollFare, congestionCharges, airportCharges, driverAllowance, discount, taxValue;
+    public int nightHours;
     private boolean nightFareEnabled;
     private String label;
     private String note;
@@ -145,6 +148,16 @@ public class FareStructure {
 
     public double getTollCharge() {
         return tollCharge;
+    }
+
+    /** The night fare when night fares are on, the peak fare otherwise. */
+    public double nightFareEnabledOrPeak() {
+        return nightFareEnabled ? nightCharge : peakFare;
+    }
+
+    /** The fare shown for a region: the fixed fare for pool rides, the base fare otherwise. */
+    public String getDisplayFare(int poolFlag, Region region, boolean roundOff) {
+        return Utils.formatCurrencyAmount(name, poolFlag == 1 ? fixedFare : baseFare, roundOff);
     }
 
     /** The peak factor as text, for example "1.5". */

@@ -1894,9 +1894,9 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				region.getVehicleType(),
 				region.getOperatorId(),
 				region.getFareStructure() != null ? region.getFareStructure().getDisplayFare(region.getPoolFlag(), region, true).toString() : "",
-				isPoolService && region.getFareStructure() != null ? region.getFareStructure().getPoolFare() : 0.0,
+				isPoolService && region.getFareStructure() != null ? region.getFareStructure().getFixedFare() : 0.0,
 				region.getFareStructure() != null ? region.getFareStructure().getBaseFare() : 0.0,
-				region.getFareStructure() != null ? region.getFareStructure().getFareFactor() : 0.0,
+				region.getFareStructure() != null ? region.getFareStructure().getPeakFare() : 0.0,
 				Data.autoData.getCurrency(),
 				isBidApiCall
 		);
@@ -6232,8 +6232,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			double minFare = Prefs.with(this).getFloat("min_region_fare", 20F);
 			double maxFare = Prefs.with(this).getFloat("max_region_fare", 5000F);
 			if (region.getRegionFare() != null) {
-				minFare = Utils.roundOff(region.getRegionFare().getFare() * 0.8);
-				maxFare = Utils.roundOff(region.getRegionFare().getFare() * 10);
+				minFare = Utils.roundOff(region.getRegionFare().getFixedFare() * 0.8);
+				maxFare = Utils.roundOff(region.getRegionFare().getFixedFare() * 10);
 			}
 
 			String minFareText = Utils.formatCurrencyAmount(Data.autoData.getCurrency(), minFare);
@@ -11060,7 +11060,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// For fare type 1 with a fare structure, the floor is 80% of the structure's fare:
 				// a fare of 100 gives roundAmount(80) = 80. Otherwise the floor comes from the
 				// "min_region_fare" pref, 20 by default.
-				final double finalMinFare = getRequestModel().getRegionSelected().getFareType() == 1 && getRequestModel().getRegionSelected().getFareStructure() != null ? Utils.roundOff(0.8 * getRequestModel().getRegionSelected().getFareStructure().getFare()) : minFare;
+				final double finalMinFare = getRequestModel().getRegionSelected().getFareType() == 1 && getRequestModel().getRegionSelected().getFareStructure() != null ? Utils.roundOff(0.8 * getRequestModel().getRegionSelected().getFareStructure().getFixedFare()) : minFare;
 				final double fareStep = getDistanceMetres(HomeActivity.this);
 				// Steps down by one getDistanceMetres step only while the result stays at or above
 				// the floor. With estimate 100, step 10 and floor 80, presses give 90 and then 80;
@@ -11085,7 +11085,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// For fare type 1 with a fare structure, the ceiling is ten times its fare: a fare
 				// of 100 gives 1000. Otherwise the ceiling comes from the "max_region_fare" pref,
 				// 5000 by default.
-				final double finalMaxFare = getRequestModel().getRegionSelected().getFareType() == 1 && getRequestModel().getRegionSelected().getFareStructure() != null ? Utils.roundOff(10 * getRequestModel().getRegionSelected().getFareStructure().getFare()) : maxFare;
+				final double finalMaxFare = getRequestModel().getRegionSelected().getFareType() == 1 && getRequestModel().getRegionSelected().getFareStructure() != null ? Utils.roundOff(10 * getRequestModel().getRegionSelected().getFareStructure().getFixedFare()) : maxFare;
 				final double fareStep = getDistanceMetres(HomeActivity.this);
 				// Mirrors the decrease button. With estimate 990, step 10 and ceiling 1000, one
 				// press reaches 1000, and the next would reach 1010, so it shows the toast

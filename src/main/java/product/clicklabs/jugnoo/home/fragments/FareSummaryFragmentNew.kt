@@ -390,16 +390,16 @@ class FareSummaryFragmentNew : BaseFragment() {
         }
         var tollFare = 0.0
         if (fareStructure != null) {
-            tollFare = fareStructure.tollFare + fareStructure.extraTollFare
+            tollFare = fareStructure.tollCharge + fareStructure.extraTollFare
         }
 
-        view.findViewById<TextView>(R.id.tvTollFareValue).text = Utils.formatCurrencyAmount(region.fareStructure.currency, tollFare, false)
+        view.findViewById<TextView>(R.id.tvTollFareValue).text = Utils.formatCurrencyAmount(region.fareStructure.name, tollFare, false)
 
         view.findViewById<Group>(R.id.groupTollFare).visibility = if(tollFare >= 0) View.GONE else View.VISIBLE
-        view.findViewById<TextView>(R.id.tvCongestionChargeValue).text = Utils.formatCurrencyAmount(region.fareStructure.currency, fareStructure?.congestionCharges ?: 0.0, false)
+        view.findViewById<TextView>(R.id.tvCongestionChargeValue).text = Utils.formatCurrencyAmount(region.fareStructure.name, fareStructure?.congestionCharges ?: 0.0, false)
         view.findViewById<Group>(R.id.groupCongestionCharge).visibility = if(fareStructure?.congestionCharges ?: 0.0 > 0.0) View.VISIBLE else View.GONE
 
-        view.findViewById<TextView>(R.id.tvAirportChargeValue).text = Utils.formatCurrencyAmount(region.fareStructure.currency, fareStructure?.airportCharges ?: 0.0, false)
+        view.findViewById<TextView>(R.id.tvAirportChargeValue).text = Utils.formatCurrencyAmount(region.fareStructure.name, fareStructure?.airportCharges ?: 0.0, false)
         view.findViewById<Group>(R.id.groupAirportCharge).visibility = if(fareStructure?.airportCharges ?: 0.0 > 0.0) View.VISIBLE else View.GONE
 
         val selectedPackage = listener.selectedPackage
@@ -411,20 +411,20 @@ class FareSummaryFragmentNew : BaseFragment() {
         // Rental and outstation fares come from the selected package
         if (isRentalServiceType && selectedPackage != null) {
             // Package fixed fare as the base fare
-            view.findViewById<TextView>(R.id.tvBaseFareValue).text = Utils.formatCurrencyAmount(region.fareStructure.currency, selectedPackage.fixedFare ?: 0.0, false)
+            view.findViewById<TextView>(R.id.tvBaseFareValue).text = Utils.formatCurrencyAmount(region.fareStructure.name, selectedPackage.fixedFare ?: 0.0, false)
             
             // Per km and per min rows
             bindFareComponents(
                 view,
-                region.fareStructure.currency,
-                region.fareStructure.distanceUnit,
+                region.fareStructure.name,
+                region.fareStructure.formattedUnit,
                 selectedPackage
             )
             
             // Per min charge after the threshold minutes goes to the rules
             val waitFareRate =selectedPackage.extraTimeThreshold ?: 0.0
             if (waitFareRate > 0.0) {
-                val waitTimeText = Utils.formatCurrencyAmount(region.fareStructure.currency, selectedPackage.extraPerMinFare ?: 0.0, false)
+                val waitTimeText = Utils.formatCurrencyAmount(region.fareStructure.name, selectedPackage.extraPerMinFare ?: 0.0, false)
                 view.findViewById<TextView>(R.id.textViewThresholdPerMin).visibility = View.GONE
                 // Threshold minutes are cut to a whole number for the rule text, so 30.0 becomes
                 // "30".
@@ -455,14 +455,14 @@ class FareSummaryFragmentNew : BaseFragment() {
                     view.findViewById<TextView>(R.id.tvPerWaitMin).appendSmallText(waitCancellationFeeText)
                 }
                 view.findViewById<TextView>(R.id.tvPerWaitMinValue).let {
-                    it.text = Utils.formatCurrencyAmount(region.fareStructure.currency, selectedPackage.waitingCharges ?: 0.0, false)
+                    it.text = Utils.formatCurrencyAmount(region.fareStructure.name, selectedPackage.waitingCharges ?: 0.0, false)
                 }
             } else {
                 view.findViewById<Group>(R.id.groupWaitTime).visibility = View.GONE
             }
 
             // Handle night charges visibility and content (only when night charges > 0)
-            if (fareStructure != null && fareStructure.nightCharges > 0.0) {
+            if (fareStructure != null && fareStructure.nightCharge > 0.0) {
                 // The row and its rule appear only for positive night charges with a fare
                 // structure present. The label uses the singular for one night hour and the plural
                 // above one.
@@ -471,7 +471,7 @@ class FareSummaryFragmentNew : BaseFragment() {
                     it.text = getString(R.string.night) + " (${fareStructure.nightHours} ${getString(if(fareStructure.nightHours > 1) R.string.night_hrs else R.string.night_hr)})"
                 }
                 view.findViewById<TextView>(R.id.tvNightChargesValue).let {
-                    it.text = Utils.formatCurrencyAmount(region.fareStructure.currency, fareStructure.nightCharges, false)
+                    it.text = Utils.formatCurrencyAmount(region.fareStructure.name, fareStructure.nightCharge, false)
                 }
 
                 // Night hours range from the saved config, with a default
@@ -486,8 +486,8 @@ class FareSummaryFragmentNew : BaseFragment() {
 
                 // The rule gives the night charge per hour, so 300 over 6 night hours shows 50 per
                 // hour.
-                val hrs = fareStructure.nightCharges/fareStructure.nightHours
-                ruleTexts.add("${getString(R.string.night)} (${nightTimeRange}) - ${Utils.formatCurrencyAmount(region.fareStructure.currency, hrs, false)}${getString(R.string.per_hour)}")
+                val hrs = fareStructure.nightCharge/fareStructure.nightHours
+                ruleTexts.add("${getString(R.string.night)} (${nightTimeRange}) - ${Utils.formatCurrencyAmount(region.fareStructure.name, hrs, false)}${getString(R.string.per_hour)}")
             } else {
                 view.findViewById<Group>(R.id.groupNightCharges).visibility = View.GONE
             }
@@ -498,10 +498,10 @@ class FareSummaryFragmentNew : BaseFragment() {
                 // list.
                 view.findViewById<Group>(R.id.groupDriverAllowance).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tvDriverAllowanceValue).let {
-                    it.text = Utils.formatCurrencyAmount(region.fareStructure.currency, fareStructure.driverAllowance, false)
+                    it.text = Utils.formatCurrencyAmount(region.fareStructure.name, fareStructure.driverAllowance, false)
                 }
 
-                ruleTexts.add(getString(R.string.driver_allowance) +" (${getString(R.string.on_trips_ending_at_night)}) - ${Utils.formatCurrencyAmount(region.fareStructure.currency, fareStructure.driverAllowance, false)}")
+                ruleTexts.add(getString(R.string.driver_allowance) +" (${getString(R.string.on_trips_ending_at_night)}) - ${Utils.formatCurrencyAmount(region.fareStructure.name, fareStructure.driverAllowance, false)}")
             } else {
                 view.findViewById<Group>(R.id.groupDriverAllowance).visibility = View.GONE
             }
@@ -513,8 +513,8 @@ class FareSummaryFragmentNew : BaseFragment() {
             // Per km and per min rows
             bindFareComponents(
                 view,
-                region.fareStructure.currency,
-                region.fareStructure.distanceUnit,
+                region.fareStructure.name,
+                region.fareStructure.formattedUnit,
                 region.fareStructure
             )
             
@@ -536,7 +536,7 @@ class FareSummaryFragmentNew : BaseFragment() {
                 }
 
                 view.findViewById<TextView>(R.id.tvPerWaitMinValue).let {
-                    it.text = Utils.formatCurrencyAmount(region.fareStructure.currency, region.fareStructure.nightCharge, false)
+                    it.text = Utils.formatCurrencyAmount(region.fareStructure.name, region.fareStructure.nightCharge, false)
                 }
             } else {
                 view.findViewById<Group>(R.id.groupWaitTime).visibility = View.GONE
@@ -552,7 +552,7 @@ class FareSummaryFragmentNew : BaseFragment() {
             // The discount row shows only for a positive discount on this leg's fare structure.
             view.findViewById<Group>(R.id.groupDiscount).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.tvDiscountValue).let {
-                it.text = Utils.formatCurrencyAmount(region.fareStructure.currency, fareStructure.discount, false)
+                it.text = Utils.formatCurrencyAmount(region.fareStructure.name, fareStructure.discount, false)
             }
         } else {
             view.findViewById<Group>(R.id.groupDiscount).visibility = View.GONE
@@ -562,9 +562,9 @@ class FareSummaryFragmentNew : BaseFragment() {
         // region.fareStructure using the return or onward fare. With neither, both tax rows are
         // hidden.
         if(fareStructure!=null){
-            bindNetTax(view,region.fareStructure.currency, fareStructure.taxPercent,fareStructure.taxValue)
+            bindNetTax(view,region.fareStructure.name, fareStructure.taxPercent,fareStructure.taxValue)
         }else if(region.fareStructure!=null){
-            bindNetTax(view, region.fareStructure.currency,region.fareStructure.taxPercent,region.fareStructure.extractTax(if(isReturn) region.returnFare else region.onwardFare))
+            bindNetTax(view, region.fareStructure.name,region.fareStructure.taxPercent,region.fareStructure.extractTax(if(isReturn) region.returnFare else region.onwardFare))
         }else{
             view.findViewById<Group>(R.id.groupNetTax1).visibility = View.GONE
             view.findViewById<Group>(R.id.groupNetTax2).visibility = View.GONE
