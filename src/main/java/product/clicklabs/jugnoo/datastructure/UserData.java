@@ -1188,6 +1188,10 @@ public class UserData {
 		return birthday;
 	}
 
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
 	public String getAddress() {
 		return address;
 	}

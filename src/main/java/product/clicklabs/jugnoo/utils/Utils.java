@@ -78,6 +78,10 @@ public class Utils {
 		return com.mimevo.utils.Utils.dpToPixels(context, dp);
 	}
 
+	public static int dpToPx(Context context, int dp) {
+		return dpToPx(context, (float) dp);
+	}
+
 	public static void hideSoftKeyboard(Activity activity) {
 		com.mimevo.utils.Utils.hideKeyboard(activity);
 	}

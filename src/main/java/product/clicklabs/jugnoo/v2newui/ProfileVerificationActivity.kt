@@ -295,7 +295,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                     }
                 })
         } else {
-            Utils.showToast(this, getString(R.string.connection_lost_try_again))
+            Utils.showShortToast(this, getString(R.string.connection_lost_try_again))
         }
     }
 
@@ -329,7 +329,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                     }
                 })
         } else {
-            Utils.showToast(this, getString(R.string.connection_lost_try_again))
+            Utils.showShortToast(this, getString(R.string.connection_lost_try_again))
         }
     }
 
