@@ -32,6 +32,9 @@ public class StandInServer {
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101,
 			ASSIGNING_DRIVERS = 111;
 
+	/** The regions (vehicles) it serves; region i + 1 has vehicle type i + 1. */
+	static final String[] REGIONS = {"Auto", "Bike"};
+
 	interface Route {
 		JSONObject answer(Map<String, String> p) throws JSONException;
 	}
@@ -45,7 +48,7 @@ public class StandInServer {
 		String phone, countryCode, firstName = "", lastName = "", email = "", gender = "", birthday = "", referralCode,
 				pendingPhone, pendingCountryCode;
 		double balance;
-		final List<JSONObject> addresses = new ArrayList<>();
+		final List<JSONObject> addresses = new ArrayList<>(), schedules = new ArrayList<>();
 		JSONObject ride;
 	}
 
@@ -56,7 +59,7 @@ public class StandInServer {
 	private final Map<String, User> usersByPhone = new HashMap<>();
 	private final Map<String, User> usersByToken = new HashMap<>();
 	private final Map<String, String> otps = new HashMap<>();
-	private int lastUserId, lastAddressId, lastSessionId;
+	private int lastUserId, lastAddressId, lastSessionId, lastPickupId;
 
 	public StandInServer(int port) {
 		this.port = port;
@@ -89,6 +92,16 @@ public class StandInServer {
 			u.ride = null;
 			return ok("Ride request cancelled");
 		}));
+		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
+		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));
+		routes.put("/v2/schedule/remove_pickup_schedule", p -> {
+			for (User u : usersByPhone.values()) {
+				if (u.schedules.removeIf(r -> r.optString("pickup_id").equals(p.get("pickup_id")))) {
+					return ok("Scheduled ride removed");
+				}
+			}
+			return failed("No such scheduled ride");
+		});
 		routes.put("/get_super_categories", user(this::superCategories));
 	}
 
@@ -330,7 +343,7 @@ public class StandInServer {
 	/** The regions it serves, each with drivers placed around the pickup asked for. */
 	private JSONObject findADriver(User u, Map<String, String> p) throws JSONException {
 		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
-		String[] names = {"Auto", "Bike"};
+		String[] names = REGIONS;
 		JSONArray regions = new JSONArray(), drivers = new JSONArray();
 		for (int r = 0; r < names.length; r++) {
 			regions.put(new JSONObject().put("region_id", r + 1).put("region_name", names[r]).put("vehicle_type", r + 1)
@@ -358,6 +371,24 @@ public class StandInServer {
 					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")));
 		}
 		return assigning(u.ride);
+	}
+
+	/** A ride booked for later: what the request says, with the region's vehicle. */
+	private JSONObject schedule(User u, Map<String, String> p) throws JSONException {
+		if (p.get("pickup_time") == null || p.get("latitude") == null) {
+			return failed("Pickup time and place are needed");
+		}
+		JSONObject ride = new JSONObject(p).put("pickup_id", String.valueOf(++lastPickupId)).put("status", 0)
+				.put("modifiable", 1);
+		ride.remove("access_token");
+		for (String key : new String[]{"pickup_location_address", "drop_location_address", "op_drop_latitude",
+				"op_drop_longitude", "preferred_payment_mode", "customer_note", "region_id", "vehicle_type"}) {
+			ride.put(key, p.getOrDefault(key, key.startsWith("region") || key.startsWith("vehicle") ? "0" : ""));
+		}
+		int region = ride.getInt("region_id");
+		ride.put("vehicle_name", region > 0 && region <= REGIONS.length ? REGIONS[region - 1] : "");
+		u.schedules.add(ride);
+		return ok("Ride scheduled").put("pickup_id", ride.getString("pickup_id"));
 	}
 
 	private static JSONObject assigning(JSONObject ride) throws JSONException {
