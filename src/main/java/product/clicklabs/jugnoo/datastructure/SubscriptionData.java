@@ -52,6 +52,10 @@ public class SubscriptionData {
 		this.subscriptions = subscriptions;
 	}
 
+	public List<Subscription> getUserSubscriptions() {
+		return userSubscriptions;
+	}
+
 	public void setUserSubscriptions(List<Subscription> userSubscriptions) {
 		this.userSubscriptions = userSubscriptions;
 	}
