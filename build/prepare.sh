@@ -25,6 +25,8 @@ fi
 res=(-S src/main/res)
 pkgs=()
 for d in $T/aar-x/*/; do
+	# typekit's one attribute (font, a string) clashes with androidx.core's; the app uses its classes only
+	case "$d" in *typekit*) continue ;; esac
 	if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
 	p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
 	if [ -n "$p" ]; then pkgs+=("$p"); fi
