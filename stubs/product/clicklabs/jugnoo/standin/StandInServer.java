@@ -70,7 +70,7 @@ public class StandInServer {
 				.put("app_config", new JSONObject().put("signup_email_optional", 1).put("signup_last_name_optional", 1)));
 		routes.put("/customer/generate_login_otp", p -> sendOtp(p.get("phone_no")));
 		routes.put("/customer/verify_login_otp", this::verifyLoginOtp);
-		routes.put("/v3/login_using_access_token", user((u, p) -> login(u, tokenOf(u), false)));
+		routes.put("/v3/login_using_access_token", user((u, p) -> login(u, p.get("access_token"), false)));
 		routes.put("/update_user_profile", user(this::updateProfile));
 		routes.put("/reload_my_profile", user((u, p) -> ok("").put("user_data", userData(u))));
 		routes.put("/customer/verify_updated_phone", user(this::verifyUpdatedPhone));
@@ -83,8 +83,7 @@ public class StandInServer {
 		routes.put("/add_home_and_work_address", user(this::saveAddress));
 		routes.put("/v3/find_a_driver", user(this::findADriver));
 		routes.put("/request_ride", user(this::requestRide));
-		routes.put("/get_current_user_status", user((u, p) -> u.ride == null ? ok("")
-				: assigning(u.ride)));
+		routes.put("/get_current_user_status", user((u, p) -> u.ride == null ? ok("") : assigning(u.ride)));
 		routes.put("/cancel_the_request", user((u, p) -> {
 			if (u.ride == null) {
 				return failed("No ride request to cancel");
@@ -190,15 +189,6 @@ public class StandInServer {
 			return u == null ? new JSONObject().put("flag", INVALID_ACCESS_TOKEN).put("error", "Invalid access token")
 					: route.answer(u, p);
 		};
-	}
-
-	private String tokenOf(User u) {
-		for (Map.Entry<String, User> e : usersByToken.entrySet()) {
-			if (e.getValue() == u) {
-				return e.getKey();
-			}
-		}
-		return null;
 	}
 
 	private String newToken(User u) {
