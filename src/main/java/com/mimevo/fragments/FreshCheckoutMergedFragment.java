@@ -1749,11 +1749,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			}
 
 			UtilsKt utils = UtilsKt.INSTANCE;
-			textViewPaytmValue.setText(utils.fromHtml(Data.userData.getFormattedPaytmBalance(), requireActivity()));
+			textViewPaytmValue.setText(utils.formatCurrencyAmount(Data.userData.getFormattedPaytmBalance(), requireActivity()));
 			textViewPaytmValue.setTextColor(Data.userData.getPaytmBalanceColor(activity));
-			textViewMobikwikValue.setText(utils.fromHtml(Data.userData.getFormattedMobikwikBalance(), requireActivity()));
+			textViewMobikwikValue.setText(utils.formatCurrencyAmount(Data.userData.getFormattedMobikwikBalance(), requireActivity()));
 			textViewMobikwikValue.setTextColor(Data.userData.getMobikwikBalanceColor(activity));
-			textViewFreechargeValue.setText(utils.fromHtml(Data.userData.getFormattedFreechargeBalance(), requireActivity()));
+			textViewFreechargeValue.setText(utils.formatCurrencyAmount(Data.userData.getFormattedFreechargeBalance(), requireActivity()));
 			textViewFreechargeValue.setTextColor(Data.userData.getFreechargeBalanceColor(activity));
 
 			// A linked wallet shows its balance, otherwise the add icon is shown
