@@ -67,7 +67,7 @@ object BindingAdapters {
             view.setImageDrawable(error ?: placeholder)
             return
         }
-        var request = Picasso.get().load(url)
+        var request = Picasso.with(view.context).load(url)
         if (placeholder != null) request = request.placeholder(placeholder)
         if (error != null) request = request.error(error)
         request.into(view)

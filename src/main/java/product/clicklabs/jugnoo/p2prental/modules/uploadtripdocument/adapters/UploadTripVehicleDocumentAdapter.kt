@@ -23,8 +23,8 @@ class UploadTripVehicleDocumentAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val image = holder.itemView.findViewById<ImageView>(R.id.ivVehicleLogo)
         when (val uploaded = model.images.getOrNull(position)) {
-            is String -> Picasso.get().load(uploaded).placeholder(R.drawable.ic_left_view).into(image)
-            is File -> Picasso.get().load(uploaded).placeholder(R.drawable.ic_left_view).into(image)
+            is String -> Picasso.with(image.context).load(uploaded).placeholder(R.drawable.ic_left_view).into(image)
+            is File -> Picasso.with(image.context).load(uploaded).placeholder(R.drawable.ic_left_view).into(image)
             else -> image.setImageResource(R.drawable.ic_left_view)
         }
         holder.itemView.setOnClickListener { fragment.onImagePicked(it, holder.adapterPosition, model) }
