@@ -11,7 +11,7 @@ import product.clicklabs.jugnoo.fragments.DocStatus
 import product.clicklabs.jugnoo.retrofit.model.DocumentData
 
 /** The documents asked for verification, each with its status; a tap opens the document. */
-class DocumentStatusAdapter(private val context: Context?, private var list: ArrayList<DocumentData>?, private val listener: OnDocumentClicked) :
+class DocumentStatusAdapter(private val context: Context?, private var list: List<DocumentData>?, private val listener: OnDocumentClicked) :
     RecyclerView.Adapter<DocumentStatusAdapter.ViewHolder>() {
 
     interface OnDocumentClicked {
@@ -23,7 +23,7 @@ class DocumentStatusAdapter(private val context: Context?, private var list: Arr
         val tvStatus: TextView = view.findViewById(R.id.tvStatus)
     }
 
-    fun updateList(list: ArrayList<DocumentData>?) {
+    fun updateList(list: List<DocumentData>?) {
         this.list = list
         notifyDataSetChanged()
     }

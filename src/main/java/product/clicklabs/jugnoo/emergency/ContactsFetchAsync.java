@@ -122,7 +122,7 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
             }
 
             public int comparePhoneNumbers(ContactBean o, ContactBean t1){
-                if(o.b().toString().equalsIgnoreCase(t1.b().toString())){
+                if(o.getPhoneNo().toString().equalsIgnoreCase(t1.getPhoneNo().toString())){
                     return 0;
                 }
                 else

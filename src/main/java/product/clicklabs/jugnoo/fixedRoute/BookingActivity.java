@@ -83,8 +83,8 @@ public class BookingActivity extends BaseAppCompatActivity implements
             // Position 0 highlights the upcoming tab, 2 highlights transactions, and every other
             // position highlights rental.
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 clearTabSelection();
                 if (position==0){
                     upcomingTab.setTextColor(ContextCompat.getColor(BookingActivity.this,R.color.white));
@@ -98,8 +98,8 @@ public class BookingActivity extends BaseAppCompatActivity implements
                 }
             }
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
             }
 
         };
-        viewPager.g(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
          // Each fragment is created once and reused on every tab switch, so its state survives
          // switching away and back.
@@ -146,7 +146,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
         });
         backButton.setOnClickListener(this::onBackClicked);
         // Keeps the tabs and bottom bar in step with whatever detail screen sits on top.
-        getSupportFragmentManager().l(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Fragment currentFragment = getCurrentFragment();
@@ -327,8 +327,8 @@ public class BookingActivity extends BaseAppCompatActivity implements
      */
     public void showFragment(Fragment fragment){
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.v(R.id.fragmentContainer, fragment);
-        fragmentTransaction.k();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -348,7 +348,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
     @Override
     public void handleBackPress3() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().f1();
+            getSupportFragmentManager().popBackStack();
             refreshSelectedTab();
             setTitleText(getString(R.string.my_bookings));
         } else {
@@ -374,11 +374,11 @@ public class BookingActivity extends BaseAppCompatActivity implements
         if (fragment == null || fragment.isRemoving()) {
             setTitleText(getString(R.string.fixed_route));
             getSupportFragmentManager().beginTransaction()
-                    .c(fragmentContainer.getId(),
+                    .add(fragmentContainer.getId(),
                             ShuttleRideSummaryFragment.Companion.newInstance(ride.getData(), index),
                             ShuttleRideSummaryFragment.class.getName())
                     .addToBackStack(ShuttleRideSummaryFragment.class.getName())
-                    .k();
+                    .commit();
         }
     }
     private ShuttleRideSummaryFragment findRideSummaryFragment() {
@@ -395,11 +395,11 @@ public class BookingActivity extends BaseAppCompatActivity implements
         Fragment fragment = findSelectSeatFragment();
         if (fragment == null || fragment.isRemoving()) {
             getSupportFragmentManager().beginTransaction()
-                    .c(fragmentContainer.getId(),
-                            SelectSeatFragment.Companion.newInstance(ride,true),
+                    .add(fragmentContainer.getId(),
+                            SelectSeatFragment.Companion.newInstanceForUpdate(ride,true),
                             SelectSeatFragment.class.getName())
                     .addToBackStack(SelectSeatFragment.class.getName())
-                    .k();
+                    .commit();
         }
     }
 }

@@ -474,7 +474,7 @@ class RideTransactionsFragment : Fragment(),
                         // Distance is divided by 1000 and duration by 60 before the estimate is
                         // requested. For example, 5400 and 900 become 5.4 and 15.0.
                         fareEstimate?.fetchFareEstimate(
-                            requireActivity(), pickupLatLng, dropLatLng, distance / 1000.0,
+                            requireActivity(), pickupLatLng!!, dropLatLng!!, distance / 1000.0,
                             duration / 60.0, poolFlag, region, null, overviewPath, null,
                             this@RideTransactionsFragment.ride?.pickupId
                         )
@@ -609,6 +609,13 @@ class RideTransactionsFragment : Fragment(),
         }
     }
 
+
+    fun setServiceId(serviceId: Int) = setServiceFilter(serviceId)
+
+    fun filterTransactions(upcoming: Boolean, past: Boolean) = applyHistoryFilter(upcoming, past)
+
+    fun onLocationUpdated(latLng: LatLng?, subLocations: String?, lastPlaceId: String?, fetchAddressCounter: Int?) =
+        onDropLocationChosen(latLng, subLocations, lastPlaceId, fetchAddressCounter)
 
     /**
      * Both or neither selected sends "0", upcoming only sends "1", and past only sends "2". Every
@@ -904,7 +911,7 @@ class RideTransactionsFragment : Fragment(),
                     datum!!
                     // Shuttle rides are handed to the listener only when the host implements
                     // InteractionListener, and that host must be a HistoryActivity.
-                    if (datum.rideType == RideTypeValue.SHUTTLE.getkOrdinal()) {
+                    if (datum.rideType == RideTypeValue.SHUTTLE.getOrdinal()) {
                         if (listener != null) {
                             (hostActivity as HistoryActivity).hideRentalViews()
                             listener!!.onShuttleRideSelected(datum, datum.isCancelledRide)
@@ -1054,7 +1061,7 @@ class RideTransactionsFragment : Fragment(),
                                     }
 
                                     else -> {
-                                        if (datum.rideType == RideTypeValue.SHUTTLE.getkOrdinal() && datum.isCancelledRide != 1) {
+                                        if (datum.rideType == RideTypeValue.SHUTTLE.getOrdinal() && datum.isCancelledRide != 1) {
                                             fetchFixedRoute(datum.bookingId.toString())
                                         }
                                     }

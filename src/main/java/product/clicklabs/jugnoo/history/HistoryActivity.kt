@@ -40,7 +40,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
         HistoryOfferingsAdapter.CustomItemClickListener, EditDropDialog.Callback,
         RideTransactionsFragment.InteractionListener, SelectSeatFragment.SeatSelectListener, FeedbackFragment.ParentActivityMethods {
 
-    private var container: RelativeLayout? = null
+    internal var container: RelativeLayout? = null
     private var binding: ActivityHistoryBinding? = null
     private lateinit var historyOfferingsAdapter: HistoryOfferingsAdapter
     private var rideTransactionsFragment: RideTransactionsFragment? = null
@@ -361,7 +361,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
      * Seat selection goes into its own container as a separate back-stack entry, which
      * closeSeatSelection later pops at count 2.
      */
-    override fun onUpcomingRideClicked(ride: UpcomingRide?) {
+    fun onUpcomingRideClicked(ride: UpcomingRide?) {
         supportFragmentManager.beginTransaction()
                 .add(
                         R.id.seat_selection_container,
@@ -376,7 +376,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
     /**
      * Requires a non-null ride with a non-null bookingId, since the !! throws otherwise.
      */
-    override fun onRideSummaryClicked(ride: HistoryResponse.Datum?, isCancelledRide: Int) {
+    fun onRideSummaryClicked(ride: HistoryResponse.Datum?, isCancelledRide: Int) {
         val dialog: Fragment = ShuttleRideSummaryFragment()
         val bundle = Bundle()
         bundle.putInt("booking_id", ride?.bookingId!!)
@@ -391,11 +391,15 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
      * Forwards the location only while the ride fragment has a view, that is between its
      * onCreateView and onDestroyView.
      */
-    override fun onLocationPicked(latLng: LatLng?, subLocations: String?, lastPlaceId: String?, fetchAddressCounter: Int?) {
+    fun onLocationPicked(latLng: LatLng?, subLocations: String?, lastPlaceId: String?, fetchAddressCounter: Int?) {
         if (rideTransactionsFragment?.view != null) {
             rideTransactionsFragment?.onLocationUpdated(latLng, subLocations, lastPlaceId, fetchAddressCounter)
         }
     }
+
+    override fun onShuttleRideSelected(it: HistoryResponse.Datum, value: Int) = onRideSummaryClicked(it, value)
+
+    override fun onRideSelected(ride: UpcomingRide) = onUpcomingRideClicked(ride)
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -410,10 +414,10 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
 
     }
 
-    override fun onDataRefreshed() {
+    fun onDataRefreshed() {
     }
 
-    override fun showTitle(title: String?) {
+    fun showTitle(title: String?) {
         binding?.tvTitle?.text = title
     }
 

@@ -34,7 +34,7 @@ public class InstructionDialog {
     public static void showInstructions(final Activity activity) {
 
         if (instructionShown) {
-            new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).f();
+            new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).initiateScan();
             return;
         }
         final Dialog dialog = new Dialog(activity);
@@ -88,7 +88,7 @@ public class InstructionDialog {
                 // pages it moves ahead one page.
                 if (pager.getCurrentItem() + 1 == pager.getAdapter().getCount()) {
                     dialog.dismiss();
-                    new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).f();
+                    new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).initiateScan();
 
                 } else {
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -101,7 +101,7 @@ public class InstructionDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).f();
+                new IntentIntegrator(activity).setCaptureActivity(ScannerActivity.class).initiateScan();
 
             }
         });

@@ -117,6 +117,10 @@ public class SupportActivity extends BaseAppCompatActivity {
         titleText.setText(title); helpButton.setVisibility(View.GONE);
     }
 
+    public void setHeaderTitle(String title){
+        setTitle(title);
+    }
+
     public EndRideData getRideSummaryData(){
         return rideSummaryData;
     }

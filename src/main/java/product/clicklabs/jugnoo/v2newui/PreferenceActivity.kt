@@ -46,8 +46,8 @@ class PreferenceActivity : AppCompatActivity() {
     private fun replaceFragment(fragment: Fragment) {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.v(R.id.frameLayoutPreference, fragment)
-        fragmentTransaction.k()
+        fragmentTransaction.replace(R.id.frameLayoutPreference, fragment)
+        fragmentTransaction.commit()
     }
 
     fun finishWithAnimation() {

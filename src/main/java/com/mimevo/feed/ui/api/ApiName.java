@@ -32,6 +32,7 @@ public enum ApiName {
 	FIXED_ROUTE_CANCEL_BOOKING("fixed_route/cancel_booking"),
 	FIXED_ROUTE_CHANGE_SEATS("fixed_route/change_seats"),
 	FIXED_ROUTE_FETCH_BOOKING_DETAILS("fixed_route/fetch_booking_details"),
+	FIXED_ROUTE_FARE_ESTIMATE("fixed_route/fare_estimate"),
 	GET_ALL_PRODUCTS("get_all_products"),
 	GET_COUPONS("get_coupons"),
 	GET_SUBSCRIPTION("customer/get_all_subscriptions"),

@@ -130,12 +130,12 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 		contactsAdapter = new ContactsListAdapter(contacts, activity, R.layout.list_item_contact, new ContactsListAdapter.Callback() {
 			@Override
-			public void a(int position, ContactBean contact) {
-				if(contact.d()){
-					contactsView.d(contact);
+			public void onContactClick(int position, ContactBean contact) {
+				if(contact.isSelected()){
+					contactsView.addObject(contact);
 				}
 				else{
-					contactsView.e(contact);
+					contactsView.removeObject(contact);
 				}
 			}
 		}, ContactsListAdapter.ListMode.ADD_CONTACTS);
@@ -158,34 +158,34 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 				((TextView) convertView.findViewById(R.id.name)).setTypeface(Fonts.getRegularTypeface(activity));
 				((TextView) convertView.findViewById(R.id.phone)).setTypeface(Fonts.getRegularTypeface(activity));
-				((TextView) convertView.findViewById(R.id.name)).setText(p.a());
-				((TextView) convertView.findViewById(R.id.phone)).setText(p.b() + " " + p.c());
+				((TextView) convertView.findViewById(R.id.name)).setText(p.getName());
+				((TextView) convertView.findViewById(R.id.phone)).setText(p.getPhoneNo() + " " + p.getType());
 				convertView.findViewById(R.id.select).setVisibility(View.GONE);
 
 				return convertView;
 			}
 
 			@Override
-			protected boolean a(ContactBean contact, String s) {
+			protected boolean keepObject(ContactBean contact, String s) {
 				// Both sides are lowercased, so matching is a case-insensitive prefix test on
 				// either of two fields. "RA" and "ra" give the same results.
 				String s1 = s.toLowerCase();
-				return contact.a().toLowerCase().startsWith(s1) || contact.b().toLowerCase().startsWith(s1);
+				return contact.getName().toLowerCase().startsWith(s1) || contact.getPhoneNo().toLowerCase().startsWith(s1);
 			}
 		};
 		contactsView.setAdapter(suggestionAdapter);
-		contactsView.a(false);
-		contactsView.setTokenLimit(EmergencyActivity.a);
+		contactsView.allowDuplicates(false);
+		contactsView.setTokenLimit(EmergencyActivity.MAX_EMERGENCY_CONTACTS_ALLOWED_TO_ADD);
 		// Adding or removing a token updates the flag on the matching list entry, keeping the list
 		// and the token field in step.
 		contactsView.setTokenListener(new TokenCompleteTextView.TokenListener<ContactBean>() {
 			@Override
-			public void a(ContactBean contactBean) {
+			public void onTokenAdded(ContactBean contactBean) {
 				setContactSelected(true, contactBean);
 			}
 
 			@Override
-			public void b(ContactBean contactBean) {
+			public void onTokenRemoved(ContactBean contactBean) {
 				setContactSelected(false, contactBean);
 			}
 		});
@@ -203,10 +203,10 @@ public class AddEmergencyContactsFragment extends Fragment {
 							// Each sent object has keys name and phone_no.
 							JSONArray contactsArray = new JSONArray();
 							for(ContactBean contactBean : contacts){
-								if(contactBean.d()){
+								if(contactBean.isSelected()){
 									JSONObject jsonObject = new JSONObject();
-									jsonObject.put("name", contactBean.a());
-									jsonObject.put("phone_no", contactBean.b());
+									jsonObject.put("name", contactBean.getName());
+									jsonObject.put("phone_no", contactBean.getPhoneNo());
 									contactsArray.put(jsonObject);
 								}
 							}
@@ -238,7 +238,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 			@Override
 			public void onContactsLoaded(ArrayList<ContactBean> contacts) {
-				contactsAdapter.a();
+				contactsAdapter.notifyDataSetChanged();
 				suggestionAdapter.notifyDataSetChanged();
 			}
 		});
@@ -254,7 +254,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 	private void closeScreen(){
 		Utils.hideSoftKeyboard((Activity) activity, (View) contactsView);
 		if(activity instanceof EmergencyActivity){
-			((EmergencyActivity)activity).c();
+			((EmergencyActivity)activity).goBack();
 		}
 	}
 
@@ -271,9 +271,9 @@ public class AddEmergencyContactsFragment extends Fragment {
 		try {
 			// indexOf relies on ContactBean.equals. If no entry matches, it returns -1, get
 			// throws, and the change is only logged.
-			ContactBean contact = contacts.get(contacts.indexOf(new ContactBean(contactBean.a(), contactBean.b(), contactBean.c(), ContactBean.ContactBeanViewType.CONTACT)));
-			contact.a(selected);
-			contactsAdapter.a();
+			ContactBean contact = contacts.get(contacts.indexOf(new ContactBean(contactBean.getName(), contactBean.getPhoneNo(), contactBean.getType(), ContactBean.ContactBeanViewType.CONTACT)));
+			contact.setSelected(selected);
+			contactsAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

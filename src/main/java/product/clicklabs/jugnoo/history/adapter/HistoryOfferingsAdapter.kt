@@ -31,7 +31,7 @@ class HistoryOfferingsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history_offering, parent, false))
+        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history_offerings, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items!![position]
