@@ -53,7 +53,7 @@ class ReferDriverNewActivity : BaseAppCompatActivity() {
 
                 // the access token is kept out of the log
                 Log.debug("Refer Driver params=", "" + params.filterKeys { it != "access_token" })
-                HomeUtil().sendParams(params)
+                HomeUtil().putDefaultParams(params)
 
                 RestClient.getApiService().referDriver(params,object :Callback<SettleUserDebt>{
                     override fun success(settleUserDebt: SettleUserDebt, response: Response) {

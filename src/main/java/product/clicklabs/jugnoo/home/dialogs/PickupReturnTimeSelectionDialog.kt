@@ -136,30 +136,30 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
         buttonContinue.typeface = Fonts.getRegularTypeface(requireContext())
         buttonClear.typeface = Fonts.getRegularTypeface(requireContext())
 
-        tabsPickupReturn.i(tabsPickupReturn.E().r(R.string.pickup))
-        tabsPickupReturn.i(tabsPickupReturn.E().r(R.string.return_label))
+        tabsPickupReturn.addTab(tabsPickupReturn.newTab().setText(R.string.pickup))
+        tabsPickupReturn.addTab(tabsPickupReturn.newTab().setText(R.string.return_label))
 
-        tabsPickupReturn.h(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab?) {
+        tabsPickupReturn.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (getView() != null) {
                     tab?.let {
-                        selectedTab = it.g()
+                        selectedTab = it.position
                         updatePickerLimits()
                     }
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
 
-        val tab = tabsPickupReturn.B(selectedTab)
-        tab?.l()
+        val tab = tabsPickupReturn.getTabAt(selectedTab)
+        tab?.select()
 
         ivCross.setOnClickListener {
             dismiss()
@@ -180,8 +180,8 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
         singleDateTimePicker.setTypeface(Fonts.getRegularTypeface(requireContext()))
         // The 5-minute step matches the rounding applied to default dates.
         singleDateTimePicker.setStepSizeMinutes(5)
-        singleDateTimePicker.j(object : SingleDateAndTimePicker.OnDateChangedListener {
-            override fun a(displayed: String?, date: Date?) {
+        singleDateTimePicker.addOnDateChangedListener(object : SingleDateAndTimePicker.OnDateChangedListener {
+            override fun onDateChanged(displayed: String?, date: Date?) {
                 updateSelectedTime(date)
             }
         })
@@ -198,8 +198,8 @@ class PickupReturnTimeSelectionDialog : BottomSheetDialogFragment() {
                 showReturnMinTimeMessage()
             } else if (selectedTab == pickupTab) {
                 selectedTab = returnTab
-                val tab = tabsPickupReturn.B(selectedTab)
-                tab?.l()
+                val tab = tabsPickupReturn.getTabAt(selectedTab)
+                tab?.select()
             } else {
                 callback?.onDateTimeSelected(pickupDate, returnDate, true)
                 dismiss()
