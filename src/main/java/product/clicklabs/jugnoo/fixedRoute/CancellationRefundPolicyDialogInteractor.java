@@ -24,7 +24,7 @@ public class CancellationRefundPolicyDialogInteractor {
 
 
     public interface Callback {
-        void onPolicyAccepted();
+        default void onPolicyAccepted() {}
     }
 
     public TextView titleText;
@@ -54,6 +54,10 @@ public class CancellationRefundPolicyDialogInteractor {
     /**
      * Shows the cancellation charges policy dialog.
      */
+    public void show(CancellationPolicyModel policyModel, Double amount) {
+        showPolicyDialog(policyModel, amount);
+    }
+
     public void showPolicyDialog(CancellationPolicyModel policyModel,Double amount) {
         // Values passed here replace the ones given to the constructor. Only the first PolicyData
         // entry is read; any later entries are ignored.

@@ -30,7 +30,7 @@ public class ShowSeatsNumberDialogInteractor {
     private ArrayList<BookedSeats> seats = new ArrayList<>();
 
     public interface Callback {
-        void onClose();
+        default void onClose() {}
     }
 
     public ShowSeatsNumberDialogInteractor(Activity activity, ArrayList<BookedSeats> seats, Callback callback) {

@@ -555,7 +555,7 @@ class ReviewRequestFragment : Fragment() {
                     // Three or more show the first seat and a count, e.g. "A1, +2 more..". Only
                     // then is the label clickable to open the full list.
                     rootView.findViewById<AppCompatTextView>(R.id.tvSeatNumbers).text =
-                        seatsSelected[0].seatNumber + ", +" + (seatsSelected.size - 1) + " more.."
+                        seatsSelected[0].seatNumber.toString() + ", +" + (seatsSelected.size - 1) + " more.."
                     rootView.findViewById<AppCompatTextView>(R.id.tvSeatNumbers)
                         .setOnClickListener(::onSeatNumbersClicked)
                 }
@@ -593,10 +593,10 @@ class ReviewRequestFragment : Fragment() {
                 // 5 is used when there is no requested pickup point.
                 var distancePickupNearestStop: Int = 5
 
-                if (it.requestPickupLatLng != null){
+                if (it.getRequestPickupLatLng() != null){
                     distancePickupNearestStop =
-                        UtilsKt.getTravelTimeInMins(requireContext(), it.requestPickupLatLng,
-                            routeData!!.pickupLatLng
+                        UtilsKt.getTravelTimeInMins(requireContext(), it.getRequestPickupLatLng()!!,
+                            routeData!!.getPickupLatLng()
                         )
                 }
 
@@ -607,8 +607,8 @@ class ReviewRequestFragment : Fragment() {
 
                 var distanceDropNearestStop= 5
 
-                if (routeData?.dropLatLng != null){
-                    distanceDropNearestStop = UtilsKt.getTravelTimeInMins(requireContext(), routeData!!.dropStopLatLng, it.dropLatLng!!)
+                if (routeData?.getDropLatLng() != null){
+                    distanceDropNearestStop = UtilsKt.getTravelTimeInMins(requireContext(), routeData!!.getDropStopLatLng(), it.getDropLatLng()!!)
                 }
 
                 // Same fallback as the pickup distance.
@@ -641,14 +641,14 @@ class ReviewRequestFragment : Fragment() {
                 )
 
                 viewOf<TextView>(R.id.tvStartPointAddress).text = routeData!!.pickupStopAddress
-                viewOf<TextView>(R.id.tvEndPointAddress).text = routeData!!.dropAddress
+                viewOf<TextView>(R.id.tvEndPointAddress).text = routeData!!.dropStopAddress
                 // Both times are local times derived from the slot's UTC start and the route
                 // duration. See computeStartTime and computeEndTime.
                 viewOf<TextView>(R.id.tvStartTime).text =
                     computeStartTime(selectedSlot!!.startTime!!, routeData!!.duration)
                 viewOf<TextView>(R.id.tvEndTime).text =
                     computeEndTime(selectedSlot!!.startTime!!, routeData!!.duration)
-                viewOf<TextView>(R.id.BookingDateTime).text = routeData!!.formattedJourneyDate
+                viewOf<TextView>(R.id.BookingDateTime).text = routeData!!.getFormattedJourneyDate()
                 viewOf<TextView>(R.id.BookingPriceValue).text = routeData!!.amount!!.toString()
 
                 viewOf<TextView>(R.id.tvRootStartEndTime).text =
@@ -1093,10 +1093,10 @@ class ReviewRequestFragment : Fragment() {
                                         // starts.
                                         val object1= PaymentResponse.PaymentObject(
                                             bookFixedRideResponse.data?.paymentObject?.amount?.toFloat() ?: 0.0f,
-                                            bookFixedRideResponse.data?.paymentObject?.orderId ?: 0,
+                                            bookFixedRideResponse.data?.paymentObject?.authOrderId ?: 0,
                                             bookFixedRideResponse.data?.paymentObject?.txnToken)
-                                        (activity as HomeActivity).savePaytmOrderDetails(object1.orderId, object1.txnToken)
-                                        val order = PaytmOrder("" + object1.orderId,
+                                        (activity as HomeActivity).savePaytmOrderDetails(object1.authOrderId, object1.txnToken)
+                                        val order = PaytmOrder("" + object1.authOrderId,
                                             Config.getPaytmMid(),
                                             "" + object1.txnToken,
                                             "" + object1.amount,
