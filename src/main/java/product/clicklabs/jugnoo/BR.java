@@ -4,6 +4,7 @@ package product.clicklabs.jugnoo;
 public class BR {
   public static final int _all = 0;
   public static final int activity = 1;
+  public static final int datum = 4;
   public static final int model = 5;
   public static final int pendingRides = 7;
   public static final int presenter = 9;
