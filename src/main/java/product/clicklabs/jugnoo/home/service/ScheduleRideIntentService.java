@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.RestClient;
+import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.utils.DateOperations;
 import retrofit.Callback;
