@@ -26,7 +26,7 @@ import product.clicklabs.jugnoo.utils.ASSL;
 import product.clicklabs.jugnoo.utils.Fonts;
 import product.clicklabs.jugnoo.utils.Utils;
 
-import unnamed.ArrayUtils;
+import java.util.Arrays;
 
 /**
  * Builds and shows a full-screen ticket dialog for one booked route ride. Each showDialog call
@@ -149,7 +149,7 @@ public class TicketDetailDialogInteractor {
             // An empty string or any entry that isn't a plain integer makes Integer.valueOf throw.
             // Values with spaces after the commas count, so "12, 14" throws. Control then goes to
             // the catch below.
-            seatNumbers = ArrayUtils.asList(route.getSeatNumber().split(","));
+            seatNumbers = Arrays.asList(route.getSeatNumber().split(","));
 
             bookedSeats = new ArrayList<>();
 
