@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import product.clicklabs.jugnoo.datastructure.BidInfo;
+import product.clicklabs.jugnoo.datastructure.DriverInfo;
 
 /** The bids drivers placed on the request; tapping one accepts it. */
 public class BidsPlacedAdapter extends RecyclerView.Adapter<BidsPlacedAdapter.ViewHolder> {
@@ -19,6 +20,9 @@ public class BidsPlacedAdapter extends RecyclerView.Adapter<BidsPlacedAdapter.Vi
 	public interface Callback {
 		void onBidAccepted(BidInfo bidInfo);
 		boolean isBidAccepted(int bidId);
+		boolean isReverseBidAllowed(DriverInfo driverInfo);
+		void onDriverSelected(DriverInfo driverInfo);
+		void addBidInfo(BidInfo bidInfo, boolean status);
 	}
 
 	private final Activity activity;

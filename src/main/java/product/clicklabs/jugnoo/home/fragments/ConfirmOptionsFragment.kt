@@ -8,6 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import product.clicklabs.jugnoo.R
+import product.clicklabs.jugnoo.datastructure.SearchResult
+import product.clicklabs.jugnoo.retrofit.model.Package
+import product.clicklabs.jugnoo.retrofit.model.ServiceType
+import product.clicklabs.jugnoo.apis.ApiFareEstimate
 import product.clicklabs.jugnoo.datastructure.PromoCoupon
 import product.clicklabs.jugnoo.home.models.Region
 import product.clicklabs.jugnoo.retrofit.model.VehicleServices
@@ -27,6 +31,24 @@ class ConfirmOptionsFragment : Fragment() {
         fun showDateTimePicker()
         fun applyPromoCoupon()
         fun onFinalRequestStep()
+        fun getPromoCoupon(): PromoCoupon?
+        fun getPromoCoupons(): ArrayList<PromoCoupon>?
+        fun getCoupon(): PromoCoupon?
+        fun isCouponEligible(): Boolean
+        fun onCouponSelected(coupon: PromoCoupon?, listSelectedPosition: Int, fromList: Boolean)
+        fun validateCouponForRegion(region: Region?, showToast: Boolean): Boolean
+        fun getPaymentOrdinal(): Int
+        fun getSelectedOption(): Int
+        fun getApiFareEstimate(): ApiFareEstimate?
+        fun onVehicleServicesLoaded(services: ArrayList<VehicleServices>?)
+        fun onRegionRequestConfirm(region: Region?)
+        fun onServiceTypeSelected(serviceType: ServiceType?, region: Region?, selectedPackage: Package?, pickupResult: SearchResult?, dropResult: SearchResult?, text: String?)
+        fun changeRegion(region: Region?, predecessor: Boolean, isDestinationChanged: Boolean): Boolean
+        fun onRegionSelected(region: Region?): Boolean
+        fun onRegionSelected(size: Int, region: Region?)
+        fun showRideConfirmation()
+        fun onConfirmClicked(option: Boolean)
+        fun onInviteFriendsClicked()
     }
 
     private var listener: InteractionListener? = null

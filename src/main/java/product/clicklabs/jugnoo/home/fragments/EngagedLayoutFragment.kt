@@ -10,6 +10,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.R
+import product.clicklabs.jugnoo.promotion.models.Promo
+import android.app.Activity
+import android.location.Location
+import org.json.JSONObject
+import product.clicklabs.jugnoo.datastructure.UserData
+import product.clicklabs.jugnoo.datastructure.AutoData
 import product.clicklabs.jugnoo.datastructure.DriverInfo
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode
 import product.clicklabs.jugnoo.datastructure.SearchResult
@@ -28,6 +34,35 @@ class EngagedLayoutFragment : Fragment() {
         fun showSplitFareStatus()
         fun startEmergencyActivity()
         fun onSheetHeightChanged(height: Int)
+        fun getAutoData(): AutoData?
+        fun getPassengerScreenMode(): PassengerScreenMode?
+        fun getUserData(): UserData?
+        fun isRideInProgress(): Boolean
+        fun onDriverArrived(message: String?)
+        fun onRideAccepted(driver: AutoData?)
+        fun onRideStatusRefresh()
+        fun onRideUpdated()
+        fun refreshEngagedState()
+        fun toggleEngagedSheet(fragment: Fragment?)
+        fun setBottomSheetState(state: Int)
+        fun onMapTapped()
+        fun handleDropAddress(latLng: JSONObject?)
+        fun onLocationUpdated(location: Location?)
+        fun onStatusChanged(i: Int)
+        fun onUiRefresh()
+        fun onRefresh()
+        fun onRefreshRequested()
+        fun onFaresRefreshRequested()
+        fun onScreenRefreshRequested()
+        fun isInteractionOn(): Boolean
+        fun setInteractionEnabled(isEnabled: Boolean)
+        fun clearRequest()
+        fun showDimView()
+        fun onNoDriversFound(message: String?, flag: Int)
+        fun onResumeAfterDialog()
+        fun showRideSummary()
+        fun showRideSummary(activity: Activity?, engagementId: String?, showPreSelectedTipDialog: Promo?)
+        fun onDialogDismissed()
     }
 
     private var listener: InteractionListener? = null

@@ -17,6 +17,17 @@ class InitialDropLocationFragment : Fragment() {
         fun onSearchClosed(clear: Boolean)
         fun showDateTimePicker()
         fun onDropLocationSelected(searchResult: SearchResult)
+        fun showInitialScreen()
+        fun onPickupSwitched(pickupMode: Boolean)
+        fun openAddPlace(type: SearchResult.Type?)
+        fun openRideTransactions()
+        fun resetDrawerState()
+        fun updateRegionsList(showRegionList: Boolean)
+        fun updateSubscriptionMenu()
+        fun showStarSubscriptionCheckout()
+        fun openStarSubscriptionCheckout()
+        fun checkPendingRideRequest(): Boolean
+        fun handleBackPress3()
     }
 
     private var listener: InteractionListener? = null

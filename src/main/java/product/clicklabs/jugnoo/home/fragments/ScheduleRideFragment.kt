@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.R
+import com.google.android.gms.maps.model.LatLng
+import product.clicklabs.jugnoo.retrofit.model.Package
 import product.clicklabs.jugnoo.datastructure.PaymentOption
 import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment
@@ -24,6 +26,25 @@ class ScheduleRideFragment : Fragment() {
         fun onScheduleChanged(pickupTime: Date?, returnTime: Date?, fetchFareEstimate: Boolean)
         fun showDateTimePicker()
         fun onConfirmRide()
+        fun getScheduleCurrentTimeDiff(): Int
+        fun getScheduleDispatchType(): Int
+        fun getScheduleOffsetMinutes(): Int
+        fun getScheduledDate(): Date?
+        fun getScheduledReturnDate(): Date?
+        fun getStartDate(): Date?
+        fun getServiceDispatchType(): Int
+        fun hasScheduleSupport(): Boolean
+        fun isScheduleDispatchFlightEnabled(): Boolean
+        fun isScheduleEnabled(): Boolean
+        fun isScheduleRideEnabled(): Boolean
+        fun isServiceAvailableNow(): Boolean
+        fun updatePickupTime()
+        fun onReturnTripSelected()
+        fun onReturnTripRemoved()
+        fun getSelectedPackage(): Package?
+        fun getRentalPackage(): Package?
+        fun getLocation(): LatLng?
+        fun getPickupLatLng(): LatLng?
     }
 
     private var listener: InteractionListener? = null
