@@ -623,7 +623,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											}
 										}, activity);
 								cartItemsRecycler.setAdapter(stripeCardAdapter);
-								stripeCardAdapter.updateSelection();
+								stripeCardAdapter.refreshSelectedCard();
 							}
 							savingsContainer.addView(deliveryLayout);
 							// An enabled, applicable Stripe mode becomes the wallet core's default
@@ -653,7 +653,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											}
 										}, activity);
 								menuItemsRecycler.setAdapter(payStackCardAdapter);
-								payStackCardAdapter.updateSelection();
+								payStackCardAdapter.refreshSelectedCard();
 							}
 							savingsContainer.addView(deliveryAddressRow);
 							// An enabled, applicable Paystack mode becomes the default option. If
@@ -1724,10 +1724,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			activity.setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionByOrdinal(
 					MyApplication.getInstance().getWalletCore().getAvailablePaymentOrdinal(activity.getPaymentOption().getOrdinal())));
 			if (stripeCardAdapter != null) {
-				stripeCardAdapter.refreshSelection();
+				stripeCardAdapter.refreshSelectedCard();
 			}
 			if (payStackCardAdapter != null) {
-				payStackCardAdapter.refreshSelection();
+				payStackCardAdapter.refreshSelectedCard();
 			}
 			try {
 				if (isSpecialOrder()) {

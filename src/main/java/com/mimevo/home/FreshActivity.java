@@ -4980,7 +4980,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 			showPushDialog();
 
-			DeepLinkAction.handleLink(this, getLatLng());
+			DeepLinkAction.openDeepLink(this, getLatLng());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -5085,7 +5085,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					// The menu selection is cleared before handling the link so the drawer doesn't
 					// keep showing the previous screen.
 					MenuAdapter.clearSelection(FreshActivity.this);
-					DeepLinkAction.handleLink(this, getLatLng());
+					DeepLinkAction.openDeepLink(this, getLatLng());
 				}
 			}
 		} catch (Exception e) {
