@@ -25,6 +25,7 @@ class UpcomingRidesFragment : Fragment() {
     interface InteractionListener {
         fun onTransactionsLoaded()
         fun setTitleText(title: String)
+        fun handleBackPress3()
     }
 
     private val rides = ArrayList<UpcomingRide>()
