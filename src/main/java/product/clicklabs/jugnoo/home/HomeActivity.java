@@ -4623,7 +4623,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void showSubscriptionPlanDialog(boolean isLoginFlow, SubscriptionPlan subscriptionPlan) {
 		CustomerSubscriptionPlanDialog
 				.Companion
-				.newInstance(isLoginFlow, false, new Gson().toJson(subscriptionPlan.getDetails().getPlans()))
+				.newInstance(isLoginFlow, false, new Gson().toJson(subscriptionPlan.getData().getSubscriptions()))
 				.show(getSupportFragmentManager().beginTransaction(), CustomerSubscriptionPlanDialog.class.getName());
 	}
 
@@ -8721,15 +8721,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 						// Plan options with no plans. The plan is applied and only the side menu
 						// entry is shown; "show_customer_subscription" stays at 0.
-						if (response.getData().getPlanOptions() != null && !response.getData().getPlanOptions().isEmpty() &&
-								(response.getData().getPlans() == null || response.getData().getPlans().isEmpty())) {
+						if (response.getData().getSubscriptions() != null && !response.getData().getSubscriptions().isEmpty() &&
+								(response.getData().getCustomerSubscriptions() == null || response.getData().getCustomerSubscriptions().isEmpty())) {
 								HomeActivity.applySubscriptionPlan(HomeActivity.this, customerFlow, response);
 								Prefs.with(HomeActivity.this).save("show_customer_subscription_side_menu", 1);
 								if(menuBar != null)
 									menuBar.setSubscriptionVisible(Boolean.TRUE);
-						} else if ((response.getData().getPlanOptions() != null && !response.getData().getPlanOptions().isEmpty() &&
-								response.getData().getPlans() != null && !response.getData().getPlans().isEmpty()) &&
-							(response.getData().getPlans().size() == 1 && ((PlanInfo) response.getData().getPlans().get(0)).getIsExpired() == 1)) {
+						} else if ((response.getData().getSubscriptions() != null && !response.getData().getSubscriptions().isEmpty() &&
+								response.getData().getCustomerSubscriptions() != null && !response.getData().getCustomerSubscriptions().isEmpty()) &&
+							(response.getData().getCustomerSubscriptions().size() == 1 && ((PlanInfo) response.getData().getCustomerSubscriptions().get(0)).getIsExpired() == 1)) {
 							// Default plan expiry case handling
 							Prefs.with(HomeActivity.this).save("show_customer_subscription", 1);
 							// Options plus exactly one plan that has expired. Both flags and the
@@ -8738,13 +8738,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							if(menuBar != null)
 								menuBar.setSubscriptionVisible(Boolean.TRUE);
 							HomeActivity.applySubscriptionPlan(HomeActivity.this, customerFlow, response);
-						} else if((response.getData().getPlans() != null && !response.getData().getPlans().isEmpty()) ||
-								(response.getData().getPlanOptions() != null && !response.getData().getPlanOptions().isEmpty())){
+						} else if((response.getData().getCustomerSubscriptions() != null && !response.getData().getCustomerSubscriptions().isEmpty()) ||
+								(response.getData().getSubscriptions() != null && !response.getData().getSubscriptions().isEmpty())){
 							// Reached when plans are present in any other shape, for example two
 							// plans or a single unexpired one. Options with an empty plan list
 							// never get here, because the first branch takes them. So only the
 							// plans check can fire, and the side menu stays hidden.
-							if(response.getData().getPlans() != null && !response.getData().getPlans().isEmpty()){
+							if(response.getData().getCustomerSubscriptions() != null && !response.getData().getCustomerSubscriptions().isEmpty()){
 								Prefs.with(HomeActivity.this).save("show_customer_subscription", 1);
 							}
 						}
