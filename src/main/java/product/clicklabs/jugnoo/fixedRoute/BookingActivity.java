@@ -396,7 +396,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
         if (fragment == null || fragment.isRemoving()) {
             getSupportFragmentManager().beginTransaction()
                     .add(fragmentContainer.getId(),
-                            SelectSeatFragment.Companion.newInstanceForUpdate(ride,true),
+                            SelectSeatFragment.Companion.newInstance(ride,true),
                             SelectSeatFragment.class.getName())
                     .addToBackStack(SelectSeatFragment.class.getName())
                     .commit();

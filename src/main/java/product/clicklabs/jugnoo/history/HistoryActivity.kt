@@ -365,7 +365,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
         supportFragmentManager.beginTransaction()
                 .add(
                         R.id.seat_selection_container,
-                        SelectSeatFragment.newInstanceForUpdate(ride, true),
+                        SelectSeatFragment.newInstance(ride, true),
                         SelectSeatFragment::class.java.name
                 )
                 .addToBackStack(SelectSeatFragment::class.java.name)

@@ -192,6 +192,14 @@ class ReviewRequestFragment : Fragment() {
 
 
 
+        fun newInstance(routeData: RouteData, fetchFairEstimate: FetchFairEstimate, selectedSeatsCount: Int, journeyId: String,
+                        formateddateSelected: String, dateSelected: Date, selectedSlot: Slots, seatSelectionEnable: Boolean) =
+            createInstance(routeData, fetchFairEstimate, selectedSeatsCount, journeyId, formateddateSelected, dateSelected, selectedSlot, seatSelectionEnable)
+
+        fun newInstanceForSeats(routeData: RouteData, fetchFairEstimate: FetchFairEstimate, seatsSelected: List<BookedSeats>, journeyId: String,
+                                formateddateSelected: String, dateSelected: Date, selectedSlot: Slots, seatSelectionEnable: Boolean) =
+            createInstanceWithSeats(routeData, fetchFairEstimate, seatsSelected, journeyId, formateddateSelected, dateSelected, selectedSlot, seatSelectionEnable)
+
         /**
          * Factory method to create a new instance with seat selection data
          *

@@ -93,6 +93,8 @@ class SelectSeatFragment : Fragment() {
             return fragment
         }
 
+        fun newInstance(upcomingRide: UpcomingRide?, isUpdate: Boolean) = newInstanceForUpdate(upcomingRide, isUpdate)
+
         fun newInstanceForUpdate(
             upcomingRide: UpcomingRide?,
             isUpdate: Boolean
