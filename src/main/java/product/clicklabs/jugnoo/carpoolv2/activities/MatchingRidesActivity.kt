@@ -488,8 +488,8 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
 
             val notesDialog =
                 NotesDialogViewer(this, String(allNotes),
-                    object : NotesDialogViewer.NotesDialogViewerCallback {
-                        override fun onPositiveButtonClicked() {}
+                    object : NotesDialogViewer.NotesViewerCallback {
+                        fun onPositiveButtonClicked() {}
                     })
             notesDialog.show()
         } catch (e: Exception) {
@@ -520,8 +520,8 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
 
             val notesDialog =
                 NotesDialogViewer(this, String(allNotes),
-                    object : NotesDialogViewer.NotesDialogViewerCallback {
-                        override fun onPositiveButtonClicked() {}
+                    object : NotesDialogViewer.NotesViewerCallback {
+                        fun onPositiveButtonClicked() {}
                     })
             notesDialog.show()
         } catch (e: Exception) {

@@ -543,7 +543,7 @@ class MyRidesActivity : AppCompatActivity(), MyRidesAdapter.OnRideClickedListene
         pendingRescheduleRide = rideData
         val datePickerDialog = DateTimePicker(
             this@MyRidesActivity,
-            getDateTimeCallback(), isReschedule = true)
+            getDateTimeCallback(), timeAfterDate = true)
         datePickerDialog.start()
     }
 

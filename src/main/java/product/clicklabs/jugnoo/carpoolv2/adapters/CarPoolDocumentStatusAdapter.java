@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import product.clicklabs.jugnoo.R;
-import product.clicklabs.jugnoo.carpoolv2.fragments.DocStatus;
+import product.clicklabs.jugnoo.fragments.DocStatus;
 import product.clicklabs.jugnoo.retrofit.model.DocumentData;
 
 /**

@@ -60,7 +60,7 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         holder.joinLable.typeface = Fonts.getRegularTypeface(context)
         // Distances use the same one-decimal rounding as the match percentage.
         holder.autoPickerDistanceText.text = (Math.round(model.matchDetails.pickupDistance * 10.0) / 10.0).toString() + "m>"
-        holder.autoDistanceText.text = (Math.round(model.matchDetails.distance * 10.0) / 10.0).toString() + "m"
+        holder.autoDistanceText.text = (Math.round(model.matchDetails.relayDistance * 10.0) / 10.0).toString() + "m"
         holder.autoDropDistanceText.text = (Math.round(model.matchDetails.dropDistance  * 10.0) / 10.0).toString() + "m>"
         // The placeholder is loaded first so a recycled row never keeps the previous ride's photo.
         // It is replaced below only when an image URL is non-empty.
@@ -72,7 +72,7 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         if (!TextUtils.isEmpty(model.secondRide.driverImage)) {
             Picasso.with(context).load(model.secondRide.driverImage).transform(CircleTransform()).into(holder.driverImage2)
         }
-       var repNotes1 = model.firstRide.driverNotes
+       var repNotes1 = model.firstRide.driverNote
         // An empty name falls back to the localized driver label plus 1 or 2, so the join dialog
         // always gets a name.
         val driverName = if (model.firstRide.driverName.isEmpty()) "${MyApplication.getInstance().resources.getString(R.string.driver)} 1" else model.firstRide.driverName
@@ -80,7 +80,7 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         // Null and empty notes both become "", so onJoinRelay never receives null notes.
         if (repNotes1 ==null||repNotes1.isEmpty())
             repNotes1=""
-        var repNotes2 = model.secondRide.driverNotes
+        var repNotes2 = model.secondRide.driverNote
         if (repNotes2 ==null||repNotes2.isEmpty())
             repNotes2=""
         // The join label appears only when at least one driver has notes.
@@ -95,10 +95,10 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
         // The row's context must implement JoinRelayListners, or this cast throws on click. The
         // same holds for the other listeners below.
         holder.joinLable.setOnClickListener{
-            (context as JoinRelayListners).onJoinRelay(driverNotes1, driverNotes2, driverName, driverName2)
+            (context as JoinRelayListners).onRelayDriverNotesClicked(driverNotes1, driverNotes2, driverName, driverName2)
            }
 
-      var f= model.firstRide.pickupTime
+      var f= model.firstRide.tripTime
 
         val displayValue1 = DateOperations.formatDateTimeShort(f)
         holder.datetimeText.text=displayValue1
@@ -120,15 +120,15 @@ class RelayRidesAdapter : RecyclerView.Adapter<RelayRidesAdapter.MyRidesViewHold
 
 holder.routeDetails.setOnClickListener{
    val relayDetails= model.matchDetails.relayDetails
-    (context as JoinRelayListners).onRelayDetails(
+    (context as JoinRelayListners).onJoinRelayClicked(
         relayDetails,
-        model.firstRide.driverId.toString(),
-        model.secondRide.driverId.toString()
+        model.firstRide.sessionId.toString(),
+        model.secondRide.sessionId.toString()
     )
 
 }
       holder.actionName.setOnClickListener {
-          (context as JoinRelayListners).onRelayActionSelected(model)
+          (context as JoinRelayListners).onRelayVehicleDetailsClicked(model)
 
         }
     }
@@ -148,6 +148,8 @@ holder.routeDetails.setOnClickListener{
         notifyDataSetChanged()
 
     }
+
+    fun updateRides(rides: ArrayList<RelayRide>?) = setRides(rides, currency)
 
     /**
      * Looks up each child view once per inflated row, so binding does no findViewById.
@@ -205,17 +207,17 @@ holder.routeDetails.setOnClickListener{
         /**
          * Notes are never null from this adapter. Missing notes arrive as "".
          */
-        fun onJoinRelay(
-            driver1Notes: String?, driver2Notes: String?,
-            driverName1: String?, driverName2: String?
+        fun onRelayDriverNotesClicked(
+            driverNotes1: String, driverNotes2: String,
+            driverName1: String, driverName2: String
         )
 
-        fun onRelayDetails(
+        fun onJoinRelayClicked(
             relayDetails: RelayDetails,
-            driver1Id: String?,
-            driver2Id: String?)
+            sessionId: String,
+            relaySessionIdSecondRide: String)
 
-        fun onRelayActionSelected(relayRide: RelayRide)
+        fun onRelayVehicleDetailsClicked(details: RelayRide)
 
     }
 

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Gson model for vehicle details, whose keys carry a "vehicle_" prefix. Brand and year are
- * deserialized but have no getter.
+ * Gson model for vehicle details, whose keys carry a "vehicle_" prefix. The year is deserialized
+ * but has no getter.
  */
 public final class VehicleInfoData implements Serializable {
 
@@ -56,4 +56,19 @@ public final class VehicleInfoData implements Serializable {
         return vehicleType;
     }
 
+    @SerializedName("vehicle_transmission")
+    @Expose
+    private Integer transmission;
+
+    public final String getBrand() {
+        return brand;
+    }
+
+    public final String getModel() {
+        return modelName;
+    }
+
+    public final Integer getTransmission() {
+        return transmission;
+    }
 }

@@ -71,7 +71,7 @@ class AddVehiclesFormListActivity : BaseAppCompatActivity() {
         super.onSaveInstanceState(outState)
         // Keep the current listing so it can be restored after recreation
         if (viewModel.hasListingItemResponse()) {
-            Log.debug("fetchVehicleDocumentRequest_____", "onSaveInstanceState called ${viewModel.getListingItemResponse().getId()}")
+            Log.debug("fetchVehicleDocumentRequest_____", "onSaveInstanceState called ${viewModel.getListingItemResponse().accountId}")
             outState.putSerializable(AddVehiclesFormListActivity::class.java.simpleName, viewModel.getListingItemResponse())
         }
     }

@@ -213,4 +213,20 @@ public class ActiveRide implements Serializable {
         return vehicleInfo;
     }
 
+    // The vehicle's category (e.g. its body type), shown with the vehicle details.
+    @SerializedName("category")
+    @Expose
+    private String category;
+
+    public VehicleInfoData getVehicleDetails() {
+        return vehicleInfo;
+    }
+
+    public Integer getReviewCount() {
+        return driverRatingCount;
+    }
+
+    public String getCategory() {
+        return category;
+    }
 }

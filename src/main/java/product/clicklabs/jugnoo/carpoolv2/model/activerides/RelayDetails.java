@@ -33,4 +33,11 @@ public class RelayDetails implements Serializable {
         return longitude;
     }
 
+    public Double getLat() {
+        return latitude;
+    }
+
+    public Double getLng() {
+        return longitude;
+    }
 }

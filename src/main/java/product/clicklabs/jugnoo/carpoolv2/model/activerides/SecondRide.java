@@ -147,4 +147,25 @@ public class SecondRide implements Serializable {
     public VehicleInfoData getVehicleInfo() {
         return vehicleInfo;
     }
+
+    // The vehicle's category (e.g. its body type), shown with the vehicle details.
+    @SerializedName("category")
+    @Expose
+    private String category;
+
+    public VehicleInfoData getVehicleDetails() {
+        return vehicleInfo;
+    }
+
+    public Integer getReviewCount() {
+        return driverRatingCount;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public Integer getDriverId() {
+        return userId;
+    }
 }

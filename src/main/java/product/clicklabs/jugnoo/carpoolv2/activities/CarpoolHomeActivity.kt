@@ -1,0 +1,132 @@
+package product.clicklabs.jugnoo.carpoolv2.activities
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.gson.Gson
+import com.mimevo.feed.models.FeedCommonResponse
+import com.mimevo.feed.ui.api.APICommonCallback
+import com.mimevo.feed.ui.api.ApiCommon
+import com.mimevo.feed.ui.api.ApiName
+import org.json.JSONObject
+import product.clicklabs.jugnoo.Data
+import product.clicklabs.jugnoo.R
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.models.UserLocations
+import product.clicklabs.jugnoo.carpoolv2.fragments.OfferPoolFragment
+import product.clicklabs.jugnoo.carpoolv2.model.ActiveVehicles
+import product.clicklabs.jugnoo.carpoolv2.model.MyRidesData
+import product.clicklabs.jugnoo.home.dialogs.CustomerSubscriptionPlanDialog
+import product.clicklabs.jugnoo.home.models.SubscriptionPlan
+import product.clicklabs.jugnoo.home.MenuBar
+import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment
+
+/**
+ * Car pool home: the ride form (pickup, drop, time, vehicle and seats) with the side menu. The
+ * vehicle and seats are picked on OfferVehiclesFragment from the user's active vehicles; a
+ * submitted ride is sent as a ride request and My Rides opens. A "ride_data" extra fills the
+ * form from an existing ride.
+ */
+class CarpoolHomeActivity : AppCompatActivity(), OfferPoolFragment.InteractionListener, OfferVehiclesFragment.InteractionListener {
+
+    private lateinit var menuBar: MenuBar
+    private lateinit var offerPoolFragment: OfferPoolFragment
+    private var pickupLocation: UserLocations? = null
+    private var dropLocation: UserLocations? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_find_a_car)
+        menuBar = MenuBar(this, findViewById<DrawerLayout>(R.id.drawerLayout))
+        offerPoolFragment = supportFragmentManager.findFragmentByTag(OfferPoolFragment::class.java.name) as OfferPoolFragment?
+            ?: OfferPoolFragment.newInstance().also {
+                supportFragmentManager.beginTransaction().replace(R.id.container, it, OfferPoolFragment::class.java.name).commitNow()
+            }
+        applyRideData(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        applyRideData(intent)
+    }
+
+    private fun applyRideData(intent: Intent) {
+        (intent.getSerializableExtra("ride_data") as MyRidesData?)?.let { offerPoolFragment.setRideData(it) }
+    }
+
+    fun getMenuBar(): MenuBar = menuBar
+
+    /** Loads the subscription plans at the user's location and offers them when there are any. */
+    fun loadSubscriptionPlan(customerFlow: Boolean) {
+        val params = hashMapOf("access_token" to Data.userData.accessToken, "latitude" to Data.latitude.toString(),
+            "longitude" to Data.longitude.toString(), "device_type" to "0")
+        ApiCommon<SubscriptionPlan>(this).execute(params, ApiName.GET_SUBSCRIPTION, object : APICommonCallback<SubscriptionPlan>() {
+            override fun onSuccess(response: SubscriptionPlan, message: String, flag: Int) {
+                val plans = response.subscriptionList
+                if (!plans.isNullOrEmpty()) CustomerSubscriptionPlanDialog.newInstance(customerFlow, false, Gson().toJson(plans))
+                    .show(supportFragmentManager.beginTransaction(), CustomerSubscriptionPlanDialog::class.java.name)
+            }
+
+            override fun onError(response: SubscriptionPlan, message: String, flag: Int) = false
+        })
+    }
+
+    override fun onPickupLocationChanged(location: UserLocations) {
+        pickupLocation = location
+    }
+
+    override fun onDropLocationChanged(location: UserLocations) {
+        dropLocation = location
+    }
+
+    /** Opens the vehicle and seats picker over the form with the user's active cars and bikes. */
+    override fun onRideOptionsChanged(seats: Int, triggerFor: Int, fare: Int) {
+        val params = hashMapOf("access_token" to Data.userData.accessToken, "api_version" to "v2")
+        ApiCommon<ActiveVehicles>(this).showLoader(true).execute(params, ApiName.FETCH_USER_VEHICLE_LIST,
+            object : APICommonCallback<ActiveVehicles>() {
+                override fun onSuccess(activeVehicles: ActiveVehicles, message: String, flag: Int) {
+                    val vehicles = activeVehicles.vehicles ?: ArrayList()
+                    val cars = ArrayList(vehicles.filter { it.vehicleType != BIKE })
+                    val bikes = ArrayList(vehicles.filter { it.vehicleType == BIKE })
+                    supportFragmentManager.beginTransaction()
+                        .add(R.id.container, OfferVehiclesFragment.newInstance(fare, seats, triggerFor, cars, bikes), OfferVehiclesFragment::class.java.name)
+                        .addToBackStack(OfferVehiclesFragment::class.java.name).commit()
+                }
+
+                override fun onError(activeVehicles: ActiveVehicles, message: String, flag: Int) = false
+            })
+    }
+
+    override fun onOfferSubmitted(fare: Double, seats: Int, modelName: String?, vehicleType: Int, vehicleId: Int?) {
+        supportFragmentManager.popBackStack()
+        offerPoolFragment.updateVehicleDetails(fare, seats, modelName, vehicleType, vehicleId)
+    }
+
+    override fun onRequestSubmit(fare: Double, seats: Int, mode: Int, dateTime: String?, triggerFor: Int, vehicleType: Int,
+                                 vehicleId: Int?, numOfSeatsGroup: Int?, stringExtra: String?) {
+        val params = hashMapOf("access_token" to Data.userData.accessToken, "fare" to fare.toString(), "seat_count" to seats.toString(),
+            "mode" to mode.toString(), "trigger_for" to triggerFor.toString(), "vehicle_type" to (numOfSeatsGroup ?: vehicleType).toString(),
+            "api_version" to "v2", "integrated" to "1")
+        dateTime?.let { params["start_time"] = it }
+        vehicleId?.let { params["vehicle_id"] = it.toString() }
+        stringExtra?.let { params["driver_notes"] = it }
+        pickupLocation?.let { params["pickup"] = locationJson(it) }
+        dropLocation?.let { params["drop"] = locationJson(it) }
+        ApiCommon<FeedCommonResponse>(this).showLoader(true).execute(params, ApiName.PASSENGER_REQUEST_RIDE,
+            object : APICommonCallback<FeedCommonResponse>() {
+                override fun onSuccess(response: FeedCommonResponse, message: String, flag: Int) {
+                    offerPoolFragment.reset()
+                    startActivity(Intent(this@CarpoolHomeActivity, MyRidesActivity::class.java))
+                }
+
+                override fun onError(response: FeedCommonResponse, message: String, flag: Int) = false
+            })
+    }
+
+    private fun locationJson(location: UserLocations) = JSONObject().put("address", location.address)
+        .put("latitude", location.latitude).put("longitude", location.longitude).toString()
+
+    companion object {
+        private const val BIKE = 2
+    }
+}
