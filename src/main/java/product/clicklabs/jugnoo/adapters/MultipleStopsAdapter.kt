@@ -28,7 +28,7 @@ class MultipleStopsAdapter(private val recyclerView: RecyclerView, val listener:
      * A click is ignored when either view is null, when there are no stops, or when the row has no
      * layout position.
      */
-    override fun onClickItem(viewClicked: View?, parentView: View?) {
+    override fun onItemClick(viewClicked: View?, parentView: View?) {
         if (parentView == null || viewClicked == null) {
             return
         }
@@ -77,10 +77,10 @@ class MultipleStopsAdapter(private val recyclerView: RecyclerView, val listener:
         init {
             itemView.tvDrop.typeface = Fonts.getRegularTypeface(itemView.tvDrop.context)
             itemView.tvDrop.setOnClickListener {
-                listener.onClickItem(it, itemView)
+                listener.onItemClick(it, itemView)
             }
             itemView.ivRemoveStop.setOnClickListener {
-                listener.onClickItem(it, itemView)
+                listener.onItemClick(it, itemView)
             }
         }
 

@@ -45,7 +45,7 @@ public abstract class ItemScheduleRideBinding extends ViewDataBinding {
   public final android.widget.TextView tvStatus;
 
   @Bindable
-  protected product.clicklabs.jugnoo.home.schedulerides.UpcomingRide mDatum;
+  protected product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum mDatum;
 
   protected ItemScheduleRideBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivCallDriver,
@@ -75,10 +75,10 @@ public abstract class ItemScheduleRideBinding extends ViewDataBinding {
     this.tvStatus = tvStatus;
   }
 
-  public abstract void setDatum(@Nullable product.clicklabs.jugnoo.home.schedulerides.UpcomingRide datum);
+  public abstract void setDatum(@Nullable product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum datum);
 
   @Nullable
-  public product.clicklabs.jugnoo.home.schedulerides.UpcomingRide getDatum() {
+  public product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum getDatum() {
     return mDatum;
   }
 }

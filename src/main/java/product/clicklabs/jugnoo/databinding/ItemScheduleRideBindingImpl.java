@@ -87,7 +87,7 @@ public class ItemScheduleRideBindingImpl extends ItemScheduleRideBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.datum == variableId) {
-            setDatum((product.clicklabs.jugnoo.home.schedulerides.UpcomingRide) variable);
+            setDatum((product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum) variable);
         }
         else {
             variableSet = false;
@@ -95,7 +95,7 @@ public class ItemScheduleRideBindingImpl extends ItemScheduleRideBinding  {
             return variableSet;
     }
 
-    public void setDatum(@Nullable product.clicklabs.jugnoo.home.schedulerides.UpcomingRide datum) {
+    public void setDatum(@Nullable product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum datum) {
         this.mDatum = datum;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -118,7 +118,7 @@ public class ItemScheduleRideBindingImpl extends ItemScheduleRideBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        product.clicklabs.jugnoo.home.schedulerides.UpcomingRide datumValue = mDatum;
+        product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum datumValue = mDatum;
         if (datumValue == null) {
             return;
         }
@@ -129,10 +129,10 @@ public class ItemScheduleRideBindingImpl extends ItemScheduleRideBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDropAddress, datumValue.getDropAddress());
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupTime, datumValue.getPickUpTimeDisplay());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupTime, datumValue.pickupTimeDisplay());
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, datumValue.getStatusText());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, datumValue.statusText());
         }
     }
     // Listener Stub Implementations
