@@ -61,7 +61,7 @@ class UploadVehicleDocumentFormListRecyclerViewAdapter(
             }
         }
 
-        if(formListModel.documentStatus == P2PStatuses.DocumentStatus.REJECTED){
+        if(formListModel.status == P2PStatuses.DocumentStatus.REJECTED){
             holder.rootView.findViewById<ImageView>(R.id.ivReUpload).visible()
         }
 
@@ -114,7 +114,7 @@ class UploadVehicleDocumentFormListRecyclerViewAdapter(
         if (this.fragment != null) {
             if (this.fragment!!.isAdded) {
                 if (fragment is UploadDocumentFormListFragment) {
-                    (fragment as UploadDocumentFormListFragment).onDocumentItemClicked(formListModel, position, formListModel)
+                    (fragment as UploadDocumentFormListFragment).showChooser(formListModel, position, formListModel)
                 }
             }
         }

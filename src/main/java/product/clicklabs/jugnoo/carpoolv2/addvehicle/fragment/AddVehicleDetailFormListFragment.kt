@@ -159,7 +159,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         FormListsModel(
           title = "Submit for Approval",
           id = 0,
-          status = response.getData()?.getApprovalStatus()!!,
+          status = response.data?.approvalStatus!!,
           trip_type = 1
         )
       )

@@ -624,7 +624,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
                 requireView().findViewById<EditText>(R.id.etVehicleNumber).text.toString()
             val vehicleMake =
                 (requireView().findViewById<Spinner>(R.id.tvVehicleMake).selectedItem as MakeModelModel).name
-            val additionalFieldsResponse = additionalFieldAdapter.getSelectedValues()
+            val additionalFieldsResponse = additionalFieldAdapter.selectedValues
 
             val insertVehicleInformationRequest = InsertVehicleInformationRequest(
                 vehicleNumber, modelYear, vehicleId,

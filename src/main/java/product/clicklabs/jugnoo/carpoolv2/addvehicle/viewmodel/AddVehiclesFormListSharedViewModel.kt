@@ -12,21 +12,21 @@ import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags
 import product.clicklabs.jugnoo.home.HomeUtil
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.AdditionalFieldRequest
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.FetchCityRequest
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.FetchVehicleDocumentsRequest
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.FetchVehicleMakeModelDetailRequest
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.InsertVehicleInformationRequest
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.response.AdditionalFieldModelResponse
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.response.FetchCityResponse
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.response.FetchVehicleDocumentResponse
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.response.InsertNewVehicleResponse
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.response.VehicleMakeModelResponse
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.request.AdditionalFieldRequest
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.request.FetchCityRequest
+import product.clicklabs.jugnoo.carpoolv2.models.request.FetchVehicleDocumentsRequest
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.request.FetchVehicleMakeModelDetailRequest
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.request.InsertVehicleInformationRequest
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.AdditionalFieldModelResponse
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchCityResponse
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicleDocumentResponse
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.InsertNewVehicleResponse
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.VehicleMakeModelResponse
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.models.request.FetchVehicleDetailRequest
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.models.response.VehicleDetailResponse
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.models.response.ListingItemResponse
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.presenter.Presenter
-import product.clicklabs.jugnoo.p2prental.modules.myvehicle.presenterImpl.PresenterImpl
+import product.clicklabs.jugnoo.carpoolv2.presenter.Presenter
+import product.clicklabs.jugnoo.carpoolv2.presenterImpl.PresenterImpl
 import product.clicklabs.jugnoo.p2prental.ptpbases.basepresenter.BaseMVP
 import product.clicklabs.jugnoo.retrofit.RestClient
 import product.clicklabs.jugnoo.utils.DialogPopup
@@ -84,7 +84,7 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(application: Applic
     fun getVehicleDocumentsResponse(): LiveData<FetchVehicleDocumentResponse> = vehicleDocumentsResponse
     fun getDocumentUploadResponse(): LiveData<JSONObject> = documentUploadResponse
 
-    fun fetchCities(request: FetchCityRequest, showProgress: Boolean) = presenter.fetchCities(request, showProgress)
+    fun fetchCities(request: FetchCityRequest, showProgress: Boolean) = presenter.fetchCity(request, showProgress)
 
     fun fetchVehicleMakeModel(request: FetchVehicleMakeModelDetailRequest, showProgress: Boolean) =
         presenter.fetchVehicleMakeModelDetail(request, showProgress)

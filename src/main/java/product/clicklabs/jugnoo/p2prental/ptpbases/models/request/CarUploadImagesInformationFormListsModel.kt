@@ -16,8 +16,18 @@ data class CarUploadImagesInformationFormListsModel(
     @SerializedName("rejection_reason") val rejectionReason: String? = null,
     @SerializedName("images") val images: ArrayList<Any> = ArrayList(),
     @SerializedName("total_images_count") val totalImagesCount: Int? = null,
-    @Transient var editMode: P2PStatuses.EditMode? = null
+    @Transient var editMode: P2PStatuses.EditMode? = null,
+    @SerializedName("is_for_vehicle") private val forVehicle: Int? = null,
+    @SerializedName("class_id") private val documentClassId: Int? = null
 ) : Serializable {
     @Transient
     var imagesAdapter: RecyclerAdapter<ImageModel>? = null
+
+    /** The car pool forms' names for the title, the image count and the status. */
+    val documentName get() = title
+    val documentCount get() = totalImagesCount
+    val status get() = P2PStatuses.DocumentStatus.values().firstOrNull { it.pDocumentStatus == documentStatus }
+
+    fun getIsForVehicle() = forVehicle
+    fun getClassId() = documentClassId
 }
