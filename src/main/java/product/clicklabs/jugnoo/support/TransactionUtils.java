@@ -97,7 +97,12 @@ public class TransactionUtils {
 
 	public void showRideStatus(FragmentActivity activity, View container, int id, int isScheduled) {
 		if (!isFragmentAdded(activity, CarPoolingRideSummaryFragment.class.getName())) {
-			open(activity, container, CarPoolingRideSummaryFragment.newInstance(id, isScheduled));
+			CarPoolingRideSummaryFragment fragment = new CarPoolingRideSummaryFragment();
+			Bundle bundle = new Bundle();
+			bundle.putInt("id", id);
+			bundle.putInt("is_scheduled", isScheduled);
+			fragment.setArguments(bundle);
+			open(activity, container, fragment);
 		}
 	}
 
