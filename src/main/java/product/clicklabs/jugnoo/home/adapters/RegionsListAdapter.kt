@@ -37,7 +37,7 @@ class RegionsListAdapter(
         val region = regions[position]
         holder.name.text = region.regionName
         holder.eta.text = region.eta
-        holder.fare.text = region.fareEstimate?.fareText(region.currency, region, true) ?: ""
+        holder.fare.text = region.regionFare?.getFareText(region.currency, region, true) ?: ""
         val url = region.images.iconUrl
         if (!url.isNullOrEmpty()) {
             Picasso.with(holder.itemView.context).load(url).placeholder(region.placeholderIcon).into(holder.icon)

@@ -129,7 +129,7 @@ class DateTimeSelectionDialog : BottomSheetDialogFragment(){
 				setMinDate(Date(System.currentTimeMillis()+(minTimeDiffMinutes*60000)))
 				// Matches the 5-minute rounding applied to the default date.
 				setStepSizeMinutes(5)
-				j(object : SingleDateAndTimePicker.OnDateChangedListener {
+				addOnDateChangedListener(object : SingleDateAndTimePicker.OnDateChangedListener {
 					override fun onDateChanged(displayed: String, date: Date?) {
 						selectedDate = date
 						Log.debug(tag, "onDateChanged dateSelected=$selectedDate")

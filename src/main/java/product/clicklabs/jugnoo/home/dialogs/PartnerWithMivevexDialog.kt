@@ -118,7 +118,7 @@ class PartnerWithMivevexDialog {
                                 // Opens with Data.fallbackLatitude/fallbackLongitude rather than a
                                 // live location. Errors are caught so the dismiss below still
                                 // runs.
-                                MenuAdapter.openMenuItem(
+                                MenuAdapter.handleMenuItem(
                                     MenuInfoTags.FREE_RIDES.tag,
                                     0,
                                     0,

@@ -23,7 +23,7 @@ class VehicleFareEstimateDialog : DialogFragment() {
         val region = (activity as? Callback)?.getRegion()
         root.findViewById<TextView>(R.id.tvTitle).text = region?.regionName ?: ""
         root.findViewById<TextView>(R.id.tvMessage).text =
-            region?.fareEstimate?.fareText(region.currency, region, true) ?: getString(R.string.fare_estimate)
+            region?.regionFare?.getFareText(region.currency, region, true) ?: getString(R.string.fare_estimate)
         root.findViewById<View>(R.id.btnCancel).visibility = View.GONE
         root.findViewById<View>(R.id.btnConfirm).setOnClickListener { dismiss() }
         return root

@@ -115,7 +115,7 @@ class ConfirmOptionsFragment : Fragment() {
     fun refreshSelection() {
         val view = root ?: return
         view.findViewById<TextView>(R.id.tvRegion).text = region?.regionName ?: ""
-        view.findViewById<TextView>(R.id.tvFare).text = region?.fareEstimate?.fareText(region!!.currency, region!!, true) ?: ""
+        view.findViewById<TextView>(R.id.tvFare).text = region?.regionFare?.getFareText(region!!.currency, region!!, true) ?: ""
         view.findViewById<View>(R.id.tvServices).visibility =
             if (getVehicleServices().isNullOrEmpty()) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title ?: getString(R.string.offers)

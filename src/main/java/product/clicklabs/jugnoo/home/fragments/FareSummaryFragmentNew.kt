@@ -225,17 +225,17 @@ class FareSummaryFragmentNew : BaseFragment() {
             // The return card falls back to the onward fare when no return fare is set.
             if(isReturn && returnRegionFare!=null) fare = returnRegionFare
             view.findViewById<TextView>(R.id.tvEstimatedFareValue).apply {
-                text = fare?.getFareText(fareTextArg,this@region,false)
+                text = fare?.getFareText(currency,this@region,false)
             }
             view.findViewById<TextView>(R.id.tvFareEstimate1).apply {
-                text = fare?.getFareText(fareTextArg,this@region,false)
+                text = fare?.getFareText(currency,this@region,false)
             }
             view.findViewById<DiscountedFareTextView>(R.id.tvEstimatedFareValueStrike).apply {
-                text = fare?.getStrikeFareText(fareTextArg,this@region,false)
+                text = fare?.getStrikeFareText(currency,this@region,false)
                 // INVISIBLE keeps the slot's space. The struck-out price is hidden when it is
                 // empty or equals the real fare, so a price is never shown crossed out against
                 // itself.
-                visibility = if(TextUtils.isEmpty(text.toString())|| (fare?.getFareText(fareTextArg,this@region,false)?.equals(fare?.getStrikeFareText(fareTextArg,this@region,false)) == true)) View.INVISIBLE else View.VISIBLE
+                visibility = if(TextUtils.isEmpty(text.toString())|| (fare?.getFareText(currency,this@region,false)?.equals(fare?.getStrikeFareText(currency,this@region,false)) == true)) View.INVISIBLE else View.VISIBLE
             }
             bindFareBreakdown(view,this,isReturn)
 

@@ -94,18 +94,18 @@ class RegionDisplayFragment : BaseFragment() {
                     .into(imageViewTab)
             }
 
-            val fareEstimate = region.fareEstimate
+            val fareEstimate = region.regionFare
             // A fare is shown only for trip mode 0. Other modes fall through to "--" or a hidden
             // fare.
             if (fareEstimate != null && region.getTripMode() == 0) {
                 tvVehicleFare.visibility = View.VISIBLE
-                tvVehicleFare.text = fareEstimate.fareText(region.getCurrency(), region, true)
-                val fareText = SpannableStringBuilder(fareEstimate.strikeFareText(region.getCurrency(), region, true))
+                tvVehicleFare.text = fareEstimate.getFareText(region.getCurrency(), region, true)
+                val fareText = SpannableStringBuilder(fareEstimate.getStrikeFareText(region.getCurrency(), region, true))
                 fareText.setSpan(StrikethroughSpan(), 0, fareText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 tvVehicleFareStrike.text = fareText
                 // INVISIBLE rather than GONE keeps the row's space. The strike price is hidden
                 // when it is empty or equal to the fare.
-                tvVehicleFareStrike.visibility = if (TextUtils.isEmpty(tvVehicleFareStrike.text.toString()) || fareEstimate.fareText(region.getCurrency(), region, true) == fareEstimate.strikeFareText(region.getCurrency(), region, true)) View.INVISIBLE else View.VISIBLE
+                tvVehicleFareStrike.visibility = if (TextUtils.isEmpty(tvVehicleFareStrike.text.toString()) || fareEstimate.getFareText(region.getCurrency(), region, true) == fareEstimate.getStrikeFareText(region.getCurrency(), region, true)) View.INVISIBLE else View.VISIBLE
             } else {
                 // An ETA containing "-" shows "--" in place of a fare.
                 if (region.getEta().contains("-", true)) {

@@ -169,7 +169,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
 
     private fun setClickListeners() {
         requireView().findViewById<TextView>(R.id.tvFreeRidesForLife).setOnClickListener { v: View? ->
-            MenuAdapter.openMenuItem(
+            MenuAdapter.handleMenuItem(
                 MenuInfoTags.FREE_RIDES_NEW.tag,
                 0,
                 0,

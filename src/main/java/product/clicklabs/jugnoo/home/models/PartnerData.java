@@ -6,7 +6,9 @@ import com.google.gson.annotations.SerializedName;
 public class PartnerData {
 	@SerializedName("title") private String title;
 	@SerializedName("url") private String url;
+	@SerializedName("image_url") private String imageUrl;
 
 	public String getTitle() { return title; }
 	public String getUrl() { return url; }
+	public String getImageUrl() { return imageUrl; }
 }

@@ -11,7 +11,6 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.FareStructure;
 import product.clicklabs.jugnoo.retrofit.model.VehicleServices;
 import product.clicklabs.jugnoo.retrofit.model.Package;
-import product.clicklabs.jugnoo.utils.Utils;
 
 /** A vehicle region of find_a_driver: the vehicle, its fares, images and options. */
 public class Region {
@@ -50,7 +49,6 @@ public class Region {
 	@SerializedName("return_region_fare") private FareStructure returnRegionFare;
 	@SerializedName("onward_fare") private double onwardFare;
 	@SerializedName("return_fare") private double returnFare;
-	@SerializedName("fare_estimate") private FareEstimate fareEstimate;
 	@SerializedName("images") private Images images;
 	@SerializedName("vehicle_properties") private VehicleInfo vehicleInfo;
 	@SerializedName("icon_set") private String iconSet;
@@ -59,7 +57,7 @@ public class Region {
 	@SerializedName("packages") private ArrayList<Package> packages;
 	@SerializedName("default_package") private Package defaultPackage;
 	@SerializedName("package_config") private PackageConfig packageConfig;
-	@SerializedName("restricted_payment_modes") private List<Integer> restrictedPaymentModes = new ArrayList<>();
+	@SerializedName("restricted_payment_modes") private ArrayList<Integer> restrictedPaymentModes = new ArrayList<>();
 	@SerializedName("stations") private List<Stations> stations = new ArrayList<>();
 	@SerializedName("instructions") private List<Instructions> instructions = new ArrayList<>();
 	@SerializedName("user_preferences") private ArrayList<Object> userPreferences;
@@ -104,7 +102,6 @@ public class Region {
 	public FareStructure getReturnRegionFare() { return returnRegionFare; }
 	public double getOnwardFare() { return onwardFare; }
 	public double getReturnFare() { return returnFare; }
-	public FareEstimate getFareEstimate() { return fareEstimate; }
 	public Images getImages() { return images == null ? new Images() : images; }
 	public Images getImageInfo() { return getImages(); }
 	public VehicleInfo getVehicleInfo() { return vehicleInfo == null ? new VehicleInfo() : vehicleInfo; }
@@ -115,7 +112,7 @@ public class Region {
 	public Package packageAt(int index) { return index < getPackages().size() ? packages.get(index) : null; }
 	public Package getDefaultPackage() { return defaultPackage; }
 	public PackageConfig getPackageConfig() { return packageConfig; }
-	public List<Integer> getRestrictedPaymentModes() { return restrictedPaymentModes; }
+	public ArrayList<Integer> getRestrictedPaymentModes() { return restrictedPaymentModes; }
 	public List<Stations> getStations() { return stations; }
 	public List<Instructions> getInstructions() { return instructions; }
 	public ArrayList<Object> getUserPreferences() { return userPreferences; }
@@ -167,24 +164,6 @@ public class Region {
 	public static class PackageConfig {
 		@SerializedName("default_package_id") private Integer defaultPackageId = 0;
 		public Integer getDefaultPackageId() { return defaultPackageId; }
-	}
-
-	/** The fare range that fare_estimate gives for the region. */
-	public static class FareEstimate {
-		@SerializedName("min_fare") private double minFare;
-		@SerializedName("max_fare") private double maxFare;
-		@SerializedName("original_min_fare") private double strikeMinFare;
-		@SerializedName("original_max_fare") private double strikeMaxFare;
-		public String fareText(String currency, Region region, boolean range) {
-			return text(currency, minFare, maxFare, range);
-		}
-		public String strikeFareText(String currency, Region region, boolean range) {
-			return strikeMinFare > 0 ? text(currency, strikeMinFare, strikeMaxFare, range) : "";
-		}
-		private static String text(String currency, double min, double max, boolean range) {
-			String low = Utils.formatCurrencyAmount(currency, min);
-			return range && max > min ? low + " - " + Utils.formatCurrencyAmount(currency, max) : low;
-		}
 	}
 
 	public static class Stations {
