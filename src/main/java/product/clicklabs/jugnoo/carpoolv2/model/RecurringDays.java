@@ -24,6 +24,10 @@ public class RecurringDays extends FeedCommonResponse {
         return enabled;
     }
 
+    public boolean getEnabled() {
+        return enabled;
+    }
+
     public void setStartDate(String startDate) {
         this.startDate = startDate;
     }

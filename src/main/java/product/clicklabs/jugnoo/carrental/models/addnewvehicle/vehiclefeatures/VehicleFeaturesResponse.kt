@@ -1,0 +1,6 @@
+package product.clicklabs.jugnoo.carrental.models.addnewvehicle.vehiclefeatures
+
+import com.mimevo.feed.models.FeedCommonResponse
+
+/** The server's answer to ApiService2's call of this name (flag and message). */
+class VehicleFeaturesResponse : FeedCommonResponse()
