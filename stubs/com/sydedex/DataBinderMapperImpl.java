@@ -1,4 +1,4 @@
-// Stand-in for the data-binding mapper of the chat SDK (not served); the stand-in SDK has no layouts, so it binds none
+// Stand-in for the data-binding mapper of the chat SDK (com.sydedex, not served); the stand-in SDK has no layouts, so it binds none
 package com.sydedex;
 
 import android.view.View;

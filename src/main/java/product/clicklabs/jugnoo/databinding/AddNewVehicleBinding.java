@@ -20,7 +20,7 @@ import product.clicklabs.jugnoo.carrental.views.addnewvehicle.AddNewVehicleVM;
 
 /**
  * Base binding for the add_new_vehicle layout. Every view field is final and assigned once in the
- * constructor. The view model is held in mViewModel.
+ * constructor. The view model is held in viewModel.
  */
 public abstract class AddNewVehicleBinding extends ViewDataBinding {
   @NonNull
@@ -146,7 +146,7 @@ public abstract class AddNewVehicleBinding extends ViewDataBinding {
   /**
    * Stays null until a model is set through setViewModel.
    */
-  protected AddNewVehicleVM mViewModel;
+  protected AddNewVehicleVM viewModel;
 
   /**
    * The argument order differs from the field order above. Many arguments share a type

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.stripe.android.R;
+import product.clicklabs.jugnoo.R;
 
 /**
  * Views of the my-vehicles shimmer placeholder. bind throws on the first missing child.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.stripe.android.payments.R;
+import product.clicklabs.jugnoo.R;
 
 import product.clicklabs.jugnoo.carrental.utils.BindingAdapters;
 

@@ -1,0 +1,11 @@
+package product.clicklabs.jugnoo.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ListItemUpcomingRideShuttleBinding extends ViewDataBinding {
+  protected ListItemUpcomingRideShuttleBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
