@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo;
 
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
@@ -13,6 +14,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.MenuBar;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /**
  * Base of the screens that Dagger may inject: an activity with a bound injector gets its members
@@ -28,10 +30,15 @@ public class BaseAppCompatActivity extends AppCompatActivity implements HasAndro
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		MyApplication application = (MyApplication) getApplication();
-		if (application.dispatchingAndroidInjector != null) {
+		if (shouldApplyBaseBehaviour() && application.dispatchingAndroidInjector != null) {
 			application.dispatchingAndroidInjector.maybeInject(this);
 		}
 		super.onCreate(savedInstanceState);
+	}
+
+	/** Whether this screen gets the base's member injection; a screen that sets itself up alone says no. */
+	public boolean shouldApplyBaseBehaviour() {
+		return true;
 	}
 
 	public LocationFetcher getLocationFetcher() {
@@ -58,6 +65,25 @@ public class BaseAppCompatActivity extends AppCompatActivity implements HasAndro
 	/** Support chat, from the menu. */
 	public void openFuguSupport() {
 		HomeActivity.openChatSupport(this, false, false);
+	}
+
+	/** The status bar in the theme colour. */
+	public void setStatusBarColor() {
+		Utils.setStatusBarColor(R.color.theme_color, this);
+	}
+
+	/** A push that reached this screen; the screens that take pushes override it. */
+	public void onPushIntent(Intent intent) {
+	}
+
+	/** Help, from a screen's help link: the support chat. */
+	public void openHelp() {
+		openFuguSupport();
+	}
+
+	/** What every screen checks on resume: that the user's session still stands. */
+	public void onResumeCommon() {
+		HomeActivity.verifyUserSession(this);
 	}
 
 	/** The screen's side menu, on the screens that have one. */

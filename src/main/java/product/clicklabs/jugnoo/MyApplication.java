@@ -121,6 +121,10 @@ public class MyApplication extends Application implements HasAndroidInjector {
 		return info != null && info.isConnected();
 	}
 
+	public boolean isInternetConnected() {
+		return isOnline();
+	}
+
 	public boolean isLoggedIn() {
 		return Data.userData != null && Data.userData.accessToken != null && !"".equals(Data.userData.accessToken);
 	}

@@ -22,4 +22,23 @@ public class DiscountType {
 		this.amount = amount;
 		this.id = id;
 	}
+
+	public double getAmount() {
+		return amount;
+	}
+
+	public void setAmount(double amount) {
+		this.amount = amount;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DiscountType && id == ((DiscountType) o).id
+				&& (name == null ? ((DiscountType) o).name == null : name.equals(((DiscountType) o).name));
+	}
+
+	@Override
+	public int hashCode() {
+		return (name == null ? 0 : name.hashCode()) * 31 + id;
+	}
 }

@@ -1168,6 +1168,10 @@ public class UserData {
 		return genderCode;
 	}
 
+	public void setGenderCode(String genderCode) {
+		this.genderCode = genderCode;
+	}
+
 	public String getAccessKey() {
 		return accessKey;
 	}

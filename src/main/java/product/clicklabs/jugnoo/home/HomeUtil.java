@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -43,10 +44,13 @@ public class HomeUtil {
 	private final List<Marker> savedAddressMarkers = new ArrayList<>();
 	private final List<Marker> otherAddressMarkers = new ArrayList<>();
 
-	/** The params every request carries besides its own: language and client. */
-	public void putDefaultParams(HashMap<String, String> params) {
+	/** The params every request carries besides its own: language, client and, once signed in, the access token. */
+	public void putDefaultParams(Map<String, String> params) {
 		params.put("locale", LocaleHelper.getLanguage(MyApplication.getInstance()));
 		params.put("client_id", Config.getDefaultClientId());
+		if (Data.userData != null) {
+			params.put("access_token", Data.userData.accessToken);
+		}
 	}
 
 	public void checkLocale(Activity activity) {

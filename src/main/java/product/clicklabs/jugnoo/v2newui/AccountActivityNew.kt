@@ -536,7 +536,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                             Data.userData.profileImage = userImage
                             Data.userData.countryCode = countryCode
                             Data.userData.emailVerificationStatus = emailVerificationStatus
-                            Data.userData.gender = jObj.optInt("gender", Data.userData.gender)
+                            Data.userData.genderCode = jObj.optString("gender", Data.userData.genderCode)
                             Data.userData.birthday = jObj.optString("date_of_birth", Data.userData.birthday)
                             populateProfileFields()
                             imageViewEditProfile.visibility = View.VISIBLE

@@ -1518,6 +1518,10 @@ public class WalletCore {
 
     }
 
+    public static String getPaymentOptionName(Context context, Integer paymentOption) {
+        return MyApplication.getInstance().getWalletCore().getPaymentLabel(context, paymentOption);
+    }
+
     public String getPaymentLabel(Context context, int option) {
         // Position 0 means the stored card selection is used.
         return getPaymentDisplayName(context, option, 0);
