@@ -13,5 +13,7 @@ public final class UiSettings {
 	public void setZoomControlsEnabled(boolean enabled) { zoomControls = enabled; }
 	public void setMyLocationButtonEnabled(boolean enabled) { myLocationButton = enabled; }
 	public void setCompassEnabled(boolean enabled) { compass = enabled; }
+	public boolean isCompassEnabled() { return compass; }
+	public boolean isMyLocationButtonEnabled() { return myLocationButton; }
 	public void setMapToolbarEnabled(boolean enabled) { mapToolbar = enabled; }
 }

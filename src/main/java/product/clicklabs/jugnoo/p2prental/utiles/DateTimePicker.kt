@@ -73,20 +73,20 @@ class DateTimePicker(
             currentCalendar.get(Calendar.MONTH),
             currentCalendar.get(Calendar.DAY_OF_MONTH)
         )
-        dpd.D1(currentCalendar)
+        dpd.setMinDate(currentCalendar)
 
         val calendarSetMaxDate = Calendar.getInstance()
         calendarSetMaxDate.add(Calendar.MINUTE, 35)
         calendarSetMaxDate.add(Calendar.DAY_OF_MONTH, daysLimit)
 
         selectedCalendar?.let {
-            dpd.C1(it)
+            dpd.setMaxDate(it)
         }
-        dpd.j1(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
-        dpd.l1(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
-        dpd.B1(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.white))
-        dpd.A1(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.text_color))
-        dpd.j1(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
+        dpd.setAccentColor(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
+        dpd.setHeaderColor(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
+        dpd.setBackgroundColor(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.white))
+        dpd.setHeaderTextColorUnselected(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.text_color))
+        dpd.setAccentColor(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
         return dpd
     }
 
@@ -134,10 +134,10 @@ class DateTimePicker(
             calendar.get(Calendar.MINUTE),
             DateFormat.is24HourFormat(MyApplication.getInstance().getCurrentActivity())
         )
-            .f(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
-            .h(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.white))
-            .g(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.text_color))
-            .e(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
+            .setAccentColor(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
+            .setBackgroundColor(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.white))
+            .setHeaderTextColorUnselected(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.text_color))
+            .setHeaderColor(MyApplication.getInstance().getCurrentActivity()!!.resources.getColor(R.color.theme_color))
             .build()
     }
 
@@ -289,10 +289,10 @@ class DateTimePicker(
             calendar.time = dateSel
 
             mDatePicker = createDatePickerDialog()
-            mDatePicker.D1(calendar)
+            mDatePicker.setMinDate(calendar)
         }
 
-        mDatePicker.D1(calendar)
+        mDatePicker.setMinDate(calendar)
         return this
     }
 

@@ -72,7 +72,7 @@ class P2PRentalUtils {
             (cont as Activity).runOnUiThread {
                 showLogoutDialog(cont)
             }
-            Branch.getInstance().h0()
+            Branch.getInstance().logout()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -263,7 +263,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                     val allRegions = Data.autoData.regions
                     if (allRegions.size > 1) {
                         restrictedDriverPaymentMethodIds =
-                            (hostActivity as HomeActivity).requestModel.region.restrictedPaymentModes
+                            (hostActivity as HomeActivity).requestModel.regionSelected.restrictedPaymentModes
                     } else if (allRegions.size > 0) {
                         restrictedDriverPaymentMethodIds = allRegions[0].restrictedPaymentModes
                     }
@@ -440,7 +440,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
             if (hostActivity is HomeActivity) {
                 val allRegions = Data.autoData.regions
                 var selectedRegion = when {
-                    allRegions.size > 1 -> (hostActivity as HomeActivity).requestModel.region
+                    allRegions.size > 1 -> (hostActivity as HomeActivity).requestModel.regionSelected
                     allRegions.size > 0 -> allRegions[0]
                     else -> null
                 }

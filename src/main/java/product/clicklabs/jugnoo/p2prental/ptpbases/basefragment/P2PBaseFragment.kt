@@ -23,4 +23,8 @@ open class P2PBaseFragment : RoundThemeDialog(false) {
     open fun onIntentReceived(pResponse: Intent) {
 
     }
+
+    /** Drops the views that a fragment keeps of its view, once that view is destroyed. */
+    open fun clearViews() {
+    }
 }

@@ -269,7 +269,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
     }
 
     private fun loadArgs() {
-        mCarUploadImagesInformationFormListsModel = argsLazy.value.carUploadImagesInformationFormListsModel
+        mCarUploadImagesInformationFormListsModel = argsLazy.value.CarUploadImagesInformationFormListsModel
     }
 
     override fun onDestroyView() {

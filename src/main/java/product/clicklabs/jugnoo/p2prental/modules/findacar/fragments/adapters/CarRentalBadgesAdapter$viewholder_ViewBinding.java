@@ -18,10 +18,10 @@ public class CarRentalBadgesAdapter$viewholder_ViewBinding implements Unbinder {
      */
     public CarRentalBadgesAdapter$viewholder_ViewBinding(CarRentalBadgesAdapter.viewholder target, View source) {
         this.target = target;
-        target.imageView = Utils.c(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target.textView = Utils.c(source, R.id.text_title, "field 'textView'", TextView.class);
-        target.border = Utils.b(source, R.id.border, "field 'border'");
-        target.badgeTick = Utils.c(source, R.id.badge_tick, "field 'badgeTick'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textView'", TextView.class);
+        target.border = Utils.findRequiredView(source, R.id.border, "field 'border'");
+        target.badgeTick = Utils.findRequiredViewAsType(source, R.id.badge_tick, "field 'badgeTick'", ImageView.class);
     }
 
     /**

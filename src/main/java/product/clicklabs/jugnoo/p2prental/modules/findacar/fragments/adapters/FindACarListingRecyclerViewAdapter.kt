@@ -131,7 +131,7 @@ class FindACarListingRecyclerViewAdapter constructor(private val vehicles: List<
                    holder.rootView.findViewById<View>(R.id.vBg).layoutParams = vBgParams
 
                    holder.rootView.findViewById<TextView>(R.id.tvVehicleName).text =
-                       vehicles?.get(position)?.brand + " " + vehicles?.get(position)?.model
+                       vehicles?.get(position)?.brand + " " + vehicles?.get(position)?.modelName
 
                    // A null or empty image URL falls back to the placeholder drawable, with the
                    // same rounded corners.
@@ -158,7 +158,7 @@ class FindACarListingRecyclerViewAdapter constructor(private val vehicles: List<
                        holder.rootView.context.resources.getString(R.string.s_km, vehicles?.get(position)?.distance)
 
                    // Tags must be non-null, or binding throws.
-                   addChips(holder, vehicles?.get(position)?.tags!!)
+                   addChips(holder, vehicles?.get(position)?.pTags!!)
 
                    // The listener keeps the position from bind time.
                    holder.rootView.findViewById<View>(R.id.vBgClick).setOnClickListener {

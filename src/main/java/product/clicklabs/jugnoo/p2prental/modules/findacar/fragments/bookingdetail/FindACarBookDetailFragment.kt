@@ -468,8 +468,8 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
                     disableEmergencyMode(session_id, isRequestSent)
                 }
 
-                override fun onCancel(view: View) {}
-            }).execute(
+                override fun onDismiss(view: View) {}
+            }).emergencyDisable(
             session_id,
             true,
             true

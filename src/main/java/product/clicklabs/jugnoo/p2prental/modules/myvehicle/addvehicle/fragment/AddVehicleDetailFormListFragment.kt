@@ -216,11 +216,11 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         // The owner is the activity, so callbacks keep arriving after this view is destroyed. Each
         // call to observeViewModel adds another observer.
         viewModel.insertNewVehicleLiveData.observe(requireActivity()) {
-            onVehicleInserted(it)
+            onVehicleInserted(it!!)
         }
 
         viewModel.vehicleDetailLiveData.observe(requireActivity()) {
-            onVehicleDetailsLoaded(it)
+            onVehicleDetailsLoaded(it!!)
         }
     }
 

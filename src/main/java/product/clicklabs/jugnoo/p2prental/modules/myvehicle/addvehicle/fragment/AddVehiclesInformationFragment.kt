@@ -172,15 +172,15 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
         }
 
         viewModel.vehicleMakeModelLiveData.observe(requireActivity()) {
-            onMakeModelsFetched(it)
+            onMakeModelsFetched(it!!)
         }
 
         viewModel.additionalFieldLiveData.observe(requireActivity()) {
-            onAdditionalFieldsFetched(it)
+            onAdditionalFieldsFetched(it!!)
         }
 
         viewModel.insertNewVehicleLiveData.observe(requireActivity()) {
-            onVehicleInserted(it)
+            onVehicleInserted(it!!)
         }
     }
 

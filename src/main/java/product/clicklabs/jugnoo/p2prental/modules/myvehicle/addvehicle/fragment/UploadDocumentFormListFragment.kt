@@ -124,11 +124,11 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 
 		// Owned by the activity, so callbacks can arrive after this view is gone.
 		viewModel.fetchVehicleDocumentLiveData.observe(requireActivity()) {
-			onDocumentsFetched(it)
+			onDocumentsFetched(it!!)
 		}
 		// Every emission triggers a full refetch of the documents.
 		viewModel.jsonLiveData.observe(requireActivity()) {
-			onDocumentsRefreshed(it)
+			onDocumentsRefreshed(it!!)
 		}
 
 	}

@@ -509,10 +509,10 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
 
 
                                     val directionsResult =
-                                        JungleApisImpl.getDirectionsPath(
+                                        JungleApisImpl.getDirections(
                                             newLatLng!!,
                                             nonNullPickup,
-                                            Data.autoData.directionsKey(),
+                                            null,
                                             "",
                                             "c_track_p2p_ride",
                                             false,
@@ -521,11 +521,11 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
                                         )
 
                                     val points =
-                                        directionsResult[0].latLngs()
+                                        directionsResult[0].path
 
                                     // The directions lookup above finishes first. All map and
                                     // marker changes happen inside this launch.
-                                    launch(Dispatchers.c()) {
+                                    launch(Dispatchers.Main) {
 
 
                                         if (points.isNotEmpty()) {
@@ -581,7 +581,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
                                                 }
 
                                                 MarkerAnimation.animateMarker(
-                                                    mSelectedVehicleListItem.vehicleDetailItem!!.bookingId, carMarker,
+                                                    mSelectedVehicleListItem.vehicleDetailItem!!.bookingId.toString(), carMarker,
                                                     newLatLng,
                                                     LatLngInterpolator.LinearFixed(),
                                                     markerAnimCallback,
@@ -607,7 +607,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
                 } else {
                     // Any flag other than ACTION_COMPLETE ends tracking. Polling stops, the server
                     // message is shown, and dismissing it goes back.
-                    launch(Dispatchers.c()) {
+                    launch(Dispatchers.Main) {
                         stopPolling()
                         DialogPopup.showOneButtonDialogWithListener(
                             activity,

@@ -44,7 +44,7 @@ class PaymentMethodsFragment : P2PBaseFragment() {
      * Keyed by option. Card options map to their card list (empty when none are saved) and CASH
      * maps to the mode's name. The adapter renders from this map.
      */
-    private val paymentMethodData = HashMap<PaymentOption?, Any?>()
+    private val paymentMethodData = HashMap<PaymentOption, Any>()
     lateinit var vehicleItem: VehicleDetailItem
 
     private fun confirmBooking(selectedPaymentMethod: PaymentOption, vehicleData: VehicleDetailItem) {
@@ -190,7 +190,7 @@ class PaymentMethodsFragment : P2PBaseFragment() {
     private fun loadPaymentMethods() {
         // A null or empty config leaves the map empty, which leads to the "no payment supported"
         // dialog below.
-        val paymentModes = MyApplication.getInstance().walletCore.paymentModeConfigDatas
+        val paymentModes = MyApplication.getInstance().walletCore.paymentModeConfigs
         if (paymentModes != null && paymentModes.isNotEmpty()) {
             for (paymentMode in paymentModes) {
                 // Only modes with enabled == 1 are offered. Unrecognised option ordinals are

@@ -5,5 +5,6 @@ import java.io.Serializable
 
 data class CitiesItem(
     @SerializedName("city_id") val cityId: Int? = null,
-    @SerializedName("city_name") val cityName: String? = null
+    @SerializedName("city_name") val cityName: String? = null,
+    @SerializedName("vehicle_types") val vehicleTypes: ArrayList<VehicleTypesItem>? = null
 ) : Serializable
