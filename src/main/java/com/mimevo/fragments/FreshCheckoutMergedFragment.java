@@ -1580,12 +1580,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					}
 
 					@Override
-					public void onPrimaryClick(View view) {
+					public void onRetry(View view) {
 
 					}
 
 					@Override
-					public void onSecondaryClick(View view) {
+					public void onNoRetry(View view) {
 
 					}
 				});

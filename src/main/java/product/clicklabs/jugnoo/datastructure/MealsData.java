@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+
 /**
  * Like the other data classes but without stores, popup or total, and with an extra note. Every
  * field is private.
@@ -18,6 +20,7 @@ public class MealsData{
 	private String label;
 	private JSONArray items;
 	private String note;
+	private LoginResponse.Message bottomStrip;
 
 	public MealsData(String title, int distance, double amount, String code, int position, String label, JSONArray items, String note){
 		// Coupons begin empty rather than null, and the constructor does not take any.
@@ -81,5 +84,10 @@ public class MealsData{
 
 	public String getNote() {
 		return note;
+	}
+
+	/** The strip of text at the bottom of the meals home; null when there is none. */
+	public LoginResponse.Message getBottomStrip() {
+		return bottomStrip;
 	}
 }

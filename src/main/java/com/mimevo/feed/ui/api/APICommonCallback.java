@@ -31,4 +31,8 @@ public abstract class APICommonCallback<T> {
 
 	public void onFinish() {
 	}
+
+	/** The user turned down the retry after a failed call. */
+	public void onCancel() {
+	}
 }

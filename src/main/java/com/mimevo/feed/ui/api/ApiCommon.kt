@@ -81,7 +81,7 @@ class ApiCommon<T>(private val activity: Activity) {
 	private fun checkConnection(apiCommonCallback: APICommonCallback<*>, again: () -> Unit): Boolean {
 		if (MyApplication.getInstance().isOnline) return true
 		if (!apiCommonCallback.onNotConnected()) {
-			showConnectionError(DialogErrorType.NO_NET, again)
+			showConnectionError(DialogErrorType.NO_NET, apiCommonCallback, again)
 		}
 		apiCommonCallback.onFinish()
 		return false
@@ -93,7 +93,7 @@ class ApiCommon<T>(private val activity: Activity) {
 		}
 	}
 
-	private fun showConnectionError(type: DialogErrorType, again: () -> Unit) {
+	private fun showConnectionError(type: DialogErrorType, apiCommonCallback: APICommonCallback<*>, again: () -> Unit) {
 		if (retry) {
 			DialogPopup.showErrorDialog(activity, type, object : Utils.AlertCallBackWithButtonsInterface {
 				override fun positiveClick(view: View?) {
@@ -101,6 +101,7 @@ class ApiCommon<T>(private val activity: Activity) {
 				}
 
 				override fun negativeClick(view: View?) {
+					apiCommonCallback.onCancel()
 				}
 			})
 		} else if (showCommonErrorMessage) {
@@ -131,7 +132,7 @@ class ApiCommon<T>(private val activity: Activity) {
 			} catch (e: Exception) {
 				e.printStackTrace()
 				if (!apiCommonCallback.onException(e)) {
-					showConnectionError(DialogErrorType.SERVER_ERROR, again)
+					showConnectionError(DialogErrorType.SERVER_ERROR, apiCommonCallback, again)
 				}
 			}
 			apiCommonCallback.onFinish()
@@ -140,7 +141,7 @@ class ApiCommon<T>(private val activity: Activity) {
 		override fun failure(error: RetrofitError) {
 			DialogPopup.dismissProgressDialog()
 			if (!apiCommonCallback.onFailure(error)) {
-				showConnectionError(DialogErrorType.CONNECTION_LOST, again)
+				showConnectionError(DialogErrorType.CONNECTION_LOST, apiCommonCallback, again)
 			}
 			apiCommonCallback.onFinish()
 		}

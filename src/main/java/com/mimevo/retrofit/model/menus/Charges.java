@@ -43,6 +43,21 @@ public class Charges {
 	@SerializedName("dependent_ids")
 	private ArrayList<Integer> dependentIds;
 
+	public Charges(Integer id) {
+		this.id = id;
+	}
+
+	/** Charges are the same charge when their ids are (list lookups by id). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Charges && id != null && id.equals(((Charges) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public Integer getId() {
 		return id;
 	}

@@ -279,6 +279,10 @@ public class MenusResponse {
 			return image;
 		}
 
+		public Category(int id) {
+			this.id = id;
+		}
+
 		public Category(int id, String categoryName) {
 			this.id = id;
 			this.categoryName = categoryName;
@@ -295,6 +299,10 @@ public class MenusResponse {
 		@Expose
 		@SerializedName("value")
 		private String value;
+
+		public KeyValuePair(String key) {
+			this.key = key;
+		}
 
 		public String getKey() {
 			return key;

@@ -1,12 +1,15 @@
 package product.clicklabs.jugnoo.emergency.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.country.picker.Country;
 
 /**
  * A contact from the phone book or the saved emergency contacts. Two beans are equal when their
  * phone numbers are.
  */
-public class ContactBean {
+public class ContactBean implements Parcelable {
 
 	public enum ContactBeanViewType {
 		CONTACT
@@ -81,4 +84,40 @@ public class ContactBean {
 	public String toString() {
 		return name;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeString(name);
+		out.writeString(phoneNo);
+		out.writeString(countryCode);
+		out.writeString(type);
+		out.writeInt(viewType == null ? -1 : viewType.ordinal());
+		out.writeString(country == null ? null : country.getName());
+		out.writeString(country == null ? null : country.getDialCode());
+		out.writeValue(id);
+		out.writeInt(selected ? 1 : 0);
+	}
+
+	public static final Creator<ContactBean> CREATOR = new Creator<ContactBean>() {
+		@Override
+		public ContactBean createFromParcel(Parcel in) {
+			String name = in.readString(), phoneNo = in.readString(), countryCode = in.readString(), type = in.readString();
+			int viewType = in.readInt();
+			String countryName = in.readString(), dialCode = in.readString();
+			ContactBean bean = new ContactBean(name, phoneNo, countryCode, type, viewType < 0 ? null : ContactBeanViewType.values()[viewType],
+					countryName == null && dialCode == null ? null : new Country(countryName, dialCode), (Integer) in.readValue(Integer.class.getClassLoader()));
+			bean.selected = in.readInt() == 1;
+			return bean;
+		}
+
+		@Override
+		public ContactBean[] newArray(int size) {
+			return new ContactBean[size];
+		}
+	};
 }

@@ -8,11 +8,14 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.R
+import product.clicklabs.jugnoo.datastructure.AutoData
 
 /** The safety points of the ride, from the safety info the server gave. */
 class SafetyInfoDialog : DialogFragment() {
 
-    interface Callback
+    interface Callback {
+        fun getAutoData(): AutoData?
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.dialog_home_confirm, container, false)
