@@ -130,6 +130,10 @@ public class SubscriptionData {
 		@SerializedName("is_selected")
 		private Integer isSelected;
 
+		@Expose
+		@SerializedName("purchase_type")
+		private Integer purchaseType;
+
 		public Integer getId() {
 			return id;
 		}
@@ -164,6 +168,18 @@ public class SubscriptionData {
 
 		public Integer getIsSelected() {
 			return isSelected;
+		}
+
+		/** How this plan is bought (purchase, renewal, upgrade); null when the server names none. */
+		public StarPurchaseType getPurchaseType() {
+			if (purchaseType != null) {
+				for (StarPurchaseType type : StarPurchaseType.values()) {
+					if (type.getOrdinal() == purchaseType) {
+						return type;
+					}
+				}
+			}
+			return null;
 		}
 	}
 }

@@ -33,5 +33,9 @@ public class FetchActiveLocaleResponse extends FeedCommonResponse {
 		public String getName() {
 			return name;
 		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
 	}
 }

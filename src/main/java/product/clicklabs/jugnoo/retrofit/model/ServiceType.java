@@ -117,6 +117,27 @@ public class ServiceType {
 	private int transport;
 	private boolean selected;
 
+	/**
+	 * A service built on the device (AutoData's on-demand default). The texts, vehicle types and
+	 * key have no field here: no caller reads them.
+	 */
+	public ServiceType(String name, String description, String images, int serviceId, ArrayList<Integer> supportedRideTypes,
+			ArrayList<Integer> vehicleTypes, ArrayList<Package> packages, String key, String info, int scheduleAvailable,
+			boolean selected, int rental, int outstation, int pool, int primary, int secondary, int tertiary) {
+		this.name = name;
+		this.serviceId = serviceId;
+		this.supportedRideTypes = supportedRideTypes;
+		this.packages = packages;
+		this.scheduleAvailable = scheduleAvailable;
+		this.selected = selected;
+		this.rental = rental;
+		this.outstation = outstation;
+		this.pool = pool;
+		this.primary = primary;
+		this.secondary = secondary;
+		this.tertiary = tertiary;
+	}
+
 	public int getServiceId() {
 		return serviceId;
 	}
@@ -224,6 +245,18 @@ public class ServiceType {
 
 	public boolean isReturnTripAllowed() {
 		return returnTripAllowed == 1;
+	}
+
+	public boolean isRoundTripAllowed() {
+		return isReturnTripAllowed();
+	}
+
+	public boolean isPackageAllowed() {
+		return isPackageBased();
+	}
+
+	public boolean isScheduledOnly() {
+		return isScheduled();
 	}
 
 	public boolean isScheduleFareEnabled() {
