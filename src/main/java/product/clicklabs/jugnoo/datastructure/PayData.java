@@ -30,5 +30,21 @@ public class PayData {
 		public int getHasVpa() {
 			return hasVpa;
 		}
+
+		@Expose
+		@SerializedName("account_status")
+		private int accountStatus;
+		@Expose
+		@SerializedName("is_enabled")
+		private Integer isEnabled = 0;
+
+		/** 1 when the pay account is set up. */
+		public int getAccountStatus() {
+			return accountStatus;
+		}
+
+		public Integer getIsEnabled() {
+			return isEnabled;
+		}
 	}
 }

@@ -77,6 +77,10 @@ public class PaymentModeConfigData {
 		return mivevexVpaHandle;
 	}
 
+	public String getVpaHandle() {
+		return mivevexVpaHandle;
+	}
+
 	public String getUpiNote() {
 		return upiCashbackValue;
 	}
