@@ -115,7 +115,7 @@ class OfferPoolFragment : BaseFragment() {
                 NotesDialog(requireContext(), it.getFareEstimateId()) { notes ->
                     it.setFareEstimateId(notes);
                     updateNotesTick(it)
-                }.show(ProductType.CAR_POOL)
+                }.show2(ProductType.CAR_POOL)
             }
         }
 
