@@ -21,6 +21,7 @@ import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
 import product.clicklabs.jugnoo.datastructure.UserData;
+import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
@@ -35,6 +36,11 @@ import retrofit.mime.TypedByteArray;
  * screens use.
  */
 public class JSONParser {
+
+	/** The number under key, or null when the object has none. */
+	private static Integer optInteger(JSONObject o, String key) {
+		return o.has(key) ? o.optInt(key) : null;
+	}
 
 	/** The text of an answer: its message, or its error when it has no message. */
 	public static String getServerMessage(JSONObject jObj) {
@@ -111,6 +117,39 @@ public class JSONParser {
 				o.optString("session_label", ""), o.optInt("share_count", 0), o.optInt("pending_reviews", 0),
 				o.optInt("selected_index", 0));
 			Data.userData.accessToken = jObj.optString("access_token", o.optString("access_token", ""));
+			UserData u = Data.userData;
+			u.setDeliveryCustomerEnabled(o.optInt("delivery_customer_enabled"));
+			u.setFreshEnabled(o.optInt("fresh_enabled"));
+			u.setMealsEnabled(o.optInt("meals_enabled"));
+			u.setMenusEnabled(o.optInt("menus_enabled"));
+			u.setFeedEnabled(o.optInt("feed_enabled"));
+			u.setPayEnabled(o.optInt("pay_enabled"));
+			u.setFabEnabled(o.optInt("fab_enabled"));
+			u.setSmsStatus(o.optInt("sms_status"));
+			u.setRentalCount(o.optInt("rental_count"));
+			u.setSlideToPay(o.optInt("slide_to_pay"));
+			u.setShowSubscriptionData(o.optInt("show_subscription_data"));
+			u.setWalletPromotionsEnabled(o.optInt("wallet_promotions_enabled"));
+			u.setWalletTopupEnabled(o.optInt("wallet_topup_enabled"));
+			u.setRateAppFlag(o.optInt("rate_app_flag"));
+			u.setFirstTipEnabled(o.optInt("first_tip_enabled"));
+			u.setSecondTipEnabled(o.optInt("second_tip_enabled"));
+			u.setThirdTipEnabled(o.optInt("third_tip_enabled"));
+			u.setNoOffersImageUrl(o.optString("no_offers_image_url"));
+			u.setVpa(o.optString("vpa"));
+			u.setWalletTopupMessage(o.optString("wallet_topup_message"));
+			u.setT20ScheduleVersion(o.optString("t20_schedule_version"));
+			u.setT20HelpText(o.optString("t20_help_text"));
+			u.setDeliveryEnabled(o.optInt("delivery_enabled") == 1);
+			u.setMenusActive(o.optInt("menus_active") == 1);
+			u.setCartMessageEnabled(o.optInt("cart_message_enabled") == 1);
+			u.setCashOnly(o.optInt("cash_only") == 1);
+			u.setWalletDisabled(o.optInt("wallet_disabled") == 1);
+			JSONObject status = o.optJSONObject("new_user_status");
+			if (status != null) {
+				u.setNewUserStatus(new UserData.NewUserStatus(optInteger(status, "value"), optInteger(status, "referral_status"),
+						optInteger(status, "profile_status"), optInteger(status, "wallet_status")));
+			}
 			o = jObj.optJSONObject("autos");
 			if (o == null) {
 				o = new JSONObject();
@@ -126,6 +165,11 @@ public class JSONParser {
 				o.optInt("vehicle_type_id", 0), o.optInt("payment_type", 0), o.optInt("schedule_enabled", 0),
 				o.optInt("force_surge", 0), o.optInt("cancel_fee", 0), o.optInt("search_radius", 0), o.optInt("pickup_radius", 0),
 				o.optInt("drop_radius", 0), o.optInt("max_distance", 0), o.optInt("min_distance", 0), o.optInt("extra_tag", 0));
+			Gson gson = new Gson();
+			Data.autoData.setT20Config(parseSchedule(o));
+			Data.autoData.setDispatchSettings(gson.fromJson(String.valueOf(o.optJSONObject("dispatch_settings")), AutoData.DispatchSettings.class));
+			Data.autoData.setSelectedRideConfig(gson.fromJson(String.valueOf(o.optJSONObject("ride_config")), AutoData.RideConfig.class));
+			Data.autoData.setFixedRouteData(gson.fromJson(String.valueOf(o.optJSONObject("fixed_route_data")), RouteData.class));
 			Data.latitude = latLng.latitude;
 			Data.longitude = latLng.longitude;
 		} catch (Exception e) {

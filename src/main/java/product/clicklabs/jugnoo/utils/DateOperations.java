@@ -157,6 +157,10 @@ public class DateOperations {
         return displayDate;
     }
 
+    public static long getMilliseconds(String datetime) {
+        return parseDateTimeMillis(datetime);
+    }
+
     /**
      * @param datetime must be in following format yyyy-MM-dd HH:mm:ss
      * @return the milliseconds
