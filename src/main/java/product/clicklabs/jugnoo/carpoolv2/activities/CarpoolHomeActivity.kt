@@ -105,8 +105,9 @@ class CarpoolHomeActivity : AppCompatActivity(), OfferPoolFragment.InteractionLi
     override fun onRequestSubmit(fare: Double, seats: Int, mode: Int, dateTime: String?, triggerFor: Int, vehicleType: Int,
                                  vehicleId: Int?, numOfSeatsGroup: Int?, stringExtra: String?) {
         val params = hashMapOf("access_token" to Data.userData.accessToken, "fare" to fare.toString(), "seat_count" to seats.toString(),
-            "mode" to mode.toString(), "trigger_for" to triggerFor.toString(), "vehicle_type" to (numOfSeatsGroup ?: vehicleType).toString(),
+            "mode" to mode.toString(), "trigger_for" to triggerFor.toString(), "vehicle_type" to vehicleType.toString(),
             "api_version" to "v2", "integrated" to "1")
+        numOfSeatsGroup?.let { params["num_of_seats_group"] = it.toString() }
         dateTime?.let { params["start_time"] = it }
         vehicleId?.let { params["vehicle_id"] = it.toString() }
         stringExtra?.let { params["driver_notes"] = it }
