@@ -5,11 +5,13 @@ public class Card {
 	private final String number;
 	private final Integer expMonth;
 	private final Integer expYear;
+	private final String cvc;
 
 	private Card(String number, Integer expMonth, Integer expYear, String cvc) {
 		this.number = number == null ? null : number.replaceAll("[\\s-]", "");
 		this.expMonth = expMonth;
 		this.expYear = expYear;
+		this.cvc = cvc;
 	}
 
 	public static Card create(String number, Integer expMonth, Integer expYear, String cvc) {
@@ -34,5 +36,14 @@ public class Card {
 
 	public Integer getExpYear() {
 		return expYear;
+	}
+
+	public String getCvc() {
+		return cvc;
+	}
+
+	/** The card holder's name; cards made by create carry none. */
+	public String getName() {
+		return null;
 	}
 }

@@ -28,6 +28,7 @@ import product.clicklabs.jugnoo.config.ConfigMode;
 import product.clicklabs.jugnoo.datastructure.AppLinkIndex;
 import product.clicklabs.jugnoo.datastructure.AutoData;
 import product.clicklabs.jugnoo.datastructure.DeliveryData;
+import product.clicklabs.jugnoo.datastructure.PromoConfig;
 import product.clicklabs.jugnoo.datastructure.FreshData;
 import product.clicklabs.jugnoo.datastructure.GroceryData;
 import product.clicklabs.jugnoo.datastructure.MealsData;
@@ -121,6 +122,7 @@ public class Data {
 	public static String activeStatus = "ACTIVE";
 	public static String inactiveStatus = "INACTIVE";
 	private static PartnerData partnerData;
+	private static PromoConfig promoConfig;
 	private static boolean isLoggingOut = false;
 
 	private static boolean isMultiRouteEnabled = false;
@@ -672,6 +674,10 @@ public class Data {
 	 */
 	public static int getMultiRouteSortType(Context context) {
 		return Prefs.with(context).getInt("multi_route_sort_type", 0);
+	}
+
+	public static PromoConfig getPromoConfig() {
+		return promoConfig;
 	}
 
 	public static PayData getPayData() {

@@ -274,4 +274,12 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/get_fare_estimate")
 	void getFareEstimate(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
+	@POST("/razorpay/payment_callback")
+	Response razorpayCallback(@FieldMap Map<String, String> params);
+
+	@FormUrlEncoded
+	@POST("/paytm/payment_callback")
+	Response paytmCallback(@FieldMap Map<String, String> params);
 }

@@ -24,9 +24,11 @@ import org.json.JSONObject;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.apis.ApiFetchWalletBalance;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.datastructure.PromoCoupon;
+import product.clicklabs.jugnoo.datastructure.UserData;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.RequestModel;
 import product.clicklabs.jugnoo.home.dialogs.WalletSelectionErrorDialog;
@@ -1542,6 +1544,137 @@ public class WalletCore {
     public String getPaymentTitle(int oldPaymentOption, Context context) {
         // Position 0 means the stored card selection is used.
         return getPaymentOptionTitle(oldPaymentOption, context, 0);
+    }
+
+    public PaymentOption getDefaultPaymentOption() {
+        return getSelectedPaymentOption();
+    }
+
+    public void setDefaultPaymentOption(Integer paymentOption) {
+        setPickupPaymentOption(paymentOption);
+    }
+
+    public void setSelectedPayment(Integer paymentOption) {
+        setPickupPaymentOption(paymentOption);
+    }
+
+    public void updatePaymentInfo(Integer paymentOption) {
+        setPickupPaymentOption(paymentOption);
+    }
+
+    public PaymentOption getPaymentOptionFromInt(int paymentOption) {
+        return paymentOptionFromValue(paymentOption);
+    }
+
+    public PaymentOption getPaymentOptionByOrdinal(int paymentOption) {
+        return paymentOptionFromValue(paymentOption);
+    }
+
+    public int getAvailablePaymentOrdinal(int paymentOption) {
+        return getValidPaymentOption(paymentOption);
+    }
+
+    public ArrayList<PaymentModeConfigData> getPaymentModeConfigDatas() {
+        return paymentModeConfigs;
+    }
+
+    public ArrayList<PaymentModeConfigData> getPaymentModeConfigDatas(UserData userData) {
+        return paymentModeConfigs;
+    }
+
+    public PaymentModeConfigData getConfigData(int paymentOption) {
+        return getPaymentModeConfig(paymentOption);
+    }
+
+    public int getCouponPaymentOption(PromoCoupon promoCoupon) {
+        return getPromoPaymentOption(promoCoupon);
+    }
+
+    public boolean isCouponApplicable(Activity activity, int paymentOption, PromoCoupon promoCoupon) {
+        return validatePromoWallet(activity, paymentOption, promoCoupon);
+    }
+
+    /** The wallet can pay and the coupon, if any, fits the option. */
+    public boolean canProceedWithPayment(Activity activity, int paymentOption, PromoCoupon promoCoupon) {
+        return checkWalletBalance(activity, paymentOption)
+                && (promoCoupon == null || validatePromoWallet(activity, paymentOption, promoCoupon));
+    }
+
+    public boolean checkPaymentOption(Activity activity, int paymentOption) {
+        return checkWalletBalance(activity, paymentOption);
+    }
+
+    public boolean isPaymentOptionUsable(Activity activity, int paymentOption) {
+        return checkWalletBalance(activity, paymentOption);
+    }
+
+    public void logPaymentOption(int paymentOption, String screen) {
+        Log.debug("paymentOption " + screen, ">" + paymentOption);
+    }
+
+    public String getPaymentName(int paymentOption, Context context) {
+        return getPaymentTitle(paymentOption, context);
+    }
+
+    public String getPaymentOptionName(int paymentOption, Context context) {
+        return getPaymentTitle(paymentOption, context);
+    }
+
+    public String getPaymentOptionName(int paymentOption) {
+        return getPaymentTitle(paymentOption, context);
+    }
+
+    public int getPaymentOptionIcon(int paymentOption) {
+        return getPaymentIconSmall(paymentOption);
+    }
+
+    /** A debt can't be paid online where cash is the only mode. */
+    public static boolean hasPaymentRestriction(Context context) {
+        return isCashOnly(context);
+    }
+
+    /** The masked number of the saved card with this id, or of these last digits when no card has it. */
+    public static String getCardDisplayName(Context context, String cardId) {
+        PaymentModeConfigData config = MyApplication.getInstance().getWalletCore().getPaymentModeConfig(PaymentOption.STRIPE_CARDS.getOrdinal());
+        if (config != null && config.getCardsData() != null) {
+            for (StripeCardData card : config.getCardsData()) {
+                if (card.getCardId().equalsIgnoreCase(cardId)) {
+                    return maskCardNumber(context, card.getLast4());
+                }
+            }
+        }
+        return maskCardNumber(context, cardId);
+    }
+
+    private long paymentOptionsFetchedAt;
+
+    /** Fetches the wallet balances and payment modes again when the last fetch is older than staleMillis. */
+    public void fetchIfStale(Activity activity, long staleMillis) {
+        if (System.currentTimeMillis() - paymentOptionsFetchedAt < staleMillis) {
+            return;
+        }
+        paymentOptionsFetchedAt = System.currentTimeMillis();
+        new ApiFetchWalletBalance(activity, new ApiFetchWalletBalance.Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onRetry(View view) {
+            }
+
+            @Override
+            public void onNoRetry(View view) {
+            }
+        }).fetchBalance(false);
     }
 
 }

@@ -3,12 +3,13 @@ package product.clicklabs.jugnoo.retrofit.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import product.clicklabs.jugnoo.datastructure.LeaderboardCampaignResponse;
 
 /** The referral leaderboards: the campaigns, and the local and global daily and weekly ranks. */
-public class LeaderboardResponse extends SettleUserDebt {
+public class LeaderboardResponse extends SettleUserDebt implements Serializable {
 
 	@Expose
 	@SerializedName("entries")
@@ -34,7 +35,7 @@ public class LeaderboardResponse extends SettleUserDebt {
 		return global;
 	}
 
-	public static class Board {
+	public static class Board implements Serializable {
 		@Expose
 		@SerializedName("daily")
 		private Period daily;
@@ -52,7 +53,7 @@ public class LeaderboardResponse extends SettleUserDebt {
 		}
 	}
 
-	public static class Period {
+	public static class Period implements Serializable {
 		@Expose
 		@SerializedName("ranklist")
 		private ArrayList<Ranklist> ranklist = new ArrayList<>();
@@ -71,7 +72,7 @@ public class LeaderboardResponse extends SettleUserDebt {
 	}
 
 	/** The user's own rank and score. */
-	public static class Userinfo {
+	public static class Userinfo implements Serializable {
 		@Expose
 		@SerializedName("rank")
 		private Integer rank;

@@ -3,8 +3,10 @@ package product.clicklabs.jugnoo.retrofit.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /** One row of a leaderboard; isUser marks the user's own row. */
-public class Ranklist {
+public class Ranklist implements Serializable {
 
 	@Expose
 	@SerializedName("rank")
