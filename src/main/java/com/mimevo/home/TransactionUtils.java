@@ -24,6 +24,7 @@ import com.mimevo.fragments.RestaurantReviewsListFragment;
 import com.mimevo.fragments.SuggestStoreFragment;
 import com.mimevo.fragments.TabbedSearchFragment;
 import com.mimevo.fragments.VendorMenuFragment;
+import com.mimevo.pros.ui.fragments.ProsOrderStatusFragment;
 import com.mimevo.retrofit.model.SuperCategoriesData;
 import com.mimevo.retrofit.model.feed.generatefeed.FeedDetail;
 import com.mimevo.retrofit.model.menus.MenusResponse;
@@ -62,6 +63,11 @@ public class TransactionUtils {
 
 	public boolean isFragmentAdded(FragmentActivity activity, String tag) {
 		return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
+	}
+
+	/** A pros job's status, opened from the ride history by its job id. */
+	public void showGroupStatus(FragmentActivity activity, View container, int id, int productType) {
+		open(activity, container, ProsOrderStatusFragment.newInstance(id));
 	}
 
 	public void openDeliveryAddressesFragment(FragmentActivity activity, View container, boolean showAddressType) {

@@ -205,7 +205,7 @@ class RideTransactionsAdapter(
                 viewholder.itemView.setOnClickListener(::ignoreClick)
                 // Only inactive upcoming rides offer "modify". Active rides relabel the details
                 // button as "modify details".
-                if (!getRideAt(i)!!.isActiveStatus) {
+                if (!getRideAt(i)!!.isActiveStatus()) {
                     viewholder.itemView.findViewById<TextView>(R.id.tvModifyRide).visibility = View.VISIBLE
                     viewholder.itemView.findViewById<TextView>(R.id.tvViewDetails).text = activity.getString(R.string.ride_details)
 
@@ -258,7 +258,7 @@ class RideTransactionsAdapter(
                 viewholder.productTypeView.text = datum.regionName
                 // Shuttle history branch. The driver name replaces the region in the product
                 // label, and engagement id 0 hides the "#id" text.
-                if (datum.rideType != null && datum.rideType != null && datum.rideType == RideTypeValue.SHUTTLE.getkOrdinal()) {
+                if (datum.rideType != null && datum.rideType != null && datum.rideType == RideTypeValue.SHUTTLE.getOrdinal()) {
                     viewholder.productTypeView.text = datum.driverName
                     viewholder.productImage.setColorFilter(ContextCompat.getColor(activity, R.color.theme_color))
                     if (datum.engagementId != 0) {
@@ -303,7 +303,7 @@ class RideTransactionsAdapter(
                             viewholder.statusView.setTextColor(
                                 ContextCompat.getColor(
                                     activity,
-                                    datum.jobStatusColorRes
+                                    datum.jobStatusColor()
                                 )
                             )
                         }
@@ -325,7 +325,7 @@ class RideTransactionsAdapter(
                         // with the server text in red, and the amount text becomes a formatted
                         // zero.
                         if (datum.status == ShuttleEngagementStatus.CANCELLED_BY_USER.type || datum.status == ShuttleEngagementStatus.REJECTED_BY_DRIVER.type || datum.status == ShuttleEngagementStatus.CANCELLED_BY_ADMIN.type) {
-                            viewholder.statusView.text = datum.shuttleStatusText
+                            viewholder.statusView.text = datum.shuttleStatusText()
                             viewholder.statusView.setTextColor(viewholder.itemView.context.resources.getColor(R.color.red))
                             viewholder.amountView.text = Utils.formatCurrencyAmount(Data.autoData.currency, "0")
                         }
@@ -354,7 +354,7 @@ class RideTransactionsAdapter(
                     viewholder.idLabelView.setText(R.string.id)
                     viewholder.idValueView.text = datum.engagementId.toString()
                     viewholder.fromView.text = datum.pickupAddress
-                    viewholder.toView.text = datum.dropAddress
+                    viewholder.toView.text = datum.getDropAddress()
                     viewholder.amountView.text = Utils.formatCurrencyAmount(datum.currency, datum.amount)
                     // The fare is shown unless the saved preference is set to something other than
                     // 1; a missing preference counts as 1.
@@ -430,7 +430,7 @@ class RideTransactionsAdapter(
                     }
                 } else if (datum.productType != null && datum.productType != null && datum.productType == ProductType.CAR_POOL.getOrdinal()) {
                     viewholder.fromView.text = datum.pickupAddress
-                    viewholder.toView.text = datum.dropAddress
+                    viewholder.toView.text = datum.getDropAddress()
                     viewholder.actionIcon.visibility = View.VISIBLE
                     viewholder.amountView.text = Utils.formatCurrencyAmount(datum.currency, datum.amount)
                     viewholder.amountView.visibility =
@@ -453,7 +453,7 @@ class RideTransactionsAdapter(
                         viewholder.idLabelView.setText(R.string.id)
                         viewholder.idValueView.text = datum.sessionId.toString()
                         viewholder.statusView.text =
-                            CarPoolingStatusUtils.getDriverStatusText(datum.status, activity)
+                            CarPoolingStatusUtils.getScheduledStatusText(datum.status, activity)
                         viewholder.statusView.setTextColor(
                             ContextCompat.getColor(
                                 activity, if (datum.status == DriverCarPoolStatus.CANCELLED.type)
@@ -473,7 +473,7 @@ class RideTransactionsAdapter(
                         viewholder.idLabelView.setText(R.string.id)
                         viewholder.idValueView.text = datum.sessionId.toString()
                         viewholder.statusView.text =
-                            CarPoolingStatusUtils.getCustomerStatusText(datum.status, activity)
+                            CarPoolingStatusUtils.getStatusText(datum.status, activity)
                         viewholder.statusView.setTextColor(
                             ContextCompat.getColor(
                                 activity,
@@ -594,7 +594,7 @@ class RideTransactionsAdapter(
                         viewholder.endImage.visibility = View.GONE
                     }
 
-                    IciciPaymentRequestStatus.getStatus(datum.productType == ProductType.MENUS.getOrdinal(), datum.orderStatusInt!!, false)
+                    IciciPaymentRequestStatus.getIciciPaymentOrderStatus(datum.productType == ProductType.MENUS.getOrdinal(), datum.orderStatusInt!!, false)
 
                 } else if (datum.productType != null && datum.productType == ProductType.PROS.getOrdinal()) {
                     // getJobStatusText returns a pair, and only its second element, the label, is
@@ -606,7 +606,7 @@ class RideTransactionsAdapter(
                         viewholder.statusView.setTextColor(
                             ContextCompat.getColor(
                                 activity,
-                                datum.jobStatusColorRes
+                                datum.jobStatusColor()
                             )
                         )
                     }
@@ -618,7 +618,7 @@ class RideTransactionsAdapter(
                     // The first element of the pair is appended after the job date. An empty
                     // second element shows "-" instead of an amount.
                     val entry: Pair<String, String> =
-                        datum.productNameAndAmount
+                        datum.productNameAndAmount()
                     viewholder.detailsView.text =
                         DateOperations.formatDateCommaYear(datum.jobTime) + ", " + entry.first
                     viewholder.amountView.text =
@@ -1076,7 +1076,7 @@ class RideTransactionsAdapter(
     interface Callback {
         fun onShowMore()
         fun onMoreOptions(position: Int, datum: HistoryResponse.Datum?)
-        fun onRideInfo(datum: HistoryResponse.Datum)
+        fun onRideInfo(datum: HistoryResponse.Datum?)
         fun onDeleteSchedule(ride : UpcomingRide)
         fun onModifySchedule(ride : UpcomingRide)
         fun onViewDetails(ride : UpcomingRide)
@@ -1164,7 +1164,7 @@ class RideTransactionsAdapter(
 
             var destinationText : String? = null
             if (ride != null) {
-                destinationText = ride.getMultipleDestinationsText(activity)
+                destinationText = ride.multipleDestinationsText(activity)
             }
             if (!TextUtils.isEmpty(destinationText)) {
                 binding.tvMultipleDestinations.setText(destinationText)
@@ -1174,18 +1174,18 @@ class RideTransactionsAdapter(
             }
             // Color.parseColor has no fallback here, so the status colors must be present and well
             // formed.
-            binding.tvStatus.setBackgroundColor(Color.parseColor(ride?.statusBackgroundColorAlpha))
-            binding.tvStatus.setTextColor(Color.parseColor(ride?.statusColor))
+            binding.tvStatus.setBackgroundColor(Color.parseColor(ride?.statusBackgroundColor()))
+            binding.tvStatus.setTextColor(Color.parseColor(ride?.statusColor()))
 
             val finalAmount : String? = if (ride != null) {
-                    ride.getFormattedFareEstimate(ride.currency)
+                    ride.formattedFareEstimate(ride.currency)
             } else {
                 null
             }
 
             binding.tvFareEstimate.setText(finalAmount)
             binding.llFareEstimate.setVisibility(if (TextUtils.isEmpty(finalAmount)) View.GONE else View.VISIBLE)
-            val distanceText : String? = if (ride != null) ride.getFormattedDistance() else null
+            val distanceText : String? = if (ride != null) ride.formattedDistance() else null
             binding.tvDistance.setText(distanceText)
             binding.llDistance.setVisibility(if (TextUtils.isEmpty(distanceText)) View.GONE else View.VISIBLE)
             // Must run after both child visibilities are set. The combined row is shown when

@@ -42,6 +42,7 @@ public class FareStructure {
     private double minimumDistance;
     private double tollCharge;
     private double tipAmount;
+    private int poolFareId;
 
     public FareStructure(double baseFare, double distanceLimit, double perMinuteFare,
                          double distanceFare, double waitingCharge, double nightCharge,
@@ -158,6 +159,23 @@ public class FareStructure {
     /** The fare shown for a region: the fixed fare for pool rides, the base fare otherwise. */
     public String getDisplayFare(int poolFlag, Region region, boolean roundOff) {
         return Utils.formatCurrencyAmount(name, poolFlag == 1 ? fixedFare : baseFare, roundOff);
+    }
+
+    /** The estimated fare: the min to max range when the server gives one, the fixed fare otherwise. */
+    public String getFareText(String currency, Region region, boolean roundOff) {
+        if (maxFare > minFare && minFare > 0) {
+            return Utils.formatCurrencyAmount(currency, minFare, roundOff) + " - " + Utils.formatCurrencyAmount(currency, maxFare, roundOff);
+        }
+        return Utils.formatCurrencyAmount(currency, fixedFare, roundOff);
+    }
+
+    /** The fare before the discount, shown struck out; empty without a discount. */
+    public String getStrikeFareText(String currency, Region region, boolean roundOff) {
+        return discount > 0 ? Utils.formatCurrencyAmount(currency, fixedFare + discount, roundOff) : "";
+    }
+
+    public int getPoolFareId() {
+        return poolFareId;
     }
 
     /** The peak factor as text, for example "1.5". */

@@ -71,6 +71,10 @@ public class PromotionInfo extends PromoCoupon {
     @SerializedName("terms_n_conds")
     public String termsAndConditions;
 
+    public String getTerms() {
+        return termsAndConditions;
+    }
+
     @Expose
     @SerializedName("end_on")
     public String endOn;

@@ -21,7 +21,7 @@ object JungleApisImpl {
 
 	class RouteInfo(val distanceValue: Double, val durationValue: Double)
 
-	class DirectionsResult(val path: List<LatLng>, val encodedPolyline: String, val isPrimary: Boolean, val routeInfo: RouteInfo)
+	class DirectionsResult(val path: MutableList<LatLng>, val encodedPolyline: String, val isPrimary: Boolean, val routeInfo: RouteInfo)
 
 	interface Callback {
 		fun onSuccess(routes: ArrayList<DirectionsResult>)

@@ -110,7 +110,7 @@ class ProfileVerificationFragment : Fragment() {
 
         // Skip is offered only for document type 7 while KYC is active
         tvSkip.visibility = View.GONE
-        if (documentType == 7 && KycUtils.isKycOpenAndActive()) {
+        if (documentType == 7 && KycUtils.INSTANCE.isKycOpenAndActive()) {
             tvSkip.visibility = View.VISIBLE
         }
 
@@ -192,7 +192,7 @@ class ProfileVerificationFragment : Fragment() {
             params["document_type"] = documentType.toString()
         }
 
-        ApiCommon<FetchDocumentResponse>(activity).showLoader(true).putDefaultParams(true)
+        ApiCommon<FetchDocumentResponse>(requireActivity()).showLoader(true).putDefaultParams(true)
             .execute(params,
                 ApiName.FETCH_DOCUMENTS, object : APICommonCallback<FetchDocumentResponse>() {
                     override fun onSuccess(

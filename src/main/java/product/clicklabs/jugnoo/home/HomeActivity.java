@@ -7380,7 +7380,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 											}
 
 											// The socket keeps the route current once it has been drawn
-											if (SocketHelper.Companion.isConnected() && isRouteDrawn2) {
+											if (SocketHelper.INSTANCE.isConnected() && isRouteDrawn2) {
 												// Returning here also skips insertRidePaths below,
 												// so the points in this response are not written to
 												// the database on this path.

@@ -34,6 +34,10 @@ public class RequestModel {
 		return region;
 	}
 
+	public Region getSelectedRegion() {
+		return getRegionSelected();
+	}
+
 	public void setRegion(Region region) {
 		this.region = region;
 		request.serviceTypeId = region == null || region.getRideType() == null ? 0 : region.getRideType();

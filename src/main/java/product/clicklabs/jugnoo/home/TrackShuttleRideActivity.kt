@@ -241,7 +241,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
             putExtra("driverImage", routeData.driverImage)
             putExtra("vehicleName", routeData.vehicleName)
             putExtra("vehicleNo", routeData.vehicleNo)
-            putExtra("rating", routeData.formattedDriverRating)
+            putExtra("rating", routeData.getFormattedDriverRating())
             putExtra("driverName", routeData.driverName)
             putExtra("driver_id", routeData.driverId)
         })
@@ -337,7 +337,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
     override fun onPreviousSeatsRestored(previousSelection: ArrayList<BookedSeats>) {
         // The restored seat list is written to both the ride and routeData so the detail fragment
         // shows the same seats.
-        upcomingRide?.seats = previousSelection
+        upcomingRide?.setSeats(previousSelection)
         this.routeData?.setSelectedSeats(previousSelection)
         getEngagedDetailFragment()?.updateRideData(upcomingRide, this.routeData)
     }

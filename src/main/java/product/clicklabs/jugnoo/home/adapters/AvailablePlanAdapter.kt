@@ -56,29 +56,29 @@ class AvailablePlanAdapter(
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun onBindViewHolder(holder: AvailablePlansViewHolder, position: Int) {
-        holder.planNameView.text=planList[position].title
-       var  type =  planList[position].subscriptionType
+        holder.planNameView.text=planList[position].getTitle()
+       var  type =  planList[position].getSubscriptionType()
 
         val rides: String
 
         // subscriptionType 0 shows the price per number of rides. Any other value shows the price
         // per number of days.
-        if (planList[position].subscriptionType == 0) {
+        if (planList[position].getSubscriptionType() == 0) {
             // A count of 1 uses plans_screen_tv_no_of_ride and a larger count uses the other
             // label. For example, 5 rides gives "<amount>/5 <label>".
-            if (planList[position].numOfRides > 1) rides = activity.getString(2132020976) else rides = activity.getString(R.string.plans_screen_tv_no_of_ride)
-            holder.detailsView.text=Utils.formatCurrency(Data.autoData.currency, planList[position].amount,holder.detailsView.context.resources.getString(
-                R.string.rupees_amount_format) ,true)+"/"+ planList[position].numOfRides+" "+ rides
+            if (planList[position].getNumOfRides() > 1) rides = activity.getString(2132020976) else rides = activity.getString(R.string.plans_screen_tv_no_of_ride)
+            holder.detailsView.text=Utils.formatCurrency(Data.autoData.currency, planList[position].getAmount(),holder.detailsView.context.resources.getString(
+                R.string.rupees_amount_format) ,true)+"/"+ planList[position].getNumOfRides()+" "+ rides
         } else {
-            if (planList[position].numOfDays > 1) rides = activity.getString(2132020992) else rides = activity.getString(R.string.plans_screen_tv_days)
+            if (planList[position].getNumOfDays() > 1) rides = activity.getString(2132020992) else rides = activity.getString(R.string.plans_screen_tv_days)
 
-            holder.detailsView.text=Utils.formatCurrency(Data.autoData.currency, planList[position].amount,holder.detailsView.context.resources.getString(
-                R.string.rupees_amount_format) ,true)+"/"+ planList[position].numOfDays+" "+ rides
+            holder.detailsView.text=Utils.formatCurrency(Data.autoData.currency, planList[position].getAmount(),holder.detailsView.context.resources.getString(
+                R.string.rupees_amount_format) ,true)+"/"+ planList[position].getNumOfDays()+" "+ rides
         }
 
         // The filled theme background with white text marks the selected plan. Any isSelect value
         // other than 1 gets the outline style.
-        if(planList[position].isSelect == 1){
+        if(planList[position].getIsSelect() == 1){
             holder.container.setBackgroundResource(R.drawable.bg_round_corner_theme_color)
 
             holder.planNameView.setTextColor(holder.container.resources.getColor(R.color.white))
@@ -120,9 +120,9 @@ class AvailablePlanAdapter(
                     var numItems = planList.size
                     for (i in 0 until numItems) {
                         if (i == position) {
-                            planList[i].isSelect = 1
+                            planList[i].setIsSelect(1)
                         } else {
-                            planList[i].isSelect = 0
+                            planList[i].setIsSelect(0)
                         }
                     }
 

@@ -132,7 +132,7 @@ class DateTimeSelectionDialog : BottomSheetDialogFragment(){
 				addOnDateChangedListener(object : SingleDateAndTimePicker.OnDateChangedListener {
 					override fun onDateChanged(displayed: String, date: Date?) {
 						selectedDate = date
-						Log.debug(tag, "onDateChanged dateSelected=$selectedDate")
+						Log.debug(this@DateTimeSelectionDialog.tag, "onDateChanged dateSelected=$selectedDate")
 					}
 				})
 			}

@@ -23,6 +23,7 @@ public class EditDropDialog extends DialogFragment {
 	/** What the host hears; hosts that book no drop change take none of it. */
 	public interface Callback {
 		default void onDropLocationSelected(LatLng dropLatLng, String dropLocation, String dropRoute, Integer pickupId) {}
+		default void onDialogDismissed() {}
 	}
 
 	/** The ride's pickup, the new drop and route, and the fare shown for it. */
@@ -72,7 +73,12 @@ public class EditDropDialog extends DialogFragment {
 		String fare = !TextUtils.isEmpty(datum.fareRange) ? datum.fareRange
 				: datum.customerFareEstimate != null ? String.valueOf(datum.customerFareEstimate) : "";
 		((TextView) root.findViewById(R.id.tvMessage)).setText(TextUtils.isEmpty(datum.dropAddress) ? fare : datum.dropAddress + "\n" + fare);
-		root.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
+		root.findViewById(R.id.btnCancel).setOnClickListener(v -> {
+			dismiss();
+			if (getActivity() instanceof Callback) {
+				((Callback) getActivity()).onDialogDismissed();
+			}
+		});
 		root.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
 			dismiss();
 			if (getActivity() instanceof Callback) {

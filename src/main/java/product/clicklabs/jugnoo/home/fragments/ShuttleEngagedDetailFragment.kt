@@ -40,7 +40,7 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
     private var placeholder: String = ""
     /**
      * This is built once, on the first seat click, with the bookedSeats list current then. Later
-     * binds replace that list, so onSeatsClicked passes the current one to c().
+     * binds replace that list, so onSeatsClicked passes the current one to show().
      */
     private val showTicketsDetailsInteractor by lazy { ShowSeatsNumberDialogInteractor(requireActivity(), bookedSeats, ShowTicketsDetailsCallBack()) }
     private var modifyInteractor: ModifyUpcomingFixedRideInteractor? = null
@@ -56,13 +56,13 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
         // A fresh list on each bind keeps updateRide from appending to the previous ride's seats.
         bookedSeats = ArrayList()
 
-        requireView().findViewById<TextView>(R.id.tvShuttleVechile).text = routeData!!.N0()
+        requireView().findViewById<TextView>(R.id.tvShuttleVechile).text = routeData!!.vehicleNo
 
         // A null seat string, or any entry that is not an integer, lands in the catch and shows
-        // b0() instead. An empty string also fails, since split gives one empty entry. Seats
+        // the ticket count instead. An empty string also fails, since split gives one empty entry. Seats
         // parsed before the failure stay in bookedSeats.
         try {
-            val seats = routeData!!.k0()!!
+            val seats = routeData!!.seatNumber!!
             val seatsArray = seats.split(",")
 
             for (seat in seatsArray) {
@@ -86,27 +86,27 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
             // each split entry adds exactly one seat.
             if (seatsArray.size > 2) {
 
-                requireView().findViewById<TextView>(R.id.tvSeatsCount).text = "${bookedSeats!!.get(0).d()}, +${bookedSeats!!.size - 1} more.."
+                requireView().findViewById<TextView>(R.id.tvSeatsCount).text = "${bookedSeats!!.get(0).seatNumber}, +${bookedSeats!!.size - 1} more.."
 
                 requireView().findViewById<TextView>(R.id.tvSeatsCount).setOnClickListener {
                     onSeatsClicked(this, it)
                 }
             } else if (bookedSeats!!.size == 2) {
-                requireView().findViewById<TextView>(R.id.tvSeatsCount).text = "${bookedSeats!!.get(0).d()},${bookedSeats!!.get(1).d()}"
+                requireView().findViewById<TextView>(R.id.tvSeatsCount).text = "${bookedSeats!!.get(0).seatNumber},${bookedSeats!!.get(1).seatNumber}"
 
             } else {
-                requireView().findViewById<TextView>(R.id.tvSeatsCount).text = bookedSeats!!.get(0).d().toString()
+                requireView().findViewById<TextView>(R.id.tvSeatsCount).text = bookedSeats!!.get(0).seatNumber.toString()
 
             }
 
 
         } catch (e: Exception) {
-            requireView().findViewById<TextView>(R.id.tvSeatsCount).text = upcomingRide!!.b0().toString()
+            requireView().findViewById<TextView>(R.id.tvSeatsCount).text = upcomingRide!!.noOfTickets.toString()
             e.printStackTrace()
         }
 
         var time = ""
-        val pickupAddress = upcomingRide!!.H()
+        val pickupAddress = upcomingRide!!.pickupAddress
 
         // time holds the pickup address up to its first comma. With no comma it stays empty and
         // the suffix is dropped.
@@ -115,7 +115,7 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
                 .toString()
         }
 
-        requireView().findViewById<TextView>(R.id.trackStartTimeMessage).text = "${requireActivity().getString(2132020819)} ${upcomingRide!!.S()}${if (!TextUtils.isEmpty(time)) ",$time" else ""}"
+        requireView().findViewById<TextView>(R.id.trackStartTimeMessage).text = "${requireActivity().getString(2132020819)} ${upcomingRide!!.getPickUpTimeDisplay()}${if (!TextUtils.isEmpty(time)) ",$time" else ""}"
     }
 
     private fun setClickListeners() {
@@ -138,8 +138,8 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
     }
 
     private fun performRideAction(ride: UpcomingRide) {
-        UpcomingRideCommonApi.a(activity, ride, object: UpcomingRideCommonApi.Callback{
-            override fun a(result: Boolean?) {
+        UpcomingRideCommonApi.cancelRide(activity, ride, object: UpcomingRideCommonApi.Callback{
+            override fun onResult(result: Boolean?) {
                 // A null result throws. On success the activity finishes before HomeActivity.rideActive is
                 // set.
                 if (result!!) {
@@ -211,7 +211,7 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
 
 
     internal inner class ShowTicketsDetailsCallBack : ShowSeatsNumberDialogInteractor.Callback {
-        override fun cancelBookingClicked() {
+        fun cancelBookingClicked() {
         }
     }
 
@@ -239,26 +239,26 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
             fragment.modifyInteractor = ModifyUpcomingFixedRideInteractor(
                 fragment.requireActivity(),
                 object : ModifyUpcomingFixedRideInteractor.Callback {
-                    override fun onRideChanged(upcomingRide: UpcomingRide) {
+                    override fun onCancelRide(upcomingRide: UpcomingRide) {
                         fragment.performRideAction(upcomingRide)
                     }
 
-                    override fun onDismissed() {}
+                    override fun onClose() {}
 
-                    override fun onRideRequested(newRide: UpcomingRide?) {
+                    override fun onEditRide(newRide: UpcomingRide?) {
                         fragment.listener.onRideSelected(newRide)
                     }
                 },
                 fragment.upcomingRide
             )
-            fragment.modifyInteractor!!.e()
+            fragment.modifyInteractor!!.show()
         }
 
         @JvmStatic
         private fun onSeatsClicked(
             fragment: ShuttleEngagedDetailFragment, view: View
         ) {
-            fragment.showTicketsDetailsInteractor.c(fragment.bookedSeats!!)
+            fragment.showTicketsDetailsInteractor.show(fragment.bookedSeats!!)
         }
 
         private fun onViewStopsClicked(
@@ -271,9 +271,9 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
         private fun onNeedHelpClicked(
             fragment: ShuttleEngagedDetailFragment, view: View
         ) {
-            // When Data.I() is true the host must be TrackShuttleRideActivity, or the cast throws.
-            if (Data.I()) {
-                (fragment.activity as TrackShuttleRideActivity).V3()
+            // When Data.isFuguSupportEnabled() is true the host must be TrackShuttleRideActivity, or the cast throws.
+            if (Data.isFuguSupportEnabled()) {
+                (fragment.activity as TrackShuttleRideActivity).openFuguSupport()
             } else {
                 fragment.requireActivity().startActivity(Intent(fragment.activity, SupportMailActivity::class.java))
             }
@@ -283,7 +283,7 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
             fragment: ShuttleEngagedDetailFragment, view: View
         ) {
             (fragment.requireActivity() as TrackShuttleRideActivity).J5()
-            fragment.driverTicketDetailInteractor.d()
+            fragment.driverTicketDetailInteractor.showDialog()
         }
     }
 }

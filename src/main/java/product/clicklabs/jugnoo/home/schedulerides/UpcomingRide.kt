@@ -396,7 +396,7 @@ class UpcomingRide(
         }
     }
 
-    fun getSeatIdList(): ArrayList<Int> {
+    val seatIdList: ArrayList<Int> get() {
         val list = ArrayList<Int>()
         val ids = seatIds ?: return list
 
@@ -519,7 +519,7 @@ class UpcomingRide(
         return true
     }
 
-    fun getRouteIdOrDefault(): Int {
+    val routeIdOrDefault: Int get() {
         return routeId ?: 195
     }
 
@@ -587,7 +587,7 @@ class UpcomingRide(
     }
 
 
-    fun isActive(): Boolean {
+    val isActive: Boolean get() {
         // Only statuses 1 and 2 are active, the same group that takes the theme colour in
         // getStatusColor. Status 0 and any unknown code are inactive.
         return when (status) {

@@ -419,8 +419,8 @@ class UpcomingRidesActivity :
                     pathPoints.addAll(path)
                     apiFareEstimate?.fetchFareEstimate(
                         this@UpcomingRidesActivity,
-                        pickupLatLng,
-                        dropLatLng,
+                        pickupLatLng!!,
+                        dropLatLng!!,
                         distance / 1000.0,
                         duration / 60.0,
                         poolFlag,

@@ -20,6 +20,18 @@ public class DocumentData {
 	@SerializedName("images")
 	private ArrayList<String> images;
 
+	@Expose
+	@SerializedName("rejection_reason")
+	private String rejectionReason;
+
+	@Expose
+	@SerializedName("uploaded_count")
+	private int uploadedCount;
+
+	@Expose
+	@SerializedName("required_count")
+	private int requiredCount;
+
 	public String getName() {
 		return documentName;
 	}
@@ -30,5 +42,17 @@ public class DocumentData {
 
 	public ArrayList<String> getImages() {
 		return images;
+	}
+
+	public String getRejectionReason() {
+		return rejectionReason;
+	}
+
+	public int getUploadedCount() {
+		return uploadedCount;
+	}
+
+	public int getRequiredCount() {
+		return requiredCount;
 	}
 }

@@ -15,4 +15,8 @@ public class FetchDocumentResponse extends FeedCommonResponse {
 	public ArrayList<DocumentData> getDocuments() {
 		return documents;
 	}
+
+	public ArrayList<DocumentData> getDocumentDataList() {
+		return documents;
+	}
 }

@@ -904,7 +904,7 @@ class HistoryResponse : Serializable {
 
         // Formats with the currency passed in as s, not this row's currency field. A fare estimate
         // of zero or below gives "".
-        fun formattedFareEstimate(s: String): String {
+        fun formattedFareEstimate(s: String?): String {
             return if (customerFareEstimate > 0.0) {
                 Utils.formatCurrencyAmount(s, customerFareEstimate)
             } else {

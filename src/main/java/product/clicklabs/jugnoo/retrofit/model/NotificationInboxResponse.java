@@ -26,6 +26,10 @@ public class NotificationInboxResponse {
 	@SerializedName("offset")
 	private int offset;
 
+	@Expose
+	@SerializedName("total")
+	private int total;
+
 	public Integer getFlag() {
 		return flag;
 	}
@@ -40,5 +44,9 @@ public class NotificationInboxResponse {
 
 	public int getOffset() {
 		return offset;
+	}
+
+	public int getTotal() {
+		return total;
 	}
 }

@@ -10,7 +10,15 @@ public class VehicleServices {
 	@SerializedName("service_id")
 	private int serviceId;
 
+	@Expose
+	@SerializedName("name")
+	private String name;
+
 	public int getServiceId() {
 		return serviceId;
+	}
+
+	public String getName() {
+		return name;
 	}
 }
