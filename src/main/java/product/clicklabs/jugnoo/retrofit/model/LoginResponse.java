@@ -54,7 +54,7 @@ public class LoginResponse {
 		private String clientId;
 		@Expose
 		@SerializedName("payment_mode")
-		private String paymentMode;
+		private Integer paymentMode;
 
 		public void setOrderId(String orderId) {
 			this.orderId = orderId;
@@ -80,7 +80,7 @@ public class LoginResponse {
 			this.clientId = clientId;
 		}
 
-		public void setPaymentMode(String paymentMode) {
+		public void setPaymentMode(Integer paymentMode) {
 			this.paymentMode = paymentMode;
 		}
 	}
