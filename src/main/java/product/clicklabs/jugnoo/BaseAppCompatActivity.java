@@ -14,18 +14,20 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.MenuBar;
+import product.clicklabs.jugnoo.permission.PermissionCommon;
 import product.clicklabs.jugnoo.utils.Utils;
 
 /**
  * Base of the screens that Dagger may inject: an activity with a bound injector gets its members
  * before onCreate, and gives its fragments their injector.
  */
-public class BaseAppCompatActivity extends AppCompatActivity implements HasAndroidInjector, LocationUpdate {
+public class BaseAppCompatActivity extends AppCompatActivity implements HasAndroidInjector, LocationUpdate, PermissionCommon.PermissionListener {
 
 	@Inject
 	DispatchingAndroidInjector<Fragment> fragmentInjector;
 
 	private LocationFetcher locationFetcher;
+	private PermissionCommon permissionCommon;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,42 @@ public class BaseAppCompatActivity extends AppCompatActivity implements HasAndro
 
 	/** A push that reached this screen; the screens that take pushes override it. */
 	public void onPushIntent(Intent intent) {
+	}
+
+	/** The same push under the other name that screens override; it goes on to onPushIntent. */
+	public void handlePushResponse(Intent intent) {
+		onPushIntent(intent);
+	}
+
+	/** The screen's runtime permission requests, made once it has a content view. */
+	public PermissionCommon getPermissionCommon() {
+		if (permissionCommon == null) {
+			permissionCommon = new PermissionCommon(this).setListener(this);
+		}
+		return permissionCommon;
+	}
+
+	/** A permission asked through getPermissionCommon was granted; screens that ask take it here. */
+	@Override
+	public void permissionGranted(int requestCode) {
+	}
+
+	@Override
+	public void onPermissionPermanentlyDenied(int requestCode) {
+	}
+
+	/** True: a permission denied for good offers the app's settings, as without a listener. */
+	@Override
+	public boolean onPermissionDenied(int requestCode, boolean neverAskAgainChecked) {
+		return true;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (permissionCommon != null) {
+			permissionCommon.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
 	}
 
 	/** Help, from a screen's help link: the support chat. */

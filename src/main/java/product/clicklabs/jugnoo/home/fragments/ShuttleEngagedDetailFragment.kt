@@ -159,7 +159,7 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
             requireActivity(),
             upcomingRide,
             routeData,
-            object : TicketDetailDialogInteractor.Callback {}
+            object : TicketDetailDialogInteractor.Callback { override fun onConfirmClicked() {}; override fun onCancelClicked() {} }
         )
     }
 
@@ -282,7 +282,6 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
         private fun onTicketDetailsClicked(
             fragment: ShuttleEngagedDetailFragment, view: View
         ) {
-            (fragment.requireActivity() as TrackShuttleRideActivity).J5()
             fragment.driverTicketDetailInteractor.showDialog()
         }
     }

@@ -44,7 +44,7 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
      */
     private val driverTicketDetailInteractor by lazy {
         TicketDetailDialogInteractor(requireActivity(),
-            upcomingRide, routeData, { })
+            upcomingRide, routeData, object : TicketDetailDialogInteractor.Callback { override fun onConfirmClicked() {}; override fun onCancelClicked() {} })
     }
 
     companion object {
@@ -72,11 +72,10 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
      */
     private fun setClickListeners() {
         getCachedView(R.id.vBgDriverClick)!!.setOnClickListener {
-            (requireActivity() as TrackShuttleRideActivity).showDriverDetails(routeData!!)
+            (requireActivity() as TrackShuttleRideActivity).openDriverDetail(routeData!!)
         }
         (getCachedView(R.id.imageViewTicket) as ImageView).setOnClickListener {
-            (requireActivity() as TrackShuttleRideActivity).onTicketClicked()
-            driverTicketDetailInteractor.show()
+            driverTicketDetailInteractor.showDialog()
         }
         (getCachedView(R.id.buttonMapLocation) as Button).setOnClickListener {
             if (mapToggled) {
@@ -99,21 +98,21 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
         // timed from the customer to the route start. The end leg is timed from the route end to
         // the customer.
         var startAddressInMins = 5
-        val customerStartLatLng = routeData?.getCustomerStartLatLng()
+        val customerStartLatLng = routeData?.getRequestPickupLatLng()
         if (customerStartLatLng != null) {
             startAddressInMins = UtilsKt.getTravelTimeInMins(
                 requireContext(),
                 customerStartLatLng,
-                routeData!!.getStartPointLatLng()
+                routeData!!.getPickupLatLng()
             )
         }
 
         var endAddressInMins = 5
-        val customerEndLatLng = routeData?.getCustomerEndLatLng()
+        val customerEndLatLng = routeData?.getDropLatLng()
         if (customerEndLatLng != null) {
             endAddressInMins = UtilsKt.getTravelTimeInMins(
                 requireContext(),
-                routeData!!.getEndPointLatLng(),
+                routeData!!.getDropStopLatLng(),
                 customerEndLatLng
             )
         }
@@ -121,34 +120,34 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
         (getCachedView(R.id.tvCustomerStartAddress) as TextView).text =
             getString(R.string.customer_start_address_info,
                 "$startAddressInMins",
-                routeData!!.getCustomerStartAddress())
+                routeData!!.requestPickupAddress)
 
         (getCachedView(R.id.tvCustomerEndAddress) as TextView).text =
             getString(R.string.customer_end_address_info,
                 "$endAddressInMins",
-                routeData!!.getCustomerEndAddress())
+                routeData!!.requestDropAddress)
 
         bindDropOffTime(routeData!!, getCachedView(R.id.tvRideDropOfTime) as TextView)
 
         (getCachedView(R.id.tvRideAmount) as TextView).text =
-            Utils.formatCurrencyAmount(Data.autoData.getCurrency(), routeData!!.getFare()!!)
-        (getCachedView(R.id.tvStartPointAddress) as TextView).text = routeData!!.getStartPointAddress()
-        (getCachedView(R.id.tvEndPointAddress) as TextView).text = routeData!!.getEndPointAddress()
-        (getCachedView(R.id.textViewDriverName) as TextView).text = routeData!!.getDriverName()
-        (getCachedView(R.id.tvShuttleVehicleName) as TextView).text = routeData!!.getVehicleName()
-        (getCachedView(R.id.textViewDriverRating) as TextView).text = routeData!!.getDriverRating()
+            Utils.formatCurrencyAmount(Data.autoData.getCurrency(), routeData!!.amount!!)
+        (getCachedView(R.id.tvStartPointAddress) as TextView).text = routeData!!.pickupStopAddress
+        (getCachedView(R.id.tvEndPointAddress) as TextView).text = routeData!!.dropStopAddress
+        (getCachedView(R.id.textViewDriverName) as TextView).text = routeData!!.driverName
+        (getCachedView(R.id.tvShuttleVehicleName) as TextView).text = routeData!!.vehicleName
+        (getCachedView(R.id.textViewDriverRating) as TextView).text = routeData!!.getFormattedDriverRating()
 
         (getCachedView(R.id.tvRideStatus) as TextView).text = routeData!!.getRideStatusText(requireContext())
         
         try {
             // An empty image string skips loading and keeps whatever image the view already has.
-            if (!"".equals(routeData!!.getDriverImage(),ignoreCase = true)) {
+            if (!"".equals(routeData!!.driverImage,ignoreCase = true)) {
 
                 val dp = Utils.dpToPx(context, 52f)
                 val min = Math.min(ASSL.getScaleX(), ASSL.getScaleY())
 
                 Picasso.with((getCachedView(R.id.imageViewInRideShuttle) as ImageView).context)
-                    .load(routeData!!.getDriverImage())
+                    .load(routeData!!.driverImage)
                     .transform(CircleTransform())
                     .placeholder(R.drawable.ic_contact_placeholder)
                     .resize(dp, dp)
@@ -162,7 +161,7 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
 
         (getCachedView(R.id.ivCallButton) as ImageView).setOnClickListener {
             // routeData is read at tap time, so the number follows the latest updateRide.
-            Utils.openCallIntent(activity, routeData!!.getDriverPhoneNo())
+            Utils.openCallIntent(activity, routeData!!.driverPhoneNumber)
         }
 
     }
@@ -203,21 +202,21 @@ class ShuttleEngagedLayoutFragment : BaseFragment() {
 
     /**
      * Takes the date part of the ride date (before "T"), adds the drop stop time, converts the
-     * result from UTC to local time and keeps HH:mm. It then adds getDropTimeOffset minutes, or 30
+     * result from UTC to local time and keeps HH:mm. It then adds timeToReachDrop minutes, or 30
      * if that is null, and shows the result in 12-hour form. For example, a local "14:05" becomes
      * "14:35". Any parse failure is only logged and leaves the text unchanged.
      */
     fun bindDropOffTime(routeData: RouteData, tvDropStopTime: TextView) {
         try {
             val fullDateLocal = DateOperations.utcToLocalDateTime(
-                routeData.getRideDate()!!.split("T")
+                routeData.journeyDate!!.split("T")
                     .toTypedArray()[0] + " " +
-                        routeData.getDropStopTime()
+                        routeData.time
             )
             val splitArr = fullDateLocal.split(" ")[1].split(":")
             var dropOffTime = "${splitArr[0]}:${splitArr[1]}"
             val endPointTime = DateOperations.addMinutesToTime(
-                dropOffTime, (routeData.getDropTimeOffset() ?: 30).toInt()
+                dropOffTime, (routeData.timeToReachDrop ?: 30).toInt()
             )
             dropOffTime = DateOperations.formatHourMinute12h(endPointTime)
             tvDropStopTime.text = getString(R.string.drop_time) + " " + dropOffTime

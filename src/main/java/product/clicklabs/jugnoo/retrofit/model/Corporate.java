@@ -8,7 +8,14 @@ public class Corporate {
 	@SerializedName("business_name")
 	private String businessName;
 
+	@SerializedName("manual_ride_request")
+	private int manualRideRequest;
+
 	public String getBusinessName() {
 		return businessName;
+	}
+
+	public int getManualRideRequest() {
+		return manualRideRequest;
 	}
 }
