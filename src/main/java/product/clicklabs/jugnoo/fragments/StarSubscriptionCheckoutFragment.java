@@ -349,6 +349,12 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         return fragment;
     }
 
+    /** The ride-end payment; its payment mode is the end-ride data's, which the wallet reply selects. */
+    public static StarSubscriptionCheckoutFragment newInstance(int engagementId, double totalFare,
+                                                               double amountToBePaid, int paymentMode, boolean inRidePayment) {
+        return newInRideInstance(engagementId, totalFare, amountToBePaid, null, inRidePayment);
+    }
+
     /**
      * plan is a SubscriptionData.Subscription as JSON, parsed with Gson in readArguments.
      */
@@ -2497,6 +2503,22 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
     public void setPaymentOption(PaymentOption paymentOption) {
         selectedOption = paymentOption;
+    }
+
+    public PaymentOption getPaymentOption() {
+        return getEffectivePaymentOption();
+    }
+
+    public void selectPaymentOption(int paymentOption) {
+        paymentSelector.onPaymentOptionSelected(MyApplication.getInstance().getWalletCore().paymentOptionFromValue(paymentOption));
+    }
+
+    public void refreshPaymentViews() {
+        selectDefault();
+    }
+
+    public void showPaymentMessage(String message, Boolean finishParentActivity) {
+        showPaymentErrorDialog(message, finishParentActivity);
     }
 
     /**

@@ -1546,6 +1546,14 @@ public class WalletCore {
         return getPaymentOptionTitle(oldPaymentOption, context, 0);
     }
 
+    public String getWalletLabel(Context context) {
+        return getWalletLabel(getSelectedPaymentOption().getOrdinal());
+    }
+
+    public void selectPaymentOption(HomeActivity activity, PaymentOption option) {
+        selectPaymentOption(activity, option, activity.getPaymentOptionSelector());
+    }
+
     public PaymentOption getDefaultPaymentOption() {
         return getSelectedPaymentOption();
     }
