@@ -124,6 +124,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements HasAndro
 		HomeActivity.verifyUserSession(this);
 	}
 
+	/** The screen's title; screens with their own title view show it there. */
+	public void setHeaderTitle(String title) {
+		setTitle(title);
+	}
+
 	/** The screen's side menu, on the screens that have one. */
 	public MenuBar getMenuBar() {
 		return null;

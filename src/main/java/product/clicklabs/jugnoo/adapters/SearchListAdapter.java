@@ -49,6 +49,17 @@ public class SearchListAdapter extends BaseAdapter {
 		default void onSearchLoading() {}
 		default void onSearchEmpty() {}
 		default void onSearchError() {}
+		default void onPlaceSelected(SearchResult searchResult, PlaceSearchListFragment.PlaceSearchMode searchMode) {}
+		default void onPlaceClicked(SearchResult searchResult) {}
+		default void onSearchTextChanged(String searchString) {}
+		default void onRequestCode(int reqCode) {}
+		default void onRideStarted() {}
+		default void onRideEnded() {}
+		default void onDriverArrived() {}
+		default void onRideCompleted() {}
+		default void onDriverAssigned() {}
+		default void onRideCancelled() {}
+		default void onNoDriverFound() {}
 	}
 
 	private final Activity activity;

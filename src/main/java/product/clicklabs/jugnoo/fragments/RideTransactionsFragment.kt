@@ -612,6 +612,10 @@ class RideTransactionsFragment : Fragment(),
 
     fun setServiceId(serviceId: Int) = setServiceFilter(serviceId)
 
+    fun updateFilterMenu() = updateDrawerLock()
+
+    fun loadTransactions(activity: Activity?, showLoader: Boolean) = fetchRecentRides(activity, showLoader)
+
     fun filterTransactions(upcoming: Boolean, past: Boolean) = applyHistoryFilter(upcoming, past)
 
     fun onLocationUpdated(latLng: LatLng?, subLocations: String?, lastPlaceId: String?, fetchAddressCounter: Int?) =
