@@ -5600,7 +5600,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// exception thrown while starting the request reaches the catch below, which closes
 			// the loading box and shows a connection-lost error. The serviceType parameter hides
 			// the field of the same name.
-			GoogleJungleCaching.INSTANCE.fetchGeocodeAddress(currentLatLng, (response, placeId) -> {
+			GoogleJungleCaching.INSTANCE.getAddressFromLatLng(currentLatLng, (response, placeId) -> {
 				updateAddressFromGeocode(currentLatLng, serviceType, response, placeId);
 			});
 		}
@@ -5734,12 +5734,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 								if (productType == ProductType.MENUS.getOrdinal() || productType == ProductType.DELIVERY_CUSTOMER.getOrdinal()) {
 									if (ApiResponseFlags.RECENT_RIDES.getOrdinal() == flag) {
 										// show feedback
-										getTransactionUtils().openFeedbackFragment(FreshActivity.this, fragmentContainer, clientId, buildFeedbackData(historyResponse.getData().get(0)), true);
+										getTransactionUtils().openFeedbackFragment(FreshActivity.this, fragmentContainer, clientId, buildFeedbackData(historyResponse.getHistory().get(0)), true);
 									}
 								} else if (productType == ProductType.FEED.getOrdinal()) {
 									if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
 										// show feedback
-										getTransactionUtils().openFeedbackFragment(FreshActivity.this, fragmentContainer, clientId, buildFeedbackData(historyResponse.getData().get(0)), true);
+										getTransactionUtils().openFeedbackFragment(FreshActivity.this, fragmentContainer, clientId, buildFeedbackData(historyResponse.getHistory().get(0)), true);
 									}
 								}
 

@@ -42,7 +42,7 @@ import product.clicklabs.jugnoo.R
 class ImagePicker(
     private val activity: FragmentActivity?,
     private val fragment: Fragment?,
-    private val result: (List<Uri>) -> Unit
+    private val result: (@JvmSuppressWildcards List<Uri>) -> Unit
 ) {
 
     private var maxItems = 1
