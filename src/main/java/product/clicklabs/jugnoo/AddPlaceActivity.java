@@ -20,6 +20,17 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
  */
 public class AddPlaceActivity extends AppCompatActivity {
 
+	private SearchResult editSearchResult;
+
+	/** A saved place is edited: the "address" extra held it. */
+	public boolean isEditMode() {
+		return editSearchResult != null;
+	}
+
+	public SearchResult getEditSearchResult() {
+		return editSearchResult;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,6 +39,7 @@ public class AddPlaceActivity extends AppCompatActivity {
 		findViewById(R.id.ibScreenBack).setOnClickListener(v -> finish());
 		String address = getIntent().getStringExtra("address");
 		final SearchResult searchResult = TextUtils.isEmpty(address) ? null : new Gson().fromJson(address, SearchResult.class);
+		editSearchResult = searchResult;
 		if (searchResult != null) {
 			((TextView) findViewById(R.id.tvScreenText)).setText(searchResult.getAddress());
 		}

@@ -1,8 +1,14 @@
 package product.clicklabs.jugnoo;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+
+import product.clicklabs.jugnoo.datastructure.RidePath;
 
 /**
  * This class handles all the database related functions
@@ -82,6 +88,36 @@ public class Database {
 	static void onCreateTables(SQLiteDatabase database) {
 		createTables(database);
 	}
+	/** The ride's path so far, in the order the server numbered its points (rowid = the path id). */
+	public ArrayList<RidePath> getRidePaths() {
+		ArrayList<RidePath> paths = new ArrayList<>();
+		try (Cursor cursor = database.query("table_previous_path", new String[]{"rowid", "slat", "slng", "dlat", "dlng"}, null, null, null, null, "rowid")) {
+			while (cursor.moveToNext()) {
+				paths.add(new RidePath(cursor.getLong(0), cursor.getDouble(1), cursor.getDouble(2), cursor.getDouble(3), cursor.getDouble(4)));
+			}
+		}
+		return paths;
+	}
+
+	/** The last path id stored, 0 with none. */
+	public long getMaxRidePathId() {
+		try (Cursor cursor = database.query("table_previous_path", new String[]{"MAX(rowid)"}, null, null, null, null, null)) {
+			return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+		}
+	}
+
+	public void insertRidePaths(ArrayList<RidePath> ridePaths) {
+		for (RidePath ridePath : ridePaths) {
+			ContentValues values = new ContentValues();
+			values.put("rowid", ridePath.id);
+			values.put("slat", ridePath.sourceLatitude);
+			values.put("slng", ridePath.sourceLongitude);
+			values.put("dlat", ridePath.destinationLatitude);
+			values.put("dlng", ridePath.destinationLongitude);
+			database.insertWithOnConflict("table_previous_path", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		}
+	}
+
 	public void clearPreviousPaths() {
 		// Null where-arguments delete every row but keep the table.
 		database.delete("table_previous_path", null, null);

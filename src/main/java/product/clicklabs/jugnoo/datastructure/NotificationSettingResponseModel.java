@@ -40,5 +40,9 @@ public class NotificationSettingResponseModel {
 		public int getStatus() {
 			return status;
 		}
+
+		public void setStatus(int status) {
+			this.status = status;
+		}
 	}
 }

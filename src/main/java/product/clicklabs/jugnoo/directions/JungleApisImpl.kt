@@ -21,7 +21,15 @@ object JungleApisImpl {
 
 	class RouteInfo(val distanceValue: Double, val durationValue: Double)
 
-	class DirectionsResult(val path: MutableList<LatLng>, val encodedPolyline: String, val isPrimary: Boolean, val routeInfo: RouteInfo)
+	class DirectionsResult(val path: MutableList<LatLng>, val encodedPolyline: String, val isPrimary: Boolean, val routeInfo: RouteInfo,
+						   val routeId: Int = 0) {
+		/** The route picked on the map; the primary one until the user picks another. */
+		var isSelected = isPrimary
+
+		fun getLatLngs() = path
+
+		fun getEncodedPath() = encodedPolyline
+	}
 
 	interface Callback {
 		fun onSuccess(routes: ArrayList<DirectionsResult>)
@@ -62,7 +70,7 @@ object JungleApisImpl {
 				val route = routes.getJSONObject(i)
 				val polyline = route.optString("overview_polyline")
 				results.add(DirectionsResult(MapUtils.decodePolyline(polyline), polyline, route.optInt("is_primary", if (i == 0) 1 else 0) == 1,
-						RouteInfo(route.optDouble("distance", 0.0), route.optDouble("duration", 0.0))))
+						RouteInfo(route.optDouble("distance", 0.0), route.optDouble("duration", 0.0)), route.optInt("route_id", i)))
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()

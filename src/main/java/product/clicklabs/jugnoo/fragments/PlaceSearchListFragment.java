@@ -1602,7 +1602,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		stopsAdapter = new MultipleStopsAdapter(stopsList, new MultipleStopsAdapter.MultipleStopsListener() {
 
 			@Override
-			public void onDeleteStop(int position, MultiDestDatum stop) {
+			public void onRemoveStop(int position, MultiDestDatum stop) {
 				stops.remove(stop);
 				if (activeStop != null && activeStop.equals(stop)) {
 					activeStop = findEmptyStop();
@@ -1611,7 +1611,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 			}
 
 			@Override
-			public void onStopClicked(int position, MultiDestDatum stop) {
+			public void onDropStop(int position, MultiDestDatum stop) {
 				if (activeStop != null && activeStop.equals(stop)) {
 					onSetLocationOnMapClicked();
 				} else {
@@ -1621,12 +1621,12 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 			}
 
 			@Override
-			public boolean isStopSelected(MultiDestDatum stop) {
+			public boolean isDropHighlighted(MultiDestDatum stop) {
 				return activeStop != null && activeStop.equals(stop);
 			}
 
 			@Override
-			public boolean isRequestFinal() {
+			public boolean isPickupFixed() {
 				return screenMode == PassengerScreenMode.P_REQUEST_FINAL.getOrdinal();
 			}
 		});

@@ -3031,7 +3031,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// A stopped service is started only through permissionGranted(1024), and only when
 				// fine location is granted. A running service is just told to refresh its state.
 				if (!Utils.isServiceRunning(this, LocationUpdateService.class.getName())) {
-					if (PermissionCommon.hasPermission("android.permission.ACCESS_FINE_LOCATION", this)) {
+					if (PermissionCommon.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION", this)) {
 						permissionGranted(1024);
 					}
 				} else {
@@ -4834,7 +4834,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				} else if (PushFlags.P2P_RIDE_END_RATING.getOrdinal() == flag) {
 					// Cleared before dispatch so a later call does not handle the same rating push
 					// again.
-					preferences.putString("p2p_push_data", "");
+					preferences.save("p2p_push_data", "");
 					// When one of these screens is in front, it receives the push as a local
 					// broadcast and handles it in place. Otherwise the history screen is opened.
 					if (MyApplication.getInstance().getCurrentActivity() instanceof FindACarBookDetailActivity
@@ -7442,7 +7442,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// A value of 0 hides the driver with a transparent icon but keeps the marker on the
 			// map. The default of 1 keeps the normal icon.
 			if (Prefs.with(this).getInt("show_driver_marker_in_ride", 1) == 0) {
-				driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(CustomMapMarkerCreator.createBitmapFromDrawable(this, R.drawable.ic_marker_transparent)));
+				driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(CustomMapMarkerCreator.createMarkerBitmap(this, R.drawable.ic_marker_transparent)));
 			}
 
 			// A bearing is seeded only while rotation is still 0. A non-zero saved driver_bearing
@@ -11712,7 +11712,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								&& !isCouponApplied2
 								&& !bottomLayoutHolder
 								&& googleMap != null && lastKnownLocation != null
-								&& PermissionCommon.isGranted(Manifest.permission.ACCESS_FINE_LOCATION, this)
+								&& PermissionCommon.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION, this)
 								&& Prefs.with(this).getInt("customer_pickup_free_roam_allowed", 1) == 1
 								&& !isBidEnabled) {
 
@@ -12906,7 +12906,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static int getSelectedServiceType(HomeActivity homeActivity) {
-		return homeActivity.getPollIntervalMs();
+		return homeActivity.getPollInterval();
 	}
 
 	static String getPendingPromoCode(HomeActivity homeActivity) {
@@ -13021,7 +13021,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// already sees the pooled booking. The region index is reset to 0 first so no
 					// stale selection carries over.
 					autoData.setScheduleTime(model.getRideTime().getDate(), model.getRideTime().getTime());
-					Data.autoData.setPickupLatLng(model.getLocations().getPickup());
+					Data.autoData.setPickupLatLng(model.getLocations().getPickup().getLatLng());
 					Data.autoData.setDestinationLatLng(model.getLocations().getDrop());
 					Data.autoData.setSelectedRegionIndex(0);
 					HomeActivity.this.refreshHome();
@@ -13894,6 +13894,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	static void setSavedAddressState(HomeActivity activity, HomeUtil.SavedAddressState state) {
 		activity.savedAddressState = state;
+	}
+
+	static void animateRoutePolyline(HomeActivity activity, List<LatLng> latLngList, PolylineOptions polylineOptions, boolean polylineHighlight) {
+		activity.animateRoutePolyline(latLngList, polylineOptions, polylineHighlight);
 	}
 
 	static PolylineOptions getPolylineOptions(HomeActivity activity) {

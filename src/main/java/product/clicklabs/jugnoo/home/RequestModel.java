@@ -146,5 +146,10 @@ public class RequestModel {
 		public int getCount() {
 			return count;
 		}
+
+		/** The menu's name for the count: the stops of the request. */
+		public int getStopCount() {
+			return count;
+		}
 	}
 }

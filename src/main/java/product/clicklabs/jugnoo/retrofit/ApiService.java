@@ -135,6 +135,10 @@ public interface ApiService {
 	Response getDriverCurrentLocation(@FieldMap Map<String, String> params);
 
 	@FormUrlEncoded
+	@POST("/update_customer_location")
+	void updateCustomerLocation(@FieldMap Map<String, String> params, Callback<Response> callback);
+
+	@FormUrlEncoded
 	@POST("/get_ride_path")
 	Response getRidePath(@FieldMap Map<String, String> params);
 

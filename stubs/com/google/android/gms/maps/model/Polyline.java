@@ -11,7 +11,7 @@ public final class Polyline {
 	private List<LatLng> points;
 	private int color;
 	private float width, zIndex;
-	private boolean visible;
+	private boolean visible, clickable;
 	private Object tag;
 
 	public Polyline(GoogleMap map, PolylineOptions options) {
@@ -33,6 +33,8 @@ public final class Polyline {
 	public void setZIndex(float zIndex) { this.zIndex = zIndex; }
 	public boolean isVisible() { return visible; }
 	public void setVisible(boolean visible) { this.visible = visible; }
+	public boolean isClickable() { return clickable; }
+	public void setClickable(boolean clickable) { this.clickable = clickable; }
 	public Object getTag() { return tag; }
 	public void setTag(Object tag) { this.tag = tag; }
 }

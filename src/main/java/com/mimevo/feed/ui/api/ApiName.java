@@ -13,6 +13,7 @@ public enum ApiName {
 	CLEAR_USER_DEBT("clear_user_debt"),
 	CREATE_CHAT("chat/create_chat"),
 	CUSTOMER_CREDIT_DETAILS("customer_credit_details"),
+	DELETE_ACCOUNT_REQUEST("delete_account_request"),
 	DELETE_SCHEDULE_RIDE("v2/schedule/remove_pickup_schedule"),
 	EDIT_TIP("edit_tip"),
 	FEED_PAY_FOR_ORDER("feed/pay_for_order"),

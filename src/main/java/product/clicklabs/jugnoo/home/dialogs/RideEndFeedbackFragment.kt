@@ -34,17 +34,20 @@ class RideEndFeedbackFragment : Fragment() {
         view.findViewById<View>(R.id.btnSubmit).setOnClickListener {
             listener?.onRideEnd(0)
         }
-        refresh()
+        update()
         return view
     }
 
     /** Fare, payment and rating views from the ride's end data. */
-    fun refresh() {
+    fun update() {
         updateFareViews()
         refreshPaymentViews()
         root?.findViewById<View>(R.id.ratingBar)?.visibility =
             if (listener?.isRatingRequired() == false) View.GONE else View.VISIBLE
     }
+
+    /** The same refresh under the name the checkout calls it by. */
+    fun refresh() = update()
 
     fun updateFareViews() {
         val data = listener?.getEndRideData() ?: return

@@ -166,7 +166,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
         dateRangeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DriverCustomDateRange.instance.show(getActivity(), dateRangeCallback);
+                DriverCustomDateRange.INSTANCE.show(getActivity(), dateRangeCallback);
             }
         });
         // The success callback writes to loadMoreButton, transactionsAdapter, tilesAdapter and
@@ -402,7 +402,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
                             earningTiles.clear();
                             earningTiles.add(new EarningTile(customerCreditDetailsResponse.getTotalEarnings(), isFromRefer ? getString(R.string.total_bonus) : getString(R.string.total_ride_earnings), getString(R.string.tile_earnings_gross)));
                             earningTiles.add(new EarningTile(customerCreditDetailsResponse.getBonusEarnings(), isFromRefer ? getString(R.string.total_incentives_bonuses) : getString(R.string.incentives_bonuses), getString(R.string.tile_bonus_earnings)));
-                            tilesAdapter.setData(getScreenWidth(), earningTiles, currency);
+                            tilesAdapter.updateTiles(getScreenWidth(), earningTiles, currency);
                             if (earningTiles.size() > 0) {
                                 tilesList.setVisibility(View.VISIBLE);
                                 divider.setVisibility(View.VISIBLE);

@@ -442,6 +442,29 @@ class RegionDisplayFragment : BaseFragment() {
         refreshFareState()
     }
 
+    // The names HomeActivity calls these by; the region itself is read from the host.
+    fun setRegion(region: Region?) = onRegionSelected()
+
+    fun setBottomPadding(bottomPadding: Int) = setBottomMargin(bottomPadding)
+
+    fun showPromoCoupon(coupon: PromoCoupon?) = updateOffersTick(coupon)
+
+    fun isFareLoaded() = tvVehicleFare.visibility == View.VISIBLE && progressBarFare.visibility != View.VISIBLE
+
+    fun isServiceListShown() = groupPackages.visibility == View.VISIBLE
+
+    /** The fare range the estimate gave, with the fare before discount struck out when it differs. */
+    fun showFareRange(vehicleTypeName: String?, fareString: String?, originalFareString: String?, minFare: Double, maxFare: Double) {
+        tvVehicleFare.visibility = View.VISIBLE
+        tvVehicleFare.text = fareString
+        val strike = SpannableStringBuilder(originalFareString ?: "")
+        strike.setSpan(StrikethroughSpan(), 0, strike.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tvVehicleFareStrike.text = strike
+        tvVehicleFareStrike.visibility = if (TextUtils.isEmpty(originalFareString) || originalFareString == fareString) View.INVISIBLE else View.VISIBLE
+        progressBarFare.stopSpinning()
+        progressBarFare.visibility = View.GONE
+    }
+
     fun onServiceChanged() {
         refreshFareState()
     }

@@ -364,6 +364,32 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
             .setPadding(0, 0, 0, bottom - (headerHeight + sizeDp18 + sizeDp12))
     }
 
+    // The names HomeActivity calls these by.
+    fun refreshList() = refreshContent()
+
+    fun refreshRegions() = refreshContent()
+
+    fun notifyRegionsChanged() = refreshAdapterData()
+
+    fun updatePromoCoupon(coupon: PromoCoupon?) = updateOffersTick(coupon)
+
+    /** The adapter reads the selected region from the host, so a selection only redraws the rows. */
+    fun setSelectedRegion(region: Region?) {
+        adapter?.notifyDataSetChanged()
+    }
+
+    fun setRegionListVisible(visible: Boolean) {
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewVehiclesConfirmRide).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** List mode lays the regions out one under another; the other mode puts them side by side. */
+    fun isListMode() = (requireView().findViewById<RecyclerView>(R.id.recyclerViewVehiclesConfirmRide).layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.VERTICAL
+
+    fun toggleListMode() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewVehiclesConfirmRide).layoutManager =
+            LinearLayoutManager(requireContext(), if (isListMode()) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL, false)
+    }
+
     /**
      * Pushes the current region list to the adapter.
      */

@@ -21,6 +21,7 @@ class ScheduleRideFragment : Fragment() {
 
     interface InteractionListener {
         fun getPickupDate(): Date?
+        fun setPickupDate(pickUpDate: Date?)
         fun getReturnDate(): Date?
         fun getDateFormat(): DateFormat
         fun onScheduleChanged(pickupTime: Date?, returnTime: Date?, fetchFareEstimate: Boolean)
