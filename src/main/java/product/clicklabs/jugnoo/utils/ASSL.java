@@ -1,6 +1,6 @@
 package product.clicklabs.jugnoo.utils;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -19,12 +19,12 @@ public class ASSL {
 	private static float scaleX = 1f, scaleY = 1f;
 	private static float viewScaleX = 1f, viewScaleY = 1f;
 
-	public ASSL(Activity activity, ViewGroup rootLayout, int designHeight, int designWidth, boolean fullScreen) {
-		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+	public ASSL(Context context, ViewGroup rootLayout, int designHeight, int designWidth, boolean fullScreen) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		int height = metrics.heightPixels;
 		if (!fullScreen) {
-			int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-			height -= id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+			int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+			height -= id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
 		}
 		scaleX = (float) metrics.widthPixels / designWidth;
 		scaleY = (float) height / designHeight;
