@@ -44,6 +44,11 @@ public class LocationFetcher implements LocationListener {
 		}
 	}
 
+	/** connect, under the name the fragments call it by. */
+	public void start(LocationUpdate locationUpdate, long requestInterval) {
+		connect(locationUpdate, requestInterval);
+	}
+
 	public void destroy() {
 		LocationManager locationManager = getLocationManager();
 		if (locationManager != null) {

@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.base;
 
+import android.Manifest;
 import android.location.Location;
 
 import androidx.annotation.NonNull;
@@ -14,14 +15,14 @@ import product.clicklabs.jugnoo.permission.PermissionCommon;
  * Base of the fragments that ask for permissions or location: one PermissionCommon and one
  * LocationFetcher per fragment.
  */
-public class BaseFragment extends Fragment implements LocationUpdate {
+public class BaseFragment extends Fragment implements LocationUpdate, PermissionCommon.PermissionListener {
 
 	private PermissionCommon permissionCommon;
 	private LocationFetcher locationFetcher;
 
 	public PermissionCommon permissionCommon() {
 		if (permissionCommon == null) {
-			permissionCommon = new PermissionCommon(this);
+			permissionCommon = new PermissionCommon(this).setListener(this);
 		}
 		return permissionCommon;
 	}
@@ -33,10 +34,40 @@ public class BaseFragment extends Fragment implements LocationUpdate {
 		return locationFetcher;
 	}
 
+	/** The fragment's location updates: start(this, interval) sends each fix to onLocationReceived. */
+	public LocationFetcher getLocationUpdater() {
+		return locationProvider();
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
+		onLocationReceived(location);
+	}
+
+	/** A fix from the fragment's updates: it becomes the app's current position. */
+	public void onLocationReceived(Location location) {
 		Data.latitude = location.getLatitude();
 		Data.longitude = location.getLongitude();
+	}
+
+	/** Asks for the location permission (request code 1011); permissionGranted(1011) follows once it is given. */
+	public void checkLocationPermission() {
+		permissionCommon().requestPermissionsSimple(1011, Manifest.permission.ACCESS_FINE_LOCATION);
+	}
+
+	/** A permission asked through permissionCommon() was granted; fragments that ask take it here. */
+	@Override
+	public void permissionGranted(int requestCode) {
+	}
+
+	@Override
+	public void onPermissionPermanentlyDenied(int requestCode) {
+	}
+
+	/** True: a permission denied for good offers the app's settings, as without a listener. */
+	@Override
+	public boolean onPermissionDenied(int requestCode, boolean neverAskAgainChecked) {
+		return true;
 	}
 
 	@Override

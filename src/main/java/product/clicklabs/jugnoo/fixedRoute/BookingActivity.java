@@ -283,6 +283,15 @@ public class BookingActivity extends BaseAppCompatActivity implements
 
     }
 
+    /**
+     * The seat screen is done (confirmed, cancelled or its change saved): it is popped as back
+     * pops it, and the current tab reloads.
+     */
+    @Override
+    public void closeSeatSelection() {
+        handleBackPress3();
+    }
+
     @Override
     public void onPreviousSeatsRestored(ArrayList<BookedSeats> prevSelectedSeats) {
 

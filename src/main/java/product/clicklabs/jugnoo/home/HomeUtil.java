@@ -53,6 +53,18 @@ public class HomeUtil {
 		}
 	}
 
+	/** A logout the user asked for: the stored session is cleared, then next opens (the splash screen when null). */
+	public void logout(Activity activity, Intent next) {
+		activity.getSharedPreferences("myPref", Activity.MODE_PRIVATE).edit().clear().commit();
+		Data.clearUserData(activity);
+		if (next == null) {
+			HomeActivity.logoutAndRestart(activity);
+		} else {
+			activity.startActivity(next);
+			activity.finish();
+		}
+	}
+
 	public void checkLocale(Activity activity) {
 		LocaleHelper.setLocale(activity, LocaleHelper.getLanguage(activity));
 	}

@@ -112,6 +112,7 @@ class YoutubeVideoFragment : YouTubePlayerFragment(), YouTubePlayer.OnInitialize
         views.clear()
     }
 
+    @JvmName("getYoutubePlayer") // the private property player holds the JVM name getPlayer
     fun getPlayer(): YouTubePlayer? {
         return player
     }

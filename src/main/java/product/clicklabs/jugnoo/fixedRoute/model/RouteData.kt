@@ -349,6 +349,12 @@ class RouteData(
         }
     }
 
+    // The drop stop's address and the seat selection flag, under the names the ticket and
+    // feedback dialogs read them by.
+    fun getDropAddress(): String? = dropStopAddress
+
+    fun getSeatSelectionEnabled(): Int? = isSeatSelectionEnabled
+
     // A missing rating is shown as 4.
     fun getDriverRatingLabel(): String {
         return Utils.getDecimalFormat1Decimal().format((driverRating ?: 4))

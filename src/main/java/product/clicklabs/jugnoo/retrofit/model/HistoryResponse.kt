@@ -23,6 +23,7 @@ import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.DiscountType
 import product.clicklabs.jugnoo.datastructure.ProductType
+import product.clicklabs.jugnoo.fixedRoute.model.RouteData
 import product.clicklabs.jugnoo.fixedRoute.model.ShuttleEngagementStatus
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRide
 import product.clicklabs.jugnoo.retrofit.Deliveries
@@ -621,6 +622,20 @@ class HistoryResponse : Serializable {
         // Same conversion as formattedReturnTime, applied to pickupTime.
         val formattedPickupTime: String
             get() = if (pickupTime != null) DateOperations.formatNormalizedDateTime(DateOperations.utcToLocalDateTime(pickupTime!!)) else ""
+
+        // The order id as the history rows show it, and the order's items, one per line.
+        fun getOrderIdDisplay(): String = "#" + orderId
+
+        fun getOrderDescription(): String = orderItems?.joinToString("\n") { "${it.itemQuantity ?: 0} x ${it.itemName ?: ""}" } ?: ""
+
+        // The shuttle booking this row stands for, as its ride summary shows it.
+        fun getData(): RouteData = RouteData(routeId = routeId, pickupStopId = pickupStopId, pickupStopName = pickupStopName,
+                pickupStopAddress = pickupStopAddress, dropStopId = dropStopId, dropStopName = dropStopName,
+                dropStopAddress = dropStopAddress, numberOfStops = noOfStops, driverName = driverName, vehicleNo = vehicleNo,
+                journeyDate = journeyDate, time = pickupTime, amount = amount, noOfTickets = noOfTickets?.toString(),
+                seatId = seatId, driverImage = driverImage, currency = currency, engagementId = engagementId,
+                vehicleName = vehicleName, driverPhoneNumber = driverNumber, bookingId = bookingId, journeyId = journeyId,
+                status = status, refundAmount = refundAmount, isSeatSelectionEnabled = seatSelectionEnabled)
 
         fun getDropAddress(): String? {
             return dropAddress

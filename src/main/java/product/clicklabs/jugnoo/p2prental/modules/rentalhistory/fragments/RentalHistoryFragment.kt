@@ -112,6 +112,12 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
         }
     }
 
+    /** Loads the history again from its first page, as a swipe down does. */
+    fun refresh() {
+        pageOffset = 0
+        fetchRentalHistory()
+    }
+
     fun openRentalDetail(v: View, rentalHistoryData: RentalHistoryItem) {
         // The detail screen reads these three values from transport, so they are set before the
         // activity starts.

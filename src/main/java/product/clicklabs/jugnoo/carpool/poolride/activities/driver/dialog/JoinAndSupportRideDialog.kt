@@ -11,5 +11,6 @@ class JoinAndSupportRideDialog {
         fun canCancelRide(requestData: ActiveRequest): Boolean
         fun onActiveRequestSelected(activeRequest: ActiveRequest)
         fun onRideSummaryClosed(activeRequest: ActiveRequest)
+        fun setHeaderTitle(title: String)
     }
 }
