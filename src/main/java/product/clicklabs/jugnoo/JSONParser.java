@@ -22,6 +22,7 @@ import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
 import product.clicklabs.jugnoo.datastructure.UserData;
 import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
+import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
@@ -145,6 +146,8 @@ public class JSONParser {
 			u.setCartMessageEnabled(o.optInt("cart_message_enabled") == 1);
 			u.setCashOnly(o.optInt("cash_only") == 1);
 			u.setWalletDisabled(o.optInt("wallet_disabled") == 1);
+			u.setHistoryOfferings(new Gson().fromJson(String.valueOf(o.optJSONArray("history_offerings")),
+					new TypeToken<ArrayList<HistoryOfferingsModel>>() {}.getType()));
 			JSONObject status = o.optJSONObject("new_user_status");
 			if (status != null) {
 				u.setNewUserStatus(new UserData.NewUserStatus(optInteger(status, "value"), optInteger(status, "referral_status"),
