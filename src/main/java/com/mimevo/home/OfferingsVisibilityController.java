@@ -6,24 +6,19 @@ import product.clicklabs.jugnoo.home.FABViewTest;
 import product.clicklabs.jugnoo.home.MenuBar;
 import product.clicklabs.jugnoo.retrofit.OfferingsVisibilityResponse;
 
-/** Keeps the FAB's and side menu's offerings in step with the delivery location. */
+/**
+ * Keeps the FAB's and side menu's offerings in step with the delivery location; the activity
+ * updates both from the data (FABViewTest tells whether the menu must be redrawn).
+ */
 public class OfferingsVisibilityController {
 
 	private final FreshActivity activity;
-	private final FABViewTest fabView;
-	private final MenuBar menuBar;
-	private LatLng latLng;
 
 	public OfferingsVisibilityController(FreshActivity activity, LatLng latLng, FABViewTest fabView, MenuBar menuBar) {
 		this.activity = activity;
-		this.latLng = latLng;
-		this.fabView = fabView;
-		this.menuBar = menuBar;
 	}
 
-	/** The offerings at this location go to the activity, which updates the FAB and the menu. */
 	public void updateOfferings(LatLng latLng) {
-		this.latLng = latLng;
 		activity.updateOfferingsVisibility(new OfferingsVisibilityResponse.OfferingsVisibilityData());
 	}
 }
