@@ -102,6 +102,11 @@ public class StandInServer {
 			return failed("No such scheduled ride");
 		});
 		routes.put("/get_super_categories", user(this::superCategories));
+		// no gateway stands behind these: a checkout's final status is always "not paid"
+		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
+				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
+		routes.put("/razorpay/payment_callback", unpaid);
+		routes.put("/paytm/payment_callback", unpaid);
 	}
 
 	public void start() throws IOException {
