@@ -5669,7 +5669,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			params.put("pickup_longitude", Data.autoData.getPickupLatLng().longitude + "");
 		}
 
-		HomeUtil.putDefaultParams(params);
+		new HomeUtil().putDefaultParams(params);
 		return params;
 	}
 	// Shown at most once. The flag is set to 1 as soon as the dialog opens, whichever button is
@@ -14574,11 +14574,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 	}
 
-	void onNoDriverFound() {
+	public void onNoDriverFound() {
 		showDriverNotFoundDialog();
 	}
 
-	void onRideStarted() {
+	public void onRideStarted() {
 		handleRideStart();
 	}
 
