@@ -25,6 +25,12 @@ public class AppSwitcher {
 	}
 
 	public void switchApp(Activity activity, String clientId, Uri data, LatLng latLng, Bundle bundle, boolean clearActivityStack) {
+		switchApp(activity, clientId, data, latLng, bundle, clearActivityStack, false, clearActivityStack);
+	}
+
+	/** clearTop brings a running copy of the client's screen to the front; finishActivity closes the calling screen. */
+	public void switchApp(Activity activity, String clientId, Uri data, LatLng latLng, Bundle bundle, boolean clearActivityStack,
+			boolean clearTop, boolean finishActivity) {
 		if (clientId == null || "".equals(clientId)) {
 			clientId = Config.getDefaultClientId();
 		}
@@ -44,8 +50,11 @@ public class AppSwitcher {
 		if (clearActivityStack) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}
+		if (clearTop) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		}
 		activity.startActivity(intent);
-		if (clearActivityStack && activity.getClass() != target) {
+		if (finishActivity && activity.getClass() != target) {
 			activity.finish();
 		}
 	}
