@@ -8,7 +8,7 @@ T=${2:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs: classes into target/classes (on every class path), res/ kept for aapt
-if [ ! -f $T/aar-x/.done ] || [ -n "$(find $T/aar -newer $T/aar-x/.done -name '*.aar' 2>/dev/null)" ]; then
+if [ "$(ls $T/aar)" != "$(cat $T/aar-x/.done 2>/dev/null)" ]; then
 	rm -rf $T/aar-x; mkdir -p $T/aar-x $T/classes
 	for a in $T/aar/*.aar; do
 		d=$T/aar-x/$(basename "$a" .aar)
@@ -18,7 +18,7 @@ if [ ! -f $T/aar-x/.done ] || [ -n "$(find $T/aar -newer $T/aar-x/.done -name '*
 		done
 		if [ -d "$d/res" ]; then python3 build/aar-res.py "$d/res"; fi
 	done
-	touch $T/aar-x/.done
+	ls $T/aar > $T/aar-x/.done
 fi
 
 # 2. resources: R.java for the app and each library package, and the resource apk Robolectric reads
