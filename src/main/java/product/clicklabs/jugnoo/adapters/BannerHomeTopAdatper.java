@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRide;
@@ -28,10 +28,10 @@ public class BannerHomeTopAdatper extends RecyclerView.Adapter<BannerHomeTopAdat
 
 	private final int displayWidth;
 	private final Activity activity;
-	private ArrayList<UpcomingRide> items;
+	private List<UpcomingRide> items;
 	private final BannerSelectInterface callback;
 
-	public BannerHomeTopAdatper(int displayWidth, Activity activity, ArrayList<UpcomingRide> items,
+	public BannerHomeTopAdatper(int displayWidth, Activity activity, List<UpcomingRide> items,
 								BannerSelectInterface callback, RecyclerView recyclerView) {
 		this.displayWidth = displayWidth;
 		this.activity = activity;
@@ -39,7 +39,7 @@ public class BannerHomeTopAdatper extends RecyclerView.Adapter<BannerHomeTopAdat
 		this.callback = callback;
 	}
 
-	public void updateList(ArrayList<UpcomingRide> items) {
+	public void updateList(List<UpcomingRide> items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}

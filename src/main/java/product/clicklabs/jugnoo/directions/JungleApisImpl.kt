@@ -29,7 +29,12 @@ object JungleApisImpl {
 		fun getLatLngs() = path
 
 		fun getEncodedPath() = encodedPolyline
+
+		/** The route's duration in seconds, as the directions answer names it. */
+		fun getDuration() = Duration(routeInfo.durationValue)
 	}
+
+	class Duration(val value: Double)
 
 	interface Callback {
 		fun onSuccess(routes: ArrayList<DirectionsResult>)

@@ -6321,7 +6321,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public void onLocationUpdated(Location location) {
-		super.onLocationUpdated(location);
+		super.onLocationChanged(location);
 		try {
 
 			// The fallback coordinates follow every fix. lastKnownLocation takes only fixes
@@ -12901,6 +12901,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				(veryNearby, nearby) -> activity.onNearbyPlacesFetched(veryNearby, nearby));
 	}
 
+	// A place a few steps from the point becomes the pickup.
+	private void onNearbyPlacesFetched(ArrayList<SearchResult> veryNearby, ArrayList<SearchResult> nearby) {
+		if (!veryNearby.isEmpty()) {
+			snapPickupToNearby(veryNearby.get(0));
+		}
+	}
+
 	static CardView getPromoCardView(HomeActivity homeActivity) {
 		return homeActivity.fareCard;
 	}
@@ -13022,7 +13029,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					// stale selection carries over.
 					autoData.setScheduleTime(model.getRideTime().getDate(), model.getRideTime().getTime());
 					Data.autoData.setPickupLatLng(model.getLocations().getPickup().getLatLng());
-					Data.autoData.setDestinationLatLng(model.getLocations().getDrop());
+					Data.autoData.setDestinationLatLng(model.getLocations().getDrop().getLatLng());
 					Data.autoData.setSelectedRegionIndex(0);
 					HomeActivity.this.refreshHome();
 					// The car-pool region is looked up only after the refresh. The first region

@@ -22,7 +22,11 @@ object SocketHelper {
     private var connected = false
     private var connecting = false
     private var autoConnect = false
-    private var messageListener: ((String) -> Unit)? = null
+    private var messageListener: MessageListener? = null
+
+    fun interface MessageListener {
+        fun onMessage(message: String)
+    }
 
     fun isConnected() = connected
 
@@ -34,7 +38,7 @@ object SocketHelper {
 
     fun setAutoReconnect(autoReconnect: Boolean) = setAutoConnect(autoReconnect)
 
-    fun setMessageListener(listener: (String) -> Unit) {
+    fun setMessageListener(listener: MessageListener) {
         messageListener = listener
     }
 
@@ -49,7 +53,7 @@ object SocketHelper {
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
-                messageListener?.invoke(text)
+                messageListener?.onMessage(text)
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = onDropped(webSocket)

@@ -303,6 +303,9 @@ class ReviewRequestFragment : Fragment() {
      * Does the same three steps as onPaymentOptionSelected in getCallbackPaymentOptionSelector.
      */
     @Suppress("unused")
+    /** The ordinal of the payment option chosen for the booking. */
+    fun getSelectedPaymentOption() = paymentOptionOrdinal
+
     fun onPaymentModeUpdated(paymentOption: PaymentOption) {
         this.paymentOptionOrdinal = paymentOption.getOrdinal()
         updatePaymentMethodView()

@@ -17,6 +17,7 @@ class InitialDropLocationFragment : Fragment() {
         fun onSearchClosed(clear: Boolean)
         fun showDateTimePicker()
         fun onDropLocationSelected(searchResult: SearchResult)
+        fun updateDropAddress(dropAddress: String)
         fun showInitialScreen()
         fun onPickupSwitched(pickupMode: Boolean)
         fun openAddPlace(type: SearchResult.Type?)
