@@ -125,19 +125,19 @@ public final class PermissionCommon{
         if (snackbar == null) {
             rootView.setVisibility(View.VISIBLE);
             snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
-            snackbar.o0(ContextCompat.getColor(activity, R.color.theme_color));
-            TextView textView = snackbar.G().findViewById(com.razorpay.R.id.snackbar_text);
+            snackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.theme_color));
+            TextView textView = snackbar.getView().findViewById(com.razorpay.R.id.snackbar_text);
             textView.setMaxLines(5);
             snackbar.setAction(activity.getString(2132019410), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.x();
+                    snackbar.dismiss();
                     openAppSettings(activity);
                 }
             });
         }
         snackbar.setText(message);
-        snackbar.W();
+        snackbar.show();
     }
 
     /**
@@ -191,8 +191,8 @@ public final class PermissionCommon{
     private Snackbar createRationaleSnackbar(String message) {
         if (rationaleSnackbar == null) {
             rationaleSnackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
-            rationaleSnackbar.o0(ContextCompat.getColor(activity, R.color.theme_color));
-            TextView textView = rationaleSnackbar.G().findViewById(com.razorpay.R.id.snackbar_text);
+            rationaleSnackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.theme_color));
+            TextView textView = rationaleSnackbar.getView().findViewById(com.razorpay.R.id.snackbar_text);
             textView.setMaxLines(5);
         }
         rationaleSnackbar.setText(message);
@@ -273,7 +273,7 @@ public final class PermissionCommon{
                                         requestPermissions(new String[]{permission}, PERMISSION_ASK);
                                     }
                                 })
-                                .W();
+                                .show();
                         return;
                     }
                 }
