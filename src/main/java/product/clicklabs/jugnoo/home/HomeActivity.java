@@ -8395,7 +8395,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// requested below.
 			Collections.reverse(intermediateGoogleLatLngArray);
 			getReturnTripFareEstimateApi().getFareEstimate(params, Data.autoData.getLastLatLng(), Data.autoData.getSearchLatLng(),
-					intermediateGoogleLatLngArray, isCorporateEnabled, rideType, promoCoupon, null, "c_fe_home", false, false);
+					intermediateGoogleLatLngArray, isCorporateEnabled, rideType.getRideType(), promoCoupon, null, "c_fe_home", false, false);
 			return true;
 		} else {
 			return false;

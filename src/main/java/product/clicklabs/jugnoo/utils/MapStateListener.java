@@ -35,6 +35,11 @@ public abstract class MapStateListener {
 			@Override
 			public void onCameraMoveStarted(int reason) {
 				MapStateListener.this.onCameraMoveStarted();
+				if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+					onUserGestureStart();
+				} else {
+					onAnimationStart();
+				}
 			}
 		});
 		map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
@@ -86,6 +91,14 @@ public abstract class MapStateListener {
 	}
 
 	public void onCameraIdle() {
+	}
+
+	/** The user started moving the map. */
+	public void onUserGestureStart() {
+	}
+
+	/** The app started moving the map. */
+	public void onAnimationStart() {
 	}
 
 	public void onCameraPositionChanged(CameraPosition cameraPosition) {

@@ -22,6 +22,7 @@ class ScheduleRideFragment : Fragment() {
     interface InteractionListener {
         fun getPickupDate(): Date?
         fun setPickupDate(pickUpDate: Date?)
+        fun showPickupReturnTimeDialog(tabPosition: Int)
         fun getReturnDate(): Date?
         fun getDateFormat(): DateFormat
         fun onScheduleChanged(pickupTime: Date?, returnTime: Date?, fetchFareEstimate: Boolean)
