@@ -111,6 +111,11 @@ public class AutoData implements Serializable {
 
     private CarRentalCurrentRideResponse carRentalRide = null;
     private CarPoolLastRideData carPoolLastRide = null;
+    private product.clicklabs.jugnoo.rentals.models.RentalData rentalData = null;
+
+    public product.clicklabs.jugnoo.rentals.models.RentalData getRentalData() {
+        return rentalData;
+    }
 
     public void setCarRentalRide(CarRentalCurrentRideResponse carRentalRide) {
         this.carRentalRide = carRentalRide;

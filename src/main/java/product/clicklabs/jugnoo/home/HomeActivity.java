@@ -4670,8 +4670,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						HomeActivity.getTopContainer(HomeActivity.this).postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if (Data.autoData.getCarRentalRide() != null) {
-									HomeActivity.updateProgress(HomeActivity.this, Data.autoData.getCarRentalRide().getStatus());
+								if (Data.autoData.getRentalData() != null) {
+									HomeActivity.updateProgress(HomeActivity.this, Data.autoData.getRentalData().getStatus());
 								}
 							}
 						}, 2000);
