@@ -35,6 +35,18 @@ rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
 	$( [ -d src/main/assets ] && echo -A src/main/assets ) -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+# android:lStar (API 31, 0x01010647) is not in that framework: put it back into ColorStateListItem, which androidx.core reads
+python3 - $T/generated-sources/r <<'EOF2'
+import glob, re, sys
+for f in glob.glob(sys.argv[1] + '/**/R.java', recursive=True):
+	s = open(f).read()
+	m = re.search(r'ColorStateListItem = \{([^}]*)\}', s)
+	if not m: continue
+	ids = sorted([x.strip() for x in m.group(1).split(',')] + ['0x01010647'], key=lambda x: int(x, 16)); i = ids.index('0x01010647')
+	s = re.sub(r'(ColorStateListItem_\w+ = )(\d+);', lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= i)) + ';', s)
+	s = s.replace(m.group(0), 'ColorStateListItem = {' + ', '.join(ids) + '}').replace('int ColorStateListItem_alpha', 'int ColorStateListItem_android_lStar = %d;\n\t\tpublic static final int ColorStateListItem_alpha' % i)
+	open(f, 'w').write(s)
+EOF2
 
 # 3. sources
 rm -rf $T/app-src; mkdir -p $T/app-src
