@@ -299,13 +299,13 @@ class ReviewRequestFragment : Fragment() {
         clearViewCache()
     }
 
+    /** The ordinal of the payment option chosen for the booking. */
+    fun getSelectedPaymentOption() = paymentOptionOrdinal
+
     /**
      * Does the same three steps as onPaymentOptionSelected in getCallbackPaymentOptionSelector.
      */
     @Suppress("unused")
-    /** The ordinal of the payment option chosen for the booking. */
-    fun getSelectedPaymentOption() = paymentOptionOrdinal
-
     fun onPaymentModeUpdated(paymentOption: PaymentOption) {
         this.paymentOptionOrdinal = paymentOption.getOrdinal()
         updatePaymentMethodView()
