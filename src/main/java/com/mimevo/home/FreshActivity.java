@@ -1574,6 +1574,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			} else if (clientId.equalsIgnoreCase(Config.getProsClientId())) {
 				showProsHomeFragment();
 				Prefs.with(this).save("sp_apptype", 7);
+			} else if (clientId.equalsIgnoreCase(Config.getFeedClientId())) {
+				showFeedHomeFragment();
+				Prefs.with(this).save("sp_apptype", 6);
 			} else if (clientId.equalsIgnoreCase(Config.getFreshClientId())) {
 				Prefs.with(this).save("sp_apptype", 1);
 				handleAppSwitchCart();

@@ -37,6 +37,7 @@ public class AppSwitcher {
 		Config.saveClientId(activity, clientId);
 		Class<?> target = clientId.equalsIgnoreCase(Config.getAutosClientId()) ? HomeActivity.class : FreshActivity.class;
 		Intent intent = new Intent(activity, target);
+		intent.putExtra("last_opened_client_id", clientId);
 		if (data != null) {
 			intent.setData(data);
 		}
