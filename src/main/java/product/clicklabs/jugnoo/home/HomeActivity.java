@@ -14494,7 +14494,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void proceedAfterTutorialCheck() {
-		checkLoginAndProceed();
+		refreshPassengerMode();
 	}
 
 	void handleMenuClick() {
@@ -14534,7 +14534,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void setDropLocation(SearchResult searchResult) {
-		onDropLocationSelected(searchResult);
+		applySearchResult(searchResult);
 	}
 
 	void resetPickupState() {
