@@ -105,6 +105,9 @@ public class StandInServer {
 		// no gateway stands behind these: a checkout's final status is always "not paid"
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
+		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
+		// no rental is booked here, so none is under way
+		routes.put("/car_rental/current_status", user((u, p) -> ok("").put("data", new JSONObject().put("car_rental_enabled", 1).put("is_active", false))));
 		routes.put("/razorpay/payment_callback", unpaid);
 		routes.put("/paytm/payment_callback", unpaid);
 	}
@@ -139,7 +142,19 @@ public class StandInServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> p = new HashMap<>();
 		parseForm(exchange.getRequestURI().getRawQuery(), p);
-		parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		if (form.startsWith("{")) { // a JSON body (Retrofit 2's @Body)
+			try {
+				JSONObject json = new JSONObject(form);
+				for (String key : json.keySet()) {
+					p.put(key, String.valueOf(json.get(key)));
+				}
+			} catch (JSONException e) {
+				throw new IOException(e);
+			}
+		} else {
+			parseForm(form, p);
+		}
 		String path = exchange.getRequestURI().getPath();
 		Route route = routes.get(path);
 		int status = 200;
@@ -384,6 +399,36 @@ public class StandInServer {
 		ride.put("vehicle_name", region > 0 && region <= REGIONS.length ? REGIONS[region - 1] : "");
 		u.schedules.add(ride);
 		return ok("Ride scheduled").put("pickup_id", ride.getString("pickup_id"));
+	}
+
+	/** The cars it rents out: id, model, region, fuel, fare per hour, seats, latitude, longitude. */
+	static final Object[][] RENTAL_CARS = {{1, "Swift", "Hatchback", "Petrol", 5.0, 5, 30.71, 76.81}, {2, "Innova", "SUV", "Diesel", 9.0, 7, 30.75, 76.78}};
+
+	/** The cars of the region asked for (all without one), their distance from the pickup and fare for the hours asked. */
+	private JSONObject findVehicles(Map<String, String> p) throws JSONException {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+		double hours;
+		try {
+			hours = Math.ceil((format.parse(p.get("end_time")).getTime() - format.parse(p.get("start_time")).getTime()) / 3600000.0);
+		} catch (Exception e) {
+			return showError("Pick the start and end times");
+		}
+		if (hours <= 0) {
+			return showError("The end time must come after the start time");
+		}
+		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
+		JSONArray vehicles = new JSONArray();
+		JSONObject regions = new JSONObject();
+		for (Object[] c : RENTAL_CARS) {
+			regions.put((String) c[2], 1);
+			String region = p.get("region_name");
+			if (region == null || region.isEmpty() || region.equals(c[2])) {
+				vehicles.put(new JSONObject().put("vehicle_id", c[0]).put("model_name", c[1]).put("region_name", c[2]).put("fuel_type", c[3])
+						.put("fare_per_hour", c[4]).put("base_fare", (double) c[4] * hours).put("no_of_seats", c[5]).put("rating", 4.5)
+						.put("distance", 111 * Math.hypot((double) c[6] - lat, (double) c[7] - lng)));
+			}
+		}
+		return ok("").put("vehicles", vehicles).put("filters", new JSONObject().put("regions", regions.names()));
 	}
 
 	private static JSONObject assigning(JSONObject ride) throws JSONException {

@@ -1,0 +1,142 @@
+package product.clicklabs.jugnoo.p2prental;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
+import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
+import product.clicklabs.jugnoo.carpoolv2.fragments.OfferPoolFragment;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.carpool.poolride.dependInj.ViewModelFactory;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarVehicleListing;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFragment;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** Car rental and car pool screens open from their callers for a signed-in user; a car search reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CarRentalTest {
+
+	private StandInServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		String url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		post(url, "/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = post(url, "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void findACarSearchesTheServer() throws Exception {
+		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(search.getMViewModelFactory() instanceof ViewModelFactory);
+		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
+		search.getFetchVehicleRequest().setLatitude(30.7);
+		search.getFetchVehicleRequest().setLongitude(76.8);
+		search.getFetchVehicleRequest().setStartTime("2030-01-01 10:00:00");
+		search.getFetchVehicleRequest().setDropOffTime("2030-01-02 10:00:00");
+		home.findViewById(R.id.btProceed).performClick();
+		Intent listingIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals(FindACarVehicleListing.class.getName(), listingIntent.getComponent().getClassName());
+		FindACarVehicleListing listing = Robolectric.buildActivity(FindACarVehicleListing.class, listingIntent).setup().get();
+		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
+		waitFor(() -> vehicles.getAdapter() != null);
+		assertTrue(vehicles.getAdapter().getItemCount() > 0);
+	}
+
+	@Test
+	public void myVehiclesOpensFromTheMenu() throws Exception {
+		// the menu that the home takes from find_a_driver's menu_info
+		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
+		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		home.findViewById(R.id.myVehiclesRow).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(MyVehiclesActivity.class.getName(), intent.getComponent().getClassName());
+		MyVehiclesActivity myVehicles = Robolectric.buildActivity(MyVehiclesActivity.class, intent).setup().get();
+		assertNotNull(myVehicles.getSupportFragmentManager().findFragmentById(R.id.container));
+	}
+
+	@Test
+	public void carPoolOpensFromTheMenu() throws Exception {
+		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
+		assertTrue(!pool.isFinishing());
+	}
+
+	@Test
+	public void carPoolV2OffersARide() throws Exception {
+		CarpoolHomeActivity pool = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		assertNotNull(pool.getSupportFragmentManager().findFragmentByTag(OfferPoolFragment.class.getName()));
+	}
+
+	/** Runs the menu item as the drawer does and opens the screen it starts. */
+	private <T extends Activity> T open(MenuInfoTags tag, Class<T> screen) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MenuAdapter.handleMenuItem(tag.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static String post(String url, String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
