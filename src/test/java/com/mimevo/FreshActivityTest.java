@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mimevo.fragments.FreshFragment;
 import com.mimevo.home.FreshActivity;
 
 import org.json.JSONObject;
@@ -69,15 +72,37 @@ public class FreshActivityTest {
 				Config.getMenusClientId(), Config.getDeliveryCustomerClientId(), Config.getAnywhereClientId(),
 				Config.getProsClientId(), Config.getFeedClientId()};
 		for (String client : clients) {
-			Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-			MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
-			Intent intent = shadowOf(caller).getNextStartedActivity();
-			assertEquals(FreshActivity.class.getName(), intent.getComponent().getClassName());
-			FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
-			idle();
+			FreshActivity fresh = open(client);
 			assertFalse(client, fresh.isFinishing());
 			assertTrue(client, fresh.getSupportFragmentManager().getFragments().size() > 0);
 		}
+	}
+
+	@Test
+	public void browseTheStoresCategoriesAndTheirProducts() throws Exception {
+		FreshActivity fresh = open(Config.getFreshClientId());
+		RecyclerView list = fresh.getFreshHomeFragment().getRecyclerView();
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.findViewHolderForAdapterPosition(0).itemView.performClick();
+		idle();
+		FreshFragment category = fresh.getFreshFragment();
+		waitFor(() -> fresh.getProductsResponse() != null);
+		assertEquals(1, (int) category.getSuperCategory().getSuperCategoryId());
+		assertEquals("Category 1", category.getSelectedCategory().getCategoryName());
+		assertEquals(2, fresh.getProductsResponse().getCategories().get(1).getSubItems().size());
+	}
+
+	/** Opens a client's home from the app switcher, as the splash and the menu do. */
+	private FreshActivity open(String client) throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		assertEquals(FreshActivity.class.getName(), intent.getComponent().getClassName());
+		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+		idle();
+		return fresh;
 	}
 
 	private JSONObject post(String path, String... keysAndValues) throws Exception {

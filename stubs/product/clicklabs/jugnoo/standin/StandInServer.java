@@ -102,6 +102,7 @@ public class StandInServer {
 			return failed("No such scheduled ride");
 		});
 		routes.put("/get_super_categories", user(this::superCategories));
+		routes.put("/get_all_products", user(this::products));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
@@ -447,5 +448,22 @@ public class StandInServer {
 		return ok("").put("super_categories", categories).put("ads", new JSONArray())
 				.put("delivery_info", new JSONObject().put("city_id", 1).put("vendor_id", Integer.parseInt(p.getOrDefault("vendor_id", "0")))
 						.put("min_delivery_amount", 0).put("delivery_charges", 0));
+	}
+
+	/** A store's products in the super category asked for: two categories of two items, ids from the category's. */
+	private JSONObject products(User u, Map<String, String> p) throws JSONException {
+		int superCategory = Integer.parseInt(p.getOrDefault("super_category_id", "1"));
+		JSONArray categories = new JSONArray();
+		for (int c = 1; c <= 2; c++) {
+			JSONArray items = new JSONArray();
+			for (int i = 1; i <= 2; i++) {
+				int id = superCategory * 100 + c * 10 + i;
+				items.put(new JSONObject().put("sub_item_id", id).put("sub_item_name", "Item " + id).put("price", 10.0 * i)
+						.put("vendor_id", superCategory).put("can_order", 1).put("stock", 10).put("subItemQuantitySelected", 0));
+			}
+			categories.put(new JSONObject().put("category_id", superCategory * 10 + c).put("category_name", "Category " + c)
+					.put("sub_items", items));
+		}
+		return ok("").put("categories", categories);
 	}
 }

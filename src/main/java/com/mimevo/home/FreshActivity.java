@@ -974,7 +974,6 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private ImageView imageView;
 	private LatLng selectedLatLng;
 	private boolean addressEditing = false;
-	protected Bus mBus;
 
 	/**
 	 * Static, so one value is shared by every instance of this activity.
@@ -4808,7 +4807,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			}
 
 			try {
-				mBus = ((MyApplication) getApplication()).getEventBus();
+				bus = ((MyApplication) getApplication()).getEventBus();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -4991,7 +4990,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// Bus registration is outside the main try so it still runs if view setup fails. A null
 		// bus is caught here.
 		try {
-			mBus.register(this);
+			bus.register(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -5052,7 +5051,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			if(handler2 != null) {
 				handler2.removeCallbacks(null);
 			}
-			mBus.unregister(this);
+			bus.unregister(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
