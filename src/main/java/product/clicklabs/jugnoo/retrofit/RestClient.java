@@ -13,7 +13,9 @@ public class RestClient {
 	private static synchronized void setupRestClient() {
 		String url = Config.getServerUrl();
 		if (!url.equals(serverUrl)) {
-			RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(url).build();
+			RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(url)
+					// the callers read the raw answer as a TypedByteArray, which the full log level keeps
+					.setLogLevel(RestAdapter.LogLevel.FULL).build();
 			apiService = restAdapter.create(ApiService.class);
 			freshApiService = restAdapter.create(FreshApiService.class);
 			serverUrl = url;

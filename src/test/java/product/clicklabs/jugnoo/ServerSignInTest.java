@@ -1,0 +1,83 @@
+package product.clicklabs.jugnoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mimevo.home.FreshActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/**
+ * Sign-in by phone against the stand-in server: a new user verifies the code and gives a name in
+ * the onboarding, then the rides open; signed in again (by that name) with the delivery client
+ * last opened, the deliveries open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerSignInTest {
+
+	private static final String PHONE = "+919876543210";
+
+	@Test
+	public void phoneSignInOpensTheLastClient() throws Exception {
+		StandInServer server = new StandInServer(0);
+		server.start();
+		try {
+			Prefs.with(MyApplication.getInstance()).save("server_url", "http://127.0.0.1:" + server.getPort());
+			SplashNewActivity splash = signIn(server);
+			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, splash.getSplashState());
+			((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Asha");
+			splash.findViewById(R.id.bPromoSubmit).performClick();
+			waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+			Config.saveClientId(MyApplication.getInstance(), Config.getFreshClientId());
+			SplashNewActivity again = signIn(server);
+			assertEquals("Asha", Data.userData.firstName);
+			assertEquals(FreshActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The splash's phone verification: the code screen, the code the server sent, its answer back to the splash. */
+	private static SplashNewActivity signIn(StandInServer server) throws Exception {
+		SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+		splash.startPhoneVerification(splash, PHONE, "+91");
+		Intent otpIntent = shadowOf(splash).getNextStartedActivity();
+		OTPConfirmScreen otpScreen = Robolectric.buildActivity(OTPConfirmScreen.class, otpIntent).setup().get();
+		waitFor(() -> server.lastOtp(PHONE) != null);
+		((EditText) otpScreen.findViewById(R.id.etOtp)).setText(server.lastOtp(PHONE));
+		otpScreen.findViewById(R.id.bVerifyOtp).performClick();
+		waitFor(otpScreen::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(otpScreen).getResultCode());
+		shadowOf(splash).receiveResult(otpIntent, Activity.RESULT_OK, shadowOf(otpScreen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		return splash;
+	}
+
+	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
