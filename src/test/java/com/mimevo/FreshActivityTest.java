@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.FreshFragment;
 import com.mimevo.home.FreshActivity;
 
@@ -34,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -80,18 +84,43 @@ public class FreshActivityTest {
 
 	@Test
 	public void browseTheStoresCategoriesAndTheirProducts() throws Exception {
-		FreshActivity fresh = open(Config.getFreshClientId());
-		RecyclerView list = fresh.getFreshHomeFragment().getRecyclerView();
-		waitFor(() -> list.getAdapter().getItemCount() == 3);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		list.findViewHolderForAdapterPosition(0).itemView.performClick();
-		idle();
+		FreshActivity fresh = openFirstCategory();
 		FreshFragment category = fresh.getFreshFragment();
-		waitFor(() -> fresh.getProductsResponse() != null);
 		assertEquals(1, (int) category.getSuperCategory().getSuperCategoryId());
 		assertEquals("Category 1", category.getSelectedCategory().getCategoryName());
 		assertEquals(2, fresh.getProductsResponse().getCategories().get(1).getSubItems().size());
+	}
+
+	@Test
+	public void addToCartAndCheckOut() throws Exception {
+		FreshActivity fresh = openFirstCategory();
+		Fragment page = fresh.getFreshFragment().getChildFragmentManager().getFragments().get(0);
+		click(page.getView().findViewById(R.id.recyclerView), 0, R.id.tvAdd);
+		assertEquals(1, (int) fresh.getCartAmountAndCount().second);
+		assertEquals(1, fresh.getAppCart().getItemCount());
+		fresh.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof FreshCheckoutMergedFragment);
+	}
+
+	/** The fresh home's first category with its products, as a tap on it opens it. */
+	private FreshActivity openFirstCategory() throws Exception {
+		FreshActivity fresh = open(Config.getFreshClientId());
+		RecyclerView list = fresh.getFreshHomeFragment().getRecyclerView();
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		click(list, 0, 0);
+		waitFor(() -> fresh.getProductsResponse() != null);
+		idle();
+		return fresh;
+	}
+
+	/** Taps a row of a list (or the view of that id in it). */
+	private static void click(RecyclerView list, int position, int id) throws Exception {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.findViewHolderForAdapterPosition(position).itemView;
+		(id == 0 ? row : row.findViewById(id)).performClick();
+		idle();
 	}
 
 	/** Opens a client's home from the app switcher, as the splash and the menu do. */

@@ -744,7 +744,6 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private ApiFetchWalletBalance walletBalanceApi = null;
 
 	private RelativeLayout addressRow;
-	private TextView hintText;
 	private LinearLayout taxesList;
 	private EditText instructionsEditText;
 	private ImageView ivTopRestaurant, ivRestaurantArrow;
@@ -2269,10 +2268,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Both hint views are toggled together, and only app type 8 with the hint enabled and a
 		// selection shows them.
 		if (activity.isSpecialVendorType() && hasSelectedSomething && activity.getAppType() == 8) {
-			hintText.setVisibility(View.VISIBLE);
+			hintTxt.setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.tvRestaurantHint).setVisibility(View.VISIBLE);
 		} else {
-			hintText.setVisibility(View.GONE);
+			hintTxt.setVisibility(View.GONE);
 			rootView.findViewById(R.id.tvRestaurantHint).setVisibility(View.GONE);
 		}
 	}
