@@ -1,0 +1,169 @@
+package product.clicklabs.jugnoo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.AccountActivity;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.FareEstimateActivity;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.NotificationCenterActivity;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.history.HistoryActivity;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** The rides' home after sign-in: the map, its buttons, and booking a ride against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	static final String PHONE = "+919876543210";
+	StandInServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		String url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		post(url + "/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = post(url + "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static HomeActivity openHome() {
+		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	@Test
+	public void homeOpensWithTheMapWiringItsButtons() {
+		HomeActivity home = openHome();
+		assertNotNull(home.googleMap);
+		assertTrue(home.findViewById(R.id.centerPinImageView).hasOnClickListeners());
+	}
+
+	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** A drop from the place search, then the confirm button: the request reaches the server and the screen assigns. */
+	@Test
+	public void bookingARideAssignsDrivers() throws Exception {
+		HomeActivity home = openHome();
+		waitFor(() -> Data.autoData.getRegions() != null && !Data.autoData.getRegions().isEmpty());
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", Data.latitude + 0.02, Data.longitude + 0.02),
+				PlaceSearchListFragment.PlaceSearchMode.DROP);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.btnConfirm).performClick();
+		String status = "http://127.0.0.1:" + server.getPort() + "/get_current_user_status";
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING);
+		waitFor(() -> {
+			try {
+				return new JSONObject(post(status, "access_token=" + Data.userData.accessToken)).optInt("flag") == 111;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** The screen that the home started opens from its intent and stays open. */
+	static void assertOpens(HomeActivity home, Class<? extends Activity> screen) {
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		Activity opened = Robolectric.buildActivity(screen, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(opened.isFinishing());
+	}
+
+	static void assertMenuOpens(String tag, Class<? extends Activity> screen) {
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(tag, 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		assertOpens(home, screen);
+	}
+
+	@Test
+	public void notificationsOpenFromTheMenu() {
+		assertMenuOpens(MenuInfoTags.INBOX.getTag(), NotificationCenterActivity.class);
+	}
+
+	@Test
+	public void supportOpensFromTheMenu() {
+		assertMenuOpens(MenuInfoTags.SUPPORT.getTag(), SupportActivity.class);
+	}
+
+	@Test
+	public void historyOpensFromTheMenu() {
+		assertMenuOpens(MenuInfoTags.HISTORY.getTag(), HistoryActivity.class);
+	}
+
+	@Test
+	public void offersOpenFromTheMenu() {
+		assertMenuOpens(MenuInfoTags.OFFERS.getTag(), OfferAndUpdatesActivity.class);
+	}
+
+	@Test
+	public void accountOpensFromTheMenu() {
+		assertMenuOpens(MenuInfoTags.ACCOUNT.getTag(), AccountActivity.class);
+	}
+
+	@Test
+	public void fareEstimateOpensFromHome() {
+		HomeActivity home = openHome();
+		home.openFareEstimate();
+		assertOpens(home, FareEstimateActivity.class);
+	}
+}
