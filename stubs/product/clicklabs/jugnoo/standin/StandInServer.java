@@ -59,7 +59,7 @@ public class StandInServer {
 	private final Map<String, User> usersByPhone = new HashMap<>();
 	private final Map<String, User> usersByToken = new HashMap<>();
 	private final Map<String, String> otps = new HashMap<>();
-	private int lastUserId, lastAddressId, lastSessionId, lastPickupId;
+	private int lastUserId, lastAddressId, lastSessionId, lastPickupId, lastOrderId;
 
 	public StandInServer(int port) {
 		this.port = port;
@@ -109,6 +109,9 @@ public class StandInServer {
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
 		// no rental is booked here, so none is under way
 		routes.put("/car_rental/current_status", user((u, p) -> ok("").put("data", new JSONObject().put("car_rental_enabled", 1).put("is_active", false))));
+		// a partner payment's order: its payment id comes back as the engagement id of the status check
+		routes.put("/make_partner_payment", user((u, p) -> ok("").put("data", new JSONObject().put("payment_id", ++lastOrderId)
+				.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100)))));
 		routes.put("/razorpay/payment_callback", unpaid);
 		routes.put("/paytm/payment_callback", unpaid);
 	}
@@ -268,7 +271,8 @@ public class StandInServer {
 	private static JSONObject userData(User u) throws JSONException {
 		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
-				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode);
+				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
+				.put("payment_mode_config_data", new JSONArray().put(new JSONObject().put("name", "cash").put("enabled", 1)));
 	}
 
 	private JSONObject updateProfile(User u, Map<String, String> p) throws JSONException {

@@ -153,6 +153,7 @@ public class JSONParser {
 				u.setNewUserStatus(new UserData.NewUserStatus(optInteger(status, "value"), optInteger(status, "referral_status"),
 						optInteger(status, "profile_status"), optInteger(status, "wallet_status")));
 			}
+			MyApplication.getInstance().getWalletCore().parsePaymentModes(o);
 			o = jObj.optJSONObject("autos");
 			if (o == null) {
 				o = new JSONObject();

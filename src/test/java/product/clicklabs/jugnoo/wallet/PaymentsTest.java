@@ -1,0 +1,176 @@
+package product.clicklabs.jugnoo.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mimevo.home.PaytmCallbackService;
+import com.mivevex.pay.activities.MainActivity;
+import com.mivevex.pay.activities.SelectContactActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MivevexStarActivity;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
+import product.clicklabs.jugnoo.datastructure.PayData;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.Utils;
+
+/** The payment screens open from their callers, signed in through the stand-in server's login answer. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+	private StandInServer server;
+	private String url;
+	private Activity host;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", url);
+		String phone = "+919876500001";
+		post("/customer/generate_login_otp", "phone_no", phone);
+		String login = post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone)).toString();
+		AccessTokenGenerator.saveAuthToken(app, new JSONObject(login).getString("access_token"));
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void walletOpensFromTheMenuWithTheServersBalance() throws Exception {
+		Data.userData.setMivevexBalance(75);
+		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		TextView amount = wallet.findViewById(R.id.walletAmountText);
+		waitFor(() -> Data.userData.getMivevexBalance() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Utils.getMoneyDecimalFormat().format(0), amount.getText().toString());
+		assertTrue(amount.isShown());
+	}
+
+	@Test
+	public void partnerPaytmPaymentCancelledShowsNotPaid() throws Exception {
+		FullTimePartnerActivity partner = Robolectric.buildActivity(FullTimePartnerActivity.class).setup().get();
+		partner.showPaymentMethods(7);
+		partner.getPaymentOptionSelector().onPaymentOptionSelected(PaymentOption.PAYTM_ALL_IN_ONE);
+		waitFor(() -> shadowOf(partner).peekNextStartedService() != null);
+		Intent check = shadowOf(partner).getNextStartedService();
+		assertEquals(PaytmCallbackService.class.getName(), check.getComponent().getClassName());
+		Robolectric.buildIntentService(PaytmCallbackService.class, check).create().handleIntent();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment status = (DialogFragment) partner.getSupportFragmentManager()
+				.findFragmentByTag("product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog");
+		assertNotNull(status);
+		assertFalse(status.requireArguments().getBoolean("success"));
+		assertEquals(partner.getString(R.string.partner_payment_failed),
+				((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString());
+	}
+
+	@Test
+	public void starCheckoutOpensFromTheMenu() throws Exception {
+		MivevexStarActivity star = open(clickMenu(MenuInfoTags.MIVEVEX_STAR), MivevexStarActivity.class);
+		star.findViewById(R.id.joinNowBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).isResumed());
+	}
+
+	@Test
+	public void mivevexPayOpensFromTheWallet() throws Exception {
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
+		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		pay.findViewById(R.id.sendMoneyImg).performClick();
+		open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
+	}
+
+	/** Taps the menu row of the tag and answers the screen it starts. */
+	private Intent clickMenu(MenuInfoTags tag) {
+		ArrayList<MenuInfo> items = new ArrayList<>();
+		items.add(new MenuInfo(tag.getTag()));
+		items.get(0).setName(tag.name());
+		MenuAdapter adapter = new MenuAdapter(items, host, null, new HashMap<>());
+		RecyclerView list = new RecyclerView(host);
+		list.setLayoutManager(new LinearLayoutManager(host));
+		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+		adapter.bindViewHolder(row, 1);
+		((MenuAdapter.ViewHolder) row).row.performClick();
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	private <T extends Activity> T open(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
