@@ -101,6 +101,8 @@ public class FreshActivityTest {
 		fresh.findViewById(R.id.llCheckoutBar).performClick();
 		idle();
 		assertTrue(fresh.getTopFragment() instanceof FreshCheckoutMergedFragment);
+		waitFor(() -> fresh.getUserCheckoutResponse() != null);
+		idle();
 	}
 
 	/** The fresh home's first category with its products, as a tap on it opens it. */

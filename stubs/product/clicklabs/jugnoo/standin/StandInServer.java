@@ -103,6 +103,13 @@ public class StandInServer {
 		});
 		routes.put("/get_super_categories", user(this::superCategories));
 		routes.put("/get_all_products", user(this::products));
+		// the checkout: one delivery slot, today
+		routes.put("/v2/user_checkout_data", user((u, p) -> {
+			JSONArray days = new JSONArray().put(new JSONObject().put("day_name", "Today").put("slots", new JSONArray()
+					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00").put("end_time", "12:00").put("is_active_slot", 1))));
+			return ok("").put("cart_summary", new JSONObject().put("total", 0)).put("slots_info", new JSONObject().put("delivery_slots", days))
+					.put("delivery_info", new JSONObject().put("delivery_charges", 0).put("delivery_slots", days));
+		}));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));

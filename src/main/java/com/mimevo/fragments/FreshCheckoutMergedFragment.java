@@ -690,7 +690,6 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private RelativeLayout rlItemCartEmpty;
 	private NonScrollListView chargesListView;
 	private ImageView expandImageView;
-	private NonScrollListView listViewCartItems;
 	private FreshCartItemsAdapter cartItemsAdapter;
 	private NonScrollListView recyclerViewCheckoutCharges;
 	private TextView textViewHeading;
@@ -773,7 +772,6 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private boolean cartModified = false;
 	private ImageView addressArrow;
 	private LinearLayout containerLayout;
-	private RecyclerView vehiclesRecyclerView;
 	private TextView priceTextView;
 	private ImageView checkImageView;
 	private ImageView arrowImage;
@@ -1444,12 +1442,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			if (menusCartAdapter == null) {
 				menusCartAdapter = new MenusCartItemsAdapter(activity, menuItems, true, this,
 						userCheckoutResponse.getItemsTitle(), userCheckoutResponse.getItemsSubtitle());
-				listViewCartItems.setAdapter(menusCartAdapter);
+				cartItemsList.setAdapter(menusCartAdapter);
 			}
 		} else if (cartItemsAdapter == null) {
 			cartItemsAdapter = new FreshCartItemsAdapter(activity, cartItems, true, this, this,
 					userCheckoutResponse.getItemsTitle(), userCheckoutResponse.getItemsSubtitle());
-			listViewCartItems.setAdapter(cartItemsAdapter);
+			cartItemsList.setAdapter(cartItemsAdapter);
 		}
 	}
 
@@ -3740,7 +3738,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						{
 							priceTextView.setVisibility(View.GONE);
 							couponContainer.setVisibility(View.GONE);
-							vehiclesRecyclerView.setVisibility(View.GONE);
+							checkoutRecycler.setVisibility(View.GONE);
 						}
 						// The container stays hidden for self pickup, whatever the response held.
 						if (selfPickupCheckBox.isChecked())
@@ -3928,7 +3926,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			checkoutRecycler.post(new Runnable() {
 				@Override
 				public void run() {
-					vehiclesRecyclerView.smoothScrollToPosition(getPaymentMode(FreshCheckoutMergedFragment.this));
+					checkoutRecycler.smoothScrollToPosition(getPaymentMode(FreshCheckoutMergedFragment.this));
 				}
 			});
 		} else {
@@ -4101,6 +4099,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		cartTaxes.add(secondTax);
 		slotsContainer = rootView.findViewById(R.id.cartItemsContainer);
 		cartRecyclerView = rootView.findViewById(R.id.deliverySlotRecyclerView);
+		checkoutRecycler = rootView.findViewById(R.id.checkoutRecycler);
 		cartRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 		cartRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		cartRecyclerView.setHasFixedSize(false);
@@ -4360,14 +4359,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			@Override
 			public void onClick(View v) {
 
-				if (listViewCartItems.getVisibility() == View.VISIBLE) {
+				if (cartItemsList.getVisibility() == View.VISIBLE) {
 					couponIcon.setVisibility(View.GONE);
-					listViewCartItems.setVisibility(View.GONE);
+					cartItemsList.setVisibility(View.GONE);
 					promoIcon.setVisibility(View.GONE);
 					expandImageView.setRotation(180f);
 				} else {
 					couponIcon.setVisibility(View.VISIBLE);
-					listViewCartItems.setVisibility(View.VISIBLE);
+					cartItemsList.setVisibility(View.VISIBLE);
 					promoIcon.setVisibility(View.GONE);
 					expandImageView.setRotation(0f);
 				}
