@@ -114,6 +114,8 @@ public class StandInServer {
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
+		// no route here adds a pool vehicle, so a user has none
+		routes.put("/cp/fetch_user_vehicle_list", user((u, p) -> ok("").put("data", new JSONArray())));
 		// no rental is booked here, so none is under way
 		routes.put("/car_rental/current_status", user((u, p) -> ok("").put("data", new JSONObject().put("car_rental_enabled", 1).put("is_active", false))));
 		// a partner payment's order: its payment id comes back as the engagement id of the status check

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -35,6 +36,8 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehicleDetailFormListFragment;
 import product.clicklabs.jugnoo.carpoolv2.fragments.OfferPoolFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.carpool.poolride.dependInj.ViewModelFactory;
@@ -45,6 +48,7 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarVe
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFragment;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 
@@ -111,6 +115,14 @@ public class CarRentalTest {
 	public void carPoolV2OffersARide() throws Exception {
 		CarpoolHomeActivity pool = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
 		assertNotNull(pool.getSupportFragmentManager().findFragmentByTag(OfferPoolFragment.class.getName()));
+		// the vehicle picker asks for the user's vehicles; with no car the add-vehicle forms open
+		pool.findViewById(R.id.tvVehicleDetails).performClick();
+		waitFor(() -> pool.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
+		Intent add = shadowOf(pool).getNextStartedActivity();
+		assertEquals(AddVehiclesFormListActivity.class.getName(), add.getComponent().getClassName());
+		AddVehiclesFormListActivity forms = Robolectric.buildActivity(AddVehiclesFormListActivity.class, add).setup().get();
+		NavHostFragment graph = (NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof AddVehicleDetailFormListFragment);
 	}
 
 	/** Runs the menu item as the drawer does and opens the screen it starts. */
