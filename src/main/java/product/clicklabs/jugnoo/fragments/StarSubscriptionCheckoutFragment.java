@@ -784,7 +784,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
      */
     public void initiateFeedPayment() {
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", Data.userData.lastName);
+        params.put("access_token", Data.userData.accessToken);
         params.put("order_id", String.valueOf(orderId));
         params.put("payment_mode", String.valueOf(getEffectivePaymentOption().getOrdinal()));
         params.put("amount", String.valueOf(getPayableAmount()));
@@ -1260,7 +1260,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         if (MyApplication.getInstance().isOnline()) {
             DialogPopup.showLoadingBox(activity, getResources().getString(R.string.loading));
             final HashMap<String, String> params = new HashMap<>();
-            params.put("access_token", Data.userData.lastName);
+            params.put("access_token", Data.userData.accessToken);
             params.put("sub_id", String.valueOf(selectedSubscription.getId()));
             params.put("payment_preference", String.valueOf(getEffectivePaymentOption().getOrdinal()));
             params.put("latitude", String.valueOf(Data.fallbackLatitude));
@@ -1364,7 +1364,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         if (MyApplication.getInstance().isOnline()) {
             DialogPopup.showLoadingBox(activity, getResources().getString(R.string.loading));
             final HashMap<String, String> params = new HashMap<>();
-            params.put("access_token", Data.userData.lastName);
+            params.put("access_token", Data.userData.accessToken);
             params.put("sub_id", String.valueOf(selectedSubscription.getId()));
             params.put("payment_preference", String.valueOf(getEffectivePaymentOption().getOrdinal()));
             params.put("latitude", String.valueOf(Data.fallbackLatitude));
@@ -1467,7 +1467,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         if (MyApplication.getInstance().isOnline()) {
             DialogPopup.showLoadingBox(activity, getResources().getString(R.string.loading));
             final HashMap<String, String> params = new HashMap<>();
-            params.put("access_token", Data.userData.lastName);
+            params.put("access_token", Data.userData.accessToken);
             params.put("sub_id", String.valueOf(selectedSubscription.getId()));
             params.put("payment_preference", String.valueOf(getEffectivePaymentOption().getOrdinal()));
             params.put("latitude", String.valueOf(Data.fallbackLatitude));
@@ -2700,7 +2700,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         if (MyApplication.getInstance().isOnline()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("order_id", String.valueOf(getPlaceOrderResponse().getOrderId()));
-            map.put("access_token", Data.userData.lastName);
+            map.put("access_token", Data.userData.accessToken);
             new HomeUtil().putDefaultParams(map);
             if (isFatafat) {
                 map.put("client_id", Config.getFeedClientId());

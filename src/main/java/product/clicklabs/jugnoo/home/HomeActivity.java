@@ -2874,13 +2874,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	// Logs out on any mismatch between the stored token and loaded user data. That covers a
-	// non-empty token whose value differs from Data.userData.lastName (compared ignoring case), a
+	// non-empty token whose value differs from Data.userData.accessToken (compared ignoring case), a
 	// non-empty token with no user data, and an empty token while user data is still loaded.
 	public static void verifyUserSession(Activity activity) {
 		Pair accessTokenPair = AccessTokenGenerator.getAccessTokenPair(activity);
 		if (!"".equalsIgnoreCase((String) accessTokenPair.first)) {
 			if (Data.userData != null) {
-				if (!((String) accessTokenPair.first).equalsIgnoreCase(Data.userData.lastName)) {
+				if (!((String) accessTokenPair.first).equalsIgnoreCase(Data.userData.accessToken)) {
 					logoutAndRestart(activity);
 				}
 			} else {

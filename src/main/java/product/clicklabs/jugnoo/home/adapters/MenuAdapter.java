@@ -284,7 +284,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			HashMap<String, String> params = new HashMap<>();
 			params.put("client_id", Config.getDefaultClientId());
-			params.put("access_token", Data.userData.lastName);
+			params.put("access_token", Data.userData.accessToken);
 			params.put("is_access_token_new", "1");
 			params.put("updated_user_email", email);
 			new HomeUtil().putDefaultParams(params);
