@@ -2,15 +2,18 @@ package product.clicklabs.jugnoo.p2prental;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -79,6 +82,10 @@ public class CarRentalTest {
 		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
 		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
 		assertTrue(search.getMViewModelFactory() instanceof ViewModelFactory);
+		// a search without a pickup stays on the form and marks the field
+		home.findViewById(R.id.btProceed).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertNotNull(((TextView) home.findViewById(R.id.tvPickupLocation)).getError());
 		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
 		search.getFetchVehicleRequest().setLatitude(30.7);
 		search.getFetchVehicleRequest().setLongitude(76.8);
@@ -108,7 +115,10 @@ public class CarRentalTest {
 	@Test
 	public void carPoolOpensFromTheMenu() throws Exception {
 		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
-		assertTrue(!pool.isFinishing());
+		ViewPager pages = pool.findViewById(R.id.ride_viewpager);
+		assertEquals(0, pages.getCurrentItem());
+		pool.findViewById(R.id.tab_ongoing).performClick();
+		assertEquals(1, pages.getCurrentItem());
 	}
 
 	@Test
