@@ -121,6 +121,7 @@ public class StandInServer {
 		// a partner payment's order: its payment id comes back as the engagement id of the status check
 		routes.put("/make_partner_payment", user((u, p) -> ok("").put("data", new JSONObject().put("payment_id", ++lastOrderId)
 				.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100)))));
+		routes.put("/add_money_to_wallet", user((u, p) -> showError("The payment was not completed")));
 		routes.put("/razorpay/payment_callback", unpaid);
 		routes.put("/paytm/payment_callback", unpaid);
 	}

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,6 +61,7 @@ import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.wallet.fragments.WalletRechargeFragment;
 
 /** The payment screens open from their callers, signed in through the stand-in server's login answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,36 @@ public class PaymentsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Utils.getMoneyDecimalFormat().format(0), amount.getText().toString());
 		assertTrue(amount.isShown());
+		assertFalse(wallet.isFinishing());
+	}
+
+	@Test
+	public void paytmAddMoneyNotPaidShowsTheMessage() throws Exception {
+		Data.userData.setPaytmEnabled(1);
+		MyApplication.getInstance().getWalletCore().openWalletPayment(host, PaymentOption.PAYTM.getOrdinal());
+		PaymentActivity wallet = open(shadowOf(host).getNextStartedActivity(), PaymentActivity.class);
+		WalletRechargeFragment recharge = (WalletRechargeFragment) wallet.getSupportFragmentManager()
+				.findFragmentByTag(WalletRechargeFragment.class.getName());
+		((EditText) recharge.requireView().findViewById(R.id.editTextAmount)).setText("50");
+		recharge.requireView().findViewById(R.id.buttonAddMoney).performClick();
+		recharge.requireView().findViewById(R.id.buttonAddMoney).performClick();
+		waitFor(() -> recharge.getViewState() == 1);
+		Dialog message = ShadowDialog.getLatestDialog();
+		assertTrue(message.isShowing());
+		assertTrue(hasText(message.getWindow().getDecorView(), "The payment was not completed"));
+		assertEquals(0, Data.userData.getMivevexBalance(), 0);
+	}
+
+	private static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
