@@ -54,7 +54,7 @@ public class ApiFindADriver {
 		running = true;
 		lastLatLng = latLng;
 		this.params = params;
-		HashMap<String, String> map = new HashMap<>(params);
+		HashMap<String, String> map = params != null ? new HashMap<>(params) : new HashMap<>();
 		map.put("access_token", accessToken);
 		map.put("latitude", String.valueOf(latLng.latitude));
 		map.put("longitude", String.valueOf(latLng.longitude));

@@ -1043,6 +1043,7 @@ public class AutoData implements Serializable {
     public void setPickupAddress(String pickupAddress, LatLng pickupLatLng) {
         this.pickupAddress = pickupAddress;
         this.pickupLatLng = pickupLatLng;
+        setSearchResultFromLatLng(pickupAddress, pickupLatLng);
     }
 
     public void setPickupAddress(String pickupAddress) {

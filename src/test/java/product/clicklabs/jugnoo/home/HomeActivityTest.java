@@ -161,8 +161,9 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void fareEstimateOpensFromHome() {
+	public void fareEstimateOpensFromHome() throws Exception {
 		HomeActivity home = openHome();
+		waitFor(() -> Data.autoData.getSearchLatLng() != null);
 		home.openFareEstimate();
 		assertOpens(home, FareEstimateActivity.class);
 	}
