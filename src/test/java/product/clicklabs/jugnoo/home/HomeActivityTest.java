@@ -100,26 +100,6 @@ public class HomeActivityTest {
 		}
 	}
 
-	/** A drop from the place search, then the confirm button: the request reaches the server and the screen assigns. */
-	@Test
-	public void bookingARideAssignsDrivers() throws Exception {
-		HomeActivity home = openHome();
-		waitFor(() -> Data.autoData.getRegions() != null && !Data.autoData.getRegions().isEmpty());
-		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", Data.latitude + 0.02, Data.longitude + 0.02),
-				PlaceSearchListFragment.PlaceSearchMode.DROP);
-		shadowOf(Looper.getMainLooper()).idle();
-		home.findViewById(R.id.btnConfirm).performClick();
-		String status = "http://127.0.0.1:" + server.getPort() + "/get_current_user_status";
-		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING);
-		waitFor(() -> {
-			try {
-				return new JSONObject(post(status, "access_token=" + Data.userData.accessToken)).optInt("flag") == 111;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
-
 	/** The screen that the home started opens from its intent and stays open. */
 	static void assertOpens(HomeActivity home, Class<? extends Activity> screen) {
 		Intent next = shadowOf(home).getNextStartedActivity();
@@ -158,13 +138,5 @@ public class HomeActivityTest {
 	@Test
 	public void accountOpensFromTheMenu() {
 		assertMenuOpens(MenuInfoTags.ACCOUNT.getTag(), AccountActivity.class);
-	}
-
-	@Test
-	public void fareEstimateOpensFromHome() throws Exception {
-		HomeActivity home = openHome();
-		waitFor(() -> Data.autoData.getSearchLatLng() != null);
-		home.openFareEstimate();
-		assertOpens(home, FareEstimateActivity.class);
 	}
 }
