@@ -50,6 +50,7 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarAc
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarVehicleListing;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFragment;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
+import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -110,6 +111,10 @@ public class CarRentalTest {
 		assertEquals(MyVehiclesActivity.class.getName(), intent.getComponent().getClassName());
 		MyVehiclesActivity myVehicles = Robolectric.buildActivity(MyVehiclesActivity.class, intent).setup().get();
 		assertNotNull(myVehicles.getSupportFragmentManager().findFragmentById(R.id.container));
+		home.findViewById(R.id.rentalRequestRow).performClick();
+		intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(RentalRequestActivity.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildActivity(RentalRequestActivity.class, intent).setup();
 	}
 
 	@Test
