@@ -49,6 +49,7 @@ public class StandInServer {
 				pendingPhone, pendingCountryCode;
 		double balance;
 		final List<JSONObject> addresses = new ArrayList<>(), schedules = new ArrayList<>();
+		final Map<String, JSONArray> splitFares = new HashMap<>();
 		JSONObject ride;
 	}
 
@@ -91,6 +92,9 @@ public class StandInServer {
 			u.ride = null;
 			return ok("Ride request cancelled");
 		}));
+		// split fare: the numbers a ride's fare is shared with, each pending (status 0) until it answers
+		routes.put("/split_fare/fetch_requests", user((u, p) -> splitFares(u, p, false)));
+		routes.put("/split_fare/request_split_fare", user((u, p) -> splitFares(u, p, true)));
 		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
 		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));
 		routes.put("/v2/schedule/remove_pickup_schedule", p -> {
@@ -396,6 +400,23 @@ public class StandInServer {
 					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")));
 		}
 		return assigning(u.ride);
+	}
+
+	private JSONObject splitFares(User u, Map<String, String> p, boolean add) throws JSONException {
+		JSONArray list = u.splitFares.computeIfAbsent(p.getOrDefault("engagement_id", ""), e -> new JSONArray());
+		String phone = p.get("phone_no");
+		if (add) {
+			if (phone == null || phone.isEmpty() || phone.equals(u.phone)) {
+				return showError("Enter another person's phone number");
+			}
+			for (int i = 0; i < list.length(); i++) {
+				if (phone.equals(list.getJSONObject(i).getString("phone_no"))) {
+					return showError("The fare is already shared with " + phone);
+				}
+			}
+			list.put(new JSONObject().put("phone_no", phone).put("engagement_id", p.get("engagement_id")).put("status", 0));
+		}
+		return ok("").put("data", list);
 	}
 
 	/** A ride booked for later: what the request says, with the region's vehicle. */

@@ -1,7 +1,6 @@
 package product.clicklabs.jugnoo.splitfare.activity
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import product.clicklabs.jugnoo.BaseAppCompatActivity
@@ -19,14 +18,13 @@ class SplitFareListActivity : BaseAppCompatActivity() {
         // A request sent from the form brings the list back.
         ViewModelProviders.of(this)[SplitFareListViewModel::class.java].getSplitFareRequestedResponse()
             .observe(this, Observer { if (supportFragmentManager.findFragmentById(R.id.container) is SplitFareFragment) showSplitFareListFragment() })
-        if (savedInstanceState == null) showSplitFareListFragment()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container, SplitFareListFragment.newInstance()).commit()
     }
 
-    fun showSplitFareListFragment() = show(SplitFareListFragment.newInstance())
+    /** Back to the list under the form (the list stays attached while the form is on top, so its observer keeps its activity). */
+    fun showSplitFareListFragment() = supportFragmentManager.popBackStack()
 
-    fun showSplitFareFragment() = show(SplitFareFragment.newInstance())
-
-    private fun show(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().replace(R.id.container, fragment, fragment.javaClass.name).commitAllowingStateLoss()
+    fun showSplitFareFragment() {
+        supportFragmentManager.beginTransaction().add(R.id.container, SplitFareFragment.newInstance()).addToBackStack(null).commitAllowingStateLoss()
     }
 }

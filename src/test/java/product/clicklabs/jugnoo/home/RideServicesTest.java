@@ -1,0 +1,172 @@
+package product.clicklabs.jugnoo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.giftride.activity.GiftRidesListActivity;
+import product.clicklabs.jugnoo.rentals.InstructionDialog;
+import product.clicklabs.jugnoo.rentals.qrscanner.ScannerActivity;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.t20.T20Activity;
+import product.clicklabs.jugnoo.t20.T20Dialog;
+import product.clicklabs.jugnoo.t20.T20Ops;
+import product.clicklabs.jugnoo.t20.models.Schedule;
+import product.clicklabs.jugnoo.youtube.YoutubeVideoActivityForBanners;
+import product.clicklabs.jugnoo.splitfare.activity.SplitFareListActivity;
+import product.clicklabs.jugnoo.splitfare.fragments.SplitFareListFragment;
+import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.MultiStopsActivity;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** The other ride services: shuttle routes, rentals, split fare, gift rides, the T20 schedule and the banner video. */
+@RunWith(RobolectricTestRunner.class)
+public class RideServicesTest {
+
+	StandInServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		String url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		HomeActivityTest.post(url + "/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = HomeActivityTest.post(url + "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(HomeActivityTest.PHONE));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** The gift ride's form takes the friend's number for the ride and goes on to the drop search. */
+	@Test
+	public void giftRideOpensFromTheMenuAndTakesTheFriendsNumber() {
+		HomeActivity home = HomeActivityTest.openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.GIFT_RIDE.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		Intent next = shadowOf(home).getNextStartedActivity();
+		GiftRidesListActivity gift = Robolectric.buildActivity(GiftRidesListActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) gift.findViewById(R.id.tvCountryCode)).setText("+91");
+		((EditText) gift.findViewById(R.id.etPhone)).setText("9876543210");
+		gift.findViewById(R.id.btContinue).performClick();
+		assertNull("not to one's own number", shadowOf(gift).getNextStartedActivity());
+		((EditText) gift.findViewById(R.id.etPhone)).setText("9000000001");
+		((EditText) gift.findViewById(R.id.etCustName)).setText("Asha");
+		gift.findViewById(R.id.btContinue).performClick();
+		assertEquals(MultiStopsActivity.class.getName(), shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("+919000000001", Data.autoData.getRequestExtraParams().get("customer_phone_no"));
+		assertEquals("Asha", Data.autoData.getRequestExtraParams().get("customer_name"));
+	}
+
+	/** The ride's split-fare sheet leads to the form; a number sent comes back in the ride's list, once. */
+	@Test
+	public void splitFareRequestFromTheRideSheet() throws Exception {
+		HomeActivity home = HomeActivityTest.openHome();
+		Data.autoData.setEngagementId("7");
+		home.showSplitFareStatus();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.splitFareListFragment.requireView().findViewById(R.id.btAddmore).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		SplitFareListActivity split = Robolectric.buildActivity(SplitFareListActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		split.findViewById(R.id.btAddmore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) split.findViewById(R.id.tvCountryCode)).setText("+91");
+		((EditText) split.findViewById(R.id.etPhone)).setText("9000000002");
+		split.findViewById(R.id.btContinue).performClick();
+		HomeActivityTest.waitFor(() -> split.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareListFragment);
+		HomeActivityTest.waitFor(() -> ((RecyclerView) split.findViewById(R.id.rvSplitPersonsViews)).getAdapter() != null
+				&& ((RecyclerView) split.findViewById(R.id.rvSplitPersonsViews)).getAdapter().getItemCount() == 1);
+	}
+
+	/** A video banner (action 6) of the home opens the banner's video. */
+	@Test
+	public void bannerVideoOpensFromTheHomeBanner() throws Exception {
+		Data.autoData.getBanners().add(new Gson().fromJson(new JSONObject().put("banner_id", 1).put("banner_type", 2)
+				.put("action_type", 6).put("title", "How to ride").put("url", "a1b2c3d4e5f").toString(), CustomerBanners.class));
+		HomeActivity home = HomeActivityTest.openHome();
+		RecyclerView banners = home.findViewById(R.id.bannerRecyclerView);
+		HomeActivityTest.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() > 0);
+		banners.measure(0, 0);
+		banners.layout(0, 0, 1000, 400);
+		banners.getChildAt(0).performClick();
+		HomeActivityTest.assertOpens(home, YoutubeVideoActivityForBanners.class);
+	}
+
+	@Test
+	public void rentalScannerOpensFromTheTopBar() {
+		HomeActivity home = HomeActivityTest.openHome();
+		home.findViewById(R.id.qrcodeText).performClick();
+		assertEquals(ScannerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A bike rental's start shows the instructions once; their button, and every later start, opens the scanner. */
+	@Test
+	public void rentalInstructionsShowOnceThenTheScannerOpens() {
+		HomeActivity home = HomeActivityTest.openHome();
+		InstructionDialog.instructionShown = false;
+		Data.autoData.setLastLatLng(new LatLng(30.74, 76.78));
+		home.handleRideStart();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNull(shadowOf(home).getNextStartedActivity());
+		dialog.findViewById(R.id.blueButton).performClick();
+		assertEquals(ScannerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.handleRideStart();
+		assertEquals(ScannerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The match of the ride's day shows once a ride mode (as the home's screen change asks); its action opens the schedule. */
+	@Test
+	public void t20ScheduleOpensFromTheRideDialogOnce() throws Exception {
+		HomeActivity home = HomeActivityTest.openHome();
+		Schedule match = JSONParser.parseSchedule(new JSONObject()
+				.put("schedule", new JSONObject().put("schedule_id", 1).put("title", "A vs B").put("venue", "Mohali").put("time", "19:30")));
+		Prefs.with(home).save("sp_t20_dialog_in_ride_crossed", 0);
+		T20Dialog.T20DialogCallback none = new T20Dialog.T20DialogCallback() {
+			public void onActionClick() {}
+			public void onDismiss() {}
+		};
+		new T20Ops().openDialog(home, match, PassengerScreenMode.P_IN_RIDE, none);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("A vs B", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+		dialog.findViewById(R.id.btnConfirm).performClick();
+		HomeActivityTest.assertOpens(home, T20Activity.class);
+		new T20Ops().openDialog(home, match, PassengerScreenMode.P_IN_RIDE, none);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tvTitle) != null
+				&& "A vs B".equals(((TextView) d.findViewById(R.id.tvTitle)).getText().toString())).count());
+	}
+}
