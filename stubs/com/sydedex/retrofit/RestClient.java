@@ -1,5 +1,8 @@
-// Stand-in for com.sydedex.retrofit.RestClient (the chat SDK, not served): the chat server's URL can be set, for tests
+// Stand-in for com.sydedex.retrofit.RestClient (the chat SDK, not served): answers come on the main thread, as on Android; the chat server's URL can be set, for tests
 package com.sydedex.retrofit;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -15,7 +18,7 @@ public class RestClient {
 
 	public static ApiInterface getApiInterface() {
 		if (apiInterface == null) {
-			apiInterface = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
+			apiInterface = new Retrofit.Builder().baseUrl(baseUrl).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
 		}
 		return apiInterface;
 	}

@@ -61,6 +61,13 @@ public class StandInServer {
 	private final Map<String, User> usersByToken = new HashMap<>();
 	private final Map<String, String> otps = new HashMap<>();
 	private int lastUserId, lastAddressId, lastSessionId, lastPickupId, lastOrderId;
+	private final Map<String, Integer> chats = new HashMap<>();
+	private final List<JSONObject> feeds = new ArrayList<>();
+	static final String[] FEED_RESTAURANTS = {"Pizza Point", "Curry House", "Burger Barn"};
+	/** The knowledge base: {category id, title, body}; categories 1 and 2 are KB_CATEGORIES. */
+	static final String[][] KB_ARTICLES = {{"1", "Paying by card", "Cards are charged when the order is placed."},
+			{"1", "Refunds", "Refunds reach the wallet within a day."}, {"2", "Tracking an order", "Open the order to see where it is."}};
+	static final String[] KB_CATEGORIES = {"Payments", "Orders"};
 
 	public StandInServer(int port) {
 		this.port = port;
@@ -107,6 +114,41 @@ public class StandInServer {
 		});
 		routes.put("/get_super_categories", user(this::superCategories));
 		routes.put("/get_all_products", user(this::products));
+		// chat to order: the user's contacts are the other users; a chat is one channel per pair
+		routes.put("/fetch_contacts", user((u, p) -> {
+			JSONArray contacts = new JSONArray();
+			for (User o : usersByPhone.values()) {
+				if (o != u) contacts.put(new JSONObject().put("name", (o.firstName + " " + o.lastName).trim()).put("phone_no", o.phone));
+			}
+			return ok("").put("contacts", contacts);
+		}));
+		routes.put("/chat/create_chat", user((u, p) -> {
+			User payee = usersByPhone.get(p.get("payee_phone_no"));
+			if (payee == null || payee == u) return showError("No user with this phone number");
+			int channel = chats.computeIfAbsent(u.id + "-" + payee.id, k -> chats.size() + 1);
+			return ok("").put("channel_id", String.valueOf(channel)).put("data", new JSONObject().put("payee_phone_no", payee.phone));
+		}));
+		// the feed: restaurants by name, a review posted comes back first in the feed
+		routes.put("/feed/suggest_restaurant", p -> {
+			JSONArray suggestions = new JSONArray();
+			for (int i = 0; i < FEED_RESTAURANTS.length; i++) {
+				if (FEED_RESTAURANTS[i].toLowerCase(Locale.ROOT).contains(p.getOrDefault("input", "").toLowerCase(Locale.ROOT))) {
+					suggestions.put(new JSONObject().put("restaurant_id", i + 1).put("name", FEED_RESTAURANTS[i]));
+				}
+			}
+			return suggestions.length() == 0 ? failed("No restaurant found") : ok("").put("suggestions", suggestions);
+		});
+		routes.put("/feed/v1/post_review", user((u, p) -> {
+			int restaurant = Integer.parseInt(p.getOrDefault("restaurant_id", "-1"));
+			if (p.getOrDefault("post_text", "").trim().isEmpty()) return showError("Write something to post");
+			feeds.add(0, new JSONObject().put("post_id", feeds.size() + 1).put("content", p.get("post_text")).put("restaurant_id", restaurant)
+					.put("restaurant_name", restaurant > 0 && restaurant <= FEED_RESTAURANTS.length ? FEED_RESTAURANTS[restaurant - 1] : "")
+					.put("rating", Double.parseDouble(p.getOrDefault("star_count", "0"))));
+			return ok("Posted");
+		}));
+		routes.put("/feed/v1/generate_feed", user((u, p) -> ok("").put("feeds", new JSONArray(feeds))));
+		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
+		routes.put("/api/knowledgebase/getData", this::knowledgeBase);
 		// the checkout: one delivery slot, today
 		routes.put("/v2/user_checkout_data", user((u, p) -> {
 			JSONArray days = new JSONArray().put(new JSONObject().put("day_name", "Today").put("slots", new JSONArray()
@@ -500,5 +542,30 @@ public class StandInServer {
 					.put("sub_items", items));
 		}
 		return ok("").put("categories", categories);
+	}
+
+	private JSONObject knowledgeBase(Map<String, String> p) throws JSONException {
+		String search = p.getOrDefault("search_text", "").toLowerCase(Locale.ROOT), category = p.get("category_id");
+		JSONArray articles = new JSONArray(), categories = new JSONArray();
+		int[] counts = new int[KB_CATEGORIES.length];
+		for (int i = 0; i < KB_ARTICLES.length; i++) {
+			String[] a = KB_ARTICLES[i];
+			JSONObject article = new JSONObject().put("id", i + 1).put("title", a[1]).put("body", a[2]).put("created_time", "2026-12-01T10:00:00.000Z");
+			if (String.valueOf(i + 1).equals(p.get("article_id"))) return new JSONObject().put("data", new JSONObject().put("article_details", article));
+			if ((category == null || category.equals(a[0])) && (a[1] + " " + a[2]).toLowerCase(Locale.ROOT).contains(search)) {
+				articles.put(article);
+				counts[Integer.parseInt(a[0]) - 1]++;
+			}
+		}
+		for (int c = 0; c < KB_CATEGORIES.length; c++) {
+			if (category == null ? counts[c] > 0 : category.equals(String.valueOf(c + 1))) {
+				categories.put(new JSONObject().put("id", c + 1).put("title", KB_CATEGORIES[c]).put("description", counts[c] + " articles")
+						.put("article_count", counts[c]).put("articles", category == null ? new JSONArray() : articles));
+			}
+		}
+		JSONObject data = new JSONObject().put("articles", articles);
+		if (category == null) data.put("categories", categories);
+		else data.put("sections", categories).put("category_detail", categories);
+		return new JSONObject().put("data", data);
 	}
 }

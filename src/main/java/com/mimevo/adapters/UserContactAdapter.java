@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimevo.datastructure.UserContactObject;
+import com.mimevo.fatafatchatpay.NewConversationActivity;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
  */
 public class UserContactAdapter extends RecyclerView.Adapter<RowHolder> {
 
+	private final Context context;
 	private ArrayList<UserContactObject> list;
 
 	public ArrayList<UserContactObject> getList() {
@@ -27,6 +29,7 @@ public class UserContactAdapter extends RecyclerView.Adapter<RowHolder> {
 	}
 
 	public UserContactAdapter(Context context, ArrayList<UserContactObject> list) {
+		this.context = context;
 		this.list = list;
 	}
 
@@ -41,6 +44,8 @@ public class UserContactAdapter extends RecyclerView.Adapter<RowHolder> {
 		UserContactObject contact = list.get(position);
 		holder.tvName.setText(contact.getName());
 		holder.tvDetail.setText(contact.getPhoneNo());
+		// a tap starts a chat with the contact (NewConversationActivity.startChat)
+		holder.itemView.setOnClickListener(v -> ((NewConversationActivity) context).startChat(holder.getAdapterPosition()));
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import com.mimevo.retrofit.model.PlaceOrderResponse;
 import com.mimevo.retrofit.model.UserCheckoutResponse;
 import com.mimevo.retrofit.model.common.IciciPaymentRequestStatus;
 import com.mimevo.retrofit.model.feed.SuggestRestaurantQueryResp;
+import com.mimevo.retrofit.model.feed.generatefeed.GenerateFeedResponse;
+import com.mimevo.feed.models.FeedCommonResponse;
 import com.mimevo.retrofit.model.menus.FetchFeedbackResponse;
 import com.mimevo.retrofit.model.menus.MenusResponse;
 import com.mivevex.pay.models.SendMoneyCallbackResponse;
@@ -43,6 +45,14 @@ public interface FreshApiService {
 	@FormUrlEncoded
 	@POST("/feed/suggest_restaurant")
 	void suggestRestaurant(@FieldMap Map<String, String> params, Callback<SuggestRestaurantQueryResp> callback);
+
+	@FormUrlEncoded
+	@POST("/feed/v1/generate_feed")
+	void generateFeed(@FieldMap Map<String, String> params, Callback<GenerateFeedResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/feed/v1/post_review")
+	void postReview(@FieldMap Map<String, String> params, Callback<FeedCommonResponse> callback);
 
 	@FormUrlEncoded
 	@POST("/cancel_order")

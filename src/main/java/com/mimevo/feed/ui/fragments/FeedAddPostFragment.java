@@ -6,7 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import androidx.fragment.app.Fragment;
+import com.mimevo.feed.models.FeedCommonResponse;
+import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.feed.generatefeed.FeedDetail;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
+import product.clicklabs.jugnoo.utils.DialogPopup;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import java.util.HashMap;
 import product.clicklabs.jugnoo.R;
 import java.util.ArrayList;
 
@@ -77,6 +88,44 @@ public class FeedAddPostFragment extends Fragment {
 				.replace(R.id.frameLayoutPost, FeedChildReviewFragment.newInstance(feedDetail))
 				.commit();
 		updateSubmitState(false);
+		buttonSubmit.setOnClickListener(v -> submit());
+	}
+
+	/** Posts the form once its checks pass; the feed is fetched again and shown. */
+	void submit() {
+		ImageSelectFragment form = (ImageSelectFragment) getChildFragmentManager().findFragmentById(R.id.frameLayoutPost);
+		if (!form.isSubmitAllowed() || !form.isImageInputEnabled()) {
+			return;
+		}
+		PostReviewAPIData data = form.getPostReviewApiData();
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("post_text", data.reviewText);
+		// the review form gives the picked restaurant as its rating and the stars as its category
+		params.put("restaurant_id", String.valueOf(data.rating));
+		params.put("star_count", String.valueOf(data.categoryId));
+		params.put("is_anonymous", data.anonymousPost ? "1" : "0");
+		new HomeUtil().putDefaultParams(params);
+		FreshActivity activity = (FreshActivity) getActivity();
+		DialogPopup.showLoadingDialog(activity, getString(R.string.loading));
+		RestClient.getFeedApiService().postReview(params, new Callback<FeedCommonResponse>() {
+			@Override
+			public void success(FeedCommonResponse response, Response r) {
+				DialogPopup.dismissProgressDialog();
+				if (response.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+					activity.onBackPressed();
+					activity.getFeedHomeFragment().fetchFeeds(true, true, true);
+				} else {
+					DialogPopup.showOneButtonMessageDialog(activity, "", response.getError());
+				}
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				DialogPopup.dismissProgressDialog();
+				DialogPopup.showOneButtonMessageDialog(activity, "", getString(R.string.connection_lost_please_try_again));
+			}
+		});
 	}
 
 	public void updateSubmitState(boolean enabled) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.sydedex.knowledgebase.CollectionFragment
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.EngagementStatus
 import product.clicklabs.jugnoo.datastructure.ProductType
@@ -33,6 +34,10 @@ class SupportMainFragment : Fragment() {
         }
         root!!.findViewById<View>(R.id.tvWriteToUs).setOnClickListener {
             startActivity(Intent(requireContext(), SupportMailActivity::class.java))
+        }
+        // help: the knowledge base's articles (the chat SDK's fragments, which go on in the container)
+        activity.setHelpClickListener {
+            parentFragmentManager.beginTransaction().replace(R.id.container, CollectionFragment()).addToBackStack(null).commit()
         }
         activity.fetchRideSummary(activity, ProductType.AUTO, SupportCategory.NOT_SURE.getOrdinal())
         return root!!

@@ -1,0 +1,275 @@
+package com.mimevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mimevo.adapters.UserContactAdapter;
+import com.mimevo.datastructure.UserContactObject;
+import com.mimevo.fatafatchatpay.NewConversationActivity;
+import com.mimevo.feed.ui.fragments.FeedAddPostFragment;
+import com.mimevo.feed.ui.fragments.FeedHomeFragment;
+import com.mimevo.feed.ui.fragments.FeedPostDetailFragment;
+import com.mimevo.fragments.DeliveryAddressesFragment;
+import com.mimevo.home.FreshActivity;
+import com.sydedex.knowledgebase.ArticleDetailFragment;
+import com.sydedex.knowledgebase.CollectionFragment;
+import com.sydedex.knowledgebase.SegmentFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import io.paperdb.Paper;
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.emergency.models.ContactBean;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** The other delivery services: anywhere, pros, feed, chat to order and the knowledge base. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryServicesTest {
+
+	private static final String PHONE = "+919812345678", FRIEND = "+919876543210";
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+	private String url;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		com.sydedex.retrofit.RestClient.setBaseUrl(url + "/");
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", url);
+		signUp(FRIEND);
+		String login = signUp(PHONE).toString();
+		AccessTokenGenerator.saveAuthToken(app, new JSONObject(login).getString("access_token"));
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void chatToOrderWithAContact() throws Exception {
+		NewConversationActivity chat = openChat();
+		RecyclerView list = chat.findViewById(R.id.contactsList);
+		click(list, 0);
+		assertTrue(chat.isFinishing());
+	}
+
+	@Test
+	public void contactsTakeTheDeviceNameAndFilterBySearch() throws Exception {
+		NewConversationActivity chat = openChat();
+		RecyclerView list = chat.findViewById(R.id.contactsList);
+		UserContactObject contact = ((UserContactAdapter) list.getAdapter()).getList().get(0);
+		assertEquals("Asha", contact.getName());
+		assertEquals(FRIEND, contact.getPhoneNo());
+		EditText search = chat.findViewById(R.id.searchInput);
+		search.setText("bo");
+		assertEquals(0, list.getAdapter().getItemCount());
+		search.setText("98765");
+		assertEquals(1, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void knowledgeBaseArticlesFromSupport() throws Exception {
+		SupportActivity support = Robolectric.buildActivity(SupportActivity.class,
+				new Intent(MyApplication.getInstance(), SupportActivity.class)).setup().get();
+		support.findViewById(R.id.iv_help).performClick();
+		idle();
+		CollectionFragment collections = (CollectionFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
+		RecyclerView categories = collections.requireView().findViewById(R.id.rvCollections);
+		waitFor(() -> categories.getAdapter().getItemCount() == 2);
+		assertEquals(3, ((RecyclerView) collections.requireView().findViewById(R.id.rvArticles)).getAdapter().getItemCount());
+		click(categories, 0);
+		SegmentFragment segment = (SegmentFragment) support.getSupportFragmentManager().findFragmentById(R.id.container);
+		waitFor(() -> "Payments".contentEquals(((TextView) segment.requireView().findViewById(R.id.tvTitle)).getText()));
+		RecyclerView articles = segment.requireView().findViewById(R.id.rvArticles);
+		assertEquals(2, articles.getAdapter().getItemCount());
+		click(articles, 1);
+		Fragment article = support.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(article instanceof ArticleDetailFragment);
+		waitFor(() -> "Refunds".contentEquals(((TextView) article.requireView().findViewById(R.id.tvTitle)).getText()));
+	}
+
+	@Test
+	public void knowledgeBaseSearchWithoutResultsSaysSo() throws Exception {
+		SupportActivity support = Robolectric.buildActivity(SupportActivity.class,
+				new Intent(MyApplication.getInstance(), SupportActivity.class)).setup().get();
+		support.findViewById(R.id.iv_help).performClick();
+		idle();
+		View collections = support.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+		RecyclerView categories = collections.findViewById(R.id.rvCollections);
+		waitFor(() -> categories.getAdapter().getItemCount() == 2);
+		((EditText) collections.findViewById(R.id.search_view)).setText("parcel");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TextView none = collections.findViewById(R.id.tvNoArticle);
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(support.getString(R.string.no_result_found), none.getText().toString());
+		assertEquals(0, categories.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void anywhereAddressesOpenFromTheOrder() throws Exception {
+		FreshActivity fresh = open(Config.getAnywhereClientId());
+		fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.cvPickupAddress).performClick();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof DeliveryAddressesFragment);
+	}
+
+	@Test
+	public void feedPostComesBackInTheFeedAndOpens() throws Exception {
+		FreshActivity fresh = openFeedPostForm();
+		View form = postForm(fresh);
+		click(search(form, "pizza"), 0);
+		((EditText) form.findViewById(R.id.edt_feed_prompt)).setText("Great crust");
+		View submit = fresh.getFeedAddPostFragment().requireView().findViewById(R.id.buttonSubmit);
+		assertTrue(submit.isEnabled());
+		submit.performClick();
+		RecyclerView feed = fresh.getFeedHomeFragment().requireView().findViewById(R.id.rvFeed);
+		waitFor(() -> feed.getAdapter().getItemCount() == 1);
+		assertTrue(fresh.getCurrentFragment() instanceof FeedHomeFragment);
+		click(feed, 0);
+		assertTrue(fresh.getCurrentFragment() instanceof FeedPostDetailFragment);
+		View detail = fresh.getCurrentFragment().requireView();
+		assertEquals("Pizza Point", ((TextView) detail.findViewById(R.id.textViewRestaurantName)).getText().toString());
+		assertEquals("Great crust", ((TextView) detail.findViewById(R.id.textViewContent)).getText().toString());
+	}
+
+	@Test
+	public void reviewStaysLockedUntilARestaurantIsPicked() throws Exception {
+		FreshActivity fresh = openFeedPostForm();
+		View form = postForm(fresh);
+		assertFalse(fresh.getFeedAddPostFragment().requireView().findViewById(R.id.buttonSubmit).isEnabled());
+		assertFalse(form.findViewById(R.id.edt_feed_prompt).isEnabled());
+		RecyclerView none = search(form, "sushi");
+		assertEquals(1, none.getAdapter().getItemCount());
+		assertFalse(form.findViewById(R.id.edt_feed_prompt).isEnabled());
+		click(search(form, "curry"), 0);
+		assertTrue(form.findViewById(R.id.edt_feed_prompt).isEnabled());
+	}
+
+	private FreshActivity openFeedPostForm() throws Exception {
+		FreshActivity fresh = open(Config.getFeedClientId());
+		fresh.findViewById(R.id.addPostBar).performClick();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof FeedAddPostFragment);
+		return fresh;
+	}
+
+	private static View postForm(FreshActivity fresh) {
+		return fresh.getFeedAddPostFragment().getChildFragmentManager().findFragmentById(R.id.frameLayoutPost).requireView();
+	}
+
+	/** The restaurants suggested for a name (a "none found" row when none matches). */
+	private static RecyclerView search(View form, String name) throws Exception {
+		form.findViewById(R.id.locationLabel).performClick();
+		((EditText) form.findViewById(R.id.searchInput)).setText(name);
+		RecyclerView suggestions = form.findViewById(R.id.suggestionList);
+		waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+		return suggestions;
+	}
+
+	/** The chat screen with the device's contacts loaded (as the contacts loader broadcasts them). */
+	private NewConversationActivity openChat() throws Exception {
+		Paper.book().delete("db_mivevex_contacts_list");
+		NewConversationActivity chat = Robolectric.buildActivity(NewConversationActivity.class).setup().get();
+		ArrayList<ContactBean> device = new ArrayList<>();
+		device.add(new ContactBean("Asha", "09876543210", "mobile", null));
+		chat.sendBroadcast(new Intent("product.clicklabs.jugnoo.ACTION_LOADING_COMPLETE")
+				.putParcelableArrayListExtra("contacts_list", device).setPackage(chat.getPackageName()));
+		RecyclerView list = chat.findViewById(R.id.contactsList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+		return chat;
+	}
+
+	/** Opens a client's home from the app switcher, as the splash and the menu do. */
+	private FreshActivity open(String client) throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+		idle();
+		return fresh;
+	}
+
+	private static void click(RecyclerView list, int position) throws Exception {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+		idle();
+	}
+
+	private JSONObject signUp(String phone) throws Exception {
+		post("/customer/generate_login_otp", "phone_no", phone);
+		return post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone));
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
