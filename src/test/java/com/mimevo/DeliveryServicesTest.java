@@ -25,6 +25,8 @@ import com.mimevo.feed.ui.fragments.FeedHomeFragment;
 import com.mimevo.feed.ui.fragments.FeedPostDetailFragment;
 import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.home.FreshActivity;
+import com.mimevo.pros.ui.fragments.ProsCheckoutFragment;
+import com.mimevo.pros.ui.fragments.ProsOrderStatusFragment;
 import com.sydedex.knowledgebase.ArticleDetailFragment;
 import com.sydedex.knowledgebase.CollectionFragment;
 import com.sydedex.knowledgebase.SegmentFragment;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -206,6 +209,46 @@ public class DeliveryServicesTest {
 		RecyclerView suggestions = form.findViewById(R.id.suggestionList);
 		waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
 		return suggestions;
+	}
+
+	@Test
+	public void prosServiceIsBookedAndTheBookingCancelled() throws Exception {
+		FreshActivity fresh = openProsCheckout();
+		assertEquals("Item 111", ((TextView) fresh.getProsCheckoutFragment().requireView().findViewById(R.id.tvProductName)).getText().toString());
+		View form = fresh.getProsCheckoutFragment().requireView();
+		form.findViewById(R.id.tvSelectDate).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		idle();
+		form.findViewById(R.id.tvSelectTimeSlot).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		idle();
+		fresh.bRequestBooking.performClick();
+		waitFor(() -> fresh.getCurrentFragment() instanceof ProsOrderStatusFragment);
+		fresh.getCurrentFragment().requireView().findViewById(R.id.bCancelOrder).performClick();
+		waitFor(() -> fresh.getCurrentFragment() instanceof ProsCheckoutFragment);
+	}
+
+	@Test
+	public void prosBookingNeedsADateAndATime() throws Exception {
+		FreshActivity fresh = openProsCheckout();
+		fresh.bRequestBooking.performClick();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof ProsCheckoutFragment);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The pros home's first service, with the address the last delivery left as the cart's. */
+	private FreshActivity openProsCheckout() throws Exception {
+		Prefs.with(MyApplication.getInstance()).save("sp_fresh_cart_address",
+				"{\"address\":\"12 Park Road\",\"latitude\":30.7,\"longitude\":76.8,\"id\":1,\"type\":\"Home\"}");
+		FreshActivity fresh = open(Config.getProsClientId());
+		RecyclerView services = fresh.getProsHomeFragment().requireView().findViewById(R.id.rvProsServices);
+		waitFor(() -> services.getAdapter().getItemCount() == 4);
+		click(services, 0);
+		assertTrue(fresh.getCurrentFragment() instanceof ProsCheckoutFragment);
+		return fresh;
 	}
 
 	/** The chat screen with the device's contacts loaded (as the contacts loader broadcasts them). */

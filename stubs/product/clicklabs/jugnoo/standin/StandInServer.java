@@ -63,6 +63,7 @@ public class StandInServer {
 	private int lastUserId, lastAddressId, lastSessionId, lastPickupId, lastOrderId;
 	private final Map<String, Integer> chats = new HashMap<>();
 	private final List<JSONObject> feeds = new ArrayList<>();
+	private final Map<Integer, JSONObject> prosJobs = new HashMap<>();
 	static final String[] FEED_RESTAURANTS = {"Pizza Point", "Curry House", "Burger Barn"};
 	/** The knowledge base: {category id, title, body}; categories 1 and 2 are KB_CATEGORIES. */
 	static final String[][] KB_ARTICLES = {{"1", "Paying by card", "Cards are charged when the order is placed."},
@@ -147,6 +148,21 @@ public class StandInServer {
 			return ok("Posted");
 		}));
 		routes.put("/feed/v1/generate_feed", user((u, p) -> ok("").put("feeds", new JSONArray(feeds))));
+		// pros: a booking is a job of the user, which can be cancelled once
+		routes.put("/pros/request_booking", user((u, p) -> {
+			for (String key : new String[] {"product_id", "address", "job_date", "job_time"}) {
+				if (p.getOrDefault(key, "").isEmpty()) return showError("Choose the " + key.replace('_', ' '));
+			}
+			prosJobs.put(++lastOrderId, new JSONObject().put("user_id", u.id).put("product_id", p.get("product_id")).put("cancelled", false));
+			return ok("Booking requested").put("order_id", lastOrderId);
+		}));
+		routes.put("/cancel_order", user((u, p) -> {
+			JSONObject job = prosJobs.get(Integer.parseInt(p.getOrDefault("order_id", "0")));
+			if (job == null || job.getInt("user_id") != u.id) return failed("No such order");
+			if (job.getBoolean("cancelled")) return showError("The booking is already cancelled");
+			job.put("cancelled", true);
+			return ok("Booking cancelled");
+		}));
 		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
 		routes.put("/api/knowledgebase/getData", this::knowledgeBase);
 		// the checkout: one delivery slot, today

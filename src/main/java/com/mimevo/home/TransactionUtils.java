@@ -24,8 +24,10 @@ import com.mimevo.fragments.RestaurantReviewsListFragment;
 import com.mimevo.fragments.SuggestStoreFragment;
 import com.mimevo.fragments.TabbedSearchFragment;
 import com.mimevo.fragments.VendorMenuFragment;
+import com.mimevo.pros.ui.fragments.ProsCheckoutFragment;
 import com.mimevo.pros.ui.fragments.ProsOrderStatusFragment;
 import com.mimevo.retrofit.model.SuperCategoriesData;
+import com.mimevo.retrofit.model.SubItem;
 import com.mimevo.retrofit.model.feed.generatefeed.FeedDetail;
 import com.mimevo.retrofit.model.menus.MenusResponse;
 
@@ -147,6 +149,10 @@ public class TransactionUtils {
 
 	public void openFeedAddPostFragment(FreshActivity activity, View container, FeedDetail feedDetail) {
 		open(activity, container, FeedAddPostFragment.newInstance(feedDetail));
+	}
+
+	public void openProsCheckoutFragment(FreshActivity activity, View container, SubItem service) {
+		open(activity, container, ProsCheckoutFragment.newInstance(service));
 	}
 
 	/** A saved state brings back the delivery home with its arguments. */

@@ -55,6 +55,10 @@ public interface FreshApiService {
 	void postReview(@FieldMap Map<String, String> params, Callback<FeedCommonResponse> callback);
 
 	@FormUrlEncoded
+	@POST("/pros/request_booking")
+	void requestProsBooking(@FieldMap Map<String, String> params, Callback<PlaceOrderResponse> callback);
+
+	@FormUrlEncoded
 	@POST("/cancel_order")
 	void cancelOrder(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 
