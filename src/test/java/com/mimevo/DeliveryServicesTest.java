@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.mimevo.fatafatchatpay.NewConversationActivity;
 import com.mimevo.feed.ui.fragments.FeedAddPostFragment;
 import com.mimevo.feed.ui.fragments.FeedHomeFragment;
 import com.mimevo.feed.ui.fragments.FeedPostDetailFragment;
+import com.mimevo.fragments.AnywhereHomeFragment;
 import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.pros.ui.fragments.ProsCheckoutFragment;
@@ -51,10 +53,12 @@ import java.util.function.BooleanSupplier;
 
 import io.paperdb.Paper;
 import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.emergency.models.ContactBean;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -151,11 +155,30 @@ public class DeliveryServicesTest {
 	}
 
 	@Test
-	public void anywhereAddressesOpenFromTheOrder() throws Exception {
+	public void anywhereTakesThePickupAndTheDropsPicked() throws Exception {
+		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
 		FreshActivity fresh = open(Config.getAnywhereClientId());
-		fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.cvPickupAddress).performClick();
+		View order = fresh.getAnywhereHomeFragment().requireView();
+		RecyclerView drops = order.findViewById(R.id.rvDeliveries);
+		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
+		assertEquals(1, drops.getAdapter().getItemCount());
+		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress));
+		assertEquals("5 Mall Road", ((TextView) order.findViewById(R.id.tvPickupAddress)).getText().toString());
+		assertEquals(1, drops.getAdapter().getItemCount());
+		drops.measure(0, 0);
+		drops.layout(0, 0, 480, 800);
+		drops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_root_item).performClick();
+		assertEquals(0, drops.getAdapter().getItemCount());
+	}
+
+	/** Taps an address card of the anywhere order and the first saved address on the addresses screen. */
+	private static void pickSavedAddress(FreshActivity fresh, View card) throws Exception {
+		card.performClick();
 		idle();
 		assertTrue(fresh.getCurrentFragment() instanceof DeliveryAddressesFragment);
+		((ViewGroup) fresh.getCurrentFragment().requireView().findViewById(R.id.llLocationsContainer)).getChildAt(0).performClick();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof AnywhereHomeFragment);
 	}
 
 	@Test

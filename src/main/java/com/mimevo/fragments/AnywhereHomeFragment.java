@@ -21,17 +21,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.adapters.DeliveriesAdapter;
+import com.mimevo.bus.AddressAdded;
 import com.mimevo.datastructure.AnywhereCategory;
 import com.mimevo.datastructure.FatafatTutorialData;
 import com.mimevo.dialogs.FatafatTutorialDialog;
 import com.mimevo.home.CallbackPaymentOptionSelector;
 import com.mimevo.home.FreshActivity;
 import com.pelvenor.image.ImagePicker;
+import com.squareup.otto.Subscribe;
 import kotlin.Unit;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.home.HomeUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,7 @@ public class AnywhereHomeFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		activity.getEventBus().unregister(this);
 		unbinder.unbind();
 	}
 
@@ -76,6 +81,7 @@ public class AnywhereHomeFragment extends Fragment {
 	private boolean asap = true;
 	private int paymentMode = PaymentOption.CASH.getOrdinal();
 	private boolean paymentInProgress;
+	private int picking; // the address card tapped, until an address comes back
 	private final ImagePicker imagePicker = new ImagePicker(null, this, picked -> {
 		images.addAll(picked);
 		cvImages.setVisibility(View.VISIBLE);
@@ -88,6 +94,21 @@ public class AnywhereHomeFragment extends Fragment {
 		rvDeliveries.setLayoutManager(new LinearLayoutManager(activity));
 		rvDeliveries.setAdapter(deliveriesAdapter);
 		rbAsap.setSelected(true);
+		activity.getEventBus().register(this);
+	}
+
+	/** The address picked for the card tapped: the pick-up's, or one more drop (a saved one with its name). */
+	@Subscribe
+	public void onAddressAdded(AddressAdded event) {
+		LatLng latLng = activity.getLatLng();
+		if (picking == R.id.cvPickupAddress) {
+			tvPickupAddress.setText(activity.getSearchTerm());
+		} else if (picking == R.id.cvDeliveryAddress) {
+			SearchResult saved = HomeUtil.findSavedAddress(activity, latLng, true);
+			deliveries.add(saved != null ? saved : new SearchResult("", activity.getSearchTerm(), "", latLng.latitude, latLng.longitude));
+			deliveriesAdapter.notifyDataSetChanged();
+		}
+		picking = 0;
 	}
 
 	void onViewClicked(View view) {
@@ -97,6 +118,7 @@ public class AnywhereHomeFragment extends Fragment {
 			rbAsap.setSelected(asap);
 			rbSt.setSelected(!asap);
 		} else if (id == R.id.cvPickupAddress || id == R.id.cvDeliveryAddress) {
+			picking = id;
 			activity.getTransactionUtils().openDeliveryAddressesFragment(activity, activity.getRootLayout(), false);
 		} else if (id == R.id.cvPromo) {
 			edtPromo.setVisibility(edtPromo.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
