@@ -183,7 +183,11 @@ public class StandInServer {
 		// a partner payment's order: its payment id comes back as the engagement id of the status check
 		routes.put("/make_partner_payment", user((u, p) -> ok("").put("data", new JSONObject().put("payment_id", ++lastOrderId)
 				.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100)))));
-		routes.put("/add_money_to_wallet", user((u, p) -> showError("The payment was not completed")));
+		routes.put("/add_money_to_wallet", user((u, p) -> {
+			record(u, "Money added to wallet", Double.parseDouble(p.getOrDefault("amount", "0")), false);
+			return showError("The payment was not completed");
+		}));
+		addPaymentRoutes();
 		routes.put("/razorpay/payment_callback", unpaid);
 		routes.put("/paytm/payment_callback", unpaid);
 	}
@@ -340,11 +344,11 @@ public class StandInServer {
 				.put("signup_onboarding", onboarding ? 1 : 0);
 	}
 
-	private static JSONObject userData(User u) throws JSONException {
+	private JSONObject userData(User u) throws JSONException {
 		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
 				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
-				.put("payment_mode_config_data", new JSONArray().put(new JSONObject().put("name", "cash").put("enabled", 1)));
+				.put("payment_mode_config_data", paymentModes(u));
 	}
 
 	private JSONObject updateProfile(User u, Map<String, String> p) throws JSONException {
@@ -583,5 +587,91 @@ public class StandInServer {
 		if (category == null) data.put("categories", categories);
 		else data.put("sections", categories).put("category_detail", categories);
 		return new JSONObject().put("data", data);
+	}
+
+	// payments: the modes offered, each user's wallet transactions and saved cards, debts paid through the gateway
+	private final List<String> paymentModes = new ArrayList<>();
+	private final Map<User, List<JSONObject>> transactions = new HashMap<>(), cards = new HashMap<>(), payAddresses = new HashMap<>();
+	private final Map<String, User> setupIntents = new HashMap<>();
+	private int lastTxnId, lastIntentId;
+
+	/** Offers a payment mode (its config name, e.g. "stripe_cards") besides cash to every user. */
+	public synchronized void offerPaymentMode(String name) {
+		paymentModes.add(name);
+	}
+
+	private JSONArray paymentModes(User u) throws JSONException {
+		JSONArray modes = new JSONArray().put(new JSONObject().put("name", "cash").put("enabled", 1));
+		for (String name : paymentModes) {
+			modes.put(new JSONObject().put("name", name).put("enabled", 1).put("cards_data", new JSONArray(list(cards, u))));
+		}
+		return modes;
+	}
+
+	private static List<JSONObject> list(Map<User, List<JSONObject>> lists, User u) {
+		return lists.computeIfAbsent(u, k -> new ArrayList<>());
+	}
+
+	/** A wallet transaction of the user, newest first: what a payment call did (a credit, or "Not paid"). */
+	private void record(User u, String text, double amount, boolean paid) throws JSONException {
+		list(transactions, u).add(0, new JSONObject().put("txn_id", ++lastTxnId).put("txn_text", text).put("amount", amount)
+				.put("txn_date", new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(new Date())).put("currency", "INR")
+				.put("txn_type", paid ? 1 : 2).put("txn_type_label", paid ? "Credited" : "Not paid"));
+	}
+
+	private void addPaymentRoutes() {
+		// ten a page from start_from; promotional (cashback) transactions are none here
+		routes.put("/get_transaction_history", user((u, p) -> {
+			List<JSONObject> all = "1".equals(p.get("promo")) ? new ArrayList<>() : list(transactions, u);
+			int from = Math.min(Integer.parseInt(p.getOrDefault("start_from", "0")), all.size());
+			return ok("").put("transactions", new JSONArray(all.subList(from, Math.min(from + 10, all.size())))).put("num_txns", all.size());
+		}));
+		routes.put("/stripe/get_client_secret", user((u, p) -> {
+			String id = "seti_" + ++lastIntentId;
+			setupIntents.put(id, u);
+			return ok("").put("client_secret", id + "_secret_" + Integer.toHexString(random.nextInt()));
+		}));
+		// a card confirmed on a setup intent this server gave the user is saved; is_delete=1 removes one
+		routes.put("/stripe/confirm_3d_card", user((u, p) -> {
+			List<JSONObject> saved = list(cards, u);
+			if ("1".equals(p.get("is_delete"))) {
+				return saved.removeIf(c -> c.optString("id").equals(p.get("card_id"))) ? ok("Card removed") : showError("No such card");
+			}
+			if (setupIntents.remove(p.getOrDefault("setup_intent_id", "")) != u) {
+				return showError("The card could not be added");
+			}
+			saved.add(new JSONObject().put("id", p.get("setup_intent_id")).put("last_4", p.get("last_4")).put("brand", p.get("brand"))
+					.put("exp_month", p.get("exp_month")).put("exp_year", p.get("exp_year")));
+			return ok("Card added");
+		}));
+		// the pay screens: the user's saved payment addresses; sending money needs a gateway (none here), asking for it not
+		routes.put("/pay/fetch_payment_addresses", user((u, p) -> ok("").put("vpa_list", new JSONArray(list(payAddresses, u)))));
+		routes.put("/pay/add_payment_address", user((u, p) -> {
+			String vpa = p.getOrDefault("vpa", "");
+			if (!vpa.matches("[^@\\s]+@[^@\\s]+")) {
+				return showError("Enter a valid payment address");
+			}
+			list(payAddresses, u).removeIf(a -> a.optString("vpa").equals(vpa));
+			list(payAddresses, u).add(new JSONObject().put("user_name", p.getOrDefault("user_name", "")).put("vpa", vpa));
+			return ok("Payment address added");
+		}));
+		routes.put("/pay/delete_payment_address", user((u, p) -> list(payAddresses, u).removeIf(a -> a.optString("vpa")
+				.equals(p.get("vpa"))) ? ok("Payment address deleted") : showError("No such payment address")));
+		routes.put("/pay/send_money", user((u, p) -> {
+			record(u, "Sent to " + p.get("receiver"), Double.parseDouble(p.getOrDefault("amount", "0")), false);
+			return showError("The payment was not completed");
+		}));
+		routes.put("/pay/request_money", user((u, p) -> Double.parseDouble(p.getOrDefault("amount", "0")) < 1
+				? showError("The amount is below the minimum of 1") : ok("Money requested from " + p.get("receiver"))));
+		// a debt is paid through the gateway: the answer is its order, which no gateway here completes
+		routes.put("/clear_user_debt", user((u, p) -> {
+			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+			if (amount < 1) {
+				return showError("The amount is below the minimum of 1");
+			}
+			return ok("Pay your dues").put("data", new JSONObject().put("razorpay_payment_object", new JSONObject()
+					.put("order_id", "order_" + ++lastOrderId).put("amount", amount * 100).put("currency", "INR").put("description", "Dues")
+					.put("name", u.firstName).put("user_email", u.email).put("phone_no", u.phone).put("auth_order_id", lastOrderId)));
+		}));
 	}
 }

@@ -3,6 +3,7 @@ package product.clicklabs.jugnoo.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.mimevo.home.PaytmCallbackService;
 import com.mivevex.pay.activities.MainActivity;
+import com.mivevex.pay.activities.AddPaymentAddressActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
+import com.mivevex.pay.activities.SendMoneyActivity;
+import com.mivevex.pay.activities.TranscCompletedActivity;
+import com.razorpay.CheckoutActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -40,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -55,6 +63,7 @@ import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
@@ -70,24 +79,31 @@ public class PaymentsTest {
 	private StandInServer server;
 	private String url;
 	private Activity host;
+	private String token;
 
 	@Before
-	public void signIn() throws Exception {
+	public void startServer() throws Exception {
 		server = new StandInServer(0);
 		server.start();
 		url = "http://127.0.0.1:" + server.getPort();
+		signIn();
+		host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+	}
+
+	private void signIn() throws Exception {
 		MyApplication app = MyApplication.getInstance();
 		Prefs.with(app).save("server_url", url);
 		String phone = "+919876500001";
 		post("/customer/generate_login_otp", "phone_no", phone);
 		String login = post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone)).toString();
-		AccessTokenGenerator.saveAuthToken(app, new JSONObject(login).getString("access_token"));
+		token = new JSONObject(login).getString("access_token");
+		AccessTokenGenerator.saveAuthToken(app, token);
 		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
-		host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 	}
 
 	@After
 	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's clicks are enabled again by a posted task
 		server.stop();
 	}
 
@@ -118,6 +134,124 @@ public class PaymentsTest {
 		assertTrue(message.isShowing());
 		assertTrue(hasText(message.getWindow().getDecorView(), "The payment was not completed"));
 		assertEquals(0, Data.userData.getMivevexBalance(), 0);
+	}
+
+	@Test
+	public void transactionsListWhatTheUserDid() throws Exception {
+		post("/add_money_to_wallet", "access_token", token, "wallet_type", "9", "amount", "50");
+		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.transactionsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
+		waitFor(() -> list.getChildCount() == 1);
+		assertTrue(list.isShown());
+		assertEquals("Money added to wallet", ((TextView) list.getChildAt(0).findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("Not paid", ((TextView) list.getChildAt(0).findViewById(R.id.textViewStatus)).getText().toString());
+	}
+
+	@Test
+	public void debtPaymentCancelledAtTheGatewayShowsWhy() throws Exception {
+		// the intent HomeActivity's debt dialog builds
+		CommonPaymentActivity debt = Robolectric.buildActivity(CommonPaymentActivity.class,
+				new Intent(host, CommonPaymentActivity.class).putExtra("debt_amount", 40.0)).setup().get();
+		debt.findViewById(R.id.buttonPay).performClick();
+		waitFor(() -> shadowOf(debt).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult checkout = shadowOf(debt).getNextStartedActivityForResult();
+		assertEquals(CheckoutActivity.class.getName(), checkout.intent.getComponent().getClassName());
+		shadowOf(debt).receiveResult(checkout.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog message = ShadowDialog.getLatestDialog();
+		assertTrue(message.isShowing());
+		assertTrue(hasText(message.getWindow().getDecorView(), debt.getString(R.string.payment_cancelled_by_user)));
+		assertFalse(debt.isFinishing());
+	}
+
+	@Test
+	public void debtBelowTheMinimumIsRefusedBeforeTheGateway() throws Exception {
+		CommonPaymentActivity debt = Robolectric.buildActivity(CommonPaymentActivity.class,
+				new Intent(host, CommonPaymentActivity.class).putExtra("debt_amount", 0.5)).setup().get();
+		debt.findViewById(R.id.buttonPay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"The amount is below the minimum of 1"));
+		assertNull(shadowOf(debt).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void cardAddedIsListedAndRemovedIsGone() throws Exception {
+		server.offerPaymentMode("stripe_cards");
+		signIn();
+		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		TextView label = wallet.findViewById(R.id.stripeCardsLabel);
+		assertEquals(wallet.getString(R.string.add_card), label.getText().toString());
+		wallet.findViewById(R.id.stripCardsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) wallet.findViewById(R.id.edtCardNumber)).setText("4242 4242 4242 4242");
+		((EditText) wallet.findViewById(R.id.edtDate)).setText("12/30");
+		((EditText) wallet.findViewById(R.id.edtCvv)).setText("123");
+		wallet.findViewById(R.id.btnAddCard).performClick();
+		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card added"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(wallet.getString(R.string.view_cards), label.getText().toString());
+		wallet.findViewById(R.id.stripCardsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView cards = wallet.findViewById(R.id.cards_recycler);
+		assertEquals(1, cards.getChildCount());
+		cards.getChildAt(0).findViewById(R.id.imageTypeOfCard).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card removed"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(wallet.getString(R.string.add_card), label.getText().toString());
+		assertEquals(0, new JSONObject(post("/reload_my_profile", "access_token", token).toString()).getJSONObject("user_data")
+				.getJSONArray("payment_mode_config_data").getJSONObject(1).getJSONArray("cards_data").length());
+	}
+
+	@Test
+	public void payAddressAddedIsOfferedAndSendingToItIsRefused() throws Exception {
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
+		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		pay.findViewById(R.id.sendMoneyImg).performClick();
+		ActivityController<SelectContactActivity> screen = Robolectric.buildActivity(SelectContactActivity.class,
+				shadowOf(pay).getNextStartedActivity()).setup();
+		SelectContactActivity contacts = screen.get();
+		contacts.findViewById(R.id.addAddressBtn).performClick();
+		AddPaymentAddressActivity add = open(shadowOf(contacts).getNextStartedActivity(), AddPaymentAddressActivity.class);
+		((EditText) add.findViewById(R.id.nameET)).setText("Asha");
+		((EditText) add.findViewById(R.id.vpaET)).setText("asha@bank");
+		add.findViewById(R.id.submitBtn).performClick();
+		waitFor(add::isFinishing);
+		screen.pause().resume();
+		RecyclerView addresses = contacts.findViewById(R.id.recyclerViewAddresses);
+		waitFor(() -> addresses.getChildCount() == 1);
+		addresses.getChildAt(0).findViewById(R.id.container).performClick();
+		SendMoneyActivity send = open(shadowOf(contacts).getNextStartedActivity(), SendMoneyActivity.class);
+		((EditText) send.findViewById(R.id.amountET)).setText("20");
+		send.findViewById(R.id.sendBtn).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"The payment was not completed"));
+		assertFalse(send.isFinishing());
+	}
+
+	@Test
+	public void requestedMoneyShowsTheReceipt() throws Exception {
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
+		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		pay.findViewById(R.id.requestMoneyImg).performClick();
+		post("/pay/add_payment_address", "access_token", token, "user_name", "Ravi", "vpa", "ravi@bank");
+		SelectContactActivity contacts = open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
+		RecyclerView addresses = contacts.findViewById(R.id.recyclerViewAddresses);
+		waitFor(() -> addresses.getChildCount() == 1);
+		addresses.getChildAt(0).findViewById(R.id.container).performClick();
+		SendMoneyActivity request = open(shadowOf(contacts).getNextStartedActivity(), SendMoneyActivity.class);
+		((EditText) request.findViewById(R.id.amountET)).setText("30");
+		request.findViewById(R.id.sendBtn).performClick();
+		waitFor(() -> shadowOf(request).peekNextStartedActivity() != null);
+		TranscCompletedActivity receipt = open(shadowOf(request).getNextStartedActivity(), TranscCompletedActivity.class);
+		assertTrue(hasText(receipt.getWindow().getDecorView(), "Money requested from ravi@bank"));
+		assertTrue(hasText(receipt.getWindow().getDecorView(), "30"));
 	}
 
 	private static boolean hasText(View view, String text) {
