@@ -60,6 +60,7 @@ public class StandInServer {
 	private final Map<String, User> usersByPhone = new HashMap<>();
 	private final Map<String, User> usersByToken = new HashMap<>();
 	private final Map<String, String> otps = new HashMap<>();
+	private final Map<String, List<Integer>> shuttleSeatsBooked = new HashMap<>();
 	private int lastUserId, lastAddressId, lastSessionId, lastPickupId, lastOrderId;
 	private final Map<String, Integer> chats = new HashMap<>();
 	private final List<JSONObject> feeds = new ArrayList<>();
@@ -103,6 +104,28 @@ public class StandInServer {
 		// split fare: the numbers a ride's fare is shared with, each pending (status 0) until it answers
 		routes.put("/split_fare/fetch_requests", user((u, p) -> splitFares(u, p, false)));
 		routes.put("/split_fare/request_split_fare", user((u, p) -> splitFares(u, p, true)));
+		// shuttle (fixed routes): one route from the pickup asked for to the drop, its stops, and its fare per seat
+		routes.put("/fixed_route/fetch_route_list", user(this::fixedRoutes));
+		routes.put("/fixed_route/fetch_available_seats", user(this::shuttleSeats));
+		routes.put("/fixed_route/fare_estimate", user((u, p) -> ok("").put("fare_details", new JSONObject()
+				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
+		// a seat booked in cash is booked at once (status 1); any other mode waits for a payment that no gateway here makes (status 0)
+		routes.put("/fixed_route/book_ride", user((u, p) -> {
+			boolean cash = "1".equals(p.get("payment_preference"));
+			JSONObject booking = new JSONObject().put("booking_id", String.valueOf(++lastOrderId)).put("order_id", String.valueOf(lastOrderId))
+					.put("booking_status", cash ? 1 : 0);
+			if (cash && p.containsKey("seats_selected")) {
+				JSONArray seats = new JSONArray(p.get("seats_selected"));
+				for (int i = 0; i < seats.length(); i++) {
+					shuttleSeatsBooked.computeIfAbsent(p.get("route_id") + "/" + p.get("journey_date"), k -> new ArrayList<>()).add(seats.getInt(i));
+				}
+			}
+			if (!cash) {
+				booking.put("payment_object", new JSONObject().put("order_id", String.valueOf(lastOrderId)).put("txn_token", "txn" + lastOrderId)
+						.put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"))));
+			}
+			return ok(cash ? "Seat booked" : "Pay to book the seat").put("data", booking);
+		}));
 		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
 		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));
 		routes.put("/v2/schedule/remove_pickup_schedule", p -> {
@@ -449,7 +472,11 @@ public class StandInServer {
 			}
 		}
 		return ok("").put("regions", regions).put("drivers", drivers).put("request_levels", new JSONArray())
-				.put("city_id", 1).put("city_name", "City");
+				.put("city_id", 1).put("city_name", "City")
+				// the services: rides on demand (ride type 0) and the shuttle on fixed routes (ride type 3)
+				.put("service_types", new JSONArray().put(new JSONObject().put("service_id", 1).put("name", "On Demand")
+						.put("supported_ride_types", new JSONArray().put(0))).put(new JSONObject().put("service_id", 2).put("name", "Shuttle")
+						.put("supported_ride_types", new JSONArray().put(3)).put("is_fixed_route", 1)));
 	}
 
 	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {
@@ -479,6 +506,47 @@ public class StandInServer {
 			list.put(new JSONObject().put("phone_no", phone).put("engagement_id", p.get("engagement_id")).put("status", 0));
 		}
 		return ok("").put("data", list);
+	}
+
+	static final double SHUTTLE_SEAT_FARE = 40;
+
+	/** With a route_id, that route's stops (pickup to drop, a midpoint between); else the route between the points asked for. */
+	private JSONObject fixedRoutes(User u, Map<String, String> p) throws JSONException {
+		if (p.containsKey("route_id")) {
+			String[] names = {"Stop " + p.get("pickup_stop_id"), "Midway", "Stop " + p.get("drop_stop_id")};
+			JSONArray stops = new JSONArray();
+			for (int i = 0; i < names.length; i++) {
+				stops.put(new JSONObject().put("stop_id", i + 1).put("name", names[i]).put("address", names[i]));
+			}
+			return ok("").put("data", new JSONObject().put("stop_details", stops).put("stop_index", 0).put("from_view_stop_details", 2));
+		}
+		if (p.get("pickup_latitude") == null || p.get("drop_latitude") == null) {
+			return ok("").put("data", new JSONArray());
+		}
+		JSONArray list = new JSONArray();
+		for (int r = 1; r <= 2; r++) { // route 2 has a seat map
+			list.put(new JSONObject().put("route_id", r).put("journey_id", r).put("journey_date", p.get("journey_date") + "T09:00:00.000Z")
+					.put("pickup_stop_id", 11).put("pickup_stop_name", "Stop 11").put("pickup_stop_latitude", p.get("pickup_latitude"))
+					.put("pickup_stop_longitude", p.get("pickup_longitude")).put("drop_stop_id", 12).put("drop_stop_name", "Stop 12")
+					.put("drop_stop_latitude", p.get("drop_latitude")).put("drop_stop_longitude", p.get("drop_longitude"))
+					.put("is_seat_selection_enabled", r - 1).put("currency", "INR").put("fare", new JSONObject().put("amount", SHUTTLE_SEAT_FARE))
+					.put("slots", new JSONArray().put(new JSONObject().put("slot_id", r).put("start_time", "0" + (8 + r) + ":00").put("vehicle_name", "Shuttle"))));
+		}
+		return ok("").put("data", list);
+	}
+
+	/** The route's 2 x 2 seats; those booked for its journey that day are taken. */
+	private JSONObject shuttleSeats(User u, Map<String, String> p) throws JSONException {
+		JSONArray seats = new JSONArray(), booked = new JSONArray();
+		List<Integer> taken = shuttleSeatsBooked.getOrDefault(p.get("route_id") + "/" + p.get("journey_date"), new ArrayList<>());
+		for (int i = 0; i < 4; i++) {
+			JSONObject seat = new JSONObject().put("seat_id", i + 1).put("seat_type", 1).put("row", i / 2 + 1).put("column", i % 2 + 1).put("seat_number", i + 1);
+			seats.put(seat);
+			if (taken.contains(i + 1)) {
+				booked.put(seat);
+			}
+		}
+		return ok("").put("seat_count", 4).put("seats", seats).put("booked_seats", booked).put("driver_seat_position", 1);
 	}
 
 	/** A ride booked for later: what the request says, with the region's vehicle. */

@@ -77,6 +77,10 @@ public class ApiFindADriver {
 						if (response.getRegions() != null) {
 							Data.autoData.setRegions(response.getRegions());
 						}
+						if (response.getServiceTypes() != null) {
+							Data.autoData.ensureOnDemandType();
+							Data.autoData.setServiceTypes(response.getServiceTypes());
+						}
 						cachedResults.clear();
 						Data.autoData.getDrivers().clear();
 						if (response.getDrivers() != null) {

@@ -15020,6 +15020,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (bookedSeats != null) {
 			bookedSeats.remove(seatInfo);
 		}
+		// the routes list counts the seats picked on the map: a seat dropped again leaves it
+		if (getRoutesListFragment() != null) {
+			onSeatsBooked(seatInfo);
+		}
 	}
 
 	@Override

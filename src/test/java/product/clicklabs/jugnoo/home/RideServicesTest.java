@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -47,6 +48,14 @@ import product.clicklabs.jugnoo.splitfare.fragments.SplitFareListFragment;
 import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.MultiStopsActivity;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
+import product.clicklabs.jugnoo.fixedRoute.fragments.RouteStopsDetail;
+import product.clicklabs.jugnoo.fixedRoute.fragments.SelectSeatFragment;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The other ride services: shuttle routes, rentals, split fare, gift rides, the T20 schedule and the banner video. */
@@ -54,12 +63,13 @@ import product.clicklabs.jugnoo.utils.Prefs;
 public class RideServicesTest {
 
 	StandInServer server;
+	String url;
 
 	@Before
 	public void signIn() throws Exception {
 		server = new StandInServer(0);
 		server.start();
-		String url = "http://127.0.0.1:" + server.getPort();
+		url = "http://127.0.0.1:" + server.getPort();
 		Prefs.with(MyApplication.getInstance()).save("server_url", url);
 		HomeActivityTest.post(url + "/customer/generate_login_otp", "phone_no=%2B919876543210");
 		String login = HomeActivityTest.post(url + "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(HomeActivityTest.PHONE));
@@ -69,6 +79,67 @@ public class RideServicesTest {
 	@After
 	public void stop() {
 		server.stop();
+	}
+
+	/** The home with the shuttle chosen and a pickup and drop given: the routes list between them, laid out. */
+	HomeActivity openShuttleRoutes() throws Exception {
+		String answer = HomeActivityTest.post(url + "/v3/find_a_driver", "access_token=" + Data.userData.accessToken + "&latitude=30.7333&longitude=76.7794");
+		FindADriverResponse found = new Gson().fromJson(answer, FindADriverResponse.class);
+		Data.autoData.ensureOnDemandType();
+		Data.autoData.setServiceTypes(found.getServiceTypes());
+		HomeActivity home = HomeActivityTest.openHome();
+		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(1)); // as the service chooser sets it
+		home.onPlaceSearchResult(new SearchResult("Home", "Sector 22", "", 30.7333, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.onPlaceSearchResult(new SearchResult("Office", "Sector 17", "", 30.7398, 76.7827), PlaceSearchListFragment.PlaceSearchMode.DROP);
+		HomeActivityTest.waitFor(() -> home.findViewById(R.id.rvRoutes) != null && ((RecyclerView) home.findViewById(R.id.rvRoutes)).getAdapter().getItemCount() == 2);
+		layOut(home.findViewById(R.id.rvRoutes));
+		return home;
+	}
+
+	static RecyclerView layOut(RecyclerView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 1000);
+		return list;
+	}
+
+	static <T extends Fragment> T waitForFragment(HomeActivity home, Class<T> type) throws InterruptedException {
+		HomeActivityTest.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(type.getName()) != null);
+		return type.cast(home.getSupportFragmentManager().findFragmentByTag(type.getName()));
+	}
+
+	/** A drop with the shuttle chosen opens the routes between the two points; a route's stops show over the map; booking asks the fare, and paying in cash books it. */
+	@Test
+	public void shuttleRoutesOpenForTheDropThenStopsReviewAndBooking() throws Exception {
+		HomeActivity home = openShuttleRoutes();
+		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		routes.getChildAt(0).findViewById(R.id.tvViewStops).performClick();
+		waitForFragment(home, RouteStopsDetail.class);
+		routes.getChildAt(0).findViewById(R.id.btnBook).performClick();
+		ReviewRequestFragment review = waitForFragment(home, ReviewRequestFragment.class);
+		review.onPaymentModeUpdated(PaymentOption.CASH);
+		review.requireView().findViewById(R.id.btnDone).performClick();
+		waitForFragment(home, BookingSuccessDialog.class);
+	}
+
+	/** A route with a seat map opens its seats; the seat kept picked (another picked and dropped again) is what the review books. */
+	@Test
+	public void shuttleSeatsPickedGoToTheReview() throws Exception {
+		HomeActivity home = openShuttleRoutes();
+		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		routes.getChildAt(1).findViewById(R.id.btnBook).performClick();
+		SelectSeatFragment seatMap = waitForFragment(home, SelectSeatFragment.class);
+		RecyclerView seats = layOut(seatMap.requireView().findViewById(R.id.rvSeats));
+		seats.getChildAt(0).findViewById(R.id.tvSeat).performClick();
+		seats.getChildAt(1).findViewById(R.id.tvSeat).performClick();
+		seats.getChildAt(1).findViewById(R.id.tvSeat).performClick();
+		seatMap.requireView().findViewById(R.id.btnDone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(SelectSeatFragment.class.getName()));
+		layOut(routes);
+		TextView book = routes.getChildAt(1).findViewById(R.id.btnBook);
+		assertEquals(home.getString(R.string.continue_with_seats, 1), book.getText().toString());
+		book.performClick();
+		waitForFragment(home, ReviewRequestFragment.class);
 	}
 
 	/** The gift ride's form takes the friend's number for the ride and goes on to the drop search. */

@@ -48,6 +48,10 @@ public class FindADriverResponse {
 	@SerializedName("redirect")
 	private int redirect;
 
+	@Expose
+	@SerializedName("service_types")
+	private ArrayList<ServiceType> serviceTypes;
+
 	public int getFlag() {
 		return flag;
 	}
@@ -82,6 +86,10 @@ public class FindADriverResponse {
 
 	public boolean isRedirect() {
 		return redirect == 1;
+	}
+
+	public ArrayList<ServiceType> getServiceTypes() {
+		return serviceTypes;
 	}
 
 	/** One level of a ride request: after its time the request moves on to the next level. */
