@@ -30,7 +30,7 @@ import java.util.Map;
 public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101,
-			ASSIGNING_DRIVERS = 111;
+			ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117;
 
 	/** The regions (vehicles) it serves; region i + 1 has vehicle type i + 1. */
 	static final String[] REGIONS = {"Auto", "Bike"};
@@ -50,7 +50,9 @@ public class StandInServer {
 		double balance;
 		final List<JSONObject> addresses = new ArrayList<>(), schedules = new ArrayList<>();
 		final Map<String, JSONArray> splitFares = new HashMap<>();
-		JSONObject ride;
+		JSONObject ride, lastRide;
+		final List<JSONObject> contacts = new ArrayList<>();
+		final List<String> alerts = new ArrayList<>();
 	}
 
 	private final int port;
@@ -62,6 +64,7 @@ public class StandInServer {
 	private final Map<String, String> otps = new HashMap<>();
 	private final Map<String, List<Integer>> shuttleSeatsBooked = new HashMap<>();
 	private int lastUserId, lastAddressId, lastSessionId, lastPickupId, lastOrderId;
+	private int lastEngagementId, lastContactId;
 	private final Map<String, Integer> chats = new HashMap<>();
 	private final List<JSONObject> feeds = new ArrayList<>();
 	private final Map<Integer, JSONObject> prosJobs = new HashMap<>();
@@ -93,7 +96,8 @@ public class StandInServer {
 		routes.put("/add_home_and_work_address", user(this::saveAddress));
 		routes.put("/v3/find_a_driver", user(this::findADriver));
 		routes.put("/request_ride", user(this::requestRide));
-		routes.put("/get_current_user_status", user((u, p) -> u.ride == null ? ok("") : assigning(u.ride)));
+		routes.put("/get_current_user_status", user((u, p) -> u.ride != null ? rideStatus(u.ride) : u.lastRide != null
+				&& !u.lastRide.has("given_rating") ? new JSONObject(u.lastRide.toString()).put("flag", RIDE_ENDED) : ok("")));
 		routes.put("/cancel_the_request", user((u, p) -> {
 			if (u.ride == null) {
 				return failed("No ride request to cancel");
@@ -136,6 +140,41 @@ public class StandInServer {
 			}
 			return failed("No such scheduled ride");
 		});
+		// a ride under way (the driver's side is played by driverSets): cancel, rating, summary, emergency
+		routes.put("/cancel_the_ride", user((u, p) -> {
+			if (u.ride == null || !u.ride.has("engagement_id")) {
+				return showError("No ride to cancel");
+			}
+			double charge = u.ride.optDouble("cancellation_charge", 0);
+			u.balance -= charge;
+			u.ride = null;
+			return new JSONObject().put("flag", RIDE_CANCELLED_BY_CUSTOMER).put("mivevex_balance", u.balance)
+					.put("message", charge > 0 ? "Ride cancelled, charged " + charge : "Ride cancelled");
+		}));
+		routes.put("/get_ride_summary", user((u, p) -> u.lastRide != null && u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))
+				? new JSONObject(u.lastRide.toString()).put("flag", RIDE_ENDED) : showError("No such ride")));
+		routes.put("/rate_the_driver", user((u, p) -> {
+			if (u.lastRide == null || !u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))) {
+				return showError("No such ride");
+			}
+			u.lastRide.put("given_rating", p.get("given_rating"));
+			return ok("Thank you for the rating");
+		}));
+		routes.put("/emergency/contacts/list", user((u, p) -> ok("").put("emergency_contacts", new JSONArray(u.contacts))));
+		routes.put("/emergency/contacts/add_multiple", user((u, p) -> {
+			JSONArray added = new JSONArray(p.getOrDefault("emergency_contacts", "[]"));
+			for (int i = 0; i < added.length(); i++) {
+				u.contacts.add(added.getJSONObject(i).put("id", ++lastContactId));
+			}
+			return ok("Contacts added").put("emergency_contacts", new JSONArray(u.contacts));
+		}));
+		routes.put("/emergency/alert", user((u, p) -> {
+			u.alerts.add(p.getOrDefault("engagement_id", ""));
+			return ok("Your emergency contacts have been alerted");
+		}));
+		routes.put("/emergency/disable", user((u, p) -> ok(u.alerts.remove(p.get("engagement_id")) ? "Emergency mode disabled" : "")));
+		routes.put("/emergency/send_ride_status", user((u, p) -> u.contacts.isEmpty() ? showError("Add an emergency contact first")
+				: ok("Ride status sent to " + u.contacts.size() + " contacts")));
 		routes.put("/get_super_categories", user(this::superCategories));
 		routes.put("/get_all_products", user(this::products));
 		// chat to order: the user's contacts are the other users; a chat is one channel per pair
@@ -488,7 +527,7 @@ public class StandInServer {
 					.put("op_drop_longitude", p.getOrDefault("op_drop_longitude", ""))
 					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")));
 		}
-		return assigning(u.ride);
+		return rideStatus(u.ride);
 	}
 
 	private JSONObject splitFares(User u, Map<String, String> p, boolean add) throws JSONException {
@@ -595,6 +634,36 @@ public class StandInServer {
 			}
 		}
 		return ok("").put("vehicles", vehicles).put("filters", new JSONObject().put("regions", regions.names()));
+	}
+
+	/**
+	 * Plays the driver of the user's ride: accepted (113, driver and fare filled in), arrived (114),
+	 * started (115), or ended (116: the fare comes from the distance, the ride becomes the last ride).
+	 */
+	public synchronized void driverSets(String phone, int flag, double cancellationCharge) throws JSONException {
+		User u = usersByPhone.get(phone);
+		JSONObject r = u.ride;
+		double lat = r.getDouble("latitude"), lng = r.getDouble("longitude");
+		if (flag == RIDE_ACCEPTED) {
+			r.put("engagement_id", String.valueOf(++lastEngagementId)).put("driver_id", "100").put("user_name", "Driver 1")
+					.put("phone_no", "+919999900001").put("user_image", "").put("driver_car_image", "").put("rating", "4.5")
+					.put("driver_car_no", "CH01 1234").put("current_location_latitude", lat + 0.004).put("current_location_longitude", lng)
+					.put("pickup_latitude", lat).put("pickup_longitude", lng).put("eta", "4").put("cancellation_charge", cancellationCharge)
+					.put("fare_details", new JSONObject().put("fare_fixed", 50).put("total_fare", 50));
+		}
+		r.put("status", flag);
+		if (flag == RIDE_ENDED) {
+			double km = r.optString("op_drop_latitude").isEmpty() ? 0 : 111 * Math.hypot(r.getDouble("op_drop_latitude") - lat, r.getDouble("op_drop_longitude") - lng);
+			double fare = Math.round(50 + 12 * km);
+			u.lastRide = new JSONObject().put("engagement_id", r.get("engagement_id")).put("driver_name", r.get("user_name"))
+					.put("fare", fare).put("final_fare", fare).put("to_pay", fare).put("currency", "INR").put("distance", km);
+			u.ride = null;
+		}
+	}
+
+	private static JSONObject rideStatus(JSONObject ride) throws JSONException {
+		int status = ride.optInt("status", ASSIGNING_DRIVERS);
+		return status == ASSIGNING_DRIVERS ? assigning(ride) : new JSONObject(ride.toString()).put("flag", status);
 	}
 
 	private static JSONObject assigning(JSONObject ride) throws JSONException {

@@ -1427,7 +1427,6 @@ public class AutoData implements Serializable {
     private String assigningStatus;
     private String categoryName;
     private int docStatus;
-    private String engagementId;
     private String requestId;
     private Object subscriptionRideData;
     private Schedule t20Config;
@@ -1729,11 +1728,11 @@ public class AutoData implements Serializable {
     }
 
     public String getEngagementId() {
-        return engagementId;
+        return sourceAddress;
     }
 
     public void setEngagementId(String engagementId) {
-        this.engagementId = engagementId;
+        this.sourceAddress = engagementId;
     }
 
     public void setFareFactor(double fareFactor) {

@@ -1,0 +1,106 @@
+package product.clicklabs.jugnoo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** A ride after a driver took it: tracking, the driver's actions, the ride's end and rating, emergency. */
+@RunWith(RobolectricTestRunner.class)
+public class RideInProgressTest {
+
+	static final String PHONE = "+919876543210";
+	static final int ACCEPTED = 113, ARRIVED = 114, STARTED = 115, ENDED = 116;
+	StandInServer server;
+	String url;
+
+	@Before
+	public void signInWithARideRequested() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+		post("/request_ride", "access_token=" + Data.userData.accessToken
+				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The home opened as after sign-in. */
+	static HomeActivity openHome() {
+		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/**
+	 * The driver's side changes the ride, and the push that tells the app so asks the home to check the
+	 * user's status again (the push service is not part of this build): the answer shows the ride in the mode given.
+	 */
+	void driverSets(int flag, PassengerScreenMode mode) throws Exception {
+		server.driverSets(PHONE, flag, 0);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> HomeActivity.passengerScreenMode == mode);
+	}
+
+	@Test
+	public void anAcceptedRideShowsItsDriver() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		waitFor(() -> home.getEngagedLayoutFragment() != null && home.getEngagedLayoutFragment().getView() != null);
+		assertEquals("Driver 1", ((TextView) home.getEngagedLayoutFragment().getView().findViewById(R.id.tvDriverName)).getText().toString());
+	}
+}
