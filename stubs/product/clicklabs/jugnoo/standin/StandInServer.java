@@ -173,8 +173,12 @@ public class StandInServer {
 			return ok("Your emergency contacts have been alerted");
 		}));
 		routes.put("/emergency/disable", user((u, p) -> ok(u.alerts.remove(p.get("engagement_id")) ? "Emergency mode disabled" : "")));
-		routes.put("/emergency/send_ride_status", user((u, p) -> u.contacts.isEmpty() ? showError("Add an emergency contact first")
-				: ok("Ride status sent to " + u.contacts.size() + " contacts")));
+		// share "1" asks for a link to the ride; otherwise the status goes to the contacts sent, or the saved ones
+		routes.put("/emergency/send_ride_status", user((u, p) -> {
+			int contacts = p.containsKey("emergency_contacts") ? new JSONArray(p.get("emergency_contacts")).length() : u.contacts.size();
+			return "1".equals(p.get("share")) ? ok("").put("share_link", "http://127.0.0.1:" + getPort() + "/ride/" + p.get("engagement_id"))
+					: contacts == 0 ? showError("Add an emergency contact first") : ok("Ride status sent to " + contacts + " contacts");
+		}));
 		routes.put("/get_super_categories", user(this::superCategories));
 		routes.put("/get_all_products", user(this::products));
 		// chat to order: the user's contacts are the other users; a chat is one channel per pair
@@ -410,7 +414,9 @@ public class StandInServer {
 		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
 				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
-				.put("payment_mode_config_data", paymentModes(u));
+				.put("payment_mode_config_data", paymentModes(u))
+				.put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
+						.put("text", "Rate us on the store").put("positive_button_text", "Rate now").put("negative_button_text", "Later"));
 	}
 
 	private JSONObject updateProfile(User u, Map<String, String> p) throws JSONException {
@@ -637,14 +643,14 @@ public class StandInServer {
 	}
 
 	/**
-	 * Plays the driver of the user's ride: accepted (113, driver and fare filled in), arrived (114),
+	 * Plays the driver of the user's ride: accepted (113; the driver and fare are filled in at the first call), arrived (114),
 	 * started (115), or ended (116: the fare comes from the distance, the ride becomes the last ride).
 	 */
 	public synchronized void driverSets(String phone, int flag, double cancellationCharge) throws JSONException {
 		User u = usersByPhone.get(phone);
 		JSONObject r = u.ride;
 		double lat = r.getDouble("latitude"), lng = r.getDouble("longitude");
-		if (flag == RIDE_ACCEPTED) {
+		if (!r.has("engagement_id")) {
 			r.put("engagement_id", String.valueOf(++lastEngagementId)).put("driver_id", "100").put("user_name", "Driver 1")
 					.put("phone_no", "+919999900001").put("user_image", "").put("driver_car_image", "").put("rating", "4.5")
 					.put("driver_car_no", "CH01 1234").put("current_location_latitude", lat + 0.004).put("current_location_longitude", lng)

@@ -24,6 +24,7 @@ import product.clicklabs.jugnoo.datastructure.UserData;
 import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.models.RateAppDialogContent;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.retrofit.model.PaymentResponse;
@@ -133,6 +134,7 @@ public class JSONParser {
 			u.setWalletPromotionsEnabled(o.optInt("wallet_promotions_enabled"));
 			u.setWalletTopupEnabled(o.optInt("wallet_topup_enabled"));
 			u.setRateAppFlag(o.optInt("rate_app_flag"));
+			u.setRateAppContent(new Gson().fromJson(String.valueOf(o.optJSONObject("rate_app_dialog_content")), RateAppDialogContent.class));
 			u.setFirstTipEnabled(o.optInt("first_tip_enabled"));
 			u.setSecondTipEnabled(o.optInt("second_tip_enabled"));
 			u.setThirdTipEnabled(o.optInt("third_tip_enabled"));
@@ -182,7 +184,8 @@ public class JSONParser {
 	}
 
 	/**
-	 * Asks the server (blocking) for the user's ride and puts the screen in the ride's mode.
+	 * Asks the server (blocking) for the user's ride and puts the screen in the ride's mode (an ended
+	 * ride still to be rated keeps its summary for the ride end).
 	 * Returns the answer, or "reject_api" when there is none.
 	 */
 	public String getUserStatus(HomeActivity activity, String accessToken, int currentUserStatus, Object driverFinder,
@@ -199,6 +202,9 @@ public class JSONParser {
 			if (flag == ApiResponseFlags.RIDE_ACCEPTED.getOrdinal() || flag == ApiResponseFlags.RIDE_ARRIVED.getOrdinal()
 					|| flag == ApiResponseFlags.RIDE_STARTED.getOrdinal()) {
 				activity.handleAcceptedDriver(jObj, flag);
+			} else if (flag == ApiResponseFlags.RIDE_ENDED.getOrdinal()) {
+				Data.autoData.setEndRideData(parseEndRideData(activity, jObj, jObj.optString("engagement_id"), 1));
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_RIDE_END;
 			} else if (flag == ApiResponseFlags.ASSIGNING_DRIVERS.getOrdinal()) {
 				HomeActivity.passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
 			} else if (HomeActivity.passengerScreenMode != PassengerScreenMode.P_SEARCH

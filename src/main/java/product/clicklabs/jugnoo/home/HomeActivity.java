@@ -8835,6 +8835,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						MyApplication.getInstance().getDriverLocationTracker().clear();
 						pathPolylineOptions = null;
 						isCarShown = false;
+						showRideEndFeedback();
 						handlePromo(Data.autoData.getEndRideData().getPromo());
 					} else {
 						this.passengerScreenMode = PassengerScreenMode.P_INITIAL;
@@ -14583,10 +14584,6 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	public void onNoDriverFound() {
 		showDriverNotFoundDialog();
-	}
-
-	public void onRideStarted() {
-		handleRideStart();
 	}
 
 	void onNoServiceAction() {

@@ -1,11 +1,15 @@
 package product.clicklabs.jugnoo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.Manifest;
+import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +34,7 @@ import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 
@@ -43,6 +49,7 @@ public class RideInProgressTest {
 
 	@Before
 	public void signInWithARideRequested() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
 		server = new StandInServer(0);
 		server.start();
 		url = "http://127.0.0.1:" + server.getPort();
@@ -102,5 +109,61 @@ public class RideInProgressTest {
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		waitFor(() -> home.getEngagedLayoutFragment() != null && home.getEngagedLayoutFragment().getView() != null);
 		assertEquals("Driver 1", ((TextView) home.getEngagedLayoutFragment().getView().findViewById(R.id.tvDriverName)).getText().toString());
+	}
+
+	View engagedButton(HomeActivity home, int id) throws Exception {
+		waitFor(() -> home.getEngagedLayoutFragment() != null && home.getEngagedLayoutFragment().getView() != null);
+		return home.getEngagedLayoutFragment().getView().findViewById(id);
+	}
+
+	@Test
+	public void callTheDriver() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		engagedButton(home, R.id.btnCall).performClick();
+		Intent dial = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+919999900001", dial.getDataString());
+	}
+
+	@Test
+	public void shareTheRideSharesTheServersLink() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		engagedButton(home, R.id.btnShare).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(url + "/ride/" + Data.autoData.getEngagementId(), share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void emergencyRaisesTheAlertForTheRide() throws Exception {
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		HomeActivity home = openHome();
+		driverSets(ARRIVED, PassengerScreenMode.P_DRIVER_ARRIVED);
+		engagedButton(home, R.id.btnEmergency).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(EmergencyActivity.class.getName(), next.getComponent().getClassName());
+		EmergencyActivity emergency = Robolectric.buildActivity(EmergencyActivity.class, next).setup().get();
+		waitFor(() -> emergency.findViewById(R.id.alertLayout).getVisibility() == View.VISIBLE);
+		assertEquals(1, Prefs.with(emergency).getInt("sp_emergency_mode_enabled", 0));
+	}
+
+	@Test
+	public void theRideStartsEndsAndIsRated() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		driverSets(STARTED, PassengerScreenMode.P_IN_RIDE);
+		driverSets(ENDED, PassengerScreenMode.P_RIDE_END);
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		View feedback = home.getRideEndFeedbackFragment().getView();
+		assertTrue(((TextView) feedback.findViewById(R.id.tvFare)).getText().toString().contains("88"));
+		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(5);
+		feedback.findViewById(R.id.btnSubmit).performClick();
+		// a five-star rating that the server took asks the user to rate the app
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle) != null);
+		assertEquals("Enjoying the rides?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+		assertFalse(post("/get_current_user_status", "access_token=" + Data.userData.accessToken).contains("\"flag\":116"));
 	}
 }
