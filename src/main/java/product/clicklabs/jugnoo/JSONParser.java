@@ -20,6 +20,7 @@ import product.clicklabs.jugnoo.datastructure.BidInfo;
 import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
+import product.clicklabs.jugnoo.datastructure.ReferralMessages;
 import product.clicklabs.jugnoo.datastructure.UserData;
 import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
@@ -134,6 +135,8 @@ public class JSONParser {
 			u.setWalletPromotionsEnabled(o.optInt("wallet_promotions_enabled"));
 			u.setWalletTopupEnabled(o.optInt("wallet_topup_enabled"));
 			u.setRateAppFlag(o.optInt("rate_app_flag"));
+			JSONObject referral = o.optJSONObject("referral_messages");
+			u.setReferralMessages(new Gson().fromJson(referral == null ? "{}" : referral.toString(), ReferralMessages.class));
 			u.setRateAppContent(new Gson().fromJson(String.valueOf(o.optJSONObject("rate_app_dialog_content")), RateAppDialogContent.class));
 			u.setFirstTipEnabled(o.optInt("first_tip_enabled"));
 			u.setSecondTipEnabled(o.optInt("second_tip_enabled"));

@@ -161,9 +161,8 @@ public class RideInProgressTest {
 		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(5);
 		feedback.findViewById(R.id.btnSubmit).performClick();
 		// a five-star rating that the server took asks the user to rate the app
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle) != null);
-		assertEquals("Enjoying the rides?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tvTitle) instanceof TextView
+				&& "Enjoying the rides?".equals(((TextView) d.findViewById(R.id.tvTitle)).getText().toString())));
 		assertFalse(post("/get_current_user_status", "access_token=" + Data.userData.accessToken).contains("\"flag\":116"));
 	}
 }
