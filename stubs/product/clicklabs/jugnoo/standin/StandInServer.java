@@ -261,6 +261,7 @@ public class StandInServer {
 	public void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
+		server.createContext("/upi/", this::upi);
 		server.start();
 	}
 
@@ -816,5 +817,59 @@ public class StandInServer {
 					.put("order_id", "order_" + ++lastOrderId).put("amount", amount * 100).put("currency", "INR").put("description", "Dues")
 					.put("name", u.firstName).put("user_email", u.email).put("phone_no", u.phone).put("auth_order_id", lastOrderId)));
 		}));
+	}
+
+	// the bank's UPI gateway (com.belretec's Util.SERVER_URL): fields joined by "|", AES-encrypted with the merchant's key as EncUtil does
+	private final Map<String, String> upiKeys = new HashMap<>();
+	private final Map<String, String> upiDisputes = new HashMap<>();
+
+	/** Gives a merchant id its shared key, as the bank does when the merchant signs up. */
+	public synchronized void addUpiMerchant(String mid, String key) {
+		upiKeys.put(mid, key);
+	}
+
+	private static String upiCipher(int mode, String key, String text) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(mode, new javax.crypto.spec.SecretKeySpec(java.security.MessageDigest.getInstance("SHA-256")
+				.digest(key.getBytes(StandardCharsets.UTF_8)), 0, 16, "AES"));
+		if (mode == javax.crypto.Cipher.DECRYPT_MODE) {
+			return new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+		}
+		return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** No payment completes here: a status asked for is "not paid"; a dispute is kept per transaction reference. */
+	private void upi(HttpExchange exchange) throws IOException {
+		String answer;
+		synchronized (this) {
+			try {
+				JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				String key = upiKeys.get(request.optString("pgMerchantId"));
+				String[] f = key == null ? null : upiCipher(javax.crypto.Cipher.DECRYPT_MODE, key, request.getString("requestMsg")).split("\\|", -1);
+				String path = exchange.getRequestURI().getPath();
+				String adds = f == null ? "" : String.join("|", java.util.Arrays.copyOfRange(f, f.length - 10, f.length));
+				if (f == null) {
+					answer = "Unknown merchant";
+				} else if (path.endsWith("/tranStatus")) { // mid|orderNo|yblTxnId|refId|add1..add10
+					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], f[1], "", "", "F", "Transaction not paid",
+							"NA", "NA", "NA", "NA", f[3]) + "|" + adds);
+				} else if (path.endsWith("/raiseDispute")) { // mid|key|orderNo|trnRefNo|type|remark|add1..add10
+					boolean raised = upiDisputes.containsKey(f[3]);
+					String due = upiDisputes.computeIfAbsent(f[3], k -> new SimpleDateFormat("dd-MM-yyyy", Locale.US)
+							.format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
+					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], "D" + upiDisputes.size(), f[3],
+							raised ? "Dispute already raised" : "Dispute raised", due) + "|" + adds);
+				} else {
+					answer = "No route " + path;
+				}
+			} catch (Exception e) {
+				answer = "Bad request: " + e;
+			}
+		}
+		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
 	}
 }
