@@ -408,7 +408,7 @@ public class StandInServer {
 
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
 		return ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
-				.put("signup_onboarding", onboarding ? 1 : 0);
+				.put("signup_onboarding", onboarding ? 1 : 0).put("autos", new JSONObject().put("regions", regions()));
 	}
 
 	private JSONObject userData(User u) throws JSONException {
@@ -500,14 +500,23 @@ public class StandInServer {
 		return ok("Address saved").put("address_id", a.getInt("id"));
 	}
 
+	/** The regions (vehicles) it serves, as the login's rides data and find_a_driver give them. */
+	static JSONArray regions() throws JSONException {
+		JSONArray regions = new JSONArray();
+		for (int r = 0; r < REGIONS.length; r++) {
+			regions.put(new JSONObject().put("region_id", r + 1).put("region_name", REGIONS[r]).put("vehicle_type", r + 1)
+					.put("ride_type", 0).put("eta", String.valueOf(3 + 2 * r)).put("currency", "INR")
+					.put("fare_fixed", new JSONObject().put("name", "INR").put("fixedFare", 30 + 20 * r)));
+		}
+		return regions;
+	}
+
 	/** The regions it serves, each with drivers placed around the pickup asked for. */
 	private JSONObject findADriver(User u, Map<String, String> p) throws JSONException {
 		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
 		String[] names = REGIONS;
-		JSONArray regions = new JSONArray(), drivers = new JSONArray();
+		JSONArray regions = regions(), drivers = new JSONArray();
 		for (int r = 0; r < names.length; r++) {
-			regions.put(new JSONObject().put("region_id", r + 1).put("region_name", names[r]).put("vehicle_type", r + 1)
-					.put("ride_type", 0).put("eta", String.valueOf(3 + 2 * r)).put("currency", "INR"));
 			for (int d = 0; d < 2; d++) {
 				double angle = Math.PI * (r * 2 + d) / 2;
 				drivers.put(new JSONObject().put("driver_id", String.valueOf(100 + r * 10 + d))

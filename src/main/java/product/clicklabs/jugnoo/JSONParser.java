@@ -26,6 +26,7 @@ import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.models.RateAppDialogContent;
+import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.retrofit.model.PaymentResponse;
@@ -175,6 +176,9 @@ public class JSONParser {
 				o.optInt("force_surge", 0), o.optInt("cancel_fee", 0), o.optInt("search_radius", 0), o.optInt("pickup_radius", 0),
 				o.optInt("drop_radius", 0), o.optInt("max_distance", 0), o.optInt("min_distance", 0), o.optInt("extra_tag", 0));
 			Gson gson = new Gson();
+			if (o.has("regions")) {
+				Data.autoData.setRegions(gson.fromJson(o.optJSONArray("regions").toString(), new TypeToken<ArrayList<Region>>() {}.getType()));
+			}
 			Data.autoData.setT20Config(parseSchedule(o));
 			Data.autoData.setDispatchSettings(gson.fromJson(String.valueOf(o.optJSONObject("dispatch_settings")), AutoData.DispatchSettings.class));
 			Data.autoData.setSelectedRideConfig(gson.fromJson(String.valueOf(o.optJSONObject("ride_config")), AutoData.RideConfig.class));

@@ -83,6 +83,28 @@ public class HomeActivityTest {
 		return home;
 	}
 
+	/** The home with a pickup and a drop chosen from the place search. */
+	static HomeActivity openHomeWithPickupAndDrop() {
+		HomeActivity home = openHome();
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude + 0.01, Data.longitude),
+				PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", Data.latitude + 0.02, Data.longitude + 0.02),
+				PlaceSearchListFragment.PlaceSearchMode.DROP);
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/** The home opens with the regions of the login; confirming at a pickup not searched yet finds its drivers first. */
+	@Test
+	public void confirmingAtANewPickupFindsItsDriversFirst() throws Exception {
+		HomeActivity home = openHomeWithPickupAndDrop();
+		assertEquals(Data.autoData.getRegions().get(0), home.getRequestModel().getRegionSelected());
+		assertTrue(Data.autoData.getDrivers().isEmpty());
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+	}
+
 	@Test
 	public void homeOpensWithTheMapWiringItsButtons() {
 		HomeActivity home = openHome();
@@ -138,5 +160,12 @@ public class HomeActivityTest {
 	@Test
 	public void accountOpensFromTheMenu() {
 		assertMenuOpens(MenuInfoTags.ACCOUNT.getTag(), AccountActivity.class);
+	}
+
+	@Test
+	public void fareEstimateOpensFromHome() throws Exception {
+		HomeActivity home = openHomeWithPickupAndDrop();
+		home.openFareEstimate();
+		assertOpens(home, FareEstimateActivity.class);
 	}
 }
