@@ -30,7 +30,10 @@ import java.util.Map;
 public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101,
-			ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117;
+			ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117;
+
+	/** What cancelling a ride costs once the driver has arrived. */
+	static final int CANCEL_FEE = 20;
 
 	/** The regions (vehicles) it serves; region i + 1 has vehicle type i + 1. */
 	static final String[] REGIONS = {"Auto", "Bike"};
@@ -145,11 +148,18 @@ public class StandInServer {
 			if (u.ride == null || !u.ride.has("engagement_id")) {
 				return showError("No ride to cancel");
 			}
-			double charge = u.ride.optDouble("cancellation_charge", 0);
+			double charge = u.ride.optInt("status") == RIDE_ARRIVED ? CANCEL_FEE : 0; // the driver came for nothing
 			u.balance -= charge;
 			u.ride = null;
 			return new JSONObject().put("flag", RIDE_CANCELLED_BY_CUSTOMER).put("mivevex_balance", u.balance)
 					.put("message", charge > 0 ? "Ride cancelled, charged " + charge : "Ride cancelled");
+		}));
+		routes.put("/edit_tip", user((u, p) -> {
+			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
+				return showError("No ride to tip");
+			}
+			u.ride.put("tip_amount", "1".equals(p.get("is_delete")) ? 0 : Double.parseDouble(p.get("tip_amount")));
+			return ok("Tip updated");
 		}));
 		routes.put("/get_ride_summary", user((u, p) -> u.lastRide != null && u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))
 				? new JSONObject(u.lastRide.toString()).put("flag", RIDE_ENDED) : showError("No such ride")));
@@ -407,8 +417,10 @@ public class StandInServer {
 	}
 
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
+		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		return ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
-				.put("signup_onboarding", onboarding ? 1 : 0).put("autos", new JSONObject().put("regions", regions()));
+				.put("signup_onboarding", onboarding ? 1 : 0).put("autos", new JSONObject().put("regions", regions())
+						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons)));
 	}
 
 	private JSONObject userData(User u) throws JSONException {
@@ -656,7 +668,7 @@ public class StandInServer {
 	 * Plays the driver of the user's ride: accepted (113; the driver and fare are filled in at the first call), arrived (114),
 	 * started (115), or ended (116: the fare comes from the distance, the ride becomes the last ride).
 	 */
-	public synchronized void driverSets(String phone, int flag, double cancellationCharge) throws JSONException {
+	public synchronized void driverSets(String phone, int flag) throws JSONException {
 		User u = usersByPhone.get(phone);
 		JSONObject r = u.ride;
 		double lat = r.getDouble("latitude"), lng = r.getDouble("longitude");
@@ -664,7 +676,7 @@ public class StandInServer {
 			r.put("engagement_id", String.valueOf(++lastEngagementId)).put("driver_id", "100").put("user_name", "Driver 1")
 					.put("phone_no", "+919999900001").put("user_image", "").put("driver_car_image", "").put("rating", "4.5")
 					.put("driver_car_no", "CH01 1234").put("current_location_latitude", lat + 0.004).put("current_location_longitude", lng)
-					.put("pickup_latitude", lat).put("pickup_longitude", lng).put("eta", "4").put("cancellation_charge", cancellationCharge)
+					.put("pickup_latitude", lat).put("pickup_longitude", lng).put("eta", "4")
 					.put("fare_details", new JSONObject().put("fare_fixed", 50).put("total_fare", 50));
 		}
 		r.put("status", flag);

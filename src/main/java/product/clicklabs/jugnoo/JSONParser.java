@@ -17,6 +17,7 @@ import java.util.Iterator;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.AutoData;
 import product.clicklabs.jugnoo.datastructure.BidInfo;
+import product.clicklabs.jugnoo.datastructure.CancelOptionsList;
 import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
@@ -182,6 +183,7 @@ public class JSONParser {
 			Data.autoData.setT20Config(parseSchedule(o));
 			Data.autoData.setDispatchSettings(gson.fromJson(String.valueOf(o.optJSONObject("dispatch_settings")), AutoData.DispatchSettings.class));
 			Data.autoData.setSelectedRideConfig(gson.fromJson(String.valueOf(o.optJSONObject("ride_config")), AutoData.RideConfig.class));
+			Data.autoData.setCancelOptions(gson.fromJson(String.valueOf(o.optJSONObject("cancellation")), CancelOptionsList.class));
 			Data.autoData.setFixedRouteData(gson.fromJson(String.valueOf(o.optJSONObject("fixed_route_data")), RouteData.class));
 			Data.latitude = latLng.latitude;
 			Data.longitude = latLng.longitude;

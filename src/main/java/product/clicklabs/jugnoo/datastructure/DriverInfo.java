@@ -219,6 +219,10 @@ public class DriverInfo {
 		this.tipAmount = tipAmount;
 	}
 
+	public Double getTipAmount() {
+		return tipAmount;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof DriverInfo && driverId != null && driverId.equals(((DriverInfo) o).driverId);

@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.Manifest;
 import android.view.View;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +42,7 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
+import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 
@@ -98,7 +106,7 @@ public class RideInProgressTest {
 	 * user's status again (the push service is not part of this build): the answer shows the ride in the mode given.
 	 */
 	void driverSets(int flag, PassengerScreenMode mode) throws Exception {
-		server.driverSets(PHONE, flag, 0);
+		server.driverSets(PHONE, flag);
 		HomeActivity.appInterruptHandler.onRetry();
 		waitFor(() -> HomeActivity.passengerScreenMode == mode);
 	}
@@ -164,5 +172,78 @@ public class RideInProgressTest {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tvTitle) instanceof TextView
 				&& "Enjoying the rides?".equals(((TextView) d.findViewById(R.id.tvTitle)).getText().toString())));
 		assertFalse(post("/get_current_user_status", "access_token=" + Data.userData.accessToken).contains("\"flag\":116"));
+	}
+
+	/** True when a dialog on screen shows the text. */
+	static boolean dialogShows(String text) {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), text));
+	}
+
+	static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Cancels the ride from the engaged layout with the first reason; returns the reasons dialog's notice of the charge. */
+	String cancelWithTheFirstReason(HomeActivity home) throws Exception {
+		engagedButton(home, R.id.btnCancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(CancellationOptionsDialog.class.getName())).requireView();
+		String notice = ((TextView) dialog.findViewById(R.id.textViewCancelInfo)).getText().toString();
+		RecyclerView reasons = dialog.findViewById(R.id.rvCancelOptions);
+		reasons.measure(0, 0);
+		reasons.layout(0, 0, 1000, 1000);
+		reasons.getChildAt(0).findViewById(R.id.textViewCancelOption).performClick();
+		dialog.findViewById(R.id.buttonYes).performClick();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
+		return notice;
+	}
+
+	@Test
+	public void cancellingIsFreeUntilTheDriverArrivesThenCharged() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		cancelWithTheFirstReason(home);
+		assertEquals(0, Data.userData.getMivevexBalance(), 0);
+		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");
+		driverSets(ARRIVED, PassengerScreenMode.P_DRIVER_ARRIVED);
+		assertTrue(cancelWithTheFirstReason(home).contains("20"));
+		assertEquals(-20, Data.userData.getMivevexBalance(), 0);
+		assertTrue(dialogShows("Ride cancelled, charged 20"));
+	}
+
+	@Test
+	public void aTipGoesToTheServerAndShows() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		engagedButton(home, R.id.btnTip).performClick();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		((EditText) tip.findViewById(R.id.editTextAmount)).setText("30");
+		tip.findViewById(R.id.submit_button).performClick();
+		waitFor(() -> !tip.isShowing());
+		assertTrue(((TextView) engagedButton(home, R.id.tvTip)).getText().toString().contains("30"));
+		assertTrue(new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getDouble("tip_amount") == 30);
+	}
+
+	@Test
+	public void aRatingTheServerRefusesKeepsTheRideEnd() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		driverSets(ENDED, PassengerScreenMode.P_RIDE_END);
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		post("/logout_user", "access_token=" + Data.userData.accessToken); // the session ended elsewhere
+		View feedback = home.getRideEndFeedbackFragment().getView();
+		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(2);
+		feedback.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> dialogShows("Invalid access token"));
+		assertEquals(PassengerScreenMode.P_RIDE_END, HomeActivity.passengerScreenMode);
+		assertNotNull(home.getRideEndFeedbackFragment());
 	}
 }

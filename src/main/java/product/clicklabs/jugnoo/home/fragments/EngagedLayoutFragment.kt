@@ -20,8 +20,11 @@ import product.clicklabs.jugnoo.datastructure.DriverInfo
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode
 import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.home.HomeActivity
+import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog
+import product.clicklabs.jugnoo.home.dialogs.DriverTipInteractor
+import product.clicklabs.jugnoo.utils.Utils
 
-/** The ride in progress: status, driver, ETA, drop; call, share, support and safety actions. */
+/** The ride in progress: status, driver, ETA, drop, tip; call, share, support, safety, tip and cancel actions. */
 class EngagedLayoutFragment : Fragment() {
 
     interface InteractionListener {
@@ -81,6 +84,14 @@ class EngagedLayoutFragment : Fragment() {
         view.findViewById<View>(R.id.btnSafety).setOnClickListener { listener?.showSafetyInfo() }
         view.findViewById<View>(R.id.btnEmergency).setOnClickListener { listener?.startEmergencyActivity() }
         view.findViewById<View>(R.id.btnSplitFare).setOnClickListener { listener?.showSplitFareStatus() }
+        // the reasons dialog cancels the ride itself and tells the home (its Callback) when done
+        view.findViewById<View>(R.id.btnCancel).setOnClickListener {
+            CancellationOptionsDialog.newInstance().show(parentFragmentManager, CancellationOptionsDialog::class.java.name)
+        }
+        view.findViewById<View>(R.id.btnTip).setOnClickListener {
+            val driver = listener?.getDriverInfo()
+            tipInteractor.showTipDialog(driver?.tipAmount, driver?.currency, Data.autoData?.engagementId)
+        }
         update()
         view.post { listener?.onSheetHeightChanged(view.height) }
         listener?.onEngagedLayoutReady()
@@ -94,6 +105,18 @@ class EngagedLayoutFragment : Fragment() {
         view.findViewById<TextView>(R.id.tvDriverName).text = driver?.name ?: ""
         view.findViewById<TextView>(R.id.tvDropAddress).text = Data.autoData?.destinationAddress ?: ""
         updateEta(HomeActivity.passengerScreenMode, driver?.eta)
+        val tip = driver?.tipAmount
+        view.findViewById<TextView>(R.id.tvTip).text = if (tip == null || tip.isNaN() || tip <= 0) "" else Utils.formatCurrencyAmount(driver.currency, tip)
+        view.findViewById<View>(R.id.btnCancel).visibility =
+            if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_IN_RIDE) View.GONE else View.VISIBLE
+    }
+
+    private val tipInteractor by lazy {
+        DriverTipInteractor(requireActivity(), object : DriverTipInteractor.Callback {
+            override fun onCancel() {}
+
+            override fun onTipSet(tipAmount: Double?, engagementId: String?) = update()
+        })
     }
 
     fun updateStatusViews(mode: PassengerScreenMode?, title: String?) {
