@@ -260,7 +260,8 @@ public class StandInServer {
 		routes.put("/make_partner_payment", user((u, p) -> ok("").put("data", new JSONObject().put("payment_id", ++lastOrderId)
 				.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100)))));
 		routes.put("/add_money_to_wallet", user((u, p) -> {
-			record(u, "Money added to wallet", Double.parseDouble(p.getOrDefault("amount", "0")), false);
+			record(u, Double.parseDouble(p.getOrDefault("amount", "0")), new JSONObject().put("txn_text", "Money added to wallet")
+					.put("txn_type_label", "Not paid"));
 			return showError("The payment was not completed");
 		}));
 		addPaymentRoutes();
@@ -777,11 +778,17 @@ public class StandInServer {
 		return lists.computeIfAbsent(u, k -> new ArrayList<>());
 	}
 
-	/** A wallet transaction of the user, newest first: what a payment call did (a credit, or "Not paid"). */
-	private void record(User u, String text, double amount, boolean paid) throws JSONException {
-		list(transactions, u).add(0, new JSONObject().put("txn_id", ++lastTxnId).put("txn_text", text).put("amount", amount)
-				.put("txn_date", new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(new Date())).put("currency", "INR")
-				.put("txn_type", paid ? 1 : 2).put("txn_type_label", paid ? "Credited" : "Not paid"));
+	/** A wallet transaction of the user, newest first: what a payment call did. */
+	private void record(User u, double amount, JSONObject txn) throws JSONException {
+		list(transactions, u).add(0, txn.put("txn_id", ++lastTxnId).put("amount", amount).put("currency", "INR")
+				.put("txn_date", new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(new Date())));
+	}
+
+	/** A pay transaction (mode 1): 2 pending, 3 failed; type 1 money to come, 2 money sent. */
+	private void recordPay(User u, Map<String, String> p, String title, int status, int type) throws JSONException {
+		record(u, Double.parseDouble(p.getOrDefault("amount", "0")), new JSONObject().put("transaction_mode", 1).put("status", status)
+				.put("txn_type", type).put("payment_title", title + p.get("receiver")).put("txn_text", p.getOrDefault("message", ""))
+				.put("order_id", ++lastOrderId));
 	}
 
 	private void addPaymentRoutes() {
@@ -823,11 +830,16 @@ public class StandInServer {
 		routes.put("/pay/delete_payment_address", user((u, p) -> list(payAddresses, u).removeIf(a -> a.optString("vpa")
 				.equals(p.get("vpa"))) ? ok("Payment address deleted") : showError("No such payment address")));
 		routes.put("/pay/send_money", user((u, p) -> {
-			record(u, "Sent to " + p.get("receiver"), Double.parseDouble(p.getOrDefault("amount", "0")), false);
+			recordPay(u, p, "Sent to ", 3, 2);
 			return showError("The payment was not completed");
 		}));
-		routes.put("/pay/request_money", user((u, p) -> Double.parseDouble(p.getOrDefault("amount", "0")) < 1
-				? showError("The amount is below the minimum of 1") : ok("Money requested from " + p.get("receiver"))));
+		routes.put("/pay/request_money", user((u, p) -> {
+			if (Double.parseDouble(p.getOrDefault("amount", "0")) < 1) {
+				return showError("The amount is below the minimum of 1");
+			}
+			recordPay(u, p, "Requested from ", 2, 1);
+			return ok("Money requested from " + p.get("receiver"));
+		}));
 		// a debt is paid through the gateway: the answer is its order, which no gateway here completes
 		routes.put("/clear_user_debt", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));

@@ -86,6 +86,8 @@ public class PaymentsTest {
 		server = new StandInServer(0);
 		server.start();
 		url = "http://127.0.0.1:" + server.getPort();
+		// no Google Play services here: the gateway's advertising-id task gets no binding (else it blocks the AsyncTask queue)
+		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		signIn();
 		host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 	}
@@ -252,6 +254,23 @@ public class PaymentsTest {
 		TranscCompletedActivity receipt = open(shadowOf(request).getNextStartedActivity(), TranscCompletedActivity.class);
 		assertTrue(hasText(receipt.getWindow().getDecorView(), "Money requested from ravi@bank"));
 		assertTrue(hasText(receipt.getWindow().getDecorView(), "30"));
+	}
+
+	@Test
+	public void payTransactionsOpenTheirReceiptUnlessFailed() throws Exception {
+		post("/pay/request_money", "access_token", token, "receiver", "ravi@bank", "amount", "30", "message", "Lunch");
+		post("/pay/send_money", "access_token", token, "receiver", "asha@bank", "amount", "20");
+		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.transactionsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.ll_item_contianer).performClick();
+		assertNull(shadowOf(wallet).getNextStartedActivity());
+		list.getChildAt(1).findViewById(R.id.ll_item_contianer).performClick();
+		TranscCompletedActivity receipt = open(shadowOf(wallet).getNextStartedActivity(), TranscCompletedActivity.class);
+		assertTrue(hasText(receipt.getWindow().getDecorView(), "Requested from ravi@bank"));
+		assertTrue(hasText(receipt.getWindow().getDecorView(), "Lunch"));
 	}
 
 	private static boolean hasText(View view, String text) {
