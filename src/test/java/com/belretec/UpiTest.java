@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.belretec.utils.EncUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The UPI library's screens, started as a host app starts them (its extras), against the stand-in gateway. */
@@ -81,11 +91,80 @@ public class UpiTest {
 
 	@Test
 	public void registrationOpensTheGatewaysPageAndBackCancels() throws Exception {
-		Registration registration = Robolectric.buildActivity(Registration.class, upi(Registration.class, "merchantTxnID", "REG1")).setup().get();
+		Registration registration = open(Registration.class, "merchantTxnID", "REG1");
 		shadowOf(Looper.getMainLooper()).idle();
 		registration.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(registration.isFinishing());
 		assertEquals("MC07", shadowOf(registration).getResultIntent().getStringExtra("status"));
+	}
+
+	/** The gateway's page talks to the screen through its "Android" interface, in messages encrypted with the merchant's key. */
+	private static Object page(Activity screen) {
+		return shadowOf((WebView) screen.findViewById(R.id.webViewPay)).getJavascriptInterface("Android");
+	}
+
+	private static String fromGateway(String... fields) {
+		return new EncUtil().encmsg(String.join("|", fields), "key1");
+	}
+
+	private static <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
+		return Robolectric.buildActivity(type, upi(type, extras)).setup().get();
+	}
+
+	@Test
+	public void payInAnotherUpiAppGivesBackItsAnswer() throws Exception {
+		ComponentName upiApp = new ComponentName("com.example.upi", "com.example.upi.Pay");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("upi");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(upiApp);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(upiApp, filter);
+		String[] answers = {"txnId=T1&responseCode=ZD&ApprovalRefNo=NA&Status=FAILURE&txnRef=ORD1", null};
+		String[] statuses = {"FAILURE", "MC07"};
+		for (int i = 0; i < answers.length; i++) {
+			PayActivity pay = open(PayActivity.class, "merchantTxnID", "ORD1", "amount", "25.00");
+			((NewConstant) page(pay)).otherAppsIntent(fromGateway("shop@bank", "Shop", "5411", "T1", "ORD1", "Order 1", "2500", "", "INR", "NA"));
+			ShadowActivity.IntentForResult chooser = shadowOf(pay).getNextStartedActivityForResult();
+			Uri link = ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
+			assertEquals("shop@bank", link.getQueryParameter("pa"));
+			assertEquals("25.0", link.getQueryParameter("am"));
+			shadowOf(pay).receiveResult(chooser.intent, answers[i] == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+					answers[i] == null ? null : new Intent().putExtra("response", answers[i]));
+			assertTrue(pay.isFinishing());
+			assertEquals(statuses[i], shadowOf(pay).getResultIntent().getStringExtra("status"));
+		}
+	}
+
+	@Test
+	public void mpinGetsTheDevicesTokenFromTheGateway() throws Exception {
+		SetMpin mpin = open(SetMpin.class, "merchantTxnID", "MP1", "virtualAddress", "asha@bank");
+		((SetMpinIntClass) page(mpin)).otpMpin(fromGateway("TRN1", "TXN1", "0.0", "Set MPIN", "Bank", "REF1", "NA", "S", "9876500001",
+				"Test Bank", "1234567890", "NUM", "4"));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		// no line sets the key list the credential screen needs, so the flow stops at the library's own message
+		assertEquals("XML List Key API is not loaded.", ShadowToast.getTextOfLatestToast());
+		assertTrue(mpin.getSharedPreferences("YESMToken", Context.MODE_PRIVATE).getString("Token", "").matches("[0-9a-f]{64}"));
+	}
+
+	@Test
+	public void accountAddedComesBackToTheCaller() throws Exception {
+		AddAccount add = open(AddAccount.class, "merchantTxnID", "AC1", "virtualAddress", "asha@bank");
+		((SetMpinIntClass) page(add)).receipt(fromGateway("AC1", "Y1", "asha@bank", "S", "Account added", "15-12-2026",
+				"host data", "", "", "", "", "", "", "", "NA", "NA", "1234567890", "TBNK0001", "Asha"));
+		assertTrue(add.isFinishing());
+		Bundle account = shadowOf(add).getResultIntent().getExtras();
+		assertEquals("S", account.getString("status"));
+		assertEquals("1234567890", account.getString("accountNo"));
+		assertEquals("TBNK0001", account.getString("ifsc"));
+	}
+
+	@Test
+	public void collectRequestDeniedIsCancelled() throws Exception {
+		CollectActivity collect = open(CollectActivity.class, "merchantTxnID", "CO1", "virtualAddress", "asha@bank");
+		((CollectIntClass) page(collect)).deny();
+		assertTrue(collect.isFinishing());
+		assertEquals("MC07", shadowOf(collect).getResultIntent().getStringExtra("status"));
+		assertEquals("CO1", shadowOf(collect).getResultIntent().getStringExtra("orderNo"));
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {

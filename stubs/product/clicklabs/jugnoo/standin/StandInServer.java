@@ -871,7 +871,7 @@ public class StandInServer {
 		return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
 	}
 
-	/** No payment completes here: a status asked for is "not paid"; a dispute is kept per transaction reference. */
+	/** No payment completes here: a status asked for is "not paid"; a dispute is kept per transaction reference; keys are listed for a device. */
 	private void upi(HttpExchange exchange) throws IOException {
 		String answer;
 		synchronized (this) {
@@ -881,7 +881,12 @@ public class StandInServer {
 				String[] f = key == null ? null : upiCipher(javax.crypto.Cipher.DECRYPT_MODE, key, request.getString("requestMsg")).split("\\|", -1);
 				String path = exchange.getRequestURI().getPath();
 				String adds = f == null ? "" : String.join("|", java.util.Arrays.copyOfRange(f, f.length - 10, f.length));
-				if (f == null) {
+				if (path.endsWith("/listKeys")) { // the token for the device, app and mobile number of the challenge
+					String[] c = request.getString("credDataValue").split("\\|");
+					answer = new JSONObject().put("listKeys", new JSONArray().put(new JSONObject().put("keyCode", request.optString("credDataCode"))
+							.put("keyValue", java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+									.digest((c[0] + "|" + c[1] + "|" + c[2]).getBytes(StandardCharsets.UTF_8)))))).toString();
+				} else if (f == null) {
 					answer = "Unknown merchant";
 				} else if (path.endsWith("/tranStatus")) { // mid|orderNo|yblTxnId|refId|add1..add10
 					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], f[1], "", "", "F", "Transaction not paid",
