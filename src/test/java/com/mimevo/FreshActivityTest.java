@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -26,19 +29,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.ProductType;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -71,14 +82,22 @@ public class FreshActivityTest {
 	}
 
 	@Test
-	public void eachDeliveryClientOpensItsHome() throws Exception {
-		String[] clients = {Config.getFreshClientId(), Config.getMealsClientId(), Config.getGroceryClientId(),
-				Config.getMenusClientId(), Config.getDeliveryCustomerClientId(), Config.getAnywhereClientId(),
-				Config.getProsClientId(), Config.getFeedClientId()};
-		for (String client : clients) {
-			FreshActivity fresh = open(client);
-			assertFalse(client, fresh.isFinishing());
-			assertTrue(client, fresh.getSupportFragmentManager().getFragments().size() > 0);
+	public void eachDeliveryClientOpensItsHomeFromTheMenu() throws Exception {
+		FreshActivity home = open(Config.getAnywhereClientId());
+		assertFalse(home.isFinishing());
+		String[][] rows = {{MenuInfoTags.FRESH.getTag(), Config.getFreshClientId()}, {MenuInfoTags.MEALS.getTag(), Config.getMealsClientId()},
+				{MenuInfoTags.GROCERY.getTag(), Config.getGroceryClientId()}, {MenuInfoTags.MENUS.getTag(), Config.getMenusClientId()},
+				{MenuInfoTags.DELIVERY_CUSTOMER.getTag(), Config.getDeliveryCustomerClientId()},
+				{MenuInfoTags.FEED.getTag(), Config.getFeedClientId()}, {MenuInfoTags.PROS.getTag(), Config.getProsClientId()}};
+		for (String[] row : rows) {
+			MenuAdapter.handleMenuItem(row[0], 0, 0, home, HERE);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			Intent intent = shadowOf(home).getNextStartedActivity();
+			assertEquals(row[1], intent.getStringExtra("last_opened_client_id"));
+			FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+			idle();
+			assertFalse(row[0], fresh.isFinishing());
+			assertTrue(row[0], fresh.getSupportFragmentManager().getFragments().size() > 0);
 		}
 	}
 
@@ -93,9 +112,65 @@ public class FreshActivityTest {
 
 	@Test
 	public void addToCartAndCheckOut() throws Exception {
-		FreshActivity fresh = openFirstCategory();
+		FreshActivity fresh = checkOutInCash(true, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		Dialog placed = ShadowDialog.getLatestDialog();
+		assertTrue(text(placed.findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "1\n"));
+		assertTrue(text(placed.findViewById(R.id.textViewMessage)).startsWith("10:00"));
+	}
+
+	@Test
+	public void placingAnOrderNeedsADeliveryAddress() throws Exception {
+		FreshActivity fresh = checkOutInCash(false, 1);
+		assertEquals(fresh.getString(R.string.please_add_delivery_pickup_address), ShadowToast.getTextOfLatestToast());
+		assertTrue(fresh.buttonPlaceOrder.isEnabled());
+	}
+
+	@Test
+	public void theServerRefusesAnOrderBelowItsMinimum() throws Exception {
+		checkOutInCash(true, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutDialogMainContainer) != null);
+		assertEquals("The minimum order is 20", text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)));
+	}
+
+	@Test
+	public void orderStatusShowsThePlacedOrder() throws Exception {
+		post("/v2/place_order", "access_token", Data.userData.accessToken, "cart", "[{\"sub_item_id\":112,\"quantity\":3}]",
+				"delivery_slot_id", "1", "payment_mode", "1", "delivery_address", "1 Main Street");
+		Intent intent = new Intent(MyApplication.getInstance(), RideTransactionsActivity.class).putExtra("order_id", 1)
+				.putExtra("product_type", ProductType.FRESH.getOrdinal());
+		RideTransactionsActivity history = Robolectric.buildActivity(RideTransactionsActivity.class, intent).setup().get();
+		View status = history.getOrderStatusFragment().getView();
+		waitFor(() -> text(status.findViewById(R.id.tvTaskDetails)).length() > 0);
+		assertEquals("3 x Item 112", text(status.findViewById(R.id.tvTaskDetails)));
+		assertTrue(text(status.findViewById(R.id.tvAmountValue)).contains("60"));
+		assertEquals("1 Main Street", text(status.findViewById(R.id.tvDeliveryToValFeed)));
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/**
+	 * Picks the saved home from the list the header opens (withAddress), adds the first category's item at position
+	 * to the cart, opens the checkout from the cart bar, picks cash and taps place order.
+	 */
+	private FreshActivity checkOutInCash(boolean withAddress, int position) throws Exception {
+		FreshActivity fresh = open(Config.getFreshClientId());
+		if (withAddress) {
+			Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
+			fresh.findViewById(R.id.llHeaderContainer).performClick();
+			idle();
+			LinearLayout saved = fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+			waitFor(() -> saved.getChildCount() == 1);
+			saved.getChildAt(0).performClick();
+			idle();
+		}
+		openFirstCategory(fresh);
 		Fragment page = fresh.getFreshFragment().getChildFragmentManager().getFragments().get(0);
-		click(page.getView().findViewById(R.id.recyclerView), 0, R.id.tvAdd);
+		click(page.getView().findViewById(R.id.recyclerView), position, R.id.tvAdd);
 		assertEquals(1, (int) fresh.getCartAmountAndCount().second);
 		assertEquals(1, fresh.getAppCart().getItemCount());
 		fresh.findViewById(R.id.llCheckoutBar).performClick();
@@ -103,11 +178,19 @@ public class FreshActivityTest {
 		assertTrue(fresh.getTopFragment() instanceof FreshCheckoutMergedFragment);
 		waitFor(() -> fresh.getUserCheckoutResponse() != null);
 		idle();
+		assertEquals(1, (int) fresh.getDeliverySlot().getDeliverySlotId());
+		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
+		fresh.buttonPlaceOrder.performClick();
+		idle();
+		return fresh;
 	}
 
 	/** The fresh home's first category with its products, as a tap on it opens it. */
 	private FreshActivity openFirstCategory() throws Exception {
-		FreshActivity fresh = open(Config.getFreshClientId());
+		return openFirstCategory(open(Config.getFreshClientId()));
+	}
+
+	private FreshActivity openFirstCategory(FreshActivity fresh) throws Exception {
 		RecyclerView list = fresh.getFreshHomeFragment().getRecyclerView();
 		waitFor(() -> list.getAdapter().getItemCount() == 3);
 		click(list, 0, 0);

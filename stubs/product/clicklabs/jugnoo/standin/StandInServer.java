@@ -51,7 +51,7 @@ public class StandInServer {
 		String phone, countryCode, firstName = "", lastName = "", email = "", gender = "", birthday = "", referralCode,
 				pendingPhone, pendingCountryCode;
 		double balance;
-		final List<JSONObject> addresses = new ArrayList<>(), schedules = new ArrayList<>();
+		final List<JSONObject> addresses = new ArrayList<>(), schedules = new ArrayList<>(), orders = new ArrayList<>();
 		final Map<String, JSONArray> splitFares = new HashMap<>();
 		JSONObject ride, lastRide;
 		final List<JSONObject> contacts = new ArrayList<>();
@@ -241,13 +241,16 @@ public class StandInServer {
 		}));
 		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
 		routes.put("/api/knowledgebase/getData", this::knowledgeBase);
-		// the checkout: one delivery slot, today
+		// the checkout: one delivery slot, today; the cart's total from the item prices; cash or online
 		routes.put("/v2/user_checkout_data", user((u, p) -> {
 			JSONArray days = new JSONArray().put(new JSONObject().put("day_name", "Today").put("slots", new JSONArray()
-					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00").put("end_time", "12:00").put("is_active_slot", 1))));
-			return ok("").put("cart_summary", new JSONObject().put("total", 0)).put("slots_info", new JSONObject().put("delivery_slots", days))
-					.put("delivery_info", new JSONObject().put("delivery_charges", 0).put("delivery_slots", days));
+					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00:00").put("end_time", "12:00:00").put("is_active_slot", 1))));
+			return ok("").put("cart_summary", new JSONObject().put("total", cartTotal(p.get("cart")))).put("slots_info", new JSONObject().put("delivery_slots", days))
+					.put("delivery_info", new JSONObject().put("delivery_charges", 0).put("delivery_slots", days))
+					.put("fresh_payment_config", new JSONObject().put("payment_mode_value", 2));
 		}));
+		routes.put("/v2/place_order", user(this::placeOrder));
+		routes.put("/order_history", user(this::orderHistory));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
@@ -419,9 +422,13 @@ public class StandInServer {
 
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
-		return ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
+		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
 				.put("signup_onboarding", onboarding ? 1 : 0).put("autos", new JSONObject().put("regions", regions())
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons)));
+		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer"}) { // no offers, no pending feedback
+			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
+		}
+		return answer;
 	}
 
 	private JSONObject userData(User u) throws JSONException {
@@ -710,7 +717,7 @@ public class StandInServer {
 		}
 		return ok("").put("super_categories", categories).put("ads", new JSONArray())
 				.put("delivery_info", new JSONObject().put("city_id", 1).put("vendor_id", Integer.parseInt(p.getOrDefault("vendor_id", "0")))
-						.put("min_delivery_amount", 0).put("delivery_charges", 0));
+						.put("min_delivery_amount", MIN_ORDER).put("delivery_charges", 0));
 	}
 
 	/** A store's products in the super category asked for: two categories of two items, ids from the category's. */
@@ -721,7 +728,7 @@ public class StandInServer {
 			JSONArray items = new JSONArray();
 			for (int i = 1; i <= 2; i++) {
 				int id = superCategory * 100 + c * 10 + i;
-				items.put(new JSONObject().put("sub_item_id", id).put("sub_item_name", "Item " + id).put("price", 10.0 * i)
+				items.put(new JSONObject().put("sub_item_id", id).put("sub_item_name", "Item " + id).put("price", itemPrice(id))
 						.put("vendor_id", superCategory).put("can_order", 1).put("stock", 10).put("subItemQuantitySelected", 0));
 			}
 			categories.put(new JSONObject().put("category_id", superCategory * 10 + c).put("category_name", "Category " + c)
@@ -909,5 +916,62 @@ public class StandInServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** The stores' minimum order amount. */
+	static final double MIN_ORDER = 20;
+
+	/** An item's price: 10 for each unit of its last digit (item 111 costs 10, item 112 costs 20). */
+	static double itemPrice(int id) {
+		return 10.0 * (id % 10);
+	}
+
+	/** The total of a cart ([{"sub_item_id", "quantity"}...]) at the item prices. */
+	private static double cartTotal(String cart) throws JSONException {
+		double total = 0;
+		JSONArray items = new JSONArray(cart == null ? "[]" : cart);
+		for (int i = 0; i < items.length(); i++) {
+			total += itemPrice(items.getJSONObject(i).getInt("sub_item_id")) * items.getJSONObject(i).getInt("quantity");
+		}
+		return total;
+	}
+
+	/** A store order: refused with an empty cart, below the minimum or without a delivery slot; placed with its items, amount and slot, paid in cash on delivery. */
+	private JSONObject placeOrder(User u, Map<String, String> p) throws JSONException {
+		double amount = cartTotal(p.get("cart"));
+		if (amount <= 0) {
+			return failed("Your cart is empty").put("empty_cart", 1);
+		}
+		if (amount < MIN_ORDER) {
+			return failed("The minimum order is " + (int) MIN_ORDER);
+		}
+		if (!"1".equals(p.get("delivery_slot_id"))) {
+			return new JSONObject().put("flag", 124).put("message", "Select a delivery slot");
+		}
+		if (!"1".equals(p.get("payment_mode"))) {
+			return failed("Only cash on delivery is taken here");
+		}
+		JSONArray cart = new JSONArray(p.get("cart")), items = new JSONArray();
+		for (int i = 0; i < cart.length(); i++) {
+			int id = cart.getJSONObject(i).getInt("sub_item_id"), quantity = cart.getJSONObject(i).getInt("quantity");
+			items.put(new JSONObject().put("sub_item_id", id).put("item_name", "Item " + id).put("item_quantity", quantity)
+					.put("item_unit_price", itemPrice(id)).put("item_amount", itemPrice(id) * quantity));
+		}
+		u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("order_amount", amount).put("currency", "INR")
+				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
+				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed"));
+		return ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")
+				.put("payment_mode", p.get("payment_mode"));
+	}
+
+	/** The user's store orders, or the one asked for. */
+	private JSONObject orderHistory(User u, Map<String, String> p) throws JSONException {
+		JSONArray orders = new JSONArray();
+		for (JSONObject order : u.orders) {
+			if (!p.containsKey("order_id") || p.get("order_id").equals(order.optString("order_id"))) {
+				orders.put(order);
+			}
+		}
+		return ok("").put("data", orders).put("history_size", orders.length());
 	}
 }

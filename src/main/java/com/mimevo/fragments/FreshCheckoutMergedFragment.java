@@ -958,8 +958,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			boolean isValid = true;
 
-			// Cash is refused where only online payment applies
-			if (activity.getPaymentOption() == PaymentOption.CASH &&
+			// Cash is refused where the vendor takes only online payment (a store order has no vendor)
+			if (activity.getPaymentOption() == PaymentOption.CASH && activity.getVendor() != null &&
 					activity.getVendor().getApplicablePaymentMode() == ApplicablePaymentMode.ONLINE.getOrdinal()) {
 				isValid = false;
 				DialogPopup.showOneButtonMessageDialog(activity, "", getString(2132018140));
@@ -2799,7 +2799,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// original start rather than from now.
 		iciciUpi.setStartTime(iciciUpi.getStartTime()==null?System.currentTimeMillis():iciciUpi.getStartTime());
 		if(activity.getPlaceOrderResponse()!=null){
-			activity.getPlaceOrderResponse().setSlotSelected(activity.getDeliverySlot());
+			activity.getPlaceOrderResponse().setDeliverySlot(activity.getDeliverySlot());
 			String addressTag = isSpecialOrder() && activity.getVendor() != null ? activity.getVendor().getName() :"";
 			activity.getPlaceOrderResponse().setAddressTag(addressTag);
 		}
@@ -4146,7 +4146,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		addressRow2 = rootView.findViewById(R.id.address_row);
 		deliveryLayout = rootView.findViewById(R.id.layout_delivery);
 		deliveryAddressRow = rootView.findViewById(R.id.delivery_address_row);
-		cashLayout = rootView.findViewById(R.id.layout_cash);
+		cashLayout = rootView.findViewById(R.id.relativeLayoutCash);
 		bannerLayout = rootView.findViewById(R.id.banner_layout);
 		couponRow = rootView.findViewById(R.id.row_coupon);
 		couponLayout3 = rootView.findViewById(R.id.coupon_layout);
@@ -4172,6 +4172,38 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		convenienceLabel = rootView.findViewById(R.id.convenienceLabel);
 		helpIcon = rootView.findViewById(R.id.helpIcon);
 		payStackCardRadio = rootView.findViewById(R.id.payStackCardRadio);
+		relativeLayoutPaytm = rootView.findViewById(R.id.address_row);
+		relativeLayoutMobikwik = rootView.findViewById(R.id.banner_layout);
+		relativeLayoutFreecharge = rootView.findViewById(R.id.row_coupon);
+		relativeLayoutCash = rootView.findViewById(R.id.relativeLayoutCash);
+		relativeLayoutRazorpay = rootView.findViewById(R.id.offerRow);
+		relativeLayoutTelr = rootView.findViewById(R.id.paymentRow);
+		relativeLayoutUpiRazorpay = rootView.findViewById(R.id.couponsContainerLayout);
+		relativeLayoutIciciUpi = rootView.findViewById(R.id.rlIciciUpi);
+		relativeLayoutStripeCard = rootView.findViewById(R.id.layout_delivery);
+		relativeLayoutMivevexPay = rootView.findViewById(R.id.coupon_layout);
+		recyclerViewCards = rootView.findViewById(R.id.cartItemsRecycler);
+		imageViewPayStackRadio = rootView.findViewById(R.id.payStackCardRadio);
+		imageViewCashRadio = rootView.findViewById(R.id.imageViewCashRadio);
+		textViewPaytmValue = rootView.findViewById(R.id.textViewPaytmValue);
+		textViewMobikwikValue = rootView.findViewById(R.id.textViewMobikwikValue);
+		textViewFreechargeValue = rootView.findViewById(R.id.textViewFreechargeValue);
+		imageViewAddPaytm = rootView.findViewById(R.id.imageViewAddPaytm);
+		imageViewAddMobikwik = rootView.findViewById(R.id.imageViewAddMobikwik);
+		imageViewAddFreecharge = rootView.findViewById(R.id.imageViewAddFreecharge);
+		imageViewAddMivevexPay = rootView.findViewById(R.id.imageViewAddMivevexPay);
+		imageViewPaytmRadio = rootView.findViewById(R.id.imageViewPaytmRadio);
+		imageViewStripeRadio = rootView.findViewById(R.id.imageViewStripeRadio);
+		imageViewMobikwikRadio = rootView.findViewById(R.id.imageViewMobikwikRadio);
+		imageViewFreechargeRadio = rootView.findViewById(R.id.imageViewFreechargeRadio);
+		imageViewMivevexPayRadio = rootView.findViewById(R.id.imageViewMivevexPayRadio);
+		imageViewRazorpayRadio = rootView.findViewById(R.id.imageViewRazorpayRadio);
+		imageViewTelrRadio = rootView.findViewById(R.id.imageViewTelrRadio);
+		imageViewUpiRazorpayRadio = rootView.findViewById(R.id.imageViewUpiRazorpayRadio);
+		imageViewIciciUpiRadio = rootView.findViewById(R.id.imageViewIciciUpiRadio);
+		editTextUpiId = rootView.findViewById(R.id.editTextUpiId);
+		textViewIciciUpiInfo = rootView.findViewById(R.id.textViewIciciUpiInfo);
+		textViewDeliverTimeLarge = rootView.findViewById(R.id.textViewDeliverTimeLarge);
 		deliveryFeeLabel.setTypeface(Fonts.getRegularTypeface(activity));
 		stripeText.setTypeface(Fonts.getRegularTypeface(activity));
 		convenienceLabel.setTypeface(Fonts.getRegularTypeface(activity));

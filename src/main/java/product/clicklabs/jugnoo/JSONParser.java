@@ -90,7 +90,7 @@ public class JSONParser {
 
 	/**
 	 * The signed-in user from the login answer: Data.userData from its "user_data", Data.autoData
-	 * from its "autos", and the settings of its "app_config".
+	 * from its "autos", the delivery clients' data from theirs, and the settings of its "app_config".
 	 */
 	public void parseUserData(Context context, String loginResponseStr, LoginResponse loginResponse, LatLng latLng) {
 		try {
@@ -185,6 +185,12 @@ public class JSONParser {
 			Data.autoData.setSelectedRideConfig(gson.fromJson(String.valueOf(o.optJSONObject("ride_config")), AutoData.RideConfig.class));
 			Data.autoData.setCancelOptions(gson.fromJson(String.valueOf(o.optJSONObject("cancellation")), CancelOptionsList.class));
 			Data.autoData.setFixedRouteData(gson.fromJson(String.valueOf(o.optJSONObject("fixed_route_data")), RouteData.class));
+			// each delivery client's part of the answer, under its menu tag
+			Data.setMenusInfo(gson.fromJson(String.valueOf(jObj.optJSONObject("fresh")), LoginResponse.Menus.class));
+			Data.setMeals(gson.fromJson(String.valueOf(jObj.optJSONObject("meals")), LoginResponse.Meals.class));
+			Data.setMenusDetails(gson.fromJson(String.valueOf(jObj.optJSONObject("grocery")), LoginResponse.Menus.class));
+			Data.setMenusSummary(gson.fromJson(String.valueOf(jObj.optJSONObject("menus")), LoginResponse.Menus.class));
+			Data.setDeliveryCustomer(gson.fromJson(String.valueOf(jObj.optJSONObject("delivery_customer")), LoginResponse.DeliveryCustomer.class));
 			Data.latitude = latLng.latitude;
 			Data.longitude = latLng.longitude;
 		} catch (Exception e) {

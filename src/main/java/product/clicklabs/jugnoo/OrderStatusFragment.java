@@ -13,10 +13,19 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashMap;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
+import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
+import product.clicklabs.jugnoo.utils.Utils;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
-/** The status of a delivery order; its views are bound by OrderStatusFragment_ViewBinding. */
+/** The status of a delivery order, as the server tells it; its views are bound by OrderStatusFragment_ViewBinding. */
 public class OrderStatusFragment extends Fragment {
 
 	TextView tv2r, tv3r, tvDeliveryPlace, tvDeliveryToValFeed, tvAmountValue, tvPaidViaValue, tv1r, tv1l, tv2l, tv3l, tv4l, tvFromPlace, tvFromToVal, tv5l, tvTaskDetails;
@@ -33,7 +42,35 @@ public class OrderStatusFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_order_status, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
+		fetchOrder(getArguments().getInt("order_id"), getArguments().getInt("product_type"));
 		return rootView;
+	}
+
+	/** Asks the server for the order and shows its items, amount, delivery address and status. */
+	private void fetchOrder(int orderId, int productType) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("order_id", String.valueOf(orderId));
+		params.put("product_type", String.valueOf(productType));
+		new HomeUtil().putDefaultParams(params);
+		RestClient.getFreshApiService().orderHistory(params, new Callback<HistoryResponse>() {
+			@Override
+			public void success(HistoryResponse historyResponse, Response response) {
+				if (tvAmountValue == null || historyResponse.getHistory().isEmpty()) {
+					return;
+				}
+				HistoryResponse.Datum datum = historyResponse.getHistory().get(0);
+				tv1r.setText(datum.getOrderIdDisplay());
+				tv2r.setText(datum.getOrderStatus());
+				tvTaskDetails.setText(datum.getOrderDescription());
+				tvAmountValue.setText(Utils.formatCurrencyAmount(datum.getCurrency(), datum.getOrderAmount()));
+				tvDeliveryToValFeed.setText(datum.getDeliveryAddress());
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+			}
+		});
 	}
 
 	/** Back is left to the screen: the order status opens nothing of its own to close. */

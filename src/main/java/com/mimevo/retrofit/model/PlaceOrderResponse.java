@@ -45,14 +45,6 @@ public class PlaceOrderResponse extends FeedCommonResponse {
 	private Slot slot;
 
 	@Expose
-	@SerializedName("delivery_slot")
-	private Slot deliverySlot;
-
-	@Expose
-	@SerializedName("slot_selected")
-	private Slot slotSelected;
-
-	@Expose
 	@SerializedName("icici")
 	private IciciUpi icici;
 
@@ -120,12 +112,9 @@ public class PlaceOrderResponse extends FeedCommonResponse {
 		return slot;
 	}
 
+	/** The slot the order was placed for, as the order-placed dialog reads it back (getSlot). */
 	public void setDeliverySlot(Slot deliverySlot) {
-		this.deliverySlot = deliverySlot;
-	}
-
-	public void setSlotSelected(Slot slotSelected) {
-		this.slotSelected = slotSelected;
+		this.slot = deliverySlot;
 	}
 
 	public IciciUpi getIcici() {
