@@ -111,6 +111,39 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	public void browseTheRestaurantsAndAMenu() throws Exception {
+		FreshActivity menus = openRestaurant(1);
+		assertEquals("Curry House", menus.getVendor().getName());
+		RecyclerView dishes = menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems);
+		assertEquals(2, dishes.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aRestaurantsReviewsOpenFromItsTitle() throws Exception {
+		FreshActivity menus = openRestaurant(0);
+		menus.findViewById(R.id.titleText).performClick();
+		idle();
+		RecyclerView reviews = menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.recyclerView);
+		waitFor(() -> reviews.getAdapter().getItemCount() == 2);
+	}
+
+	@Test
+	public void aRestaurantsPageOpensFromTheBackIcon() throws Exception {
+		FreshActivity menus = openRestaurant(1);
+		menus.findViewById(R.id.backIcon).performClick();
+		idle();
+		assertEquals("Curry House", text(menus.getMerchantInfoFragment().getView().findViewById(R.id.tvMerchantName)));
+	}
+
+	@Test
+	public void suggestingAStoreOpensFromTheHeader() throws Exception {
+		FreshActivity fresh = open(Config.getFreshClientId());
+		fresh.findViewById(R.id.llQueryAssistance).performClick();
+		idle();
+		assertTrue(fresh.getSuggestStoreFragment().isVisible());
+	}
+
+	@Test
 	public void addToCartAndCheckOut() throws Exception {
 		FreshActivity fresh = checkOutInCash(true, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
@@ -183,6 +216,17 @@ public class FreshActivityTest {
 		fresh.buttonPlaceOrder.performClick();
 		idle();
 		return fresh;
+	}
+
+	/** The menus client's restaurant list and, as a tap on its row opens it, the menu of the restaurant at position. */
+	private FreshActivity openRestaurant(int position) throws Exception {
+		FreshActivity menus = open(Config.getMenusClientId());
+		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
+		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
+		click(restaurants, position, 0);
+		waitFor(() -> menus.getVendorMenuResponse() != null);
+		idle();
+		return menus;
 	}
 
 	/** The fresh home's first category with its products, as a tap on it opens it. */

@@ -250,6 +250,39 @@ public class StandInServer {
 					.put("fresh_payment_config", new JSONObject().put("payment_mode_value", 2));
 		}));
 		routes.put("/v2/place_order", user(this::placeOrder));
+		// the restaurants (menus and delivery clients): the list, a restaurant's menu (items priced as the store's) and its reviews
+		routes.put("/v1/fetch_restaurant_menu", user((u, p) -> {
+			JSONArray vendors = new JSONArray();
+			for (int r = 1; r <= RESTAURANTS.length; r++) {
+				vendors.put(new JSONObject().put("id", r).put("vendor_id", r).put("restaurant_id", r).put("name", RESTAURANTS[r - 1][0])
+						.put("address", "Shop " + r + ", Market Road").put("rating", 4.5).put("rating_count", RESTAURANTS[r - 1].length - 1)
+						.put("minimum_order_amount", MIN_ORDER).put("applicable_payment_mode", 2).put("is_available", 1).put("page_type", "merchant").put("rating_color", "#8dd061"));
+			}
+			return ok("").put("vendors", vendors).put("categories", new JSONArray());
+		}));
+		routes.put("/v1/vendor_menu", user((u, p) -> {
+			int r = Integer.parseInt(p.getOrDefault("restaurant_id", "0"));
+			if (r < 1 || r > RESTAURANTS.length) {
+				return failed("No such restaurant");
+			}
+			JSONArray items = new JSONArray();
+			for (int id = r * 100 + 11; id <= r * 100 + 12; id++) {
+				items.put(new JSONObject().put("item_id", id).put("item_name", "Dish " + id).put("price", itemPrice(id)).put("quantity", 0));
+			}
+			return ok("").put("client_id", p.getOrDefault("client_id", "")).put("default_currency", "INR")
+					.put("categories", new JSONArray().put(new JSONObject().put("id", r).put("category_name", "Mains").put("items", items)));
+		}));
+		routes.put("/v1/restaurant/fetch_feedback", user((u, p) -> {
+			int r = Integer.parseInt(p.getOrDefault("restaurant_id", "0"));
+			if (r < 1 || r > RESTAURANTS.length) {
+				return failed("No such restaurant");
+			}
+			JSONArray reviews = new JSONArray();
+			for (int i = 1; i < RESTAURANTS[r - 1].length; i++) {
+				reviews.put(new JSONObject().put("feedback_id", r * 10 + i).put("review_desc", RESTAURANTS[r - 1][i]));
+			}
+			return ok("").put("reviews", reviews).put("review_count", reviews.length()).put("is_rated", 0);
+		}));
 		routes.put("/order_history", user(this::orderHistory));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
@@ -917,6 +950,9 @@ public class StandInServer {
 			out.write(bytes);
 		}
 	}
+
+	/** The restaurants: each one's name, then its reviews. */
+	static final String[][] RESTAURANTS = {{"Pizza Place", "Crisp crust", "Came hot"}, {"Curry House", "Rich gravy"}};
 
 	/** The stores' minimum order amount. */
 	static final double MIN_ORDER = 20;

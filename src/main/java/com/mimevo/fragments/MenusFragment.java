@@ -25,6 +25,12 @@ import java.util.List;
  */
 public class MenusFragment extends Fragment {
 
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_menus, container, false);
+		setup(rootView);
+		return rootView;
+	}
 
 	public int selectedFilterId = -1;
 	private FreshActivity activity;

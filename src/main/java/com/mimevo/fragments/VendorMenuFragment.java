@@ -14,11 +14,20 @@ import com.mimevo.retrofit.model.menus.Category;
 import com.mimevo.retrofit.model.menus.Item;
 import com.mimevo.retrofit.model.menus.Subcategory;
 import com.mimevo.retrofit.model.menus.VendorMenuResponse;
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * A vendor's menu: its items category by category; a tap on an item opens it.
+ * A vendor's menu, as the server sends it: its items category by category; a tap on an item opens it.
  */
 public class VendorMenuFragment extends Fragment {
 
@@ -51,6 +60,29 @@ public class VendorMenuFragment extends Fragment {
 		adapter = new MenusCategoryItemsAdapter(activity, items, (position, item) -> activity.addItemToCart(position, item));
 		recyclerView.setAdapter(adapter);
 		onUpdateListEvent(new UpdateMainList(true));
+		fetchMenu(getArguments().getInt("vendor_id"));
+	}
+
+	/** Asks the server for the vendor's menu; the activity keeps it (setVendorMenu) and the list shows it. */
+	private void fetchMenu(int vendorId) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("restaurant_id", String.valueOf(vendorId));
+		params.put("client_id", Config.getClientId(activity));
+		new HomeUtil().putDefaultParams(params);
+		RestClient.getFreshApiService().fetchVendorMenu(params, new Callback<VendorMenuResponse>() {
+			@Override
+			public void success(VendorMenuResponse menu, Response response) {
+				if (menu.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+					activity.setVendorMenu(menu);
+					onUpdateListEvent(new UpdateMainList(true));
+				}
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+			}
+		});
 	}
 
 	/** Lists the items of the vendor's menu again. */

@@ -8,6 +8,7 @@ import com.mimevo.retrofit.model.feed.generatefeed.GenerateFeedResponse;
 import com.mimevo.feed.models.FeedCommonResponse;
 import com.mimevo.retrofit.model.menus.FetchFeedbackResponse;
 import com.mimevo.retrofit.model.menus.MenusResponse;
+import com.mimevo.retrofit.model.menus.VendorMenuResponse;
 import com.mivevex.pay.models.SendMoneyCallbackResponse;
 
 import java.util.Map;
@@ -65,6 +66,10 @@ public interface FreshApiService {
 	@FormUrlEncoded
 	@POST("/v1/fetch_restaurant_menu")
 	void fetchRestaurantMenu(@FieldMap Map<String, String> params, Callback<MenusResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/v1/vendor_menu")
+	void fetchVendorMenu(@FieldMap Map<String, String> params, Callback<VendorMenuResponse> callback);
 
 	@FormUrlEncoded
 	@POST("/v1/restaurant/fetch_feedback")
