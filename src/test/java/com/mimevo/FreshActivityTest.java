@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.FreshFragment;
+import com.mimevo.fragments.FreshHomeFragment;
 import com.mimevo.home.FreshActivity;
 
 import org.json.JSONObject;
@@ -151,6 +152,18 @@ public class FreshActivityTest {
 		Dialog placed = ShadowDialog.getLatestDialog();
 		assertTrue(text(placed.findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "1\n"));
 		assertTrue(text(placed.findViewById(R.id.textViewMessage)).startsWith("10:00"));
+		placed.findViewById(R.id.buttonOk).performClick();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof FreshHomeFragment);
+	}
+
+	@Test
+	public void aFullDeliverySlotCannotBeChosen() throws Exception {
+		FreshActivity fresh = openCheckout(true, 1);
+		RecyclerView slots = fresh.getTopFragment().getView().findViewById(R.id.deliverySlotRecyclerView);
+		click(slots, 1, 0);
+		assertEquals(fresh.getString(R.string.slot_not_available), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, (int) fresh.getDeliverySlot().getDeliverySlotId());
 	}
 
 	@Test
@@ -186,11 +199,20 @@ public class FreshActivityTest {
 		return ((TextView) view).getText().toString();
 	}
 
+	/** The checkout (see openCheckout) with cash picked and place order tapped. */
+	private FreshActivity checkOutInCash(boolean withAddress, int position) throws Exception {
+		FreshActivity fresh = openCheckout(withAddress, position);
+		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
+		fresh.buttonPlaceOrder.performClick();
+		idle();
+		return fresh;
+	}
+
 	/**
 	 * Picks the saved home from the list the header opens (withAddress), adds the first category's item at position
-	 * to the cart, opens the checkout from the cart bar, picks cash and taps place order.
+	 * to the cart and opens the checkout from the cart bar, with the server's first slot chosen.
 	 */
-	private FreshActivity checkOutInCash(boolean withAddress, int position) throws Exception {
+	private FreshActivity openCheckout(boolean withAddress, int position) throws Exception {
 		FreshActivity fresh = open(Config.getFreshClientId());
 		if (withAddress) {
 			Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
@@ -212,9 +234,6 @@ public class FreshActivityTest {
 		waitFor(() -> fresh.getUserCheckoutResponse() != null);
 		idle();
 		assertEquals(1, (int) fresh.getDeliverySlot().getDeliverySlotId());
-		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
-		fresh.buttonPlaceOrder.performClick();
-		idle();
 		return fresh;
 	}
 

@@ -241,10 +241,11 @@ public class StandInServer {
 		}));
 		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
 		routes.put("/api/knowledgebase/getData", this::knowledgeBase);
-		// the checkout: one delivery slot, today; the cart's total from the item prices; cash or online
+		// the checkout: today's delivery slots (the second one full); the cart's total from the item prices; cash or online
 		routes.put("/v2/user_checkout_data", user((u, p) -> {
 			JSONArray days = new JSONArray().put(new JSONObject().put("day_name", "Today").put("slots", new JSONArray()
-					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00:00").put("end_time", "12:00:00").put("is_active_slot", 1))));
+					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00:00").put("end_time", "12:00:00").put("is_active_slot", 1))
+					.put(new JSONObject().put("delivery_slot_id", 2).put("start_time", "12:00:00").put("end_time", "14:00:00").put("is_active_slot", 0))));
 			return ok("").put("cart_summary", new JSONObject().put("total", cartTotal(p.get("cart")))).put("slots_info", new JSONObject().put("delivery_slots", days))
 					.put("delivery_info", new JSONObject().put("delivery_charges", 0).put("delivery_slots", days))
 					.put("fresh_payment_config", new JSONObject().put("payment_mode_value", 2));
