@@ -664,7 +664,7 @@ public class StandInServer {
 			return failed("Pickup time and place are needed");
 		}
 		JSONObject ride = new JSONObject(p).put("pickup_id", String.valueOf(++lastPickupId)).put("status", 0)
-				.put("modifiable", 1);
+				.put("modifiable", 1).put("journey_date", p.get("pickup_time").split(" ")[0]);
 		ride.remove("access_token");
 		for (String key : new String[]{"pickup_location_address", "drop_location_address", "op_drop_latitude",
 				"op_drop_longitude", "preferred_payment_mode", "customer_note", "region_id", "vehicle_type"}) {

@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -39,6 +44,8 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
+import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -135,6 +142,46 @@ public class HomeActivityTest {
 		HomeActivity home = openHome();
 		MenuAdapter.handleMenuItem(tag, 0, 0, home, new LatLng(Data.latitude, Data.longitude));
 		assertOpens(home, screen);
+	}
+
+	/** The first view of the type in the tree (the pending rides' list has no id: data binding finds it). */
+	static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = first(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A ride scheduled for later is listed under pending requests (menu); its row opens the upcoming rides. */
+	@Test
+	public void pendingRidesListAScheduledRideAndOpenTheUpcomingRides() throws Exception {
+		post("http://127.0.0.1:" + server.getPort() + "/v2/schedule/insert_pickup_schedule", "access_token=" + Data.userData.accessToken
+				+ "&pickup_time=2030-01-01+10:00:00&latitude=30.74&longitude=76.78&pickup_location_address=Sector+17&drop_location_address=Airport&region_id=1");
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.PENDING_RIDES.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(PendingRidesActivity.class.getName(), next.getComponent().getClassName());
+		PendingRidesActivity pending = Robolectric.buildActivity(PendingRidesActivity.class, next).setup().get();
+		RecyclerView list = first(pending.getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> list.getAdapter().getItemCount() == 1);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(0);
+		assertEquals("Sector 17\nAirport", ((TextView) row.findViewById(R.id.tvMessage)).getText().toString());
+		row.performClick();
+		Intent upcoming = shadowOf(pending).getNextStartedActivity();
+		assertEquals(UpcomingRidesActivity.class.getName(), upcoming.getComponent().getClassName());
+		RecyclerView rides = first(Robolectric.buildActivity(UpcomingRidesActivity.class, upcoming).setup().get().getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> rides.getAdapter() != null && rides.getAdapter().getItemCount() == 1);
+		rides.measure(0, 0);
+		rides.layout(0, 0, 480, 800);
+		assertEquals("Sector 17", ((TextView) rides.getChildAt(0).findViewById(R.id.tvPickup)).getText().toString());
 	}
 
 	@Test

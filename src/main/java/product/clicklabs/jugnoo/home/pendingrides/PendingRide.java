@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 /** A scheduled request of the user that waits for a driver. */
 public class PendingRide {
 	@SerializedName("pickup_id") private String pickupId;
-	@SerializedName("pickup_address") private String pickupAddress;
-	@SerializedName("drop_address") private String dropAddress;
+	@SerializedName("pickup_location_address") private String pickupAddress;
+	@SerializedName("drop_location_address") private String dropAddress;
 	@SerializedName("pickup_time") private String pickupTime;
 
 	public String getPickupId() { return pickupId; }
