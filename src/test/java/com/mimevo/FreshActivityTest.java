@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -120,12 +121,23 @@ public class FreshActivityTest {
 	}
 
 	@Test
-	public void aRestaurantsReviewsOpenFromItsTitle() throws Exception {
+	public void aRestaurantsReviewsOpenFromItsTitleAndTakeANewOne() throws Exception {
 		FreshActivity menus = openRestaurant(0);
 		menus.findViewById(R.id.titleText).performClick();
 		idle();
 		RecyclerView reviews = menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.recyclerView);
 		waitFor(() -> reviews.getAdapter().getItemCount() == 2);
+		// a review written there comes back first in the list
+		menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).performClick();
+		idle();
+		View form = menus.getRestaurantAddReviewFragment().getView();
+		form.findViewById(R.id.buttonSubmit).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutDialogMainContainer) != null);
+		assertEquals("Write a few words of review", text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)));
+		((EditText) form.findViewById(R.id.editTextReview)).setText("Good naan");
+		form.findViewById(R.id.buttonSubmit).performClick();
+		waitFor(() -> reviews.getAdapter().getItemCount() == 3);
+		assertTrue(menus.getRestaurantAddReviewFragment() == null || !menus.getRestaurantAddReviewFragment().isAdded());
 	}
 
 	@Test

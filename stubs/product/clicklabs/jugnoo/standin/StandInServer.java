@@ -279,10 +279,22 @@ public class StandInServer {
 				return failed("No such restaurant");
 			}
 			JSONArray reviews = new JSONArray();
-			for (int i = 1; i < RESTAURANTS[r - 1].length; i++) {
-				reviews.put(new JSONObject().put("feedback_id", r * 10 + i).put("review_desc", RESTAURANTS[r - 1][i]));
+			List<String> texts = reviews(r);
+			for (int i = 0; i < texts.size(); i++) {
+				reviews.put(new JSONObject().put("feedback_id", r * 100 + i).put("review_desc", texts.get(i)));
 			}
 			return ok("").put("reviews", reviews).put("review_count", reviews.length()).put("is_rated", 0);
+		}));
+		routes.put("/v1/restaurant/submit_review", user((u, p) -> {
+			int r = Integer.parseInt(p.getOrDefault("restaurant_id", "0"));
+			if (r < 1 || r > RESTAURANTS.length) {
+				return failed("No such restaurant");
+			}
+			if (p.getOrDefault("review_desc", "").trim().isEmpty()) {
+				return showError("Write a few words of review");
+			}
+			reviews(r).add(0, p.get("review_desc").trim());
+			return ok("Thanks for your review");
 		}));
 		routes.put("/order_history", user(this::orderHistory));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
@@ -952,8 +964,15 @@ public class StandInServer {
 		}
 	}
 
-	/** The restaurants: each one's name, then its reviews. */
+	/** The restaurants: each one's name, then its first reviews. */
 	static final String[][] RESTAURANTS = {{"Pizza Place", "Crisp crust", "Came hot"}, {"Curry House", "Rich gravy"}};
+	private final Map<Integer, List<String>> restaurantReviews = new HashMap<>();
+
+	/** A restaurant's reviews, newest first. */
+	private List<String> reviews(int restaurant) {
+		return restaurantReviews.computeIfAbsent(restaurant,
+				r -> new ArrayList<>(java.util.Arrays.asList(RESTAURANTS[r - 1]).subList(1, RESTAURANTS[r - 1].length)));
+	}
 
 	/** The stores' minimum order amount. */
 	static final double MIN_ORDER = 20;

@@ -7,11 +7,22 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
+import com.mimevo.home.FreshActivity;
 import com.mimevo.utils.RatingBarMenuFeedback;
+import java.util.HashMap;
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
+import product.clicklabs.jugnoo.utils.DialogPopup;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
- * Writing a review of a restaurant: a rating and the review text.
+ * Writing a review of a restaurant: a rating and the review text, sent to the server.
  */
 public class RestaurantAddReviewFragment extends Fragment {
 
@@ -40,8 +51,38 @@ public class RestaurantAddReviewFragment extends Fragment {
 		ratingBar.setScore(getArguments().getFloat("rating"), false);
 		editTextReview = rootView.findViewById(R.id.editTextReview);
 		editTextReview.setOnFocusChangeListener((v, hasFocus) -> keyboardOpen = hasFocus);
-		((Button) rootView.findViewById(R.id.buttonSubmit)).setOnClickListener(v -> {
-			getActivity().onBackPressed();
+		((Button) rootView.findViewById(R.id.buttonSubmit)).setOnClickListener(v -> submitReview(ratingBar.getScore()));
+	}
+
+	/** Sends the rating and review; once the server takes it the reviews list is fetched again and this screen closes. */
+	private void submitReview(float rating) {
+		final FreshActivity activity = (FreshActivity) getActivity();
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("restaurant_id", String.valueOf(getArguments().getInt("restaurant_id")));
+		params.put("rating", String.valueOf(rating));
+		params.put("review_desc", editTextReview.getText().toString().trim());
+		new HomeUtil().putDefaultParams(params);
+		DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
+		RestClient.getFreshApiService().restaurantSubmitReview(params, new Callback<SettleUserDebt>() {
+			@Override
+			public void success(SettleUserDebt answer, Response response) {
+				DialogPopup.dismissProgressDialog();
+				if (answer.getFlag() != ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+					DialogPopup.showOneButtonMessageDialog(activity, "", answer.getMessage() != null ? answer.getMessage() : answer.getError());
+					return;
+				}
+				if (activity.getRestaurantReviewsListFragment() != null) {
+					activity.getRestaurantReviewsListFragment().fetchFeedback(true);
+				}
+				activity.onBackPressed();
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				DialogPopup.dismissProgressDialog();
+				DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again));
+			}
 		});
 	}
 

@@ -72,6 +72,10 @@ public interface FreshApiService {
 	void fetchVendorMenu(@FieldMap Map<String, String> params, Callback<VendorMenuResponse> callback);
 
 	@FormUrlEncoded
+	@POST("/v1/restaurant/submit_review")
+	void restaurantSubmitReview(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
 	@POST("/v1/restaurant/fetch_feedback")
 	void restaurantFetchFeedback(@FieldMap Map<String, String> params, Callback<FetchFeedbackResponse> callback);
 }
