@@ -94,7 +94,7 @@ public class StandInServer {
 			usersByToken.remove(p.get("access_token"));
 			return ok("Logged out");
 		}));
-		routes.put("/fetch_wallet_balance", user((u, p) -> ok("").put("mivevex_balance", u.balance)));
+		routes.put("/fetch_wallet_balance", user((u, p) -> walletBalances(u)));
 		routes.put("/fetch_user_address", user((u, p) -> ok("").put("addresses", new JSONArray(u.addresses))));
 		routes.put("/add_home_and_work_address", user(this::saveAddress));
 		routes.put("/v3/find_a_driver", user(this::findADriver));
@@ -812,6 +812,23 @@ public class StandInServer {
 	private final List<String> paymentModes = new ArrayList<>();
 	private final Map<User, List<JSONObject>> transactions = new HashMap<>(), cards = new HashMap<>(), payAddresses = new HashMap<>();
 	private final Map<String, User> setupIntents = new HashMap<>();
+	/** The outside wallets (by payment option: 2 Paytm, 3 Mobikwik, 4 Freecharge) each user linked, with their balances. */
+	private final Map<User, Map<String, Double>> linkedWallets = new HashMap<>();
+	private static final String[] WALLETS = {"paytm", "mobikwik", "freecharge"};
+
+	private JSONObject walletBalances(User u) throws JSONException {
+		JSONObject answer = ok("").put("mivevex_balance", u.balance);
+		for (Map.Entry<String, Double> w : linkedWallets.getOrDefault(u, new HashMap<>()).entrySet()) {
+			answer.put(w.getKey() + "_balance", w.getValue());
+		}
+		return answer;
+	}
+
+	/** The wallet of the request's wallet_type, or null. */
+	private static String wallet(Map<String, String> p) {
+		int type = Integer.parseInt(p.getOrDefault("wallet_type", "0"));
+		return type >= 2 && type <= 4 ? WALLETS[type - 2] : null;
+	}
 	private int lastTxnId, lastIntentId;
 
 	/** Offers a payment mode (its config name, e.g. "stripe_cards") besides cash to every user. */
@@ -845,6 +862,15 @@ public class StandInServer {
 	}
 
 	private void addPaymentRoutes() {
+		// linking an outside wallet: it sends a code to the user's phone; the code links it (balance 0)
+		routes.put("/request_wallet_otp", user((u, p) -> wallet(p) == null ? showError("No such wallet") : sendOtp(u.phone)));
+		routes.put("/link_wallet", user((u, p) -> {
+			if (wallet(p) == null || !useOtp(u.phone, p.get("otp"))) {
+				return showError("The code is not valid");
+			}
+			linkedWallets.computeIfAbsent(u, k -> new HashMap<>()).put(wallet(p), 0.0);
+			return ok("Wallet linked");
+		}));
 		// ten a page from start_from; promotional (cashback) transactions are none here
 		routes.put("/get_transaction_history", user((u, p) -> {
 			List<JSONObject> all = "1".equals(p.get("promo")) ? new ArrayList<>() : list(transactions, u);

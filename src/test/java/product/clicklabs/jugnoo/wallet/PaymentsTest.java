@@ -76,6 +76,8 @@ import product.clicklabs.jugnoo.wallet.fragments.WalletRechargeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 
+	private static final String PHONE = "+919876500001";
+
 	private StandInServer server;
 	private String url;
 	private Activity host;
@@ -95,9 +97,8 @@ public class PaymentsTest {
 	private void signIn() throws Exception {
 		MyApplication app = MyApplication.getInstance();
 		Prefs.with(app).save("server_url", url);
-		String phone = "+919876500001";
-		post("/customer/generate_login_otp", "phone_no", phone);
-		String login = post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone)).toString();
+		post("/customer/generate_login_otp", "phone_no", PHONE);
+		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
 		token = new JSONObject(login).getString("access_token");
 		AccessTokenGenerator.saveAuthToken(app, token);
 		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
@@ -149,6 +150,29 @@ public class PaymentsTest {
 		assertTrue(list.isShown());
 		assertEquals("Money added to wallet", ((TextView) list.getChildAt(0).findViewById(R.id.textViewName)).getText().toString());
 		assertEquals("Not paid", ((TextView) list.getChildAt(0).findViewById(R.id.textViewStatus)).getText().toString());
+	}
+
+	@Test
+	public void walletLinkedWithTheCodeSentShowsItsBalanceAndAWrongCodeIsRefused() throws Exception {
+		server.offerPaymentMode("paytm");
+		signIn();
+		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.paytmLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wallet.findViewById(R.id.buttonSubmit).performClick();
+		waitFor(() -> wallet.getString(R.string.verify).equals(((TextView) wallet.findViewById(R.id.buttonSubmit)).getText().toString()));
+		String code = server.lastOtp(PHONE);
+		((EditText) wallet.findViewById(R.id.editTextOtp)).setText(code.equals("0000") ? "1111" : "0000");
+		wallet.findViewById(R.id.buttonSubmit).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"The code is not valid"));
+		assertEquals(0, Data.userData.getPaytmEnabled());
+		ShadowDialog.getLatestDialog().dismiss();
+		((EditText) wallet.findViewById(R.id.editTextOtp)).setText(code);
+		wallet.findViewById(R.id.buttonSubmit).performClick();
+		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(wallet.findViewById(R.id.paytmBalanceText).isShown());
 	}
 
 	@Test
