@@ -1,0 +1,164 @@
+package com.mivevex.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mivevex.pay.activities.AddPaymentAddressActivity;
+import com.mivevex.pay.activities.MainActivity;
+import com.mivevex.pay.activities.SelectContactActivity;
+import com.mivevex.pay.activities.SendMoneyActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.PayData;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** Mivevex Pay's forms and address list, from the wallet's pay option, signed in against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MivevexPayTest {
+
+	private StandInServer server;
+	private String url, token;
+	private SelectContactActivity contacts;
+	private ActivityController<SelectContactActivity> contactsScreen;
+
+	@Before
+	public void openTheContacts() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		MyApplication app = MyApplication.getInstance();
+		shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		Prefs.with(app).save("server_url", url);
+		String phone = "+919876500002";
+		post("/customer/generate_login_otp", "phone_no", phone);
+		String login = post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone)).toString();
+		token = new JSONObject(login).getString("access_token");
+		AccessTokenGenerator.saveAuthToken(app, token);
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
+		MainActivity pay = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		pay.findViewById(R.id.sendMoneyImg).performClick();
+		contactsScreen = Robolectric.buildActivity(SelectContactActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
+		contacts = contactsScreen.get();
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	@Test
+	public void formsRefuseWhatIsMissingOrInvalidBeforeTheServer() throws Exception {
+		contacts.findViewById(R.id.addAddressBtn).performClick();
+		AddPaymentAddressActivity add = Robolectric.buildActivity(AddPaymentAddressActivity.class,
+				shadowOf(contacts).getNextStartedActivity()).setup().get();
+		String[][] entries = {{"", "asha@bank", add.getString(R.string.invalid_name)}, {"Asha", "", add.getString(R.string.USSDAddress)},
+				{"Asha", "asha", add.getString(R.string.invalid_vpa_address)}, {"Asha", "asha@bank1", add.getString(R.string.invalid_vpa_address)}};
+		for (String[] entry : entries) {
+			((EditText) add.findViewById(R.id.nameET)).setText(entry[0]);
+			((EditText) add.findViewById(R.id.vpaET)).setText(entry[1]);
+			add.findViewById(R.id.submitBtn).performClick();
+			assertEquals(entry[2], ShadowToast.getTextOfLatestToast());
+			assertFalse(add.isFinishing());
+		}
+		assertEquals(0, post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").length());
+		post("/pay/add_payment_address", "access_token", token, "user_name", "Ravi", "vpa", "ravi@bank");
+		SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class, openAddress()).setup().get();
+		send.findViewById(R.id.sendBtn).performClick();
+		assertEquals(send.getString(R.string.enter_amount), ((EditText) send.findViewById(R.id.amountET)).getError().toString());
+		assertNull(shadowOf(send).getNextStartedActivity());
+		assertEquals(0, post("/get_transaction_history", "access_token", token).getInt("num_txns"));
+	}
+
+	@Test
+	public void addressesAreFoundByNameAndADeletedOneIsGone() throws Exception {
+		post("/pay/add_payment_address", "access_token", token, "user_name", "Ravi", "vpa", "ravi@bank");
+		contactsScreen.pause().resume();
+		RecyclerView addresses = contacts.findViewById(R.id.recyclerViewAddresses);
+		waitFor(() -> addresses.getChildCount() == 1);
+		EditText search = contacts.findViewById(R.id.searchET);
+		search.setText("zz");
+		assertEquals(View.VISIBLE, contacts.getBinding().getNoResultsView().getVisibility());
+		search.setText("rav");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, contacts.getBinding().getResultsView().getVisibility());
+		addresses.measure(0, 0);
+		addresses.layout(0, 0, 480, 800);
+		addresses.getChildAt(0).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> addresses.getChildCount() == 0);
+		assertEquals(0, post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").length());
+	}
+
+	/** Lists the server's addresses again (as coming back to the screen does) and taps the first. */
+	private android.content.Intent openAddress() throws Exception {
+		contactsScreen.pause().resume();
+		RecyclerView addresses = contacts.findViewById(R.id.recyclerViewAddresses);
+		waitFor(() -> addresses.getChildCount() == 1);
+		addresses.getChildAt(0).findViewById(R.id.container).performClick();
+		return shadowOf(contacts).getNextStartedActivity();
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
