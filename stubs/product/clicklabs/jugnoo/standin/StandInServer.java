@@ -482,7 +482,7 @@ public class StandInServer {
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
 				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
 				.put("payment_mode_config_data", paymentModes(u))
-				.put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
+				.put("emergency_contacts", new JSONArray(u.contacts)).put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
 						.put("text", "Rate us on the store").put("positive_button_text", "Rate now").put("negative_button_text", "Later"));
 	}
 

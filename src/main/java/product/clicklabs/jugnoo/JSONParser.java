@@ -18,6 +18,7 @@ import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.AutoData;
 import product.clicklabs.jugnoo.datastructure.BidInfo;
 import product.clicklabs.jugnoo.datastructure.CancelOptionsList;
+import product.clicklabs.jugnoo.datastructure.EmergencyContact;
 import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
@@ -137,6 +138,8 @@ public class JSONParser {
 			u.setWalletPromotionsEnabled(o.optInt("wallet_promotions_enabled"));
 			u.setWalletTopupEnabled(o.optInt("wallet_topup_enabled"));
 			u.setRateAppFlag(o.optInt("rate_app_flag"));
+			u.setEmergencyContacts(new Gson().fromJson(String.valueOf(o.optJSONArray("emergency_contacts")),
+					new TypeToken<ArrayList<EmergencyContact>>() {}.getType()));
 			JSONObject referral = o.optJSONObject("referral_messages");
 			u.setReferralMessages(new Gson().fromJson(referral == null ? "{}" : referral.toString(), ReferralMessages.class));
 			u.setRateAppContent(new Gson().fromJson(String.valueOf(o.optJSONObject("rate_app_dialog_content")), RateAppDialogContent.class));

@@ -33,15 +33,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
+import product.clicklabs.jugnoo.emergency.EmergencyDialog;
 import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -65,6 +68,7 @@ public class RideInProgressTest {
 		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
 		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
 		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+		AccessTokenGenerator.saveAuthToken(MyApplication.getInstance(), Data.userData.accessToken); // kept as the sign-in keeps it
 		post("/request_ride", "access_token=" + Data.userData.accessToken
 				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
 	}
@@ -245,5 +249,31 @@ public class RideInProgressTest {
 		waitFor(() -> dialogShows("Invalid access token"));
 		assertEquals(PassengerScreenMode.P_RIDE_END, HomeActivity.passengerScreenMode);
 		assertNotNull(home.getRideEndFeedbackFragment());
+	}
+
+	@Test
+	public void theHelpPopupSendsTheRideStatusToAContact() throws Exception {
+		post("/emergency/contacts/add_multiple", "access_token=" + Data.userData.accessToken
+				+ "&emergency_contacts=" + URLEncoder.encode("[{\"name\":\"Asha\",\"phone_no\":\"9876500000\",\"country_code\":\"+91\"}]", "UTF-8"));
+		// the app starts again: its sign-in by the kept token brings the saved contacts
+		new JSONParser().parseUserData(MyApplication.getInstance(), post("/v3/login_using_access_token", "access_token="
+				+ Data.userData.accessToken), null, new LatLng(30.7333, 76.7794));
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		home.findViewById(R.id.helpIcon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView()
+				.findViewById(R.id.buttonSendRideStatus).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(Data.autoData.getEngagementId(), next.getStringExtra("engagement_id"));
+		EmergencyActivity emergency = Robolectric.buildActivity(EmergencyActivity.class, next).setup().get();
+		RecyclerView contacts = emergency.findViewById(R.id.contactsRecycler);
+		waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
+		contacts.measure(0, 0);
+		contacts.layout(0, 0, 1000, 1000);
+		contacts.getChildAt(0).performClick();
+		emergency.findViewById(R.id.sendRideStatusText).performClick();
+		waitFor(() -> dialogShows("Ride status sent to 1 contacts"));
 	}
 }
