@@ -114,6 +114,14 @@ public class StandInServer {
 		// shuttle (fixed routes): one route from the pickup asked for to the drop, its stops, and its fare per seat
 		routes.put("/fixed_route/fetch_route_list", user(this::fixedRoutes));
 		routes.put("/fixed_route/fetch_available_seats", user(this::shuttleSeats));
+		routes.put("/fixed_route/fetch_booking_details", user((u, p) -> {
+			for (JSONObject ride : u.schedules) {
+				if (p.getOrDefault("booking_id", "").equals(ride.optString("booking_id"))) {
+					return ok("").put("data", new JSONArray().put(new JSONObject(ride.toString()).put("journey_date", ride.optString("journey_date") + "T09:00:00.000Z")));
+				}
+			}
+			return failed("No such booking");
+		}));
 		routes.put("/fixed_route/fare_estimate", user((u, p) -> ok("").put("fare_details", new JSONObject()
 				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
 		// a seat booked in cash is booked at once (status 1); any other mode waits for a payment that no gateway here makes (status 0)
@@ -126,6 +134,17 @@ public class StandInServer {
 				for (int i = 0; i < seats.length(); i++) {
 					shuttleSeatsBooked.computeIfAbsent(p.get("route_id") + "/" + p.get("journey_date"), k -> new ArrayList<>()).add(seats.getInt(i));
 				}
+			}
+			if (cash) { // the booked seat is one of the user's upcoming rides (ride type 3), not started yet (status 0)
+				JSONObject ride = new JSONObject(p).put("pickup_id", "B" + lastOrderId).put("booking_id", lastOrderId).put("engagement_id", String.valueOf(lastOrderId))
+						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("pickup_stop_name", "Stop " + p.get("pickup_stop_id"))
+						.put("drop_stop_name", "Stop " + p.get("drop_stop_id")).put("pickup_location_address", "Stop " + p.get("pickup_stop_id"))
+						.put("drop_location_address", "Stop " + p.get("drop_stop_id")).put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1")))
+						.put("currency", "INR").put("vehicle_name", "Shuttle").put("pickup_stop_latitude", p.getOrDefault("request_pickup_latitude", "0"))
+						.put("pickup_stop_longitude", p.getOrDefault("request_pickup_longitude", "0")).put("drop_stop_latitude", p.getOrDefault("request_drop_latitude", "0"))
+						.put("drop_stop_longitude", p.getOrDefault("request_drop_longitude", "0"));
+				ride.remove("access_token");
+				u.schedules.add(ride);
 			}
 			if (!cash) {
 				booking.put("payment_object", new JSONObject().put("order_id", String.valueOf(lastOrderId)).put("txn_token", "txn" + lastOrderId)

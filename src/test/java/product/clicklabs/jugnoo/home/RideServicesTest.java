@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import product.clicklabs.jugnoo.splitfare.fragments.SplitFareListFragment;
 import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.MultiStopsActivity;
+import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
@@ -57,6 +59,8 @@ import product.clicklabs.jugnoo.fixedRoute.fragments.SelectSeatFragment;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.utils.Prefs;
+
+import java.util.stream.IntStream;
 
 /** The other ride services: shuttle routes, rentals, split fare, gift rides, the T20 schedule and the banner video. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +144,25 @@ public class RideServicesTest {
 		assertEquals(home.getString(R.string.continue_with_seats, 1), book.getText().toString());
 		book.performClick();
 		waitForFragment(home, ReviewRequestFragment.class);
+	}
+
+	/** A shuttle seat booked is an upcoming ride; its track button opens the shuttle's tracking with the booking's details. */
+	@Test
+	public void bookedShuttleTracksFromTheUpcomingRides() throws Exception {
+		HomeActivityTest.post(url + "/fixed_route/book_ride", "access_token=" + Data.userData.accessToken
+				+ "&payment_preference=1&route_id=1&journey_id=1&journey_date=2026-12-16&pickup_stop_id=11&drop_stop_id=12&no_of_tickets=1"
+				+ "&request_pickup_latitude=30.7333&request_pickup_longitude=76.7794&request_drop_latitude=30.7398&request_drop_longitude=76.7827");
+		UpcomingRidesActivity upcoming = Robolectric.buildActivity(UpcomingRidesActivity.class,
+				new Intent(MyApplication.getInstance(), UpcomingRidesActivity.class)).setup().get();
+		ViewGroup refresh = upcoming.findViewById(R.id.swipeRefreshLayout);
+		RecyclerView rides = (RecyclerView) IntStream.range(0, refresh.getChildCount()).mapToObj(refresh::getChildAt)
+				.filter(v -> v instanceof RecyclerView).findFirst().get();
+		HomeActivityTest.waitFor(() -> rides.getAdapter().getItemCount() == 1);
+		layOut(rides).getChildAt(0).findViewById(R.id.btnTrack).performClick();
+		Intent next = shadowOf(upcoming).getNextStartedActivity();
+		TrackShuttleRideActivity track = Robolectric.buildActivity(TrackShuttleRideActivity.class, next).setup().get();
+		HomeActivityTest.waitFor(() -> track.getRouteData() != null);
+		assertEquals("Stop 11", track.getRouteData().getPickupStopName());
 	}
 
 	/** The gift ride's form takes the friend's number for the ride and goes on to the drop search. */
