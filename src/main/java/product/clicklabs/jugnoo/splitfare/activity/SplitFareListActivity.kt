@@ -16,7 +16,7 @@ class SplitFareListActivity : BaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_split_fare)
         // A request sent from the form brings the list back.
-        ViewModelProviders.of(this)[SplitFareListViewModel::class.java].getSplitFareRequestedResponse()
+        ViewModelProviders.of(this)[SplitFareListViewModel::class.java].getRequestAnswered()
             .observe(this, Observer { if (supportFragmentManager.findFragmentById(R.id.container) is SplitFareFragment) showSplitFareListFragment() })
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container, SplitFareListFragment.newInstance()).commit()
     }

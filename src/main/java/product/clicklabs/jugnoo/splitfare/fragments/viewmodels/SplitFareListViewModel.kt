@@ -14,22 +14,27 @@ import product.clicklabs.jugnoo.splitfare.dao.apis.SplitFareRequestedResponse
 class SplitFareListViewModel : ViewModel() {
     private val splitFareRequestedResponse = MutableLiveData<SplitFareRequestedResponse>()
 
+    private val requestAnswered = MutableLiveData<SplitFareRequestedResponse>()
+
     fun getSplitFareRequestedResponse(): LiveData<SplitFareRequestedResponse> = splitFareRequestedResponse
+
+    /** The list as a request sent from the form left it (a fetch does not set it). */
+    fun getRequestAnswered(): LiveData<SplitFareRequestedResponse> = requestAnswered
 
     fun fetchSplitFareRequests(engagementId: String?) {
         call(hashMapOf("engagement_id" to engagementId.toString()), ApiName.SPLIT_FARE_FETCH_REQUESTS)
     }
 
     fun requestSplitFare(engagementId: String?, phoneNo: String) {
-        call(hashMapOf("engagement_id" to engagementId.toString(), "phone_no" to phoneNo), ApiName.SPLIT_FARE_REQUEST)
+        call(hashMapOf("engagement_id" to engagementId.toString(), "phone_no" to phoneNo), ApiName.SPLIT_FARE_REQUEST, requestAnswered)
     }
 
-    private fun call(params: HashMap<String, String>, apiName: ApiName) {
+    private fun call(params: HashMap<String, String>, apiName: ApiName, answered: MutableLiveData<SplitFareRequestedResponse>? = null) {
         params["access_token"] = Data.userData.accessToken
         ApiCommon<SplitFareRequestedResponse>(MyApplication.getInstance().currentActivity).showLoader(true)
             .execute(params, apiName, object : APICommonCallback<SplitFareRequestedResponse>() {
                 override fun onSuccess(response: SplitFareRequestedResponse?, message: String?, flag: Int) {
-                    response?.let { splitFareRequestedResponse.value = it }
+                    response?.let { splitFareRequestedResponse.value = it; answered?.value = it }
                 }
 
                 override fun onError(response: SplitFareRequestedResponse?, message: String?, flag: Int) = false
