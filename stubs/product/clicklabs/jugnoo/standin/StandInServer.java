@@ -596,12 +596,13 @@ public class StandInServer {
 		return regions;
 	}
 
-	/** The regions it serves, each with drivers placed around the pickup asked for. */
+	/** The regions it serves, each with drivers placed around the pickup asked for when it lies in its city. */
 	private JSONObject findADriver(User u, Map<String, String> p) throws JSONException {
 		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
 		String[] names = REGIONS;
 		JSONArray regions = regions(), drivers = new JSONArray();
-		for (int r = 0; r < names.length; r++) {
+		// its drivers work around its city (within about 50 km of 30.73, 76.78)
+		for (int r = 0; Math.abs(lat - 30.73) < 0.5 && Math.abs(lng - 76.78) < 0.5 && r < names.length; r++) {
 			for (int d = 0; d < 2; d++) {
 				double angle = Math.PI * (r * 2 + d) / 2;
 				drivers.put(new JSONObject().put("driver_id", String.valueOf(100 + r * 10 + d))

@@ -92,10 +92,14 @@ public class HomeActivityTest {
 
 	/** The home with a pickup and a drop chosen from the place search. */
 	static HomeActivity openHomeWithPickupAndDrop() {
+		return openHomeWithPickupAndDrop(Data.latitude + 0.01, Data.longitude);
+	}
+
+	static HomeActivity openHomeWithPickupAndDrop(double latitude, double longitude) {
 		HomeActivity home = openHome();
-		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude + 0.01, Data.longitude),
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", latitude, longitude),
 				PlaceSearchListFragment.PlaceSearchMode.PICKUP);
-		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", Data.latitude + 0.02, Data.longitude + 0.02),
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", latitude + 0.01, longitude + 0.02),
 				PlaceSearchListFragment.PlaceSearchMode.DROP);
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
@@ -110,6 +114,17 @@ public class HomeActivityTest {
 		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+	}
+
+	/** Where no driver works, the search says so on the home. */
+	@Test
+	public void aPickupWithNoDriverAroundShowsDriverNotFound() throws Exception {
+		HomeActivity home = openHomeWithPickupAndDrop(12.97, 77.59);
+		home.findViewById(R.id.btnConfirm).performClick();
+		String notFound = home.getString(R.string.txt_driver_not_found);
+		waitFor(() -> notFound.equals(Data.autoData.getCancelReason()));
+		assertEquals(notFound, home.estimateTextView.getText().toString());
+		assertTrue(Data.autoData.getDrivers().isEmpty());
 	}
 
 	@Test
