@@ -1,6 +1,7 @@
 package com.belretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -71,10 +74,16 @@ public class UpiTest {
 	}
 
 	@Test
-	public void statusWithAWrongKeyIsATechnicalError() throws Exception {
+	public void statusWithAWrongKeyIsATechnicalErrorAndOfflineNothingIsAsked() throws Exception {
 		Bundle status = result(TransactionStatus.class, "merchantTxnID", "ORD8", "merchantKey", "other");
 		assertEquals("MC05", status.getString("status"));
 		assertEquals("ORD8", status.getString("merchantTxnID"));
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		TransactionStatus offline = open(TransactionStatus.class, "merchantTxnID", "ORD8");
+		assertEquals("Network is not connected. Please try again",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(offline.isFinishing());
 	}
 
 	@Test
@@ -90,12 +99,17 @@ public class UpiTest {
 	}
 
 	@Test
-	public void registrationOpensTheGatewaysPageAndBackCancels() throws Exception {
+	public void registeredAddressComesBackAndBackCancels() throws Exception {
 		Registration registration = open(Registration.class, "merchantTxnID", "REG1");
-		shadowOf(Looper.getMainLooper()).idle();
-		registration.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((RegisterIntClass) page(registration)).receipt(fromGateway("REG1", "Y2", "asha@bank", "S", "Registered", "15-12-2026",
+				"host data", "", "", "", "", "", "", "", "NA", "NA", "1234567890", "TBNK0001", "Asha"));
 		assertTrue(registration.isFinishing());
-		assertEquals("MC07", shadowOf(registration).getResultIntent().getStringExtra("status"));
+		assertEquals("asha@bank", shadowOf(registration).getResultIntent().getStringExtra("virtualAddress"));
+		assertEquals("S", shadowOf(registration).getResultIntent().getStringExtra("status"));
+		Registration again = open(Registration.class, "merchantTxnID", "REG2");
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
+		assertEquals("MC07", shadowOf(again).getResultIntent().getStringExtra("status"));
 	}
 
 	/** The gateway's page talks to the screen through its "Android" interface, in messages encrypted with the merchant's key. */
