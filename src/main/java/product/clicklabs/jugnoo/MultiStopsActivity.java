@@ -88,6 +88,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         etLatLng.setTypeface(Fonts.getRegularTypeface(this));
 
         // currency symbol followed by a zero amount
+        amountText = (TextView) findViewById(R.id.tvAmount);
         amountText.setText(Utils.getCurrencySymbol(Data.autoData.getCurrency()) + "0");
 
         headerLabel = (TextView) findViewById(R.id.tvHeader);

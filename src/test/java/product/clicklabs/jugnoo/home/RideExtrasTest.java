@@ -1,0 +1,271 @@
+package product.clicklabs.jugnoo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.emergency.EmergencyActivity;
+import product.clicklabs.jugnoo.emergency.EmergencyDialog;
+import product.clicklabs.jugnoo.MivevexStarActivity;
+import product.clicklabs.jugnoo.MultiStopsActivity;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.jugnoo.datastructure.AppLinkIndex;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.giftride.activity.GiftRidesListActivity;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.dialogs.VehicleFareEstimateDialog;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
+
+/** The screens around booking and after the ride, each opened from its caller on the rides' home. */
+@RunWith(RobolectricTestRunner.class)
+public class RideExtrasTest {
+
+	static final String PHONE = "+919876543210";
+	StandInServer server;
+	String url;
+
+	@Before
+	public void signIn() throws Exception {
+		HomeActivity.passengerScreenMode = null;
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+		AccessTokenGenerator.saveAuthToken(MyApplication.getInstance(), Data.userData.accessToken);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static HomeActivity openHome() {
+		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/** The activity that the caller started, opened from its intent. */
+	static <T extends Activity> T opened(Activity caller, Class<T> screen) {
+		Intent next = shadowOf(caller).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static void layOut(RecyclerView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 2000);
+	}
+
+	/** True when a dialog on screen shows the text. */
+	static boolean dialogShows(String text) {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), text));
+	}
+
+	static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The phone's address book: one contact with one number. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(projection.length == 2 ? new Object[]{"7", "Asha"} : new Object[]{"+91 98765 00000"});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** Emergency contacts from the menu's profile (the account screen): a contact picked from the phone is saved and listed. */
+	@Test
+	public void anEmergencyContactIsAddedFromTheAccountScreen() throws Exception {
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		ResolveInfo picker = new ResolveInfo();
+		picker.activityInfo = new ActivityInfo();
+		picker.activityInfo.packageName = "contacts";
+		picker.activityInfo.name = "Picker";
+		shadowOf(MyApplication.getInstance().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), picker);
+		HomeActivity home = openHome();
+		home.findViewById(R.id.profileLayout).performClick();
+		AccountActivityNew account = opened(home, AccountActivityNew.class);
+		account.findViewById(R.id.viewAddEmergencyContacts).performClick();
+		EmergencyActivity emergency = opened(account, EmergencyActivity.class);
+		emergency.findViewById(R.id.addContactsButton).performClick();
+		Intent pick = shadowOf(emergency).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(emergency).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+		RecyclerView contacts = emergency.findViewById(R.id.contactsRecycler);
+		waitFor(() -> contacts.getAdapter().getItemCount() == 1);
+		layOut(contacts);
+		assertEquals("Asha", ((TextView) contacts.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertTrue(post("/emergency/contacts/list", "access_token=" + Data.userData.accessToken).contains("9876500000"));
+	}
+
+	/** With emergency mode on, the help popup turns it off at the server. */
+	@Test
+	public void emergencyModeIsTurnedOffFromTheHelpPopup() throws Exception {
+		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");
+		HomeActivity home = openHome();
+		server.driverSets(PHONE, 113);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+		post("/emergency/alert", "access_token=" + Data.userData.accessToken + "&engagement_id=" + Data.autoData.getEngagementId());
+		Prefs.with(home).save("sp_emergency_mode_enabled", 1);
+		home.findViewById(R.id.helpIcon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View popup = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView();
+		assertEquals(View.GONE, popup.findViewById(R.id.buttonEnableEmergency).getVisibility());
+		popup.findViewById(R.id.buttonDisableEmergency).performClick();
+		waitFor(() -> Prefs.with(home).getInt("sp_emergency_mode_enabled", 1) == 0);
+		assertTrue(post("/emergency/disable", "access_token=" + Data.userData.accessToken + "&engagement_id=" + Data.autoData.getEngagementId()).contains("\"message\":\"\""));
+	}
+
+	/** A gift ride's friend goes on to the stops screen, whose done hands the ride back to the home. */
+	@Test
+	public void giftRideStopsGoBackToTheHome() throws Exception {
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.GIFT_RIDE.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		GiftRidesListActivity gift = opened(home, GiftRidesListActivity.class);
+		((TextView) gift.findViewById(R.id.tvCountryCode)).setText("+91");
+		((EditText) gift.findViewById(R.id.etPhone)).setText("9000000001");
+		((EditText) gift.findViewById(R.id.etCustName)).setText("Asha");
+		gift.findViewById(R.id.btContinue).performClick();
+		MultiStopsActivity stops = opened(gift, MultiStopsActivity.class);
+		stops.findViewById(R.id.btnDone).performClick();
+		assertTrue(stops.isFinishing());
+		assertEquals(10025, shadowOf(stops).getResultCode());
+	}
+
+	@Test
+	public void theFareOfTheVehicleShowsFromTheConfirmSheet() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(VehicleFareEstimateDialog.class.getName())).requireView();
+		assertEquals(home.getRequestModel().getRegionSelected().getRegionName(), ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	@Test
+	public void starMembershipOpensFromTheMenu() throws Exception {
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.MIVEVEX_STAR.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		MivevexStarActivity star = opened(home, MivevexStarActivity.class);
+		star.findViewById(R.id.joinNowBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(star.getSupportFragmentManager().getFragments().size() > 0);
+	}
+
+	@Test
+	public void rideHistoryLinkOpensTheRideTransactions() throws Exception {
+		Data.deepLinkIndex = AppLinkIndex.RIDE_HISTORY.getOrdinal();
+		HomeActivity home = openHome();
+		RideTransactionsActivity rides = opened(home, RideTransactionsActivity.class);
+		assertFalse(rides.isFinishing());
+	}
+}
