@@ -320,6 +320,7 @@ public class StandInServer {
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
+		addCarRentalRoutes();
 		// no route here adds a pool vehicle, so a user has none
 		routes.put("/cp/fetch_user_vehicle_list", user((u, p) -> ok("").put("data", new JSONArray())));
 		// no rental is booked here, so none is under way
@@ -368,8 +369,18 @@ public class StandInServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> p = new HashMap<>();
 		parseForm(exchange.getRequestURI().getRawQuery(), p);
-		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		if (form.startsWith("{")) { // a JSON body (Retrofit 2's @Body)
+		byte[] request = exchange.getRequestBody().readAllBytes();
+		String form = new String(request, StandardCharsets.UTF_8);
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("multipart/form-data")) { // Retrofit 2's @Multipart: text parts as fields, a file part as its name
+			for (String part : new String(request, StandardCharsets.ISO_8859_1).split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+				int name = part.indexOf("name=\""), body = part.indexOf("\r\n\r\n");
+				if (name >= 0 && body > name) {
+					p.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.contains("filename=") ? "(file)"
+							: new String(part.substring(body + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				}
+			}
+		} else if (form.startsWith("{")) { // a JSON body (Retrofit 2's @Body)
 			try {
 				JSONObject json = new JSONObject(form);
 				for (String key : json.keySet()) {
@@ -736,6 +747,215 @@ public class StandInServer {
 			}
 		}
 		return ok("").put("vehicles", vehicles).put("filters", new JSONObject().put("regions", regions.names()));
+	}
+
+	/** Rental bookings by id (the booking id is also its engagement id); status as the app's EngagementStatus numbers. */
+	private final Map<Integer, JSONObject> rentalBookings = new HashMap<>();
+	static final int RENTAL_REQUESTED = 0, RENTAL_ACCEPTED = 1, RENTAL_REJECTED = 2, RENTAL_PAID = 3, RENTAL_STARTED = 5,
+			RENTAL_ENDED = 8, RENTAL_READY = 9, RENTAL_CANCELLED_BEFORE = 11, RENTAL_CANCELLED_AFTER = 12, RENTAL_OWNER_CANCELLED = 13;
+	/** The photos a renter takes of the car before the ride: form id, title, photos asked. */
+	static final Object[][] TRIP_PHOTO_FORMS = {{1, "Outside of the car", 2}, {2, "Fuel and odometer", 1}};
+
+	private Object[] rentalCar(Map<String, String> p) {
+		for (Object[] c : RENTAL_CARS) {
+			if (String.valueOf(c[0]).equals(p.get("vehicle_id"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The car's booking that is not over (requested to ride started), if any. */
+	private JSONObject openBooking(Object vehicleId) {
+		for (JSONObject b : rentalBookings.values()) {
+			int status = b.optInt("engagement_status");
+			if (String.valueOf(vehicleId).equals(b.optString("vehicle_id")) && (status <= RENTAL_STARTED && status != RENTAL_REJECTED
+					|| status == RENTAL_ENDED && !b.has("rating"))) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject rentalBooking(Map<String, String> p) {
+		JSONObject b = rentalBookings.get(Integer.valueOf(p.getOrDefault("booking_id", "0").replace("null", "0").replace(".0", "")));
+		return b != null ? b : rentalBookings.get(Integer.valueOf(p.getOrDefault("engagement_id", "0").replace("null", "0").replace(".0", "")));
+	}
+
+	private static double rentalHours(String start, String end) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+			return Math.ceil((format.parse(end).getTime() - format.parse(start).getTime()) / 3600000.0);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The car rental screens read a refusal's message under "message". */
+	private static JSONObject rentalFailed(String message) throws JSONException {
+		return new JSONObject().put("flag", ACTION_FAILED).put("message", message);
+	}
+
+	private void addCarRentalRoutes() {
+		// a car's detail for the times asked, with its open booking's status (ready for booking without one)
+		routes.put("/car_rental/vehicle_detail", p -> {
+			Object[] c = rentalCar(p);
+			if (c == null) {
+				return rentalFailed("No such vehicle");
+			}
+			JSONObject b = openBooking(c[0]);
+			String start = b != null ? b.getString("start_time") : p.get("start_time"), end = b != null ? b.getString("end_time") : p.get("end_time");
+			double base = (double) c[4] * rentalHours(start, end), delivery = 10;
+			int deliveryMode = b != null ? b.optInt("delivery_mode") : 0;
+			JSONObject item = new JSONObject().put("vehicle_id", c[0]).put("engagement_status", b != null ? b.getInt("engagement_status") : RENTAL_READY)
+					.put("make_name", c[1]).put("vehicle_model", c[2]).put("plate_number", "CH01 RC" + c[0]).put("rating", 4.5)
+					.put("owner_name", "Owner " + c[0]).put("owner_phone", "+91999990000" + c[0]).put("hourly_rate", c[4])
+					.put("distance", 111 * Math.hypot((double) c[6] - Double.parseDouble(p.getOrDefault("latitude", "0")), (double) c[7] - Double.parseDouble(p.getOrDefault("longitude", "0"))))
+					.put("features", new JSONArray().put(c[3])).put("pickup_option", 1).put("delivery_option", deliveryMode)
+					.put("address", "Parking " + c[0]).put("start_time", start).put("end_time", end)
+					.put("fare", new JSONObject().put("fixed_deposit", 50).put("base_fare", base).put("delivery_fare", delivery).put("total", base + deliveryMode * delivery));
+			if (b != null) {
+				item.put("booking_id", b.getInt("booking_id")).put("delivery_required", deliveryMode).put("delivery_address", b.optString("address"));
+			}
+			return ok("").put("data", item);
+		});
+		routes.put("/v2/car_rental/create_booking_request", p -> {
+			Object[] c = rentalCar(p);
+			if (c == null) {
+				return rentalFailed("No such vehicle");
+			}
+			if (rentalHours(p.get("start_time"), p.get("end_time")) <= 0) {
+				return rentalFailed("The end time must come after the start time");
+			}
+			if (openBooking(c[0]) != null) {
+				return rentalFailed("This car is already booked");
+			}
+			int id = ++lastOrderId;
+			JSONObject b = new JSONObject().put("booking_id", id).put("engagement_id", id).put("vehicle_id", c[0]).put("vehicle_name", c[1])
+					.put("vehicle_model", c[2]).put("start_time", p.get("start_time")).put("end_time", p.get("end_time"))
+					.put("engagement_status", RENTAL_REQUESTED).put("delivery_mode", Integer.parseInt(p.getOrDefault("delivery_mode", "0").replace("null", "0")))
+					.put("address", p.getOrDefault("address", "")).put("uploaded", new JSONObject());
+			rentalBookings.put(id, b);
+			return ok("Your booking request has been sent to the owner").put("data", new JSONObject().put("engagement_id", id)
+					.put("fare", new JSONObject().put("base_fare", (double) c[4] * rentalHours(p.get("start_time"), p.get("end_time")))));
+		});
+		// the owner's answer to a booking request: status 1 accepts it, 2 rejects it
+		routes.put("/v2/car_rental/update_booking_request_status", p -> {
+			JSONObject b = rentalBooking(p);
+			if (b == null || b.getInt("engagement_status") != RENTAL_REQUESTED) {
+				return rentalFailed("No such booking request");
+			}
+			int status = Integer.parseInt(p.getOrDefault("status", "-1"));
+			if (status != RENTAL_ACCEPTED && status != RENTAL_REJECTED) {
+				return rentalFailed("Accept or reject the request");
+			}
+			b.put("engagement_status", status);
+			return ok(status == RENTAL_ACCEPTED ? "Request accepted" : "Request rejected");
+		});
+		routes.put("/car_rental/requested_rides", p -> {
+			JSONArray statuses = new JSONArray(p.getOrDefault("engagement_status", "[]")), rides = new JSONArray();
+			for (JSONObject b : rentalBookings.values()) {
+				for (int i = 0; i < statuses.length(); i++) {
+					if (statuses.getInt(i) == b.getInt("engagement_status")) {
+						rides.put(new JSONObject().put("engagement_id", b.getInt("engagement_id")));
+					}
+				}
+			}
+			return ok("").put("rental_requests", rides);
+		});
+		// cash is taken at the pickup; no card gateway stands behind the cards, so a card payment is not made
+		routes.put("/car_rental/confirm_booking", p -> {
+			JSONObject b = rentalBooking(p);
+			if (b == null || b.getInt("engagement_status") != RENTAL_ACCEPTED) {
+				return rentalFailed("The owner has not accepted this booking");
+			}
+			if (!"1".equals(p.get("payment_mode"))) {
+				return rentalFailed("The payment was not completed");
+			}
+			b.put("engagement_status", RENTAL_PAID).put("payment_mode", 1);
+			return ok("Your booking is confirmed");
+		});
+		routes.put("/car_rental/cancel_booking", p -> {
+			JSONObject b = rentalBooking(p);
+			int status = b == null ? -1 : b.getInt("engagement_status");
+			if (status < 0 || status == RENTAL_REJECTED || status > RENTAL_PAID) {
+				return rentalFailed("This booking can no longer be cancelled");
+			}
+			b.put("engagement_status", "1".equals(p.get("user_type")) ? RENTAL_OWNER_CANCELLED : status == RENTAL_PAID ? RENTAL_CANCELLED_AFTER : RENTAL_CANCELLED_BEFORE);
+			return ok("Your booking has been cancelled");
+		});
+		// the ride starts once the booking is paid and every trip photo is in (flag 119 asks for them)
+		routes.put("/car_rental/start_ride", p -> {
+			JSONObject b = rentalBooking(p);
+			if (b == null || b.getInt("engagement_status") != RENTAL_PAID) {
+				return rentalFailed("This booking is not ready to start");
+			}
+			JSONObject uploaded = b.getJSONObject("uploaded");
+			for (Object[] f : TRIP_PHOTO_FORMS) {
+				if (uploaded.optJSONArray(String.valueOf(f[0])) == null || uploaded.getJSONArray(String.valueOf(f[0])).length() < (int) f[2]) {
+					return new JSONObject().put("flag", 119).put("message", "Upload the photos of the car first");
+				}
+			}
+			b.put("engagement_status", RENTAL_STARTED);
+			return ok("Your ride has started");
+		});
+		routes.put("/car_rental/end_ride", p -> {
+			JSONObject b = rentalBooking(p);
+			if (b == null || b.getInt("engagement_status") != RENTAL_STARTED) {
+				return rentalFailed("This ride has not started");
+			}
+			b.put("engagement_status", RENTAL_ENDED);
+			return ok("Your ride has ended");
+		});
+		routes.put("/car_rental/feedback", p -> {
+			JSONObject b = rentalBooking(p);
+			if (b == null || b.getInt("engagement_status") != RENTAL_ENDED || b.has("rating")) {
+				return rentalFailed("No ride to rate");
+			}
+			int rating = Integer.parseInt(p.getOrDefault("rating", "0").replace("null", "0"));
+			if (rating < 1 || rating > 5) {
+				return rentalFailed("Give the ride one to five stars");
+			}
+			b.put("rating", rating).put("comment", p.getOrDefault("comment", ""));
+			return ok("Thanks for your feedback");
+		});
+		// the trip photos of the car's open booking, each form with the photos in so far
+		routes.put("/car_rental/fetch_engagement_documents", p -> {
+			JSONObject b = openBooking(p.get("vehicle_id"));
+			if (b == null) {
+				return rentalFailed("No booking for this vehicle");
+			}
+			JSONArray forms = new JSONArray();
+			for (Object[] f : TRIP_PHOTO_FORMS) {
+				JSONArray images = b.getJSONObject("uploaded").optJSONArray(String.valueOf(f[0]));
+				images = images == null ? new JSONArray() : images;
+				forms.put(new JSONObject().put("form_id", f[0]).put("document_id", f[0]).put("title", f[1]).put("total_images_count", f[2])
+						.put("images", images).put("document_status", images.length() < (int) f[2] ? 0 : 1));
+			}
+			return ok("").put("form_lists", forms).put("img_pixel", 800);
+		});
+		routes.put("/car_rental/upload_engagement_documents", user((u, p) -> {
+			JSONObject b = openBooking(p.get("vehicle_id"));
+			if (b == null || !p.containsKey("image")) {
+				return rentalFailed("No booking for this vehicle");
+			}
+			JSONObject uploaded = b.getJSONObject("uploaded");
+			JSONArray images = uploaded.optJSONArray(p.get("form_id"));
+			if (images == null) {
+				uploaded.put(p.get("form_id"), images = new JSONArray());
+			}
+			images.put(Integer.parseInt(p.getOrDefault("img_position", "0")), "/trip/" + b.get("booking_id") + "/" + p.get("form_id") + "/" + p.get("img_position") + ".jpg");
+			return ok("Uploaded");
+		}));
+		routes.put("/car_rental/rental_history", p -> {
+			JSONArray rides = new JSONArray();
+			for (JSONObject b : rentalBookings.values()) {
+				rides.put(new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
+						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))
+						.put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time")));
+			}
+			return ok("").put("data", rides).put("total_count", rides.length());
+		});
 	}
 
 	/**
