@@ -248,14 +248,21 @@ public class StandInServer {
 			for (String key : new String[] {"product_id", "address", "job_date", "job_time"}) {
 				if (p.getOrDefault(key, "").isEmpty()) return showError("Choose the " + key.replace('_', ' '));
 			}
-			prosJobs.put(++lastOrderId, new JSONObject().put("user_id", u.id).put("product_id", p.get("product_id")).put("cancelled", false));
+			String[] day = p.get("job_date").split("/");
+			int product = Integer.parseInt(p.get("product_id"));
+			prosJobs.put(++lastOrderId, new JSONObject().put("user_id", u.id).put("product_id", p.get("product_id")).put("cancelled", false)
+					.put("product_type", 7).put("job_id", lastOrderId).put("job_status", 0).put("job_address", p.get("address")).put("currency", "INR")
+					.put("job_description", "Item " + product + ": " + p.getOrDefault("instructions", ""))
+					.put("job_time", String.format(Locale.US, "%s-%02d-%02d %s:00", day[2], Integer.parseInt(day[1]), Integer.parseInt(day[0]), p.get("job_time")))
+					.put("fields", new JSONObject().put("custom_field", new JSONArray().put(new JSONObject().put("label", "product_name").put("data", "Item " + product))
+							.put(new JSONObject().put("label", "job_amount").put("fleet_data", String.valueOf(itemPrice(product)))))));
 			return ok("Booking requested").put("order_id", lastOrderId);
 		}));
 		routes.put("/cancel_order", user((u, p) -> {
 			JSONObject job = prosJobs.get(Integer.parseInt(p.getOrDefault("order_id", "0")));
 			if (job == null || job.getInt("user_id") != u.id) return failed("No such order");
 			if (job.getBoolean("cancelled")) return showError("The booking is already cancelled");
-			job.put("cancelled", true);
+			job.put("cancelled", true).put("job_status", 9);
 			return ok("Booking cancelled");
 		}));
 		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
@@ -316,6 +323,20 @@ public class StandInServer {
 			return ok("Thanks for your review");
 		}));
 		routes.put("/order_history", user(this::orderHistory));
+		// anywhere: a trip's charges from its pick-up and drops; the order placed is one of the user's orders (product type 6)
+		routes.put("/anywhere/delivery_charges", user((u, p) -> anywhereCharges(p)));
+		routes.put("/anywhere/place_order", user((u, p) -> {
+			JSONObject charges = anywhereCharges(p);
+			if (charges.getInt("flag") != ACTION_COMPLETE) return charges;
+			if (p.getOrDefault("task_description", "").isEmpty()) return showError("Tell what to pick up and drop");
+			if (!"1".equals(p.get("payment_mode"))) return failed("Only cash is taken here");
+			JSONArray drops = new JSONArray(p.get("deliveries"));
+			u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("product_type", 6).put("order_amount", charges.getDouble("total_amount"))
+					.put("currency", "INR").put("payment_mode", 1).put("order_items", new JSONArray().put(new JSONObject().put("item_name", p.get("task_description"))
+					.put("item_quantity", 1))).put("from_address", p.get("from_address")).put("delivery_address", drops.getJSONObject(0).getString("address"))
+					.put("order_status", "Placed"));
+			return ok("Order placed").put("order_id", lastOrderId).put("amount", charges.getDouble("total_amount")).put("currency", "INR");
+		}));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
 		Route unpaid = user((u, p) -> ok("").put("data", new JSONObject().put("payment_status", 0)
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
@@ -1286,11 +1307,32 @@ public class StandInServer {
 				.put("payment_mode", p.get("payment_mode"));
 	}
 
-	/** The user's store orders, or the one asked for. */
+	/** An anywhere trip's fare: ANYWHERE_BASE_FARE a drop and ANYWHERE_KM_FARE a km along pick-up, drop 1, drop 2...; refused without a pick-up or a drop. */
+	static final double ANYWHERE_BASE_FARE = 20, ANYWHERE_KM_FARE = 10;
+
+	private static JSONObject anywhereCharges(Map<String, String> p) throws JSONException {
+		JSONArray drops = new JSONArray(p.getOrDefault("deliveries", "[]"));
+		if (p.getOrDefault("from_address", "").isEmpty() || !p.containsKey("from_latitude")) return showError("Pick the pick-up address");
+		if (drops.length() == 0) return showError("Add a drop address");
+		double lat = Double.parseDouble(p.get("from_latitude")), lng = Double.parseDouble(p.get("from_longitude")), km = 0;
+		for (int i = 0; i < drops.length(); i++) {
+			JSONObject drop = drops.getJSONObject(i);
+			double dLat = Math.toRadians(drop.getDouble("latitude") - lat), dLng = Math.toRadians(drop.getDouble("longitude") - lng);
+			double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(drop.getDouble("latitude"))) * Math.pow(Math.sin(dLng / 2), 2);
+			km += 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+			lat = drop.getDouble("latitude");
+			lng = drop.getDouble("longitude");
+		}
+		double base = ANYWHERE_BASE_FARE * drops.length(), distance = Math.round(km * ANYWHERE_KM_FARE);
+		return ok("").put("charges_break_down", new JSONArray().put(new JSONObject().put("Base fare", base)).put(new JSONObject().put("Distance", distance)))
+				.put("total_amount", base + distance).put("currency", "INR").put("note", String.format(Locale.US, "%.1f km", km));
+	}
+
+	/** The user's store orders (pros jobs for product type 7), or the one asked for. */
 	private JSONObject orderHistory(User u, Map<String, String> p) throws JSONException {
 		JSONArray orders = new JSONArray();
-		for (JSONObject order : u.orders) {
-			if (!p.containsKey("order_id") || p.get("order_id").equals(order.optString("order_id"))) {
+		for (JSONObject order : "7".equals(p.get("product_type")) ? prosJobs.values() : u.orders) { // pros jobs by job id
+			if (order.optInt("user_id", u.id) == u.id && (!p.containsKey("order_id") || p.get("order_id").equals(order.optString(order.has("job_id") ? "job_id" : "order_id")))) {
 				orders.put(order);
 			}
 		}

@@ -26,17 +26,30 @@ import com.mimevo.adapters.DeliveriesAdapter;
 import com.mimevo.bus.AddressAdded;
 import com.mimevo.datastructure.AnywhereCategory;
 import com.mimevo.datastructure.FatafatTutorialData;
+import com.mimevo.dialogs.AnywhereDeliveryChargesDialog;
 import com.mimevo.dialogs.FatafatTutorialDialog;
 import com.mimevo.home.CallbackPaymentOptionSelector;
+import com.mimevo.feed.ui.api.APICommonCallback;
+import com.mimevo.feed.ui.api.ApiCommon;
+import com.mimevo.feed.ui.api.ApiName;
 import com.mimevo.home.FreshActivity;
+import com.mimevo.retrofit.model.PlaceOrderResponse;
+import com.mimevo.retrofit.model.feed.AnywhereChargesResponse;
 import com.pelvenor.image.ImagePicker;
 import com.squareup.otto.Subscribe;
 import kotlin.Unit;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.ProductType;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.support.TransactionUtils;
+import product.clicklabs.jugnoo.utils.Utils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -82,6 +95,7 @@ public class AnywhereHomeFragment extends Fragment {
 	private int paymentMode = PaymentOption.CASH.getOrdinal();
 	private boolean paymentInProgress;
 	private int picking; // the address card tapped, until an address comes back
+	private LatLng pickupLatLng; // the pick-up's place, once one is picked
 	private final ImagePicker imagePicker = new ImagePicker(null, this, picked -> {
 		images.addAll(picked);
 		cvImages.setVisibility(View.VISIBLE);
@@ -95,6 +109,7 @@ public class AnywhereHomeFragment extends Fragment {
 		rvDeliveries.setAdapter(deliveriesAdapter);
 		rbAsap.setSelected(true);
 		activity.getEventBus().register(this);
+		activity.buttonPlaceOrder.setOnClickListener(v -> placeOrder());
 	}
 
 	/** The address picked for the card tapped: the pick-up's, or one more drop (a saved one with its name). */
@@ -103,6 +118,7 @@ public class AnywhereHomeFragment extends Fragment {
 		LatLng latLng = activity.getLatLng();
 		if (picking == R.id.cvPickupAddress) {
 			tvPickupAddress.setText(activity.getSearchTerm());
+			pickupLatLng = latLng;
 		} else if (picking == R.id.cvDeliveryAddress) {
 			SearchResult saved = HomeUtil.findSavedAddress(activity, latLng, true);
 			deliveries.add(saved != null ? saved : new SearchResult("", activity.getSearchTerm(), "", latLng.latitude, latLng.longitude));
@@ -126,7 +142,70 @@ public class AnywhereHomeFragment extends Fragment {
 			tvPromoError.setVisibility(TextUtils.isEmpty(edtPromo.getText().toString().trim()) ? View.VISIBLE : View.GONE);
 		} else if (id == R.id.cvUploadImages || id == R.id.ivUploadImage) {
 			imagePicker.showChooserDialog(5 - images.size());
+		} else if (id == R.id.rlDeliveryCharge) {
+			fetchCharges();
 		}
+	}
+
+	/** The trip as the server takes it: the task, the pick-up, the drops, the time and the payment. */
+	private HashMap<String, String> orderParams() {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("task_description", edtTaskDescription.getText().toString().trim());
+		params.put("from_address", tvPickupAddress.getText().toString());
+		if (pickupLatLng != null) {
+			params.put("from_latitude", String.valueOf(pickupLatLng.latitude));
+			params.put("from_longitude", String.valueOf(pickupLatLng.longitude));
+		}
+		params.put("pickup_name", etPickupName.getText().toString().trim());
+		params.put("pickup_phone_no", etPickupPhone.getText().toString().trim());
+		JSONArray drops = new JSONArray();
+		try {
+			for (SearchResult drop : deliveries) {
+				drops.put(new JSONObject().put("address", drop.getAddress()).put("latitude", drop.getLatitude())
+						.put("longitude", drop.getLongitude()));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		params.put("deliveries", drops.toString());
+		params.put("is_immediate", asap ? "1" : "0");
+		params.put("payment_mode", String.valueOf(paymentMode));
+		return params;
+	}
+
+	/** The charges for the trip, from the server, in the charges dialog. */
+	private void fetchCharges() {
+		new ApiCommon<AnywhereChargesResponse>(activity).showLoader(true).execute(orderParams(), ApiName.ANYWHERE_DELIVERY_CHARGES,
+				new APICommonCallback<AnywhereChargesResponse>() {
+					@Override
+					public void onSuccess(AnywhereChargesResponse response, String message, int flag) {
+						new AnywhereDeliveryChargesDialog(activity, () -> {
+						}, response.getChargesBreakDown(), response.getCurrency(), Utils.getCurrencySymbol(response.getCurrency()),
+								response.getTotalAmount(), response.getNote()).show();
+					}
+
+					@Override
+					public boolean onError(AnywhereChargesResponse response, String message, int flag) {
+						return false;
+					}
+				});
+	}
+
+	/** The place-order button: the order goes to the server, then its status opens. */
+	private void placeOrder() {
+		new ApiCommon<PlaceOrderResponse>(activity).showLoader(true).execute(orderParams(), ApiName.ANYWHERE_PLACE_ORDER,
+				new APICommonCallback<PlaceOrderResponse>() {
+					@Override
+					public void onSuccess(PlaceOrderResponse response, String message, int flag) {
+						new TransactionUtils().showProductStatus(activity, activity.getRootLayout(), response.getOrderId(),
+								ProductType.FEED.getOrdinal(), 0, true, false);
+					}
+
+					@Override
+					public boolean onError(PlaceOrderResponse response, String message, int flag) {
+						return false;
+					}
+				});
 	}
 
 	public void showFatafatTutorial() {

@@ -46,7 +46,7 @@ public class OrderStatusFragment extends Fragment {
 		return rootView;
 	}
 
-	/** Asks the server for the order and shows its items, amount, delivery address and status. */
+	/** Asks the server for the order and shows its items, amount, pick-up and delivery addresses and status. */
 	private void fetchOrder(int orderId, int productType) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", Data.userData.accessToken);
@@ -65,6 +65,7 @@ public class OrderStatusFragment extends Fragment {
 				tvTaskDetails.setText(datum.getOrderDescription());
 				tvAmountValue.setText(Utils.formatCurrencyAmount(datum.getCurrency(), datum.getOrderAmount()));
 				tvDeliveryToValFeed.setText(datum.getDeliveryAddress());
+				tvFromToVal.setText(datum.getFromAddress());
 			}
 
 			@Override

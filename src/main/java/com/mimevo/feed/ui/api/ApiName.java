@@ -3,6 +3,8 @@ package com.mimevo.feed.ui.api;
 /** The endpoints that ApiCommon calls, each with its path on the server. */
 public enum ApiName {
 	ADD_CARD_PAYSTACK("paystack/add_card"),
+	ANYWHERE_DELIVERY_CHARGES("anywhere/delivery_charges"),
+	ANYWHERE_PLACE_ORDER("anywhere/place_order"),
 	BOOK_RIDE("v2/book_ride"),
 	BUY_CUSTOMER_SUBSCRIPTION("customer/buy_subscription"),
 	CANCEL_BID("cancel_bid"),

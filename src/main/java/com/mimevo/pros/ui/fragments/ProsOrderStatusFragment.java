@@ -11,12 +11,23 @@ import android.widget.TextView;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import com.mimevo.commoncalls.ApiCancelOrder;
+import com.mimevo.pros.ui.adapters.ProsCatalogueAdapter;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ProductType;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
+import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
 import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.utils.DateOperations;
+import product.clicklabs.jugnoo.utils.Utils;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import java.util.HashMap;
 
 /**
  * The status of a pros booking: where, when, the amount and how it was paid.
@@ -33,7 +44,36 @@ public class ProsOrderStatusFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_pros_order_status, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
+		fetchJob(getArguments().getInt("order_id"));
 		return rootView;
+	}
+
+	/** Asks the server for the job and shows its service, status, time, address and amount. */
+	private void fetchJob(int jobId) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("order_id", String.valueOf(jobId));
+		params.put("product_type", String.valueOf(ProductType.PROS.getOrdinal()));
+		new HomeUtil().putDefaultParams(params);
+		RestClient.getFreshApiService().orderHistory(params, new Callback<HistoryResponse>() {
+			@Override
+			public void success(HistoryResponse historyResponse, Response response) {
+				if (tv1r == null || historyResponse.getHistory().isEmpty()) {
+					return;
+				}
+				HistoryResponse.Datum job = historyResponse.getHistory().get(0);
+				tv1r.setText(String.valueOf(job.getJobId()));
+				tv2r.setText(ProsCatalogueAdapter.getJobStatusText(getActivity(), job.getJobStatus()).second);
+				tv3r.setText(DateOperations.formatDateCommaYear(job.getJobTime()));
+				tvDeliveryToValFeed.setText(job.getJobAddress());
+				tvTaskDetails.setText(job.productNameAndAmount().first);
+				tvAmountValue.setText(Utils.formatCurrencyAmount(job.getCurrency(), job.productNameAndAmount().second));
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+			}
+		});
 	}
 
 	@Override

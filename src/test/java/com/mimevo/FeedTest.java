@@ -1,0 +1,186 @@
+package com.mimevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mimevo.fragments.AnywhereHomeFragment;
+import com.mimevo.home.FreshActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.OrderStatusFragment;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** Anywhere trips, the feed's side screens and pros bookings from the order history. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+	private static final String PHONE = "+919812345678";
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+	private String url;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no", PHONE);
+		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
+		AccessTokenGenerator.saveAuthToken(app, new JSONObject(login).getString("access_token"));
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void anywhereTripShowsItsCharges() throws Exception {
+		FreshActivity fresh = openAnywhereTrip(true);
+		fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.rlDeliveryCharge).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvTotalPrice) != null);
+		Dialog charges = ShadowDialog.getLatestDialog();
+		ViewGroup rows = charges.findViewById(R.id.chargesContainer);
+		assertEquals(3, rows.getChildCount()); // the two charges over the total
+		assertEquals("Base fare", ((TextView) rows.getChildAt(0).findViewById(R.id.tvFeeName)).getText().toString());
+		// 20 a drop and 10 a km: Park Road to Mall Road is 2.9 km
+		assertTrue(((TextView) charges.findViewById(R.id.tvTotalPrice)).getText().toString().contains("49"));
+		assertEquals("2.9 km", ((TextView) charges.findViewById(R.id.tv_note)).getText().toString());
+	}
+
+	@Test
+	public void anywhereOrderIsPlacedAndItsStatusOpens() throws Exception {
+		FreshActivity fresh = openAnywhereTrip(true);
+		((EditText) fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.edtTaskDescription)).setText("Bring the keys");
+		fresh.buttonPlaceOrder.performClick();
+		waitFor(() -> fresh.getCurrentFragment() instanceof OrderStatusFragment);
+		View status = fresh.getCurrentFragment().requireView();
+		TextView drop = status.findViewById(R.id.tvDeliveryToValFeed);
+		waitFor(() -> "5 Mall Road".contentEquals(drop.getText()));
+		assertEquals("12 Park Road", ((TextView) status.findViewById(R.id.tvFromToVal)).getText().toString());
+		assertEquals("1 x Bring the keys", ((TextView) status.findViewById(R.id.tvTaskDetails)).getText().toString());
+	}
+
+	@Test
+	public void anywhereOrderNeedsADropAndATask() throws Exception {
+		FreshActivity fresh = openAnywhereTrip(false);
+		((EditText) fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.edtTaskDescription)).setText("Bring the keys");
+		fresh.buttonPlaceOrder.performClick();
+		assertEquals("Add a drop address", serverMessage());
+		fresh = openAnywhereTrip(true);
+		fresh.buttonPlaceOrder.performClick();
+		assertEquals("Tell what to pick up and drop", serverMessage());
+		assertTrue(fresh.getCurrentFragment() instanceof AnywhereHomeFragment);
+	}
+
+	/** The anywhere home with its pick-up at the first saved address and, when asked, a drop at the second. */
+	private FreshActivity openAnywhereTrip(boolean withDrop) throws Exception {
+		Data.userData.getSearchResults().clear();
+		Data.userData.getSearchResults().add(new SearchResult("Home", "12 Park Road", "", 30.70, 76.80));
+		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
+		FreshActivity fresh = open(Config.getAnywhereClientId());
+		View order = fresh.getAnywhereHomeFragment().requireView();
+		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress), 0);
+		if (withDrop) {
+			pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress), 1);
+		}
+		return fresh;
+	}
+
+	private static void pickSavedAddress(FreshActivity fresh, View card, int index) throws Exception {
+		card.performClick();
+		idle();
+		((ViewGroup) fresh.getCurrentFragment().requireView().findViewById(R.id.llLocationsContainer)).getChildAt(index).performClick();
+		idle();
+	}
+
+	/** The message of the server's refusal, as the one-button dialog shows it. */
+	private static String serverMessage() throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String message = ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString();
+		dialog.dismiss();
+		return message;
+	}
+
+	/** Opens a client's home from the app switcher, as the splash and the menu do. */
+	private FreshActivity open(String client) throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+		idle();
+		return fresh;
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
