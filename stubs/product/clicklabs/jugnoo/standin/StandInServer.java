@@ -520,7 +520,7 @@ public class StandInServer {
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
-				.put("signup_onboarding", onboarding ? 1 : 0).put("autos", new JSONObject().put("regions", regions())
+				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)).put("autos", new JSONObject().put("regions", regions())
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons)));
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
@@ -532,7 +532,7 @@ public class StandInServer {
 		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
 				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
-				.put("payment_mode_config_data", paymentModes(u))
+				.put("payment_mode_config_data", paymentModes(u)).put("subscription_data", starData(u))
 				.put("emergency_contacts", new JSONArray(u.contacts)).put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
 						.put("text", "Rate us on the store").put("positive_button_text", "Rate now").put("negative_button_text", "Later"));
 	}
@@ -1091,6 +1091,72 @@ public class StandInServer {
 		return type >= 2 && type <= 4 ? WALLETS[type - 2] : null;
 	}
 	private int lastTxnId, lastIntentId;
+	/** The star plan on sale once offerStarPlan is called: {id, name, amount}; the members and their plan. */
+	static final Object[] STAR_PLAN = {1, "Star monthly", 99.0};
+	private boolean starPlanOffered;
+	private final Map<User, JSONObject> starMembers = new HashMap<>();
+
+	/** The ride plans on sale once offerCustomerPlans is called: {subscription id, title, amount, days}. */
+	static final Object[][] CUSTOMER_PLANS = {{11, "Ten rides", 199.0, 30}, {12, "Month pass", 499.0, 30}};
+	private boolean customerPlansOffered;
+
+	/** Puts the ride plans on sale: the login's settings offer them (customer_subscription_v2 3). */
+	public synchronized void offerCustomerPlans() {
+		customerPlansOffered = true;
+	}
+
+	private JSONArray customerPlans() throws JSONException {
+		JSONArray plans = new JSONArray();
+		for (Object[] plan : customerPlansOffered ? CUSTOMER_PLANS : new Object[0][]) {
+			plans.put(new JSONObject().put("subscription_id", plan[0]).put("title", plan[1]).put("amount", plan[2]).put("num_of_days", plan[3]));
+		}
+		return plans;
+	}
+
+	/** A gateway order for the amount, as the checkout SDK takes it (amount in paise). */
+	private JSONObject gatewayOrder(User u, double amount, String description) throws JSONException {
+		return new JSONObject().put("razorpay_payment_object", new JSONObject().put("order_id", "order_" + ++lastOrderId).put("amount", amount * 100)
+				.put("currency", "INR").put("description", description).put("name", u.firstName).put("user_email", u.email)
+				.put("phone_no", u.phone).put("auth_order_id", lastOrderId));
+	}
+
+	/** Puts the star plan on sale. */
+	public synchronized void offerStarPlan() {
+		starPlanOffered = true;
+	}
+
+	/** Money put into a linked outside wallet outside the app (no gateway here adds any). */
+	public synchronized void creditWallet(String phone, String wallet, double amount) {
+		linkedWallets.get(usersByPhone.get(phone)).merge(wallet, amount, Double::sum);
+	}
+
+	/** The plan for the user: bought (purchase type 1), or renewed (2) by a member; status 1 for a member. */
+	private JSONObject starData(User u) throws JSONException {
+		JSONObject data = new JSONObject().put("status", starMembers.containsKey(u) ? 1 : 0)
+				.put("user_subscriptions", new JSONArray(starMembers.containsKey(u) ? List.of(starMembers.get(u)) : List.of()));
+		if (starPlanOffered) {
+			data.put("subscriptions", new JSONArray().put(new JSONObject().put("id", STAR_PLAN[0]).put("plan_name", STAR_PLAN[1])
+					.put("plan_string", STAR_PLAN[1]).put("display_text", STAR_PLAN[1]).put("amount", STAR_PLAN[2]).put("period", "month")
+					.put("purchase_type", starMembers.containsKey(u) ? 2 : 1)));
+		}
+		return data;
+	}
+
+	/** A star plan bought from a linked wallet (payment_preference 2, 3, 4) that holds its amount. */
+	private JSONObject buyStarPlan(User u, Map<String, String> p) throws JSONException {
+		if (!starPlanOffered || !String.valueOf(STAR_PLAN[0]).equals(p.get("sub_id"))) {
+			return showError("No such plan");
+		}
+		Map<String, Double> linked = linkedWallets.getOrDefault(u, new HashMap<>());
+		String wallet = wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0")));
+		if (wallet == null || linked.getOrDefault(wallet, 0.0) < (double) STAR_PLAN[2]) {
+			return showError("Not enough balance in the wallet");
+		}
+		linked.put(wallet, linked.get(wallet) - (double) STAR_PLAN[2]);
+		JSONObject plan = starData(u).getJSONArray("subscriptions").getJSONObject(0);
+		starMembers.put(u, plan);
+		return ok("You are now a Star member").put("subscription_id", STAR_PLAN[0]).put("user_subscriptions", new JSONArray().put(plan));
+	}
 
 	/** Offers a payment mode (its config name, e.g. "stripe_cards") besides cash to every user. */
 	public synchronized void offerPaymentMode(String name) {
@@ -1180,15 +1246,26 @@ public class StandInServer {
 			recordPay(u, p, "Requested from ", 2, 1);
 			return ok("Money requested from " + p.get("receiver"));
 		}));
+		routes.put("/customer/purchase_subscription", user(this::buyStarPlan));
 		// a debt is paid through the gateway: the answer is its order, which no gateway here completes
 		routes.put("/clear_user_debt", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
 			if (amount < 1) {
 				return showError("The amount is below the minimum of 1");
 			}
-			return ok("Pay your dues").put("data", new JSONObject().put("razorpay_payment_object", new JSONObject()
-					.put("order_id", "order_" + ++lastOrderId).put("amount", amount * 100).put("currency", "INR").put("description", "Dues")
-					.put("name", u.firstName).put("user_email", u.email).put("phone_no", u.phone).put("auth_order_id", lastOrderId)));
+			return ok("Pay your dues").put("data", gatewayOrder(u, amount, "Dues"));
+		}));
+		// ride plans: the ones on sale, bought through the gateway (whose order no gateway here completes)
+		routes.put("/customer/get_all_subscriptions", user((u, p) -> ok("").put("data", new JSONObject().put("subscriptions", customerPlans())
+				.put("customer_subscriptions", new JSONArray())).put("subscription_list", customerPlans())));
+		routes.put("/customer/buy_subscription", user((u, p) -> {
+			for (int i = 0; i < customerPlans().length(); i++) {
+				JSONObject plan = customerPlans().getJSONObject(i);
+				if (plan.optString("subscription_id").equals(p.get("subscription_id"))) {
+					return ok("Pay for " + plan.getString("title")).put("data", gatewayOrder(u, plan.getDouble("amount"), plan.getString("title")));
+				}
+			}
+			return showError("No such plan");
 		}));
 	}
 

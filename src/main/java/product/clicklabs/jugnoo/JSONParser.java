@@ -23,6 +23,7 @@ import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
 import product.clicklabs.jugnoo.datastructure.ReferralMessages;
+import product.clicklabs.jugnoo.datastructure.SubscriptionData;
 import product.clicklabs.jugnoo.datastructure.UserData;
 import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
@@ -143,6 +144,7 @@ public class JSONParser {
 			JSONObject referral = o.optJSONObject("referral_messages");
 			u.setReferralMessages(new Gson().fromJson(referral == null ? "{}" : referral.toString(), ReferralMessages.class));
 			u.setRateAppContent(new Gson().fromJson(String.valueOf(o.optJSONObject("rate_app_dialog_content")), RateAppDialogContent.class));
+			u.setSubscriptionData(new Gson().fromJson(String.valueOf(o.optJSONObject("subscription_data")), SubscriptionData.class));
 			u.setFirstTipEnabled(o.optInt("first_tip_enabled"));
 			u.setSecondTipEnabled(o.optInt("second_tip_enabled"));
 			u.setThirdTipEnabled(o.optInt("third_tip_enabled"));

@@ -1,0 +1,215 @@
+package product.clicklabs.jugnoo.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.razorpay.CheckoutActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
+import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
+import product.clicklabs.jugnoo.home.dialogs.CustomerSubscriptionPlanDialog;
+import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** Checkouts to their result: plans bought, subscriptions, gateways, from the screens that open them. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutsTest {
+
+	private static final String PHONE = "+919876500002";
+
+	private StandInServer server;
+	private String url;
+	private Activity host;
+	private String token;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		signIn();
+		host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+	}
+
+	private void signIn() throws Exception {
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no", PHONE);
+		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
+		token = new JSONObject(login).getString("access_token");
+		AccessTokenGenerator.saveAuthToken(app, token);
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	@Test
+	public void starPlanBoughtFromALinkedWalletMakesAMemberWhoIsOfferedTheRenewal() throws Exception {
+		linkPaytmHolding(150);
+		StarSubscriptionCheckoutFragment checkout = openStarCheckout();
+		checkout.requireView().findViewById(R.id.rlPaytm).performClick();
+		checkout.requireView().findViewById(R.id.btnPay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"You are now a Star member"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		assertTrue(checkout.requireActivity().isFinishing());
+		assertEquals(1, Data.userData.getSubscriptionData().getUserSubscriptions().size());
+		assertEquals(51.0, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+		signIn();
+		assertEquals(1, (int) Data.userData.getSubscriptionData().getStatus());
+		assertEquals(2, openStarCheckout().requireArguments().getInt("type"));
+	}
+
+	@Test
+	public void ridePlanPaidAtTheGatewayClosesThePlans() throws Exception {
+		server.offerCustomerPlans();
+		signIn();
+		CarpoolHomeActivity pool = open(clickMenu(MenuInfoTags.CAR_POOL_V2), CarpoolHomeActivity.class);
+		pool.findViewById(R.id.subscriptionText).performClick();
+		waitFor(() -> pool.getSupportFragmentManager().findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName()) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		CustomerSubscriptionPlanDialog plans = (CustomerSubscriptionPlanDialog) pool.getSupportFragmentManager()
+				.findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName());
+		RecyclerView list = plans.requireView().findViewById(R.id.plansRecyclerView);
+		list.getChildAt(1).findViewById(R.id.list_item_subscription).performClick();
+		Intent buy = shadowOf(pool).getNextStartedActivity();
+		CommonPaymentActivity payment = open(buy, CommonPaymentActivity.class);
+		payment.findViewById(R.id.buttonPay).performClick();
+		waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+		Intent gateway = shadowOf(payment).getNextStartedActivity();
+		assertEquals(CheckoutActivity.class.getName(), gateway.getComponent().getClassName());
+		assertEquals(49900, new JSONObject(gateway.getStringExtra("OPTIONS")).getInt("amount"));
+		shadowOf(payment).receiveResult(gateway, 1, new Intent().putExtra("RESULT",
+				"{\"razorpay_payment_id\":\"pay_1\",\"razorpay_order_id\":\"order_1\",\"razorpay_signature\":\"s\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(payment.isFinishing());
+		shadowOf(pool).receiveResult(buy, shadowOf(payment).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, Prefs.with(pool).getInt("show_customer_subscription", 0));
+		assertFalse(plans.isAdded());
+	}
+
+	/** The star plan on sale, Paytm offered and linked holding the balance. */
+	private void linkPaytmHolding(double balance) throws Exception {
+		server.offerPaymentMode("paytm");
+		server.offerStarPlan();
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", balance);
+		signIn();
+	}
+
+	/** Opens the star checkout from the menu, once it has the wallet balances. */
+	private StarSubscriptionCheckoutFragment openStarCheckout() throws Exception {
+		MivevexStarSubscribedActivity star = open(clickMenu(MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
+		Fragment checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName());
+		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
+		return (StarSubscriptionCheckoutFragment) checkout;
+	}
+
+	private static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Taps the menu row of the tag and answers the screen it starts. */
+	private Intent clickMenu(MenuInfoTags tag) {
+		ArrayList<MenuInfo> items = new ArrayList<>();
+		items.add(new MenuInfo(tag.getTag()));
+		items.get(0).setName(tag.name());
+		MenuAdapter adapter = new MenuAdapter(items, host, null, new HashMap<>());
+		RecyclerView list = new RecyclerView(host);
+		list.setLayoutManager(new LinearLayoutManager(host));
+		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+		adapter.bindViewHolder(row, 1);
+		((MenuAdapter.ViewHolder) row).row.performClick();
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	private <T extends Activity> T open(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
