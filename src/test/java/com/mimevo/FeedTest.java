@@ -13,8 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.mimevo.feed.ui.fragments.FeedChildAskFragment;
+import com.mimevo.feed.ui.fragments.FeedHomeFragment;
 import com.mimevo.fragments.AnywhereHomeFragment;
 import com.mimevo.home.FreshActivity;
 
@@ -111,6 +116,65 @@ public class FeedTest {
 		fresh.buttonPlaceOrder.performClick();
 		assertEquals("Tell what to pick up and drop", serverMessage());
 		assertTrue(fresh.getCurrentFragment() instanceof AnywhereHomeFragment);
+	}
+
+	@Test
+	public void aPostIsLikedAndCommentedOnFromItsDetail() throws Exception {
+		View detail = openPost();
+		TextView like = detail.findViewById(R.id.tvLike);
+		like.performClick();
+		waitFor(() -> like.isSelected());
+		assertEquals("1 likes", like.getText().toString());
+		like.performClick();
+		waitFor(() -> !like.isSelected());
+		assertEquals("0 likes", like.getText().toString());
+		((EditText) detail.findViewById(R.id.etComment)).setText("Agreed");
+		detail.findViewById(R.id.bSendComment).performClick();
+		RecyclerView comments = detail.findViewById(R.id.rvComments);
+		waitFor(() -> comments.getAdapter().getItemCount() == 1);
+		assertEquals("", ((EditText) detail.findViewById(R.id.etComment)).getText().toString());
+	}
+
+	@Test
+	public void anEmptyCommentIsRefused() throws Exception {
+		View detail = openPost();
+		detail.findViewById(R.id.bSendComment).performClick();
+		assertEquals("Write a comment first", serverMessage());
+		assertEquals(0, ((RecyclerView) detail.findViewById(R.id.rvComments)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aQuestionIsAskedFromTheAddPostForm() throws Exception {
+		FreshActivity fresh = open(Config.getFeedClientId());
+		fresh.findViewById(R.id.addPostBar).performClick();
+		idle();
+		View addPost = fresh.getFeedAddPostFragment().requireView();
+		addPost.findViewById(R.id.tvAsk).performClick();
+		idle();
+		Fragment ask = fresh.getFeedAddPostFragment().getChildFragmentManager().findFragmentById(R.id.frameLayoutPost);
+		assertTrue(ask instanceof FeedChildAskFragment);
+		assertEquals(View.GONE, ask.requireView().findViewById(R.id.mainWrapper).getVisibility());
+		((EditText) ask.requireView().findViewById(R.id.edt_feed_prompt)).setText("Best biryani nearby?");
+		addPost.findViewById(R.id.buttonSubmit).performClick();
+		RecyclerView feed = fresh.getFeedHomeFragment().requireView().findViewById(R.id.rvFeed);
+		waitFor(() -> feed.getAdapter().getItemCount() == 1);
+		assertTrue(fresh.getCurrentFragment() instanceof FeedHomeFragment);
+	}
+
+	/** The user's review, posted to the server, opened from the feed. */
+	private View openPost() throws Exception {
+		post("/feed/v1/post_review", "access_token", Data.userData.accessToken, "restaurant_id", "1", "post_text", "Great crust", "star_count", "4");
+		FreshActivity fresh = open(Config.getFeedClientId());
+		RecyclerView feed = fresh.getFeedHomeFragment().requireView().findViewById(R.id.rvFeed);
+		waitFor(() -> feed.getAdapter().getItemCount() == 1);
+		feed.measure(0, 0);
+		feed.layout(0, 0, 480, 800);
+		feed.findViewHolderForAdapterPosition(0).itemView.performClick();
+		idle();
+		View detail = fresh.getFeedPostDetailFragment().requireView();
+		TextView like = detail.findViewById(R.id.tvLike);
+		waitFor(() -> "0 likes".contentEquals(like.getText()));
+		return detail;
 	}
 
 	/** The anywhere home with its pick-up at the first saved address and, when asked, a drop at the second. */

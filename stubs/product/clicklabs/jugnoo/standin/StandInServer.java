@@ -237,12 +237,35 @@ public class StandInServer {
 		routes.put("/feed/v1/post_review", user((u, p) -> {
 			int restaurant = Integer.parseInt(p.getOrDefault("restaurant_id", "-1"));
 			if (p.getOrDefault("post_text", "").trim().isEmpty()) return showError("Write something to post");
-			feeds.add(0, new JSONObject().put("post_id", feeds.size() + 1).put("content", p.get("post_text")).put("restaurant_id", restaurant)
+			feeds.add(0, new JSONObject().put("post_id", feeds.size() + 1).put("user_id", u.id).put("content", p.get("post_text")).put("restaurant_id", restaurant)
 					.put("restaurant_name", restaurant > 0 && restaurant <= FEED_RESTAURANTS.length ? FEED_RESTAURANTS[restaurant - 1] : "")
 					.put("rating", Double.parseDouble(p.getOrDefault("star_count", "0"))));
 			return ok("Posted");
 		}));
 		routes.put("/feed/v1/generate_feed", user((u, p) -> ok("").put("feeds", new JSONArray(feeds))));
+		// a post's likes (one a user) and comments; the post's author is told of each in the feed notifications
+		routes.put("/feed/v1/fetch_feed_detail", user((u, p) -> feedPost(u, p.get("post_id"))));
+		routes.put("/feed/v1/like_unlike_post", user((u, p) -> {
+			JSONObject post = feedPost(u, p.get("post_id"));
+			if (post.getInt("flag") != ACTION_COMPLETE) return post;
+			List<Integer> likes = feedLikes.computeIfAbsent(post.getInt("post_id"), k -> new ArrayList<>());
+			likes.remove(Integer.valueOf(u.id));
+			if ("1".equals(p.get("like_flag"))) {
+				likes.add(u.id);
+				tellAuthor(u, post, " liked your post");
+			}
+			return feedPost(u, p.get("post_id"));
+		}));
+		routes.put("/feed/v1/comment_on_post", user((u, p) -> {
+			JSONObject post = feedPost(u, p.get("post_id"));
+			if (post.getInt("flag") != ACTION_COMPLETE) return post;
+			if (p.getOrDefault("comment_content", "").trim().isEmpty()) return showError("Write a comment first");
+			feedComments.computeIfAbsent(post.getInt("post_id"), k -> new JSONArray()).put(new JSONObject().put("user_name", name(u))
+					.put("comment_content", p.get("comment_content").trim()));
+			tellAuthor(u, post, " commented on your post");
+			return feedPost(u, p.get("post_id"));
+		}));
+		routes.put("/feed/v1/fetch_notifications", user((u, p) -> ok("").put("notification_list", new JSONArray(list(feedNotifications, u)))));
 		// pros: a booking is a job of the user, which can be cancelled once
 		routes.put("/pros/request_booking", user((u, p) -> {
 			for (String key : new String[] {"product_id", "address", "job_date", "job_time"}) {
@@ -1382,6 +1405,39 @@ public class StandInServer {
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed"));
 		return ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")
 				.put("payment_mode", p.get("payment_mode"));
+	}
+
+	private final Map<Integer, List<Integer>> feedLikes = new HashMap<>();
+	private final Map<Integer, JSONArray> feedComments = new HashMap<>();
+	private final Map<User, List<JSONObject>> feedNotifications = new HashMap<>();
+
+	private static String name(User u) {
+		String name = (u.firstName + " " + u.lastName).trim();
+		return name.isEmpty() ? "Customer " + u.id : name;
+	}
+
+	/** A feed post as the user sees it: its likes (and whether the user's is one) and its comments. */
+	private JSONObject feedPost(User u, String id) throws JSONException {
+		for (JSONObject post : feeds) {
+			if (post.optString("post_id").equals(id)) {
+				List<Integer> likes = feedLikes.getOrDefault(post.getInt("post_id"), new ArrayList<>());
+				JSONObject answer = ok("");
+				for (String key : post.keySet()) answer.put(key, post.get(key));
+				return answer.put("like_count", likes.size()).put("is_liked", likes.contains(u.id) ? 1 : 0)
+						.put("comments", feedComments.getOrDefault(post.getInt("post_id"), new JSONArray()));
+			}
+		}
+		return failed("No such post");
+	}
+
+	/** Someone else's like or comment on a post goes to its author's notifications, newest first. */
+	private void tellAuthor(User u, JSONObject post, String what) throws JSONException {
+		for (User author : usersByPhone.values()) {
+			if (author.id == post.getInt("user_id") && author != u) {
+				list(feedNotifications, author).add(0, new JSONObject().put("notification_id", list(feedNotifications, author).size() + 1)
+						.put("post_id", post.getInt("post_id")).put("notification_text", name(u) + what));
+			}
+		}
 	}
 
 	/** An anywhere trip's fare: ANYWHERE_BASE_FARE a drop and ANYWHERE_KM_FARE a km along pick-up, drop 1, drop 2...; refused without a pick-up or a drop. */

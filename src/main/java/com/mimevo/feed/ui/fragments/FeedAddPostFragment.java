@@ -89,6 +89,14 @@ public class FeedAddPostFragment extends Fragment {
 				.commit();
 		updateSubmitState(false);
 		buttonSubmit.setOnClickListener(v -> submit());
+		// a post is a restaurant review or a question (asked anonymously, of no restaurant)
+		rootView.findViewById(R.id.tvReview).setOnClickListener(v -> showForm(FeedChildReviewFragment.newInstance(feedDetail)));
+		rootView.findViewById(R.id.tvAsk).setOnClickListener(v -> showForm(FeedChildAskFragment.newInstance(feedDetail)));
+	}
+
+	private void showForm(ImageSelectFragment form) {
+		getChildFragmentManager().beginTransaction().replace(R.id.frameLayoutPost, form).commit();
+		updateSubmitState(false);
 	}
 
 	/** Posts the form once its checks pass; the feed is fetched again and shown. */

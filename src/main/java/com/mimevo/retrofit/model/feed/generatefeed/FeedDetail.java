@@ -32,6 +32,37 @@ public class FeedDetail implements Serializable {
 	@SerializedName("restaurant_name")
 	private String restaurantName;
 
+	@Expose
+	@SerializedName("like_count")
+	private int likeCount;
+
+	@Expose
+	@SerializedName("is_liked")
+	private int isLiked;
+
+	@Expose
+	@SerializedName("comments")
+	private ArrayList<Comment> comments = new ArrayList<>();
+
+	/** A comment on the post: who wrote it and what. */
+	public static class Comment implements Serializable {
+		@Expose
+		@SerializedName("user_name")
+		private String userName;
+
+		@Expose
+		@SerializedName("comment_content")
+		private String content;
+
+		public String getUserName() {
+			return userName;
+		}
+
+		public String getContent() {
+			return content;
+		}
+	}
+
 	public void setPostId(int postId) {
 		this.postId = postId;
 	}
@@ -54,5 +85,21 @@ public class FeedDetail implements Serializable {
 
 	public String getRestaurantName() {
 		return restaurantName;
+	}
+
+	public int getPostId() {
+		return postId;
+	}
+
+	public int getLikeCount() {
+		return likeCount;
+	}
+
+	public boolean isLiked() {
+		return isLiked == 1;
+	}
+
+	public ArrayList<Comment> getComments() {
+		return comments;
 	}
 }
