@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -141,6 +142,33 @@ public class FeedTest {
 		detail.findViewById(R.id.bSendComment).performClick();
 		assertEquals("Write a comment first", serverMessage());
 		assertEquals(0, ((RecyclerView) detail.findViewById(R.id.rvComments)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aReviewsStarsShowOnItsPost() throws Exception {
+		FreshActivity fresh = open(Config.getFeedClientId());
+		fresh.findViewById(R.id.addPostBar).performClick();
+		idle();
+		View form = fresh.getFeedAddPostFragment().getChildFragmentManager().findFragmentById(R.id.frameLayoutPost).requireView();
+		form.findViewById(R.id.locationLabel).performClick();
+		((EditText) form.findViewById(R.id.searchInput)).setText("curry");
+		RecyclerView suggestions = form.findViewById(R.id.suggestionList);
+		waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+		suggestions.measure(0, 0);
+		suggestions.layout(0, 0, 480, 800);
+		suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+		((RatingBar) form.findViewById(R.id.rb_global)).setRating(4);
+		((EditText) form.findViewById(R.id.edt_feed_prompt)).setText("Rich gravy");
+		fresh.getFeedAddPostFragment().requireView().findViewById(R.id.buttonSubmit).performClick();
+		RecyclerView feed = fresh.getFeedHomeFragment().requireView().findViewById(R.id.rvFeed);
+		waitFor(() -> feed.getAdapter().getItemCount() == 1);
+		feed.measure(0, 0);
+		feed.layout(0, 0, 480, 800);
+		feed.findViewHolderForAdapterPosition(0).itemView.performClick();
+		idle();
+		View detail = fresh.getFeedPostDetailFragment().requireView();
+		assertEquals("Curry House", ((TextView) detail.findViewById(R.id.textViewRestaurantName)).getText().toString());
+		assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rbRating)).getRating(), 0f);
 	}
 
 	@Test

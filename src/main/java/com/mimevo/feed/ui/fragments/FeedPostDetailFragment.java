@@ -14,6 +14,7 @@ import com.mimevo.feed.ui.api.APICommonCallback;
 import com.mimevo.feed.ui.api.ApiCommon;
 import com.mimevo.feed.ui.api.ApiName;
 import com.mimevo.retrofit.model.feed.generatefeed.FeedDetail;
+import com.mimevo.utils.RatingBarMenuFeedback;
 import product.clicklabs.jugnoo.R;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,6 +89,9 @@ public class FeedPostDetailFragment extends Fragment {
 	private void show(View rootView) {
 		((TextView) rootView.findViewById(R.id.textViewRestaurantName)).setText(feedDetail.getRestaurantName());
 		((TextView) rootView.findViewById(R.id.textViewContent)).setText(feedDetail.getContent());
+		if (feedDetail.getRating() != null) {
+			((RatingBarMenuFeedback) rootView.findViewById(R.id.rbRating)).setScore(feedDetail.getRating().floatValue(), false);
+		}
 		tvLike.setText(getString(R.string.feed_likes, feedDetail.getLikeCount()));
 		tvLike.setSelected(feedDetail.isLiked());
 		comments.clear();
