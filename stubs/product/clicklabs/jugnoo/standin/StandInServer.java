@@ -780,17 +780,19 @@ public class StandInServer {
 		}
 		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
 		JSONArray vehicles = new JSONArray();
-		JSONObject regions = new JSONObject();
+		JSONArray regions = new JSONArray();
+		// the filters screen's choice comes as "filters" ({"region": ...}), the search's own as region_name
+		JSONObject filters = new JSONObject(p.getOrDefault("filters", "{}"));
 		for (Object[] c : RENTAL_CARS) {
-			regions.put((String) c[2], 1);
-			String region = p.get("region_name");
+			regions.put(c[2]);
+			String region = filters.optString("region", p.get("region_name"));
 			if (region == null || region.isEmpty() || region.equals(c[2])) {
 				vehicles.put(new JSONObject().put("vehicle_id", c[0]).put("model_name", c[1]).put("region_name", c[2]).put("fuel_type", c[3])
 						.put("fare_per_hour", c[4]).put("base_fare", (double) c[4] * hours).put("no_of_seats", c[5]).put("rating", 4.5)
 						.put("distance", 111 * Math.hypot((double) c[6] - lat, (double) c[7] - lng)));
 			}
 		}
-		return ok("").put("vehicles", vehicles).put("filters", new JSONObject().put("regions", regions.names()));
+		return ok("").put("vehicles", vehicles).put("filters", new JSONObject().put("regions", regions));
 	}
 
 	/** Rental bookings by id (the booking id is also its engagement id); status as the app's EngagementStatus numbers. */
@@ -798,7 +800,7 @@ public class StandInServer {
 	static final int RENTAL_REQUESTED = 0, RENTAL_ACCEPTED = 1, RENTAL_REJECTED = 2, RENTAL_PAID = 3, RENTAL_STARTED = 5,
 			RENTAL_ENDED = 8, RENTAL_READY = 9, RENTAL_CANCELLED_BEFORE = 11, RENTAL_CANCELLED_AFTER = 12, RENTAL_OWNER_CANCELLED = 13;
 	/** The photos a renter takes of the car before the ride: form id, title, photos asked. */
-	static final Object[][] TRIP_PHOTO_FORMS = {{1, "Outside of the car", 2}, {2, "Fuel and odometer", 1}};
+	static final Object[][] TRIP_PHOTO_FORMS = {{1, "The car before the ride", 2}};
 
 	private Object[] rentalCar(Map<String, String> p) {
 		for (Object[] c : RENTAL_CARS) {

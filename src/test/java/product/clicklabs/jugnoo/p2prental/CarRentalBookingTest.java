@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.p2prental;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -25,20 +28,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import com.mimevo.utils.RatingBarMenuFeedback;
+
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.history.HistoryActivity;
+import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.p2prental.modules.feedback.activities.FeedbackActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarBookDetailActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarVehicleListing;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.filters.activites.FiltersActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFragment;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.payment.activities.P2PPaymentActivity;
+import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.activities.UploadTripVehiclesDocumentListActivity;
+import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.fragment.UploadTripDocumentFragment;
+import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.fragment.UploadTripDocumentFragmentArgs;
+import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
+import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -71,9 +95,8 @@ public class CarRentalBookingTest {
 	@Test
 	public void aCarIsBookedFromItsDetail() throws Exception {
 		FindACarBookDetailActivity detail = openFirstCar();
-		View book = waitForView(detail, R.id.btRequestBooking);
-		waitFor(book::isEnabled);
-		book.performClick();
+		assertTrue(detail.findViewById(R.id.btRequestBooking).isEnabled());
+		detail.findViewById(R.id.btRequestBooking).performClick();
 		Dialog sent = waitForDialog("Your booking request has been sent to the owner");
 		sent.findViewById(R.id.buttonOk).performClick();
 		assertTrue(detail.isFinishing());
@@ -82,12 +105,26 @@ public class CarRentalBookingTest {
 	}
 
 	@Test
+	public void aPendingRequestIsCancelledFromTheDetail() throws Exception {
+		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=" + START + "&end_time=" + END);
+		FindACarBookDetailActivity detail = openFirstCar();
+		// the request waits for the owner: it can only be cancelled
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btCancelRide).getVisibility());
+		assertFalse(detail.findViewById(R.id.btRequestBooking).isEnabled());
+		detail.findViewById(R.id.btCancelRide).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitForDialog("Your booking has been cancelled").findViewById(R.id.buttonOk).performClick();
+		assertTrue(detail.isFinishing());
+		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":11"));
+	}
+
+	@Test
 	public void anAcceptedBookingIsPaidInCash() throws Exception {
 		requestAndAccept();
 		FindACarBookDetailActivity detail = openFirstCar();
 		// the owner has accepted: the detail asks for payment, no longer for a booking
-		waitFor(() -> detail.findViewById(R.id.btProceedToPay).getVisibility() == View.VISIBLE
-				&& detail.findViewById(R.id.btRequestBooking).getVisibility() != View.VISIBLE);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btProceedToPay).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.btRequestBooking).getVisibility());
 		detail.findViewById(R.id.btProceedToPay).performClick();
 		P2PPaymentActivity payment = open(detail, P2PPaymentActivity.class);
 		RecyclerView options = payment.findViewById(R.id.rvPaymentOptions);
@@ -101,6 +138,92 @@ public class CarRentalBookingTest {
 		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":3"));
 	}
 
+	@Test
+	public void aPaidBookingStartsAfterItsTripPhotosAndEndsInFeedback() throws Exception {
+		requestAndAccept();
+		post("/car_rental/confirm_booking", "booking_id=1&payment_mode=1");
+		FindACarBookDetailActivity detail = openFromHistory();
+		detail.findViewById(R.id.btStartRide).performClick();
+		// the server wants the photos of the car first
+		UploadTripVehiclesDocumentListActivity photos = open(detail, UploadTripVehiclesDocumentListActivity.class);
+		RecyclerView forms = photos.findViewById(R.id.rvVehicleFormListing);
+		waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
+		layout(forms);
+		forms.findViewHolderForAdapterPosition(0).itemView.performClick();
+		NavHostFragment graph = (NavHostFragment) photos.getSupportFragmentManager().findFragmentById(R.id.container);
+		waitFor(() -> graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadTripDocumentFragment);
+		UploadTripDocumentFragment form = (UploadTripDocumentFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
+		File photo = File.createTempFile("car", ".jpg");
+		// what the camera hands back, one photo for each slot
+		CarUploadImagesInformationFormListsModel slots = UploadTripDocumentFragmentArgs.fromBundle(form.requireArguments()).getCarUploadImagesInformationFormListsModel();
+		form.onImageSelected(photo, 0, slots);
+		form.onImageSelected(photo, 1, slots);
+		waitFor(() -> post("/car_rental/fetch_engagement_documents", "vehicle_id=1").contains("\"document_status\":1"));
+		detail.findViewById(R.id.btStartRide).performClick();
+		waitFor(() -> detail.findViewById(R.id.btStopRide).getVisibility() == View.VISIBLE && detail.findViewById(R.id.btStartRide).getVisibility() != View.VISIBLE);
+		detail.findViewById(R.id.btStopRide).performClick();
+		waitFor(detail::isFinishing);
+		FeedbackActivity feedback = open(detail, FeedbackActivity.class);
+		// no stars, no feedback sent
+		feedback.findViewById(R.id.btSubmitFeedback).performClick();
+		waitForDialog(feedback.getString(R.string.select_a_rating)).dismiss();
+		((RatingBarMenuFeedback) feedback.findViewById(R.id.rating_bar)).setScore(5, false);
+		feedback.findViewById(R.id.btSubmitFeedback).performClick();
+		waitForDialog("Thanks for your feedback");
+		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":8"));
+	}
+
+	@Test
+	public void theOwnerCancelsAConfirmedRentalFromTheRentalRequests() throws Exception {
+		requestAndAccept();
+		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
+		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		home.findViewById(R.id.rentalRequestRow).performClick();
+		RentalRequestActivity requests = open(home, RentalRequestActivity.class);
+		((TabLayout) requests.findViewById(R.id.rentel_request_tabs)).getTabAt(1).select();
+		RecyclerView confirmed = waitForView(requests, R.id.rv_confirm_rental_request);
+		waitFor(() -> confirmed.getAdapter() != null && confirmed.getAdapter().getItemCount() == 1);
+		layout(confirmed);
+		confirmed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btCancelRequest).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		// cancelled, the booking leaves the confirmed list
+		waitFor(() -> requests.findViewById(R.id.tvNoRide).getVisibility() == View.VISIBLE);
+		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":13"));
+	}
+
+	/** Opens the first booking of the rental history, as the history screen from the menu lists it. */
+	private FindACarBookDetailActivity openFromHistory() throws Exception {
+		Data.userData.setHistoryOfferings(new ArrayList<>(Collections.singletonList(new HistoryOfferingsModel(6, "Rentals", true))));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MenuAdapter.handleMenuItem(MenuInfoTags.HISTORY.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
+		HistoryActivity history = open(host, HistoryActivity.class);
+		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
+		waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > 0);
+		layout(bookings);
+		bookings.findViewHolderForAdapterPosition(0).itemView.performClick();
+		return settled(open(history, FindACarBookDetailActivity.class));
+	}
+
+	@Test
+	public void aRegionPickedInTheFiltersNarrowsTheListing() throws Exception {
+		FindACarVehicleListing listing = search();
+		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
+		waitFor(() -> listing.getFilterButton().getVisibility() == View.VISIBLE);
+		assertEquals(3, vehicles.getAdapter().getItemCount()); // two cars and the spacer
+		listing.getFilterButton().performClick();
+		Intent filtersIntent = shadowOf(listing).peekNextStartedActivity();
+		FiltersActivity filters = open(listing, FiltersActivity.class);
+		RecyclerView regions = filters.findViewById(R.id.lyRegions).findViewById(R.id.rvFiltersItems);
+		layout(regions);
+		regions.findViewHolderForAdapterPosition(1).itemView.performClick(); // SUV
+		filters.findViewById(R.id.ivApplyFilter).performClick();
+		assertTrue(filters.isFinishing());
+		shadowOf(listing).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+		waitFor(() -> vehicles.getAdapter().getItemCount() == 2);
+		layout(vehicles);
+		assertTrue(((TextView) vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvVehicleName)).getText().toString().endsWith("Innova"));
+	}
+
 	/** Books car 1 for START to END and accepts the request as its owner would. */
 	private void requestAndAccept() throws Exception {
 		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=" + START + "&end_time=" + END);
@@ -109,6 +232,16 @@ public class CarRentalBookingTest {
 
 	/** Searches from the find-a-car screen and opens the first car of the listing. */
 	private FindACarBookDetailActivity openFirstCar() throws Exception {
+		FindACarVehicleListing listing = search();
+		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
+		waitFor(() -> vehicles.getAdapter() != null);
+		layout(vehicles);
+		vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vBgClick).performClick();
+		return settled(open(listing, FindACarBookDetailActivity.class));
+	}
+
+	/** Searches from the find-a-car screen for a day from START, from near the cars. */
+	private FindACarVehicleListing search() throws InterruptedException {
 		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
 		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
 		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
@@ -117,18 +250,29 @@ public class CarRentalBookingTest {
 		search.getFetchVehicleRequest().setStartTime(START);
 		search.getFetchVehicleRequest().setDropOffTime(END);
 		home.findViewById(R.id.btProceed).performClick();
-		FindACarVehicleListing listing = open(home, FindACarVehicleListing.class);
-		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
-		waitFor(() -> vehicles.getAdapter() != null);
-		layout(vehicles);
-		vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vBgClick).performClick();
-		return open(listing, FindACarBookDetailActivity.class);
+		return open(home, FindACarVehicleListing.class);
 	}
 
-	private static <T extends Activity> T open(Activity caller, Class<T> screen) {
+	/** Builds the screen that the caller starts (after the server's answer, where one is awaited). */
+	private static <T extends Activity> T open(Activity caller, Class<T> screen) throws InterruptedException {
+		waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/**
+	 * Waits until the detail shows its car and the nested screen that the booking's status picks has had its own answer
+	 * (the detail moves between its nested screens as its answers come).
+	 */
+	private static FindACarBookDetailActivity settled(FindACarBookDetailActivity detail) throws InterruptedException {
+		waitFor(() -> ((TextView) detail.findViewById(R.id.tvBookingHeaderVehicleName)).length() > 0);
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return detail;
 	}
 
 	private static void layout(View view) {
@@ -136,7 +280,7 @@ public class CarRentalBookingTest {
 		view.layout(0, 0, 1080, 4000);
 	}
 
-	private static View waitForView(Activity activity, int id) throws InterruptedException {
+	private static <V extends View> V waitForView(Activity activity, int id) throws InterruptedException {
 		waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).getVisibility() == View.VISIBLE);
 		return activity.findViewById(id);
 	}
@@ -159,13 +303,17 @@ public class CarRentalBookingTest {
 		return false;
 	}
 
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
+	private String post(String path, String form) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
