@@ -365,8 +365,6 @@ public class StandInServer {
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
 		addCarRentalRoutes();
-		// no route here adds a pool vehicle, so a user has none
-		routes.put("/cp/fetch_user_vehicle_list", user((u, p) -> ok("").put("data", new JSONArray())));
 		// no rental is booked here, so none is under way
 		routes.put("/car_rental/current_status", user((u, p) -> ok("").put("data", new JSONObject().put("car_rental_enabled", 1).put("is_active", false))));
 		// a partner payment's order: its payment id comes back as the engagement id of the status check
@@ -378,6 +376,7 @@ public class StandInServer {
 			return showError("The payment was not completed");
 		}));
 		addPaymentRoutes();
+		new StandInCarPool().addRoutes((path, route) -> routes.put(path, user(route)));
 		routes.put("/razorpay/payment_callback", unpaid);
 		routes.put("/paytm/payment_callback", unpaid);
 	}

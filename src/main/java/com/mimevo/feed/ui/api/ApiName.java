@@ -50,7 +50,7 @@ public enum ApiName {
 	MLM_WITHDRAW_MONEY("mlm/withdraw_money"),
 	MODIFY_PICKUP_SCHEDULE("v2/schedule/modify_pickup_schedule"),
 	PASSENGER_HISTORY("get_recent_rides"),
-	PASSENGER_REQUEST_RIDE("request_ride"),
+	PASSENGER_REQUEST_RIDE("cp/request_ride"),
 	PAY_DELETE_PAYMENT_ADDRESS("pay/delete_payment_address"),
 	PAY_FETCH_PAYMENT_ADDRESSES("pay/fetch_payment_addresses"),
 	PAY_REQUEST_MONEY("pay/request_money"),

@@ -128,8 +128,8 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
             is String -> value
             else -> null
         }
-        promoId = intent.getStringExtra("promoID").toString()
-        couponId = intent.getStringExtra("couponID").toString()
+        promoId = intent.getStringExtra("promoID").orEmpty()
+        couponId = intent.getStringExtra("couponID").orEmpty()
 
         Log.debug("dataFeting- 1 >", Gson().toJson(initialActiveRides))
         Log.debug("dataFeting- 2 >", Gson().toJson(remainingActiveRides))

@@ -42,10 +42,10 @@ class OnGoingRidesFragment : Fragment(), MyRidesAdapter.OnRideClickedListener {
             object : APICommonCallback<CarpoolMyRidesResponse>() {
                 override fun onSuccess(response: CarpoolMyRidesResponse, message: String, flag: Int) {
                     if (!isAdded) return
-                    rides.clear()
-                    response.activeRides?.customerRides?.let { rides.addAll(it) }
-                    response.activeRides?.driverRides?.let { rides.addAll(it) }
-                    adapter.setRides(rides)
+                    val found = ArrayList<MyRidesData>() // setRides refills the adapter's list (rides) from another list
+                    response.activeRides?.customerRides?.let { found.addAll(it) }
+                    response.activeRides?.driverRides?.let { found.addAll(it) }
+                    adapter.setRides(found)
                     view?.findViewById<View>(R.id.tvNoRides)?.visibility = if (rides.isEmpty()) View.VISIBLE else View.GONE
                 }
 

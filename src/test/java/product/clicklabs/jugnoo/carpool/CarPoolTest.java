@@ -1,0 +1,449 @@
+package product.clicklabs.jugnoo.carpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.CarPoolPreferenceActivity;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.ReportIncidentActivity;
+import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
+import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
+import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.carpoolv2.fragments.RecurringFragment;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
+import product.clicklabs.jugnoo.v2newui.EcometerActivity;
+import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment;
+import product.clicklabs.jugnoo.v2newui.PreferenceActivity;
+import product.clicklabs.jugnoo.v2newui.ProfileVerificationActivity;
+import product.clicklabs.jugnoo.v2newui.RidesHistory;
+
+/** Car pool screens, opened from their callers for a signed-in user, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CarPoolTest {
+
+	private StandInServer server;
+	private String url, token;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		token = Data.userData.accessToken;
+		post("/update_user_profile", "access_token=" + token + "&updated_user_name=Riya+Rider");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void offeredRideIsListedInMyRides() throws Exception {
+		String vehicle = addVehicle(token);
+		// the offer form's fare limits are lifted by this setting (nothing in the app sets the per-km limits)
+		Prefs.with(MyApplication.getInstance()).save("override_p2p_offer_pool_fare_limits", true);
+		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		pickPlace(home, R.id.textViewInitialSearchNew, "Sector 17", 30.70, 76.80);
+		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.75, 76.85);
+		home.findViewById(R.id.tvConfirmDateTime).performClick();
+		idle();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		// the vehicle picker lists the user's car: two seats at 60
+		home.findViewById(R.id.tvVehicleDetails).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
+		View picker = home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()).requireView();
+		Spinner vehicles = picker.findViewById(R.id.spVehicles);
+		vehicles.getOnItemSelectedListener().onItemSelected(vehicles, vehicles.getSelectedView(), 0, 0);
+		((EditText) picker.findViewById(R.id.etFare)).setText("60");
+		((EditText) picker.findViewById(R.id.etNoOfSeatsOffered)).setText("2");
+		picker.findViewById(R.id.btnConfirm).performClick();
+		idle();
+		assertTrue(((TextView) home.findViewById(R.id.tvVehicleDetails)).getText().toString().contains("2"));
+		home.findViewById(R.id.buttonConfirmRequest).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		MyRidesActivity myRides = start(shadowOf(home).getNextStartedActivity(), MyRidesActivity.class);
+		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
+		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
+		assertEquals("Sector 17", text(row(asDriver, 0), R.id.tvPickup));
+		JSONObject offered = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token))
+				.getJSONObject("active_rides").getJSONArray("driver_rides").getJSONObject(0);
+		assertEquals(vehicle, offered.getJSONObject("vehicle_details").getString("vehicle_id"));
+		assertEquals(2, offered.getInt("seats_available"));
+	}
+
+	@Test
+	public void requestedRideFindsMatchesAndJoinsOne() throws Exception {
+		String driver = signInAs("+919800000001", "Dev Driver");
+		offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
+		offer(driver, addVehicle(driver), 30.78, 76.80, 30.75, 76.85, 1); // its pickup is about 9 km away: one of the rest
+		request(token, 30.701, 76.801, 30.751, 76.851);
+		MatchingRidesActivity matches = matchesOfMyRequest();
+		RecyclerView rides = matches.findViewById(R.id.rvMatchingRides);
+		assertEquals(1, rides.getAdapter().getItemCount());
+		assertEquals("Dev Driver", text(row(rides, 0), R.id.driverName));
+		matches.findViewById(R.id.tvViewAll).performClick();
+		assertEquals(2, rides.getAdapter().getItemCount());
+		row(rides, 0).findViewById(R.id.btnJoin).performClick();
+		waitFor(matches::isFinishing);
+		// the request is now a booking on the driver's ride, which has one seat less
+		RecyclerView booked = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class).findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> booked.getAdapter().getItemCount() == 1);
+		assertEquals("ACCEPTED", text(row(booked, 0), R.id.tvRideStatus));
+		JSONObject ride = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + driver))
+				.getJSONObject("active_rides").getJSONArray("driver_rides").getJSONObject(0);
+		assertEquals(0, ride.getInt("seats_available"));
+		assertEquals("Riya Rider", ride.getJSONArray("customers").getJSONObject(0).getString("name"));
+	}
+
+	@Test
+	public void joiningARideWhoseLastSeatWentShowsWhy() throws Exception {
+		String driver = signInAs("+919800000001", "Dev Driver");
+		String session = offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
+		request(token, 30.701, 76.801, 30.751, 76.851);
+		MatchingRidesActivity matches = matchesOfMyRequest();
+		String other = signInAs("+919800000002", "Ravi Rider"); // takes the last seat meanwhile
+		post("/v2/book_ride", "access_token=" + other + "&session_id=" + session + "&ride_id=" + request(other, 30.70, 76.80, 30.75, 76.85));
+		row(matches.findViewById(R.id.rvMatchingRides), 0).findViewById(R.id.btnJoin).performClick();
+		waitFor(() -> message().equals("Only 0 seats are left on this ride"));
+		assertFalse(matches.isFinishing());
+	}
+
+	@Test
+	public void requestWithNoRideAroundStillOpensTheEmptyMatches() throws Exception {
+		request(token, 30.701, 76.801, 30.751, 76.851);
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
+		row(asCustomer, 0).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null);
+		Dialog none = ShadowDialog.getLatestDialog();
+		assertEquals(myRides.getString(R.string.no_matching_ride_found), ((TextView) none.findViewById(R.id.textViewMessage)).getText().toString());
+		none.findViewById(R.id.buttonOk).performClick();
+		MatchingRidesActivity matches = start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
+		assertEquals(View.VISIBLE, matches.findViewById(R.id.linearLayoutNoItems).getVisibility());
+	}
+
+	@Test
+	public void cancelledRequestLeavesMyRidesForTheHistory() throws Exception {
+		request(token, 30.701, 76.801, 30.751, 76.851);
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
+		choose(row(asCustomer, 0), R.id.viewRideDetail); // its cancel
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 0);
+		RidesHistory history = open(MenuInfoTags.CAR_POOL_V2_HISTORY, RidesHistory.class);
+		RecyclerView rides = history.findViewById(R.id.rvHistory);
+		waitFor(() -> rides.getAdapter().getItemCount() > 0);
+		assertEquals("From 30.701", text(row(rides, 0), R.id.tvPickup));
+		assertEquals(myRides.getString(R.string.carpool_ride), text(row(rides, 0), R.id.tvRideType));
+	}
+
+	@Test
+	public void offeredRideRepeatsOnAChosenDay() throws Exception {
+		offer(token, addVehicle(token), 30.70, 76.80, 30.75, 76.85, 2);
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
+		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
+		choose(row(asDriver, 0), R.id.rate_this_ride); // its recurring schedule
+		RecurringFragment sheet = (RecurringFragment) myRides.getSupportFragmentManager().findFragmentByTag("Recurring Dialog");
+		RecyclerView days = sheet.requireView().findViewById(R.id.rvDaysWithTime);
+		row(days, 0).findViewById(R.id.root_layout).performClick();
+		sheet.requireView().findViewById(R.id.btDone).performClick();
+		waitFor(() -> message().contains("1 day"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> asDriver.getAdapter().getItemCount() == 2);
+	}
+
+	@Test
+	public void preferenceSwitchedOnIsSaved() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewPreferences).performClick();
+		PreferenceActivity preferences = start(shadowOf(account).getNextStartedActivity(), PreferenceActivity.class);
+		RecyclerView list = preferences.findViewById(R.id.rvPreferences);
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		assertEquals("Women only", text(row(list, 0), R.id.tvField));
+		row(list, 0).findViewById(R.id.switchToggle).performClick();
+		waitFor(() -> {
+			try {
+				return "1".equals(new JSONObject(post("/cp/fetch_user_preferences", "access_token=" + token)).getJSONArray("preferences").getJSONObject(0).getString("value"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		// the ride giver's tab lists the giver's own preferences
+		preferences.findViewById(R.id.llRideGiver).performClick();
+		idle();
+		RecyclerView giver = preferences.findViewById(R.id.rvPreferences);
+		waitFor(() -> giver.getAdapter().getItemCount() == 2);
+		assertEquals("Pets allowed", text(row(giver, 0), R.id.tvField));
+	}
+
+	@Test
+	public void ecometerCountsTheSharedRide() throws Exception {
+		String driver = signInAs("+919800000001", "Dev Driver");
+		String session = offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
+		post("/v2/book_ride", "access_token=" + token + "&session_id=" + session + "&ride_id=" + request(token, 30.70, 76.80, 30.75, 76.85));
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewEcometer).performClick();
+		EcometerActivity ecometer = start(shadowOf(account).getNextStartedActivity(), EcometerActivity.class);
+		waitFor(() -> "1".equals(((TextView) ecometer.findViewById(R.id.tvRidesTakenValue)).getText().toString()));
+		assertEquals("Riya Rider", ((TextView) ecometer.findViewById(R.id.tvUserName)).getText().toString());
+		assertEquals(ecometer.getString(R.string.n_double, "7.3"), ((TextView) ecometer.findViewById(R.id.tvDistanceValue)).getText().toString());
+	}
+
+	@Test
+	public void poolRidesListTheRiderWhoJoinedAnOfferedRide() throws Exception {
+		String session = offer(token, addVehicle(token), 30.70, 76.80, 30.75, 76.85, 2);
+		String rider = signInAs("+919800000002", "Ravi Rider");
+		post("/v2/book_ride", "access_token=" + rider + "&session_id=" + session + "&ride_id=" + request(rider, 30.701, 76.801, 30.751, 76.851));
+		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		waitFor(() -> requested.getAdapter().getItemCount() == 1);
+		assertEquals("Ravi Rider", text(row(requested, 0), R.id.tvName));
+		pool.findViewById(R.id.tab_ongoing).performClick();
+		idle();
+		RecyclerView ongoing = pool.findViewById(R.id.rvOngoingRides);
+		waitFor(() -> ongoing.getAdapter().getItemCount() == 1);
+		assertEquals("From 30.7", text(row(ongoing, 0), R.id.tvPickup));
+	}
+
+	@Test
+	public void poolVehiclePreferencesAreSaved() throws Exception {
+		CarPoolPreferenceActivity screen = open(MenuInfoTags.CAR_POOL_PREFERENCES, CarPoolPreferenceActivity.class);
+		waitFor(() -> screen.findViewById(R.id.idEditVehicle).getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.idEditVehicle).performClick();
+		((EditText) screen.findViewById(R.id.et_vehicle_number)).setText("PB01CD5678");
+		screen.findViewById(R.id.et_make).performClick();
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Toyota; its models follow
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Innova; the colours follow
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Red
+		screen.findViewById(R.id.btnSave).performClick();
+		waitFor(screen::isFinishing);
+		JSONObject vehicle = new JSONObject(post("/cp/fetch_car_preferences", "access_token=" + token)).getJSONObject("vehicle_info");
+		assertEquals("Innova", vehicle.getString("model"));
+		assertEquals("Red", vehicle.getString("color"));
+		assertEquals("PB01CD5678", vehicle.getString("vehicle_number"));
+	}
+
+	@Test
+	public void profileListsTheAddedVehicleAndRemovesIt() throws Exception {
+		addVehicle(token);
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewProfileVerification).performClick();
+		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
+		RecyclerView vehicles = profile.findViewById(R.id.rvMyVehicles);
+		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+		assertEquals("Maruti", text(row(vehicles, 0), R.id.title_text));
+		assertEquals(profile.getString(R.string.unverified), text(row(vehicles, 0), R.id.status_text));
+		row(vehicles, 0).findViewById(R.id.ivEdit).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		assertEquals(1, menu.getMenu().size()); // an unverified vehicle can only be deleted
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // its confirmation
+		waitFor(() -> vehicles.getAdapter().getItemCount() == 0);
+		assertEquals(0, new JSONObject(post("/cp/fetch_user_vehicle_list", "access_token=" + token)).getJSONArray("data").length());
+		// the add-vehicle forms open from the profile
+		profile.findViewById(R.id.clAddVehicle).performClick();
+		assertEquals(AddVehiclesFormListActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void incidentReportNeedsItsDetails() throws Exception {
+		// opened as a ride's emergency dialog opens it
+		Intent intent = new Intent(MyApplication.getInstance(), ReportIncidentActivity.class).putExtra("engagement_id", "7").putExtra("driver_id", "")
+				.putExtra("is_cp_ride", true).putExtra("is_cp_driver", true);
+		ReportIncidentActivity report = start(intent, ReportIncidentActivity.class);
+		EditText details = report.findViewById(R.id.et_SharedDetails);
+		details.setText("  ");
+		report.findViewById(R.id.bt_submit).performClick();
+		assertNotNull(details.getError());
+		details.setText("The driver took another route");
+		report.findViewById(R.id.bt_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		assertTrue(report.isFinishing());
+	}
+
+	/** Runs the menu item as the drawer does and opens the screen it starts. */
+	private <T extends Activity> T open(MenuInfoTags tag, Class<T> screen) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MenuAdapter.handleMenuItem(tag.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
+		return start(shadowOf(host).getNextStartedActivity(), screen);
+	}
+
+	private static <T extends Activity> T start(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Taps a place field and answers its place search with a place, as the search list does. */
+	private static void pickPlace(Activity host, int field, String address, double lat, double lng) {
+		host.findViewById(field).performClick();
+		Intent search = shadowOf(host).getNextStartedActivityForResult().intent;
+		shadowOf(host).getNextStartedActivity();
+		PlaceSearchActivty place = Robolectric.buildActivity(PlaceSearchActivty.class, search).setup().get();
+		place.onPlaceSearchPost(new SearchResult(address, address, "", lat, lng), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		shadowOf(host).receiveResult(search, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+		assertEquals(address, ((TextView) host.findViewById(field)).getText().toString());
+	}
+
+	/** The row at a position of a list, laid out. */
+	private static View row(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Opens My Rides from the menu and the matching rides of the user's one request from its row. */
+	private MatchingRidesActivity matchesOfMyRequest() throws Exception {
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
+		row(asCustomer, 0).performClick();
+		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
+		return start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
+	}
+
+	/** Opens a ride row's options and chooses one. */
+	private static void choose(View row, int item) {
+		row.findViewById(R.id.ivOptions).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+		idle();
+	}
+
+	/** The message of the dialog shown last, or "". */
+	private static String message() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog == null ? null : dialog.findViewById(R.id.textViewMessage);
+		return message == null ? "" : message.getText().toString();
+	}
+
+	private String signInAs(String phone, String name) throws Exception {
+		String encoded = URLEncoder.encode(phone, "UTF-8");
+		post("/customer/generate_login_otp", "phone_no=" + encoded);
+		String other = new JSONObject(post("/customer/verify_login_otp", "phone_no=" + encoded + "&login_otp=" + server.lastOtp(phone))).getString("access_token");
+		post("/update_user_profile", "access_token=" + other + "&updated_user_name=" + URLEncoder.encode(name, "UTF-8"));
+		return other;
+	}
+
+	/** Adds a four-seat car to the user's profile, as the add-vehicle form sends it; its id. */
+	private String addVehicle(String user) throws Exception {
+		String data = new JSONObject().put("vehicle_no", "PB01AB1234").put("vehicle_type", 1).put("vehicle_make", "Maruti")
+				.put("additional_fields", new JSONObject().put("seat_belts", "4")).toString();
+		return new JSONObject(post("/cp/insert_vehicle", "access_token=" + user + "&data=" + URLEncoder.encode(data, "UTF-8")))
+				.getJSONObject("data").get("id").toString();
+	}
+
+	private String offer(String user, String vehicle, double fromLat, double fromLng, double toLat, double toLng, int seats) throws Exception {
+		return new JSONObject(post("/cp/request_ride", "access_token=" + user + "&vehicle_id=" + vehicle + "&seat_count=" + seats
+				+ "&fare=50&start_time=2030-01-01+09%3A00%3A00" + places(fromLat, fromLng, toLat, toLng))).get("session_id").toString();
+	}
+
+	/** Asks for a one-seat ride; its id. */
+	private String request(String user, double fromLat, double fromLng, double toLat, double toLng) throws Exception {
+		return new JSONObject(post("/cp/request_ride", "access_token=" + user + "&seat_count=1&start_time=2030-01-01+09%3A00%3A00"
+				+ places(fromLat, fromLng, toLat, toLng))).get("ride_id").toString();
+	}
+
+	private static String places(double fromLat, double fromLng, double toLat, double toLng) throws Exception {
+		return "&pickup=" + URLEncoder.encode(new JSONObject().put("address", "From " + fromLat).put("latitude", fromLat).put("longitude", fromLng).toString(), "UTF-8")
+				+ "&drop=" + URLEncoder.encode(new JSONObject().put("address", "To " + toLat).put("latitude", toLat).put("longitude", toLng).toString(), "UTF-8");
+	}
+
+	private String post(String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			idle();
+		}
+	}
+}

@@ -1,0 +1,384 @@
+// Stands in for the car pool part of the app's backend server: the routes that StandInServer hands to it.
+package product.clicklabs.jugnoo.standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Car pool: the users' pool vehicles, the rides they offer (sessions, with a vehicle) and ask for
+ * (requests), the bookings that join a request to another user's ride, their preferences, and what
+ * is computed from them: matching rides, history, the ecometer.
+ */
+class StandInCarPool {
+
+	/** Statuses as the app reads them: a session's, then a customer's ride's. */
+	static final int SCHEDULED = 0, SESSION_CANCELLED = 3, ACCEPTED = 4, REQUESTED_BY_CUSTOMER = 7, CANCELLED_BY_CUSTOMER = 8;
+	static final int RECENT_RIDES = 108;
+	/** A ride matches a request when its pickup and its drop are each this near (metres); up to three times as far it is one of the rest. */
+	static final double MATCH_RADIUS = 5000;
+	/** The ride preferences a user starts with: {id, category (0 ride taker, 1 ride giver), title, value}. */
+	static final String[][] PREFERENCES = {{"1", "0", "Women only", "0"}, {"2", "0", "Smoking allowed", "0"}, {"3", "1", "Pets allowed", "1"},
+			{"4", "1", "Music on the way", "1"}};
+	/** The first car pool screens' vehicle models {id, make, model} and colours. */
+	static final String[][] MODELS = {{"1", "Maruti", "Swift"}, {"2", "Maruti", "Dzire"}, {"3", "Toyota", "Innova"}};
+	static final String[] COLORS = {"White", "Silver", "Red"};
+
+	private final Map<StandInServer.User, List<JSONObject>> vehicles = new HashMap<>();
+	private final List<JSONObject> rides = new ArrayList<>();
+	private final Map<StandInServer.User, JSONArray> preferences = new HashMap<>();
+	private final Map<StandInServer.User, JSONObject> carPreferences = new HashMap<>();
+	private int lastId;
+
+	interface Routes {
+		void put(String path, StandInServer.UserRoute route);
+	}
+
+	void addRoutes(Routes routes) {
+		routes.put("/cp/insert_vehicle", this::insertVehicle);
+		routes.put("/cp/fetch_user_vehicle_list", (u, p) -> ok("").put("data", new JSONArray(list(u))));
+		routes.put("/cp/remove_user_vehicle", this::removeVehicle);
+		routes.put("/cp/delete_user_vehicle", this::removeVehicle);
+		routes.put("/cp/request_ride", this::requestRide);
+		routes.put("/cp/fetch_user_active_rides", this::activeRides);
+		routes.put("/cp/fetch_active_rides", this::matchingRides);
+		routes.put("/v2/book_ride", this::bookRide);
+		routes.put("/cp/cancel_ride", this::cancelRide);
+		routes.put("/cancel_request_by_driver", (u, p) -> {
+			JSONObject session = find(u, "session_id", p.get("session_id"));
+			if (session == null) return showError("No such ride");
+			session.put("status", SESSION_CANCELLED);
+			for (JSONObject booking : rides) { // its riders' bookings are cancelled with it
+				if (booking.optInt("is_booking") == 1 && booking.optInt("session_id") == session.getInt("session_id")) booking.put("status", 6);
+			}
+			return ok("Ride cancelled");
+		});
+		routes.put("/cp/recurring_ride", this::recurringRide);
+		routes.put("/get_recent_rides", this::history);
+		routes.put("/fetch_ecometer_details", this::ecometer);
+		routes.put("/cp/fetch_user_preferences", (u, p) -> ok("").put("preferences", preferences(u)));
+		routes.put("/cp/update_user_preferences", this::updatePreferences);
+		routes.put("/cp/fetch_requested_rides", this::requestedRides);
+		routes.put("/cp/fetch_car_preferences", this::carPreferences);
+		routes.put("/cp/update_car_preferences", this::updateCarPreferences);
+	}
+
+	private static JSONObject ok(String message) throws JSONException {
+		return new JSONObject().put("flag", StandInServer.ACTION_COMPLETE).put("message", message);
+	}
+
+	private static JSONObject showError(String error) throws JSONException {
+		return new JSONObject().put("flag", StandInServer.SHOW_ERROR_MESSAGE).put("error", error).put("message", error);
+	}
+
+	private List<JSONObject> list(StandInServer.User u) {
+		return vehicles.computeIfAbsent(u, k -> new ArrayList<>());
+	}
+
+	private static String name(StandInServer.User u) {
+		return (u.firstName + " " + u.lastName).trim();
+	}
+
+	/** The user's ride whose key has this value. */
+	private JSONObject find(StandInServer.User u, String key, String value) {
+		for (JSONObject ride : rides) {
+			if (ride.optInt("user_id") == u.id && ride.has(key) && ride.opt(key).toString().equals(value)) return ride;
+		}
+		return null;
+	}
+
+	/** A time as the app sends it ("yyyy-MM-dd HH:mm:ss", UTC), as the lists read it. */
+	private static String iso(String time) {
+		return time.contains("T") ? time : time.replace(' ', 'T') + ".000Z";
+	}
+
+	/** Metres between two points. */
+	static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	private static double length(JSONObject ride) throws JSONException {
+		return distance(ride.getDouble("pickup_latitude"), ride.getDouble("pickup_longitude"), ride.getDouble("drop_latitude"), ride.getDouble("drop_longitude"));
+	}
+
+	/** A vehicle added from the add-vehicle form: its fields come as one JSON part, data. */
+	private JSONObject insertVehicle(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONObject data = new JSONObject(p.getOrDefault("data", "{}"));
+		if (data.optString("vehicle_no").trim().isEmpty()) return showError("Enter the vehicle number");
+		JSONObject fields = data.optJSONObject("additional_fields") == null ? new JSONObject() : data.getJSONObject("additional_fields");
+		JSONObject vehicle = new JSONObject().put("vehicle_id", ++lastId).put("user_vehicle_id", lastId).put("vehicle_no", data.getString("vehicle_no"))
+				.put("vehicle_type", data.optInt("vehicle_type", 1)).put("city_id", data.optInt("city_id")).put("brand", data.optString("vehicle_make"))
+				.put("model_name", (data.optString("vehicle_make") + " " + fields.optString("model")).trim())
+				.put("no_of_seat_belts", fields.optString("seat_belts", "4")).put("verification_status", 0);
+		list(u).add(vehicle);
+		return ok("Vehicle added").put("data", new JSONObject().put("id", lastId));
+	}
+
+	/** A vehicle leaves the user's profile unless a ride still to come is offered in it. */
+	private JSONObject removeVehicle(StandInServer.User u, Map<String, String> p) throws JSONException {
+		for (JSONObject ride : rides) {
+			if (ride.optInt("is_session") == 1 && ride.getInt("user_id") == u.id && ride.getInt("status") == SCHEDULED
+					&& ride.getJSONObject("vehicle_details").getString("vehicle_id").equals(p.get("user_vehicle_id"))) {
+				return showError("A ride is offered in this vehicle");
+			}
+		}
+		return list(u).removeIf(v -> v.opt("user_vehicle_id").toString().equals(p.get("user_vehicle_id"))) ? ok("Vehicle removed") : showError("No such vehicle");
+	}
+
+	/** With a vehicle_id the user offers a ride in that vehicle; without, the user asks for a ride. */
+	private JSONObject requestRide(StandInServer.User u, Map<String, String> p) throws JSONException {
+		if (!p.containsKey("pickup") || !p.containsKey("drop")) return showError("Choose where the ride starts and ends");
+		JSONObject pickup = new JSONObject(p.get("pickup")), drop = new JSONObject(p.get("drop"));
+		String time = iso(p.getOrDefault("start_time", pickup.optString("pickup_time", "")));
+		int seats = Integer.parseInt(p.getOrDefault("seat_count", "1"));
+		if (seats < 1) return showError("Choose at least one seat");
+		JSONObject ride = new JSONObject().put("user_id", u.id).put("owner", name(u)).put("pickup_address", pickup.optString("address"))
+				.put("pickup_latitude", pickup.getDouble("latitude")).put("pickup_longitude", pickup.getDouble("longitude"))
+				.put("drop_address", drop.optString("address")).put("drop_latitude", drop.getDouble("latitude")).put("drop_longitude", drop.getDouble("longitude"))
+				.put("start_time", time).put("date_time", time).put("pickup_time", time).put("seats", seats).put("seat_count", seats)
+				.put("customers", new JSONArray()).put("drivers", new JSONArray());
+		if (p.containsKey("vehicle_id")) {
+			JSONObject vehicle = null;
+			for (JSONObject v : list(u)) {
+				if (v.get("vehicle_id").toString().equals(p.get("vehicle_id"))) vehicle = v;
+			}
+			if (vehicle == null) return showError("Add this vehicle to your profile first");
+			rides.add(ride.put("session_id", ++lastId).put("is_session", 1).put("status", SCHEDULED).put("seats_available", seats)
+					.put("fare", (int) Double.parseDouble(p.getOrDefault("fare", "0"))).put("driver_note", p.getOrDefault("driver_notes", ""))
+					.put("vehicle_details", new JSONObject().put("vehicle_id", vehicle.get("vehicle_id").toString())
+							.put("vehicle_type", vehicle.get("vehicle_type").toString()).put("vehicle_name", vehicle.optString("model_name"))));
+			return ok("Your ride is offered").put("session_id", lastId);
+		}
+		rides.add(ride.put("ride_id", ++lastId).put("is_request", 1).put("status", REQUESTED_BY_CUSTOMER));
+		return ok("Your ride is requested").put("ride_id", lastId);
+	}
+
+	private static boolean cancelled(JSONObject ride) {
+		return ride.optInt("is_session") == 1 ? ride.optInt("status") == SESSION_CANCELLED : ride.optInt("status") == CANCELLED_BY_CUSTOMER || ride.optInt("status") == 6;
+	}
+
+	/** The user's rides still on: asked for and booked as customer, offered as driver. */
+	private JSONObject activeRides(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONArray customer = new JSONArray(), driver = new JSONArray();
+		for (JSONObject ride : rides) {
+			if (ride.getInt("user_id") == u.id && !cancelled(ride)) (ride.optInt("is_session") == 1 ? driver : customer).put(ride);
+		}
+		return ok("").put("active_rides", new JSONObject().put("customer_rides", customer).put("driver_rides", driver));
+	}
+
+	/**
+	 * The other users' scheduled rides with the seats asked for whose pickup and drop are near the
+	 * trip's (the best match first, or in the order asked for); those up to three times as far are
+	 * the rest.
+	 */
+	private JSONObject matchingRides(StandInServer.User u, Map<String, String> p) throws JSONException {
+		if (!p.containsKey("pickup") || !p.containsKey("drop")) return showError("Choose where the ride starts and ends");
+		JSONObject pickup = new JSONObject(p.get("pickup")), drop = new JSONObject(p.get("drop"));
+		int seats = Integer.parseInt(p.getOrDefault("seat_count", "1"));
+		List<JSONObject> near = new ArrayList<>(), rest = new ArrayList<>();
+		for (JSONObject ride : rides) {
+			if (ride.optInt("is_session") != 1 || ride.getInt("user_id") == u.id || ride.getInt("status") != SCHEDULED || ride.getInt("seats_available") < seats) continue;
+			double toPickup = distance(pickup.getDouble("latitude"), pickup.getDouble("longitude"), ride.getDouble("pickup_latitude"), ride.getDouble("pickup_longitude"));
+			double fromDrop = distance(drop.getDouble("latitude"), drop.getDouble("longitude"), ride.getDouble("drop_latitude"), ride.getDouble("drop_longitude"));
+			if (Math.max(toPickup, fromDrop) > 3 * MATCH_RADIUS) continue;
+			double match = Math.max(0, 100 * (1 - (toPickup + fromDrop) / (2 * 3 * MATCH_RADIUS)));
+			JSONObject row = new JSONObject().put("session_id", ride.getInt("session_id")).put("user_id", ride.getInt("user_id"))
+					.put("driver_name", ride.getString("owner")).put("driver_note", ride.optString("driver_note")).put("trip_time", ride.getString("start_time"))
+					.put("start_time", ride.getString("start_time")).put("num_seats", ride.getInt("seats")).put("seats_available", ride.getInt("seats_available"))
+					.put("fare", ride.getInt("fare") * seats).put("match_percentage", match).put("status", SCHEDULED)
+					.put("match_details", new JSONObject().put("pickup_distance", toPickup).put("drop_distance", fromDrop).put("match_percentage", match));
+			(Math.max(toPickup, fromDrop) <= MATCH_RADIUS ? near : rest).add(row);
+		}
+		String sort = p.getOrDefault("matching_rides_sorting_type", "MATCH_PERCENTAGE_HIGH_TO_LOW");
+		Comparator<JSONObject> order = sort.startsWith("PRICE") ? Comparator.comparingDouble(r -> r.optDouble("fare"))
+				: sort.startsWith("DEPARTURE") ? Comparator.comparing(r -> r.optString("trip_time")) : Comparator.comparingDouble(r -> r.optDouble("match_percentage"));
+		if (sort.endsWith("HIGH_TO_LOW")) order = order.reversed();
+		near.sort(order);
+		rest.sort(order);
+		return ok("").put("active_rides", new JSONArray(near)).put("remaining_active_rides_after_filter", new JSONArray(rest))
+				.put("relay_rides", new JSONArray()).put("remaining_relay_rides_after_filter", new JSONArray());
+	}
+
+	/** Joins the user's request (ride_id) to another user's ride (session_id): the request becomes a booking on it. */
+	private JSONObject bookRide(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONObject session = null;
+		for (JSONObject ride : rides) {
+			if (ride.optInt("is_session") == 1 && ride.get("session_id").toString().equals(p.get("session_id"))) session = ride;
+		}
+		if (session == null || session.getInt("status") != SCHEDULED) return showError("This ride is no longer offered");
+		if (session.getInt("user_id") == u.id) return showError("You can't join your own ride");
+		JSONObject request = p.containsKey("ride_id") ? find(u, "ride_id", p.get("ride_id")) : null;
+		if (request == null) {
+			JSONObject asked = requestRide(u, p);
+			if (asked.getInt("flag") != StandInServer.ACTION_COMPLETE) return asked;
+			request = rides.get(rides.size() - 1);
+		}
+		if (request.optInt("is_request") != 1) return showError("This ride is already booked");
+		int seats = request.getInt("seat_count");
+		if (session.getInt("seats_available") < seats) return showError("Only " + session.getInt("seats_available") + " seats are left on this ride");
+		session.put("seats_available", session.getInt("seats_available") - seats);
+		session.getJSONArray("customers").put(new JSONObject().put("name", name(u)));
+		request.put("is_request", 0).put("is_booking", 1).put("engagement_id", ++lastId).put("session_id", session.getInt("session_id"))
+				.put("status", ACCEPTED).put("fare", session.getInt("fare") * seats).put("vehicle_details", session.getJSONObject("vehicle_details"))
+				.put("drivers", new JSONArray().put(new JSONObject().put("name", session.getString("owner"))));
+		return ok("You have joined " + session.getString("owner") + "'s ride").put("engagement_id", lastId);
+	}
+
+	/** Cancels the user's request, or a booking (its seats go back to the ride). */
+	private JSONObject cancelRide(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONObject ride = p.containsKey("engagement_id") ? find(u, "engagement_id", p.get("engagement_id")) : find(u, "ride_id", p.get("ride_id"));
+		if (ride == null || cancelled(ride)) return showError("No such ride to cancel");
+		if (ride.optInt("is_booking") == 1) {
+			for (JSONObject session : rides) {
+				if (session.optInt("is_session") == 1 && session.getInt("session_id") == ride.getInt("session_id")) {
+					session.put("seats_available", session.getInt("seats_available") + ride.getInt("seat_count"));
+					JSONArray customers = session.getJSONArray("customers");
+					for (int i = 0; i < customers.length(); i++) {
+						if (customers.getJSONObject(i).getString("name").equals(name(u))) {
+							customers.remove(i);
+							break;
+						}
+					}
+				}
+			}
+		}
+		ride.put("status", CANCELLED_BY_CUSTOMER);
+		return ok("Ride cancelled");
+	}
+
+	/** The user's ride offered again on each of the times sent (UTC, "yyyy-MM-dd HH:mm:ss"). */
+	private JSONObject recurringRide(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONObject session = find(u, "session_id", p.get("session_id"));
+		if (session == null) return showError("No such ride");
+		JSONArray times = new JSONArray(p.getOrDefault("scheduled_timestamps", "[]"));
+		if (times.length() == 0) return showError("Choose the days to repeat the ride on");
+		for (int i = 0; i < times.length(); i++) {
+			String time = iso(times.getString(i));
+			rides.add(new JSONObject(session.toString()).put("session_id", ++lastId).put("status", SCHEDULED).put("seats_available", session.getInt("seats"))
+					.put("customers", new JSONArray()).put("start_time", time).put("date_time", time).put("pickup_time", time));
+		}
+		return ok("Your ride repeats on " + times.length() + (times.length() == 1 ? " day" : " days"));
+	}
+
+	/** The user's car pool rides that are over (cancelled), newest first, ten from start_from. */
+	private JSONObject history(StandInServer.User u, Map<String, String> p) throws JSONException {
+		List<JSONObject> done = new ArrayList<>();
+		for (JSONObject ride : rides) {
+			if (ride.getInt("user_id") == u.id && cancelled(ride)) {
+				boolean session = ride.optInt("is_session") == 1;
+				done.add(0, new JSONObject().put("is_scheduled", session ? 1 : 0).put("session_id", ride.opt("session_id")).put("ride_id", ride.opt("ride_id"))
+						.put("engagement_id", ride.opt("engagement_id")).put("status", ride.getInt("status")).put("pickup_address", ride.getString("pickup_address"))
+						.put("drop_address", ride.getString("drop_address")).put("trip_time", ride.getString("start_time")).put("pickup_time", ride.getString("start_time"))
+						.put("num_seats", ride.getInt("seats")).put("amount", ride.optInt("fare")).put("currency", "INR"));
+			}
+		}
+		int from = Math.min(done.size(), Integer.parseInt(p.getOrDefault("start_from", "0")));
+		return new JSONObject().put("flag", RECENT_RIDES).put("history_size", done.size()).put("data", new JSONArray(done.subList(from, Math.min(done.size(), from + 10))));
+	}
+
+	/** What the user's shared rides (booked, or offered with riders on board) saved: 120 g of CO2 and 1/15 l of fuel a km. */
+	private JSONObject ecometer(StandInServer.User u, Map<String, String> p) throws JSONException {
+		int count = 0;
+		double km = 0;
+		for (JSONObject ride : rides) {
+			boolean shared = ride.optInt("is_booking") == 1 || ride.optInt("is_session") == 1 && ride.getJSONArray("customers").length() > 0;
+			if (ride.getInt("user_id") == u.id && shared && !cancelled(ride)) {
+				count++;
+				km += length(ride) / 1000;
+			}
+		}
+		km = Math.round(km * 10) / 10.0;
+		return ok("").put("data", new JSONObject().put("user_name", name(u)).put("total_rides", count).put("total_distance", km)
+				.put("co2_reduced", Math.round(km * 120)).put("fuel_saved", Math.round(km / 15 * 100) / 100.0));
+	}
+
+	private JSONArray preferences(StandInServer.User u) throws JSONException {
+		JSONArray list = preferences.get(u);
+		if (list == null) {
+			list = new JSONArray();
+			for (String[] pref : PREFERENCES) {
+				list.put(new JSONObject().put("preference_id", Integer.parseInt(pref[0])).put("category_id", Integer.parseInt(pref[1])).put("title", pref[2])
+						.put("value", pref[3]).put("view_type", "switch").put("input_type", "radio").put("selected_values", new JSONArray().put(pref[3])));
+			}
+			preferences.put(u, list);
+		}
+		return list;
+	}
+
+	/** Each preference sent takes its selected values; a switch takes one, "0" or "1". */
+	private JSONObject updatePreferences(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONArray sent = new JSONArray(p.getOrDefault("preferences", "[]")), mine = preferences(u);
+		for (int i = 0; i < sent.length(); i++) {
+			JSONObject pref = sent.getJSONObject(i), stored = null;
+			for (int j = 0; j < mine.length(); j++) {
+				if (mine.getJSONObject(j).getInt("preference_id") == pref.optInt("preference_id")) stored = mine.getJSONObject(j);
+			}
+			JSONArray values = pref.optJSONArray("selected_values");
+			if (stored == null || values == null || values.length() == 0) return showError("Choose a value for this preference");
+			if (stored.getString("view_type").equals("switch") && !values.getString(0).matches("[01]")) return showError("Turn it on or off");
+			stored.put("selected_values", values).put("value", values.join(",").replace("\"", ""));
+		}
+		return ok("Preferences saved");
+	}
+
+	/** The requests on the user's offered rides: each ride with a rider booked on it, its riders. */
+	private JSONObject requestedRides(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONArray data = new JSONArray();
+		for (JSONObject session : rides) {
+			if (session.optInt("is_session") != 1 || session.getInt("user_id") != u.id || cancelled(session)) continue;
+			JSONArray requests = new JSONArray();
+			for (JSONObject booking : rides) {
+				if (booking.optInt("is_booking") == 1 && booking.getInt("session_id") == session.getInt("session_id") && !cancelled(booking)) {
+					requests.put(new JSONObject().put("request_id", booking.getInt("engagement_id")).put("user_name", booking.getString("owner"))
+							.put("pickup_address", booking.getString("pickup_address")).put("drop_address", booking.getString("drop_address"))
+							.put("start_time", booking.getString("start_time")));
+				}
+			}
+			if (requests.length() > 0) data.put(new JSONObject().put("requests", requests).put("message", session.optString("driver_note")));
+		}
+		return ok("").put("data", data);
+	}
+
+	private JSONObject carPreferences(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONObject saved = carPreferences.get(u);
+		if (saved == null) {
+			saved = new JSONObject().put("vehicle_info", new JSONObject()).put("user_preferences", new JSONArray()
+					.put(new JSONObject().put("preference_id", 1).put("name", "Smoking allowed").put("value", 0))
+					.put(new JSONObject().put("preference_id", 2).put("name", "Pets allowed").put("value", 0))).put("primary_preference", 0).put("secondary_preference", 0);
+			carPreferences.put(u, saved);
+		}
+		JSONArray models = new JSONArray(), colors = new JSONArray();
+		for (String[] model : MODELS) {
+			models.put(new JSONObject().put("model_id", Integer.parseInt(model[0])).put("make", model[1]).put("model_name", model[2]));
+		}
+		for (int i = 0; i < COLORS.length; i++) {
+			colors.put(new JSONObject().put("color_id", i + 1).put("color_name", COLORS[i]));
+		}
+		return ok("").put("available_models", models).put("available_colors", colors).put("vehicle_info", saved.getJSONObject("vehicle_info"))
+				.put("user_preferences", saved.getJSONArray("user_preferences")).put("primary_preference", saved.opt("primary_preference"))
+				.put("secondary_preference", saved.opt("secondary_preference"));
+	}
+
+	/** The vehicle (a listed model and colour, a number) and the preferences the first car pool screens save. */
+	private JSONObject updateCarPreferences(StandInServer.User u, Map<String, String> p) throws JSONException {
+		carPreferences(u, p);
+		JSONObject sent = new JSONObject(p.getOrDefault("preferences", "{}")), saved = carPreferences.get(u);
+		int model = sent.optInt("model_id"), color = sent.optInt("color_id");
+		if (model < 1 || model > MODELS.length || color < 1 || color > COLORS.length) return showError("Choose the vehicle's model and colour");
+		if (sent.optString("vehicle_number").trim().isEmpty()) return showError("Enter the vehicle number");
+		saved.put("vehicle_info", new JSONObject().put("vehicle_number", sent.getString("vehicle_number")).put("make", MODELS[model - 1][1])
+				.put("model", MODELS[model - 1][2]).put("color", COLORS[color - 1]));
+		if (sent.has("user_preferences")) saved.put("user_preferences", sent.getJSONArray("user_preferences"));
+		saved.put("primary_preference", sent.opt("primary_preference")).put("secondary_preference", sent.opt("secondary_preference"));
+		return ok("Preferences saved");
+	}
+}
