@@ -297,7 +297,7 @@ public class StandInServer {
 					.put(new JSONObject().put("delivery_slot_id", 2).put("start_time", "12:00:00").put("end_time", "14:00:00").put("is_active_slot", 0))));
 			return ok("").put("cart_summary", new JSONObject().put("total", cartTotal(p.get("cart")))).put("slots_info", new JSONObject().put("delivery_slots", days))
 					.put("delivery_info", new JSONObject().put("delivery_charges", 0).put("delivery_slots", days))
-					.put("fresh_payment_config", new JSONObject().put("payment_mode_value", 2));
+					.put("fresh_payment_config", new JSONObject().put("payment_mode_value", 2)).put("charges", new JSONArray());
 		}));
 		routes.put("/v2/place_order", user(this::placeOrder));
 		// the restaurants (menus and delivery clients): the list, a restaurant's menu (items priced as the store's) and its reviews
@@ -319,6 +319,14 @@ public class StandInServer {
 			for (int id = r * 100 + 11; id <= r * 100 + 12; id++) {
 				items.put(new JSONObject().put("item_id", id).put("item_name", "Dish " + id).put("price", itemPrice(id)).put("quantity", 0));
 			}
+			// the first dish takes extras: option k of dish d is d * 10 + k, at optionPrice
+			JSONArray options = new JSONArray();
+			for (int k = 1; k <= 2; k++) {
+				options.put(new JSONObject().put("customize_option_id", (r * 100 + 11) * 10 + k).put("customize_option_name", "Extra " + k)
+						.put("customize_price", optionPrice((r * 100 + 11) * 10 + k)));
+			}
+			items.getJSONObject(0).put("customize_item", new JSONArray().put(new JSONObject().put("customize_id", 1)
+					.put("customize_item_name", "Extras").put("customize_options", options)));
 			return ok("").put("client_id", p.getOrDefault("client_id", "")).put("default_currency", "INR")
 					.put("categories", new JSONArray().put(new JSONObject().put("id", r).put("category_name", "Mains").put("items", items)));
 		}));
@@ -1370,17 +1378,39 @@ public class StandInServer {
 		return 10.0 * (id % 10);
 	}
 
-	/** The total of a cart ([{"sub_item_id", "quantity"}...]) at the item prices. */
+	/** An option of a dish's customization: 10 for each unit of its last digit. */
+	static double optionPrice(int id) {
+		return 10.0 * (id % 10);
+	}
+
+	/** A cart line's item: a store's sub item, or a restaurant's dish (item_id). */
+	private static int cartItemId(JSONObject line) throws JSONException {
+		return line.has("item_id") ? line.getInt("item_id") : line.getInt("sub_item_id");
+	}
+
+	/**
+	 * The total of a cart ([{"sub_item_id", "quantity"}...], or a restaurant's [{"item_id", "quantity", "customisations":
+	 * [{"id", "options": [{"id"}]}]}...]) at the item prices, each unit with its chosen options.
+	 */
 	private static double cartTotal(String cart) throws JSONException {
 		double total = 0;
 		JSONArray items = new JSONArray(cart == null ? "[]" : cart);
 		for (int i = 0; i < items.length(); i++) {
-			total += itemPrice(items.getJSONObject(i).getInt("sub_item_id")) * items.getJSONObject(i).getInt("quantity");
+			JSONObject line = items.getJSONObject(i);
+			double unit = itemPrice(cartItemId(line));
+			JSONArray customisations = line.optJSONArray("customisations");
+			for (int c = 0; customisations != null && c < customisations.length(); c++) {
+				JSONArray options = customisations.getJSONObject(c).getJSONArray("options");
+				for (int o = 0; o < options.length(); o++) {
+					unit += optionPrice(options.getJSONObject(o).getInt("id"));
+				}
+			}
+			total += unit * line.getInt("quantity");
 		}
 		return total;
 	}
 
-	/** A store order: refused with an empty cart, below the minimum or without a delivery slot; placed with its items, amount and slot, paid in cash on delivery. */
+	/** A store or restaurant order: refused with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery. */
 	private JSONObject placeOrder(User u, Map<String, String> p) throws JSONException {
 		double amount = cartTotal(p.get("cart"));
 		if (amount <= 0) {
@@ -1389,7 +1419,7 @@ public class StandInServer {
 		if (amount < MIN_ORDER) {
 			return failed("The minimum order is " + (int) MIN_ORDER);
 		}
-		if (!"1".equals(p.get("delivery_slot_id"))) {
+		if (!p.containsKey("restaurant_id") && !"1".equals(p.get("delivery_slot_id"))) { // a restaurant delivers at once, a store in a slot
 			return new JSONObject().put("flag", 124).put("message", "Select a delivery slot");
 		}
 		if (!"1".equals(p.get("payment_mode"))) {
@@ -1397,9 +1427,10 @@ public class StandInServer {
 		}
 		JSONArray cart = new JSONArray(p.get("cart")), items = new JSONArray();
 		for (int i = 0; i < cart.length(); i++) {
-			int id = cart.getJSONObject(i).getInt("sub_item_id"), quantity = cart.getJSONObject(i).getInt("quantity");
-			items.put(new JSONObject().put("sub_item_id", id).put("item_name", "Item " + id).put("item_quantity", quantity)
-					.put("item_unit_price", itemPrice(id)).put("item_amount", itemPrice(id) * quantity));
+			int id = cartItemId(cart.getJSONObject(i)), quantity = cart.getJSONObject(i).getInt("quantity");
+			double line = cartTotal(new JSONArray().put(cart.getJSONObject(i)).toString());
+			items.put(new JSONObject().put("sub_item_id", id).put("item_name", (cart.getJSONObject(i).has("item_id") ? "Dish " : "Item ") + id)
+					.put("item_quantity", quantity).put("item_unit_price", line / quantity).put("item_amount", line));
 		}
 		u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("order_amount", amount).put("currency", "INR")
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)

@@ -56,6 +56,7 @@ public class ItemDetailFragment extends Fragment {
 			((TextView) rootView.findViewById(R.id.textViewItemPrice)).setText(String.valueOf(item.getPrice()));
 			((Button) rootView.findViewById(R.id.buttonAddToCart)).setOnClickListener(v -> {
 				FreshActivity activity = (FreshActivity) getActivity();
+				item.addOne();
 				activity.getCurrentCart().addItem(activity.getVendor(), item);
 				activity.onBackPressed();
 			});

@@ -15,6 +15,11 @@ public class CustomizeItemSelected {
 	@SerializedName("customize_options")
 	private ArrayList<Integer> customizeOptions;
 
+	public CustomizeItemSelected(Integer customizeId, ArrayList<Integer> customizeOptions) {
+		this.customizeId = customizeId;
+		this.customizeOptions = customizeOptions;
+	}
+
 	public Integer getCustomizeId() {
 		return customizeId;
 	}

@@ -37,7 +37,11 @@ public class Item {
 
 	@Expose
 	@SerializedName("item_selected_list")
-	private ArrayList<ItemSelected> itemSelectedList;
+	private ArrayList<ItemSelected> itemSelectedList = new ArrayList<>();
+
+	@Expose
+	@SerializedName("customize_item")
+	private ArrayList<CustomizeItem> customizeItemList = new ArrayList<>();
 
 	public Integer getItemId() {
 		return itemId;
@@ -69,6 +73,22 @@ public class Item {
 
 	public ArrayList<ItemSelected> getItemSelectedList() {
 		return itemSelectedList;
+	}
+
+	/** The customizations the user chooses from before the item goes to the cart. */
+	public ArrayList<CustomizeItem> getCustomizeItemList() {
+		return customizeItemList;
+	}
+
+	/** One more unit of the item as it comes (no customization): its plain selection grows, or is made. */
+	public void addOne() {
+		for (ItemSelected itemSelected : itemSelectedList) {
+			if (itemSelected.getCustomizeItemSelectedList().isEmpty()) {
+				itemSelected.setQuantity(itemSelected.getQuantity() + 1, price);
+				return;
+			}
+		}
+		itemSelectedList.add(new ItemSelected(itemId, 1, price, new ArrayList<>(), ""));
 	}
 
 	/** The item takes the quantity and price of the selection. */

@@ -33,7 +33,24 @@ public class ItemSelected {
 
 	@Expose
 	@SerializedName("customize_item_selected_list")
-	private ArrayList<CustomizeItemSelected> customizeItemSelectedList;
+	private ArrayList<CustomizeItemSelected> customizeItemSelectedList = new ArrayList<>();
+
+	ItemSelected() {
+	}
+
+	/** A selection of quantity units at unitPrice each (the item's price with its chosen options). */
+	public ItemSelected(Integer itemId, int quantity, double unitPrice, ArrayList<CustomizeItemSelected> customizeItemSelectedList,
+						String customizationText) {
+		this.itemId = itemId;
+		this.customizeItemSelectedList = customizeItemSelectedList;
+		this.customizationText = customizationText;
+		setQuantity(quantity, unitPrice);
+	}
+
+	public void setQuantity(int quantity, double unitPrice) {
+		this.quantity = quantity;
+		this.totalPrice = quantity * unitPrice;
+	}
 
 	public Integer getItemId() {
 		return itemId;

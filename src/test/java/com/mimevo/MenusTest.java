@@ -1,0 +1,194 @@
+package com.mimevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mimevo.fragments.FreshCheckoutMergedFragment;
+import com.mimevo.fragments.ItemDetailFragment;
+import com.mimevo.home.FreshActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** The restaurants' menus: items to the cart and a restaurant order, addresses, searches, meals, suggesting a store. */
+@RunWith(RobolectricTestRunner.class)
+public class MenusTest {
+
+	private static final String PHONE = "+919812345678";
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+	private String url;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no", PHONE);
+		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aDishAddedFromItsDetailIsOrderedFromTheRestaurant() throws Exception {
+		FreshActivity menus = checkOutDish(1);
+		assertEquals(20.0, menus.getCartAmountAndCount().first, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		JSONObject order = post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0);
+		assertEquals(20.0, order.getDouble("order_amount"), 0);
+		assertEquals("1 x Dish 212", order.getJSONArray("order_items").getJSONObject(0).getInt("item_quantity") + " x "
+				+ order.getJSONArray("order_items").getJSONObject(0).getString("item_name"));
+	}
+
+	@Test
+	public void aRestaurantOrderBelowTheVendorsMinimumIsNotPlaced() throws Exception {
+		FreshActivity menus = checkOutDish(0);
+		assertEquals(menus.getString(R.string.special_order_min_wallet_txt,
+				product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()), "20"), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").length());
+	}
+
+	/** Adds the second restaurant's dish at position from its detail, checks out from the cart bar and places the order in cash. */
+	private FreshActivity checkOutDish(int position) throws Exception {
+		FreshActivity menus = openRestaurant(pickAddress(open(Config.getMenusClientId())), 1);
+		addDish(menus, position);
+		assertEquals(1, (int) menus.getCartAmountAndCount().second);
+		menus.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof FreshCheckoutMergedFragment);
+		waitFor(() -> menus.getUserCheckoutResponse() != null);
+		idle();
+		menus.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
+		menus.buttonPlaceOrder.performClick();
+		idle();
+		return menus;
+	}
+
+	/** Taps the restaurant's dish at position and adds it to the cart from its detail. */
+	private static void addDish(FreshActivity menus, int position) throws Exception {
+		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), position, 0);
+		assertTrue(menus.getTopFragment() instanceof ItemDetailFragment);
+		menus.getTopFragment().getView().findViewById(R.id.buttonAddToCart).performClick();
+		idle();
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Picks the saved home from the list the header opens. */
+	private static FreshActivity pickAddress(FreshActivity home) throws Exception {
+		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
+		home.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+		waitFor(() -> saved.getChildCount() == 1);
+		saved.getChildAt(0).performClick();
+		idle();
+		return home;
+	}
+
+	/** The menus client's restaurant list and, as a tap on its row opens it, the menu of the restaurant at position. */
+	private FreshActivity openRestaurant(FreshActivity menus, int position) throws Exception {
+		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
+		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
+		click(restaurants, position, 0);
+		waitFor(() -> menus.getVendorMenuResponse() != null);
+		idle();
+		return menus;
+	}
+
+	/** Taps a row of a list (or the view of that id in it). */
+	private static void click(RecyclerView list, int position, int id) throws Exception {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.findViewHolderForAdapterPosition(position).itemView;
+		(id == 0 ? row : row.findViewById(id)).performClick();
+		idle();
+	}
+
+	/** Opens a client's home from the app switcher, as the splash and the menu do. */
+	private FreshActivity open(String client) throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+		idle();
+		return fresh;
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
