@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.ItemDetailFragment;
+import com.mimevo.fragments.MenusItemCustomizeFragment;
 import com.mimevo.home.FreshActivity;
 
 import org.json.JSONObject;
@@ -77,12 +81,56 @@ public class MenusTest {
 	public void aDishAddedFromItsDetailIsOrderedFromTheRestaurant() throws Exception {
 		FreshActivity menus = checkOutDish(1);
 		assertEquals(20.0, menus.getCartAmountAndCount().first, 0);
+		assertEquals("1 x Dish 212 = 20.0", placeOrder());
+	}
+
+	@Test
+	public void aDishsExtrasAreChosenFromItsAddButton() throws Exception {
+		FreshActivity menus = openRestaurant(pickAddress(open(Config.getMenusClientId())), 1);
+		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), 0, R.id.tvAdd);
+		assertTrue(menus.getTopFragment() instanceof MenusItemCustomizeFragment);
+		LinearLayout options = menus.getTopFragment().getView().findViewById(R.id.llCustomizeOptions);
+		assertEquals("Extras", text(options.getChildAt(0)));
+		((CheckBox) options.getChildAt(2)).setChecked(true);
+		assertEquals("30", text(menus.tvItemTotalValue));
+		menus.rlAddToCart.performClick();
+		idle();
+		assertEquals(30.0, menus.getCartAmountAndCount().first, 0);
+		checkOut(menus);
+		assertEquals("1 x Dish 211 = 30.0", placeOrder());
+	}
+
+	@Test
+	public void anAddressSavedFromTheMapIsListedFromTheServer() throws Exception {
+		FreshActivity menus = open(Config.getMenusClientId());
+		menus.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		DeliveryAddressesFragment addresses = menus.getDeliveryAddressesFragment();
+		addresses.getView().findViewById(R.id.llSetLocationOnMap).performClick();
+		addresses.getView().findViewById(R.id.bNext).performClick();
+		idle();
+		View form = menus.getAddToAddressBookFragment().getView();
+		((EditText) form.findViewById(R.id.editTextLabel)).setText("Office");
+		((EditText) form.findViewById(R.id.editTextAddress)).setText("9 Lake Road");
+		form.findViewById(R.id.buttonSave).performClick();
+		waitFor(() -> menus.getDeliveryAddressesFragment() == null);
+		assertEquals("9 Lake Road", post("/fetch_user_address", "access_token", Data.userData.accessToken)
+				.getJSONArray("addresses").getJSONObject(0).getString("address"));
+		// the list asks the server for the saved addresses
+		menus.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		LinearLayout saved = menus.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+		waitFor(() -> saved.getChildCount() == 1);
+		assertEquals("Office\n9 Lake Road", text(saved.getChildAt(0)));
+	}
+
+	/** Confirms the order the checkout's place order asked about; the server's order: quantity x name = amount. */
+	private String placeOrder() throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
 		JSONObject order = post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0);
-		assertEquals(20.0, order.getDouble("order_amount"), 0);
-		assertEquals("1 x Dish 212", order.getJSONArray("order_items").getJSONObject(0).getInt("item_quantity") + " x "
-				+ order.getJSONArray("order_items").getJSONObject(0).getString("item_name"));
+		JSONObject item = order.getJSONArray("order_items").getJSONObject(0);
+		return item.getInt("item_quantity") + " x " + item.getString("item_name") + " = " + order.getDouble("order_amount");
 	}
 
 	@Test
@@ -93,11 +141,16 @@ public class MenusTest {
 		assertEquals(0, post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").length());
 	}
 
-	/** Adds the second restaurant's dish at position from its detail, checks out from the cart bar and places the order in cash. */
+	/** Adds the second restaurant's dish at position from its detail and checks out. */
 	private FreshActivity checkOutDish(int position) throws Exception {
 		FreshActivity menus = openRestaurant(pickAddress(open(Config.getMenusClientId())), 1);
 		addDish(menus, position);
 		assertEquals(1, (int) menus.getCartAmountAndCount().second);
+		return checkOut(menus);
+	}
+
+	/** Opens the checkout from the cart bar and places the order in cash. */
+	private static FreshActivity checkOut(FreshActivity menus) throws Exception {
 		menus.findViewById(R.id.llCheckoutBar).performClick();
 		idle();
 		assertTrue(menus.getTopFragment() instanceof FreshCheckoutMergedFragment);

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
-import com.mimevo.bus.AddressAdded;
 import com.mimevo.home.FreshActivity;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
 
 /**
  * Saving an address to the address book: its label and details.
@@ -29,7 +29,7 @@ public class AddToAddressBookFragment extends Fragment {
 	public boolean hasUnsavedChanges;
 
 	void setup(View rootView) {
-		EditText editTextLabel = rootView.findViewById(R.id.editTextLabel);
+		final EditText editTextLabel = rootView.findViewById(R.id.editTextLabel);
 		final EditText editTextAddress = rootView.findViewById(R.id.editTextAddress);
 		TextWatcher watcher = new TextWatcher() {
 			@Override
@@ -47,14 +47,14 @@ public class AddToAddressBookFragment extends Fragment {
 		};
 		editTextLabel.addTextChangedListener(watcher);
 		editTextAddress.addTextChangedListener(watcher);
+		// the address is saved to the user's addresses on the server; its answer closes the address screens
 		((Button) rootView.findViewById(R.id.buttonSave)).setOnClickListener(v -> {
 			hasUnsavedChanges = false;
-			if (getActivity() instanceof FreshActivity) {
-				FreshActivity activity = (FreshActivity) getActivity();
-				activity.onAddressPicked(activity.getLatLng(), editTextAddress.getText().toString().trim());
-				activity.getEventBus().post(new AddressAdded(true, false));
-			}
-			getActivity().getSupportFragmentManager().popBackStack();
+			FreshActivity activity = (FreshActivity) getActivity();
+			String address = editTextAddress.getText().toString().trim();
+			activity.onAddressPicked(activity.getLatLng(), address);
+			activity.saveHomeWorkAddress(new SearchResult(editTextLabel.getText().toString().trim(), address, "",
+					activity.getLatLng().latitude, activity.getLatLng().longitude), false, 0, false, 0);
 		});
 	}
 }

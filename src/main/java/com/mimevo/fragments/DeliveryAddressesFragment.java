@@ -15,6 +15,7 @@ import com.mimevo.bus.AddressAdded;
 import com.mimevo.home.FreshActivity;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.apis.ApiFetchUserAddress;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 
 /**
@@ -52,6 +53,39 @@ public class DeliveryAddressesFragment extends Fragment {
 	}
 
 	void setup(View rootView) {
+		listAddresses();
+		// the user's saved addresses come from the server the first time they are needed
+		if (Data.userData != null && Data.userData.getSearchResults().isEmpty()) {
+			new ApiFetchUserAddress(getActivity(), new ApiFetchUserAddress.Callback() {
+				@Override
+				public void onSuccess() {
+					if (llLocationsContainer != null) {
+						listAddresses();
+					}
+				}
+
+				@Override
+				public void onFailure() {
+				}
+
+				@Override
+				public void onFinish() {
+				}
+
+				@Override
+				public void onPositiveClick(View view) {
+				}
+
+				@Override
+				public void onNegativeClick(View view) {
+				}
+			}).fetchAddresses(false);
+		}
+		llSetLocationOnMap.setOnClickListener(v -> setOnMap(true));
+	}
+
+	private void listAddresses() {
+		llLocationsContainer.removeAllViews();
 		if (Data.userData != null) {
 			for (final SearchResult searchResult : Data.userData.getSearchResults()) {
 				TextView row = new TextView(getActivity());
@@ -61,7 +95,6 @@ public class DeliveryAddressesFragment extends Fragment {
 				llLocationsContainer.addView(row);
 			}
 		}
-		llSetLocationOnMap.setOnClickListener(v -> setOnMap(true));
 	}
 
 	private void onAddressSelected(SearchResult searchResult) {
@@ -79,13 +112,10 @@ public class DeliveryAddressesFragment extends Fragment {
 		bNext.setVisibility(onMap ? View.VISIBLE : View.GONE);
 	}
 
+	/** The point set on the map goes to the address book form, to be named and saved. */
 	void goToAddAddressFragment() {
-		if (getActivity() instanceof FreshActivity) {
-			FreshActivity activity = (FreshActivity) getActivity();
-			activity.onAddressPicked(activity.getLatLng(), "");
-			activity.getEventBus().post(new AddressAdded(true, false));
-		}
-		getActivity().getSupportFragmentManager().popBackStack();
+		FreshActivity activity = (FreshActivity) getActivity();
+		activity.getTransactionUtils().openAddToAddressBookFragment(activity, activity.getRootLayout());
 	}
 
 	void zoomToCurrentLocation() {

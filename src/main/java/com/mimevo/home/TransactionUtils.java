@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mimevo.feed.ui.fragments.FeedAddPostFragment;
 import com.mimevo.feed.ui.fragments.FeedPostDetailFragment;
+import com.mimevo.fragments.AddToAddressBookFragment;
 import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.fragments.FeedbackFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
@@ -17,6 +18,7 @@ import com.mimevo.fragments.FreshFragment;
 import com.mimevo.fragments.FreshHomeFragment;
 import com.mimevo.fragments.FreshSearchFragment;
 import com.mimevo.fragments.ItemDetailFragment;
+import com.mimevo.fragments.MenusItemCustomizeFragment;
 import com.mimevo.fragments.MenusSearchFragment;
 import com.mimevo.fragments.MerchantInfoFragment;
 import com.mimevo.fragments.RestaurantAddReviewFragment;
@@ -78,6 +80,11 @@ public class TransactionUtils {
 		}
 	}
 
+	/** The address book form for the point set on the map of the delivery addresses. */
+	public void openAddToAddressBookFragment(FreshActivity activity, View container) {
+		open(activity, container, new AddToAddressBookFragment());
+	}
+
 	public void openCheckoutMergedFragment(FreshActivity activity, View container) {
 		if (!isFragmentAdded(activity, FreshCheckoutMergedFragment.class.getName())) {
 			open(activity, container, new FreshCheckoutMergedFragment());
@@ -97,6 +104,11 @@ public class TransactionUtils {
 
 	public void openItemDetailFragment(FreshActivity activity, View container, int position) {
 		open(activity, container, ItemDetailFragment.newInstance(position));
+	}
+
+	/** A menu item's customizations, from its add button in the vendor menu (the activity holds the item). */
+	public void openMenusItemCustomizeFragment(FreshActivity activity, View container, int position) {
+		open(activity, container, MenusItemCustomizeFragment.newInstance(position));
 	}
 
 	public void openVendorItemsFragment(FreshActivity activity, View container, int position, int parentId, int vendorId) {
