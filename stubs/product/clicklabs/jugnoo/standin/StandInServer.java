@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class StandInServer {
 
-	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101,
+	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101, USER_IN_DEBT = 106,
 			ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117;
 
 	/** What cancelling a ride costs once the driver has arrived. */
@@ -551,7 +551,9 @@ public class StandInServer {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
 				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)).put("autos", new JSONObject().put("regions", regions())
-						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons)));
+						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))
+						// drivers are dispatched for rides now and for rides booked for later
+						.put("dispatch_settings", new JSONObject().put("now_ride_enabled", 1).put("schedule_ride_enabled", 1)));
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
@@ -683,6 +685,9 @@ public class StandInServer {
 	}
 
 	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {
+		if (u.ride == null && u.balance < 0) { // what the user owes (a cancel fee) is paid before another ride
+			return new JSONObject().put("flag", USER_IN_DEBT).put("message", "Pay what you owe first").put("user_debt", -u.balance);
+		}
 		if (u.ride == null) {
 			u.ride = new JSONObject().put("session_id", String.valueOf(++lastSessionId))
 					.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))

@@ -52,6 +52,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements HasAndro
 
 	@Override
 	public void onLocationChanged(Location location) {
+		onLocationUpdated(location);
+	}
+
+	/** A new fix from the location fetcher; screens that follow the location override it. */
+	public void onLocationUpdated(Location location) {
 		Data.latitude = location.getLatitude();
 		Data.longitude = location.getLongitude();
 	}

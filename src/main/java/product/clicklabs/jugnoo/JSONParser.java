@@ -186,6 +186,9 @@ public class JSONParser {
 				Data.autoData.setRegions(gson.fromJson(o.optJSONArray("regions").toString(), new TypeToken<ArrayList<Region>>() {}.getType()));
 			}
 			Data.autoData.setT20Config(parseSchedule(o));
+			// the confirm's look for a saved address near the pickup (1), and how near one is taken at once
+			Data.autoData.setPromoValue(o.optInt("promo_value", 0));
+			Data.autoData.setSurgeMultiplier(o.optDouble("surge_multiplier", 0));
 			Data.autoData.setDispatchSettings(gson.fromJson(String.valueOf(o.optJSONObject("dispatch_settings")), AutoData.DispatchSettings.class));
 			Data.autoData.setSelectedRideConfig(gson.fromJson(String.valueOf(o.optJSONObject("ride_config")), AutoData.RideConfig.class));
 			Data.autoData.setCancelOptions(gson.fromJson(String.valueOf(o.optJSONObject("cancellation")), CancelOptionsList.class));

@@ -1041,7 +1041,6 @@ public class AutoData implements Serializable {
 
 
     public void setPickupAddress(String pickupAddress, LatLng pickupLatLng) {
-        this.pickupAddress = pickupAddress;
         this.pickupLatLng = pickupLatLng;
         setSearchResultFromLatLng(pickupAddress, pickupLatLng);
     }
@@ -1417,7 +1416,6 @@ public class AutoData implements Serializable {
     private int reverseBid;
     private double savingsAmount;
     private String scheduleRideMessage;
-    private String sessionId;
     private double tipAmount;
     private boolean continueWithoutDropEnabled;
     private boolean multipleDestinationsEnabled;
@@ -1535,6 +1533,12 @@ public class AutoData implements Serializable {
         this.pickupLatLng = pickupLatLng;
     }
 
+    /** The pickup chosen: the place is the search result, its point the pickup point. */
+    public void setPickupSearchResult(SearchResult searchResult) {
+        setSearchResult(searchResult);
+        setPickupLatLng(searchResult == null ? null : searchResult.getLatLng());
+    }
+
     public String getPoolFareNote() {
         return poolFareNote;
     }
@@ -1563,12 +1567,13 @@ public class AutoData implements Serializable {
         return scheduleRideMessage;
     }
 
+    /** The session of the request sent: the member the home clears (setPickupAddress("")) as it sends a new one. */
     public String getSessionId() {
-        return sessionId;
+        return pickupAddress;
     }
 
     public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+        this.pickupAddress = sessionId;
     }
 
     public double getTipAmount() {

@@ -1073,6 +1073,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		splitFareListFragment = new SplitFareStatusListFragment();
 		pathLatLongs = "";
 		dropPathLatLongs = "";
+		encodedPolyline = "";
 		// Registration has to happen before the activity reaches STARTED, which is why it sits in
 		// the constructor. Registering later in the lifecycle throws IllegalStateException.
 		activityResultLauncher = registerForActivityResult(
@@ -3803,7 +3804,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (searchResult != null) {
 					textView.setText(searchResult.getTitle(this));
 					if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP) {
-						Data.autoData.setSearchResult(searchResult);
+						Data.autoData.setPickupSearchResult(searchResult);
 					}
 					hitGeocode = false;
 				} else {
@@ -3845,7 +3846,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					Data.autoData.setDestinationAddress(searchResult.getAddress());
 				} else if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.PICKUP && searchResult != null
 						&& TextUtils.isEmpty(Data.autoData.getSearchAddress(searchResult.getLatLng()))) {
-					Data.autoData.setSearchResult(searchResult);
+					Data.autoData.setPickupSearchResult(searchResult);
 				}
 				if (placeSearchMode == PlaceSearchListFragment.PlaceSearchMode.DROP && Data.autoData.getLastLatLng() != null
 						&& !TextUtils.isEmpty(Data.autoData.getDestinationAddress())) {
@@ -4942,7 +4943,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(item.getLatLng(), 16.0F), 400, null);
 				isSearchActive2 = true;
 				isFareEstimateLoading = true;
-				Data.autoData.setSearchResult(item);
+				Data.autoData.setPickupSearchResult(item);
 				Log.error("pickuplogging", "setSearchResultToPickupCase" + Data.autoData.getPickupLatLng());
 				addPickupMarker();
 				// The pickup is passed to updatePickupLocation only when free roam is off (pref 0;
@@ -5955,7 +5956,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// Only package-based types that have a package list start a request here. Other
 				// types only become the selected type.
 				if (serviceType.getPackages() != null && serviceType.isPackageBased()) {
-					Data.autoData.setSearchResult(pickupResult);
+					Data.autoData.setPickupSearchResult(pickupResult);
 					Data.autoData.setSelectedPackage(selectedPackage);
 					getRequestModel().setRegion(region);
 					startRideRequest(region);
@@ -6321,7 +6322,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public void onLocationUpdated(Location location) {
-		super.onLocationChanged(location);
+		super.onLocationUpdated(location);
 		try {
 
 			// The fallback coordinates follow every fix. lastKnownLocation takes only fixes
@@ -7082,7 +7083,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 			// The fallback getAddress call runs even when pickup_location_address is present.
 			String address = jsonObject.optString("pickup_location_address", Data.autoData.getSearchAddress(latLng));
-			Data.autoData.setSearchResult(new SearchResult(address, address, "", pickupLatitude, pickupLongitude));
+			Data.autoData.setPickupSearchResult(new SearchResult(address, address, "", pickupLatitude, pickupLongitude));
 
 			JSONParser.parseAcceptedRideData(jsonObject);
 
@@ -14049,7 +14050,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static boolean isSearchReady(HomeActivity activity) {
-		return activity.isSearchActive;
+		return activity.checkLoginAndProceed();
 	}
 
 	static HashMap<String, String> getAddressMap(HomeActivity activity) {
@@ -14101,7 +14102,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	static void relayRegionChange(HomeActivity activity, Region region) {
-		activity.showRegionInfo(region);
+		activity.startRideRequest(region);
 	}
 
 	static void refreshScreenState(HomeActivity activity) {
@@ -14222,7 +14223,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void checkPendingActions() {
-		checkPendingSavedPickup();
+		refreshIfUserIdentified();
 	}
 
 	static void handleUpcomingRide(HomeActivity activity, UpcomingRideResponse response) {
@@ -14469,8 +14470,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		isNoDriverHelpShown = false;
 	}
 
-	void resetRequestState(boolean clearPassengerScreenMode, boolean unused) {
-		resetWalletAndIndex(clearPassengerScreenMode);
+	void resetRequestState(boolean onlyPoolCancelled, boolean hideFeedbackFlow) {
+		onCancelFinished(onlyPoolCancelled, hideFeedbackFlow);
 	}
 
 	void restoreRideState(boolean refreshMode, boolean resetUi) {
@@ -14703,9 +14704,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void confirmRideRequest(boolean confirm) {
-		if (confirm) {
-			onConfirmRideRequested();
-		}
+		handlePriorityTipChoice(confirm);
 	}
 
 	void clearSearchState(boolean clear) {

@@ -112,8 +112,9 @@ public class RequestModel {
 		this.pendingRequest = pendingRequest;
 	}
 
+	/** A ride waits to be requested: a region is chosen for it. */
 	public boolean isPending() {
-		return pendingRequest != null || requestData != null;
+		return getRegionSelected() != null;
 	}
 
 	public void setLinkedRides(Object linkedRides) {

@@ -76,7 +76,7 @@ class RoutesListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_routes_list, container, false)
-        setPickupDropTitle(root.findViewById(R.id.tvPickupDropTitle), Data.autoData.getPickupAddress() ?: "",
+        setPickupDropTitle(root.findViewById(R.id.tvPickupDropTitle), Data.autoData.getSearchAddress(null),
             Data.autoData.getDestinationAddress() ?: "")
         val tvDate = root.findViewById<TextView>(R.id.tvDate)
         tvDate.text = SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(date)

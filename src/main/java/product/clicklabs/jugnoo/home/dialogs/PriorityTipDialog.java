@@ -29,6 +29,10 @@ public class PriorityTipDialog {
 	}
 
 	public void show() {
+		if (priorityTip <= 0) { // the region adds no tip: nothing to accept
+			callback.onConfirmed(false);
+			return;
+		}
 		Dialog dialog = new Dialog(activity);
 		dialog.setContentView(R.layout.dialog_home_confirm);
 		((TextView) dialog.findViewById(R.id.tvTitle)).setText(R.string.priority_tip);

@@ -25,6 +25,7 @@ class ConfirmOptionsFragment : Fragment() {
     interface InteractionListener {
         fun getRegion(): Region?
         fun onConfirmRide()
+        fun checkPendingRideRequest(): Boolean
         fun fetchFareEstimate()
         fun showVehicleServicesDialog()
         fun showVehicleFareEstimate()
@@ -63,7 +64,8 @@ class ConfirmOptionsFragment : Fragment() {
         listener = activity as? InteractionListener
         val view = inflater.inflate(R.layout.fragment_confirm_options, container, false)
         root = view
-        view.findViewById<View>(R.id.btnConfirm).setOnClickListener { listener?.onConfirmRide() }
+        // a pickup time chosen schedules the ride instead of requesting it now
+        view.findViewById<View>(R.id.btnConfirm).setOnClickListener { if (listener?.checkPendingRideRequest() != true) listener?.onConfirmRide() }
         view.findViewById<View>(R.id.tvServices).setOnClickListener { listener?.showVehicleServicesDialog() }
         view.findViewById<View>(R.id.tvFare).setOnClickListener { listener?.showVehicleFareEstimate() }
         view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }

@@ -1,0 +1,168 @@
+package product.clicklabs.jugnoo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.DateOperations;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.Utils;
+
+/** Booking a ride from the home's confirm sheet: the request, its cancel, scheduling for later. */
+@RunWith(RobolectricTestRunner.class)
+public class RideRequestTest {
+
+	static final String PHONE = "+919876543210";
+	StandInServer server;
+	String url;
+
+	@Before
+	public void signIn() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		HomeActivity.lastKnownLocation = null;
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		HomeActivityTest.post(url + "/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = HomeActivityTest.post(url + "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	JSONObject status() throws Exception {
+		return new JSONObject(HomeActivityTest.post(url + "/get_current_user_status", "access_token=" + Data.userData.accessToken));
+	}
+
+	/** Confirms on the sheet: the first press finds the pickup's drivers, the second goes on with the request. */
+	static void confirm(HomeActivity home) throws Exception {
+		home.findViewById(R.id.btnConfirm).performClick();
+		HomeActivityTest.waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		home.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Confirms where the device has no fix: the pickup is asked about, then the request goes to the server. */
+	static void requestRide(HomeActivity home) throws Exception {
+		confirm(home);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.no_last_gps_location_found_by_fallback), ((TextView) ask.findViewById(R.id.textViewMessage)).getText().toString());
+		ask.findViewById(R.id.btnOk).performClick();
+		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
+	}
+
+	@Test
+	public void aRideRequestedFromTheConfirmButtonIsAssignedAndAccepted() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		requestRide(home);
+		JSONObject request = status();
+		assertEquals(111, request.getInt("flag"));
+		assertEquals("1", request.getString("region_id"));
+		assertEquals(Data.latitude + 0.01, request.getDouble("latitude"), 1e-6);
+		server.driverSets(PHONE, 113); // a driver takes it; the push asks the home to check the status
+		HomeActivity.appInterruptHandler.onRetry();
+		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+	}
+
+	/** A fix from the device at the pickup: the request goes without asking about the pickup. */
+	@Test
+	public void aFixAtThePickupRequestsWithoutAsking() throws Exception {
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		HomeActivity home = HomeActivityTest.openHome();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(Data.latitude + 0.01);
+		fix.setLongitude(Data.longitude);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fix, HomeActivity.lastKnownLocation);
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", fix.getLatitude(), fix.getLongitude()),
+				PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", fix.getLatitude() + 0.01, fix.getLongitude() + 0.02),
+				PlaceSearchListFragment.PlaceSearchMode.DROP);
+		confirm(home);
+		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
+		assertEquals(111, status().getInt("flag"));
+	}
+
+	@Test
+	public void cancellingWhileAssigningWithdrawsTheRequest() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		requestRide(home);
+		home.findViewById(R.id.cancelText).performClick();
+		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
+		assertEquals(143, status().getInt("flag")); // no ride: nothing under way
+	}
+
+	/** A user who owes the fee of a cancelled ride is refused a new one until it is paid. */
+	@Test
+	public void theServerRefusesARequestWhileTheUserOwes() throws Exception {
+		String token = "access_token=" + Data.userData.accessToken;
+		HomeActivityTest.post(url + "/request_ride", token + "&region_id=1&latitude=30.7333&longitude=76.7794");
+		server.driverSets(PHONE, 114);
+		HomeActivityTest.post(url + "/cancel_the_ride", token);
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		confirm(home);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		HomeActivityTest.waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.request_failed_in_debt, Utils.getCurrencySymbol(Data.autoData.getCurrency()), "20.0")));
+		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+		assertEquals(143, status().getInt("flag"));
+	}
+
+	/** A pickup time picked on the confirm sheet: confirming schedules the ride for that time instead. */
+	@Test
+	public void aRideScheduledFromTheConfirmSheet() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.findViewById(R.id.tvDateTime).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DateTimeSelectionDialog picker = (DateTimeSelectionDialog) home.getSupportFragmentManager().findFragmentByTag(DateTimeSelectionDialog.class.getName());
+		picker.requireView().findViewById(R.id.buttonContinue).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Date picked = home.getPickupDate();
+		home.findViewById(R.id.btnConfirm).performClick();
+		HomeActivityTest.waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
+		JSONArray rides = new JSONObject(HomeActivityTest.post(url + "/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
+		assertEquals(1, rides.length());
+		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),
+				rides.getJSONObject(0).getString("pickup_time"));
+		assertEquals("1", rides.getJSONObject(0).getString("region_id"));
+		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+	}
+}
