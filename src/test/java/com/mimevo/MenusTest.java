@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -122,6 +125,36 @@ public class MenusTest {
 		LinearLayout saved = menus.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
 		waitFor(() -> saved.getChildCount() == 1);
 		assertEquals("Office\n9 Lake Road", text(saved.getChildAt(0)));
+	}
+
+	@Test
+	public void aStoreIsSuggestedWithItsTimingsPicked() throws Exception {
+		FreshActivity fresh = open(Config.getFreshClientId());
+		fresh.findViewById(R.id.llQueryAssistance).performClick();
+		idle();
+		View form = fresh.getSuggestStoreFragment().getView();
+		form.findViewById(R.id.ll_timings_click).performClick();
+		idle();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(9, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("09:30", text(form.findViewById(R.id.edt_timings)));
+		// the server wants the store's name and phone
+		fresh.buttonPlaceOrder.performClick();
+		assertEquals("Enter the store's name and phone number", serverMessage());
+		((EditText) form.findViewById(R.id.edt_business_name)).setText("Corner Shop");
+		((EditText) form.findViewById(R.id.edt_phone)).setText("9800000000");
+		fresh.buttonPlaceOrder.performClick();
+		assertEquals("Thanks for suggesting Corner Shop", serverMessage());
+		assertTrue(fresh.getSuggestStoreFragment() == null);
+	}
+
+	/** The message of the one-button dialog that shows the server's answer, once it comes. */
+	private static String serverMessage() throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutDialogMainContainer) != null);
+		return text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage));
 	}
 
 	/** Confirms the order the checkout's place order asked about; the server's order: quantity x name = amount. */

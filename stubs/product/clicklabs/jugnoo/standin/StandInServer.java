@@ -71,6 +71,7 @@ public class StandInServer {
 	private final Map<String, Integer> chats = new HashMap<>();
 	private final List<JSONObject> feeds = new ArrayList<>();
 	private final Map<Integer, JSONObject> prosJobs = new HashMap<>();
+	private final List<JSONObject> storeSuggestions = new ArrayList<>();
 	static final String[] FEED_RESTAURANTS = {"Pizza Point", "Curry House", "Burger Barn"};
 	/** The knowledge base: {category id, title, body}; categories 1 and 2 are KB_CATEGORIES. */
 	static final String[][] KB_ARTICLES = {{"1", "Paying by card", "Cards are charged when the order is placed."},
@@ -352,6 +353,16 @@ public class StandInServer {
 			}
 			reviews(r).add(0, p.get("review_desc").trim());
 			return ok("Thanks for your review");
+		}));
+		// a store suggested by a user: kept with its name and phone, which it needs
+		routes.put("/suggest_store", user((u, p) -> {
+			if (p.getOrDefault("business_name", "").isEmpty() || p.getOrDefault("phone_no", "").isEmpty()) {
+				return showError("Enter the store's name and phone number");
+			}
+			JSONObject suggestion = new JSONObject(p).put("user_id", u.id);
+			suggestion.remove("access_token");
+			storeSuggestions.add(suggestion);
+			return ok("Thanks for suggesting " + p.get("business_name"));
 		}));
 		routes.put("/order_history", user(this::orderHistory));
 		// anywhere: a trip's charges from its pick-up and drops; the order placed is one of the user's orders (product type 6)

@@ -20,14 +20,25 @@ import butterknife.Unbinder;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.pros.utils.TimePickerFragment;
 import com.pelvenor.image.ImagePicker;
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
+import product.clicklabs.jugnoo.utils.DialogPopup;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import kotlin.Unit;
 import java.util.List;
 
 /**
- * The store suggestion form: business name, address, category, phone, timings, photos and notes.
+ * The store suggestion form: business name, address, category, phone, timings, photos and notes, sent with the
+ * activity's place-order button.
  */
 public class SuggestStoreFragment extends Fragment {
 
@@ -46,7 +57,48 @@ public class SuggestStoreFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_suggest_store, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
+		((FreshActivity) getActivity()).buttonPlaceOrder.setOnClickListener(v -> submit());
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) { // back from the delivery addresses, with the address picked there
+			tvAddress.setText(((FreshActivity) getActivity()).getSearchTerm());
+		}
+	}
+
+	/** Sends the suggestion; once the server takes it its message shows and the form closes. */
+	private void submit() {
+		final FreshActivity activity = (FreshActivity) getActivity();
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("business_name", edtBusinessName.getText().toString().trim());
+		params.put("address", tvAddress.getText().toString());
+		params.put("latitude", String.valueOf(activity.getLatLng().latitude));
+		params.put("longitude", String.valueOf(activity.getLatLng().longitude));
+		params.put("phone_no", edtPhone.getText().toString().trim());
+		params.put("timings", edtTimings.getText().toString().trim());
+		params.put("notes", edtNotes.getText().toString().trim());
+		new HomeUtil().putDefaultParams(params);
+		DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
+		RestClient.getFreshApiService().suggestStore(params, new Callback<SettleUserDebt>() {
+			@Override
+			public void success(SettleUserDebt answer, Response response) {
+				DialogPopup.dismissProgressDialog();
+				DialogPopup.showOneButtonMessageDialog(activity, "", answer.getMessage() != null ? answer.getMessage() : answer.getError());
+				if (answer.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+					activity.onBackPressed();
+				}
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				DialogPopup.dismissProgressDialog();
+				DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again));
+			}
+		});
 	}
 
 	@Override
@@ -73,8 +125,10 @@ public class SuggestStoreFragment extends Fragment {
 		} else if (view.getId() == R.id.iv_upload_image) {
 			imagePicker.showChooserDialog(5 - images.size());
 		} else if (view.getId() == R.id.ll_timings_click) {
-			new TimePickerFragment().showWithListener(getChildFragmentManager(), "timings",
-					(picker, hour, minute) -> edtTimings.setText(String.format("%02d:%02d", hour, minute)));
+			TimePickerFragment picker = new TimePickerFragment();
+			picker.setArguments(new Bundle()); // it reads its arguments for an added delay
+			picker.showWithListener(getChildFragmentManager(), "timings",
+					(view2, hour, minute) -> edtTimings.setText(String.format("%02d:%02d", hour, minute)));
 		}
 	}
 }

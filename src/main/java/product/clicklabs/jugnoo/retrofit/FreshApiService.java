@@ -76,6 +76,10 @@ public interface FreshApiService {
 	void restaurantSubmitReview(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 
 	@FormUrlEncoded
+	@POST("/suggest_store")
+	void suggestStore(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	@FormUrlEncoded
 	@POST("/v1/restaurant/fetch_feedback")
 	void restaurantFetchFeedback(@FieldMap Map<String, String> params, Callback<FetchFeedbackResponse> callback);
 }
