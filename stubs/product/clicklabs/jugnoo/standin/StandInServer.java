@@ -30,7 +30,12 @@ import java.util.Map;
 public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101, USER_IN_DEBT = 106,
-			ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117;
+			PROFILE_INFORMATION = 107, RECENT_RIDES = 108, ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117;
+
+	/** The support issues of an ended ride: text, answer. */
+	static final JSONArray SUPPORT_ISSUES = new JSONArray().put(new JSONObject(Map.of("support_id", 1, "text", "I was overcharged",
+			"description", "The fare is checked against the route and any difference goes to your wallet.")))
+			.put(new JSONObject(Map.of("support_id", 2, "text", "I left an item in the car", "description", "Write to us and we will reach the driver.")));
 
 	/** What cancelling a ride costs once the driver has arrived. */
 	static final int CANCEL_FEE = 20;
@@ -56,6 +61,10 @@ public class StandInServer {
 		JSONObject ride, lastRide;
 		final List<JSONObject> contacts = new ArrayList<>();
 		final List<String> alerts = new ArrayList<>();
+		/** Its ended rides, newest first; its app language; its notification preferences (push type: on 1, off 0). */
+		final List<JSONObject> rides = new ArrayList<>();
+		String locale = "en";
+		final Map<String, Integer> pushPrefs = new java.util.LinkedHashMap<>(Map.of("Ride updates", 1));
 	}
 
 	private final int port;
@@ -89,7 +98,10 @@ public class StandInServer {
 		routes.put("/customer/verify_login_otp", this::verifyLoginOtp);
 		routes.put("/v3/login_using_access_token", user((u, p) -> login(u, p.get("access_token"), false)));
 		routes.put("/update_user_profile", user(this::updateProfile));
-		routes.put("/reload_my_profile", user((u, p) -> ok("").put("user_data", userData(u))));
+		// the profile as the account screen reads it (PROFILE_INFORMATION)
+		routes.put("/reload_my_profile", user((u, p) -> new JSONObject().put("flag", PROFILE_INFORMATION).put("user_data", userData(u))
+				.put("user_name", (u.firstName + " " + u.lastName).trim()).put("user_email", u.email).put("phone_no", u.phone)
+				.put("country_code", u.countryCode).put("email_verification_status", 0).put("gender", u.gender).put("date_of_birth", u.birthday)));
 		routes.put("/customer/verify_updated_phone", user(this::verifyUpdatedPhone));
 		routes.put("/logout_user", user((u, p) -> {
 			usersByToken.remove(p.get("access_token"));
@@ -181,8 +193,43 @@ public class StandInServer {
 			u.ride.put("tip_amount", "1".equals(p.get("is_delete")) ? 0 : Double.parseDouble(p.get("tip_amount")));
 			return ok("Tip updated");
 		}));
-		routes.put("/get_ride_summary", user((u, p) -> u.lastRide != null && u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))
-				? new JSONObject(u.lastRide.toString()).put("flag", RIDE_ENDED) : showError("No such ride")));
+		// an ended ride of the user (without an engagement id, the last one), its history entry and its support issues
+		routes.put("/get_ride_summary", user((u, p) -> {
+			for (JSONObject ride : u.rides) {
+				if (!p.containsKey("engagement_id") || ride.optString("engagement_id").equals(p.get("engagement_id"))) {
+					JSONObject summary = ride == u.lastRide ? u.lastRide : new JSONObject(ride.toString());
+					return new JSONObject(summary.toString()).put("flag", RIDE_ENDED).put("data", new JSONArray().put(ride.getJSONObject("history")))
+							.put("menu", SUPPORT_ISSUES);
+				}
+			}
+			return showError("No such ride");
+		}));
+		// the ended rides, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
+		routes.put("/get_recent_rides/rides", user((u, p) -> {
+			JSONArray history = new JSONArray();
+			int from = Integer.parseInt(p.getOrDefault("start_from", "0"));
+			for (int i = from; i < Math.min(from + 10, u.rides.size()); i++) {
+				history.put(u.rides.get(i).getJSONObject("history"));
+			}
+			return new JSONObject().put("flag", RECENT_RIDES).put("data", history).put("history_size", u.rides.size());
+		}));
+		// the app's languages; the user's choice is saved by update_user_profile (updated_locale)
+		routes.put("/fetch_active_locales", p -> ok("").put("locales", new JSONArray().put(new JSONObject().put("locale", "en").put("name", "English"))
+				.put(new JSONObject().put("locale", "hi").put("name", "Hindi"))));
+		routes.put("/fetch_notification_preferences", user((u, p) -> {
+			JSONArray data = new JSONArray();
+			for (Map.Entry<String, Integer> pref : u.pushPrefs.entrySet()) {
+				data.put(new JSONObject().put("push_type", pref.getKey()).put("status", pref.getValue()));
+			}
+			return ok("").put("data", data);
+		}));
+		routes.put("/update_notification_preference", user((u, p) -> {
+			if (!u.pushPrefs.containsKey(p.get("push_type"))) {
+				return failed("No such notification");
+			}
+			u.pushPrefs.put(p.get("push_type"), Integer.parseInt(p.getOrDefault("push_status", "0")));
+			return ok("Preference saved");
+		}));
 		routes.put("/rate_the_driver", user((u, p) -> {
 			if (u.lastRide == null || !u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))) {
 				return showError("No such ride");
@@ -396,6 +443,8 @@ public class StandInServer {
 		}));
 		addPaymentRoutes();
 		new StandInCarPool().addRoutes((path, route) -> routes.put(path, user(route)));
+		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
+		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));
 		routes.put("/razorpay/payment_callback", unpaid);
 		routes.put("/paytm/payment_callback", unpaid);
 	}
@@ -574,9 +623,10 @@ public class StandInServer {
 	private JSONObject userData(User u) throws JSONException {
 		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
-				.put("birthday", u.birthday).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
+				.put("birthday", u.birthday).put("locale", u.locale).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
 				.put("payment_mode_config_data", paymentModes(u)).put("subscription_data", starData(u))
-				.put("emergency_contacts", new JSONArray(u.contacts)).put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
+				.put("emergency_contacts", new JSONArray(u.contacts)).put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
+				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")).put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
 						.put("text", "Rate us on the store").put("positive_button_text", "Rate now").put("negative_button_text", "Later"));
 	}
 
@@ -606,6 +656,7 @@ public class StandInServer {
 			answer.put("referral_correct", known ? 1 : 0);
 		}
 		u.gender = p.getOrDefault("gender", u.gender);
+		u.locale = p.getOrDefault("updated_locale", u.locale);
 		u.birthday = p.getOrDefault("date_of_birth", u.birthday);
 		String phone = p.get("updated_phone_no");
 		if (phone != null && !phone.isEmpty() && !phone.equals(u.phone)) {
@@ -1047,9 +1098,24 @@ public class StandInServer {
 			double km = r.optString("op_drop_latitude").isEmpty() ? 0 : 111 * Math.hypot(r.getDouble("op_drop_latitude") - lat, r.getDouble("op_drop_longitude") - lng);
 			double fare = Math.round(50 + 12 * km);
 			u.lastRide = new JSONObject().put("engagement_id", r.get("engagement_id")).put("driver_name", r.get("user_name"))
-					.put("fare", fare).put("final_fare", fare).put("to_pay", fare).put("currency", "INR").put("distance", km);
+					.put("fare", fare).put("final_fare", fare).put("to_pay", fare).put("currency", "INR").put("distance", km)
+					.put("vehicle_icon_set", "ORANGE_AUTO");
+			// its entry in the rides history (service type 1, product type 0: a ride on demand)
+			u.lastRide.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 1).put("product_type", 0)
+					.put("region_name", REGIONS[Math.max(1, Math.min(REGIONS.length, r.optInt("region_id", 1))) - 1])
+					.put("pickup_address", r.optString("pickup_address", lat + ", " + lng)).put("drop_address", r.optString("op_drop_address", ""))
+					.put("amount", fare).put("currency", "INR").put("autos_status", RIDE_ENDED).put("is_cancelled_ride", 0).put("driver_name", r.get("user_name"))
+					.put("vehicle_type", r.optInt("region_id", 1)).put("created_at", utcNow()));
+			u.rides.add(0, u.lastRide);
 			u.ride = null;
 		}
+	}
+
+	/** The time now in UTC, as the history gives it. */
+	private static String utcNow() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return format.format(new Date());
 	}
 
 	private static JSONObject rideStatus(JSONObject ride) throws JSONException {

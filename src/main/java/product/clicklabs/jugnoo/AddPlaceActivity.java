@@ -12,11 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 
+import product.clicklabs.jugnoo.apis.ApiAddHomeWorkAddress;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 
 /**
- * Saves a place: the "address" extra holds the place as JSON (empty for a new one); the saved
- * place goes back as the "PLACE" extra.
+ * Saves a place on the server under the name typed: the "address" extra holds the place as JSON
+ * (empty for a new one); the saved place goes back as the "PLACE" extra.
  */
 public class AddPlaceActivity extends AppCompatActivity {
 
@@ -51,8 +52,25 @@ public class AddPlaceActivity extends AppCompatActivity {
 				return;
 			}
 			searchResult.setName(etName.getText().toString().trim());
-			setResult(RESULT_OK, new Intent().putExtra("PLACE", new Gson().toJson(searchResult, SearchResult.class)));
-			finish();
+			new ApiAddHomeWorkAddress(this, new ApiAddHomeWorkAddress.Callback() {
+				@Override
+				public void onSuccess(SearchResult saved, String strResult, boolean addressDeleted, String placeId) {
+					setResult(RESULT_OK, new Intent().putExtra("PLACE", strResult));
+					finish();
+				}
+
+				@Override
+				public void onFailure() {
+				}
+
+				@Override
+				public void onRetry(View view) {
+				}
+
+				@Override
+				public void onNoRetry(View view) {
+				}
+			}).addHomeWorkAddress(searchResult, false, 0, isEditMode() && searchResult.getId() > 0, getIntent().getIntExtra("request_code", 400));
 		});
 	}
 }

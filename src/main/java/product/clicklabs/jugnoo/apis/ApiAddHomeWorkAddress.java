@@ -26,7 +26,7 @@ import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
 /**
- * Saves, edits or deletes one of the user's addresses. On success the callback gets the address,
+ * Saves, edits or deletes one of the user's addresses, and the saved places of Data.userData with it. On success the callback gets the address,
  * the saved address as JSON ("" after a delete), whether it was deleted, and its place id.
  */
 public class ApiAddHomeWorkAddress {
@@ -74,6 +74,11 @@ public class ApiAddHomeWorkAddress {
 					if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 						if (jObj.has("address_id")) {
 							searchResult.setId(jObj.optInt("address_id"));
+						}
+						// the user's saved places, which the callers show again, follow the server
+						Data.userData.getSearchResults().removeIf(saved -> searchResult.getId().equals(saved.getId()));
+						if (!deleteAddress) {
+							Data.userData.getSearchResults().add(searchResult);
 						}
 						callback.onSuccess(searchResult, deleteAddress ? "" : new Gson().toJson(searchResult, SearchResult.class),
 								deleteAddress, searchResult.getPlaceId());

@@ -76,7 +76,7 @@ public class ApiGetRideSummary {
 					JSONObject jObj = new JSONObject(responseStr);
 					if (jObj.optInt("flag") == ApiResponseFlags.RIDE_ENDED.getOrdinal()) {
 						EndRideData endRideData = engagementId > 0 ? JSONParser.parseEndRideData(activity, jObj,
-								String.valueOf(engagementId), Data.autoData.getFareStructure().getPeakFare()) : null;
+								String.valueOf(engagementId), Data.autoData.getFareStructure() == null ? 1 : Data.autoData.getFareStructure().getPeakFare()) : null;
 						HistoryResponse historyResponse = new Gson().fromJson(responseStr, HistoryResponse.class);
 						HistoryResponse.Datum datum = historyResponse.getHistory().size() > 0 ? historyResponse.getHistory().get(0) : null;
 						callback.onSuccess(endRideData, datum, showPanelResponse.getMenu());

@@ -1,0 +1,370 @@
+package product.clicklabs.jugnoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import product.clicklabs.jugnoo.adapters.NotificationSettingAdapter;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.fragments.AddressBookFragment;
+import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
+import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
+import product.clicklabs.jugnoo.history.HistoryActivity;
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.promotion.ShareActivity;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.support.SupportMailActivity;
+import product.clicklabs.jugnoo.support.fragments.SupportFAQItemFragment;
+import product.clicklabs.jugnoo.support.fragments.SupportRideIssuesFragment;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
+
+/** The account and menu screens past their opening: what they send to the stand-in server and show from it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+	public static final String PHONE = "+919876543210";
+	public static StandInServer server;
+	public static String token;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		token = signIn(PHONE);
+	}
+
+	/** Signs the phone in on the stand-in server; the app holds its session. */
+	public static String signIn(String phone) throws Exception {
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", "http://127.0.0.1:" + server.getPort());
+		post("/customer/generate_login_otp", "phone_no", phone);
+		String login = post("/customer/verify_login_otp", "phone_no", phone, "country_code", "+91", "login_otp", server.lastOtp(phone)).toString();
+		String token = new JSONObject(login).getString("access_token");
+		AccessTokenGenerator.saveAuthToken(app, token);
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7333, 76.7794));
+		return token;
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	static HomeActivity openHome() {
+		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/** The account screen, opened from the profile at the menu's head. */
+	static AccountActivityNew openAccount() {
+		HomeActivity home = openHome();
+		home.findViewById(R.id.profileLayout).performClick();
+		return open(shadowOf(home).getNextStartedActivity(), AccountActivityNew.class);
+	}
+
+	/** The profile in edit mode with the values typed, then saved. */
+	static void saveProfile(AccountActivityNew account, String name, String email, String phone) {
+		account.findViewById(R.id.imageViewEditProfile).performClick();
+		((EditText) account.findViewById(R.id.TvUserName)).setText(name);
+		((EditText) account.findViewById(R.id.TvEmail)).setText(email);
+		((EditText) account.findViewById(R.id.TvPhone)).setText(phone);
+		account.findViewById(R.id.btnSave).performClick();
+	}
+
+	static JSONObject profile() throws Exception {
+		return post("/reload_my_profile", "access_token", token);
+	}
+
+	@Test
+	public void profileEditedOnTheAccountScreenIsSavedOnTheServer() throws Exception {
+		AccountActivityNew account = openAccount();
+		saveProfile(account, "asha rao", "asha@example.com", "9876543210");
+		waitFor(() -> "Asha Rao".equals(Data.userData.firstName));
+		JSONObject profile = profile();
+		assertEquals("Asha Rao", profile.getString("user_name"));
+		assertEquals("asha@example.com", profile.getString("user_email"));
+		assertTrue(account.isFinishing());
+	}
+
+	@Test
+	public void aPhoneNumberOfAnotherUserIsRefused() throws Exception {
+		signIn("+919812345678");
+		token = signIn(PHONE);
+		AccountActivityNew account = openAccount();
+		saveProfile(account, "Asha", "asha@example.com", "9812345678");
+		waitFor(() -> dialogShows("This phone number is already registered"));
+		assertEquals(PHONE, profile().getString("phone_no"));
+	}
+
+	@Test
+	public void aNewPhoneNumberIsVerifiedWithTheCodeSentToIt() throws Exception {
+		AccountActivityNew account = openAccount();
+		saveProfile(account, "Asha", "asha@example.com", "9812345678");
+		waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+		PhoneNoOTPConfirmScreen confirm = open(shadowOf(account).getNextStartedActivity(), PhoneNoOTPConfirmScreen.class);
+		((EditText) confirm.findViewById(R.id.etOtp)).setText(server.lastOtp("+919812345678"));
+		confirm.findViewById(R.id.bVerifyOtp).performClick();
+		waitFor(confirm::isFinishing);
+		assertEquals("+919812345678", profile().getString("phone_no"));
+	}
+
+	@Test
+	public void aSavedPlaceIsDeletedFromTheAddressBook() throws Exception {
+		post("/add_home_and_work_address", "access_token", token, "type", "Gym", "address", "Sector 9", "latitude", "30.74", "longitude", "76.79");
+		ListView places = openAddressBook().findViewById(R.id.savedPlacesListView);
+		waitFor(() -> places.getAdapter().getCount() == 1);
+		View row = places.getAdapter().getView(0, null, places);
+		assertEquals("Gym", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+		row.findViewById(R.id.btnCancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> places.getAdapter().getCount() == 0);
+		assertEquals(0, post("/fetch_user_address", "access_token", token).getJSONArray("addresses").length());
+	}
+
+	@Test
+	public void aPlaceRenamedFromTheAddressBookIsSavedOnTheServer() throws Exception {
+		post("/add_home_and_work_address", "access_token", token, "type", "Gym", "address", "Sector 9", "latitude", "30.74", "longitude", "76.79");
+		View book = openAddressBook();
+		ListView places = book.findViewById(R.id.savedPlacesListView);
+		waitFor(() -> places.getAdapter().getCount() == 1);
+		places.getAdapter().getView(0, null, places).performClick();
+		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
+		((EditText) place.findViewById(R.id.etScreenInput)).setText("Pool");
+		place.findViewById(R.id.bScreenSave).performClick();
+		waitFor(place::isFinishing);
+		assertEquals("Pool", post("/fetch_user_address", "access_token", token).getJSONArray("addresses").getJSONObject(0).getString("name"));
+		assertEquals("Pool", HomeUtil.getSavedPlaces(place).get(0).getName());
+	}
+
+	/** The address book, opened from the account screen's saved locations. */
+	static View openAddressBook() {
+		AccountActivityNew account = openAccount();
+		account.findViewById(R.id.viewSavedLocations).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return account.getSupportFragmentManager().findFragmentByTag(AddressBookFragment.class.getName()).requireView();
+	}
+
+	@Test
+	public void aLanguageChosenFromTheMenuIsSavedOnTheServer() throws Exception {
+		ChangeLanguageActivity languages = open(clickMenu(MenuInfoTags.CHANGE_LOCALE), ChangeLanguageActivity.class);
+		RecyclerView list = languages.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		layOut(list);
+		assertTrue(hasText(list, "Hindi"));
+		list.getChildAt(1).performClick();
+		waitFor(() -> "hi".equals(Prefs.with(languages).getString("default_lang", "")));
+		assertEquals("hi", post("/v3/login_using_access_token", "access_token", token).getJSONObject("user_data").getString("locale"));
+	}
+
+	@Test
+	public void aNotificationTurnedOffInTheSettingsIsSavedOnTheServer() throws Exception {
+		NotificationCenterActivity inbox = open(clickMenu(MenuInfoTags.INBOX), NotificationCenterActivity.class);
+		inbox.findViewById(R.id.ivSettings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = inbox.getSupportFragmentManager().findFragmentByTag(NotificationSettingFragment.class.getName())
+				.requireView().findViewById(R.id.recyclerView);
+		waitFor(() -> list.getAdapter().getItemCount() == 1);
+		layOut(list);
+		CompoundButton status = list.getChildAt(0).findViewById(R.id.switchStatus);
+		assertTrue(status.isChecked());
+		status.performClick();
+		waitFor(() -> ((NotificationSettingAdapter) list.getAdapter()).getPreferences().get(0).getStatus() == 0);
+		assertEquals(0, post("/fetch_notification_preferences", "access_token", token).getJSONArray("data").getJSONObject(0).getInt("status"));
+	}
+
+	/** A ride of the user that its driver ended on the server. */
+	static void endRide() throws Exception {
+		post("/request_ride", "access_token", token, "latitude", "30.7333", "longitude", "76.7794", "op_drop_latitude", "30.75",
+				"op_drop_longitude", "76.8", "region_id", "1");
+		server.driverSets(PHONE, 113);
+		server.driverSets(PHONE, 116);
+	}
+
+	/** The first row of a list laid out, once the list has it. */
+	static View firstRow(RecyclerView list) throws InterruptedException {
+		waitFor(() -> {
+			layOut(list);
+			return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.linearLayoutMain) != null;
+		});
+		return list.getChildAt(0);
+	}
+
+	@Test
+	public void historyListsTheServersRidesAndOpensARidesDetails() throws Exception {
+		endRide();
+		HistoryActivity history = open(clickMenu(MenuInfoTags.HISTORY), HistoryActivity.class);
+		View row = firstRow(history.findViewById(R.id.recyclerView));
+		assertEquals("30.7333, 76.7794", ((TextView) row.findViewById(R.id.textViewFromValue)).getText().toString());
+		row.findViewById(R.id.linearLayoutMain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View details = history.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
+		waitFor(() -> hasText(details, "Driver 1"));
+	}
+
+	@Test
+	public void supportListsTheRidesAndARidesIssuesLeadToMailingSupport() throws Exception {
+		endRide();
+		SupportActivity support = open(clickMenu(MenuInfoTags.SUPPORT), SupportActivity.class);
+		support.findViewById(R.id.tvRideHistory).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		firstRow(support.findViewById(R.id.recyclerView)).findViewById(R.id.linearLayoutMain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView issues = support.getSupportFragmentManager().findFragmentByTag(SupportRideIssuesFragment.class.getName())
+				.requireView().findViewById(R.id.rvItems);
+		waitFor(() -> issues.getAdapter().getItemCount() == 2);
+		layOut(issues);
+		issues.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View answer = support.getSupportFragmentManager().findFragmentByTag(SupportFAQItemFragment.class.getName()).requireView();
+		assertTrue(hasText(answer, "Write to us and we will reach the driver."));
+		answer.findViewById(R.id.btnWriteToUs).performClick();
+		SupportMailActivity mail = open(shadowOf(support).getNextStartedActivity(), SupportMailActivity.class);
+		((EditText) mail.findViewById(R.id.et_message_input)).setText("My bag is in the car");
+		mail.findViewById(R.id.btn_send_email).performClick();
+		Intent email = shadowOf(mail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, email.getAction());
+		assertEquals("My bag is in the car", email.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void theLastRidesIssuesOpenFromSupport() throws Exception {
+		endRide();
+		SupportActivity support = open(clickMenu(MenuInfoTags.SUPPORT), SupportActivity.class);
+		View lastRide = support.findViewById(R.id.tvLastRide);
+		waitFor(lastRide::isShown);
+		lastRide.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView issues = support.getSupportFragmentManager().findFragmentByTag(SupportRideIssuesFragment.class.getName())
+				.requireView().findViewById(R.id.rvItems);
+		assertEquals(2, issues.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void theReferralMessageIsSharedFromFreeRides() throws Exception {
+		ShareActivity share = open(clickMenu(MenuInfoTags.FREE_RIDES), ShareActivity.class);
+		share.findViewById(R.id.tvMoreSharingOptions).performClick();
+		Intent chooser = shadowOf(share).getNextStartedActivity();
+		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Ride with code REF1 and get a free ride", sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	// ---- helpers shared by the menu screens' tests
+
+	/** Taps the menu row of the tag in a plain host and answers the screen it starts. */
+	public static Intent clickMenu(Activity host, MenuInfoTags tag) {
+		ArrayList<MenuInfo> items = new ArrayList<>();
+		items.add(new MenuInfo(tag.getTag()));
+		items.get(0).setName(tag.name());
+		MenuAdapter adapter = new MenuAdapter(items, host, null, new HashMap<>());
+		RecyclerView list = new RecyclerView(host);
+		list.setLayoutManager(new LinearLayoutManager(host));
+		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+		adapter.bindViewHolder(row, 1);
+		((MenuAdapter.ViewHolder) row).row.performClick();
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	public static Intent clickMenu(MenuInfoTags tag) {
+		return clickMenu(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), tag);
+	}
+
+	public static <T extends Activity> T open(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T opened = Robolectric.buildActivity(screen, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return opened;
+	}
+
+	public static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
+	}
+
+	public static boolean hasText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Lays a list out so that its rows stand as children. */
+	public static void layOut(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 480, list.getMeasuredHeight());
+	}
+
+	public static JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
