@@ -431,8 +431,6 @@ public class StandInServer {
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
 		addCarRentalRoutes();
-		// no rental is booked here, so none is under way
-		routes.put("/car_rental/current_status", user((u, p) -> ok("").put("data", new JSONObject().put("car_rental_enabled", 1).put("is_active", false))));
 		// a partner payment's order: its payment id comes back as the engagement id of the status check
 		routes.put("/make_partner_payment", user((u, p) -> ok("").put("data", new JSONObject().put("payment_id", ++lastOrderId)
 				.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100)))));
@@ -917,6 +915,22 @@ public class StandInServer {
 	}
 
 	private void addCarRentalRoutes() {
+		// a paid or started rental is under way; an ended one not yet rated waits for its feedback
+		routes.put("/car_rental/current_status", user((u, p) -> {
+			JSONObject data = new JSONObject().put("car_rental_enabled", 1).put("is_active", false);
+			JSONArray feedback = new JSONArray();
+			for (JSONObject b : rentalBookings.values()) {
+				int status = b.getInt("engagement_status");
+				JSONObject item = new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
+						.put("vehicle_id", b.get("vehicle_id")).put("engagement_status", status).put("session_id", String.valueOf(b.get("booking_id")));
+				if (status >= RENTAL_PAID && status <= RENTAL_STARTED) {
+					data.put("is_active", true).put("rental_item", item);
+				} else if (status == RENTAL_ENDED && !b.has("rating")) {
+					feedback.put(item);
+				}
+			}
+			return ok("").put("data", data.put("feedback_items", feedback));
+		}));
 		// a car's detail for the times asked, with its open booking's status (ready for booking without one)
 		routes.put("/car_rental/vehicle_detail", p -> {
 			Object[] c = rentalCar(p);

@@ -191,6 +191,29 @@ public class CarRentalBookingTest {
 		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":13"));
 	}
 
+	@Test
+	public void findACarReopensTheRentalUnderWayThenItsFeedback() throws Exception {
+		requestAndAccept();
+		post("/car_rental/confirm_booking", "booking_id=1&payment_mode=1");
+		// the status is checked once (the app keeps that it did)
+		Prefs.with(MyApplication.getInstance()).save("car_rental_state_restore_checked", 0);
+		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		FindACarBookDetailActivity detail = settled(open(home, FindACarBookDetailActivity.class));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btStartRide).getVisibility());
+		// ended and not yet rated, the ride's feedback opens at the next start
+		for (int slot = 0; slot < 2; slot++) {
+			post("/car_rental/upload_engagement_documents", "access_token=" + Data.userData.accessToken + "&vehicle_id=1&form_id=1&image=photo&img_position=" + slot);
+		}
+		post("/car_rental/start_ride", "booking_id=1");
+		post("/car_rental/end_ride", "booking_id=1");
+		Prefs.with(MyApplication.getInstance()).save("car_rental_state_restore_checked", 0);
+		home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		FeedbackActivity feedback = open(home, FeedbackActivity.class);
+		((RatingBarMenuFeedback) feedback.findViewById(R.id.rating_bar)).setScore(4, false);
+		feedback.findViewById(R.id.btSubmitFeedback).performClick();
+		waitForDialog("Thanks for your feedback");
+	}
+
 	/** Opens the first booking of the rental history, as the history screen from the menu lists it. */
 	private FindACarBookDetailActivity openFromHistory() throws Exception {
 		Data.userData.setHistoryOfferings(new ArrayList<>(Collections.singletonList(new HistoryOfferingsModel(6, "Rentals", true))));

@@ -89,8 +89,8 @@ class CarRentalCurrentUserStatusFactory
                         // feedback screen.
                         pResponse.data.feedbackItems?.run {
                             if (isNotEmpty()) {
-                                // Only sessionId is copied. Every other field keeps its default.
-                                val item = RentalHistoryItem(sessionId = first()?.sessionId)
+                                // The feedback screen sends its rating for this item's booking.
+                                val item = first() ?: RentalHistoryItem()
                                 openFeedbackScreen(item)
                             }
                         }
