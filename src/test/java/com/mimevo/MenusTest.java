@@ -150,6 +150,48 @@ public class MenusTest {
 		assertTrue(fresh.getSuggestStoreFragment() == null);
 	}
 
+	@Test
+	public void restaurantsAreSearchedFromTheSearchButtonAndOpen() throws Exception {
+		FreshActivity menus = openRestaurants(open(Config.getMenusClientId()));
+		RecyclerView found = search(menus, "curry");
+		assertEquals(1, found.getAdapter().getItemCount());
+		click(found, 0, 0);
+		waitFor(() -> menus.getVendorMenuResponse() != null);
+		assertEquals("Curry House", menus.getVendor().getName());
+	}
+
+	@Test
+	public void aRestaurantsDishesAreSearchedFromItsMenu() throws Exception {
+		FreshActivity menus = openRestaurant(open(Config.getMenusClientId()), 1);
+		RecyclerView found = search(menus, "212");
+		assertEquals(1, found.getAdapter().getItemCount());
+		click(found, 0, R.id.tvAdd);
+		assertEquals(20.0, menus.getCartAmountAndCount().first, 0);
+	}
+
+	@Test
+	public void aStoresItemsAreSearchedFromACategory() throws Exception {
+		FreshActivity fresh = open(Config.getFreshClientId());
+		RecyclerView categories = fresh.getFreshHomeFragment().getRecyclerView();
+		waitFor(() -> categories.getAdapter().getItemCount() == 3);
+		click(categories, 0, 0);
+		waitFor(() -> fresh.getProductsResponse() != null);
+		idle();
+		RecyclerView found = search(fresh, "Item 12");
+		assertEquals(2, found.getAdapter().getItemCount());
+		click(found, 1, R.id.tvAdd);
+		assertEquals(1, fresh.getAppCart().getItemCount());
+	}
+
+	/** Taps the header's search button and types the text; the list of what the search screen found. */
+	private static RecyclerView search(FreshActivity activity, String text) throws Exception {
+		activity.findViewById(R.id.searchToggleLayout).performClick();
+		idle();
+		activity.getTopBar().searchInput.setText(text);
+		idle();
+		return activity.getTopFragment().getView().findViewById(R.id.recyclerViewSearch);
+	}
+
 	/** The message of the one-button dialog that shows the server's answer, once it comes. */
 	private static String serverMessage() throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -221,11 +263,16 @@ public class MenusTest {
 
 	/** The menus client's restaurant list and, as a tap on its row opens it, the menu of the restaurant at position. */
 	private FreshActivity openRestaurant(FreshActivity menus, int position) throws Exception {
-		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
-		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
-		click(restaurants, position, 0);
+		click(openRestaurants(menus).getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant), position, 0);
 		waitFor(() -> menus.getVendorMenuResponse() != null);
 		idle();
+		return menus;
+	}
+
+	/** The menus home once its restaurants are listed. */
+	private static FreshActivity openRestaurants(FreshActivity menus) throws Exception {
+		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
+		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
 		return menus;
 	}
 

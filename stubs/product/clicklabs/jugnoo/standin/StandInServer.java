@@ -1150,7 +1150,7 @@ public class StandInServer {
 			categories.put(new JSONObject().put("super_category_id", i + 1).put("super_category_name", names[i])
 					.put("is_enabled", 1).put("priority_id", i + 1).put("is_ad", 0).put("categories", new JSONArray()));
 		}
-		return ok("").put("super_categories", categories).put("ads", new JSONArray())
+		return ok("").put("super_categories", categories).put("ads", new JSONArray()).put("data", new JSONObject().put("search_details", new JSONObject()))
 				.put("delivery_info", new JSONObject().put("city_id", 1).put("vendor_id", Integer.parseInt(p.getOrDefault("vendor_id", "0")))
 						.put("min_delivery_amount", MIN_ORDER).put("delivery_charges", 0));
 	}

@@ -12,13 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.menus.MenusResponse;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
 import java.util.ArrayList;
 
 /**
- * Searching the restaurants around by name.
+ * Searching the restaurants around by name; a restaurant found opens its menu.
  */
 public class TabbedSearchFragment extends Fragment {
 
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_tabbed_search, container, false);
+		setup(rootView);
+		return rootView;
+	}
 
 	private FreshActivity activity;
 	private final ArrayList<MenusResponse.Vendor> results = new ArrayList<>();
@@ -46,6 +53,12 @@ public class TabbedSearchFragment extends Fragment {
 			@Override
 			public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 				((TextView) holder.itemView.findViewById(R.id.tvName)).setText(results.get(position).getName());
+				// a restaurant found opens its menu, as a row of the restaurants list does
+				holder.itemView.setOnClickListener(v -> {
+					MenusResponse.Vendor vendor = results.get(holder.getAdapterPosition());
+					activity.setVendorAndAddress(vendor, activity.getCurrency(), Config.getClientId(activity));
+					activity.getTransactionUtils().openVendorItemsFragment(activity, activity.getRootLayout(), holder.getAdapterPosition(), 0, vendor.getRestaurantId());
+				});
 			}
 
 			@Override
