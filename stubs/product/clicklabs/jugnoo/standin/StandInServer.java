@@ -65,6 +65,8 @@ public class StandInServer {
 		final List<JSONObject> rides = new ArrayList<>();
 		String locale = "en";
 		final Map<String, Integer> pushPrefs = new java.util.LinkedHashMap<>(Map.of("Ride updates", 1));
+		/** The notices sent to the user (its inbox), newest first. */
+		final List<JSONObject> notices = new ArrayList<>();
 	}
 
 	private final int port;
@@ -236,6 +238,11 @@ public class StandInServer {
 			}
 			u.lastRide.put("given_rating", p.get("given_rating"));
 			return ok("Thank you for the rating");
+		}));
+		routes.put("/notification_inbox", user((u, p) -> {
+			int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+			return ok("").put("notifications", new JSONArray(u.notices.subList(Math.min(offset, u.notices.size()), u.notices.size())))
+					.put("offset", offset).put("total", u.notices.size());
 		}));
 		routes.put("/emergency/contacts/list", user((u, p) -> ok("").put("emergency_contacts", new JSONArray(u.contacts))));
 		routes.put("/emergency/contacts/add_multiple", user((u, p) -> {
@@ -715,7 +722,9 @@ public class StandInServer {
 		for (int r = 0; r < REGIONS.length; r++) {
 			regions.put(new JSONObject().put("region_id", r + 1).put("region_name", REGIONS[r]).put("vehicle_type", r + 1)
 					.put("ride_type", 0).put("eta", String.valueOf(3 + 2 * r)).put("currency", "INR")
-					.put("fare_fixed", new JSONObject().put("name", "INR").put("fixedFare", 30 + 20 * r)));
+					.put("fare_fixed", new JSONObject().put("name", "INR").put("fixedFare", 30 + 20 * r))
+					// the extras a vehicle can be booked with: the auto carries luggage
+					.put("vehicle_services", r == 0 ? new JSONArray().put(new JSONObject().put("service_id", 1).put("name", "Luggage carrier")) : new JSONArray()));
 		}
 		return regions;
 	}
@@ -1114,6 +1123,10 @@ public class StandInServer {
 			u.lastRide = new JSONObject().put("engagement_id", r.get("engagement_id")).put("driver_name", r.get("user_name"))
 					.put("fare", fare).put("final_fare", fare).put("to_pay", fare).put("currency", "INR").put("distance", km)
 					.put("vehicle_icon_set", "ORANGE_AUTO");
+			// the first ride a user completes earns a scratch card
+			if (u.rides.isEmpty()) {
+				u.lastRide.put("promo", new JSONObject());
+			}
 			// its entry in the rides history (service type 1, product type 0: a ride on demand)
 			u.lastRide.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 1).put("product_type", 0)
 					.put("region_name", REGIONS[Math.max(1, Math.min(REGIONS.length, r.optInt("region_id", 1))) - 1])
@@ -1121,6 +1134,7 @@ public class StandInServer {
 					.put("amount", fare).put("currency", "INR").put("autos_status", RIDE_ENDED).put("is_cancelled_ride", 0).put("driver_name", r.get("user_name"))
 					.put("vehicle_type", r.optInt("region_id", 1)).put("created_at", utcNow()));
 			u.rides.add(0, u.lastRide);
+			u.notices.add(0, new JSONObject().put("title", "Ride completed").put("message", "Ride #" + r.get("engagement_id") + ": fare INR " + fare));
 			u.ride = null;
 		}
 	}

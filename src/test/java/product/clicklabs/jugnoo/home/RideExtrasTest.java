@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import product.clicklabs.jugnoo.AccessTokenGenerator;
@@ -51,6 +53,8 @@ import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
 import product.clicklabs.jugnoo.MivevexStarActivity;
 import product.clicklabs.jugnoo.MultiStopsActivity;
+import product.clicklabs.jugnoo.NotificationCenterActivity;
+import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.datastructure.AppLinkIndex;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -58,6 +62,7 @@ import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.giftride.activity.GiftRidesListActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.dialogs.VehicleFareEstimateDialog;
+import product.clicklabs.jugnoo.home.dialogs.VehicleServicesDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
@@ -261,11 +266,65 @@ public class RideExtrasTest {
 		assertTrue(star.getSupportFragmentManager().getFragments().size() > 0);
 	}
 
+	/** A ride requested and taken to its end by the driver's side; the app hears of it when it checks the status. */
+	void aRideEnds() throws Exception {
+		post("/request_ride", "access_token=" + Data.userData.accessToken
+				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
+		server.driverSets(PHONE, 113);
+		server.driverSets(PHONE, 116);
+	}
+
+	/** The ride history link (the home's deep link) lists the rides that ended, with their fares. */
 	@Test
-	public void rideHistoryLinkOpensTheRideTransactions() throws Exception {
+	public void theRideHistoryLinkListsTheRidesThatEnded() throws Exception {
+		aRideEnds();
+		post("/rate_the_driver", "access_token=" + Data.userData.accessToken + "&engagement_id=1&given_rating=5");
 		Data.deepLinkIndex = AppLinkIndex.RIDE_HISTORY.getOrdinal();
+		RideTransactionsActivity rides = opened(openHome(), RideTransactionsActivity.class);
+		RecyclerView list = rides.findViewById(R.id.recyclerView);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		layOut(list);
+		assertEquals("#1", ((TextView) list.getChildAt(0).findViewById(R.id.tvEngID)).getText().toString());
+		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.textViewAmount)).getText().toString().contains("88"));
+	}
+
+	@Test
+	public void theInboxListsTheNoticeOfARideThatEnded() throws Exception {
+		aRideEnds();
 		HomeActivity home = openHome();
-		RideTransactionsActivity rides = opened(home, RideTransactionsActivity.class);
-		assertFalse(rides.isFinishing());
+		MenuAdapter.handleMenuItem(MenuInfoTags.INBOX.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		NotificationCenterActivity inbox = opened(home, NotificationCenterActivity.class);
+		RecyclerView list = inbox.findViewById(R.id.rvNotifications);
+		waitFor(() -> list.getAdapter().getItemCount() == 1);
+		layOut(list);
+		assertEquals("Ride completed", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	/** The first ride a user completes ends with a scratch card, whose button leads to the free rides. */
+	@Test
+	public void theFirstRideEndsWithAScratchCard() throws Exception {
+		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");
+		HomeActivity home = openHome();
+		server.driverSets(PHONE, 113);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+		server.driverSets(PHONE, 116);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> home.getRideEndFeedbackFragment() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the card shows a moment after the ride end
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("scratchDialog")).requireView().findViewById(R.id.btnConfirm).performClick();
+		assertEquals(ShareActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The confirm sheet's services open the vehicle's extras; one ticked is among the services chosen for the ride. */
+	@Test
+	public void aVehicleServiceIsChosenFromTheConfirmSheet() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvServices).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog services = (AlertDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(VehicleServicesDialog.class.getName())).requireDialog();
+		services.getListView().performItemClick(null, 0, 0);
+		services.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Luggage carrier", home.getSelectedVehicleServices().get(0).getName());
 	}
 }
