@@ -23,6 +23,7 @@ import com.mimevo.feed.ui.fragments.FeedChildAskFragment;
 import com.mimevo.feed.ui.fragments.FeedHomeFragment;
 import com.mimevo.fragments.AnywhereHomeFragment;
 import com.mimevo.home.FreshActivity;
+import com.mimevo.pros.ui.fragments.ProsOrderStatusFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +47,7 @@ import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.OrderStatusFragment;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
@@ -203,6 +205,51 @@ public class FeedTest {
 		TextView like = detail.findViewById(R.id.tvLike);
 		waitFor(() -> "0 likes".contentEquals(like.getText()));
 		return detail;
+	}
+
+	@Test
+	public void prosBookingOpensFromTheOrderHistory() throws Exception {
+		bookPros();
+		View status = prosStatusFromHistory();
+		assertEquals("Item 111", text(status, R.id.tvTaskDetails));
+		assertEquals(MyApplication.getInstance().getString(R.string.pros_status_booked), text(status, R.id.tv2r));
+		assertEquals("12 Park Road", text(status, R.id.tvDeliveryToValFeed));
+		assertEquals("20 Dec, 2026", text(status, R.id.tv3r));
+		assertTrue(text(status, R.id.tvAmountValue).contains("10"));
+	}
+
+	@Test
+	public void aCancelledProsBookingShowsSoAndIsNotCancelledAgain() throws Exception {
+		bookPros();
+		post("/cancel_order", "access_token", Data.userData.accessToken, "order_id", "1");
+		View status = prosStatusFromHistory();
+		assertEquals(MyApplication.getInstance().getString(R.string.pros_status_cancelled), text(status, R.id.tv2r));
+		status.findViewById(R.id.bCancelOrder).performClick();
+		assertEquals("The booking is already cancelled", serverMessage());
+	}
+
+	private void bookPros() throws Exception {
+		post("/pros/request_booking", "access_token", Data.userData.accessToken, "product_id", "111", "address", "12 Park Road",
+				"job_date", "20/12/2026", "job_time", "10:30", "instructions", "");
+	}
+
+	/** The history from its activity, with its first row (the pros booking) tapped. */
+	private static View prosStatusFromHistory() throws Exception {
+		RideTransactionsActivity history = Robolectric.buildActivity(RideTransactionsActivity.class).setup().get();
+		RecyclerView rows = history.getRideTransactionsFragment().requireView().findViewById(R.id.recyclerView);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 800);
+		rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayoutMain).performClick();
+		idle();
+		Fragment status = history.getSupportFragmentManager().findFragmentByTag(ProsOrderStatusFragment.class.getName());
+		TextView details = status.requireView().findViewById(R.id.tvTaskDetails);
+		waitFor(() -> details.getText().length() > 0);
+		return status.requireView();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The anywhere home with its pick-up at the first saved address and, when asked, a drop at the second. */

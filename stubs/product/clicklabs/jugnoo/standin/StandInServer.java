@@ -206,14 +206,19 @@ public class StandInServer {
 			}
 			return showError("No such ride");
 		}));
-		// the ended rides, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
+		// the ended rides, then the pros bookings, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
+			List<JSONObject> all = new ArrayList<>();
+			for (JSONObject ride : u.rides) all.add(ride.getJSONObject("history"));
+			for (int id = lastOrderId; id > 0; id--) {
+				if (prosJobs.containsKey(id) && prosJobs.get(id).getInt("user_id") == u.id) all.add(prosJobs.get(id));
+			}
 			JSONArray history = new JSONArray();
 			int from = Integer.parseInt(p.getOrDefault("start_from", "0"));
-			for (int i = from; i < Math.min(from + 10, u.rides.size()); i++) {
-				history.put(u.rides.get(i).getJSONObject("history"));
+			for (int i = from; i < Math.min(from + 10, all.size()); i++) {
+				history.put(all.get(i));
 			}
-			return new JSONObject().put("flag", RECENT_RIDES).put("data", history).put("history_size", u.rides.size());
+			return new JSONObject().put("flag", RECENT_RIDES).put("data", history).put("history_size", all.size());
 		}));
 		// the app's languages; the user's choice is saved by update_user_profile (updated_locale)
 		routes.put("/fetch_active_locales", p -> ok("").put("locales", new JSONArray().put(new JSONObject().put("locale", "en").put("name", "English"))
@@ -329,7 +334,7 @@ public class StandInServer {
 			String[] day = p.get("job_date").split("/");
 			int product = Integer.parseInt(p.get("product_id"));
 			prosJobs.put(++lastOrderId, new JSONObject().put("user_id", u.id).put("product_id", p.get("product_id")).put("cancelled", false)
-					.put("product_type", 7).put("job_id", lastOrderId).put("job_status", 0).put("job_address", p.get("address")).put("currency", "INR")
+					.put("product_type", 7).put("ride_type", 1).put("job_id", lastOrderId).put("job_status", 0).put("job_address", p.get("address")).put("currency", "INR")
 					.put("job_description", "Item " + product + ": " + p.getOrDefault("instructions", ""))
 					.put("job_time", String.format(Locale.US, "%s-%02d-%02d %s:00", day[2], Integer.parseInt(day[1]), Integer.parseInt(day[0]), p.get("job_time")))
 					.put("fields", new JSONObject().put("custom_field", new JSONArray().put(new JSONObject().put("label", "product_name").put("data", "Item " + product))
