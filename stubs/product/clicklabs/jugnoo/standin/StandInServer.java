@@ -40,6 +40,9 @@ public class StandInServer {
 	/** What cancelling a ride costs once the driver has arrived. */
 	static final int CANCEL_FEE = 20;
 
+	/** The id of the ride coupon the login offers. */
+	static final int RIDE_COUPON = 7;
+
 	/** The regions (vehicles) it serves; region i + 1 has vehicle type i + 1. */
 	static final String[] REGIONS = {"Auto", "Bike"};
 
@@ -623,7 +626,10 @@ public class StandInServer {
 				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)).put("autos", new JSONObject().put("regions", regions())
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))
 						// drivers are dispatched for rides now and for rides booked for later
-						.put("dispatch_settings", new JSONObject().put("now_ride_enabled", 1).put("schedule_ride_enabled", 1)));
+						.put("dispatch_settings", new JSONObject().put("now_ride_enabled", 1).put("schedule_ride_enabled", 1))
+						// one ride coupon every user holds, for any vehicle and payment
+						.put("coupons", new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride")
+								.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("is_valid", 1).put("autos", 1))));
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
@@ -768,7 +774,8 @@ public class StandInServer {
 					.put("region_id", p.getOrDefault("region_id", "")).put("latitude", p.get("latitude"))
 					.put("longitude", p.get("longitude")).put("op_drop_latitude", p.getOrDefault("op_drop_latitude", ""))
 					.put("op_drop_longitude", p.getOrDefault("op_drop_longitude", ""))
-					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")));
+					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")))
+					.put("coupon_to_apply", p.getOrDefault("coupon_to_apply", ""));
 		}
 		return rideStatus(u.ride);
 	}

@@ -18,10 +18,12 @@ import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.AutoData;
 import product.clicklabs.jugnoo.datastructure.BidInfo;
 import product.clicklabs.jugnoo.datastructure.CancelOptionsList;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.EmergencyContact;
 import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
+import product.clicklabs.jugnoo.datastructure.PromoCoupon;
 import product.clicklabs.jugnoo.datastructure.ReferralMessages;
 import product.clicklabs.jugnoo.datastructure.SubscriptionData;
 import product.clicklabs.jugnoo.datastructure.UserData;
@@ -189,6 +191,10 @@ public class JSONParser {
 			// the confirm's look for a saved address near the pickup (1), and how near one is taken at once
 			Data.autoData.setPromoValue(o.optInt("promo_value", 0));
 			Data.autoData.setSurgeMultiplier(o.optDouble("surge_multiplier", 0));
+			if (o.has("coupons")) { // the ride coupons the user holds, offered on the confirm
+				ArrayList<CouponInfo> coupons = gson.fromJson(o.optJSONArray("coupons").toString(), new TypeToken<ArrayList<CouponInfo>>() {}.getType());
+				Data.autoData.setPromoCoupons(new ArrayList<PromoCoupon>(coupons));
+			}
 			Data.autoData.setDispatchSettings(gson.fromJson(String.valueOf(o.optJSONObject("dispatch_settings")), AutoData.DispatchSettings.class));
 			Data.autoData.setSelectedRideConfig(gson.fromJson(String.valueOf(o.optJSONObject("ride_config")), AutoData.RideConfig.class));
 			Data.autoData.setCancelOptions(gson.fromJson(String.valueOf(o.optJSONObject("cancellation")), CancelOptionsList.class));

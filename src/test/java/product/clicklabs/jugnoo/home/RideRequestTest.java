@@ -10,7 +10,11 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -35,6 +39,7 @@ import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
+import product.clicklabs.jugnoo.home.dialogs.PromoCouponsDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.DateOperations;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -98,6 +103,22 @@ public class RideRequestTest {
 		server.driverSets(PHONE, 113); // a driver takes it; the push asks the home to check the status
 		HomeActivity.appInterruptHandler.onRetry();
 		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+	}
+
+	/** A coupon chosen from the offers of the vehicles' sheet goes with the request. */
+	@Test
+	public void aCouponChosenFromTheOffersGoesWithTheRequest() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.findViewById(R.id.imageViewOffersSelection).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View offers = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(PromoCouponsDialog.class.getName())).requireView();
+		RecyclerView list = offers.findViewById(R.id.listViewPromoCoupons);
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 1000);
+		list.getChildAt(0).findViewById(R.id.relativeRoot).performClick();
+		offers.findViewById(R.id.buttonContinue).performClick();
+		requestRide(home);
+		assertEquals("7", status().getString("coupon_to_apply"));
 	}
 
 	/** A fix from the device at the pickup: the request goes without asking about the pickup. */
