@@ -300,13 +300,13 @@ public class StandInServer {
 		routes.put("/feed/v1/post_review", user((u, p) -> {
 			int restaurant = Integer.parseInt(p.getOrDefault("restaurant_id", "-1"));
 			if (p.getOrDefault("post_text", "").trim().isEmpty()) return showError("Write something to post");
-			feeds.add(0, new JSONObject().put("post_id", feeds.size() + 1).put("user_id", u.id).put("content", p.get("post_text")).put("restaurant_id", restaurant)
+			feeds.add(0, new JSONObject().put("post_id", feeds.size() + 1).put("content", p.get("post_text")).put("restaurant_id", restaurant)
 					.put("restaurant_name", restaurant > 0 && restaurant <= FEED_RESTAURANTS.length ? FEED_RESTAURANTS[restaurant - 1] : "")
 					.put("rating", Double.parseDouble(p.getOrDefault("star_count", "0"))));
 			return ok("Posted");
 		}));
 		routes.put("/feed/v1/generate_feed", user((u, p) -> ok("").put("feeds", new JSONArray(feeds))));
-		// a post's likes (one a user) and comments; the post's author is told of each in the feed notifications
+		// a post's likes (one a user) and comments
 		routes.put("/feed/v1/fetch_feed_detail", user((u, p) -> feedPost(u, p.get("post_id"))));
 		routes.put("/feed/v1/like_unlike_post", user((u, p) -> {
 			JSONObject post = feedPost(u, p.get("post_id"));
@@ -315,7 +315,6 @@ public class StandInServer {
 			likes.remove(Integer.valueOf(u.id));
 			if ("1".equals(p.get("like_flag"))) {
 				likes.add(u.id);
-				tellAuthor(u, post, " liked your post");
 			}
 			return feedPost(u, p.get("post_id"));
 		}));
@@ -325,10 +324,8 @@ public class StandInServer {
 			if (p.getOrDefault("comment_content", "").trim().isEmpty()) return showError("Write a comment first");
 			feedComments.computeIfAbsent(post.getInt("post_id"), k -> new JSONArray()).put(new JSONObject().put("user_name", name(u))
 					.put("comment_content", p.get("comment_content").trim()));
-			tellAuthor(u, post, " commented on your post");
 			return feedPost(u, p.get("post_id"));
 		}));
-		routes.put("/feed/v1/fetch_notifications", user((u, p) -> ok("").put("notification_list", new JSONArray(list(feedNotifications, u)))));
 		// pros: a booking is a job of the user, which can be cancelled once
 		routes.put("/pros/request_booking", user((u, p) -> {
 			for (String key : new String[] {"product_id", "address", "job_date", "job_time"}) {
@@ -1563,7 +1560,6 @@ public class StandInServer {
 
 	private final Map<Integer, List<Integer>> feedLikes = new HashMap<>();
 	private final Map<Integer, JSONArray> feedComments = new HashMap<>();
-	private final Map<User, List<JSONObject>> feedNotifications = new HashMap<>();
 
 	private static String name(User u) {
 		String name = (u.firstName + " " + u.lastName).trim();
@@ -1582,16 +1578,6 @@ public class StandInServer {
 			}
 		}
 		return failed("No such post");
-	}
-
-	/** Someone else's like or comment on a post goes to its author's notifications, newest first. */
-	private void tellAuthor(User u, JSONObject post, String what) throws JSONException {
-		for (User author : usersByPhone.values()) {
-			if (author.id == post.getInt("user_id") && author != u) {
-				list(feedNotifications, author).add(0, new JSONObject().put("notification_id", list(feedNotifications, author).size() + 1)
-						.put("post_id", post.getInt("post_id")).put("notification_text", name(u) + what));
-			}
-		}
 	}
 
 	/** An anywhere trip's fare: ANYWHERE_BASE_FARE a drop and ANYWHERE_KM_FARE a km along pick-up, drop 1, drop 2...; refused without a pick-up or a drop. */
