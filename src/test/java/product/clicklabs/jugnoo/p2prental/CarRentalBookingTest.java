@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +78,14 @@ public class CarRentalBookingTest {
 	private String url;
 
 	@Before
-	public void signIn() throws Exception {
+	public void startServer() throws Exception {
 		server = new StandInServer(0);
 		server.start();
 		url = "http://127.0.0.1:" + server.getPort();
+		signIn();
+	}
+
+	private void signIn() throws Exception {
 		Prefs.with(MyApplication.getInstance()).save("server_url", url);
 		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
 		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
@@ -247,6 +252,35 @@ public class CarRentalBookingTest {
 		assertTrue(((TextView) vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvVehicleName)).getText().toString().endsWith("Innova"));
 	}
 
+	@Test
+	public void aCardPaymentThatIsNotMadeLeavesTheBookingUnpaid() throws Exception {
+		server.offerPaymentMode("stripe_cards");
+		String token = Data.userData.accessToken, secret = new JSONObject(post("/stripe/get_client_secret", "access_token=" + token)).getString("client_secret");
+		post("/stripe/confirm_3d_card", "access_token=" + token + "&setup_intent_id=" + secret.substring(0, secret.indexOf("_secret"))
+				+ "&last_4=4242&brand=visa&exp_month=12&exp_year=2030");
+		signIn(); // the login brings the saved card
+		requestAndAccept();
+		FindACarBookDetailActivity detail = openFirstCar();
+		detail.findViewById(R.id.btProceedToPay).performClick();
+		P2PPaymentActivity payment = open(detail, P2PPaymentActivity.class);
+		RecyclerView options = payment.findViewById(R.id.rvPaymentOptions);
+		waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2);
+		settle(); // each answer of the vehicle detail lists the payment options again
+		layout(options);
+		layout(options);
+		RecyclerView cards = null;
+		for (int i = 0; cards == null; i++) {
+			cards = options.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rvMultiple);
+		}
+		cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+		layout(options);
+		payment.findViewById(R.id.btPay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitForDialog("The payment was not completed").findViewById(R.id.buttonOk).performClick();
+		assertTrue(payment.isFinishing());
+		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":1"));
+	}
+
 	/** Books car 1 for START to END and accepts the request as its owner would. */
 	private void requestAndAccept() throws Exception {
 		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=" + START + "&end_time=" + END);
@@ -290,12 +324,17 @@ public class CarRentalBookingTest {
 	 */
 	private static FindACarBookDetailActivity settled(FindACarBookDetailActivity detail) throws InterruptedException {
 		waitFor(() -> ((TextView) detail.findViewById(R.id.tvBookingHeaderVehicleName)).length() > 0);
+		settle();
+		return detail;
+	}
+
+	/** Lets the answers already asked for come in (for half a second). */
+	private static void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 500;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return detail;
 	}
 
 	private static void layout(View view) {
