@@ -453,6 +453,7 @@ public class StandInServer {
 		}));
 		addPaymentRoutes();
 		new StandInCarPool().addRoutes((path, route) -> routes.put(path, user(route)));
+		addPartnerRoutes();
 		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
 		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));
 		routes.put("/razorpay/payment_callback", unpaid);
@@ -620,7 +621,7 @@ public class StandInServer {
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
-				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)).put("autos", new JSONObject().put("regions", regions())
+				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)).put("autos", new JSONObject().put("regions", regions()).put("currency", "INR")
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))
 						// drivers are dispatched for rides now and for rides booked for later
 						.put("dispatch_settings", new JSONObject().put("now_ride_enabled", 1).put("schedule_ride_enabled", 1))
@@ -630,7 +631,50 @@ public class StandInServer {
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
+		if (partnerProgramsOffered) { // full-time, part-time and refer & win, each on offer
+			JSONArray partners = new JSONArray();
+			for (String title : new String[]{"Drive full time", "Earn part time", "Refer and win"}) {
+				partners.put(new JSONObject().put("title", title).put("status", 1).put("full_time_partner_video", "https://youtu.be/aaaaaaaaaaa")
+						.put("part_time_partner_video", "https://youtu.be/bbbbbbbbbbb").put("full_time_image", "").put("part_time_image", "").put("refer_win_image", ""));
+			}
+			answer.getJSONObject("autos").put("partners", partners);
+		}
 		return answer;
+	}
+
+	// partner programs (opt-in): a part-time partner's referral earnings (150 to begin with, its documents verified), paid out by withdrawals
+	private boolean partnerProgramsOffered;
+	private final Map<User, List<JSONObject>> withdrawals = new HashMap<>();
+	static final double PARTNER_EARNINGS = 150;
+
+	/** Offers the partner programs to every user: each is a part-time partner with referral earnings. */
+	public synchronized void offerPartnerPrograms() {
+		partnerProgramsOffered = true;
+	}
+
+	private double partnerEarnings(User u) {
+		double left = PARTNER_EARNINGS;
+		for (JSONObject w : list(withdrawals, u)) {
+			left -= w.optDouble("amount");
+		}
+		return left;
+	}
+
+	private void addPartnerRoutes() {
+		routes.put("/fetch_documents", user((u, p) -> ok("").put("documents", new JSONArray().put(new JSONObject().put("document_name", "ID proof")
+				.put("status", partnerProgramsOffered ? 2 : 0).put("required_count", 1).put("uploaded_count", partnerProgramsOffered ? 1 : 0)))));
+		routes.put("/customer_credit_details", user((u, p) -> new JSONObject().put("flag", 410).put("message", "")
+				.put("total_credits", partnerProgramsOffered ? partnerEarnings(u) : 0).put("referral_amount", partnerProgramsOffered ? partnerEarnings(u) : 0)
+				.put("document_status", partnerProgramsOffered ? 2 : 0).put("transactions", new JSONArray(list(withdrawals, u)))
+				.put("total_transactions", list(withdrawals, u).size())));
+		routes.put("/mlm/withdraw_money", user((u, p) -> {
+			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+			if (!partnerProgramsOffered || amount <= 0 || amount > partnerEarnings(u)) {
+				return showError("You can withdraw up to " + (partnerProgramsOffered ? partnerEarnings(u) : 0));
+			}
+			list(withdrawals, u).add(0, new JSONObject().put("title", "Withdrawn to bank").put("amount", amount).put("currency", "INR").put("created_at", utcNow()));
+			return ok("Withdrawal of " + amount + " requested");
+		}));
 	}
 
 	private JSONObject userData(User u) throws JSONException {
@@ -639,7 +683,8 @@ public class StandInServer {
 				.put("birthday", u.birthday).put("locale", u.locale).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
 				.put("payment_mode_config_data", paymentModes(u)).put("subscription_data", starData(u))
 				.put("emergency_contacts", new JSONArray(u.contacts)).put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
-				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")).put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
+				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
+						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
 						.put("text", "Rate us on the store").put("positive_button_text", "Rate now").put("negative_button_text", "Later"));
 	}
 

@@ -30,6 +30,7 @@ import product.clicklabs.jugnoo.datastructure.UserData;
 import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.models.PartnerData;
 import product.clicklabs.jugnoo.home.models.RateAppDialogContent;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.retrofit.RestClient;
@@ -199,6 +200,9 @@ public class JSONParser {
 			Data.autoData.setSelectedRideConfig(gson.fromJson(String.valueOf(o.optJSONObject("ride_config")), AutoData.RideConfig.class));
 			Data.autoData.setCancelOptions(gson.fromJson(String.valueOf(o.optJSONObject("cancellation")), CancelOptionsList.class));
 			Data.autoData.setFixedRouteData(gson.fromJson(String.valueOf(o.optJSONObject("fixed_route_data")), RouteData.class));
+			// the partner programs on offer (full-time, part-time, refer & win), which free rides opens
+			Data.autoData.setPartners(gson.fromJson(String.valueOf(o.optJSONArray("partners")), new TypeToken<ArrayList<PartnerData>>() {}.getType()));
+			Data.autoData.setCurrency(o.optString("currency", null));
 			// each delivery client's part of the answer, under its menu tag
 			Data.setMenusInfo(gson.fromJson(String.valueOf(jObj.optJSONObject("fresh")), LoginResponse.Menus.class));
 			Data.setMeals(gson.fromJson(String.valueOf(jObj.optJSONObject("meals")), LoginResponse.Meals.class));

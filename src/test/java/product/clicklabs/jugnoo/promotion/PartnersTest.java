@@ -1,0 +1,87 @@
+package product.clicklabs.jugnoo.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
+import static product.clicklabs.jugnoo.AccountScreensTest.open;
+import static product.clicklabs.jugnoo.AccountScreensTest.post;
+import static product.clicklabs.jugnoo.AccountScreensTest.waitFor;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import product.clicklabs.jugnoo.AccountScreensTest;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.dialogs.TransferToAccountDialog;
+import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
+import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
+import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
+import product.clicklabs.jugnoo.promotion.parttimepartner.PartTimePartnerActivity;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** The partner programs, opened from free rides in the menu when the server offers them, and what their forms send. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnersTest {
+
+	private String token;
+
+	@Before
+	public void signIn() throws Exception {
+		AccountScreensTest.server = new StandInServer(0);
+		AccountScreensTest.server.start();
+		AccountScreensTest.server.offerPartnerPrograms();
+		token = AccountScreensTest.signIn(AccountScreensTest.PHONE);
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountScreensTest.server.stop();
+	}
+
+	static PartnerTypesActivity openPartnerTypes() {
+		return open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
+	}
+
+	@Test
+	public void fullTimePartnershipLeadsToItsPaymentMethods() {
+		PartnerTypesActivity types = openPartnerTypes();
+		types.findViewById(R.id.cvFullTimePartner).performClick();
+		FullTimePartnerActivity fullTime = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
+		fullTime.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		fullTime.findViewById(R.id.btnJoin).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()));
+	}
+
+	@Test
+	public void partTimeEarningsAreWithdrawnOnTheServer() throws Exception {
+		PartnerTypesActivity types = openPartnerTypes();
+		types.findViewById(R.id.cvPartTimePartner).performClick();
+		PartTimePartnerActivity partTime = open(shadowOf(types).getNextStartedActivity(), PartTimePartnerActivity.class);
+		partTime.findViewById(R.id.rlEarnings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fragments = partTime.getSupportFragmentManager();
+		View verify = fragments.findFragmentByTag(ReferralEarningsFragment.class.getName()).requireView().findViewById(R.id.verifyText);
+		waitFor(() -> verify.getVisibility() == View.VISIBLE);
+		verify.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) fragments.findFragmentByTag(TransferToAccountDialog.class.getName())).requireView().findViewById(R.id.btnTransfer).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> verify.getVisibility() == View.GONE); // the earnings, fetched again, have nothing left to pay out
+		assertEquals(0, post("/customer_credit_details", "access_token", token).getDouble("referral_amount"), 0);
+	}
+}
