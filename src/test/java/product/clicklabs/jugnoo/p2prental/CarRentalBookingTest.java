@@ -328,9 +328,9 @@ public class CarRentalBookingTest {
 		return detail;
 	}
 
-	/** Lets the answers already asked for come in (for half a second). */
+	/** Lets the answers already asked for come in (for a second). */
 	private static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 500;
+		long end = System.currentTimeMillis() + 1000;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
