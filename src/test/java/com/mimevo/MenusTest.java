@@ -104,6 +104,33 @@ public class MenusTest {
 	}
 
 	@Test
+	public void addingFromAnotherRestaurantAsksToClearTheCartFirst() throws Exception {
+		FreshActivity menus = openRestaurant(open(Config.getMenusClientId()), 1);
+		addDish(menus, 1);
+		menus.onBackPressed();
+		idle();
+		openRestaurant(menus, 0);
+		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), 1, R.id.tvAdd);
+		assertEquals("Curry House", menus.getCurrentCart().getRestaurantCart().getRestaurant().getName());
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		idle();
+		assertEquals("Pizza Place", menus.getCurrentCart().getRestaurantCart().getRestaurant().getName());
+		assertEquals(20.0, menus.getCartAmountAndCount().first, 0);
+	}
+
+	@Test
+	public void aMealOfTheDayGoesToTheCart() throws Exception {
+		FreshActivity meals = open(Config.getMealsClientId());
+		RecyclerView list = meals.getMealFragment().getView().findViewById(R.id.recyclerViewMeals);
+		waitFor(() -> list.getAdapter().getItemCount() == 4);
+		click(list, 1, R.id.tvAdd);
+		assertEquals(20.0, meals.getCartAmountAndCount().first, 0);
+		meals.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		assertTrue(meals.getTopFragment() instanceof FreshCheckoutMergedFragment);
+	}
+
+	@Test
 	public void anAddressSavedFromTheMapIsListedFromTheServer() throws Exception {
 		FreshActivity menus = open(Config.getMenusClientId());
 		menus.findViewById(R.id.llHeaderContainer).performClick();
@@ -263,8 +290,9 @@ public class MenusTest {
 
 	/** The menus client's restaurant list and, as a tap on its row opens it, the menu of the restaurant at position. */
 	private FreshActivity openRestaurant(FreshActivity menus, int position) throws Exception {
+		Object before = menus.getVendorMenuResponse();
 		click(openRestaurants(menus).getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant), position, 0);
-		waitFor(() -> menus.getVendorMenuResponse() != null);
+		waitFor(() -> menus.getVendorMenuResponse() != before);
 		idle();
 		return menus;
 	}
