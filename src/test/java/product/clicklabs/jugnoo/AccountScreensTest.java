@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,19 @@ public class AccountScreensTest {
 		confirm.findViewById(R.id.bVerifyOtp).performClick();
 		waitFor(confirm::isFinishing);
 		assertEquals("+919812345678", profile().getString("phone_no"));
+	}
+
+	@Test
+	public void aWrongCodeLeavesThePhoneNumberAsItWas() throws Exception {
+		AccountActivityNew account = openAccount();
+		saveProfile(account, "Asha", "asha@example.com", "9812345678");
+		waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+		PhoneNoOTPConfirmScreen confirm = open(shadowOf(account).getNextStartedActivity(), PhoneNoOTPConfirmScreen.class);
+		((EditText) confirm.findViewById(R.id.etOtp)).setText(server.lastOtp("+919812345678") + "1");
+		confirm.findViewById(R.id.bVerifyOtp).performClick();
+		waitFor(() -> dialogShows("The code is not valid"));
+		assertFalse(confirm.isFinishing());
+		assertEquals(PHONE, profile().getString("phone_no"));
 	}
 
 	@Test
