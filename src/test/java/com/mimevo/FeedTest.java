@@ -110,6 +110,23 @@ public class FeedTest {
 	}
 
 	@Test
+	public void anywhereOrderOpensFromTheOrderHistory() throws Exception {
+		post("/anywhere/place_order", "access_token", Data.userData.accessToken, "task_description", "Bring the keys", "from_address", "12 Park Road",
+				"from_latitude", "30.70", "from_longitude", "76.80", "deliveries", "[{\"address\":\"5 Mall Road\",\"latitude\":30.72,\"longitude\":76.82}]",
+				"payment_mode", "1");
+		RideTransactionsActivity history = Robolectric.buildActivity(RideTransactionsActivity.class).setup().get();
+		RecyclerView rows = history.getRideTransactionsFragment().requireView().findViewById(R.id.recyclerView);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 800);
+		rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayoutMain).performClick();
+		idle();
+		View status = history.getOrderStatusFragment().requireView();
+		waitFor(() -> "12 Park Road".equals(text(status, R.id.tvFromToVal)));
+		assertEquals("5 Mall Road", text(status, R.id.tvDeliveryToValFeed));
+	}
+
+	@Test
 	public void anywhereOrderNeedsADropAndATask() throws Exception {
 		FreshActivity fresh = openAnywhereTrip(false);
 		((EditText) fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.edtTaskDescription)).setText("Bring the keys");

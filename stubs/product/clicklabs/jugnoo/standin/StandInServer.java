@@ -209,12 +209,15 @@ public class StandInServer {
 			}
 			return showError("No such ride");
 		}));
-		// the ended rides, then the pros bookings, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
+		// the ended rides, then the pros bookings and the anywhere orders, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
 			List<JSONObject> all = new ArrayList<>();
 			for (JSONObject ride : u.rides) all.add(ride.getJSONObject("history"));
 			for (int id = lastOrderId; id > 0; id--) {
 				if (prosJobs.containsKey(id) && prosJobs.get(id).getInt("user_id") == u.id) all.add(prosJobs.get(id));
+			}
+			for (JSONObject order : u.orders) {
+				if (order.optInt("product_type") == 6) all.add(order);
 			}
 			JSONArray history = new JSONArray();
 			int from = Integer.parseInt(p.getOrDefault("start_from", "0"));
@@ -435,7 +438,8 @@ public class StandInServer {
 			u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("product_type", 6).put("order_amount", charges.getDouble("total_amount"))
 					.put("currency", "INR").put("payment_mode", 1).put("order_items", new JSONArray().put(new JSONObject().put("item_name", p.get("task_description"))
 					.put("item_quantity", 1))).put("from_address", p.get("from_address")).put("delivery_address", drops.getJSONObject(0).getString("address"))
-					.put("order_status", "Placed"));
+					.put("to_address", drops.getJSONObject(0).getString("address")).put("amount", charges.getDouble("total_amount")).put("ride_type", 1)
+					.put("created_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'", Locale.US).format(new Date())).put("order_status", "Placed"));
 			return ok("Order placed").put("order_id", lastOrderId).put("amount", charges.getDouble("total_amount")).put("currency", "INR");
 		}));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
