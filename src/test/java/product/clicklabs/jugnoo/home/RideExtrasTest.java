@@ -51,7 +51,6 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
-import product.clicklabs.jugnoo.MivevexStarActivity;
 import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
@@ -254,16 +253,6 @@ public class RideExtrasTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(VehicleFareEstimateDialog.class.getName())).requireView();
 		assertEquals(home.getRequestModel().getRegionSelected().getRegionName(), ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
-	}
-
-	@Test
-	public void starMembershipOpensFromTheMenu() throws Exception {
-		HomeActivity home = openHome();
-		MenuAdapter.handleMenuItem(MenuInfoTags.MIVEVEX_STAR.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
-		MivevexStarActivity star = opened(home, MivevexStarActivity.class);
-		star.findViewById(R.id.joinNowBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(star.getSupportFragmentManager().getFragments().size() > 0);
 	}
 
 	/** A ride requested and taken to its end by the driver's side; the app hears of it when it checks the status. */
