@@ -144,7 +144,11 @@ public class StandInServer {
 				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
 		// a seat booked in cash is booked at once (status 1); any other mode waits for a payment that no gateway here makes (status 0)
 		routes.put("/fixed_route/book_ride", user((u, p) -> {
-			boolean cash = "1".equals(p.get("payment_preference"));
+			// a seat paid at the gateway comes again with its order: booked as in cash once the gateway has the payment
+			boolean cash = "1".equals(p.get("payment_preference")) || gatewayPaid.remove(p.getOrDefault("order_id", ""));
+			if (!cash && p.containsKey("order_id")) {
+				return showError("The payment was not completed");
+			}
 			JSONObject booking = new JSONObject().put("booking_id", String.valueOf(++lastOrderId)).put("order_id", String.valueOf(lastOrderId))
 					.put("booking_status", cash ? 1 : 0);
 			if (cash && p.containsKey("seats_selected")) {
@@ -166,7 +170,8 @@ public class StandInServer {
 			}
 			if (!cash) {
 				booking.put("payment_object", new JSONObject().put("order_id", String.valueOf(lastOrderId)).put("txn_token", "txn" + lastOrderId)
-						.put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"))));
+						.put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"))).put("currency", "INR")
+						.put("description", "Shuttle seat").put("name", u.firstName).put("user_email", u.email).put("phone_no", u.phone));
 			}
 			return ok(cash ? "Seat booked" : "Pay to book the seat").put("data", booking);
 		}));
@@ -625,7 +630,8 @@ public class StandInServer {
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
-				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)).put("autos", new JSONObject().put("regions", regions()).put("currency", "INR")
+				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)
+						.putOpt("is_customer_stripe_enabled", payoutAccountsOffered ? payoutAccounts.contains(u) ? 2 : 1 : null)).put("autos", new JSONObject().put("regions", regions()).put("currency", "INR")
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))
 						// drivers are dispatched for rides now and for rides booked for later
 						.put("dispatch_settings", new JSONObject().put("now_ride_enabled", 1).put("schedule_ride_enabled", 1))
@@ -1299,6 +1305,7 @@ public class StandInServer {
 	/** The ride plans on sale once offerCustomerPlans is called: {subscription id, title, amount, days}. */
 	static final Object[][] CUSTOMER_PLANS = {{11, "Ten rides", 199.0, 30}, {12, "Month pass", 499.0, 30}};
 	private boolean customerPlansOffered;
+	private final Map<User, List<JSONObject>> customerSubscriptions = new HashMap<>();
 
 	/** Puts the ride plans on sale: the login's settings offer them (customer_subscription_v2 3). */
 	public synchronized void offerCustomerPlans() {
@@ -1318,6 +1325,27 @@ public class StandInServer {
 		return new JSONObject().put("razorpay_payment_object", new JSONObject().put("order_id", "order_" + ++lastOrderId).put("amount", amount * 100)
 				.put("currency", "INR").put("description", description).put("name", u.firstName).put("user_email", u.email)
 				.put("phone_no", u.phone).put("auth_order_id", lastOrderId));
+	}
+
+	/** Payout accounts (Stripe Connect), once offerPayoutAccounts is called: the users whose onboarding reached its success page. */
+	private boolean payoutAccountsOffered;
+	private final List<User> payoutAccounts = new ArrayList<>();
+
+	/** Offers users a payout account: the login's settings say 1 (to set up) or 2 (set up: sign in). */
+	public synchronized void offerPayoutAccounts() {
+		payoutAccountsOffered = true;
+	}
+
+	private String payoutPage(User u, String page) {
+		return "http://127.0.0.1:" + getPort() + "/stripe/connect/" + page + "?account=acct_" + u.id;
+	}
+
+	/** The orders the gateway was paid for (a test's own call says so), each used once. */
+	private final List<String> gatewayPaid = new ArrayList<>();
+
+	/** The gateway's word that an order this server gave was paid. */
+	public synchronized void gatewayPaid(String orderId) {
+		gatewayPaid.add(orderId);
 	}
 
 	/** Puts the star plan on sale. */
@@ -1342,17 +1370,25 @@ public class StandInServer {
 		return data;
 	}
 
+	/** Takes the amount from the linked wallet of the payment preference (2, 3, 4) when it holds it. */
+	private boolean payFromWallet(User u, Map<String, String> p, double amount) {
+		Map<String, Double> linked = linkedWallets.getOrDefault(u, new HashMap<>());
+		String wallet = wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0")));
+		if (wallet == null || linked.getOrDefault(wallet, 0.0) < amount) {
+			return false;
+		}
+		linked.put(wallet, linked.get(wallet) - amount);
+		return true;
+	}
+
 	/** A star plan bought from a linked wallet (payment_preference 2, 3, 4) that holds its amount. */
 	private JSONObject buyStarPlan(User u, Map<String, String> p) throws JSONException {
 		if (!starPlanOffered || !String.valueOf(STAR_PLAN[0]).equals(p.get("sub_id"))) {
 			return showError("No such plan");
 		}
-		Map<String, Double> linked = linkedWallets.getOrDefault(u, new HashMap<>());
-		String wallet = wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0")));
-		if (wallet == null || linked.getOrDefault(wallet, 0.0) < (double) STAR_PLAN[2]) {
+		if (!payFromWallet(u, p, (double) STAR_PLAN[2])) {
 			return showError("Not enough balance in the wallet");
 		}
-		linked.put(wallet, linked.get(wallet) - (double) STAR_PLAN[2]);
 		JSONObject plan = starData(u).getJSONArray("subscriptions").getJSONObject(0);
 		starMembers.put(u, plan);
 		return ok("You are now a Star member").put("subscription_id", STAR_PLAN[0]).put("user_subscriptions", new JSONArray().put(plan));
@@ -1447,6 +1483,18 @@ public class StandInServer {
 			return ok("Money requested from " + p.get("receiver"));
 		}));
 		routes.put("/customer/purchase_subscription", user(this::buyStarPlan));
+		// payout accounts: the onboarding page's success page (where the browser lands) sets the account up; then it signs in
+		routes.put("/stripe/connect/fetch_onboarding_link", user((u, p) -> ok("").put("data", new JSONObject().put("url", payoutPage(u, "onboarding")))));
+		routes.put("/stripe/connect/static/success", p -> {
+			for (User u : usersByPhone.values()) {
+				if (("acct_" + u.id).equals(p.get("account")) && !payoutAccounts.contains(u)) {
+					payoutAccounts.add(u);
+				}
+			}
+			return ok("Payouts set up");
+		});
+		routes.put("/stripe/connect/login_link", user((u, p) -> payoutAccounts.contains(u) ? ok("").put("url", payoutPage(u, "dashboard"))
+				: showError("Set up payouts first")));
 		// a debt is paid through the gateway: the answer is its order, which no gateway here completes
 		routes.put("/clear_user_debt", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
@@ -1457,7 +1505,25 @@ public class StandInServer {
 		}));
 		// ride plans: the ones on sale, bought through the gateway (whose order no gateway here completes)
 		routes.put("/customer/get_all_subscriptions", user((u, p) -> ok("").put("data", new JSONObject().put("subscriptions", customerPlans())
-				.put("customer_subscriptions", new JSONArray())).put("subscription_list", customerPlans())));
+				.put("customer_subscriptions", new JSONArray(list(customerSubscriptions, u)))).put("subscription_list", customerPlans())
+				.put("subscriptions", customerPlans())));
+		// a plan bought from a linked wallet (the shuttle plans' screen) is the user's at once
+		routes.put("/customer/fetch_subscriptions", user((u, p) -> {
+			for (int i = 0; i < customerPlans().length(); i++) {
+				JSONObject plan = customerPlans().getJSONObject(i);
+				if (plan.optString("subscription_id").equals(p.get("subscription_id"))) {
+					if (wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0"))) == null) {
+						return showError("Pay for the plan from a linked wallet");
+					}
+					if (!payFromWallet(u, p, plan.getDouble("amount"))) {
+						return showError("Not enough balance in the wallet");
+					}
+					list(customerSubscriptions, u).add(plan.put("is_active", 1));
+					return ok(plan.getString("title") + " is yours");
+				}
+			}
+			return showError("No such plan");
+		}));
 		routes.put("/customer/buy_subscription", user((u, p) -> {
 			for (int i = 0; i < customerPlans().length(); i++) {
 				JSONObject plan = customerPlans().getJSONObject(i);

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -53,9 +56,21 @@ import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
 import product.clicklabs.jugnoo.home.dialogs.CustomerSubscriptionPlanDialog;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
+import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog;
+import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.stripe.connect.StripeConnectActivity;
+import product.clicklabs.jugnoo.subscriptions.activities.ShuttleSubscriptions;
+import product.clicklabs.jugnoo.subscriptions.activities.SubscriptionDetail;
 import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 
 /** Checkouts to their result: plans bought, subscriptions, gateways, from the screens that open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +82,7 @@ public class CheckoutsTest {
 	private String url;
 	private Activity host;
 	private String token;
+	private ActivityController<HomeActivity> homeScreen;
 
 	@Before
 	public void startServer() throws Exception {
@@ -85,12 +101,15 @@ public class CheckoutsTest {
 		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
 		token = new JSONObject(login).getString("access_token");
 		AccessTokenGenerator.saveAuthToken(app, token);
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7333, 76.7794));
 	}
 
 	@After
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle();
+		if (homeScreen != null) {
+			homeScreen.pause().stop().destroy(); // its review's payment receivers go with it
+		}
 		server.stop();
 	}
 
@@ -112,6 +131,19 @@ public class CheckoutsTest {
 	}
 
 	@Test
+	public void starPlanBeyondTheWalletsBalanceOffersToAddTheShortfall() throws Exception {
+		linkPaytmHolding(50);
+		StarSubscriptionCheckoutFragment checkout = openStarCheckout();
+		checkout.requireView().findViewById(R.id.rlPaytm).performClick();
+		checkout.requireView().findViewById(R.id.btnPay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+		PaymentActivity wallet = open(shadowOf(checkout.requireActivity()).getNextStartedActivity(), PaymentActivity.class);
+		assertEquals("49", ((TextView) wallet.findViewById(R.id.editTextAmount)).getText().toString());
+		assertEquals(0, post("/reload_my_profile", "access_token", token).getJSONObject("user_data")
+				.getJSONObject("subscription_data").getInt("status"));
+	}
+
+	@Test
 	public void ridePlanPaidAtTheGatewayClosesThePlans() throws Exception {
 		server.offerCustomerPlans();
 		signIn();
@@ -126,9 +158,7 @@ public class CheckoutsTest {
 		Intent buy = shadowOf(pool).getNextStartedActivity();
 		CommonPaymentActivity payment = open(buy, CommonPaymentActivity.class);
 		payment.findViewById(R.id.buttonPay).performClick();
-		waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-		Intent gateway = shadowOf(payment).getNextStartedActivity();
-		assertEquals(CheckoutActivity.class.getName(), gateway.getComponent().getClassName());
+		Intent gateway = startedGateway(payment);
 		assertEquals(49900, new JSONObject(gateway.getStringExtra("OPTIONS")).getInt("amount"));
 		shadowOf(payment).receiveResult(gateway, 1, new Intent().putExtra("RESULT",
 				"{\"razorpay_payment_id\":\"pay_1\",\"razorpay_order_id\":\"order_1\",\"razorpay_signature\":\"s\"}"));
@@ -138,6 +168,115 @@ public class CheckoutsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, Prefs.with(pool).getInt("show_customer_subscription", 0));
 		assertFalse(plans.isAdded());
+	}
+
+	@Test
+	public void payoutAccountSetUpOnItsPagesThenSignsIn() throws Exception {
+		server.offerPayoutAccounts();
+		signIn();
+		AccountActivityNew account = open(clickMenu(MenuInfoTags.CAR_POOL_V2_PROFILE), AccountActivityNew.class);
+		account.findViewById(R.id.viewStripeConnect).performClick();
+		waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+		Intent onboarding = shadowOf(account).getNextStartedActivity();
+		StripeConnectActivity connect = open(onboarding, StripeConnectActivity.class);
+		String success = onboarding.getStringExtra("url_to_open").replace("onboarding", "static/success");
+		new URL(success).openStream().close(); // where the onboarding pages send the browser
+		WebView page = connect.findViewById(R.id.webView);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, success);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		shadowOf(account).receiveResult(onboarding, shadowOf(connect).getResultCode(), shadowOf(connect).getResultIntent());
+		assertEquals(account.getString(R.string.stripe_login), ((TextView) account.findViewById(R.id.tvConnectStripe)).getText().toString());
+		account.findViewById(R.id.viewStripeConnect).performClick();
+		waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(account).getNextStartedActivity().getStringExtra("url_to_open").contains("/stripe/connect/dashboard"));
+	}
+
+	@Test
+	public void shuttlePlanPaidInCashIsRefusedAndNotTheUsers() throws Exception {
+		server.offerCustomerPlans();
+		ShuttleSubscriptions plans = open(clickMenu(MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
+		RecyclerView list = plans.findViewById(R.id.rvSubscriptions);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(1).performClick();
+		SubscriptionDetail detail = open(shadowOf(plans).getNextStartedActivity(), SubscriptionDetail.class);
+		assertEquals("Month pass", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+		detail.findViewById(R.id.btnBuy).performClick(); // with the payment selected by default: cash
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"Pay for the plan from a linked wallet"));
+		assertFalse(detail.isFinishing());
+		assertEquals(0, post("/customer/get_all_subscriptions", "access_token", token).getJSONObject("data")
+				.getJSONArray("customer_subscriptions").length());
+	}
+
+	@Test
+	public void shuttleSeatPaidAtTheGatewayIsBookedOnceTheGatewayHasThePayment() throws Exception {
+		server.offerPaymentMode("razor_pay");
+		signIn();
+		HomeActivity home = openShuttleRoutes();
+		((RecyclerView) home.findViewById(R.id.rvRoutes)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()) != null);
+		ReviewRequestFragment review = (ReviewRequestFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName());
+		review.requireView().findViewById(R.id.cvPaymentMethod).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment options = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName());
+		options.requireDialog().findViewById(R.id.linearLayoutOtherModesToPay).performClick();
+		assertEquals(PaymentOption.RAZOR_PAY.getOrdinal(), review.getSelectedPaymentOption());
+		review.requireView().findViewById(R.id.btnDone).performClick();
+		Intent gateway = startedGateway(home);
+		server.gatewayPaid(new JSONObject(gateway.getStringExtra("OPTIONS")).getString("order_id"));
+		shadowOf(home).receiveResult(gateway, 1, new Intent().putExtra("RESULT",
+				"{\"razorpay_payment_id\":\"pay_2\",\"razorpay_order_id\":\"order_2\",\"razorpay_signature\":\"s\"}"));
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
+		assertEquals(1, post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").length());
+	}
+
+	@Test
+	public void shuttleSeatTheGatewayHasNoPaymentForIsNotBooked() throws Exception {
+		server.offerPaymentMode("razor_pay");
+		signIn();
+		HomeActivity home = openShuttleRoutes();
+		((RecyclerView) home.findViewById(R.id.rvRoutes)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()) != null);
+		((ReviewRequestFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()))
+				.onPaymentModeUpdated(PaymentOption.RAZOR_PAY);
+		home.findViewById(R.id.btnDone).performClick();
+		shadowOf(home).receiveResult(startedGateway(home), 1, new Intent().putExtra("RESULT",
+				"{\"razorpay_payment_id\":\"pay_3\",\"razorpay_order_id\":\"order_3\",\"razorpay_signature\":\"s\"}"));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"The payment was not completed"));
+		assertEquals(0, post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").length());
+	}
+
+	/** The home with the shuttle chosen and a pickup and drop given, its routes list laid out. */
+	private HomeActivity openShuttleRoutes() throws Exception {
+		FindADriverResponse found = new Gson().fromJson(post("/v3/find_a_driver", "access_token", token, "latitude", "30.7333",
+				"longitude", "76.7794").toString(), FindADriverResponse.class);
+		Data.autoData.ensureOnDemandType();
+		Data.autoData.setServiceTypes(found.getServiceTypes());
+		homeScreen = Robolectric.buildActivity(HomeActivity.class, new Intent(host, HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude)).setup();
+		HomeActivity home = homeScreen.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(1));
+		home.onPlaceSearchResult(new SearchResult("Home", "Sector 22", "", 30.7333, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.onPlaceSearchResult(new SearchResult("Office", "Sector 17", "", 30.7398, 76.7827), PlaceSearchListFragment.PlaceSearchMode.DROP);
+		waitFor(() -> home.findViewById(R.id.rvRoutes) != null && ((RecyclerView) home.findViewById(R.id.rvRoutes)).getAdapter().getItemCount() == 2);
+		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		routes.measure(0, 0);
+		routes.layout(0, 0, 1000, 1000);
+		return home;
+	}
+
+	/** The checkout screen the activity started (the gateway's), past any other screen it started. */
+	private static Intent startedGateway(Activity activity) throws InterruptedException {
+		waitFor(() -> {
+			Intent next = shadowOf(activity).peekNextStartedActivity();
+			if (next != null && !CheckoutActivity.class.getName().equals(next.getComponent().getClassName())) {
+				shadowOf(activity).getNextStartedActivity();
+			}
+			return next != null && CheckoutActivity.class.getName().equals(next.getComponent().getClassName());
+		});
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** The star plan on sale, Paytm offered and linked holding the balance. */

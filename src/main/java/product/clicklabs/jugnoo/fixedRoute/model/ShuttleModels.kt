@@ -130,7 +130,7 @@ class CancellationPolicyModel(@SerializedName("policies") val policies: ArrayLis
 class BookingData(
     @SerializedName("booking_id") val bookingId: String? = null,
     @SerializedName("booking_status") val bookingStatus: Int? = null,
-    @SerializedName("order_id") val orderId: String? = null,
+    @SerializedName("order_id") val orderId: Int? = null,
     @SerializedName("payment_object") val paymentObject: PaymentResponse.ShuttlePaymentObject? = null
 ) : Serializable
 
