@@ -29,6 +29,10 @@ class StandInCarPool {
 	/** The first car pool screens' vehicle models {id, make, model} and colours. */
 	static final String[][] MODELS = {{"1", "Maruti", "Swift"}, {"2", "Maruti", "Dzire"}, {"3", "Toyota", "Innova"}};
 	static final String[] COLORS = {"White", "Silver", "Red"};
+	/** The add-vehicle form's vehicle types, their models {type, make, model, make id} and additional fields {key, choices...}. */
+	static final int CAR = 3, BIKE = 2;
+	static final String[][] MAKES = {{"3", "Maruti", "Swift", "1"}, {"3", "Maruti", "Dzire", "2"}, {"3", "Toyota", "Innova", "3"}, {"2", "Honda", "Activa", "4"}};
+	static final String[][] FIELDS = {{"doors", "4", "5", "2"}, {"seat_belts", "5", "7", "2"}, {"transmission_type", "Manual", "Automatic", "None"}, {"fuel_type", "Petrol", "Diesel"}};
 
 	private final Map<StandInServer.User, List<JSONObject>> vehicles = new HashMap<>();
 	private final List<JSONObject> rides = new ArrayList<>();
@@ -67,6 +71,41 @@ class StandInCarPool {
 		routes.put("/cp/fetch_requested_rides", this::requestedRides);
 		routes.put("/cp/fetch_car_preferences", this::carPreferences);
 		routes.put("/cp/update_car_preferences", this::updateCarPreferences);
+	}
+
+	/** The add-vehicle form's lists, which it asks for without the user's token; a vehicle's detail by its id. */
+	void addOpenRoutes(java.util.function.BiConsumer<String, StandInServer.Route> routes) {
+		routes.accept("/cp/fetch_cities", p -> ok("").put("data", new JSONObject().put("city_id", 1).put("cities", new JSONArray()
+				.put(new JSONObject().put("city_id", 1).put("city_name", "City").put("vehicle_types", new JSONArray()
+						.put(new JSONObject().put("vehicle_type", CAR).put("vehicle_name", "Car")).put(new JSONObject().put("vehicle_type", BIKE).put("vehicle_name", "Bike")))))));
+		routes.accept("/cp/vehicle_make_model", p -> {
+			JSONObject models = new JSONObject();
+			for (String[] model : MAKES) {
+				if (model[0].equals(p.get("vehicle_type"))) models.put(model[2], new JSONArray().put(new JSONObject().put("id", Integer.parseInt(model[3])).put("name", model[1])));
+			}
+			return ok("").put("data", models);
+		});
+		routes.accept("/cp/additional_fields", p -> {
+			JSONObject fields = new JSONObject();
+			for (String[] field : FIELDS) {
+				JSONArray choices = new JSONArray();
+				for (int i = 1; i < field.length; i++) choices.put(new JSONObject().put("id", String.valueOf(i)).put("name", field[i]));
+				fields.put(field[0], choices);
+			}
+			return ok("").put("data", fields);
+		});
+		routes.accept("/cp/vehicle_detail", p -> {
+			for (List<JSONObject> list : vehicles.values()) {
+				for (JSONObject v : list) {
+					if (v.get("vehicle_id").toString().equals(p.get("vehicle_id"))) {
+						return ok("").put("data", new JSONObject().put("vehicle_id", v.getInt("vehicle_id")).put("is_vehicle_info_filled", 1).put("is_documents_uploaded", 0)
+								.put("model", v.getString("model_name")).put("brand", v.getString("brand")).put("year", v.optInt("year")).put("vehicle_no", v.getString("vehicle_no"))
+								.put("seat_belts", v.getString("no_of_seat_belts")).put("document_status", 0).put("approval_status", 0));
+					}
+				}
+			}
+			return showError("No such vehicle");
+		});
 	}
 
 	private static JSONObject ok(String message) throws JSONException {
@@ -115,10 +154,11 @@ class StandInCarPool {
 		JSONObject data = new JSONObject(p.getOrDefault("data", "{}"));
 		if (data.optString("vehicle_no").trim().isEmpty()) return showError("Enter the vehicle number");
 		JSONObject fields = data.optJSONObject("additional_fields") == null ? new JSONObject() : data.getJSONObject("additional_fields");
+		Object seatBelts = fields.opt("seat_belts"); // a choice of the form's list, or its name
 		JSONObject vehicle = new JSONObject().put("vehicle_id", ++lastId).put("user_vehicle_id", lastId).put("vehicle_no", data.getString("vehicle_no"))
-				.put("vehicle_type", data.optInt("vehicle_type", 1)).put("city_id", data.optInt("city_id")).put("brand", data.optString("vehicle_make"))
-				.put("model_name", (data.optString("vehicle_make") + " " + fields.optString("model")).trim())
-				.put("no_of_seat_belts", fields.optString("seat_belts", "4")).put("verification_status", 0);
+				.put("vehicle_type", data.optInt("vehicle_type", CAR)).put("city_id", data.optInt("city_id")).put("brand", data.optString("vehicle_make"))
+				.put("model_name", data.optString("vehicle_make")).put("year", data.optInt("vehicle_year")).put("verification_status", 0)
+				.put("no_of_seat_belts", seatBelts instanceof JSONObject ? ((JSONObject) seatBelts).optString("name") : seatBelts == null ? "4" : seatBelts.toString());
 		list(u).add(vehicle);
 		return ok("Vehicle added").put("data", new JSONObject().put("id", lastId));
 	}

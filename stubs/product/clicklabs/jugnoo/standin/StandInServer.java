@@ -461,7 +461,9 @@ public class StandInServer {
 			return showError("The payment was not completed");
 		}));
 		addPaymentRoutes();
-		new StandInCarPool().addRoutes((path, route) -> routes.put(path, user(route)));
+		StandInCarPool carPool = new StandInCarPool();
+		carPool.addRoutes((path, route) -> routes.put(path, user(route)));
+		carPool.addOpenRoutes(routes::put);
 		addPartnerRoutes();
 		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
 		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));

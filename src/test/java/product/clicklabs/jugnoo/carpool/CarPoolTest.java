@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,6 +58,7 @@ import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
 import product.clicklabs.jugnoo.carpoolv2.fragments.RecurringFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
@@ -317,6 +320,34 @@ public class CarPoolTest {
 	}
 
 	@Test
+	public void vehicleAddedOnTheFormIsInTheProfile() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewProfileVerification).performClick();
+		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
+		profile.findViewById(R.id.clAddVehicle).performClick();
+		AddVehiclesFormListActivity forms = start(shadowOf(profile).getNextStartedActivity(), AddVehiclesFormListActivity.class);
+		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick(); // fill the car's information
+		idle();
+		NavHostFragment graph = (NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container);
+		AddVehiclesInformationFragment information = (AddVehiclesInformationFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
+		View form = information.requireView();
+		RecyclerView fields = form.findViewById(R.id.rvAdditionalFields);
+		waitFor(() -> ((Spinner) form.findViewById(R.id.tvModel)).getCount() > 1 && fields.getAdapter() != null);
+		select(form.findViewById(R.id.tvModel), 1); // Dzire, whose make follows
+		select(form.findViewById(R.id.tvVehicleMake), 1);
+		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
+		for (int i = 0; i < fields.getAdapter().getItemCount(); i++) {
+			select(row(fields, i).findViewById(R.id.tvAdditionalFields), 1);
+		}
+		((EditText) form.findViewById(R.id.etVehicleNumber)).setText("PB02EF9012");
+		information.onPhotoFileReady(forms, File.createTempFile("car", ".jpg"), 0); // the photo the picker hands back
+		form.findViewById(R.id.btEnableListing).performClick();
+		waitFor(() -> "PB02EF9012".equals(((TextView) form.findViewById(R.id.textViewVehicleNumber)).getText().toString()));
+		JSONObject vehicle = new JSONObject(post("/cp/fetch_user_vehicle_list", "access_token=" + token)).getJSONArray("data").getJSONObject(0);
+		assertEquals("5", vehicle.getString("no_of_seat_belts"));
+	}
+
+	@Test
 	public void incidentReportNeedsItsDetails() throws Exception {
 		// opened as a ride's emergency dialog opens it
 		Intent intent = new Intent(MyApplication.getInstance(), ReportIncidentActivity.class).putExtra("engagement_id", "7").putExtra("driver_id", "")
@@ -376,6 +407,14 @@ public class CarPoolTest {
 		row(asCustomer, 0).performClick();
 		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
 		return start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
+	}
+
+	/** Chooses a spinner's item as a tap does (the spinner laid out, so that it tells its listener). */
+	private static void select(Spinner spinner, int position) {
+		spinner.setSelection(position, false);
+		spinner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		spinner.layout(0, 0, 1080, spinner.getMeasuredHeight());
+		idle();
 	}
 
 	/** Opens a ride row's options and chooses one. */

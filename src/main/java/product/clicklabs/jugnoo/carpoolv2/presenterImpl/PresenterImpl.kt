@@ -5,6 +5,7 @@ import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.request.AdditionalFieldRequest
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.request.FetchCityRequest
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.request.FetchVehicleMakeModelDetailRequest
@@ -37,7 +38,8 @@ class PresenterImpl(retrofit: Retrofit, private val view: BaseMVP) : Presenter {
         @POST("cp/vehicle_documents") fun fetchVehicleDocuments(@Body request: FetchVehicleDocumentsRequest): Call<FetchVehicleDocumentResponse>
         @POST("cp/vehicle_detail") fun fetchVehicleDetail(@Body request: FetchVehicleDetailRequest): Call<VehicleDetailResponse>
         @Multipart @POST("cp/insert_vehicle")
-        fun insertVehicleInformation(@Part image: MultipartBody.Part, @Part("data") data: RequestBody): Call<InsertNewVehicleResponse>
+        fun insertVehicleInformation(@Part image: MultipartBody.Part, @Part("data") data: RequestBody,
+                                     @Part("access_token") accessToken: RequestBody): Call<InsertNewVehicleResponse>
     }
 
     private val api = retrofit.create(Api::class.java)
@@ -53,10 +55,11 @@ class PresenterImpl(retrofit: Retrofit, private val view: BaseMVP) : Presenter {
 
     override fun fetchVehicleDetail(request: FetchVehicleDetailRequest, isLoaderShow: Boolean) = api.fetchVehicleDetail(request).enqueueTo(view)
 
-    /** The image goes as a file part and the form as a JSON part named data. */
+    /** The image goes as a file part, the form as a JSON part named data, with the user's access token. */
     override fun insertVehicleInformation(request: InsertVehicleInformationRequest, file: File, isLoaderShow: Boolean) =
         api.insertVehicleInformation(
             MultipartBody.Part.createFormData("image", file.name, RequestBody.create(MediaType.parse("application/octet-stream"), file)),
-            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request))
+            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request)),
+            RequestBody.create(MediaType.parse("text/plain"), Data.userData.accessToken)
         ).enqueueTo(view)
 }
