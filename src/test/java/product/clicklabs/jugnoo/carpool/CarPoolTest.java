@@ -333,6 +333,8 @@ public class CarPoolTest {
 		View form = information.requireView();
 		RecyclerView fields = form.findViewById(R.id.rvAdditionalFields);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.tvModel)).getCount() > 1 && fields.getAdapter() != null);
+		Thread.sleep(500); // the models are asked for twice (for the city, then its first type): both answers in
+		idle();
 		select(form.findViewById(R.id.tvModel), 1); // Dzire, whose make follows
 		select(form.findViewById(R.id.tvVehicleMake), 1);
 		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
