@@ -102,8 +102,6 @@ public class CarPoolTest {
 	@Test
 	public void offeredRideIsListedInMyRides() throws Exception {
 		String vehicle = addVehicle(token);
-		// the offer form's fare limits are lifted by this setting (nothing in the app sets the per-km limits)
-		Prefs.with(MyApplication.getInstance()).save("override_p2p_offer_pool_fare_limits", true);
 		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
 		pickPlace(home, R.id.textViewInitialSearchNew, "Sector 17", 30.70, 76.80);
 		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.75, 76.85);

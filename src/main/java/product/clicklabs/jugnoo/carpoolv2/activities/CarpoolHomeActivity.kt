@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.mimevo.feed.models.FeedCommonResponse
 import com.mimevo.feed.ui.api.APICommonCallback
@@ -73,10 +74,12 @@ class CarpoolHomeActivity : AppCompatActivity(), OfferPoolFragment.InteractionLi
 
     override fun onPickupLocationChanged(location: UserLocations) {
         pickupLocation = location
+        Data.autoData.pickupLatLng = LatLng(location.latitude, location.longitude)
     }
 
     override fun onDropLocationChanged(location: UserLocations) {
         dropLocation = location
+        Data.autoData.destinationLatLng = LatLng(location.latitude, location.longitude)
     }
 
     /** Opens the vehicle and seats picker over the form with the user's active cars and bikes. */
