@@ -1,5 +1,6 @@
 package com.belretec;
 
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -179,14 +179,5 @@ public class UpiTest {
 		assertTrue(collect.isFinishing());
 		assertEquals("MC07", shadowOf(collect).getResultIntent().getStringExtra("status"));
 		assertEquals("CO1", shadowOf(collect).getResultIntent().getStringExtra("orderNo"));
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

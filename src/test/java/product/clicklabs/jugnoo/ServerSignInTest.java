@@ -1,7 +1,7 @@
 package product.clicklabs.jugnoo;
 
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.home.HomeActivity;
@@ -71,13 +70,4 @@ public class ServerSignInTest {
 		return splash;
 	}
 
-	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-}
+	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */}

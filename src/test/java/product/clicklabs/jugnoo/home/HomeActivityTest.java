@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.home;
 
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import product.clicklabs.jugnoo.AccountActivity;
 import product.clicklabs.jugnoo.Data;
@@ -135,15 +135,6 @@ public class HomeActivityTest {
 	}
 
 	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	/** The screen that the home started opens from its intent and stays open. */
 	static void assertOpens(HomeActivity home, Class<? extends Activity> screen) {
 		Intent next = shadowOf(home).getNextStartedActivity();

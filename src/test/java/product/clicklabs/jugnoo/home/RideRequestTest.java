@@ -1,7 +1,7 @@
 package product.clicklabs.jugnoo.home;
 
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,7 +78,7 @@ public class RideRequestTest {
 	/** Confirms on the sheet: the first press finds the pickup's drivers, the second goes on with the request. */
 	static void confirm(HomeActivity home) throws Exception {
 		home.findViewById(R.id.btnConfirm).performClick();
-		HomeActivityTest.waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
 		home.findViewById(R.id.btnConfirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -89,7 +89,7 @@ public class RideRequestTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals(home.getString(R.string.no_last_gps_location_found_by_fallback), ((TextView) ask.findViewById(R.id.textViewMessage)).getText().toString());
 		ask.findViewById(R.id.btnOk).performClick();
-		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class RideRequestTest {
 		assertEquals(Data.latitude + 0.01, request.getDouble("latitude"), 1e-6);
 		server.driverSets(PHONE, 113); // a driver takes it; the push asks the home to check the status
 		HomeActivity.appInterruptHandler.onRetry();
-		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
 	}
 
 	/** A coupon chosen from the offers of the vehicles' sheet goes with the request. */
@@ -139,7 +139,7 @@ public class RideRequestTest {
 		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", fix.getLatitude() + 0.01, fix.getLongitude() + 0.02),
 				PlaceSearchListFragment.PlaceSearchMode.DROP);
 		confirm(home);
-		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
 		assertEquals(111, status().getInt("flag"));
 	}
 
@@ -148,7 +148,7 @@ public class RideRequestTest {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		requestRide(home);
 		home.findViewById(R.id.cancelText).performClick();
-		HomeActivityTest.waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 		assertEquals(143, status().getInt("flag")); // no ride: nothing under way
 	}
 
@@ -162,7 +162,7 @@ public class RideRequestTest {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		confirm(home);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-		HomeActivityTest.waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.request_failed_in_debt, Utils.getCurrencySymbol(Data.autoData.getCurrency()), "20.0")));
+		waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.request_failed_in_debt, Utils.getCurrencySymbol(Data.autoData.getCurrency()), "20.0")));
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 		assertEquals(143, status().getInt("flag"));
 	}
@@ -178,7 +178,7 @@ public class RideRequestTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Date picked = home.getPickupDate();
 		home.findViewById(R.id.btnConfirm).performClick();
-		HomeActivityTest.waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
+		waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
 		JSONArray rides = new JSONObject(HomeActivityTest.post(url + "/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(1, rides.length());
 		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),

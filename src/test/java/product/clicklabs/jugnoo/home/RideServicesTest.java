@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.home;
 
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -95,7 +96,7 @@ public class RideServicesTest {
 		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(1)); // as the service chooser sets it
 		home.onPlaceSearchResult(new SearchResult("Home", "Sector 22", "", 30.7333, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		home.onPlaceSearchResult(new SearchResult("Office", "Sector 17", "", 30.7398, 76.7827), PlaceSearchListFragment.PlaceSearchMode.DROP);
-		HomeActivityTest.waitFor(() -> home.findViewById(R.id.rvRoutes) != null && ((RecyclerView) home.findViewById(R.id.rvRoutes)).getAdapter().getItemCount() == 2);
+		waitFor(() -> home.findViewById(R.id.rvRoutes) != null && ((RecyclerView) home.findViewById(R.id.rvRoutes)).getAdapter().getItemCount() == 2);
 		layOut(home.findViewById(R.id.rvRoutes));
 		return home;
 	}
@@ -107,7 +108,7 @@ public class RideServicesTest {
 	}
 
 	static <T extends Fragment> T waitForFragment(HomeActivity home, Class<T> type) throws InterruptedException {
-		HomeActivityTest.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(type.getName()) != null);
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(type.getName()) != null);
 		return type.cast(home.getSupportFragmentManager().findFragmentByTag(type.getName()));
 	}
 
@@ -157,11 +158,11 @@ public class RideServicesTest {
 		ViewGroup refresh = upcoming.findViewById(R.id.swipeRefreshLayout);
 		RecyclerView rides = (RecyclerView) IntStream.range(0, refresh.getChildCount()).mapToObj(refresh::getChildAt)
 				.filter(v -> v instanceof RecyclerView).findFirst().get();
-		HomeActivityTest.waitFor(() -> rides.getAdapter().getItemCount() == 1);
+		waitFor(() -> rides.getAdapter().getItemCount() == 1);
 		layOut(rides).getChildAt(0).findViewById(R.id.btnTrack).performClick();
 		Intent next = shadowOf(upcoming).getNextStartedActivity();
 		TrackShuttleRideActivity track = Robolectric.buildActivity(TrackShuttleRideActivity.class, next).setup().get();
-		HomeActivityTest.waitFor(() -> track.getRouteData() != null);
+		waitFor(() -> track.getRouteData() != null);
 		assertEquals("Stop 11", track.getRouteData().getPickupStopName());
 	}
 
@@ -201,8 +202,8 @@ public class RideServicesTest {
 		((TextView) split.findViewById(R.id.tvCountryCode)).setText("+91");
 		((EditText) split.findViewById(R.id.etPhone)).setText("9000000002");
 		split.findViewById(R.id.btContinue).performClick();
-		HomeActivityTest.waitFor(() -> split.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareListFragment);
-		HomeActivityTest.waitFor(() -> ((RecyclerView) split.findViewById(R.id.rvSplitPersonsViews)).getAdapter() != null
+		waitFor(() -> split.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareListFragment);
+		waitFor(() -> ((RecyclerView) split.findViewById(R.id.rvSplitPersonsViews)).getAdapter() != null
 				&& ((RecyclerView) split.findViewById(R.id.rvSplitPersonsViews)).getAdapter().getItemCount() == 1);
 	}
 
@@ -213,7 +214,7 @@ public class RideServicesTest {
 				.put("action_type", 6).put("title", "How to ride").put("url", "a1b2c3d4e5f").toString(), CustomerBanners.class));
 		HomeActivity home = HomeActivityTest.openHome();
 		RecyclerView banners = home.findViewById(R.id.bannerRecyclerView);
-		HomeActivityTest.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() > 0);
+		waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() > 0);
 		banners.measure(0, 0);
 		banners.layout(0, 0, 1000, 400);
 		banners.getChildAt(0).performClick();
