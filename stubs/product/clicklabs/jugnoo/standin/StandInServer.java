@@ -696,7 +696,7 @@ public class StandInServer {
 				.put("payment_mode_config_data", paymentModes(u)).put("subscription_data", starData(u))
 				.put("emergency_contacts", new JSONArray(u.contacts)).put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
-						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
+						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("wallet_topup_enabled", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
 						.put("text", "Rate us on the store").put("positive_button_text", "Rate now").put("negative_button_text", "Later"));
 	}
 
@@ -1350,6 +1350,22 @@ public class StandInServer {
 		gatewayPaid.add(orderId);
 	}
 
+	/** Payments straight from the user's bank (money sent on the pay screens, a wallet top-up) that the bank makes (a test's own call says so), each used once. */
+	private int bankPayments;
+
+	/** The bank's word that the next payment straight from the user's bank goes through. */
+	public synchronized void bankPaysNext() {
+		bankPayments++;
+	}
+
+	/** Whether cash is among the payment modes (no: a place paid online only). */
+	private boolean cashOffered = true;
+
+	/** Takes cash out of the payment modes offered. */
+	public synchronized void offerNoCash() {
+		cashOffered = false;
+	}
+
 	/** Puts the star plan on sale. */
 	public synchronized void offerStarPlan() {
 		starPlanOffered = true;
@@ -1402,7 +1418,10 @@ public class StandInServer {
 	}
 
 	private JSONArray paymentModes(User u) throws JSONException {
-		JSONArray modes = new JSONArray().put(new JSONObject().put("name", "cash").put("enabled", 1));
+		JSONArray modes = new JSONArray();
+		if (cashOffered) {
+			modes.put(new JSONObject().put("name", "cash").put("enabled", 1));
+		}
 		for (String name : paymentModes) {
 			modes.put(new JSONObject().put("name", name).put("enabled", 1).put("cards_data", new JSONArray(list(cards, u))));
 		}
@@ -1460,7 +1479,7 @@ public class StandInServer {
 					.put("exp_month", p.get("exp_month")).put("exp_year", p.get("exp_year")));
 			return ok("Card added");
 		}));
-		// the pay screens: the user's saved payment addresses; sending money needs a gateway (none here), asking for it not
+		// the pay screens: the user's saved payment addresses; sending money needs the bank (only at a test's bankPaysNext), asking for it not
 		routes.put("/pay/fetch_payment_addresses", user((u, p) -> ok("").put("vpa_list", new JSONArray(list(payAddresses, u)))));
 		routes.put("/pay/add_payment_address", user((u, p) -> {
 			String vpa = p.getOrDefault("vpa", "");
@@ -1474,6 +1493,11 @@ public class StandInServer {
 		routes.put("/pay/delete_payment_address", user((u, p) -> list(payAddresses, u).removeIf(a -> a.optString("vpa")
 				.equals(p.get("vpa"))) ? ok("Payment address deleted") : showError("No such payment address")));
 		routes.put("/pay/send_money", user((u, p) -> {
+			if (bankPayments > 0) {
+				bankPayments--;
+				recordPay(u, p, "Sent to ", 1, 2);
+				return ok("Money sent to " + p.get("receiver"));
+			}
 			recordPay(u, p, "Sent to ", 3, 2);
 			return showError("The payment was not completed");
 		}));
@@ -1483,6 +1507,17 @@ public class StandInServer {
 			}
 			recordPay(u, p, "Requested from ", 2, 1);
 			return ok("Money requested from " + p.get("receiver"));
+		}));
+		// the app's own wallet topped up straight from the user's bank
+		routes.put("/wallet/topup", user((u, p) -> {
+			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+			if (bankPayments == 0) {
+				return showError("The payment was not completed");
+			}
+			bankPayments--;
+			u.balance += amount;
+			record(u, amount, new JSONObject().put("txn_text", "Wallet top-up").put("txn_type", 1));
+			return ok("Money added to the wallet");
 		}));
 		routes.put("/customer/purchase_subscription", user(this::buyStarPlan));
 		// payout accounts: the onboarding page's success page (where the browser lands) sets the account up; then it signs in

@@ -1,0 +1,113 @@
+package com.mivevex.pay;
+
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mivevex.pay.activities.MainActivity;
+import com.mivevex.pay.activities.SelectContactActivity;
+import com.mivevex.pay.activities.SendMoneyActivity;
+import com.mivevex.pay.activities.TranscCompletedActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.PayData;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** Money sent from the pay home to the receipt, signed in against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SendMoneyTest {
+
+	private StandInServer server;
+	private String url, token;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		MyApplication app = MyApplication.getInstance();
+		shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		Prefs.with(app).save("server_url", url);
+		String phone = "+919876500003";
+		post("/customer/generate_login_otp", "phone_no", phone);
+		String login = post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone)).toString();
+		token = new JSONObject(login).getString("access_token");
+		AccessTokenGenerator.saveAuthToken(app, token);
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	@Test
+	public void moneySentToATypedNumberTheBankPaysShowsTheReceipt() throws Exception {
+		server.bankPaysNext();
+		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
+		MainActivity pay = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		pay.findViewById(R.id.sendMoneyImg).performClick();
+		SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		((EditText) contacts.findViewById(R.id.searchET)).setText("98765 11111");
+		RecyclerView found = contacts.findViewById(R.id.recyclerViewContacts);
+		found.measure(0, 0);
+		found.layout(0, 0, 480, 800);
+		assertEquals(contacts.getString(R.string.payment_mobile_no), ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		found.getChildAt(0).performClick();
+		SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+		((EditText) send.findViewById(R.id.amountET)).setText("25");
+		send.findViewById(R.id.sendBtn).performClick();
+		waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
+		TranscCompletedActivity receipt = Robolectric.buildActivity(TranscCompletedActivity.class, shadowOf(send).getNextStartedActivity()).setup().get();
+		assertEquals("Money sent to 9876511111", ((TextView) receipt.findViewById(R.id.message)).getText().toString());
+		assertEquals("25", ((TextView) receipt.findViewById(R.id.textViewPaid)).getText().toString());
+		assertEquals(1, post("/get_transaction_history", "access_token", token).getJSONArray("transactions").getJSONObject(0).getInt("status"));
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+}

@@ -1,0 +1,181 @@
+package product.clicklabs.jugnoo.wallet;
+
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import product.clicklabs.jugnoo.AccessTokenGenerator;
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.subscriptions.activities.ShuttleSubscriptions;
+import product.clicklabs.jugnoo.subscriptions.activities.SubscriptionDetail;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.wallet.fragments.WalletTopupFragment;
+
+/** Payments from the wallet and the plans to their results, paid where the stand-in's bank or wallet has the money. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentResultsTest {
+
+	private static final String PHONE = "+919876500004";
+
+	private StandInServer server;
+	private String url, token;
+	private Activity host;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		signIn();
+		host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+	}
+
+	private void signIn() throws Exception {
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no", PHONE);
+		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
+		token = new JSONObject(login).getString("access_token");
+		AccessTokenGenerator.saveAuthToken(app, token);
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7333, 76.7794));
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	@Test
+	public void walletTopUpIsRefusedUntilTheBankPaysThenShowsTheNewBalance() throws Exception {
+		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.walletCashLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View topUp = wallet.getSupportFragmentManager().findFragmentByTag(WalletTopupFragment.class.getName()).requireView();
+		((EditText) topUp.findViewById(R.id.editTextAmount)).setText("40");
+		topUp.findViewById(R.id.buttonTopup).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"The payment was not completed"));
+		assertEquals(0, Data.userData.getMivevexBalance(), 0);
+		ShadowDialog.getLatestDialog().dismiss();
+		server.bankPaysNext();
+		topUp.findViewById(R.id.buttonTopup).performClick();
+		waitFor(() -> Data.userData.getMivevexBalance() == 40);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) wallet.findViewById(R.id.walletAmountText)).getText().toString().contains(Utils.getMoneyDecimalFormat().format(40)));
+	}
+
+	@Test
+	public void shuttlePlanWhereNoCashIsTakenIsPaidFromTheLinkedWallet() throws Exception {
+		server.offerCustomerPlans();
+		server.offerNoCash();
+		server.offerPaymentMode("paytm");
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 600);
+		signIn();
+		open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
+		ShuttleSubscriptions plans = open(clickMenu(MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
+		RecyclerView list = plans.findViewById(R.id.rvSubscriptions);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(1).performClick();
+		SubscriptionDetail detail = open(shadowOf(plans).getNextStartedActivity(), SubscriptionDetail.class);
+		detail.findViewById(R.id.btnBuy).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"Month pass is yours"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		assertTrue(detail.isFinishing());
+		assertEquals(1, post("/customer/get_all_subscriptions", "access_token", token).getJSONObject("data")
+				.getJSONArray("customer_subscriptions").length());
+		assertEquals(101.0, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	private static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Taps the menu row of the tag and answers the screen it starts. */
+	private Intent clickMenu(MenuInfoTags tag) {
+		ArrayList<MenuInfo> items = new ArrayList<>();
+		items.add(new MenuInfo(tag.getTag()));
+		items.get(0).setName(tag.name());
+		MenuAdapter adapter = new MenuAdapter(items, host, null, new HashMap<>());
+		RecyclerView list = new RecyclerView(host);
+		list.setLayoutManager(new LinearLayoutManager(host));
+		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+		adapter.bindViewHolder(row, 1);
+		((MenuAdapter.ViewHolder) row).row.performClick();
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	private <T extends Activity> T open(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+}
