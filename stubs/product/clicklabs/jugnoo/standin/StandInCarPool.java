@@ -19,7 +19,7 @@ import java.util.Map;
 class StandInCarPool {
 
 	/** Statuses as the app reads them: a session's, then a customer's ride's. */
-	static final int SCHEDULED = 0, SESSION_CANCELLED = 3, ACCEPTED = 4, REQUESTED_BY_CUSTOMER = 7, CANCELLED_BY_CUSTOMER = 8;
+	static final int SCHEDULED = 0, ENDED = 2, SESSION_CANCELLED = 3, ACCEPTED = 4, REQUESTED_BY_CUSTOMER = 7, CANCELLED_BY_CUSTOMER = 8;
 	static final int RECENT_RIDES = 108;
 	/** A ride matches a request when its pickup and its drop are each this near (metres); up to three times as far it is one of the rest. */
 	static final double MATCH_RADIUS = 5000;
@@ -59,12 +59,13 @@ class StandInCarPool {
 			if (session == null) return showError("No such ride");
 			session.put("status", SESSION_CANCELLED);
 			for (JSONObject booking : rides) { // its riders' bookings are cancelled with it
-				if (booking.optInt("is_booking") == 1 && booking.optInt("session_id") == session.getInt("session_id")) booking.put("status", 6);
+				if (booking.optInt("is_booking") == 1 && booking.optInt("session_id") == session.getInt("session_id")) booking.put("status", 6).put("engagement_status", 6);
 			}
 			return ok("Ride cancelled");
 		});
 		routes.put("/cp/recurring_ride", this::recurringRide);
 		routes.put("/get_recent_rides", this::history);
+		routes.put("/v2/schedule/fetch_schedule_ride", this::scheduledRide);
 		routes.put("/fetch_ecometer_details", this::ecometer);
 		routes.put("/cp/fetch_user_preferences", (u, p) -> ok("").put("preferences", preferences(u)));
 		routes.put("/cp/update_user_preferences", this::updatePreferences);
@@ -206,37 +207,86 @@ class StandInCarPool {
 		return ride.optInt("is_session") == 1 ? ride.optInt("status") == SESSION_CANCELLED : ride.optInt("status") == CANCELLED_BY_CUSTOMER || ride.optInt("status") == 6;
 	}
 
+	/** A ride offered, or booked, that has ended. */
+	private static boolean ended(JSONObject ride) {
+		return (ride.optInt("is_session") == 1 || ride.optInt("is_booking") == 1) && ride.optInt("status") == ENDED;
+	}
+
+	/** A ride offered ends once its time has passed, and the bookings on it with it. */
+	private void endPastRides() throws JSONException {
+		for (JSONObject session : rides) {
+			if (session.optInt("is_session") != 1 || session.getInt("status") != SCHEDULED) continue;
+			try {
+				if (java.time.Instant.parse(session.getString("start_time")).isAfter(java.time.Instant.now())) continue;
+			} catch (java.time.format.DateTimeParseException e) {
+				continue;
+			}
+			session.put("status", ENDED);
+			for (JSONObject booking : rides) {
+				if (booking.optInt("is_booking") == 1 && booking.getInt("session_id") == session.getInt("session_id") && booking.getInt("status") == ACCEPTED) {
+					booking.put("status", ENDED).put("engagement_status", ENDED);
+				}
+			}
+		}
+	}
+
 	/** The user's rides still on: asked for and booked as customer, offered as driver. */
 	private JSONObject activeRides(StandInServer.User u, Map<String, String> p) throws JSONException {
+		endPastRides();
 		JSONArray customer = new JSONArray(), driver = new JSONArray();
 		for (JSONObject ride : rides) {
-			if (ride.getInt("user_id") == u.id && !cancelled(ride)) (ride.optInt("is_session") == 1 ? driver : customer).put(ride);
+			if (ride.getInt("user_id") == u.id && !cancelled(ride) && !ended(ride)) (ride.optInt("is_session") == 1 ? driver : customer).put(ride);
 		}
 		return ok("").put("active_rides", new JSONObject().put("customer_rides", customer).put("driver_rides", driver));
+	}
+
+	/** A ride offered as the matching rides list it, for the seats asked for. */
+	private static JSONObject offered(JSONObject ride, int seats) throws JSONException {
+		return new JSONObject().put("session_id", ride.getInt("session_id")).put("user_id", ride.getInt("user_id"))
+				.put("driver_name", ride.getString("owner")).put("driver_note", ride.optString("driver_note")).put("trip_time", ride.getString("start_time"))
+				.put("start_time", ride.getString("start_time")).put("num_seats", ride.getInt("seats")).put("seats_available", ride.getInt("seats_available"))
+				.put("fare", ride.getInt("fare") * seats).put("actual_fare", ride.getInt("fare") * seats).put("status", SCHEDULED);
+	}
+
+	private static double distance(JSONObject place, JSONObject ride, String end) throws JSONException {
+		return distance(place.getDouble("latitude"), place.getDouble("longitude"), ride.getDouble(end + "_latitude"), ride.getDouble(end + "_longitude"));
 	}
 
 	/**
 	 * The other users' scheduled rides with the seats asked for whose pickup and drop are near the
 	 * trip's (the best match first, or in the order asked for); those up to three times as far are
-	 * the rest.
+	 * the rest. Relay rides: two such rides, the first from near the trip's pickup, the second on to
+	 * near its drop from near where the first ends (the relay point), no earlier than the first.
 	 */
 	private JSONObject matchingRides(StandInServer.User u, Map<String, String> p) throws JSONException {
 		if (!p.containsKey("pickup") || !p.containsKey("drop")) return showError("Choose where the ride starts and ends");
+		endPastRides();
 		JSONObject pickup = new JSONObject(p.get("pickup")), drop = new JSONObject(p.get("drop"));
 		int seats = Integer.parseInt(p.getOrDefault("seat_count", "1"));
-		List<JSONObject> near = new ArrayList<>(), rest = new ArrayList<>();
+		List<JSONObject> near = new ArrayList<>(), rest = new ArrayList<>(), open = new ArrayList<>();
 		for (JSONObject ride : rides) {
 			if (ride.optInt("is_session") != 1 || ride.getInt("user_id") == u.id || ride.getInt("status") != SCHEDULED || ride.getInt("seats_available") < seats) continue;
-			double toPickup = distance(pickup.getDouble("latitude"), pickup.getDouble("longitude"), ride.getDouble("pickup_latitude"), ride.getDouble("pickup_longitude"));
-			double fromDrop = distance(drop.getDouble("latitude"), drop.getDouble("longitude"), ride.getDouble("drop_latitude"), ride.getDouble("drop_longitude"));
+			open.add(ride);
+			double toPickup = distance(pickup, ride, "pickup"), fromDrop = distance(drop, ride, "drop");
 			if (Math.max(toPickup, fromDrop) > 3 * MATCH_RADIUS) continue;
 			double match = Math.max(0, 100 * (1 - (toPickup + fromDrop) / (2 * 3 * MATCH_RADIUS)));
-			JSONObject row = new JSONObject().put("session_id", ride.getInt("session_id")).put("user_id", ride.getInt("user_id"))
-					.put("driver_name", ride.getString("owner")).put("driver_note", ride.optString("driver_note")).put("trip_time", ride.getString("start_time"))
-					.put("start_time", ride.getString("start_time")).put("num_seats", ride.getInt("seats")).put("seats_available", ride.getInt("seats_available"))
-					.put("fare", ride.getInt("fare") * seats).put("match_percentage", match).put("status", SCHEDULED)
+			JSONObject row = offered(ride, seats).put("match_percentage", match)
 					.put("match_details", new JSONObject().put("pickup_distance", toPickup).put("drop_distance", fromDrop).put("match_percentage", match));
 			(Math.max(toPickup, fromDrop) <= MATCH_RADIUS ? near : rest).add(row);
+		}
+		JSONArray relays = new JSONArray();
+		for (JSONObject first : open) {
+			for (JSONObject second : open) {
+				double toPickup = distance(pickup, first, "pickup"), fromDrop = distance(drop, second, "drop");
+				double relay = distance(first.getDouble("drop_latitude"), first.getDouble("drop_longitude"), second.getDouble("pickup_latitude"), second.getDouble("pickup_longitude"));
+				if (first == second || Math.max(toPickup, Math.max(fromDrop, relay)) > MATCH_RADIUS || second.getString("start_time").compareTo(first.getString("start_time")) < 0) continue;
+				double match = Math.max(0, 100 * (1 - (toPickup + relay + fromDrop) / (3 * MATCH_RADIUS)));
+				int fare = (first.getInt("fare") + second.getInt("fare")) * seats;
+				relays.put(new JSONObject().put("first_ride", offered(first, seats)).put("second_ride", offered(second, seats)).put("match_percentage", match)
+						.put("fare", fare).put("actual_fare", fare).put("match_details", new JSONObject().put("pickup_distance", toPickup).put("relay_distance", relay)
+								.put("drop_distance", fromDrop).put("match_percentage", match).put("relay_details", new JSONObject().put("address", first.getString("drop_address"))
+										.put("lat", first.getDouble("drop_latitude")).put("lng", first.getDouble("drop_longitude")))));
+			}
 		}
 		String sort = p.getOrDefault("matching_rides_sorting_type", "MATCH_PERCENTAGE_HIGH_TO_LOW");
 		Comparator<JSONObject> order = sort.startsWith("PRICE") ? Comparator.comparingDouble(r -> r.optDouble("fare"))
@@ -245,15 +295,37 @@ class StandInCarPool {
 		near.sort(order);
 		rest.sort(order);
 		return ok("").put("active_rides", new JSONArray(near)).put("remaining_active_rides_after_filter", new JSONArray(rest))
-				.put("relay_rides", new JSONArray()).put("remaining_relay_rides_after_filter", new JSONArray());
+				.put("relay_rides", relays).put("remaining_relay_rides_after_filter", new JSONArray());
 	}
 
-	/** Joins the user's request (ride_id) to another user's ride (session_id): the request becomes a booking on it. */
-	private JSONObject bookRide(StandInServer.User u, Map<String, String> p) throws JSONException {
-		JSONObject session = null;
+	private JSONObject session(String id) throws JSONException {
 		for (JSONObject ride : rides) {
-			if (ride.optInt("is_session") == 1 && ride.get("session_id").toString().equals(p.get("session_id"))) session = ride;
+			if (ride.optInt("is_session") == 1 && ride.get("session_id").toString().equals(id)) return ride;
 		}
+		return null;
+	}
+
+	/** Why the user can't take the seats on this ride, or null. */
+	private static String refusal(StandInServer.User u, JSONObject session, int seats) throws JSONException {
+		if (session == null || session.getInt("status") != SCHEDULED) return "This ride is no longer offered";
+		if (session.getInt("user_id") == u.id) return "You can't join your own ride";
+		return session.getInt("seats_available") < seats ? "Only " + session.getInt("seats_available") + " seats are left on this ride" : null;
+	}
+
+	/** The seats the user's request takes on a ride. */
+	private void take(StandInServer.User u, JSONObject session, int seats) throws JSONException {
+		session.put("seats_available", session.getInt("seats_available") - seats);
+		session.getJSONArray("customers").put(new JSONObject().put("name", name(u)));
+	}
+
+	/**
+	 * Joins the user's request (ride_id) to another user's ride (session_id): the request becomes a
+	 * booking on it. A relay (is_relay) joins it to two rides, the second (relay_session_id) from
+	 * the relay point on.
+	 */
+	private JSONObject bookRide(StandInServer.User u, Map<String, String> p) throws JSONException {
+		endPastRides();
+		JSONObject session = session(p.get("session_id"));
 		if (session == null || session.getInt("status") != SCHEDULED) return showError("This ride is no longer offered");
 		if (session.getInt("user_id") == u.id) return showError("You can't join your own ride");
 		JSONObject request = p.containsKey("ride_id") ? find(u, "ride_id", p.get("ride_id")) : null;
@@ -264,11 +336,24 @@ class StandInCarPool {
 		}
 		if (request.optInt("is_request") != 1) return showError("This ride is already booked");
 		int seats = request.getInt("seat_count");
-		if (session.getInt("seats_available") < seats) return showError("Only " + session.getInt("seats_available") + " seats are left on this ride");
-		session.put("seats_available", session.getInt("seats_available") - seats);
-		session.getJSONArray("customers").put(new JSONObject().put("name", name(u)));
+		if ("1".equals(p.get("is_relay"))) {
+			JSONObject second = session(p.get("relay_session_id"));
+			String refused = refusal(u, session, seats) != null ? refusal(u, session, seats) : refusal(u, second, seats);
+			if (refused != null) return showError(refused);
+			take(u, session, seats);
+			take(u, second, seats);
+			request.put("is_request", 0).put("relay_id", ++lastId).put("status", ACCEPTED).put("fare", (session.getInt("fare") + second.getInt("fare")) * seats)
+					.put("first_ride", new JSONObject().put("session_id", session.getInt("session_id")).put("engagement_status", ACCEPTED).put("session_status", SCHEDULED)
+							.put("pickup_address", request.getString("pickup_address")).put("drop_address", session.getString("drop_address")).put("start_time", session.getString("start_time")))
+					.put("second_ride", new JSONObject().put("session_id", second.getInt("session_id")).put("engagement_status", ACCEPTED).put("session_status", SCHEDULED)
+							.put("pickup_address", second.getString("pickup_address")).put("drop_address", request.getString("drop_address")).put("start_time", second.getString("start_time")))
+					.put("drivers", new JSONArray().put(new JSONObject().put("name", session.getString("owner"))).put(new JSONObject().put("name", second.getString("owner"))));
+			return ok("You have joined " + session.getString("owner") + "'s and " + second.getString("owner") + "'s rides").put("relay_id", lastId);
+		}
+		if (refusal(u, session, seats) != null) return showError(refusal(u, session, seats));
+		take(u, session, seats);
 		request.put("is_request", 0).put("is_booking", 1).put("engagement_id", ++lastId).put("session_id", session.getInt("session_id"))
-				.put("status", ACCEPTED).put("fare", session.getInt("fare") * seats).put("vehicle_details", session.getJSONObject("vehicle_details"))
+				.put("status", ACCEPTED).put("engagement_status", ACCEPTED).put("fare", session.getInt("fare") * seats).put("vehicle_details", session.getJSONObject("vehicle_details"))
 				.put("drivers", new JSONArray().put(new JSONObject().put("name", session.getString("owner"))));
 		return ok("You have joined " + session.getString("owner") + "'s ride").put("engagement_id", lastId);
 	}
@@ -291,7 +376,7 @@ class StandInCarPool {
 				}
 			}
 		}
-		ride.put("status", CANCELLED_BY_CUSTOMER);
+		ride.put("status", CANCELLED_BY_CUSTOMER).put("engagement_status", CANCELLED_BY_CUSTOMER);
 		return ok("Ride cancelled");
 	}
 
@@ -309,11 +394,40 @@ class StandInCarPool {
 		return ok("Your ride repeats on " + times.length() + (times.length() == 1 ? " day" : " days"));
 	}
 
-	/** The user's car pool rides that are over (cancelled), newest first, ten from start_from. */
+	/** A ride as its details show it: a ride offered with the bookings on it, or a booking. */
+	private JSONObject summary(JSONObject ride) throws JSONException {
+		JSONArray requests = new JSONArray();
+		for (JSONObject booking : rides) {
+			if (ride.optInt("is_session") == 1 && booking.optInt("is_booking") == 1 && booking.getInt("session_id") == ride.getInt("session_id") && !cancelled(booking)) {
+				requests.put(new JSONObject().put("engagement", new JSONObject().put("engagement_id", booking.getInt("engagement_id")).put("status", booking.getInt("status")))
+						.put("user", new JSONObject().put("user_name", booking.getString("owner"))).put("fare", booking.getInt("fare")));
+			}
+		}
+		return new JSONObject().put("session_id", ride.opt("session_id")).put("engagement_id", ride.opt("engagement_id")).put("status", ride.getInt("status"))
+				.put("pickup_address", ride.getString("pickup_address")).put("drop_address", ride.getString("drop_address")).put("start_time", ride.getString("start_time"))
+				.put("currency", "INR").put("active_requests", requests);
+	}
+
+	/** A ride the user offered (session_id), with the bookings on it. */
+	private JSONObject scheduledRide(StandInServer.User u, Map<String, String> p) throws JSONException {
+		endPastRides();
+		JSONObject session = find(u, "session_id", p.get("session_id"));
+		return session == null || session.optInt("is_session") != 1 ? showError("No such ride") : ok("").put("data", new JSONArray().put(summary(session)));
+	}
+
+	/**
+	 * The user's car pool rides that are over (cancelled or ended), newest first, ten from
+	 * start_from; with an engagement_id, the user's booking of that id.
+	 */
 	private JSONObject history(StandInServer.User u, Map<String, String> p) throws JSONException {
+		endPastRides();
+		if (p.containsKey("engagement_id")) {
+			JSONObject booking = find(u, "engagement_id", p.get("engagement_id"));
+			return booking == null ? showError("No such ride") : ok("").put("data", new JSONArray().put(summary(booking)));
+		}
 		List<JSONObject> done = new ArrayList<>();
 		for (JSONObject ride : rides) {
-			if (ride.getInt("user_id") == u.id && cancelled(ride)) {
+			if (ride.getInt("user_id") == u.id && (cancelled(ride) || ended(ride))) {
 				boolean session = ride.optInt("is_session") == 1;
 				done.add(0, new JSONObject().put("is_scheduled", session ? 1 : 0).put("session_id", ride.opt("session_id")).put("ride_id", ride.opt("ride_id"))
 						.put("engagement_id", ride.opt("engagement_id")).put("status", ride.getInt("status")).put("pickup_address", ride.getString("pickup_address"))
