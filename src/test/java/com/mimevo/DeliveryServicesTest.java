@@ -2,12 +2,12 @@ package com.mimevo;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.ServerSession.openFresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.adapters.UserContactAdapter;
 import com.mimevo.datastructure.UserContactObject;
 import com.mimevo.fatafatchatpay.NewConversationActivity;
@@ -35,7 +34,6 @@ import com.sydedex.knowledgebase.ArticleDetailFragment;
 import com.sydedex.knowledgebase.CollectionFragment;
 import com.sydedex.knowledgebase.SegmentFragment;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,24 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import io.paperdb.Paper;
-import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.emergency.models.ContactBean;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -74,20 +65,13 @@ public class DeliveryServicesTest {
 	private static final LatLng HERE = new LatLng(30.7, 76.8);
 
 	private StandInServer server;
-	private String url;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		com.sydedex.retrofit.RestClient.setBaseUrl(url + "/");
-		MyApplication app = MyApplication.getInstance();
-		Prefs.with(app).save("server_url", url);
-		signUp(FRIEND);
-		String login = signUp(PHONE).toString();
-		AccessTokenGenerator.saveAuthToken(app, new JSONObject(login).getString("access_token"));
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+		server = ServerSession.start();
+		com.sydedex.retrofit.RestClient.setBaseUrl(ServerSession.url() + "/");
+		ServerSession.login(FRIEND);
+		ServerSession.signIn(PHONE, HERE);
 	}
 
 	@After
@@ -158,7 +142,7 @@ public class DeliveryServicesTest {
 	@Test
 	public void anywhereTakesThePickupAndTheDropsPicked() throws Exception {
 		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
-		FreshActivity fresh = open(Config.getAnywhereClientId());
+		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
 		View order = fresh.getAnywhereHomeFragment().requireView();
 		RecyclerView drops = order.findViewById(R.id.rvDeliveries);
 		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
@@ -215,7 +199,7 @@ public class DeliveryServicesTest {
 	}
 
 	private FreshActivity openFeedPostForm() throws Exception {
-		FreshActivity fresh = open(Config.getFeedClientId());
+		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
 		fresh.findViewById(R.id.addPostBar).performClick();
 		idle();
 		assertTrue(fresh.getCurrentFragment() instanceof FeedAddPostFragment);
@@ -267,7 +251,7 @@ public class DeliveryServicesTest {
 	private FreshActivity openProsCheckout() throws Exception {
 		Prefs.with(MyApplication.getInstance()).save("sp_fresh_cart_address",
 				"{\"address\":\"12 Park Road\",\"latitude\":30.7,\"longitude\":76.8,\"id\":1,\"type\":\"Home\"}");
-		FreshActivity fresh = open(Config.getProsClientId());
+		FreshActivity fresh = openFresh(Config.getProsClientId(), HERE);
 		RecyclerView services = fresh.getProsHomeFragment().requireView().findViewById(R.id.rvProsServices);
 		waitFor(() -> services.getAdapter().getItemCount() == 4);
 		click(services, 0);
@@ -288,39 +272,10 @@ public class DeliveryServicesTest {
 		return chat;
 	}
 
-	/** Opens a client's home from the app switcher, as the splash and the menu do. */
-	private FreshActivity open(String client) throws Exception {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
-		idle();
-		return fresh;
-	}
-
 	private static void click(RecyclerView list, int position) throws Exception {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		list.findViewHolderForAdapterPosition(position).itemView.performClick();
 		idle();
-	}
-
-	private JSONObject signUp(String phone) throws Exception {
-		post("/customer/generate_login_otp", "phone_no", phone);
-		return post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone));
-	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

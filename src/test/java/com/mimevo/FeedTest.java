@@ -2,14 +2,12 @@ package com.mimevo;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.ServerSession.openFresh;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,14 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.feed.ui.fragments.FeedChildAskFragment;
 import com.mimevo.feed.ui.fragments.FeedHomeFragment;
 import com.mimevo.fragments.AnywhereHomeFragment;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.pros.ui.fragments.ProsOrderStatusFragment;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,24 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.OrderStatusFragment;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /** Anywhere trips, the feed's side screens and pros bookings from the order history. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +50,11 @@ public class FeedTest {
 	private static final LatLng HERE = new LatLng(30.7, 76.8);
 
 	private StandInServer server;
-	private String url;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		MyApplication app = MyApplication.getInstance();
-		Prefs.with(app).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no", PHONE);
-		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
-		AccessTokenGenerator.saveAuthToken(app, new JSONObject(login).getString("access_token"));
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, HERE);
 	}
 
 	@After
@@ -166,7 +145,7 @@ public class FeedTest {
 
 	@Test
 	public void aReviewsStarsShowOnItsPost() throws Exception {
-		FreshActivity fresh = open(Config.getFeedClientId());
+		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
 		fresh.findViewById(R.id.addPostBar).performClick();
 		idle();
 		View form = fresh.getFeedAddPostFragment().getChildFragmentManager().findFragmentById(R.id.frameLayoutPost).requireView();
@@ -193,7 +172,7 @@ public class FeedTest {
 
 	@Test
 	public void aQuestionIsAskedFromTheAddPostForm() throws Exception {
-		FreshActivity fresh = open(Config.getFeedClientId());
+		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
 		fresh.findViewById(R.id.addPostBar).performClick();
 		idle();
 		View addPost = fresh.getFeedAddPostFragment().requireView();
@@ -212,7 +191,7 @@ public class FeedTest {
 	/** The user's review, posted to the server, opened from the feed. */
 	private View openPost() throws Exception {
 		post("/feed/v1/post_review", "access_token", Data.userData.accessToken, "restaurant_id", "1", "post_text", "Great crust", "star_count", "4");
-		FreshActivity fresh = open(Config.getFeedClientId());
+		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
 		RecyclerView feed = fresh.getFeedHomeFragment().requireView().findViewById(R.id.rvFeed);
 		waitFor(() -> feed.getAdapter().getItemCount() == 1);
 		feed.measure(0, 0);
@@ -275,7 +254,7 @@ public class FeedTest {
 		Data.userData.getSearchResults().clear();
 		Data.userData.getSearchResults().add(new SearchResult("Home", "12 Park Road", "", 30.70, 76.80));
 		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
-		FreshActivity fresh = open(Config.getAnywhereClientId());
+		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
 		View order = fresh.getAnywhereHomeFragment().requireView();
 		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress), 0);
 		if (withDrop) {
@@ -299,29 +278,5 @@ public class FeedTest {
 		String message = ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString();
 		dialog.dismiss();
 		return message;
-	}
-
-	/** Opens a client's home from the app switcher, as the splash and the menu do. */
-	private FreshActivity open(String client) throws Exception {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
-		idle();
-		return fresh;
-	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

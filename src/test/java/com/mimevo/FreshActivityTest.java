@@ -2,12 +2,13 @@ package com.mimevo;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.ServerSession.openFresh;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,6 @@ import com.mimevo.fragments.FreshFragment;
 import com.mimevo.fragments.FreshHomeFragment;
 import com.mimevo.home.FreshActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,26 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.ProductType;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The delivery clients open FreshActivity for a signed-in user (the login answer parsed as the splash does). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +57,11 @@ public class FreshActivityTest {
 	private static final LatLng HERE = new LatLng(30.7, 76.8);
 
 	private StandInServer server;
-	private String url;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		MyApplication app = MyApplication.getInstance();
-		Prefs.with(app).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no", PHONE);
-		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, HERE);
 	}
 
 	@After
@@ -86,7 +71,7 @@ public class FreshActivityTest {
 
 	@Test
 	public void eachDeliveryClientOpensItsHomeFromTheMenu() throws Exception {
-		FreshActivity home = open(Config.getAnywhereClientId());
+		FreshActivity home = openFresh(Config.getAnywhereClientId(), HERE);
 		assertFalse(home.isFinishing());
 		String[][] rows = {{MenuInfoTags.FRESH.getTag(), Config.getFreshClientId()}, {MenuInfoTags.MEALS.getTag(), Config.getMealsClientId()},
 				{MenuInfoTags.GROCERY.getTag(), Config.getGroceryClientId()}, {MenuInfoTags.MENUS.getTag(), Config.getMenusClientId()},
@@ -151,7 +136,7 @@ public class FreshActivityTest {
 
 	@Test
 	public void suggestingAStoreOpensFromTheHeader() throws Exception {
-		FreshActivity fresh = open(Config.getFreshClientId());
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		fresh.findViewById(R.id.llQueryAssistance).performClick();
 		idle();
 		assertTrue(fresh.getSuggestStoreFragment().isVisible());
@@ -226,7 +211,7 @@ public class FreshActivityTest {
 	 * to the cart and opens the checkout from the cart bar, with the server's first slot chosen.
 	 */
 	private FreshActivity openCheckout(boolean withAddress, int position) throws Exception {
-		FreshActivity fresh = open(Config.getFreshClientId());
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		if (withAddress) {
 			Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
 			fresh.findViewById(R.id.llHeaderContainer).performClick();
@@ -252,7 +237,7 @@ public class FreshActivityTest {
 
 	/** The menus client's restaurant list and, as a tap on its row opens it, the menu of the restaurant at position. */
 	private FreshActivity openRestaurant(int position) throws Exception {
-		FreshActivity menus = open(Config.getMenusClientId());
+		FreshActivity menus = openFresh(Config.getMenusClientId(), HERE);
 		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
 		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
 		click(restaurants, position, 0);
@@ -263,7 +248,7 @@ public class FreshActivityTest {
 
 	/** The fresh home's first category with its products, as a tap on it opens it. */
 	private FreshActivity openFirstCategory() throws Exception {
-		return openFirstCategory(open(Config.getFreshClientId()));
+		return openFirstCategory(openFresh(Config.getFreshClientId(), HERE));
 	}
 
 	private FreshActivity openFirstCategory(FreshActivity fresh) throws Exception {
@@ -282,30 +267,5 @@ public class FreshActivityTest {
 		View row = list.findViewHolderForAdapterPosition(position).itemView;
 		(id == 0 ? row : row.findViewById(id)).performClick();
 		idle();
-	}
-
-	/** Opens a client's home from the app switcher, as the splash and the menu do. */
-	private FreshActivity open(String client) throws Exception {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		assertEquals(FreshActivity.class.getName(), intent.getComponent().getClassName());
-		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
-		idle();
-		return fresh;
-	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

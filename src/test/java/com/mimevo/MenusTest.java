@@ -2,16 +2,14 @@ package com.mimevo;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.ServerSession.openFresh;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.ItemDetailFragment;
@@ -33,26 +30,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
-import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The restaurants' menus: items to the cart and a restaurant order, addresses, searches, meals, suggesting a store. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,18 +49,11 @@ public class MenusTest {
 	private static final LatLng HERE = new LatLng(30.7, 76.8);
 
 	private StandInServer server;
-	private String url;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		MyApplication app = MyApplication.getInstance();
-		Prefs.with(app).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no", PHONE);
-		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, HERE);
 	}
 
 	@After
@@ -90,7 +70,7 @@ public class MenusTest {
 
 	@Test
 	public void aDishsExtrasAreChosenFromItsAddButton() throws Exception {
-		FreshActivity menus = openRestaurant(pickAddress(open(Config.getMenusClientId())), 1);
+		FreshActivity menus = openRestaurant(pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
 		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), 0, R.id.tvAdd);
 		assertTrue(menus.getTopFragment() instanceof MenusItemCustomizeFragment);
 		LinearLayout options = menus.getTopFragment().getView().findViewById(R.id.llCustomizeOptions);
@@ -106,7 +86,7 @@ public class MenusTest {
 
 	@Test
 	public void addingFromAnotherRestaurantAsksToClearTheCartFirst() throws Exception {
-		FreshActivity menus = openRestaurant(open(Config.getMenusClientId()), 1);
+		FreshActivity menus = openRestaurant(openFresh(Config.getMenusClientId(), HERE), 1);
 		addDish(menus, 1);
 		menus.onBackPressed();
 		idle();
@@ -121,7 +101,7 @@ public class MenusTest {
 
 	@Test
 	public void aMealOfTheDayGoesToTheCart() throws Exception {
-		FreshActivity meals = open(Config.getMealsClientId());
+		FreshActivity meals = openFresh(Config.getMealsClientId(), HERE);
 		RecyclerView list = meals.getMealFragment().getView().findViewById(R.id.recyclerViewMeals);
 		waitFor(() -> list.getAdapter().getItemCount() == 4);
 		click(list, 1, R.id.tvAdd);
@@ -133,7 +113,7 @@ public class MenusTest {
 
 	@Test
 	public void anAddressSavedFromTheMapIsListedFromTheServer() throws Exception {
-		FreshActivity menus = open(Config.getMenusClientId());
+		FreshActivity menus = openFresh(Config.getMenusClientId(), HERE);
 		menus.findViewById(R.id.llHeaderContainer).performClick();
 		idle();
 		DeliveryAddressesFragment addresses = menus.getDeliveryAddressesFragment();
@@ -157,7 +137,7 @@ public class MenusTest {
 
 	@Test
 	public void aStoreIsSuggestedWithItsTimingsPicked() throws Exception {
-		FreshActivity fresh = open(Config.getFreshClientId());
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		fresh.findViewById(R.id.llQueryAssistance).performClick();
 		idle();
 		View form = fresh.getSuggestStoreFragment().getView();
@@ -180,7 +160,7 @@ public class MenusTest {
 
 	@Test
 	public void restaurantsAreSearchedFromTheSearchButtonAndOpen() throws Exception {
-		FreshActivity menus = openRestaurants(open(Config.getMenusClientId()));
+		FreshActivity menus = openRestaurants(openFresh(Config.getMenusClientId(), HERE));
 		RecyclerView found = search(menus, "curry");
 		assertEquals(1, found.getAdapter().getItemCount());
 		click(found, 0, 0);
@@ -190,7 +170,7 @@ public class MenusTest {
 
 	@Test
 	public void aRestaurantsDishesAreSearchedFromItsMenu() throws Exception {
-		FreshActivity menus = openRestaurant(open(Config.getMenusClientId()), 1);
+		FreshActivity menus = openRestaurant(openFresh(Config.getMenusClientId(), HERE), 1);
 		RecyclerView found = search(menus, "212");
 		assertEquals(1, found.getAdapter().getItemCount());
 		click(found, 0, R.id.tvAdd);
@@ -199,7 +179,7 @@ public class MenusTest {
 
 	@Test
 	public void aStoresItemsAreSearchedFromACategory() throws Exception {
-		FreshActivity fresh = open(Config.getFreshClientId());
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		RecyclerView categories = fresh.getFreshHomeFragment().getRecyclerView();
 		waitFor(() -> categories.getAdapter().getItemCount() == 3);
 		click(categories, 0, 0);
@@ -246,7 +226,7 @@ public class MenusTest {
 
 	/** Adds the second restaurant's dish at position from its detail and checks out. */
 	private FreshActivity checkOutDish(int position) throws Exception {
-		FreshActivity menus = openRestaurant(pickAddress(open(Config.getMenusClientId())), 1);
+		FreshActivity menus = openRestaurant(pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
 		addDish(menus, position);
 		assertEquals(1, (int) menus.getCartAmountAndCount().second);
 		return checkOut(menus);
@@ -312,29 +292,5 @@ public class MenusTest {
 		View row = list.findViewHolderForAdapterPosition(position).itemView;
 		(id == 0 ? row : row.findViewById(id)).performClick();
 		idle();
-	}
-
-	/** Opens a client's home from the app switcher, as the splash and the menu do. */
-	private FreshActivity open(String client) throws Exception {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
-		idle();
-		return fresh;
-	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

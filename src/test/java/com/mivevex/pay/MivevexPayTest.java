@@ -1,6 +1,7 @@
 package com.mivevex.pay;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
 import com.mivevex.pay.activities.SendMoneyActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,46 +31,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /** Mivevex Pay's forms and address list, from the wallet's pay option, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MivevexPayTest {
 
 	private StandInServer server;
-	private String url, token;
+	private String token;
 	private SelectContactActivity contacts;
 	private ActivityController<SelectContactActivity> contactsScreen;
 
 	@Before
 	public void openTheContacts() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		MyApplication app = MyApplication.getInstance();
-		shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-		Prefs.with(app).save("server_url", url);
-		String phone = "+919876500002";
-		post("/customer/generate_login_otp", "phone_no", phone);
-		String login = post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone)).toString();
-		token = new JSONObject(login).getString("access_token");
-		AccessTokenGenerator.saveAuthToken(app, token);
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		server = ServerSession.start();
+		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		token = ServerSession.signIn("+919876500002", new LatLng(30.7, 76.8));
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
 		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
@@ -136,19 +118,5 @@ public class MivevexPayTest {
 		waitFor(() -> addresses.getChildCount() == 1);
 		addresses.getChildAt(0).findViewById(R.id.container).performClick();
 		return shadowOf(contacts).getNextStartedActivity();
-	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

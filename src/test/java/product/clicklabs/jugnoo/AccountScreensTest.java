@@ -1,5 +1,8 @@
 package product.clicklabs.jugnoo;
 
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,14 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import product.clicklabs.jugnoo.adapters.NotificationSettingAdapter;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -52,7 +48,6 @@ import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
 import product.clicklabs.jugnoo.support.SupportMailActivity;
@@ -71,35 +66,14 @@ public class AccountScreensTest {
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		token = signIn(PHONE);
-	}
-
-	/** Signs the phone in on the stand-in server; the app holds its session. */
-	public static String signIn(String phone) throws Exception {
-		MyApplication app = MyApplication.getInstance();
-		Prefs.with(app).save("server_url", "http://127.0.0.1:" + server.getPort());
-		post("/customer/generate_login_otp", "phone_no", phone);
-		String login = post("/customer/verify_login_otp", "phone_no", phone, "country_code", "+91", "login_otp", server.lastOtp(phone)).toString();
-		String token = new JSONObject(login).getString("access_token");
-		AccessTokenGenerator.saveAuthToken(app, token);
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7333, 76.7794));
-		return token;
+		server = ServerSession.start();
+		token = ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
 
 	@After
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
-	}
-
-	static HomeActivity openHome() {
-		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
-				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
 	}
 
 	/** The account screen, opened from the profile at the menu's head. */
@@ -135,8 +109,8 @@ public class AccountScreensTest {
 
 	@Test
 	public void aPhoneNumberOfAnotherUserIsRefused() throws Exception {
-		signIn("+919812345678");
-		token = signIn(PHONE);
+		ServerSession.signIn("+919812345678", new LatLng(30.7333, 76.7794));
+		token = ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 		AccountActivityNew account = openAccount();
 		saveProfile(account, "Asha", "asha@example.com", "9812345678");
 		waitFor(() -> dialogShows("This phone number is already registered"));
@@ -356,29 +330,5 @@ public class AccountScreensTest {
 	public static void layOut(View list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 480, list.getMeasuredHeight());
-	}
-
-	public static JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -16,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /**
  * Sign-in by phone against the stand-in server: a new user verifies the code and gives a name in
@@ -34,10 +32,8 @@ public class ServerSignInTest {
 
 	@Test
 	public void phoneSignInOpensTheLastClient() throws Exception {
-		StandInServer server = new StandInServer(0);
-		server.start();
+		StandInServer server = ServerSession.start();
 		try {
-			Prefs.with(MyApplication.getInstance()).save("server_url", "http://127.0.0.1:" + server.getPort());
 			SplashNewActivity splash = signIn(server);
 			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, splash.getSplashState());
 			((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Asha");
@@ -69,5 +65,4 @@ public class ServerSignInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		return splash;
 	}
-
-	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */}
+}

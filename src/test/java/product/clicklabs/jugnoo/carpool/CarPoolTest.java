@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.carpool;
 
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +25,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,18 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.CarPoolPreferenceActivity;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
@@ -64,9 +59,7 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 import product.clicklabs.jugnoo.v2newui.EcometerActivity;
 import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment;
@@ -79,18 +72,12 @@ import product.clicklabs.jugnoo.v2newui.RidesHistory;
 public class CarPoolTest {
 
 	private StandInServer server;
-	private String url, token;
+	private String token;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
-		token = Data.userData.accessToken;
+		server = ServerSession.start();
+		token = ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8));
 		post("/update_user_profile", "access_token=" + token + "&updated_user_name=Riya+Rider");
 	}
 
@@ -433,9 +420,7 @@ public class CarPoolTest {
 	}
 
 	private String signInAs(String phone, String name) throws Exception {
-		String encoded = URLEncoder.encode(phone, "UTF-8");
-		post("/customer/generate_login_otp", "phone_no=" + encoded);
-		String other = new JSONObject(post("/customer/verify_login_otp", "phone_no=" + encoded + "&login_otp=" + server.lastOtp(phone))).getString("access_token");
+		String other = new JSONObject(ServerSession.login(phone)).getString("access_token");
 		post("/update_user_profile", "access_token=" + other + "&updated_user_name=" + URLEncoder.encode(name, "UTF-8"));
 		return other;
 	}
@@ -464,25 +449,7 @@ public class CarPoolTest {
 				+ "&drop=" + URLEncoder.encode(new JSONObject().put("address", "To " + toLat).put("latitude", toLat).put("longitude", toLng).toString(), "UTF-8");
 	}
 
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			idle();
-		}
 	}
 }

@@ -1,6 +1,8 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,18 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import product.clicklabs.jugnoo.AccountActivity;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.FareEstimateActivity;
-import product.clicklabs.jugnoo.JSONParser;
-import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
@@ -48,7 +43,6 @@ import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The rides' home after sign-in: the map, its buttons, and booking a ride against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,35 +53,13 @@ public class HomeActivityTest {
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		String url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		post(url + "/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = post(url + "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	static HomeActivity openHome() {
-		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
-				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
 	}
 
 	/** The home with a pickup and a drop chosen from the place search. */
@@ -134,7 +106,6 @@ public class HomeActivityTest {
 		assertTrue(home.findViewById(R.id.centerPinImageView).hasOnClickListeners());
 	}
 
-	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
 	/** The screen that the home started opens from its intent and stays open. */
 	static void assertOpens(HomeActivity home, Class<? extends Activity> screen) {
 		Intent next = shadowOf(home).getNextStartedActivity();
@@ -167,7 +138,7 @@ public class HomeActivityTest {
 	/** A ride scheduled for later is listed under pending requests (menu); its row opens the upcoming rides. */
 	@Test
 	public void pendingRidesListAScheduledRideAndOpenTheUpcomingRides() throws Exception {
-		post("http://127.0.0.1:" + server.getPort() + "/v2/schedule/insert_pickup_schedule", "access_token=" + Data.userData.accessToken
+		post("/v2/schedule/insert_pickup_schedule", "access_token=" + Data.userData.accessToken
 				+ "&pickup_time=2030-01-01+10:00:00&latitude=30.74&longitude=76.78&pickup_location_address=Sector+17&drop_location_address=Airport&region_id=1");
 		HomeActivity home = openHome();
 		MenuAdapter.handleMenuItem(MenuInfoTags.PENDING_RIDES.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));

@@ -1,6 +1,8 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,15 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
@@ -55,6 +51,7 @@ import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.AppLinkIndex;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
@@ -72,41 +69,17 @@ public class RideExtrasTest {
 
 	static final String PHONE = "+919876543210";
 	StandInServer server;
-	String url;
 
 	@Before
 	public void signIn() throws Exception {
 		HomeActivity.passengerScreenMode = null;
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
-		AccessTokenGenerator.saveAuthToken(MyApplication.getInstance(), Data.userData.accessToken);
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	static HomeActivity openHome() {
-		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
-				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
 	}
 
 	/** The activity that the caller started, opened from its intent. */

@@ -1,6 +1,8 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,17 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
-import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
@@ -56,19 +54,12 @@ public class RideInProgressTest {
 	static final String PHONE = "+919876543210";
 	static final int ACCEPTED = 113, ARRIVED = 114, STARTED = 115, ENDED = 116;
 	StandInServer server;
-	String url;
 
 	@Before
 	public void signInWithARideRequested() throws Exception {
 		HomeActivity.passengerScreenMode = null; // a new start of the app
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
-		AccessTokenGenerator.saveAuthToken(MyApplication.getInstance(), Data.userData.accessToken); // kept as the sign-in keeps it
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 		post("/request_ride", "access_token=" + Data.userData.accessToken
 				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
 	}
@@ -76,24 +67,6 @@ public class RideInProgressTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	/** The home opened as after sign-in. */
-	static HomeActivity openHome() {
-		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
-				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
 	}
 
 	/**
@@ -136,7 +109,7 @@ public class RideInProgressTest {
 		engagedButton(home, R.id.btnShare).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(url + "/ride/" + Data.autoData.getEngagementId(), share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(ServerSession.url() + "/ride/" + Data.autoData.getEngagementId(), share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

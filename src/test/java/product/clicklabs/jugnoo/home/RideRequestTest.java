@@ -1,6 +1,8 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +34,9 @@ import java.util.Date;
 import java.util.Locale;
 
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
@@ -42,7 +44,6 @@ import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
 import product.clicklabs.jugnoo.home.dialogs.PromoCouponsDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.DateOperations;
-import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
 
 /** Booking a ride from the home's confirm sheet: the request, its cancel, scheduling for later. */
@@ -51,19 +52,13 @@ public class RideRequestTest {
 
 	static final String PHONE = "+919876543210";
 	StandInServer server;
-	String url;
 
 	@Before
 	public void signIn() throws Exception {
 		HomeActivity.passengerScreenMode = null; // a new start of the app
 		HomeActivity.lastKnownLocation = null;
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		HomeActivityTest.post(url + "/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = HomeActivityTest.post(url + "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(PHONE));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
 
 	@After
@@ -72,7 +67,7 @@ public class RideRequestTest {
 	}
 
 	JSONObject status() throws Exception {
-		return new JSONObject(HomeActivityTest.post(url + "/get_current_user_status", "access_token=" + Data.userData.accessToken));
+		return new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken));
 	}
 
 	/** Confirms on the sheet: the first press finds the pickup's drivers, the second goes on with the request. */
@@ -125,7 +120,7 @@ public class RideRequestTest {
 	@Test
 	public void aFixAtThePickupRequestsWithoutAsking() throws Exception {
 		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(Data.latitude + 0.01);
 		fix.setLongitude(Data.longitude);
@@ -156,9 +151,9 @@ public class RideRequestTest {
 	@Test
 	public void theServerRefusesARequestWhileTheUserOwes() throws Exception {
 		String token = "access_token=" + Data.userData.accessToken;
-		HomeActivityTest.post(url + "/request_ride", token + "&region_id=1&latitude=30.7333&longitude=76.7794");
+		post("/request_ride", token + "&region_id=1&latitude=30.7333&longitude=76.7794");
 		server.driverSets(PHONE, 114);
-		HomeActivityTest.post(url + "/cancel_the_ride", token);
+		post("/cancel_the_ride", token);
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		confirm(home);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
@@ -179,7 +174,7 @@ public class RideRequestTest {
 		Date picked = home.getPickupDate();
 		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
-		JSONArray rides = new JSONObject(HomeActivityTest.post(url + "/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
+		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(1, rides.length());
 		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),
 				rides.getJSONObject(0).getString("pickup_time"));

@@ -1,6 +1,8 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,6 +52,7 @@ import product.clicklabs.jugnoo.splitfare.fragments.SplitFareListFragment;
 import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.MultiStopsActivity;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
@@ -68,17 +71,11 @@ import java.util.stream.IntStream;
 public class RideServicesTest {
 
 	StandInServer server;
-	String url;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		HomeActivityTest.post(url + "/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = HomeActivityTest.post(url + "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp(HomeActivityTest.PHONE));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, null, new LatLng(30.7333, 76.7794));
+		server = ServerSession.start();
+		ServerSession.signIn(HomeActivityTest.PHONE, new LatLng(30.7333, 76.7794));
 	}
 
 	@After
@@ -88,11 +85,11 @@ public class RideServicesTest {
 
 	/** The home with the shuttle chosen and a pickup and drop given: the routes list between them, laid out. */
 	HomeActivity openShuttleRoutes() throws Exception {
-		String answer = HomeActivityTest.post(url + "/v3/find_a_driver", "access_token=" + Data.userData.accessToken + "&latitude=30.7333&longitude=76.7794");
+		String answer = post("/v3/find_a_driver", "access_token=" + Data.userData.accessToken + "&latitude=30.7333&longitude=76.7794");
 		FindADriverResponse found = new Gson().fromJson(answer, FindADriverResponse.class);
 		Data.autoData.ensureOnDemandType();
 		Data.autoData.setServiceTypes(found.getServiceTypes());
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(1)); // as the service chooser sets it
 		home.onPlaceSearchResult(new SearchResult("Home", "Sector 22", "", 30.7333, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		home.onPlaceSearchResult(new SearchResult("Office", "Sector 17", "", 30.7398, 76.7827), PlaceSearchListFragment.PlaceSearchMode.DROP);
@@ -150,7 +147,7 @@ public class RideServicesTest {
 	/** A shuttle seat booked is an upcoming ride; its track button opens the shuttle's tracking with the booking's details. */
 	@Test
 	public void bookedShuttleTracksFromTheUpcomingRides() throws Exception {
-		HomeActivityTest.post(url + "/fixed_route/book_ride", "access_token=" + Data.userData.accessToken
+		post("/fixed_route/book_ride", "access_token=" + Data.userData.accessToken
 				+ "&payment_preference=1&route_id=1&journey_id=1&journey_date=2026-12-16&pickup_stop_id=11&drop_stop_id=12&no_of_tickets=1"
 				+ "&request_pickup_latitude=30.7333&request_pickup_longitude=76.7794&request_drop_latitude=30.7398&request_drop_longitude=76.7827");
 		UpcomingRidesActivity upcoming = Robolectric.buildActivity(UpcomingRidesActivity.class,
@@ -169,7 +166,7 @@ public class RideServicesTest {
 	/** The gift ride's form takes the friend's number for the ride and goes on to the drop search. */
 	@Test
 	public void giftRideOpensFromTheMenuAndTakesTheFriendsNumber() {
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		MenuAdapter.handleMenuItem(MenuInfoTags.GIFT_RIDE.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
 		Intent next = shadowOf(home).getNextStartedActivity();
 		GiftRidesListActivity gift = Robolectric.buildActivity(GiftRidesListActivity.class, next).setup().get();
@@ -189,7 +186,7 @@ public class RideServicesTest {
 	/** The ride's split-fare sheet leads to the form; a number sent comes back in the ride's list, once. */
 	@Test
 	public void splitFareRequestFromTheRideSheet() throws Exception {
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		Data.autoData.setEngagementId("7");
 		home.showSplitFareStatus();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -212,7 +209,7 @@ public class RideServicesTest {
 	public void bannerVideoOpensFromTheHomeBanner() throws Exception {
 		Data.autoData.getBanners().add(new Gson().fromJson(new JSONObject().put("banner_id", 1).put("banner_type", 2)
 				.put("action_type", 6).put("title", "How to ride").put("url", "a1b2c3d4e5f").toString(), CustomerBanners.class));
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		RecyclerView banners = home.findViewById(R.id.bannerRecyclerView);
 		waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() > 0);
 		banners.measure(0, 0);
@@ -223,7 +220,7 @@ public class RideServicesTest {
 
 	@Test
 	public void rentalScannerOpensFromTheTopBar() {
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		home.findViewById(R.id.qrcodeText).performClick();
 		assertEquals(ScannerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -231,7 +228,7 @@ public class RideServicesTest {
 	/** A bike rental's start shows the instructions once; their button, and every later start, opens the scanner. */
 	@Test
 	public void rentalInstructionsShowOnceThenTheScannerOpens() {
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		InstructionDialog.instructionShown = false;
 		Data.autoData.setLastLatLng(new LatLng(30.74, 76.78));
 		home.handleRideStart();
@@ -247,7 +244,7 @@ public class RideServicesTest {
 	/** The match of the ride's day shows once a ride mode (as the home's screen change asks); its action opens the schedule. */
 	@Test
 	public void t20ScheduleOpensFromTheRideDialogOnce() throws Exception {
-		HomeActivity home = HomeActivityTest.openHome();
+		HomeActivity home = openHome();
 		Schedule match = JSONParser.parseSchedule(new JSONObject()
 				.put("schedule", new JSONObject().put("schedule_id", 1).put("title", "A vs B").put("venue", "Mohali").put("time", "19:30")));
 		Prefs.with(home).save("sp_t20_dialog_in_ride_crossed", 0);

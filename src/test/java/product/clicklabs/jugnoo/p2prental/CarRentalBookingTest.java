@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.p2prental;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,12 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,9 +38,9 @@ import java.util.Collections;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
@@ -64,7 +58,6 @@ import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.fragment.Up
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.fragment.UploadTripDocumentFragmentArgs;
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 
@@ -75,21 +68,11 @@ public class CarRentalBookingTest {
 	private static final String START = "2030-01-01 10:00:00", END = "2030-01-02 10:00:00";
 
 	private StandInServer server;
-	private String url;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		signIn();
-	}
-
-	private void signIn() throws Exception {
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		server = ServerSession.start();
+		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8));
 	}
 
 	@After
@@ -258,7 +241,7 @@ public class CarRentalBookingTest {
 		String token = Data.userData.accessToken, secret = new JSONObject(post("/stripe/get_client_secret", "access_token=" + token)).getString("client_secret");
 		post("/stripe/confirm_3d_card", "access_token=" + token + "&setup_intent_id=" + secret.substring(0, secret.indexOf("_secret"))
 				+ "&last_4=4242&brand=visa&exp_month=12&exp_year=2030");
-		signIn(); // the login brings the saved card
+		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8)); // the login brings the saved card
 		requestAndAccept();
 		FindACarBookDetailActivity detail = openFirstCar();
 		detail.findViewById(R.id.btProceedToPay).performClick();
@@ -363,18 +346,5 @@ public class CarRentalBookingTest {
 			}
 		}
 		return false;
-	}
-
-	private String post(String path, String form) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-			return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 }

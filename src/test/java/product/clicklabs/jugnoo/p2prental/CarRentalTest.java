@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,17 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
-import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
@@ -51,10 +45,8 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarVe
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFragment;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /** Car rental and car pool screens open from their callers for a signed-in user; a car search reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +56,8 @@ public class CarRentalTest {
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		String url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		post(url, "/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = post(url, "/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		server = ServerSession.start();
+		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8));
 	}
 
 	@After
@@ -147,14 +134,5 @@ public class CarRentalTest {
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String post(String url, String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
 import static product.clicklabs.jugnoo.AccountScreensTest.open;
-import static product.clicklabs.jugnoo.AccountScreensTest.post;
-import static product.clicklabs.jugnoo.AccountScreensTest.waitFor;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.home.dialogs.TransferToAccountDialog;
 import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
@@ -35,20 +38,20 @@ import product.clicklabs.jugnoo.standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
+	private StandInServer server;
 	private String token;
 
 	@Before
 	public void signIn() throws Exception {
-		AccountScreensTest.server = new StandInServer(0);
-		AccountScreensTest.server.start();
-		AccountScreensTest.server.offerPartnerPrograms();
-		token = AccountScreensTest.signIn(AccountScreensTest.PHONE);
+		server = ServerSession.start();
+		server.offerPartnerPrograms();
+		token = ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
 	}
 
 	@After
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle();
-		AccountScreensTest.server.stop();
+		server.stop();
 	}
 
 	static PartnerTypesActivity openPartnerTypes() {

@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.wallet;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,20 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
@@ -64,7 +60,6 @@ import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
 import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog;
 import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.stripe.connect.StripeConnectActivity;
 import product.clicklabs.jugnoo.subscriptions.activities.ShuttleSubscriptions;
@@ -79,29 +74,20 @@ public class CheckoutsTest {
 	private static final String PHONE = "+919876500002";
 
 	private StandInServer server;
-	private String url;
 	private Activity host;
 	private String token;
 	private ActivityController<HomeActivity> homeScreen;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
+		server = ServerSession.start();
 		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		signIn();
 		host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 	}
 
 	private void signIn() throws Exception {
-		MyApplication app = MyApplication.getInstance();
-		Prefs.with(app).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no", PHONE);
-		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
-		token = new JSONObject(login).getString("access_token");
-		AccessTokenGenerator.saveAuthToken(app, token);
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7333, 76.7794));
+		token = ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
 
 	@After
@@ -327,19 +313,4 @@ public class CheckoutsTest {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	/** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */}
+}

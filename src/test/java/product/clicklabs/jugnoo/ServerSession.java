@@ -1,0 +1,110 @@
+package product.clicklabs.jugnoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mimevo.home.FreshActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** The tests' session on the stand-in server: the server the app talks to, forms posted to it, sign-in, the client opened after it. */
+public final class ServerSession {
+
+	private static StandInServer server;
+
+	private ServerSession() {
+	}
+
+	/** Starts a stand-in server on a free port and points the app at it (the pref server_url); a test stops it. */
+	public static StandInServer start() throws IOException {
+		server = new StandInServer(0);
+		server.start();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url());
+		return server;
+	}
+
+	/** The address of the server started last. */
+	public static String url() {
+		return "http://127.0.0.1:" + server.getPort();
+	}
+
+	/** Asks for the phone's login code and sends it back, as the code screen does; the server's login answer. */
+	public static String login(String phone) throws Exception {
+		post("/customer/generate_login_otp", "phone_no", phone);
+		return post("/customer/verify_login_otp", "phone_no", phone, "country_code", "+91", "login_otp", server.lastOtp(phone)).toString();
+	}
+
+	/** Signs the phone in at the place given; the app holds the session (its token and the user's data); the access token. */
+	public static String signIn(String phone, LatLng at) throws Exception {
+		MyApplication app = MyApplication.getInstance();
+		String login = login(phone);
+		String token = new JSONObject(login).getString("access_token");
+		AccessTokenGenerator.saveAuthToken(app, token);
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), at);
+		return token;
+	}
+
+	/** Posts the form (encoded already) to the path; the answer's text. */
+	public static String post(String path, String form) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url() + path).openConnection();
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Posts the keys and values, each encoded, to the path; the answer. */
+	public static JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		return new JSONObject(post(path, form.toString()));
+	}
+
+	/** The rides' home, opened as after sign-in at the user's place. */
+	public static HomeActivity openHome() {
+		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/** The deliveries client opened by the app switcher, as after sign-in at the place given. */
+	public static FreshActivity openFresh(String client, LatLng at) throws InterruptedException {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, at, false);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		assertEquals(FreshActivity.class.getName(), intent.getComponent().getClassName());
+		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+		MainLooper.idle();
+		return fresh;
+	}
+}
