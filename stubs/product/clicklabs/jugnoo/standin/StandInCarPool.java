@@ -33,6 +33,8 @@ class StandInCarPool {
 	static final int CAR = 3, BIKE = 2;
 	static final String[][] MAKES = {{"3", "Maruti", "Swift", "1"}, {"3", "Maruti", "Dzire", "2"}, {"3", "Toyota", "Innova", "3"}, {"2", "Honda", "Activa", "4"}};
 	static final String[][] FIELDS = {{"doors", "4", "5", "2"}, {"seat_belts", "5", "7", "2"}, {"transmission_type", "Manual", "Automatic", "None"}, {"fuel_type", "Petrol", "Diesel"}};
+	/** The documents a pool vehicle needs {class id, title}, a photo each. */
+	static final String[][] DOCUMENTS = {{"1", "Registration certificate"}, {"2", "Insurance"}};
 
 	private final Map<StandInServer.User, List<JSONObject>> vehicles = new HashMap<>();
 	private final List<JSONObject> rides = new ArrayList<>();
@@ -46,6 +48,7 @@ class StandInCarPool {
 
 	void addRoutes(Routes routes) {
 		routes.put("/cp/insert_vehicle", this::insertVehicle);
+		routes.put("/cp/upload_vehicle_fleet_document", this::uploadDocument); // StandInServer hands it the car pool's uploads
 		routes.put("/cp/fetch_user_vehicle_list", (u, p) -> ok("").put("data", new JSONArray(list(u))));
 		routes.put("/cp/remove_user_vehicle", this::removeVehicle);
 		routes.put("/cp/delete_user_vehicle", this::removeVehicle);
@@ -96,17 +99,48 @@ class StandInCarPool {
 			return ok("").put("data", fields);
 		});
 		routes.accept("/cp/vehicle_detail", p -> {
-			for (List<JSONObject> list : vehicles.values()) {
-				for (JSONObject v : list) {
-					if (v.get("vehicle_id").toString().equals(p.get("vehicle_id"))) {
-						return ok("").put("data", new JSONObject().put("vehicle_id", v.getInt("vehicle_id")).put("is_vehicle_info_filled", 1).put("is_documents_uploaded", 0)
-								.put("model", v.getString("model_name")).put("brand", v.getString("brand")).put("year", v.optInt("year")).put("vehicle_no", v.getString("vehicle_no"))
-								.put("seat_belts", v.getString("no_of_seat_belts")).put("document_status", 0).put("approval_status", 0));
-					}
-				}
-			}
-			return showError("No such vehicle");
+			JSONObject v = vehicle(p.get("vehicle_id"));
+			if (v == null) return showError("No such vehicle");
+			int uploaded = v.getJSONObject("documents").length() == DOCUMENTS.length ? 1 : 0;
+			return ok("").put("data", new JSONObject().put("vehicle_id", v.getInt("vehicle_id")).put("is_vehicle_info_filled", 1).put("is_documents_uploaded", uploaded)
+					.put("model", v.getString("model_name")).put("brand", v.getString("brand")).put("year", v.optInt("year")).put("vehicle_no", v.getString("vehicle_no"))
+					.put("seat_belts", v.getString("no_of_seat_belts")).put("document_status", uploaded).put("approval_status", 0));
 		});
+		// the documents a vehicle needs, each with its photo once uploaded
+		routes.accept("/cp/vehicle_documents", p -> {
+			JSONObject v = vehicle(p.get("vehicle_id"));
+			if (v == null) return showError("No such vehicle");
+			JSONArray forms = new JSONArray();
+			for (String[] document : DOCUMENTS) {
+				String photo = v.getJSONObject("documents").optString(document[0]);
+				forms.put(new JSONObject().put("form_id", Integer.parseInt(document[0])).put("document_id", Integer.parseInt(document[0])).put("class_id", Integer.parseInt(document[0]))
+						.put("title", document[1]).put("document_status", photo.isEmpty() ? 0 : 1).put("images", photo.isEmpty() ? new JSONArray() : new JSONArray().put(photo))
+						.put("total_images_count", 1).put("is_for_vehicle", 1));
+			}
+			return ok("").put("form_lists", forms);
+		});
+	}
+
+	/** A user's vehicle by its id. */
+	private JSONObject vehicle(String id) throws JSONException {
+		for (List<JSONObject> list : vehicles.values()) {
+			for (JSONObject v : list) {
+				if (v.get("vehicle_id").toString().equals(id)) return v;
+			}
+		}
+		return null;
+	}
+
+	/** A photo of one of the documents of one of the user's vehicles (its class_id). */
+	private JSONObject uploadDocument(StandInServer.User u, Map<String, String> p) throws JSONException {
+		JSONObject v = vehicle(p.get("vehicle_id"));
+		boolean known = false;
+		for (String[] document : DOCUMENTS) {
+			known |= document[0].equals(p.get("class_id"));
+		}
+		if (v == null || !list(u).contains(v) || !known || !p.containsKey("image")) return showError("No such document");
+		v.getJSONObject("documents").put(p.get("class_id"), "/cp/vehicles/" + v.get("vehicle_id") + "/" + p.get("class_id") + ".jpg");
+		return ok("Document uploaded");
 	}
 
 	private static JSONObject ok(String message) throws JSONException {
@@ -158,7 +192,7 @@ class StandInCarPool {
 		Object seatBelts = fields.opt("seat_belts"); // a choice of the form's list, or its name
 		JSONObject vehicle = new JSONObject().put("vehicle_id", ++lastId).put("user_vehicle_id", lastId).put("vehicle_no", data.getString("vehicle_no"))
 				.put("vehicle_type", data.optInt("vehicle_type", CAR)).put("city_id", data.optInt("city_id")).put("brand", data.optString("vehicle_make"))
-				.put("model_name", data.optString("vehicle_make")).put("year", data.optInt("vehicle_year")).put("verification_status", 0)
+				.put("model_name", data.optString("vehicle_make")).put("year", data.optInt("vehicle_year")).put("verification_status", 0).put("documents", new JSONObject())
 				.put("no_of_seat_belts", seatBelts instanceof JSONObject ? ((JSONObject) seatBelts).optString("name") : seatBelts == null ? "4" : seatBelts.toString());
 		list(u).add(vehicle);
 		return ok("Vehicle added").put("data", new JSONObject().put("id", lastId));

@@ -464,6 +464,9 @@ public class StandInServer {
 		StandInCarPool carPool = new StandInCarPool();
 		carPool.addRoutes((path, route) -> routes.put(path, user(route)));
 		carPool.addOpenRoutes(routes::put);
+		// a document photo of a car pool vehicle (it names its class_id) is the car pool's
+		Route carPoolUpload = routes.remove("/cp/upload_vehicle_fleet_document"), otherUpload = routes.get("/upload_vehicle_fleet_document");
+		routes.put("/upload_vehicle_fleet_document", p -> (p.containsKey("class_id") || otherUpload == null ? carPoolUpload : otherUpload).answer(p));
 		addPartnerRoutes();
 		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
 		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,48 +29,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MainLooper;
-import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.customer.activities.CustomerTrackingActivity;
 import product.clicklabs.jugnoo.carpool.poolride.activities.driver.activities.DriverCarPoolRideActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.UploadDocumentFormListFragment;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicleDocumentResponse;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
+import product.clicklabs.jugnoo.v2newui.ProfileVerificationActivity;
 import product.clicklabs.jugnoo.v2newui.RidesHistory;
 
-/** Car pool rides past joining them: their details from My Rides and the history, relay rides. */
+/** Car pool rides past joining them (their details from My Rides and the history, relay rides), a bike and a vehicle's documents. */
 @RunWith(RobolectricTestRunner.class)
 public class CarPoolMoreTest {
 
 	private StandInServer server;
-	private String url, token;
+	private String token;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		Prefs.with(MyApplication.getInstance()).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
-		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
-		new JSONParser().parseUserData(MyApplication.getInstance(), login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
-		token = Data.userData.accessToken;
+		server = ServerSession.start();
+		token = ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8));
 		post("/update_user_profile", "access_token=" + token + "&updated_user_name=Riya+Rider");
 	}
 
@@ -145,6 +145,88 @@ public class CarPoolMoreTest {
 		assertEquals("ACCEPTED", text(row(booked, 0), R.id.tvRideStatus));
 	}
 
+	@Test
+	public void aBikeIsAddedOnTheBikeTab() throws Exception {
+		AddVehiclesFormListActivity forms = addVehicleForms();
+		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick(); // fill the vehicle's information
+		MainLooper.idle();
+		AddVehiclesInformationFragment information = (AddVehiclesInformationFragment) step(forms);
+		View form = information.requireView();
+		Spinner models = form.findViewById(R.id.tvModel);
+		waitFor(() -> models.getCount() == 4); // the cars' three models after the placeholder
+		form.findViewById(R.id.llBike).performClick();
+		waitFor(() -> models.getCount() == 2);
+		select(models, 1); // Activa, whose make follows
+		select(form.findViewById(R.id.tvVehicleMake), 1);
+		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
+		((EditText) form.findViewById(R.id.etVehicleNumber)).setText("PB03GH3456");
+		information.onPhotoFileReady(forms, File.createTempFile("bike", ".jpg"), 0); // the photo the picker hands back
+		form.findViewById(R.id.btEnableListing).performClick();
+		waitFor(() -> "PB03GH3456".equals(((TextView) form.findViewById(R.id.textViewVehicleNumber)).getText().toString()));
+		JSONObject bike = new JSONObject(post("/cp/fetch_user_vehicle_list", "access_token=" + token)).getJSONArray("data").getJSONObject(0);
+		assertEquals(2, bike.getInt("vehicle_type"));
+		assertEquals("Honda", bike.getString("brand"));
+	}
+
+	@Test
+	public void anAddedVehiclesDocumentsAreUploadedFromItsForm() throws Exception {
+		String vehicle = addVehicle(token);
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewProfileVerification).performClick();
+		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
+		RecyclerView vehicles = profile.findViewById(R.id.rvMyVehicles);
+		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+		row(vehicles, 0).findViewById(R.id.root_layout).performClick(); // the unverified vehicle opens its forms
+		AddVehiclesFormListActivity forms = start(shadowOf(profile).getNextStartedActivity(), AddVehiclesFormListActivity.class);
+		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick();
+		MainLooper.idle();
+		View information = step(forms).requireView();
+		waitFor(() -> information.findViewById(R.id.content_info_filled).getVisibility() == View.VISIBLE);
+		information.findViewById(R.id.btDocumentFilled).performClick();
+		MainLooper.idle();
+		UploadDocumentFormListFragment documents = (UploadDocumentFormListFragment) step(forms);
+		RecyclerView list = documents.requireView().findViewById(R.id.rvDocuments);
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		assertEquals("Registration certificate", text(row(list, 0), R.id.tvDocumentName));
+		// a photo of each document, as the picker hands it back for the document's first tile
+		for (CarUploadImagesInformationFormListsModel document : new Gson().fromJson(post("/cp/vehicle_documents", "vehicle_id=" + vehicle),
+				FetchVehicleDocumentResponse.class).getDocuments()) {
+			documents.uploadImage(forms, File.createTempFile("document", ".jpg"), 0, document);
+			MainLooper.idle();
+		}
+		waitFor(() -> {
+			try {
+				return new JSONObject(post("/cp/vehicle_detail", "vehicle_id=" + vehicle)).getJSONObject("data").getInt("is_documents_uploaded") == 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		documents.requireView().findViewById(R.id.btConfirmUploadDocument).performClick();
+		assertTrue(forms.isFinishing());
+	}
+
+	/** The add-vehicle forms, opened from the car pool profile's add button. */
+	private AddVehiclesFormListActivity addVehicleForms() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewProfileVerification).performClick();
+		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
+		profile.findViewById(R.id.clAddVehicle).performClick();
+		return start(shadowOf(profile).getNextStartedActivity(), AddVehiclesFormListActivity.class);
+	}
+
+	/** The form step the add-vehicle forms show. */
+	private static Fragment step(AddVehiclesFormListActivity forms) {
+		return ((NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container)).getChildFragmentManager().getPrimaryNavigationFragment();
+	}
+
+	/** Chooses a spinner's item as a tap does (the spinner laid out, so that it tells its listener). */
+	private static void select(Spinner spinner, int position) throws Exception {
+		spinner.setSelection(position, false);
+		spinner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		spinner.layout(0, 0, 1080, spinner.getMeasuredHeight());
+		MainLooper.idle();
+	}
+
 	/** Runs the menu item as the drawer does and opens the screen it starts. */
 	private static <T extends Activity> T open(MenuInfoTags tag, Class<T> screen) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -171,19 +253,21 @@ public class CarPoolMoreTest {
 	}
 
 	private String signInAs(String phone, String name) throws Exception {
-		String encoded = URLEncoder.encode(phone, "UTF-8");
-		post("/customer/generate_login_otp", "phone_no=" + encoded);
-		String other = new JSONObject(post("/customer/verify_login_otp", "phone_no=" + encoded + "&login_otp=" + server.lastOtp(phone))).getString("access_token");
+		String other = new JSONObject(ServerSession.login(phone)).getString("access_token");
 		post("/update_user_profile", "access_token=" + other + "&updated_user_name=" + URLEncoder.encode(name, "UTF-8"));
 		return other;
 	}
 
-	/** Offers a ride in a new two-seat car of the user's, as the offer form sends it; its session id. */
-	private String offer(String user, double fromLat, double fromLng, double toLat, double toLng, String time) throws Exception {
+	/** Adds a car to the user's profile, as the add-vehicle form sends it; its id. */
+	private String addVehicle(String user) throws Exception {
 		String data = new JSONObject().put("vehicle_no", "PB01AB1234").put("vehicle_type", 1).put("vehicle_make", "Maruti").toString();
-		String vehicle = new JSONObject(post("/cp/insert_vehicle", "access_token=" + user + "&data=" + URLEncoder.encode(data, "UTF-8")))
+		return new JSONObject(post("/cp/insert_vehicle", "access_token=" + user + "&data=" + URLEncoder.encode(data, "UTF-8")))
 				.getJSONObject("data").get("id").toString();
-		return new JSONObject(post("/cp/request_ride", "access_token=" + user + "&vehicle_id=" + vehicle + "&seat_count=2&fare=50&start_time="
+	}
+
+	/** Offers two seats in a new car of the user's, as the offer form sends them; the ride's session id. */
+	private String offer(String user, double fromLat, double fromLng, double toLat, double toLng, String time) throws Exception {
+		return new JSONObject(post("/cp/request_ride", "access_token=" + user + "&vehicle_id=" + addVehicle(user) + "&seat_count=2&fare=50&start_time="
 				+ URLEncoder.encode(time, "UTF-8") + places(fromLat, fromLng, toLat, toLng))).get("session_id").toString();
 	}
 
@@ -201,14 +285,5 @@ public class CarPoolMoreTest {
 	private static String places(double fromLat, double fromLng, double toLat, double toLng) throws Exception {
 		return "&pickup=" + URLEncoder.encode(new JSONObject().put("address", "From " + fromLat).put("latitude", fromLat).put("longitude", fromLng).toString(), "UTF-8")
 				+ "&drop=" + URLEncoder.encode(new JSONObject().put("address", "To " + toLat).put("latitude", toLat).put("longitude", toLng).toString(), "UTF-8");
-	}
-
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }
