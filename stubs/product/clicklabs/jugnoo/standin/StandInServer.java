@@ -1482,6 +1482,17 @@ public class StandInServer {
 					.put("exp_month", p.get("exp_month")).put("exp_year", p.get("exp_year")));
 			return ok("Card added");
 		}));
+		// a Paystack card is added on the gateway's page: its success page (where the browser lands) saves the card
+		routes.put("/paystack/add_card", user((u, p) -> ok("").put("url", "http://127.0.0.1:" + getPort() + "/paystack/card?user=" + u.id)));
+		routes.put("/paystack/card/success", p -> {
+			for (User u : usersByPhone.values()) {
+				if (String.valueOf(u.id).equals(p.get("user"))) {
+					list(cards, u).add(new JSONObject().put("id", "pstk_" + ++lastIntentId).put("last_4", p.get("last_4")).put("brand", p.get("brand")));
+					return ok("Card added");
+				}
+			}
+			return showError("No such user");
+		});
 		// the pay screens: the user's saved payment addresses; sending money needs the bank (only at a test's bankPaysNext), asking for it not
 		routes.put("/pay/fetch_payment_addresses", user((u, p) -> ok("").put("vpa_list", new JSONArray(list(payAddresses, u)))));
 		routes.put("/pay/add_payment_address", user((u, p) -> {

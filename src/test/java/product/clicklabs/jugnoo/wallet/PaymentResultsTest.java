@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo.wallet;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +53,8 @@ import product.clicklabs.jugnoo.subscriptions.activities.ShuttleSubscriptions;
 import product.clicklabs.jugnoo.subscriptions.activities.SubscriptionDetail;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.wallet.fragments.AddCardWebViewFragment;
+import product.clicklabs.jugnoo.wallet.fragments.WalletFragment;
 import product.clicklabs.jugnoo.wallet.fragments.WalletTopupFragment;
 
 /** Payments from the wallet and the plans to their results, paid where the stand-in's bank or wallet has the money. */
@@ -106,6 +110,25 @@ public class PaymentResultsTest {
 		waitFor(() -> Data.userData.getMivevexBalance() == 40);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((TextView) wallet.findViewById(R.id.walletAmountText)).getText().toString().contains(Utils.getMoneyDecimalFormat().format(40)));
+	}
+
+	@Test
+	public void paystackCardAddedOnTheGatewaysPageIsSavedAndTheWalletComesBack() throws Exception {
+		server.offerPaymentMode("pay_stack_card");
+		signIn();
+		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.payStackCardLayout).performClick();
+		waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag(AddCardWebViewFragment.class.getName()) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView page = wallet.findViewById(R.id.webView);
+		String success = shadowOf(page).getLastLoadedUrl().replace("/paystack/card?", "/paystack/card/success?") + "&last_4=4081&brand=visa";
+		new URL(success).openStream().close(); // where the gateway's page sends the browser once the card is in
+		shadowOf(page).getWebViewClient().onPageFinished(page, success);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(wallet.getSupportFragmentManager().findFragmentByTag(AddCardWebViewFragment.class.getName()));
+		assertTrue(wallet.getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName()).isVisible());
+		assertEquals("4081", post("/reload_my_profile", "access_token", token).getJSONObject("user_data").getJSONArray("payment_mode_config_data")
+				.getJSONObject(1).getJSONArray("cards_data").getJSONObject(0).getString("last_4"));
 	}
 
 	@Test
