@@ -1,6 +1,7 @@
 package com.mivevex.pay;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.mivevex.pay.activities.SelectContactActivity;
 import com.mivevex.pay.activities.SendMoneyActivity;
 import com.mivevex.pay.activities.TranscCompletedActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,44 +26,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
 /** Money sent from the pay home to the receipt, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMoneyTest {
 
 	private StandInServer server;
-	private String url, token;
+	private String token;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		MyApplication app = MyApplication.getInstance();
-		shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-		Prefs.with(app).save("server_url", url);
-		String phone = "+919876500003";
-		post("/customer/generate_login_otp", "phone_no", phone);
-		String login = post("/customer/verify_login_otp", "phone_no", phone, "login_otp", server.lastOtp(phone)).toString();
-		token = new JSONObject(login).getString("access_token");
-		AccessTokenGenerator.saveAuthToken(app, token);
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		server = ServerSession.start();
+		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		token = ServerSession.signIn("+919876500003", new LatLng(30.7, 76.8));
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
 	}
 
@@ -95,19 +77,5 @@ public class SendMoneyTest {
 		assertEquals("Money sent to 9876511111", ((TextView) receipt.findViewById(R.id.message)).getText().toString());
 		assertEquals("25", ((TextView) receipt.findViewById(R.id.textViewPaid)).getText().toString());
 		assertEquals(1, post("/get_transaction_history", "access_token", token).getJSONArray("transactions").getJSONObject(0).getInt("status"));
-	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }
