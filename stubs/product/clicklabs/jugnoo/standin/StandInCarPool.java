@@ -451,13 +451,26 @@ class StandInCarPool {
 
 	/**
 	 * The user's car pool rides that are over (cancelled or ended), newest first, ten from
-	 * start_from; with an engagement_id, the user's booking of that id.
+	 * start_from; with an engagement_id, the user's booking of that id; with a relay_id, the legs of
+	 * the user's relay ride of that id.
 	 */
 	private JSONObject history(StandInServer.User u, Map<String, String> p) throws JSONException {
 		endPastRides();
 		if (p.containsKey("engagement_id")) {
 			JSONObject booking = find(u, "engagement_id", p.get("engagement_id"));
 			return booking == null ? showError("No such ride") : ok("").put("data", new JSONArray().put(summary(booking)));
+		}
+		if (p.containsKey("relay_id")) {
+			JSONObject relay = find(u, "relay_id", p.get("relay_id"));
+			if (relay == null) return showError("No such ride");
+			JSONObject legs = new JSONObject();
+			for (String leg : new String[] {"first_ride", "second_ride"}) {
+				JSONObject l = relay.getJSONObject(leg);
+				legs.put(leg, new JSONArray().put(new JSONObject().put("session_id", l.getInt("session_id")).put("status", l.getInt("engagement_status"))
+						.put("pickup_address", l.getString("pickup_address")).put("drop_address", l.getString("drop_address")).put("start_time", l.getString("start_time"))
+						.put("currency", "INR")));
+			}
+			return ok("").put("data", new JSONArray().put(legs));
 		}
 		List<JSONObject> done = new ArrayList<>();
 		for (JSONObject ride : rides) {

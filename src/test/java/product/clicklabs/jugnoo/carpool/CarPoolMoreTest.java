@@ -38,6 +38,7 @@ import java.time.format.DateTimeFormatter;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
 import product.clicklabs.jugnoo.carpool.poolride.activities.customer.activities.CustomerTrackingActivity;
 import product.clicklabs.jugnoo.carpool.poolride.activities.driver.activities.DriverCarPoolRideActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
@@ -143,6 +144,29 @@ public class CarPoolMoreTest {
 		assertEquals("From 30.701", text(row(booked, 0), R.id.tvPickup));
 		assertEquals("To 31.101", text(row(booked, 0), R.id.tvDrop));
 		assertEquals("ACCEPTED", text(row(booked, 0), R.id.tvRideStatus));
+		// its tracking follows the first ride, up to the relay point
+		row(booked, 0).performClick();
+		waitFor(() -> shadowOf((Activity) booked.getContext()).peekNextStartedActivity() != null);
+		CustomerTrackingActivity tracking = start(shadowOf((Activity) booked.getContext()).getNextStartedActivity(), CustomerTrackingActivity.class);
+		assertEquals("From 30.701", ((TextView) tracking.findViewById(R.id.tvPickup)).getText().toString());
+		assertEquals("To 30.9", ((TextView) tracking.findViewById(R.id.tvDrop)).getText().toString());
+	}
+
+	@Test
+	public void poolRidesListTheRequestsOfEachOfferedRideWithItsNote() throws Exception {
+		String ravi = signInAs("+919800000002", "Ravi Rider");
+		post("/v2/book_ride", "access_token=" + ravi + "&session_id=" + offer(token, 30.70, 76.80, 30.75, 76.85, "2030-01-01 09:00:00", "Morning ride")
+				+ "&ride_id=" + request(ravi, 30.701, 76.801, 30.751, 76.851));
+		String meera = signInAs("+919800000004", "Meera Rider");
+		post("/v2/book_ride", "access_token=" + meera + "&session_id=" + offer(token, 30.75, 76.85, 30.70, 76.80, "2030-01-01 18:00:00", "Evening ride")
+				+ "&ride_id=" + request(meera, 30.751, 76.851, 30.701, 76.801));
+		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		waitFor(() -> requested.getAdapter().getItemCount() == 2);
+		assertEquals("Ravi Rider", text(row(requested, 0), R.id.tvName));
+		assertEquals("Morning ride", text(row(requested, 0), R.id.tvMessage));
+		assertEquals("Meera Rider", text(row(requested, 1), R.id.tvName));
+		assertEquals("Evening ride", text(row(requested, 1), R.id.tvMessage));
 	}
 
 	@Test
@@ -267,8 +291,12 @@ public class CarPoolMoreTest {
 
 	/** Offers two seats in a new car of the user's, as the offer form sends them; the ride's session id. */
 	private String offer(String user, double fromLat, double fromLng, double toLat, double toLng, String time) throws Exception {
+		return offer(user, fromLat, fromLng, toLat, toLng, time, "");
+	}
+
+	private String offer(String user, double fromLat, double fromLng, double toLat, double toLng, String time, String note) throws Exception {
 		return new JSONObject(post("/cp/request_ride", "access_token=" + user + "&vehicle_id=" + addVehicle(user) + "&seat_count=2&fare=50&start_time="
-				+ URLEncoder.encode(time, "UTF-8") + places(fromLat, fromLng, toLat, toLng))).get("session_id").toString();
+				+ URLEncoder.encode(time, "UTF-8") + "&driver_notes=" + URLEncoder.encode(note, "UTF-8") + places(fromLat, fromLng, toLat, toLng))).get("session_id").toString();
 	}
 
 	/** Asks for a one-seat ride; its id. */
