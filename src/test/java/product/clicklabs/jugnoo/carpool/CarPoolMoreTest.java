@@ -104,9 +104,9 @@ public class CarPoolMoreTest {
 
 	@Test
 	public void anEndedRideOpensFromTheHistoryWithItsRider() throws Exception {
-		Instant start = Instant.now().plusSeconds(2);
-		String session = offer(token, 30.70, 76.80, 30.75, 76.85, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(start));
-		book(signInAs("+919800000002", "Ravi Rider"), session);
+		String rider = signInAs("+919800000002", "Ravi Rider");
+		Instant start = Instant.now().plusSeconds(3);
+		book(rider, offer(token, 30.70, 76.80, 30.75, 76.85, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(start)));
 		Thread.sleep(Math.max(0, start.toEpochMilli() - System.currentTimeMillis() + 1000)); // the ride's time passes: it has ended
 		RidesHistory history = open(MenuInfoTags.CAR_POOL_V2_HISTORY, RidesHistory.class);
 		RecyclerView rides = history.findViewById(R.id.rvHistory);
