@@ -30,7 +30,8 @@ import java.util.Map;
 public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101, USER_IN_DEBT = 106,
-			PROFILE_INFORMATION = 107, RECENT_RIDES = 108, ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117;
+			PROFILE_INFORMATION = 107, RECENT_RIDES = 108, ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117,
+			AUTH_LOGOUT_SUCCESSFUL = 104;
 
 	/** The support issues of an ended ride: text, answer. */
 	static final JSONArray SUPPORT_ISSUES = new JSONArray().put(new JSONObject(Map.of("support_id", 1, "text", "I was overcharged",
@@ -58,6 +59,7 @@ public class StandInServer {
 		int id;
 		String phone, countryCode, firstName = "", lastName = "", email = "", gender = "", birthday = "", referralCode,
 				pendingPhone, pendingCountryCode;
+		User referredBy; // the user whose referral code this one signed up with
 		double balance;
 		final List<JSONObject> addresses = new ArrayList<>(), schedules = new ArrayList<>(), orders = new ArrayList<>();
 		final Map<String, JSONArray> splitFares = new HashMap<>();
@@ -110,7 +112,7 @@ public class StandInServer {
 		routes.put("/customer/verify_updated_phone", user(this::verifyUpdatedPhone));
 		routes.put("/logout_user", user((u, p) -> {
 			usersByToken.remove(p.get("access_token"));
-			return ok("Logged out");
+			return new JSONObject().put("flag", AUTH_LOGOUT_SUCCESSFUL).put("message", "Logged out");
 		}));
 		routes.put("/fetch_wallet_balance", user((u, p) -> walletBalances(u)));
 		routes.put("/fetch_user_address", user((u, p) -> ok("").put("addresses", new JSONArray(u.addresses))));
@@ -675,13 +677,38 @@ public class StandInServer {
 		return left;
 	}
 
+	private final Map<User, Integer> documentStatus = new HashMap<>();
+
+	/** The partner's document status: verified (2) for a partner, not uploaded (0) for others, until one is uploaded. */
+	private int documentStatus(User u) {
+		return documentStatus.getOrDefault(u, partnerProgramsOffered ? 2 : 0);
+	}
+
+	private JSONObject partnerDocuments(User u) throws JSONException {
+		return ok("").put("documents", new JSONArray().put(new JSONObject().put("document_name", "ID proof")
+				.put("status", documentStatus(u)).put("required_count", 1).put("uploaded_count", documentStatus(u) > 0 ? 1 : 0)));
+	}
+
 	private void addPartnerRoutes() {
-		routes.put("/fetch_documents", user((u, p) -> ok("").put("documents", new JSONArray().put(new JSONObject().put("document_name", "ID proof")
-				.put("status", partnerProgramsOffered ? 2 : 0).put("required_count", 1).put("uploaded_count", partnerProgramsOffered ? 1 : 0)))));
+		routes.put("/fetch_documents", user((u, p) -> partnerDocuments(u)));
+		// a document uploaded (again) waits for its approval (status 4, uploaded)
+		routes.put("/upload_document", user((u, p) -> {
+			documentStatus.put(u, 4);
+			return partnerDocuments(u);
+		}));
 		routes.put("/customer_credit_details", user((u, p) -> new JSONObject().put("flag", 410).put("message", "")
 				.put("total_credits", partnerProgramsOffered ? partnerEarnings(u) : 0).put("referral_amount", partnerProgramsOffered ? partnerEarnings(u) : 0)
-				.put("document_status", partnerProgramsOffered ? 2 : 0).put("transactions", new JSONArray(list(withdrawals, u)))
+				.put("document_status", documentStatus(u)).put("transactions", new JSONArray(list(withdrawals, u)))
 				.put("total_transactions", list(withdrawals, u).size())));
+		// the users who signed up with the user's referral code (no money is earned by referring here)
+		routes.put("/referral_info", user((u, p) -> {
+			JSONArray referred = new JSONArray();
+			for (User other : usersByPhone.values()) {
+				if (other.referredBy == u) referred.put(new JSONObject().put("name", (other.firstName + " " + other.lastName).trim()).put("date", ""));
+			}
+			return ok("").put("data", new JSONObject().put("referrals_count", referred.length()).put("referral_earned_total", 0)
+					.put("referral_earned_today", 0).put("referral_users", referred).put("referral_txns", new JSONArray()));
+		}));
 		routes.put("/mlm/withdraw_money", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
 			if (!partnerProgramsOffered || amount <= 0 || amount > partnerEarnings(u)) {
@@ -699,6 +726,7 @@ public class StandInServer {
 				.put("payment_mode_config_data", paymentModes(u)).put("subscription_data", starData(u))
 				.put("emergency_contacts", new JSONArray(u.contacts)).put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
+						.put("referral_short_message", "Invite friends and earn free rides").put("referral_data_enabled", 1)
 						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("wallet_topup_enabled", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
 						.put("text", "Rate us on the store").put("positive_button_text", "Rate now").put("negative_button_text", "Later"));
 	}
@@ -724,7 +752,10 @@ public class StandInServer {
 		if (referral != null && !referral.isEmpty()) {
 			boolean known = false;
 			for (User other : usersByPhone.values()) {
-				known |= other != u && referral.equalsIgnoreCase(other.referralCode);
+				if (other != u && referral.equalsIgnoreCase(other.referralCode)) {
+					known = true;
+					u.referredBy = other;
+				}
 			}
 			answer.put("referral_correct", known ? 1 : 0);
 		}

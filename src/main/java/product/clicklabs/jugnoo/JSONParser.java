@@ -142,6 +142,7 @@ public class JSONParser {
 			u.setWalletPromotionsEnabled(o.optInt("wallet_promotions_enabled"));
 			u.setWalletTopupEnabled(o.optInt("wallet_topup_enabled"));
 			u.setRateAppFlag(o.optInt("rate_app_flag"));
+			u.setReferralCode(o.optString("referral_code"));
 			u.minOfferFarePerKm = o.optDouble("min_offer_fare_per_km", 0);
 			u.maxOfferFarePerKm = o.optDouble("max_offer_fare_per_km", 0);
 			u.setEmergencyContacts(new Gson().fromJson(String.valueOf(o.optJSONArray("emergency_contacts")),

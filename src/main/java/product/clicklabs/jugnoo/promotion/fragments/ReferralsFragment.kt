@@ -287,7 +287,7 @@ class ReferralsFragment : Fragment() {
                 requireView().findViewById<ImageView>(R.id.imageViewLogo).visibility = View.VISIBLE
             }
 
-            requireView().findViewById<TextView>(R.id.tvReferralCodeValue).text = Data.userData.countryCode
+            requireView().findViewById<TextView>(R.id.tvReferralCodeValue).text = Data.userData.referralCode
 
             // A trailing space is added only for a non-empty message, so the appended details link
             // is separated from the text. An empty message leaves the link alone.
