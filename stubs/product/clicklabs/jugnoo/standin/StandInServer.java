@@ -1379,9 +1379,17 @@ public class StandInServer {
 	/** The orders the gateway was paid for (a test's own call says so), each used once. */
 	private final List<String> gatewayPaid = new ArrayList<>();
 
-	/** The gateway's word that an order this server gave was paid. */
+	/** The debts' gateway orders: {user, amount}. */
+	private final Map<String, Object[]> debtOrders = new HashMap<>();
+
+	/** The gateway's word that an order this server gave was paid: a debt's order pays the debt at once. */
 	public synchronized void gatewayPaid(String orderId) {
-		gatewayPaid.add(orderId);
+		Object[] debt = debtOrders.remove(orderId);
+		if (debt != null) {
+			((User) debt[0]).balance += (double) debt[1];
+		} else {
+			gatewayPaid.add(orderId);
+		}
 	}
 
 	/** Payments straight from the user's bank (money sent on the pay screens, a wallet top-up) that the bank makes (a test's own call says so), each used once. */
@@ -1577,13 +1585,15 @@ public class StandInServer {
 		});
 		routes.put("/stripe/connect/login_link", user((u, p) -> payoutAccounts.contains(u) ? ok("").put("url", payoutPage(u, "dashboard"))
 				: showError("Set up payouts first")));
-		// a debt is paid through the gateway: the answer is its order, which no gateway here completes
+		// a debt is paid through the gateway: the answer is its order, which clears the debt once the gateway says it was paid
 		routes.put("/clear_user_debt", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
 			if (amount < 1) {
 				return showError("The amount is below the minimum of 1");
 			}
-			return ok("Pay your dues").put("data", gatewayOrder(u, amount, "Dues"));
+			JSONObject order = gatewayOrder(u, amount, "Dues");
+			debtOrders.put(order.getJSONObject("razorpay_payment_object").getString("order_id"), new Object[]{u, amount});
+			return ok("Pay your dues").put("data", order);
 		}));
 		// ride plans: the ones on sale, bought through the gateway (whose order no gateway here completes)
 		routes.put("/customer/get_all_subscriptions", user((u, p) -> ok("").put("data", new JSONObject().put("subscriptions", customerPlans())

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.razorpay.CheckoutActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,10 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -75,6 +81,40 @@ public class PaymentResultsTest {
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+	}
+
+	@Test
+	public void debtOfARefusedRequestPaidAtTheGatewayIsClearedAndTheHomeHasTheBalance() throws Exception {
+		HomeActivity.passengerScreenMode = null;
+		HomeActivity.lastKnownLocation = null;
+		post("/request_ride", "access_token", token, "region_id", "1", "latitude", "30.7333", "longitude", "76.7794");
+		server.driverSets(PHONE, 114);
+		post("/cancel_the_ride", "access_token", token); // the driver had come: the user owes the cancel fee
+		signIn();
+		assertEquals(-20, Data.userData.getMivevexBalance(), 0);
+		HomeActivity home = ServerSession.openHome();
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", 30.7433, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", 30.7533, 76.7994), PlaceSearchListFragment.PlaceSearchMode.DROP);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		home.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the pickup, asked about without a fix
+		String owed = home.getString(R.string.request_failed_in_debt, Utils.getCurrencySymbol(Data.autoData.getCurrency()), "20.0");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), owed));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		Intent pay = shadowOf(home).getNextStartedActivity();
+		CommonPaymentActivity payment = open(pay, CommonPaymentActivity.class);
+		payment.findViewById(R.id.buttonPay).performClick();
+		Intent gateway = startedGateway(payment);
+		server.gatewayPaid(new JSONObject(gateway.getStringExtra("OPTIONS")).getString("order_id"));
+		shadowOf(payment).receiveResult(gateway, 1, new Intent().putExtra("RESULT",
+				"{\"razorpay_payment_id\":\"pay_4\",\"razorpay_order_id\":\"order_4\",\"razorpay_signature\":\"s\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(payment.isFinishing());
+		shadowOf(home).receiveResult(pay, shadowOf(payment).getResultCode(), null);
+		waitFor(() -> Data.userData.getMivevexBalance() == 0);
 	}
 
 	@Test
@@ -139,6 +179,18 @@ public class PaymentResultsTest {
 		assertEquals(1, post("/customer/get_all_subscriptions", "access_token", token).getJSONObject("data")
 				.getJSONArray("customer_subscriptions").length());
 		assertEquals(101.0, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	/** The checkout screen the activity started (the gateway's), past any other screen it started. */
+	private static Intent startedGateway(Activity activity) throws InterruptedException {
+		waitFor(() -> {
+			Intent next = shadowOf(activity).peekNextStartedActivity();
+			if (next != null && !CheckoutActivity.class.getName().equals(next.getComponent().getClassName())) {
+				shadowOf(activity).getNextStartedActivity();
+			}
+			return next != null && CheckoutActivity.class.getName().equals(next.getComponent().getClassName());
+		});
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static boolean hasText(View view, String text) {
