@@ -469,6 +469,9 @@ public class StandInServer {
 		// a document photo of a car pool vehicle (it names its class_id) is the car pool's
 		Route carPoolUpload = routes.remove("/cp/upload_vehicle_fleet_document"), otherUpload = routes.get("/upload_vehicle_fleet_document");
 		routes.put("/upload_vehicle_fleet_document", p -> (p.containsKey("class_id") || otherUpload == null ? carPoolUpload : otherUpload).answer(p));
+		StandInRentalOwner owner = new StandInRentalOwner(routes.get("/upload_vehicle_fleet_document"));
+		owner.addRoutes((path, route) -> routes.put(path, user(route)));
+		owner.addOpenRoutes(routes::put);
 		addPartnerRoutes();
 		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
 		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));

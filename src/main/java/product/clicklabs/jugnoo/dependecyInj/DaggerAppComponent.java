@@ -53,6 +53,7 @@ import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.p2prental.di.module.activity.ActivityModule_ContributeAddVehiclesFormListActivity;
 import product.clicklabs.jugnoo.p2prental.di.module.activity.ActivityModule_ContributeBookingActivity;
 import product.clicklabs.jugnoo.p2prental.di.module.activity.ActivityModule_ContributeEnableVehiclesFormListActivity;
+import product.clicklabs.jugnoo.p2prental.di.module.activity.ActivityModule_ContributeP2PAddVehiclesFormListActivity;
 import product.clicklabs.jugnoo.p2prental.di.module.activity.ActivityModule_ContributeFeedbackActivityFormListActivity;
 import product.clicklabs.jugnoo.p2prental.di.module.activity.ActivityModule_ContributeFiltersActivity;
 import product.clicklabs.jugnoo.p2prental.di.module.activity.ActivityModule_ContributeFindACarBookDetailActivity;
@@ -76,6 +77,9 @@ import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_Cont
 import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeBookingRideStatusFragment;
 import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeConfirmRequestFragment;
 import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeEnableVehicleFragment;
+import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeP2PAddVehicleDetailFormListFragment;
+import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeP2PAddVehiclesInformationFragment;
+import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeP2PUploadDocumentFormListFragment;
 import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeFeedbackFragmentFragment;
 import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeFiltersFragment;
 import product.clicklabs.jugnoo.p2prental.di.module.fragment.FragmentModule_ContributeFindACarBookDetailFragment;
@@ -199,6 +203,9 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<FragmentModule_ContributeUploadDocumentFormListFragment.UploadDocumentFormListFragmentSubcomponent.Builder> uploadDocumentFormListFragmentBuilder;
 
   private Provider<FragmentModule_ContributeEnableVehicleFragment.EnableVehicleFragmentSubcomponent.Builder> enableVehicleFragmentBuilder;
+  private Provider<FragmentModule_ContributeP2PAddVehicleDetailFormListFragment.AddVehicleDetailFormListFragmentSubcomponent.Builder> p2pAddVehicleDetailFormListFragmentBuilder;
+  private Provider<FragmentModule_ContributeP2PAddVehiclesInformationFragment.AddVehiclesInformationFragmentSubcomponent.Builder> p2pAddVehiclesInformationFragmentBuilder;
+  private Provider<FragmentModule_ContributeP2PUploadDocumentFormListFragment.UploadDocumentFormListFragmentSubcomponent.Builder> p2pUploadDocumentFormListFragmentBuilder;
 
   private Provider<FragmentModule_ContributeRentalRequestFragment.RentalRequestFragmentSubcomponent.Builder> rentalRequestFragmentBuilder;
 
@@ -255,6 +262,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ActivityModule_ContributeHomeActivity.HomeActivitySubcomponent.Builder> homeActivitySubcomponentBuilder;
 
   private AddVehiclesFormListSharedViewModel_Factory addVehiclesFormListSharedViewModelProvider;
+  private product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel_Factory p2pAddVehiclesFormListSharedViewModelProvider;
 
   private Provider<ActivityModule_ContributeHomeSwitcherActivity.HomeSwitcherActivitySubcomponent.Builder> homeSwitcherActivitySubcomponentBuilder;
 
@@ -293,6 +301,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<InjectTransport> injectTransportProvider;
 
   private Provider<ActivityModule_ContributeAddVehiclesFormListActivity.AddVehiclesFormListActivitySubcomponent.Builder> addVehiclesFormListActivitySubcomponentBuilder;
+  private Provider<ActivityModule_ContributeP2PAddVehiclesFormListActivity.AddVehiclesFormListActivitySubcomponent.Builder> p2pAddVehiclesFormListActivitySubcomponentBuilder;
 
   private Provider<ActivityModule_ContributeEnableVehiclesFormListActivity.EnableVehiclesFormListActivitySubcomponent.Builder> enableVehiclesFormListActivitySubcomponentBuilder;
 
@@ -356,11 +365,11 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
       activityInjectorFactories() {
-    // The 19 passed to newMapBuilder equals the number of put calls below. When an activity is
+    // The 20 passed to newMapBuilder equals the number of put calls below. When an activity is
     // added or removed, change this count together with the entries so the two stay equal. Each
     // key should appear only once: a second put for the same class leaves two bindings for one
     // activity.
-    return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(19)
+    return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(20)
         .put(HomeActivity.class, (Provider) homeActivitySubcomponentBuilder)
         .put(HomeSwitcherActivity.class, (Provider) homeSwitcherActivitySubcomponentBuilder)
         .put(FindACarActivity.class, (Provider) findACarActivitySubcomponentBuilder)
@@ -371,6 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(RentalRequestActivity.class, (Provider) rentalRequestActivitySubcomponentBuilder)
         .put(MyVehiclesActivity.class, (Provider) myVehiclesActivitySubcomponentBuilder)
         .put(AddVehiclesFormListActivity.class, (Provider) addVehiclesFormListActivitySubcomponentBuilder)
+        .put(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity.class, (Provider) p2pAddVehiclesFormListActivitySubcomponentBuilder)
         .put(EnableVehiclesFormListActivity.class, (Provider) enableVehiclesFormListActivitySubcomponentBuilder)
         .put(UploadTripVehiclesDocumentListActivity.class, (Provider) uploadTripVehiclesDocumentListActivitySubcomponentBuilder)
         .put(BookingActivity.class, (Provider) bookingActivitySubcomponentBuilder)
@@ -479,6 +489,15 @@ public final class DaggerAppComponent implements AppComponent {
           public ActivityModule_ContributeAddVehiclesFormListActivity
               .AddVehiclesFormListActivitySubcomponent.Builder get() {
             return new AddVehiclesFormListActivitySubcomponentBuilder();
+          }
+        };
+    this.p2pAddVehiclesFormListActivitySubcomponentBuilder =
+        new Provider<ActivityModule_ContributeP2PAddVehiclesFormListActivity
+            .AddVehiclesFormListActivitySubcomponent.Builder>() {
+          @Override
+          public ActivityModule_ContributeP2PAddVehiclesFormListActivity
+              .AddVehiclesFormListActivitySubcomponent.Builder get() {
+            return new P2PAddVehiclesFormListActivitySubcomponentBuilder();
           }
         };
     this.enableVehiclesFormListActivitySubcomponentBuilder =
@@ -689,6 +708,33 @@ public final class DaggerAppComponent implements AppComponent {
             return new EnableVehicleFragmentSubcomponentBuilder();
           }
         };
+    this.p2pAddVehicleDetailFormListFragmentBuilder =
+        new Provider<FragmentModule_ContributeP2PAddVehicleDetailFormListFragment
+            .AddVehicleDetailFormListFragmentSubcomponent.Builder>() {
+          @Override
+          public FragmentModule_ContributeP2PAddVehicleDetailFormListFragment
+              .AddVehicleDetailFormListFragmentSubcomponent.Builder get() {
+            return new P2PAddVehicleDetailFormListFragmentSubcomponentBuilder();
+          }
+        };
+    this.p2pAddVehiclesInformationFragmentBuilder =
+        new Provider<FragmentModule_ContributeP2PAddVehiclesInformationFragment
+            .AddVehiclesInformationFragmentSubcomponent.Builder>() {
+          @Override
+          public FragmentModule_ContributeP2PAddVehiclesInformationFragment
+              .AddVehiclesInformationFragmentSubcomponent.Builder get() {
+            return new P2PAddVehiclesInformationFragmentSubcomponentBuilder();
+          }
+        };
+    this.p2pUploadDocumentFormListFragmentBuilder =
+        new Provider<FragmentModule_ContributeP2PUploadDocumentFormListFragment
+            .UploadDocumentFormListFragmentSubcomponent.Builder>() {
+          @Override
+          public FragmentModule_ContributeP2PUploadDocumentFormListFragment
+              .UploadDocumentFormListFragmentSubcomponent.Builder get() {
+            return new P2PUploadDocumentFormListFragmentSubcomponentBuilder();
+          }
+        };
     this.rentalRequestFragmentBuilder =
         new Provider<FragmentModule_ContributeRentalRequestFragment
             .RentalRequestFragmentSubcomponent.Builder>() {
@@ -796,6 +842,8 @@ public final class DaggerAppComponent implements AppComponent {
             .create(application, getRetrofitProvider);
     this.addVehiclesFormListSharedViewModelProvider = AddVehiclesFormListSharedViewModel_Factory
             .create(application, getRetrofitProvider);
+    this.p2pAddVehiclesFormListSharedViewModelProvider = product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel_Factory
+            .create(application, getRetrofitProvider);
     this.enableVehicleSharedViewModelProvider = EnableVehicleSharedViewModel_Factory
             .create(application, getRetrofitProvider);
     this.feedbackViewModelProvider = FeedbackViewModel_Factory
@@ -810,7 +858,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.filterViewModelProvider = FilterViewModel_Factory.create(application);
     // The view-model map is built only after every provider field above has been assigned, because
     // each put stores the Provider object the field holds at that moment; moving this block
-    // earlier would put nulls into the map. builder(16) is sized for exactly the sixteen put calls
+    // earlier would put nulls into the map. builder(17) is sized for exactly the seventeen put calls
     // that follow, so raise it when an entry is added. The raw (Provider) casts are needed because
     // each field is a Provider of one concrete view model while the map's values are
     // Provider<ViewModel>, and Java generics do not convert one into the other. The result is
@@ -820,7 +868,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             ViewModelFactory_Factory.create(
                 getMapOfClassOfAndProviderOfViewModelProvider =
-                    MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16)
+                    MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(17)
                         .put(RecurringActivitiesWeeklyViewModel.class, (Provider) recurringActivitiesWeeklyViewModel)
                         .put(RecurringActivitiesOnceViewModel.class, (Provider) recurringActivitiesOnceViewModel)
                         .put(ReportIncidentViewModel.class, (Provider) reportIncidentViewModel)
@@ -832,6 +880,7 @@ public final class DaggerAppComponent implements AppComponent {
                         .put(RequestedRentalViewModel.class, (Provider) requestedRentalViewModelProvider)
                         .put(MyVehiclesViewModel.class, (Provider) myVehiclesViewModelProvider)
                         .put(AddVehiclesFormListSharedViewModel.class, (Provider) addVehiclesFormListSharedViewModelProvider)
+                        .put(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel.class, (Provider) p2pAddVehiclesFormListSharedViewModelProvider)
                         .put(EnableVehicleSharedViewModel.class, (Provider) enableVehicleSharedViewModelProvider)
                         .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
                         .put(UploadTripeVehiclesDocumentsSharedViewModel.class, (Provider) uploadTripeVehiclesDocumentsSharedViewModelProvider)
@@ -2100,6 +2149,168 @@ public final class DaggerAppComponent implements AppComponent {
     public void seedInstance(AddVehiclesFormListActivity seedInstance) {
       // A null activity fails here with the checkNotNull error, before build() is reached.
       this.seedInstance = Preconditions.checkNotNull(seedInstance);
+    }
+  }
+
+  /**
+   * Subcomponent for one AddVehiclesFormListActivity of the car rental owner's forms: its fragments
+   * get the shared map plus the three add-vehicle steps.
+   */
+  private final class P2PAddVehiclesFormListActivitySubcomponentImpl implements
+      ActivityModule_ContributeP2PAddVehiclesFormListActivity.AddVehiclesFormListActivitySubcomponent {
+    private P2PAddVehiclesFormListActivitySubcomponentImpl(P2PAddVehiclesFormListActivitySubcomponentBuilder builder) {}
+
+    private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
+      return DispatchingAndroidInjector_Factory
+          .newInstance((Map) getMapOfClassOfAndProviderOfFactoryOfFragment(), Collections.emptyMap());
+    }
+
+    private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOfFragment() {
+      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(24)
+          .put(FindACarFragment.class, DaggerAppComponent.getFindACarFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(FindACarVehicleListingFragment.class, DaggerAppComponent.getFindACarVehicleListingFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(FindACarBookDetailFragment.class, DaggerAppComponent.getFindACarBookDetailFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(FeedbackFragment.class, DaggerAppComponent.getFeedbackFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(TrackingRentalPickupFragment.class, DaggerAppComponent.getTrackingRentalPickupFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(YourBookingFragment.class, DaggerAppComponent.getYourBookingFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(BookingDetailFragment.class, DaggerAppComponent.getBookingDetailFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(BookingRideStatusFragment.class, DaggerAppComponent.getBookingRideStatusFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(MyVehiclesFragment.class, DaggerAppComponent.getMyVehiclesFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(AddVehiclesInformationFragment.class, DaggerAppComponent.getAddVehiclesInformationFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(AddVehicleDetailFormListFragment.class, DaggerAppComponent.getAddVehicleDetailFormListFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(PaymentMethodsFragment.class, DaggerAppComponent.getPaymentMethodsFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(UploadDocumentFormListFragment.class, DaggerAppComponent.getUploadDocumentFormListFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(EnableVehicleFragment.class, DaggerAppComponent.getEnableVehicleFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(RentalRequestFragment.class, DaggerAppComponent.getRentalRequestFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(RequestedRentalRequestFragment.class, DaggerAppComponent.getRequestedRentalRequestFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(ConfirmRequestFragment.class, DaggerAppComponent.getConfirmRequestFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(UploadTripDocumentsListFragment.class, DaggerAppComponent.getUploadTripDocumentsListFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(UploadTripDocumentFragment.class, DaggerAppComponent.getUploadTripDocumentFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(RentalHistoryFragment.class, DaggerAppComponent.getRentalHistoryFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(FiltersFragment.class, DaggerAppComponent.getFiltersFragmentBuilderProvider(DaggerAppComponent.this))
+          .put(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehicleDetailFormListFragment.class, (Provider) p2pAddVehicleDetailFormListFragmentBuilder)
+          .put(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment.class, (Provider) p2pAddVehiclesInformationFragmentBuilder)
+          .put(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment.class, (Provider) p2pUploadDocumentFormListFragmentBuilder).build();
+    }
+
+    private product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity injectAddVehiclesFormListActivity(
+        product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity instance) {
+      BaseAppCompatActivity_MembersInjector
+     .injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity_MembersInjector
+     .injectViewModelFactory(instance,
+          (ViewModelProvider.Factory) DaggerAppComponent.getViewModelFactoryProvider(DaggerAppComponent.this).get());
+      return instance;
+    }
+
+    @Override
+    public void inject(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity addVehiclesFormListActivity) {
+      injectAddVehiclesFormListActivity(addVehiclesFormListActivity);
+    }
+  }
+
+  private final class P2PAddVehiclesFormListActivitySubcomponentBuilder extends
+      ActivityModule_ContributeP2PAddVehiclesFormListActivity.AddVehiclesFormListActivitySubcomponent.Builder {
+    private product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity seedInstance;
+
+    @Override
+    public ActivityModule_ContributeP2PAddVehiclesFormListActivity.AddVehiclesFormListActivitySubcomponent build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity.class.getCanonicalName() + " must be set");
+      }
+      return new P2PAddVehiclesFormListActivitySubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity seedInstance) {
+      this.seedInstance = Preconditions.checkNotNull(seedInstance);
+    }
+  }
+
+  private final class P2PAddVehicleDetailFormListFragmentSubcomponentBuilder
+      extends FragmentModule_ContributeP2PAddVehicleDetailFormListFragment.AddVehicleDetailFormListFragmentSubcomponent.Builder {
+    private product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehicleDetailFormListFragment seedInstance;
+
+    @Override
+    public FragmentModule_ContributeP2PAddVehicleDetailFormListFragment.AddVehicleDetailFormListFragmentSubcomponent build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehicleDetailFormListFragment.class.getCanonicalName() + " must be set");
+      }
+      return new P2PAddVehicleDetailFormListFragmentSubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehicleDetailFormListFragment instance) {
+      this.seedInstance = Preconditions.checkNotNull(instance);
+    }
+  }
+
+  private final class P2PAddVehicleDetailFormListFragmentSubcomponentImpl implements FragmentModule_ContributeP2PAddVehicleDetailFormListFragment.AddVehicleDetailFormListFragmentSubcomponent {
+    private P2PAddVehicleDetailFormListFragmentSubcomponentImpl(P2PAddVehicleDetailFormListFragmentSubcomponentBuilder builder) {
+    }
+
+    @Override
+    public void inject(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehicleDetailFormListFragment fragment) {
+      product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehicleDetailFormListFragment_MembersInjector.injectViewModelFactory(fragment,
+          (ViewModelProvider.Factory) DaggerAppComponent.getViewModelFactoryProvider(DaggerAppComponent.this).get());
+    }
+  }
+
+  private final class P2PAddVehiclesInformationFragmentSubcomponentBuilder
+      extends FragmentModule_ContributeP2PAddVehiclesInformationFragment.AddVehiclesInformationFragmentSubcomponent.Builder {
+    private product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment seedInstance;
+
+    @Override
+    public FragmentModule_ContributeP2PAddVehiclesInformationFragment.AddVehiclesInformationFragmentSubcomponent build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment.class.getCanonicalName() + " must be set");
+      }
+      return new P2PAddVehiclesInformationFragmentSubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment instance) {
+      this.seedInstance = Preconditions.checkNotNull(instance);
+    }
+  }
+
+  private final class P2PAddVehiclesInformationFragmentSubcomponentImpl implements FragmentModule_ContributeP2PAddVehiclesInformationFragment.AddVehiclesInformationFragmentSubcomponent {
+    private P2PAddVehiclesInformationFragmentSubcomponentImpl(P2PAddVehiclesInformationFragmentSubcomponentBuilder builder) {
+    }
+
+    @Override
+    public void inject(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment fragment) {
+      product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment_MembersInjector.injectViewModelFactory(fragment,
+          (ViewModelProvider.Factory) DaggerAppComponent.getViewModelFactoryProvider(DaggerAppComponent.this).get());
+    }
+  }
+
+  private final class P2PUploadDocumentFormListFragmentSubcomponentBuilder
+      extends FragmentModule_ContributeP2PUploadDocumentFormListFragment.UploadDocumentFormListFragmentSubcomponent.Builder {
+    private product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment seedInstance;
+
+    @Override
+    public FragmentModule_ContributeP2PUploadDocumentFormListFragment.UploadDocumentFormListFragmentSubcomponent build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment.class.getCanonicalName() + " must be set");
+      }
+      return new P2PUploadDocumentFormListFragmentSubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment instance) {
+      this.seedInstance = Preconditions.checkNotNull(instance);
+    }
+  }
+
+  private final class P2PUploadDocumentFormListFragmentSubcomponentImpl implements FragmentModule_ContributeP2PUploadDocumentFormListFragment.UploadDocumentFormListFragmentSubcomponent {
+    private P2PUploadDocumentFormListFragmentSubcomponentImpl(P2PUploadDocumentFormListFragmentSubcomponentBuilder builder) {
+    }
+
+    @Override
+    public void inject(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment fragment) {
+      product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment_MembersInjector.injectViewModelFactory(fragment,
+          (ViewModelProvider.Factory) DaggerAppComponent.getViewModelFactoryProvider(DaggerAppComponent.this).get());
     }
   }
 

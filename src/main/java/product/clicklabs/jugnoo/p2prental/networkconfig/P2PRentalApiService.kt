@@ -38,6 +38,11 @@ import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.models.requests.
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.models.responses.RentalRequestResponse
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.models.request.FetchTripVehicleRequest
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.models.response.FetchUploadtripVehicleDocumentResponse
+import com.mimevo.feed.models.FeedCommonResponse
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.models.request.ChangeEnableVehicleRequest
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.models.response.ChangeEnableVehicleResponse
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.models.response.MyVehiclesResponse
+import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.models.requests.UpdateBookingStatusRequest
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Multipart
@@ -62,6 +67,9 @@ interface P2PRentalApiService {
     @POST("car_rental/vehicle_documents") fun fetchVehicleDocuments(@Body request: FetchVehicleDocumentsRequest): Call<FetchVehicleDocumentResponse>
     @Multipart @POST("car_rental/insert_vehicle") fun insertVehicleInformation(@Part image: MultipartBody.Part, @Part("data") data: RequestBody): Call<InsertNewVehicleResponse>
     @POST("car_rental/my_vehicle_detail") fun fetchMyVehicleDetail(@Body request: FetchVehicleDetailRequest): Call<MyVehicleDetailResponse>
+    @POST("car_rental/my_vehicles") fun fetchMyVehicles(@Body request: Map<String, String>): Call<MyVehiclesResponse>
+    @POST("car_rental/change_enable_vehicle") fun changeEnableVehicle(@Body request: ChangeEnableVehicleRequest): Call<ChangeEnableVehicleResponse>
+    @POST("v2/car_rental/update_booking_request_status") fun updateBookingRequestStatus(@Body request: UpdateBookingStatusRequest): Call<FeedCommonResponse>
     @POST("car_rental/feedback") fun sendFeedback(@Body request: FeedbackRequest): Call<FeedbackResponse>
     @POST("car_rental/rental_history") fun fetchRentalHistory(@Body request: RentalHistoryRequest): Call<RentalHistoryResponse>
     @POST("car_rental/requested_rides") fun fetchRequestedRides(@Body request: RequestedRidesRequest): Call<RentalRequestResponse>

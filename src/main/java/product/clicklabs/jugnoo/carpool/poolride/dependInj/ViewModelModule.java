@@ -86,6 +86,11 @@ public abstract class ViewModelModule {
 
   @Binds
   @IntoMap
+  @ViewModelKey(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel.class)
+  abstract ViewModel bindP2PAddVehiclesFormListSharedViewModel(product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel viewModel);
+
+  @Binds
+  @IntoMap
   @ViewModelKey(EnableVehicleSharedViewModel.class)
   abstract ViewModel bindEnableVehicleSharedViewModel(EnableVehicleSharedViewModel viewModel);
 

@@ -28,6 +28,9 @@ public abstract class ActivityModule {
   abstract AddVehiclesFormListActivity contributeAddVehiclesFormListActivity();
 
   @ContributesAndroidInjector
+  abstract product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity contributeP2PAddVehiclesFormListActivity();
+
+  @ContributesAndroidInjector
   abstract BookingActivity contributeBookingActivity();
 
   @ContributesAndroidInjector

@@ -33,6 +33,15 @@ public abstract class FragmentModule {
   abstract AddVehiclesInformationFragment contributeAddVehiclesFormListFragment();
 
   @ContributesAndroidInjector
+  abstract product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehicleDetailFormListFragment contributeP2PAddVehicleDetailFormListFragment();
+
+  @ContributesAndroidInjector
+  abstract product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment contributeP2PAddVehiclesInformationFragment();
+
+  @ContributesAndroidInjector
+  abstract product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment contributeP2PUploadDocumentFormListFragment();
+
+  @ContributesAndroidInjector
   abstract YourBookingFragment contributeBookingConfirmedFragment();
 
   @ContributesAndroidInjector

@@ -16,9 +16,10 @@ data class CarUploadImagesInformationFormListsModel(
     @SerializedName("rejection_reason") val rejectionReason: String? = null,
     @SerializedName("images") val images: ArrayList<Any> = ArrayList(),
     @SerializedName("total_images_count") val totalImagesCount: Int? = null,
-    @Transient var editMode: P2PStatuses.EditMode? = null,
+    @Transient var editMode: P2PStatuses.EditMode? = P2PStatuses.EditMode.EDITABLE,
     @SerializedName("is_for_vehicle") private val forVehicle: Int? = null,
-    @SerializedName("class_id") private val documentClassId: Int? = null
+    @SerializedName("class_id") private val documentClassId: Int? = null,
+    @SerializedName("vehicle_id") val vehicleId: Int? = null
 ) : Serializable {
     @Transient
     var imagesAdapter: RecyclerAdapter<ImageModel>? = null

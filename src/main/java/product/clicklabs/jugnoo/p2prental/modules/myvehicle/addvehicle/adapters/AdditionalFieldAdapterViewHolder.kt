@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView
  * Holds one additional-field row; its views are looked up from itemView on each bind.
  */
 class AdditionalFieldAdapterViewHolder(pItemView:View): RecyclerView.ViewHolder(pItemView) {
-    val itemView = pItemView
+    @JvmField val itemView = pItemView
 }

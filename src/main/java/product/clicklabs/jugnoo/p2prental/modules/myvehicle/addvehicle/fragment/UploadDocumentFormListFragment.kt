@@ -173,7 +173,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 		image?.let {
 			viewModel.uploadPicToServer(
 				requireActivity(), pPhotoFile, position.toString(), image.formId.toString(),
-				image.documentId.toString()
+				image.vehicleId.toString()
 			)
 		}
 	}

@@ -26,6 +26,7 @@ data class VehicleDetailResponse(
         @SerializedName("fuel_type") val fuelType: String? = null,
         @SerializedName("transmission_type") val transmissionType: String? = null,
         @SerializedName("document_status") val documentStatus: Int? = null,
-        @SerializedName("approval_status") val approvalStatus: Int? = null
+        @SerializedName("approval_status") val approvalStatus: Int? = null,
+        @SerializedName("is_enabled") val isEnabled: Int = 0
     ) : Serializable
 }

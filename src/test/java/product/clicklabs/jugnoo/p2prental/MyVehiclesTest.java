@@ -1,0 +1,301 @@
+package product.clicklabs.jugnoo.p2prental;
+
+import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.activities.EnableVehiclesFormListActivity;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
+import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** The owner's side of car rental against the stand-in server: my vehicles, adding one, putting it up for rent, answering booking requests. */
+@RunWith(RobolectricTestRunner.class)
+public class MyVehiclesTest {
+
+	private StandInServer server;
+	private String url;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		Prefs.with(MyApplication.getInstance()).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no=%2B919876543210");
+		String login = post("/customer/verify_login_otp", "phone_no=%2B919876543210&login_otp=" + server.lastOtp("+919876543210"));
+		new JSONParser().parseUserData(MyApplication.getInstance(), login, new Gson().fromJson(login, LoginResponse.class), new LatLng(30.7, 76.8));
+		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void myVehiclesListsTheServersVehiclesAndOpensEachWhereItStands() throws Exception {
+		insert("CH01AB1001");
+		insert("CH01AB1002");
+		uploadDocuments(102);
+		MyVehiclesActivity myVehicles = openMyVehicles();
+		RecyclerView list = myVehicles.findViewById(R.id.rvMyVehicles);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		layout(list);
+		assertEquals("CH01AB1001", text(row(list, 0), R.id.tvVehicleNumber));
+		assertEquals(myVehicles.getString(R.string.vehicle_documents_pending), text(row(list, 0), R.id.tvVehicleStatus));
+		assertEquals(myVehicles.getString(R.string.vehicle_not_listed), text(row(list, 1), R.id.tvVehicleStatus));
+		// documents still missing: the add-vehicle forms, at the documents step
+		row(list, 0).performClick();
+		AddVehiclesFormListActivity forms = open(myVehicles, AddVehiclesFormListActivity.class);
+		waitFor(() -> "010".equals(openSteps(forms)));
+		// documents in: the listing switch
+		row(list, 1).performClick();
+		assertEquals(EnableVehiclesFormListActivity.class.getName(), shadowOf(myVehicles).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aVehicleFilledInOnTheFormsIsListedWithItsDocuments() throws Exception {
+		ActivityController<MyVehiclesActivity> screen = myVehiclesScreen();
+		MyVehiclesActivity myVehicles = screen.get();
+		waitFor(() -> myVehicles.findViewById(R.id.tvNoVehicles).getVisibility() == View.VISIBLE);
+		myVehicles.findViewById(R.id.btAddVehicle).performClick();
+		AddVehiclesFormListActivity forms = open(myVehicles, AddVehiclesFormListActivity.class);
+		waitFor(() -> "100".equals(openSteps(forms)));
+		row(steps(forms), 0).performClick(); // the vehicle's information
+		AddVehiclesInformationFragment information = shown(forms, AddVehiclesInformationFragment.class);
+		View form = information.requireView();
+		RecyclerView fields = form.findViewById(R.id.rvAdditionalFields);
+		waitFor(() -> ((Spinner) form.findViewById(R.id.tvCity)).getCount() > 1 && fields.getAdapter() != null);
+		select(form.findViewById(R.id.tvCity), 1);
+		select(form.findViewById(R.id.tvCategory), 1);
+		waitFor(() -> ((Spinner) form.findViewById(R.id.tvModel)).getCount() > 1);
+		select(form.findViewById(R.id.tvModel), 1);
+		select(form.findViewById(R.id.tvVehicleMake), 1);
+		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
+		layout(fields);
+		select(row(fields, 0).findViewById(R.id.tvAdditionalFields), 1);
+		((EditText) form.findViewById(R.id.etVehicleNumber)).setText("CH01AB1234");
+		form.findViewById(R.id.vBgVehicleImage).performClick();
+		pickFromGallery(forms);
+		form.findViewById(R.id.btEnableListing).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		// back on the steps, the documents are next
+		waitFor(() -> "010".equals(openSteps(forms)));
+		row(steps(forms), 1).performClick();
+		UploadDocumentFormListFragment documents = shown(forms, UploadDocumentFormListFragment.class);
+		RecyclerView slots = documents.requireView().findViewById(R.id.rvDocuments);
+		waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 2);
+		for (int i = 0; i < 2; i++) { // each document's photo slot
+			layout(slots);
+			RecyclerView slot = row(slots, i).findViewById(R.id.rvUploadDocumentFormListing);
+			layout(slot);
+			row(slot, 0).findViewById(R.id.clBackgroundMain).performClick();
+			pickFromGallery(forms);
+		}
+		waitFor(() -> post("/car_rental/my_vehicles", "").contains("\"is_documents_uploaded\":1"));
+		documents.requireView().findViewById(R.id.btConfirmUploadDocument).performClick();
+		waitFor(() -> "000".equals(openSteps(forms)));
+		// back on my vehicles, which asks for the list again
+		forms.finish();
+		screen.pause().resume();
+		RecyclerView list = myVehicles.findViewById(R.id.rvMyVehicles);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+		layout(list);
+		assertEquals("CH01AB1234", text(row(list, 0), R.id.tvVehicleNumber));
+		assertEquals(myVehicles.getString(R.string.vehicle_not_listed), text(row(list, 0), R.id.tvVehicleStatus));
+	}
+
+	@Test
+	public void aVehicleWithItsDocumentsIsPutUpForRentAndTakenOff() throws Exception {
+		insert("CH01AB1001");
+		uploadDocuments(101);
+		MyVehiclesActivity myVehicles = openMyVehicles();
+		RecyclerView list = myVehicles.findViewById(R.id.rvMyVehicles);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+		layout(list);
+		row(list, 0).performClick();
+		EnableVehiclesFormListActivity vehicle = open(myVehicles, EnableVehiclesFormListActivity.class);
+		TextView button = vehicle.findViewById(R.id.btEnableVehicle);
+		waitFor(() -> vehicle.getString(R.string.enable_listing).equals(button.getText().toString()));
+		assertEquals("CH01AB1001", ((TextView) vehicle.findViewById(R.id.tvVehicleNumber)).getText().toString());
+		button.performClick();
+		waitFor(() -> vehicle.getString(R.string.disable_listing).equals(button.getText().toString()));
+		assertTrue(post("/car_rental/my_vehicles", "").contains("\"is_enabled\":1"));
+		button.performClick();
+		waitFor(() -> vehicle.getString(R.string.enable_listing).equals(button.getText().toString()));
+		assertTrue(post("/car_rental/my_vehicles", "").contains("\"is_enabled\":0"));
+	}
+
+	@Test
+	public void theOwnerAcceptsARequestFromTheRequestedTab() throws Exception {
+		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=2030-01-01 10:00:00&end_time=2030-01-02 10:00:00");
+		post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=2030-01-01 10:00:00&end_time=2030-01-02 10:00:00");
+		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		home.findViewById(R.id.rentalRequestRow).performClick();
+		RentalRequestActivity requests = open(home, RentalRequestActivity.class);
+		RecyclerView requested = requests.findViewById(R.id.rv_pending_rental_request);
+		waitFor(() -> requested.getAdapter() != null && requested.getAdapter().getItemCount() == 2);
+		layout(requested);
+		row(requested, 0).findViewById(R.id.btAcceptRequest).performClick();
+		waitFor(() -> requested.getAdapter().getItemCount() == 1);
+		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":1"));
+		// a request the renter has withdrawn meanwhile can no longer be answered
+		post("/car_rental/cancel_booking", "booking_id=2&user_type=0");
+		layout(requested);
+		row(requested, 0).findViewById(R.id.btAcceptRequest).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("No such booking request", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+	}
+
+	private MyVehiclesActivity openMyVehicles() throws InterruptedException {
+		return myVehiclesScreen().get();
+	}
+
+	/** My vehicles, opened from its menu row. */
+	private static ActivityController<MyVehiclesActivity> myVehiclesScreen() throws InterruptedException {
+		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		home.findViewById(R.id.myVehiclesRow).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(MyVehiclesActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MyVehiclesActivity.class, intent).setup();
+	}
+
+	/** A vehicle as the information form sends it (the photo as its own part). */
+	private void insert(String number) {
+		post("/car_rental/insert_vehicle", "image=(file)&data=" + "{\"vehicle_no\":\"" + number + "\",\"vehicle_year\":\"2020\",\"vehicle_type\":1,\"city_id\":1,\"vehicle_make_id\":1}");
+	}
+
+	private void uploadDocuments(int vehicle) {
+		for (int document = 1; document <= 2; document++) {
+			post("/upload_vehicle_fleet_document", "access_token=" + Data.userData.accessToken + "&image=(file)&img_position=0&document_id=" + document + "&vehicle_id=" + vehicle);
+		}
+	}
+
+	/** Chooses the gallery in the photo picker just opened, which hands back a photo. */
+	private static void pickFromGallery(Activity activity) throws Exception {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		File photo = File.createTempFile("photo", ".jpg");
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		idle();
+	}
+
+	/** Which add-vehicle steps can be opened now, one digit a step (1 for open). */
+	private static String openSteps(Activity forms) {
+		RecyclerView steps = steps(forms);
+		StringBuilder open = new StringBuilder();
+		for (int i = 0; steps != null && steps.getAdapter() != null && i < steps.getAdapter().getItemCount(); i++) {
+			open.append(row(steps, i).isEnabled() ? 1 : 0);
+		}
+		return open.toString();
+	}
+
+	/** The add-vehicle steps, as the forms show them now. */
+	private static RecyclerView steps(Activity forms) {
+		RecyclerView steps = forms.findViewById(R.id.rvVehicleFormListing);
+		if (steps != null) {
+			layout(steps);
+		}
+		return steps;
+	}
+
+	/** The add-vehicle step the forms show once its row is clicked. */
+	private static <F extends Fragment> F shown(AddVehiclesFormListActivity forms, Class<F> step) throws InterruptedException {
+		NavHostFragment graph = (NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container);
+		waitFor(() -> step.isInstance(graph.getChildFragmentManager().getPrimaryNavigationFragment())
+				&& graph.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
+		return step.cast(graph.getChildFragmentManager().getPrimaryNavigationFragment());
+	}
+
+	/** Builds the screen that the caller starts. */
+	private static <T extends Activity> T open(Activity caller, Class<T> screen) throws InterruptedException {
+		waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Chooses a spinner's item as a tap does (the spinner laid out, so that it tells its listener). */
+	private static void select(Spinner spinner, int position) throws InterruptedException {
+		spinner.setSelection(position, false);
+		spinner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		spinner.layout(0, 0, 1080, spinner.getMeasuredHeight());
+		idle();
+	}
+
+	private static View row(RecyclerView list, int position) {
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 4000);
+	}
+
+	private String post(String path, String form) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}
