@@ -73,7 +73,7 @@ class RequestedRentalRequestFragment @Inject constructor() : P2PBaseFragment() {
 
     private fun showRequests(list: ArrayList<RentalRequestItem>) {
         val rv = view?.findViewById<RecyclerView>(R.id.rv_pending_rental_request) ?: return
-        requireView().findViewById<TextView>(R.id.tvNoRide).visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.tvNoRequests).visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         rv.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
         rv.adapter = RequestedRentalAdapter(this, list)
     }
