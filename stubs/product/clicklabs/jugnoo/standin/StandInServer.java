@@ -187,6 +187,22 @@ public class StandInServer {
 			}
 			return failed("No such scheduled ride");
 		});
+		routes.put("/v2/schedule/modify_pickup_schedule", user((u, p) -> {
+			for (JSONObject ride : u.schedules) {
+				if (ride.optString("pickup_id").equals(p.get("pickup_id"))) {
+					ride.put("drop_location_address", p.getOrDefault("drop_address", "")).put("op_drop_latitude", p.get("drop_latitude"))
+							.put("op_drop_longitude", p.get("drop_longitude"));
+					return ok("Scheduled ride updated");
+				}
+			}
+			return failed("No such scheduled ride");
+		}));
+		// a straight route between two points, and the fare of a ride of the distance and time asked (RIDE_BASE_FARE, RIDE_KM_FARE a km)
+		routes.put("/jungle/directions", p -> directions(p));
+		routes.put("/get_fare_estimate", user((u, p) -> {
+			double fare = Math.round(RIDE_BASE_FARE + RIDE_KM_FARE * Double.parseDouble(p.getOrDefault("ride_distance", "0")));
+			return ok("").put("currency", "INR").put("fare", fare).put("min_fare", fare).put("max_fare", fare).put("fare_text", "INR " + fare);
+		}));
 		// a ride under way (the driver's side is played by driverSets): cancel, rating, summary, emergency
 		routes.put("/cancel_the_ride", user((u, p) -> {
 			if (u.ride == null || !u.ride.has("engagement_id")) {
@@ -945,6 +961,29 @@ public class StandInServer {
 		ride.put("vehicle_name", region > 0 && region <= REGIONS.length ? REGIONS[region - 1] : "");
 		u.schedules.add(ride);
 		return ok("Ride scheduled").put("pickup_id", ride.getString("pickup_id"));
+	}
+
+	static final double RIDE_BASE_FARE = 25, RIDE_KM_FARE = 10;
+
+	/** One straight route from the origin to the destination: its encoded polyline, distance (m) and duration (s, at 30 km/h). */
+	private static JSONObject directions(Map<String, String> p) throws JSONException {
+		double[] from = {Double.parseDouble(p.get("origin_latitude")), Double.parseDouble(p.get("origin_longitude"))};
+		double[] to = {Double.parseDouble(p.get("destination_latitude")), Double.parseDouble(p.get("destination_longitude"))};
+		StringBuilder polyline = new StringBuilder();
+		long[] last = {0, 0};
+		for (double[] point : new double[][]{from, to}) {
+			for (int i = 0; i < 2; i++) {
+				long e5 = Math.round(point[i] * 1e5), v = (e5 - last[i]) << 1;
+				last[i] = e5;
+				for (v = v < 0 ? ~v : v; v >= 0x20; v >>= 5) polyline.append((char) ((0x20 | (v & 0x1f)) + 63));
+				polyline.append((char) (v + 63));
+			}
+		}
+		double dLat = Math.toRadians(to[0] - from[0]), dLng = Math.toRadians(to[1] - from[1]);
+		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(dLng / 2), 2);
+		double meters = Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+		return ok("").put("routes", new JSONArray().put(new JSONObject().put("overview_polyline", polyline.toString())
+				.put("distance", meters).put("duration", Math.round(meters / (30 / 3.6)))));
 	}
 
 	/** The cars it rents out: id, model, region, fuel, fare per hour, seats, latitude, longitude. */

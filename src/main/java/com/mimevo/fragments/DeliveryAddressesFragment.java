@@ -17,6 +17,7 @@ import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.apis.ApiFetchUserAddress;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.home.schedulerides.UpcomingRideModifyLocation;
 
 /**
  * The delivery address choice: the saved addresses, a new address, or a point set on the map.
@@ -102,6 +103,14 @@ public class DeliveryAddressesFragment extends Fragment {
 			FreshActivity activity = (FreshActivity) getActivity();
 			activity.onAddressPicked(searchResult.getLatLng(), searchResult.getAddress());
 			activity.getEventBus().post(new AddressAdded(true, false));
+		} else if (getActivity() instanceof UpcomingRideModifyLocation) {
+			// the new drop of a scheduled ride goes back to the ride's screen, its address as the route
+			Bundle bundle = new Bundle();
+			bundle.putDouble("current_latitude", searchResult.getLatitude());
+			bundle.putDouble("current_longitude", searchResult.getLongitude());
+			bundle.putString("current_route", searchResult.getAddress());
+			((UpcomingRideModifyLocation) getActivity()).returnResult(bundle);
+			return;
 		}
 		getActivity().getSupportFragmentManager().popBackStack();
 	}

@@ -391,7 +391,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
      * Forwards the location only while the ride fragment has a view, that is between its
      * onCreateView and onDestroyView.
      */
-    fun onLocationPicked(latLng: LatLng?, subLocations: String?, lastPlaceId: String?, fetchAddressCounter: Int?) {
+    override fun onLocationPicked(latLng: LatLng?, subLocations: String?, lastPlaceId: String?, fetchAddressCounter: Int?) {
         if (rideTransactionsFragment?.view != null) {
             rideTransactionsFragment?.onLocationUpdated(latLng, subLocations, lastPlaceId, fetchAddressCounter)
         }

@@ -22,11 +22,15 @@ public class EditDropDialog extends DialogFragment {
 
 	/** What the host hears; hosts that book no drop change take none of it. */
 	public interface Callback {
-		default void onDropLocationSelected(LatLng dropLatLng, String dropLocation, String dropRoute, Integer pickupId) {}
+		default void onDropLocationSelected(LatLng dropLatLng, String dropLocation, String dropRoute, Integer pickupId) {
+			onLocationPicked(dropLatLng, dropLocation, dropRoute, pickupId);
+		}
+		/** The same drop, under the name the ride history's host gives it. */
+		default void onLocationPicked(LatLng dropLatLng, String dropLocation, String dropRoute, Integer pickupId) {}
 		default void onDialogDismissed() {}
 	}
 
-	/** The ride's pickup, the new drop and route, and the fare shown for it. */
+	/** The ride's pickup, the new drop (its address as the place picker names it) and route, and the fare shown for it. */
 	public static class EditDropDatum implements Serializable {
 		public Integer pickupId;
 		public transient LatLng pickupLatLng, dropLatLng;
@@ -36,8 +40,8 @@ public class EditDropDialog extends DialogFragment {
 		public String fareRange;
 		public int selectedIndex, limit;
 
-		public EditDropDatum(Integer pickupId, LatLng pickupLatLng, String pickupAddress, LatLng dropLatLng, String route,
-							 String dropAddress, String dropPlaceId, Double minFare, Double maxFare, String currency,
+		public EditDropDatum(Integer pickupId, LatLng pickupLatLng, String pickupAddress, LatLng dropLatLng, String dropAddress,
+							 String route, String dropPlaceId, Double minFare, Double maxFare, String currency,
 							 Integer dropAddressId) {
 			this.pickupId = pickupId;
 			this.pickupLatLng = pickupLatLng;
