@@ -1020,7 +1020,7 @@ public class StandInServer {
 
 	/** Rental bookings by id (the booking id is also its engagement id); status as the app's EngagementStatus numbers. */
 	private final Map<Integer, JSONObject> rentalBookings = new HashMap<>();
-	static final int RENTAL_REQUESTED = 0, RENTAL_ACCEPTED = 1, RENTAL_REJECTED = 2, RENTAL_PAID = 3, RENTAL_STARTED = 5,
+	static final int RENTAL_REQUESTED = 0, RENTAL_ACCEPTED = 1, RENTAL_REJECTED = 2, RENTAL_PAID = 3, RENTAL_PICKUP_STARTED = 4, RENTAL_STARTED = 5,
 			RENTAL_ENDED = 8, RENTAL_READY = 9, RENTAL_CANCELLED_BEFORE = 11, RENTAL_CANCELLED_AFTER = 12, RENTAL_OWNER_CANCELLED = 13;
 	/** The photos a renter takes of the car before the ride: form id, title, photos asked. */
 	static final Object[][] TRIP_PHOTO_FORMS = {{1, "The car before the ride", 2}};
@@ -1100,7 +1100,8 @@ public class StandInServer {
 					.put("address", "Parking " + c[0]).put("start_time", start).put("end_time", end)
 					.put("fare", new JSONObject().put("fixed_deposit", 50).put("base_fare", base).put("delivery_fare", delivery).put("total", base + deliveryMode * delivery));
 			if (b != null) {
-				item.put("booking_id", b.getInt("booking_id")).put("delivery_required", deliveryMode).put("delivery_address", b.optString("address"));
+				item.put("booking_id", b.getInt("booking_id")).put("delivery_required", deliveryMode).put("delivery_address", b.optString("address"))
+						.put("delivery_latitude", b.optDouble("latitude", 0)).put("delivery_longitude", b.optDouble("longitude", 0));
 			}
 			return ok("").put("data", item);
 		});
@@ -1119,7 +1120,9 @@ public class StandInServer {
 			JSONObject b = new JSONObject().put("booking_id", id).put("engagement_id", id).put("vehicle_id", c[0]).put("vehicle_name", c[1])
 					.put("vehicle_model", c[2]).put("start_time", p.get("start_time")).put("end_time", p.get("end_time"))
 					.put("engagement_status", RENTAL_REQUESTED).put("delivery_mode", Integer.parseInt(p.getOrDefault("delivery_mode", "0").replace("null", "0")))
-					.put("address", p.getOrDefault("address", "")).put("uploaded", new JSONObject());
+					.put("address", p.getOrDefault("address", "")).put("uploaded", new JSONObject())
+					.put("latitude", Double.parseDouble(p.getOrDefault("latitude", "0").replace("null", "0")))
+					.put("longitude", Double.parseDouble(p.getOrDefault("longitude", "0").replace("null", "0")));
 			rentalBookings.put(id, b);
 			return ok("Your booking request has been sent to the owner").put("data", new JSONObject().put("engagement_id", id)
 					.put("fare", new JSONObject().put("base_fare", (double) c[4] * rentalHours(p.get("start_time"), p.get("end_time")))));
@@ -1232,6 +1235,16 @@ public class StandInServer {
 			images.put(Integer.parseInt(p.getOrDefault("img_position", "0")), "/trip/" + b.get("booking_id") + "/" + p.get("form_id") + "/" + p.get("img_position") + ".jpg");
 			return ok("Uploaded");
 		}));
+		// the car being delivered (pickup started): on its way from its parking to the delivery place
+		routes.put("/car_rental/track_driver", p -> {
+			JSONObject b = rentalBooking(p);
+			if (b == null || b.getInt("engagement_status") != RENTAL_PICKUP_STARTED) {
+				return rentalFailed("This car is not on its way");
+			}
+			Object[] c = rentalCar(Map.of("vehicle_id", b.get("vehicle_id").toString()));
+			return ok("").put("data", new JSONObject().put("latitude", c[6]).put("longitude", c[7]).put("destination_latitude", b.getDouble("latitude"))
+					.put("destination_longitude", b.getDouble("longitude")).put("destination_address", b.optString("address")));
+		});
 		routes.put("/car_rental/rental_history", p -> {
 			JSONArray rides = new JSONArray();
 			for (JSONObject b : rentalBookings.values()) {
@@ -1241,6 +1254,11 @@ public class StandInServer {
 			}
 			return ok("").put("data", rides).put("total_count", rides.length());
 		});
+	}
+
+	/** Plays the owner of a paid booking's car, who sets off to deliver it (its pickup has started). */
+	public synchronized void ownerStartsDelivery(int bookingId) throws JSONException {
+		rentalBookings.get(bookingId).put("engagement_status", RENTAL_PICKUP_STARTED);
 	}
 
 	/**

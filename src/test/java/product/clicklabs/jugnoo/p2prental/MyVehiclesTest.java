@@ -34,13 +34,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.history.HistoryActivity;
+import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarBookDetailActivity;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.bookingdetail.fragments.TrackingRentalPickupFragment;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.AddVehiclesInformationFragment;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.fragment.UploadDocumentFormListFragment;
@@ -49,7 +55,7 @@ import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVe
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** The owner's side of car rental against the stand-in server: my vehicles, adding one, putting it up for rent, answering booking requests. */
+/** The owner's side of car rental against the stand-in server: my vehicles, adding one, putting it up for rent, answering booking requests, the car delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVehiclesTest {
 
@@ -181,6 +187,29 @@ public class MyVehiclesTest {
 		row(requested, 0).findViewById(R.id.btAcceptRequest).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("No such booking request", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+	}
+
+	@Test
+	public void aCarOnItsWayToTheRenterIsTrackedFromTheBooking() throws Exception {
+		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=2030-01-01 10:00:00&end_time=2030-01-02 10:00:00"
+				+ "&delivery_mode=1&address=2 Park Lane&latitude=30.72&longitude=76.82");
+		post("/v2/car_rental/update_booking_request_status", "booking_id=1&status=1");
+		post("/car_rental/confirm_booking", "booking_id=1&payment_mode=1");
+		server.ownerStartsDelivery(1);
+		// the booking, from the rental history
+		Data.userData.setHistoryOfferings(new ArrayList<>(Collections.singletonList(new HistoryOfferingsModel(6, "Rentals", true))));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MenuAdapter.handleMenuItem(MenuInfoTags.HISTORY.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
+		HistoryActivity history = open(host, HistoryActivity.class);
+		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
+		waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > 0);
+		layout(bookings);
+		row(bookings, 0).performClick();
+		FindACarBookDetailActivity detail = open(history, FindACarBookDetailActivity.class);
+		waitFor(() -> detail.findViewById(R.id.btnTrackOnMap) != null && detail.findViewById(R.id.btnTrackOnMap).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.btnTrackOnMap).performClick();
+		NavHostFragment rentals = (NavHostFragment) detail.bookingDetailFragment().getChildFragmentManager().findFragmentById(R.id.nav_rentals);
+		waitFor(() -> rentals.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TrackingRentalPickupFragment);
 	}
 
 	private MyVehiclesActivity openMyVehicles() throws InterruptedException {
