@@ -14308,8 +14308,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		stopDriverLocationUpdates();
 	}
 
+	// The counterpart of onPause's pauseMapUpdates: the driver's location requests of a ride being
+	// tracked go on. A picked schedule time is not sent from here: the confirm sends it.
 	void resumePendingRequests() {
-		checkPendingRideRequest();
+		if (userMode == UserMode.PASSENGER && isRideRequestActive()) {
+			startDriverTracking();
+		}
 	}
 
 	void setRideAcceptedFlag(boolean accepted) {

@@ -1,0 +1,132 @@
+package product.clicklabs.jugnoo.home;
+
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
+import product.clicklabs.jugnoo.home.models.Region;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** The rate-app popup after a well rated ride; the bike rental stations offered from the drop; a picked schedule time on return to the home. */
+@RunWith(RobolectricTestRunner.class)
+public class RateAndRentalsTest {
+
+	static final String PHONE = "+919876543210";
+	StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		server = ServerSession.start();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** A ride requested, taken and ended; the ride's end shows, rated with the stars given and sent. */
+	HomeActivity rideEndsRated(int stars) throws Exception {
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		post("/request_ride", "access_token=" + Data.userData.accessToken
+				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
+		HomeActivity home = ServerSession.openHome();
+		server.driverSets(PHONE, RideInProgressTest.ACCEPTED);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+		server.driverSets(PHONE, RideInProgressTest.ENDED);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		View feedback = home.getRideEndFeedbackFragment().getView();
+		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(stars);
+		assertNotNull(Data.autoData.getLastLatLng());
+		feedback.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> Data.autoData.getLastLatLng() == null); // the rating taken, the home is reset for the next ride
+		return home;
+	}
+
+	@Test
+	public void aFourStarRideAsksToRateTheAppAndRateNowOpensTheStore() throws Exception {
+		HomeActivity home = rideEndsRated(4);
+		Dialog rate = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tvTitle) instanceof TextView
+				&& "Enjoying the rides?".equals(((TextView) d.findViewById(R.id.tvTitle)).getText().toString())).findFirst().get();
+		rate.findViewById(R.id.btnConfirm).performClick();
+		assertFalse(rate.isShowing());
+		Intent store = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+	}
+
+	@Test
+	public void aThreeStarRideDoesNotAskToRateTheApp() throws Exception {
+		rideEndsRated(3);
+		assertFalse(RideInProgressTest.dialogShows("Enjoying the rides?"));
+	}
+
+	/** A pickup time picked on the confirm sheet is not booked by leaving the home and coming back; confirming books it once. */
+	@Test
+	public void aPickedScheduleTimeWaitsForTheConfirmOnReturn() throws Exception {
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		HomeActivity home = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude + 0.01, Data.longitude),
+				PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", Data.latitude + 0.02, Data.longitude + 0.02),
+				PlaceSearchListFragment.PlaceSearchMode.DROP);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.tvDateTime).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DateTimeSelectionDialog picker = (DateTimeSelectionDialog) home.getSupportFragmentManager().findFragmentByTag(DateTimeSelectionDialog.class.getName());
+		picker.requireView().findViewById(R.id.buttonContinue).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop().restart().start().resume(); // another screen opened over the home, then closed
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, upcomingRides());
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
+		assertEquals(1, upcomingRides());
+	}
+
+	int upcomingRides() throws Exception {
+		return new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data").length();
+	}
+}
