@@ -232,9 +232,12 @@ public class StandInServer {
 			}
 			return showError("No such ride");
 		}));
-		// the ended rides, then the pros bookings and the anywhere orders, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
+		// the upcoming scheduled rides, the ended rides, then the pros bookings and the anywhere orders, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
 			List<JSONObject> all = new ArrayList<>();
+			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 1, not the shuttle's bookings)
+				if (!ride.has("booking_id") && !"2".equals(p.get("ride_status_filter"))) all.add(new JSONObject(ride.toString()).put("is_upcoming_ride", 1).put("ride_type", 1));
+			}
 			for (JSONObject ride : u.rides) all.add(ride.getJSONObject("history"));
 			for (int id = lastOrderId; id > 0; id--) {
 				if (prosJobs.containsKey(id) && prosJobs.get(id).getInt("user_id") == u.id) all.add(prosJobs.get(id));
