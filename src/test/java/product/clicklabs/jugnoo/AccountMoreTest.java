@@ -39,7 +39,7 @@ import product.clicklabs.jugnoo.promotion.parttimepartner.PartTimePartnerActivit
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 
-/** More of the account and its menu screens: logging out, the user's referral code and the friends who used it,
+/** More of the account and its menu screens: logging out, about, the user's referral code and the friends who used it,
  * a partner's documents. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoreTest {
@@ -69,6 +69,14 @@ public class AccountMoreTest {
 		waitFor(account::isFinishing);
 		assertEquals(SplashNewActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(101, post("/reload_my_profile", "access_token", token).getInt("flag")); // the token is no longer known
+	}
+
+	@Test
+	public void aboutOpensFromTheAccount() {
+		AccountActivityNew account = AccountScreensTest.openAccount();
+		account.findViewById(R.id.tvAbout).performClick();
+		AboutActivity about = open(shadowOf(account).getNextStartedActivity(), AboutActivity.class);
+		assertEquals(about.getString(R.string.about), ((TextView) about.findViewById(R.id.tvScreenTitle)).getText().toString());
 	}
 
 	/** Free rides (the referral screen) shows the user's own code from the login. */
