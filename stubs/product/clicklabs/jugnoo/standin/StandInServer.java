@@ -232,7 +232,7 @@ public class StandInServer {
 			}
 			return showError("No such ride");
 		}));
-		// the upcoming scheduled rides, the ended rides, then the pros bookings and the anywhere orders, ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
+		// the upcoming scheduled rides, the ended rides, then the pros bookings and the orders (anywhere, a store's, meals), ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
 			List<JSONObject> all = new ArrayList<>();
 			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 1, not the shuttle's bookings)
@@ -243,7 +243,7 @@ public class StandInServer {
 				if (prosJobs.containsKey(id) && prosJobs.get(id).getInt("user_id") == u.id) all.add(prosJobs.get(id));
 			}
 			for (JSONObject order : u.orders) {
-				if (order.optInt("product_type") == 6) all.add(order);
+				if (order.optInt("product_type") != 0) all.add(order);
 			}
 			JSONArray history = new JSONArray();
 			int from = Integer.parseInt(p.getOrDefault("start_from", "0"));
@@ -380,24 +380,36 @@ public class StandInServer {
 		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
 		routes.put("/api/knowledgebase/getData", this::knowledgeBase);
 		// the checkout: today's delivery slots (the second one full); the cart's total from the item prices; cash or online
+		// (a meals checkout carries the amount payable and the meals' payment modes)
 		routes.put("/v2/user_checkout_data", user((u, p) -> {
 			JSONArray days = new JSONArray().put(new JSONObject().put("day_name", "Today").put("slots", new JSONArray()
 					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00:00").put("end_time", "12:00:00").put("is_active_slot", 1))
 					.put(new JSONObject().put("delivery_slot_id", 2).put("start_time", "12:00:00").put("end_time", "14:00:00").put("is_active_slot", 0))));
-			return ok("").put("cart_summary", new JSONObject().put("total", cartTotal(p.get("cart")))).put("slots_info", new JSONObject().put("delivery_slots", days))
+			JSONObject answer = ok("").put("cart_summary", new JSONObject().put("total", cartTotal(p.get("cart")))).put("slots_info", new JSONObject().put("delivery_slots", days))
 					.put("delivery_info", new JSONObject().put("delivery_charges", 0).put("delivery_slots", days))
 					.put("fresh_payment_config", new JSONObject().put("payment_mode_value", 2)).put("charges", new JSONArray());
+			if (DELIVERY_CLIENTS.get(1).equals(p.get("client_id"))) {
+				answer.put("payment_summary", new JSONObject().put("payable_amount", cartTotal(p.get("cart"))))
+						.put("meals_payment_config", new JSONObject().put("meals_payment_mode", 2));
+			}
+			return answer;
 		}));
 		routes.put("/v2/place_order", user(this::placeOrder));
 		// the restaurants (menus and delivery clients): the list, a restaurant's menu (items priced as the store's) and its reviews
 		routes.put("/v1/fetch_restaurant_menu", user((u, p) -> {
 			JSONArray vendors = new JSONArray();
+			JSONArray cuisines = new JSONArray();
 			for (int r = 1; r <= RESTAURANTS.length; r++) {
 				vendors.put(new JSONObject().put("id", r).put("vendor_id", r).put("restaurant_id", r).put("name", RESTAURANTS[r - 1][0])
-						.put("address", "Shop " + r + ", Market Road").put("rating", 4.5).put("rating_count", RESTAURANTS[r - 1].length - 1)
+						.put("address", "Shop " + r + ", Market Road").put("rating", RESTAURANT_RATINGS[r - 1]).put("rating_count", RESTAURANTS[r - 1].length - 1)
+						.put("cuisines", new JSONArray().put(RESTAURANT_CUISINES[r - 1]))
 						.put("minimum_order_amount", MIN_ORDER).put("applicable_payment_mode", 2).put("is_available", 1).put("page_type", "merchant").put("rating_color", "#8dd061"));
+				cuisines.put(new JSONObject().put("id", r).put("name", RESTAURANT_CUISINES[r - 1]));
 			}
-			return ok("").put("vendors", vendors).put("categories", new JSONArray());
+			// the filter's options: the restaurants' cuisines and two sorts (the list's own order, by rating)
+			return ok("").put("vendors", vendors).put("categories", new JSONArray()).put("cuisines", cuisines)
+					.put("sorting", new JSONArray().put(new JSONObject().put("key", "popularity").put("value", "Popularity"))
+							.put(new JSONObject().put("key", "rating").put("value", "Rating")));
 		}));
 		routes.put("/v1/vendor_menu", user((u, p) -> {
 			int r = Integer.parseInt(p.getOrDefault("restaurant_id", "0"));
@@ -1751,6 +1763,9 @@ public class StandInServer {
 
 	/** The restaurants: each one's name, then its first reviews. */
 	static final String[][] RESTAURANTS = {{"Pizza Place", "Crisp crust", "Came hot"}, {"Curry House", "Rich gravy"}};
+	/** The restaurants' cuisines and ratings, in the same order. */
+	static final String[] RESTAURANT_CUISINES = {"Italian", "Indian"};
+	static final double[] RESTAURANT_RATINGS = {4.2, 4.7};
 	private final Map<Integer, List<String>> restaurantReviews = new HashMap<>();
 
 	/** A restaurant's reviews, newest first. */
@@ -1800,6 +1815,9 @@ public class StandInServer {
 	}
 
 	/** A store or restaurant order: refused with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery. */
+	/** The delivery clients whose orders the history lists: the client of product type i + 1 (fresh, meals, grocery). */
+	static final List<String> DELIVERY_CLIENTS = List.of("DC311uhPSZV6tKjT", "FHkmrtv6zn0KuGcW", "grocery");
+
 	private JSONObject placeOrder(User u, Map<String, String> p) throws JSONException {
 		double amount = cartTotal(p.get("cart"));
 		if (amount <= 0) {
@@ -1821,7 +1839,10 @@ public class StandInServer {
 			items.put(new JSONObject().put("sub_item_id", id).put("item_name", (cart.getJSONObject(i).has("item_id") ? "Dish " : "Item ") + id)
 					.put("item_quantity", quantity).put("item_unit_price", line / quantity).put("item_amount", line));
 		}
-		u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("order_amount", amount).put("currency", "INR")
+		// a store's order comes in the first slot (10:00 to 12:00 today); its history row reads it with the order's status, placed (0)
+		u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("product_type", DELIVERY_CLIENTS.indexOf(p.getOrDefault("client_id", "")) + 1)
+				.put("ride_type", 1).put("order_status_int", 0).put("expected_delivery_date", "Today").put("start_time", "10:00:00").put("end_time", "12:00:00")
+				.put("order_amount", amount).put("currency", "INR")
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed"));
 		return ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")

@@ -13,19 +13,8 @@ public class FilterCuisine {
 	@SerializedName("name")
 	@Expose
 	private String name;
-	@SerializedName("selected")
-	@Expose
-	private int selected;
 
 	public String getName() {
 		return name;
-	}
-
-	public int getSelected() {
-		return selected;
-	}
-
-	public void setSelected(int selected) {
-		this.selected = selected;
 	}
 }

@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.adapters.DeliveryDisplayCategoriesAdpater;
 import com.mimevo.commoncalls.ApiFetchRestaurantMenu;
+import com.mimevo.datastructure.FilterCuisine;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.menus.MenusResponse;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -103,20 +105,37 @@ public class MenusFragment extends Fragment {
 				0, null, activity.getVendorDirectSearch());
 	}
 
-	/** Shows the restaurants of the answer that match the search. */
+	/**
+	 * Shows the restaurants of the answer that match the search and serve one of the cuisines chosen in the filter (any,
+	 * when none is chosen); the rating sort puts the best rated first, others keep the answer's order.
+	 */
 	public void refresh(boolean animating) {
 		vendors.clear();
 		MenusResponse response = activity.getMenusResponse();
 		if (response != null && response.getVendors() != null) {
 			for (MenusResponse.Vendor vendor : response.getVendors()) {
-				if (TextUtils.isEmpty(searchText) || vendor.getName().toLowerCase().contains(searchText.toLowerCase())) {
+				if ((TextUtils.isEmpty(searchText) || vendor.getName().toLowerCase().contains(searchText.toLowerCase()))
+						&& servesChosenCuisine(vendor)) {
 					vendors.add(vendor);
 				}
 			}
 		}
+		MenusResponse.KeyValuePair sort = activity.getSelectedKeyValuePair();
+		if (sort != null && "rating".equals(sort.getKey())) {
+			Collections.sort(vendors, (a, b) -> Double.compare(b.getRating(), a.getRating()));
+		}
 		if (recyclerViewRestaurant != null) {
 			recyclerViewRestaurant.getAdapter().notifyDataSetChanged();
 		}
+	}
+
+	private boolean servesChosenCuisine(MenusResponse.Vendor vendor) {
+		for (FilterCuisine cuisine : activity.getFilterCuisines()) {
+			if (vendor.getCuisines().contains(cuisine.getName())) {
+				return true;
+			}
+		}
+		return activity.getFilterCuisines().isEmpty();
 	}
 
 	public void onSearchTextChanged(String text) {

@@ -44,10 +44,10 @@ public class HomeUtil {
 	private final List<Marker> savedAddressMarkers = new ArrayList<>();
 	private final List<Marker> otherAddressMarkers = new ArrayList<>();
 
-	/** The params every request carries besides its own: language, client and, once signed in, the access token. */
+	/** The params every request carries besides its own: language, client (where the request names none) and, once signed in, the access token. */
 	public void putDefaultParams(Map<String, String> params) {
 		params.put("locale", LocaleHelper.getLanguage(MyApplication.getInstance()));
-		params.put("client_id", Config.getDefaultClientId());
+		params.putIfAbsent("client_id", Config.getDefaultClientId());
 		if (Data.userData != null) {
 			params.put("access_token", Data.userData.accessToken);
 		}

@@ -2,6 +2,7 @@ package com.mimevo.retrofit.model.menus;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.mimevo.datastructure.FilterCuisine;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -24,6 +25,14 @@ public class MenusResponse {
 	@SerializedName("vendors")
 	private ArrayList<Vendor> vendors;
 
+	@Expose
+	@SerializedName("cuisines")
+	private ArrayList<FilterCuisine> cuisines = new ArrayList<>();
+
+	@Expose
+	@SerializedName("sorting")
+	private ArrayList<KeyValuePair> sortings = new ArrayList<>();
+
 	public int getFlag() {
 		return flag;
 	}
@@ -38,6 +47,16 @@ public class MenusResponse {
 
 	public ArrayList<Vendor> getVendors() {
 		return vendors;
+	}
+
+	/** The cuisines the list can be filtered by. */
+	public ArrayList<FilterCuisine> getCuisines() {
+		return cuisines;
+	}
+
+	/** The orders the list can be sorted in. */
+	public ArrayList<KeyValuePair> getSortings() {
+		return sortings;
 	}
 
 	/** A restaurant of the list. */
@@ -142,6 +161,10 @@ public class MenusResponse {
 		@Expose
 		@SerializedName("is_rated")
 		private Integer isRated;
+
+		@Expose
+		@SerializedName("cuisines")
+		private ArrayList<String> cuisines = new ArrayList<>();
 
 		public Integer getId() {
 			return id;
@@ -249,6 +272,10 @@ public class MenusResponse {
 
 		public boolean isRated() {
 			return isRated != null && isRated == 1;
+		}
+
+		public ArrayList<String> getCuisines() {
+			return cuisines;
 		}
 	}
 

@@ -1,0 +1,237 @@
+package com.mimevo;
+
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.MainLooper.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mimevo.fragments.FreshCheckoutMergedFragment;
+import com.mimevo.home.FreshActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** A meals order placed end to end, the restaurants' filter drawer, the feed's push. */
+@RunWith(RobolectricTestRunner.class)
+public class MealsAndFiltersTest {
+
+	private static final String PHONE = "+919812345678";
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+	private String url;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer(0);
+		server.start();
+		url = "http://127.0.0.1:" + server.getPort();
+		MyApplication app = MyApplication.getInstance();
+		Prefs.with(app).save("server_url", url);
+		post("/customer/generate_login_otp", "phone_no", PHONE);
+		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
+		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aMealIsOrderedAndItsStatusOpensFromTheHistory() throws Exception {
+		FreshActivity meals = pickAddress(open(Config.getMealsClientId()));
+		RecyclerView list = meals.getMealFragment().getView().findViewById(R.id.recyclerViewMeals);
+		waitFor(() -> list.getAdapter().getItemCount() == 4);
+		click(list, 1, R.id.tvAdd);
+		meals.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		assertTrue(meals.getTopFragment() instanceof FreshCheckoutMergedFragment);
+		waitFor(() -> meals.getUserCheckoutResponse() != null);
+		idle();
+		meals.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
+		meals.buttonPlaceOrder.performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		Dialog placed = ShadowDialog.getLatestDialog();
+		assertTrue(text(placed.findViewById(R.id.textViewTitle)).startsWith(meals.getString(R.string.pleased_to_deliver) + "1"));
+		placed.findViewById(R.id.buttonOk).performClick();
+		idle();
+		assertEquals(0, meals.getCartAmountAndCount().second.intValue());
+		// the order's status from the history
+		RideTransactionsActivity history = Robolectric.buildActivity(RideTransactionsActivity.class).setup().get();
+		RecyclerView rows = history.getRideTransactionsFragment().requireView().findViewById(R.id.recyclerView);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+		click(rows, 0, R.id.linearLayoutMain);
+		View status = history.getOrderStatusFragment().requireView();
+		waitFor(() -> text(status.findViewById(R.id.tvTaskDetails)).length() > 0);
+		assertEquals("1 x Item 112", text(status.findViewById(R.id.tvTaskDetails)));
+		assertEquals("1 Main Street", text(status.findViewById(R.id.tvDeliveryToValFeed)));
+	}
+
+	@Test
+	public void theFilterNarrowsTheRestaurantsToTheCuisinesChosen() throws Exception {
+		FreshActivity menus = open(Config.getMenusClientId());
+		RecyclerView restaurants = restaurants(menus);
+		View filter = openFilter(menus);
+		LinearLayout cuisines = filter.findViewById(R.id.linearLayoutCuisines);
+		assertEquals("Italian", text(cuisines.getChildAt(0)));
+		((CheckBox) cuisines.getChildAt(1)).setChecked(true);
+		filter.findViewById(R.id.buttonApply).performClick();
+		settle(menus);
+		assertEquals(List.of("Curry House"), names(restaurants));
+		assertEquals(View.VISIBLE, menus.getTopBar().filterIcon.getVisibility());
+	}
+
+	@Test
+	public void theRatingSortPutsTheBestRatedFirstAndBackDropsUnappliedChoices() throws Exception {
+		FreshActivity menus = open(Config.getMenusClientId());
+		RecyclerView restaurants = restaurants(menus);
+		View filter = openFilter(menus);
+		RadioGroup sorts = filter.findViewById(R.id.radioGroupSort);
+		((RadioButton) sorts.getChildAt(1)).setChecked(true);
+		filter.findViewById(R.id.buttonApply).performClick();
+		settle(menus);
+		assertEquals(List.of("Curry House", "Pizza Place"), names(restaurants));
+		// a choice closed with back is not applied, and the drawer shows the applied one again
+		filter = openFilter(menus);
+		((CheckBox) ((LinearLayout) filter.findViewById(R.id.linearLayoutCuisines)).getChildAt(0)).setChecked(true);
+		menus.onBackPressed();
+		settle(menus);
+		assertEquals(List.of("Curry House", "Pizza Place"), names(restaurants));
+		filter = openFilter(menus);
+		assertFalse(((CheckBox) ((LinearLayout) filter.findViewById(R.id.linearLayoutCuisines)).getChildAt(0)).isChecked());
+		assertTrue(((RadioButton) ((RadioGroup) filter.findViewById(R.id.radioGroupSort)).getChildAt(1)).isChecked());
+	}
+
+	/** The menus home's restaurant list, once listed. */
+	private static RecyclerView restaurants(FreshActivity menus) throws Exception {
+		RecyclerView list = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		return list;
+	}
+
+	/** Opens the end drawer as a swipe on the menus home does (it is unlocked there); the filter in it. */
+	private static View openFilter(FreshActivity menus) throws Exception {
+		DrawerLayout drawer = menus.findViewById(R.id.drawer_layout);
+		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.END));
+		drawer.openDrawer(GravityCompat.END);
+		settle(menus);
+		assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+		return menus.findMenusFilterFragment().requireView();
+	}
+
+	private static List<String> names(RecyclerView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			names.add(text(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName)));
+		}
+		return names;
+	}
+
+	/** Lets the drawer's slide run to its end, a frame at a time (the host draws no frames, whose draw moves it on). */
+	private static void settle(FreshActivity menus) {
+		DrawerLayout drawer = menus.findViewById(R.id.drawer_layout);
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			drawer.computeScroll();
+		}
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Picks the saved home from the list the header opens. */
+	private static FreshActivity pickAddress(FreshActivity home) throws Exception {
+		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
+		home.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+		waitFor(() -> saved.getChildCount() == 1);
+		saved.getChildAt(0).performClick();
+		idle();
+		return home;
+	}
+
+	/** Taps a row of a list (or the view of that id in it). */
+	private static void click(RecyclerView list, int position, int id) throws Exception {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.findViewHolderForAdapterPosition(position).itemView;
+		(id == 0 ? row : row.findViewById(id)).performClick();
+		idle();
+	}
+
+	/** Opens a client's home from the app switcher, as the splash and the menu do. */
+	private FreshActivity open(String client) throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+		idle();
+		return fresh;
+	}
+
+	private JSONObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+}
