@@ -7,9 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,11 +21,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.home.FreshActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,27 +32,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.JSONParser;
-import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Prefs;
 
-/** A meals order placed end to end, the restaurants' filter drawer, the feed's push. */
+/** A meals order placed end to end; the restaurants' filter in the end drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MealsAndFiltersTest {
 
@@ -64,18 +52,11 @@ public class MealsAndFiltersTest {
 	private static final LatLng HERE = new LatLng(30.7, 76.8);
 
 	private StandInServer server;
-	private String url;
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer(0);
-		server.start();
-		url = "http://127.0.0.1:" + server.getPort();
-		MyApplication app = MyApplication.getInstance();
-		Prefs.with(app).save("server_url", url);
-		post("/customer/generate_login_otp", "phone_no", PHONE);
-		String login = post("/customer/verify_login_otp", "phone_no", PHONE, "login_otp", server.lastOtp(PHONE)).toString();
-		new JSONParser().parseUserData(app, login, new Gson().fromJson(login, LoginResponse.class), HERE);
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, HERE);
 	}
 
 	@After
@@ -85,7 +66,7 @@ public class MealsAndFiltersTest {
 
 	@Test
 	public void aMealIsOrderedAndItsStatusOpensFromTheHistory() throws Exception {
-		FreshActivity meals = pickAddress(open(Config.getMealsClientId()));
+		FreshActivity meals = pickAddress(ServerSession.openFresh(Config.getMealsClientId(), HERE));
 		RecyclerView list = meals.getMealFragment().getView().findViewById(R.id.recyclerViewMeals);
 		waitFor(() -> list.getAdapter().getItemCount() == 4);
 		click(list, 1, R.id.tvAdd);
@@ -117,7 +98,7 @@ public class MealsAndFiltersTest {
 
 	@Test
 	public void theFilterNarrowsTheRestaurantsToTheCuisinesChosen() throws Exception {
-		FreshActivity menus = open(Config.getMenusClientId());
+		FreshActivity menus = ServerSession.openFresh(Config.getMenusClientId(), HERE);
 		RecyclerView restaurants = restaurants(menus);
 		View filter = openFilter(menus);
 		LinearLayout cuisines = filter.findViewById(R.id.linearLayoutCuisines);
@@ -131,7 +112,7 @@ public class MealsAndFiltersTest {
 
 	@Test
 	public void theRatingSortPutsTheBestRatedFirstAndBackDropsUnappliedChoices() throws Exception {
-		FreshActivity menus = open(Config.getMenusClientId());
+		FreshActivity menus = ServerSession.openFresh(Config.getMenusClientId(), HERE);
 		RecyclerView restaurants = restaurants(menus);
 		View filter = openFilter(menus);
 		RadioGroup sorts = filter.findViewById(R.id.radioGroupSort);
@@ -209,29 +190,5 @@ public class MealsAndFiltersTest {
 		View row = list.findViewHolderForAdapterPosition(position).itemView;
 		(id == 0 ? row : row.findViewById(id)).performClick();
 		idle();
-	}
-
-	/** Opens a client's home from the app switcher, as the splash and the menu do. */
-	private FreshActivity open(String client) throws Exception {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, HERE, false);
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
-		idle();
-		return fresh;
-	}
-
-	private JSONObject post(String path, String... keysAndValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }
