@@ -672,7 +672,7 @@ public class StandInServer {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
 				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)
-						.putOpt("is_customer_stripe_enabled", payoutAccountsOffered ? payoutAccounts.contains(u) ? 2 : 1 : null)).put("autos", new JSONObject().put("regions", regions()).put("currency", "INR")
+						.putOpt("is_customer_stripe_enabled", payoutAccountsOffered ? payoutAccounts.contains(u) ? 2 : 1 : null)).put("autos", new JSONObject().put("regions", offeredRegions()).put("currency", "INR")
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))
 						// drivers are dispatched for rides now and for rides booked for later
 						.put("dispatch_settings", new JSONObject().put("now_ride_enabled", 1).put("schedule_ride_enabled", 1))
@@ -862,11 +862,36 @@ public class StandInServer {
 		return regions;
 	}
 
+	// bike rentals (opt-in): a region of ride type 2 (bike rental) whose bikes stand at stations
+	private boolean bikeRentalsOffered;
+
+	/** Offers bike rentals beside the regions it serves: a region of ride type 2 with its stations. */
+	public synchronized void offerBikeRentals() {
+		bikeRentalsOffered = true;
+	}
+
+	/** The regions it serves, and the bike rental region with its stations (their distance in metres from the city's centre) where offered. */
+	private JSONArray offeredRegions() throws JSONException {
+		JSONArray regions = regions(), stations = new JSONArray();
+		if (bikeRentalsOffered) {
+			double[][] at = {{30.7398, 76.7827}, {30.7046, 76.7179}};
+			String[] names = {"Sector 17 stand", "Mohali stand"};
+			for (int s = 0; s < at.length; s++) {
+				stations.put(new JSONObject().put("title", names[s]).put("subtitle", "Bike station").put("latitude", at[s][0]).put("longitude", at[s][1])
+						.put("distance", Math.round(111000 * Math.hypot(at[s][0] - 30.7333, at[s][1] - 76.7794))));
+			}
+			regions.put(new JSONObject().put("region_id", REGIONS.length + 1).put("region_name", "Rental bike").put("vehicle_type", 2)
+					.put("ride_type", 2).put("eta", "5").put("currency", "INR").put("fare_fixed", new JSONObject().put("name", "INR").put("fixedFare", 40))
+					.put("vehicle_services", new JSONArray()).put("stations", stations));
+		}
+		return regions;
+	}
+
 	/** The regions it serves, each with drivers placed around the pickup asked for when it lies in its city. */
 	private JSONObject findADriver(User u, Map<String, String> p) throws JSONException {
 		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
 		String[] names = REGIONS;
-		JSONArray regions = regions(), drivers = new JSONArray();
+		JSONArray regions = offeredRegions(), drivers = new JSONArray();
 		// its drivers work around its city (within about 50 km of 30.73, 76.78)
 		for (int r = 0; Math.abs(lat - 30.73) < 0.5 && Math.abs(lng - 76.78) < 0.5 && r < names.length; r++) {
 			for (int d = 0; d < 2; d++) {
@@ -880,9 +905,9 @@ public class StandInServer {
 		}
 		return ok("").put("regions", regions).put("drivers", drivers).put("request_levels", new JSONArray())
 				.put("city_id", 1).put("city_name", "City")
-				// the services: rides on demand (ride type 0) and the shuttle on fixed routes (ride type 3)
+				// the services: rides on demand (ride type 0, and 2, bike rental, where offered) and the shuttle on fixed routes (ride type 3)
 				.put("service_types", new JSONArray().put(new JSONObject().put("service_id", 1).put("name", "On Demand")
-						.put("supported_ride_types", new JSONArray().put(0))).put(new JSONObject().put("service_id", 2).put("name", "Shuttle")
+						.put("supported_ride_types", bikeRentalsOffered ? new JSONArray().put(0).put(2) : new JSONArray().put(0))).put(new JSONObject().put("service_id", 2).put("name", "Shuttle")
 						.put("supported_ride_types", new JSONArray().put(3)).put("is_fixed_route", 1)));
 	}
 

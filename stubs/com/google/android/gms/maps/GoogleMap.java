@@ -91,6 +91,8 @@ public class GoogleMap {
 	public void setIndoorEnabled(boolean enabled) {}
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {}
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) { onMarkerClickListener = listener; }
+	/** A tap on the marker: the listener set answers whether it took the tap. */
+	public boolean clickMarker(Marker marker) { return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker); }
 	public void setOnPolylineClickListener(OnPolylineClickListener listener) {}
 	public void setOnCameraIdleListener(OnCameraIdleListener listener) { onCameraIdleListener = listener; }
 	public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) { onCameraMoveStartedListener = listener; }

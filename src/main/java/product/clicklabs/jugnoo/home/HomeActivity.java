@@ -14524,7 +14524,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void hidePlaceSearch() {
-		onSearchClosed(false);
+		updateSearchPanel(View.GONE);
 	}
 
 	void selectSearchResult(SearchResult searchResult) {

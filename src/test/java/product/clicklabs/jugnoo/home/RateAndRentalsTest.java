@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +40,7 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
 import product.clicklabs.jugnoo.home.models.Region;
+import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The rate-app popup after a well rated ride; the bike rental stations offered from the drop; a picked schedule time on return to the home. */
@@ -95,6 +97,31 @@ public class RateAndRentalsTest {
 	public void aThreeStarRideDoesNotAskToRateTheApp() throws Exception {
 		rideEndsRated(3);
 		assertFalse(RideInProgressTest.dialogShows("Enjoying the rides?"));
+	}
+
+	/** With bike rental chosen, a tap on the drop's marker offers the rental stations; the one picked becomes the drop. */
+	@Test
+	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
+		server.offerBikeRentals();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		FindADriverResponse found = new Gson().fromJson(post("/v3/find_a_driver", "access_token=" + Data.userData.accessToken
+				+ "&latitude=30.7333&longitude=76.7794"), FindADriverResponse.class);
+		Data.autoData.setServiceTypes(found.getServiceTypes());
+		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(0)); // rides on demand, as the service chooser sets it
+		Region bike = Data.autoData.getRegions().stream().filter(r -> r.getRideType() == 2).findFirst().get();
+		home.selectRegion(bike, true, true); // as a tap on the region in the list
+		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));
+		Marker drop = home.googleMap.markers.stream().filter(m -> "marker_title_drop_location".equals(m.getTitle())).reduce((a, b) -> b).get();
+		assertTrue(home.googleMap.clickMarker(drop));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog stations = ShadowDialog.getLatestDialog();
+		RecyclerView list = RideServicesTest.layOut(stations.findViewById(R.id.rv_stations));
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals("Mohali stand", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+		list.getChildAt(1).findViewById(R.id.lyt_item).performClick();
+		assertFalse(stations.isShowing());
+		assertEquals(new LatLng(30.7046, 76.7179), Data.autoData.getLastLatLng());
 	}
 
 	/** A pickup time picked on the confirm sheet is not booked by leaving the home and coming back; confirming books it once. */
