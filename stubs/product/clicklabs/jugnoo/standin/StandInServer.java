@@ -235,8 +235,8 @@ public class StandInServer {
 		// the upcoming scheduled rides, the ended rides, then the pros bookings and the orders (anywhere, a store's, meals), ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
 			List<JSONObject> all = new ArrayList<>();
-			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 1, not the shuttle's bookings)
-				if (!ride.has("booking_id") && !"2".equals(p.get("ride_status_filter"))) all.add(new JSONObject(ride.toString()).put("is_upcoming_ride", 1).put("ride_type", 1));
+			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 0, not the shuttle's bookings)
+				if (!ride.has("booking_id") && !"2".equals(p.get("ride_status_filter"))) all.add(new JSONObject(ride.toString()).put("is_upcoming_ride", 1).put("ride_type", 0));
 			}
 			for (JSONObject ride : u.rides) all.add(ride.getJSONObject("history"));
 			for (int id = lastOrderId; id > 0; id--) {
@@ -363,7 +363,7 @@ public class StandInServer {
 			String[] day = p.get("job_date").split("/");
 			int product = Integer.parseInt(p.get("product_id"));
 			prosJobs.put(++lastOrderId, new JSONObject().put("user_id", u.id).put("product_id", p.get("product_id")).put("cancelled", false)
-					.put("product_type", 7).put("ride_type", 1).put("job_id", lastOrderId).put("job_status", 0).put("job_address", p.get("address")).put("currency", "INR")
+					.put("product_type", 7).put("ride_type", 0).put("job_id", lastOrderId).put("job_status", 0).put("job_address", p.get("address")).put("currency", "INR")
 					.put("job_description", "Item " + product + ": " + p.getOrDefault("instructions", ""))
 					.put("job_time", String.format(Locale.US, "%s-%02d-%02d %s:00", day[2], Integer.parseInt(day[1]), Integer.parseInt(day[0]), p.get("job_time")))
 					.put("fields", new JSONObject().put("custom_field", new JSONArray().put(new JSONObject().put("label", "product_name").put("data", "Item " + product))
@@ -476,7 +476,7 @@ public class StandInServer {
 			u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("product_type", 6).put("order_amount", charges.getDouble("total_amount"))
 					.put("currency", "INR").put("payment_mode", 1).put("order_items", new JSONArray().put(new JSONObject().put("item_name", p.get("task_description"))
 					.put("item_quantity", 1))).put("from_address", p.get("from_address")).put("delivery_address", drops.getJSONObject(0).getString("address"))
-					.put("to_address", drops.getJSONObject(0).getString("address")).put("amount", charges.getDouble("total_amount")).put("ride_type", 1)
+					.put("to_address", drops.getJSONObject(0).getString("address")).put("amount", charges.getDouble("total_amount")).put("ride_type", 0)
 					.put("created_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'", Locale.US).format(new Date())).put("order_status", "Placed"));
 			return ok("Order placed").put("order_id", lastOrderId).put("amount", charges.getDouble("total_amount")).put("currency", "INR");
 		}));
@@ -1327,8 +1327,8 @@ public class StandInServer {
 			if (u.rides.isEmpty()) {
 				u.lastRide.put("promo", new JSONObject());
 			}
-			// its entry in the rides history (service type 1, product type 0: a ride on demand)
-			u.lastRide.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 1).put("product_type", 0)
+			// its entry in the rides history (ride type 0, product type 0: a ride on demand)
+			u.lastRide.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 0).put("product_type", 0)
 					.put("region_name", REGIONS[Math.max(1, Math.min(REGIONS.length, r.optInt("region_id", 1))) - 1])
 					.put("pickup_address", r.optString("pickup_address", lat + ", " + lng)).put("drop_address", r.optString("op_drop_address", ""))
 					.put("amount", fare).put("currency", "INR").put("autos_status", RIDE_ENDED).put("is_cancelled_ride", 0).put("driver_name", r.get("user_name"))
@@ -1866,7 +1866,7 @@ public class StandInServer {
 		}
 		// a store's order comes in the first slot (10:00 to 12:00 today); its history row reads it with the order's status, placed (0)
 		u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("product_type", DELIVERY_CLIENTS.indexOf(p.getOrDefault("client_id", "")) + 1)
-				.put("ride_type", 1).put("order_status_int", 0).put("expected_delivery_date", "Today").put("start_time", "10:00:00").put("end_time", "12:00:00")
+				.put("ride_type", 0).put("order_status_int", 0).put("expected_delivery_date", "Today").put("start_time", "10:00:00").put("end_time", "12:00:00")
 				.put("order_amount", amount).put("currency", "INR")
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed"));

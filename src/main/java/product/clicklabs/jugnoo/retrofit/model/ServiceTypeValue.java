@@ -1,8 +1,8 @@
 package product.clicklabs.jugnoo.retrofit.model;
 
-/** The service_type values of the services. */
+/** The ride types (a region's or ride's ride_type, a service's supported ride types), numbered as RideTypeValue; 5 is one the rides history counts as normal. */
 public enum ServiceTypeValue {
-	NORMAL(1), RENTAL(2), OUTSTATION(3), POOL(4), SHUTTLE(5), AIRPORT(6), CAR_RENTAL(7), BIKE_RENTAL(8), CAR_POOL(9);
+	NORMAL(0), RENTAL(6), OUTSTATION(7), POOL(1), SHUTTLE(3), AIRPORT(8), CAR_RENTAL(9), BIKE_RENTAL(2), CAR_POOL(4);
 
 	private final int type;
 
