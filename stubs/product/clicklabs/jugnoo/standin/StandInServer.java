@@ -395,6 +395,13 @@ public class StandInServer {
 			return answer;
 		}));
 		routes.put("/v2/place_order", user(this::placeOrder));
+		// a delivery order's UPI request: paid once the gateway says so, else the payment did not come
+		routes.put("/icici/get_payment_status", user((u, p) -> paidOrder(u, p.get("order_id"))
+				? ok("").put("status", "SUCCESSFUL").put("status_message", "Paid")
+				: ok("").put("status", "FAILURE").put("status_message", "Payment not received")));
+		// the pay app's answer for a delivery order: the order stands once the gateway says its pay order was paid
+		routes.put("/place_order_callback", user((u, p) -> paidOrder(u, p.get("pay_order_id"))
+				? ok("Order placed") : failed("Payment not received").put("message", "Payment not received")));
 		// the restaurants (menus and delivery clients): the list, a restaurant's menu (items priced as the store's) and its reviews
 		routes.put("/v1/fetch_restaurant_menu", user((u, p) -> {
 			JSONArray vendors = new JSONArray();
@@ -757,7 +764,7 @@ public class StandInServer {
 		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
 				.put("birthday", u.birthday).put("locale", u.locale).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
-				.put("payment_mode_config_data", paymentModes(u)).put("subscription_data", starData(u))
+				.put("payment_mode_config_data", paymentModes(u)).put("pay_enabled", paymentModes.contains("mivevex_pay") ? 1 : 0).put("subscription_data", starData(u))
 				.put("emergency_contacts", new JSONArray(u.contacts)).put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
 						.put("referral_short_message", "Invite friends and earn free rides").put("referral_data_enabled", 1)
@@ -1839,7 +1846,7 @@ public class StandInServer {
 		return total;
 	}
 
-	/** A store or restaurant order: refused with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery. */
+	/** A store or restaurant order: refused with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery, or (paid online) once the gateway has the payment. */
 	/** The delivery clients whose orders the history lists: the client of product type i + 1 (fresh, meals, grocery). */
 	static final List<String> DELIVERY_CLIENTS = List.of("DC311uhPSZV6tKjT", "FHkmrtv6zn0KuGcW", "grocery");
 
@@ -1854,8 +1861,12 @@ public class StandInServer {
 		if (!p.containsKey("restaurant_id") && !"1".equals(p.get("delivery_slot_id"))) { // a restaurant delivers at once, a store in a slot
 			return new JSONObject().put("flag", 124).put("message", "Select a delivery slot");
 		}
-		if (!"1".equals(p.get("payment_mode"))) {
-			return failed("Only cash on delivery is taken here");
+		String mode = p.get("payment_mode");
+		if (!"1".equals(mode) && !"12".equals(mode) && !"13".equals(mode)) {
+			return failed("Only cash on delivery, UPI and the pay app are taken here");
+		}
+		if ("12".equals(mode) && p.getOrDefault("vpa", "").isEmpty()) {
+			return failed("Enter your UPI id");
 		}
 		JSONArray cart = new JSONArray(p.get("cart")), items = new JSONArray();
 		for (int i = 0; i < cart.length(); i++) {
@@ -1865,13 +1876,42 @@ public class StandInServer {
 					.put("item_quantity", quantity).put("item_unit_price", line / quantity).put("item_amount", line));
 		}
 		// a store's order comes in the first slot (10:00 to 12:00 today); its history row reads it with the order's status, placed (0)
-		u.orders.add(new JSONObject().put("order_id", ++lastOrderId).put("product_type", DELIVERY_CLIENTS.indexOf(p.getOrDefault("client_id", "")) + 1)
+		JSONObject order = new JSONObject().put("order_id", ++lastOrderId).put("product_type", DELIVERY_CLIENTS.indexOf(p.getOrDefault("client_id", "")) + 1)
 				.put("ride_type", 0).put("order_status_int", 0).put("expected_delivery_date", "Today").put("start_time", "10:00:00").put("end_time", "12:00:00")
 				.put("order_amount", amount).put("currency", "INR")
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
-				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed"));
-		return ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")
-				.put("payment_mode", p.get("payment_mode"));
+				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed");
+		JSONObject answer = ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")
+				.put("payment_mode", mode);
+		if ("1".equals(mode)) {
+			u.orders.add(order);
+		} else if ("12".equals(mode)) { // a UPI request to the user's id: the order stands once the gateway says it was paid
+			unpaidOrders.put(String.valueOf(lastOrderId), new Object[]{u, order});
+			answer.put("icici", new JSONObject().put("upi_handle", p.get("vpa")).put("payment_timeout", 240000).put("poll_interval", 1000)
+					.put("qr_code_options", new JSONArray()));
+		} else { // the pay app pays the order's pay order; the app hands its answer back (place_order_callback)
+			unpaidOrders.put(String.valueOf(PAY_ORDERS + lastOrderId), new Object[]{u, order});
+			answer.put("payment_object", new JSONObject().put("order_id", PAY_ORDERS + lastOrderId).put("amount", amount).put("currency", "INR"))
+					.put("payment_data", new JSONObject().put("order_id", PAY_ORDERS + lastOrderId));
+		}
+		return answer;
+	}
+
+	/** A delivery order's pay order is its number plus this. */
+	static final int PAY_ORDERS = 1000;
+
+	/** Delivery orders paid online, by their gateway order, until the gateway says they were paid (a test's gatewayPaid): {user, order}. */
+	private final Map<String, Object[]> unpaidOrders = new HashMap<>();
+
+	/** Whether the gateway was paid for the user's order (then it stands in the history); each order is answered once paid. */
+	private boolean paidOrder(User u, String gatewayOrder) {
+		Object[] unpaid = unpaidOrders.get(gatewayOrder);
+		if (unpaid == null || unpaid[0] != u || !gatewayPaid.remove(gatewayOrder)) {
+			return false;
+		}
+		unpaidOrders.remove(gatewayOrder);
+		u.orders.add((JSONObject) unpaid[1]);
+		return true;
 	}
 
 	private final Map<Integer, List<Integer>> feedLikes = new HashMap<>();

@@ -4149,7 +4149,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		cashLayout = rootView.findViewById(R.id.relativeLayoutCash);
 		bannerLayout = rootView.findViewById(R.id.banner_layout);
 		couponRow = rootView.findViewById(R.id.row_coupon);
-		couponLayout3 = rootView.findViewById(R.id.coupon_layout);
+		couponLayout3 = rootView.findViewById(R.id.relativeLayoutMivevexPay);
 		deliveryParticularsLayout = rootView.findViewById(R.id.deliveryParticulars);
 		iciciUpiInput = rootView.findViewById(R.id.editTextIciciUpi);
 		promoApplyText = rootView.findViewById(R.id.promoApplyText);
@@ -4181,7 +4181,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		relativeLayoutUpiRazorpay = rootView.findViewById(R.id.couponsContainerLayout);
 		relativeLayoutIciciUpi = rootView.findViewById(R.id.rlIciciUpi);
 		relativeLayoutStripeCard = rootView.findViewById(R.id.layout_delivery);
-		relativeLayoutMivevexPay = rootView.findViewById(R.id.coupon_layout);
+		relativeLayoutMivevexPay = rootView.findViewById(R.id.relativeLayoutMivevexPay);
 		recyclerViewCards = rootView.findViewById(R.id.cartItemsRecycler);
 		imageViewPayStackRadio = rootView.findViewById(R.id.payStackCardRadio);
 		imageViewCashRadio = rootView.findViewById(R.id.imageViewCashRadio);
@@ -4203,6 +4203,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		imageViewIciciUpiRadio = rootView.findViewById(R.id.imageViewIciciUpiRadio);
 		editTextUpiId = rootView.findViewById(R.id.editTextUpiId);
 		textViewIciciUpiInfo = rootView.findViewById(R.id.textViewIciciUpiInfo);
+		iciciUpiHint = textViewIciciUpiInfo;
 		textViewDeliverTimeLarge = rootView.findViewById(R.id.textViewDeliverTimeLarge);
 		deliveryFeeLabel.setTypeface(Fonts.getRegularTypeface(activity));
 		stripeText.setTypeface(Fonts.getRegularTypeface(activity));

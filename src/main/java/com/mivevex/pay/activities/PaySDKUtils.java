@@ -2,6 +2,7 @@ package com.mivevex.pay.activities;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.mimevo.home.FreshActivity;
 import com.mivevex.pay.models.MessageRequest;
 
@@ -13,8 +14,11 @@ public class PaySDKUtils {
 				data.getStringExtra("status"), data.getStringExtra("message"));
 	}
 
-	/** Pays a placed order through the bank's pay SDK, which the app does not ship: the payment ends cancelled (no result). */
+	/**
+	 * Pays a placed order through the bank's pay SDK, which the app does not ship: the SDK's pay screen is asked for
+	 * (request 1011) and nothing answers it but a test playing the screen (cancelled, or paid).
+	 */
 	public void startPayment(FreshActivity activity, Object paymentObject) {
-		activity.getCheckoutFragment().onPaymentResult(null);
+		activity.startActivityForResult(new Intent("com.mivevex.pay.PAY").putExtra("payment_object", new Gson().toJson(paymentObject)), 1011);
 	}
 }

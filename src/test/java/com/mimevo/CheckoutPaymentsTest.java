@@ -1,0 +1,184 @@
+package com.mimevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.mimevo.fragments.FreshHomeFragment;
+import com.mimevo.home.FreshActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.PayData;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** The deliveries checkout's payment options other than cash, from their rows to the app's handling of the payment's end. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutPaymentsTest {
+
+	private static final String PHONE = "+919812345678";
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ServerSession.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aUpiRequestPlacesTheOrderOnlyOnceTheGatewayIsPaid() throws Exception {
+		server.offerPaymentMode("icici_upi");
+		FreshActivity fresh = openCheckout();
+		((EditText) fresh.getTopFragment().getView().findViewById(R.id.editTextIciciUpi)).setText("me@upi");
+		assertEquals(PaymentOption.ICICI_UPI, fresh.getPaymentOption());
+
+		placeOrder(fresh);
+		waitFor(() -> fresh.getPlaceOrderResponse() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> "Payment not received".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(fresh.getTopFragment() != null && !(fresh.getTopFragment() instanceof FreshHomeFragment));
+		assertTrue(fresh.buttonPlaceOrder.isEnabled());
+
+		placeOrder(fresh);
+		waitFor(() -> fresh.getPlaceOrderResponse().getOrderId() == 2);
+		server.gatewayPaid("2");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "2\n"));
+	}
+
+	@Test
+	public void thePayAppsAnswerPlacesTheOrderOnlyWhenPaid() throws Exception {
+		server.offerPaymentMode("mivevex_pay");
+		// the user's pay account (nothing in the app sets it: the pay part's own tests set it so)
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":1,\"account_status\":1,\"is_enabled\":1}}", PayData.class));
+		FreshActivity fresh = openCheckout();
+		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutMivevexPay).performClick();
+		assertEquals(PaymentOption.MIVEVEX_PAY, fresh.getPaymentOption());
+
+		// cancelled on the pay app's screen: the order may be placed again
+		Intent pay = payAppOpened(fresh);
+		shadowOf(fresh).receiveResult(pay, Activity.RESULT_CANCELED, null);
+		idle();
+		assertTrue(fresh.buttonPlaceOrder.isEnabled());
+
+		// the pay app says done, but the gateway has no payment: refused, with a retry that places the order again
+		pay = payAppOpened(fresh);
+		shadowOf(fresh).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("order_id", "1002").putExtra("status", "SUCCESS"));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Payment not received", shadowOf(refused).getMessage().toString());
+
+		server.gatewayPaid("1003");
+		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pay = payAppAnswered(fresh);
+		shadowOf(fresh).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("order_id", "1003").putExtra("status", "SUCCESS"));
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "3\n"));
+	}
+
+	/** Places the order and waits for the pay app's screen that the app opens for request 1011. */
+	private static Intent payAppOpened(FreshActivity fresh) throws Exception {
+		placeOrder(fresh);
+		return payAppAnswered(fresh);
+	}
+
+	/** The pay app's screen that the app opens for request 1011, once the order is placed (other screens started pass by). */
+	private static Intent payAppAnswered(FreshActivity fresh) throws Exception {
+		ShadowActivity shadow = shadowOf(fresh);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			while (shadow.peekNextStartedActivityForResult() != null && shadow.peekNextStartedActivityForResult().requestCode != 1011) {
+				shadow.getNextStartedActivityForResult();
+			}
+			return shadow.peekNextStartedActivityForResult() != null;
+		});
+		return shadow.getNextStartedActivityForResult().intent;
+	}
+
+	/** Taps place order and confirms it. */
+	private static void placeOrder(FreshActivity fresh) throws Exception {
+		fresh.buttonPlaceOrder.performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		idle();
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Signs in, picks the saved home, adds the first category's first item to the cart and opens the checkout from the cart bar. */
+	private FreshActivity openCheckout() throws Exception {
+		ServerSession.signIn(PHONE, HERE);
+		FreshActivity fresh = ServerSession.openFresh(Config.getFreshClientId(), HERE);
+		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
+		fresh.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		LinearLayout saved = fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+		waitFor(() -> saved.getChildCount() == 1);
+		saved.getChildAt(0).performClick();
+		idle();
+		RecyclerView list = fresh.getFreshHomeFragment().getRecyclerView();
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		click(list, 0, 0);
+		waitFor(() -> fresh.getProductsResponse() != null);
+		idle();
+		Fragment page = fresh.getFreshFragment().getChildFragmentManager().getFragments().get(0);
+		click(page.getView().findViewById(R.id.recyclerView), 1, R.id.tvAdd);
+		fresh.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		waitFor(() -> fresh.getUserCheckoutResponse() != null);
+		idle();
+		return fresh;
+	}
+
+	/** Taps a row of a list (or the view of that id in it). */
+	private static void click(RecyclerView list, int position, int id) throws Exception {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.findViewHolderForAdapterPosition(position).itemView;
+		(id == 0 ? row : row.findViewById(id)).performClick();
+		idle();
+	}
+}
