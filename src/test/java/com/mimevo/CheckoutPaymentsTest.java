@@ -117,6 +117,40 @@ public class CheckoutPaymentsTest {
 		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "3\n"));
 	}
 
+	@Test
+	public void aLinkedWalletPaysWhatItHoldsAndOffersToAddTheRest() throws Exception {
+		server.offerPaymentMode("paytm");
+		String token = ServerSession.signIn(PHONE, HERE);
+		ServerSession.post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		ServerSession.post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 10);
+
+		// 10 in the wallet, 40 to pay (the item and the delivery): the app offers to add money to it
+		FreshActivity fresh = openCheckout(false);
+		waitFor(() -> Data.userData.getPaytmBalance() == 10);
+		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
+		assertEquals(PaymentOption.PAYTM, fresh.getPaymentOption());
+		fresh.buttonPlaceOrder.performClick();
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(10, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+
+		// 50 in it: the checkout opened again reads the balance, and the order (20 at the server) is paid from the wallet
+		server.creditWallet(PHONE, "paytm", 40);
+		ShadowDialog.getLatestDialog().dismiss();
+		fresh.onBackPressed();
+		idle();
+		fresh.findViewById(R.id.llCheckoutBar).performClick();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return Data.userData.getPaytmBalance() == 50;
+		});
+		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
+		placeOrder(fresh);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		assertEquals(30, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
 	/** Places the order and waits for the pay app's screen that the app opens for request 1011. */
 	private static Intent payAppOpened(FreshActivity fresh) throws Exception {
 		placeOrder(fresh);
@@ -151,6 +185,11 @@ public class CheckoutPaymentsTest {
 	/** Signs in, picks the saved home, adds the first category's first item to the cart and opens the checkout from the cart bar. */
 	private FreshActivity openCheckout() throws Exception {
 		ServerSession.signIn(PHONE, HERE);
+		return openCheckout(false);
+	}
+
+	/** The checkout as openCheckout opens it, for the user signed in already. */
+	private FreshActivity openCheckout(boolean signedIn) throws Exception {
 		FreshActivity fresh = ServerSession.openFresh(Config.getFreshClientId(), HERE);
 		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
 		fresh.findViewById(R.id.llHeaderContainer).performClick();

@@ -31,7 +31,7 @@ public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101, USER_IN_DEBT = 106,
 			PROFILE_INFORMATION = 107, RECENT_RIDES = 108, ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117,
-			AUTH_LOGOUT_SUCCESSFUL = 104;
+			AUTH_LOGOUT_SUCCESSFUL = 104, INSUFFICIENT_BALANCE = 123;
 
 	/** The support issues of an ended ride: text, answer. */
 	static final JSONArray SUPPORT_ISSUES = new JSONArray().put(new JSONObject(Map.of("support_id", 1, "text", "I was overcharged",
@@ -1862,8 +1862,12 @@ public class StandInServer {
 			return new JSONObject().put("flag", 124).put("message", "Select a delivery slot");
 		}
 		String mode = p.get("payment_mode");
-		if (!"1".equals(mode) && !"12".equals(mode) && !"13".equals(mode)) {
-			return failed("Only cash on delivery, UPI and the pay app are taken here");
+		String wallet = wallet(Map.of("wallet_type", mode));
+		if (!"1".equals(mode) && !"12".equals(mode) && !"13".equals(mode) && wallet == null) {
+			return failed("Only cash on delivery, UPI, the pay app and linked wallets are taken here");
+		}
+		if (wallet != null && !payFromWallet(u, Map.of("payment_preference", mode), amount)) {
+			return new JSONObject().put("flag", INSUFFICIENT_BALANCE).put("message", "Not enough balance in the wallet");
 		}
 		if ("12".equals(mode) && p.getOrDefault("vpa", "").isEmpty()) {
 			return failed("Enter your UPI id");
@@ -1883,7 +1887,7 @@ public class StandInServer {
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed");
 		JSONObject answer = ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")
 				.put("payment_mode", mode);
-		if ("1".equals(mode)) {
+		if ("1".equals(mode) || wallet != null) {
 			u.orders.add(order);
 		} else if ("12".equals(mode)) { // a UPI request to the user's id: the order stands once the gateway says it was paid
 			unpaidOrders.put(String.valueOf(lastOrderId), new Object[]{u, order});

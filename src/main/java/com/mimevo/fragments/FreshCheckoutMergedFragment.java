@@ -4143,7 +4143,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		dividerView = rootView.findViewById(R.id.dividerView);
 		cashbackLayout = rootView.findViewById(R.id.cashbackLayout);
 		cashbackLayout.setVisibility(View.GONE);
-		addressRow2 = rootView.findViewById(R.id.address_row);
+		addressRow2 = rootView.findViewById(R.id.relativeLayoutPaytm);
 		deliveryLayout = rootView.findViewById(R.id.layout_delivery);
 		deliveryAddressRow = rootView.findViewById(R.id.delivery_address_row);
 		cashLayout = rootView.findViewById(R.id.relativeLayoutCash);
@@ -4172,7 +4172,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		convenienceLabel = rootView.findViewById(R.id.convenienceLabel);
 		helpIcon = rootView.findViewById(R.id.helpIcon);
 		payStackCardRadio = rootView.findViewById(R.id.payStackCardRadio);
-		relativeLayoutPaytm = rootView.findViewById(R.id.address_row);
+		relativeLayoutPaytm = rootView.findViewById(R.id.relativeLayoutPaytm);
 		relativeLayoutMobikwik = rootView.findViewById(R.id.banner_layout);
 		relativeLayoutFreecharge = rootView.findViewById(R.id.row_coupon);
 		relativeLayoutCash = rootView.findViewById(R.id.relativeLayoutCash);
