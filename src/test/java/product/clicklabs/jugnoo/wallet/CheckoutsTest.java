@@ -1,5 +1,8 @@
 package product.clicklabs.jugnoo.wallet;
 
+import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
+import static product.clicklabs.jugnoo.wallet.PaymentsTest.hasText;
+import static product.clicklabs.jugnoo.wallet.PaymentsTest.open;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
@@ -12,14 +15,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -37,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
@@ -48,10 +47,8 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
-import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
 import product.clicklabs.jugnoo.home.dialogs.CustomerSubscriptionPlanDialog;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
@@ -133,7 +130,7 @@ public class CheckoutsTest {
 	public void ridePlanPaidAtTheGatewayClosesThePlans() throws Exception {
 		server.offerCustomerPlans();
 		signIn();
-		CarpoolHomeActivity pool = open(clickMenu(MenuInfoTags.CAR_POOL_V2), CarpoolHomeActivity.class);
+		CarpoolHomeActivity pool = open(clickMenu(host, MenuInfoTags.CAR_POOL_V2), CarpoolHomeActivity.class);
 		pool.findViewById(R.id.subscriptionText).performClick();
 		waitFor(() -> pool.getSupportFragmentManager().findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName()) != null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +157,7 @@ public class CheckoutsTest {
 	public void payoutAccountSetUpOnItsPagesThenSignsIn() throws Exception {
 		server.offerPayoutAccounts();
 		signIn();
-		AccountActivityNew account = open(clickMenu(MenuInfoTags.CAR_POOL_V2_PROFILE), AccountActivityNew.class);
+		AccountActivityNew account = open(clickMenu(host, MenuInfoTags.CAR_POOL_V2_PROFILE), AccountActivityNew.class);
 		account.findViewById(R.id.viewStripeConnect).performClick();
 		waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
 		Intent onboarding = shadowOf(account).getNextStartedActivity();
@@ -180,7 +177,7 @@ public class CheckoutsTest {
 	@Test
 	public void shuttlePlanPaidInCashIsRefusedAndNotTheUsers() throws Exception {
 		server.offerCustomerPlans();
-		ShuttleSubscriptions plans = open(clickMenu(MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
+		ShuttleSubscriptions plans = open(clickMenu(host, MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
 		RecyclerView list = plans.findViewById(R.id.rvSubscriptions);
 		waitFor(() -> list.getChildCount() == 2);
 		list.getChildAt(1).performClick();
@@ -277,40 +274,9 @@ public class CheckoutsTest {
 
 	/** Opens the star checkout from the menu, once it has the wallet balances. */
 	private StarSubscriptionCheckoutFragment openStarCheckout() throws Exception {
-		MivevexStarSubscribedActivity star = open(clickMenu(MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
+		MivevexStarSubscribedActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
 		Fragment checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName());
 		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
 		return (StarSubscriptionCheckoutFragment) checkout;
-	}
-
-	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Taps the menu row of the tag and answers the screen it starts. */
-	private Intent clickMenu(MenuInfoTags tag) {
-		ArrayList<MenuInfo> items = new ArrayList<>();
-		items.add(new MenuInfo(tag.getTag()));
-		items.get(0).setName(tag.name());
-		MenuAdapter adapter = new MenuAdapter(items, host, null, new HashMap<>());
-		RecyclerView list = new RecyclerView(host);
-		list.setLayoutManager(new LinearLayoutManager(host));
-		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-		adapter.bindViewHolder(row, 1);
-		((MenuAdapter.ViewHolder) row).row.performClick();
-		return shadowOf(host).getNextStartedActivity();
-	}
-
-	private <T extends Activity> T open(Intent intent, Class<T> screen) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 }

@@ -1,5 +1,8 @@
 package product.clicklabs.jugnoo.wallet;
 
+import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
+import static product.clicklabs.jugnoo.wallet.PaymentsTest.hasText;
+import static product.clicklabs.jugnoo.wallet.PaymentsTest.open;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
@@ -11,13 +14,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -33,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -45,8 +44,6 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
-import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.subscriptions.activities.ShuttleSubscriptions;
 import product.clicklabs.jugnoo.subscriptions.activities.SubscriptionDetail;
@@ -119,7 +116,7 @@ public class PaymentResultsTest {
 
 	@Test
 	public void walletTopUpIsRefusedUntilTheBankPaysThenShowsTheNewBalance() throws Exception {
-		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		wallet.findViewById(R.id.walletCashLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View topUp = wallet.getSupportFragmentManager().findFragmentByTag(WalletTopupFragment.class.getName()).requireView();
@@ -140,7 +137,7 @@ public class PaymentResultsTest {
 	public void paystackCardAddedOnTheGatewaysPageIsSavedAndTheWalletComesBack() throws Exception {
 		server.offerPaymentMode("pay_stack_card");
 		signIn();
-		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		wallet.findViewById(R.id.payStackCardLayout).performClick();
 		waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag(AddCardWebViewFragment.class.getName()) != null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -164,9 +161,9 @@ public class PaymentResultsTest {
 		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
 		server.creditWallet(PHONE, "paytm", 600);
 		signIn();
-		open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
-		ShuttleSubscriptions plans = open(clickMenu(MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
+		ShuttleSubscriptions plans = open(clickMenu(host, MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
 		RecyclerView list = plans.findViewById(R.id.rvSubscriptions);
 		waitFor(() -> list.getChildCount() == 2);
 		list.getChildAt(1).performClick();
@@ -191,36 +188,5 @@ public class PaymentResultsTest {
 			return next != null && CheckoutActivity.class.getName().equals(next.getComponent().getClassName());
 		});
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Taps the menu row of the tag and answers the screen it starts. */
-	private Intent clickMenu(MenuInfoTags tag) {
-		ArrayList<MenuInfo> items = new ArrayList<>();
-		items.add(new MenuInfo(tag.getTag()));
-		items.get(0).setName(tag.name());
-		MenuAdapter adapter = new MenuAdapter(items, host, null, new HashMap<>());
-		RecyclerView list = new RecyclerView(host);
-		list.setLayoutManager(new LinearLayoutManager(host));
-		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-		adapter.bindViewHolder(row, 1);
-		((MenuAdapter.ViewHolder) row).row.performClick();
-		return shadowOf(host).getNextStartedActivity();
-	}
-
-	private <T extends Activity> T open(Intent intent, Class<T> screen) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 }

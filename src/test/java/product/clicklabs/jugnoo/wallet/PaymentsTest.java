@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.wallet;
 
+import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MivevexStarActivity;
@@ -57,9 +55,7 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Utils;
@@ -97,7 +93,7 @@ public class PaymentsTest {
 	@Test
 	public void walletOpensFromTheMenuWithTheServersBalance() throws Exception {
 		Data.userData.setMivevexBalance(75);
-		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		TextView amount = wallet.findViewById(R.id.walletAmountText);
 		waitFor(() -> Data.userData.getMivevexBalance() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +122,7 @@ public class PaymentsTest {
 	@Test
 	public void transactionsListWhatTheUserDid() throws Exception {
 		post("/add_money_to_wallet", "access_token", token, "wallet_type", "9", "amount", "50");
-		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		wallet.findViewById(R.id.transactionsLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
@@ -140,7 +136,7 @@ public class PaymentsTest {
 	public void walletLinkedWithTheCodeSentShowsItsBalanceAndAWrongCodeIsRefused() throws Exception {
 		server.offerPaymentMode("paytm");
 		signIn();
-		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		wallet.findViewById(R.id.paytmLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		wallet.findViewById(R.id.buttonSubmit).performClick();
@@ -190,7 +186,7 @@ public class PaymentsTest {
 	public void cardAddedIsListedAndRemovedIsGone() throws Exception {
 		server.offerPaymentMode("stripe_cards");
 		signIn();
-		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		TextView label = wallet.findViewById(R.id.stripeCardsLabel);
 		assertEquals(wallet.getString(R.string.add_card), label.getText().toString());
 		wallet.findViewById(R.id.stripCardsLayout).performClick();
@@ -284,7 +280,7 @@ public class PaymentsTest {
 	public void payTransactionsOpenTheirReceiptUnlessFailed() throws Exception {
 		post("/pay/request_money", "access_token", token, "receiver", "ravi@bank", "amount", "30", "message", "Lunch");
 		post("/pay/send_money", "access_token", token, "receiver", "asha@bank", "amount", "20");
-		PaymentActivity wallet = open(clickMenu(MenuInfoTags.WALLET), PaymentActivity.class);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		wallet.findViewById(R.id.transactionsLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
@@ -297,7 +293,7 @@ public class PaymentsTest {
 		assertTrue(hasText(receipt.getWindow().getDecorView(), "Lunch"));
 	}
 
-	private static boolean hasText(View view, String text) {
+	static boolean hasText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return true;
 		}
@@ -329,7 +325,7 @@ public class PaymentsTest {
 
 	@Test
 	public void starCheckoutOpensFromTheMenu() throws Exception {
-		MivevexStarActivity star = open(clickMenu(MenuInfoTags.MIVEVEX_STAR), MivevexStarActivity.class);
+		MivevexStarActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarActivity.class);
 		star.findViewById(R.id.joinNowBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).isResumed());
@@ -344,21 +340,7 @@ public class PaymentsTest {
 		open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
 	}
 
-	/** Taps the menu row of the tag and answers the screen it starts. */
-	private Intent clickMenu(MenuInfoTags tag) {
-		ArrayList<MenuInfo> items = new ArrayList<>();
-		items.add(new MenuInfo(tag.getTag()));
-		items.get(0).setName(tag.name());
-		MenuAdapter adapter = new MenuAdapter(items, host, null, new HashMap<>());
-		RecyclerView list = new RecyclerView(host);
-		list.setLayoutManager(new LinearLayoutManager(host));
-		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-		adapter.bindViewHolder(row, 1);
-		((MenuAdapter.ViewHolder) row).row.performClick();
-		return shadowOf(host).getNextStartedActivity();
-	}
-
-	private <T extends Activity> T open(Intent intent, Class<T> screen) {
+	static <T extends Activity> T open(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
