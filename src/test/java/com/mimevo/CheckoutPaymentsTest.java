@@ -1,5 +1,6 @@
 package com.mimevo;
 
+import static com.mimevo.FreshActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,14 +211,5 @@ public class CheckoutPaymentsTest {
 		waitFor(() -> fresh.getUserCheckoutResponse() != null);
 		idle();
 		return fresh;
-	}
-
-	/** Taps a row of a list (or the view of that id in it). */
-	private static void click(RecyclerView list, int position, int id) throws Exception {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.findViewHolderForAdapterPosition(position).itemView;
-		(id == 0 ? row : row.findViewById(id)).performClick();
-		idle();
 	}
 }

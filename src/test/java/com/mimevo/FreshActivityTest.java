@@ -261,7 +261,7 @@ public class FreshActivityTest {
 	}
 
 	/** Taps a row of a list (or the view of that id in it). */
-	private static void click(RecyclerView list, int position, int id) throws Exception {
+	static void click(RecyclerView list, int position, int id) throws Exception {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		View row = list.findViewHolderForAdapterPosition(position).itemView;

@@ -1,5 +1,6 @@
 package com.mimevo;
 
+import static com.mimevo.FreshActivityTest.click;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
@@ -181,14 +182,5 @@ public class MealsAndFiltersTest {
 		saved.getChildAt(0).performClick();
 		idle();
 		return home;
-	}
-
-	/** Taps a row of a list (or the view of that id in it). */
-	private static void click(RecyclerView list, int position, int id) throws Exception {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.findViewHolderForAdapterPosition(position).itemView;
-		(id == 0 ? row : row.findViewById(id)).performClick();
-		idle();
 	}
 }

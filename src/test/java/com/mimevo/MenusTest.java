@@ -1,5 +1,6 @@
 package com.mimevo;
 
+import static com.mimevo.FreshActivityTest.click;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.ServerSession.openFresh;
@@ -283,14 +284,5 @@ public class MenusTest {
 		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
 		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
 		return menus;
-	}
-
-	/** Taps a row of a list (or the view of that id in it). */
-	private static void click(RecyclerView list, int position, int id) throws Exception {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.findViewHolderForAdapterPosition(position).itemView;
-		(id == 0 ? row : row.findViewById(id)).performClick();
-		idle();
 	}
 }
