@@ -1148,7 +1148,9 @@ public class StandInServer {
 					.put("fare", new JSONObject().put("fixed_deposit", 50).put("base_fare", base).put("delivery_fare", delivery).put("total", base + deliveryMode * delivery));
 			if (b != null) {
 				item.put("booking_id", b.getInt("booking_id")).put("delivery_required", deliveryMode).put("delivery_address", b.optString("address"))
-						.put("delivery_latitude", b.optDouble("latitude", 0)).put("delivery_longitude", b.optDouble("longitude", 0));
+						.put("delivery_latitude", b.optDouble("latitude", 0)).put("delivery_longitude", b.optDouble("longitude", 0))
+						// where the car is handed over: the delivery place, else its parking
+						.put("pickup_latitude", deliveryMode == 1 ? b.getDouble("latitude") : (double) c[6]).put("pickup_longitude", deliveryMode == 1 ? b.getDouble("longitude") : (double) c[7]);
 			}
 			return ok("").put("data", item);
 		});
@@ -1306,6 +1308,11 @@ public class StandInServer {
 	/** Plays the owner of a paid booking's car, who sets off to deliver it (its pickup has started). */
 	public synchronized void ownerStartsDelivery(int bookingId) throws JSONException {
 		rentalBookings.get(bookingId).put("engagement_status", RENTAL_PICKUP_STARTED);
+	}
+
+	/** Plays the owner handing the delivered car over: the booking is paid and ready to start, as a car picked up is. */
+	public synchronized void ownerHandsOverCar(int bookingId) throws JSONException {
+		rentalBookings.get(bookingId).put("engagement_status", RENTAL_PAID);
 	}
 
 	/**

@@ -476,7 +476,7 @@ class TrackingRentalPickupFragment : P2PBaseFragment(), PermissionCommon.Permiss
     }
 
     private val trackingApiObserver = Observer<TrackingP2PDriverResponse> {
-        GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.IO) {
             if (it != null) {
                 if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == it.flag) {
 
