@@ -1968,7 +1968,7 @@ public class StandInServer {
 				.put("total_amount", base + distance).put("currency", "INR").put("note", String.format(Locale.US, "%.1f km", km));
 	}
 
-	/** The user's store orders (pros jobs for product type 7), or the one asked for. */
+	/** The user's store orders (pros jobs for product type 7), or the one asked for; a restaurant's (4) or a delivery's (8) come as the recent rides do. */
 	private JSONObject orderHistory(User u, Map<String, String> p) throws JSONException {
 		JSONArray orders = new JSONArray();
 		for (JSONObject order : "7".equals(p.get("product_type")) ? prosJobs.values() : u.orders) { // pros jobs by job id
@@ -1976,6 +1976,7 @@ public class StandInServer {
 				orders.put(order);
 			}
 		}
-		return ok("").put("data", orders).put("history_size", orders.length());
+		boolean menus = "4".equals(p.get("product_type")) || "8".equals(p.get("product_type"));
+		return ok("").put("flag", menus ? RECENT_RIDES : ACTION_COMPLETE).put("data", orders).put("history_size", orders.length());
 	}
 }

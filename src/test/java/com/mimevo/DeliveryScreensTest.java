@@ -1,0 +1,77 @@
+package com.mimevo;
+
+import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openFresh;
+import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mimevo.fragments.FeedbackFragment;
+import com.mimevo.fragments.MenusFragment;
+import com.mimevo.home.FreshActivity;
+import com.mimevo.home.OrderStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.ProductType;
+import product.clicklabs.jugnoo.datastructure.PushFlags;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** Delivery screens that the first commit's code opens: the feedback on a delivered order. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryScreensTest {
+
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = ServerSession.start();
+		ServerSession.signIn("+919812345670", HERE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aDeliveredRestaurantOrderAsksForFeedback() throws Exception {
+		FreshActivity menus = openFresh(Config.getMenusClientId(), HERE);
+		int order = post("/v2/place_order", "access_token", Data.userData.accessToken, "client_id", Config.getMenusClientId(),
+				"restaurant_id", "1", "cart", "[{\"item_id\":112,\"quantity\":1}]", "payment_mode", "1").getInt("order_id");
+		// an order on its way asks for nothing; once delivered, its feedback opens over the restaurants
+		push(menus, order, 1);
+		idle();
+		assertTrue(menus.getTopFragment() instanceof MenusFragment);
+		push(menus, order, OrderStatus.ORDER_COMPLETED.getOrdinal());
+		waitFor(() -> menus.getTopFragment() instanceof FeedbackFragment);
+		((RatingBar) menus.getTopFragment().getView().findViewById(R.id.ratingBar)).setRating(4);
+		menus.getTopFragment().getView().findViewById(R.id.buttonSubmit).performClick();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof MenusFragment);
+	}
+
+	/** The order's status push, as the push service hands it to the open screen. */
+	private static void push(FreshActivity fresh, int order, int status) throws Exception {
+		LocalBroadcastManager.getInstance(fresh).sendBroadcast(new Intent("fatafat-cart-broadcast")
+				.putExtra("flag", PushFlags.MENUS_STATUS.getOrdinal()).putExtra("order_status", status).putExtra("order_id", order)
+				.putExtra("product_type", ProductType.MENUS.getOrdinal()).putExtra("client_id", Config.getMenusClientId()));
+		idle();
+	}
+}
