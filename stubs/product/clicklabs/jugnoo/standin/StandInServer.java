@@ -929,7 +929,8 @@ public class StandInServer {
 					.put("longitude", p.get("longitude")).put("op_drop_latitude", p.getOrDefault("op_drop_latitude", ""))
 					.put("op_drop_longitude", p.getOrDefault("op_drop_longitude", ""))
 					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")))
-					.put("coupon_to_apply", p.getOrDefault("coupon_to_apply", ""));
+					.put("coupon_to_apply", p.getOrDefault("coupon_to_apply", ""))
+					.put("preferred_payment_mode", p.getOrDefault("preferred_payment_mode", "1")).put("card_id", p.getOrDefault("card_id", ""));
 		}
 		return rideStatus(u.ride);
 	}
@@ -1340,6 +1341,12 @@ public class StandInServer {
 			// the first ride a user completes earns a scratch card
 			if (u.rides.isEmpty()) {
 				u.lastRide.put("promo", new JSONObject());
+			}
+			// paid in the request's payment mode: a linked wallet (2, 3, 4) that holds the fare pays it
+			String mode = r.optString("preferred_payment_mode", "1");
+			u.lastRide.put("payment_mode", Integer.parseInt(mode));
+			if (payFromWallet(u, Map.of("payment_preference", mode), fare)) {
+				u.lastRide.put("paid_using_" + wallet(Map.of("wallet_type", mode)), fare).put("to_pay", 0);
 			}
 			// its entry in the rides history (ride type 0, product type 0: a ride on demand)
 			u.lastRide.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 0).put("product_type", 0)

@@ -1,0 +1,114 @@
+package product.clicklabs.jugnoo.home;
+
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.wallet.PaymentActivity;
+import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
+
+/** How a ride on demand is paid: the payment the home takes goes with the request, and a wallet that can't pay stops it. */
+@RunWith(RobolectricTestRunner.class)
+public class RidePaymentTest {
+
+	static final String PHONE = "+919876543211";
+	StandInServer server;
+	String token;
+
+	@Before
+	public void signIn() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		HomeActivity.lastKnownLocation = null;
+		server = ServerSession.start();
+		token = ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Paytm offered where no cash is taken, linked and holding the balance given; signed in again to read it. */
+	void linkPaytmHolding(double balance) throws Exception {
+		server.offerNoCash();
+		server.offerPaymentMode("paytm");
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", balance);
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+	}
+
+	/** The linked wallet the home takes goes with the request; the ride's end takes the fare from it and shows it paid so. */
+	@Test
+	public void theLinkedWalletTakenPaysTheRide() throws Exception {
+		linkPaytmHolding(500);
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		waitFor(() -> Data.autoData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal());
+		RideRequestTest.requestRide(home);
+		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("preferred_payment_mode"));
+		server.driverSets(PHONE, RideInProgressTest.ACCEPTED);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+		server.driverSets(PHONE, RideInProgressTest.ENDED);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		JSONObject end = post("/get_ride_summary", "access_token", token);
+		assertEquals(end.getDouble("fare"), end.getDouble("paid_using_paytm"), 0);
+		assertEquals(500 - end.getDouble("fare"), post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+		assertEquals(PaymentOption.PAYTM.name(), ((TextView) home.getRideEndFeedbackFragment().getView().findViewById(R.id.tvPaymentMode)).getText().toString());
+	}
+
+	/** A saved card taken where no cash is taken goes with the request, with the card's id. */
+	@Test
+	public void theSavedCardTakenGoesWithTheRequestWithItsId() throws Exception {
+		server.offerNoCash();
+		server.offerPaymentMode("stripe_cards");
+		String intent = post("/stripe/get_client_secret", "access_token", token).getString("client_secret").split("_secret_")[0];
+		post("/stripe/confirm_3d_card", "access_token", token, "setup_intent_id", intent, "last_4", "4242", "brand", "visa");
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		waitFor(() -> Data.autoData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal());
+		RideRequestTest.requestRide(home);
+		JSONObject ride = post("/get_current_user_status", "access_token", token);
+		assertEquals("7", ride.getString("preferred_payment_mode"));
+		assertEquals(intent, ride.getString("card_id"));
+	}
+
+	/** An empty wallet: confirming is refused with the low balance message, and its add money opens the wallet's add money screen. */
+	@Test
+	public void anEmptyWalletStopsTheRequestAndOffersToAddMoney() throws Exception {
+		linkPaytmHolding(0);
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		waitFor(() -> Data.autoData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal());
+		RideRequestTest.confirm(home);
+		Dialog low = ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.error_message_paytm_balance_low), ((TextView) low.findViewById(R.id.tvMessage)).getText().toString());
+		low.findViewById(R.id.btnConfirm).performClick();
+		Intent addMoney = shadowOf(home).getNextStartedActivity();
+		assertEquals(PaymentActivity.class.getName(), addMoney.getComponent().getClassName());
+		assertEquals(PaymentActivityPath.WALLET_ADD_MONEY.getOrdinal(), addMoney.getIntExtra("paymentActivityPath", -1));
+		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+		assertEquals(143, post("/get_current_user_status", "access_token", token).getInt("flag"));
+	}
+}
