@@ -4,14 +4,17 @@ import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openFresh;
 import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RatingBar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.mimevo.fragments.FeedbackFragment;
 import com.mimevo.fragments.MenusFragment;
 import com.mimevo.home.FreshActivity;
@@ -65,6 +68,16 @@ public class DeliveryScreensTest {
 		menus.getTopFragment().getView().findViewById(R.id.buttonSubmit).performClick();
 		idle();
 		assertTrue(menus.getTopFragment() instanceof MenusFragment);
+	}
+
+	@Test
+	public void theGroceryHomeTabsTheStoresCategoriesWithTheirItems() throws Exception {
+		FreshActivity grocery = openFresh(Config.getGroceryClientId(), HERE);
+		TabLayout tabs = grocery.getGroceryFragment().getView().findViewById(R.id.tabLayout);
+		waitFor(() -> tabs.getTabCount() == 2);
+		assertEquals("Category 2", tabs.getTabAt(1).getText().toString());
+		RecyclerView items = grocery.getGroceryFragment().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+		assertEquals(2, items.getAdapter().getItemCount());
 	}
 
 	/** The order's status push, as the push service hands it to the open screen. */
