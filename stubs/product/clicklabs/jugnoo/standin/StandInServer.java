@@ -513,7 +513,9 @@ public class StandInServer {
 		addPartnerRoutes();
 		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
 		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));
-		routes.put("/razorpay/payment_callback", unpaid);
+		// a delivery order's gateway answer: the order stands once the gateway says its order was paid; other payments stay unpaid
+		routes.put("/razorpay/payment_callback", user((u, p) -> !unpaidOrders.containsKey("order_" + p.get("auth_order_id")) ? unpaid.answer(p)
+				: paidOrder(u, "order_" + p.get("auth_order_id")) ? ok("Order placed") : failed("Payment not received")));
 		routes.put("/paytm/payment_callback", unpaid);
 	}
 
@@ -1513,7 +1515,7 @@ public class StandInServer {
 		}
 	}
 
-	/** Payments straight from the user's bank (money sent on the pay screens, a wallet top-up) that the bank makes (a test's own call says so), each used once. */
+	/** Payments straight from the user's bank (money sent on the pay screens, a wallet top-up, a saved card charged for a delivery order) that the bank makes (a test's own call says so), each used once. */
 	private int bankPayments;
 
 	/** The bank's word that the next payment straight from the user's bank goes through. */
@@ -1860,7 +1862,7 @@ public class StandInServer {
 		return total;
 	}
 
-	/** A store or restaurant order: refused with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery, or (paid online) once the gateway has the payment. */
+	/** A store or restaurant order: refused with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery, from a linked wallet or a saved card (once its bank pays), or (paid online) once the gateway has the payment. */
 	/** The delivery clients whose orders the history lists: the client of product type i + 1 (fresh, meals, grocery). */
 	static final List<String> DELIVERY_CLIENTS = List.of("DC311uhPSZV6tKjT", "FHkmrtv6zn0KuGcW", "grocery");
 
@@ -1877,8 +1879,13 @@ public class StandInServer {
 		}
 		String mode = p.get("payment_mode");
 		String wallet = wallet(Map.of("wallet_type", mode));
-		if (!"1".equals(mode) && !"12".equals(mode) && !"13".equals(mode) && wallet == null) {
-			return failed("Only cash on delivery, UPI, the pay app and linked wallets are taken here");
+		boolean card = "7".equals(mode) || "9".equals(mode);
+		if (!"1".equals(mode) && !"5".equals(mode) && !"12".equals(mode) && !"13".equals(mode) && wallet == null && !card) {
+			return failed("Only cash on delivery, the gateway, UPI, the pay app, linked wallets and saved cards are taken here");
+		}
+		// a saved card is charged as the order is placed: its bank pays only at a test's bankPaysNext
+		if (card && (list(cards, u).stream().noneMatch(c -> c.optString("id").equals(p.get("card_id"))) || bankPayments == 0)) {
+			return failed("The card was declined");
 		}
 		if (wallet != null && !payFromWallet(u, Map.of("payment_preference", mode), amount)) {
 			return new JSONObject().put("flag", INSUFFICIENT_BALANCE).put("message", "Not enough balance in the wallet");
@@ -1901,8 +1908,13 @@ public class StandInServer {
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed");
 		JSONObject answer = ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")
 				.put("payment_mode", mode);
-		if ("1".equals(mode) || wallet != null) {
+		if ("1".equals(mode) || wallet != null || card) {
+			bankPayments -= card ? 1 : 0;
 			u.orders.add(order);
+		} else if ("5".equals(mode)) { // the gateway's checkout pays the gateway's order (razorpay/payment_callback)
+			JSONObject gateway = gatewayOrder(u, amount, "Order " + lastOrderId).getJSONObject("razorpay_payment_object");
+			unpaidOrders.put(gateway.getString("order_id"), new Object[]{u, order});
+			answer.put("payment_object", gateway);
 		} else if ("12".equals(mode)) { // a UPI request to the user's id: the order stands once the gateway says it was paid
 			unpaidOrders.put(String.valueOf(lastOrderId), new Object[]{u, order});
 			answer.put("icici", new JSONObject().put("upi_handle", p.get("vpa")).put("payment_timeout", 240000).put("poll_interval", 1000)
