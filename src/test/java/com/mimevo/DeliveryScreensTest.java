@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,6 +20,7 @@ import com.mimevo.fragments.FeedbackFragment;
 import com.mimevo.fragments.MenusFragment;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.home.OrderStatus;
+import com.mimevo.utils.RatingBarMenuFeedback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,7 @@ import product.clicklabs.jugnoo.datastructure.ProductType;
 import product.clicklabs.jugnoo.datastructure.PushFlags;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** Delivery screens that the first commit's code opens: the feedback on a delivered order. */
+/** Delivery screens that the first commit's code opens: the feedback on a delivered order, the grocery home, a restaurant's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryScreensTest {
 
@@ -78,6 +80,28 @@ public class DeliveryScreensTest {
 		assertEquals("Category 2", tabs.getTabAt(1).getText().toString());
 		RecyclerView items = grocery.getGroceryFragment().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
 		assertEquals(2, items.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aRestaurantsPageOpensItsReviewsAndTakesARating() throws Exception {
+		FreshActivity menus = openFresh(Config.getMenusClientId(), HERE);
+		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
+		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
+		FreshActivityTest.click(restaurants, 1, 0);
+		waitFor(() -> menus.getVendorMenuResponse() != null);
+		menus.findViewById(R.id.backIcon).performClick();
+		idle();
+		View page = menus.getMerchantInfoFragment().getView();
+		page.findViewById(R.id.llSeeAll).performClick();
+		idle();
+		RecyclerView reviews = menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.recyclerView);
+		waitFor(() -> reviews.getAdapter().getItemCount() > 0);
+		menus.onBackPressed();
+		idle();
+		((RatingBarMenuFeedback) page.findViewById(R.id.ratingBarReview)).setScore(4, false);
+		page.findViewById(R.id.tvSubmitReview).performClick();
+		idle();
+		assertEquals(4f, ((RatingBarMenuFeedback) menus.getRestaurantAddReviewFragment().getView().findViewById(R.id.ratingBar)).getScore(), 0);
 	}
 
 	/** The order's status push, as the push service hands it to the open screen. */
