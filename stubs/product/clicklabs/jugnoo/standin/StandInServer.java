@@ -688,6 +688,10 @@ public class StandInServer {
 						// one ride coupon every user holds, for any vehicle and payment
 						.put("coupons", new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride")
 								.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("is_valid", 1).put("autos", 1))));
+		if (newUserWalletStepOffered && onboarding) { // a new user's steps: the wallet one, to link an outside wallet
+			answer.getJSONObject("user_data").put("new_user_status", new JSONObject().put("value", 1).put("referral_status", 0)
+					.put("profile_status", 0).put("wallet_status", 1));
+		}
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
@@ -1575,6 +1579,13 @@ public class StandInServer {
 		JSONObject plan = starData(u).getJSONArray("subscriptions").getJSONObject(0);
 		starMembers.put(u, plan);
 		return ok("You are now a Star member").put("subscription_id", STAR_PLAN[0]).put("user_subscriptions", new JSONArray().put(plan));
+	}
+
+	/** Whether the login asks a new user to link an outside wallet (the new user's wallet step). */
+	private boolean newUserWalletStepOffered;
+
+	public synchronized void offerNewUserWalletStep() {
+		newUserWalletStepOffered = true;
 	}
 
 	/** Offers a payment mode (its config name, e.g. "stripe_cards") besides cash to every user. */

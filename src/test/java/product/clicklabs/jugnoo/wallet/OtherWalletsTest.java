@@ -1,0 +1,145 @@
+package product.clicklabs.jugnoo.wallet;
+
+import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
+import static product.clicklabs.jugnoo.AccountScreensTest.dialogShows;
+import static product.clicklabs.jugnoo.AccountScreensTest.layOut;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
+import static product.clicklabs.jugnoo.wallet.PaymentsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mimevo.home.FreshActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.tutorials.NewUserFlow;
+import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.utils.UtilsKt;
+
+/** The Mobikwik and Freecharge wallets from their rows (the wallet screen, the new user's wallet step), and the transactions' pages. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherWalletsTest {
+
+	private static final String PHONE = "+919876500077";
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ServerSession.start();
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	/** Asks for the wallet's code on the add-wallet screen and sends the code the server sent. */
+	private void link(Activity screen) throws Exception {
+		screen.findViewById(R.id.buttonSubmit).performClick();
+		waitFor(() -> screen.getString(R.string.verify).equals(((TextView) screen.findViewById(R.id.buttonSubmit)).getText().toString()));
+		((EditText) screen.findViewById(R.id.editTextOtp)).setText(server.lastOtp(PHONE));
+		screen.findViewById(R.id.buttonSubmit).performClick();
+	}
+
+	@Test
+	public void mobikwikLinkedFromItsRowShowsItsBalanceAndAddingMoneyIsNotPaid() throws Exception {
+		server.offerPaymentMode("freecharge");
+		server.offerPaymentMode("mobikwik");
+		ServerSession.signIn(PHONE, HERE);
+		Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, clickMenu(host, MenuInfoTags.WALLET)).setup();
+		PaymentActivity wallet = screen.get();
+		TextView balance = wallet.findViewById(R.id.mobikwikBalanceText);
+		ViewGroup rows = wallet.findViewById(R.id.paymentOptionsContainer); // in the order of the server's modes
+		assertEquals(2, rows.indexOfChild(wallet.findViewById(R.id.mobikwikLayout)));
+		assertEquals(1, rows.indexOfChild(wallet.findViewById(R.id.freeChargeLayout)));
+		assertFalse(balance.isShown());
+		wallet.findViewById(R.id.mobikwikLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		link(wallet);
+		waitFor(() -> Data.userData.getMobikwikEnabled() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(balance.isShown());
+
+		server.creditWallet(PHONE, "mobikwik", 120);
+		screen.pause().resume();
+		waitFor(() -> Data.userData.getMobikwikBalance() == 120);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(UtilsKt.formatCurrencyAmount(120.0, wallet), balance.getText().toString());
+
+		wallet.findViewById(R.id.mobikwikLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) wallet.findViewById(R.id.editTextAmount)).setText("50");
+		wallet.findViewById(R.id.buttonAddMoney).performClick();
+		wallet.findViewById(R.id.buttonAddMoney).performClick();
+		waitFor(() -> dialogShows("The payment was not completed"));
+		assertEquals(120, Data.userData.getMobikwikBalance(), 0);
+	}
+
+	@Test
+	public void newUsersWalletStepLinksFreecharge() throws Exception {
+		server.offerPaymentMode("freecharge");
+		server.offerNewUserWalletStep();
+		ServerSession.signIn(PHONE, HERE);
+		FreshActivity fresh = ServerSession.openFresh(Config.getFreshClientId(), HERE);
+		ActivityController<NewUserFlow> steps = Robolectric.buildActivity(NewUserFlow.class, shadowOf(fresh).getNextStartedActivity()).setup();
+		NewUserFlow flow = steps.get();
+		View container = flow.findViewById(R.id.optionsContainer);
+		assertEquals(container, flow.findViewById(R.id.freeChargeRow).getParent());
+		assertNull(flow.findViewById(R.id.paytmRow)); // not offered: left out of the list
+		flow.findViewById(R.id.freechargeOption).performClick();
+		PaymentActivity add = open(shadowOf(flow).getNextStartedActivity(), PaymentActivity.class);
+		link(add);
+		waitFor(add::isFinishing);
+		steps.pause().resume();
+		assertFalse(flow.findViewById(R.id.freechargeOption).isShown());
+		assertEquals(UtilsKt.formatCurrencyAmount(Utils.getMoneyDecimalFormat().format(0), flow), ((TextView) flow.findViewById(R.id.freechargeBalance)).getText().toString());
+	}
+
+	@Test
+	public void transactionsComeTenAPageAndShowMoreFetchesTheRest() throws Exception {
+		String token = ServerSession.signIn(PHONE, HERE);
+		for (int i = 1; i <= 12; i++) {
+			post("/add_money_to_wallet", "access_token", token, "amount", String.valueOf(i));
+		}
+		Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.transactionsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
+		waitFor(() -> list.getAdapter().getItemCount() == 11);
+		layOut(list);
+		list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.ll_show_more_container).performClick();
+		waitFor(() -> list.getAdapter().getItemCount() == 12);
+	}
+}
