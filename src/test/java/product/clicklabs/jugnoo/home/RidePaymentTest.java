@@ -3,11 +3,18 @@ package product.clicklabs.jugnoo.home;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -19,16 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.wallet.PaymentActivity;
 import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
 
-/** How a ride on demand is paid: the payment the home takes goes with the request, and a wallet that can't pay stops it. */
+/** How a ride on demand is paid: the payment the home takes goes with the request, and a wallet that can't pay stops it; the ride offers. */
 @RunWith(RobolectricTestRunner.class)
 public class RidePaymentTest {
 
@@ -110,5 +120,25 @@ public class RidePaymentTest {
 		assertEquals(PaymentActivityPath.WALLET_ADD_MONEY.getOrdinal(), addMoney.getIntExtra("paymentActivityPath", -1));
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 		assertEquals(143, post("/get_current_user_status", "access_token", token).getInt("flag"));
+	}
+
+	/** Offers from the menu: the ride coupon the user holds opens its description; back closes it, then the offers. */
+	@Test
+	public void anOfferFromTheMenuOpensItsDescription() throws Exception {
+		OfferAndUpdatesActivity offers = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.OFFERS), OfferAndUpdatesActivity.class);
+		RecyclerView list = HomeActivityTest.first(offers.findViewById(R.id.vpOfferUpdate), RecyclerView.class);
+		AccountScreensTest.layOut(list);
+		list.getChildAt(0).findViewById(R.id.relativeRoot).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View description = offers.getSupportFragmentManager().findFragmentByTag(PromoDescriptionFragment.class.getName()).requireView();
+		assertEquals("20% off the ride", ((TextView) description.findViewById(R.id.tvOfferTitle)).getText().toString());
+		assertEquals(offers.getString(R.string.promo), ((TextView) offers.findViewById(R.id.tvTitle)).getText().toString());
+		offers.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(offers.getSupportFragmentManager().findFragmentByTag(PromoDescriptionFragment.class.getName()));
+		assertEquals(offers.getString(R.string.offers), ((TextView) offers.findViewById(R.id.tvTitle)).getText().toString());
+		assertFalse(offers.isFinishing());
+		offers.onBackPressed();
+		assertTrue(offers.isFinishing());
 	}
 }
