@@ -56,20 +56,26 @@ public class DeliveryScreensTest {
 	}
 
 	@Test
-	public void aDeliveredRestaurantOrderAsksForFeedback() throws Exception {
+	public void aDeliveredRestaurantOrAnywhereOrderAsksForFeedback() throws Exception {
 		FreshActivity menus = openFresh(Config.getMenusClientId(), HERE);
 		int order = post("/v2/place_order", "access_token", Data.userData.accessToken, "client_id", Config.getMenusClientId(),
 				"restaurant_id", "1", "cart", "[{\"item_id\":112,\"quantity\":1}]", "payment_mode", "1").getInt("order_id");
 		// an order on its way asks for nothing; once delivered, its feedback opens over the restaurants
-		push(menus, order, 1);
+		push(menus, order, 1, ProductType.MENUS);
 		idle();
 		assertTrue(menus.getTopFragment() instanceof MenusFragment);
-		push(menus, order, OrderStatus.ORDER_COMPLETED.getOrdinal());
+		push(menus, order, OrderStatus.ORDER_COMPLETED.getOrdinal(), ProductType.MENUS);
 		waitFor(() -> menus.getTopFragment() instanceof FeedbackFragment);
 		((RatingBar) menus.getTopFragment().getView().findViewById(R.id.ratingBar)).setRating(4);
 		menus.getTopFragment().getView().findViewById(R.id.buttonSubmit).performClick();
 		idle();
 		assertTrue(menus.getTopFragment() instanceof MenusFragment);
+		// an anywhere order's history answers as done, and its feedback opens too
+		int anywhere = post("/anywhere/place_order", "access_token", Data.userData.accessToken, "task_description", "Bring the keys",
+				"from_address", "12 Park Road", "from_latitude", "30.70", "from_longitude", "76.80",
+				"deliveries", "[{\"address\":\"5 Mall Road\",\"latitude\":30.72,\"longitude\":76.82}]", "payment_mode", "1").getInt("order_id");
+		push(menus, anywhere, OrderStatus.ORDER_COMPLETED.getOrdinal(), ProductType.FEED);
+		waitFor(() -> menus.getTopFragment() instanceof FeedbackFragment);
 	}
 
 	@Test
@@ -105,10 +111,10 @@ public class DeliveryScreensTest {
 	}
 
 	/** The order's status push, as the push service hands it to the open screen. */
-	private static void push(FreshActivity fresh, int order, int status) throws Exception {
+	private static void push(FreshActivity fresh, int order, int status, ProductType type) throws Exception {
 		LocalBroadcastManager.getInstance(fresh).sendBroadcast(new Intent("fatafat-cart-broadcast")
 				.putExtra("flag", PushFlags.MENUS_STATUS.getOrdinal()).putExtra("order_status", status).putExtra("order_id", order)
-				.putExtra("product_type", ProductType.MENUS.getOrdinal()).putExtra("client_id", Config.getMenusClientId()));
+				.putExtra("product_type", type.getOrdinal()).putExtra("client_id", Config.getMenusClientId()));
 		idle();
 	}
 }
