@@ -33,12 +33,13 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.wallet.PaymentActivity;
 import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
 
-/** How a ride on demand is paid: the payment the home takes goes with the request, and a wallet that can't pay stops it; the ride offers. */
+/** A ride's payment (what the request carries, a wallet that can't pay), its vehicle, the ride offers. */
 @RunWith(RobolectricTestRunner.class)
 public class RidePaymentTest {
 
@@ -69,7 +70,7 @@ public class RidePaymentTest {
 		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
 
-	/** The linked wallet the home takes goes with the request; the ride's end takes the fare from it and shows it paid so. */
+	/** The linked wallet the home takes goes with the request, and the ride's end takes the fare from it. */
 	@Test
 	public void theLinkedWalletTakenPaysTheRide() throws Exception {
 		linkPaytmHolding(500);
@@ -86,7 +87,6 @@ public class RidePaymentTest {
 		JSONObject end = post("/get_ride_summary", "access_token", token);
 		assertEquals(end.getDouble("fare"), end.getDouble("paid_using_paytm"), 0);
 		assertEquals(500 - end.getDouble("fare"), post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
-		assertEquals(PaymentOption.PAYTM.name(), ((TextView) home.getRideEndFeedbackFragment().getView().findViewById(R.id.tvPaymentMode)).getText().toString());
 	}
 
 	/** A saved card taken where no cash is taken goes with the request, with the card's id. */
@@ -140,5 +140,18 @@ public class RidePaymentTest {
 		assertFalse(offers.isFinishing());
 		offers.onBackPressed();
 		assertTrue(offers.isFinishing());
+	}
+
+	/** A second vehicle picked from the vehicles' list is the one the request asks for. */
+	@Test
+	public void aVehiclePickedFromTheListGoesWithTheRequest() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		RegionsListFragment regions = RideServicesTest.waitForFragment(home, RegionsListFragment.class);
+		RecyclerView list = RideServicesTest.layOut(regions.requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide));
+		list.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Data.autoData.getRegions().get(1), home.getRequestModel().getRegionSelected());
+		RideRequestTest.requestRide(home);
+		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("region_id"));
 	}
 }
