@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +77,15 @@ public class DeliveryScreensTest {
 				"deliveries", "[{\"address\":\"5 Mall Road\",\"latitude\":30.72,\"longitude\":76.82}]", "payment_mode", "1").getInt("order_id");
 		push(menus, anywhere, OrderStatus.ORDER_COMPLETED.getOrdinal(), ProductType.FEED);
 		waitFor(() -> menus.getTopFragment() instanceof FeedbackFragment);
+	}
+
+	@Test
+	public void theFreshHomeSaysSoWhereNoStoreDelivers() throws Exception {
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), new LatLng(19.07, 72.87));
+		View home = fresh.getFreshHomeFragment().getView();
+		waitFor(() -> home.findViewById(R.id.emptyStateLayout).getVisibility() == View.VISIBLE);
+		assertEquals("No store delivers here yet", ((TextView) home.findViewById(R.id.message_text)).getText().toString());
+		assertEquals(0, fresh.getFreshHomeFragment().getRecyclerView().getAdapter().getItemCount());
 	}
 
 	@Test

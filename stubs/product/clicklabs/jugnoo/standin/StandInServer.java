@@ -1385,6 +1385,10 @@ public class StandInServer {
 
 	/** The delivery home: the stores' categories it serves, for the city of the point asked for. */
 	private JSONObject superCategories(User u, Map<String, String> p) throws JSONException {
+		// its stores deliver around its city, where its drivers work; elsewhere none is available (125)
+		if (Math.abs(Double.parseDouble(p.get("latitude")) - 30.73) >= 0.5 || Math.abs(Double.parseDouble(p.get("longitude")) - 76.78) >= 0.5) {
+			return new JSONObject().put("flag", 125).put("message", "No store delivers here yet");
+		}
 		String[] names = {"Fruits & Vegetables", "Groceries", "Meals"};
 		JSONArray categories = new JSONArray();
 		for (int i = 0; i < names.length; i++) {
