@@ -72,6 +72,8 @@ public class StandInServer {
 		final Map<String, Integer> pushPrefs = new java.util.LinkedHashMap<>(Map.of("Ride updates", 1));
 		/** The notices sent to the user (its inbox), newest first. */
 		final List<JSONObject> notices = new ArrayList<>();
+		/** Whether the user asked for the account's deletion (and has not cancelled it). */
+		boolean deletionRequested;
 	}
 
 	private final int port;
@@ -268,6 +270,18 @@ public class StandInServer {
 			}
 			u.pushPrefs.put(p.get("push_type"), Integer.parseInt(p.getOrDefault("push_status", "0")));
 			return ok("Preference saved");
+		}));
+		// account deletion: the request is kept until cancelled; the login tells it (app_config requested_for_account_deletion)
+		routes.put("/delete_account_request", user((u, p) -> {
+			u.deletionRequested = true;
+			return ok("Your account will be deleted");
+		}));
+		routes.put("/cancel_delete_account_request", user((u, p) -> {
+			if (!u.deletionRequested) {
+				return failed("No account deletion request to cancel");
+			}
+			u.deletionRequested = false;
+			return ok("Account deletion request cancelled");
 		}));
 		routes.put("/rate_the_driver", user((u, p) -> {
 			if (u.lastRide == null || !u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))) {
@@ -680,7 +694,8 @@ public class StandInServer {
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
-				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)
+				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().put("deactivate_account_enabled", 1)
+						.put("requested_for_account_deletion", u.deletionRequested ? 1 : 0).putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)
 						.putOpt("is_customer_stripe_enabled", payoutAccountsOffered ? payoutAccounts.contains(u) ? 2 : 1 : null)).put("autos", new JSONObject().put("regions", offeredRegions()).put("currency", "INR")
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))
 						// drivers are dispatched for rides now and for rides booked for later

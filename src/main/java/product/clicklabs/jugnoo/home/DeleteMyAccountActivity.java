@@ -17,8 +17,12 @@ import java.util.HashMap;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.utils.Prefs;
 
-/** Asks the server to delete the user's account, with the reason given; RESULT_OK once it took the request. */
+/**
+ * Asks the server to delete the user's account, with the reason given; RESULT_OK once it took the request, which is then
+ * pending (requested_for_account_deletion, as the login's app_config says it) until cancelled.
+ */
 public class DeleteMyAccountActivity extends AppCompatActivity {
 
 	public static Intent createIntent(Context context) {
@@ -37,6 +41,7 @@ public class DeleteMyAccountActivity extends AppCompatActivity {
 			new ApiCommon<FeedCommonResponse>(this).showLoader(true).execute(params, ApiName.DELETE_ACCOUNT_REQUEST, new APICommonCallback<FeedCommonResponse>() {
 				@Override
 				public void onSuccess(FeedCommonResponse response, String message, int flag) {
+					Prefs.with(DeleteMyAccountActivity.this).save("requested_for_account_deletion", 1);
 					setResult(Activity.RESULT_OK);
 					finish();
 				}
