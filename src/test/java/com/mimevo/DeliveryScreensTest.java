@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
@@ -77,6 +78,11 @@ public class DeliveryScreensTest {
 				"deliveries", "[{\"address\":\"5 Mall Road\",\"latitude\":30.72,\"longitude\":76.82}]", "payment_mode", "1").getInt("order_id");
 		push(menus, anywhere, OrderStatus.ORDER_COMPLETED.getOrdinal(), ProductType.FEED);
 		waitFor(() -> menus.getTopFragment() instanceof FeedbackFragment);
+		// back on a feedback not given does not close it: the app asks for back again to leave
+		menus.onBackPressed();
+		idle();
+		assertEquals(menus.getString(R.string.press_back_again_to_exit), ShadowToast.getTextOfLatestToast());
+		assertTrue(menus.getTopFragment() instanceof FeedbackFragment);
 	}
 
 	@Test
