@@ -498,7 +498,7 @@ public class StandInServer {
 					.put("currency", "INR").put("payment_mode", 1).put("order_items", new JSONArray().put(new JSONObject().put("item_name", p.get("task_description"))
 					.put("item_quantity", 1))).put("from_address", p.get("from_address")).put("delivery_address", drops.getJSONObject(0).getString("address"))
 					.put("to_address", drops.getJSONObject(0).getString("address")).put("amount", charges.getDouble("total_amount")).put("ride_type", 0)
-					.put("created_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'", Locale.US).format(new Date())).put("order_status", "Placed"));
+					.put("created_at", utcNow()).put("order_status", "Placed"));
 			return ok("Order placed").put("order_id", lastOrderId).put("amount", charges.getDouble("total_amount")).put("currency", "INR");
 		}));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
