@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
+import retrofit2.Retrofit;
 
 /** The tests' session on the stand-in server: the server the app talks to, forms posted to it, sign-in, the client opened after it. */
 public final class ServerSession {
@@ -37,10 +39,24 @@ public final class ServerSession {
 
 	/** Starts a stand-in server on a free port and points the app at it (the pref server_url); a test stops it. */
 	public static StandInServer start() throws IOException {
+		answerOnMainLooper();
 		server = new StandInServer(0);
 		server.start();
 		Prefs.with(MyApplication.getInstance()).save("server_url", url());
 		return server;
+	}
+
+	/**
+	 * Retrofit 2 hands its answers to the main looper on Android only: it picks its platform once, by the VM's name. Named
+	 * so while it picks, its answers come on the main looper, after the screen that asked has resumed, as on a phone
+	 * (else an answer on an OkHttp thread races the screen's start).
+	 */
+	private static void answerOnMainLooper() {
+		String vm = System.getProperty("java.vm.name");
+		System.setProperty("java.vm.name", "Dalvik");
+		Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1/").build();
+		System.setProperty("java.vm.name", vm);
+		assertNotNull("Retrofit picked its platform before", retrofit.callbackExecutor());
 	}
 
 	/** The address of the server started last. */
