@@ -915,13 +915,18 @@ public class StandInServer {
 		return regions;
 	}
 
+	/** Whether a point lies in its city (within about 50 km of 30.73, 76.78), where its drivers work and its stores deliver. */
+	private static boolean inCity(double lat, double lng) {
+		return Math.abs(lat - 30.73) < 0.5 && Math.abs(lng - 76.78) < 0.5;
+	}
+
 	/** The regions it serves, each with drivers placed around the pickup asked for when it lies in its city. */
 	private JSONObject findADriver(User u, Map<String, String> p) throws JSONException {
 		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
 		String[] names = REGIONS;
 		JSONArray regions = offeredRegions(), drivers = new JSONArray();
-		// its drivers work around its city (within about 50 km of 30.73, 76.78)
-		for (int r = 0; Math.abs(lat - 30.73) < 0.5 && Math.abs(lng - 76.78) < 0.5 && r < names.length; r++) {
+		// its drivers work around its city
+		for (int r = 0; inCity(lat, lng) && r < names.length; r++) {
 			for (int d = 0; d < 2; d++) {
 				double angle = Math.PI * (r * 2 + d) / 2;
 				drivers.put(new JSONObject().put("driver_id", String.valueOf(100 + r * 10 + d))
@@ -1401,7 +1406,7 @@ public class StandInServer {
 	/** The delivery home: the stores' categories it serves, for the city of the point asked for. */
 	private JSONObject superCategories(User u, Map<String, String> p) throws JSONException {
 		// its stores deliver around its city, where its drivers work; elsewhere none is available (125)
-		if (Math.abs(Double.parseDouble(p.get("latitude")) - 30.73) >= 0.5 || Math.abs(Double.parseDouble(p.get("longitude")) - 76.78) >= 0.5) {
+		if (!inCity(Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")))) {
 			return new JSONObject().put("flag", 125).put("message", "No store delivers here yet");
 		}
 		String[] names = {"Fruits & Vegetables", "Groceries", "Meals"};
