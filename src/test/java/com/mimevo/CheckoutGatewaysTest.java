@@ -10,7 +10,6 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +35,6 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** A restaurant order paid from the checkout's gateway, card and wallet rows, to the app's handling of the payment. */
@@ -173,13 +171,7 @@ public class CheckoutGatewaysTest {
 	/** A dish in the cart, the checkout opened from the cart bar. */
 	private static FreshActivity openCheckout() throws Exception {
 		FreshActivity menus = ServerSession.openFresh(Config.getMenusClientId(), HERE);
-		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
-		menus.findViewById(R.id.llHeaderContainer).performClick();
-		idle();
-		LinearLayout saved = menus.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
-		waitFor(() -> saved.getChildCount() == 1);
-		saved.getChildAt(0).performClick();
-		idle();
+		FreshActivityTest.pickAddress(menus);
 		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
 		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
 		click(restaurants, 1, 0);

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +43,6 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The deliveries checkout's payment options other than cash, from their rows to the app's handling of the payment's end. */
@@ -192,13 +190,7 @@ public class CheckoutPaymentsTest {
 	/** The checkout as openCheckout opens it, for the user signed in already. */
 	private FreshActivity openCheckout(boolean signedIn) throws Exception {
 		FreshActivity fresh = ServerSession.openFresh(Config.getFreshClientId(), HERE);
-		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
-		fresh.findViewById(R.id.llHeaderContainer).performClick();
-		idle();
-		LinearLayout saved = fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
-		waitFor(() -> saved.getChildCount() == 1);
-		saved.getChildAt(0).performClick();
-		idle();
+		FreshActivityTest.pickAddress(fresh);
 		RecyclerView list = fresh.getFreshHomeFragment().getRecyclerView();
 		waitFor(() -> list.getAdapter().getItemCount() == 3);
 		click(list, 0, 0);

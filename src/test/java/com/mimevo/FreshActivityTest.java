@@ -206,6 +206,18 @@ public class FreshActivityTest {
 		return fresh;
 	}
 
+	/** Picks the saved home from the list the header opens. */
+	static FreshActivity pickAddress(FreshActivity home) throws Exception {
+		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
+		home.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+		waitFor(() -> saved.getChildCount() == 1);
+		saved.getChildAt(0).performClick();
+		idle();
+		return home;
+	}
+
 	/**
 	 * Picks the saved home from the list the header opens (withAddress), adds the first category's item at position
 	 * to the cart and opens the checkout from the cart bar, with the server's first slot chosen.
@@ -213,13 +225,7 @@ public class FreshActivityTest {
 	private FreshActivity openCheckout(boolean withAddress, int position) throws Exception {
 		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		if (withAddress) {
-			Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
-			fresh.findViewById(R.id.llHeaderContainer).performClick();
-			idle();
-			LinearLayout saved = fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
-			waitFor(() -> saved.getChildCount() == 1);
-			saved.getChildAt(0).performClick();
-			idle();
+			pickAddress(fresh);
 		}
 		openFirstCategory(fresh);
 		Fragment page = fresh.getFreshFragment().getChildFragmentManager().getFragments().get(0);

@@ -37,12 +37,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** A meals order placed end to end; the restaurants' filter in the end drawer. */
@@ -67,7 +65,7 @@ public class MealsAndFiltersTest {
 
 	@Test
 	public void aMealIsOrderedAndItsStatusOpensFromTheHistory() throws Exception {
-		FreshActivity meals = pickAddress(ServerSession.openFresh(Config.getMealsClientId(), HERE));
+		FreshActivity meals = FreshActivityTest.pickAddress(ServerSession.openFresh(Config.getMealsClientId(), HERE));
 		RecyclerView list = meals.getMealFragment().getView().findViewById(R.id.recyclerViewMeals);
 		waitFor(() -> list.getAdapter().getItemCount() == 4);
 		click(list, 1, R.id.tvAdd);
@@ -170,17 +168,5 @@ public class MealsAndFiltersTest {
 
 	private static String text(View view) {
 		return ((TextView) view).getText().toString();
-	}
-
-	/** Picks the saved home from the list the header opens. */
-	private static FreshActivity pickAddress(FreshActivity home) throws Exception {
-		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
-		home.findViewById(R.id.llHeaderContainer).performClick();
-		idle();
-		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
-		waitFor(() -> saved.getChildCount() == 1);
-		saved.getChildAt(0).performClick();
-		idle();
-		return home;
 	}
 }

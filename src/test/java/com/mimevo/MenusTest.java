@@ -39,7 +39,6 @@ import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The restaurants' menus: items to the cart and a restaurant order, addresses, searches, meals, suggesting a store. */
@@ -71,7 +70,7 @@ public class MenusTest {
 
 	@Test
 	public void aDishsExtrasAreChosenFromItsAddButton() throws Exception {
-		FreshActivity menus = openRestaurant(pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
+		FreshActivity menus = openRestaurant(FreshActivityTest.pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
 		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), 0, R.id.tvAdd);
 		assertTrue(menus.getTopFragment() instanceof MenusItemCustomizeFragment);
 		LinearLayout options = menus.getTopFragment().getView().findViewById(R.id.llCustomizeOptions);
@@ -227,7 +226,7 @@ public class MenusTest {
 
 	/** Adds the second restaurant's dish at position from its detail and checks out. */
 	private FreshActivity checkOutDish(int position) throws Exception {
-		FreshActivity menus = openRestaurant(pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
+		FreshActivity menus = openRestaurant(FreshActivityTest.pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
 		addDish(menus, position);
 		assertEquals(1, (int) menus.getCartAmountAndCount().second);
 		return checkOut(menus);
@@ -256,18 +255,6 @@ public class MenusTest {
 
 	private static String text(View view) {
 		return ((TextView) view).getText().toString();
-	}
-
-	/** Picks the saved home from the list the header opens. */
-	private static FreshActivity pickAddress(FreshActivity home) throws Exception {
-		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
-		home.findViewById(R.id.llHeaderContainer).performClick();
-		idle();
-		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
-		waitFor(() -> saved.getChildCount() == 1);
-		saved.getChildAt(0).performClick();
-		idle();
-		return home;
 	}
 
 	/** The menus client's restaurant list and, as a tap on its row opens it, the menu of the restaurant at position. */

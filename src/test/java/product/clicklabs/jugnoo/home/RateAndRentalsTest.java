@@ -67,11 +67,8 @@ public class RateAndRentalsTest {
 		post("/request_ride", "access_token=" + Data.userData.accessToken
 				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
 		HomeActivity home = ServerSession.openHome();
-		server.driverSets(PHONE, RideInProgressTest.ACCEPTED);
-		HomeActivity.appInterruptHandler.onRetry();
-		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
-		server.driverSets(PHONE, RideInProgressTest.ENDED);
-		HomeActivity.appInterruptHandler.onRetry();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
 		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
 		View feedback = home.getRideEndFeedbackFragment().getView();
 		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(stars);

@@ -74,7 +74,12 @@ public class RideInProgressTest {
 	 * user's status again (the push service is not part of this build): the answer shows the ride in the mode given.
 	 */
 	void driverSets(int flag, PassengerScreenMode mode) throws Exception {
-		server.driverSets(PHONE, flag);
+		driverSets(server, PHONE, flag, mode);
+	}
+
+	/** Plays the driver of the user's ride on the server; the home, polling again, reaches the mode that follows. */
+	static void driverSets(StandInServer server, String phone, int flag, PassengerScreenMode mode) throws Exception {
+		server.driverSets(phone, flag);
 		HomeActivity.appInterruptHandler.onRetry();
 		waitFor(() -> HomeActivity.passengerScreenMode == mode);
 	}

@@ -78,11 +78,8 @@ public class RidePaymentTest {
 		waitFor(() -> Data.autoData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal());
 		RideRequestTest.requestRide(home);
 		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("preferred_payment_mode"));
-		server.driverSets(PHONE, RideInProgressTest.ACCEPTED);
-		HomeActivity.appInterruptHandler.onRetry();
-		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
-		server.driverSets(PHONE, RideInProgressTest.ENDED);
-		HomeActivity.appInterruptHandler.onRetry();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
 		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
 		JSONObject end = post("/get_ride_summary", "access_token", token);
 		assertEquals(end.getDouble("fare"), end.getDouble("paid_using_paytm"), 0);
