@@ -1,17 +1,27 @@
 package product.clicklabs.jugnoo;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+
+import java.util.Map;
 
 import product.clicklabs.jugnoo.utils.Prefs;
 
-/** Push service: keeps the device token that the login sends, and clears the app's notifications. */
+/** Push service: keeps the device token that the login sends, shows the pushes, and clears the app's notifications. */
 public class GCMIntentService extends FirebaseMessagingService {
 
 	@Override
@@ -19,6 +29,33 @@ public class GCMIntentService extends FirebaseMessagingService {
 		super.onNewToken(token);
 		Prefs.with(this).save("sp_device_token", token);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("INTENT_ACTION_DEVICE_TOKEN_UPDATE").putExtra("device_token", token));
+	}
+
+	/**
+	 * A push (title, message, deepindex and the ids a link reads) shows a notification that opens the launcher with the
+	 * push's keys as its link's query, which Data.handleDeepLink reads; one with show_dialog 1 waits for the home's push dialog.
+	 */
+	@Override
+	public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+		Map<String, String> data = remoteMessage.getData();
+		if ("1".equals(data.get("show_dialog"))) {
+			Prefs.with(this).save("push_dialog_content", new JSONObject(data).toString());
+		}
+		Uri.Builder link = new Uri.Builder().scheme("app").authority(getPackageName());
+		for (Map.Entry<String, String> entry : data.entrySet()) {
+			link.appendQueryParameter(entry.getKey(), entry.getValue());
+		}
+		Intent intent = new Intent(this, SplashNewActivity.class).setData(link.build())
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		int id = (int) System.currentTimeMillis();
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+		}
+		notificationManager.notify(id, new NotificationCompat.Builder(this, "push").setSmallIcon(R.mipmap.ic_launcher)
+				.setContentTitle(data.get("title")).setContentText(data.get("message")).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+				.build());
 	}
 
 	public static void clearNotifications(Context context) {

@@ -80,6 +80,7 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 		setContentView(R.layout.activity_splash_new);
 		progressView = findViewById(R.id.pbSplashLoading);
 		Data.isSplashShown = true;
+		Data.handleDeepLink(this, getIntent());
 		if (getIntent().getData() != null) {
 			Data.launchUri = getIntent().getData();
 		}
