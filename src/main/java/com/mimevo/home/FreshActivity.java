@@ -1756,10 +1756,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	/**
 	 * Each client has its own stored cart key, and these keys match the ones saveCart writes. A
-	 * missing key yields an empty cart. Only the AppCart kinds are refreshed after loading.
+	 * missing key yields an empty cart. Only the AppCart kinds are refreshed after loading. Grocery
+	 * reads the fresh key into appCart, the cart getAppCart gives it.
 	 */
 	private void loadCart(String clientId, boolean forceReload){
-		if (clientId.equalsIgnoreCase(Config.getFreshClientId())) {
+		if (clientId.equalsIgnoreCase(Config.getFreshClientId()) || clientId.equalsIgnoreCase(Config.getGroceryClientId())) {
 			if (appCart == null || forceReload) {
 				appCart = Paper.book().read("db_fresh_cart", new AppCart());
 			}

@@ -1,0 +1,87 @@
+package com.mimevo;
+
+import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openFresh;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
+import com.mimevo.fragments.FreshCheckoutMergedFragment;
+import com.mimevo.fragments.GroceryFragment;
+import com.mimevo.home.FreshActivity;
+import com.mimevo.retrofit.model.SubItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** The grocery client's cart: items added from the grocery home's tabs, the cart bar and the checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class GroceryCartTest {
+
+	private static final LatLng HERE = new LatLng(30.7, 76.8);
+
+	private StandInServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = ServerSession.start();
+		ServerSession.signIn("+919812345671", HERE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void anItemAddedFromTheGroceryHomeGoesToTheCheckout() throws Exception {
+		FreshActivity grocery = openFresh(Config.getGroceryClientId(), HERE);
+		FreshActivityTest.click(firstTab(grocery), 1, R.id.tvAdd);
+		assertEquals(1, (int) grocery.getCartAmountAndCount().second);
+		grocery.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		assertTrue(grocery.getTopFragment() instanceof FreshCheckoutMergedFragment);
+		waitFor(() -> grocery.getUserCheckoutResponse() != null);
+		idle();
+		assertEquals(20, grocery.getUserCheckoutResponse().getCartSummary().getTotal(), 0);
+		ListAdapter items = ((ListView) grocery.getTopFragment().getView().findViewById(R.id.cartItemsList)).getAdapter();
+		assertEquals(1, items.getCount());
+		assertEquals("Item 112", ((SubItem) items.getItem(0)).getSubItemName());
+	}
+
+	@Test
+	public void anItemTakenOutAgainLeavesNothingToCheckOut() throws Exception {
+		FreshActivity grocery = openFresh(Config.getGroceryClientId(), HERE);
+		RecyclerView items = firstTab(grocery);
+		FreshActivityTest.click(items, 0, R.id.tvAdd);
+		FreshActivityTest.click(items, 0, R.id.tvRemove);
+		assertEquals(0, (int) grocery.getCartAmountAndCount().second);
+		grocery.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		assertEquals(grocery.getString(R.string.no_items_added), ShadowToast.getTextOfLatestToast());
+		assertTrue(grocery.getTopFragment() instanceof GroceryFragment);
+	}
+
+	/** The grocery home's first tab, once the store's categories came. */
+	private static RecyclerView firstTab(FreshActivity grocery) throws Exception {
+		TabLayout tabs = grocery.getGroceryFragment().getView().findViewById(R.id.tabLayout);
+		waitFor(() -> tabs.getTabCount() == 2);
+		return grocery.getGroceryFragment().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+	}
+}
