@@ -506,9 +506,16 @@ public class StandInServer {
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
 		addCarRentalRoutes();
-		// a partner payment's order: its payment id comes back as the engagement id of the status check
-		routes.put("/make_partner_payment", user((u, p) -> ok("").put("data", new JSONObject().put("payment_id", ++lastOrderId)
-				.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100)))));
+		// a partner payment's order: its payment id comes back as the engagement id of the status check; at the gateway (5), the gateway's order
+		routes.put("/make_partner_payment", user((u, p) -> {
+			JSONObject data = new JSONObject().put("payment_id", ++lastOrderId)
+					.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100));
+			if ("5".equals(p.get("payment_preference"))) {
+				data.put("razorpay_payment_object", gatewayOrder(u, 100, "Partner").getJSONObject("razorpay_payment_object"));
+				partnerOrders.put("order_" + lastOrderId, u);
+			}
+			return ok("").put("data", data);
+		}));
 		routes.put("/add_money_to_wallet", user((u, p) -> {
 			record(u, Double.parseDouble(p.getOrDefault("amount", "0")), new JSONObject().put("txn_text", "Money added to wallet")
 					.put("txn_type_label", "Not paid"));
@@ -528,7 +535,11 @@ public class StandInServer {
 		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
 		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));
 		// a delivery order's gateway answer: the order stands once the gateway says its order was paid; other payments stay unpaid
-		routes.put("/razorpay/payment_callback", user((u, p) -> !unpaidOrders.containsKey("order_" + p.get("auth_order_id")) ? unpaid.answer(p)
+		// a partner payment's: paid (1) once the gateway says its order was paid
+		routes.put("/razorpay/payment_callback", user((u, p) -> !unpaidOrders.containsKey("order_" + p.get("auth_order_id"))
+				? partnerOrders.get("order_" + p.get("auth_order_id")) == u && gatewayPaid.remove("order_" + p.get("auth_order_id"))
+						? ok("").put("data", new JSONObject().put("payment_status", 1).put("partner_id", Integer.parseInt(p.get("engagement_id"))))
+						: unpaid.answer(p)
 				: paidOrder(u, "order_" + p.get("auth_order_id")) ? ok("Order placed") : failed("Payment not received")));
 		routes.put("/paytm/payment_callback", unpaid);
 	}
@@ -714,9 +725,10 @@ public class StandInServer {
 			JSONArray partners = new JSONArray();
 			for (String title : new String[]{"Drive full time", "Earn part time", "Refer and win"}) {
 				partners.put(new JSONObject().put("title", title).put("status", 1).put("full_time_partner_video", "https://youtu.be/aaaaaaaaaaa")
-						.put("part_time_partner_video", "https://youtu.be/bbbbbbbbbbb").put("full_time_image", "").put("part_time_image", "").put("refer_win_image", ""));
+						.put("part_time_partner_video", "https://youtu.be/bbbbbbbbbbb").put("full_time_image", "").put("part_time_image", "").put("refer_win_image", "")
+						.put("refer_earn_data", new JSONObject().put("image_url", "")));
 			}
-			answer.getJSONObject("autos").put("partners", partners);
+			answer.getJSONObject("autos").put("partners", partners).put("extra_tag", 1); // with the referral leaderboard
 		}
 		return answer;
 	}
@@ -770,6 +782,24 @@ public class StandInServer {
 			}
 			return ok("").put("data", new JSONObject().put("referrals_count", referred.length()).put("referral_earned_total", 0)
 					.put("referral_earned_today", 0).put("referral_users", referred).put("referral_txns", new JSONArray()));
+		}));
+		// the referral leaderboard: the users ranked by how many signed up with their code, the user's own row unranked (-1) with none
+		routes.put("/get_leaderboard", user((u, p) -> {
+			Map<User, Integer> counts = new HashMap<>();
+			for (User other : usersByPhone.values()) {
+				if (other.referredBy != null) counts.merge(other.referredBy, 1, Integer::sum);
+			}
+			List<User> ranked = new ArrayList<>(counts.keySet());
+			ranked.sort((a, b) -> counts.get(b) - counts.get(a));
+			JSONArray entries = new JSONArray();
+			for (User r : ranked) {
+				entries.put(new JSONObject().put("rank", ranked.indexOf(r) + 1).put("name", (r.firstName + " " + r.lastName).trim())
+						.put("score", counts.get(r)).put("is_current_user", r == u ? 1 : 0));
+			}
+			if (!counts.containsKey(u)) {
+				entries.put(new JSONObject().put("rank", -1).put("name", (u.firstName + " " + u.lastName).trim()).put("score", 0).put("is_current_user", 1));
+			}
+			return ok("").put("entries", entries);
 		}));
 		routes.put("/mlm/withdraw_money", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
@@ -1526,6 +1556,9 @@ public class StandInServer {
 	private String payoutPage(User u, String page) {
 		return "http://127.0.0.1:" + getPort() + "/stripe/connect/" + page + "?account=acct_" + u.id;
 	}
+
+	/** The partner payments' gateway orders: their user. */
+	private final Map<String, User> partnerOrders = new HashMap<>();
 
 	/** The orders the gateway was paid for (a test's own call says so), each used once. */
 	private final List<String> gatewayPaid = new ArrayList<>();

@@ -1,0 +1,147 @@
+package product.clicklabs.jugnoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
+import static product.clicklabs.jugnoo.AccountScreensTest.open;
+import static product.clicklabs.jugnoo.MainLooper.idle;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mimevo.home.RazorpayCallbackService;
+import com.razorpay.CheckoutActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
+import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragmentNew;
+import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
+import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
+import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** Payment and referral jobs from their callers to the app's handling of their result: partner payments at the gateway, the referral leaderboard. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ServerSession.start();
+	}
+
+	@After
+	public void stopServer() {
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	/** The full-time partnership paid at the gateway: not paid until the gateway has the payment, then paid, with the partner's id. */
+	@Test
+	public void partnershipPaidAtTheGatewayIsPaidOnlyOnceTheGatewayHasIt() throws Exception {
+		server.offerPartnerPrograms();
+		server.offerPaymentMode("razor_pay");
+		ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
+		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
+		types.findViewById(R.id.cvFullTimePartner).performClick();
+		FullTimePartnerActivity partner = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
+		partner.findViewById(R.id.btnNext).performClick();
+		idle();
+		partner.findViewById(R.id.btnJoin).performClick();
+		idle();
+		ViewGroup modes = partner.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName())
+				.requireView().findViewById(R.id.llPaymentOptions);
+		for (boolean paid : new boolean[]{false, true}) {
+			modes.getChildAt(0).performClick();
+			Intent gateway = startedGateway(partner);
+			if (paid) {
+				server.gatewayPaid(new JSONObject(gateway.getStringExtra("OPTIONS")).getString("order_id"));
+			}
+			shadowOf(partner).receiveResult(gateway, 1, new Intent().putExtra("RESULT",
+					"{\"razorpay_payment_id\":\"pay_1\",\"razorpay_order_id\":\"order_1\",\"razorpay_signature\":\"s\"}"));
+			Intent check = shadowOf(partner).getNextStartedService();
+			while (check.getComponent() == null) {
+				check = shadowOf(partner).getNextStartedService();
+			}
+			Robolectric.buildIntentService(RazorpayCallbackService.class, check).create().handleIntent();
+			idle();
+			DialogFragment status = (DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName());
+			assertEquals(paid, status.requireArguments().getBoolean("success"));
+			String shown = ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString();
+			assertEquals(paid ? partner.getString(R.string.partner_payment_success, check.getIntExtra("engagement_id", -1))
+					: partner.getString(R.string.partner_payment_failed), shown);
+			status.requireView().findViewById(R.id.btnOk).performClick();
+			idle();
+		}
+		assertTrue(partner.isFinishing());
+	}
+
+	/** Refer & win's leaderboard ranks the users by the friends who signed up with their code: the user's own row on top, the others listed. */
+	@Test
+	public void leaderboardRanksTheUsersByTheFriendsWhoSignedUpWithTheirCode() throws Exception {
+		server.offerPartnerPrograms();
+		String mine = join(AccountScreensTest.PHONE, "Asha", ""), ravis = join("+919800000001", "Ravi", "");
+		join("+919800000002", "Anil", mine);
+		join("+919800000003", "Bela", ravis);
+		join("+919800000004", "Chetan", ravis);
+		ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
+		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
+		types.findViewById(R.id.cvReferWin).performClick();
+		idle();
+		types.findViewById(R.id.tvLeaderBoardAction).performClick();
+		waitFor(() -> types.getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragmentNew.class.getName()) != null);
+		idle();
+		View board = types.getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragmentNew.class.getName()).requireView();
+		assertEquals("Asha", text(board, R.id.tvLeaderName));
+		assertEquals("2", text(board, R.id.tvLeaderRank));
+		assertEquals("1", text(board, R.id.tvLeaderPoints));
+		RecyclerView others = board.findViewById(R.id.recyclerViewListEntries);
+		AccountScreensTest.layOut(others);
+		assertEquals(1, others.getChildCount());
+		assertEquals("Ravi", text(others.getChildAt(0), R.id.textViewName));
+		assertEquals("1", text(others.getChildAt(0), R.id.textViewRank));
+		assertEquals("2", text(others.getChildAt(0), R.id.textViewScore));
+	}
+
+	/** Signs the phone up under the name, with the referral code given (none if empty); its own referral code. */
+	private static String join(String phone, String name, String code) throws Exception {
+		JSONObject login = new JSONObject(ServerSession.login(phone));
+		ServerSession.post("/update_user_profile", "access_token", login.getString("access_token"), "updated_user_name", name, "referral_code", code);
+		return login.getJSONObject("user_data").getString("referral_code");
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The gateway's checkout that the activity started, past any other screen it started. */
+	private static Intent startedGateway(Activity activity) throws InterruptedException {
+		waitFor(() -> {
+			Intent next = shadowOf(activity).peekNextStartedActivity();
+			if (next != null && !CheckoutActivity.class.getName().equals(next.getComponent().getClassName())) {
+				shadowOf(activity).getNextStartedActivity();
+			}
+			return next != null && CheckoutActivity.class.getName().equals(next.getComponent().getClassName());
+		});
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
