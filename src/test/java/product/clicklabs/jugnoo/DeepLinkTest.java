@@ -90,12 +90,16 @@ public class DeepLinkTest {
 		open(shadowOf(home).getNextStartedActivity(), RideTransactionsActivity.class);
 	}
 
-	/** A link's deep index picks the client the launcher opens; a later launch without a link opens only the client's home. */
+	/**
+	 * A link's deep index picks the client the launcher opens, whose screen opens it no second time; a later launch without
+	 * a link opens only the client's home.
+	 */
 	@Test
 	public void aLinkOpensTheDeliveriesFromTheLauncherAndALaterLaunchNoLink() throws Exception {
 		Intent fresh = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/open?deepindex=2")));
 		assertEquals(FreshActivity.class.getName(), fresh.getComponent().getClassName());
 		assertEquals(Config.getFreshClientId(), fresh.getStringExtra("last_opened_client_id"));
+		assertNull(shadowOf(open(fresh, FreshActivity.class)).getNextStartedActivity());
 
 		Config.saveClientId(MyApplication.getInstance(), Config.getAutosClientId());
 		HomeActivity home = open(launch(new Intent()), HomeActivity.class);

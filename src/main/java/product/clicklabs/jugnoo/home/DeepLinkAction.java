@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.mimevo.home.FreshActivity;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -23,17 +24,24 @@ public class DeepLinkAction {
 		} else if (index == AppLinkIndex.REINVITE_USERS.getOrdinal()) {
 			activity.startActivity(new Intent(activity, ShareActivity.class));
 		} else if (index == AppLinkIndex.FRESH_PAGE.getOrdinal()) {
-			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getFreshClientId(), latLng, false);
+			switchTo(activity, Config.getFreshClientId(), latLng);
 		} else if (index == AppLinkIndex.MEAL_PAGE.getOrdinal()) {
-			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getMealsClientId(), latLng, false);
+			switchTo(activity, Config.getMealsClientId(), latLng);
 		} else if (index == AppLinkIndex.MENUS_PAGE.getOrdinal()) {
-			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getMenusClientId(), latLng, false);
+			switchTo(activity, Config.getMenusClientId(), latLng);
 		} else if (index == AppLinkIndex.PROS_PAGE.getOrdinal()) {
-			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getProsClientId(), latLng, false);
+			switchTo(activity, Config.getProsClientId(), latLng);
 		} else if (index == AppLinkIndex.FEED_PAGE.getOrdinal()) {
-			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getFeedClientId(), latLng, false);
+			switchTo(activity, Config.getFeedClientId(), latLng);
 		} else if (index == AppLinkIndex.DELIVERY_CUSTOMER_PAGE.getOrdinal()) {
-			MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getDeliveryCustomerClientId(), latLng, false);
+			switchTo(activity, Config.getDeliveryCustomerClientId(), latLng);
+		}
+	}
+
+	/** Opens the client of a link, unless this is the deliveries' screen of that client already (which opens its launch's link). */
+	private static void switchTo(Activity activity, String clientId, LatLng latLng) {
+		if (!(activity instanceof FreshActivity) || !clientId.equalsIgnoreCase(Config.getClientId(activity))) {
+			MyApplication.getInstance().getAppSwitcher().switchApp(activity, clientId, latLng, false);
 		}
 	}
 
