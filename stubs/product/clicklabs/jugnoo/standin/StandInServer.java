@@ -31,7 +31,7 @@ public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101, USER_IN_DEBT = 106,
 			PROFILE_INFORMATION = 107, RECENT_RIDES = 108, ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117,
-			AUTH_LOGOUT_SUCCESSFUL = 104, INSUFFICIENT_BALANCE = 123;
+			AUTH_LOGOUT_SUCCESSFUL = 104, INSUFFICIENT_BALANCE = 123, DRIVER_LOCATION = 110;
 
 	/** The support issues of an ended ride: text, answer. */
 	static final JSONArray SUPPORT_ISSUES = new JSONArray().put(new JSONObject(Map.of("support_id", 1, "text", "I was overcharged",
@@ -215,6 +215,15 @@ public class StandInServer {
 			u.ride = null;
 			return new JSONObject().put("flag", RIDE_CANCELLED_BY_CUSTOMER).put("mivevex_balance", u.balance)
 					.put("message", charge > 0 ? "Ride cancelled, charged " + charge : "Ride cancelled");
+		}));
+		// where the ride's driver is (driverMoves), and the minutes to the pickup at 30 km/h
+		routes.put("/v2/get_driver_current_location", user((u, p) -> {
+			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
+				return showError("No ride to track");
+			}
+			double lat = u.ride.getDouble("current_location_latitude"), lng = u.ride.getDouble("current_location_longitude");
+			double km = 111 * Math.hypot(lat - u.ride.getDouble("pickup_latitude"), lng - u.ride.getDouble("pickup_longitude"));
+			return new JSONObject().put("flag", DRIVER_LOCATION).put("latitude", lat).put("longitude", lng).put("eta", String.valueOf((int) Math.ceil(km / 30 * 60)));
 		}));
 		routes.put("/edit_tip", user((u, p) -> {
 			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
@@ -1414,6 +1423,11 @@ public class StandInServer {
 			u.notices.add(0, new JSONObject().put("title", "Ride completed").put("message", "Ride #" + r.get("engagement_id") + ": fare INR " + fare));
 			u.ride = null;
 		}
+	}
+
+	/** Plays the driver of the user's ride moving to the point given. */
+	public synchronized void driverMoves(String phone, double lat, double lng) throws JSONException {
+		usersByPhone.get(phone).ride.put("current_location_latitude", lat).put("current_location_longitude", lng);
 	}
 
 	/** The time now in UTC, as the history gives it. */

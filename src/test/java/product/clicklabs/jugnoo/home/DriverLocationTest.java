@@ -1,0 +1,85 @@
+package product.clicklabs.jugnoo.home;
+
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
+
+/** The driver's position and time to the pickup, tracked while the driver comes. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverLocationTest {
+
+	static final String PHONE = "+919876543210";
+	StandInServer server;
+
+	@Before
+	public void signInWithARideRequested() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** The marker is where the driver is, once the stream asks again (five seconds after its last answer ended). */
+	static void waitForDriverAt(HomeActivity home, double lat, double lng) throws Exception {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			return home.driverMarker != null && home.driverMarker.getPosition().equals(new LatLng(lat, lng));
+		});
+	}
+
+	String eta(HomeActivity home) {
+		return ((TextView) home.getEngagedLayoutFragment().getView().findViewById(R.id.tvEta)).getText().toString();
+	}
+
+	@Test
+	public void theDriverMarkerAndEtaFollowTheDriver() throws Exception {
+		HomeActivity home = openHome();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		server.driverMoves(PHONE, 30.7533, 76.7794); // 2.2 km away: 5 minutes at 30 km/h
+		waitForDriverAt(home, 30.7533, 76.7794);
+		assertEquals("Arriving in 5 min", eta(home));
+		server.driverMoves(PHONE, 30.7433, 76.7794);
+		waitForDriverAt(home, 30.7433, 76.7794);
+		assertEquals("Arriving in 3 min", eta(home));
+	}
+
+	@Test
+	public void withoutTheStreamTheAppPollsTheDriversPlace() throws Exception {
+		Prefs.with(MyApplication.getInstance()).save("driver_tracking_using_stream_enabled", 0); // as the server's app_config can set
+		Prefs.with(MyApplication.getInstance()).save("customer_fetch_driver_location_interval", 500);
+		HomeActivity home = openHome();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		server.driverMoves(PHONE, 30.7533, 76.7794);
+		waitForDriverAt(home, 30.7533, 76.7794); // the first poll comes five seconds after the ride was accepted
+		assertEquals("Arriving in 5 min", eta(home));
+		home.pauseMapUpdates(); // as the screen's pause does: the polls stop (else they would go on into the next test)
+	}
+}
