@@ -1639,7 +1639,7 @@ public class StandInServer {
 		return true;
 	}
 
-	/** A star plan bought from a linked wallet (payment_preference 2, 3, 4) that holds its amount. */
+	/** A star plan bought (by a member: renewed, a month more) from a linked wallet (payment_preference 2, 3, 4) that holds its amount. */
 	private JSONObject buyStarPlan(User u, Map<String, String> p) throws JSONException {
 		if (!starPlanOffered || !String.valueOf(STAR_PLAN[0]).equals(p.get("sub_id"))) {
 			return showError("No such plan");
@@ -1647,9 +1647,11 @@ public class StandInServer {
 		if (!payFromWallet(u, p, (double) STAR_PLAN[2])) {
 			return showError("Not enough balance in the wallet");
 		}
-		JSONObject plan = starData(u).getJSONArray("subscriptions").getJSONObject(0);
+		int months = starMembers.containsKey(u) ? starMembers.get(u).getInt("months") + 1 : 1;
+		JSONObject plan = starData(u).getJSONArray("subscriptions").getJSONObject(0).put("months", months);
 		starMembers.put(u, plan);
-		return ok("You are now a Star member").put("subscription_id", STAR_PLAN[0]).put("user_subscriptions", new JSONArray().put(plan));
+		return ok(months == 1 ? "You are now a Star member" : "Your Star membership runs " + months + " months")
+				.put("subscription_id", STAR_PLAN[0]).put("user_subscriptions", new JSONArray().put(plan));
 	}
 
 	/** Whether the login asks a new user to link an outside wallet (the new user's wallet step). */
@@ -1778,6 +1780,7 @@ public class StandInServer {
 			return ok("Money added to the wallet");
 		}));
 		routes.put("/customer/purchase_subscription", user(this::buyStarPlan));
+		routes.put("/customer/renew_subscription", user((u, p) -> starMembers.containsKey(u) ? buyStarPlan(u, p) : showError("Only a Star member renews")));
 		// payout accounts: the onboarding page's success page (where the browser lands) sets the account up; then it signs in
 		routes.put("/stripe/connect/fetch_onboarding_link", user((u, p) -> ok("").put("data", new JSONObject().put("url", payoutPage(u, "onboarding")))));
 		routes.put("/stripe/connect/static/success", p -> {

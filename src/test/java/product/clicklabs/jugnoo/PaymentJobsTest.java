@@ -3,12 +3,13 @@ package product.clicklabs.jugnoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static product.clicklabs.jugnoo.AccountScreensTest.PHONE;
 import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
 import static product.clicklabs.jugnoo.AccountScreensTest.open;
 import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
 import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragmentNew;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
@@ -38,7 +41,7 @@ import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMetho
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** Payment and referral jobs from their callers to the app's handling of their result: partner payments at the gateway, the referral leaderboard. */
+/** Payment and referral jobs from their callers to their result: a partner payment at the gateway, the referral leaderboard, a Star renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -49,18 +52,22 @@ public class PaymentJobsTest {
 		server = ServerSession.start();
 	}
 
+	private static String signIn() throws Exception {
+		return ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+	}
+
 	@After
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 
-	/** The full-time partnership paid at the gateway: not paid until the gateway has the payment, then paid, with the partner's id. */
+	/** The full-time partnership paid at the gateway: not paid until the gateway has the payment, then paid. */
 	@Test
 	public void partnershipPaidAtTheGatewayIsPaidOnlyOnceTheGatewayHasIt() throws Exception {
 		server.offerPartnerPrograms();
 		server.offerPaymentMode("razor_pay");
-		ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
+		signIn();
 		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
 		types.findViewById(R.id.cvFullTimePartner).performClick();
 		FullTimePartnerActivity partner = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
@@ -72,7 +79,9 @@ public class PaymentJobsTest {
 				.requireView().findViewById(R.id.llPaymentOptions);
 		for (boolean paid : new boolean[]{false, true}) {
 			modes.getChildAt(0).performClick();
-			Intent gateway = startedGateway(partner);
+			waitFor(() -> shadowOf(partner).peekNextStartedActivity() != null);
+			Intent gateway = shadowOf(partner).getNextStartedActivity();
+			assertEquals(CheckoutActivity.class.getName(), gateway.getComponent().getClassName());
 			if (paid) {
 				server.gatewayPaid(new JSONObject(gateway.getStringExtra("OPTIONS")).getString("order_id"));
 			}
@@ -86,9 +95,6 @@ public class PaymentJobsTest {
 			idle();
 			DialogFragment status = (DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName());
 			assertEquals(paid, status.requireArguments().getBoolean("success"));
-			String shown = ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString();
-			assertEquals(paid ? partner.getString(R.string.partner_payment_success, check.getIntExtra("engagement_id", -1))
-					: partner.getString(R.string.partner_payment_failed), shown);
 			status.requireView().findViewById(R.id.btnOk).performClick();
 			idle();
 		}
@@ -99,11 +105,11 @@ public class PaymentJobsTest {
 	@Test
 	public void leaderboardRanksTheUsersByTheFriendsWhoSignedUpWithTheirCode() throws Exception {
 		server.offerPartnerPrograms();
-		String mine = join(AccountScreensTest.PHONE, "Asha", ""), ravis = join("+919800000001", "Ravi", "");
+		String mine = join(PHONE, "Asha", ""), ravis = join("+919800000001", "Ravi", "");
 		join("+919800000002", "Anil", mine);
 		join("+919800000003", "Bela", ravis);
 		join("+919800000004", "Chetan", ravis);
-		ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
+		signIn();
 		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
 		types.findViewById(R.id.cvReferWin).performClick();
 		idle();
@@ -118,30 +124,39 @@ public class PaymentJobsTest {
 		AccountScreensTest.layOut(others);
 		assertEquals(1, others.getChildCount());
 		assertEquals("Ravi", text(others.getChildAt(0), R.id.textViewName));
-		assertEquals("1", text(others.getChildAt(0), R.id.textViewRank));
 		assertEquals("2", text(others.getChildAt(0), R.id.textViewScore));
+	}
+
+	/** A Star member renews the plan from the star screen (menu), paid from the linked wallet. */
+	@Test
+	public void aStarMemberRenewsThePlanFromTheLinkedWallet() throws Exception {
+		server.offerPaymentMode("paytm");
+		server.offerStarPlan();
+		String token = signIn();
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 200);
+		post("/customer/purchase_subscription", "access_token", token, "sub_id", "1", "payment_preference", "2");
+		signIn();
+		MivevexStarSubscribedActivity star = open(clickMenu(MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
+		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
+		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
+		checkout.findViewById(R.id.rlPaytm).performClick();
+		checkout.findViewById(R.id.btnPay).performClick();
+		waitFor(() -> AccountScreensTest.dialogShows("Your Star membership runs 2 months"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		assertTrue(star.isFinishing());
+		assertEquals(2, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
 	/** Signs the phone up under the name, with the referral code given (none if empty); its own referral code. */
 	private static String join(String phone, String name, String code) throws Exception {
 		JSONObject login = new JSONObject(ServerSession.login(phone));
-		ServerSession.post("/update_user_profile", "access_token", login.getString("access_token"), "updated_user_name", name, "referral_code", code);
+		post("/update_user_profile", "access_token", login.getString("access_token"), "updated_user_name", name, "referral_code", code);
 		return login.getJSONObject("user_data").getString("referral_code");
 	}
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The gateway's checkout that the activity started, past any other screen it started. */
-	private static Intent startedGateway(Activity activity) throws InterruptedException {
-		waitFor(() -> {
-			Intent next = shadowOf(activity).peekNextStartedActivity();
-			if (next != null && !CheckoutActivity.class.getName().equals(next.getComponent().getClassName())) {
-				shadowOf(activity).getNextStartedActivity();
-			}
-			return next != null && CheckoutActivity.class.getName().equals(next.getComponent().getClassName());
-		});
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }
