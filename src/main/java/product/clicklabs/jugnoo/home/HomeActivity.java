@@ -14651,7 +14651,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	void loadRideDetails(String engagementId) {
-		showRideSummary(this, engagementId, null);
+		showRideSummary();
 	}
 
 	void showSnackbarPair(String url, String title) {

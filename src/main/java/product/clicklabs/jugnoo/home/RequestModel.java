@@ -40,6 +40,7 @@ public class RequestModel {
 
 	public void setRegion(Region region) {
 		this.region = region;
+		Data.autoData.setFareStructure(region == null ? null : region.getFareStructure()); // the chosen vehicle's fares, which the wallet check and the ride's end read
 		request.serviceTypeId = region == null || region.getRideType() == null ? 0 : region.getRideType();
 	}
 

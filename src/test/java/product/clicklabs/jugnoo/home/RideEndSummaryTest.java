@@ -1,0 +1,83 @@
+package product.clicklabs.jugnoo.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.post;
+
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** The ride's end: the summary after the rating, and the fare of the vehicle chosen that the ride's payment is held against. */
+@RunWith(RobolectricTestRunner.class)
+public class RideEndSummaryTest {
+
+	static final String PHONE = "+919876543210";
+	StandInServer server;
+	String token;
+
+	@Before
+	public void signIn() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		server = ServerSession.start();
+		token = ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** A ride taken, ended and rated: the ride's summary opens with the server's fare and distance, and no retry is asked. */
+	@Test
+	public void theRatedRideShowsItsSummary() throws Exception {
+		post("/request_ride", "access_token=" + token
+				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
+		HomeActivity home = ServerSession.openHome();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		View feedback = home.getRideEndFeedbackFragment().getView();
+		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(3);
+		feedback.findViewById(R.id.btnSubmit).performClick();
+		// about 3.14 km between pickup and drop: a fare of 50 + 12 a km
+		View summary = home.findViewById(R.id.fragment_container);
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()) != null
+				&& RideInProgressTest.shows(summary, "88"));
+		String distance = ((TextView) summary.findViewById(R.id.distanceText)).getText().toString();
+		assertTrue(distance, distance.startsWith("3.1"));
+		assertFalse(RideInProgressTest.dialogShows(home.getString(2132017327)));
+	}
+
+	/** A linked wallet holding less than the chosen vehicle's fixed fare is taken with a notice that cash may be collected. */
+	@Test
+	public void aWalletBelowTheFareTellsCashMayBeCollected() throws Exception {
+		server.offerNoCash();
+		server.offerPaymentMode("paytm");
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 20);
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		waitFor(() -> Data.autoData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal());
+		RideRequestTest.confirm(home);
+		assertTrue(RideInProgressTest.dialogShows(home.getString(R.string.error_message_cash_to_be_collected)));
+	}
+}
