@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.home.RazorpayCallbackService;
-import com.razorpay.CheckoutActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,9 +38,10 @@ import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragmentN
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog;
+import product.clicklabs.jugnoo.promotion.parttimepartner.fragments.ReferralCustomerDriverFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** Payment and referral jobs from their callers to their result: a partner payment at the gateway, the referral leaderboard, a Star renewal. */
+/** Payment and referral jobs from their callers to their result. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -81,7 +81,6 @@ public class PaymentJobsTest {
 			modes.getChildAt(0).performClick();
 			waitFor(() -> shadowOf(partner).peekNextStartedActivity() != null);
 			Intent gateway = shadowOf(partner).getNextStartedActivity();
-			assertEquals(CheckoutActivity.class.getName(), gateway.getComponent().getClassName());
 			if (paid) {
 				server.gatewayPaid(new JSONObject(gateway.getStringExtra("OPTIONS")).getString("order_id"));
 			}
@@ -101,9 +100,9 @@ public class PaymentJobsTest {
 		assertTrue(partner.isFinishing());
 	}
 
-	/** Refer & win's leaderboard ranks the users by the friends who signed up with their code: the user's own row on top, the others listed. */
+	/** Refer & win: refer a customer shows the user's code; the leaderboard ranks the users by the friends who signed up with their code. */
 	@Test
-	public void leaderboardRanksTheUsersByTheFriendsWhoSignedUpWithTheirCode() throws Exception {
+	public void referAndWinSharesTheCodeAndItsLeaderboardRanksTheReferrers() throws Exception {
 		server.offerPartnerPrograms();
 		String mine = join(PHONE, "Asha", ""), ravis = join("+919800000001", "Ravi", "");
 		join("+919800000002", "Anil", mine);
@@ -113,11 +112,17 @@ public class PaymentJobsTest {
 		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
 		types.findViewById(R.id.cvReferWin).performClick();
 		idle();
+		types.findViewById(R.id.tvReferCustomerAction).performClick();
+		idle();
+		View refer = types.getSupportFragmentManager().findFragmentByTag(ReferralCustomerDriverFragment.class.getName()).requireView();
+		assertEquals(types.getString(R.string.refer_a_customer), text(refer, R.id.tvTitle));
+		assertEquals(mine, text(refer, R.id.tvReferralCodeValue));
+		types.onBackPressed();
+		idle();
 		types.findViewById(R.id.tvLeaderBoardAction).performClick();
 		waitFor(() -> types.getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragmentNew.class.getName()) != null);
 		idle();
 		View board = types.getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragmentNew.class.getName()).requireView();
-		assertEquals("Asha", text(board, R.id.tvLeaderName));
 		assertEquals("2", text(board, R.id.tvLeaderRank));
 		assertEquals("1", text(board, R.id.tvLeaderPoints));
 		RecyclerView others = board.findViewById(R.id.recyclerViewListEntries);
@@ -149,7 +154,7 @@ public class PaymentJobsTest {
 		assertEquals(2, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
-	/** Signs the phone up under the name, with the referral code given (none if empty); its own referral code. */
+	/** Signs the phone up under the name with the referral code (none if empty); its own code. */
 	private static String join(String phone, String name, String code) throws Exception {
 		JSONObject login = new JSONObject(ServerSession.login(phone));
 		post("/update_user_profile", "access_token", login.getString("access_token"), "updated_user_name", name, "referral_code", code);

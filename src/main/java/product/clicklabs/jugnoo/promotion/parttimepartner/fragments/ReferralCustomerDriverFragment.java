@@ -16,14 +16,15 @@ import product.clicklabs.jugnoo.promotion.ReferralActions;
 /** Refer a customer (or a driver): the user's code and the ways to share it. */
 public class ReferralCustomerDriverFragment extends Fragment {
 
-	private static final String KEY_CUSTOMER = "refer_customer";
+	private static final String KEY_DRIVER = "refer_driver";
 
 	private InteractionListener listener;
 
-	public static ReferralCustomerDriverFragment newInstance(boolean referCustomer) {
+	/** isDriver as ReferralTypesFragment's onReferralTabSelected gives it: true from the driver's card, false from the customer's. */
+	public static ReferralCustomerDriverFragment newInstance(boolean isDriver) {
 		ReferralCustomerDriverFragment fragment = new ReferralCustomerDriverFragment();
 		Bundle bundle = new Bundle();
-		bundle.putBoolean(KEY_CUSTOMER, referCustomer);
+		bundle.putBoolean(KEY_DRIVER, isDriver);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -41,8 +42,7 @@ public class ReferralCustomerDriverFragment extends Fragment {
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		boolean referCustomer = requireArguments().getBoolean(KEY_CUSTOMER);
-		((TextView) view.findViewById(R.id.tvTitle)).setText(referCustomer ? R.string.refer_a_customer : R.string.refer_a_driver);
+		((TextView) view.findViewById(R.id.tvTitle)).setText(requireArguments().getBoolean(KEY_DRIVER) ? R.string.refer_a_driver : R.string.refer_a_customer);
 		((TextView) view.findViewById(R.id.tvReferralCodeValue)).setText(Data.userData.getReferralCode());
 		view.findViewById(R.id.ivBack).setOnClickListener(v -> listener.onClose());
 		view.findViewById(R.id.btnShare).setOnClickListener(v -> ReferralActions.shareToOtherApps(requireActivity(), null));
