@@ -67,6 +67,14 @@ class StandInCarPool {
 			return ok("Ride cancelled");
 		});
 		routes.put("/cp/recurring_ride", this::recurringRide);
+		// the user's ride offered (session_id) or asked for (ride_id) moved to another time (UTC, "yyyy-MM-dd HH:mm:ss")
+		routes.put("/cp/reschedule_ride", (u, p) -> {
+			JSONObject ride = p.containsKey("session_id") ? find(u, "session_id", p.get("session_id")) : find(u, "ride_id", p.get("ride_id"));
+			if (ride == null || cancelled(ride) || !p.containsKey("updated_timestamp")) return showError("No such ride");
+			String time = iso(p.get("updated_timestamp"));
+			ride.put("start_time", time).put("date_time", time).put("pickup_time", time);
+			return ok("Your ride is rescheduled");
+		});
 		routes.put("/get_recent_rides", this::history);
 		routes.put("/v2/schedule/fetch_schedule_ride", this::scheduledRide);
 		routes.put("/fetch_ecometer_details", this::ecometer);
