@@ -31,7 +31,7 @@ public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101, USER_IN_DEBT = 106,
 			PROFILE_INFORMATION = 107, RECENT_RIDES = 108, ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117,
-			AUTH_LOGOUT_SUCCESSFUL = 104, INSUFFICIENT_BALANCE = 123, DRIVER_LOCATION = 110;
+			AUTH_LOGOUT_SUCCESSFUL = 104, INSUFFICIENT_BALANCE = 123, DRIVER_LOCATION = 110, RIDE_STARTED = 115, RIDE_PATH_INFO_SUCCESS = 118;
 
 	/** The support issues of an ended ride: text, answer. */
 	static final JSONArray SUPPORT_ISSUES = new JSONArray().put(new JSONObject(Map.of("support_id", 1, "text", "I was overcharged",
@@ -85,7 +85,7 @@ public class StandInServer {
 	private final Map<String, String> otps = new HashMap<>();
 	private final Map<String, List<Integer>> shuttleSeatsBooked = new HashMap<>();
 	private int lastUserId, lastAddressId, lastSessionId, lastPickupId, lastOrderId;
-	private int lastEngagementId, lastContactId;
+	private int lastEngagementId, lastContactId, lastPathId;
 	private final Map<String, Integer> chats = new HashMap<>();
 	private final List<JSONObject> feeds = new ArrayList<>();
 	private final Map<Integer, JSONObject> prosJobs = new HashMap<>();
@@ -224,6 +224,19 @@ public class StandInServer {
 			double lat = u.ride.getDouble("current_location_latitude"), lng = u.ride.getDouble("current_location_longitude");
 			double km = 111 * Math.hypot(lat - u.ride.getDouble("pickup_latitude"), lng - u.ride.getDouble("pickup_longitude"));
 			return new JSONObject().put("flag", DRIVER_LOCATION).put("latitude", lat).put("longitude", lng).put("eta", String.valueOf((int) Math.ceil(km / 30 * 60)));
+		}));
+		// the started ride's path after the part the app has (last_sent_max_id)
+		routes.put("/get_ride_path", user((u, p) -> {
+			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
+				return showError("No ride under way");
+			}
+			JSONArray path = u.ride.optJSONArray("path"), after = new JSONArray();
+			for (int i = 0; path != null && i < path.length(); i++) {
+				if (path.getJSONObject(i).getLong("id") > Long.parseLong(p.get("last_sent_max_id"))) {
+					after.put(path.getJSONObject(i));
+				}
+			}
+			return new JSONObject().put("flag", RIDE_PATH_INFO_SUCCESS).put("locations", after);
 		}));
 		routes.put("/edit_tip", user((u, p) -> {
 			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
@@ -1425,9 +1438,14 @@ public class StandInServer {
 		}
 	}
 
-	/** Plays the driver of the user's ride moving to the point given. */
+	/** Plays the driver of the user's ride moving to the point given; in a started ride the move adds a part to its path. */
 	public synchronized void driverMoves(String phone, double lat, double lng) throws JSONException {
-		usersByPhone.get(phone).ride.put("current_location_latitude", lat).put("current_location_longitude", lng);
+		JSONObject r = usersByPhone.get(phone).ride;
+		if (r.optInt("status") == RIDE_STARTED) {
+			r.append("path", new JSONObject().put("id", ++lastPathId).put("source_latitude", r.getDouble("current_location_latitude"))
+					.put("source_longitude", r.getDouble("current_location_longitude")).put("destination_latitude", lat).put("destination_longitude", lng));
+		}
+		r.put("current_location_latitude", lat).put("current_location_longitude", lng);
 	}
 
 	/** The time now in UTC, as the history gives it. */

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -27,7 +28,7 @@ import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 
-/** The driver's position and time to the pickup, tracked while the driver comes. */
+/** The driver's position and time to the pickup, tracked while the driver comes, and the path during the ride. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLocationTest {
 
@@ -81,5 +82,25 @@ public class DriverLocationTest {
 		waitForDriverAt(home, 30.7533, 76.7794); // the first poll comes five seconds after the ride was accepted
 		assertEquals("Arriving in 5 min", eta(home));
 		home.pauseMapUpdates(); // as the screen's pause does: the polls stop (else they would go on into the next test)
+	}
+
+	@Test
+	public void duringTheRideTheMapDrawsTheDriversPath() throws Exception {
+		Prefs.with(MyApplication.getInstance()).save("customer_fetch_inride_path_interval", 500);
+		HomeActivity home = openHome();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		server.driverSets(PHONE, RideInProgressTest.STARTED);
+		LatLng a = new LatLng(30.7373, 76.7794), b = new LatLng(30.7433, 76.7794), c = new LatLng(30.7533, 76.7994);
+		server.driverMoves(PHONE, b.latitude, b.longitude);
+		server.driverMoves(PHONE, c.latitude, c.longitude);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.STARTED, PassengerScreenMode.P_IN_RIDE);
+		// the path polled since the ride started, drawn from where the driver is now
+		waitFor(() -> home.googleMap.polylines.stream().anyMatch(line -> line.getPoints().equals(List.of(c, a, b, c))));
+		assertEquals(c, Data.autoData.getDriverInfo().latLng);
+		// later polls bring only the parts after those the app keeps
+		server.driverMoves(PHONE, 30.76, 76.8);
+		waitFor(() -> MyApplication.getInstance().getDatabase().getRidePaths().size() == 3);
+		assertEquals(new LatLng(30.76, 76.8), Data.autoData.getDriverInfo().latLng);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END); // the polls stop
 	}
 }
