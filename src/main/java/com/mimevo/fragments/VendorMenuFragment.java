@@ -14,6 +14,7 @@ import com.mimevo.retrofit.model.menus.Category;
 import com.mimevo.retrofit.model.menus.Item;
 import com.mimevo.retrofit.model.menus.Subcategory;
 import com.mimevo.retrofit.model.menus.VendorMenuResponse;
+import com.squareup.otto.Subscribe;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
@@ -63,6 +64,20 @@ public class VendorMenuFragment extends Fragment {
 		fetchMenu(getArguments().getInt("vendor_id"));
 	}
 
+	/** The header's sort lists the menu's options; the list follows the sort chosen (UpdateMainList) while shown. */
+	@Override
+	public void onStart() {
+		super.onStart();
+		activity.populateSortOptions(this);
+		activity.getEventBus().register(this);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		activity.getEventBus().unregister(this);
+	}
+
 	/** Asks the server for the vendor's menu; the activity keeps it (setVendorMenu) and the list shows it. */
 	private void fetchMenu(int vendorId) {
 		HashMap<String, String> params = new HashMap<>();
@@ -86,6 +101,7 @@ public class VendorMenuFragment extends Fragment {
 	}
 
 	/** Lists the items of the vendor's menu again. */
+	@Subscribe
 	public void onUpdateListEvent(UpdateMainList event) {
 		items.clear();
 		VendorMenuResponse menu = activity.getVendorMenuResponse();
