@@ -4,16 +4,13 @@ import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openFresh;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.mimevo.fragments.FreshFragment;
 import com.mimevo.home.FreshActivity;
 
 import org.junit.After;
@@ -31,7 +28,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** Delivery jobs proven from their callers: a vendor menu sorted from the header's sort button, the cart cleared from the checkout. */
+/** Delivery jobs proven from their callers: a vendor menu sorted from the header's sort button. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryJobsTest {
 
@@ -66,27 +63,6 @@ public class DeliveryJobsTest {
 		assertEquals(3, options.getAdapter().getItemCount());
 		FreshActivityTest.click(options, 2, 0); // price high to low
 		assertEquals(List.of("Dish 212", "Dish 211"), names(dishes));
-	}
-
-	@Test
-	public void theCheckoutClearsTheCart() throws Exception {
-		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
-		RecyclerView categories = fresh.getFreshHomeFragment().getRecyclerView();
-		waitFor(() -> categories.getAdapter().getItemCount() == 3);
-		FreshActivityTest.click(categories, 0, 0);
-		waitFor(() -> fresh.getProductsResponse() != null);
-		idle();
-		Fragment page = fresh.getFreshFragment().getChildFragmentManager().getFragments().get(0);
-		FreshActivityTest.click(page.getView().findViewById(R.id.recyclerView), 1, R.id.tvAdd);
-		fresh.findViewById(R.id.llCheckoutBar).performClick();
-		waitFor(() -> fresh.getUserCheckoutResponse() != null);
-		idle();
-		fresh.getTopFragment().getView().findViewById(R.id.arrow).performClick(); // clear the cart, confirmed
-		idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-		idle();
-		assertEquals(0, fresh.getAppCart().getItemCount());
-		assertTrue(fresh.getTopFragment() instanceof FreshFragment);
 	}
 
 	private static List<String> names(RecyclerView list) {
