@@ -163,7 +163,7 @@ public class StandInServer {
 			}
 			if (cash) { // the booked seat is one of the user's upcoming rides (ride type 3), not started yet (status 0)
 				JSONObject ride = new JSONObject(p).put("pickup_id", "B" + lastOrderId).put("booking_id", lastOrderId).put("engagement_id", String.valueOf(lastOrderId))
-						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("pickup_stop_name", "Stop " + p.get("pickup_stop_id"))
+						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("is_seat_selection_enabled", p.containsKey("seats_selected") ? 1 : 0).put("pickup_stop_name", "Stop " + p.get("pickup_stop_id"))
 						.put("drop_stop_name", "Stop " + p.get("drop_stop_id")).put("pickup_location_address", "Stop " + p.get("pickup_stop_id"))
 						.put("drop_location_address", "Stop " + p.get("drop_stop_id")).put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1")))
 						.put("currency", "INR").put("vehicle_name", "Shuttle").put("pickup_stop_latitude", p.getOrDefault("request_pickup_latitude", "0"))
@@ -178,6 +178,20 @@ public class StandInServer {
 						.put("description", "Shuttle seat").put("name", u.firstName).put("user_email", u.email).put("phone_no", u.phone));
 			}
 			return ok(cash ? "Seat booked" : "Pay to book the seat").put("data", booking);
+		}));
+		// a booked seat cancelled leaves the upcoming rides and is free again
+		routes.put("/fixed_route/cancel_booking", user((u, p) -> {
+			for (JSONObject ride : u.schedules) {
+				if (ride.optString("booking_id").equals(p.get("booking_id"))) {
+					u.schedules.remove(ride);
+					JSONArray seats = new JSONArray(ride.optString("seats_selected", "[]"));
+					for (int i = 0; i < seats.length(); i++) {
+						shuttleSeatsBooked.get(ride.optString("route_id") + "/" + ride.optString("journey_date")).remove((Integer) seats.getInt(i));
+					}
+					return ok("Booking cancelled");
+				}
+			}
+			return failed("No such booking");
 		}));
 		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
 		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));

@@ -1,0 +1,91 @@
+package product.clicklabs.jugnoo.home;
+
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.openHome;
+import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
+import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
+import product.clicklabs.jugnoo.standin.StandInServer;
+
+/** Ride jobs proven from their callers: cancelling upcoming rides. */
+@RunWith(RobolectricTestRunner.class)
+public class RideJobsTest {
+
+	static final String PHONE = "+919876543210";
+	StandInServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		server = ServerSession.start();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** The upcoming rides, opened from the pending requests (menu) once its one ride is listed; their list. */
+	static RecyclerView upcomingRides() throws Exception {
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.PENDING_RIDES.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		PendingRidesActivity pending = RideExtrasTest.opened(home, PendingRidesActivity.class);
+		RecyclerView list = HomeActivityTest.first(pending.getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> list.getAdapter().getItemCount() == 1);
+		RideExtrasTest.layOut(list);
+		list.getChildAt(0).performClick();
+		UpcomingRidesActivity upcoming = RideExtrasTest.opened(pending, UpcomingRidesActivity.class);
+		RecyclerView rides = HomeActivityTest.first(upcoming.getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> rides.getAdapter() != null && rides.getAdapter().getItemCount() == 1);
+		RideExtrasTest.layOut(rides);
+		return rides;
+	}
+
+	/** The ride's cancel is confirmed in the dialog; the list and the server's upcoming rides are then empty. */
+	void confirmAndWaitForNoRides(RecyclerView rides) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> rides.getAdapter().getItemCount() == 0);
+		assertEquals(0, post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data").length());
+	}
+
+	/** A ride scheduled for later is cancelled from the upcoming rides: the server no longer keeps it. */
+	@Test
+	public void aScheduledRideIsCancelledFromTheUpcomingRides() throws Exception {
+		post("/v2/schedule/insert_pickup_schedule", "access_token=" + Data.userData.accessToken
+				+ "&pickup_time=2030-01-01+10:00:00&latitude=30.74&longitude=76.78&pickup_location_address=Sector+17&drop_location_address=Airport&region_id=1");
+		RecyclerView rides = upcomingRides();
+		rides.getChildAt(0).findViewById(R.id.btnCancel).performClick();
+		confirmAndWaitForNoRides(rides);
+	}
+
+	/** A booked shuttle seat is cancelled from its modify sheet (its booking, not a schedule). */
+	@Test
+	public void aShuttleSeatIsCancelledFromItsModifySheet() throws Exception {
+		String route = "access_token=" + Data.userData.accessToken + "&route_id=2&journey_id=1&journey_date=2026-12-16";
+		post("/fixed_route/book_ride", route + "&payment_preference=1&pickup_stop_id=11&drop_stop_id=12&no_of_tickets=1&seats_selected=%5B2%5D"
+				+ "&request_pickup_latitude=30.7333&request_pickup_longitude=76.7794&request_drop_latitude=30.7398&request_drop_longitude=76.7827");
+		RecyclerView rides = upcomingRides();
+		rides.getChildAt(0).findViewById(R.id.btnModify).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelLayout).performClick();
+		confirmAndWaitForNoRides(rides);
+	}
+}
