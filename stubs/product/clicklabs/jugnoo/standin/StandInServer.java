@@ -1022,7 +1022,8 @@ public class StandInServer {
 					.put("op_drop_longitude", p.getOrDefault("op_drop_longitude", ""))
 					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")))
 					.put("coupon_to_apply", p.getOrDefault("coupon_to_apply", ""))
-					.put("preferred_payment_mode", p.getOrDefault("preferred_payment_mode", "1")).put("card_id", p.getOrDefault("card_id", ""));
+					.put("preferred_payment_mode", p.getOrDefault("preferred_payment_mode", "1")).put("card_id", p.getOrDefault("card_id", ""))
+					.put("customer_phone_no", p.getOrDefault("customer_phone_no", ""));
 		}
 		return rideStatus(u.ride);
 	}

@@ -4,6 +4,12 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,19 +20,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.giftride.activity.GiftRidesListActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** Ride jobs proven from their callers: cancelling upcoming rides. */
+/** Ride jobs proven from their callers: cancelling upcoming rides, a gift ride requested. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
 
@@ -87,5 +96,26 @@ public class RideJobsTest {
 		rides.getChildAt(0).findViewById(R.id.btnModify).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancelLayout).performClick();
 		confirmAndWaitForNoRides(rides);
+	}
+
+	/** A gift ride's friend, taken through the stops screen back to the home, is who the ride is requested for. */
+	@Test
+	public void aGiftRideIsRequestedForTheFriend() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		MenuAdapter.handleMenuItem(MenuInfoTags.GIFT_RIDE.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		Intent toGift = shadowOf(home).getNextStartedActivity();
+		GiftRidesListActivity gift = Robolectric.buildActivity(GiftRidesListActivity.class, toGift).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) gift.findViewById(R.id.tvCountryCode)).setText("+91");
+		((EditText) gift.findViewById(R.id.etPhone)).setText("9000000001");
+		((EditText) gift.findViewById(R.id.etCustName)).setText("Asha");
+		gift.findViewById(R.id.btContinue).performClick();
+		Intent toStops = shadowOf(gift).getNextStartedActivity();
+		MultiStopsActivity stops = Robolectric.buildActivity(MultiStopsActivity.class, toStops).setup().get();
+		stops.findViewById(R.id.btnDone).performClick();
+		shadowOf(gift).receiveResult(toStops, shadowOf(stops).getResultCode(), shadowOf(stops).getResultIntent());
+		shadowOf(home).receiveResult(toGift, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
+		RideRequestTest.requestRide(home);
+		assertEquals("+919000000001", post("/get_current_user_status", "access_token", Data.userData.accessToken).getString("customer_phone_no"));
 	}
 }
