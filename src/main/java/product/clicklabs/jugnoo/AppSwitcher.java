@@ -42,7 +42,7 @@ public class AppSwitcher {
 			intent.setData(data);
 		}
 		if (bundle != null) {
-			intent.putExtras(bundle);
+			intent.putExtra("app_switch_bundle", bundle);
 		}
 		if (latLng != null) {
 			intent.putExtra("latitude", latLng.latitude);

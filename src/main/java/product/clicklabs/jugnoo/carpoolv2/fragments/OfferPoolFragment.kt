@@ -173,7 +173,7 @@ class OfferPoolFragment : BaseFragment() {
                 pDateTime: String,
                 pForServerDateTime: String
             ) {
-                (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatDateTimeAuto(pDateTime))
+                (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatDateTimeShortAuto(pDateTime))
                 serverDateTime = pForServerDateTime
             }
 
