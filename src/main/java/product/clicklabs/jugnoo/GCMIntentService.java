@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -34,6 +35,8 @@ public class GCMIntentService extends FirebaseMessagingService {
 	/**
 	 * A push (title, message, deepindex and the ids a link reads) shows a notification that opens the launcher with the
 	 * push's keys as its link's query, which Data.handleDeepLink reads; one with show_dialog 1 waits for the home's push dialog.
+	 * A push with a flag also reaches the open screens' receivers of "fatafat-cart-broadcast" (a broadcast without a flag is
+	 * their app switch by open_type), its numbers as the ints they read, its texts (message, client_id, to_pay) as strings.
 	 */
 	@Override
 	public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
@@ -42,8 +45,16 @@ public class GCMIntentService extends FirebaseMessagingService {
 			Prefs.with(this).save("push_dialog_content", new JSONObject(data).toString());
 		}
 		Uri.Builder link = new Uri.Builder().scheme("app").authority(getPackageName());
+		Intent push = new Intent("fatafat-cart-broadcast");
 		for (Map.Entry<String, String> entry : data.entrySet()) {
 			link.appendQueryParameter(entry.getKey(), entry.getValue());
+			push.putExtra(entry.getKey(), entry.getValue());
+			if (entry.getValue().matches("-?\\d{1,9}") && !Arrays.asList("message", "client_id", "to_pay").contains(entry.getKey())) {
+				push.putExtra(entry.getKey(), Integer.parseInt(entry.getValue()));
+			}
+		}
+		if (data.containsKey("flag")) {
+			LocalBroadcastManager.getInstance(this).sendBroadcast(push);
 		}
 		Intent intent = new Intent(this, SplashNewActivity.class).setData(link.build())
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
