@@ -163,7 +163,8 @@ public class StandInServer {
 			}
 			if (cash) { // the booked seat is one of the user's upcoming rides (ride type 3), not started yet (status 0)
 				JSONObject ride = new JSONObject(p).put("pickup_id", "B" + lastOrderId).put("booking_id", lastOrderId).put("engagement_id", String.valueOf(lastOrderId))
-						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("is_seat_selection_enabled", p.containsKey("seats_selected") ? 1 : 0).put("pickup_stop_name", "Stop " + p.get("pickup_stop_id"))
+						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("is_seat_selection_enabled", p.containsKey("seats_selected") ? 1 : 0)
+						.put("time", String.format(Locale.US, "%02d:00:00", 8 + Integer.parseInt(p.get("route_id")))).put("pickup_stop_name", "Stop " + p.get("pickup_stop_id"))
 						.put("drop_stop_name", "Stop " + p.get("drop_stop_id")).put("pickup_location_address", "Stop " + p.get("pickup_stop_id"))
 						.put("drop_location_address", "Stop " + p.get("drop_stop_id")).put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1")))
 						.put("currency", "INR").put("vehicle_name", "Shuttle").put("pickup_stop_latitude", p.getOrDefault("request_pickup_latitude", "0"))
@@ -320,6 +321,12 @@ public class StandInServer {
 			return ok("Account deletion request cancelled");
 		}));
 		routes.put("/rate_the_driver", user((u, p) -> {
+			for (JSONObject ride : "1".equals(p.get("is_fixed_route")) ? u.schedules : List.<JSONObject>of()) { // a shuttle ride, by its booking
+				if (ride.optString("booking_id").equals(p.get("booking_id"))) {
+					ride.put("driver_engagement_rating", Double.parseDouble(p.get("given_rating")));
+					return ok("Thank you for the rating");
+				}
+			}
 			if (u.lastRide == null || !u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))) {
 				return showError("No such ride");
 			}
@@ -1450,6 +1457,15 @@ public class StandInServer {
 			u.rides.add(0, u.lastRide);
 			u.notices.add(0, new JSONObject().put("title", "Ride completed").put("message", "Ride #" + r.get("engagement_id") + ": fare INR " + fare));
 			u.ride = null;
+		}
+	}
+
+	/** Plays the shuttle of the user's booked seat reaching the drop: the ride ended (3), its driver named, not rated yet (-1). */
+	public synchronized void shuttleEnds(String phone, String bookingId) throws JSONException {
+		for (JSONObject ride : usersByPhone.get(phone).schedules) {
+			if (ride.optString("booking_id").equals(bookingId)) {
+				ride.put("status", 3).put("driver_name", "Driver 1").put("driver_engagement_rating", -1);
+			}
 		}
 	}
 

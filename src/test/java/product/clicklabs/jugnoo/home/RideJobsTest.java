@@ -4,11 +4,14 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,12 +38,13 @@ import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** Ride jobs proven from their callers: cancelling upcoming rides, a gift ride requested. */
+/** Ride jobs proven from their callers: cancelling upcoming rides, rating a shuttle ride, a gift ride requested. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
 
 	static final String PHONE = "+919876543210";
 	StandInServer server;
+	UpcomingRidesActivity upcoming;
 
 	@Before
 	public void signIn() throws Exception {
@@ -54,7 +58,7 @@ public class RideJobsTest {
 	}
 
 	/** The upcoming rides, opened from the pending requests (menu) once its one ride is listed; their list. */
-	static RecyclerView upcomingRides() throws Exception {
+	RecyclerView upcomingRides() throws Exception {
 		HomeActivity home = openHome();
 		MenuAdapter.handleMenuItem(MenuInfoTags.PENDING_RIDES.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
 		PendingRidesActivity pending = RideExtrasTest.opened(home, PendingRidesActivity.class);
@@ -62,7 +66,7 @@ public class RideJobsTest {
 		waitFor(() -> list.getAdapter().getItemCount() == 1);
 		RideExtrasTest.layOut(list);
 		list.getChildAt(0).performClick();
-		UpcomingRidesActivity upcoming = RideExtrasTest.opened(pending, UpcomingRidesActivity.class);
+		upcoming = RideExtrasTest.opened(pending, UpcomingRidesActivity.class);
 		RecyclerView rides = HomeActivityTest.first(upcoming.getWindow().getDecorView(), RecyclerView.class);
 		waitFor(() -> rides.getAdapter() != null && rides.getAdapter().getItemCount() == 1);
 		RideExtrasTest.layOut(rides);
@@ -86,16 +90,42 @@ public class RideJobsTest {
 		confirmAndWaitForNoRides(rides);
 	}
 
+	/** A shuttle seat booked in cash for the given date; its booking id. */
+	static String bookShuttleSeat() throws Exception {
+		return post("/fixed_route/book_ride", "access_token", Data.userData.accessToken, "route_id", "2", "journey_id", "1", "journey_date", "2026-12-16",
+				"payment_preference", "1", "pickup_stop_id", "11", "drop_stop_id", "12", "no_of_tickets", "1", "seats_selected", "[2]",
+				"request_pickup_latitude", "30.7333", "request_pickup_longitude", "76.7794", "request_drop_latitude", "30.7398",
+				"request_drop_longitude", "76.7827").getJSONObject("data").getString("booking_id");
+	}
+
 	/** A booked shuttle seat is cancelled from its modify sheet (its booking, not a schedule). */
 	@Test
 	public void aShuttleSeatIsCancelledFromItsModifySheet() throws Exception {
-		String route = "access_token=" + Data.userData.accessToken + "&route_id=2&journey_id=1&journey_date=2026-12-16";
-		post("/fixed_route/book_ride", route + "&payment_preference=1&pickup_stop_id=11&drop_stop_id=12&no_of_tickets=1&seats_selected=%5B2%5D"
-				+ "&request_pickup_latitude=30.7333&request_pickup_longitude=76.7794&request_drop_latitude=30.7398&request_drop_longitude=76.7827");
+		bookShuttleSeat();
 		RecyclerView rides = upcomingRides();
 		rides.getChildAt(0).findViewById(R.id.btnModify).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancelLayout).performClick();
 		confirmAndWaitForNoRides(rides);
+	}
+
+	/** An ended shuttle ride not rated asks for a rating on its tracking, with its arrival time; none chosen is refused, one chosen goes to the server and closes it. */
+	@Test
+	public void anEndedShuttleRideIsRatedFromItsTracking() throws Exception {
+		String booking = bookShuttleSeat();
+		server.shuttleEnds(PHONE, booking);
+		upcomingRides().getChildAt(0).findViewById(R.id.btnTrack).performClick();
+		TrackShuttleRideActivity track = RideExtrasTest.opened(upcoming, TrackShuttleRideActivity.class);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.ratingBar) != null));
+		Dialog feedback = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.ratingBar) != null).findFirst().get();
+		String arrival = ((TextView) feedback.findViewById(R.id.seatsText)).getText().toString();
+		assertTrue(arrival, arrival.matches("\\d{1,2}:\\d{2} [AP]M")); // the slot's start and 30 minutes, in the user's zone
+		feedback.findViewById(R.id.submitButton).performClick();
+		assertTrue(RideExtrasTest.dialogShows(track.getString(R.string.select_rating)));
+		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4);
+		feedback.findViewById(R.id.submitButton).performClick();
+		waitFor(track::isFinishing);
+		assertEquals(4, post("/fixed_route/fetch_booking_details", "access_token", Data.userData.accessToken, "booking_id", booking)
+				.getJSONArray("data").getJSONObject(0).getDouble("driver_engagement_rating"), 0);
 	}
 
 	/** A gift ride's friend, taken through the stops screen back to the home, is who the ride is requested for. */

@@ -331,7 +331,7 @@ class RouteData(
 
             val rideEngagementStartTime = DateOperations.addMinutesToTime(startROuteTime, timeToReachDrop ?: 30)
 
-            DateOperations.formatTimeAmPmFromDateTime(rideEngagementStartTime)
+            DateOperations.formatHourMinute12h(rideEngagementStartTime)
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
