@@ -7,9 +7,13 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,10 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
@@ -55,7 +63,7 @@ import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 import product.clicklabs.jugnoo.v2newui.ProfileVerificationActivity;
 import product.clicklabs.jugnoo.v2newui.RidesHistory;
 
-/** Car pool rides past joining them (their details from My Rides and the history, relay rides), a bike and a vehicle's documents. */
+/** Car pool rides past joining them (their details from My Rides and the history, relay rides, a ride asked for moved to another time), a bike and a vehicle's documents. */
 @RunWith(RobolectricTestRunner.class)
 public class CarPoolMoreTest {
 
@@ -230,6 +238,40 @@ public class CarPoolMoreTest {
 	}
 
 	/** The add-vehicle forms, opened from the car pool profile's add button. */
+	/** A ride asked for is moved to the day and time picked from its row's options in My Rides (menu). */
+	@Test
+	public void aRideAskedForIsMovedToTheTimePickedFromMyRides() throws Exception {
+		request(token, 30.70, 76.80, 30.75, 76.85);
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
+		row(asCustomer, 0).findViewById(R.id.ivOptions).performClick();
+		PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().findItem(R.id.cancelRequest));
+		MainLooper.idle();
+		LocalDate tomorrow = LocalDate.now().plusDays(1);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MainLooper.idle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(10, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String moved = tomorrow.atTime(10, 30).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC)
+				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm"));
+		waitFor(() -> rideAskedFor().optString("start_time").startsWith(moved));
+	}
+
+	/** The user's one ride asked for, as the server has it. */
+	private JSONObject rideAskedFor() {
+		try {
+			return post("/cp/fetch_user_active_rides", "access_token", token).getJSONObject("active_rides")
+					.getJSONArray("customer_rides").getJSONObject(0);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private AddVehiclesFormListActivity addVehicleForms() throws Exception {
 		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
 		account.findViewById(R.id.viewProfileVerification).performClick();
