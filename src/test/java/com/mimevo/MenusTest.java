@@ -35,13 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
-/** The restaurants' menus: items to the cart and a restaurant order, addresses, searches, meals, suggesting a store. */
+/** The restaurants' menus: items to the cart and a restaurant order, addresses, searches, meals, suggesting a store, a vendor menu sorted from the sort button. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
@@ -271,5 +274,33 @@ public class MenusTest {
 		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
 		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
 		return menus;
+	}
+
+	@Test
+	public void aVendorMenuIsSortedFromTheSortButton() throws Exception {
+		FreshActivity menus = openFresh(Config.getMenusClientId(), HERE);
+		RecyclerView restaurants = menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant);
+		waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
+		FreshActivityTest.click(restaurants, 1, 0);
+		waitFor(() -> menus.getVendorMenuResponse() != null);
+		idle();
+		RecyclerView dishes = menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems);
+		assertEquals(List.of("Dish 211", "Dish 212"), names(dishes));
+		menus.findViewById(R.id.layout_sorting).performClick();
+		idle();
+		RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rvOrderSort);
+		assertEquals(3, options.getAdapter().getItemCount());
+		FreshActivityTest.click(options, 2, 0); // price high to low
+		assertEquals(List.of("Dish 212", "Dish 211"), names(dishes));
+	}
+
+	private static List<String> names(RecyclerView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName)).getText().toString());
+		}
+		return names;
 	}
 }
