@@ -182,17 +182,16 @@ public class StandInServer {
 		}));
 		// a booked seat cancelled leaves the upcoming rides and is free again
 		routes.put("/fixed_route/cancel_booking", user((u, p) -> {
-			for (JSONObject ride : u.schedules) {
-				if (ride.optString("booking_id").equals(p.get("booking_id"))) {
-					u.schedules.remove(ride);
-					JSONArray seats = new JSONArray(ride.optString("seats_selected", "[]"));
-					for (int i = 0; i < seats.length(); i++) {
-						shuttleSeatsBooked.get(ride.optString("route_id") + "/" + ride.optString("journey_date")).remove((Integer) seats.getInt(i));
-					}
-					return ok("Booking cancelled");
-				}
+			JSONObject ride = booked(u, p.get("booking_id"));
+			if (ride == null) {
+				return failed("No such booking");
 			}
-			return failed("No such booking");
+			u.schedules.remove(ride);
+			JSONArray seats = new JSONArray(ride.optString("seats_selected", "[]"));
+			for (int i = 0; i < seats.length(); i++) {
+				shuttleSeatsBooked.get(ride.optString("route_id") + "/" + ride.optString("journey_date")).remove((Integer) seats.getInt(i));
+			}
+			return ok("Booking cancelled");
 		}));
 		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
 		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));
@@ -321,11 +320,10 @@ public class StandInServer {
 			return ok("Account deletion request cancelled");
 		}));
 		routes.put("/rate_the_driver", user((u, p) -> {
-			for (JSONObject ride : "1".equals(p.get("is_fixed_route")) ? u.schedules : List.<JSONObject>of()) { // a shuttle ride, by its booking
-				if (ride.optString("booking_id").equals(p.get("booking_id"))) {
-					ride.put("driver_engagement_rating", Double.parseDouble(p.get("given_rating")));
-					return ok("Thank you for the rating");
-				}
+			JSONObject shuttleRide = "1".equals(p.get("is_fixed_route")) ? booked(u, p.get("booking_id")) : null; // a shuttle ride, by its booking
+			if (shuttleRide != null) {
+				shuttleRide.put("driver_engagement_rating", Double.parseDouble(p.get("given_rating")));
+				return ok("Thank you for the rating");
 			}
 			if (u.lastRide == null || !u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))) {
 				return showError("No such ride");
@@ -1462,11 +1460,17 @@ public class StandInServer {
 
 	/** Plays the shuttle of the user's booked seat reaching the drop: the ride ended (3), its driver named, not rated yet (-1). */
 	public synchronized void shuttleEnds(String phone, String bookingId) throws JSONException {
-		for (JSONObject ride : usersByPhone.get(phone).schedules) {
+		booked(usersByPhone.get(phone), bookingId).put("status", 3).put("driver_name", "Driver 1").put("driver_engagement_rating", -1);
+	}
+
+	/** The user's booked seat (in the upcoming rides) of that booking id, or null. */
+	private static JSONObject booked(User u, String bookingId) {
+		for (JSONObject ride : u.schedules) {
 			if (ride.optString("booking_id").equals(bookingId)) {
-				ride.put("status", 3).put("driver_name", "Driver 1").put("driver_engagement_rating", -1);
+				return ride;
 			}
 		}
+		return null;
 	}
 
 	/** Plays the driver of the user's ride moving to the point given; in a started ride the move adds a part to its path. */
