@@ -109,7 +109,7 @@ public class StandInServer {
 		routes.put("/update_user_profile", user(this::updateProfile));
 		// the profile as the account screen reads it (PROFILE_INFORMATION)
 		routes.put("/reload_my_profile", user((u, p) -> new JSONObject().put("flag", PROFILE_INFORMATION).put("user_data", userData(u))
-				.put("user_name", (u.firstName + " " + u.lastName).trim()).put("user_email", u.email).put("phone_no", u.phone)
+				.put("user_name", fullName(u)).put("user_email", u.email).put("phone_no", u.phone)
 				.put("country_code", u.countryCode).put("email_verification_status", 0).put("gender", u.gender).put("date_of_birth", u.birthday)));
 		routes.put("/customer/verify_updated_phone", user(this::verifyUpdatedPhone));
 		routes.put("/logout_user", user((u, p) -> {
@@ -137,12 +137,9 @@ public class StandInServer {
 		routes.put("/fixed_route/fetch_route_list", user(this::fixedRoutes));
 		routes.put("/fixed_route/fetch_available_seats", user(this::shuttleSeats));
 		routes.put("/fixed_route/fetch_booking_details", user((u, p) -> {
-			for (JSONObject ride : u.schedules) {
-				if (p.getOrDefault("booking_id", "").equals(ride.optString("booking_id"))) {
-					return ok("").put("data", new JSONArray().put(new JSONObject(ride.toString()).put("journey_date", ride.optString("journey_date") + "T09:00:00.000Z")));
-				}
-			}
-			return failed("No such booking");
+			JSONObject ride = booked(u, p.getOrDefault("booking_id", ""));
+			return ride == null ? failed("No such booking")
+					: ok("").put("data", new JSONArray().put(new JSONObject(ride.toString()).put("journey_date", ride.optString("journey_date") + "T09:00:00.000Z")));
 		}));
 		routes.put("/fixed_route/fare_estimate", user((u, p) -> ok("").put("fare_details", new JSONObject()
 				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
@@ -153,6 +150,8 @@ public class StandInServer {
 			if (!cash && p.containsKey("order_id")) {
 				return showError("The payment was not completed");
 			}
+			double amount = SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"));
+			String pickupStop = "Stop " + p.get("pickup_stop_id"), dropStop = "Stop " + p.get("drop_stop_id");
 			JSONObject booking = new JSONObject().put("booking_id", String.valueOf(++lastOrderId)).put("order_id", String.valueOf(lastOrderId))
 					.put("booking_status", cash ? 1 : 0);
 			if (cash && p.containsKey("seats_selected")) {
@@ -164,9 +163,9 @@ public class StandInServer {
 			if (cash) { // the booked seat is one of the user's upcoming rides (ride type 3), not started yet (status 0)
 				JSONObject ride = new JSONObject(p).put("pickup_id", "B" + lastOrderId).put("booking_id", lastOrderId).put("engagement_id", String.valueOf(lastOrderId))
 						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("is_seat_selection_enabled", p.containsKey("seats_selected") ? 1 : 0)
-						.put("time", String.format(Locale.US, "%02d:00:00", 8 + Integer.parseInt(p.get("route_id")))).put("pickup_stop_name", "Stop " + p.get("pickup_stop_id"))
-						.put("drop_stop_name", "Stop " + p.get("drop_stop_id")).put("pickup_location_address", "Stop " + p.get("pickup_stop_id"))
-						.put("drop_location_address", "Stop " + p.get("drop_stop_id")).put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1")))
+						.put("time", String.format(Locale.US, "%02d:00:00", 8 + Integer.parseInt(p.get("route_id")))).put("pickup_stop_name", pickupStop)
+						.put("drop_stop_name", dropStop).put("pickup_location_address", pickupStop)
+						.put("drop_location_address", dropStop).put("amount", amount)
 						.put("currency", "INR").put("vehicle_name", "Shuttle").put("pickup_stop_latitude", p.getOrDefault("request_pickup_latitude", "0"))
 						.put("pickup_stop_longitude", p.getOrDefault("request_pickup_longitude", "0")).put("drop_stop_latitude", p.getOrDefault("request_drop_latitude", "0"))
 						.put("drop_stop_longitude", p.getOrDefault("request_drop_longitude", "0"));
@@ -175,7 +174,7 @@ public class StandInServer {
 			}
 			if (!cash) {
 				booking.put("payment_object", new JSONObject().put("order_id", String.valueOf(lastOrderId)).put("txn_token", "txn" + lastOrderId)
-						.put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"))).put("currency", "INR")
+						.put("amount", amount).put("currency", "INR")
 						.put("description", "Shuttle seat").put("name", u.firstName).put("user_email", u.email).put("phone_no", u.phone));
 			}
 			return ok(cash ? "Seat booked" : "Pay to book the seat").put("data", booking);
@@ -232,7 +231,7 @@ public class StandInServer {
 		}));
 		// where the ride's driver is (driverMoves), and the minutes to the pickup at 30 km/h
 		routes.put("/v2/get_driver_current_location", user((u, p) -> {
-			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
+			if (!isRide(u.ride, p)) {
 				return showError("No ride to track");
 			}
 			double lat = u.ride.getDouble("current_location_latitude"), lng = u.ride.getDouble("current_location_longitude");
@@ -241,7 +240,7 @@ public class StandInServer {
 		}));
 		// the started ride's path after the part the app has (last_sent_max_id)
 		routes.put("/get_ride_path", user((u, p) -> {
-			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
+			if (!isRide(u.ride, p)) {
 				return showError("No ride under way");
 			}
 			JSONArray path = u.ride.optJSONArray("path"), after = new JSONArray();
@@ -253,7 +252,7 @@ public class StandInServer {
 			return new JSONObject().put("flag", RIDE_PATH_INFO_SUCCESS).put("locations", after);
 		}));
 		routes.put("/edit_tip", user((u, p) -> {
-			if (u.ride == null || !u.ride.optString("engagement_id").equals(p.get("engagement_id"))) {
+			if (!isRide(u.ride, p)) {
 				return showError("No ride to tip");
 			}
 			u.ride.put("tip_amount", "1".equals(p.get("is_delete")) ? 0 : Double.parseDouble(p.get("tip_amount")));
@@ -325,7 +324,7 @@ public class StandInServer {
 				shuttleRide.put("driver_engagement_rating", Double.parseDouble(p.get("given_rating")));
 				return ok("Thank you for the rating");
 			}
-			if (u.lastRide == null || !u.lastRide.optString("engagement_id").equals(p.get("engagement_id"))) {
+			if (!isRide(u.lastRide, p)) {
 				return showError("No such ride");
 			}
 			u.lastRide.put("given_rating", p.get("given_rating"));
@@ -361,7 +360,7 @@ public class StandInServer {
 		routes.put("/fetch_contacts", user((u, p) -> {
 			JSONArray contacts = new JSONArray();
 			for (User o : usersByPhone.values()) {
-				if (o != u) contacts.put(new JSONObject().put("name", (o.firstName + " " + o.lastName).trim()).put("phone_no", o.phone));
+				if (o != u) contacts.put(new JSONObject().put("name", fullName(o)).put("phone_no", o.phone));
 			}
 			return ok("").put("contacts", contacts);
 		}));
@@ -819,7 +818,7 @@ public class StandInServer {
 		routes.put("/referral_info", user((u, p) -> {
 			JSONArray referred = new JSONArray();
 			for (User other : usersByPhone.values()) {
-				if (other.referredBy == u) referred.put(new JSONObject().put("name", (other.firstName + " " + other.lastName).trim()).put("date", ""));
+				if (other.referredBy == u) referred.put(new JSONObject().put("name", fullName(other)).put("date", ""));
 			}
 			return ok("").put("data", new JSONObject().put("referrals_count", referred.length()).put("referral_earned_total", 0)
 					.put("referral_earned_today", 0).put("referral_users", referred).put("referral_txns", new JSONArray()));
@@ -832,13 +831,14 @@ public class StandInServer {
 			}
 			List<User> ranked = new ArrayList<>(counts.keySet());
 			ranked.sort((a, b) -> counts.get(b) - counts.get(a));
-			JSONArray entries = new JSONArray();
-			for (User r : ranked) {
-				entries.put(new JSONObject().put("rank", ranked.indexOf(r) + 1).put("name", (r.firstName + " " + r.lastName).trim())
-						.put("score", counts.get(r)).put("is_current_user", r == u ? 1 : 0));
-			}
 			if (!counts.containsKey(u)) {
-				entries.put(new JSONObject().put("rank", -1).put("name", (u.firstName + " " + u.lastName).trim()).put("score", 0).put("is_current_user", 1));
+				ranked.add(u);
+			}
+			JSONArray entries = new JSONArray();
+			for (int i = 0; i < ranked.size(); i++) {
+				User r = ranked.get(i);
+				entries.put(new JSONObject().put("rank", counts.containsKey(r) ? i + 1 : -1).put("name", fullName(r))
+						.put("score", counts.getOrDefault(r, 0)).put("is_current_user", r == u ? 1 : 0));
 			}
 			return ok("").put("entries", entries);
 		}));
@@ -1463,6 +1463,11 @@ public class StandInServer {
 		booked(usersByPhone.get(phone), bookingId).put("status", 3).put("driver_name", "Driver 1").put("driver_engagement_rating", -1);
 	}
 
+	/** Whether the ride (the user's under way, or its last) is the one of the request's engagement id. */
+	private static boolean isRide(JSONObject ride, Map<String, String> p) {
+		return ride != null && ride.optString("engagement_id").equals(p.get("engagement_id"));
+	}
+
 	/** The user's booked seat (in the upcoming rides) of that booking id, or null. */
 	private static JSONObject booked(User u, String bookingId) {
 		for (JSONObject ride : u.schedules) {
@@ -2085,8 +2090,13 @@ public class StandInServer {
 	private final Map<Integer, List<Integer>> feedLikes = new HashMap<>();
 	private final Map<Integer, JSONArray> feedComments = new HashMap<>();
 
+	/** The user's first and last names. */
+	private static String fullName(User u) {
+		return (u.firstName + " " + u.lastName).trim();
+	}
+
 	private static String name(User u) {
-		String name = (u.firstName + " " + u.lastName).trim();
+		String name = fullName(u);
 		return name.isEmpty() ? "Customer " + u.id : name;
 	}
 

@@ -80,12 +80,13 @@ public class RideJobsTest {
 		assertEquals(0, post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data").length());
 	}
 
-	/** A ride scheduled for later is cancelled from the upcoming rides: the server no longer keeps it. */
+	/** A ride scheduled for later shows its pickup time in the upcoming rides and is cancelled there: the server no longer keeps it. */
 	@Test
 	public void aScheduledRideIsCancelledFromTheUpcomingRides() throws Exception {
 		post("/v2/schedule/insert_pickup_schedule", "access_token=" + Data.userData.accessToken
 				+ "&pickup_time=2030-01-01+10:00:00&latitude=30.74&longitude=76.78&pickup_location_address=Sector+17&drop_location_address=Airport&region_id=1");
 		RecyclerView rides = upcomingRides();
+		assertTrue(((TextView) rides.getChildAt(0).findViewById(R.id.tvTime)).getText().toString().matches("\\d{1,2}:\\d{2} [AP]M")); // the time of day, in the user's zone
 		rides.getChildAt(0).findViewById(R.id.btnCancel).performClick();
 		confirmAndWaitForNoRides(rides);
 	}

@@ -44,7 +44,7 @@ class UpcomingRidesAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val ride = rides[position]
         val shuttle = ride.rideType == ServiceTypeValue.SHUTTLE.type
-        holder.time.text = ride.getPickUpTimeDisplay()
+        holder.time.text = if (shuttle) ride.getPickUpTimeDisplay() else ride.formatPickUpTimeOnly()
         holder.pickup.text = ride.pickupAddress
         holder.drop.text = ride.dropAddress
         holder.fare.text = ride.getFareEstimateText(currency)
