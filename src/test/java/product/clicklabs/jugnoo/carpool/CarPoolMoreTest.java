@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -55,6 +56,7 @@ import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormL
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.UploadDocumentFormListFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicleDocumentResponse;
+import product.clicklabs.jugnoo.carpoolv2.fragments.CarPoolDocumentUploadFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
@@ -95,6 +97,20 @@ public class CarPoolMoreTest {
 		RecyclerView riders = ride.findViewById(R.id.rvCustomers);
 		assertEquals(1, riders.getAdapter().getItemCount());
 		assertTrue(text(row(riders, 0), R.id.tvDriverName).startsWith("Ravi Rider"));
+	}
+
+	@Test
+	public void myOfferedRideIsCancelledFromItsRowWithItsRidersBooking() throws Exception {
+		String ravi = signInAs("+919800000002", "Ravi Rider");
+		book(ravi, offer(token, 30.70, 76.80, 30.75, 76.85, "2030-01-01 09:00:00"));
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
+		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
+		row(asDriver, 0).findViewById(R.id.ivOptions).performClick();
+		PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().findItem(R.id.viewRideDetail)); // its cancel
+		waitFor(() -> asDriver.getAdapter().getItemCount() == 0);
+		assertEquals(0, post("/cp/fetch_user_active_rides", "access_token", ravi).getJSONObject("active_rides").getJSONArray("customer_rides").length());
 	}
 
 	@Test
@@ -158,6 +174,28 @@ public class CarPoolMoreTest {
 		CustomerTrackingActivity tracking = start(shadowOf((Activity) booked.getContext()).getNextStartedActivity(), CustomerTrackingActivity.class);
 		assertEquals("From 30.701", ((TextView) tracking.findViewById(R.id.tvPickup)).getText().toString());
 		assertEquals("To 30.9", ((TextView) tracking.findViewById(R.id.tvDrop)).getText().toString());
+	}
+
+	@Test
+	public void theMatchingRidesAreSortedByFareFromTheFilter() throws Exception {
+		offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.75, 76.85, "2030-01-01 09:00:00"); // 50 a seat
+		String rita = signInAs("+919800000003", "Rita Driver");
+		post("/cp/request_ride", "access_token=" + rita + "&vehicle_id=" + addVehicle(rita) + "&seat_count=2&fare=30&start_time=2030-01-01+09%3A00%3A00"
+				+ places(30.71, 76.81, 30.76, 76.86));
+		request(token, 30.701, 76.801, 30.751, 76.851);
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
+		row(asCustomer, 0).performClick();
+		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
+		MatchingRidesActivity matches = start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
+		RecyclerView rides = matches.findViewById(R.id.rvMatchingRides);
+		assertEquals("Dev Driver", text(row(rides, 0), R.id.driverName)); // the nearer ride first
+		matches.findViewById(R.id.ivFiler).performClick();
+		PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(R.id.optLowestPrice));
+		waitFor(() -> "Rita Driver".equals(text(row(rides, 0), R.id.driverName)));
+		assertEquals("Dev Driver", text(row(rides, 1), R.id.driverName));
 	}
 
 	@Test
@@ -235,6 +273,23 @@ public class CarPoolMoreTest {
 		});
 		documents.requireView().findViewById(R.id.btConfirmUploadDocument).performClick();
 		assertTrue(forms.isFinishing());
+	}
+
+	@Test
+	public void anIdentityDocumentIsUploadedFromTheCarPoolProfile() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.bIdentityVerification).performClick();
+		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
+		RecyclerView documents = profile.findViewById(R.id.rvVerificationDocs);
+		waitFor(() -> documents.getAdapter().getItemCount() == 1);
+		assertEquals("ID proof", text(row(documents, 0), R.id.titleView));
+		row(documents, 0).performClick();
+		MainLooper.idle();
+		profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()).requireView().findViewById(R.id.btnUpload).performClick();
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("identity", ".jpg"))));
+		waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()) == null); // back on the list once uploaded
+		assertEquals(4, post("/fetch_documents", "access_token", token).getJSONArray("documents").getJSONObject(0).getInt("status"));
 	}
 
 	/** The add-vehicle forms, opened from the car pool profile's add button. */

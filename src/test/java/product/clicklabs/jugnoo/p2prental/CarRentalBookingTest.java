@@ -4,6 +4,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,9 @@ import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
@@ -90,6 +94,28 @@ public class CarRentalBookingTest {
 		assertTrue(detail.isFinishing());
 		String history = post("/car_rental/rental_history", "");
 		assertTrue(history, history.contains("\"vehicle_id\":1") && history.contains("\"engagement_status\":0") && history.contains(START));
+	}
+
+	@Test
+	public void aCarIsBookedForDeliveryToThePlacePickedOnItsDetail() throws Exception {
+		FindACarBookDetailActivity detail = openFirstCar();
+		TextView total = detail.findViewById(R.id.tvTotalAmount);
+		String withoutDelivery = total.getText().toString();
+		detail.findViewById(R.id.ivDeliveryAndPickupTick).performClick();
+		assertNotEquals(withoutDelivery, total.getText().toString()); // the delivery fare is added
+		detail.findViewById(R.id.tvDeliveryAndPickupAddress).performClick();
+		Intent search = shadowOf(detail).getNextStartedActivityForResult().intent;
+		shadowOf(detail).getNextStartedActivity();
+		PlaceSearchActivty place = Robolectric.buildActivity(PlaceSearchActivty.class, search).setup().get();
+		place.onPlaceSearchPost(new SearchResult("2 Park Lane", "2 Park Lane", "", 30.72, 76.82), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		shadowOf(detail).receiveResult(search, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+		settle();
+		assertEquals("2 Park Lane", ((TextView) detail.findViewById(R.id.tvDeliveryAndPickupAddress)).getText().toString());
+		detail.findViewById(R.id.btRequestBooking).performClick();
+		waitForDialog("Your booking request has been sent to the owner");
+		JSONObject car = new JSONObject(post("/car_rental/vehicle_detail", "vehicle_id=1")).getJSONObject("data");
+		assertEquals(1, car.getInt("delivery_required"));
+		assertEquals("2 Park Lane", car.getString("delivery_address"));
 	}
 
 	@Test
@@ -233,6 +259,31 @@ public class CarRentalBookingTest {
 		waitFor(() -> vehicles.getAdapter().getItemCount() == 2);
 		layout(vehicles);
 		assertTrue(((TextView) vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvVehicleName)).getText().toString().endsWith("Innova"));
+		// the filters cleared: every car again
+		listing.getFilterButton().performClick();
+		Intent clearIntent = shadowOf(listing).peekNextStartedActivity();
+		FiltersActivity cleared = open(listing, FiltersActivity.class);
+		cleared.findViewById(R.id.clearFilterButton).performClick();
+		shadowOf(listing).receiveResult(clearIntent, Activity.RESULT_OK, shadowOf(cleared).getResultIntent());
+		waitFor(() -> vehicles.getAdapter().getItemCount() == 3);
+	}
+
+	@Test
+	public void aPlacePickedOnTheListingListsTheCarsFromThere() throws Exception {
+		FindACarVehicleListing listing = search();
+		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
+		waitFor(() -> listing.getFilterButton().getVisibility() == View.VISIBLE);
+		listing.findViewById(R.id.vBgChangeLocation).performClick(); // opens the place header
+		listing.findViewById(R.id.vBgChangeLocation).performClick();
+		Intent search = shadowOf(listing).getNextStartedActivityForResult().intent;
+		PlaceSearchActivty place = Robolectric.buildActivity(PlaceSearchActivty.class, search).setup().get();
+		place.onPlaceSearchPost(new SearchResult("Connaught Place", "Connaught Place", "", 28.61, 77.21), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		shadowOf(listing).receiveResult(search, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+		waitFor(() -> {
+			layout(vehicles);
+			return ((TextView) vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDistance)).getText().toString().startsWith("237.");
+		}); // the first car, 237 km from there
+		assertEquals("Connaught Place", ((TextView) listing.findViewById(R.id.tvLocationValue)).getText().toString());
 	}
 
 	@Test

@@ -760,6 +760,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                 PlaceSearchListFragment.PlaceSearchMode.PICKUP.getOrdinal() -> {
                     requireView().findViewById<TextView>(R.id.tvLocationValue).text =
                        userLocation?.address
+                    fetchVehicleRequest.fetchVehicleRequest.pickupLocation = userLocation?.address
 
                     // In PICKUP mode the result must carry a userLocation; a null one throws here.
                     fetchVehicleRequest.fetchVehicleRequest.latitude = (
