@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,7 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -148,6 +152,19 @@ public class CheckoutPaymentsTest {
 		placeOrder(fresh);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
 		assertEquals(30, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	@Test
+	public void theChargesListTheSavingsOfTheItemsOnSale() throws Exception {
+		// the item (20) is on sale from 25: the store's checkout lists the 5 saved with its charges
+		FreshActivity fresh = openCheckout();
+		ListView charges = fresh.getTopFragment().getView().findViewById(R.id.chargesListView);
+		AccountScreensTest.layOut(charges);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < charges.getChildCount(); i++) {
+			rows.add(text(charges.getChildAt(i).findViewById(R.id.tvName)) + " " + text(charges.getChildAt(i).findViewById(R.id.tvDetail)));
+		}
+		assertTrue(rows.toString(), rows.contains(fresh.getString(R.string.your_savings) + " 5.0"));
 	}
 
 	/** Places the order and waits for the pay app's screen that the app opens for request 1011. */

@@ -1522,7 +1522,7 @@ public class StandInServer {
 						.put("min_delivery_amount", MIN_ORDER).put("delivery_charges", 0));
 	}
 
-	/** A store's products in the super category asked for: two categories of two items, ids from the category's. */
+	/** A store's products in the super category asked for: two categories of two items, ids from the category's; the first category's items are on sale, with their old prices. */
 	private JSONObject products(User u, Map<String, String> p) throws JSONException {
 		int superCategory = Integer.parseInt(p.getOrDefault("super_category_id", "1"));
 		JSONArray categories = new JSONArray();
@@ -1531,7 +1531,8 @@ public class StandInServer {
 			for (int i = 1; i <= 2; i++) {
 				int id = superCategory * 100 + c * 10 + i;
 				items.put(new JSONObject().put("sub_item_id", id).put("sub_item_name", "Item " + id).put("price", itemPrice(id))
-						.put("vendor_id", superCategory).put("can_order", 1).put("stock", 10).put("subItemQuantitySelected", 0));
+						.put("vendor_id", superCategory).put("can_order", 1).put("stock", 10).put("subItemQuantitySelected", 0)
+						.putOpt("old_price", c == 1 ? String.valueOf(itemPrice(id) + SALE_OFF) : null));
 			}
 			categories.put(new JSONObject().put("category_id", superCategory * 10 + c).put("category_name", "Category " + c)
 					.put("sub_items", items));
@@ -1967,6 +1968,8 @@ public class StandInServer {
 
 	/** The stores' minimum order amount. */
 	static final double MIN_ORDER = 20;
+	/** What a store's items on sale (its first category's) cost less than their old price. */
+	static final double SALE_OFF = 5;
 
 	/** An item's price: 10 for each unit of its last digit (item 111 costs 10, item 112 costs 20). */
 	static double itemPrice(int id) {

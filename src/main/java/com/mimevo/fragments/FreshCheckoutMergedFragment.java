@@ -691,7 +691,6 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private NonScrollListView chargesListView;
 	private ImageView expandImageView;
 	private FreshCartItemsAdapter cartItemsAdapter;
-	private NonScrollListView recyclerViewCheckoutCharges;
 	private TextView textViewHeading;
 	private ImageView imageViewHeading;
 	private TextView textViewDeliverTimeLarge;
@@ -1487,7 +1486,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Created once, so the labels of the first call are the ones kept.
 		if (chargesAdapter == null) {
 			chargesAdapter = new CheckoutChargesAdapter(activity, cartTaxes, subTotalLabel, finalTotalLabel);
-			recyclerViewCheckoutCharges.setAdapter(chargesAdapter);
+			chargesListView.setAdapter(chargesAdapter);
 		}
 
 	}
@@ -2520,7 +2519,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			cartTaxes.add(new Tax(getString(2132018180, getString(2132017352)), computeWalletDeduction()));
 		}
 
-		if (isExpressOrder()) {
+		if (isFreshOrder()) {
 			double savings = getItemSavings();
 			if (savings > 0) {
 				Tax savingsTax = new Tax(activity.getString(2132018199), savings);
@@ -4097,6 +4096,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		secondTax = new Tax(activity.getString(R.string.sgst).toUpperCase(), activity.getCartTotal());
 		cartTaxes.add(cgstTax);
 		cartTaxes.add(secondTax);
+		setupChargesAdapter(cgstTax.getName(), secondTax.getName());
 		slotsContainer = rootView.findViewById(R.id.cartItemsContainer);
 		cartRecyclerView = rootView.findViewById(R.id.deliverySlotRecyclerView);
 		checkoutRecycler = rootView.findViewById(R.id.checkoutRecycler);
