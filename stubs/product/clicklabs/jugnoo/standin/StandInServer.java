@@ -90,6 +90,7 @@ public class StandInServer {
 	private final List<JSONObject> feeds = new ArrayList<>();
 	private final Map<Integer, JSONObject> prosJobs = new HashMap<>();
 	private final List<JSONObject> storeSuggestions = new ArrayList<>();
+	private final Map<String, String> referredDrivers = new HashMap<>(); // phone, name
 	static final String[] FEED_RESTAURANTS = {"Pizza Point", "Curry House", "Burger Barn"};
 	/** The knowledge base: {category id, title, body}; categories 1 and 2 are KB_CATEGORIES. */
 	static final String[][] KB_ARTICLES = {{"1", "Paying by card", "Cards are charged when the order is placed."},
@@ -269,11 +270,12 @@ public class StandInServer {
 			}
 			return showError("No such ride");
 		}));
-		// the upcoming scheduled rides, the ended rides, then the pros bookings and the orders (anywhere, a store's, meals), ten a page from start_from (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
+		// the upcoming scheduled rides, the ended rides, then the pros bookings and the orders (anywhere, a store's, meals), ten a page from start_from (ride_status_filter 1: the upcoming only, 2: none upcoming) (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
 			List<JSONObject> all = new ArrayList<>();
-			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 0, not the shuttle's bookings)
-				if (!ride.has("booking_id") && !"2".equals(p.get("ride_status_filter"))) all.add(new JSONObject(ride.toString()).put("is_upcoming_ride", 1).put("ride_type", 0));
+			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 0, not the shuttle's bookings), with their addresses as the history reads them
+				if (!ride.has("booking_id") && !"2".equals(p.get("ride_status_filter"))) all.add(new JSONObject(ride.toString()).put("is_upcoming_ride", 1).put("ride_type", 0)
+						.put("pickup_address", ride.optString("pickup_location_address")).put("drop_address", ride.optString("drop_location_address")));
 			}
 			for (JSONObject ride : u.rides) all.add(ride.getJSONObject("history"));
 			for (int id = lastOrderId; id > 0; id--) {
@@ -282,6 +284,7 @@ public class StandInServer {
 			for (JSONObject order : u.orders) {
 				if (order.optInt("product_type") != 0) all.add(order);
 			}
+			all.removeIf(r -> "1".equals(p.get("ride_status_filter")) && r.optInt("is_upcoming_ride") != 1);
 			JSONArray history = new JSONArray();
 			int from = Integer.parseInt(p.getOrDefault("start_from", "0"));
 			for (int i = from; i < Math.min(from + 10, all.size()); i++) {
@@ -778,6 +781,25 @@ public class StandInServer {
 	private final Map<User, List<JSONObject>> withdrawals = new HashMap<>();
 	static final double PARTNER_EARNINGS = 150;
 
+	/** The T20 tournament's matches and teams, as a test adds them. */
+	private final List<JSONObject> t20Matches = new ArrayList<>(), t20Teams = new ArrayList<>();
+
+	/** Adds a T20 match between two teams (each added once, by name) at the time given; with matches the login offers the game. */
+	public synchronized void addT20Match(String team1, String team2, String venue, long startMillis) throws JSONException {
+		int[] ids = new int[2];
+		for (int i = 0; i < 2; i++) {
+			String name = i == 0 ? team1 : team2;
+			for (JSONObject team : t20Teams) if (team.getString("name").equals(name)) ids[i] = team.getInt("team_id");
+			if (ids[i] == 0) {
+				ids[i] = t20Teams.size() + 1;
+				t20Teams.add(new JSONObject().put("team_id", ids[i]).put("name", name).put("short_name", name.substring(0, 3).toUpperCase(Locale.ROOT)).put("flag_image", ""));
+			}
+		}
+		t20Matches.add(new JSONObject().put("schedule_id", t20Matches.size() + 1).put("team_1", ids[0]).put("team_2", ids[1])
+				.put("title", team1 + " vs " + team2).put("venue", venue).put("start_time_millis", startMillis)
+				.put("time", new SimpleDateFormat("dd MMM, hh:mm a", Locale.ENGLISH).format(new Date(startMillis))));
+	}
+
 	/** Offers the partner programs to every user: each is a part-time partner with referral earnings. */
 	public synchronized void offerPartnerPrograms() {
 		partnerProgramsOffered = true;
@@ -823,6 +845,13 @@ public class StandInServer {
 			return ok("").put("data", new JSONObject().put("referrals_count", referred.length()).put("referral_earned_total", 0)
 					.put("referral_earned_today", 0).put("referral_users", referred).put("referral_txns", new JSONArray()));
 		}));
+		// the T20 schedule: the matches and teams a test added, the user's picks (none: no route takes them)
+		routes.put("/t20/fetch_schedule", user((u, p) -> ok("").put("schedule", new JSONArray(t20Matches)).put("teams", new JSONArray(t20Teams))
+				.put("selections", new JSONArray())));
+		// a driver the user refers (refer_driver: his name and phone), once: a phone referred already is refused
+		routes.put("/refer_driver", user((u, p) -> referredDrivers.putIfAbsent(p.get("driver_phone_no"), p.get("driver_name")) == null
+				? ok("Thank you for referring " + p.get("driver_name"))
+				: new JSONObject().put("flag", ACTION_FAILED).put("message", "This driver has been referred already")));
 		// the referral leaderboard: the users ranked by how many signed up with their code, the user's own row unranked (-1) with none
 		routes.put("/get_leaderboard", user((u, p) -> {
 			Map<User, Integer> counts = new HashMap<>();
@@ -857,7 +886,10 @@ public class StandInServer {
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
 				.put("birthday", u.birthday).put("locale", u.locale).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
 				.put("payment_mode_config_data", paymentModes(u)).put("pay_enabled", paymentModes.contains("mivevex_pay") ? 1 : 0).put("subscription_data", starData(u))
-				.put("emergency_contacts", new JSONArray(u.contacts)).put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
+				.put("emergency_contacts", new JSONArray(u.contacts))
+				// the T20 game once matches are added: its menu row (referral_count 1 and a locality, as the menu reads them) and the schedule's version
+				.put("referral_count", t20Matches.isEmpty() ? 0 : 1).put("locality", t20Matches.isEmpty() ? "" : "T20").put("t20_schedule_version", String.valueOf(t20Matches.size()))
+				.put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
 						.put("referral_short_message", "Invite friends and earn free rides").put("referral_data_enabled", 1)
 						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("wallet_topup_enabled", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")

@@ -1,8 +1,13 @@
 package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
+import static product.clicklabs.jugnoo.AccountScreensTest.dialogShows;
+import static product.clicklabs.jugnoo.AccountScreensTest.hasText;
+import static product.clicklabs.jugnoo.AccountScreensTest.layOut;
 import static product.clicklabs.jugnoo.AccountScreensTest.open;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
@@ -12,9 +17,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -32,11 +39,14 @@ import java.nio.file.Files;
 
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.DocumentUploadFragment;
+import product.clicklabs.jugnoo.history.HistoryActivity;
+import product.clicklabs.jugnoo.home.ReferDriverNewActivity;
 import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.promotion.parttimepartner.PartTimePartnerActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.t20.T20Activity;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 
 /** More of the account and its menu screens: logging out, about, the user's referral code and the friends who used it,
@@ -127,5 +137,72 @@ public class AccountMoreTest {
 		TextView status = earnings.findViewById(R.id.documentStatus);
 		waitFor(() -> status.getVisibility() == View.VISIBLE && partTime.getString(R.string.pending_approval).equals(status.getText().toString()));
 		assertEquals(4, post("/fetch_documents", "access_token", token).getJSONArray("documents").getJSONObject(0).getInt("status"));
+	}
+
+	/** The history's filter (its search icon) lists the past rides only, then the upcoming ones only, as the server answers each. */
+	@Test
+	public void theHistorysFilterListsThePastOrTheUpcomingRides() throws Exception {
+		post("/request_ride", "access_token", token, "latitude", "30.7333", "longitude", "76.7794", "region_id", "1");
+		server.driverSets(AccountScreensTest.PHONE, 113);
+		server.driverSets(AccountScreensTest.PHONE, 116);
+		post("/v2/schedule/insert_pickup_schedule", "access_token", token, "pickup_time", "2030-01-01 10:00:00", "latitude", "30.74",
+				"longitude", "76.78", "pickup_location_address", "Sector 17", "drop_location_address", "Airport", "region_id", "1");
+		HistoryActivity history = open(clickMenu(MenuInfoTags.HISTORY), HistoryActivity.class);
+		RecyclerView rides = history.findViewById(R.id.recyclerView);
+		waitFor(() -> rides.getAdapter() != null && rides.getAdapter().getItemCount() == 2);
+		filter(history, R.id.pastFilterLayout);
+		waitFor(() -> rides.getAdapter().getItemCount() == 1);
+		layOut(rides);
+		assertEquals("30.7333, 76.7794", ((TextView) rides.getChildAt(0).findViewById(R.id.textViewFromValue)).getText().toString());
+		filter(history, R.id.pastFilterLayout, R.id.upComingFilterLayout); // past off, upcoming on
+		waitFor(() -> {
+			layOut(rides);
+			return rides.getAdapter().getItemCount() == 1 && hasText(rides, "Sector 17");
+		});
+	}
+
+	/** Opens the history's filter, taps its rows and applies it. */
+	static void filter(HistoryActivity history, int... rows) {
+		history.findViewById(R.id.imvSearch).performClick();
+		View popup = history.popupWindow.getContentView();
+		for (int row : rows) {
+			popup.findViewById(row).performClick();
+		}
+		popup.findViewById(R.id.btnApply).performClick();
+	}
+
+	/** Refer a driver (menu) sends the driver's name and number and closes once told; the same number again is refused, the form kept. */
+	@Test
+	public void aDriverReferredFromTheMenuIsTakenOnceAndTheSameNumberRefused() throws Exception {
+		ReferDriverNewActivity refer = referDriver("Ravi Kumar", "9812345678");
+		waitFor(() -> dialogShows("Thank you for referring Ravi Kumar"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		assertTrue(refer.isFinishing());
+		ReferDriverNewActivity again = referDriver("Ravi", "9812345678");
+		waitFor(() -> dialogShows("This driver has been referred already"));
+		assertFalse(again.isFinishing());
+	}
+
+	static ReferDriverNewActivity referDriver(String name, String phone) {
+		ReferDriverActivity menu = open(clickMenu(MenuInfoTags.REFER_A_DRIVER), ReferDriverActivity.class);
+		ReferDriverNewActivity refer = open(shadowOf(menu).getNextStartedActivity(), ReferDriverNewActivity.class);
+		((EditText) refer.findViewById(R.id.etDriverName)).setText(name);
+		((EditText) refer.findViewById(R.id.etPhone)).setText(phone);
+		refer.findViewById(R.id.btnRefer).performClick();
+		return refer;
+	}
+
+	/** The T20 game (menu), offered once the server has matches, lists them with their teams. */
+	@Test
+	public void theT20GameListsTheServersMatchesWithTheirTeams() throws Exception {
+		server.addT20Match("India", "Australia", "Mumbai", System.currentTimeMillis() + 86400000L);
+		token = ServerSession.signIn(AccountScreensTest.PHONE, AT);
+		T20Activity t20 = open(clickMenu(MenuInfoTags.GAME), T20Activity.class);
+		RecyclerView matches = t20.findViewById(R.id.rv_schedule);
+		waitFor(() -> matches.getAdapter().getItemCount() == 1);
+		layOut(matches);
+		View match = matches.getChildAt(0);
+		assertEquals("India vs Australia", ((TextView) match.findViewById(R.id.title)).getText().toString());
+		assertEquals("Australia", ((TextView) match.findViewById(R.id.team_name_two)).getText().toString());
 	}
 }
