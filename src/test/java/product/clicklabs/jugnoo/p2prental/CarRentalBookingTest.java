@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,6 +47,7 @@ import java.util.Collections;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -116,6 +125,54 @@ public class CarRentalBookingTest {
 		JSONObject car = new JSONObject(post("/car_rental/vehicle_detail", "vehicle_id=1")).getJSONObject("data");
 		assertEquals(1, car.getInt("delivery_required"));
 		assertEquals("2 Park Lane", car.getString("delivery_address"));
+	}
+
+	@Test
+	public void theTripsDatesChangedOnTheDetailGoWithTheBooking() throws Exception {
+		FindACarBookDetailActivity detail = openFirstCar();
+		detail.findViewById(R.id.tvTripDateTimeChange).performClick();
+		LocalDate day = LocalDate.now().plusDays(1);
+		pick(day, 10, 30); // the start; the end's picker follows
+		pick(day.plusDays(1), 9, 0);
+		settle();
+		detail.findViewById(R.id.btRequestBooking).performClick();
+		waitForDialog("Your booking request has been sent to the owner");
+		assertBookedFrom(day.atTime(10, 30));
+	}
+
+	@Test
+	public void theTimesChangedOnTheListingGoWithTheBooking() throws Exception {
+		FindACarVehicleListing listing = search();
+		waitFor(() -> listing.getFilterButton().getVisibility() == View.VISIBLE);
+		listing.findViewById(R.id.vBgTimeSlot1).performClick();
+		LocalDate day = LocalDate.now().plusDays(1);
+		pick(day, 10, 30); // the pickup; the drop's picker follows
+		pick(day.plusDays(1), 9, 0);
+		settle();
+		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
+		layout(vehicles);
+		vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vBgClick).performClick();
+		settled(open(listing, FindACarBookDetailActivity.class)).findViewById(R.id.btRequestBooking).performClick();
+		waitForDialog("Your booking request has been sent to the owner");
+		assertBookedFrom(day.atTime(10, 30));
+	}
+
+	/** The rental history holds a booking from this local time. */
+	private static void assertBookedFrom(LocalDateTime start) throws Exception {
+		String history = post("/car_rental/rental_history", "");
+		assertTrue(history, history.contains(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneOffset.UTC).format(start.atZone(ZoneId.systemDefault()))));
+	}
+
+	/** Picks a day, then a time, in the pickers just opened. */
+	private static void pick(LocalDate day, int hour, int minute) throws InterruptedException {
+		MainLooper.idle();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MainLooper.idle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
