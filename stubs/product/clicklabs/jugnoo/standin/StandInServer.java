@@ -41,6 +41,9 @@ public class StandInServer {
 	/** What cancelling a ride costs once the driver has arrived. */
 	static final int CANCEL_FEE = 20;
 
+	/** The support line the login gives (customer_support_number, which call support dials). */
+	static final String SUPPORT_NUMBER = "+911800100200";
+
 	/** The id of the ride coupon the login offers. */
 	static final int RIDE_COUPON = 7;
 
@@ -748,7 +751,7 @@ public class StandInServer {
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
 		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
-				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().put("deactivate_account_enabled", 1)
+				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().put("deactivate_account_enabled", 1).put("customer_support_number", SUPPORT_NUMBER)
 						.put("requested_for_account_deletion", u.deletionRequested ? 1 : 0).putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)
 						.putOpt("is_customer_stripe_enabled", payoutAccountsOffered ? payoutAccounts.contains(u) ? 2 : 1 : null)).put("autos", new JSONObject().put("regions", offeredRegions()).put("currency", "INR")
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))

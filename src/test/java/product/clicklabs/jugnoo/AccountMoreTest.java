@@ -205,4 +205,10 @@ public class AccountMoreTest {
 		assertEquals("India vs Australia", ((TextView) match.findViewById(R.id.title)).getText().toString());
 		assertEquals("Australia", ((TextView) match.findViewById(R.id.team_name_two)).getText().toString());
 	}
+
+	/** Call support (menu) dials the support line the login gave. */
+	@Test
+	public void callSupportDialsTheSupportLineOfTheLogin() {
+		assertEquals("tel:+911800100200", clickMenu(MenuInfoTags.CALL_SUPPORT).getDataString());
+	}
 }
