@@ -280,6 +280,11 @@ public class CarRentalBookingTest {
 		Prefs.with(MyApplication.getInstance()).save("car_rental_state_restore_checked", 0);
 		home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
 		FeedbackActivity feedback = open(home, FeedbackActivity.class);
+		// its invoice: the ended rental's detail
+		feedback.findViewById(R.id.cv_view_invoice).performClick();
+		FindACarBookDetailActivity invoice = settled(open(feedback, FindACarBookDetailActivity.class));
+		assertEquals("Swift", ((TextView) invoice.findViewById(R.id.tvBookingHeaderVehicleName)).getText().toString());
+		assertFalse(invoice.isFinishing());
 		((RatingBarMenuFeedback) feedback.findViewById(R.id.rating_bar)).setScore(4, false);
 		feedback.findViewById(R.id.btSubmitFeedback).performClick();
 		waitForDialog("Thanks for your feedback");
