@@ -12,6 +12,7 @@ import static product.clicklabs.jugnoo.AccountScreensTest.open;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,8 +39,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.fragments.DocumentUploadFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.ReferDriverNewActivity;
 import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
@@ -210,5 +214,29 @@ public class AccountMoreTest {
 	@Test
 	public void callSupportDialsTheSupportLineOfTheLogin() {
 		assertEquals("tel:+911800100200", clickMenu(MenuInfoTags.CALL_SUPPORT).getDataString());
+	}
+
+	/** The SOS screen of a ride (its emergency button) calls an emergency contact from its contacts. */
+	@Test
+	public void theSosScreenCallsAnEmergencyContact() throws Exception {
+		post("/emergency/contacts/add_multiple", "access_token", token, "emergency_contacts",
+				"[{\"name\":\"Asha\",\"phone_no\":\"9876500000\",\"country_code\":\"+91\"}]");
+		token = ServerSession.signIn(AccountScreensTest.PHONE, AT); // the login brings the contacts
+		post("/request_ride", "access_token", token, "latitude", "30.7333", "longitude", "76.7794", "region_id", "1");
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		HomeActivity home = ServerSession.openHome();
+		server.driverSets(AccountScreensTest.PHONE, 114);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED && home.getEngagedLayoutFragment() != null
+				&& home.getEngagedLayoutFragment().getView() != null);
+		home.getEngagedLayoutFragment().requireView().findViewById(R.id.btnEmergency).performClick();
+		EmergencyActivity sos = open(shadowOf(home).getNextStartedActivity(), EmergencyActivity.class);
+		sos.findViewById(R.id.contactsButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView contacts = sos.findViewById(R.id.contactsRecycler);
+		layOut(contacts);
+		contacts.getChildAt(0).performClick();
+		assertEquals("tel:+919876500000", shadowOf(sos).getNextStartedActivity().getDataString());
 	}
 }
