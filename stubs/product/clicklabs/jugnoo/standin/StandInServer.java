@@ -218,6 +218,9 @@ public class StandInServer {
 		}));
 		// a straight route between two points, and the fare of a ride of the distance and time asked (RIDE_BASE_FARE, RIDE_KM_FARE a km)
 		routes.put("/jungle/directions", p -> directions(p));
+		// a point's address: it knows no streets, so its coordinates
+		routes.put("/jungle/geocode", p -> ok("").put("results", new JSONArray().put(new JSONObject().put("formatted_address",
+				String.format(Locale.US, "%.5f, %.5f", Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")))))));
 		routes.put("/get_fare_estimate", user((u, p) -> {
 			double fare = Math.round(RIDE_BASE_FARE + RIDE_KM_FARE * Double.parseDouble(p.getOrDefault("ride_distance", "0")));
 			return ok("").put("currency", "INR").put("fare", fare).put("min_fare", fare).put("max_fare", fare).put("fare_text", "INR " + fare);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 
@@ -95,6 +96,17 @@ public class LoggedErrorsTest {
 		idle();
 		assertEquals(new SimpleDateFormat("dd MMM, h:mm a", Locale.getDefault()).format(at.getTime()),
 				((TextView) home.findViewById(R.id.tvConfirmDateTime)).getText().toString());
+	}
+
+	@Test
+	public void theRidesHomeShowsThePickupThatTheServerGeocoded() throws Exception {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude)).setup();
+		TextView pickup = home.get().findViewById(R.id.pickupAddress);
+		// no saved place there: the server's address of the point (the stand-in's are coordinates)
+		waitFor(() -> pickup.getText().toString().equals("30.73330, 76.77940"));
+		assertEquals("30.73330, 76.77940", Data.autoData.getSearchResult().getAddress());
+		home.pause().stop().destroy(); // its push receiver goes with it
 	}
 
 	@Test
