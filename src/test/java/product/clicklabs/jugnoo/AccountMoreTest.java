@@ -188,8 +188,7 @@ public class AccountMoreTest {
 	}
 
 	static ReferDriverNewActivity referDriver(String name, String phone) {
-		ReferDriverActivity menu = open(clickMenu(MenuInfoTags.REFER_A_DRIVER), ReferDriverActivity.class);
-		ReferDriverNewActivity refer = open(shadowOf(menu).getNextStartedActivity(), ReferDriverNewActivity.class);
+		ReferDriverNewActivity refer = open(clickMenu(MenuInfoTags.REFER_A_DRIVER), ReferDriverNewActivity.class);
 		((EditText) refer.findViewById(R.id.etDriverName)).setText(name);
 		((EditText) refer.findViewById(R.id.etPhone)).setText(phone);
 		refer.findViewById(R.id.btnRefer).performClick();

@@ -44,7 +44,7 @@ import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
 import product.clicklabs.jugnoo.R;
-import product.clicklabs.jugnoo.ReferDriverActivity;
+import product.clicklabs.jugnoo.home.ReferDriverNewActivity;
 import product.clicklabs.jugnoo.SplashNewActivity;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.CarPoolPreferenceActivity;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
@@ -483,7 +483,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
 				} else if (MenuInfoTags.REFER_A_DRIVER.getTag().equalsIgnoreCase(tag)) {
-					activity.startActivity(new Intent(activity, ReferDriverActivity.class));
+					activity.startActivity(ReferDriverNewActivity.Companion.createIntent(activity));
 					activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 				} else if (MenuInfoTags.WALLET.getTag().equalsIgnoreCase(tag)) {
 					Intent intent = new Intent(activity, PaymentActivity.class);
