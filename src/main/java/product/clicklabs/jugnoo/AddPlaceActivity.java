@@ -9,19 +9,23 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
+import product.clicklabs.jugnoo.adapters.SearchListAdapter;
 import product.clicklabs.jugnoo.apis.ApiAddHomeWorkAddress;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 
 /**
  * Saves a place on the server under the name typed: the "address" extra holds the place as JSON
- * (empty for a new one); the saved place goes back as the "PLACE" extra.
+ * (empty for a new one, which the place search picks first); the saved place goes back as the "PLACE" extra.
  */
-public class AddPlaceActivity extends AppCompatActivity {
+public class AddPlaceActivity extends AppCompatActivity implements SearchListAdapter.SearchListActionsHandler {
 
-	private SearchResult editSearchResult;
+	private SearchResult editSearchResult, searchResult;
+	private View content;
 
 	/** A saved place is edited: the "address" extra held it. */
 	public boolean isEditMode() {
@@ -39,12 +43,16 @@ public class AddPlaceActivity extends AppCompatActivity {
 		((TextView) findViewById(R.id.tvScreenTitle)).setText(R.string.add_new_place);
 		findViewById(R.id.ibScreenBack).setOnClickListener(v -> finish());
 		String address = getIntent().getStringExtra("address");
-		final SearchResult searchResult = TextUtils.isEmpty(address) ? null : new Gson().fromJson(address, SearchResult.class);
+		searchResult = TextUtils.isEmpty(address) ? null : new Gson().fromJson(address, SearchResult.class);
 		editSearchResult = searchResult;
+		content = getLayoutInflater().inflate(R.layout.layout_edit_and_save, (FrameLayout) findViewById(R.id.flScreenContent), false);
 		if (searchResult != null) {
-			((TextView) findViewById(R.id.tvScreenText)).setText(searchResult.getAddress());
+			onPlaceSearchPost(searchResult, null);
+		} else if (savedInstanceState == null) {
+			Bundle args = new Bundle();
+			args.putBoolean("selectSingleLocationOnly", true);
+			getSupportFragmentManager().beginTransaction().add(R.id.flScreenContent, PlaceSearchListFragment.newInstance(args)).commit();
 		}
-		View content = getLayoutInflater().inflate(R.layout.layout_edit_and_save, (FrameLayout) findViewById(R.id.flScreenContent), true);
 		final EditText etName = content.findViewById(R.id.etScreenInput);
 		content.findViewById(R.id.bScreenSave).setOnClickListener(v -> {
 			if (searchResult == null) {
@@ -72,5 +80,17 @@ public class AddPlaceActivity extends AppCompatActivity {
 				}
 			}).addHomeWorkAddress(searchResult, false, 0, isEditMode() && searchResult.getId() > 0, getIntent().getIntExtra("request_code", 400));
 		});
+	}
+
+	/** The place picked (or edited) is shown, to be named and saved. */
+	@Override
+	public void onPlaceSearchPost(SearchResult picked, PlaceSearchListFragment.PlaceSearchMode placeSearchMode) {
+		searchResult = picked;
+		((TextView) findViewById(R.id.tvScreenText)).setText(picked.getAddress());
+		Fragment search = getSupportFragmentManager().findFragmentById(R.id.flScreenContent);
+		if (search != null) {
+			getSupportFragmentManager().beginTransaction().remove(search).commit();
+		}
+		((FrameLayout) findViewById(R.id.flScreenContent)).addView(content);
 	}
 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -168,6 +169,31 @@ public class AccountScreensTest {
 		waitFor(place::isFinishing);
 		assertEquals("Pool", post("/fetch_user_address", "access_token", token).getJSONArray("addresses").getJSONObject(0).getString("name"));
 		assertEquals("Pool", HomeUtil.getSavedPlaces(place).get(0).getName());
+	}
+
+	@Test
+	public void aNewPlacePickedOnTheMapAndNamedIsListedInTheAddressBook() throws Exception {
+		View book = openAddressBook();
+		book.findViewById(R.id.addPlaceButton).performClick();
+		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
+		RecyclerView recent = place.findViewById(R.id.recentList);
+		layOut(recent);
+		recent.getChildAt(0).performClick(); // set location on map
+		shadowOf(Looper.getMainLooper()).idle();
+		place.findViewById(R.id.pinIcon).performClick();
+		waitFor(() -> ((TextView) place.findViewById(R.id.searchEdit)).getText().toString().startsWith("30.73330"));
+		place.findViewById(R.id.confirmButton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("30.73330,  76.77940", ((TextView) place.findViewById(R.id.tvScreenText)).getText().toString());
+		((EditText) place.findViewById(R.id.etScreenInput)).setText("Gym");
+		place.findViewById(R.id.bScreenSave).performClick();
+		waitFor(place::isFinishing);
+		JSONObject saved = post("/fetch_user_address", "access_token", token).getJSONArray("addresses").getJSONObject(0);
+		assertEquals("Gym", saved.getString("name"));
+		assertEquals(30.7333, saved.getDouble("latitude"), 1e-4);
+		ListView places = openAddressBook().findViewById(R.id.savedPlacesListView);
+		waitFor(() -> places.getAdapter().getCount() == 1);
+		assertEquals("Gym", ((TextView) places.getAdapter().getView(0, null, places).findViewById(R.id.tvTitle)).getText().toString());
 	}
 
 	/** The address book, opened from the account screen's saved locations. */
