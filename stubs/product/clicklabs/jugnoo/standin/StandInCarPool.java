@@ -238,7 +238,9 @@ class StandInCarPool {
 			rides.add(ride.put("session_id", ++lastId).put("is_session", 1).put("status", SCHEDULED).put("seats_available", seats)
 					.put("fare", (int) Double.parseDouble(p.getOrDefault("fare", "0"))).put("driver_note", p.getOrDefault("driver_notes", ""))
 					.put("vehicle_details", new JSONObject().put("vehicle_id", vehicle.get("vehicle_id").toString())
-							.put("vehicle_type", vehicle.get("vehicle_type").toString()).put("vehicle_name", vehicle.optString("model_name"))));
+							.put("vehicle_type", vehicle.get("vehicle_type").toString()).put("vehicle_name", vehicle.optString("model_name")))
+					.put("vehicle_info", new JSONObject().put("vehicle_brand", vehicle.optString("brand")).put("vehicle_model_name", vehicle.optString("model_name"))
+							.put("vehicle_no", vehicle.getString("vehicle_no")).put("vehicle_type", vehicle.get("vehicle_type"))));
 			return ok("Your ride is offered").put("session_id", lastId);
 		}
 		rides.add(ride.put("ride_id", ++lastId).put("is_request", 1).put("status", REQUESTED_BY_CUSTOMER));
@@ -282,12 +284,13 @@ class StandInCarPool {
 		return ok("").put("active_rides", new JSONObject().put("customer_rides", customer).put("driver_rides", driver));
 	}
 
-	/** A ride offered as the matching rides list it, for the seats asked for. */
+	/** A ride offered as the matching rides list it, for the seats asked for, with its vehicle. */
 	private static JSONObject offered(JSONObject ride, int seats) throws JSONException {
 		return new JSONObject().put("session_id", ride.getInt("session_id")).put("user_id", ride.getInt("user_id"))
 				.put("driver_name", ride.getString("owner")).put("driver_note", ride.optString("driver_note")).put("trip_time", ride.getString("start_time"))
 				.put("start_time", ride.getString("start_time")).put("num_seats", ride.getInt("seats")).put("seats_available", ride.getInt("seats_available"))
-				.put("fare", ride.getInt("fare") * seats).put("actual_fare", ride.getInt("fare") * seats).put("status", SCHEDULED);
+				.put("fare", ride.getInt("fare") * seats).put("actual_fare", ride.getInt("fare") * seats).put("status", SCHEDULED).put("vehicle_info", ride.getJSONObject("vehicle_info"))
+				.put("driver_image", ""); // the users have no photo here
 	}
 
 	private static double distance(JSONObject place, JSONObject ride, String end) throws JSONException {

@@ -183,12 +183,7 @@ public class CarPoolMoreTest {
 		post("/cp/request_ride", "access_token=" + rita + "&vehicle_id=" + addVehicle(rita) + "&seat_count=2&fare=30&start_time=2030-01-01+09%3A00%3A00"
 				+ places(30.71, 76.81, 30.76, 76.86));
 		request(token, 30.701, 76.801, 30.751, 76.851);
-		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
-		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
-		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
-		row(asCustomer, 0).performClick();
-		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
-		MatchingRidesActivity matches = start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
+		MatchingRidesActivity matches = matchesOfMyRequest();
 		RecyclerView rides = matches.findViewById(R.id.rvMatchingRides);
 		assertEquals("Dev Driver", text(row(rides, 0), R.id.driverName)); // the nearer ride first
 		matches.findViewById(R.id.ivFiler).performClick();
@@ -196,6 +191,18 @@ public class CarPoolMoreTest {
 		shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(R.id.optLowestPrice));
 		waitFor(() -> "Rita Driver".equals(text(row(rides, 0), R.id.driverName)));
 		assertEquals("Dev Driver", text(row(rides, 1), R.id.driverName));
+	}
+
+	@Test
+	public void aMatchingRidesNoteAndVehicleOpenFromItsRow() throws Exception {
+		offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.75, 76.85, "2030-01-01 09:00:00", "Two bags only");
+		request(token, 30.701, 76.801, 30.751, 76.851);
+		MatchingRidesActivity matches = matchesOfMyRequest();
+		View ride = row(matches.findViewById(R.id.rvMatchingRides), 0);
+		ride.findViewById(R.id.tvDriverNotes).performClick();
+		assertEquals(matches.getString(R.string.note_from_driver) + ": Two bags only", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notes_tv)).getText().toString());
+		ride.findViewById(R.id.btnVehicleDetails).performClick();
+		assertEquals("Maruti", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvBrand)).getText().toString());
 	}
 
 	@Test
@@ -315,6 +322,16 @@ public class CarPoolMoreTest {
 		String moved = tomorrow.atTime(10, 30).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC)
 				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm"));
 		waitFor(() -> rideAskedFor().optString("start_time").startsWith(moved));
+	}
+
+	/** The matching rides of the user's one ride asked for, opened from its row in My Rides (menu). */
+	private static MatchingRidesActivity matchesOfMyRequest() throws Exception {
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
+		row(asCustomer, 0).performClick();
+		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
+		return start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
 	}
 
 	/** The user's one ride asked for, as the server has it. */
