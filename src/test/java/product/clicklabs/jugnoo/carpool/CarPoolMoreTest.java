@@ -8,6 +8,7 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,6 +161,11 @@ public class CarPoolMoreTest {
 		assertEquals("Dev Driver", text(row(relays, 0), R.id.autoDriverName));
 		assertEquals("Rita Driver", text(row(relays, 0), R.id.driverName2));
 		assertEquals("To 30.9", text(row(relays, 0), R.id.carStartPoint));
+		row(relays, 0).findViewById(R.id.actionName).performClick(); // both rides' vehicles
+		Dialog vehicles = ShadowDialog.getLatestDialog();
+		assertEquals("Maruti", ((TextView) vehicles.findViewById(R.id.tvBrand)).getText().toString());
+		assertEquals("Maruti", ((TextView) vehicles.findViewById(R.id.tvBrandSecond)).getText().toString());
+		vehicles.findViewById(R.id.ivCancel).performClick();
 		row(relays, 0).findViewById(R.id.routeDetails).performClick();
 		waitFor(matches::isFinishing);
 		// My Rides shows the trip on its two rides: from the first's pickup to the second's drop
