@@ -146,7 +146,7 @@ public class CarPoolMoreTest {
 	@Test
 	public void aRelayRideJoinsTwoRidesForOneTrip() throws Exception {
 		// the first ride ends where the second starts; neither alone goes the whole way
-		offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.90, 77.00, "2030-01-01 09:00:00");
+		offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.90, 77.00, "2030-01-01 09:00:00", "Two bags only");
 		offer(signInAs("+919800000003", "Rita Driver"), 30.901, 77.001, 31.10, 77.20, "2030-01-01 10:00:00");
 		request(token, 30.701, 76.801, 31.101, 77.201);
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
@@ -166,6 +166,9 @@ public class CarPoolMoreTest {
 		assertEquals("Maruti", ((TextView) vehicles.findViewById(R.id.tvBrand)).getText().toString());
 		assertEquals("Maruti", ((TextView) vehicles.findViewById(R.id.tvBrandSecond)).getText().toString());
 		vehicles.findViewById(R.id.ivCancel).performClick();
+		row(relays, 0).findViewById(R.id.joinLable).performClick(); // the drivers' notes: the first's only
+		assertEquals(matches.getString(R.string.note_from_driver_with_name, "Dev Driver") + " Two bags only",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notes_tv)).getText().toString());
 		row(relays, 0).findViewById(R.id.routeDetails).performClick();
 		waitFor(matches::isFinishing);
 		// My Rides shows the trip on its two rides: from the first's pickup to the second's drop
