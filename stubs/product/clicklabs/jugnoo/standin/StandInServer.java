@@ -60,7 +60,7 @@ public class StandInServer {
 
 	static class User {
 		int id;
-		String phone, countryCode, firstName = "", lastName = "", email = "", gender = "", birthday = "", referralCode,
+		String phone, countryCode, firstName = "", lastName = "", email = "", gender = "", birthday = "", image = "", referralCode,
 				pendingPhone, pendingCountryCode;
 		User referredBy; // the user whose referral code this one signed up with
 		double balance;
@@ -114,7 +114,7 @@ public class StandInServer {
 		// the profile as the account screen reads it (PROFILE_INFORMATION)
 		routes.put("/reload_my_profile", user((u, p) -> new JSONObject().put("flag", PROFILE_INFORMATION).put("user_data", userData(u))
 				.put("user_name", fullName(u)).put("user_email", u.email).put("phone_no", u.phone)
-				.put("country_code", u.countryCode).put("email_verification_status", 0).put("gender", u.gender).put("date_of_birth", u.birthday)));
+				.put("country_code", u.countryCode).put("email_verification_status", 0).put("gender", u.gender).put("date_of_birth", u.birthday).put("user_image", u.image)));
 		routes.put("/customer/verify_updated_phone", user(this::verifyUpdatedPhone));
 		routes.put("/logout_user", user((u, p) -> {
 			usersByToken.remove(p.get("access_token"));
@@ -933,6 +933,9 @@ public class StandInServer {
 		u.gender = p.getOrDefault("gender", u.gender);
 		u.locale = p.getOrDefault("updated_locale", u.locale);
 		u.birthday = p.getOrDefault("date_of_birth", u.birthday);
+		if (p.containsKey("updated_user_image")) { // a picture uploaded (multipart): the user's, under the user's id
+			u.image = "http://127.0.0.1:" + getPort() + "/user_image/" + u.id + ".jpg";
+		}
 		String phone = p.get("updated_phone_no");
 		if (phone != null && !phone.isEmpty() && !phone.equals(u.phone)) {
 			if (usersByPhone.containsKey(phone)) {

@@ -129,7 +129,7 @@ public class ItemScheduleRideBindingImpl extends ItemScheduleRideBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDropAddress, datumValue.getDropAddress());
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupTime, datumValue.pickupTimeDisplay());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupTime, datumValue.getFormattedPickupTime());
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, datumValue.statusText());

@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.giftride.activity.GiftRidesListActivity;
+import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
@@ -89,6 +94,20 @@ public class RideJobsTest {
 		assertTrue(((TextView) rides.getChildAt(0).findViewById(R.id.tvTime)).getText().toString().matches("\\d{1,2}:\\d{2} [AP]M")); // the time of day, in the user's zone
 		rides.getChildAt(0).findViewById(R.id.btnCancel).performClick();
 		confirmAndWaitForNoRides(rides);
+	}
+
+	/** A ride scheduled for later is listed in the history (menu) with its pickup date and time, in the user's zone. */
+	@Test
+	public void aScheduledRideShowsItsPickupTimeInTheHistory() throws Exception {
+		post("/v2/schedule/insert_pickup_schedule", "access_token", Data.userData.accessToken, "pickup_time", "2030-01-01 10:00:00",
+				"latitude", "30.74", "longitude", "76.78", "pickup_location_address", "Sector 17", "drop_location_address", "Airport", "region_id", "1");
+		HistoryActivity history = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.HISTORY), HistoryActivity.class);
+		RecyclerView rides = history.findViewById(R.id.recyclerView);
+		waitFor(() -> rides.getAdapter() != null && rides.getAdapter().getItemCount() == 1);
+		RideExtrasTest.layOut(rides);
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		assertTrue(AccountScreensTest.hasText(rides.getChildAt(0), new SimpleDateFormat("dd MMM, yyyy h:mm a").format(utc.parse("2030-01-01 10:00:00"))));
 	}
 
 	/** A shuttle seat booked in cash for the given date; its booking id. */

@@ -15,8 +15,10 @@ import product.clicklabs.jugnoo.utils.Utils
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
+import retrofit.mime.MultipartTypedOutput
 import retrofit.mime.TypedByteArray
 import retrofit.mime.TypedOutput
+import retrofit.mime.TypedString
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -72,6 +74,11 @@ class ApiCommon<T>(private val activity: Activity) {
 
 	fun postMultipart(output: TypedOutput, apiName: ApiName, apiCommonCallback: APICommonCallback<out T?>) {
 		if (!checkConnection(apiCommonCallback) { postMultipart(output, apiName, apiCommonCallback) }) return
+		if (putDefaultParams && output is MultipartTypedOutput) {
+			val map = HashMap<String, String>()
+			HomeUtil().putDefaultParams(map)
+			map.forEach { (key, value) -> output.addPart(key, TypedString(value)) }
+		}
 		startLoader(apiCommonCallback)
 		RestClient.getApiService().callApiMultipart(apiName.getRoute(), output, responseCallback(apiCommonCallback) {
 			postMultipart(output, apiName, apiCommonCallback)
