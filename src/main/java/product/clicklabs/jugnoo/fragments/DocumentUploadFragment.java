@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.retrofit.model.DocumentData;
 import product.clicklabs.jugnoo.retrofit.model.FetchDocumentResponse;
@@ -87,7 +86,6 @@ public class DocumentUploadFragment extends Fragment {
 				}
 			}
 			MultipartTypedOutput output = new MultipartTypedOutput();
-			output.addPart("access_token", new TypedString(Data.userData.accessToken));
 			output.addPart("document_name", new TypedString(document.getName()));
 			output.addPart("image", new TypedFile("image/*", file));
 			new ApiCommon<FetchDocumentResponse>(requireActivity()).showLoader(true).postMultipart(output, ApiName.UPLOAD_DOCUMENT,

@@ -11,7 +11,6 @@ import com.google.gson.Gson
 import com.mimevo.feed.ui.api.APICommonCallback
 import com.mimevo.feed.ui.api.ApiCommon
 import com.mimevo.feed.ui.api.ApiName
-import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.retrofit.model.DocumentData
 import product.clicklabs.jugnoo.retrofit.model.FetchDocumentResponse
@@ -43,7 +42,6 @@ class CarPoolDocumentUploadFragment : Fragment(R.layout.fragment_document_upload
         val file = File(requireContext().cacheDir, "document_${document.name}.jpg")
         requireContext().contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         val output = MultipartTypedOutput()
-        output.addPart("access_token", TypedString(Data.userData.accessToken))
         output.addPart("document_name", TypedString(document.name))
         output.addPart("image", TypedFile("image/*", file))
         ApiCommon<FetchDocumentResponse>(requireActivity()).showLoader(true).postMultipart(output, ApiName.UPLOAD_DOCUMENT,
