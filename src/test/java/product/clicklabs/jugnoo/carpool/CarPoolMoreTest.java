@@ -48,11 +48,9 @@ import java.time.format.DateTimeFormatter;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
-import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
 import product.clicklabs.jugnoo.carpool.poolride.activities.customer.activities.CustomerTrackingActivity;
 import product.clicklabs.jugnoo.carpool.poolride.activities.driver.activities.DriverCarPoolRideActivity;
-import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
@@ -61,13 +59,10 @@ import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.UploadDocumentForm
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicleDocumentResponse;
 import product.clicklabs.jugnoo.carpoolv2.fragments.CarPoolDocumentUploadFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
-import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
-import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment;
 import product.clicklabs.jugnoo.v2newui.ProfileVerificationActivity;
 import product.clicklabs.jugnoo.v2newui.RidesHistory;
 
@@ -117,39 +112,6 @@ public class CarPoolMoreTest {
 		shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().findItem(R.id.viewRideDetail)); // its cancel
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 0);
 		assertEquals(0, post("/cp/fetch_user_active_rides", "access_token", ravi).getJSONObject("active_rides").getJSONArray("customer_rides").length());
-	}
-
-	@Test
-	public void theDriversNoteOnTheOfferFormGoesWithTheRide() throws Exception {
-		addVehicle(token);
-		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
-		pickPlace(home, R.id.textViewInitialSearchNew, 30.70, 76.80);
-		pickPlace(home, R.id.textViewDestSearchNew, 30.75, 76.85);
-		home.findViewById(R.id.tvConfirmDateTime).performClick();
-		MainLooper.idle();
-		LocalDate tomorrow = LocalDate.now().plusDays(1);
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MainLooper.idle();
-		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		home.findViewById(R.id.ivDriverNotes).performClick();
-		Dialog notes = ShadowDialog.getLatestDialog();
-		((EditText) notes.findViewById(R.id.etNotesInput)).setText("Two bags only");
-		notes.findViewById(R.id.btnSubmit).performClick();
-		home.findViewById(R.id.tvVehicleDetails).performClick();
-		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
-		View picker = home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()).requireView();
-		Spinner vehicles = picker.findViewById(R.id.spVehicles);
-		vehicles.getOnItemSelectedListener().onItemSelected(vehicles, vehicles.getSelectedView(), 0, 0);
-		((EditText) picker.findViewById(R.id.etFare)).setText("60");
-		((EditText) picker.findViewById(R.id.etNoOfSeatsOffered)).setText("2");
-		picker.findViewById(R.id.btnConfirm).performClick();
-		MainLooper.idle();
-		home.findViewById(R.id.buttonConfirmRequest).performClick();
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		assertEquals("Two bags only", post("/cp/fetch_user_active_rides", "access_token", token).getJSONObject("active_rides")
-				.getJSONArray("driver_rides").getJSONObject(0).getString("driver_note"));
 	}
 
 	@Test
@@ -369,16 +331,6 @@ public class CarPoolMoreTest {
 		String moved = tomorrow.atTime(10, 30).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC)
 				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm"));
 		waitFor(() -> rideAskedFor().optString("start_time").startsWith(moved));
-	}
-
-	/** Taps a place field and answers its place search with a place, as the search list does. */
-	private static void pickPlace(Activity host, int field, double lat, double lng) {
-		host.findViewById(field).performClick();
-		Intent search = shadowOf(host).getNextStartedActivityForResult().intent;
-		shadowOf(host).getNextStartedActivity();
-		PlaceSearchActivty place = Robolectric.buildActivity(PlaceSearchActivty.class, search).setup().get();
-		place.onPlaceSearchPost(new SearchResult("At " + lat, "At " + lat, "", lat, lng), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
-		shadowOf(host).receiveResult(search, Activity.RESULT_OK, shadowOf(place).getResultIntent());
 	}
 
 	/** The matching rides of the user's one ride asked for, opened from its row in My Rides (menu). */

@@ -113,6 +113,11 @@ public class CarPoolTest {
 		picker.findViewById(R.id.btnConfirm).performClick();
 		idle();
 		assertTrue(((TextView) home.findViewById(R.id.tvVehicleDetails)).getText().toString().contains("2"));
+		// the driver's note (notes icon) goes with the ride
+		home.findViewById(R.id.ivDriverNotes).performClick();
+		Dialog notes = ShadowDialog.getLatestDialog();
+		((EditText) notes.findViewById(R.id.etNotesInput)).setText("Two bags only");
+		notes.findViewById(R.id.btnSubmit).performClick();
 		home.findViewById(R.id.buttonConfirmRequest).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		MyRidesActivity myRides = start(shadowOf(home).getNextStartedActivity(), MyRidesActivity.class);
@@ -123,6 +128,7 @@ public class CarPoolTest {
 				.getJSONObject("active_rides").getJSONArray("driver_rides").getJSONObject(0);
 		assertEquals(vehicle, offered.getJSONObject("vehicle_details").getString("vehicle_id"));
 		assertEquals(2, offered.getInt("seats_available"));
+		assertEquals("Two bags only", offered.getString("driver_note"));
 	}
 
 	@Test
