@@ -222,6 +222,13 @@ public class CarPoolTest {
 		RecyclerView list = preferences.findViewById(R.id.rvPreferences);
 		waitFor(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals("Women only", text(row(list, 0), R.id.tvField));
+		boolean[] refetched = {false}; // the list is fetched again once the server took the change
+		list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				refetched[0] = true;
+			}
+		});
 		row(list, 0).findViewById(R.id.switchToggle).performClick();
 		waitFor(() -> {
 			try {
@@ -230,6 +237,7 @@ public class CarPoolTest {
 				throw new AssertionError(e);
 			}
 		});
+		waitFor(() -> refetched[0]);
 		// the ride giver's tab lists the giver's own preferences
 		preferences.findViewById(R.id.llRideGiver).performClick();
 		idle();
