@@ -31,7 +31,7 @@ public class StandInServer {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144, SHOW_ERROR_MESSAGE = 102, INVALID_ACCESS_TOKEN = 101, USER_IN_DEBT = 106,
 			PROFILE_INFORMATION = 107, RECENT_RIDES = 108, ASSIGNING_DRIVERS = 111, RIDE_ACCEPTED = 113, RIDE_ARRIVED = 114, RIDE_ENDED = 116, RIDE_CANCELLED_BY_CUSTOMER = 117,
-			AUTH_LOGOUT_SUCCESSFUL = 104, INSUFFICIENT_BALANCE = 123, DRIVER_LOCATION = 110, RIDE_STARTED = 115, RIDE_PATH_INFO_SUCCESS = 118;
+			AUTH_LOGOUT_SUCCESSFUL = 104, INSUFFICIENT_BALANCE = 123, DRIVER_LOCATION = 110, RIDE_STARTED = 115, RIDE_PATH_INFO_SUCCESS = 118, COUPONS = 109;
 
 	/** The support issues of an ended ride: text, answer. */
 	static final JSONArray SUPPORT_ISSUES = new JSONArray().put(new JSONObject(Map.of("support_id", 1, "text", "I was overcharged",
@@ -363,6 +363,8 @@ public class StandInServer {
 			return "1".equals(p.get("share")) ? ok("").put("share_link", "http://127.0.0.1:" + getPort() + "/ride/" + p.get("engagement_id"))
 					: contacts == 0 ? showError("Add an emergency contact first") : ok("Ride status sent to " + contacts + " contacts");
 		}));
+		// the user's coupons, as the offers screens ask for them
+		routes.put("/get_coupons", user((u, p) -> new JSONObject().put("flag", COUPONS).put("coupons", coupons())));
 		routes.put("/get_super_categories", user(this::superCategories));
 		routes.put("/get_all_products", user(this::products));
 		// chat to order: the user's contacts are the other users; a chat is one channel per pair
@@ -682,6 +684,12 @@ public class StandInServer {
 		}
 	}
 
+	/** One ride coupon every user holds, for any vehicle and payment. */
+	private static JSONArray coupons() throws JSONException {
+		return new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride")
+				.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("is_valid", 1).put("autos", 1));
+	}
+
 	private static JSONObject ok(String message) throws JSONException {
 		return new JSONObject().put("flag", ACTION_COMPLETE).put("message", message);
 	}
@@ -760,9 +768,7 @@ public class StandInServer {
 						.put("cancel_fee", CANCEL_FEE).put("cancellation", new JSONObject().put("reasons", reasons))
 						// drivers are dispatched for rides now and for rides booked for later
 						.put("dispatch_settings", new JSONObject().put("now_ride_enabled", 1).put("schedule_ride_enabled", 1))
-						// one ride coupon every user holds, for any vehicle and payment
-						.put("coupons", new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride")
-								.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("is_valid", 1).put("autos", 1))));
+						.put("coupons", coupons()));
 		if (newUserWalletStepOffered && onboarding) { // a new user's steps: the wallet one, to link an outside wallet
 			answer.getJSONObject("user_data").put("new_user_status", new JSONObject().put("value", 1).put("referral_status", 0)
 					.put("profile_status", 0).put("wallet_status", 1));
@@ -1437,6 +1443,9 @@ public class StandInServer {
 		routes.put("/car_rental/rental_history", p -> {
 			JSONArray rides = new JSONArray();
 			for (JSONObject b : rentalBookings.values()) {
+				int status = b.getInt("engagement_status"); // filter 1: the upcoming only, 2: the past only (ended, rejected, cancelled)
+				boolean past = status == RENTAL_REJECTED || status == RENTAL_ENDED || status >= RENTAL_CANCELLED_BEFORE;
+				if ("1".equals(p.get("filter")) && past || "2".equals(p.get("filter")) && !past) continue;
 				rides.put(new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
 						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))
 						.put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time")));

@@ -51,6 +51,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
 import product.clicklabs.jugnoo.carpool.poolride.activities.customer.activities.CustomerTrackingActivity;
 import product.clicklabs.jugnoo.carpool.poolride.activities.driver.activities.DriverCarPoolRideActivity;
+import product.clicklabs.jugnoo.carpoolv2.activities.CarPoolOffersActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
@@ -112,6 +113,15 @@ public class CarPoolMoreTest {
 		shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().findItem(R.id.viewRideDetail)); // its cancel
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 0);
 		assertEquals(0, post("/cp/fetch_user_active_rides", "access_token", ravi).getJSONObject("active_rides").getJSONArray("customer_rides").length());
+	}
+
+	@Test
+	public void theOffersFromTheMenuListTheUsersCoupon() throws Exception {
+		CarPoolOffersActivity offers = open(MenuInfoTags.CAR_POOL_OFFERS, CarPoolOffersActivity.class);
+		RecyclerView list = offers.findViewById(R.id.rvOffers);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals("20% off the ride", text(row(list, 0), R.id.tvTitle));
 	}
 
 	@Test

@@ -290,8 +290,37 @@ public class CarRentalBookingTest {
 		waitForDialog("Thanks for your feedback");
 	}
 
-	/** Opens the first booking of the rental history, as the history screen from the menu lists it. */
-	private FindACarBookDetailActivity openFromHistory() throws Exception {
+	@Test
+	public void theHistorysFilterListsTheUpcomingOrThePastBookings() throws Exception {
+		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=" + START + "&end_time=" + END);
+		String innova = new JSONObject(post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=" + START + "&end_time=" + END))
+				.getJSONObject("data").get("engagement_id").toString();
+		post("/car_rental/cancel_booking", "booking_id=" + innova);
+		HistoryActivity history = history();
+		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
+		assertEquals(2, bookings.getAdapter().getItemCount());
+		filter(history, R.id.upComingFilterLayout);
+		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Swift Hatchback"));
+		filter(history, R.id.upComingFilterLayout, R.id.pastFilterLayout); // upcoming off, past on
+		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Innova SUV"));
+	}
+
+	/** Opens the history's filter, taps its rows and applies it. */
+	private static void filter(HistoryActivity history, int... rows) {
+		history.findViewById(R.id.imvSearch).performClick();
+		for (int row : rows) {
+			history.popupWindow.getContentView().findViewById(row).performClick();
+		}
+		history.popupWindow.getContentView().findViewById(R.id.btnApply).performClick();
+	}
+
+	private static boolean shows(RecyclerView list, String text) {
+		layout(list);
+		return hasText(list, text);
+	}
+
+	/** The rental history, as the history screen from the menu lists it. */
+	private HistoryActivity history() throws Exception {
 		Data.userData.setHistoryOfferings(new ArrayList<>(Collections.singletonList(new HistoryOfferingsModel(6, "Rentals", true))));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		MenuAdapter.handleMenuItem(MenuInfoTags.HISTORY.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
@@ -299,6 +328,13 @@ public class CarRentalBookingTest {
 		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
 		waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > 0);
 		layout(bookings);
+		return history;
+	}
+
+	/** Opens the first booking of the rental history. */
+	private FindACarBookDetailActivity openFromHistory() throws Exception {
+		HistoryActivity history = history();
+		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
 		bookings.findViewHolderForAdapterPosition(0).itemView.performClick();
 		return settled(open(history, FindACarBookDetailActivity.class));
 	}

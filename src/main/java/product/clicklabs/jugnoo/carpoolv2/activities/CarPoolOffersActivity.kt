@@ -34,7 +34,7 @@ class CarPoolOffersActivity : AppCompatActivity() {
     private fun loadOffers() {
         val params = hashMapOf("access_token" to Data.userData.accessToken, "latitude" to Data.fallbackLatitude.toString(),
             "longitude" to Data.fallbackLongitude.toString(), "product_type" to ProductType.CAR_POOL.getOrdinal().toString())
-        ApiCommon<CouponData>(this).showLoader(true).execute(params, ApiName.GET_COUPONS, object : APICommonCallback<CouponData>() {
+        ApiCommon<CouponData>(this).showLoader(true).successFlag(ApiResponseFlags.COUPONS.getOrdinal()).execute(params, ApiName.GET_COUPONS, object : APICommonCallback<CouponData>() {
             override fun onSuccess(data: CouponData, message: String, flag: Int) {
                 val coupons = if (data.flag == ApiResponseFlags.COUPONS.getOrdinal()) data.coupons.orEmpty() else emptyList()
                 findViewById<RecyclerView>(R.id.rvOffers).adapter = OffersAdapter(coupons)
