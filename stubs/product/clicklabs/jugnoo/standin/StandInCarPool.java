@@ -163,10 +163,6 @@ class StandInCarPool {
 		return vehicles.computeIfAbsent(u, k -> new ArrayList<>());
 	}
 
-	private static String name(StandInServer.User u) {
-		return (u.firstName + " " + u.lastName).trim();
-	}
-
 	/** The user's ride whose key has this value. */
 	private JSONObject find(StandInServer.User u, String key, String value) {
 		for (JSONObject ride : rides) {
@@ -224,7 +220,7 @@ class StandInCarPool {
 		String time = iso(p.getOrDefault("start_time", pickup.optString("pickup_time", "")));
 		int seats = Integer.parseInt(p.getOrDefault("seat_count", "1"));
 		if (seats < 1) return showError("Choose at least one seat");
-		JSONObject ride = new JSONObject().put("user_id", u.id).put("owner", name(u)).put("pickup_address", pickup.optString("address"))
+		JSONObject ride = new JSONObject().put("user_id", u.id).put("owner", StandInServer.fullName(u)).put("pickup_address", pickup.optString("address"))
 				.put("pickup_latitude", pickup.getDouble("latitude")).put("pickup_longitude", pickup.getDouble("longitude"))
 				.put("drop_address", drop.optString("address")).put("drop_latitude", drop.getDouble("latitude")).put("drop_longitude", drop.getDouble("longitude"))
 				.put("start_time", time).put("date_time", time).put("pickup_time", time).put("seats", seats).put("seat_count", seats)
@@ -360,7 +356,7 @@ class StandInCarPool {
 	/** The seats the user's request takes on a ride. */
 	private void take(StandInServer.User u, JSONObject session, int seats) throws JSONException {
 		session.put("seats_available", session.getInt("seats_available") - seats);
-		session.getJSONArray("customers").put(new JSONObject().put("name", name(u)));
+		session.getJSONArray("customers").put(new JSONObject().put("name", StandInServer.fullName(u)));
 	}
 
 	/**
@@ -413,7 +409,7 @@ class StandInCarPool {
 					session.put("seats_available", session.getInt("seats_available") + ride.getInt("seat_count"));
 					JSONArray customers = session.getJSONArray("customers");
 					for (int i = 0; i < customers.length(); i++) {
-						if (customers.getJSONObject(i).getString("name").equals(name(u))) {
+						if (customers.getJSONObject(i).getString("name").equals(StandInServer.fullName(u))) {
 							customers.remove(i);
 							break;
 						}
@@ -509,7 +505,7 @@ class StandInCarPool {
 			}
 		}
 		km = Math.round(km * 10) / 10.0;
-		return ok("").put("data", new JSONObject().put("user_name", name(u)).put("total_rides", count).put("total_distance", km)
+		return ok("").put("data", new JSONObject().put("user_name", StandInServer.fullName(u)).put("total_rides", count).put("total_distance", km)
 				.put("co2_reduced", Math.round(km * 120)).put("fuel_saved", Math.round(km / 15 * 100) / 100.0));
 	}
 

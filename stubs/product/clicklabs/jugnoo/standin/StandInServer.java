@@ -1918,30 +1918,35 @@ public class StandInServer {
 				.put("subscriptions", customerPlans())));
 		// a plan bought from a linked wallet (the shuttle plans' screen) is the user's at once
 		routes.put("/customer/fetch_subscriptions", user((u, p) -> {
-			for (int i = 0; i < customerPlans().length(); i++) {
-				JSONObject plan = customerPlans().getJSONObject(i);
-				if (plan.optString("subscription_id").equals(p.get("subscription_id"))) {
-					if (wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0"))) == null) {
-						return showError("Pay for the plan from a linked wallet");
-					}
-					if (!payFromWallet(u, p, plan.getDouble("amount"))) {
-						return showError("Not enough balance in the wallet");
-					}
-					list(customerSubscriptions, u).add(plan.put("is_active", 1));
-					return ok(plan.getString("title") + " is yours");
-				}
+			JSONObject plan = customerPlan(p.get("subscription_id"));
+			if (plan == null) {
+				return showError("No such plan");
 			}
-			return showError("No such plan");
+			if (wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0"))) == null) {
+				return showError("Pay for the plan from a linked wallet");
+			}
+			if (!payFromWallet(u, p, plan.getDouble("amount"))) {
+				return showError("Not enough balance in the wallet");
+			}
+			list(customerSubscriptions, u).add(plan.put("is_active", 1));
+			return ok(plan.getString("title") + " is yours");
 		}));
 		routes.put("/customer/buy_subscription", user((u, p) -> {
-			for (int i = 0; i < customerPlans().length(); i++) {
-				JSONObject plan = customerPlans().getJSONObject(i);
-				if (plan.optString("subscription_id").equals(p.get("subscription_id"))) {
-					return ok("Pay for " + plan.getString("title")).put("data", gatewayOrder(u, plan.getDouble("amount"), plan.getString("title")));
-				}
-			}
-			return showError("No such plan");
+			JSONObject plan = customerPlan(p.get("subscription_id"));
+			return plan == null ? showError("No such plan")
+					: ok("Pay for " + plan.getString("title")).put("data", gatewayOrder(u, plan.getDouble("amount"), plan.getString("title")));
 		}));
+	}
+
+	/** The ride plan on sale with this id, or null. */
+	private JSONObject customerPlan(String id) throws JSONException {
+		JSONArray plans = customerPlans();
+		for (int i = 0; i < plans.length(); i++) {
+			if (plans.getJSONObject(i).optString("subscription_id").equals(id)) {
+				return plans.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	// the bank's UPI gateway (com.belretec's Util.SERVER_URL): fields joined by "|", AES-encrypted with the merchant's key as EncUtil does
@@ -2144,7 +2149,7 @@ public class StandInServer {
 	private final Map<Integer, JSONArray> feedComments = new HashMap<>();
 
 	/** The user's first and last names. */
-	private static String fullName(User u) {
+	static String fullName(User u) {
 		return (u.firstName + " " + u.lastName).trim();
 	}
 
