@@ -280,7 +280,7 @@ public class StandInServer {
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
 			List<JSONObject> all = new ArrayList<>();
 			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 0, not the shuttle's bookings), with their addresses as the history reads them
-				if (!ride.has("booking_id") && !"2".equals(p.get("ride_status_filter"))) all.add(new JSONObject(ride.toString()).put("is_upcoming_ride", 1).put("ride_type", 0)
+				if (!ride.has("booking_id")) all.add(new JSONObject(ride.toString()).put("is_upcoming_ride", 1).put("ride_type", 0)
 						.put("pickup_address", ride.optString("pickup_location_address")).put("drop_address", ride.optString("drop_location_address")));
 			}
 			for (JSONObject ride : u.rides) all.add(ride.getJSONObject("history"));
@@ -290,7 +290,8 @@ public class StandInServer {
 			for (JSONObject order : u.orders) {
 				if (order.optInt("product_type") != 0) all.add(order);
 			}
-			all.removeIf(r -> "1".equals(p.get("ride_status_filter")) && r.optInt("is_upcoming_ride") != 1);
+			String filter = p.getOrDefault("ride_status_filter", "");
+			all.removeIf(r -> r.optInt("is_upcoming_ride") == 1 ? filter.equals("2") : filter.equals("1"));
 			JSONArray history = new JSONArray();
 			int from = Integer.parseInt(p.getOrDefault("start_from", "0"));
 			for (int i = from; i < Math.min(from + 10, all.size()); i++) {

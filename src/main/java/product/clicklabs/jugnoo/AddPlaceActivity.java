@@ -55,10 +55,6 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 		}
 		final EditText etName = content.findViewById(R.id.etScreenInput);
 		content.findViewById(R.id.bScreenSave).setOnClickListener(v -> {
-			if (searchResult == null) {
-				finish();
-				return;
-			}
 			searchResult.setName(etName.getText().toString().trim());
 			new ApiAddHomeWorkAddress(this, new ApiAddHomeWorkAddress.Callback() {
 				@Override
