@@ -23,9 +23,9 @@ class StandInCarPool {
 	static final int RECENT_RIDES = 108;
 	/** A ride matches a request when its pickup and its drop are each this near (metres); up to three times as far it is one of the rest. */
 	static final double MATCH_RADIUS = 5000;
-	/** The ride preferences a user starts with: {id, category (0 ride taker, 1 ride giver), title, value}. */
+	/** The ride preferences a user starts with: {id, category (0 ride taker, 1 ride giver), title, value, the options of a choice...}; the rest are switches. */
 	static final String[][] PREFERENCES = {{"1", "0", "Women only", "0"}, {"2", "0", "Smoking allowed", "0"}, {"3", "1", "Pets allowed", "1"},
-			{"4", "1", "Music on the way", "1"}};
+			{"4", "1", "Music on the way", "1"}, {"5", "0", "Luggage", "None", "None", "A small bag", "A large bag"}};
 	/** The first car pool screens' vehicle models {id, make, model} and colours. */
 	static final String[][] MODELS = {{"1", "Maruti", "Swift"}, {"2", "Maruti", "Dzire"}, {"3", "Toyota", "Innova"}};
 	static final String[] COLORS = {"White", "Silver", "Red"};
@@ -515,7 +515,8 @@ class StandInCarPool {
 			list = new JSONArray();
 			for (String[] pref : PREFERENCES) {
 				list.put(new JSONObject().put("preference_id", Integer.parseInt(pref[0])).put("category_id", Integer.parseInt(pref[1])).put("title", pref[2])
-						.put("value", pref[3]).put("view_type", "switch").put("input_type", "radio").put("selected_values", new JSONArray().put(pref[3])));
+						.put("value", pref[3]).put("view_type", pref.length > 4 ? "arrow" : "switch").put("input_type", "radio").put("selected_values", new JSONArray().put(pref[3]))
+						.putOpt("options", pref.length > 4 ? new JSONArray(java.util.Arrays.copyOfRange(pref, 4, pref.length)) : null));
 			}
 			preferences.put(u, list);
 		}

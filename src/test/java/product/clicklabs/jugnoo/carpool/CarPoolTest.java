@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
+import product.clicklabs.jugnoo.carpoolv2.dialogs.CarPoolDialog;
 import product.clicklabs.jugnoo.carpoolv2.fragments.RecurringFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
@@ -220,7 +222,7 @@ public class CarPoolTest {
 		account.findViewById(R.id.viewPreferences).performClick();
 		PreferenceActivity preferences = start(shadowOf(account).getNextStartedActivity(), PreferenceActivity.class);
 		RecyclerView list = preferences.findViewById(R.id.rvPreferences);
-		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
 		assertEquals("Women only", text(row(list, 0), R.id.tvField));
 		boolean[] refetched = {false}; // the list is fetched again once the server took the change
 		list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -238,6 +240,14 @@ public class CarPoolTest {
 			}
 		});
 		waitFor(() -> refetched[0]);
+		// a choice opens its options: the one picked is saved, and the list fetched again shows it
+		row(list, 2).performClick();
+		idle();
+		View choice = preferences.getSupportFragmentManager().findFragmentById(R.id.frameLayoutPreference).getChildFragmentManager()
+				.findFragmentByTag(CarPoolDialog.class.getName()).requireView();
+		((RadioGroup) choice.findViewById(R.id.radioGroupList)).getChildAt(2).performClick();
+		choice.findViewById(R.id.btnSave).performClick();
+		waitFor(() -> "A large bag".equals(text(row(list, 2), R.id.tvValue)));
 		// the ride giver's tab lists the giver's own preferences
 		preferences.findViewById(R.id.llRideGiver).performClick();
 		idle();
