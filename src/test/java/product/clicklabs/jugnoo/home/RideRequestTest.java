@@ -181,4 +181,19 @@ public class RideRequestTest {
 		assertEquals("1", rides.getJSONObject(0).getString("region_id"));
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 	}
+
+	/** A tap on the drop's marker opens the place search; the drop picked there is where the ride is requested to. */
+	@Test
+	public void aDropPickedInThePlaceSearchGoesWithTheRequest() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));
+		home.googleMap.clickMarker(home.googleMap.markers.stream().filter(m -> "marker_title_drop_location".equals(m.getTitle())).reduce((a, b) -> b).get());
+		shadowOf(Looper.getMainLooper()).idle();
+		PlaceSearchListFragment search = (PlaceSearchListFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH);
+		search.onPlaceClicked(new SearchResult("Mall", "Mall road", "", Data.latitude + 0.04, Data.longitude + 0.03)); // a row of the place list
+		shadowOf(Looper.getMainLooper()).idle();
+		requestRide(home);
+		assertEquals(Data.latitude + 0.04, status().getDouble("op_drop_latitude"), 1e-6);
+	}
 }
