@@ -568,10 +568,17 @@ public class StandInServer {
 			}
 			return ok("").put("data", data);
 		}));
+		// money added to a linked wallet from the user's bank: paid only at a test's bankPaysNext
 		routes.put("/add_money_to_wallet", user((u, p) -> {
-			record(u, Double.parseDouble(p.getOrDefault("amount", "0")), new JSONObject().put("txn_text", "Money added to wallet")
-					.put("txn_type_label", "Not paid"));
-			return showError("The payment was not completed");
+			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+			boolean paid = bankPayments > 0 && linkedWallets.getOrDefault(u, new HashMap<>()).containsKey(wallet(p));
+			record(u, amount, new JSONObject().put("txn_text", "Money added to wallet").put("txn_type_label", paid ? "Paid" : "Not paid"));
+			if (!paid) {
+				return showError("The payment was not completed");
+			}
+			bankPayments--;
+			linkedWallets.get(u).merge(wallet(p), amount, Double::sum);
+			return ok("Money added to the wallet");
 		}));
 		addPaymentRoutes();
 		StandInCarPool carPool = new StandInCarPool();

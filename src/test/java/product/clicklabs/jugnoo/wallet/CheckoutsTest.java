@@ -124,6 +124,15 @@ public class CheckoutsTest {
 		assertEquals("49", ((TextView) wallet.findViewById(R.id.editTextAmount)).getText().toString());
 		assertEquals(0, post("/reload_my_profile", "access_token", token).getJSONObject("user_data")
 				.getJSONObject("subscription_data").getInt("status"));
+		server.bankPaysNext(); // the shortfall added from the bank, then the plan paid
+		wallet.findViewById(R.id.buttonAddMoney).performClick();
+		wallet.findViewById(R.id.buttonAddMoney).performClick();
+		waitFor(() -> Data.userData.getPaytmBalance() == 99);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) wallet.findViewById(R.id.textViewBalance)).getText().toString().contains("99"));
+		checkout.requireView().findViewById(R.id.btnPay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"You are now a Star member"));
 	}
 
 	@Test
