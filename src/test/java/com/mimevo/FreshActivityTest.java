@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
@@ -162,6 +164,17 @@ public class FreshActivityTest {
 		click(slots, 1, 0);
 		assertEquals(fresh.getString(R.string.slot_not_available), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, (int) fresh.getDeliverySlot().getDeliverySlotId());
+	}
+
+	@Test
+	public void theLastItemTakenOutOfTheCheckoutClosesIt() throws Exception {
+		FreshActivity fresh = openCheckout(true, 1);
+		ListView items = fresh.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		AccountScreensTest.layOut(items);
+		items.getChildAt(0).findViewById(R.id.tvRemove).performClick();
+		idle();
+		assertEquals(0, (int) fresh.getCartAmountAndCount().second);
+		assertTrue(fresh.getTopFragment() instanceof FreshFragment);
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class FreshCartItemsAdapter extends BaseAdapter {
 		}, v -> {
 			subItem.setSubItemQuantitySelected(subItem.getSubItemQuantitySelected() - 1);
 			callback.onDecreased(position, subItem);
-			callback.onCartItemChanged(position, subItem);
+			callback.onItemModified(position, subItem);
 			notifyDataSetChanged();
 		});
 		return holder.itemView;
