@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +69,8 @@ public class MenusTest {
 	public void aDishAddedFromItsDetailIsOrderedFromTheRestaurant() throws Exception {
 		FreshActivity menus = checkOutDish(1);
 		assertEquals(20.0, menus.getCartAmountAndCount().first, 0);
+		ListView items = menus.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		assertEquals("20.0", text(items.getAdapter().getView(0, null, items).findViewById(R.id.tvDetail)));
 		assertEquals("1 x Dish 212 = 20.0", placeOrder());
 	}
 
@@ -285,13 +288,13 @@ public class MenusTest {
 		waitFor(() -> menus.getVendorMenuResponse() != null);
 		idle();
 		RecyclerView dishes = menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems);
-		assertEquals(List.of("Dish 211", "Dish 212"), names(dishes));
+		assertEquals(List.of("Dish 211 10.0", "Dish 212 20.0"), names(dishes));
 		menus.findViewById(R.id.layout_sorting).performClick();
 		idle();
 		RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rvOrderSort);
 		assertEquals(3, options.getAdapter().getItemCount());
 		FreshActivityTest.click(options, 2, 0); // price high to low
-		assertEquals(List.of("Dish 212", "Dish 211"), names(dishes));
+		assertEquals(List.of("Dish 212 20.0", "Dish 211 10.0"), names(dishes));
 	}
 
 	private static List<String> names(RecyclerView list) {
@@ -299,7 +302,8 @@ public class MenusTest {
 		list.layout(0, 0, 480, 800);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-			names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName)).getText().toString());
+			View row = list.findViewHolderForAdapterPosition(i).itemView;
+			names.add(text(row.findViewById(R.id.tvName)) + " " + text(row.findViewById(R.id.tvDetail)));
 		}
 		return names;
 	}

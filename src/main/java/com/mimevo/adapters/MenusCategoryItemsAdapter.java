@@ -58,7 +58,7 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RowHolder> {
 	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
 		Item item = list.get(position);
 		holder.tvName.setText(item.getItemName());
-		holder.tvDetail.setText(String.valueOf(item.getTotalPrice()));
+		holder.tvDetail.setText(String.valueOf(item.getPrice()));
 		holder.tvQuantity.setText(item.getTotalQuantity() > 0 ? String.valueOf(item.getTotalQuantity()) : "");
 		holder.tvAdd.setVisibility(android.view.View.VISIBLE);
 		holder.tvAdd.setOnClickListener(v -> {

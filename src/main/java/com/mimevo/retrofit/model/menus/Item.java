@@ -28,10 +28,6 @@ public class Item {
 	private Integer quantity;
 
 	@Expose
-	@SerializedName("total_price")
-	private double totalPrice;
-
-	@Expose
 	@SerializedName("taxes")
 	private ArrayList<Tax> taxes;
 
@@ -63,8 +59,13 @@ public class Item {
 		return quantity;
 	}
 
+	/** The total of all the selections. */
 	public double getTotalPrice() {
-		return totalPrice;
+		double total = 0;
+		for (ItemSelected itemSelected : itemSelectedList) {
+			total += itemSelected.getTotalPrice();
+		}
+		return total;
 	}
 
 	public ArrayList<Tax> getTaxes() {
@@ -91,10 +92,9 @@ public class Item {
 		itemSelectedList.add(new ItemSelected(itemId, 1, price, new ArrayList<>(), ""));
 	}
 
-	/** The item takes the quantity and price of the selection. */
+	/** The item takes the quantity of the selection. */
 	public void applyItemSelected(ItemSelected itemSelected) {
 		quantity = itemSelected.getQuantity();
-		totalPrice = itemSelected.getTotalPrice();
 	}
 
 	/** The quantity of all the selections. */
