@@ -25,6 +25,7 @@ import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.ItemDetailFragment;
 import com.mimevo.fragments.MenusItemCustomizeFragment;
+import com.mimevo.fragments.VendorMenuFragment;
 import com.mimevo.home.FreshActivity;
 
 import org.json.JSONObject;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -72,6 +74,24 @@ public class MenusTest {
 		ListView items = menus.getTopFragment().getView().findViewById(R.id.cartItemsList);
 		assertEquals("20.0", text(items.getAdapter().getView(0, null, items).findViewById(R.id.tvDetail)));
 		assertEquals("1 x Dish 212 = 20.0", placeOrder());
+	}
+
+	@Test
+	public void aDishsQuantityChangesInTheCheckoutAndTheLastOneTakenOutClosesIt() throws Exception {
+		FreshActivity menus = openRestaurant(FreshActivityTest.pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
+		addDish(menus, 1);
+		menus.findViewById(R.id.llCheckoutBar).performClick();
+		waitFor(() -> menus.getUserCheckoutResponse() != null);
+		ListView items = menus.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		AccountScreensTest.layOut(items);
+		items.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+		assertEquals(40.0, menus.getCartAmountAndCount().first, 0);
+		AccountScreensTest.layOut(items);
+		items.getChildAt(0).findViewById(R.id.tvRemove).performClick();
+		items.getChildAt(0).findViewById(R.id.tvRemove).performClick();
+		idle();
+		assertEquals(0, (int) menus.getCartAmountAndCount().second);
+		assertTrue(menus.getTopFragment() instanceof VendorMenuFragment);
 	}
 
 	@Test

@@ -7,11 +7,12 @@ import android.widget.BaseAdapter;
 
 import com.mimevo.retrofit.model.UserCheckoutResponse;
 import com.mimevo.retrofit.model.menus.Item;
+import com.mimevo.retrofit.model.menus.ItemSelected;
 
 import java.util.ArrayList;
 
 /**
- * The menus cart's items with their quantity and total.
+ * The menus cart's items with their quantity (one more or less from its buttons) and total.
  */
 public class MenusCartItemsAdapter extends BaseAdapter {
 
@@ -57,7 +58,20 @@ public class MenusCartItemsAdapter extends BaseAdapter {
 		Item item = list.get(position);
 		holder.tvName.setText(item.getItemName());
 		holder.tvDetail.setText(String.valueOf(item.getTotalPrice()));
-		holder.tvQuantity.setText(String.valueOf(item.getTotalQuantity()));
+		holder.showQuantity(item.getTotalQuantity(), v -> changeQuantity(position, item, 1), v -> changeQuantity(position, item, -1));
 		return holder.itemView;
+	}
+
+	/** One unit more or less of the item's last selection, at its unit price; a selection at none is dropped. */
+	private void changeQuantity(int position, Item item, int change) {
+		ArrayList<ItemSelected> selections = item.getItemSelectedList();
+		ItemSelected last = selections.get(selections.size() - 1);
+		if (last.getQuantity() + change > 0) {
+			last.setQuantity(last.getQuantity() + change, last.getTotalPrice() / last.getQuantity());
+		} else {
+			selections.remove(last);
+		}
+		callback.onMenuItemChanged(position, item.getTotalQuantity());
+		notifyDataSetChanged();
 	}
 }
