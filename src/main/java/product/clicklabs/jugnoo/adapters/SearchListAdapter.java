@@ -31,7 +31,9 @@ public class SearchListAdapter extends BaseAdapter {
 		default void onSearchPost() {}
 		default void onPlaceClick(SearchResult searchResult) {}
 		default void onPlaceSearchPre() {}
-		default void onPlaceSearchPost(SearchResult searchResult, PlaceSearchListFragment.PlaceSearchMode placeSearchMode) {}
+		default void onPlaceSearchPost(SearchResult searchResult, PlaceSearchListFragment.PlaceSearchMode placeSearchMode) {
+			onPlaceSearchResult(searchResult, placeSearchMode); // hosts that take the place as onPlaceSearchResult
+		}
 		default void onPlaceSearchError() {}
 		default void onPlaceSaved() {}
 		default void onNotifyDataSetChanged(int count) {}

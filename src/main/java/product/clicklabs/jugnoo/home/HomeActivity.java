@@ -11861,12 +11861,6 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 	}
 
-	// The place search posts its result under this name.
-	@Override
-	public void onPlaceSearchPost(SearchResult place, PlaceSearchListFragment.PlaceSearchMode placeSearchMode) {
-		onPlaceSearchResult(place, placeSearchMode);
-	}
-
 	@Override
 	public void onPlaceSearchResult(SearchResult place, PlaceSearchListFragment.PlaceSearchMode placeSearchMode) {
 		try {

@@ -192,4 +192,20 @@ public class HomeActivityTest {
 		home.openFareEstimate();
 		assertOpens(home, FareEstimateActivity.class);
 	}
+
+	/** With no drop yet, the fare estimate asks for one in its place search and estimates the ride to the place picked there. */
+	@Test
+	public void fareEstimateWithoutADropEstimatesThePlacePickedInItsSearch() throws Exception {
+		HomeActivity home = openHome();
+		home.resetRideState(); // as after a ride: the map's place is no drop any more
+		home.openFareEstimate();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertFalse(next.hasExtra("drop_latitude"));
+		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((PlaceSearchListFragment) estimate.getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName()))
+				.onPlaceClicked(new SearchResult("Mall", "Mall road", "", Data.latitude + 0.04, Data.longitude + 0.03)); // a row of the place list
+		waitFor(() -> estimate.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
+		assertEquals("Mall road", ((TextView) estimate.findViewById(R.id.dropText)).getText().toString());
+	}
 }
