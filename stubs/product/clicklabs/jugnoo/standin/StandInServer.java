@@ -1632,7 +1632,7 @@ public class StandInServer {
 	private static final String[] WALLETS = {"paytm", "mobikwik", "freecharge"};
 
 	private JSONObject walletBalances(User u) throws JSONException {
-		JSONObject answer = ok("").put("mivevex_balance", u.balance);
+		JSONObject answer = ok("").put("mivevex_balance", u.balance).put("payment_mode_config_data", paymentModes(u)); // the saved cards too
 		for (Map.Entry<String, Double> w : linkedWallets.getOrDefault(u, new HashMap<>()).entrySet()) {
 			answer.put(w.getKey() + "_balance", w.getValue());
 		}

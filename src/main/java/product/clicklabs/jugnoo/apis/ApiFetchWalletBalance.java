@@ -82,6 +82,7 @@ public class ApiFetchWalletBalance {
 					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
 					if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 						Data.userData.updateWalletBalances(jObj, true);
+						MyApplication.getInstance().getWalletCore().updatePaymentModes(jObj);
 						callback.onSuccess();
 						if (onComplete != null) {
 							onComplete.invoke();

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.time.Duration;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -148,6 +149,12 @@ public class PaymentResultsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(wallet.getSupportFragmentManager().findFragmentByTag(AddCardWebViewFragment.class.getName()));
 		assertTrue(wallet.getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName()).isVisible());
+		TextView label = wallet.findViewById(R.id.payStackCardLabel); // the wallet's refetch offers the card
+		waitFor(() -> wallet.getString(R.string.select_card).equals(label.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		wallet.findViewById(R.id.payStackCardLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.cards_recycler)).getChildCount());
 		assertEquals("4081", post("/reload_my_profile", "access_token", token).getJSONObject("user_data").getJSONArray("payment_mode_config_data")
 				.getJSONObject(1).getJSONArray("cards_data").getJSONObject(0).getString("last_4"));
 	}
