@@ -145,6 +145,11 @@ public class StandInServer {
 			return ride == null ? failed("No such booking")
 					: ok("").put("data", new JSONArray().put(new JSONObject(ride.toString()).put("journey_date", ride.optString("journey_date") + "T09:00:00.000Z")));
 		}));
+		// the cancellation policy of a route's slots (1): all back an hour or more ahead, half from 30 minutes, none later
+		routes.put("/fixed_route/fetch_cancellation_policy", user((u, p) -> !"1".equals(p.get("cancellation_policy_id")) ? failed("No such cancellation policy")
+				: ok("").put("policies", new JSONArray().put(new JSONObject().put("first_slab_time", "60").put("first_slab_refund", "100%").put("first_slab_percent", 100)
+						.put("second_slab_start_time", "30").put("second_slab_end_time", "60").put("second_slab_refund", "50%").put("second_slab_percent", 50)
+						.put("third_slab_refund", "0%").put("third_slab_percent", 0)))));
 		routes.put("/fixed_route/fare_estimate", user((u, p) -> ok("").put("fare_details", new JSONObject()
 				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
 		// a seat booked in cash is booked at once (status 1); any other mode waits for a payment that no gateway here makes (status 0)
@@ -1127,7 +1132,7 @@ public class StandInServer {
 					.put("pickup_stop_longitude", p.get("pickup_longitude")).put("drop_stop_id", 12).put("drop_stop_name", "Stop 12")
 					.put("drop_stop_latitude", p.get("drop_latitude")).put("drop_stop_longitude", p.get("drop_longitude"))
 					.put("is_seat_selection_enabled", r - 1).put("currency", "INR").put("fare", new JSONObject().put("amount", SHUTTLE_SEAT_FARE))
-					.put("slots", new JSONArray().put(new JSONObject().put("slot_id", r).put("start_time", "0" + (8 + r) + ":00").put("vehicle_name", "Shuttle"))));
+					.put("slots", new JSONArray().put(new JSONObject().put("slot_id", r).put("start_time", "0" + (8 + r) + ":00").put("vehicle_name", "Shuttle").put("cancellation_policy_id", 1))));
 		}
 		return ok("").put("data", list);
 	}
