@@ -137,6 +137,19 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	public void anAddressPickedFromTheHeaderReloadsTheStoresForIt() throws Exception {
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
+		waitFor(() -> fresh.getFreshHomeFragment().getRecyclerView().getAdapter().getItemCount() == 3);
+		Data.userData.getSearchResults().add(new SearchResult("work", "9 Sea Road", "", 19.07, 72.87, 2, 1, 0));
+		fresh.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		((LinearLayout) fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer)).getChildAt(0).performClick();
+		View home = fresh.getFreshHomeFragment().getView();
+		waitFor(() -> home.findViewById(R.id.emptyStateLayout).getVisibility() == View.VISIBLE);
+		assertEquals("No store delivers here yet", text(home.findViewById(R.id.message_text)));
+	}
+
+	@Test
 	public void suggestingAStoreOpensFromTheHeader() throws Exception {
 		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		fresh.findViewById(R.id.llQueryAssistance).performClick();
