@@ -8,18 +8,15 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +36,8 @@ import java.util.TimeZone;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
-import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
-import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.HomeActivity;
-import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
-import product.clicklabs.jugnoo.utils.Utils;
 
 /** Screens that printed an error and went on: what they show once the error is gone. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,27 +118,5 @@ public class LoggedErrorsTest {
 		Intent grocery = shadowOf(home).getNextStartedActivity();
 		assertEquals(Config.getGroceryClientId(), grocery.getStringExtra("last_opened_client_id"));
 		assertTrue(grocery.getBundleExtra("app_switch_bundle").getBoolean("app_cart_switch_bundle"));
-	}
-
-	@Test
-	public void aShuttleSeatsReviewShowsItsSlotsCancellationPolicy() throws Exception {
-		FindADriverResponse found = new Gson().fromJson(ServerSession.post("/v3/find_a_driver", "access_token=" + Data.userData.accessToken
-				+ "&latitude=30.7333&longitude=76.7794"), FindADriverResponse.class);
-		Data.autoData.ensureOnDemandType();
-		Data.autoData.setServiceTypes(found.getServiceTypes());
-		HomeActivity home = ServerSession.openHome();
-		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(1)); // the shuttle, as the service chooser sets it
-		home.onPlaceSearchResult(new SearchResult("Home", "Sector 22", "", 30.7333, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
-		home.onPlaceSearchResult(new SearchResult("Office", "Sector 17", "", 30.7398, 76.7827), PlaceSearchListFragment.PlaceSearchMode.DROP);
-		waitFor(() -> home.findViewById(R.id.rvRoutes) != null && ((RecyclerView) home.findViewById(R.id.rvRoutes)).getAdapter().getItemCount() == 2);
-		RecyclerView routes = home.findViewById(R.id.rvRoutes);
-		routes.measure(0, 0);
-		routes.layout(0, 0, 1000, 1000);
-		routes.getChildAt(0).findViewById(R.id.btnBook).performClick();
-		waitFor(() -> home.findViewById(R.id.cvPolicys) != null && home.findViewById(R.id.cvPolicys).getVisibility() == View.VISIBLE);
-		home.findViewById(R.id.rl_cancelandRefundPolicy).performClick();
-		// the policy's first slab gives all of the seat's fare back
-		Dialog policy = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.firstRefundText) != null).findFirst().get();
-		assertEquals(Utils.formatCurrencyAmount("INR", 40), ((TextView) policy.findViewById(R.id.firstRefundText)).getText().toString());
 	}
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
+import product.clicklabs.jugnoo.utils.Utils;
 import product.clicklabs.jugnoo.fixedRoute.fragments.RouteStopsDetail;
 import product.clicklabs.jugnoo.fixedRoute.fragments.SelectSeatFragment;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
@@ -109,7 +111,7 @@ public class RideServicesTest {
 		return type.cast(home.getSupportFragmentManager().findFragmentByTag(type.getName()));
 	}
 
-	/** A drop with the shuttle chosen opens the routes between the two points; a route's stops show over the map; booking asks the fare, and paying in cash books it. */
+	/** A drop with the shuttle chosen opens the routes between the two points; a route's stops show over the map; booking asks the fare and shows the slot's cancellation policy, and paying in cash books it. */
 	@Test
 	public void shuttleRoutesOpenForTheDropThenStopsReviewAndBooking() throws Exception {
 		HomeActivity home = openShuttleRoutes();
@@ -118,6 +120,12 @@ public class RideServicesTest {
 		waitForFragment(home, RouteStopsDetail.class);
 		routes.getChildAt(0).findViewById(R.id.btnBook).performClick();
 		ReviewRequestFragment review = waitForFragment(home, ReviewRequestFragment.class);
+		waitFor(() -> review.requireView().findViewById(R.id.cvPolicys).getVisibility() == View.VISIBLE);
+		review.requireView().findViewById(R.id.rl_cancelandRefundPolicy).performClick();
+		// the slot's cancellation policy gives all of the seat's fare back an hour or more ahead
+		Dialog policy = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.firstRefundText) != null).findFirst().get();
+		assertEquals(Utils.formatCurrencyAmount("INR", 40), ((TextView) policy.findViewById(R.id.firstRefundText)).getText().toString());
+		policy.dismiss();
 		review.onPaymentModeUpdated(PaymentOption.CASH);
 		review.requireView().findViewById(R.id.btnDone).performClick();
 		waitForFragment(home, BookingSuccessDialog.class);
