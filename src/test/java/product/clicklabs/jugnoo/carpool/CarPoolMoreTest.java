@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.matchesOfMyRequest;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.open;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.row;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.select;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.start;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.text;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -32,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -60,7 +65,6 @@ import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.UploadDocumentForm
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicleDocumentResponse;
 import product.clicklabs.jugnoo.carpoolv2.fragments.CarPoolDocumentUploadFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
@@ -343,16 +347,6 @@ public class CarPoolMoreTest {
 		waitFor(() -> rideAskedFor().optString("start_time").startsWith(moved));
 	}
 
-	/** The matching rides of the user's one ride asked for, opened from its row in My Rides (menu). */
-	private static MatchingRidesActivity matchesOfMyRequest() throws Exception {
-		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
-		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
-		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
-		row(asCustomer, 0).performClick();
-		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
-		return start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
-	}
-
 	/** The user's one ride asked for, as the server has it. */
 	private JSONObject rideAskedFor() {
 		try {
@@ -374,39 +368,6 @@ public class CarPoolMoreTest {
 	/** The form step the add-vehicle forms show. */
 	private static Fragment step(AddVehiclesFormListActivity forms) {
 		return ((NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container)).getChildFragmentManager().getPrimaryNavigationFragment();
-	}
-
-	/** Chooses a spinner's item as a tap does (the spinner laid out, so that it tells its listener). */
-	private static void select(Spinner spinner, int position) throws Exception {
-		spinner.setSelection(position, false);
-		spinner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		spinner.layout(0, 0, 1080, spinner.getMeasuredHeight());
-		MainLooper.idle();
-	}
-
-	/** Runs the menu item as the drawer does and opens the screen it starts. */
-	private static <T extends Activity> T open(MenuInfoTags tag, Class<T> screen) throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		MenuAdapter.handleMenuItem(tag.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
-		return start(shadowOf(host).getNextStartedActivity(), screen);
-	}
-
-	private static <T extends Activity> T start(Intent intent, Class<T> screen) throws Exception {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		MainLooper.idle();
-		return activity;
-	}
-
-	/** The row at a position of a list, laid out. */
-	private static View row(RecyclerView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 1080, list.getMeasuredHeight());
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private String signInAs(String phone, String name) throws Exception {

@@ -375,13 +375,13 @@ public class CarPoolTest {
 	}
 
 	/** Runs the menu item as the drawer does and opens the screen it starts. */
-	private <T extends Activity> T open(MenuInfoTags tag, Class<T> screen) {
+	static <T extends Activity> T open(MenuInfoTags tag, Class<T> screen) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		MenuAdapter.handleMenuItem(tag.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
 		return start(shadowOf(host).getNextStartedActivity(), screen);
 	}
 
-	private static <T extends Activity> T start(Intent intent, Class<T> screen) {
+	static <T extends Activity> T start(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		idle();
@@ -400,18 +400,18 @@ public class CarPoolTest {
 	}
 
 	/** The row at a position of a list, laid out. */
-	private static View row(RecyclerView list, int position) {
+	static View row(RecyclerView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1080, list.getMeasuredHeight());
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
-	private static String text(View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Opens My Rides from the menu and the matching rides of the user's one request from its row. */
-	private MatchingRidesActivity matchesOfMyRequest() throws Exception {
+	static MatchingRidesActivity matchesOfMyRequest() throws Exception {
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
 		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
@@ -421,7 +421,7 @@ public class CarPoolTest {
 	}
 
 	/** Chooses a spinner's item as a tap does (the spinner laid out, so that it tells its listener). */
-	private static void select(Spinner spinner, int position) {
+	static void select(Spinner spinner, int position) {
 		spinner.setSelection(position, false);
 		spinner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		spinner.layout(0, 0, 1080, spinner.getMeasuredHeight());
