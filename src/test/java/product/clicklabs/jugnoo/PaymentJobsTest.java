@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.AccountScreensTest.PHONE;
@@ -68,13 +69,7 @@ public class PaymentJobsTest {
 		server.offerPartnerPrograms();
 		server.offerPaymentMode("razor_pay");
 		signIn();
-		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
-		types.findViewById(R.id.cvFullTimePartner).performClick();
-		FullTimePartnerActivity partner = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
-		partner.findViewById(R.id.btnNext).performClick();
-		idle();
-		partner.findViewById(R.id.btnJoin).performClick();
-		idle();
+		FullTimePartnerActivity partner = openPartnership();
 		ViewGroup modes = partner.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName())
 				.requireView().findViewById(R.id.llPaymentOptions);
 		for (boolean paid : new boolean[]{false, true}) {
@@ -98,6 +93,41 @@ public class PaymentJobsTest {
 			idle();
 		}
 		assertTrue(partner.isFinishing());
+	}
+
+	/** The full-time partnership paid from a linked wallet: refused while the wallet lacks the price, then paid from it. */
+	@Test
+	public void partnershipPaidFromALinkedWalletTakesThePriceFromIt() throws Exception {
+		server.offerPartnerPrograms();
+		server.offerPaymentMode("paytm");
+		String token = signIn();
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		signIn();
+		FullTimePartnerActivity partner = openPartnership();
+		View paytm = ((ViewGroup) partner.findViewById(R.id.llPaymentOptions)).getChildAt(0);
+		paytm.performClick();
+		waitFor(() -> AccountScreensTest.dialogShows("Not enough balance in the wallet"));
+		assertNull(partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()));
+		ShadowDialog.getLatestDialog().dismiss();
+		server.creditWallet(PHONE, "paytm", 150);
+		paytm.performClick();
+		waitFor(() -> partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()) != null);
+		assertTrue(((DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()))
+				.requireArguments().getBoolean("success"));
+		assertEquals(50, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	/** The full-time partnership's payment methods, from its card on the partner types (menu). */
+	private static FullTimePartnerActivity openPartnership() throws Exception {
+		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
+		types.findViewById(R.id.cvFullTimePartner).performClick();
+		FullTimePartnerActivity partner = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
+		partner.findViewById(R.id.btnNext).performClick();
+		idle();
+		partner.findViewById(R.id.btnJoin).performClick();
+		idle();
+		return partner;
 	}
 
 	/** Refer & win: refer a customer shows the user's code; the leaderboard ranks the users by the friends who signed up with their code. */
