@@ -1821,7 +1821,35 @@ public class StandInServer {
 				.put("order_id", ++lastOrderId));
 	}
 
+	/** The Paytm recharges drivers started, by transfer id, until the user confirms or cancels them: {user, amount}. */
+	private final Map<String, Object[]> paytmRecharges = new HashMap<>();
+
+	/** A driver starts a recharge of the user's Paytm wallet by the amount: the message of the push (flag 7) that tells the user. */
+	public synchronized String driverRechargesPaytm(String phone, int amount) throws JSONException {
+		String id = "rch_" + ++lastIntentId;
+		paytmRecharges.put(id, new Object[]{usersByPhone.get(phone), amount});
+		return new JSONObject().put("transfer_id", id).put("transfer_sender_name", "Driver").put("transfer_phone", phone)
+				.put("transfer_amount", String.valueOf(amount)).toString();
+	}
+
 	private void addPaymentRoutes() {
+		// a driver's Paytm recharge: the user confirms its amount (it goes to the linked Paytm wallet) or cancels it (input -1)
+		routes.put("/paytm/authenticate_recharge", user((u, p) -> {
+			Object[] recharge = paytmRecharges.get(p.getOrDefault("order_id", ""));
+			if (recharge == null || recharge[0] != u) {
+				return showError("No such recharge");
+			}
+			if ("-1".equals(p.get("input"))) {
+				paytmRecharges.remove(p.get("order_id"));
+				return ok("Recharge cancelled");
+			}
+			if (!String.valueOf(recharge[1]).equals(p.get("input")) || !linkedWallets.getOrDefault(u, new HashMap<>()).containsKey("paytm")) {
+				return showError("The recharge could not be confirmed");
+			}
+			paytmRecharges.remove(p.get("order_id"));
+			linkedWallets.get(u).merge("paytm", ((Integer) recharge[1]).doubleValue(), Double::sum);
+			return ok("Paytm recharged");
+		}));
 		// linking an outside wallet: it sends a code to the user's phone; the code links it (balance 0)
 		routes.put("/request_wallet_otp", user((u, p) -> wallet(p) == null ? showError("No such wallet") : sendOtp(u.phone)));
 		routes.put("/link_wallet", user((u, p) -> {

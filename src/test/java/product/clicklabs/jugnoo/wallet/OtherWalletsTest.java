@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mimevo.home.FreshActivity;
 
 import org.junit.After;
@@ -32,18 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.GCMIntentService;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PushFlags;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.tutorials.NewUserFlow;
 import product.clicklabs.jugnoo.utils.Utils;
 import product.clicklabs.jugnoo.utils.UtilsKt;
 
-/** The Mobikwik and Freecharge wallets from their rows (the wallet screen, the new user's wallet step), and the transactions' pages. */
+/** The Mobikwik and Freecharge wallets from their rows (the wallet screen, the new user's wallet step), a driver's Paytm recharge, and the transactions' pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherWalletsTest {
 
@@ -124,6 +129,25 @@ public class OtherWalletsTest {
 		steps.pause().resume();
 		assertFalse(flow.findViewById(R.id.freechargeOption).isShown());
 		assertEquals(UtilsKt.formatCurrencyAmount(Utils.getMoneyDecimalFormat().format(0), flow), ((TextView) flow.findViewById(R.id.freechargeBalance)).getText().toString());
+	}
+
+	/** A Paytm recharge a driver starts (its push, on the deliveries home) confirmed with its amount: the linked Paytm wallet holds it. */
+	@Test
+	public void aDriversPaytmRechargeConfirmedFromItsPushIsAddedToPaytm() throws Exception {
+		server.offerPaymentMode("paytm");
+		String token = ServerSession.signIn(PHONE, HERE);
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		ServerSession.openFresh(Config.getFreshClientId(), HERE);
+		Robolectric.setupService(GCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("app")
+				.addData("flag", String.valueOf(PushFlags.INITIATE_PAYTM_RECHARGE.getOrdinal()))
+				.addData("message", server.driverRechargesPaytm(PHONE, 50)).build());
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog recharge = ShadowDialog.getLatestDialog();
+		((EditText) recharge.findViewById(R.id.editTextInput)).setText("50");
+		recharge.findViewById(R.id.buttonSubmit).performClick();
+		waitFor(() -> Data.userData.getPaytmBalance() == 50);
+		assertFalse(recharge.isShowing());
 	}
 
 	@Test
