@@ -1,13 +1,20 @@
 package product.clicklabs.jugnoo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import product.clicklabs.jugnoo.home.HomeActivity;
 
 import product.clicklabs.jugnoo.splash.fragments.SplashFragment;
+import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The launcher of the manifest starts with MyApplication and shows the splash; -Dscreenshot=FILE.png saves the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +51,28 @@ public class StartTest {
 			try (FileOutputStream out = new FileOutputStream(screenshot)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
+		}
+	}
+
+	/**
+	 * Launched signed in, with location allowed: the splash asks Play services for the push token (none answers on the JVM; its
+	 * timer goes on after ten seconds), signs in with the saved token and opens the last client, the rides.
+	 */
+	@Test
+	public void aSignedInLaunchOpensTheRidesOnceLocationIsAllowed() throws Exception {
+		StandInServer server = ServerSession.start();
+		try {
+			ServerSession.signIn(AccountScreensTest.PHONE, AccountMoreTest.AT);
+			shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			Robolectric.setupContentProvider(FirebaseInitProvider.class); // as the phone starts the manifest's providers
+			SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+			waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return shadowOf(splash).peekNextStartedActivity() != null;
+			});
+			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
 		}
 	}
 }
