@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
@@ -102,6 +103,10 @@ public class DeliveryScreensTest {
 		assertEquals("Category 2", tabs.getTabAt(1).getText().toString());
 		RecyclerView items = grocery.getGroceryFragment().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
 		assertEquals(2, items.getAdapter().getItemCount());
+		// a page pulled down fetches the products again
+		Object before = grocery.getProductsResponse();
+		((SwipeRefreshLayout.OnRefreshListener) grocery.getGroceryFragment().getChildFragmentManager().getFragments().get(0)).onRefresh();
+		waitFor(() -> grocery.getProductsResponse() != before);
 	}
 
 	@Test

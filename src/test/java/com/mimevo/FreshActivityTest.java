@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.FreshFragment;
@@ -98,6 +99,10 @@ public class FreshActivityTest {
 		assertEquals(1, (int) category.getSuperCategory().getSuperCategoryId());
 		assertEquals("Category 1", category.getSelectedCategory().getCategoryName());
 		assertEquals(2, fresh.getProductsResponse().getCategories().get(1).getSubItems().size());
+		// a category's page pulled down fetches the products again
+		Object before = fresh.getProductsResponse();
+		((SwipeRefreshLayout.OnRefreshListener) category.getChildFragmentManager().getFragments().get(0)).onRefresh();
+		waitFor(() -> fresh.getProductsResponse() != before);
 	}
 
 	@Test

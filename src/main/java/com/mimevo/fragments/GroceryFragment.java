@@ -10,11 +10,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.mimevo.bus.SwipeCheckout;
 import com.mimevo.feed.ui.api.APICommonCallback;
 import com.mimevo.feed.ui.api.ApiCommon;
 import com.mimevo.feed.ui.api.ApiName;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.ProductsResponse;
+import com.squareup.otto.Subscribe;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
@@ -62,7 +64,32 @@ public class GroceryFragment extends Fragment {
 					public boolean onError(ProductsResponse productsResponse, String message, int flag) {
 						return false;
 					}
+
+					@Override
+					public void onFinish() {
+						activity.getEventBus().post(new SwipeCheckout(1));
+					}
 				});
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		activity.getEventBus().register(this);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		activity.getEventBus().unregister(this);
+	}
+
+	/** A category's page pulled down to refresh (SwipeCheckout 0) fetches the products again; 1 stops its spinner. */
+	@Subscribe
+	public void onSwipe(SwipeCheckout swipeCheckout) {
+		if (swipeCheckout.type == 0) {
+			getAllProducts(false, activity.getLatLng());
+		}
 	}
 
 	private void showCategories(final ProductsResponse productsResponse) {
