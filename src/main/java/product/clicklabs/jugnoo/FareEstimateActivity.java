@@ -544,7 +544,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 			// then fetched for the stored pickup and the new drop.
 			if(Data.autoData!=null) {
 				Data.autoData.setLastLatLng(searchResult.getLatLng());
-				Data.autoData.setNotes(searchResult.getAddress());
+				Data.autoData.setDestinationAddress(searchResult.getAddress());
 				Data.autoData.setCategory(searchResult.getId());
 			}
 			fetchFareEstimate(pickupLatLng, pickupAddress, searchResult.getLatLng(), searchResult.getAddress());

@@ -3374,9 +3374,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// Drop address and coordinates are sent only when a drop point exists. Otherwise the
 			// keys are absent.
 			if(Data.autoData.getLastLatLng()!=null){
-				// The drop address comes from getNotes(), with the same "Unnamed" rule as pickup.
-				if(!Data.autoData.getNotes().equalsIgnoreCase("Unnamed")) {
-					params.put("drop_location_address", Data.autoData.getNotes());
+				// The drop address comes from getDestinationAddress(), with the same "Unnamed" rule as pickup.
+				if(!Data.autoData.getDestinationAddress().equalsIgnoreCase("Unnamed")) {
+					params.put("drop_location_address", Data.autoData.getDestinationAddress());
 				} else {
 					params.put("drop_location_address", "");
 				}
@@ -3471,7 +3471,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if(Data.autoData.getLastLatLng()!=null){
 					bundle.putDouble("drop_latitude", Data.autoData.getLastLatLng().latitude);
 					bundle.putDouble("drop_longitude", Data.autoData.getLastLatLng().longitude);
-					bundle.putString("drop_location_address",  Data.autoData.getNotes());
+					bundle.putString("drop_location_address",  Data.autoData.getDestinationAddress());
 				}
 
 				if (!encodedPolyline.isEmpty() && !Data.autoData.getSelectedServiceType().isRental()) {
@@ -4559,8 +4559,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			selectedLatLng = Data.autoData.getLastLatLng();
 		}
 		// The zoom passed is 10 below the camera zoom, for example 15 gives 5. selectedLatLng must
-		// not be null. A search uses the search address, otherwise the notes.
-		SaveLocationDialog dialog = SaveLocationDialog.newInstance(selectedLatLng.latitude, selectedLatLng.longitude, isSearch ? Data.autoData.getSearchAddress(selectedLatLng) : Data.autoData.getNotes(), isSearch, cameraZoom - 10);
+		// not be null. A search uses the search address, otherwise the drop address.
+		SaveLocationDialog dialog = SaveLocationDialog.newInstance(selectedLatLng.latitude, selectedLatLng.longitude, isSearch ? Data.autoData.getSearchAddress(selectedLatLng) : Data.autoData.getDestinationAddress(), isSearch, cameraZoom - 10);
 		dialog.show(ft, "dialog");
 	}
 
@@ -6553,7 +6553,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			if (passengerScreenMode != PassengerScreenMode.P_IN_RIDE) {
-				BitmapAndAnchor marker = CustomMapMarkerCreatorKt.createAddressMarker(this, Data.autoData.getNotes(), direction, anchorDirection, showCircle, false);
+				BitmapAndAnchor marker = CustomMapMarkerCreatorKt.createAddressMarker(this, Data.autoData.getDestinationAddress(), direction, anchorDirection, showCircle, false);
 				markerOptions.icon(BitmapDescriptorFactory.fromBitmap(marker.getBitmap()));
 				markerOptions.anchor(marker.getAnchorX(), marker.getAnchorY());
 			} else {
@@ -6848,7 +6848,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					Data.autoData.getSearchLatLng().latitude, Data.autoData.getSearchLatLng().longitude));
 		} else {
 			cachedDriverId = false;
-			openAddPlaceActivity(new SearchResult("", Data.autoData.getNotes(), "",
+			openAddPlaceActivity(new SearchResult("", Data.autoData.getDestinationAddress(), "",
 					Data.autoData.getLastLatLng().latitude, Data.autoData.getLastLatLng().longitude));
 		}
 	}
@@ -9319,7 +9319,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void resetRideState() {
 		this.isCarpoolMode = false;
 		Data.autoData.setLastLatLng(null);
-		Data.autoData.setNotes("");
+		Data.autoData.setDestinationAddress("");
 		Data.autoData.setCategory(0);
 		isCarShown = false;
 		clearRouteOverlays();
@@ -9518,7 +9518,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if (Data.autoData.getLastLatLng() != null) {
 				intent.putExtra("drop_latitude", Data.autoData.getLastLatLng().latitude);
 				intent.putExtra("drop_longitude", Data.autoData.getLastLatLng().longitude);
-				intent.putExtra("drop_location_address", Data.autoData.getNotes());
+				intent.putExtra("drop_location_address", Data.autoData.getDestinationAddress());
 				// The result comes back through onActivityResult with request code 4.
 				startActivityForResult(intent, 4);
 			} else {
@@ -10490,7 +10490,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
 					if (engagedLayoutFragment!= null && isRideInProgress() && Data.autoData != null && Data.autoData.getLastLatLng() != null) {
 						engagedLayoutFragment.updateDropLocation(new SearchResult("",
-										Data.autoData.getNotes(), "",
+										Data.autoData.getDestinationAddress(), "",
 										Data.autoData.getLastLatLng().latitude,
 										Data.autoData.getLastLatLng().longitude),
 								0
@@ -12625,11 +12625,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		new Thread(new HomeActivity$95(this, startAutoRotate)).start();
 	}
 
-	// The drop key is always present: empty when there is no data or the notes read "Unnamed" (any
+	// The drop key is always present: empty when there is no data or the drop address reads "Unnamed" (any
 	// case).
 	public void addDropLocationParam(HashMap<String, String> map) {
-		if (Data.autoData != null && !Data.autoData.getNotes().equalsIgnoreCase("Unnamed")) {
-			map.put("drop_location_address", Data.autoData.getNotes());
+		if (Data.autoData != null && !Data.autoData.getDestinationAddress().equalsIgnoreCase("Unnamed")) {
+			map.put("drop_location_address", Data.autoData.getDestinationAddress());
 		} else {
 			map.put("drop_location_address", "");
 		}

@@ -186,11 +186,14 @@ public class HomeActivityTest {
 		assertMenuOpens(MenuInfoTags.ACCOUNT.getTag(), AccountActivity.class);
 	}
 
+	/** The fare estimate opens for the home's pickup and drop, with the drop's address. */
 	@Test
 	public void fareEstimateOpensFromHome() throws Exception {
 		HomeActivity home = openHomeWithPickupAndDrop();
 		home.openFareEstimate();
-		assertOpens(home, FareEstimateActivity.class);
+		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> estimate.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
+		assertEquals("Drop street", ((TextView) estimate.findViewById(R.id.dropText)).getText().toString());
 	}
 
 	/** With no drop yet, the fare estimate asks for one in its place search and estimates the ride to the place picked there. */

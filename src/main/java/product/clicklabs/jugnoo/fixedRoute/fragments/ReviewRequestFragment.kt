@@ -627,9 +627,9 @@ class ReviewRequestFragment : Fragment() {
                     distanceDropNearestStop = 5 // or any other fallback value
                 }
 
-                // notes holds the drop-side text. It fills tvCustomerEndAddress and is also sent
-                // as request_drop_address, so the row is hidden when notes is empty.
-                if(Data.autoData.notes!= null && Data.autoData.notes != ""){
+                // The drop address fills tvCustomerEndAddress and is also sent as
+                // request_drop_address, so the row is hidden when it is empty.
+                if(Data.autoData.destinationAddress!= null && Data.autoData.destinationAddress != ""){
                     viewOf<TextView>(R.id.tvCustomerEndAddress).visibility = View.VISIBLE
                     viewOf<ImageView>(R.id.ivForthDot).visibility = View.VISIBLE
                     viewOf<AppCompatImageView>(R.id.vDotsStop2).visibility = View.VISIBLE
@@ -648,7 +648,7 @@ class ReviewRequestFragment : Fragment() {
                 viewOf<TextView>(R.id.tvCustomerEndAddress).text = getString(
                     R.string.distance_from_nearest_stop,
                     "$distanceDropNearestStop",
-                    "${Data.autoData.notes}"
+                    "${Data.autoData.destinationAddress}"
                 )
 
                 viewOf<TextView>(R.id.tvStartPointAddress).text = routeData!!.pickupStopAddress
@@ -994,7 +994,7 @@ class ReviewRequestFragment : Fragment() {
                 params["request_pickup_address"] = Data.autoData.getSearchAddress(searchLatLng)
                 params["request_drop_latitude"] = lastLatLng.latitude.toString()
                 params["request_drop_longitude"] = lastLatLng.longitude.toString()
-                params["request_drop_address"] = Data.autoData.notes.toString()
+                params["request_drop_address"] = Data.autoData.destinationAddress.toString()
             }
 
             if (Data.autoData.paymentOption ==

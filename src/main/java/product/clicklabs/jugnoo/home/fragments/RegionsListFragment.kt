@@ -275,7 +275,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
             requireView().findViewById<AppCompatImageView>(R.id.ivOnWayTick).visibility = View.VISIBLE
             requireView().findViewById<AppCompatTextView>(R.id.tvOutstationDestination).visibility = View.VISIBLE
             requireView().findViewById<AppCompatTextView>(R.id.tvOutstationDestination).text =
-                Data.autoData.notes
+                Data.autoData.destinationAddress
             requireView().findViewById<View>(R.id.vSepBelowOutstationDest).visibility = View.VISIBLE
 
             requireView().findViewById<View>(R.id.viewTopPull).visibility = View.INVISIBLE
