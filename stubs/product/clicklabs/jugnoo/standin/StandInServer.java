@@ -1277,9 +1277,11 @@ public class StandInServer {
 	}
 
 	private void addCarRentalRoutes() {
-		// a paid or started rental is under way; an ended one not yet rated waits for its feedback
+		// a paid or started rental is under way; an ended one not yet rated waits for its feedback, with the badges its rating offers (type 1 asks for a comment)
 		routes.put("/car_rental/current_status", user((u, p) -> {
-			JSONObject data = new JSONObject().put("car_rental_enabled", 1).put("is_active", false);
+			JSONObject data = new JSONObject().put("car_rental_enabled", 1).put("is_active", false)
+					.put("badges", new JSONArray().put(new JSONObject().put("id", 1).put("name", "Clean car").put("image", "").put("type", 0))
+							.put(new JSONObject().put("id", 2).put("name", "Something else").put("image", "").put("type", 1)));
 			JSONArray feedback = new JSONArray();
 			for (JSONObject b : rentalBookings.values()) {
 				int status = b.getInt("engagement_status");

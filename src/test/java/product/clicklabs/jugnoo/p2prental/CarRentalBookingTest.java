@@ -285,6 +285,12 @@ public class CarRentalBookingTest {
 		FindACarBookDetailActivity invoice = settled(open(feedback, FindACarBookDetailActivity.class));
 		assertEquals("Swift", ((TextView) invoice.findViewById(R.id.tvBookingHeaderVehicleName)).getText().toString());
 		assertFalse(invoice.isFinishing());
+		// the badges that the status offers, the one picked ticked
+		feedback.findViewById(R.id.badgesNormal).performClick();
+		RecyclerView badges = feedback.findViewById(R.id.badges);
+		layout(badges);
+		badges.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertEquals(View.VISIBLE, badges.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.badge_tick).getVisibility());
 		((RatingBarMenuFeedback) feedback.findViewById(R.id.rating_bar)).setScore(4, false);
 		feedback.findViewById(R.id.btSubmitFeedback).performClick();
 		waitForDialog("Thanks for your feedback");
