@@ -164,7 +164,7 @@ public class CarRentalBookingTest {
 	}
 
 	/** Picks a day, then a time, in the pickers just opened. */
-	private static void pick(LocalDate day, int hour, int minute) throws InterruptedException {
+	static void pick(LocalDate day, int hour, int minute) throws InterruptedException {
 		MainLooper.idle();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());

@@ -25,18 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehicleDetailFormListFragment;
 import product.clicklabs.jugnoo.carpoolv2.fragments.OfferPoolFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.carpool.poolride.dependInj.ViewModelFactory;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
@@ -74,11 +78,15 @@ public class CarRentalTest {
 		home.findViewById(R.id.btProceed).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertNotNull(((TextView) home.findViewById(R.id.tvPickupLocation)).getError());
-		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
-		search.getFetchVehicleRequest().setLatitude(30.7);
-		search.getFetchVehicleRequest().setLongitude(76.8);
-		search.getFetchVehicleRequest().setStartTime("2030-01-01 10:00:00");
-		search.getFetchVehicleRequest().setDropOffTime("2030-01-02 10:00:00");
+		// the pickup picked in its place search, then its time (the drop's picker follows)
+		home.findViewById(R.id.tvPickupLocation).performClick();
+		Intent place = shadowOf(home).getNextStartedActivityForResult().intent;
+		PlaceSearchActivty places = Robolectric.buildActivity(PlaceSearchActivty.class, place).setup().get();
+		places.onPlaceSearchPost(new SearchResult("Connaught Place", "Connaught Place", "", 28.61, 77.21), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		shadowOf(home).receiveResult(place, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		home.findViewById(R.id.tvPickUpTime).performClick();
+		CarRentalBookingTest.pick(LocalDate.now().plusDays(1), 10, 0);
+		CarRentalBookingTest.pick(LocalDate.now().plusDays(2), 10, 0);
 		home.findViewById(R.id.btProceed).performClick();
 		Intent listingIntent = shadowOf(home).getNextStartedActivity();
 		assertEquals(FindACarVehicleListing.class.getName(), listingIntent.getComponent().getClassName());
@@ -86,6 +94,7 @@ public class CarRentalTest {
 		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
 		waitFor(() -> vehicles.getAdapter() != null);
 		assertTrue(vehicles.getAdapter().getItemCount() > 0);
+		assertEquals("Connaught Place", ((TextView) listing.findViewById(R.id.tvLocationValue)).getText().toString());
 	}
 
 	@Test
