@@ -160,6 +160,13 @@ public class StandInServer {
 				return showError("The payment was not completed");
 			}
 			double amount = SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"));
+			// one paid from a linked wallet (2, 3, 4) is booked at once when the wallet holds its fare
+			if (wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0"))) != null) {
+				if (!payFromWallet(u, p, amount)) {
+					return showError("Not enough balance in the wallet");
+				}
+				cash = true;
+			}
 			String pickupStop = "Stop " + p.get("pickup_stop_id"), dropStop = "Stop " + p.get("drop_stop_id");
 			JSONObject booking = new JSONObject().put("booking_id", String.valueOf(++lastOrderId)).put("order_id", String.valueOf(lastOrderId))
 					.put("booking_status", cash ? 1 : 0);

@@ -239,6 +239,22 @@ public class CheckoutsTest {
 		assertEquals(0, post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").length());
 	}
 
+	/** A shuttle seat paid from the linked wallet: booked at once, its fare taken from the wallet. */
+	@Test
+	public void shuttleSeatPaidFromTheLinkedWalletIsBookedWithItsFare() throws Exception {
+		linkPaytmHolding(200);
+		HomeActivity home = openShuttleRoutes();
+		((RecyclerView) home.findViewById(R.id.rvRoutes)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()) != null);
+		home.findViewById(R.id.cvPaymentMethod).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
+				.requireDialog().findViewById(R.id.linearLayoutPaytm).performClick();
+		home.findViewById(R.id.btnDone).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
+		assertEquals(80, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0); // three seats of 40
+	}
+
 	/** The home with the shuttle chosen and a pickup and drop given, its routes list laid out. */
 	private HomeActivity openShuttleRoutes() throws Exception {
 		FindADriverResponse found = new Gson().fromJson(post("/v3/find_a_driver", "access_token", token, "latitude", "30.7333",
