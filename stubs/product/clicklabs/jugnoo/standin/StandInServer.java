@@ -1204,8 +1204,8 @@ public class StandInServer {
 				.put("distance", meters).put("duration", Math.round(meters / (30 / 3.6)))));
 	}
 
-	/** The cars it rents out: id, model, region, fuel, fare per hour, seats, latitude, longitude. */
-	static final Object[][] RENTAL_CARS = {{1, "Swift", "Hatchback", "Petrol", 5.0, 5, 30.71, 76.81}, {2, "Innova", "SUV", "Diesel", 9.0, 7, 30.75, 76.78}};
+	/** The cars it rents out: id, model, region, fuel, fare per hour, seats, latitude, longitude, brand. */
+	static final Object[][] RENTAL_CARS = {{1, "Swift", "Hatchback", "Petrol", 5.0, 5, 30.71, 76.81, "Maruti"}, {2, "Innova", "SUV", "Diesel", 9.0, 7, 30.75, 76.78, "Toyota"}};
 
 	/** The cars of the region asked for (all without one), their distance from the pickup and fare for the hours asked. */
 	private JSONObject findVehicles(Map<String, String> p) throws JSONException {
@@ -1228,7 +1228,7 @@ public class StandInServer {
 			regions.put(c[2]);
 			String region = filters.optString("region", p.get("region_name"));
 			if (region == null || region.isEmpty() || region.equals(c[2])) {
-				vehicles.put(new JSONObject().put("vehicle_id", c[0]).put("model_name", c[1]).put("region_name", c[2]).put("fuel_type", c[3])
+				vehicles.put(new JSONObject().put("vehicle_id", c[0]).put("brand", c[8]).put("model_name", c[1]).put("region_name", c[2]).put("fuel_type", c[3])
 						.put("fare_per_hour", c[4]).put("base_fare", (double) c[4] * hours).put("no_of_seats", c[5]).put("rating", 4.5)
 						.put("distance", 111 * Math.hypot((double) c[6] - lat, (double) c[7] - lng)));
 			}

@@ -96,6 +96,7 @@ public class CarRentalBookingTest {
 	@Test
 	public void aCarIsBookedFromItsDetail() throws Exception {
 		FindACarBookDetailActivity detail = openFirstCar();
+		assertEquals("1.6 km away", ((TextView) detail.findViewById(R.id.tvLocation)).getText().toString());
 		assertTrue(detail.findViewById(R.id.btRequestBooking).isEnabled());
 		detail.findViewById(R.id.btRequestBooking).performClick();
 		Dialog sent = waitForDialog("Your booking request has been sent to the owner");
@@ -362,7 +363,9 @@ public class CarRentalBookingTest {
 		shadowOf(listing).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
 		waitFor(() -> vehicles.getAdapter().getItemCount() == 2);
 		layout(vehicles);
-		assertTrue(((TextView) vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvVehicleName)).getText().toString().endsWith("Innova"));
+		View innova = vehicles.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("Toyota Innova", ((TextView) innova.findViewById(R.id.tvVehicleName)).getText().toString());
+		assertEquals("₹9.0", ((TextView) innova.findViewById(R.id.tvFare)).getText().toString()); // its fare per hour
 		// the filters cleared: every car again
 		listing.getFilterButton().performClick();
 		Intent clearIntent = shadowOf(listing).peekNextStartedActivity();
