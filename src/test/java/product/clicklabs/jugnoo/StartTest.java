@@ -8,6 +8,8 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.Function;
 
 import product.clicklabs.jugnoo.home.HomeActivity;
 
@@ -54,6 +58,18 @@ public class StartTest {
 		}
 	}
 
+	/** The launcher, with location allowed, run until the condition holds (the push token's ten-second timer included). */
+	private static SplashNewActivity launch(Function<SplashNewActivity, Boolean> until) throws InterruptedException {
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Robolectric.setupContentProvider(FirebaseInitProvider.class); // as the phone starts the manifest's providers
+		SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return until.apply(splash);
+		});
+		return splash;
+	}
+
 	/**
 	 * Launched signed in, with location allowed: the splash asks Play services for the push token (none answers on the JVM; its
 	 * timer goes on after ten seconds), signs in with the saved token and opens the last client, the rides.
@@ -63,14 +79,24 @@ public class StartTest {
 		StandInServer server = ServerSession.start();
 		try {
 			ServerSession.signIn(AccountScreensTest.PHONE, AccountMoreTest.AT);
-			shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-			Robolectric.setupContentProvider(FirebaseInitProvider.class); // as the phone starts the manifest's providers
-			SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
-			waitFor(() -> {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-				return shadowOf(splash).peekNextStartedActivity() != null;
-			});
+			SplashNewActivity splash = launch(s -> shadowOf(s).peekNextStartedActivity() != null);
 			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A saved token that the server refuses signs the user out: the notice, whose OK starts the splash again, signed out. */
+	@Test
+	public void aTokenTheServerRefusesSignsOutToTheSplash() throws Exception {
+		StandInServer server = ServerSession.start();
+		try {
+			AccessTokenGenerator.saveAuthToken(MyApplication.getInstance(), "unknown");
+			SplashNewActivity splash = launch(s -> AccountScreensTest.dialogShows(s.getString(R.string.logout_automatically)));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(SplashNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			assertEquals("", AccessTokenGenerator.getAccessTokenPair(splash).first);
 		} finally {
 			server.stop();
 		}

@@ -15,6 +15,7 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
@@ -26,7 +27,8 @@ import retrofit.mime.TypedByteArray;
 
 /**
  * Signs in with a saved access token and reads the answer into Data. A login for a client (a
- * clientId given) also reports onSuccess; silent leaves the error messages to the callback.
+ * clientId given) also reports onSuccess; silent leaves the error messages to the callback. A token the server no longer
+ * knows logs the user out, as the other answers' invalid-token flag does.
  */
 public class ApiLoginUsingAccessToken {
 
@@ -65,6 +67,8 @@ public class ApiLoginUsingAccessToken {
 						if (clientId != null) {
 							callback.onSuccess(message);
 						}
+					} else if (jObj.optInt("flag") == ApiResponseFlags.INVALID_ACCESS_TOKEN.getOrdinal()) {
+						HomeActivity.logoutUser(activity);
 					} else {
 						callback.onLoginResult(false, message, loginResponse);
 						if (!silent) {
