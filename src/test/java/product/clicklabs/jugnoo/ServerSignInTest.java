@@ -15,13 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /**
- * Sign-in by phone against the stand-in server: a new user verifies the code and gives a name in
+ * Sign-in by phone against the stand-in server: a new user types the phone on the login the launcher shows, verifies the code and gives a name in
  * the onboarding, then the rides open; signed in again (by that name) with the delivery client
  * last opened, the deliveries open.
  */
@@ -34,7 +35,11 @@ public class ServerSignInTest {
 	public void phoneSignInOpensTheLastClient() throws Exception {
 		StandInServer server = ServerSession.start();
 		try {
-			SplashNewActivity splash = signIn(server);
+			SplashNewActivity splash = StartTest.launch(s -> s.getLoginState() == SplashNewActivity.State.SPLASH_LS);
+			((EditText) splash.findViewById(R.id.editTextPhoneNumber)).setText(PHONE.substring(3));
+			splash.findViewById(R.id.bLoginPhoneNumber).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick(); // the permissions' disclosure
+			verify(server, splash);
 			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, splash.getSplashState());
 			((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Asha");
 			splash.findViewById(R.id.bPromoSubmit).performClick();
@@ -42,7 +47,9 @@ public class ServerSignInTest {
 			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
 			Config.saveClientId(MyApplication.getInstance(), Config.getFreshClientId());
-			SplashNewActivity again = signIn(server);
+			SplashNewActivity again = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+			again.startPhoneVerification(again, PHONE, "+91");
+			verify(server, again);
 			assertEquals("Asha", Data.userData.firstName);
 			assertEquals(FreshActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		} finally {
@@ -51,9 +58,7 @@ public class ServerSignInTest {
 	}
 
 	/** The splash's phone verification: the code screen, the code the server sent, its answer back to the splash. */
-	private static SplashNewActivity signIn(StandInServer server) throws Exception {
-		SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
-		splash.startPhoneVerification(splash, PHONE, "+91");
+	private static void verify(StandInServer server, SplashNewActivity splash) throws Exception {
 		Intent otpIntent = shadowOf(splash).getNextStartedActivity();
 		OTPConfirmScreen otpScreen = Robolectric.buildActivity(OTPConfirmScreen.class, otpIntent).setup().get();
 		waitFor(() -> server.lastOtp(PHONE) != null);
@@ -63,6 +68,5 @@ public class ServerSignInTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(otpScreen).getResultCode());
 		shadowOf(splash).receiveResult(otpIntent, Activity.RESULT_OK, shadowOf(otpScreen).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-		return splash;
 	}
 }

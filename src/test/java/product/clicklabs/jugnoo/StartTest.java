@@ -59,7 +59,7 @@ public class StartTest {
 	}
 
 	/** The launcher, with location allowed, run until the condition holds (the push token's ten-second timer included). */
-	private static SplashNewActivity launch(Function<SplashNewActivity, Boolean> until) throws InterruptedException {
+	static SplashNewActivity launch(Function<SplashNewActivity, Boolean> until) throws InterruptedException {
 		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Robolectric.setupContentProvider(FirebaseInitProvider.class); // as the phone starts the manifest's providers
 		SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
