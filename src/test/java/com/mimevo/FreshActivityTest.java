@@ -196,6 +196,17 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	public void theCheckoutListsTheCouponsOfTheStoresCheckout() throws Exception {
+		FreshActivity fresh = openCheckout(true, 1);
+		fresh.onBackPressed();
+		idle();
+		fresh.findViewById(R.id.llCheckoutBar).performClick();
+		idle();
+		RecyclerView coupons = fresh.getTopFragment().getView().findViewById(R.id.couponsRecycler);
+		waitFor(() -> coupons.getAdapter().getItemCount() == 1);
+	}
+
+	@Test
 	public void placingAnOrderNeedsADeliveryAddress() throws Exception {
 		FreshActivity fresh = checkOutInCash(false, 1);
 		assertEquals(fresh.getString(R.string.please_add_delivery_pickup_address), ShadowToast.getTextOfLatestToast());

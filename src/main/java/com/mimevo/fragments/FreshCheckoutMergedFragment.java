@@ -3613,7 +3613,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												Data.getMenusDetails().getPromoCoupons().addAll(userCheckoutResponse.getCoupons());
 											}
 										}
-										else if(isFreshOrder())
+										else if(isExpressOrder())
 										{
 											if (Data.getMenusSummary().getPromoCoupons() == null) {
 												Data.getMenusSummary().setPromoCoupons(new ArrayList<>());

@@ -6,6 +6,7 @@ import com.mimevo.retrofit.model.menus.Charges;
 import com.mimevo.retrofit.model.menus.Tax;
 import java.util.ArrayList;
 import java.util.List;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.PromoCoupon;
 import product.clicklabs.jugnoo.datastructure.SubscriptionData;
 
@@ -146,7 +147,7 @@ public class UserCheckoutResponse {
 
 	@Expose
 	@SerializedName("coupons")
-	private ArrayList<PromoCoupon> coupons;
+	private ArrayList<CouponInfo> coupons;
 
 	@Expose
 	@SerializedName("promotions")
@@ -300,7 +301,7 @@ public class UserCheckoutResponse {
 		return taxes;
 	}
 
-	public ArrayList<PromoCoupon> getCoupons() {
+	public ArrayList<CouponInfo> getCoupons() {
 		return coupons;
 	}
 
