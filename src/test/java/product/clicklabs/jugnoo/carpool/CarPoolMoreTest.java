@@ -49,6 +49,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.R;
@@ -103,7 +104,11 @@ public class CarPoolMoreTest {
 		RecyclerView riders = ride.findViewById(R.id.rvCustomers);
 		assertEquals(1, riders.getAdapter().getItemCount());
 		assertTrue(text(row(riders, 0), R.id.tvDriverName).startsWith("Ravi Rider"));
+		assertEquals(NINE_AM, ((TextView) ride.findViewById(R.id.tvTime)).getText().toString());
 	}
+
+	/** The rides' time (2030-01-01 09:00 UTC) as the ride screens show it, in the device's zone. */
+	private static final String NINE_AM = DateTimeFormatter.ofPattern("MMM d | h:mm a", Locale.US).withZone(ZoneId.systemDefault()).format(Instant.parse("2030-01-01T09:00:00Z"));
 
 	@Test
 	public void myOfferedRideIsCancelledFromItsRowWithItsRidersBooking() throws Exception {
@@ -139,6 +144,7 @@ public class CarPoolMoreTest {
 		CustomerTrackingActivity tracking = start(shadowOf(myRides).getNextStartedActivity(), CustomerTrackingActivity.class);
 		assertEquals("From 30.701", ((TextView) tracking.findViewById(R.id.tvPickup)).getText().toString());
 		assertEquals(tracking.getString(R.string.cp_utils_status_accepted), ((TextView) tracking.findViewById(R.id.tvStatus)).getText().toString());
+		assertEquals(NINE_AM, ((TextView) tracking.findViewById(R.id.tvTime)).getText().toString());
 	}
 
 	@Test

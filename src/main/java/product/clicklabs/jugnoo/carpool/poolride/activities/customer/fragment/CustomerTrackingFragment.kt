@@ -18,6 +18,7 @@ import product.clicklabs.jugnoo.carpool.poolride.activities.common.models.Schedu
 import product.clicklabs.jugnoo.carpool.poolride.activities.customer.activities.CustomerTrackingActivity
 import product.clicklabs.jugnoo.carpool.poolride.utiles.CarPoolUtils
 import product.clicklabs.jugnoo.utils.CarPoolingStatusUtils
+import product.clicklabs.jugnoo.utils.DateOperations
 
 /**
  * A customer's pool ride: pickup, drop, time and status. Opened from a push it has no ride, and
@@ -53,7 +54,7 @@ class CustomerTrackingFragment : Fragment() {
     private fun showRide(view: View, ride: ScheduledRides) {
         view.findViewById<TextView>(R.id.tvPickup).text = ride.pickupAddress
         view.findViewById<TextView>(R.id.tvDrop).text = ride.dropAddress
-        view.findViewById<TextView>(R.id.tvTime).text = ride.startTime
+        view.findViewById<TextView>(R.id.tvTime).text = DateOperations.formatDateTimeShort(ride.startTime)
         view.findViewById<TextView>(R.id.tvStatus).text = ride.status?.let { CarPoolingStatusUtils.getStatusText(it, requireContext()) }
     }
 

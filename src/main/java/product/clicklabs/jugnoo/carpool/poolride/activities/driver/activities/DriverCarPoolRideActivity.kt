@@ -13,6 +13,7 @@ import product.clicklabs.jugnoo.carpool.poolride.activities.common.models.Schedu
 import product.clicklabs.jugnoo.carpool.poolride.activities.driver.adapters.LinkedCustomersAdapter
 import product.clicklabs.jugnoo.carpool.poolride.utiles.CarPoolUtils
 import product.clicklabs.jugnoo.utils.CarPoolingStatusUtils
+import product.clicklabs.jugnoo.utils.DateOperations
 
 /** A driver's pool ride: pickup, drop, time, status and the customers linked to it; a tapped customer is selected. */
 class DriverCarPoolRideActivity : AppCompatActivity(), LinkedCustomersAdapter.Callback {
@@ -26,7 +27,7 @@ class DriverCarPoolRideActivity : AppCompatActivity(), LinkedCustomersAdapter.Ca
         selectedRequest = intent.getSerializableExtra(KEY_REQUEST) as ActiveRequest?
         findViewById<TextView>(R.id.tvPickup).text = ride.pickupAddress
         findViewById<TextView>(R.id.tvDrop).text = ride.dropAddress
-        findViewById<TextView>(R.id.tvTime).text = ride.startTime
+        findViewById<TextView>(R.id.tvTime).text = DateOperations.formatDateTimeShort(ride.startTime)
         findViewById<TextView>(R.id.tvStatus).text = ride.status?.let { CarPoolingStatusUtils.getScheduledStatusText(it, this) }
         val recyclerView = findViewById<RecyclerView>(R.id.rvCustomers)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
