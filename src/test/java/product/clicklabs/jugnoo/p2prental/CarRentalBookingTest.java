@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -43,6 +44,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import com.mimevo.utils.RatingBarMenuFeedback;
 
@@ -306,6 +308,8 @@ public class CarRentalBookingTest {
 		HistoryActivity history = history();
 		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
 		assertEquals(2, bookings.getAdapter().getItemCount());
+		// each from its start, in the device's zone
+		assertTrue(shows(bookings, DateTimeFormatter.ofPattern("MMM dd, h:mm a", Locale.US).withZone(ZoneId.systemDefault()).format(Instant.parse("2030-01-01T10:00:00Z"))));
 		filter(history, R.id.upComingFilterLayout);
 		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Swift Hatchback"));
 		filter(history, R.id.upComingFilterLayout, R.id.pastFilterLayout); // upcoming off, past on

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.p2prental.modules.rentalhistory.fragments.RentalHistoryFragment
 import product.clicklabs.jugnoo.p2prental.modules.rentalhistory.models.responses.RentalHistoryItem
+import product.clicklabs.jugnoo.utils.DateOperations
 
 /** The rental history; while fewer rows are shown than totalCount, a last row asks for more. */
 class RentalHistoryAdapter(
@@ -49,7 +50,7 @@ class RentalHistoryAdapter(
         val item = items[position]
         holder.itemView.findViewById<TextView>(R.id.tvVehicleName).text = listOfNotNull(item.vehicleName, item.vehicleModel).joinToString(" ")
         holder.itemView.findViewById<TextView>(R.id.tvPlateNumber).text = item.plateNumber
-        holder.itemView.findViewById<TextView>(R.id.tvStartTime).text = item.startTime
+        holder.itemView.findViewById<TextView>(R.id.tvStartTime).text = DateOperations.formatDateTimeMonthDayTime(DateOperations.utcToLocalDateTime(item.startTime))
         holder.itemView.setOnClickListener { v: View -> fragment.openRentalDetail(v, item) }
     }
 
