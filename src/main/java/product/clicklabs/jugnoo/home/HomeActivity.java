@@ -4866,6 +4866,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private void applySearchResult(SearchResult item) {
 		if (item != null) {
 			Data.autoData.setDestinationLatLng(item.getLatLng());
+			Data.autoData.setLastLatLng(item.getLatLng()); // the drop point as the drop marker and the fare estimate read it
 			Data.autoData.setDestinationAddress(item.getAddress());
 			Data.autoData.setDropAddressId(item.getId());
 			dropAddressText = item.getTitle(this);

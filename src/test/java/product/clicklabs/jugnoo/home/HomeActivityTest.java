@@ -53,6 +53,7 @@ public class HomeActivityTest {
 
 	@Before
 	public void signIn() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
 		server = ServerSession.start();
 		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
@@ -186,10 +187,13 @@ public class HomeActivityTest {
 		assertMenuOpens(MenuInfoTags.ACCOUNT.getTag(), AccountActivity.class);
 	}
 
-	/** The fare estimate opens for the home's pickup and drop, with the drop's address. */
+	/** The drop's marker stands at the drop picked; the fare estimate opens for the home's pickup and drop, with the drop's address. */
 	@Test
 	public void fareEstimateOpensFromHome() throws Exception {
 		HomeActivity home = openHomeWithPickupAndDrop();
+		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));
+		assertEquals(new LatLng(Data.latitude + 0.01 + 0.01, Data.longitude + 0.02), home.googleMap.markers.stream()
+				.filter(m -> "marker_title_drop_location".equals(m.getTitle())).reduce((a, b) -> b).get().getPosition());
 		home.openFareEstimate();
 		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		waitFor(() -> estimate.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
