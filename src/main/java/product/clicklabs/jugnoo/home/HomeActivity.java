@@ -9320,6 +9320,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void resetRideState() {
 		this.isCarpoolMode = false;
 		Data.autoData.setLastLatLng(null);
+		Data.autoData.setDestinationLatLng(null);
 		Data.autoData.setDestinationAddress("");
 		Data.autoData.setCategory(0);
 		isCarShown = false;

@@ -196,4 +196,14 @@ public class RideRequestTest {
 		requestRide(home);
 		assertEquals(Data.latitude + 0.04, status().getDouble("op_drop_latitude"), 1e-6);
 	}
+
+	/** The top bar's back leaves the drop picked; a ride requested then goes with no drop. */
+	@Test
+	public void aDropLeftByBackGoesNotWithTheRequest() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.topBar.backIcon.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		requestRide(home);
+		assertEquals("", status().getString("op_drop_latitude"));
+	}
 }
