@@ -10511,8 +10511,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onBackPressed() {
 		if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
 			drawerLayout.closeDrawer(GravityCompat.START);
-		} else {
-			handleBackPress();
+		} else if (!handleBackPress()) {
+			handleBackPress3();
 		}
 	}
 

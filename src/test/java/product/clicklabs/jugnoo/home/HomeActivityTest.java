@@ -6,6 +6,7 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import product.clicklabs.jugnoo.AccountActivity;
 import product.clicklabs.jugnoo.Data;
@@ -87,6 +89,16 @@ public class HomeActivityTest {
 		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+	}
+
+	/** The device's back leaves the drop picked; on the plain home it asks for a second press to exit. */
+	@Test
+	public void theDevicesBackLeavesTheDropThenAsksToExit() throws Exception {
+		HomeActivity home = openHomeWithPickupAndDrop();
+		home.onBackPressed();
+		assertNull(Data.autoData.getLastLatLng());
+		home.onBackPressed();
+		assertEquals(home.getString(2132017335), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Where no driver works, the search says so on the home. */
