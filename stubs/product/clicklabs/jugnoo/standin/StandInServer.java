@@ -573,13 +573,13 @@ public class StandInServer {
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
 		addCarRentalRoutes();
 		// a partner payment's order: its payment id comes back as the engagement id of the status check; at the gateway (5), the gateway's order;
-		// from a linked wallet (2, 3, 4), paid at once when the wallet holds the price (100), else refused; no other way is taken
+		// from a linked wallet (2, 3, 4), paid at once when the wallet holds the price (100), with the partner id (the payment id), else refused; no other way is taken
 		routes.put("/make_partner_payment", user((u, p) -> {
 			String mode = p.getOrDefault("payment_preference", "");
 			if (!"5".equals(mode) && !"14".equals(mode) && !payFromWallet(u, p, 100)) {
 				return showError(wallet(Map.of("wallet_type", mode)) == null ? "Pay at the gateway, by Paytm or from a linked wallet" : "Not enough balance in the wallet");
 			}
-			JSONObject data = new JSONObject().put("payment_id", ++lastOrderId)
+			JSONObject data = new JSONObject().put("payment_id", ++lastOrderId).put("partner_id", lastOrderId)
 					.put("payment_object", new JSONObject().put("auth_order_id", lastOrderId).put("txn_token", "txn" + lastOrderId).put("amount", 100));
 			if ("5".equals(mode)) {
 				data.put("razorpay_payment_object", gatewayOrder(u, 100, "Partner").getJSONObject("razorpay_payment_object"));

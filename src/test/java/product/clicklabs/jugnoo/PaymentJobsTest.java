@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,8 +114,10 @@ public class PaymentJobsTest {
 		server.creditWallet(PHONE, "paytm", 150);
 		paytm.performClick();
 		waitFor(() -> partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()) != null);
-		assertTrue(((DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()))
-				.requireArguments().getBoolean("success"));
+		DialogFragment status = (DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName());
+		assertTrue(status.requireArguments().getBoolean("success"));
+		// the partner id of the answer, not the reader's default 0
+		assertNotEquals(partner.getString(R.string.partner_payment_success, 0), ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString());
 		assertEquals(50, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
