@@ -90,6 +90,7 @@ public class SendMoneyTest {
 		assertEquals("Asha", ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		found = search(contacts, "33333");
 		assertEquals(1, found.getChildCount());
+		assertEquals("9123433333", ((TextView) found.getChildAt(0).findViewById(R.id.mobileTxt)).getText().toString());
 		found.getChildAt(0).performClick();
 		Intent send = shadowOf(contacts).getNextStartedActivity();
 		assertEquals("Ravi", send.getStringExtra(SendMoneyActivity.KEY_NAME));
