@@ -179,6 +179,8 @@ public class StandInServer {
 			if (cash) { // the booked seat is one of the user's upcoming rides (ride type 3), not started yet (status 0)
 				JSONObject ride = new JSONObject(p).put("pickup_id", "B" + lastOrderId).put("booking_id", lastOrderId).put("engagement_id", String.valueOf(lastOrderId))
 						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("is_seat_selection_enabled", p.containsKey("seats_selected") ? 1 : 0)
+						.put("seat_id", new JSONArray(p.getOrDefault("seats_selected", "[]")).join(",")) // its seats' ids (and numbers), as a comma list
+						.put("seat_number", new JSONArray(p.getOrDefault("seats_selected", "[]")).join(","))
 						.put("time", String.format(Locale.US, "%02d:00:00", 8 + Integer.parseInt(p.get("route_id")))).put("pickup_stop_name", pickupStop)
 						.put("drop_stop_name", dropStop).put("pickup_location_address", pickupStop)
 						.put("drop_location_address", dropStop).put("amount", amount)
@@ -207,6 +209,37 @@ public class StandInServer {
 				shuttleSeatsBooked.get(ride.optString("route_id") + "/" + ride.optString("journey_date")).remove((Integer) seats.getInt(i));
 			}
 			return ok("Booking cancelled");
+		}));
+		// a booked seat changed for another (update_seat_mapping: each old seat's new one, 0 for none), when the new one is free
+		routes.put("/fixed_route/change_seats", user((u, p) -> {
+			JSONObject ride = booked(u, p.get("booking_id"));
+			if (ride == null) {
+				return failed("No such booking");
+			}
+			List<Integer> taken = shuttleSeatsBooked.computeIfAbsent(ride.optString("route_id") + "/" + ride.optString("journey_date"), k -> new ArrayList<>());
+			JSONArray mapping = new JSONArray(p.getOrDefault("update_seat_mapping", "[]")), seats = new JSONArray(ride.optString("seats_selected", "[]"));
+			List<Integer> mine = new ArrayList<>();
+			for (int i = 0; i < seats.length(); i++) {
+				mine.add(seats.getInt(i));
+			}
+			for (int i = 0; i < mapping.length(); i++) {
+				int to = mapping.getJSONObject(i).optInt("new_seat_id");
+				if (taken.contains(to) && !mine.contains(to)) {
+					return showError("Seat " + to + " is already booked");
+				}
+			}
+			for (int i = 0; i < mapping.length(); i++) {
+				Integer from = mapping.getJSONObject(i).optInt("old_seat_id"), to = mapping.getJSONObject(i).optInt("new_seat_id");
+				mine.remove(from);
+				taken.remove(from);
+				if (to != 0) {
+					mine.add(to);
+					taken.add(to);
+				}
+			}
+			String ids = new JSONArray(mine).join(",");
+			ride.put("seats_selected", new JSONArray(mine).toString()).put("seat_id", ids).put("seat_number", ids);
+			return ok("Your seats are changed");
 		}));
 		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
 		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));

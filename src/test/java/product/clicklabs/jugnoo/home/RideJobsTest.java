@@ -148,6 +148,26 @@ public class RideJobsTest {
 				.getJSONArray("data").getJSONObject(0).getDouble("driver_engagement_rating"), 0);
 	}
 
+	/** A booked seat is changed for another from its tracking (modify): the booking moves to it, and the ride's details show it. */
+	@Test
+	public void aBookedShuttleSeatIsChangedFromItsTracking() throws Exception {
+		String booking = bookShuttleSeat();
+		upcomingRides().getChildAt(0).findViewById(R.id.btnTrack).performClick();
+		TrackShuttleRideActivity track = RideExtrasTest.opened(upcoming, TrackShuttleRideActivity.class);
+		waitFor(() -> track.findViewById(R.id.tvModifyRide) != null && track.findViewById(R.id.tvModifyRide).isShown());
+		track.findViewById(R.id.tvModifyRide).performClick();
+		waitFor(() -> track.findViewById(R.id.rvSeats) != null && ((RecyclerView) track.findViewById(R.id.rvSeats)).getAdapter() != null);
+		RecyclerView seats = track.findViewById(R.id.rvSeats);
+		RideExtrasTest.layOut(seats);
+		seats.getChildAt(2).findViewById(R.id.tvSeat).performClick(); // seat 3 (row 2 of the 2 x 2 map)
+		track.findViewById(R.id.btnDone).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		assertEquals("3", ((TextView) track.findViewById(R.id.tvSeatsCount)).getText().toString());
+		assertEquals("3", post("/fixed_route/fetch_booking_details", "access_token", Data.userData.accessToken, "booking_id", booking)
+				.getJSONArray("data").getJSONObject(0).getString("seat_id"));
+	}
+
 	/** A gift ride's friend, taken through the stops screen back to the home, is who the ride is requested for. */
 	@Test
 	public void aGiftRideIsRequestedForTheFriend() throws Exception {
