@@ -217,6 +217,21 @@ public class CarPoolTest {
 	}
 
 	@Test
+	public void rideSharedFromMyRidesIsOfferedAgainBetweenItsPlaces() throws Exception {
+		offer(token, addVehicle(token), 30.70, 76.80, 30.75, 76.85, 2);
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
+		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
+		choose(row(asDriver, 0), R.id.shareRide); // the car pool home, its form filled from the ride
+		CarpoolHomeActivity home = start(shadowOf(myRides).getNextStartedActivity(), CarpoolHomeActivity.class);
+		home.findViewById(R.id.buttonConfirmRequest).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // My Rides again, once the ride is offered
+		JSONArray offered = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token)).getJSONObject("active_rides").getJSONArray("driver_rides");
+		assertEquals(2, offered.length());
+		assertEquals("To 30.75", offered.getJSONObject(1).getString("drop_address"));
+	}
+
+	@Test
 	public void preferenceSwitchedOnIsSaved() throws Exception {
 		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
 		account.findViewById(R.id.viewPreferences).performClick();

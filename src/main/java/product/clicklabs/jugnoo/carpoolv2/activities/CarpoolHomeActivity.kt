@@ -43,6 +43,11 @@ class CarpoolHomeActivity : AppCompatActivity(), OfferPoolFragment.InteractionLi
             ?: OfferPoolFragment.newInstance().also {
                 supportFragmentManager.beginTransaction().replace(R.id.container, it, OfferPoolFragment::class.java.name).commitNow()
             }
+    }
+
+    /** The form's views stand once the activity has started, so a ride fills it from here. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         applyRideData(intent)
     }
 
@@ -52,7 +57,12 @@ class CarpoolHomeActivity : AppCompatActivity(), OfferPoolFragment.InteractionLi
     }
 
     private fun applyRideData(intent: Intent) {
-        (intent.getSerializableExtra("ride_data") as MyRidesData?)?.let { offerPoolFragment.setRideData(it) }
+        (intent.getSerializableExtra("ride_data") as MyRidesData?)?.let {
+            offerPoolFragment.setRideData(it)
+            // the ride's places, which setRideData keeps in the form without telling its listener
+            onPickupLocationChanged(UserLocations(it.pickupLatitude!!, it.pickupLongitude!!, it.pickupAddress!!))
+            onDropLocationChanged(UserLocations(it.dropLatitude!!, it.dropLongitude!!, it.dropAddress!!))
+        }
     }
 
     fun getMenuBar(): MenuBar = menuBar
