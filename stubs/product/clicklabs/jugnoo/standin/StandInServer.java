@@ -1135,7 +1135,9 @@ public class StandInServer {
 					.put("tip_amount", Double.parseDouble(p.getOrDefault("tip_amount", "0")))
 					.put("coupon_to_apply", p.getOrDefault("coupon_to_apply", ""))
 					.put("preferred_payment_mode", p.getOrDefault("preferred_payment_mode", "1")).put("card_id", p.getOrDefault("card_id", ""))
-					.put("customer_phone_no", p.getOrDefault("customer_phone_no", ""));
+					.put("customer_phone_no", p.getOrDefault("customer_phone_no", ""))
+					.put("pickup_location_address", p.getOrDefault("pickup_location_address", p.get("latitude") + ", " + p.get("longitude")))
+					.put("drop_location_address", p.getOrDefault("drop_location_address", ""));
 		}
 		return rideStatus(u.ride);
 	}
@@ -1547,7 +1549,8 @@ public class StandInServer {
 			double fare = Math.round(50 + 12 * km);
 			u.lastRide = new JSONObject().put("engagement_id", r.get("engagement_id")).put("driver_name", r.get("user_name"))
 					.put("fare", fare).put("final_fare", fare).put("to_pay", fare).put("currency", "INR").put("distance", km)
-					.put("vehicle_icon_set", "ORANGE_AUTO");
+					.put("vehicle_icon_set", "ORANGE_AUTO").put("pickup_address", r.getString("pickup_location_address"))
+					.put("drop_address", r.getString("drop_location_address"));
 			// the first ride a user completes earns a scratch card
 			if (u.rides.isEmpty()) {
 				u.lastRide.put("promo", new JSONObject());
@@ -1561,7 +1564,7 @@ public class StandInServer {
 			// its entry in the rides history (ride type 0, product type 0: a ride on demand)
 			u.lastRide.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 0).put("product_type", 0)
 					.put("region_name", REGIONS[Math.max(1, Math.min(REGIONS.length, r.optInt("region_id", 1))) - 1])
-					.put("pickup_address", r.optString("pickup_address", lat + ", " + lng)).put("drop_address", r.optString("op_drop_address", ""))
+					.put("pickup_address", r.getString("pickup_location_address")).put("drop_address", r.getString("drop_location_address"))
 					.put("amount", fare).put("currency", "INR").put("autos_status", RIDE_ENDED).put("is_cancelled_ride", 0).put("driver_name", r.get("user_name"))
 					.put("vehicle_type", r.optInt("region_id", 1)).put("created_at", utcNow()));
 			u.rides.add(0, u.lastRide);

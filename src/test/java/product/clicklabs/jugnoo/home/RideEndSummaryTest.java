@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
@@ -45,10 +46,10 @@ public class RideEndSummaryTest {
 		server.stop();
 	}
 
-	/** A ride taken, ended and rated: the ride's summary opens with the server's fare and distance, and no retry is asked. */
+	/** A ride taken, ended and rated: the ride's summary opens with the server's fare and distance and the pickup asked for, and no retry is asked. */
 	@Test
 	public void theRatedRideShowsItsSummary() throws Exception {
-		post("/request_ride", "access_token=" + token
+		post("/request_ride", "access_token=" + token + "&pickup_location_address=Sector+17" // as the home sends it (addPickupLocationParam)
 				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
 		HomeActivity home = ServerSession.openHome();
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
@@ -63,6 +64,7 @@ public class RideEndSummaryTest {
 				&& RideInProgressTest.shows(summary, "88"));
 		String distance = ((TextView) summary.findViewById(R.id.distanceText)).getText().toString();
 		assertTrue(distance, distance.startsWith("3.1"));
+		assertEquals("Sector 17", ((TextView) summary.findViewById(R.id.pickupText)).getText().toString());
 		assertFalse(RideInProgressTest.dialogShows(home.getString(2132017327)));
 	}
 
