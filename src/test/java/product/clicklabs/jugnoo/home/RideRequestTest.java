@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,8 +44,10 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
 import product.clicklabs.jugnoo.home.dialogs.PromoCouponsDialog;
+import product.clicklabs.jugnoo.home.service.ScheduleRideIntentService;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.DateOperations;
+import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
 
 /** Booking a ride from the home's confirm sheet: the request, its cancel, scheduling for later. */
@@ -162,10 +166,8 @@ public class RideRequestTest {
 		assertEquals(143, status().getInt("flag"));
 	}
 
-	/** A pickup time picked on the confirm sheet: confirming schedules the ride for that time instead. */
-	@Test
-	public void aRideScheduledFromTheConfirmSheet() throws Exception {
-		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+	/** Picks the pickup time the confirm sheet's picker offers first, and confirms. */
+	static Date scheduleAndConfirm(HomeActivity home) {
 		home.findViewById(R.id.tvDateTime).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DateTimeSelectionDialog picker = (DateTimeSelectionDialog) home.getSupportFragmentManager().findFragmentByTag(DateTimeSelectionDialog.class.getName());
@@ -173,6 +175,14 @@ public class RideRequestTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Date picked = home.getPickupDate();
 		home.findViewById(R.id.btnConfirm).performClick();
+		return picked;
+	}
+
+	/** A pickup time picked on the confirm sheet: confirming schedules the ride for that time instead. */
+	@Test
+	public void aRideScheduledFromTheConfirmSheet() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		Date picked = scheduleAndConfirm(home);
 		waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
 		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(1, rides.length());
@@ -180,6 +190,23 @@ public class RideRequestTest {
 				rides.getJSONObject(0).getString("pickup_time"));
 		assertEquals("1", rides.getJSONObject(0).getString("region_id"));
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+	}
+
+	/** Where rides for later are dispatched at once (the login's schedule_dispatch_instantly), the background booking schedules it and the home says so. */
+	@Test
+	public void aRideScheduledForInstantDispatchIsBookedInTheBackground() throws Exception {
+		Prefs.with(MyApplication.getInstance()).save("schedule_dispatch_instantly", 1);
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		Date picked = scheduleAndConfirm(home);
+		Intent booking = shadowOf(home).getNextStartedService();
+		while (!ScheduleRideIntentService.class.getName().equals(booking.getComponent().getClassName())) {
+			booking = shadowOf(home).getNextStartedService();
+		}
+		Robolectric.buildIntentService(ScheduleRideIntentService.class, booking).create().startCommand(0, 1);
+		waitFor(() -> RideInProgressTest.dialogShows("Ride scheduled"));
+		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
+		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),
+				rides.getJSONObject(0).getString("pickup_time"));
 	}
 
 	/** A tap on the drop's marker opens the place search; the drop picked there is where the ride is requested to. */
