@@ -171,8 +171,10 @@ public class AccountScreensTest {
 		assertEquals("Pool", HomeUtil.getSavedPlaces(place).get(0).getName());
 	}
 
+	/** Also: the place search offers no "Add work" for the work place fetched, nor "Add home" once home is saved. */
 	@Test
 	public void aNewPlacePickedOnTheMapAndNamedIsListedInTheAddressBook() throws Exception {
+		post("/add_home_and_work_address", "access_token", token, "type", "Work", "address", "Sector 17", "latitude", "30.74", "longitude", "76.78");
 		View book = openAddressBook();
 		book.findViewById(R.id.addPlaceButton).performClick();
 		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
@@ -185,15 +187,24 @@ public class AccountScreensTest {
 		place.findViewById(R.id.confirmButton).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals("30.73330,  76.77940", ((TextView) place.findViewById(R.id.tvScreenText)).getText().toString());
-		((EditText) place.findViewById(R.id.etScreenInput)).setText("Gym");
+		((EditText) place.findViewById(R.id.etScreenInput)).setText("Home");
 		place.findViewById(R.id.bScreenSave).performClick();
 		waitFor(place::isFinishing);
-		JSONObject saved = post("/fetch_user_address", "access_token", token).getJSONArray("addresses").getJSONObject(0);
-		assertEquals("Gym", saved.getString("name"));
+		JSONObject saved = post("/fetch_user_address", "access_token", token).getJSONArray("addresses").getJSONObject(1);
+		assertEquals("Home", saved.getString("name"));
 		assertEquals(30.7333, saved.getDouble("latitude"), 1e-4);
-		ListView places = openAddressBook().findViewById(R.id.savedPlacesListView);
-		waitFor(() -> places.getAdapter().getCount() == 1);
-		assertEquals("Gym", ((TextView) places.getAdapter().getView(0, null, places).findViewById(R.id.tvTitle)).getText().toString());
+		View again = openAddressBook();
+		ListView places = again.findViewById(R.id.savedPlacesListView);
+		waitFor(() -> places.getAdapter().getCount() == 2);
+		assertTrue(hasText(places.getAdapter().getView(1, null, places), "Home"));
+		again.findViewById(R.id.addPlaceButton).performClick();
+		RecyclerView search = open(shadowOf((Activity) again.getContext()).getNextStartedActivity(), AddPlaceActivity.class).findViewById(R.id.recentList);
+		layOut(search);
+		for (int i = 0; i < search.getChildCount(); i++) { // no row offers to add home or work
+			TextView title = search.getChildAt(i).findViewById(R.id.tvTitle);
+			assertFalse(title.getVisibility() == View.VISIBLE && title.getText().toString().equals("Add home"));
+			assertEquals(View.GONE, search.getChildAt(i).findViewById(R.id.tvAddWork).getVisibility());
+		}
 	}
 
 	/** The address book, opened from the account screen's saved locations. */

@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.apis;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -80,6 +82,7 @@ public class ApiAddHomeWorkAddress {
 						if (!deleteAddress) {
 							Data.userData.getSearchResults().add(searchResult);
 						}
+						keepHomeWork(activity, searchResult, deleteAddress);
 						callback.onSuccess(searchResult, deleteAddress ? "" : new Gson().toJson(searchResult, SearchResult.class),
 								deleteAddress, searchResult.getPlaceId());
 					} else {
@@ -98,6 +101,13 @@ public class ApiAddHomeWorkAddress {
 				retryDialog(DialogErrorType.CONNECTION_LOST);
 			}
 		});
+	}
+
+	/** A home or work place is also kept under "Home" or "Work" ("" once deleted), which the place search's add home / add work row reads. */
+	public static void keepHomeWork(Context context, SearchResult place, boolean deleted) {
+		if (place.getName() != null && place.getTypeCode() != 400) {
+			Prefs.with(context).save(place.getTypeCode() == 200 ? "Home" : "Work", deleted ? "" : new Gson().toJson(place, SearchResult.class));
+		}
 	}
 
 	private void retryDialog(DialogErrorType dialogErrorType) {

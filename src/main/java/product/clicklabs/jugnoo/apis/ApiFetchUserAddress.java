@@ -62,6 +62,9 @@ public class ApiFetchUserAddress {
 								new TypeToken<ArrayList<SearchResult>>() {}.getType());
 						Data.userData.getSearchResults().clear();
 						Data.userData.getSearchResults().addAll(results);
+						for (SearchResult result : results) {
+							ApiAddHomeWorkAddress.keepHomeWork(activity, result, false);
+						}
 						callback.onSuccess();
 					} else {
 						if (showLoader) {
