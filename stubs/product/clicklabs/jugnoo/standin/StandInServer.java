@@ -1707,8 +1707,8 @@ public class StandInServer {
 	private boolean starPlanOffered;
 	private final Map<User, JSONObject> starMembers = new HashMap<>();
 
-	/** The ride plans on sale once offerCustomerPlans is called: {subscription id, title, amount, days}. */
-	static final Object[][] CUSTOMER_PLANS = {{11, "Ten rides", 199.0, 30}, {12, "Month pass", 499.0, 30}};
+	/** The ride plans on sale once offerCustomerPlans is called: {subscription id, title, amount, days, type (0 by rides, 1 by days), rides}. */
+	static final Object[][] CUSTOMER_PLANS = {{11, "Ten rides", 199.0, 30, 0, 10}, {12, "Month pass", 499.0, 30, 1, 0}};
 	private boolean customerPlansOffered;
 	private final Map<User, List<JSONObject>> customerSubscriptions = new HashMap<>();
 
@@ -1720,7 +1720,8 @@ public class StandInServer {
 	private JSONArray customerPlans() throws JSONException {
 		JSONArray plans = new JSONArray();
 		for (Object[] plan : customerPlansOffered ? CUSTOMER_PLANS : new Object[0][]) {
-			plans.put(new JSONObject().put("subscription_id", plan[0]).put("title", plan[1]).put("amount", plan[2]).put("num_of_days", plan[3]));
+			plans.put(new JSONObject().put("subscription_id", plan[0]).put("title", plan[1]).put("amount", plan[2]).put("num_of_days", plan[3])
+					.put("subscription_type", plan[4]).put("num_of_rides", plan[5]));
 		}
 		return plans;
 	}

@@ -146,6 +146,8 @@ public class CheckoutsTest {
 		CustomerSubscriptionPlanDialog plans = (CustomerSubscriptionPlanDialog) pool.getSupportFragmentManager()
 				.findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName());
 		RecyclerView list = plans.requireView().findViewById(R.id.plansRecyclerView);
+		// the ten rides plan is priced per its rides (a plan of rides, subscription_type 0)
+		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_plan_details)).getText().toString().contains("/10 "));
 		list.getChildAt(1).findViewById(R.id.list_item_subscription).performClick();
 		Intent buy = shadowOf(pool).getNextStartedActivity();
 		CommonPaymentActivity payment = open(buy, CommonPaymentActivity.class);
