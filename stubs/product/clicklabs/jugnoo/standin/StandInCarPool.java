@@ -399,13 +399,16 @@ class StandInCarPool {
 		return ok("You have joined " + session.getString("owner") + "'s ride").put("engagement_id", lastId);
 	}
 
-	/** Cancels the user's request, or a booking (its seats go back to the ride). */
+	/** Cancels the user's request, or a booking or relay ride (its seats go back to its rides). */
 	private JSONObject cancelRide(StandInServer.User u, Map<String, String> p) throws JSONException {
-		JSONObject ride = p.containsKey("engagement_id") ? find(u, "engagement_id", p.get("engagement_id")) : find(u, "ride_id", p.get("ride_id"));
+		JSONObject ride = p.containsKey("engagement_id") ? find(u, "engagement_id", p.get("engagement_id"))
+				: p.containsKey("relay_id") ? find(u, "relay_id", p.get("relay_id")) : find(u, "ride_id", p.get("ride_id"));
 		if (ride == null || cancelled(ride)) return showError("No such ride to cancel");
-		if (ride.optInt("is_booking") == 1) {
+		if (ride.optInt("is_booking") == 1 || ride.has("relay_id")) {
+			List<Integer> taken = ride.has("relay_id") ? List.of(ride.getJSONObject("first_ride").getInt("session_id"),
+					ride.getJSONObject("second_ride").getInt("session_id")) : List.of(ride.getInt("session_id"));
 			for (JSONObject session : rides) {
-				if (session.optInt("is_session") == 1 && session.getInt("session_id") == ride.getInt("session_id")) {
+				if (session.optInt("is_session") == 1 && taken.contains(session.getInt("session_id"))) {
 					session.put("seats_available", session.getInt("seats_available") + ride.getInt("seat_count"));
 					JSONArray customers = session.getJSONArray("customers");
 					for (int i = 0; i < customers.length(); i++) {

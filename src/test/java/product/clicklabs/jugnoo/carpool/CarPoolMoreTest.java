@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.choose;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.matchesOfMyRequest;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.open;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.row;
@@ -166,7 +167,8 @@ public class CarPoolMoreTest {
 	@Test
 	public void aRelayRideJoinsTwoRidesForOneTrip() throws Exception {
 		// the first ride ends where the second starts; neither alone goes the whole way
-		offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.90, 77.00, "2030-01-01 09:00:00", "Two bags only");
+		String dev = signInAs("+919800000001", "Dev Driver");
+		offer(dev, 30.70, 76.80, 30.90, 77.00, "2030-01-01 09:00:00", "Two bags only");
 		offer(signInAs("+919800000003", "Rita Driver"), 30.901, 77.001, 31.10, 77.20, "2030-01-01 10:00:00");
 		request(token, 30.701, 76.801, 31.101, 77.201);
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
@@ -203,6 +205,11 @@ public class CarPoolMoreTest {
 		CustomerTrackingActivity tracking = start(shadowOf((Activity) booked.getContext()).getNextStartedActivity(), CustomerTrackingActivity.class);
 		assertEquals("From 30.701", ((TextView) tracking.findViewById(R.id.tvPickup)).getText().toString());
 		assertEquals("To 30.9", ((TextView) tracking.findViewById(R.id.tvDrop)).getText().toString());
+		// cancelled from its row (the cancel item), it gives each ride its seat back
+		choose(row(booked, 0), R.id.viewRideDetail);
+		waitFor(() -> booked.getAdapter().getItemCount() == 0);
+		assertEquals(2, new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + dev)).getJSONObject("active_rides")
+				.getJSONArray("driver_rides").getJSONObject(0).getInt("seats_available"));
 	}
 
 	@Test

@@ -444,7 +444,7 @@ public class CarPoolTest {
 	}
 
 	/** Opens a ride row's options and chooses one. */
-	private static void choose(View row, int item) {
+	static void choose(View row, int item) {
 		row.findViewById(R.id.ivOptions).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
