@@ -1076,9 +1076,20 @@ public class StandInServer {
 		bikeRentalsOffered = true;
 	}
 
+	// reverse bids (opt-in): the first region's fare is the one the user bids
+	private boolean reverseBidOffered;
+
+	/** Has the first region take the user's bid for its fare (reverse_bid). */
+	public synchronized void offerReverseBid() {
+		reverseBidOffered = true;
+	}
+
 	/** The regions it serves, and the bike rental region with its stations (their distance in metres from the city's centre) where offered. */
 	private JSONArray offeredRegions() throws JSONException {
 		JSONArray regions = regions(), stations = new JSONArray();
+		if (reverseBidOffered) {
+			regions.getJSONObject(0).put("reverse_bid", 1);
+		}
 		if (bikeRentalsOffered) {
 			double[][] at = {{30.7398, 76.7827}, {30.7046, 76.7179}};
 			String[] names = {"Sector 17 stand", "Mohali stand"};
@@ -1137,7 +1148,8 @@ public class StandInServer {
 					.put("preferred_payment_mode", p.getOrDefault("preferred_payment_mode", "1")).put("card_id", p.getOrDefault("card_id", ""))
 					.put("customer_phone_no", p.getOrDefault("customer_phone_no", ""))
 					.put("pickup_location_address", p.getOrDefault("pickup_location_address", p.get("latitude") + ", " + p.get("longitude")))
-					.put("drop_location_address", p.getOrDefault("drop_location_address", ""));
+					.put("drop_location_address", p.getOrDefault("drop_location_address", ""))
+					.put("initial_bid_value", p.getOrDefault("initial_bid_value", ""));
 		}
 		return rideStatus(u.ride);
 	}

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -207,6 +208,17 @@ public class RideRequestTest {
 		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),
 				rides.getJSONObject(0).getString("pickup_time"));
+	}
+
+	/** A region that takes bids: the fare typed on the confirm sheet goes with the request as the bid. */
+	@Test
+	public void theBidTypedOnTheSheetGoesWithTheRequest() throws Exception {
+		server.offerReverseBid();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		((EditText) home.findViewById(R.id.etBid)).setText("60");
+		requestRide(home);
+		assertEquals("60", status().getString("initial_bid_value"));
 	}
 
 	/** A tap on the drop's marker opens the place search; the drop picked there is where the ride is requested to. */

@@ -64,8 +64,11 @@ class ConfirmOptionsFragment : Fragment() {
         listener = activity as? InteractionListener
         val view = inflater.inflate(R.layout.fragment_confirm_options, container, false)
         root = view
-        // a pickup time chosen schedules the ride instead of requesting it now
-        view.findViewById<View>(R.id.btnConfirm).setOnClickListener { if (listener?.checkPendingRideRequest() != true) listener?.onConfirmRide() }
+        // a pickup time chosen schedules the ride instead of requesting it now; the bid typed is the one onConfirmRide checks
+        view.findViewById<View>(R.id.btnConfirm).setOnClickListener {
+            bidFareText = view.findViewById<EditText>(R.id.etBid).text.toString()
+            if (listener?.checkPendingRideRequest() != true) listener?.onConfirmRide()
+        }
         view.findViewById<View>(R.id.tvServices).setOnClickListener { listener?.showVehicleServicesDialog() }
         view.findViewById<View>(R.id.tvFare).setOnClickListener { listener?.showVehicleFareEstimate() }
         view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
