@@ -103,6 +103,21 @@ public class FreshActivityTest {
 		Object before = fresh.getProductsResponse();
 		((SwipeRefreshLayout.OnRefreshListener) category.getChildFragmentManager().getFragments().get(0)).onRefresh();
 		waitFor(() -> fresh.getProductsResponse() != before);
+		// two of an item in the cart, the home pulled down fetches its stores again: same city, no change-city dialog
+		RecyclerView items = category.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+		click(items, 0, R.id.tvAdd);
+		click(items, 0, R.id.tvAdd);
+		fresh.onBackPressed();
+		idle();
+		SwipeRefreshLayout swipe = fresh.getFreshHomeFragment().getView().findViewById(R.id.swipe_layout);
+		swipe.setRefreshing(true);
+		fresh.getFreshHomeFragment().onRefresh();
+		waitFor(() -> !swipe.isRefreshing());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			TextView message = shown.findViewById(R.id.textViewMessage);
+			assertFalse(shown.isShowing() && message != null && text(message).equals(fresh.getString(R.string.change_city_cart_message)));
+		}
+		assertEquals(2 * fresh.getProductsResponse().getCategories().get(0).getSubItems().get(0).getPrice(), fresh.getCartAmountAndCount().first, 0);
 	}
 
 	@Test
@@ -273,7 +288,6 @@ public class FreshActivityTest {
 		Fragment page = fresh.getFreshFragment().getChildFragmentManager().getFragments().get(0);
 		click(page.getView().findViewById(R.id.recyclerView), position, R.id.tvAdd);
 		assertEquals(1, (int) fresh.getCartAmountAndCount().second);
-		assertEquals(1, fresh.getAppCart().getItemCount());
 		fresh.findViewById(R.id.llCheckoutBar).performClick();
 		idle();
 		assertTrue(fresh.getTopFragment() instanceof FreshCheckoutMergedFragment);

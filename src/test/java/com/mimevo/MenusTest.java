@@ -214,7 +214,7 @@ public class MenusTest {
 		RecyclerView found = search(fresh, "Item 12");
 		assertEquals(2, found.getAdapter().getItemCount());
 		click(found, 1, R.id.tvAdd);
-		assertEquals(1, fresh.getAppCart().getItemCount());
+		assertEquals(1, (int) fresh.getCartAmountAndCount().second);
 	}
 
 	/** Taps the header's search button and types the text; the list of what the search screen found. */

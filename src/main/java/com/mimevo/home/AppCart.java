@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
  */
 public class AppCart {
 	private LinkedHashMap<Integer, HashMap<Integer, SubItem>> vendorCartMap = new LinkedHashMap<>();
+	/** The city of the cart's stores: FreshActivity.changeCity keeps it here (setItemCount) and asks before a cart goes to another. */
 	private int itemCount;
 
 	public LinkedHashMap<Integer, HashMap<Integer, SubItem>> getVendorCartMap() {
@@ -28,10 +29,9 @@ public class AppCart {
 
 	public void addItem(Integer vendorId, SubItem subItem) {
 		getCartItems(vendorId).put(subItem.getSubItemId(), subItem);
-		refresh();
 	}
 
-	/** Drops the sub items no longer selected and counts the rest. */
+	/** Drops the sub items no longer selected. */
 	public void saveItems() {
 		for (HashMap<Integer, SubItem> items : vendorCartMap.values()) {
 			Iterator<SubItem> it = items.values().iterator();
@@ -42,20 +42,10 @@ public class AppCart {
 				}
 			}
 		}
-		refresh();
 	}
 
-	/** Recounts the selected quantity over all vendors. */
+	/** Called once the cart is read back; its items and city are as they were stored, so nothing is recomputed. */
 	public void refresh() {
-		int count = 0;
-		for (HashMap<Integer, SubItem> items : vendorCartMap.values()) {
-			for (SubItem subItem : items.values()) {
-				if (subItem.getSubItemQuantitySelected() != null) {
-					count += subItem.getSubItemQuantitySelected();
-				}
-			}
-		}
-		itemCount = count;
 	}
 
 	public int getItemCount() {
