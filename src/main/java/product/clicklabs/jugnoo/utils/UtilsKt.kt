@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.annotation.RawRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
+import com.country.picker.Country
 import com.google.android.gms.maps.model.LatLng
 import org.json.JSONObject
 import product.clicklabs.jugnoo.Data
@@ -97,7 +98,7 @@ object UtilsKt {
                 val number = phones.getString(0)
                 val countryCode = Utils.getDefaultCountryCode(activity)
                 val phone = Utils.retrievePhoneNumberTenChars(number, countryCode)
-                callback.onContact(phone, ContactBean(name, phone, countryCode, "", ContactBean.ContactBeanViewType.CONTACT, null, null), name)
+                callback.onContact(phone, ContactBean(name, phone, countryCode, "", ContactBean.ContactBeanViewType.CONTACT, Country("", countryCode), null), name)
             }
         }
     }

@@ -148,9 +148,8 @@ public class RideExtrasTest {
 		}
 	}
 
-	/** Emergency contacts from the menu's profile (the account screen): a contact picked from the phone is saved and listed. */
-	@Test
-	public void anEmergencyContactIsAddedFromTheAccountScreen() throws Exception {
+	/** The contacts app, allowed, with the address book above. */
+	static void contactsApp() {
 		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		ResolveInfo picker = new ResolveInfo();
@@ -159,15 +158,26 @@ public class RideExtrasTest {
 		picker.activityInfo.name = "Picker";
 		shadowOf(MyApplication.getInstance().getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), picker);
+	}
+
+	/** The contacts app answers the pick that the screen started with the contact. */
+	static void pickContact(Activity screen) {
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+	}
+
+	/** Emergency contacts from the menu's profile (the account screen): a contact picked from the phone is saved and listed. */
+	@Test
+	public void anEmergencyContactIsAddedFromTheAccountScreen() throws Exception {
+		contactsApp();
 		HomeActivity home = openHome();
 		home.findViewById(R.id.profileLayout).performClick();
 		AccountActivityNew account = opened(home, AccountActivityNew.class);
 		account.findViewById(R.id.viewAddEmergencyContacts).performClick();
 		EmergencyActivity emergency = opened(account, EmergencyActivity.class);
 		emergency.findViewById(R.id.addContactsButton).performClick();
-		Intent pick = shadowOf(emergency).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(emergency).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+		pickContact(emergency);
 		RecyclerView contacts = emergency.findViewById(R.id.contactsRecycler);
 		waitFor(() -> contacts.getAdapter().getItemCount() == 1);
 		layOut(contacts);
@@ -192,6 +202,18 @@ public class RideExtrasTest {
 		popup.findViewById(R.id.buttonDisableEmergency).performClick();
 		waitFor(() -> Prefs.with(home).getInt("sp_emergency_mode_enabled", 1) == 0);
 		assertTrue(post("/emergency/disable", "access_token=" + Data.userData.accessToken + "&engagement_id=" + Data.autoData.getEngagementId()).contains("\"message\":\"\""));
+	}
+
+	/** A gift ride's friend picked from the contacts: the number fills the phone field. */
+	@Test
+	public void aGiftRideFriendIsPickedFromTheContacts() throws Exception {
+		contactsApp();
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.GIFT_RIDE.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		GiftRidesListActivity gift = opened(home, GiftRidesListActivity.class);
+		gift.findViewById(R.id.tvContact).performClick();
+		pickContact(gift);
+		assertEquals("9876500000", ((EditText) gift.findViewById(R.id.etPhone)).getText().toString());
 	}
 
 	/** A gift ride's friend goes on to the stops screen, whose done hands the ride back to the home. */
