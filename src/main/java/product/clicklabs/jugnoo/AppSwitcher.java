@@ -7,12 +7,13 @@ import android.os.Bundle;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.home.FreshActivity;
+import com.mivevex.pay.activities.MainActivity;
 
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.home.HomeActivity;
 
 /**
- * Opens the screen of a client: rides open HomeActivity, the delivery clients open FreshActivity.
+ * Opens the screen of a client: rides open HomeActivity, pay opens the pay home (MainActivity), the delivery clients open FreshActivity.
  */
 public class AppSwitcher {
 
@@ -35,7 +36,8 @@ public class AppSwitcher {
 			clientId = Config.getDefaultClientId();
 		}
 		Config.saveClientId(activity, clientId);
-		Class<?> target = clientId.equalsIgnoreCase(Config.getAutosClientId()) ? HomeActivity.class : FreshActivity.class;
+		Class<?> target = clientId.equalsIgnoreCase(Config.getAutosClientId()) ? HomeActivity.class
+				: clientId.equalsIgnoreCase(Config.getPayClientId()) ? MainActivity.class : FreshActivity.class;
 		Intent intent = new Intent(activity, target);
 		intent.putExtra("last_opened_client_id", clientId);
 		if (data != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,12 +32,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PayData;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** Mivevex Pay's forms and address list, from the wallet's pay option, signed in against the stand-in server. */
@@ -66,6 +72,17 @@ public class MivevexPayTest {
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+	}
+
+	/** The side menu's Pay, tapped on the rides' home, opens the pay home at the home's place. */
+	@Test
+	public void theMenusPayOpensThePayHome() throws Exception {
+		HomeActivity home = ServerSession.openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.PAY.getTag(), 0, 0, home, new LatLng(30.71, 76.81));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(new LatLng(30.71, 76.81), Robolectric.buildActivity(MainActivity.class, intent).setup().get().getCurrentLatLng());
 	}
 
 	@Test
