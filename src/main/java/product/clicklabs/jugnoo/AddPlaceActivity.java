@@ -54,6 +54,9 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 			getSupportFragmentManager().beginTransaction().add(R.id.flScreenContent, PlaceSearchListFragment.newInstance(args)).commit();
 		}
 		final EditText etName = content.findViewById(R.id.etScreenInput);
+		final int requestCode = getIntent().getIntExtra("request_code", 400);
+		// a place asked for as home (200) or work (300) is named so
+		etName.setText(requestCode == 200 ? "Home" : requestCode == 300 ? "Work" : "");
 		content.findViewById(R.id.bScreenSave).setOnClickListener(v -> {
 			searchResult.setName(etName.getText().toString().trim());
 			new ApiAddHomeWorkAddress(this, new ApiAddHomeWorkAddress.Callback() {
@@ -74,7 +77,7 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 				@Override
 				public void onNoRetry(View view) {
 				}
-			}).addHomeWorkAddress(searchResult, false, 0, isEditMode() && searchResult.getId() > 0, getIntent().getIntExtra("request_code", 400));
+			}).addHomeWorkAddress(searchResult, false, 0, isEditMode() && searchResult.getId() > 0, requestCode);
 		});
 	}
 

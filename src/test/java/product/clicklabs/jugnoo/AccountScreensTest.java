@@ -171,14 +171,18 @@ public class AccountScreensTest {
 		assertEquals("Pool", HomeUtil.getSavedPlaces(place).get(0).getName());
 	}
 
-	/** Also: the place search offers no "Add work" for the work place fetched, nor "Add home" once home is saved. */
+	/** The place search's "Add home" (in the address book's new place) saves the place picked as home; the search then offers no "Add home", nor "Add work" for the work place fetched. */
 	@Test
 	public void aNewPlacePickedOnTheMapAndNamedIsListedInTheAddressBook() throws Exception {
 		post("/add_home_and_work_address", "access_token", token, "type", "Work", "address", "Sector 17", "latitude", "30.74", "longitude", "76.78");
 		View book = openAddressBook();
 		book.findViewById(R.id.addPlaceButton).performClick();
-		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
-		RecyclerView recent = place.findViewById(R.id.recentList);
+		AddPlaceActivity newPlace = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
+		RecyclerView recent = newPlace.findViewById(R.id.recentList);
+		layOut(recent);
+		recent.getChildAt(recent.getChildCount() - 1).findViewById(R.id.tvTitle).performClick(); // Add home
+		AddPlaceActivity place = open(shadowOf(newPlace).getNextStartedActivityForResult().intent, AddPlaceActivity.class);
+		recent = place.findViewById(R.id.recentList);
 		layOut(recent);
 		recent.getChildAt(0).performClick(); // set location on map
 		shadowOf(Looper.getMainLooper()).idle();
@@ -187,7 +191,6 @@ public class AccountScreensTest {
 		place.findViewById(R.id.confirmButton).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals("30.73330,  76.77940", ((TextView) place.findViewById(R.id.tvScreenText)).getText().toString());
-		((EditText) place.findViewById(R.id.etScreenInput)).setText("Home");
 		place.findViewById(R.id.bScreenSave).performClick();
 		waitFor(place::isFinishing);
 		JSONObject saved = post("/fetch_user_address", "access_token", token).getJSONArray("addresses").getJSONObject(1);
