@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.wallet.EventsHolder;
 
 /** Push service: keeps the device token that the login sends, shows the pushes, and clears the app's notifications. */
 public class GCMIntentService extends FirebaseMessagingService {
@@ -37,6 +38,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 	 * push's keys as its link's query, which Data.handleDeepLink reads; one with show_dialog 1 waits for the home's push dialog.
 	 * A push with a flag also reaches the open screens' receivers of "fatafat-cart-broadcast" (a broadcast without a flag is
 	 * their app switch by open_type), its numbers as the ints they read, its texts (message, client_id, to_pay) as strings.
+	 * The screen that shows pushes (EventsHolder.listener, the open inbox) hears of each.
 	 */
 	@Override
 	public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
@@ -67,6 +69,9 @@ public class GCMIntentService extends FirebaseMessagingService {
 				.setContentTitle(data.get("title")).setContentText(data.get("message")).setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
 				.build());
+		if (EventsHolder.listener != null) {
+			EventsHolder.listener.onPushReceived();
+		}
 	}
 
 	public static void clearNotifications(Context context) {

@@ -31,6 +31,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.GCMIntentService;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
@@ -273,6 +275,18 @@ public class RideExtrasTest {
 		waitFor(() -> list.getAdapter().getItemCount() == 1);
 		layOut(list);
 		assertEquals("Ride completed", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	/** The inbox open: a push comes as a ride ends, and the inbox reloads with the ride's notice. */
+	@Test
+	public void theOpenInboxShowsTheNoticeOfAPush() throws Exception {
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.INBOX.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		NotificationCenterActivity inbox = opened(home, NotificationCenterActivity.class);
+		RecyclerView list = inbox.findViewById(R.id.rvNotifications);
+		aRideEnds();
+		Robolectric.setupService(GCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Ride completed").build());
+		waitFor(() -> list.getAdapter().getItemCount() == 1);
 	}
 
 	/** The first ride a user completes ends with a scratch card, whose button leads to the free rides. */
