@@ -16,6 +16,7 @@ import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -51,6 +52,7 @@ public class ApiEmergencyDisable {
 				try {
 					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
 					if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+						Prefs.with(activity).save("sp_emergency_mode_enabled", 0);
 						callback.onSuccess();
 					} else {
 						DialogPopup.showOneButtonMessageDialog(activity, "", jObj.optString("message", jObj.optString("error")));

@@ -187,14 +187,36 @@ public class RideExtrasTest {
 		assertTrue(post("/emergency/contacts/list", "access_token=" + Data.userData.accessToken).contains("9876500000"));
 	}
 
-	/** With emergency mode on, the help popup turns it off at the server. */
-	@Test
-	public void emergencyModeIsTurnedOffFromTheHelpPopup() throws Exception {
+	/** A ride requested, which a driver takes; the home hears of it. */
+	HomeActivity aDriverTakesTheRide() throws Exception {
 		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");
 		HomeActivity home = openHome();
 		server.driverSets(PHONE, 113);
 		HomeActivity.appInterruptHandler.onRetry();
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+		return home;
+	}
+
+	/** Emergency mode turned on from the help popup and off from the emergency screen: the home leaves emergency mode. */
+	@Test
+	public void emergencyModeIsTurnedOffFromTheEmergencyScreen() throws Exception {
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		HomeActivity home = aDriverTakesTheRide();
+		home.findViewById(R.id.helpIcon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView()
+				.findViewById(R.id.buttonEnableEmergency).performClick();
+		EmergencyActivity emergency = opened(home, EmergencyActivity.class);
+		waitFor(() -> Prefs.with(home).getInt("sp_emergency_mode_enabled", 0) == 1);
+		emergency.findViewById(R.id.disableButton).performClick();
+		waitFor(emergency::isFinishing);
+		assertEquals(0, Prefs.with(home).getInt("sp_emergency_mode_enabled", 1));
+	}
+
+	/** With emergency mode on, the help popup turns it off at the server. */
+	@Test
+	public void emergencyModeIsTurnedOffFromTheHelpPopup() throws Exception {
+		HomeActivity home = aDriverTakesTheRide();
 		post("/emergency/alert", "access_token=" + Data.userData.accessToken + "&engagement_id=" + Data.autoData.getEngagementId());
 		Prefs.with(home).save("sp_emergency_mode_enabled", 1);
 		home.findViewById(R.id.helpIcon).performClick();
@@ -292,11 +314,7 @@ public class RideExtrasTest {
 	/** The first ride a user completes ends with a scratch card, whose button leads to the free rides. */
 	@Test
 	public void theFirstRideEndsWithAScratchCard() throws Exception {
-		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");
-		HomeActivity home = openHome();
-		server.driverSets(PHONE, 113);
-		HomeActivity.appInterruptHandler.onRetry();
-		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+		HomeActivity home = aDriverTakesTheRide();
 		server.driverSets(PHONE, 116);
 		HomeActivity.appInterruptHandler.onRetry();
 		waitFor(() -> home.getRideEndFeedbackFragment() != null);
