@@ -1803,10 +1803,12 @@ public class StandInServer {
 		linkedWallets.get(usersByPhone.get(phone)).merge(wallet, amount, Double::sum);
 	}
 
-	/** The plan for the user: bought (purchase type 1), or renewed (2) by a member; status 1 for a member. */
+	/** The plan for the user: bought (purchase type 1), or renewed (2) by a member; status 1 for a member; the Star screen's texts and benefits. */
 	private JSONObject starData(User u) throws JSONException {
 		JSONObject data = new JSONObject().put("status", starMembers.containsKey(u) ? 1 : 0)
-				.put("user_subscriptions", new JSONArray(starMembers.containsKey(u) ? List.of(starMembers.get(u)) : List.of()));
+				.put("user_subscriptions", new JSONArray(starMembers.containsKey(u) ? List.of(starMembers.get(u)) : List.of()))
+				.put("header_text", "Save on every ride").put("sub_title", "Member benefits").put("footer_text", "Renew any month")
+				.put("benefits", new JSONArray().put("Lower fares").put("Priority support"));
 		if (starPlanOffered) {
 			data.put("subscriptions", new JSONArray().put(new JSONObject().put("id", STAR_PLAN[0]).put("plan_name", STAR_PLAN[1])
 					.put("plan_string", STAR_PLAN[1]).put("display_text", STAR_PLAN[1]).put("amount", STAR_PLAN[2]).put("period", "month")

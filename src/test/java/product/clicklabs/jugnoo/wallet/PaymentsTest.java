@@ -326,6 +326,8 @@ public class PaymentsTest {
 	@Test
 	public void starCheckoutOpensFromTheMenu() throws Exception {
 		MivevexStarActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarActivity.class);
+		// the screen's header is the server's (SubscriptionData.header_text)
+		assertFalse(((TextView) star.findViewById(R.id.headerText)).getText().toString().isEmpty());
 		star.findViewById(R.id.joinNowBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).isResumed());
