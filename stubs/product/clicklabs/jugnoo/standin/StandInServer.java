@@ -177,10 +177,10 @@ public class StandInServer {
 				}
 			}
 			if (cash) { // the booked seat is one of the user's upcoming rides (ride type 3), not started yet (status 0)
+				String seats = new JSONArray(p.getOrDefault("seats_selected", "[]")).join(","); // its seats' ids (and numbers), as a comma list
 				JSONObject ride = new JSONObject(p).put("pickup_id", "B" + lastOrderId).put("booking_id", lastOrderId).put("engagement_id", String.valueOf(lastOrderId))
 						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("is_seat_selection_enabled", p.containsKey("seats_selected") ? 1 : 0)
-						.put("seat_id", new JSONArray(p.getOrDefault("seats_selected", "[]")).join(",")) // its seats' ids (and numbers), as a comma list
-						.put("seat_number", new JSONArray(p.getOrDefault("seats_selected", "[]")).join(","))
+						.put("seat_id", seats).put("seat_number", seats)
 						.put("time", String.format(Locale.US, "%02d:00:00", 8 + Integer.parseInt(p.get("route_id")))).put("pickup_stop_name", pickupStop)
 						.put("drop_stop_name", dropStop).put("pickup_location_address", pickupStop)
 						.put("drop_location_address", dropStop).put("amount", amount)
