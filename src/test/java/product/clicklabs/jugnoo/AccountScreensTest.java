@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,9 +212,20 @@ public class AccountScreensTest {
 		}
 	}
 
+	/** The address book opened offline: its fetch ends at once, and its spinner with it. */
+	@Test
+	public void theAddressBookOpenedOfflineStopsItsSpinner() {
+		AccountActivityNew account = openAccount();
+		shadowOf((ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(View.GONE, openAddressBook(account).findViewById(R.id.progressWheel).getVisibility());
+	}
+
 	/** The address book, opened from the account screen's saved locations. */
 	static View openAddressBook() {
-		AccountActivityNew account = openAccount();
+		return openAddressBook(openAccount());
+	}
+
+	static View openAddressBook(AccountActivityNew account) {
 		account.findViewById(R.id.viewSavedLocations).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return account.getSupportFragmentManager().findFragmentByTag(AddressBookFragment.class.getName()).requireView();

@@ -42,6 +42,7 @@ public class ApiFetchUserAddress {
 	public void fetchAddresses(final boolean showLoader) {
 		if (!MyApplication.getInstance().isOnline()) {
 			failed(showLoader, DialogErrorType.NO_NET);
+			callback.onFinish();
 			return;
 		}
 		if (showLoader) {
