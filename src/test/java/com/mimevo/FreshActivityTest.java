@@ -237,6 +237,17 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	public void aUserInDebtIsAskedToSettleItBeforeTheOrder() throws Exception {
+		post("/request_ride", "access_token", Data.userData.accessToken, "region_id", "1", "latitude", "30.7333", "longitude", "76.7794");
+		server.driverSets(PHONE, 114);
+		post("/cancel_the_ride", "access_token", Data.userData.accessToken); // the driver had come: the user owes the cancel fee
+		checkOutInCash(true, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel) != null);
+		assertEquals("Pay what you owe first", text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)));
+	}
+
+	@Test
 	public void orderStatusShowsThePlacedOrder() throws Exception {
 		post("/v2/place_order", "access_token", Data.userData.accessToken, "cart", "[{\"sub_item_id\":112,\"quantity\":3}]",
 				"delivery_slot_id", "1", "payment_mode", "1", "delivery_address", "1 Main Street");

@@ -2171,11 +2171,14 @@ public class StandInServer {
 		return total;
 	}
 
-	/** A store or restaurant order: refused with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery, from a linked wallet or a saved card (once its bank pays), or (paid online) once the gateway has the payment. */
+	/** A store or restaurant order: refused while the user is in debt, with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery, from a linked wallet or a saved card (once its bank pays), or (paid online) once the gateway has the payment. */
 	/** The delivery clients whose orders the history lists: the client of product type i + 1 (fresh, meals, grocery). */
 	static final List<String> DELIVERY_CLIENTS = List.of("DC311uhPSZV6tKjT", "FHkmrtv6zn0KuGcW", "grocery");
 
 	private JSONObject placeOrder(User u, Map<String, String> p) throws JSONException {
+		if (u.balance < 0) { // what the user owes (a cancel fee) is paid before an order, as before a ride
+			return new JSONObject().put("flag", USER_IN_DEBT).put("message", "Pay what you owe first").put("user_debt", -u.balance);
+		}
 		double amount = cartTotal(p.get("cart"));
 		if (amount <= 0) {
 			return failed("Your cart is empty").put("empty_cart", 1);
