@@ -154,6 +154,12 @@ public class StandInServer {
 				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
 		// a seat booked in cash is booked at once (status 1); any other mode waits for a payment that no gateway here makes (status 0)
 		routes.put("/fixed_route/book_ride", user((u, p) -> {
+			JSONArray asked = new JSONArray(p.getOrDefault("seats_selected", "[]")); // a seat booked on that journey is not booked again
+			for (int i = 0; i < asked.length(); i++) {
+				if (shuttleSeatsBooked.getOrDefault(p.get("route_id") + "/" + p.get("journey_date"), List.of()).contains(asked.getInt(i))) {
+					return showError("Seat " + asked.getInt(i) + " is already booked");
+				}
+			}
 			// a seat paid at the gateway comes again with its order: booked as in cash once the gateway has the payment
 			boolean cash = "1".equals(p.get("payment_preference")) || gatewayPaid.remove(p.getOrDefault("order_id", ""));
 			if (!cash && p.containsKey("order_id")) {

@@ -131,7 +131,7 @@ public class RideServicesTest {
 		waitForFragment(home, BookingSuccessDialog.class);
 	}
 
-	/** A route with a seat map opens its seats; the seat kept picked (another picked and dropped again) is what the review books. */
+	/** A route with a seat map opens its seats; the seat kept picked (another picked and dropped again) is what the review books; taken meanwhile, the booking is refused on the review. */
 	@Test
 	public void shuttleSeatsPickedGoToTheReview() throws Exception {
 		HomeActivity home = openShuttleRoutes();
@@ -149,7 +149,13 @@ public class RideServicesTest {
 		TextView book = routes.getChildAt(1).findViewById(R.id.btnBook);
 		assertEquals(home.getString(R.string.continue_with_seats, 1), book.getText().toString());
 		book.performClick();
-		waitForFragment(home, ReviewRequestFragment.class);
+		ReviewRequestFragment review = waitForFragment(home, ReviewRequestFragment.class);
+		post("/fixed_route/book_ride", "access_token", Data.userData.accessToken, "route_id", "2", "journey_id", "2", "payment_preference", "1",
+				"journey_date", review.requireArguments().getString("formateddateSelected"), "seats_selected", "[1,2,3,4]"); // every seat taken meanwhile
+		review.onPaymentModeUpdated(PaymentOption.CASH);
+		review.requireView().findViewById(R.id.btnDone).performClick();
+		waitFor(() -> RideExtrasTest.dialogShows("already booked"));
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()));
 	}
 
 	/** A shuttle seat booked is an upcoming ride; its track button opens the shuttle's tracking with the booking's details. */
