@@ -58,8 +58,10 @@ class StandInCarPool {
 		routes.put("/v2/book_ride", this::bookRide);
 		routes.put("/cp/cancel_ride", this::cancelRide);
 		routes.put("/cancel_request_by_driver", (u, p) -> {
+			endPastRides();
 			JSONObject session = find(u, "session_id", p.get("session_id"));
 			if (session == null) return showError("No such ride");
+			if (ended(session)) return showError("This ride has already ended");
 			session.put("status", SESSION_CANCELLED);
 			for (JSONObject booking : rides) { // its riders' bookings are cancelled with it
 				if (booking.optInt("is_booking") == 1 && booking.optInt("session_id") == session.getInt("session_id")) booking.put("status", 6).put("engagement_status", 6);
@@ -399,11 +401,13 @@ class StandInCarPool {
 		return ok("You have joined " + session.getString("owner") + "'s ride").put("engagement_id", lastId);
 	}
 
-	/** Cancels the user's request, or a booking or relay ride (its seats go back to its rides). */
+	/** Cancels the user's request, or a booking or relay ride (its seats go back to its rides); one that has ended stays. */
 	private JSONObject cancelRide(StandInServer.User u, Map<String, String> p) throws JSONException {
+		endPastRides();
 		JSONObject ride = p.containsKey("engagement_id") ? find(u, "engagement_id", p.get("engagement_id"))
 				: p.containsKey("relay_id") ? find(u, "relay_id", p.get("relay_id")) : find(u, "ride_id", p.get("ride_id"));
 		if (ride == null || cancelled(ride)) return showError("No such ride to cancel");
+		if (ended(ride)) return showError("This ride has already ended");
 		if (ride.optInt("is_booking") == 1 || ride.has("relay_id")) {
 			List<Integer> taken = ride.has("relay_id") ? List.of(ride.getJSONObject("first_ride").getInt("session_id"),
 					ride.getJSONObject("second_ride").getInt("session_id")) : List.of(ride.getInt("session_id"));

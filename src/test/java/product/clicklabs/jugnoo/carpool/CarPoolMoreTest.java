@@ -7,6 +7,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.choose;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.matchesOfMyRequest;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.message;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.open;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.row;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.select;
@@ -162,6 +163,24 @@ public class CarPoolMoreTest {
 		DriverCarPoolRideActivity ride = start(shadowOf(history).getNextStartedActivity(), DriverCarPoolRideActivity.class);
 		assertEquals(history.getString(R.string.cp_utils_status_ended), ((TextView) ride.findViewById(R.id.tvStatus)).getText().toString());
 		assertTrue(text(row(ride.findViewById(R.id.rvCustomers), 0), R.id.tvDriverName).startsWith("Ravi Rider"));
+	}
+
+	@Test
+	public void ridesWhoseTimePassedWhileMyRidesWasOpenAreNotCancelledFromTheirRows() throws Exception {
+		open(MenuInfoTags.MY_RIDES, MyRidesActivity.class); // the screens loaded once, before the rides' short time starts
+		Instant start = Instant.now().plusSeconds(4);
+		String time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(start);
+		book(signInAs("+919800000002", "Ravi Rider"), offer(token, 30.70, 76.80, 30.75, 76.85, time)); // offered, with a rider
+		book(token, offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.75, 76.85, time)); // booked
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver), asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asDriver.getAdapter().getItemCount() == 1 && asCustomer.getAdapter().getItemCount() == 1);
+		Thread.sleep(Math.max(0, start.toEpochMilli() - System.currentTimeMillis() + 1000)); // both have ended
+		for (RecyclerView rides : new RecyclerView[] {asDriver, asCustomer}) {
+			Dialog before = ShadowDialog.getLatestDialog();
+			choose(row(rides, 0), R.id.viewRideDetail); // its cancel
+			waitFor(() -> ShadowDialog.getLatestDialog() != before && message().equals("This ride has already ended"));
+		}
 	}
 
 	@Test

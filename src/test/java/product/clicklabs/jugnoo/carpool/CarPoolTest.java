@@ -452,7 +452,7 @@ public class CarPoolTest {
 	}
 
 	/** The message of the dialog shown last, or "". */
-	private static String message() {
+	static String message() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView message = dialog == null ? null : dialog.findViewById(R.id.textViewMessage);
 		return message == null ? "" : message.getText().toString();
