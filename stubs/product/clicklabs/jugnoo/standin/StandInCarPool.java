@@ -378,6 +378,7 @@ class StandInCarPool {
 			request = rides.get(rides.size() - 1);
 		}
 		if (request.optInt("is_request") != 1) return showError("This ride is already booked");
+		if (cancelled(request)) return showError("This ride request is cancelled");
 		int seats = request.getInt("seat_count");
 		if ("1".equals(p.get("is_relay"))) {
 			JSONObject second = session(p.get("relay_session_id"));

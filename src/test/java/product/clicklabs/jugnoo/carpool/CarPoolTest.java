@@ -158,15 +158,18 @@ public class CarPoolTest {
 	}
 
 	@Test
-	public void joiningARideWhoseLastSeatWentShowsWhy() throws Exception {
+	public void joiningARideRefusedMeanwhileShowsWhy() throws Exception {
 		String driver = signInAs("+919800000001", "Dev Driver");
 		String session = offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
-		request(token, 30.701, 76.801, 30.751, 76.851);
+		String mine = request(token, 30.701, 76.801, 30.751, 76.851);
 		MatchingRidesActivity matches = matchesOfMyRequest();
 		String other = signInAs("+919800000002", "Ravi Rider"); // takes the last seat meanwhile
 		post("/v2/book_ride", "access_token=" + other + "&session_id=" + session + "&ride_id=" + request(other, 30.70, 76.80, 30.75, 76.85));
 		row(matches.findViewById(R.id.rvMatchingRides), 0).findViewById(R.id.btnJoin).performClick();
 		waitFor(() -> message().equals("Only 0 seats are left on this ride"));
+		post("/cp/cancel_ride", "access_token=" + token + "&ride_id=" + mine); // the request cancelled meanwhile, elsewhere
+		row(matches.findViewById(R.id.rvMatchingRides), 0).findViewById(R.id.btnJoin).performClick();
+		waitFor(() -> message().equals("This ride request is cancelled"));
 		assertFalse(matches.isFinishing());
 	}
 
