@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMetho
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog;
 import product.clicklabs.jugnoo.promotion.parttimepartner.fragments.ReferralCustomerDriverFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.wallet.PaymentsTest;
 
 /** Payment and referral jobs from their callers to their result. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,7 @@ public class PaymentJobsTest {
 			idle();
 			DialogFragment status = (DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName());
 			assertEquals(paid, status.requireArguments().getBoolean("success"));
+			assertFalse(PaymentsTest.lastLoaderShows()); // the status check's loading box goes with its answer
 			status.requireView().findViewById(R.id.btnOk).performClick();
 			idle();
 		}

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -340,6 +341,15 @@ public class PaymentsTest {
 		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
 		pay.findViewById(R.id.sendMoneyImg).performClick();
 		open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
+	}
+
+	/** Whether the loading box shown last (DialogPopup's boxes are progress dialogs) still covers the screen. */
+	public static boolean lastLoaderShows() {
+		ProgressDialog last = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			last = dialog instanceof ProgressDialog ? (ProgressDialog) dialog : last;
+		}
+		return last != null && last.isShowing();
 	}
 
 	static <T extends Activity> T open(Intent intent, Class<T> screen) {
