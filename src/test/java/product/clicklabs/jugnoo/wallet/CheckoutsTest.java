@@ -197,6 +197,7 @@ public class CheckoutsTest {
 		detail.findViewById(R.id.btnBuy).performClick(); // with the payment selected by default: cash
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				"Pay for the plan from a linked wallet"));
+		assertFalse(PaymentsTest.lastLoaderShows());
 		assertFalse(detail.isFinishing());
 		assertEquals(0, post("/customer/get_all_subscriptions", "access_token", token).getJSONObject("data")
 				.getJSONArray("customer_subscriptions").length());

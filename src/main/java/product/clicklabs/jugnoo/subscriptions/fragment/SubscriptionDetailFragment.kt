@@ -31,7 +31,7 @@ class SubscriptionDetailFragment : Fragment(R.layout.fragment_subscription_detai
         view.findViewById<TextView>(R.id.tvTerms).text = modal.termsAndConditions
         view.findViewById<View>(R.id.ivBack).setOnClickListener { requireActivity().finish() }
         view.findViewById<View>(R.id.btnBuy).setOnClickListener {
-            DialogPopup.showLoadingDialog(requireActivity(), getString(R.string.loading))
+            DialogPopup.showLoadingBox(requireActivity(), getString(R.string.loading))
             viewModel.buySubscription(MyApplication.getInstance().walletCore.selectedPaymentOption.getOrdinal(), modal)
         }
         viewModel.getResponseLiveData().observe(viewLifecycleOwner) { response ->
