@@ -105,7 +105,7 @@ public class StripeViewCardFragment extends Fragment {
 		params.put("card_id", card.getCardId());
 		params.put("is_delete", "1");
 		params.put("payment_option", String.valueOf(paymentOption.getOrdinal()));
-		DialogPopup.showLoadingDialog(requireActivity(), getString(R.string.loading));
+		DialogPopup.showLoadingBox(requireActivity(), getString(R.string.loading));
 		RestClient.getApiService().confirm3DCard(params, new Callback<FeedCommonResponse>() {
 			@Override
 			public void success(FeedCommonResponse response, Response r) {

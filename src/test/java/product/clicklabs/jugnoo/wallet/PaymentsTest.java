@@ -207,6 +207,7 @@ public class PaymentsTest {
 		cards.getChildAt(0).findViewById(R.id.imageTypeOfCard).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card removed"));
+		assertFalse(lastLoaderShows());
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(wallet.getString(R.string.add_card), label.getText().toString());
