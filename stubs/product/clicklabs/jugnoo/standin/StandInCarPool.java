@@ -206,6 +206,7 @@ class StandInCarPool {
 
 	/** A vehicle leaves the user's profile unless a ride still to come is offered in it. */
 	private JSONObject removeVehicle(StandInServer.User u, Map<String, String> p) throws JSONException {
+		endPastRides();
 		for (JSONObject ride : rides) {
 			if (ride.optInt("is_session") == 1 && ride.getInt("user_id") == u.id && ride.getInt("status") == SCHEDULED
 					&& ride.getJSONObject("vehicle_details").getString("vehicle_id").equals(p.get("user_vehicle_id"))) {

@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 
 import product.clicklabs.jugnoo.MyApplication;
@@ -326,7 +329,10 @@ public class CarPoolTest {
 
 	@Test
 	public void profileListsTheAddedVehicleAndRemovesIt() throws Exception {
-		addVehicle(token);
+		String vehicle = addVehicle(token);
+		Instant over = Instant.now().plusSeconds(2); // a ride offered in it, over before the vehicle is deleted
+		post("/cp/request_ride", "access_token=" + token + "&vehicle_id=" + vehicle + "&seat_count=1&start_time="
+				+ URLEncoder.encode(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(over), "UTF-8") + places(30.70, 76.80, 30.75, 76.85));
 		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
 		account.findViewById(R.id.viewProfileVerification).performClick();
 		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
@@ -337,6 +343,7 @@ public class CarPoolTest {
 		row(vehicles, 0).findViewById(R.id.ivEdit).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		assertEquals(1, menu.getMenu().size()); // an unverified vehicle can only be deleted
+		Thread.sleep(Math.max(0, over.toEpochMilli() - System.currentTimeMillis() + 1000));
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // its confirmation
 		waitFor(() -> vehicles.getAdapter().getItemCount() == 0);
