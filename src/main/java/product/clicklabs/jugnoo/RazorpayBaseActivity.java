@@ -356,7 +356,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
                 startService(intent);
                 // The loading dialog is only shown here, so whatever handles the service result
                 // has to dismiss it.
-                DialogPopup.showLoadingBox(this, "");
+                DialogPopup.showLoadingDialog(this, "");
             }
         } catch (Exception e) {
             e.printStackTrace();

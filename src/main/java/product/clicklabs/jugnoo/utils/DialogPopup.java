@@ -41,8 +41,7 @@ public class DialogPopup {
 	 */
 	public static Dialog currentDialog;
 	/**
-	 * Set only by showLoadingBox. showLoadingDialog returns its own instance without storing it,
-	 * so dismissProgressDialog does not close that one.
+	 * Set by showLoadingBox and showLoadingDialog; dismissProgressDialog closes it.
 	 */
 	public static ProgressDialog  progressDialog;
 	public static AlertDialog playServicesDialog;
@@ -521,11 +520,11 @@ public class DialogPopup {
     
 
     /**
-     * Returns a new loading dialog that the caller owns and must dismiss; it is never stored in
-     * progressDialog. Returns null when the activity is finishing or creation fails.
+     * Shows a new loading dialog, kept in progressDialog like showLoadingBox's, and returns it.
+     * Returns null when the activity is finishing or creation fails.
      */
     public static ProgressDialog showLoadingDialog(Context context, String text){
-		ProgressDialog progressDialog = null;
+		dismissProgressDialog();
 		try {
 			if(!(context instanceof Activity ) || !(((Activity) context).isFinishing())) {
 				progressDialog = new ProgressDialog(context, R.style.CustomDialogTheme);
