@@ -209,6 +209,9 @@ public class StandInServer {
 			if (ride == null) {
 				return failed("No such booking");
 			}
+			if (ride.optInt("status") == 3) { // an ended ride (shuttleEnds) is not cancelled
+				return failed("The ride has ended");
+			}
 			u.schedules.remove(ride);
 			JSONArray seats = new JSONArray(ride.optString("seats_selected", "[]"));
 			for (int i = 0; i < seats.length(); i++) {

@@ -128,12 +128,17 @@ public class RideJobsTest {
 		confirmAndWaitForNoRides(rides);
 	}
 
-	/** An ended shuttle ride not rated asks for a rating on its tracking, with its arrival time; none chosen is refused, one chosen goes to the server and closes it. */
+	/** An ended shuttle ride is not cancelled from its modify sheet (the server's refusal shows); not rated, it asks for a rating on its tracking, with its arrival time; none chosen is refused, one chosen goes to the server and closes it. */
 	@Test
 	public void anEndedShuttleRideIsRatedFromItsTracking() throws Exception {
 		String booking = bookShuttleSeat();
 		server.shuttleEnds(PHONE, booking);
-		upcomingRides().getChildAt(0).findViewById(R.id.btnTrack).performClick();
+		RecyclerView rides = upcomingRides();
+		rides.getChildAt(0).findViewById(R.id.btnModify).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> RideExtrasTest.dialogShows("The ride has ended"));
+		rides.getChildAt(0).findViewById(R.id.btnTrack).performClick();
 		TrackShuttleRideActivity track = RideExtrasTest.opened(upcoming, TrackShuttleRideActivity.class);
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.ratingBar) != null));
 		Dialog feedback = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.ratingBar) != null).findFirst().get();
