@@ -131,6 +131,9 @@ public class StandInServer {
 			if (u.ride == null) {
 				return failed("No ride request to cancel");
 			}
+			if (u.ride.has("engagement_id")) { // a driver took it: a ride now, which cancel_the_ride cancels (with its fee)
+				return failed("A driver has taken the request");
+			}
 			u.ride = null;
 			return ok("Ride request cancelled");
 		}));

@@ -152,6 +152,17 @@ public class RideRequestTest {
 		assertEquals(143, status().getInt("flag")); // no ride: nothing under way
 	}
 
+	/** A driver took the request as the user cancelled it: the server keeps the ride, and the home goes on to it. */
+	@Test
+	public void aCancelAfterADriverTookTheRequestKeepsTheRide() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		requestRide(home);
+		server.driverSets(PHONE, 113);
+		home.findViewById(R.id.cancelText).performClick();
+		waitFor(() -> RideInProgressTest.dialogShows("A driver has taken the request"));
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+	}
+
 	/** A user who owes the fee of a cancelled ride is refused a new one until it is paid. */
 	@Test
 	public void theServerRefusesARequestWhileTheUserOwes() throws Exception {
