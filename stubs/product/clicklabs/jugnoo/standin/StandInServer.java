@@ -287,6 +287,9 @@ public class StandInServer {
 			if (u.ride == null || !u.ride.has("engagement_id")) {
 				return showError("No ride to cancel");
 			}
+			if (u.ride.optInt("status") == RIDE_STARTED) { // under way: it ends at the drop
+				return showError("The ride has started and can no longer be cancelled");
+			}
 			double charge = u.ride.optInt("status") == RIDE_ARRIVED ? CANCEL_FEE : 0; // the driver came for nothing
 			u.balance -= charge;
 			u.ride = null;

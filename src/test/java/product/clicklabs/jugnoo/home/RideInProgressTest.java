@@ -175,7 +175,6 @@ public class RideInProgressTest {
 		reasons.layout(0, 0, 1000, 1000);
 		reasons.getChildAt(0).findViewById(R.id.textViewCancelOption).performClick();
 		dialog.findViewById(R.id.buttonYes).performClick();
-		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 		return notice;
 	}
 
@@ -184,12 +183,25 @@ public class RideInProgressTest {
 		HomeActivity home = openHome();
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		cancelWithTheFirstReason(home);
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 		assertEquals(0, Data.userData.getMivevexBalance(), 0);
 		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");
 		driverSets(ARRIVED, PassengerScreenMode.P_DRIVER_ARRIVED);
 		assertTrue(cancelWithTheFirstReason(home).contains("20"));
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 		assertEquals(-20, Data.userData.getMivevexBalance(), 0);
 		assertTrue(dialogShows("Ride cancelled, charged 20"));
+	}
+
+	/** The ride started as the user cancelled it: the server refuses, and the ride goes on. */
+	@Test
+	public void aRideThatStartedMeanwhileIsNotCancelled() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ARRIVED, PassengerScreenMode.P_DRIVER_ARRIVED);
+		server.driverSets(PHONE, STARTED);
+		cancelWithTheFirstReason(home);
+		waitFor(() -> dialogShows("The ride has started"));
+		assertEquals(STARTED, new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getInt("flag"));
 	}
 
 	@Test
