@@ -77,6 +77,8 @@ public class CheckoutPaymentsTest {
 
 		placeOrder(fresh);
 		waitFor(() -> fresh.getPlaceOrderResponse() != null);
+		String expiry = text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_value_expiry));
+		assertTrue(expiry, expiry.matches("0[34]:\\d\\d")); // the request's 240000 ms
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> "Payment not received".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertTrue(fresh.getTopFragment() != null && !(fresh.getTopFragment() instanceof FreshHomeFragment));

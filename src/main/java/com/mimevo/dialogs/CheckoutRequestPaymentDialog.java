@@ -65,12 +65,12 @@ public class CheckoutRequestPaymentDialog {
 		return new CheckoutRequestPaymentDialog(activity);
 	}
 
-	/** The request: its order, the seconds left to pay, the listener of its end, and where the request was sent. */
-	public CheckoutRequestPaymentDialog setData(String orderId, Long vendorOrderId, long seconds, ArrayList<String> imageUrls,
+	/** The request: its order, the milliseconds left to pay (the request's payment_timeout), the listener of its end, and where the request was sent. */
+	public CheckoutRequestPaymentDialog setData(String orderId, Long vendorOrderId, long millis, ArrayList<String> imageUrls,
 												CheckoutRequestPaymentListener listener, String requestTo) {
 		this.orderId = orderId;
 		this.listener = listener;
-		this.millisLeft = seconds * 1000L;
+		this.millisLeft = millis;
 		tvLabelRequest.setText(requestTo);
 		layoutPaymentStatus.setVisibility(View.VISIBLE);
 		layoutCancelPayment.setVisibility(View.GONE);
