@@ -9,6 +9,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,12 +85,21 @@ public class CheckoutPaymentsTest {
 		assertTrue(fresh.getTopFragment() != null && !(fresh.getTopFragment() instanceof FreshHomeFragment));
 		assertTrue(fresh.buttonPlaceOrder.isEnabled());
 
+		// the next request cancelled from its dialog before it is paid
 		placeOrder(fresh);
 		waitFor(() -> fresh.getPlaceOrderResponse().getOrderId() == 2);
-		server.gatewayPaid("2");
+		Dialog request = ShadowDialog.getLatestDialog();
+		request.findViewById(R.id.btnBack).performClick();
+		idle();
+		request.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> "Payment request cancelled".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+		placeOrder(fresh);
+		waitFor(() -> fresh.getPlaceOrderResponse().getOrderId() == 3);
+		server.gatewayPaid("3");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
-		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "2\n"));
+		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "3\n"));
 	}
 
 	@Test

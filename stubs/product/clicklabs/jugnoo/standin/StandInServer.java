@@ -497,6 +497,11 @@ public class StandInServer {
 			return ok("Booking requested").put("order_id", lastOrderId);
 		}));
 		routes.put("/cancel_order", user((u, p) -> {
+			Object[] upi = unpaidOrders.get(p.getOrDefault("order_id", "0")); // a store order's UPI request, not paid yet: dropped
+			if (upi != null && upi[0] == u) {
+				unpaidOrders.remove(p.get("order_id"));
+				return ok("Payment request cancelled");
+			}
 			JSONObject job = prosJobs.get(Integer.parseInt(p.getOrDefault("order_id", "0")));
 			if (job == null || job.getInt("user_id") != u.id) return failed("No such order");
 			if (job.getBoolean("cancelled")) return showError("The booking is already cancelled");
