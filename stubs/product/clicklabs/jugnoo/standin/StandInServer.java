@@ -50,6 +50,12 @@ public class StandInServer {
 	/** The regions (vehicles) it serves; region i + 1 has vehicle type i + 1. */
 	static final String[] REGIONS = {"Auto", "Bike"};
 
+	/** The side menu's rows (tag, name) that find_a_driver's menu_info gives: those whose screens work against this server. */
+	static final String[][] MENU = {{"wallet", "Wallet"}, {"inbox", "Inbox"}, {"history", "History"}, {"pending_rides", "Pending Rides"},
+			{"offers", "Offers"}, {"free_rides", "Free Rides"}, {"refer_a_driver", "Refer a Driver"}, {"gift_ride", "Gift a Ride"},
+			{"mivevex_star", "Star"}, {"shuttle_subscriptions", "Shuttle Plans"}, {"game", "Game"}, {"change_locale", "Language"},
+			{"support", "Support"}, {"call_support", "Call Support"}, {"about", "About"}};
+
 	interface Route {
 		JSONObject answer(Map<String, String> p) throws JSONException;
 	}
@@ -1146,11 +1152,19 @@ public class StandInServer {
 			}
 		}
 		return ok("").put("regions", regions).put("drivers", drivers).put("request_levels", new JSONArray())
-				.put("city_id", 1).put("city_name", "City")
+				.put("city_id", 1).put("city_name", "City").put("menu_info", menuInfo())
 				// the services: rides on demand (ride type 0, and 2, bike rental, where offered) and the shuttle on fixed routes (ride type 3)
 				.put("service_types", new JSONArray().put(new JSONObject().put("service_id", 1).put("name", "On Demand")
 						.put("supported_ride_types", bikeRentalsOffered ? new JSONArray().put(0).put(2) : new JSONArray().put(0))).put(new JSONObject().put("service_id", 2).put("name", "Shuttle")
 						.put("supported_ride_types", new JSONArray().put(3)).put("is_fixed_route", 1)));
+	}
+
+	static JSONArray menuInfo() throws JSONException {
+		JSONArray menu = new JSONArray();
+		for (String[] row : MENU) {
+			menu.put(new JSONObject().put("tag", row[0]).put("name", row[1]));
+		}
+		return menu;
 	}
 
 	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {

@@ -42,8 +42,10 @@ import java.util.HashMap;
 
 import product.clicklabs.jugnoo.adapters.NotificationSettingAdapter;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.AddressBookFragment;
 import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
@@ -58,6 +60,7 @@ import product.clicklabs.jugnoo.support.fragments.SupportFAQItemFragment;
 import product.clicklabs.jugnoo.support.fragments.SupportRideIssuesFragment;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
+import product.clicklabs.jugnoo.wallet.PaymentActivity;
 
 /** The account and menu screens past their opening: what they send to the stand-in server and show from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -333,6 +336,34 @@ public class AccountScreensTest {
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Ride with code REF1 and get a free ride", sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** The home's drawer lists the rows of find_a_driver's menu; the wallet's opens the wallet; the next drawer built names the inbox. */
+	@Test
+	public void theHomesDrawerListsTheServersMenu() throws Exception {
+		HomeActivity home = openHome();
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude, Data.longitude), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
+		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
+		home.findViewById(R.id.menuIcon).performClick();
+		assertTrue(hasText(tapMenuRow(home, "Wallet"), "Support"));
+		open(shadowOf(home).getNextStartedActivity(), PaymentActivity.class);
+		HomeActivity next = openHome();
+		tapMenuRow(next, "Inbox");
+		NotificationCenterActivity inbox = open(shadowOf(next).getNextStartedActivity(), NotificationCenterActivity.class);
+		assertEquals("Inbox", ((TextView) inbox.findViewById(R.id.textViewTitle)).getText().toString());
+	}
+
+	/** Taps the row named so in the home's drawer; the drawer's list. */
+	static RecyclerView tapMenuRow(HomeActivity home, String name) {
+		RecyclerView menu = home.getMenuBar().getMenuList();
+		layOut(menu);
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (hasText(menu.getChildAt(i).findViewById(R.id.title), name)) {
+				menu.getChildAt(i).findViewById(R.id.row).performClick();
+			}
+		}
+		return menu;
 	}
 
 	// ---- helpers shared by the menu screens' tests
