@@ -163,9 +163,10 @@ public class StandInServer {
 				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
 		// a seat booked in cash is booked at once (status 1); any other mode waits for a payment that no gateway here makes (status 0)
 		routes.put("/fixed_route/book_ride", user((u, p) -> {
+			String journey = p.get("route_id") + "/" + p.get("journey_date");
 			JSONArray asked = new JSONArray(p.getOrDefault("seats_selected", "[]")); // a seat booked on that journey is not booked again
 			for (int i = 0; i < asked.length(); i++) {
-				if (shuttleSeatsBooked.getOrDefault(p.get("route_id") + "/" + p.get("journey_date"), List.of()).contains(asked.getInt(i))) {
+				if (shuttleSeatsBooked.getOrDefault(journey, List.of()).contains(asked.getInt(i))) {
 					return showError("Seat " + asked.getInt(i) + " is already booked");
 				}
 			}
@@ -186,13 +187,12 @@ public class StandInServer {
 			JSONObject booking = new JSONObject().put("booking_id", String.valueOf(++lastOrderId)).put("order_id", String.valueOf(lastOrderId))
 					.put("booking_status", cash ? 1 : 0);
 			if (cash && p.containsKey("seats_selected")) {
-				JSONArray seats = new JSONArray(p.get("seats_selected"));
-				for (int i = 0; i < seats.length(); i++) {
-					shuttleSeatsBooked.computeIfAbsent(p.get("route_id") + "/" + p.get("journey_date"), k -> new ArrayList<>()).add(seats.getInt(i));
+				for (int i = 0; i < asked.length(); i++) {
+					shuttleSeatsBooked.computeIfAbsent(journey, k -> new ArrayList<>()).add(asked.getInt(i));
 				}
 			}
 			if (cash) { // the booked seat is one of the user's upcoming rides (ride type 3), not started yet (status 0)
-				String seats = new JSONArray(p.getOrDefault("seats_selected", "[]")).join(","); // its seats' ids (and numbers), as a comma list
+				String seats = asked.join(","); // its seats' ids (and numbers), as a comma list
 				JSONObject ride = new JSONObject(p).put("pickup_id", "B" + lastOrderId).put("booking_id", lastOrderId).put("engagement_id", String.valueOf(lastOrderId))
 						.put("ride_type", 3).put("status", 0).put("modifiable", 1).put("is_seat_selection_enabled", p.containsKey("seats_selected") ? 1 : 0)
 						.put("seat_id", seats).put("seat_number", seats)
@@ -1159,6 +1159,11 @@ public class StandInServer {
 						.put("supported_ride_types", new JSONArray().put(3)).put("is_fixed_route", 1)));
 	}
 
+	/** The refusal of a user who owes a cancel fee: what is owed is paid first. */
+	private static JSONObject debtRefusal(User u) throws JSONException {
+		return new JSONObject().put("flag", USER_IN_DEBT).put("message", "Pay what you owe first").put("user_debt", -u.balance);
+	}
+
 	static JSONArray menuInfo() throws JSONException {
 		JSONArray menu = new JSONArray();
 		for (String[] row : MENU) {
@@ -1169,7 +1174,7 @@ public class StandInServer {
 
 	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {
 		if (u.ride == null && u.balance < 0) { // what the user owes (a cancel fee) is paid before another ride
-			return new JSONObject().put("flag", USER_IN_DEBT).put("message", "Pay what you owe first").put("user_debt", -u.balance);
+			return debtRefusal(u);
 		}
 		if (u.ride == null) {
 			u.ride = new JSONObject().put("session_id", String.valueOf(++lastSessionId))
@@ -2211,7 +2216,7 @@ public class StandInServer {
 
 	private JSONObject placeOrder(User u, Map<String, String> p) throws JSONException {
 		if (u.balance < 0) { // what the user owes (a cancel fee) is paid before an order, as before a ride
-			return new JSONObject().put("flag", USER_IN_DEBT).put("message", "Pay what you owe first").put("user_debt", -u.balance);
+			return debtRefusal(u);
 		}
 		double amount = cartTotal(p.get("cart"));
 		if (amount <= 0) {
