@@ -1803,14 +1803,16 @@ public class StandInServer {
 	/** The orders the gateway was paid for (a test's own call says so), each used once. */
 	private final List<String> gatewayPaid = new ArrayList<>();
 
-	/** The debts' gateway orders: {user, amount}. */
-	private final Map<String, Object[]> debtOrders = new HashMap<>();
+	/** The debts' gateway orders: {user, amount}; the ride plans': {user, plan}. */
+	private final Map<String, Object[]> debtOrders = new HashMap<>(), planOrders = new HashMap<>();
 
-	/** The gateway's word that an order this server gave was paid: a debt's order pays the debt at once. */
+	/** The gateway's word that an order this server gave was paid: a debt's order pays the debt at once, a ride plan's makes it the user's. */
 	public synchronized void gatewayPaid(String orderId) {
-		Object[] debt = debtOrders.remove(orderId);
+		Object[] debt = debtOrders.remove(orderId), plan = planOrders.remove(orderId);
 		if (debt != null) {
 			((User) debt[0]).balance += (double) debt[1];
+		} else if (plan != null) {
+			list(customerSubscriptions, (User) plan[0]).add((JSONObject) plan[1]);
 		} else {
 			gatewayPaid.add(orderId);
 		}
@@ -2059,7 +2061,7 @@ public class StandInServer {
 			debtOrders.put(order.getJSONObject("razorpay_payment_object").getString("order_id"), new Object[]{u, amount});
 			return ok("Pay your dues").put("data", order);
 		}));
-		// ride plans: the ones on sale, bought through the gateway (whose order no gateway here completes)
+		// ride plans: the ones on sale, bought through the gateway (the user's once a test says the gateway was paid)
 		routes.put("/customer/get_all_subscriptions", user((u, p) -> ok("").put("data", new JSONObject().put("subscriptions", customerPlans())
 				.put("customer_subscriptions", new JSONArray(list(customerSubscriptions, u)))).put("subscription_list", customerPlans())
 				.put("subscriptions", customerPlans())));
@@ -2080,8 +2082,12 @@ public class StandInServer {
 		}));
 		routes.put("/customer/buy_subscription", user((u, p) -> {
 			JSONObject plan = customerPlan(p.get("subscription_id"));
-			return plan == null ? showError("No such plan")
-					: ok("Pay for " + plan.getString("title")).put("data", gatewayOrder(u, plan.getDouble("amount"), plan.getString("title")));
+			if (plan == null) {
+				return showError("No such plan");
+			}
+			JSONObject order = gatewayOrder(u, plan.getDouble("amount"), plan.getString("title"));
+			planOrders.put(order.getJSONObject("razorpay_payment_object").getString("order_id"), new Object[]{u, plan.put("is_active", 1)});
+			return ok("Pay for " + plan.getString("title")).put("data", order);
 		}));
 	}
 

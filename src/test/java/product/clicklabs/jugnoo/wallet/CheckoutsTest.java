@@ -7,6 +7,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ public class CheckoutsTest {
 		payment.findViewById(R.id.buttonPay).performClick();
 		Intent gateway = startedGateway(payment);
 		assertEquals(49900, new JSONObject(gateway.getStringExtra("OPTIONS")).getInt("amount"));
+		server.gatewayPaid(new JSONObject(gateway.getStringExtra("OPTIONS")).getString("order_id"));
 		shadowOf(payment).receiveResult(gateway, 1, new Intent().putExtra("RESULT",
 				"{\"razorpay_payment_id\":\"pay_1\",\"razorpay_order_id\":\"order_1\",\"razorpay_signature\":\"s\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -162,6 +164,10 @@ public class CheckoutsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, Prefs.with(pool).getInt("show_customer_subscription", 0));
 		assertFalse(plans.isAdded());
+		// the rides' home opened next offers no plan again: the user has one
+		HomeActivity home = ServerSession.openHome();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName()));
+		assertEquals(1, Prefs.with(home).getInt("show_customer_subscription", 0));
 	}
 
 	@Test
