@@ -298,6 +298,7 @@ public class StandInServer {
 			}
 			double charge = u.ride.optInt("status") == RIDE_ARRIVED ? CANCEL_FEE : 0; // the driver came for nothing
 			u.balance -= charge;
+			u.rides.add(0, rideRecord(u.ride, charge, RIDE_CANCELLED_BY_CUSTOMER)); // the history lists it cancelled, with its charge
 			u.ride = null;
 			return new JSONObject().put("flag", RIDE_CANCELLED_BY_CUSTOMER).put("mivevex_balance", u.balance)
 					.put("message", charge > 0 ? "Ride cancelled, charged " + charge : "Ride cancelled");
@@ -1598,12 +1599,9 @@ public class StandInServer {
 		if (flag == RIDE_ENDED) {
 			double km = r.optString("op_drop_latitude").isEmpty() ? 0 : 111 * Math.hypot(r.getDouble("op_drop_latitude") - lat, r.getDouble("op_drop_longitude") - lng);
 			double fare = Math.round(50 + 12 * km);
-			u.lastRide = new JSONObject().put("engagement_id", r.get("engagement_id")).put("driver_name", r.get("user_name"))
-					.put("fare", fare).put("final_fare", fare).put("to_pay", fare).put("currency", "INR").put("distance", km)
-					.put("vehicle_icon_set", "ORANGE_AUTO").put("pickup_address", r.getString("pickup_location_address"))
-					.put("drop_address", r.getString("drop_location_address"));
+			u.lastRide = rideRecord(r, fare, RIDE_ENDED).put("distance", km);
 			// the first ride a user completes earns a scratch card
-			if (u.rides.isEmpty()) {
+			if (u.rides.stream().allMatch(ride -> ride.optJSONObject("history").optInt("is_cancelled_ride") == 1)) {
 				u.lastRide.put("promo", new JSONObject());
 			}
 			// paid in the request's payment mode: a linked wallet (2, 3, 4) that holds the fare pays it
@@ -1612,16 +1610,23 @@ public class StandInServer {
 			if (payFromWallet(u, Map.of("payment_preference", mode), fare)) {
 				u.lastRide.put("paid_using_" + wallet(Map.of("wallet_type", mode)), fare).put("to_pay", 0);
 			}
-			// its entry in the rides history (ride type 0, product type 0: a ride on demand)
-			u.lastRide.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 0).put("product_type", 0)
-					.put("region_name", REGIONS[Math.max(1, Math.min(REGIONS.length, r.optInt("region_id", 1))) - 1])
-					.put("pickup_address", r.getString("pickup_location_address")).put("drop_address", r.getString("drop_location_address"))
-					.put("amount", fare).put("currency", "INR").put("autos_status", RIDE_ENDED).put("is_cancelled_ride", 0).put("driver_name", r.get("user_name"))
-					.put("vehicle_type", r.optInt("region_id", 1)).put("created_at", utcNow()));
 			u.rides.add(0, u.lastRide);
 			u.notices.add(0, new JSONObject().put("title", "Ride completed").put("message", "Ride #" + r.get("engagement_id") + ": fare INR " + fare));
 			u.ride = null;
 		}
+	}
+
+	/** A ride of the driver's that ended (RIDE_ENDED) or was cancelled, with its fare: its summary, and its entry in the rides history (ride type 0, product type 0: a ride on demand). */
+	private static JSONObject rideRecord(JSONObject r, double fare, int status) throws JSONException {
+		return new JSONObject().put("engagement_id", r.get("engagement_id")).put("driver_name", r.get("user_name"))
+				.put("fare", fare).put("final_fare", fare).put("to_pay", fare).put("currency", "INR")
+				.put("vehicle_icon_set", "ORANGE_AUTO").put("pickup_address", r.getString("pickup_location_address"))
+				.put("drop_address", r.getString("drop_location_address"))
+				.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 0).put("product_type", 0)
+						.put("region_name", REGIONS[Math.max(1, Math.min(REGIONS.length, r.optInt("region_id", 1))) - 1])
+						.put("pickup_address", r.getString("pickup_location_address")).put("drop_address", r.getString("drop_location_address"))
+						.put("amount", fare).put("currency", "INR").put("autos_status", status).put("is_cancelled_ride", status == RIDE_ENDED ? 0 : 1)
+						.put("driver_name", r.get("user_name")).put("vehicle_type", r.optInt("region_id", 1)).put("created_at", utcNow()));
 	}
 
 	/** Plays the shuttle of the user's booked seat reaching the drop: the ride ended (3), its driver named, not rated yet (-1). */

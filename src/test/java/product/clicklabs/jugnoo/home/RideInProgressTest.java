@@ -35,14 +35,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
+import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -191,6 +194,12 @@ public class RideInProgressTest {
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 		assertEquals(-20, Data.userData.getMivevexBalance(), 0);
 		assertTrue(dialogShows("Ride cancelled, charged 20"));
+		// the history lists the ride as cancelled
+		HistoryActivity history = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.HISTORY), HistoryActivity.class);
+		RecyclerView rides = history.findViewById(R.id.recyclerView);
+		waitFor(() -> rides.getAdapter().getItemCount() > 0);
+		RideExtrasTest.layOut(rides);
+		assertEquals(home.getString(R.string.status_cancelled), ((TextView) rides.getChildAt(0).findViewById(R.id.textViewStatusValue)).getText().toString());
 	}
 
 	/** The ride started as the user cancelled it: the server refuses, and the ride goes on. */
