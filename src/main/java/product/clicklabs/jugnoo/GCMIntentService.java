@@ -38,7 +38,8 @@ public class GCMIntentService extends FirebaseMessagingService {
 	 * push's keys as its link's query, which Data.handleDeepLink reads; one with show_dialog 1 waits for the home's push dialog.
 	 * A push with a flag also reaches the open screens' receivers of "fatafat-cart-broadcast" (a broadcast without a flag is
 	 * their app switch by open_type), its numbers as the ints they read, its texts (message, client_id, to_pay) as strings.
-	 * The screen that shows pushes (EventsHolder.listener, the open inbox) hears of each.
+	 * Each counts as unread (notification_unread_count: the drawer's inbox count, which a load of the inbox clears); the
+	 * screen that shows pushes (EventsHolder.listener, the open inbox) hears of each.
 	 */
 	@Override
 	public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
@@ -69,6 +70,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 				.setContentTitle(data.get("title")).setContentText(data.get("message")).setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
 				.build());
+		Prefs.with(this).save("notification_unread_count", Prefs.with(this).getInt("notification_unread_count", 0) + 1);
 		if (EventsHolder.listener != null) {
 			EventsHolder.listener.onPushReceived();
 		}

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -338,7 +339,7 @@ public class AccountScreensTest {
 		assertEquals("Ride with code REF1 and get a free ride", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** The home's drawer lists the rows of find_a_driver's menu; the wallet's opens the wallet; the next drawer built names the inbox. */
+	/** The home's drawer lists the rows of find_a_driver's menu; the wallet's opens the wallet; the next drawer built names the inbox, counting the push come meanwhile. */
 	@Test
 	public void theHomesDrawerListsTheServersMenu() throws Exception {
 		HomeActivity home = openHome();
@@ -346,24 +347,29 @@ public class AccountScreensTest {
 		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
 		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
 		home.findViewById(R.id.menuIcon).performClick();
-		assertTrue(hasText(tapMenuRow(home, "Wallet"), "Support"));
+		tapMenuRow(home, "Wallet");
+		assertTrue(hasText(home.getMenuBar().getMenuList(), "Support"));
 		open(shadowOf(home).getNextStartedActivity(), PaymentActivity.class);
+		Robolectric.setupService(GCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Offer").build());
 		HomeActivity next = openHome();
-		tapMenuRow(next, "Inbox");
+		TextView unread = tapMenuRow(next, "Inbox").findViewById(R.id.count);
+		assertEquals("1", unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : "");
 		NotificationCenterActivity inbox = open(shadowOf(next).getNextStartedActivity(), NotificationCenterActivity.class);
 		assertEquals("Inbox", ((TextView) inbox.findViewById(R.id.textViewTitle)).getText().toString());
 	}
 
-	/** Taps the row named so in the home's drawer; the drawer's list. */
-	static RecyclerView tapMenuRow(HomeActivity home, String name) {
+	/** Taps the row named so in the home's drawer; the row. */
+	static View tapMenuRow(HomeActivity home, String name) {
 		RecyclerView menu = home.getMenuBar().getMenuList();
 		layOut(menu);
+		View row = null;
 		for (int i = 0; i < menu.getChildCount(); i++) {
 			if (hasText(menu.getChildAt(i).findViewById(R.id.title), name)) {
-				menu.getChildAt(i).findViewById(R.id.row).performClick();
+				row = menu.getChildAt(i);
+				row.findViewById(R.id.row).performClick();
 			}
 		}
-		return menu;
+		return row;
 	}
 
 	// ---- helpers shared by the menu screens' tests
