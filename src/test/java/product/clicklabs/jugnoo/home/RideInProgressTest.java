@@ -45,6 +45,7 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
+import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -224,6 +225,14 @@ public class RideInProgressTest {
 		waitFor(() -> !tip.isShowing());
 		assertTrue(((TextView) engagedButton(home, R.id.tvTip)).getText().toString().contains("30"));
 		assertTrue(new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getDouble("tip_amount") == 30);
+		// the ride ended and rated: its summary shows the tip
+		driverSets(ENDED, PassengerScreenMode.P_RIDE_END);
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		((RatingBar) home.getRideEndFeedbackFragment().getView().findViewById(R.id.ratingBar)).setRating(3);
+		home.getRideEndFeedbackFragment().getView().findViewById(R.id.btnSubmit).performClick();
+		View summary = home.findViewById(R.id.fragment_container);
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()) != null && shows(summary, "88"));
+		assertTrue(((TextView) summary.findViewById(R.id.bookingFeeText)).getText().toString().contains("30"));
 	}
 
 	@Test
