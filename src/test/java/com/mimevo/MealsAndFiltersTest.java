@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
@@ -88,6 +89,8 @@ public class MealsAndFiltersTest {
 		RideTransactionsActivity history = Robolectric.buildActivity(RideTransactionsActivity.class).setup().get();
 		RecyclerView rows = history.getRideTransactionsFragment().requireView().findViewById(R.id.recyclerView);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+		AccountScreensTest.layOut(rows);
+		assertEquals("₹20", text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewAmount)));
 		click(rows, 0, R.id.linearLayoutMain);
 		View status = history.getOrderStatusFragment().requireView();
 		waitFor(() -> text(status.findViewById(R.id.tvTaskDetails)).length() > 0);
