@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import java.util.List;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -74,6 +76,11 @@ public class MenusTest {
 		ListView items = menus.getTopFragment().getView().findViewById(R.id.cartItemsList);
 		assertEquals("20.0", text(items.getAdapter().getView(0, null, items).findViewById(R.id.tvDetail)));
 		assertEquals("1 x Dish 212 = 20.0", placeOrder());
+		// the order is listed in the history, from its restaurant
+		RecyclerView rows = Robolectric.buildActivity(RideTransactionsActivity.class).setup().get().getRideTransactionsFragment().requireView().findViewById(R.id.recyclerView);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+		AccountScreensTest.layOut(rows);
+		assertEquals("Curry House, Shop 2, Market Road", text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewFromValue)));
 	}
 
 	@Test

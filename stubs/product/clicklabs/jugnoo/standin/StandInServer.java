@@ -548,7 +548,7 @@ public class StandInServer {
 			JSONArray cuisines = new JSONArray();
 			for (int r = 1; r <= RESTAURANTS.length; r++) {
 				vendors.put(new JSONObject().put("id", r).put("vendor_id", r).put("restaurant_id", r).put("name", RESTAURANTS[r - 1][0])
-						.put("address", "Shop " + r + ", Market Road").put("rating", RESTAURANT_RATINGS[r - 1]).put("rating_count", RESTAURANTS[r - 1].length - 1)
+						.put("address", restaurantAddress(r)).put("rating", RESTAURANT_RATINGS[r - 1]).put("rating_count", RESTAURANTS[r - 1].length - 1)
 						.put("cuisines", new JSONArray().put(RESTAURANT_CUISINES[r - 1]))
 						.put("minimum_order_amount", MIN_ORDER).put("applicable_payment_mode", 2).put("is_available", 1).put("page_type", "merchant").put("rating_color", "#8dd061"));
 				cuisines.put(new JSONObject().put("id", r).put("name", RESTAURANT_CUISINES[r - 1]));
@@ -2194,6 +2194,11 @@ public class StandInServer {
 		return 10.0 * (id % 10);
 	}
 
+	/** A restaurant's address. */
+	static String restaurantAddress(int r) {
+		return "Shop " + r + ", Market Road";
+	}
+
 	/** A cart line's item: a store's sub item, or a restaurant's dish (item_id). */
 	private static int cartItemId(JSONObject line) throws JSONException {
 		return line.has("item_id") ? line.getInt("item_id") : line.getInt("sub_item_id");
@@ -2222,8 +2227,8 @@ public class StandInServer {
 	}
 
 	/** A store or restaurant order: refused while the user is in debt, with an empty cart, below the minimum or (a store's) without a delivery slot; placed with its items, amount and slot, paid in cash on delivery, from a linked wallet or a saved card (once its bank pays), or (paid online) once the gateway has the payment. */
-	/** The delivery clients whose orders the history lists: the client of product type i + 1 (fresh, meals, grocery). */
-	static final List<String> DELIVERY_CLIENTS = List.of("DC311uhPSZV6tKjT", "FHkmrtv6zn0KuGcW", "grocery");
+	/** The delivery clients whose orders the history lists: the client of product type i + 1 (fresh, meals, grocery, menus, pay, feed, pros, delivery). */
+	static final List<String> DELIVERY_CLIENTS = List.of("DC311uhPSZV6tKjT", "FHkmrtv6zn0KuGcW", "grocery", "MEgLeJgyr1gwfv1D", "pay", "feed", "F20A9fb009e282F1", "MbxtwTaDolAD7cow");
 
 	private JSONObject placeOrder(User u, Map<String, String> p) throws JSONException {
 		if (u.balance < 0) { // what the user owes (a cancel fee) is paid before an order, as before a ride
@@ -2265,9 +2270,13 @@ public class StandInServer {
 		// a store's order comes in the first slot (10:00 to 12:00 today); its history row reads it with the order's status, placed (0), and its amount as discounted_amount (no discount is taken here)
 		JSONObject order = new JSONObject().put("order_id", ++lastOrderId).put("product_type", DELIVERY_CLIENTS.indexOf(p.getOrDefault("client_id", "")) + 1)
 				.put("ride_type", 0).put("order_status_int", 0).put("expected_delivery_date", "Today").put("start_time", "10:00:00").put("end_time", "12:00:00")
-				.put("order_amount", amount).put("discounted_amount", amount).put("currency", "INR")
+				.put("order_amount", amount).put("discounted_amount", amount).put("currency", "INR").put("order_time", utcNow())
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed");
+		int restaurant = Integer.parseInt(p.getOrDefault("restaurant_id", "0")); // a restaurant's order: its row shows the restaurant and the order_time
+		if (restaurant >= 1 && restaurant <= RESTAURANTS.length) {
+			order.put("restaurant_name", RESTAURANTS[restaurant - 1][0]).put("restaurant_address", restaurantAddress(restaurant));
+		}
 		JSONObject answer = ok("Order placed").put("order_id", lastOrderId).put("amount", amount).put("currency", "INR")
 				.put("payment_mode", mode);
 		if ("1".equals(mode) || wallet != null || card) {
