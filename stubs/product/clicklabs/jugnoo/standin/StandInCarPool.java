@@ -250,12 +250,12 @@ class StandInCarPool {
 		return ride.optInt("is_session") == 1 ? ride.optInt("status") == SESSION_CANCELLED : ride.optInt("status") == CANCELLED_BY_CUSTOMER || ride.optInt("status") == 6;
 	}
 
-	/** A ride offered, or booked, that has ended. */
+	/** A ride offered, booked or relayed that has ended. */
 	private static boolean ended(JSONObject ride) {
-		return (ride.optInt("is_session") == 1 || ride.optInt("is_booking") == 1) && ride.optInt("status") == ENDED;
+		return (ride.optInt("is_session") == 1 || ride.optInt("is_booking") == 1 || ride.has("relay_id")) && ride.optInt("status") == ENDED;
 	}
 
-	/** A ride offered ends once its time has passed, and the bookings on it with it. */
+	/** A ride offered ends once its time has passed, and the bookings on it with it (a relay ride's leg on it; the relay once both have). */
 	private void endPastRides() throws JSONException {
 		for (JSONObject session : rides) {
 			if (session.optInt("is_session") != 1 || session.getInt("status") != SCHEDULED) continue;
@@ -269,6 +269,12 @@ class StandInCarPool {
 				if (booking.optInt("is_booking") == 1 && booking.getInt("session_id") == session.getInt("session_id") && booking.getInt("status") == ACCEPTED) {
 					booking.put("status", ENDED).put("engagement_status", ENDED);
 				}
+				for (String leg : new String[] {"first_ride", "second_ride"}) {
+					if (booking.has("relay_id") && booking.getInt("status") == ACCEPTED && booking.getJSONObject(leg).getInt("session_id") == session.getInt("session_id")) {
+						booking.getJSONObject(leg).put("engagement_status", ENDED).put("session_status", ENDED);
+					}
+				}
+				if (booking.has("relay_id") && booking.getJSONObject("second_ride").getInt("engagement_status") == ENDED) booking.put("status", ENDED);
 			}
 		}
 	}

@@ -232,6 +232,21 @@ public class CarPoolMoreTest {
 	}
 
 	@Test
+	public void aRelayRideWhoseRidesHavePassedIsInTheHistoryAsEnded() throws Exception {
+		Instant start = Instant.now().plusSeconds(4);
+		DateTimeFormatter utc = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
+		String first = offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.90, 77.00, utc.format(start));
+		String second = offer(signInAs("+919800000003", "Rita Driver"), 30.901, 77.001, 31.10, 77.20, utc.format(start.plusSeconds(1)));
+		post("/v2/book_ride", "access_token=" + token + "&is_relay=1&session_id=" + first + "&relay_session_id=" + second
+				+ "&ride_id=" + request(token, 30.701, 76.801, 31.101, 77.201));
+		Thread.sleep(Math.max(0, start.toEpochMilli() - System.currentTimeMillis() + 2000)); // both rides have ended
+		RidesHistory history = open(MenuInfoTags.CAR_POOL_V2_HISTORY, RidesHistory.class);
+		RecyclerView rides = history.findViewById(R.id.rvHistory);
+		waitFor(() -> rides.getAdapter().getItemCount() > 0);
+		assertEquals(history.getString(R.string.cp_utils_status_ended), text(row(rides, 0), R.id.tvRideStatusValue));
+	}
+
+	@Test
 	public void theMatchingRidesAreSortedByFareFromTheFilter() throws Exception {
 		offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.75, 76.85, "2030-01-01 09:00:00"); // 50 a seat
 		String rita = signInAs("+919800000003", "Rita Driver");
