@@ -1564,7 +1564,7 @@ public class StandInServer {
 				if ("1".equals(p.get("filter")) && past || "2".equals(p.get("filter")) && !past) continue;
 				rides.put(new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
 						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))
-						.put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time")));
+						.put("plate_number", "CH01 RC" + b.get("vehicle_id")).put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time")));
 			}
 			return ok("").put("data", rides).put("total_count", rides.length());
 		});

@@ -310,6 +310,7 @@ public class CarRentalBookingTest {
 		assertEquals(2, bookings.getAdapter().getItemCount());
 		// each from its start, in the device's zone
 		assertTrue(shows(bookings, DateTimeFormatter.ofPattern("MMM dd, h:mm a", Locale.US).withZone(ZoneId.systemDefault()).format(Instant.parse("2030-01-01T10:00:00Z"))));
+		assertTrue(shows(bookings, "CH01 RC1")); // and its car's plate
 		filter(history, R.id.upComingFilterLayout);
 		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Swift Hatchback"));
 		filter(history, R.id.upComingFilterLayout, R.id.pastFilterLayout); // upcoming off, past on
