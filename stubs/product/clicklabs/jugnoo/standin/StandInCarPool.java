@@ -393,7 +393,7 @@ class StandInCarPool {
 			if (refused != null) return showError(refused);
 			take(u, session, seats);
 			take(u, second, seats);
-			request.put("is_request", 0).put("relay_id", ++lastId).put("status", ACCEPTED).put("fare", (session.getInt("fare") + second.getInt("fare")) * seats)
+			request.put("is_request", 0).put("engagement_id", ++lastId).put("relay_id", ++lastId).put("status", ACCEPTED).put("fare", (session.getInt("fare") + second.getInt("fare")) * seats)
 					.put("first_ride", new JSONObject().put("session_id", session.getInt("session_id")).put("engagement_status", ACCEPTED).put("session_status", SCHEDULED)
 							.put("pickup_address", request.getString("pickup_address")).put("drop_address", session.getString("drop_address")).put("start_time", session.getString("start_time")))
 					.put("second_ride", new JSONObject().put("session_id", second.getInt("session_id")).put("engagement_status", ACCEPTED).put("session_status", SCHEDULED)

@@ -232,7 +232,7 @@ public class CarPoolMoreTest {
 	}
 
 	@Test
-	public void aRelayRideWhoseRidesHavePassedIsInTheHistoryAsEnded() throws Exception {
+	public void aRelayRideWhoseRidesHavePassedIsInTheHistoryAndOpensFromIt() throws Exception {
 		Instant start = Instant.now().plusSeconds(4);
 		DateTimeFormatter utc = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
 		String first = offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.90, 77.00, utc.format(start));
@@ -244,6 +244,9 @@ public class CarPoolMoreTest {
 		RecyclerView rides = history.findViewById(R.id.rvHistory);
 		waitFor(() -> rides.getAdapter().getItemCount() > 0);
 		assertEquals(history.getString(R.string.cp_utils_status_ended), text(row(rides, 0), R.id.tvRideStatusValue));
+		row(rides, 0).performClick(); // its details
+		waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+		assertEquals("From 30.701", ((TextView) start(shadowOf(history).getNextStartedActivity(), CustomerTrackingActivity.class).findViewById(R.id.tvPickup)).getText().toString());
 	}
 
 	@Test
