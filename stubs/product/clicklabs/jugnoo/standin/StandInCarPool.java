@@ -508,12 +508,12 @@ class StandInCarPool {
 		return new JSONObject().put("flag", RECENT_RIDES).put("history_size", done.size()).put("data", new JSONArray(done.subList(from, Math.min(done.size(), from + 10))));
 	}
 
-	/** What the user's shared rides (booked, or offered with riders on board) saved: 120 g of CO2 and 1/15 l of fuel a km. */
+	/** What the user's shared rides (booked, relayed, or offered with riders on board) saved: 120 g of CO2 and 1/15 l of fuel a km. */
 	private JSONObject ecometer(StandInServer.User u, Map<String, String> p) throws JSONException {
 		int count = 0;
 		double km = 0;
 		for (JSONObject ride : rides) {
-			boolean shared = ride.optInt("is_booking") == 1 || ride.optInt("is_session") == 1 && ride.getJSONArray("customers").length() > 0;
+			boolean shared = ride.optInt("is_booking") == 1 || ride.has("relay_id") || ride.optInt("is_session") == 1 && ride.getJSONArray("customers").length() > 0;
 			if (ride.getInt("user_id") == u.id && shared && !cancelled(ride)) {
 				count++;
 				km += length(ride) / 1000;

@@ -71,6 +71,7 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
+import product.clicklabs.jugnoo.v2newui.EcometerActivity;
 import product.clicklabs.jugnoo.v2newui.ProfileVerificationActivity;
 import product.clicklabs.jugnoo.v2newui.RidesHistory;
 
@@ -212,6 +213,11 @@ public class CarPoolMoreTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notes_tv)).getText().toString());
 		row(relays, 0).findViewById(R.id.routeDetails).performClick();
 		waitFor(matches::isFinishing);
+		// the ecometer counts the trip as a shared ride
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewEcometer).performClick();
+		TextView taken = start(shadowOf(account).getNextStartedActivity(), EcometerActivity.class).findViewById(R.id.tvRidesTakenValue);
+		waitFor(() -> "1".equals(taken.getText().toString()));
 		// My Rides shows the trip on its two rides: from the first's pickup to the second's drop
 		RecyclerView booked = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class).findViewById(R.id.rvRidesAsCustomer);
 		waitFor(() -> booked.getAdapter().getItemCount() == 1);
