@@ -146,6 +146,7 @@ public class FreshActivityTest {
 		form.findViewById(R.id.buttonSubmit).performClick();
 		waitFor(() -> reviews.getAdapter().getItemCount() == 3);
 		assertTrue(menus.getRestaurantAddReviewFragment() == null || !menus.getRestaurantAddReviewFragment().isAdded());
+		assertEquals(View.GONE, menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).getVisibility()); // reviewed: no second review offered
 	}
 
 	@Test

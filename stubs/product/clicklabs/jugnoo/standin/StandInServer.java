@@ -588,7 +588,7 @@ public class StandInServer {
 			for (int i = 0; i < texts.size(); i++) {
 				reviews.put(new JSONObject().put("feedback_id", r * 100 + i).put("review_desc", texts.get(i)));
 			}
-			return ok("").put("reviews", reviews).put("review_count", reviews.length()).put("is_rated", 0);
+			return ok("").put("reviews", reviews).put("review_count", reviews.length()).put("is_rated", restaurantReviewers.contains(r + ":" + u.id) ? 1 : 0);
 		}));
 		routes.put("/v1/restaurant/submit_review", user((u, p) -> {
 			int r = Integer.parseInt(p.getOrDefault("restaurant_id", "0"));
@@ -599,6 +599,7 @@ public class StandInServer {
 				return showError("Write a few words of review");
 			}
 			reviews(r).add(0, p.get("review_desc").trim());
+			restaurantReviewers.add(r + ":" + u.id);
 			return ok("Thanks for your review");
 		}));
 		// a store suggested by a user: kept with its name and phone, which it needs
@@ -2172,6 +2173,8 @@ public class StandInServer {
 	static final String[] RESTAURANT_CUISINES = {"Italian", "Indian"};
 	static final double[] RESTAURANT_RATINGS = {4.2, 4.7};
 	private final Map<Integer, List<String>> restaurantReviews = new HashMap<>();
+	/** Who reviewed which restaurant, as "restaurant:user" (the restaurant's reviews then say the user rated it). */
+	private final java.util.Set<String> restaurantReviewers = new java.util.HashSet<>();
 
 	/** A restaurant's reviews, newest first. */
 	private List<String> reviews(int restaurant) {
