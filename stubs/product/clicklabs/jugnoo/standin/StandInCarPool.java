@@ -592,14 +592,16 @@ class StandInCarPool {
 				.put("secondary_preference", saved.opt("secondary_preference"));
 	}
 
-	/** The vehicle (a listed model and colour, a number) and the preferences the first car pool screens save. */
+	/** The vehicle (a listed model and colour, a number; the saved one where none is picked) and the preferences the first car pool screens save. */
 	private JSONObject updateCarPreferences(StandInServer.User u, Map<String, String> p) throws JSONException {
 		carPreferences(u, p);
 		JSONObject sent = new JSONObject(p.getOrDefault("preferences", "{}")), saved = carPreferences.get(u);
 		int model = sent.optInt("model_id"), color = sent.optInt("color_id");
-		if (model < 1 || model > MODELS.length || color < 1 || color > COLORS.length) return showError("Choose the vehicle's model and colour");
+		boolean kept = model == 0 && color == 0 && saved.getJSONObject("vehicle_info").has("model");
+		if (!kept && (model < 1 || model > MODELS.length || color < 1 || color > COLORS.length)) return showError("Choose the vehicle's model and colour");
 		if (sent.optString("vehicle_number").trim().isEmpty()) return showError("Enter the vehicle number");
-		saved.put("vehicle_info", new JSONObject().put("vehicle_number", sent.getString("vehicle_number")).put("make", MODELS[model - 1][1])
+		saved.put("vehicle_info", kept ? saved.getJSONObject("vehicle_info").put("vehicle_number", sent.getString("vehicle_number"))
+				: new JSONObject().put("vehicle_number", sent.getString("vehicle_number")).put("make", MODELS[model - 1][1])
 				.put("model", MODELS[model - 1][2]).put("color", COLORS[color - 1]));
 		if (sent.has("user_preferences")) saved.put("user_preferences", sent.getJSONArray("user_preferences"));
 		saved.put("primary_preference", sent.opt("primary_preference")).put("secondary_preference", sent.opt("secondary_preference"));

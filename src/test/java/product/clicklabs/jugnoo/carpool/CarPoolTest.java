@@ -325,6 +325,14 @@ public class CarPoolTest {
 		assertEquals("Innova", vehicle.getString("model"));
 		assertEquals("Red", vehicle.getString("color"));
 		assertEquals("PB01CD5678", vehicle.getString("vehicle_number"));
+		// saved again with only the number changed: the vehicle shown (none picked) stands
+		CarPoolPreferenceActivity again = open(MenuInfoTags.CAR_POOL_PREFERENCES, CarPoolPreferenceActivity.class);
+		waitFor(() -> "Innova".equals(((TextView) again.findViewById(R.id.et_model)).getText().toString()));
+		again.findViewById(R.id.idEditVehicle).performClick();
+		((EditText) again.findViewById(R.id.et_vehicle_number)).setText("PB01CD9999");
+		again.findViewById(R.id.btnSave).performClick();
+		waitFor(again::isFinishing);
+		assertEquals("PB01CD9999", new JSONObject(post("/cp/fetch_car_preferences", "access_token=" + token)).getJSONObject("vehicle_info").getString("vehicle_number"));
 	}
 
 	@Test
