@@ -1812,11 +1812,12 @@ public class StandInServer {
 	/** The debts' gateway orders: {user, amount}; the ride plans': {user, plan}. */
 	private final Map<String, Object[]> debtOrders = new HashMap<>(), planOrders = new HashMap<>();
 
-	/** The gateway's word that an order this server gave was paid: a debt's order pays the debt at once, a ride plan's makes it the user's. */
-	public synchronized void gatewayPaid(String orderId) {
+	/** The gateway's word that an order this server gave was paid: a debt's order pays the debt at once (a wallet credit), a ride plan's makes it the user's. */
+	public synchronized void gatewayPaid(String orderId) throws JSONException {
 		Object[] debt = debtOrders.remove(orderId), plan = planOrders.remove(orderId);
 		if (debt != null) {
 			((User) debt[0]).balance += (double) debt[1];
+			record((User) debt[0], (double) debt[1], new JSONObject().put("txn_text", "Dues paid").put("txn_type", 1));
 		} else if (plan != null) {
 			list(customerSubscriptions, (User) plan[0]).add((JSONObject) plan[1]);
 		} else {

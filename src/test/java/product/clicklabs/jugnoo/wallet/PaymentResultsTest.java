@@ -113,6 +113,11 @@ public class PaymentResultsTest {
 		assertTrue(payment.isFinishing());
 		shadowOf(home).receiveResult(pay, shadowOf(payment).getResultCode(), null);
 		waitFor(() -> Data.userData.getMivevexBalance() == 0);
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class); // the payment is among the wallet's transactions
+		wallet.findViewById(R.id.transactionsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
+		waitFor(() -> list.getChildCount() == 1 && "Dues paid".equals(((TextView) list.getChildAt(0).findViewById(R.id.textViewName)).getText().toString()));
 	}
 
 	@Test
