@@ -147,6 +147,11 @@ public class FreshActivityTest {
 		waitFor(() -> reviews.getAdapter().getItemCount() == 3);
 		assertTrue(menus.getRestaurantAddReviewFragment() == null || !menus.getRestaurantAddReviewFragment().isAdded());
 		assertEquals(View.GONE, menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).getVisibility()); // reviewed: no second review offered
+		// the restaurant's page, opened again, counts it
+		FreshActivity again = openRestaurant(0);
+		again.findViewById(R.id.backIcon).performClick();
+		idle();
+		assertEquals("3", text(again.getMerchantInfoFragment().getView().findViewById(R.id.tvReviewCount)));
 	}
 
 	@Test
