@@ -1607,7 +1607,7 @@ public class StandInServer {
 			}
 			// paid in the request's payment mode: a linked wallet (2, 3, 4) that holds the fare pays it
 			String mode = r.optString("preferred_payment_mode", "1");
-			u.lastRide.put("payment_mode", Integer.parseInt(mode));
+			u.lastRide.put("payment_mode", Integer.parseInt(mode)).put("is_cash_payment", "1".equals(mode) ? 1 : 0);
 			if (payFromWallet(u, Map.of("payment_preference", mode), fare)) {
 				u.lastRide.put("paid_using_" + wallet(Map.of("wallet_type", mode)), fare).put("to_pay", 0);
 			}

@@ -46,7 +46,7 @@ public class RideEndSummaryTest {
 		server.stop();
 	}
 
-	/** A ride taken, ended and rated: the ride's summary opens with the server's fare (also as its total fare) and distance, the pickup asked for and the ride's time, and no retry is asked. */
+	/** A ride taken, ended and rated: the ride's summary opens with the server's fare (also as its total fare) and distance, paid in cash, the pickup asked for and the ride's time, and no retry is asked. */
 	@Test
 	public void theRatedRideShowsItsSummary() throws Exception {
 		post("/request_ride", "access_token=" + token + "&pickup_location_address=Sector+17" // as the home sends it (addPickupLocationParam)
@@ -66,6 +66,7 @@ public class RideEndSummaryTest {
 		assertTrue(distance, distance.startsWith("3.1"));
 		assertEquals("Sector 17", ((TextView) summary.findViewById(R.id.pickupText)).getText().toString());
 		assertTrue(((TextView) summary.findViewById(R.id.totalFareText)).getText().toString().contains("88"));
+		assertEquals(home.getString(R.string.cash), ((TextView) summary.findViewById(R.id.paymentModeText)).getText().toString());
 		String time = ((TextView) summary.findViewById(R.id.timeText)).getText().toString();
 		assertTrue(time, time.matches("\\d{2} \\w{3}, \\d{4} \\d{1,2}:\\d{2} [AP]M")); // the ride's date and time, in the user's zone
 		assertFalse(RideInProgressTest.dialogShows(home.getString(2132017327)));
