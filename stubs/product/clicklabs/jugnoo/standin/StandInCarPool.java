@@ -554,11 +554,12 @@ class StandInCarPool {
 		return ok("Preferences saved");
 	}
 
-	/** The requests on the user's offered rides: each ride with a rider booked on it, its riders. */
+	/** The requests on the user's offered rides still to come: each ride with a rider booked on it, its riders. */
 	private JSONObject requestedRides(StandInServer.User u, Map<String, String> p) throws JSONException {
+		endPastRides();
 		JSONArray data = new JSONArray();
 		for (JSONObject session : rides) {
-			if (session.optInt("is_session") != 1 || session.getInt("user_id") != u.id || cancelled(session)) continue;
+			if (session.optInt("is_session") != 1 || session.getInt("user_id") != u.id || cancelled(session) || ended(session)) continue;
 			JSONArray requests = new JSONArray();
 			for (JSONObject booking : rides) {
 				if (booking.optInt("is_booking") == 1 && booking.getInt("session_id") == session.getInt("session_id") && !cancelled(booking)) {

@@ -302,6 +302,16 @@ public class CarPoolMoreTest {
 	}
 
 	@Test
+	public void theRequestsOfAnOfferedRideWhoseTimePassedLeavePoolRides() throws Exception {
+		Instant start = Instant.now().plusSeconds(3);
+		book(signInAs("+919800000002", "Ravi Rider"), offer(token, 30.70, 76.80, 30.75, 76.85,
+				DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(start)));
+		Thread.sleep(Math.max(0, start.toEpochMilli() - System.currentTimeMillis() + 1000)); // the ride has ended
+		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
+		waitFor(() -> pool.findViewById(R.id.no_item_view).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void aBikeIsAddedOnTheBikeTab() throws Exception {
 		AddVehiclesFormListActivity forms = addVehicleForms();
 		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick(); // fill the vehicle's information
