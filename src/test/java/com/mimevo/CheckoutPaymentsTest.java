@@ -103,6 +103,26 @@ public class CheckoutPaymentsTest {
 	}
 
 	@Test
+	public void aUpiOrderPaidWhileTheAppWasClosedIsPlacedWhenItOpensAgain() throws Exception {
+		server.offerPaymentMode("icici_upi");
+		FreshActivity fresh = openCheckout();
+		((EditText) fresh.getTopFragment().getView().findViewById(R.id.editTextIciciUpi)).setText("me@upi");
+		placeOrder(fresh);
+		waitFor(() -> fresh.getPlaceOrderResponse() != null);
+		// the app goes (its pending status poll with it) and the request is paid meanwhile
+		fresh.getHandler().removeCallbacksAndMessages(null);
+		fresh.finish();
+		server.gatewayPaid("1");
+		// opened again: the home finds the payment, the checkout comes back and its request's poll places the order
+		FreshActivity again = ServerSession.openFresh(Config.getFreshClientId(), HERE);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return again.getTopFragment() != null && ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null;
+		});
+		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "1\n"));
+	}
+
+	@Test
 	public void thePayAppsAnswerPlacesTheOrderOnlyWhenPaid() throws Exception {
 		server.offerPaymentMode("mivevex_pay");
 		// the user's pay account (nothing in the app sets it: the pay part's own tests set it so)

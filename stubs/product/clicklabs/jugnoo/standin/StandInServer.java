@@ -535,8 +535,8 @@ public class StandInServer {
 			return answer;
 		}));
 		routes.put("/v2/place_order", user(this::placeOrder));
-		// a delivery order's UPI request: paid once the gateway says so, else the payment did not come
-		routes.put("/icici/get_payment_status", user((u, p) -> paidOrder(u, p.get("order_id"))
+		// a delivery order's UPI request: paid once the gateway says so (and so on every later check of an order that stands), else the payment did not come
+		routes.put("/icici/get_payment_status", user((u, p) -> paidOrder(u, p.get("order_id")) || u.orders.stream().anyMatch(o -> o.optString("order_id").equals(p.get("order_id")))
 				? ok("").put("status", "SUCCESSFUL").put("status_message", "Paid")
 				: ok("").put("status", "FAILURE").put("status_message", "Payment not received")));
 		// the pay app's answer for a delivery order: the order stands once the gateway says its pay order was paid
