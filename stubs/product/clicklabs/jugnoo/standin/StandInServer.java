@@ -1600,7 +1600,7 @@ public class StandInServer {
 		if (flag == RIDE_ENDED) {
 			double km = r.optString("op_drop_latitude").isEmpty() ? 0 : 111 * Math.hypot(r.getDouble("op_drop_latitude") - lat, r.getDouble("op_drop_longitude") - lng);
 			double fare = Math.round(50 + 12 * km);
-			u.lastRide = rideRecord(r, fare, RIDE_ENDED).put("distance", km);
+			u.lastRide = rideRecord(r, fare, RIDE_ENDED).put("distance", km).put("ride_time", Math.round(km * 2)); // its minutes at 30 km/h, as the routes
 			// the first ride a user completes earns a scratch card
 			if (u.rides.stream().allMatch(ride -> ride.optJSONObject("history").optInt("is_cancelled_ride") == 1)) {
 				u.lastRide.put("promo", new JSONObject());

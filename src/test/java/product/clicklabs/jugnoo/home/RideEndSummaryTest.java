@@ -46,7 +46,7 @@ public class RideEndSummaryTest {
 		server.stop();
 	}
 
-	/** A ride taken, ended and rated: the ride's summary opens with the server's fare (also as its total fare) and distance, paid in cash, the pickup asked for and the ride's time, and no retry is asked. */
+	/** A ride taken, ended and rated: the ride's summary opens with the server's fare (also as its total fare), distance and time taken, paid in cash, the pickup asked for and the ride's time, and no retry is asked. */
 	@Test
 	public void theRatedRideShowsItsSummary() throws Exception {
 		post("/request_ride", "access_token=" + token + "&pickup_location_address=Sector+17" // as the home sends it (addPickupLocationParam)
@@ -64,6 +64,7 @@ public class RideEndSummaryTest {
 				&& RideInProgressTest.shows(summary, "88"));
 		String distance = ((TextView) summary.findViewById(R.id.distanceText)).getText().toString();
 		assertTrue(distance, distance.startsWith("3.1"));
+		assertEquals("6 min", ((TextView) summary.findViewById(R.id.durationText)).getText().toString()); // at 30 km/h
 		assertEquals("Sector 17", ((TextView) summary.findViewById(R.id.pickupText)).getText().toString());
 		assertTrue(((TextView) summary.findViewById(R.id.totalFareText)).getText().toString().contains("88"));
 		assertEquals(home.getString(R.string.cash), ((TextView) summary.findViewById(R.id.paymentModeText)).getText().toString());
