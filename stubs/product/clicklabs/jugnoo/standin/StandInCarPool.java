@@ -403,6 +403,8 @@ class StandInCarPool {
 		}
 		if (refusal(u, session, seats) != null) return showError(refusal(u, session, seats));
 		take(u, session, seats);
+		String time = session.getString("start_time"); // the booking goes at the ride's time
+		request.put("start_time", time).put("date_time", time).put("pickup_time", time);
 		request.put("is_request", 0).put("is_booking", 1).put("engagement_id", ++lastId).put("session_id", session.getInt("session_id"))
 				.put("status", ACCEPTED).put("engagement_status", ACCEPTED).put("fare", session.getInt("fare") * seats).put("vehicle_details", session.getJSONObject("vehicle_details"))
 				.put("drivers", new JSONArray().put(new JSONObject().put("name", session.getString("owner"))));

@@ -138,7 +138,7 @@ public class CarPoolMoreTest {
 
 	@Test
 	public void myBookedRideOpensItsTracking() throws Exception {
-		book(token, offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.75, 76.85, "2030-01-01 09:00:00"));
+		book(token, offer(signInAs("+919800000001", "Dev Driver"), 30.70, 76.80, 30.75, 76.85, "2030-01-01 10:00:00")); // asked for at 9, the ride is at 10
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
 		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
@@ -147,7 +147,8 @@ public class CarPoolMoreTest {
 		CustomerTrackingActivity tracking = start(shadowOf(myRides).getNextStartedActivity(), CustomerTrackingActivity.class);
 		assertEquals("From 30.701", ((TextView) tracking.findViewById(R.id.tvPickup)).getText().toString());
 		assertEquals(tracking.getString(R.string.cp_utils_status_accepted), ((TextView) tracking.findViewById(R.id.tvStatus)).getText().toString());
-		assertEquals(NINE_AM, ((TextView) tracking.findViewById(R.id.tvTime)).getText().toString());
+		assertEquals(DateTimeFormatter.ofPattern("MMM d | h:mm a", Locale.US).withZone(ZoneId.systemDefault()).format(Instant.parse("2030-01-01T10:00:00Z")),
+				((TextView) tracking.findViewById(R.id.tvTime)).getText().toString());
 	}
 
 	@Test
