@@ -368,6 +368,12 @@ class StandInCarPool {
 		session.getJSONArray("customers").put(new JSONObject().put("name", StandInServer.fullName(u)));
 	}
 
+	/** A booking goes at the time of the ride it joins. */
+	private static void atRideTime(JSONObject booking, JSONObject session) throws JSONException {
+		String time = session.getString("start_time");
+		booking.put("start_time", time).put("date_time", time).put("pickup_time", time);
+	}
+
 	/**
 	 * Joins the user's request (ride_id) to another user's ride (session_id): the request becomes a
 	 * booking on it. A relay (is_relay) joins it to two rides, the second (relay_session_id) from
@@ -393,6 +399,7 @@ class StandInCarPool {
 			if (refused != null) return showError(refused);
 			take(u, session, seats);
 			take(u, second, seats);
+			atRideTime(request, session); // the first ride's
 			request.put("is_request", 0).put("engagement_id", ++lastId).put("relay_id", ++lastId).put("status", ACCEPTED).put("fare", (session.getInt("fare") + second.getInt("fare")) * seats)
 					.put("first_ride", new JSONObject().put("session_id", session.getInt("session_id")).put("engagement_status", ACCEPTED).put("session_status", SCHEDULED)
 							.put("pickup_address", request.getString("pickup_address")).put("drop_address", session.getString("drop_address")).put("start_time", session.getString("start_time")))
@@ -403,8 +410,7 @@ class StandInCarPool {
 		}
 		if (refusal(u, session, seats) != null) return showError(refusal(u, session, seats));
 		take(u, session, seats);
-		String time = session.getString("start_time"); // the booking goes at the ride's time
-		request.put("start_time", time).put("date_time", time).put("pickup_time", time);
+		atRideTime(request, session);
 		request.put("is_request", 0).put("is_booking", 1).put("engagement_id", ++lastId).put("session_id", session.getInt("session_id"))
 				.put("status", ACCEPTED).put("engagement_status", ACCEPTED).put("fare", session.getInt("fare") * seats).put("vehicle_details", session.getJSONObject("vehicle_details"))
 				.put("drivers", new JSONArray().put(new JSONObject().put("name", session.getString("owner"))));

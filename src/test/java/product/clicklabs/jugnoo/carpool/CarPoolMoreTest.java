@@ -251,6 +251,7 @@ public class CarPoolMoreTest {
 		RecyclerView rides = history.findViewById(R.id.rvHistory);
 		waitFor(() -> rides.getAdapter().getItemCount() > 0);
 		assertEquals(history.getString(R.string.cp_utils_status_ended), text(row(rides, 0), R.id.tvRideStatusValue));
+		assertEquals(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US).withZone(ZoneId.systemDefault()).format(start), text(row(rides, 0), R.id.tvDate)); // the day of its rides
 		row(rides, 0).performClick(); // its details
 		waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
 		assertEquals("From 30.701", ((TextView) start(shadowOf(history).getNextStartedActivity(), CustomerTrackingActivity.class).findViewById(R.id.tvPickup)).getText().toString());
