@@ -983,7 +983,7 @@ public class StandInServer {
 
 	private JSONObject userData(User u) throws JSONException {
 		return new JSONObject().put("user_id", u.id).put("first_name", u.firstName).put("last_name", u.lastName)
-				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender)
+				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender).put("profile_image", u.image)
 				.put("birthday", u.birthday).put("locale", u.locale).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
 				.put("payment_mode_config_data", paymentModes(u)).put("pay_enabled", paymentModes.contains("mivevex_pay") ? 1 : 0).put("subscription_data", starData(u))
 				.put("emergency_contacts", new JSONArray(u.contacts))

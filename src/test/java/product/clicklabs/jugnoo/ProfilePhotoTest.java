@@ -3,12 +3,14 @@ package product.clicklabs.jugnoo;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -43,7 +45,7 @@ public class ProfilePhotoTest {
 		server.stop();
 	}
 
-	/** A photo picked from the gallery for the profile picture (edit mode) goes to the server as the user's; the profile then shows it. */
+	/** A photo picked from the gallery for the profile picture (edit mode) goes to the server as the user's; the profile then shows it, after the next start too. */
 	@Test
 	public void aPhotoPickedOnTheAccountScreenBecomesTheUsersPicture() throws Exception {
 		AccountActivityNew account = AccountScreensTest.openAccount();
@@ -58,5 +60,9 @@ public class ProfilePhotoTest {
 		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		waitFor(() -> !Data.userData.profileImage.isEmpty());
 		assertEquals(Data.userData.profileImage, post("/reload_my_profile", "access_token", token).getString("user_image"));
+		shadowOf(account).clearNextStartedActivities();
+		StartTest.launch(s -> shadowOf(s).peekNextStartedActivity() != null); // the next start signs in with the saved session
+		ImageView picture = AccountScreensTest.openAccount().findViewById(R.id.imageViewProfile);
+		assertNotNull(picture.getDrawable()); // the picture asked for (its placeholder while it loads)
 	}
 }
