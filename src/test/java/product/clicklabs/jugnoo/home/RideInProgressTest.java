@@ -195,12 +195,16 @@ public class RideInProgressTest {
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 		assertEquals(-20, Data.userData.getMivevexBalance(), 0);
 		assertTrue(dialogShows("Ride cancelled, charged 20"));
-		// the history lists the ride as cancelled
+		// the history lists the ride as cancelled, and opens its details
 		HistoryActivity history = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.HISTORY), HistoryActivity.class);
 		RecyclerView rides = history.findViewById(R.id.recyclerView);
 		waitFor(() -> rides.getAdapter().getItemCount() > 0);
 		RideExtrasTest.layOut(rides);
 		assertEquals(home.getString(R.string.status_cancelled), ((TextView) rides.getChildAt(0).findViewById(R.id.textViewStatusValue)).getText().toString());
+		rides.getChildAt(0).findViewById(R.id.linearLayoutMain).performClick(); // its row opens its details
+		shadowOf(Looper.getMainLooper()).idle();
+		View details = history.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
+		waitFor(() -> shows(details, "Driver 1"));
 	}
 
 	/** The ride started as the user cancelled it: the server refuses, and the ride goes on. */
