@@ -462,9 +462,11 @@ class StandInCarPool {
 	private JSONObject summary(JSONObject ride) throws JSONException {
 		JSONArray requests = new JSONArray();
 		for (JSONObject booking : rides) {
-			if (ride.optInt("is_session") == 1 && booking.optInt("is_booking") == 1 && booking.getInt("session_id") == ride.getInt("session_id") && !cancelled(booking)) {
+			boolean relayed = ride.optInt("is_session") == 1 && booking.has("relay_id") && (booking.getJSONObject("first_ride").getInt("session_id") == ride.getInt("session_id")
+					|| booking.getJSONObject("second_ride").getInt("session_id") == ride.getInt("session_id")); // a relay trip with a leg on it
+			if ((relayed || ride.optInt("is_session") == 1 && booking.optInt("is_booking") == 1 && booking.getInt("session_id") == ride.getInt("session_id")) && !cancelled(booking)) {
 				requests.put(new JSONObject().put("engagement", new JSONObject().put("engagement_id", booking.getInt("engagement_id")).put("status", booking.getInt("status")))
-						.put("user", new JSONObject().put("user_name", booking.getString("owner"))).put("fare", booking.getInt("fare")));
+						.put("user", new JSONObject().put("user_name", booking.getString("owner"))).put("fare", relayed ? ride.getInt("fare") * booking.getInt("seat_count") : booking.getInt("fare")));
 			}
 		}
 		return new JSONObject().put("session_id", ride.opt("session_id")).put("engagement_id", ride.opt("engagement_id")).put("status", ride.getInt("status"))
