@@ -2734,6 +2734,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// committed only if at least one was queued.
 		if (added) {
 			loadingInitialFragmentsStarted = true;
+			transaction.runOnCommit(() -> loadingInitialFragmentsStarted = false);
 			transaction.commit();
 		}
 		return added;

@@ -143,6 +143,7 @@ public class RideRequestTest {
 		assertEquals(111, status().getInt("flag"));
 	}
 
+	/** A request withdrawn while assigning: the home is back with its confirm sheet, and the trip can be requested again. */
 	@Test
 	public void cancellingWhileAssigningWithdrawsTheRequest() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
@@ -150,6 +151,9 @@ public class RideRequestTest {
 		home.findViewById(R.id.cancelText).performClick();
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 		assertEquals(143, status().getInt("flag")); // no ride: nothing under way
+		home.findViewById(R.id.btnConfirm).performClick(); // the confirm sheet is back: the same trip goes again
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "2".equals(Data.autoData.getSessionId()));
+		assertEquals(111, status().getInt("flag"));
 	}
 
 	/** A driver took the request as the user cancelled it: the server keeps the ride, and the home goes on to it. */
