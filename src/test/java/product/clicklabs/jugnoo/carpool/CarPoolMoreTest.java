@@ -98,6 +98,9 @@ public class CarPoolMoreTest {
 	public void myOfferedRideOpensWithTheRiderOnIt() throws Exception {
 		String session = offer(token, 30.70, 76.80, 30.75, 76.85, "2030-01-01 09:00:00");
 		book(signInAs("+919800000002", "Ravi Rider"), session);
+		String second = offer(signInAs("+919800000003", "Rita Driver"), 30.751, 76.851, 31.10, 77.20, "2030-01-01 10:00:00");
+		String rani = signInAs("+919800000004", "Rani Rider"); // joins the ride for a relay trip
+		post("/v2/book_ride", "access_token=" + rani + "&is_relay=1&session_id=" + session + "&relay_session_id=" + second + "&ride_id=" + request(rani, 30.701, 76.801, 31.101, 77.201));
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
@@ -105,28 +108,13 @@ public class CarPoolMoreTest {
 		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
 		DriverCarPoolRideActivity ride = start(shadowOf(myRides).getNextStartedActivity(), DriverCarPoolRideActivity.class);
 		RecyclerView riders = ride.findViewById(R.id.rvCustomers);
-		assertEquals(1, riders.getAdapter().getItemCount());
+		assertEquals(2, riders.getAdapter().getItemCount()); // the rider who booked it and the one on a relay trip
 		assertTrue(text(row(riders, 0), R.id.tvDriverName).startsWith("Ravi Rider"));
 		assertEquals(NINE_AM, ((TextView) ride.findViewById(R.id.tvTime)).getText().toString());
 	}
 
 	/** The rides' time (2030-01-01 09:00 UTC) as the ride screens show it, in the device's zone. */
 	private static final String NINE_AM = DateTimeFormatter.ofPattern("MMM d | h:mm a", Locale.US).withZone(ZoneId.systemDefault()).format(Instant.parse("2030-01-01T09:00:00Z"));
-
-	@Test
-	public void myOfferedRideOpensWithARiderWhoJoinedItForARelay() throws Exception {
-		String first = offer(token, 30.70, 76.80, 30.90, 77.00, "2030-01-01 09:00:00");
-		String second = offer(signInAs("+919800000003", "Rita Driver"), 30.901, 77.001, 31.10, 77.20, "2030-01-01 10:00:00");
-		String ravi = signInAs("+919800000002", "Ravi Rider");
-		post("/v2/book_ride", "access_token=" + ravi + "&is_relay=1&session_id=" + first + "&relay_session_id=" + second + "&ride_id=" + request(ravi, 30.701, 76.801, 31.101, 77.201));
-		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
-		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
-		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
-		row(asDriver, 0).performClick();
-		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
-		DriverCarPoolRideActivity ride = start(shadowOf(myRides).getNextStartedActivity(), DriverCarPoolRideActivity.class);
-		assertTrue(text(row(ride.findViewById(R.id.rvCustomers), 0), R.id.tvDriverName).startsWith("Ravi Rider"));
-	}
 
 	@Test
 	public void myOfferedRideIsCancelledFromItsRowWithItsRidersBooking() throws Exception {
