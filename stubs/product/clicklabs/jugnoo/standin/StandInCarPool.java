@@ -269,14 +269,22 @@ class StandInCarPool {
 				if (booking.optInt("is_booking") == 1 && booking.getInt("session_id") == session.getInt("session_id") && booking.getInt("status") == ACCEPTED) {
 					booking.put("status", ENDED).put("engagement_status", ENDED);
 				}
-				for (String leg : new String[] {"first_ride", "second_ride"}) {
-					if (booking.has("relay_id") && booking.getInt("status") == ACCEPTED && booking.getJSONObject(leg).getInt("session_id") == session.getInt("session_id")) {
-						booking.getJSONObject(leg).put("engagement_status", ENDED).put("session_status", ENDED);
-					}
+				JSONObject leg = relayLeg(booking, session);
+				if (leg != null && booking.getInt("status") == ACCEPTED) {
+					leg.put("engagement_status", ENDED).put("session_status", ENDED);
 				}
 				if (booking.has("relay_id") && booking.getJSONObject("second_ride").getInt("engagement_status") == ENDED) booking.put("status", ENDED);
 			}
 		}
+	}
+
+	/** The leg of a relay trip that goes on the ride offered (session), or null: not a relay, or no leg on it. */
+	private static JSONObject relayLeg(JSONObject booking, JSONObject session) throws JSONException {
+		if (!booking.has("relay_id")) return null;
+		for (String leg : new String[] {"first_ride", "second_ride"}) {
+			if (booking.getJSONObject(leg).getInt("session_id") == session.getInt("session_id")) return booking.getJSONObject(leg);
+		}
+		return null;
 	}
 
 	/** The user's rides still on: asked for and booked as customer, offered as driver. */
@@ -462,8 +470,7 @@ class StandInCarPool {
 	private JSONObject summary(JSONObject ride) throws JSONException {
 		JSONArray requests = new JSONArray();
 		for (JSONObject booking : rides) {
-			boolean relayed = ride.optInt("is_session") == 1 && booking.has("relay_id") && (booking.getJSONObject("first_ride").getInt("session_id") == ride.getInt("session_id")
-					|| booking.getJSONObject("second_ride").getInt("session_id") == ride.getInt("session_id")); // a relay trip with a leg on it
+			boolean relayed = ride.optInt("is_session") == 1 && relayLeg(booking, ride) != null; // a relay trip with a leg on it
 			if ((relayed || ride.optInt("is_session") == 1 && booking.optInt("is_booking") == 1 && booking.getInt("session_id") == ride.getInt("session_id")) && !cancelled(booking)) {
 				requests.put(new JSONObject().put("engagement", new JSONObject().put("engagement_id", booking.getInt("engagement_id")).put("status", booking.getInt("status")))
 						.put("user", new JSONObject().put("user_name", booking.getString("owner"))).put("fare", relayed ? ride.getInt("fare") * booking.getInt("seat_count") : booking.getInt("fare")));
