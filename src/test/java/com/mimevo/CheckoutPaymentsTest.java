@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.mimevo.fragments.FreshHomeFragment;
 import com.mimevo.home.FreshActivity;
+import com.mimevo.retrofit.model.PlaceOrderResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,16 +110,23 @@ public class CheckoutPaymentsTest {
 		((EditText) fresh.getTopFragment().getView().findViewById(R.id.editTextIciciUpi)).setText("me@upi");
 		placeOrder(fresh);
 		waitFor(() -> fresh.getPlaceOrderResponse() != null);
-		// the app goes (its pending status poll with it) and the request is paid meanwhile
+		// the app goes (its pending status poll with it) for three minutes, and the request is paid meanwhile
 		fresh.getHandler().removeCallbacksAndMessages(null);
 		fresh.finish();
+		PlaceOrderResponse request = Data.getPlaceOrderResponse(fresh.getServiceType());
+		request.getIcici().setStartTime(request.getIcici().getStartTime() - 180000);
+		Data.savePlaceOrderResponse(request, fresh.getServiceType());
 		server.gatewayPaid("1");
-		// opened again: the home finds the payment, the checkout comes back and its request's poll places the order
+		// opened again: the home finds the payment, the checkout comes back with the minute left of its request, whose poll places the order
 		FreshActivity again = ServerSession.openFresh(Config.getFreshClientId(), HERE);
+		String[] expiry = {""};
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			View left = ShadowDialog.getLatestDialog().findViewById(R.id.tv_value_expiry);
+			expiry[0] = expiry[0].isEmpty() && left != null ? text(left) : expiry[0];
 			return again.getTopFragment() != null && ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null;
 		});
+		assertTrue(expiry[0], expiry[0].matches("00:5\\d|01:00"));
 		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "1\n"));
 	}
 

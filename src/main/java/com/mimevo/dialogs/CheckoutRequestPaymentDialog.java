@@ -65,12 +65,15 @@ public class CheckoutRequestPaymentDialog {
 		return new CheckoutRequestPaymentDialog(activity);
 	}
 
-	/** The request: its order, the milliseconds left to pay (the request's payment_timeout), the listener of its end, and where the request was sent. */
-	public CheckoutRequestPaymentDialog setData(String orderId, Long vendorOrderId, long millis, ArrayList<String> imageUrls,
+	/**
+	 * The request: its order, when it was made (System.currentTimeMillis(); a resumed request keeps its first), the milliseconds
+	 * it gives to pay (its payment_timeout, counted from when it was made), the listener of its end, and where the request was sent.
+	 */
+	public CheckoutRequestPaymentDialog setData(String orderId, Long startTime, long millis, ArrayList<String> imageUrls,
 												CheckoutRequestPaymentListener listener, String requestTo) {
 		this.orderId = orderId;
 		this.listener = listener;
-		this.millisLeft = millis;
+		this.millisLeft = millis - (System.currentTimeMillis() - startTime);
 		tvLabelRequest.setText(requestTo);
 		layoutPaymentStatus.setVisibility(View.VISIBLE);
 		layoutCancelPayment.setVisibility(View.GONE);
