@@ -1770,6 +1770,27 @@ public class StandInServer {
 	private boolean customerPlansOffered;
 	private final Map<User, List<JSONObject>> customerSubscriptions = new HashMap<>();
 
+	/** How far a test moved the plans' clock past the real time (planDaysPass). */
+	private long plansClockAhead;
+
+	/** Days pass for the users' ride plans. */
+	public synchronized void planDaysPass(int days) {
+		plansClockAhead += days * 86400000L;
+	}
+
+	/** The plan is the user's from now for its days (valid_till); each answer marks it is_expired once they have passed. */
+	private void holdPlan(User u, JSONObject plan) throws JSONException {
+		list(customerSubscriptions, u).add(plan.put("valid_till", java.time.Instant.ofEpochMilli(System.currentTimeMillis() + plansClockAhead
+				+ plan.getLong("num_of_days") * 86400000L).toString()));
+	}
+
+	private JSONArray heldPlans(User u) throws JSONException {
+		for (JSONObject plan : list(customerSubscriptions, u)) {
+			plan.put("is_expired", java.time.Instant.parse(plan.getString("valid_till")).toEpochMilli() < System.currentTimeMillis() + plansClockAhead ? 1 : 0);
+		}
+		return new JSONArray(list(customerSubscriptions, u));
+	}
+
 	/** Puts the ride plans on sale: the login's settings offer them (customer_subscription_v2 3). */
 	public synchronized void offerCustomerPlans() {
 		customerPlansOffered = true;
@@ -1820,7 +1841,7 @@ public class StandInServer {
 			((User) debt[0]).balance += (double) debt[1];
 			record((User) debt[0], (double) debt[1], new JSONObject().put("txn_text", "Dues paid").put("txn_type", 1));
 		} else if (plan != null) {
-			list(customerSubscriptions, (User) plan[0]).add((JSONObject) plan[1]);
+			holdPlan((User) plan[0], (JSONObject) plan[1]);
 		} else {
 			gatewayPaid.add(orderId);
 		}
@@ -2071,7 +2092,7 @@ public class StandInServer {
 		}));
 		// ride plans: the ones on sale, bought through the gateway (the user's once a test says the gateway was paid)
 		routes.put("/customer/get_all_subscriptions", user((u, p) -> ok("").put("data", new JSONObject().put("subscriptions", customerPlans())
-				.put("customer_subscriptions", new JSONArray(list(customerSubscriptions, u)))).put("subscription_list", customerPlans())
+				.put("customer_subscriptions", heldPlans(u))).put("subscription_list", customerPlans())
 				.put("subscriptions", customerPlans())));
 		// a plan bought from a linked wallet (the shuttle plans' screen) is the user's at once
 		routes.put("/customer/fetch_subscriptions", user((u, p) -> {
@@ -2085,7 +2106,7 @@ public class StandInServer {
 			if (!payFromWallet(u, p, plan.getDouble("amount"))) {
 				return showError("Not enough balance in the wallet");
 			}
-			list(customerSubscriptions, u).add(plan.put("is_active", 1));
+			holdPlan(u, plan.put("is_active", 1));
 			return ok(plan.getString("title") + " is yours");
 		}));
 		routes.put("/customer/buy_subscription", user((u, p) -> {
