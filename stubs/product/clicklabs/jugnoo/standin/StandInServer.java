@@ -1329,7 +1329,7 @@ public class StandInServer {
 	/** Rental bookings by id (the booking id is also its engagement id); status as the app's EngagementStatus numbers. */
 	private final Map<Integer, JSONObject> rentalBookings = new HashMap<>();
 	static final int RENTAL_REQUESTED = 0, RENTAL_ACCEPTED = 1, RENTAL_REJECTED = 2, RENTAL_PAID = 3, RENTAL_PICKUP_STARTED = 4, RENTAL_STARTED = 5,
-			RENTAL_ENDED = 8, RENTAL_READY = 9, RENTAL_CANCELLED_BEFORE = 11, RENTAL_CANCELLED_AFTER = 12, RENTAL_OWNER_CANCELLED = 13;
+			RENTAL_ENDED = 8, RENTAL_READY = 9, RENTAL_EXPIRED = 10, RENTAL_CANCELLED_BEFORE = 11, RENTAL_CANCELLED_AFTER = 12, RENTAL_OWNER_CANCELLED = 13;
 	/** The photos a renter takes of the car before the ride: form id, title, photos asked. */
 	static final Object[][] TRIP_PHOTO_FORMS = {{1, "The car before the ride", 2}};
 
@@ -1342,8 +1342,24 @@ public class StandInServer {
 		return null;
 	}
 
+	/** A request not paid for by its start time (UTC, as the app sends it) has expired. */
+	private void expireRentalRequests() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		for (JSONObject b : rentalBookings.values()) {
+			try {
+				if (b.getInt("engagement_status") <= RENTAL_ACCEPTED && b.getInt("engagement_status") != RENTAL_REJECTED && format.parse(b.getString("start_time")).before(new Date())) {
+					b.put("engagement_status", RENTAL_EXPIRED);
+				}
+			} catch (Exception e) {
+				// a start time it cannot read does not pass
+			}
+		}
+	}
+
 	/** The car's booking that is not over (requested to ride started), if any. */
 	private JSONObject openBooking(Object vehicleId) {
+		expireRentalRequests();
 		for (JSONObject b : rentalBookings.values()) {
 			int status = b.optInt("engagement_status");
 			if (String.valueOf(vehicleId).equals(b.optString("vehicle_id")) && (status <= RENTAL_STARTED && status != RENTAL_REJECTED
@@ -1355,6 +1371,7 @@ public class StandInServer {
 	}
 
 	private JSONObject rentalBooking(Map<String, String> p) {
+		expireRentalRequests();
 		JSONObject b = rentalBookings.get(Integer.valueOf(p.getOrDefault("booking_id", "0").replace("null", "0").replace(".0", "")));
 		return b != null ? b : rentalBookings.get(Integer.valueOf(p.getOrDefault("engagement_id", "0").replace("null", "0").replace(".0", "")));
 	}
@@ -1454,6 +1471,7 @@ public class StandInServer {
 		});
 		routes.put("/car_rental/requested_rides", p -> {
 			JSONArray statuses = new JSONArray(p.getOrDefault("engagement_status", "[]")), rides = new JSONArray();
+			expireRentalRequests();
 			for (JSONObject b : rentalBookings.values()) {
 				for (int i = 0; i < statuses.length(); i++) {
 					if (statuses.getInt(i) == b.getInt("engagement_status")) {
@@ -1559,9 +1577,10 @@ public class StandInServer {
 		});
 		routes.put("/car_rental/rental_history", p -> {
 			JSONArray rides = new JSONArray();
+			expireRentalRequests();
 			for (JSONObject b : rentalBookings.values()) {
-				int status = b.getInt("engagement_status"); // filter 1: the upcoming only, 2: the past only (ended, rejected, cancelled)
-				boolean past = status == RENTAL_REJECTED || status == RENTAL_ENDED || status >= RENTAL_CANCELLED_BEFORE;
+				int status = b.getInt("engagement_status"); // filter 1: the upcoming only, 2: the past only (ended, rejected, expired, cancelled)
+				boolean past = status == RENTAL_REJECTED || status == RENTAL_ENDED || status >= RENTAL_EXPIRED;
 				if ("1".equals(p.get("filter")) && past || "2".equals(p.get("filter")) && !past) continue;
 				rides.put(new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
 						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))

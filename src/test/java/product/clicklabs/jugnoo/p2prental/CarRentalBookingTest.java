@@ -305,16 +305,19 @@ public class CarRentalBookingTest {
 		String innova = new JSONObject(post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=" + START + "&end_time=" + END))
 				.getJSONObject("data").get("engagement_id").toString();
 		post("/car_rental/cancel_booking", "booking_id=" + innova);
+		Instant soon = Instant.now().plusSeconds(2); // the Innova asked for again, left unanswered by its owner until its time has passed: expired
+		post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=" + DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(soon) + "&end_time=" + END);
+		Thread.sleep(Math.max(0, soon.toEpochMilli() - System.currentTimeMillis() + 1000));
 		HistoryActivity history = history();
 		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
-		assertEquals(2, bookings.getAdapter().getItemCount());
+		assertEquals(3, bookings.getAdapter().getItemCount());
 		// each from its start, in the device's zone
 		assertTrue(shows(bookings, DateTimeFormatter.ofPattern("MMM dd, h:mm a", Locale.US).withZone(ZoneId.systemDefault()).format(Instant.parse("2030-01-01T10:00:00Z"))));
 		assertTrue(shows(bookings, "CH01 RC1")); // and its car's plate
 		filter(history, R.id.upComingFilterLayout);
 		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Swift Hatchback"));
 		filter(history, R.id.upComingFilterLayout, R.id.pastFilterLayout); // upcoming off, past on
-		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Innova SUV"));
+		waitFor(() -> bookings.getAdapter().getItemCount() == 2 && shows(bookings, "Innova SUV"));
 	}
 
 	/** Opens the history's filter, taps its rows and applies it. */
