@@ -2,6 +2,7 @@ package com.mimevo;
 
 import static com.mimevo.FreshActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.idle;
@@ -81,6 +82,11 @@ public class CheckoutPaymentsTest {
 		waitFor(() -> fresh.getPlaceOrderResponse() != null);
 		String expiry = text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_value_expiry));
 		assertTrue(expiry, expiry.matches("0[34]:\\d\\d")); // the request's 240000 ms
+		// polled while the request has time left: it still waits (the poll's answer closes the dialog); its time over, it is not paid
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNotEquals("Payment not received", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		server.timePasses(240000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> "Payment not received".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertTrue(fresh.getTopFragment() != null && !(fresh.getTopFragment() instanceof FreshHomeFragment));

@@ -535,9 +535,10 @@ public class StandInServer {
 			return answer;
 		}));
 		routes.put("/v2/place_order", user(this::placeOrder));
-		// a delivery order's UPI request: paid once the gateway says so (and so on every later check of an order that stands), else the payment did not come
+		// a delivery order's UPI request: paid once the gateway says so (and so on every later check of an order that stands), waiting while the user's request has time left, else the payment did not come
 		routes.put("/icici/get_payment_status", user((u, p) -> paidOrder(u, p.get("order_id")) || u.orders.stream().anyMatch(o -> o.optString("order_id").equals(p.get("order_id")))
 				? ok("").put("status", "SUCCESSFUL").put("status_message", "Paid")
+				: upiWaiting(u, p.get("order_id")) ? ok("").put("status", "PENDING").put("status_message", "Waiting for the payment")
 				: ok("").put("status", "FAILURE").put("status_message", "Payment not received")));
 		// the pay app's answer for a delivery order: the order stands once the gateway says its pay order was paid
 		routes.put("/place_order_callback", user((u, p) -> paidOrder(u, p.get("pay_order_id"))
@@ -2332,8 +2333,8 @@ public class StandInServer {
 			unpaidOrders.put(gateway.getString("order_id"), new Object[]{u, order});
 			answer.put("payment_object", gateway);
 		} else if ("12".equals(mode)) { // a UPI request to the user's id: the order stands once the gateway says it was paid
-			unpaidOrders.put(String.valueOf(lastOrderId), new Object[]{u, order});
-			answer.put("icici", new JSONObject().put("upi_handle", p.get("vpa")).put("payment_timeout", 240000).put("poll_interval", 1000)
+			unpaidOrders.put(String.valueOf(lastOrderId), new Object[]{u, order, now() + UPI_TIMEOUT});
+			answer.put("icici", new JSONObject().put("upi_handle", p.get("vpa")).put("payment_timeout", UPI_TIMEOUT).put("poll_interval", 1000)
 					.put("qr_code_options", new JSONArray()));
 		} else { // the pay app pays the order's pay order; the app hands its answer back (place_order_callback)
 			unpaidOrders.put(String.valueOf(PAY_ORDERS + lastOrderId), new Object[]{u, order});
@@ -2346,8 +2347,29 @@ public class StandInServer {
 	/** A delivery order's pay order is its number plus this. */
 	static final int PAY_ORDERS = 1000;
 
-	/** Delivery orders paid online, by their gateway order, until the gateway says they were paid (a test's gatewayPaid): {user, order}. */
+	/** Delivery orders paid online, by their gateway order, until the gateway says they were paid (a test's gatewayPaid): {user, order} (a UPI request's: and when its time ends). */
 	private final Map<String, Object[]> unpaidOrders = new HashMap<>();
+
+	/** The milliseconds a UPI request gives to pay (its payment_timeout). */
+	static final long UPI_TIMEOUT = 240000;
+
+	/** How far a test moved the server's clock on (timePasses). */
+	private long clockShift;
+
+	/** Time passes on the server's clock: a UPI request waiting for its payment runs out once its time is over. */
+	public synchronized void timePasses(long millis) {
+		clockShift += millis;
+	}
+
+	private long now() {
+		return System.currentTimeMillis() + clockShift;
+	}
+
+	/** Whether the user's UPI request of the order still waits for its payment (its time not over). */
+	private boolean upiWaiting(User u, String orderId) {
+		Object[] upi = unpaidOrders.get(orderId);
+		return upi != null && upi[0] == u && upi.length > 2 && now() < (long) upi[2];
+	}
 
 	/** Whether the gateway was paid for the user's order (then it stands in the history); each order is answered once paid. */
 	private boolean paidOrder(User u, String gatewayOrder) {
