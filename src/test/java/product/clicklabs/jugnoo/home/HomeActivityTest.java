@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import product.clicklabs.jugnoo.AccountActivity;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.FareEstimateActivity;
@@ -148,7 +151,7 @@ public class HomeActivityTest {
 		return null;
 	}
 
-	/** A ride scheduled for later is listed under pending requests (menu); its row opens the upcoming rides. */
+	/** A ride scheduled for later is listed under pending requests (menu) with its pickup time in the user's zone; its row opens the upcoming rides. */
 	@Test
 	public void pendingRidesListAScheduledRideAndOpenTheUpcomingRides() throws Exception {
 		post("/v2/schedule/insert_pickup_schedule", "access_token=" + Data.userData.accessToken
@@ -164,6 +167,9 @@ public class HomeActivityTest {
 		list.layout(0, 0, 480, 800);
 		View row = list.getChildAt(0);
 		assertEquals("Sector 17\nAirport", ((TextView) row.findViewById(R.id.tvMessage)).getText().toString());
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		assertEquals(new SimpleDateFormat("dd MMM, yyyy h:mm a").format(utc.parse("2030-01-01 10:00:00")), ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
 		row.performClick();
 		Intent upcoming = shadowOf(pending).getNextStartedActivity();
 		assertEquals(UpcomingRidesActivity.class.getName(), upcoming.getComponent().getClassName());

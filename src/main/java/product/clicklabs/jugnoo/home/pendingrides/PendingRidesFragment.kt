@@ -13,6 +13,7 @@ import com.mimevo.feed.ui.api.ApiCommon
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.databinding.ActivityPendingRidesBinding
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity
+import product.clicklabs.jugnoo.utils.DateOperations
 
 /** The user's scheduled requests that wait for a driver; a tap opens the scheduled rides to manage it. */
 class PendingRidesFragment : Fragment(), PendingRidesContract.View {
@@ -66,7 +67,7 @@ class PendingRidesFragment : Fragment(), PendingRidesContract.View {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val ride = rides[position]
-            holder.title.text = ride.pickupTime
+            holder.title.text = ride.pickupTime?.let { DateOperations.formatDateTimeAuto(DateOperations.normalizeDateTime(it)) } // the server's UTC time, in the user's zone
             holder.message.text = listOfNotNull(ride.pickupAddress, ride.dropAddress).joinToString("\n")
             holder.itemView.setOnClickListener { presenter.selectRide(ride) }
         }
