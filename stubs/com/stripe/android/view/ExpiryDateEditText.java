@@ -1,4 +1,4 @@
-// Stand-in for com.stripe.android.view.ExpiryDateEditText (Stripe Android SDK, not served): reads MM/YY
+// Stand-in for com.stripe.android.view.ExpiryDateEditText (Stripe Android SDK, not served): reads MM/YY, valid until that month has passed
 package com.stripe.android.view;
 
 import android.content.Context;
@@ -14,7 +14,9 @@ public class ExpiryDateEditText extends StripeEditText {
 		try {
 			int month = Integer.parseInt(parts[0].trim());
 			int year = 2000 + Integer.parseInt(parts[1].trim());
-			return month >= 1 && month <= 12 ? new int[]{month, year} : null;
+			java.util.Calendar now = java.util.Calendar.getInstance();
+			boolean passed = year * 12 + month < now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH) + 1;
+			return month >= 1 && month <= 12 && !passed ? new int[]{month, year} : null;
 		} catch (RuntimeException e) {
 			return null;
 		}

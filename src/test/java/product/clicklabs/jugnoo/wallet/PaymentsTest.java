@@ -193,8 +193,13 @@ public class PaymentsTest {
 		wallet.findViewById(R.id.stripCardsLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) wallet.findViewById(R.id.edtCardNumber)).setText("4242 4242 4242 4242");
-		((EditText) wallet.findViewById(R.id.edtDate)).setText("12/30");
+		EditText date = wallet.findViewById(R.id.edtDate);
+		date.setText("01/20"); // a card whose expiry has passed is refused
 		((EditText) wallet.findViewById(R.id.edtCvv)).setText("123");
+		wallet.findViewById(R.id.btnAddCard).performClick();
+		assertEquals(wallet.getString(R.string.invalid_expiry_date), String.valueOf(date.getError()));
+		date.setText("12/30");
+		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click then
 		wallet.findViewById(R.id.btnAddCard).performClick();
 		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card added"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
