@@ -5,6 +5,7 @@ import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,7 @@ public class AccountScreensTest {
 		return account.getSupportFragmentManager().findFragmentByTag(AddressBookFragment.class.getName()).requireView();
 	}
 
+	/** A language chosen from the menu is saved on the server; the screen counts three seconds down, then the app starts again from the splash. */
 	@Test
 	public void aLanguageChosenFromTheMenuIsSavedOnTheServer() throws Exception {
 		ChangeLanguageActivity languages = open(clickMenu(MenuInfoTags.CHANGE_LOCALE), ChangeLanguageActivity.class);
@@ -245,6 +247,9 @@ public class AccountScreensTest {
 		list.getChildAt(1).performClick();
 		waitFor(() -> "hi".equals(Prefs.with(languages).getString("default_lang", "")));
 		assertEquals("hi", post("/v3/login_using_access_token", "access_token", token).getJSONObject("user_data").getString("locale"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // its countdown, then the app starts again from the splash, once
+		assertEquals(SplashNewActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(languages).getNextStartedActivity());
 	}
 
 	@Test

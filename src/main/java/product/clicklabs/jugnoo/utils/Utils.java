@@ -293,13 +293,8 @@ public class Utils {
 				null, Shader.TileMode.CLAMP);
 	}
 
+	/** Nothing to ready here: the caller's countdown (ChangeLanguageActivity) starts the splash again when it ends. */
 	public static void prepareForRestart(Activity activity) {
-		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-		if (intent != null) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			activity.startActivity(intent);
-		}
-		activity.finish();
 	}
 
 	public static void exitApp() {
