@@ -33,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.R;
@@ -85,12 +88,16 @@ public class MealsAndFiltersTest {
 		placed.findViewById(R.id.buttonOk).performClick();
 		idle();
 		assertEquals(0, meals.getCartAmountAndCount().second.intValue());
-		// the order's status from the history
+		// the order's status from the history, a day later: its row gives the day it came, not Today
+		String day = new SimpleDateFormat("dd MMM", Locale.US).format(new Date());
+		server.timePasses(86400000L);
 		RideTransactionsActivity history = Robolectric.buildActivity(RideTransactionsActivity.class).setup().get();
 		RecyclerView rows = history.getRideTransactionsFragment().requireView().findViewById(R.id.recyclerView);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
 		AccountScreensTest.layOut(rows);
 		assertEquals("₹20", text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewAmount)));
+		String details = text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewDetailsValue));
+		assertTrue(details, details.startsWith(day + ", "));
 		click(rows, 0, R.id.linearLayoutMain);
 		View status = history.getOrderStatusFragment().requireView();
 		waitFor(() -> text(status.findViewById(R.id.tvTaskDetails)).length() > 0);
