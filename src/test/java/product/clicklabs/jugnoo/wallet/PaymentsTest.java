@@ -198,7 +198,7 @@ public class PaymentsTest {
 		((EditText) wallet.findViewById(R.id.edtCvv)).setText("123");
 		wallet.findViewById(R.id.btnAddCard).performClick();
 		assertEquals(wallet.getString(R.string.invalid_expiry_date), String.valueOf(date.getError()));
-		date.setText("12/30");
+		date.setText("12/99");
 		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click then
 		wallet.findViewById(R.id.btnAddCard).performClick();
 		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card added"));
