@@ -131,7 +131,7 @@ public class StandInServer {
 		routes.put("/add_home_and_work_address", user(this::saveAddress));
 		routes.put("/v3/find_a_driver", user(this::findADriver));
 		routes.put("/request_ride", user(this::requestRide));
-		routes.put("/get_current_user_status", user((u, p) -> u.ride != null ? rideStatus(u.ride) : u.lastRide != null
+		routes.put("/get_current_user_status", user((u, p) -> ride(u) != null ? rideStatus(u.ride) : u.lastRide != null
 				&& !u.lastRide.has("given_rating") ? new JSONObject(u.lastRide.toString()).put("flag", RIDE_ENDED) : ok("")));
 		routes.put("/cancel_the_request", user((u, p) -> {
 			if (u.ride == null) {
@@ -1176,11 +1176,11 @@ public class StandInServer {
 	}
 
 	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {
-		if (u.ride == null && u.balance < 0) { // what the user owes (a cancel fee) is paid before another ride
+		if (ride(u) == null && u.balance < 0) { // what the user owes (a cancel fee) is paid before another ride
 			return debtRefusal(u);
 		}
 		if (u.ride == null) {
-			u.ride = new JSONObject().put("session_id", String.valueOf(++lastSessionId))
+			u.ride = new JSONObject().put("session_id", String.valueOf(++lastSessionId)).put("requested_at", System.currentTimeMillis())
 					.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
 					.put("region_id", p.getOrDefault("region_id", "")).put("latitude", p.get("latitude"))
 					.put("longitude", p.get("longitude")).put("op_drop_latitude", p.getOrDefault("op_drop_latitude", ""))
@@ -1605,6 +1605,23 @@ public class StandInServer {
 	 * Plays the driver of the user's ride: accepted (113; the driver and fare are filled in at the first call), arrived (114),
 	 * started (115), or ended (116: the fare comes from the distance, the ride becomes the last ride).
 	 */
+	/** The wait for a driver that the app gives a request (HomeActivity's assignTimeoutMillis where the login sets none). */
+	static final long ASSIGN_WINDOW_MILLIS = 180000;
+
+	/** The user's ride; a request that no driver took within ASSIGN_WINDOW_MILLIS of its start has ended, and there is none. */
+	private static JSONObject ride(User u) {
+		if (u.ride != null && !u.ride.has("engagement_id") && System.currentTimeMillis() - u.ride.optLong("requested_at") > ASSIGN_WINDOW_MILLIS) {
+			u.ride = null;
+		}
+		return u.ride;
+	}
+
+	/** Plays time passing for the user's request that waits for a driver: it was made the minutes given ago. */
+	public synchronized void requestMadeAgo(String phone, int minutes) throws JSONException {
+		long at = System.currentTimeMillis() - minutes * 60000L;
+		usersByPhone.get(phone).ride.put("requested_at", at).put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(at)));
+	}
+
 	public synchronized void driverSets(String phone, int flag) throws JSONException {
 		User u = usersByPhone.get(phone);
 		JSONObject r = u.ride;

@@ -105,6 +105,16 @@ public class RideRequestTest {
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
 	}
 
+	/** A request that no driver took within the app's wait of three minutes has ended: the home, checking the status again, leaves the search. */
+	@Test
+	public void aRequestNoDriverTookInTimeEnds() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		requestRide(home);
+		server.requestMadeAgo(PHONE, 4);
+		HomeActivity.appInterruptHandler.onRetry();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
+	}
+
 	/** A coupon chosen from the offers of the vehicles' sheet goes with the request. */
 	@Test
 	public void aCouponChosenFromTheOffersGoesWithTheRequest() throws Exception {
