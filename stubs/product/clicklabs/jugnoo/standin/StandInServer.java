@@ -1180,7 +1180,7 @@ public class StandInServer {
 			return debtRefusal(u);
 		}
 		if (u.ride == null) {
-			u.ride = new JSONObject().put("session_id", String.valueOf(++lastSessionId)).put("requested_at", System.currentTimeMillis())
+			u.ride = new JSONObject().put("session_id", String.valueOf(++lastSessionId)).put("requested_at", now())
 					.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
 					.put("region_id", p.getOrDefault("region_id", "")).put("latitude", p.get("latitude"))
 					.put("longitude", p.get("longitude")).put("op_drop_latitude", p.getOrDefault("op_drop_latitude", ""))
@@ -1349,7 +1349,7 @@ public class StandInServer {
 		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		for (JSONObject b : rentalBookings.values()) {
 			try {
-				if (b.getInt("engagement_status") <= RENTAL_ACCEPTED && b.getInt("engagement_status") != RENTAL_REJECTED && format.parse(b.getString("start_time")).before(new Date())) {
+				if (b.getInt("engagement_status") <= RENTAL_ACCEPTED && b.getInt("engagement_status") != RENTAL_REJECTED && format.parse(b.getString("start_time")).getTime() < now()) {
 					b.put("engagement_status", RENTAL_EXPIRED);
 				}
 			} catch (Exception e) {
@@ -1601,27 +1601,21 @@ public class StandInServer {
 		rentalBookings.get(bookingId).put("engagement_status", RENTAL_PAID);
 	}
 
-	/**
-	 * Plays the driver of the user's ride: accepted (113; the driver and fare are filled in at the first call), arrived (114),
-	 * started (115), or ended (116: the fare comes from the distance, the ride becomes the last ride).
-	 */
 	/** The wait for a driver that the app gives a request (HomeActivity's assignTimeoutMillis where the login sets none). */
 	static final long ASSIGN_WINDOW_MILLIS = 180000;
 
 	/** The user's ride; a request that no driver took within ASSIGN_WINDOW_MILLIS of its start has ended, and there is none. */
-	private static JSONObject ride(User u) {
-		if (u.ride != null && !u.ride.has("engagement_id") && System.currentTimeMillis() - u.ride.optLong("requested_at") > ASSIGN_WINDOW_MILLIS) {
+	private JSONObject ride(User u) {
+		if (u.ride != null && !u.ride.has("engagement_id") && now() - u.ride.optLong("requested_at") > ASSIGN_WINDOW_MILLIS) {
 			u.ride = null;
 		}
 		return u.ride;
 	}
 
-	/** Plays time passing for the user's request that waits for a driver: it was made the minutes given ago. */
-	public synchronized void requestMadeAgo(String phone, int minutes) throws JSONException {
-		long at = System.currentTimeMillis() - minutes * 60000L;
-		usersByPhone.get(phone).ride.put("requested_at", at).put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(at)));
-	}
-
+	/**
+	 * Plays the driver of the user's ride: accepted (113; the driver and fare are filled in at the first call), arrived (114),
+	 * started (115), or ended (116: the fare comes from the distance, the ride becomes the last ride).
+	 */
 	public synchronized void driverSets(String phone, int flag) throws JSONException {
 		User u = usersByPhone.get(phone);
 		JSONObject r = u.ride;
@@ -1807,23 +1801,15 @@ public class StandInServer {
 	private boolean customerPlansOffered;
 	private final Map<User, List<JSONObject>> customerSubscriptions = new HashMap<>();
 
-	/** How far a test moved the plans' clock past the real time (planDaysPass). */
-	private long plansClockAhead;
-
-	/** Days pass for the users' ride plans. */
-	public synchronized void planDaysPass(int days) {
-		plansClockAhead += days * 86400000L;
-	}
-
 	/** The plan is the user's from now for its days (valid_till); each answer marks it is_expired once they have passed. */
 	private void holdPlan(User u, JSONObject plan) throws JSONException {
-		list(customerSubscriptions, u).add(plan.put("valid_till", java.time.Instant.ofEpochMilli(System.currentTimeMillis() + plansClockAhead
+		list(customerSubscriptions, u).add(plan.put("valid_till", java.time.Instant.ofEpochMilli(now()
 				+ plan.getLong("num_of_days") * 86400000L).toString()));
 	}
 
 	private JSONArray heldPlans(User u) throws JSONException {
 		for (JSONObject plan : list(customerSubscriptions, u)) {
-			plan.put("is_expired", java.time.Instant.parse(plan.getString("valid_till")).toEpochMilli() < System.currentTimeMillis() + plansClockAhead ? 1 : 0);
+			plan.put("is_expired", java.time.Instant.parse(plan.getString("valid_till")).toEpochMilli() < now() ? 1 : 0);
 		}
 		return new JSONArray(list(customerSubscriptions, u));
 	}
@@ -2373,7 +2359,7 @@ public class StandInServer {
 	/** How far a test moved the server's clock on (timePasses). */
 	private long clockShift;
 
-	/** Time passes on the server's clock: a UPI request waiting for its payment runs out once its time is over. */
+	/** Time passes on the server's clock: a UPI request or a request for a driver runs out, a ride plan or a car rental request expires, once its time is over. */
 	public synchronized void timePasses(long millis) {
 		clockShift += millis;
 	}

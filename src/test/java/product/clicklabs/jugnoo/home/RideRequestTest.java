@@ -110,7 +110,7 @@ public class RideRequestTest {
 	public void aRequestNoDriverTookInTimeEnds() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		requestRide(home);
-		server.requestMadeAgo(PHONE, 4);
+		server.timePasses(4 * 60000L);
 		HomeActivity.appInterruptHandler.onRetry();
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 	}

@@ -305,9 +305,9 @@ public class CarRentalBookingTest {
 		String innova = new JSONObject(post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=" + START + "&end_time=" + END))
 				.getJSONObject("data").get("engagement_id").toString();
 		post("/car_rental/cancel_booking", "booking_id=" + innova);
-		Instant soon = Instant.now().plusSeconds(2); // the Innova asked for again, left unanswered by its owner until its time has passed: expired
+		Instant soon = Instant.now().plusSeconds(3600); // the Innova asked for again, left unanswered by its owner until its time has passed: expired
 		post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=" + DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(soon) + "&end_time=" + END);
-		Thread.sleep(Math.max(0, soon.toEpochMilli() - System.currentTimeMillis() + 1000));
+		server.timePasses(7200000L);
 		HistoryActivity history = history();
 		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
 		assertEquals(3, bookings.getAdapter().getItemCount());

@@ -169,7 +169,7 @@ public class CheckoutsTest {
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName()));
 		assertEquals(1, Prefs.with(home).getInt("show_customer_subscription", 0));
 		// the month pass's 30 days passed: the next home offers the plans again
-		server.planDaysPass(31);
+		server.timePasses(31 * 86400000L);
 		HomeActivity later = ServerSession.openHome();
 		waitFor(() -> later.getSupportFragmentManager().findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName()) != null);
 	}
