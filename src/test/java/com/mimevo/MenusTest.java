@@ -7,10 +7,13 @@ import static product.clicklabs.jugnoo.ServerSession.openFresh;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.fragments.DeliveryAddressesFragment;
@@ -38,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.paperdb.Paper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +54,9 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The restaurants' menus: items to the cart and a restaurant order, addresses, searches, meals, suggesting a store, a vendor menu sorted from the sort button. */
@@ -62,11 +72,13 @@ public class MenusTest {
 	public void signIn() throws Exception {
 		server = ServerSession.start();
 		ServerSession.signIn(PHONE, HERE);
+		Paper.book().destroy(); // no cart kept by an earlier test
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		Paper.book().destroy();
 	}
 
 	@Test
@@ -115,6 +127,24 @@ public class MenusTest {
 		assertEquals(30.0, menus.getCartAmountAndCount().first, 0);
 		checkOut(menus);
 		assertEquals("1 x Dish 211 = 30.0", placeOrder());
+	}
+
+	@Test
+	public void aCartLeftForARideIsInTheRestaurantsMenuOnComingBack() throws Exception {
+		FreshActivity menus = openRestaurant(openFresh(Config.getMenusClientId(), HERE), 1);
+		addDish(menus, 1);
+		MenuAdapter.handleMenuItem(MenuInfoTags.GET_A_RIDE.getTag(), 0, 0, menus, HERE);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(menus);
+		HomeActivity rides = Robolectric.buildActivity(HomeActivity.class, shadowOf(menus).getNextStartedActivity()).setup().get();
+		MenuAdapter.openService(Config.getMenusClientId(), rides, HERE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent back = shadowOf(rides).getNextStartedActivity();
+		while (!back.getComponent().getClassName().equals(FreshActivity.class.getName())) {
+			back = shadowOf(rides).getNextStartedActivity();
+		}
+		FreshActivity again = openRestaurant(Robolectric.buildActivity(FreshActivity.class, back).setup().get(), 1);
+		assertEquals(20.0, again.getCartAmountAndCount().first, 0);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.llCheckoutBar).getVisibility());
 	}
 
 	@Test

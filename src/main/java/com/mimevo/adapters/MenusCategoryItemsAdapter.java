@@ -42,7 +42,7 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RowHolder> {
 			activity.getTransactionUtils().openMenusItemCustomizeFragment(activity, activity.getRootLayout(), position);
 		} else {
 			item.addOne();
-			activity.getCurrentCart().addItem(activity.getVendor(), item);
+			activity.getCurrentCart().saveItem(activity.getVendor(), item);
 			activity.getCartAmountAndCount();
 			notifyItemChanged(position);
 		}

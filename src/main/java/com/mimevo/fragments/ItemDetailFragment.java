@@ -57,7 +57,7 @@ public class ItemDetailFragment extends Fragment {
 			((Button) rootView.findViewById(R.id.buttonAddToCart)).setOnClickListener(v -> {
 				FreshActivity activity = (FreshActivity) getActivity();
 				item.addOne();
-				activity.getCurrentCart().addItem(activity.getVendor(), item);
+				activity.getCurrentCart().saveItem(activity.getVendor(), item);
 				activity.onBackPressed();
 			});
 		}

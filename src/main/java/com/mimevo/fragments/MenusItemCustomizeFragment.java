@@ -93,7 +93,7 @@ public class MenusItemCustomizeFragment extends Fragment {
 			}
 		}
 		item.getItemSelectedList().add(new ItemSelected(item.getItemId(), 1, getUnitPrice(), customizations, text.toString()));
-		activity.getCurrentCart().addItem(activity.getVendor(), item);
+		activity.getCurrentCart().saveItem(activity.getVendor(), item);
 		activity.onBackPressed();
 	}
 }

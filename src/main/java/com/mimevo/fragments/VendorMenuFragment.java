@@ -90,6 +90,7 @@ public class VendorMenuFragment extends Fragment {
 			public void success(VendorMenuResponse menu, Response response) {
 				if (menu.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 					activity.setVendorMenu(menu);
+					activity.refreshCheckoutBar();
 					onUpdateListEvent(new UpdateMainList(true));
 				}
 			}

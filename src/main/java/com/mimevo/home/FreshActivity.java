@@ -2038,7 +2038,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 								if (jsonArray.length() > 0) {
 									jobj.put(String.valueOf(item.getItemId()), jsonArray);
-									getCurrentCart().addItem(getVendor(), item);
+									getCurrentCart().saveItem(getVendor(), item);
 								}
 							}
 						}
@@ -2053,7 +2053,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 							if (jsonArray.length() > 0) {
 								jobj.put(String.valueOf(item.getItemId()), jsonArray);
-								getCurrentCart().addItem(getVendor(), item);
+								getCurrentCart().saveItem(getVendor(), item);
 							}
 						}
 					}

@@ -23,9 +23,21 @@ public class MenusCart {
 		}
 	}
 
-	public void addItem(MenusResponse.Vendor vendor, Item item) {
+	/** Keeps an item chosen in the vendor's menu. */
+	public void saveItem(MenusResponse.Vendor vendor, Item item) {
 		setVendor(vendor);
 		restaurantCart.getCartItems().put(item.getItemId(), item);
+	}
+
+	/** Gives an item of the vendor's menu, as it loads again, what the kept cart chose of it. */
+	public void addItem(MenusResponse.Vendor vendor, Item item) {
+		Item saved = restaurantCart == null || vendor == null
+				|| !vendor.getRestaurantId().equals(restaurantCart.getRestaurant().getRestaurantId())
+				? null : restaurantCart.getCartItems().get(item.getItemId());
+		if (saved != null && saved != item) {
+			item.getItemSelectedList().clear();
+			item.getItemSelectedList().addAll(saved.getItemSelectedList());
+		}
 	}
 
 	/** Keeps only the items with a selected quantity. */
