@@ -1345,8 +1345,7 @@ public class StandInServer {
 
 	/** A request not paid for by its start time (UTC, as the app sends it) has expired. */
 	private void expireRentalRequests() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		SimpleDateFormat format = utcFormat();
 		for (JSONObject b : rentalBookings.values()) {
 			try {
 				if (b.getInt("engagement_status") <= RENTAL_ACCEPTED && b.getInt("engagement_status") != RENTAL_REJECTED && format.parse(b.getString("start_time")).getTime() < now()) {
@@ -1694,9 +1693,14 @@ public class StandInServer {
 
 	/** The time now in UTC, as the history gives it. */
 	private static String utcNow() {
+		return utcFormat().format(new Date());
+	}
+
+	/** Times in UTC as the app sends and the history reads them (yyyy-MM-dd HH:mm:ss). */
+	private static SimpleDateFormat utcFormat() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-		return format.format(new Date());
+		return format;
 	}
 
 	private static JSONObject rideStatus(JSONObject ride) throws JSONException {
