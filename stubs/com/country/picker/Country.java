@@ -1,7 +1,10 @@
 // Stand-in for com.country.picker.Country (country picker library, not served); the stand-in ships no flag drawables
 package com.country.picker;
 
-public class Country {
+import product.clicklabs.jugnoo.carpool.poolride.fragments.model.response.SearchDataModel;
+
+/** One of the picker's items, as the app's pickers (AccountActivityNew's listener) take them. */
+public class Country implements SearchDataModel {
 	private final String name;
 	private final String dialCode;
 

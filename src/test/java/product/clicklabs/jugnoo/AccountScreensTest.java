@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -113,6 +114,17 @@ public class AccountScreensTest {
 		assertEquals("Asha Rao", profile.getString("user_name"));
 		assertEquals("asha@example.com", profile.getString("user_email"));
 		assertTrue(account.isFinishing());
+	}
+
+	/** The country code tapped in edit mode lists the countries; the one picked stands in the field. */
+	@Test
+	public void aCountryPickedInTheProfileIsShownInItsCodeField() {
+		AccountActivityNew account = openAccount();
+		account.findViewById(R.id.imageViewEditProfile).performClick();
+		account.findViewById(R.id.tvCountryCode).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(5);
+		assertEquals("United Kingdom", ((TextView) account.findViewById(R.id.tvCountryCode)).getText().toString());
 	}
 
 	@Test
