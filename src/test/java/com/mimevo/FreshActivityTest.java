@@ -107,7 +107,8 @@ public class FreshActivityTest {
 		RecyclerView items = category.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
 		click(items, 0, R.id.tvAdd);
 		click(items, 0, R.id.tvAdd);
-		fresh.onBackPressed();
+		assertTrue(fresh.findViewById(R.id.iv_backArrow).isShown()); // the category's top bar offers the way back
+		fresh.findViewById(R.id.iv_backArrow).performClick();
 		idle();
 		SwipeRefreshLayout swipe = fresh.getFreshHomeFragment().getView().findViewById(R.id.swipe_layout);
 		swipe.setRefreshing(true);

@@ -23,7 +23,18 @@ public class AddToAddressBookFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_add_to_address_book, container, false);
 		setup(rootView);
+		if (getActivity() instanceof FreshActivity) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && getActivity() instanceof FreshActivity) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	public boolean hasUnsavedChanges;

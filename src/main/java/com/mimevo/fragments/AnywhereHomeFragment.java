@@ -75,7 +75,16 @@ public class AnywhereHomeFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_anywhere_home, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		setup(rootView);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	@Override

@@ -34,7 +34,18 @@ public class DeliveryAddressesFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_delivery_addresses, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		setup(rootView);
+		if (getActivity() instanceof FreshActivity) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && getActivity() instanceof FreshActivity) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.mimevo.home.FreshActivity;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.utils.KeyboardLayoutListener;
@@ -24,7 +25,16 @@ public class FeedbackFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
 		setup(rootView);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	/** What a screen that shows this feedback gives it. */

@@ -21,7 +21,16 @@ public class ItemDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_item_detail, container, false);
 		setup(rootView);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	/** What the screen showing an item detail gives it. */

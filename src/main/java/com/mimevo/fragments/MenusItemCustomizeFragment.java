@@ -57,7 +57,16 @@ public class MenusItemCustomizeFragment extends Fragment {
 		}
 		activity.rlAddToCart.setOnClickListener(v -> addToCart());
 		showTotal();
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	/** One unit's price: the item's and its ticked options'. */

@@ -47,7 +47,16 @@ public class MerchantInfoFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_merchant_info, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		setup(rootView);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	@Override

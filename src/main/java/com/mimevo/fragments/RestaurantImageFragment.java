@@ -32,7 +32,16 @@ public class RestaurantImageFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_restaurant_image, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		setup(rootView);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	@Override

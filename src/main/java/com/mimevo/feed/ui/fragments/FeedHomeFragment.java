@@ -60,7 +60,16 @@ public class FeedHomeFragment extends Fragment {
 			}
 		});
 		fetchFeeds(true, false, false);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	/** The feed's texts are shown as the server gives them. */

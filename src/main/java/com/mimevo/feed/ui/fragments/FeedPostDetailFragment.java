@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mimevo.feed.ui.api.APICommonCallback;
 import com.mimevo.feed.ui.api.ApiCommon;
 import com.mimevo.feed.ui.api.ApiName;
+import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.feed.generatefeed.FeedDetail;
 import com.mimevo.utils.RatingBarMenuFeedback;
 import product.clicklabs.jugnoo.R;
@@ -34,7 +35,16 @@ public class FeedPostDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_feed_post_detail, container, false);
 		setup(rootView);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	public static FeedPostDetailFragment newInstance(FeedDetail feedDetail, int feedId, boolean openKeyboard, int position) {

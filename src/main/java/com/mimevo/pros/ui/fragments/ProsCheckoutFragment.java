@@ -51,7 +51,16 @@ public class ProsCheckoutFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_pros_checkout, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		setup(rootView);
+		((FreshActivity) getActivity()).updateToolbarForFragment(this);
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import com.mimevo.commoncalls.ApiCancelOrder;
+import com.mimevo.home.FreshActivity;
 import com.mimevo.pros.ui.adapters.ProsCatalogueAdapter;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -45,7 +46,18 @@ public class ProsOrderStatusFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_pros_order_status, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		fetchJob(getArguments().getInt("order_id"));
+		if (getActivity() instanceof FreshActivity) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 		return rootView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && getActivity() instanceof FreshActivity) {
+			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+		}
 	}
 
 	/** Asks the server for the job and shows its service, status, time, address and amount. */
