@@ -94,6 +94,20 @@ public class HomeActivityTest {
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 	}
 
+	/** "Where to?" on the home opens the drop search; the place picked there is the drop, its marker on the map. */
+	@Test
+	public void whereToOpensTheDropSearch() throws Exception {
+		HomeActivity home = openHome();
+		home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PlaceSearchListFragment search = (PlaceSearchListFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH);
+		assertNotNull("the drop search is open", search);
+		search.onPlaceClicked(new SearchResult("Mall", "Mall road", "", Data.latitude + 0.04, Data.longitude + 0.03)); // a row of the place list
+		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())
+				&& m.getPosition().equals(new LatLng(Data.latitude + 0.04, Data.longitude + 0.03))));
+	}
+
 	/** The device's back leaves the drop picked; on the plain home it asks for a second press to exit. */
 	@Test
 	public void theDevicesBackLeavesTheDropThenAsksToExit() throws Exception {

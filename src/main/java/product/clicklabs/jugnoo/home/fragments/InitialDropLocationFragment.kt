@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.SearchResult
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment
 
 /** The first sheet of the home screen: "where to?", which opens the drop search. */
 class InitialDropLocationFragment : Fragment() {
@@ -29,6 +30,7 @@ class InitialDropLocationFragment : Fragment() {
         fun openStarSubscriptionCheckout()
         fun checkPendingRideRequest(): Boolean
         fun handleBackPress3()
+        fun openPlaceSearch(mode: PlaceSearchListFragment.PlaceSearchMode)
     }
 
     private var listener: InteractionListener? = null
@@ -39,7 +41,7 @@ class InitialDropLocationFragment : Fragment() {
         listener = activity as? InteractionListener
         val view = inflater.inflate(R.layout.fragment_initial_drop_location, container, false)
         root = view
-        view.findViewById<View>(R.id.tvDropLocation).setOnClickListener { listener?.onSearchOpened() }
+        view.findViewById<View>(R.id.tvDropLocation).setOnClickListener { listener?.openPlaceSearch(PlaceSearchListFragment.PlaceSearchMode.DROP) }
         view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
         return view
     }
