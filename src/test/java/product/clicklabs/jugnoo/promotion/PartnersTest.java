@@ -10,6 +10,7 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -68,6 +69,8 @@ public class PartnersTest {
 		fullTime.findViewById(R.id.btnJoin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()));
+		fullTime.findViewById(R.id.ivBack).performClick(); // one press goes back a step
+		assertEquals(fullTime.getString(R.string.what_we_do), ((TextView) fullTime.findViewById(R.id.tvFullTimePartnerHeader)).getText().toString());
 	}
 
 	@Test
