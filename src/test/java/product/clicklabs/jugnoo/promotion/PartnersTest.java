@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -33,6 +34,7 @@ import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
 import product.clicklabs.jugnoo.promotion.parttimepartner.PartTimePartnerActivity;
+import product.clicklabs.jugnoo.promotion.parttimepartner.fragments.ReferralCustomerDriverFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The partner programs, opened from free rides in the menu when the server offers them, and what their forms send. */
@@ -71,6 +73,19 @@ public class PartnersTest {
 		assertNotNull(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()));
 		fullTime.findViewById(R.id.ivBack).performClick(); // one press goes back a step
 		assertEquals(fullTime.getString(R.string.what_we_do), ((TextView) fullTime.findViewById(R.id.tvFullTimePartnerHeader)).getText().toString());
+	}
+
+	@Test
+	public void partTimeRefersRowOffersTheDriversReferral() throws Exception {
+		PartnerTypesActivity types = openPartnerTypes();
+		types.findViewById(R.id.cvPartTimePartner).performClick();
+		PartTimePartnerActivity partTime = open(shadowOf(types).getNextStartedActivity(), PartTimePartnerActivity.class);
+		partTime.findViewById(R.id.rlRefer).performClick();
+		MainLooper.idle(); // the earnings picture loads and the screen lays out around it
+		partTime.findViewById(R.id.vBgReferDriver).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View refer = partTime.getSupportFragmentManager().findFragmentByTag(ReferralCustomerDriverFragment.class.getName()).requireView();
+		assertEquals(partTime.getString(R.string.refer_a_driver), ((TextView) refer.findViewById(R.id.tvTitle)).getText().toString());
 	}
 
 	@Test
