@@ -224,6 +224,13 @@ public class DeliveryServicesTest {
 		FreshActivity fresh = openProsCheckout();
 		assertEquals("Item 111", ((TextView) fresh.getProsCheckoutFragment().requireView().findViewById(R.id.tvProductName)).getText().toString());
 		View form = fresh.getProsCheckoutFragment().requireView();
+		// another address picked from the address row is the one the checkout shows
+		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
+		form.findViewById(R.id.relativeLayoutDeliveryAddress).performClick();
+		idle();
+		((ViewGroup) fresh.getDeliveryAddressesFragment().requireView().findViewById(R.id.llLocationsContainer)).getChildAt(0).performClick();
+		idle();
+		assertEquals("5 Mall Road", ((TextView) form.findViewById(R.id.textViewAddressValue)).getText().toString());
 		form.findViewById(R.id.tvSelectDate).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();

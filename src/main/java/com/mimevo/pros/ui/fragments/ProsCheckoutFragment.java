@@ -60,6 +60,7 @@ public class ProsCheckoutFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+			refreshDeliveryAddress(); // back from the addresses, with the one picked there
 		}
 	}
 
