@@ -161,7 +161,7 @@ public class StandInServer {
 						.put("third_slab_refund", "0%").put("third_slab_percent", 0)))));
 		routes.put("/fixed_route/fare_estimate", user((u, p) -> ok("").put("fare_details", new JSONObject()
 				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
-		// a seat booked in cash is booked at once (status 1); any other mode waits for a payment that no gateway here makes (status 0)
+		// a seat booked in cash is booked at once (status 1); a gateway's mode waits for a payment that no gateway here makes (status 0)
 		routes.put("/fixed_route/book_ride", user((u, p) -> {
 			String journey = p.get("route_id") + "/" + p.get("journey_date");
 			JSONArray asked = new JSONArray(p.getOrDefault("seats_selected", "[]")); // a seat booked on that journey is not booked again
@@ -176,6 +176,14 @@ public class StandInServer {
 				return showError("The payment was not completed");
 			}
 			double amount = SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"));
+			// one paid by a saved card (7) is charged as it is booked: its bank pays only at a test's bankPaysNext
+			if ("7".equals(p.get("payment_preference"))) {
+				if (bankPayments == 0) {
+					return showError("The card was declined");
+				}
+				bankPayments--;
+				cash = true;
+			}
 			// one paid from a linked wallet (2, 3, 4) is booked at once when the wallet holds its fare
 			if (wallet(Map.of("wallet_type", p.getOrDefault("payment_preference", "0"))) != null) {
 				if (!payFromWallet(u, p, amount)) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
 import product.clicklabs.jugnoo.MyApplication;
@@ -266,6 +267,29 @@ public class CheckoutsTest {
 		home.findViewById(R.id.btnDone).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
 		assertEquals(80, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0); // three seats of 40
+	}
+
+	/** A shuttle seat paid by a saved card, picked in the review's payment options: charged as it is booked, declined until its bank pays. */
+	@Test
+	public void shuttleSeatPaidByASavedCardIsBookedOnceItsBankPays() throws Exception {
+		server.offerPaymentMode("stripe_cards");
+		String intent = post("/stripe/get_client_secret", "access_token", token).getString("client_secret").split("_secret_")[0];
+		post("/stripe/confirm_3d_card", "access_token", token, "setup_intent_id", intent, "last_4", "4242", "brand", "visa");
+		signIn();
+		HomeActivity home = openShuttleRoutes();
+		((RecyclerView) home.findViewById(R.id.rvRoutes)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()) != null);
+		home.findViewById(R.id.cvPaymentMethod).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView cards = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
+				.requireDialog().findViewById(R.id.rvStripeCards);
+		AccountScreensTest.layOut(cards);
+		cards.getChildAt(0).performClick();
+		home.findViewById(R.id.btnDone).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The card was declined"));
+		server.bankPaysNext();
+		home.findViewById(R.id.btnDone).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
 	}
 
 	/** The home with the shuttle chosen and a pickup and drop given, its routes list laid out. */
