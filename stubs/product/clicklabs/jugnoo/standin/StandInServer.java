@@ -781,9 +781,9 @@ public class StandInServer {
 		}
 	}
 
-	/** One ride coupon every user holds, for any vehicle and payment. */
+	/** One ride coupon every user holds, for any vehicle and payment, with its end (UTC, the end of its last day in India). */
 	private static JSONArray coupons() throws JSONException {
-		return new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride")
+		return new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride").put("expiry_date", "2099-12-31 18:29:59")
 				.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("is_valid", 1).put("autos", 1));
 	}
 

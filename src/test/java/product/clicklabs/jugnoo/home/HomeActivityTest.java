@@ -209,9 +209,18 @@ public class HomeActivityTest {
 		assertMenuOpens(MenuInfoTags.HISTORY.getTag(), HistoryActivity.class);
 	}
 
+	/** The offers from the menu list the ride coupon: its terms link (its end date, as it has no terms) and its row, whose description tells its end. */
 	@Test
 	public void offersOpenFromTheMenu() {
-		assertMenuOpens(MenuInfoTags.OFFERS.getTag(), OfferAndUpdatesActivity.class);
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.OFFERS.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		OfferAndUpdatesActivity offers = RideExtrasTest.opened(home, OfferAndUpdatesActivity.class);
+		RecyclerView list = first(offers.getWindow().getDecorView(), RecyclerView.class);
+		RideExtrasTest.layOut(list);
+		list.getChildAt(0).findViewById(R.id.textViewTNC).performClick();
+		list.getChildAt(0).findViewById(R.id.relativeRoot).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) offers.findViewById(R.id.tvOfferExpireDate)).getText().toString().endsWith("2099"));
 	}
 
 	@Test
