@@ -197,7 +197,7 @@ public class RideExtrasTest {
 		return home;
 	}
 
-	/** Emergency mode turned on from the help popup and off from the emergency screen: the home leaves emergency mode. */
+	/** Emergency mode turned on from the help popup (its call button dials the emergency number) and off from the emergency screen: the home leaves emergency mode. */
 	@Test
 	public void emergencyModeIsTurnedOffFromTheEmergencyScreen() throws Exception {
 		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -208,6 +208,8 @@ public class RideExtrasTest {
 				.findViewById(R.id.buttonEnableEmergency).performClick();
 		EmergencyActivity emergency = opened(home, EmergencyActivity.class);
 		waitFor(() -> Prefs.with(home).getInt("sp_emergency_mode_enabled", 0) == 1);
+		emergency.findViewById(R.id.callEmergencyButton).performClick();
+		assertEquals("tel:112", shadowOf(emergency).getNextStartedActivity().getData().toString());
 		emergency.findViewById(R.id.disableButton).performClick();
 		waitFor(emergency::isFinishing);
 		assertEquals(0, Prefs.with(home).getInt("sp_emergency_mode_enabled", 1));
