@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -161,6 +162,14 @@ public class FreshActivityTest {
 		menus.findViewById(R.id.backIcon).performClick();
 		idle();
 		assertEquals("Curry House", text(menus.getMerchantInfoFragment().getView().findViewById(R.id.tvMerchantName)));
+		// its phone row offers the restaurant's numbers and dials the one picked
+		shadowOf(menus).clearNextStartedActivities();
+		menus.getMerchantInfoFragment().getView().findViewById(R.id.tvMerchantPhone).performClick();
+		idle();
+		ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals(2, numbers.getCount());
+		numbers.performItemClick(null, 1, 1);
+		assertEquals("tel:0172 5000002", shadowOf(menus).getNextStartedActivity().getDataString());
 	}
 
 	@Test

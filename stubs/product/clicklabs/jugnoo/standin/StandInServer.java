@@ -557,7 +557,7 @@ public class StandInServer {
 			JSONArray cuisines = new JSONArray();
 			for (int r = 1; r <= RESTAURANTS.length; r++) {
 				vendors.put(new JSONObject().put("id", r).put("vendor_id", r).put("restaurant_id", r).put("name", RESTAURANTS[r - 1][0])
-						.put("address", restaurantAddress(r)).put("rating", RESTAURANT_RATINGS[r - 1]).put("rating_count", reviews(r).size())
+						.put("address", restaurantAddress(r)).put("contact_numbers", "0172 400000" + r + ", 0172 500000" + r).put("rating", RESTAURANT_RATINGS[r - 1]).put("rating_count", reviews(r).size())
 						.put("cuisines", new JSONArray().put(RESTAURANT_CUISINES[r - 1]))
 						.put("minimum_order_amount", MIN_ORDER).put("applicable_payment_mode", 2).put("is_available", 1).put("page_type", "merchant").put("rating_color", "#8dd061"));
 				cuisines.put(new JSONObject().put("id", r).put("name", RESTAURANT_CUISINES[r - 1]));

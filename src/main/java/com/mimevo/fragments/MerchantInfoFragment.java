@@ -22,7 +22,6 @@ import com.mimevo.retrofit.model.menus.MenusResponse;
 import com.mimevo.utils.RatingBarMenuFeedback;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.utils.ProgressWheel;
-import product.clicklabs.jugnoo.utils.Utils;
 
 /**
  * The vendor page: name, address, phone, rating, reviews and the way to order, locate, call or review.
@@ -73,6 +72,7 @@ public class MerchantInfoFragment extends Fragment {
 		if (vendor != null) {
 			tvMerchantName.setText(vendor.getName());
 			tvMerchantAddress.setText(vendor.getAddress());
+			tvMerchantPhone.setText(vendor.getContactNumbers());
 			tvRestaurantRating.setText(String.valueOf(vendor.getRating()));
 			tvReviewCount.setText(String.valueOf(vendor.getRatingCount()));
 		}
@@ -87,8 +87,8 @@ public class MerchantInfoFragment extends Fragment {
 			activity.openRestaurantFeed();
 		} else if (id == R.id.tvSubmitReview) {
 			activity.updateVendorRating(true, ratingBarReview.getScore());
-		} else if (id == R.id.tvMerchantPhone && vendor != null && vendor.getContactNumbers() != null) {
-			Utils.openCallIntent(activity, vendor.getContactNumbers());
+		} else if (id == R.id.tvMerchantPhone) {
+			activity.showVendorPhoneNumbers();
 		} else if ((id == R.id.llLocate || id == R.id.tvMerchantAddress) && vendor != null) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(vendor.getAddress()))));
 		}
