@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,6 +219,7 @@ public class HomeActivityTest {
 		RecyclerView list = first(offers.getWindow().getDecorView(), RecyclerView.class);
 		RideExtrasTest.layOut(list);
 		list.getChildAt(0).findViewById(R.id.textViewTNC).performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString().contains("2099"));
 		list.getChildAt(0).findViewById(R.id.relativeRoot).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((TextView) offers.findViewById(R.id.tvOfferExpireDate)).getText().toString().endsWith("2099"));
