@@ -143,6 +143,7 @@ public class DeliveryServicesTest {
 	public void anywhereTakesThePickupAndTheDropsPicked() throws Exception {
 		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
 		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
+		assertEquals(fresh.getString(R.string.eat), ((TextView) fresh.findViewById(R.id.title)).getText().toString()); // its top bar
 		View order = fresh.getAnywhereHomeFragment().requireView();
 		RecyclerView drops = order.findViewById(R.id.rvDeliveries);
 		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));

@@ -870,7 +870,7 @@ public class StandInServer {
 			answer.getJSONObject("user_data").put("new_user_status", new JSONObject().put("value", 1).put("referral_status", 0)
 					.put("profile_status", 0).put("wallet_status", 1));
 		}
-		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer"}) { // no offers, no pending feedback
+		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
 		if (partnerProgramsOffered) { // full-time, part-time and refer & win, each on offer

@@ -212,6 +212,8 @@ public class JSONParser {
 			Data.setMenusDetails(gson.fromJson(String.valueOf(jObj.optJSONObject("grocery")), LoginResponse.Menus.class));
 			Data.setMenusSummary(gson.fromJson(String.valueOf(jObj.optJSONObject("menus")), LoginResponse.Menus.class));
 			Data.setDeliveryCustomer(gson.fromJson(String.valueOf(jObj.optJSONObject("delivery_customer")), LoginResponse.DeliveryCustomer.class));
+			Data.setFeed(gson.fromJson(String.valueOf(jObj.optJSONObject("feed")), LoginResponse.Feed.class));
+			Data.setPros(gson.fromJson(String.valueOf(jObj.optJSONObject("pros")), LoginResponse.Pros.class));
 			Data.latitude = latLng.latitude;
 			Data.longitude = latLng.longitude;
 		} catch (Exception e) {
