@@ -69,7 +69,6 @@ public class DeliveryServicesTest {
 	@Before
 	public void signIn() throws Exception {
 		server = ServerSession.start();
-		com.sydedex.retrofit.RestClient.setBaseUrl(ServerSession.url() + "/");
 		ServerSession.login(FRIEND);
 		ServerSession.signIn(PHONE, HERE);
 	}
