@@ -178,10 +178,9 @@ public class StandInServer {
 			double amount = SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_tickets", "1"));
 			// one paid by a saved card (7) is charged as it is booked: its bank pays only at a test's bankPaysNext
 			if ("7".equals(p.get("payment_preference"))) {
-				if (bankPayments == 0) {
+				if (!bankPays()) {
 					return showError("The card was declined");
 				}
-				bankPayments--;
 				cash = true;
 			}
 			// one paid from a linked wallet (2, 3, 4) is booked at once when the wallet holds its fare
@@ -1890,6 +1889,15 @@ public class StandInServer {
 		bankPayments++;
 	}
 
+	/** Whether the bank makes this payment: takes one of those a test said go through. */
+	private boolean bankPays() {
+		if (bankPayments == 0) {
+			return false;
+		}
+		bankPayments--;
+		return true;
+	}
+
 	/** Whether cash is among the payment modes (no: a place paid online only). */
 	private boolean cashOffered = true;
 
@@ -2075,8 +2083,7 @@ public class StandInServer {
 		routes.put("/pay/delete_payment_address", user((u, p) -> list(payAddresses, u).removeIf(a -> a.optString("vpa")
 				.equals(p.get("vpa"))) ? ok("Payment address deleted") : showError("No such payment address")));
 		routes.put("/pay/send_money", user((u, p) -> {
-			if (bankPayments > 0) {
-				bankPayments--;
+			if (bankPays()) {
 				recordPay(u, p, "Sent to ", 1, 2);
 				return ok("Money sent to " + p.get("receiver"));
 			}
@@ -2093,10 +2100,9 @@ public class StandInServer {
 		// the app's own wallet topped up straight from the user's bank
 		routes.put("/wallet/topup", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
-			if (bankPayments == 0) {
+			if (!bankPays()) {
 				return showError("The payment was not completed");
 			}
-			bankPayments--;
 			u.balance += amount;
 			record(u, amount, new JSONObject().put("txn_text", "Wallet top-up").put("txn_type", 1));
 			return ok("Money added to the wallet");

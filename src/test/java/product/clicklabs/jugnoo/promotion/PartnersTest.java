@@ -61,6 +61,13 @@ public class PartnersTest {
 		return open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
 	}
 
+	/** The part-time partner, from its card on the partner types. */
+	private static PartTimePartnerActivity openPartTimePartner() {
+		PartnerTypesActivity types = openPartnerTypes();
+		types.findViewById(R.id.cvPartTimePartner).performClick();
+		return open(shadowOf(types).getNextStartedActivity(), PartTimePartnerActivity.class);
+	}
+
 	@Test
 	public void fullTimePartnershipLeadsToItsPaymentMethods() {
 		PartnerTypesActivity types = openPartnerTypes();
@@ -77,9 +84,7 @@ public class PartnersTest {
 
 	@Test
 	public void partTimeRefersRowOffersTheDriversReferral() throws Exception {
-		PartnerTypesActivity types = openPartnerTypes();
-		types.findViewById(R.id.cvPartTimePartner).performClick();
-		PartTimePartnerActivity partTime = open(shadowOf(types).getNextStartedActivity(), PartTimePartnerActivity.class);
+		PartTimePartnerActivity partTime = openPartTimePartner();
 		partTime.findViewById(R.id.rlRefer).performClick();
 		MainLooper.idle(); // the earnings picture loads and the screen lays out around it
 		partTime.findViewById(R.id.vBgReferDriver).performClick();
@@ -90,9 +95,7 @@ public class PartnersTest {
 
 	@Test
 	public void partTimeEarningsAreWithdrawnOnTheServer() throws Exception {
-		PartnerTypesActivity types = openPartnerTypes();
-		types.findViewById(R.id.cvPartTimePartner).performClick();
-		PartTimePartnerActivity partTime = open(shadowOf(types).getNextStartedActivity(), PartTimePartnerActivity.class);
+		PartTimePartnerActivity partTime = openPartTimePartner();
 		partTime.findViewById(R.id.rlEarnings).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		FragmentManager fragments = partTime.getSupportFragmentManager();
