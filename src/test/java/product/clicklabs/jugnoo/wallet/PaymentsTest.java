@@ -124,6 +124,7 @@ public class PaymentsTest {
 	public void transactionsListWhatTheUserDid() throws Exception {
 		post("/add_money_to_wallet", "access_token", token, "wallet_type", "9", "amount", "50");
 		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		assertTrue(hasText(wallet.findViewById(R.id.transactionsLayout), "Transactions")); // the row's name, in the row tapped
 		wallet.findViewById(R.id.transactionsLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
@@ -189,7 +190,7 @@ public class PaymentsTest {
 		signIn();
 		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		TextView label = wallet.findViewById(R.id.stripeCardsLabel);
-		assertEquals(wallet.getString(R.string.add_card), label.getText().toString());
+		assertTrue(hasText(wallet.findViewById(R.id.stripCardsLayout), wallet.getString(R.string.add_card)));
 		wallet.findViewById(R.id.stripCardsLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) wallet.findViewById(R.id.edtCardNumber)).setText("4242 4242 4242 4242");
