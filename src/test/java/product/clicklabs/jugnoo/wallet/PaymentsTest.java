@@ -139,6 +139,7 @@ public class PaymentsTest {
 		server.offerPaymentMode("paytm");
 		signIn();
 		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		assertEquals("Paytm Wallet", ((TextView) wallet.findViewById(R.id.walletPaytmText)).getText().toString());
 		wallet.findViewById(R.id.paytmLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		wallet.findViewById(R.id.buttonSubmit).performClick();
