@@ -287,7 +287,8 @@ public class CarPoolTest {
 		EcometerActivity ecometer = start(shadowOf(account).getNextStartedActivity(), EcometerActivity.class);
 		waitFor(() -> "1".equals(((TextView) ecometer.findViewById(R.id.tvRidesTakenValue)).getText().toString()));
 		assertEquals("Riya Rider", ((TextView) ecometer.findViewById(R.id.tvUserName)).getText().toString());
-		assertEquals(ecometer.getString(R.string.n_double, "7.3"), ((TextView) ecometer.findViewById(R.id.tvDistanceValue)).getText().toString());
+		assertEquals("7.3", ((TextView) ecometer.findViewById(R.id.tvDistanceValue)).getText().toString());
+		assertEquals("876", ((TextView) ecometer.findViewById(R.id.tvCo2Reduced)).getText().toString()); // 120 g a km
 	}
 
 	@Test
