@@ -213,8 +213,7 @@ public class CarPoolMoreTest {
 		assertEquals("Maruti", ((TextView) vehicles.findViewById(R.id.tvBrandSecond)).getText().toString());
 		vehicles.findViewById(R.id.ivCancel).performClick();
 		row(relays, 0).findViewById(R.id.joinLable).performClick(); // the drivers' notes: the first's only
-		assertEquals(matches.getString(R.string.note_from_driver_with_name, "Dev Driver") + " Two bags only",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notes_tv)).getText().toString());
+		assertEquals("Note from Dev Driver: Two bags only", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notes_tv)).getText().toString());
 		row(relays, 0).findViewById(R.id.routeDetails).performClick();
 		waitFor(matches::isFinishing);
 		// the ecometer counts the trip as a shared ride
