@@ -104,6 +104,7 @@ public class CarPoolMoreTest {
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
+		assertEquals("2 riders booked", text(row(asDriver, 0), R.id.tvBookingStatus));
 		row(asDriver, 0).performClick();
 		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
 		DriverCarPoolRideActivity ride = start(shadowOf(myRides).getNextStartedActivity(), DriverCarPoolRideActivity.class);
