@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -113,7 +114,13 @@ public class CarPoolTest {
 		View picker = home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()).requireView();
 		Spinner vehicles = picker.findViewById(R.id.spVehicles);
 		vehicles.getOnItemSelectedListener().onItemSelected(vehicles, vehicles.getSelectedView(), 0, 0);
+		((EditText) picker.findViewById(R.id.etFare)).setText("500");
+		((EditText) picker.findViewById(R.id.etNoOfSeatsOffered)).setText("5");
+		picker.findViewById(R.id.btnConfirm).performClick(); // refused: the fare the trip's km allow, then the car's seat belts
+		assertEquals("Enter a fare from 21.99 to 109.97", ShadowToast.getTextOfLatestToast());
 		((EditText) picker.findViewById(R.id.etFare)).setText("60");
+		picker.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("Offer at most 4 seats in this vehicle", ShadowToast.getTextOfLatestToast());
 		((EditText) picker.findViewById(R.id.etNoOfSeatsOffered)).setText("2");
 		picker.findViewById(R.id.btnConfirm).performClick();
 		idle();
