@@ -75,6 +75,7 @@ import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.Renta
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /** Renting a car from another person: its detail, the booking request, payment, the ride and its feedback, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,9 @@ public class CarRentalBookingTest {
 		String withoutDelivery = total.getText().toString();
 		detail.findViewById(R.id.ivDeliveryAndPickupTick).performClick();
 		assertNotEquals(withoutDelivery, total.getText().toString()); // the delivery fare is added
+		String delivery = "Delivery and pickup (" + Utils.formatCurrencyAmount("INR", 10) + ")";
+		assertEquals(delivery, ((TextView) detail.findViewById(R.id.tvDeliveryAndPickupLabel)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.tvDeliveryAndPickupNote)).getText().toString().endsWith(Utils.formatCurrencyAmount("INR", 10)));
 		detail.findViewById(R.id.tvDeliveryAndPickupAddress).performClick();
 		Intent search = shadowOf(detail).getNextStartedActivityForResult().intent;
 		shadowOf(detail).getNextStartedActivity();
@@ -128,6 +132,7 @@ public class CarRentalBookingTest {
 		JSONObject car = new JSONObject(post("/car_rental/vehicle_detail", "vehicle_id=1")).getJSONObject("data");
 		assertEquals(1, car.getInt("delivery_required"));
 		assertEquals("2 Park Lane", car.getString("delivery_address"));
+		assertEquals(delivery, ((TextView) openFirstCar().findViewById(R.id.tvDeliveryAndPickupLabel)).getText().toString()); // the request's detail
 	}
 
 	@Test

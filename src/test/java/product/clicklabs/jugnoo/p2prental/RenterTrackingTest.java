@@ -44,6 +44,7 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarBo
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.bookingdetail.fragments.BookingRideStatusFragment;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.bookingdetail.fragments.TrackingRentalPickupFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /** The renter follows the rented car on the map while its owner brings it to the delivery place. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,7 @@ public class RenterTrackingTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> shown(detail) instanceof BookingRideStatusFragment && detail.findViewById(R.id.btStartRide).isEnabled());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llVehicleHeader).getVisibility());
+		assertEquals("Delivery (" + Utils.formatCurrencyAmount("INR", 10) + ")", ((TextView) detail.findViewById(R.id.tvDeliveryAndPickupLabel)).getText().toString());
 	}
 
 	/** A delivered car's booking, paid and its owner on the way, opened from the rental history of the menu. */
