@@ -10,6 +10,7 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -69,7 +70,9 @@ public class PartnersTest {
 	}
 
 	@Test
-	public void fullTimePartnershipLeadsToItsPaymentMethods() {
+	public void fullTimePartnershipLeadsToItsPaymentMethods() throws Exception {
+		server.offerPaymentMode("paytm");
+		token = ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
 		PartnerTypesActivity types = openPartnerTypes();
 		types.findViewById(R.id.cvFullTimePartner).performClick();
 		FullTimePartnerActivity fullTime = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
@@ -78,6 +81,8 @@ public class PartnersTest {
 		fullTime.findViewById(R.id.btnJoin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()));
+		// each way to pay is named: Paytm as a wallet, not as cards
+		assertEquals("Paytm Wallet", ((TextView) ((ViewGroup) fullTime.findViewById(R.id.llPaymentOptions)).getChildAt(0)).getText().toString());
 		fullTime.findViewById(R.id.ivBack).performClick(); // one press goes back a step
 		assertEquals(fullTime.getString(R.string.what_we_do), ((TextView) fullTime.findViewById(R.id.tvFullTimePartnerHeader)).getText().toString());
 	}

@@ -64,7 +64,7 @@ public class PaymentMethodsFragment extends Fragment {
 			}
 			final PaymentOption option = PaymentOption.getPaymentOptionByValue(config.getPaymentOption());
 			TextView row = (TextView) getLayoutInflater().inflate(R.layout.list_item_partner_payment_option, container, false);
-			row.setText(MyApplication.getInstance().getWalletCore().getPaymentLabel(requireActivity(), config.getPaymentOption()));
+			row.setText(MyApplication.getInstance().getWalletCore().getPaymentTitle(config.getPaymentOption(), requireActivity()));
 			row.setOnClickListener(v -> callback.getPaymentOptionSelector().onPaymentOptionSelected(option));
 			container.addView(row);
 		}
