@@ -78,6 +78,7 @@ public class PartnersTest {
 		FullTimePartnerActivity fullTime = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
 		fullTime.findViewById(R.id.btnNext).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fullTime.getString(R.string.join), ((TextView) fullTime.findViewById(R.id.btnJoin)).getText().toString());
 		fullTime.findViewById(R.id.btnJoin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()));

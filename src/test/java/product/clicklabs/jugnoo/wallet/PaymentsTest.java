@@ -337,6 +337,7 @@ public class PaymentsTest {
 		MivevexStarActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarActivity.class);
 		// the screen's header is the server's (SubscriptionData.header_text)
 		assertFalse(((TextView) star.findViewById(R.id.headerText)).getText().toString().isEmpty());
+		assertEquals("Join now", ((TextView) star.findViewById(R.id.joinNowBtn)).getText().toString());
 		star.findViewById(R.id.joinNowBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).isResumed());
