@@ -147,6 +147,7 @@ public class CheckoutsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		CustomerSubscriptionPlanDialog plans = (CustomerSubscriptionPlanDialog) pool.getSupportFragmentManager()
 				.findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName());
+		assertEquals("Choose your Customer plan", ((TextView) plans.requireView().findViewById(R.id.titleText)).getText().toString());
 		RecyclerView list = plans.requireView().findViewById(R.id.plansRecyclerView);
 		// the ten rides plan is priced per its rides (a plan of rides, subscription_type 0)
 		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_plan_details)).getText().toString().contains("/10 "));
