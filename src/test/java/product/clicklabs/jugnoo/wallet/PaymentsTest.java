@@ -211,6 +211,7 @@ public class PaymentsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView cards = wallet.findViewById(R.id.cards_recycler);
 		assertEquals(1, cards.getChildCount());
+		assertEquals("•••• •••• •••• 4242", ((TextView) cards.getChildAt(0).findViewById(R.id.titleText)).getText().toString());
 		cards.getChildAt(0).findViewById(R.id.imageTypeOfCard).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card removed"));
