@@ -143,6 +143,7 @@ public class RideInProgressTest {
 		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
 		View feedback = home.getRideEndFeedbackFragment().getView();
 		assertTrue(((TextView) feedback.findViewById(R.id.tvFare)).getText().toString().contains("88"));
+		assertEquals(home.getString(R.string.cash), ((TextView) feedback.findViewById(R.id.tvPaymentMode)).getText().toString()); // its name, not the code CASH
 		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(5);
 		feedback.findViewById(R.id.btnSubmit).performClick();
 		// a five-star rating that the server took asks the user to rate the app

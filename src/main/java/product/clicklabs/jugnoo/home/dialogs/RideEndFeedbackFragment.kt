@@ -11,6 +11,7 @@ import com.mimevo.feed.ui.api.APICommonCallback
 import com.mimevo.feed.ui.api.ApiCommon
 import com.mimevo.feed.ui.api.ApiName
 import product.clicklabs.jugnoo.Data
+import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.DriverInfo
 import product.clicklabs.jugnoo.datastructure.EndRideData
@@ -75,8 +76,8 @@ class RideEndFeedbackFragment : Fragment() {
     }
 
     fun refreshPaymentViews() {
-        val option = PaymentOption.getPaymentOptionByValue(Data.autoData?.paymentOption ?: PaymentOption.CASH.getOrdinal())
-        root?.findViewById<TextView>(R.id.tvPaymentMode)?.text = option.name
+        val option = Data.autoData?.paymentOption ?: PaymentOption.CASH.getOrdinal()
+        root?.findViewById<TextView>(R.id.tvPaymentMode)?.text = MyApplication.getInstance().walletCore.getPaymentOptionName(option, requireContext())
     }
 
     fun onPaymentModeSelected(paymentMode: Int) {
