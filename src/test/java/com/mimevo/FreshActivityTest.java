@@ -196,6 +196,7 @@ public class FreshActivityTest {
 	@Test
 	public void addToCartAndCheckOut() throws Exception {
 		FreshActivity fresh = checkOutInCash(true, 1);
+		assertEquals("Place this order?", text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage))); // asked before the order, not a failed payment
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
 		Dialog placed = ShadowDialog.getLatestDialog();
