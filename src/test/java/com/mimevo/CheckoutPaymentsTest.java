@@ -174,7 +174,7 @@ public class CheckoutPaymentsTest {
 		ServerSession.post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
 		server.creditWallet(PHONE, "paytm", 10);
 
-		// 10 in the wallet, 40 to pay (the item and the delivery): the app offers to add money to it
+		// 10 in the wallet, 20 to pay (the item): the app offers to add money to it
 		FreshActivity fresh = openCheckout(false);
 		waitFor(() -> Data.userData.getPaytmBalance() == 10);
 		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();

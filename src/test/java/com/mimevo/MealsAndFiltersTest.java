@@ -78,6 +78,7 @@ public class MealsAndFiltersTest {
 		assertTrue(meals.getTopFragment() instanceof FreshCheckoutMergedFragment);
 		waitFor(() -> meals.getUserCheckoutResponse() != null);
 		idle();
+		assertEquals("Pay ₹20", meals.buttonPlaceOrder.getText().toString()); // the meal's price, once
 		meals.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
 		meals.buttonPlaceOrder.performClick();
 		idle();

@@ -56,8 +56,11 @@ public class AppCart {
 		this.itemCount = itemCount;
 	}
 
-	/** The local cart total: the amount the checkout computed from the cart. */
+	/**
+	 * What the cart adds to the amount (its items' subtotal) for the order type; the checkout adds this to the subtotal
+	 * (FreshCheckoutMergedFragment.getGrossTotal). The cart keeps items alone, no charges of its own: nothing.
+	 */
 	public double getPayableTotal(int orderType, double amount) {
-		return amount;
+		return 0;
 	}
 }
