@@ -261,9 +261,11 @@ public class JSONParser {
 		MyApplication.getInstance().getWalletCore().updatePaymentModes(jObj);
 	}
 
+	/** The ended ride's summary; its fare factor is the answer's, or the one given where the answer has none. */
 	public static EndRideData parseEndRideData(Activity activity, JSONObject jObj, String engagementId, double fareFactor) {
 		EndRideData endRideData = new Gson().fromJson(jObj.toString(), EndRideData.class);
 		endRideData.engagementId = engagementId;
+		endRideData.fareFactor = jObj.optDouble("fare_factor", fareFactor);
 		return endRideData;
 	}
 

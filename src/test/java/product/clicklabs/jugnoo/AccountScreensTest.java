@@ -307,6 +307,7 @@ public class AccountScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View details = history.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
 		waitFor(() -> hasText(details, "Driver 1"));
+		assertEquals(View.GONE, details.findViewById(R.id.surgeLabelText).getVisibility()); // no priority tip on a ride at the plain fare
 	}
 
 	@Test
