@@ -212,6 +212,7 @@ public class FreshActivityTest {
 		FreshActivity fresh = openCheckout(true, 1);
 		RecyclerView slots = fresh.getTopFragment().getView().findViewById(R.id.deliverySlotRecyclerView);
 		click(slots, 1, 0);
+		assertEquals("Today", text(slots.getChildAt(1).findViewById(R.id.tvSlotTitle))); // the slot's day
 		assertEquals(fresh.getString(R.string.slot_not_available), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, (int) fresh.getDeliverySlot().getDeliverySlotId());
 	}

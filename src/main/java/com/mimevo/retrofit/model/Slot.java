@@ -97,8 +97,10 @@ public class Slot {
 		return day;
 	}
 
+	/** The day's name is the slot's date and its label (getLabel, the slots strip's title). */
 	public void setDayName(String dayName) {
 		this.day = dayName;
+		this.label = dayName;
 	}
 
 	public void setLabel(String label) {
