@@ -200,7 +200,7 @@ public class FreshActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
 		Dialog placed = ShadowDialog.getLatestDialog();
-		assertTrue(text(placed.findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "1\n"));
+		assertTrue(text(placed.findViewById(R.id.textViewTitle)).startsWith("Pleased to deliver your order #1\n")); // the order's number after the words
 		assertTrue(text(placed.findViewById(R.id.textViewMessage)).startsWith("10:00"));
 		placed.findViewById(R.id.buttonOk).performClick();
 		idle();
