@@ -89,6 +89,7 @@ public class HomeActivityTest {
 	public void confirmingAtANewPickupFindsItsDriversFirst() throws Exception {
 		HomeActivity home = openHomeWithPickupAndDrop();
 		assertEquals(Data.autoData.getRegions().get(0), home.getRequestModel().getRegionSelected());
+		assertEquals("Ride in 3 min", ((TextView) home.getRegionDisplayFragment().requireView().findViewById(R.id.tvETA)).getText().toString()); // the vehicle's ETA
 		assertTrue(Data.autoData.getDrivers().isEmpty());
 		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
