@@ -26,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
@@ -57,6 +59,7 @@ import product.clicklabs.jugnoo.standin.StandInServer;
 public class CarRentalTest {
 
 	private StandInServer server;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void signIn() throws Exception {
@@ -66,11 +69,13 @@ public class CarRentalTest {
 
 	@After
 	public void stopServer() {
+		TimeZone.setDefault(zone);
 		server.stop();
 	}
 
 	@Test
 	public void findACarSearchesTheServer() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // the times go to the server in UTC
 		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
 		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
 		assertTrue(search.getMViewModelFactory() instanceof ViewModelFactory);
@@ -85,7 +90,7 @@ public class CarRentalTest {
 		places.onPlaceSearchPost(new SearchResult("Connaught Place", "Connaught Place", "", 28.61, 77.21), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		shadowOf(home).receiveResult(place, Activity.RESULT_OK, shadowOf(places).getResultIntent());
 		home.findViewById(R.id.tvPickUpTime).performClick();
-		CarRentalBookingTest.pick(LocalDate.now().plusDays(1), 10, 0);
+		CarRentalBookingTest.pick(LocalDate.now().plusDays(1), 2, 0);
 		CarRentalBookingTest.pick(LocalDate.now().plusDays(2), 10, 0);
 		home.findViewById(R.id.btProceed).performClick();
 		Intent listingIntent = shadowOf(home).getNextStartedActivity();
@@ -95,6 +100,8 @@ public class CarRentalTest {
 		waitFor(() -> vehicles.getAdapter() != null);
 		assertTrue(vehicles.getAdapter().getItemCount() > 0);
 		assertEquals("Connaught Place", ((TextView) listing.findViewById(R.id.tvLocationValue)).getText().toString());
+		assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM, yyyy")) + " 2:00 AM", // the pickup picked, in the user's zone
+				((TextView) listing.findViewById(R.id.tvPickUpTime)).getText() + " " + ((TextView) listing.findViewById(R.id.tvTimeSlot1)).getText());
 	}
 
 	@Test

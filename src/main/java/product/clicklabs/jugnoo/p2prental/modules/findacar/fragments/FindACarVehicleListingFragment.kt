@@ -131,11 +131,11 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
 
     private fun updateSearchSummary() {
         requireView().findViewById<TextView>(R.id.tvPickUpTime).text =
-            DateOperations.formatDateCommaYear(fetchVehicleRequest.fetchVehicleRequest.startTime)
+            DateOperations.formatDateCommaYear(DateOperations.utcToLocalDateTime(fetchVehicleRequest.fetchVehicleRequest.startTime))
 
         requireView().findViewById<TextView>(R.id.tvDropTime).text =
             DateOperations.formatDateCommaYear(
-                fetchVehicleRequest.fetchVehicleRequest.dropOffTime
+                DateOperations.utcToLocalDateTime(fetchVehicleRequest.fetchVehicleRequest.dropOffTime)
             )
 
         requireView().findViewById<TextView>(R.id.tvLocationValue).text =
@@ -144,14 +144,14 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
         requireView().findViewById<TextView>(R.id.tvTimeSlot1).text =
             DateOperations.formatTimeOfDay(
                 DateOperations.parseDateTime(
-                    fetchVehicleRequest.fetchVehicleRequest.startTime
+                    DateOperations.utcToLocalDateTime(fetchVehicleRequest.fetchVehicleRequest.startTime)
                 )
             , java.util.TimeZone.getDefault(), false)
 
         requireView().findViewById<TextView>(R.id.tvTimeSlot2).text =
             DateOperations.formatTimeOfDay(
                 DateOperations.parseDateTime(
-                    fetchVehicleRequest.fetchVehicleRequest.dropOffTime
+                    DateOperations.utcToLocalDateTime(fetchVehicleRequest.fetchVehicleRequest.dropOffTime)
                 )
             , java.util.TimeZone.getDefault(), false)
 
@@ -224,7 +224,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tvTimeSlot1).text =
                             DateOperations.formatTimeOfDay(
                                 DateOperations.parseDateTime(
-                                    pForServerDateTime
+                                    DateOperations.utcToLocalDateTime(pForServerDateTime)
                                 )
                             , java.util.TimeZone.getDefault(), false)
                         fetchVehicleRequest.fetchVehicleRequest.startTime = pForServerDateTime
@@ -299,7 +299,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                                 requireView().findViewById<TextView>(R.id.tvTimeSlot2).text =
                                     DateOperations.formatTimeOfDay(
                                         DateOperations.parseDateTime(
-                                            pForServerDateTime
+                                            DateOperations.utcToLocalDateTime(pForServerDateTime)
                                         )
                                     , java.util.TimeZone.getDefault(), false)
                                 fetchVehicleRequest.fetchVehicleRequest.dropOffTime = pForServerDateTime
