@@ -46,6 +46,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
@@ -79,6 +80,7 @@ public class CarPoolTest {
 
 	private StandInServer server;
 	private String token;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void signIn() throws Exception {
@@ -89,6 +91,7 @@ public class CarPoolTest {
 
 	@After
 	public void stopServer() {
+		TimeZone.setDefault(zone);
 		server.stop();
 	}
 
@@ -236,7 +239,9 @@ public class CarPoolTest {
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
 		choose(row(asDriver, 0), R.id.shareRide); // the car pool home, its form filled from the ride
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		CarpoolHomeActivity home = start(shadowOf(myRides).getNextStartedActivity(), CarpoolHomeActivity.class);
+		assertEquals("01 Jan, 2030 2:30 PM", ((TextView) home.findViewById(R.id.tvConfirmDateTime)).getText().toString()); // its 09:00 UTC
 		home.findViewById(R.id.buttonConfirmRequest).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // My Rides again, once the ride is offered
 		JSONArray offered = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token)).getJSONObject("active_rides").getJSONArray("driver_rides");

@@ -280,7 +280,7 @@ class OfferPoolFragment : BaseFragment() {
         (findCachedView(R.id.textViewInitialSearchNew) as TextView).setText(rideData.pickupAddress)
         (findCachedView(R.id.textViewDestSearchNew) as TextView).setText(rideData.dropAddress)
         (findCachedView(R.id.tvVehicleDetails) as TextView).setText((rideData.vehicleDetails?.let { it.vehicleName!! } ?: "") + " | " + rideData.seats)
-        (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatDateTimeAuto(rideData.dateTime))
+        (findCachedView(R.id.tvConfirmDateTime) as TextView).setText(DateOperations.formatDateTimeAuto(DateOperations.normalizeDateTime(rideData.dateTime)))
         (findCachedView(R.id.buttonConfirmRequest) as Button).setText(getString(R.string.update))
     }
 
