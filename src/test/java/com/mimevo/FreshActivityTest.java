@@ -109,6 +109,7 @@ public class FreshActivityTest {
 		click(items, 0, R.id.tvAdd);
 		click(items, 0, R.id.tvAdd);
 		assertTrue(fresh.findViewById(R.id.iv_backArrow).isShown()); // the category's top bar offers the way back
+		assertEquals("Fresh", text(fresh.findViewById(R.id.title))); // titled with the store's service, as the meals home with Meals
 		fresh.findViewById(R.id.iv_backArrow).performClick();
 		idle();
 		SwipeRefreshLayout swipe = fresh.getFreshHomeFragment().getView().findViewById(R.id.swipe_layout);
