@@ -342,6 +342,9 @@ public class PaymentsTest {
 		star.findViewById(R.id.joinNowBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).isResumed());
+		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
+		assertFalse(checkout.findViewById(R.id.tvBalanceLabel).isShown()); // the wallet breakdown is hidden with its section
+		assertEquals(star.getString(R.string.pay_now), ((TextView) checkout.findViewById(R.id.btnPay)).getText().toString());
 	}
 
 	@Test
