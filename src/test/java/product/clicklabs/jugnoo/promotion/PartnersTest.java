@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
 import static product.clicklabs.jugnoo.AccountScreensTest.open;
@@ -91,6 +92,7 @@ public class PartnersTest {
 	@Test
 	public void partTimeRefersRowOffersTheDriversReferral() throws Exception {
 		PartTimePartnerActivity partTime = openPartTimePartner();
+		assertTrue(AccountScreensTest.hasText(partTime.findViewById(R.id.rlRefer), partTime.getString(R.string.refer_and_earn)));
 		partTime.findViewById(R.id.rlRefer).performClick();
 		MainLooper.idle(); // the earnings picture loads and the screen lays out around it
 		partTime.findViewById(R.id.vBgReferDriver).performClick();
