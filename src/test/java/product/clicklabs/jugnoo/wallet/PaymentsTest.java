@@ -110,6 +110,7 @@ public class PaymentsTest {
 		PaymentActivity wallet = open(shadowOf(host).getNextStartedActivity(), PaymentActivity.class);
 		WalletRechargeFragment recharge = (WalletRechargeFragment) wallet.getSupportFragmentManager()
 				.findFragmentByTag(WalletRechargeFragment.class.getName());
+		assertEquals(wallet.getString(R.string.add_money), ((TextView) recharge.requireView().findViewById(R.id.buttonAddMoney)).getText().toString());
 		((EditText) recharge.requireView().findViewById(R.id.editTextAmount)).setText("50");
 		recharge.requireView().findViewById(R.id.buttonAddMoney).performClick();
 		recharge.requireView().findViewById(R.id.buttonAddMoney).performClick();
