@@ -83,6 +83,7 @@ public class PartnersTest {
 		fullTime.findViewById(R.id.btnJoin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()));
+		assertEquals("₹100", ((TextView) fullTime.findViewById(R.id.tvAmount)).getText().toString()); // the partner's price
 		// each way to pay is named: Paytm as a wallet, not as cards
 		assertEquals("Paytm Wallet", ((TextView) ((ViewGroup) fullTime.findViewById(R.id.llPaymentOptions)).getChildAt(0)).getText().toString());
 		fullTime.findViewById(R.id.ivBack).performClick(); // one press goes back a step
