@@ -252,6 +252,8 @@ public class CarPoolTest {
 	@Test
 	public void preferenceSwitchedOnIsSaved() throws Exception {
 		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		idle();
+		assertFalse(account.findViewById(R.id.tvConnectStripe).isShown()); // the Stripe row stays hidden while not set up
 		account.findViewById(R.id.viewPreferences).performClick();
 		PreferenceActivity preferences = start(shadowOf(account).getNextStartedActivity(), PreferenceActivity.class);
 		RecyclerView list = preferences.findViewById(R.id.rvPreferences);
