@@ -111,6 +111,7 @@ public class AccountMoreTest {
 		ShareActivity share = open(clickMenu(MenuInfoTags.FREE_RIDES), ShareActivity.class);
 		TextView count = share.findViewById(R.id.tvReferralsCount);
 		waitFor(() -> count.getText().toString().endsWith("\n1"));
+		assertEquals("Referrals\n1", count.getText().toString());
 		count.performClick();
 		assertEquals("Ravi Kumar", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]).trim());
 	}
