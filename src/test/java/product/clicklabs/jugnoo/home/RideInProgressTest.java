@@ -201,7 +201,7 @@ public class RideInProgressTest {
 		RecyclerView rides = history.findViewById(R.id.recyclerView);
 		waitFor(() -> rides.getAdapter().getItemCount() > 0);
 		RideExtrasTest.layOut(rides);
-		assertEquals(home.getString(R.string.status_cancelled), ((TextView) rides.getChildAt(0).findViewById(R.id.textViewStatusValue)).getText().toString());
+		assertEquals("Cancelled", ((TextView) rides.getChildAt(0).findViewById(R.id.textViewStatusValue)).getText().toString());
 		rides.getChildAt(0).findViewById(R.id.linearLayoutMain).performClick(); // its row opens its details
 		shadowOf(Looper.getMainLooper()).idle();
 		View details = history.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
