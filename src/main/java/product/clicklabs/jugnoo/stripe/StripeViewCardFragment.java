@@ -13,9 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.mimevo.feed.models.FeedCommonResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import butterknife.BindView;
@@ -54,8 +56,8 @@ public class StripeViewCardFragment extends Fragment {
 
 	public static StripeViewCardFragment newInstance(ArrayList<StripeCardData> cards, PaymentOption paymentOption) {
 		StripeViewCardFragment fragment = new StripeViewCardFragment();
-		fragment.cards.addAll(cards);
 		Bundle bundle = new Bundle();
+		bundle.putString(KEY_CARDS, new Gson().toJson(cards));
 		bundle.putSerializable(KEY_OPTION, paymentOption);
 		fragment.setArguments(bundle);
 		return fragment;
@@ -74,6 +76,8 @@ public class StripeViewCardFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_view_stripe_cards, container, false);
 		unbinder = ButterKnife.bind(this, rootView);
 		paymentOption = (PaymentOption) requireArguments().getSerializable(KEY_OPTION);
+		cards.clear();
+		cards.addAll(Arrays.asList(new Gson().fromJson(requireArguments().getString(KEY_CARDS), StripeCardData[].class)));
 		textViewTitle.setText(R.string.view_cards);
 		cardsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 		cardsRecycler.setAdapter(new StripeCardsAdapter(requireActivity(), cards, new callback() {
@@ -94,6 +98,7 @@ public class StripeViewCardFragment extends Fragment {
 	public void refreshCards(ArrayList<StripeCardData> cards) {
 		this.cards.clear();
 		this.cards.addAll(cards);
+		requireArguments().putString(KEY_CARDS, new Gson().toJson(cards));
 		if (cardsRecycler != null && cardsRecycler.getAdapter() != null) {
 			cardsRecycler.getAdapter().notifyDataSetChanged();
 		}

@@ -190,7 +190,8 @@ public class PaymentsTest {
 	public void cardAddedIsListedAndRemovedIsGone() throws Exception {
 		server.offerPaymentMode("stripe_cards");
 		signIn();
-		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, clickMenu(host, MenuInfoTags.WALLET)).setup();
+		PaymentActivity wallet = screen.get();
 		TextView label = wallet.findViewById(R.id.stripeCardsLabel);
 		assertTrue(hasText(wallet.findViewById(R.id.stripCardsLayout), wallet.getString(R.string.add_card)));
 		wallet.findViewById(R.id.stripCardsLayout).performClick();
@@ -210,7 +211,10 @@ public class PaymentsTest {
 		assertEquals(wallet.getString(R.string.view_cards), label.getText().toString());
 		wallet.findViewById(R.id.stripCardsLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView cards = wallet.findViewById(R.id.cards_recycler);
+		screen.recreate(); // rotated: the wallet opens again over the cards, and back shows them
+		screen.get().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView cards = screen.get().findViewById(R.id.cards_recycler);
 		assertEquals(1, cards.getChildCount());
 		assertEquals("•••• •••• •••• 4242", ((TextView) cards.getChildAt(0).findViewById(R.id.titleText)).getText().toString());
 		cards.getChildAt(0).findViewById(R.id.imageTypeOfCard).performClick();
@@ -219,7 +223,7 @@ public class PaymentsTest {
 		assertFalse(lastLoaderShows());
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(wallet.getString(R.string.add_card), label.getText().toString());
+		assertEquals(wallet.getString(R.string.add_card), ((TextView) screen.get().findViewById(R.id.stripeCardsLabel)).getText().toString());
 		assertEquals(0, new JSONObject(post("/reload_my_profile", "access_token", token).toString()).getJSONObject("user_data")
 				.getJSONArray("payment_mode_config_data").getJSONObject(1).getJSONArray("cards_data").length());
 	}
