@@ -70,7 +70,6 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 
 	private State state = State.SPLASH_INIT;
 	private int registrationType = RegisterationType.EMAIL.getKOrdinal();
-	private String accessToken = "";
 	private boolean authInProgress = false;
 	private View progressView;
 
@@ -169,7 +168,6 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 	@Override
 	public void onLoginResponse(String message, LoginResponse userData, String accessToken) {
 		loginResponseData = userData;
-		this.accessToken = accessToken;
 		openLastClient();
 	}
 
@@ -270,11 +268,10 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 				String token = jObj.optString("access_token", "");
 				AccessTokenGenerator.saveAuthToken(this, token);
 				if (jObj.optInt("signup_onboarding", 0) == 1) {
-					accessToken = token;
 					state = State.SPLASH_ONBOARDING;
 					showFragment(SignupOnboardingFragment.Companion.newInstance(registrationType));
 				} else {
-					onLoggedIn(token);
+					onLoggedIn();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -283,8 +280,7 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 		}
 	}
 
-	private void onLoggedIn(String accessToken) {
-		this.accessToken = accessToken;
+	private void onLoggedIn() {
 		new JSONParser().parseUserData(this, loginResponseStr, loginResponseData, new LatLng(Data.latitude, Data.longitude));
 		openLastClient();
 	}
@@ -325,7 +321,7 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 
 	@Override
 	public String getAccessToken() {
-		return accessToken;
+		return AccessTokenGenerator.getAccessTokenPair(this).first; // the one saved at sign-in: it stands when the screen is made again
 	}
 
 	@Override

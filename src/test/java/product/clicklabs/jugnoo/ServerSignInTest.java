@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.config.Config;
@@ -35,12 +36,14 @@ public class ServerSignInTest {
 	public void phoneSignInOpensTheLastClient() throws Exception {
 		StandInServer server = ServerSession.start();
 		try {
-			SplashNewActivity splash = StartTest.launch(s -> s.getLoginState() == SplashNewActivity.State.SPLASH_LS);
-			((EditText) splash.findViewById(R.id.editTextPhoneNumber)).setText(PHONE.substring(3));
-			splash.findViewById(R.id.bLoginPhoneNumber).performClick();
+			ActivityController<SplashNewActivity> launched = StartTest.launched(s -> s.getLoginState() == SplashNewActivity.State.SPLASH_LS);
+			SplashNewActivity login = launched.get();
+			((EditText) login.findViewById(R.id.editTextPhoneNumber)).setText(PHONE.substring(3));
+			login.findViewById(R.id.bLoginPhoneNumber).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick(); // the permissions' disclosure
-			verify(server, splash);
-			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, splash.getSplashState());
+			verify(server, login);
+			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, login.getSplashState());
+			SplashNewActivity splash = launched.recreate().get(); // turned while on the onboarding: the name goes in under the new user's session
 			((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Asha");
 			splash.findViewById(R.id.bPromoSubmit).performClick();
 			waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,12 +61,17 @@ public class StartTest {
 
 	/** The launcher, with location allowed, run until the condition holds (the push token's ten-second timer included). */
 	static SplashNewActivity launch(Function<SplashNewActivity, Boolean> until) throws InterruptedException {
+		return launched(until).get();
+	}
+
+	/** The same launch, by its controller (which can recreate the screen, as a rotation does). */
+	static ActivityController<SplashNewActivity> launched(Function<SplashNewActivity, Boolean> until) throws InterruptedException {
 		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Robolectric.setupContentProvider(FirebaseInitProvider.class); // as the phone starts the manifest's providers
-		SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+		ActivityController<SplashNewActivity> splash = Robolectric.buildActivity(SplashNewActivity.class).setup();
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return until.apply(splash);
+			return until.apply(splash.get());
 		});
 		return splash;
 	}
