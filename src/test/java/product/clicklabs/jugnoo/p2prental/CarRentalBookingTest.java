@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -313,7 +314,8 @@ public class CarRentalBookingTest {
 		Instant soon = Instant.now().plusSeconds(3600); // the Innova asked for again, left unanswered by its owner until its time has passed: expired
 		post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=" + DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(soon) + "&end_time=" + END);
 		server.timePasses(7200000L);
-		HistoryActivity history = history();
+		ActivityController<HistoryActivity> screen = history();
+		HistoryActivity history = screen.get();
 		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
 		assertEquals(3, bookings.getAdapter().getItemCount());
 		// each from its start, in the device's zone
@@ -323,6 +325,8 @@ public class CarRentalBookingTest {
 		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Swift Hatchback"));
 		filter(history, R.id.upComingFilterLayout, R.id.pastFilterLayout); // upcoming off, past on
 		waitFor(() -> bookings.getAdapter().getItemCount() == 2 && shows(bookings, "Innova SUV"));
+		RecyclerView again = screen.recreate().get().findViewById(R.id.rv_pending_rental_request); // opens again, unfiltered as each opening is
+		waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
 	}
 
 	/** Opens the history's filter, taps its rows and applies it. */
@@ -340,12 +344,12 @@ public class CarRentalBookingTest {
 	}
 
 	/** The rental history, as the history screen from the menu lists it. */
-	private HistoryActivity history() throws Exception {
+	private ActivityController<HistoryActivity> history() throws Exception {
 		Data.userData.setHistoryOfferings(new ArrayList<>(Collections.singletonList(new HistoryOfferingsModel(6, "Rentals", true))));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		MenuAdapter.handleMenuItem(MenuInfoTags.HISTORY.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
-		HistoryActivity history = open(host, HistoryActivity.class);
-		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
+		ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+		RecyclerView bookings = history.get().findViewById(R.id.rv_pending_rental_request);
 		waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > 0);
 		layout(bookings);
 		return history;
@@ -353,7 +357,7 @@ public class CarRentalBookingTest {
 
 	/** Opens the first booking of the rental history. */
 	private FindACarBookDetailActivity openFromHistory() throws Exception {
-		HistoryActivity history = history();
+		HistoryActivity history = history().get();
 		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
 		bookings.findViewHolderForAdapterPosition(0).itemView.performClick();
 		return settled(open(history, FindACarBookDetailActivity.class));

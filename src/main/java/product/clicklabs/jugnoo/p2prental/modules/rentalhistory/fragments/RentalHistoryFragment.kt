@@ -112,10 +112,13 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
         }
     }
 
-    /** Loads the history again from its first page, as a swipe down does. */
+    /**
+     * Loads the history again from its first page, as a swipe down does. A fragment rebuilt after a
+     * rotation has no view yet when its activity asks; it loads itself once the view stands.
+     */
     fun refresh() {
         pageOffset = 0
-        fetchRentalHistory()
+        if (view != null) fetchRentalHistory()
     }
 
     fun openRentalDetail(v: View, rentalHistoryData: RentalHistoryItem) {
