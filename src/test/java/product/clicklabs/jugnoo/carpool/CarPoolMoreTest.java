@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
@@ -40,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -391,6 +394,21 @@ public class CarPoolMoreTest {
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("identity", ".jpg"))));
 		waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()) == null); // back on the list once uploaded
 		assertEquals(4, post("/fetch_documents", "access_token", token).getJSONArray("documents").getJSONObject(0).getInt("status"));
+	}
+
+	/** The documents list opened from the profile's verify row still opens a document once the screen is rotated. */
+	@Test
+	public void aDocumentOpensFromTheVerificationListAfterARotation() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewProfileVerification).performClick();
+		ActivityController<ProfileVerificationActivity> profile = Robolectric.buildActivity(ProfileVerificationActivity.class, shadowOf(account).getNextStartedActivity()).setup();
+		profile.get().findViewById(R.id.clVerifyProfile).performClick();
+		MainLooper.idle();
+		RecyclerView documents = profile.recreate().get().findViewById(R.id.rvVerificationDocs);
+		waitFor(() -> documents.getAdapter().getItemCount() == 1);
+		row(documents, 0).performClick();
+		MainLooper.idle();
+		assertNotNull(profile.get().getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()));
 	}
 
 	/** The add-vehicle forms, opened from the car pool profile's add button. */

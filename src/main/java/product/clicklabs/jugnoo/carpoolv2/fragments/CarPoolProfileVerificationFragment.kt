@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.carpoolv2.fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +27,12 @@ class CarPoolProfileVerificationFragment : Fragment() {
     private var callBack: CallBack? = null
     private val documents = ArrayList<DocumentData>()
     private lateinit var adapter: CarPoolDocumentStatusAdapter
+
+    /** Rebuilt after a rotation, the fragment has no callback from newInstance: its host (ProfileVerificationActivity) is the one. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (callBack == null) callBack = context as? CallBack
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_profile_verification, container, false)
