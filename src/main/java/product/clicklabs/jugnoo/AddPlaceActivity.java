@@ -48,7 +48,7 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 		content = getLayoutInflater().inflate(R.layout.layout_edit_and_save, (FrameLayout) findViewById(R.id.flScreenContent), false);
 		if (searchResult != null) {
 			onPlaceSearchPost(searchResult, null);
-		} else if (savedInstanceState == null) {
+		} else if (getSupportFragmentManager().findFragmentById(R.id.flScreenContent) == null) { // none restored: a place picked before the screen was made again is gone
 			Bundle args = new Bundle();
 			args.putBoolean("selectSingleLocationOnly", true);
 			getSupportFragmentManager().beginTransaction().add(R.id.flScreenContent, PlaceSearchListFragment.newInstance(args)).commit();

@@ -5,6 +5,7 @@ import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -200,15 +202,11 @@ public class AccountScreensTest {
 		RecyclerView recent = newPlace.findViewById(R.id.recentList);
 		layOut(recent);
 		recent.getChildAt(recent.getChildCount() - 1).findViewById(R.id.tvTitle).performClick(); // Add home
-		AddPlaceActivity place = open(shadowOf(newPlace).getNextStartedActivityForResult().intent, AddPlaceActivity.class);
-		recent = place.findViewById(R.id.recentList);
-		layOut(recent);
-		recent.getChildAt(0).performClick(); // set location on map
-		shadowOf(Looper.getMainLooper()).idle();
-		place.findViewById(R.id.pinIcon).performClick();
-		waitFor(() -> ((TextView) place.findViewById(R.id.searchEdit)).getText().toString().startsWith("30.73330"));
-		place.findViewById(R.id.confirmButton).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		ActivityController<AddPlaceActivity> home = Robolectric.buildActivity(AddPlaceActivity.class, shadowOf(newPlace).getNextStartedActivityForResult().intent).setup();
+		pickOnMap(home.get());
+		AddPlaceActivity place = home.recreate().get(); // turned once picked: the place search again, not a blank screen
+		assertNotNull(place.findViewById(R.id.recentList));
+		pickOnMap(place);
 		assertEquals("30.73330,  76.77940", ((TextView) place.findViewById(R.id.tvScreenText)).getText().toString());
 		place.findViewById(R.id.bScreenSave).performClick();
 		waitFor(place::isFinishing);
@@ -227,6 +225,18 @@ public class AccountScreensTest {
 			assertFalse(title.getVisibility() == View.VISIBLE && title.getText().toString().equals("Add home"));
 			assertEquals(View.GONE, search.getChildAt(i).findViewById(R.id.tvAddWork).getVisibility());
 		}
+	}
+
+	/** The new place's search: the place at the user's location, picked on the map and confirmed. */
+	private static void pickOnMap(AddPlaceActivity place) throws InterruptedException {
+		RecyclerView recent = place.findViewById(R.id.recentList);
+		layOut(recent);
+		recent.getChildAt(0).performClick(); // set location on map
+		shadowOf(Looper.getMainLooper()).idle();
+		place.findViewById(R.id.pinIcon).performClick();
+		waitFor(() -> ((TextView) place.findViewById(R.id.searchEdit)).getText().toString().startsWith("30.73330"));
+		place.findViewById(R.id.confirmButton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
 	/** The address book opened offline: its fetch ends at once, and its spinner with it. */
