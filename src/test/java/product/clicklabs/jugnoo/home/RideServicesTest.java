@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.Data;
@@ -49,6 +50,7 @@ import product.clicklabs.jugnoo.t20.T20Ops;
 import product.clicklabs.jugnoo.t20.models.Schedule;
 import product.clicklabs.jugnoo.youtube.YoutubeVideoActivityForBanners;
 import product.clicklabs.jugnoo.splitfare.activity.SplitFareListActivity;
+import product.clicklabs.jugnoo.splitfare.fragments.SplitFareFragment;
 import product.clicklabs.jugnoo.splitfare.fragments.SplitFareListFragment;
 import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
@@ -206,7 +208,8 @@ public class RideServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		home.splitFareListFragment.requireView().findViewById(R.id.btAddmore).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
-		SplitFareListActivity split = Robolectric.buildActivity(SplitFareListActivity.class, next).setup().get();
+		ActivityController<SplitFareListActivity> controller = Robolectric.buildActivity(SplitFareListActivity.class, next).setup();
+		SplitFareListActivity split = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		split.findViewById(R.id.btAddmore).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -216,6 +219,11 @@ public class RideServicesTest {
 		waitFor(() -> split.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareListFragment);
 		waitFor(() -> ((RecyclerView) split.findViewById(R.id.rvSplitPersonsViews)).getAdapter() != null
 				&& ((RecyclerView) split.findViewById(R.id.rvSplitPersonsViews)).getAdapter().getItemCount() == 1);
+		split.findViewById(R.id.btAddmore).performClick(); // the form again, then the phone turned: the form stays open
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareFragment);
 	}
 
 	/** A video banner (action 6) of the home opens the banner's video. */

@@ -15,9 +15,10 @@ class SplitFareListActivity : BaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_split_fare)
-        // A request sent from the form brings the list back.
-        ViewModelProviders.of(this)[SplitFareListViewModel::class.java].getRequestAnswered()
-            .observe(this, Observer { if (supportFragmentManager.findFragmentById(R.id.container) is SplitFareFragment) showSplitFareListFragment() })
+        // A request sent from the form brings the list back; an answer the view model kept from before a rotation is no new one.
+        val requestAnswered = ViewModelProviders.of(this)[SplitFareListViewModel::class.java].getRequestAnswered()
+        val answeredBefore = requestAnswered.value
+        requestAnswered.observe(this, Observer { if (it !== answeredBefore && supportFragmentManager.findFragmentById(R.id.container) is SplitFareFragment) showSplitFareListFragment() })
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container, SplitFareListFragment.newInstance()).commit()
     }
 
