@@ -30,6 +30,13 @@ public class CountryPickerDialog<T> extends DialogFragment {
 		this.interactionListener = interactionListener;
 	}
 
+	/** Rebuilt after a rotation, the dialog has lost the listeners its caller set: it shows nothing (no list to offer). */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setShowsDialog(interactionListener != null);
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		List<T> items = new ArrayList<>(interactionListener.getAllCountries());

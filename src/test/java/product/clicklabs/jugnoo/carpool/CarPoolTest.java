@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -323,7 +324,13 @@ public class CarPoolTest {
 
 	@Test
 	public void poolVehiclePreferencesAreSaved() throws Exception {
-		CarPoolPreferenceActivity screen = open(MenuInfoTags.CAR_POOL_PREFERENCES, CarPoolPreferenceActivity.class);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MenuAdapter.handleMenuItem(MenuInfoTags.CAR_POOL_PREFERENCES.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
+		ActivityController<CarPoolPreferenceActivity> rotated = Robolectric.buildActivity(CarPoolPreferenceActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+		waitFor(() -> rotated.get().findViewById(R.id.idEditVehicle).getVisibility() == View.VISIBLE);
+		rotated.get().findViewById(R.id.et_make).performClick(); // the phone turned while the make picker is open
+		idle();
+		CarPoolPreferenceActivity screen = rotated.recreate().get();
 		waitFor(() -> screen.findViewById(R.id.idEditVehicle).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.idEditVehicle).performClick();
 		((EditText) screen.findViewById(R.id.et_vehicle_number)).setText("PB01CD5678");
