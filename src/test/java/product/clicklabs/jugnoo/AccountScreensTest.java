@@ -202,7 +202,7 @@ public class AccountScreensTest {
 		RecyclerView recent = newPlace.findViewById(R.id.recentList);
 		layOut(recent);
 		recent.getChildAt(recent.getChildCount() - 1).findViewById(R.id.tvTitle).performClick(); // Add home
-		ActivityController<AddPlaceActivity> home = Robolectric.buildActivity(AddPlaceActivity.class, shadowOf(newPlace).getNextStartedActivityForResult().intent).setup();
+		ActivityController<AddPlaceActivity> home = opened(shadowOf(newPlace).getNextStartedActivityForResult().intent, AddPlaceActivity.class);
 		pickOnMap(home.get());
 		AddPlaceActivity place = home.recreate().get(); // turned once picked: the place search again, not a blank screen
 		assertNotNull(place.findViewById(R.id.recentList));
@@ -421,8 +421,13 @@ public class AccountScreensTest {
 	}
 
 	public static <T extends Activity> T open(Intent intent, Class<T> screen) {
+		return opened(intent, screen).get();
+	}
+
+	/** The same opening, by its controller (which can recreate the screen, as a rotation does). */
+	static <T extends Activity> ActivityController<T> opened(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T opened = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return opened;
 	}

@@ -13,6 +13,7 @@ import static product.clicklabs.jugnoo.carpool.CarPoolTest.open;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.row;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.select;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.start;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.started;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.text;
 
 import android.app.Activity;
@@ -41,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -401,7 +401,7 @@ public class CarPoolMoreTest {
 	public void aDocumentOpensFromTheVerificationListAfterARotation() throws Exception {
 		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
 		account.findViewById(R.id.viewProfileVerification).performClick();
-		ActivityController<ProfileVerificationActivity> profile = Robolectric.buildActivity(ProfileVerificationActivity.class, shadowOf(account).getNextStartedActivity()).setup();
+		ActivityController<ProfileVerificationActivity> profile = started(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
 		profile.get().findViewById(R.id.clVerifyProfile).performClick();
 		MainLooper.idle();
 		RecyclerView documents = profile.recreate().get().findViewById(R.id.rvVerificationDocs);

@@ -324,9 +324,7 @@ public class CarPoolTest {
 
 	@Test
 	public void poolVehiclePreferencesAreSaved() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		MenuAdapter.handleMenuItem(MenuInfoTags.CAR_POOL_PREFERENCES.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
-		ActivityController<CarPoolPreferenceActivity> rotated = Robolectric.buildActivity(CarPoolPreferenceActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+		ActivityController<CarPoolPreferenceActivity> rotated = opened(MenuInfoTags.CAR_POOL_PREFERENCES, CarPoolPreferenceActivity.class);
 		waitFor(() -> rotated.get().findViewById(R.id.idEditVehicle).getVisibility() == View.VISIBLE);
 		rotated.get().findViewById(R.id.et_make).performClick(); // the phone turned while the make picker is open
 		idle();
@@ -431,14 +429,23 @@ public class CarPoolTest {
 
 	/** Runs the menu item as the drawer does and opens the screen it starts. */
 	static <T extends Activity> T open(MenuInfoTags tag, Class<T> screen) {
+		return opened(tag, screen).get();
+	}
+
+	/** The same opening, by its controller (which can recreate the screen, as a rotation does). */
+	static <T extends Activity> ActivityController<T> opened(MenuInfoTags tag, Class<T> screen) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		MenuAdapter.handleMenuItem(tag.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
-		return start(shadowOf(host).getNextStartedActivity(), screen);
+		return started(shadowOf(host).getNextStartedActivity(), screen);
 	}
 
 	static <T extends Activity> T start(Intent intent, Class<T> screen) {
+		return started(intent, screen).get();
+	}
+
+	static <T extends Activity> ActivityController<T> started(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> activity = Robolectric.buildActivity(screen, intent).setup();
 		idle();
 		return activity;
 	}

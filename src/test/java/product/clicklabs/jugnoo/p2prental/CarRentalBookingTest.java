@@ -348,7 +348,7 @@ public class CarRentalBookingTest {
 		Data.userData.setHistoryOfferings(new ArrayList<>(Collections.singletonList(new HistoryOfferingsModel(6, "Rentals", true))));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		MenuAdapter.handleMenuItem(MenuInfoTags.HISTORY.getTag(), 0, 0, host, new LatLng(30.7, 76.8));
-		ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+		ActivityController<HistoryActivity> history = opened(host, HistoryActivity.class);
 		RecyclerView bookings = history.get().findViewById(R.id.rv_pending_rental_request);
 		waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > 0);
 		layout(bookings);
@@ -470,10 +470,14 @@ public class CarRentalBookingTest {
 
 	/** Builds the screen that the caller starts (after the server's answer, where one is awaited). */
 	private static <T extends Activity> T open(Activity caller, Class<T> screen) throws InterruptedException {
+		return opened(caller, screen).get();
+	}
+
+	private static <T extends Activity> ActivityController<T> opened(Activity caller, Class<T> screen) throws InterruptedException {
 		waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class PaymentsTest {
 	public void cardAddedIsListedAndRemovedIsGone() throws Exception {
 		server.offerPaymentMode("stripe_cards");
 		signIn();
-		ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, clickMenu(host, MenuInfoTags.WALLET)).setup();
+		ActivityController<PaymentActivity> screen = opened(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		PaymentActivity wallet = screen.get();
 		TextView label = wallet.findViewById(R.id.stripeCardsLabel);
 		assertTrue(hasText(wallet.findViewById(R.id.stripCardsLayout), wallet.getString(R.string.add_card)));
@@ -371,7 +371,12 @@ public class PaymentsTest {
 	}
 
 	static <T extends Activity> T open(Intent intent, Class<T> screen) {
+		return opened(intent, screen).get();
+	}
+
+	/** The same opening, by its controller (which can recreate the screen, as a rotation does). */
+	static <T extends Activity> ActivityController<T> opened(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 }
