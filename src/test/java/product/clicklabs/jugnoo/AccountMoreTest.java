@@ -10,6 +10,7 @@ import static product.clicklabs.jugnoo.AccountScreensTest.hasText;
 import static product.clicklabs.jugnoo.AccountScreensTest.layOut;
 import static product.clicklabs.jugnoo.AccountScreensTest.open;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.allow;
 import static product.clicklabs.jugnoo.ServerSession.post;
 
 import android.Manifest;
@@ -223,7 +224,7 @@ public class AccountMoreTest {
 				"[{\"name\":\"Asha\",\"phone_no\":\"9876500000\",\"country_code\":\"+91\"}]");
 		token = ServerSession.signIn(AccountScreensTest.PHONE, AT); // the login brings the contacts
 		post("/request_ride", "access_token", token, "latitude", "30.7333", "longitude", "76.7794", "region_id", "1");
-		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
 		HomeActivity.passengerScreenMode = null; // a new start of the app
 		HomeActivity home = ServerSession.openHome();
 		server.driverSets(AccountScreensTest.PHONE, 114);

@@ -2,10 +2,12 @@ package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -22,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
@@ -57,6 +60,21 @@ public final class ServerSession {
 		Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1/").build();
 		System.setProperty("java.vm.name", vm);
 		assertNotNull("Retrofit picked its platform before", retrofit.callbackExecutor());
+	}
+
+	/** The user allows the permissions; a phone lets them allow only what the manifest asks for, so each must stand there. */
+	public static void allow(String... permissions) {
+		MyApplication app = MyApplication.getInstance();
+		String[] declared;
+		try {
+			declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		for (String permission : permissions) {
+			assertTrue(permission + " is not in the manifest", Arrays.asList(declared).contains(permission));
+		}
+		shadowOf(app).grantPermissions(permissions);
 	}
 
 	/** The address of the server started last. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.allow;
 
 import android.Manifest;
 import android.app.Activity;
@@ -66,7 +67,7 @@ public class StartTest {
 
 	/** The same launch, by its controller (which can recreate the screen, as a rotation does). */
 	static ActivityController<SplashNewActivity> launched(Function<SplashNewActivity, Boolean> until) throws InterruptedException {
-		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		allow(Manifest.permission.ACCESS_FINE_LOCATION);
 		Robolectric.setupContentProvider(FirebaseInitProvider.class); // as the phone starts the manifest's providers
 		ActivityController<SplashNewActivity> splash = Robolectric.buildActivity(SplashNewActivity.class).setup();
 		waitFor(() -> {

@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.allow;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
@@ -152,7 +153,7 @@ public class RideExtrasTest {
 
 	/** The contacts app, allowed, with the address book above. */
 	static void contactsApp() {
-		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		allow(Manifest.permission.READ_CONTACTS);
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		ResolveInfo picker = new ResolveInfo();
 		picker.activityInfo = new ActivityInfo();
@@ -200,7 +201,7 @@ public class RideExtrasTest {
 	/** Emergency mode turned on from the help popup (its call button dials the emergency number) and off from the emergency screen: the home leaves emergency mode. */
 	@Test
 	public void emergencyModeIsTurnedOffFromTheEmergencyScreen() throws Exception {
-		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		HomeActivity home = aDriverTakesTheRide();
 		home.findViewById(R.id.helpIcon).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.allow;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
@@ -123,7 +124,7 @@ public class RideInProgressTest {
 
 	@Test
 	public void emergencyRaisesTheAlertForTheRide() throws Exception {
-		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		HomeActivity home = openHome();
 		driverSets(ARRIVED, PassengerScreenMode.P_DRIVER_ARRIVED);
 		engagedButton(home, R.id.btnEmergency).performClick();
@@ -262,7 +263,7 @@ public class RideInProgressTest {
 		// the app starts again: its sign-in by the kept token brings the saved contacts
 		new JSONParser().parseUserData(MyApplication.getInstance(), post("/v3/login_using_access_token", "access_token="
 				+ Data.userData.accessToken), null, new LatLng(30.7333, 76.7794));
-		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		allow(Manifest.permission.READ_CONTACTS);
 		HomeActivity home = openHome();
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		home.findViewById(R.id.helpIcon).performClick();

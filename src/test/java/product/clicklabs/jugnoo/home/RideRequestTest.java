@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
+import static product.clicklabs.jugnoo.ServerSession.allow;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
@@ -134,7 +135,7 @@ public class RideRequestTest {
 	/** A fix from the device at the pickup: the request goes without asking about the pickup. */
 	@Test
 	public void aFixAtThePickupRequestsWithoutAsking() throws Exception {
-		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		allow(Manifest.permission.ACCESS_FINE_LOCATION);
 		HomeActivity home = openHome();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(Data.latitude + 0.01);
