@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -60,6 +61,7 @@ public class MivevexPayTest {
 		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		token = ServerSession.signIn("+919876500002", new LatLng(30.7, 76.8));
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		MainActivity pay = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

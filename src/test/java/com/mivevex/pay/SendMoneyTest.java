@@ -2,12 +2,15 @@ package com.mivevex.pay;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import product.clicklabs.jugnoo.Data;
@@ -68,6 +72,7 @@ public class SendMoneyTest {
 	public void moneySentToATypedNumberTheBankPaysShowsTheReceipt() throws Exception {
 		server.bankPaysNext();
 		SelectContactActivity contacts = openContacts();
+		answerContactsRequest(contacts, PackageManager.PERMISSION_DENIED);
 		RecyclerView found = search(contacts, "98765 11111");
 		assertEquals(contacts.getString(R.string.payment_mobile_no), ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		found.getChildAt(0).performClick();
@@ -85,6 +90,8 @@ public class SendMoneyTest {
 	public void phoneContactsAreFoundByPartOfTheirNameOrNumber() throws Exception {
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
 		SelectContactActivity contacts = openContacts();
+		ServerSession.allow(Manifest.permission.READ_CONTACTS);
+		answerContactsRequest(contacts, PackageManager.PERMISSION_GRANTED);
 		RecyclerView found = search(contacts, "ASH");
 		assertEquals(1, found.getChildCount());
 		assertEquals("Asha", ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -105,6 +112,14 @@ public class SendMoneyTest {
 		MainActivity pay = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		pay.findViewById(R.id.sendMoneyImg).performClick();
 		return Robolectric.buildActivity(SelectContactActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+	}
+
+	/** The user answers the phone's question whether the screen may read the contacts, which it asks as it opens. */
+	private static void answerContactsRequest(SelectContactActivity contacts, int answer) {
+		ShadowActivity.PermissionsRequest request = shadowOf(contacts).getLastRequestedPermission();
+		assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, request.requestedPermissions);
+		shadowOf(contacts).getNextStartedActivity();
+		contacts.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
 	}
 
 	/** Types the text in the search and lays out the contacts found. */

@@ -1,6 +1,8 @@
 package com.mivevex.pay.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -12,6 +14,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +58,7 @@ public class SelectContactActivity extends BaseActivity {
 	private PaymentAddressAdapter addressAdapter;
 	private ContactsListAdapter contactsAdapter;
 	private Binding binding;
+	private static final int CONTACTS_REQUEST = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,18 +80,13 @@ public class SelectContactActivity extends BaseActivity {
 			}
 		});
 		addressesRecycler.setAdapter(addressAdapter);
-		readContacts();
-		RecyclerView contactsRecycler = findViewById(R.id.recyclerViewContacts);
-		contactsRecycler.setLayoutManager(new LinearLayoutManager(this));
-		contactsAdapter = new ContactsListAdapter(this, contacts, new RecyclerViewClickListener() {
-			@Override
-			public void onItemClicked(View view, int position) {
-				if (position >= 0) {
-					openSendMoney(contacts.get(position).getName(), contacts.get(position).getPhone());
-				}
-			}
-		});
-		contactsRecycler.setAdapter(contactsAdapter);
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+			readContacts();
+		} else {
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS_REQUEST);
+		}
+		((RecyclerView) findViewById(R.id.recyclerViewContacts)).setLayoutManager(new LinearLayoutManager(this));
+		showContacts();
 		searchET.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,6 +108,28 @@ public class SelectContactActivity extends BaseActivity {
 				startActivity(new Intent(SelectContactActivity.this, AddPaymentAddressActivity.class));
 			}
 		});
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == CONTACTS_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			readContacts();
+			showContacts();
+		}
+	}
+
+	/** The phone contacts read so far in a new adapter (an adapter searches only those it was made with). */
+	private void showContacts() {
+		contactsAdapter = new ContactsListAdapter(this, contacts, new RecyclerViewClickListener() {
+			@Override
+			public void onItemClicked(View view, int position) {
+				if (position >= 0) {
+					openSendMoney(contacts.get(position).getName(), contacts.get(position).getPhone());
+				}
+			}
+		});
+		((RecyclerView) findViewById(R.id.recyclerViewContacts)).setAdapter(contactsAdapter);
 	}
 
 	@Override
