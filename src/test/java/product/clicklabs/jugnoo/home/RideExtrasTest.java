@@ -16,12 +16,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,9 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.GCMIntentService;
@@ -87,11 +91,16 @@ public class RideExtrasTest {
 
 	/** The activity that the caller started, opened from its intent. */
 	static <T extends Activity> T opened(Activity caller, Class<T> screen) {
+		return started(caller, screen).get();
+	}
+
+	/** The same, as its controller. */
+	static <T extends Activity> ActivityController<T> started(Activity caller, Class<T> screen) {
 		Intent next = shadowOf(caller).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, next).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	static void layOut(RecyclerView list) {
@@ -154,6 +163,11 @@ public class RideExtrasTest {
 	/** The contacts app, allowed, with the address book above. */
 	static void contactsApp() {
 		allow(Manifest.permission.READ_CONTACTS);
+		contactsAppNotAllowed();
+	}
+
+	/** The contacts app with the address book above; the contacts not allowed (yet). */
+	static void contactsAppNotAllowed() {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		ResolveInfo picker = new ResolveInfo();
 		picker.activityInfo = new ActivityInfo();
@@ -168,6 +182,21 @@ public class RideExtrasTest {
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+	}
+
+	/** The user answers the screen's last permission request on the phone's permission screen (allowed: as the phone grants it). */
+	static void answerPermission(Activity screen, boolean allowed) {
+		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+		String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+		if (allowed) {
+			allow(asked);
+		}
+		int[] results = new int[asked.length];
+		Arrays.fill(results, allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Emergency contacts from the menu's profile (the account screen): a contact picked from the phone is saved and listed. */
@@ -186,6 +215,53 @@ public class RideExtrasTest {
 		layOut(contacts);
 		assertEquals("Asha", ((TextView) contacts.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertTrue(post("/emergency/contacts/list", "access_token=" + Data.userData.accessToken).contains("9876500000"));
+	}
+
+	/** Emergency contacts refused: the ask says what they are for; refused again, the app's settings open, and allowed there, the screen shows the contacts and a picked one is saved. */
+	@Test
+	public void emergencyContactsAreAllowedFromTheAppSettings() throws Exception {
+		contactsAppNotAllowed();
+		HomeActivity home = openHome();
+		home.findViewById(R.id.profileLayout).performClick();
+		AccountActivityNew account = opened(home, AccountActivityNew.class);
+		account.findViewById(R.id.viewAddEmergencyContacts).performClick();
+		ActivityController<EmergencyActivity> controller = started(account, EmergencyActivity.class);
+		EmergencyActivity emergency = controller.get();
+		assertTrue(dialogShows("Allow access to your contacts to pick a contact."));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		answerPermission(emergency, false);
+		assertEquals(View.VISIBLE, emergency.findViewById(R.id.permissionLayout).getVisibility());
+		emergency.findViewById(R.id.addManualButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		answerPermission(emergency, false);
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(emergency).getNextStartedActivity().getAction());
+		allow(Manifest.permission.READ_CONTACTS);
+		controller.pause().resume();
+		assertEquals(View.GONE, emergency.findViewById(R.id.permissionLayout).getVisibility());
+		emergency.findViewById(R.id.addContactsButton).performClick();
+		pickContact(emergency);
+		RecyclerView contacts = emergency.findViewById(R.id.contactsRecycler);
+		waitFor(() -> contacts.getAdapter().getItemCount() == 1);
+	}
+
+	/** The emergency screen's contacts to call, refused: a contact picked to call is not read, and the popup asks for the contacts. */
+	@Test
+	public void aContactPickedToCallWithTheContactsRefusedAsksForThem() throws Exception {
+		contactsAppNotAllowed();
+		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		HomeActivity home = aDriverTakesTheRide();
+		home.findViewById(R.id.helpIcon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView()
+				.findViewById(R.id.buttonEnableEmergency).performClick();
+		EmergencyActivity emergency = opened(home, EmergencyActivity.class);
+		emergency.findViewById(R.id.contactsButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		answerPermission(emergency, false);
+		emergency.findViewById(R.id.pickContactButton).performClick();
+		pickContact(emergency);
+		assertTrue(dialogShows("Allow access to your contacts to call one"));
 	}
 
 	/** A ride requested, which a driver takes; the home hears of it. */
