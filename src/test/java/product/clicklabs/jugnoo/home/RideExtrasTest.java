@@ -317,6 +317,11 @@ public class RideExtrasTest {
 		gift.findViewById(R.id.tvContact).performClick();
 		pickContact(gift);
 		assertEquals("9876500000", ((EditText) gift.findViewById(R.id.etPhone)).getText().toString());
+		// a phone with no contacts app says so
+		shadowOf(gift.getPackageManager()).removeResolveInfosForIntent(
+				new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), "contacts");
+		gift.findViewById(R.id.tvContact).performClick();
+		assertTrue(dialogShows("Your phone has no app to pick contacts"));
 	}
 
 	/** A gift ride's friend goes on to the stops screen, whose done hands the ride back to the home. */
