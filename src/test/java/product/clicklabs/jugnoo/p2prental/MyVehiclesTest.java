@@ -4,12 +4,18 @@ import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -29,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -212,6 +221,39 @@ public class MyVehiclesTest {
 		waitFor(() -> rentals.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TrackingRentalPickupFragment);
 	}
 
+	@Test
+	public void theVehiclesPhotoIsTakenWithTheCameraOnceTheUserAllowsIt() throws Exception {
+		MyVehiclesActivity myVehicles = openMyVehicles();
+		waitFor(() -> myVehicles.findViewById(R.id.tvNoVehicles).getVisibility() == View.VISIBLE);
+		myVehicles.findViewById(R.id.btAddVehicle).performClick();
+		AddVehiclesFormListActivity forms = open(myVehicles, AddVehiclesFormListActivity.class);
+		waitFor(() -> "100".equals(openSteps(forms)));
+		row(steps(forms), 0).performClick();
+		View form = shown(forms, AddVehiclesInformationFragment.class).requireView();
+		// the phone asks for the camera first; refused, the form says so and stays
+		form.findViewById(R.id.vBgVehicleImage).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		answerCameraRequest(forms, PackageManager.PERMISSION_DENIED);
+		assertEquals(forms.getString(R.string.camera_permission_not_granted_by_the_user),
+				((TextView) forms.findViewById(R.id.snackbar_text)).getText().toString());
+		assertNull(shadowOf(forms).getNextStartedActivityForResult());
+		// asked again at the next tap, and allowed: the camera takes the vehicle's photo
+		form.findViewById(R.id.vBgVehicleImage).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		ServerSession.allow(Manifest.permission.CAMERA);
+		answerCameraRequest(forms, PackageManager.PERMISSION_GRANTED);
+		Intent capture = shadowOf(forms).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", output.getScheme()); // shared through the app's file provider (a phone refuses to hand out a file: address)
+		try (FileOutputStream photo = new FileOutputStream(new File(forms.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+		shadowOf(forms).receiveResult(capture, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.groupEditVehicleImage).getVisibility());
+	}
+
 	private MyVehiclesActivity openMyVehicles() throws InterruptedException {
 		return myVehiclesScreen().get();
 	}
@@ -241,6 +283,17 @@ public class MyVehiclesTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		File photo = File.createTempFile("photo", ".jpg");
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		idle();
+	}
+
+	/** The user answers the phone's request for the camera, the last request made. */
+	private static void answerCameraRequest(Activity activity, int result) throws InterruptedException {
+		idle();
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		while (shadowOf(activity).getNextStartedActivityForResult() != null); // what was started so far, the phone's request last
+		assertEquals(Collections.singletonList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
+		ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false); // the phone's request has closed
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
 		idle();
 	}
 

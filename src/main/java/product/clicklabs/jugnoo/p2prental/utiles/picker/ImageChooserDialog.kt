@@ -1,17 +1,21 @@
 package product.clicklabs.jugnoo.p2prental.utiles.picker
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Environment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.io.FileOutputStream
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel
-import product.clicklabs.jugnoo.p2prental.utiles.PhotoProvider
+import product.clicklabs.jugnoo.permission.PermissionCommon
 
 /**
  * Lets the user take a photo or pick one from the gallery for the image slot imagePosition of
@@ -27,6 +31,12 @@ class ImageChooserDialog(private val activity: Activity?, private val fragment: 
 
     private val camera = fragment.registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
         if (taken) photoFile?.let { deliver(it) }
+    }
+
+    // The camera is asked for first, as the manifest names it: without it the capture would throw.
+    private val cameraPermission = fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) takePhoto()
+        else Snackbar.make(fragment.requireActivity().findViewById(android.R.id.content), R.string.camera_permission_not_granted_by_the_user, Snackbar.LENGTH_SHORT).show()
     }
 
     private val gallery = fragment.registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
@@ -48,13 +58,20 @@ class ImageChooserDialog(private val activity: Activity?, private val fragment: 
         AlertDialog.Builder(context)
             .setItems(arrayOf(context.getString(R.string.camera), context.getString(R.string.gallery))) { _, which ->
                 if (which == 0) {
-                    photoFile = newFile()
-                    camera.launch(PhotoProvider.fileToUri(photoFile!!))
+                    if (PermissionCommon.isPermissionGranted(Manifest.permission.CAMERA, context)) takePhoto()
+                    else cameraPermission.launch(Manifest.permission.CAMERA)
                 } else {
                     gallery.launch("image/*")
                 }
             }
             .show()
+    }
+
+    /** The camera app writes the photo through the app's FileProvider, which shares its external Pictures folder. */
+    private fun takePhoto() {
+        val context = fragment.requireContext()
+        photoFile = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked_${System.currentTimeMillis()}.jpg")
+        camera.launch(FileProvider.getUriForFile(context, context.getString(R.string.file_provider), photoFile!!))
     }
 
     private fun newFile() = File(fragment.requireContext().cacheDir, "picked_${System.currentTimeMillis()}.jpg")
