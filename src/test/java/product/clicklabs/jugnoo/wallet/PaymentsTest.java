@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -231,6 +232,7 @@ public class PaymentsTest {
 	@Test
 	public void payAddressAddedIsOfferedAndSendingToItIsRefused() throws Exception {
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
 		pay.findViewById(R.id.sendMoneyImg).performClick();
@@ -259,6 +261,7 @@ public class PaymentsTest {
 	public void payAddressDeletedIsGone() throws Exception {
 		post("/pay/add_payment_address", "access_token", token, "user_name", "Ravi", "vpa", "ravi@bank");
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
 		pay.findViewById(R.id.sendMoneyImg).performClick();
@@ -274,6 +277,7 @@ public class PaymentsTest {
 	@Test
 	public void requestedMoneyShowsTheReceipt() throws Exception {
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
 		pay.findViewById(R.id.requestMoneyImg).performClick();
