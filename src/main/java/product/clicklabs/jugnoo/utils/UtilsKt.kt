@@ -72,8 +72,8 @@ object UtilsKt {
         Math.max(1, (MapUtils.distance(from, to) / WALKING_METRES_PER_MINUTE).roundToInt())
 
     /**
-     * Reads the name and first phone number of a contact picked from the contacts app. Without the
-     * contacts permission the given heading and body are shown instead.
+     * Reads the name and phone number of a phone number picked from the contacts app (a row of
+     * Phone.CONTENT_URI). Without the contacts permission the given heading and body are shown instead.
      */
     @JvmStatic
     fun fetchContactFromUri(uri: Uri, activity: Activity, permissionHeading: String, permissionBody: String, callback: ContactCallback) {
@@ -81,25 +81,16 @@ object UtilsKt {
             DialogPopup.showOneButtonMessageDialog(activity, permissionHeading, permissionBody)
             return
         }
-        activity.contentResolver.query(uri, arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME), null, null, null)?.use { contact ->
+        activity.contentResolver.query(uri, arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER), null, null, null)?.use { contact ->
             if (!contact.moveToFirst()) {
                 callback.onContact(null, null, null)
                 return
             }
-            val id = contact.getString(0)
-            val name = contact.getString(1)
-            activity.contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER), ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                arrayOf(id), null)?.use { phones ->
-                if (!phones.moveToFirst()) {
-                    callback.onContact(null, null, name)
-                    return
-                }
-                val number = phones.getString(0)
-                val countryCode = Utils.getDefaultCountryCode(activity)
-                val phone = Utils.retrievePhoneNumberTenChars(number, countryCode)
-                callback.onContact(phone, ContactBean(name, phone, countryCode, "", ContactBean.ContactBeanViewType.CONTACT, Country("", countryCode), null), name)
-            }
+            val name = contact.getString(0)
+            val number = contact.getString(1)
+            val countryCode = Utils.getDefaultCountryCode(activity)
+            val phone = Utils.retrievePhoneNumberTenChars(number, countryCode)
+            callback.onContact(phone, ContactBean(name, phone, countryCode, "", ContactBean.ContactBeanViewType.CONTACT, Country("", countryCode), null), name)
         }
     }
 

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.GCMIntentService;
@@ -125,7 +126,7 @@ public class RideExtrasTest {
 		return false;
 	}
 
-	/** The phone's address book: one contact with one number. */
+	/** The phone's address book: one contact (id 3) with one number (its data row 7); a query gives the columns asked, of the rows of the contact id asked. */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -134,8 +135,11 @@ public class RideExtrasTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			Map<String, String> row = Map.of("_id", "7", "contact_id", "3", "display_name", "Asha", "data1", "+91 98765 00000");
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(projection.length == 2 ? new Object[]{"7", "Asha"} : new Object[]{"+91 98765 00000"});
+			if (args == null || args[0].equals(row.get("contact_id"))) {
+				cursor.addRow(Arrays.stream(projection).map(row::get).toArray());
+			}
 			return cursor;
 		}
 
