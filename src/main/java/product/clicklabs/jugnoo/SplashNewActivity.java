@@ -88,6 +88,16 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 		}
 	}
 
+	/** Back on the splash (from the app's settings, say): it looks at the location permission again. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		Fragment splash = getSupportFragmentManager().findFragmentByTag(SplashFragment.class.getSimpleName());
+		if (splash instanceof SplashFragment && splash.getView() != null) {
+			((SplashFragment) splash).checkPermissionState();
+		}
+	}
+
 	private void showFragment(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.flSplashContainer, fragment, fragment.getClass().getSimpleName())

@@ -3,6 +3,7 @@ package product.clicklabs.jugnoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.allow;
@@ -12,9 +13,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.Function;
 
 import product.clicklabs.jugnoo.home.HomeActivity;
@@ -91,6 +95,62 @@ public class StartTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * Launched signed in, location refused: the splash's disclosure asks, a refusal the phone would explain again offers Retry, which asks
+	 * again; refused for good, its Settings opens the app's settings, and back from there with location allowed the splash goes on to the rides.
+	 */
+	@Test
+	public void aRefusedLocationAllowedInTheSettingsOpensTheRidesOnReturn() throws Exception {
+		StandInServer server = ServerSession.start();
+		try {
+			ServerSession.signIn(AccountScreensTest.PHONE, AccountMoreTest.AT);
+			Robolectric.setupContentProvider(FirebaseInitProvider.class);
+			ActivityController<SplashNewActivity> controller = Robolectric.buildActivity(SplashNewActivity.class).setup();
+			SplashNewActivity splash = controller.get();
+			refuseLocation(splash, true);
+			assertTrue(AccountScreensTest.dialogShows(splash.getString(R.string.dialog_message_splash_fragment1, splash.getString(R.string.app_name))));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Retry
+			refuseLocation(splash, false);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Settings
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+			allow(Manifest.permission.ACCESS_FINE_LOCATION); // in the app's settings
+			controller.pause().stop().restart().resume();
+			waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return shadowOf(splash).peekNextStartedActivity() != null;
+			});
+			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The splash's location disclosure agreed to, and the phone's ask that follows refused (explained again next time, or not). */
+	private static void refuseLocation(SplashNewActivity splash, boolean rationale) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, rationale);
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answerPermissions(splash, false)[0]);
+	}
+
+	/** The phone's answer to the screen's open permission request, all allowed (as the manifest lets it) or all refused; the permissions asked. */
+	static String[] answerPermissions(Activity activity, boolean allowed) {
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+		assertSame(request, shadowOf(activity).getNextStartedActivity()); // among the screens started too
+		String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		if (allowed) {
+			allow(permissions);
+		}
+		int[] results = new int[permissions.length];
+		Arrays.fill(results, allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+		shadowOf(Looper.getMainLooper()).idle();
+		return permissions;
 	}
 
 	/** A saved token that the server refuses signs the user out: the notice, whose OK starts the splash again, signed out. */
