@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import product.clicklabs.jugnoo.Data;
@@ -72,7 +70,7 @@ public class SendMoneyTest {
 	public void moneySentToATypedNumberTheBankPaysShowsTheReceipt() throws Exception {
 		server.bankPaysNext();
 		SelectContactActivity contacts = openContacts();
-		answerContactsRequest(contacts, PackageManager.PERMISSION_DENIED);
+		answerContactsRequest(contacts, false);
 		RecyclerView found = search(contacts, "98765 11111");
 		assertEquals(contacts.getString(R.string.payment_mobile_no), ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		found.getChildAt(0).performClick();
@@ -90,8 +88,7 @@ public class SendMoneyTest {
 	public void phoneContactsAreFoundByPartOfTheirNameOrNumber() throws Exception {
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
 		SelectContactActivity contacts = openContacts();
-		ServerSession.allow(Manifest.permission.READ_CONTACTS);
-		answerContactsRequest(contacts, PackageManager.PERMISSION_GRANTED);
+		answerContactsRequest(contacts, true);
 		RecyclerView found = search(contacts, "ASH");
 		assertEquals(1, found.getChildCount());
 		assertEquals("Asha", ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -115,11 +112,8 @@ public class SendMoneyTest {
 	}
 
 	/** The user answers the phone's question whether the screen may read the contacts, which it asks as it opens. */
-	private static void answerContactsRequest(SelectContactActivity contacts, int answer) {
-		ShadowActivity.PermissionsRequest request = shadowOf(contacts).getLastRequestedPermission();
-		assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, request.requestedPermissions);
-		shadowOf(contacts).getNextStartedActivity();
-		contacts.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+	private static void answerContactsRequest(SelectContactActivity contacts, boolean allowed) {
+		assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, ServerSession.answerPermissions(contacts, allowed));
 	}
 
 	/** Types the text in the search and lays out the contacts found. */

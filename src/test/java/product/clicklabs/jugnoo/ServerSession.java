@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,23 @@ public final class ServerSession {
 			assertTrue(permission + " is not in the manifest", Arrays.asList(declared).contains(permission));
 		}
 		shadowOf(app).grantPermissions(permissions);
+	}
+
+	/** The phone's answer to the screen's open permission request, all allowed (as the manifest lets it) or all refused; the permissions asked. */
+	public static String[] answerPermissions(Activity activity, boolean allowed) {
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+		assertSame(request, shadowOf(activity).getNextStartedActivity()); // among the screens started too
+		String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		if (allowed) {
+			allow(permissions);
+		}
+		int[] results = new int[permissions.length];
+		Arrays.fill(results, allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+		shadowOf(Looper.getMainLooper()).idle();
+		return permissions;
 	}
 
 	/** The address of the server started last. */

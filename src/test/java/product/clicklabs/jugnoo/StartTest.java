@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.allow;
+import static product.clicklabs.jugnoo.ServerSession.answerPermissions;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.Function;
 
 import product.clicklabs.jugnoo.home.HomeActivity;
@@ -134,23 +133,6 @@ public class StartTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, rationale);
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answerPermissions(splash, false)[0]);
-	}
-
-	/** The phone's answer to the screen's open permission request, all allowed (as the manifest lets it) or all refused; the permissions asked. */
-	static String[] answerPermissions(Activity activity, boolean allowed) {
-		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-		assertSame(request, shadowOf(activity).getNextStartedActivity()); // among the screens started too
-		String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-		if (allowed) {
-			allow(permissions);
-		}
-		int[] results = new int[permissions.length];
-		Arrays.fill(results, allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-		shadowOf(Looper.getMainLooper()).idle();
-		return permissions;
 	}
 
 	/** A saved token that the server refuses signs the user out: the notice, whose OK starts the splash again, signed out. */

@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo.home;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.allow;
+import static product.clicklabs.jugnoo.ServerSession.answerPermissions;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -188,30 +188,20 @@ public class RideExtrasTest {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
 	}
 
-	/** The user answers the screen's last permission request on the phone's permission screen (allowed: as the phone grants it). */
-	static void answerPermission(Activity screen, boolean allowed) {
-		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
-		String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-		if (allowed) {
-			allow(asked);
-		}
-		int[] results = new int[asked.length];
-		Arrays.fill(results, allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-		shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-		shadowOf(Looper.getMainLooper()).idle();
+	/** The emergency contacts, opened from the menu's profile (the account screen). */
+	static ActivityController<EmergencyActivity> emergencyContactsFromTheAccountScreen() {
+		HomeActivity home = openHome();
+		home.findViewById(R.id.profileLayout).performClick();
+		AccountActivityNew account = opened(home, AccountActivityNew.class);
+		account.findViewById(R.id.viewAddEmergencyContacts).performClick();
+		return started(account, EmergencyActivity.class);
 	}
 
 	/** Emergency contacts from the menu's profile (the account screen): a contact picked from the phone is saved and listed. */
 	@Test
 	public void anEmergencyContactIsAddedFromTheAccountScreen() throws Exception {
 		contactsApp();
-		HomeActivity home = openHome();
-		home.findViewById(R.id.profileLayout).performClick();
-		AccountActivityNew account = opened(home, AccountActivityNew.class);
-		account.findViewById(R.id.viewAddEmergencyContacts).performClick();
-		EmergencyActivity emergency = opened(account, EmergencyActivity.class);
+		EmergencyActivity emergency = emergencyContactsFromTheAccountScreen().get();
 		emergency.findViewById(R.id.addContactsButton).performClick();
 		pickContact(emergency);
 		RecyclerView contacts = emergency.findViewById(R.id.contactsRecycler);
@@ -225,19 +215,15 @@ public class RideExtrasTest {
 	@Test
 	public void emergencyContactsAreAllowedFromTheAppSettings() throws Exception {
 		contactsAppNotAllowed();
-		HomeActivity home = openHome();
-		home.findViewById(R.id.profileLayout).performClick();
-		AccountActivityNew account = opened(home, AccountActivityNew.class);
-		account.findViewById(R.id.viewAddEmergencyContacts).performClick();
-		ActivityController<EmergencyActivity> controller = started(account, EmergencyActivity.class);
+		ActivityController<EmergencyActivity> controller = emergencyContactsFromTheAccountScreen();
 		EmergencyActivity emergency = controller.get();
 		assertTrue(dialogShows("Allow access to your contacts to pick a contact."));
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-		answerPermission(emergency, false);
+		answerPermissions(emergency, false);
 		assertEquals(View.VISIBLE, emergency.findViewById(R.id.permissionLayout).getVisibility());
 		emergency.findViewById(R.id.addManualButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-		answerPermission(emergency, false);
+		answerPermissions(emergency, false);
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(emergency).getNextStartedActivity().getAction());
 		allow(Manifest.permission.READ_CONTACTS);
 		controller.pause().resume();
@@ -262,7 +248,7 @@ public class RideExtrasTest {
 		emergency.findViewById(R.id.contactsButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-		answerPermission(emergency, false);
+		answerPermissions(emergency, false);
 		emergency.findViewById(R.id.pickContactButton).performClick();
 		pickContact(emergency);
 		assertTrue(dialogShows("Allow access to your contacts to call one"));

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,9 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -233,15 +230,14 @@ public class MyVehiclesTest {
 		// the phone asks for the camera first; refused, the form says so and stays
 		form.findViewById(R.id.vBgVehicleImage).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		answerCameraRequest(forms, PackageManager.PERMISSION_DENIED);
+		answerCameraRequest(forms, false);
 		assertEquals(forms.getString(R.string.camera_permission_not_granted_by_the_user),
 				((TextView) forms.findViewById(R.id.snackbar_text)).getText().toString());
-		assertNull(shadowOf(forms).getNextStartedActivityForResult());
+		assertNull(shadowOf(forms).peekNextStartedActivity()); // no camera
 		// asked again at the next tap, and allowed: the camera takes the vehicle's photo
 		form.findViewById(R.id.vBgVehicleImage).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		ServerSession.allow(Manifest.permission.CAMERA);
-		answerCameraRequest(forms, PackageManager.PERMISSION_GRANTED);
+		answerCameraRequest(forms, true);
 		Intent capture = shadowOf(forms).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -287,13 +283,9 @@ public class MyVehiclesTest {
 	}
 
 	/** The user answers the phone's request for the camera, the last request made. */
-	private static void answerCameraRequest(Activity activity, int result) throws InterruptedException {
+	private static void answerCameraRequest(Activity activity, boolean allowed) throws InterruptedException {
 		idle();
-		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		while (shadowOf(activity).getNextStartedActivityForResult() != null); // what was started so far, the phone's request last
-		assertEquals(Collections.singletonList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
-		ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false); // the phone's request has closed
-		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+		assertEquals(Collections.singletonList(Manifest.permission.CAMERA), Arrays.asList(ServerSession.answerPermissions(activity, allowed)));
 		idle();
 	}
 
