@@ -240,11 +240,7 @@ public class RideExtrasTest {
 		contactsAppNotAllowed();
 		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		HomeActivity home = aDriverTakesTheRide();
-		home.findViewById(R.id.helpIcon).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView()
-				.findViewById(R.id.buttonEnableEmergency).performClick();
-		EmergencyActivity emergency = opened(home, EmergencyActivity.class);
+		EmergencyActivity emergency = emergencyTurnedOn(home);
 		emergency.findViewById(R.id.contactsButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
@@ -264,16 +260,21 @@ public class RideExtrasTest {
 		return home;
 	}
 
+	/** Emergency mode turned on from the home's help popup: the emergency screen that it opens. */
+	static EmergencyActivity emergencyTurnedOn(HomeActivity home) {
+		home.findViewById(R.id.helpIcon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView()
+				.findViewById(R.id.buttonEnableEmergency).performClick();
+		return opened(home, EmergencyActivity.class);
+	}
+
 	/** Emergency mode turned on from the help popup (its call button dials the emergency number) and off from the emergency screen: the home leaves emergency mode. */
 	@Test
 	public void emergencyModeIsTurnedOffFromTheEmergencyScreen() throws Exception {
 		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		HomeActivity home = aDriverTakesTheRide();
-		home.findViewById(R.id.helpIcon).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView()
-				.findViewById(R.id.buttonEnableEmergency).performClick();
-		EmergencyActivity emergency = opened(home, EmergencyActivity.class);
+		EmergencyActivity emergency = emergencyTurnedOn(home);
 		waitFor(() -> Prefs.with(home).getInt("sp_emergency_mode_enabled", 0) == 1);
 		emergency.findViewById(R.id.callEmergencyButton).performClick();
 		assertEquals("tel:112", shadowOf(emergency).getNextStartedActivity().getData().toString());
