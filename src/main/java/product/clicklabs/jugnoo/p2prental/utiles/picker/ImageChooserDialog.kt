@@ -70,11 +70,11 @@ class ImageChooserDialog(private val activity: Activity?, private val fragment: 
     /** The camera app writes the photo through the app's FileProvider, which shares its external Pictures folder. */
     private fun takePhoto() {
         val context = fragment.requireContext()
-        photoFile = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked_${System.currentTimeMillis()}.jpg")
+        photoFile = newFile(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
         camera.launch(FileProvider.getUriForFile(context, context.getString(R.string.file_provider), photoFile!!))
     }
 
-    private fun newFile() = File(fragment.requireContext().cacheDir, "picked_${System.currentTimeMillis()}.jpg")
+    private fun newFile(folder: File? = fragment.requireContext().cacheDir) = File(folder, "picked_${System.currentTimeMillis()}.jpg")
 
     private fun deliver(file: File) {
         if (imgPixel > 0) {
