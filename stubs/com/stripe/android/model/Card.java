@@ -6,16 +6,39 @@ public class Card {
 	private final Integer expMonth;
 	private final Integer expYear;
 	private final String cvc;
+	private final String name;
 
-	private Card(String number, Integer expMonth, Integer expYear, String cvc) {
+	private Card(String number, Integer expMonth, Integer expYear, String cvc, String name) {
 		this.number = number == null ? null : number.replaceAll("[\\s-]", "");
 		this.expMonth = expMonth;
 		this.expYear = expYear;
 		this.cvc = cvc;
+		this.name = name;
 	}
 
-	public static Card create(String number, Integer expMonth, Integer expYear, String cvc) {
-		return new Card(number, expMonth, expYear, cvc);
+	/** A card with the holder's name. */
+	public static class Builder {
+		private final String number;
+		private final Integer expMonth;
+		private final Integer expYear;
+		private final String cvc;
+		private String name;
+
+		public Builder(String number, Integer expMonth, Integer expYear, String cvc) {
+			this.number = number;
+			this.expMonth = expMonth;
+			this.expYear = expYear;
+			this.cvc = cvc;
+		}
+
+		public Builder name(String name) {
+			this.name = name;
+			return this;
+		}
+
+		public Card build() {
+			return new Card(number, expMonth, expYear, cvc, name);
+		}
 	}
 
 	public String getNumber() {
@@ -42,8 +65,8 @@ public class Card {
 		return cvc;
 	}
 
-	/** The card holder's name; cards made by create carry none. */
+	/** The card holder's name. */
 	public String getName() {
-		return null;
+		return name;
 	}
 }

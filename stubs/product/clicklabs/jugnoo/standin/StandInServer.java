@@ -2055,7 +2055,7 @@ public class StandInServer {
 				return showError("The card could not be added");
 			}
 			saved.add(new JSONObject().put("id", p.get("setup_intent_id")).put("last_4", p.get("last_4")).put("brand", p.get("brand"))
-					.put("exp_month", p.get("exp_month")).put("exp_year", p.get("exp_year")));
+					.put("exp_month", p.get("exp_month")).put("exp_year", p.get("exp_year")).put("name_on_card", p.get("name_on_card")));
 			return ok("Card added");
 		}));
 		// a Paystack card is added on the gateway's page: its success page (where the browser lands) saves the card

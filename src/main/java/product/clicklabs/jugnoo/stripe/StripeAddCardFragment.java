@@ -97,7 +97,8 @@ public class StripeAddCardFragment extends Fragment implements Stripe3DApi.Strip
 			} else if (TextUtils.isEmpty(edtCvv.getText())) {
 				edtCvv.setError(getString(R.string.invalid_cvv));
 			} else {
-				card = Card.create(edtCardNumber.getCardNumber(), date[0], date[1], String.valueOf(edtCvv.getText()));
+				card = new Card.Builder(edtCardNumber.getCardNumber(), date[0], date[1], String.valueOf(edtCvv.getText()))
+						.name(edtCardHolderName.getText().toString().trim()).build();
 				stripe3DApi.getClientSecretFor3DCardFromServer(true);
 			}
 		}

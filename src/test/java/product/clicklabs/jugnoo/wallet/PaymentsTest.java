@@ -201,12 +201,15 @@ public class PaymentsTest {
 		EditText date = wallet.findViewById(R.id.edtDate);
 		date.setText("01/20"); // a card whose expiry has passed is refused
 		((EditText) wallet.findViewById(R.id.edtCvv)).setText("123");
+		((EditText) wallet.findViewById(R.id.edtCardHolderName)).setText("Asha Rao");
 		wallet.findViewById(R.id.btnAddCard).performClick();
 		assertEquals(wallet.getString(R.string.invalid_expiry_date), String.valueOf(date.getError()));
 		date.setText("12/99");
 		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click then
 		wallet.findViewById(R.id.btnAddCard).performClick();
 		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card added"));
+		assertEquals("Asha Rao", post("/reload_my_profile", "access_token", token).getJSONObject("user_data")
+				.getJSONArray("payment_mode_config_data").getJSONObject(1).getJSONArray("cards_data").getJSONObject(0).getString("name_on_card"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(wallet.getString(R.string.view_cards), label.getText().toString());
