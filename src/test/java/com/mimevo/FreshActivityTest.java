@@ -230,14 +230,17 @@ public class FreshActivityTest {
 	}
 
 	@Test
-	public void theCheckoutListsTheCouponsOfTheStoresCheckout() throws Exception {
+	public void theCheckoutListsTheCouponsOfTheStoresCheckoutAndKeepsTheInstructions() throws Exception {
 		FreshActivity fresh = openCheckout(true, 1);
+		((EditText) fresh.getTopFragment().getView().findViewById(R.id.input)).setText("Ring the bell");
 		fresh.onBackPressed();
 		idle();
 		fresh.findViewById(R.id.llCheckoutBar).performClick();
 		idle();
 		RecyclerView coupons = fresh.getTopFragment().getView().findViewById(R.id.couponsRecycler);
 		waitFor(() -> coupons.getAdapter().getItemCount() == 1);
+		// the instructions typed come back as typed, not the delivery address
+		assertEquals("Ring the bell", text(fresh.getTopFragment().getView().findViewById(R.id.input)));
 	}
 
 	@Test

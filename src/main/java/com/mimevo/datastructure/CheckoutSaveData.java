@@ -18,7 +18,7 @@ public class CheckoutSaveData {
 	public CheckoutSaveData() {
 	}
 
-	public CheckoutSaveData(int paymentOption, String address, String instructions, LatLng latLng, int addressId, String addressType) {
+	public CheckoutSaveData(int paymentOption, String instructions, String address, LatLng latLng, int addressId, String addressType) {
 		this.paymentOption = paymentOption;
 		this.address = address;
 		this.instructions = instructions;
