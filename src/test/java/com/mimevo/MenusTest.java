@@ -186,6 +186,13 @@ public class MenusTest {
 		View form = menus.getAddToAddressBookFragment().getView();
 		((EditText) form.findViewById(R.id.editTextLabel)).setText("Office");
 		((EditText) form.findViewById(R.id.editTextAddress)).setText("9 Lake Road");
+		// leaving with what was typed asks first; No stays on the form
+		menus.onBackPressed();
+		idle();
+		assertEquals("Leave without saving this address?", text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel).performClick();
+		idle();
+		assertTrue(menus.getAddToAddressBookFragment().isVisible());
 		form.findViewById(R.id.buttonSave).performClick();
 		waitFor(() -> menus.getDeliveryAddressesFragment() == null);
 		assertEquals("9 Lake Road", post("/fetch_user_address", "access_token", Data.userData.accessToken)
