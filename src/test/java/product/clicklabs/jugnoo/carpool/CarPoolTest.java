@@ -118,6 +118,13 @@ public class CarPoolTest {
 		View picker = home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()).requireView();
 		Spinner vehicles = picker.findViewById(R.id.spVehicles);
 		vehicles.getOnItemSelectedListener().onItemSelected(vehicles, vehicles.getSelectedView(), 0, 0);
+		type(picker.findViewById(R.id.etFare), "sixty"); // the fare takes digits only: nothing typed, refused
+		type(picker.findViewById(R.id.etNoOfSeatsOffered), "2");
+		picker.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("Please fill in all the fields", ShadowToast.getTextOfLatestToast());
+		type(picker.findViewById(R.id.etFare), "0");
+		picker.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("The fare can't be zero", ShadowToast.getTextOfLatestToast());
 		((EditText) picker.findViewById(R.id.etFare)).setText("500");
 		((EditText) picker.findViewById(R.id.etNoOfSeatsOffered)).setText("5");
 		picker.findViewById(R.id.btnConfirm).performClick(); // refused: the fare the trip's km allow, then the car's seat belts
@@ -459,6 +466,11 @@ public class CarPoolTest {
 		place.onPlaceSearchPost(new SearchResult(address, address, "", lat, lng), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		shadowOf(host).receiveResult(search, Activity.RESULT_OK, shadowOf(place).getResultIntent());
 		assertEquals(address, ((TextView) host.findViewById(field)).getText().toString());
+	}
+
+	/** Types into a field as the keyboard does, through the field's own input rules. */
+	static void type(EditText field, String typed) {
+		field.getText().replace(0, field.length(), typed);
 	}
 
 	/** The row at a position of a list, laid out. */
