@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -386,6 +389,22 @@ public class CarPoolTest {
 		// the add-vehicle forms open from the profile
 		profile.findViewById(R.id.clAddVehicle).performClick();
 		assertEquals(AddVehiclesFormListActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void profileOpenedOfflineSaysSoAndListsTheVehicleOnceBackOnline() throws Exception {
+		addVehicle(token);
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.viewProfileVerification).performClick();
+		ConnectivityManager connectivity = (ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ActivityController<ProfileVerificationActivity> profile = started(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
+		assertEquals("No internet connection. Check your connection and try again.", message());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		profile.pause().resume(); // back on the screen, it asks again
+		RecyclerView vehicles = profile.get().findViewById(R.id.rvMyVehicles);
+		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
 	}
 
 	@Test

@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -60,6 +61,7 @@ import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.activi
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The owner's side of car rental against the stand-in server: my vehicles, adding one, putting it up for rent, answering booking requests, the car delivered. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +254,14 @@ public class MyVehiclesTest {
 
 	private MyVehiclesActivity openMyVehicles() throws InterruptedException {
 		return myVehiclesScreen().get();
+	}
+
+	@Test
+	public void myVehiclesOutOfTheServersReachSaysSo() throws Exception {
+		Prefs.with(MyApplication.getInstance()).save("server_url", "http://127.0.0.1:1"); // nothing listens there
+		myVehiclesScreen();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage) != null);
+		assertEquals("Something went wrong. Please try again.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
 	}
 
 	/** My vehicles, opened from its menu row. */
