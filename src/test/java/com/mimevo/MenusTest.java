@@ -85,6 +85,7 @@ public class MenusTest {
 	public void aDishAddedFromItsDetailIsOrderedFromTheRestaurant() throws Exception {
 		FreshActivity menus = checkOutDish(1);
 		assertEquals(20.0, menus.getCartAmountAndCount().first, 0);
+		assertEquals("E.g. less spicy, no onions", ((EditText) menus.getTopFragment().getView().findViewById(R.id.input)).getHint().toString());
 		ListView items = menus.getTopFragment().getView().findViewById(R.id.cartItemsList);
 		assertEquals("20.0", text(items.getAdapter().getView(0, null, items).findViewById(R.id.tvDetail)));
 		assertEquals("1 x Dish 212 = 20.0", placeOrder());
