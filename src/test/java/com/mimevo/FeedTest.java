@@ -6,11 +6,13 @@ import static product.clicklabs.jugnoo.ServerSession.openFresh;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.OrderStatusFragment;
@@ -65,6 +68,10 @@ public class FeedTest {
 	@Test
 	public void anywhereTripShowsItsCharges() throws Exception {
 		FreshActivity fresh = openAnywhereTrip(true);
+		// the drop at the saved work address is shown as work
+		RecyclerView drops = fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.rvDeliveries);
+		AccountScreensTest.layOut(drops);
+		assertEquals(R.drawable.ic_work, shadowOf(((ImageView) drops.getChildAt(0).findViewById(R.id.iv_address)).getDrawable()).getCreatedFromResId());
 		fresh.getAnywhereHomeFragment().requireView().findViewById(R.id.rlDeliveryCharge).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvTotalPrice) != null);
 		Dialog charges = ShadowDialog.getLatestDialog();
