@@ -4,7 +4,6 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -446,7 +445,7 @@ public class CarPoolTest {
 		EditText details = report.findViewById(R.id.et_SharedDetails);
 		details.setText("  ");
 		report.findViewById(R.id.bt_submit).performClick();
-		assertNotNull(details.getError());
+		assertEquals("This field is mandatory", details.getError().toString());
 		details.setText("The driver took another route");
 		report.findViewById(R.id.bt_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
