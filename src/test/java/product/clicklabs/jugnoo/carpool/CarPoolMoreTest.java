@@ -20,8 +20,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -54,6 +57,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 
 import product.clicklabs.jugnoo.MainLooper;
@@ -362,9 +366,18 @@ public class CarPoolMoreTest {
 		RecyclerView list = documents.requireView().findViewById(R.id.rvDocuments);
 		waitFor(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals("Registration certificate", text(row(list, 0), R.id.tvDocumentName));
+		List<CarUploadImagesInformationFormListsModel> all = new Gson().fromJson(post("/cp/vehicle_documents", "vehicle_id=" + vehicle),
+				FetchVehicleDocumentResponse.class).getDocuments();
+		// offline, a photo is not sent and the form says why
+		ConnectivityManager connectivity = (ConnectivityManager) forms.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		documents.uploadImage(forms, File.createTempFile("document", ".jpg"), 0, all.get(0));
+		MainLooper.idle();
+		assertEquals("No internet connection", message());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		// a photo of each document, as the picker hands it back for the document's first tile
-		for (CarUploadImagesInformationFormListsModel document : new Gson().fromJson(post("/cp/vehicle_documents", "vehicle_id=" + vehicle),
-				FetchVehicleDocumentResponse.class).getDocuments()) {
+		for (CarUploadImagesInformationFormListsModel document : all) {
 			documents.uploadImage(forms, File.createTempFile("document", ".jpg"), 0, document);
 			MainLooper.idle();
 		}

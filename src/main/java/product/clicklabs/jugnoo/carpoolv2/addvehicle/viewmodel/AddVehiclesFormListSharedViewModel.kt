@@ -9,6 +9,7 @@ import java.io.File
 import javax.inject.Inject
 import org.json.JSONObject
 import product.clicklabs.jugnoo.Data
+import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags
 import product.clicklabs.jugnoo.home.HomeUtil
@@ -109,9 +110,10 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(application: Applic
 
     private fun listingId() = listingItem?.let { it.accountId ?: it.vehicleId }
 
-    /** Uploads one document image of the listing; a completed upload is posted, any other answer shown as a toast. */
+    /** Uploads one document image of the listing; a completed upload is posted, any other answer shown as a toast, offline nothing is sent. */
     fun uploadVehicleDocument(activity: Activity?, photoFile: File, position: String, isForVehicle: String, classId: String) {
         activity ?: return
+        if (!MyApplication.getInstance().isOnline) return DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.no_internet))
         DialogPopup.showLoadingBox(activity, activity.getString(R.string.loading))
         val params = hashMapOf("access_token" to Data.userData.accessToken, "img_position" to position,
             "is_for_vehicle" to isForVehicle, "class_id" to classId, "vehicle_id" to listingId().toString())
