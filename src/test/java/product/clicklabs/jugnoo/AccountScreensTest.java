@@ -164,6 +164,27 @@ public class AccountScreensTest {
 		assertEquals(PHONE, profile().getString("phone_no"));
 	}
 
+	/** The profile's own checks: an email or phone left empty or not one is refused in its field, saying so, and nothing is sent. */
+	@Test
+	public void anEmptyOrInvalidEmailOrPhoneIsRefusedInItsField() throws Exception {
+		AccountActivityNew account = openAccount();
+		saveProfile(account, "Asha", "", "9876543210");
+		assertEquals("Please enter your email", ((EditText) account.findViewById(R.id.TvEmail)).getError().toString());
+		assertEquals("Please enter a valid email", refused(account, "asha@example", "9876543210", R.id.TvEmail));
+		assertEquals("Please enter your phone number", refused(account, "asha@example.com", "", R.id.TvPhone));
+		assertEquals("Please enter a valid phone number", refused(account, "asha@example.com", "98765", R.id.TvPhone));
+		MainLooper.idle();
+		assertEquals("", profile().getString("user_name"));
+	}
+
+	/** The email and phone typed again on the profile in edit mode and saved; the error the field then shows. */
+	private static String refused(AccountActivityNew account, String email, String phone, int field) {
+		((EditText) account.findViewById(R.id.TvEmail)).setText(email);
+		((EditText) account.findViewById(R.id.TvPhone)).setText(phone);
+		account.findViewById(R.id.btnSave).performClick();
+		return String.valueOf(((EditText) account.findViewById(field)).getError());
+	}
+
 	@Test
 	public void aSavedPlaceIsDeletedFromTheAddressBook() throws Exception {
 		post("/add_home_and_work_address", "access_token", token, "type", "Gym", "address", "Sector 9", "latitude", "30.74", "longitude", "76.79");
