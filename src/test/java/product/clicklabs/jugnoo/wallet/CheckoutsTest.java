@@ -215,6 +215,24 @@ public class CheckoutsTest {
 				.getJSONArray("customer_subscriptions").length());
 	}
 
+	/** The server not reached: its connection message, closed, leaves the plan's screen usable (no loader left over it). */
+	@Test
+	public void shuttlePlanBoughtWithTheServerDownShowsTheConnectionMessageAndNoLoader() throws Exception {
+		server.offerCustomerPlans();
+		ShuttleSubscriptions plans = open(clickMenu(host, MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
+		RecyclerView list = plans.findViewById(R.id.rvSubscriptions);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(1).performClick();
+		SubscriptionDetail detail = open(shadowOf(plans).getNextStartedActivity(), SubscriptionDetail.class);
+		server.stop();
+		detail.findViewById(R.id.btnBuy).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				detail.getString(R.string.connection_lost_desc_common)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.imageViewOverLay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(PaymentsTest.lastLoaderShows());
+	}
+
 	@Test
 	public void shuttleSeatPaidAtTheGatewayIsBookedOnceTheGatewayHasThePayment() throws Exception {
 		server.offerPaymentMode("razor_pay");

@@ -6,7 +6,9 @@ import com.mimevo.feed.models.FeedCommonResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import product.clicklabs.jugnoo.subscriptions.models.ShuttleSubscriptionsModel
+import product.clicklabs.jugnoo.utils.DialogPopup
 
 /** Buys a shuttle subscription off the main thread; the server's answer arrives in the response data. */
 class SubscriptionDetailViewModel : ViewModel() {
@@ -17,6 +19,8 @@ class SubscriptionDetailViewModel : ViewModel() {
     fun buySubscription(paymentPreference: Int?, modal: ShuttleSubscriptionsModel) {
         GlobalScope.launch(Dispatchers.IO) {
             buySubscriptionsRequest(paymentPreference, modal, this@SubscriptionDetailViewModel)
+            // a server not reached gets the request's connection dialog only, no response data: the loader goes here
+            withContext(Dispatchers.Main) { DialogPopup.dismissProgressDialog() }
         }
     }
 }
