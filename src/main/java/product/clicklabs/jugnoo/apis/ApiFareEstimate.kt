@@ -30,7 +30,7 @@ import retrofit.mime.TypedByteArray
 /**
  * The route between two points and the fare of a ride along it: the routes come first (so the
  * map can draw them), then the server's fare estimate for the first route; a fare the server only
- * knows as a range comes as text.
+ * knows as a range comes as text. No route (the server not reached) offers to try again.
  */
 class ApiFareEstimate(private val context: Context, private val callback: Callback) {
 
@@ -70,6 +70,10 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
 			withContext(Dispatchers.Main) {
 				if (routes.isEmpty()) {
 					callback.onRouteFailed()
+					retryDialog(context as? Activity, DialogErrorType.CONNECTION_LOST) {
+						getFareEstimate(source, destination, waypoints, rideType, corporate, region, promoCoupon, packageData, sourceTag,
+								fromFareScreen, directionsOnly, bidRequest, roundTrip)
+					}
 					return@withContext
 				}
 				directionsResults = routes

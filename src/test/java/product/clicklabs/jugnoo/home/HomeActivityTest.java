@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -49,6 +50,7 @@ import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The rides' home after sign-in: the map, its buttons, and booking a ride against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +244,25 @@ public class HomeActivityTest {
 		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		waitFor(() -> estimate.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
 		assertEquals("Drop street", ((TextView) estimate.findViewById(R.id.dropText)).getText().toString());
+	}
+
+	/** With the server out of reach, the fare estimate offers to try again, not a loader left spinning; tried again with the server back, it estimates. */
+	@Test
+	public void fareEstimateWithTheServerOutOfReachOffersARetry() throws Exception {
+		HomeActivity home = openHomeWithPickupAndDrop();
+		waitFor(() -> !home.getFareEstimateApi().getDirectionsResults().isEmpty());
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		Prefs.with(home).save("server_url", "http://127.0.0.1:" + closed);
+		home.openFareEstimate();
+		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.imageViewOverLay) != null); // the retry dialog
+		Prefs.with(home).save("server_url", ServerSession.url());
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> estimate.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
 	}
 
 	/** With no drop yet, the fare estimate asks for one in its place search and estimates the ride to the place picked there. */
