@@ -5,6 +5,7 @@ import static product.clicklabs.jugnoo.ServerSession.allow;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -245,6 +246,18 @@ public class RideRequestTest {
 		((EditText) home.findViewById(R.id.etBid)).setText("60");
 		requestRide(home);
 		assertEquals("60", status().getString("initial_bid_value"));
+	}
+
+	/** A bid over the region's highest fare is refused on the sheet: its dialog tells the lowest fare, and no ride is requested. */
+	@Test
+	public void aBidOverTheMaximumTellsTheMinimumFareAndRequestsNothing() throws Exception {
+		server.offerReverseBid();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		((EditText) home.findViewById(R.id.etBid)).setText("100000");
+		home.findViewById(R.id.btnConfirm).performClick();
+		assertTrue(RideExtrasTest.dialogShows("Minimum fare: "));
+		assertEquals(143, status().getInt("flag")); // no ride
 	}
 
 	/** A tap on the drop's marker opens the place search; the drop picked there is where the ride is requested to. */
