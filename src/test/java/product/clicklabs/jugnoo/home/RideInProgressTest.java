@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -207,6 +208,24 @@ public class RideInProgressTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View details = history.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
 		waitFor(() -> shows(details, "Driver 1"));
+	}
+
+	/** Cancelling with no reason chosen, or with the other reason ticked and left blank, is refused with the dialog's own message; the ride goes on. */
+	@Test
+	public void aCancelWithoutAReasonIsRefused() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		Data.autoData.getCancelOptions().additionalReason = "Other"; // the server's free-text reason
+		engagedButton(home, R.id.btnCancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(CancellationOptionsDialog.class.getName())).requireView();
+		dialog.findViewById(R.id.buttonYes).performClick();
+		assertEquals("Please select a reason for cancelling.", ShadowToast.getTextOfLatestToast());
+		dialog.findViewById(R.id.textViewOtherCancelOption).performClick();
+		((EditText) dialog.findViewById(R.id.editTextOtherCancelOption)).setText("  ");
+		dialog.findViewById(R.id.buttonYes).performClick();
+		assertEquals("Please tell us why you are cancelling.", ShadowToast.getTextOfLatestToast());
+		assertEquals(ACCEPTED, new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getInt("flag"));
 	}
 
 	/** The ride started as the user cancelled it: the server refuses, and the ride goes on. */
