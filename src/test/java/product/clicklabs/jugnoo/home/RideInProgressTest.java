@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.Manifest;
 import android.view.View;
 import android.app.Dialog;
@@ -245,6 +246,8 @@ public class RideInProgressTest {
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		engagedButton(home, R.id.btnTip).performClick();
 		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+				((EditText) tip.findViewById(R.id.editTextAmount)).getInputType()); // its submit reads the amount as a number
 		((EditText) tip.findViewById(R.id.editTextAmount)).setText("30");
 		tip.findViewById(R.id.submit_button).performClick();
 		waitFor(() -> !tip.isShowing());
