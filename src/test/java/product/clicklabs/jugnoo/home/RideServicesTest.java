@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -188,6 +189,7 @@ public class RideServicesTest {
 		GiftRidesListActivity gift = Robolectric.buildActivity(GiftRidesListActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		((TextView) gift.findViewById(R.id.tvCountryCode)).setText("+91");
+		assertEquals(InputType.TYPE_CLASS_PHONE, ((EditText) gift.findViewById(R.id.etPhone)).getInputType()); // the form takes any text it holds as the number
 		((EditText) gift.findViewById(R.id.etPhone)).setText("9876543210");
 		gift.findViewById(R.id.btContinue).performClick();
 		assertNull("not to one's own number", shadowOf(gift).getNextStartedActivity());
