@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -241,6 +244,21 @@ public class FreshActivityTest {
 		waitFor(() -> coupons.getAdapter().getItemCount() == 1);
 		// the instructions typed come back as typed, not the delivery address
 		assertEquals("Ring the bell", text(fresh.getTopFragment().getView().findViewById(R.id.input)));
+	}
+
+	@Test
+	public void anOrderSentWithNoConnectionIsPlacedFromTheRetryButton() throws Exception {
+		FreshActivity fresh = checkOutInCash(true, 1);
+		ConnectivityManager connectivity = (ConnectivityManager) fresh.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // "Place this order?"
+		idle();
+		Dialog noConnection = ShadowDialog.getLatestDialog();
+		assertEquals("Retry", text(noConnection.findViewById(R.id.buttonOk)));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		noConnection.findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null); // the order placed
 	}
 
 	@Test
