@@ -157,6 +157,15 @@ public class CarPoolTest {
 	}
 
 	@Test
+	public void theVehiclePickerWithNoVehicleSendsTheUserToAddOne() throws Exception {
+		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		home.findViewById(R.id.tvVehicleDetails).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
+		assertEquals("You have not added a car yet. Add one to offer a ride.", ShadowToast.getTextOfLatestToast());
+		assertEquals(AddVehiclesFormListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void requestedRideFindsMatchesAndJoinsOne() throws Exception {
 		String driver = signInAs("+919800000001", "Dev Driver");
 		offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
