@@ -233,6 +233,8 @@ public class CarRentalBookingTest {
 		NavHostFragment graph = (NavHostFragment) photos.getSupportFragmentManager().findFragmentById(R.id.container);
 		waitFor(() -> graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadTripDocumentFragment);
 		UploadTripDocumentFragment form = (UploadTripDocumentFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
+		form.requireView().findViewById(R.id.btConfirmUploadDocument).performClick(); // no photo yet
+		waitForDialog("Please upload all the documents first").dismiss();
 		File photo = File.createTempFile("car", ".jpg");
 		// what the camera hands back, one photo for each slot
 		CarUploadImagesInformationFormListsModel slots = UploadTripDocumentFragmentArgs.fromBundle(form.requireArguments()).getCarUploadImagesInformationFormListsModel();
