@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
+import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragmentNew;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
@@ -166,6 +168,21 @@ public class PaymentJobsTest {
 		assertEquals(1, others.getChildCount());
 		assertEquals("Ravi", text(others.getChildAt(0), R.id.textViewName));
 		assertEquals("2", text(others.getChildAt(0), R.id.textViewScore));
+	}
+
+	/** A driver referred from refer & win's dialog: the server has his phone (a second referral of it is refused). */
+	@Test
+	public void aDriverReferredFromTheReferralsScreenIsReferredByHisPhone() throws Exception {
+		String token = signIn();
+		ShareActivity share = open(clickMenu(MenuInfoTags.FREE_RIDES), ShareActivity.class);
+		share.findViewById(R.id.rlShareDriver).performClick();
+		android.app.Dialog refer = ShadowDialog.getLatestDialog();
+		((EditText) refer.findViewById(R.id.etName)).setText("Ravi");
+		((EditText) refer.findViewById(R.id.etPhone)).setText("9812345678");
+		refer.findViewById(R.id.btnRefer).performClick();
+		waitFor(() -> AccountScreensTest.dialogShows("Thank you for referring Ravi"));
+		assertEquals("This driver has been referred already", post("/refer_driver", "access_token", token, "driver_name", "Ravi",
+				"driver_phone_no", "9812345678").getString("message"));
 	}
 
 	/** A Star member renews the plan from the star screen (menu), paid from the linked wallet. */

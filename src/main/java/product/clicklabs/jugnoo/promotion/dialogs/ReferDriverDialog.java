@@ -53,7 +53,7 @@ public class ReferDriverDialog {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", Data.userData.accessToken);
 		params.put("driver_name", name);
-		params.put("driver_phone", phone);
+		params.put("driver_phone_no", phone);
 		DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
 		RestClient.getApiService().referDriver(params, new Callback<SettleUserDebt>() {
 			@Override
