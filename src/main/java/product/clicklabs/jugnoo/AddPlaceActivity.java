@@ -55,8 +55,8 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 		}
 		final EditText etName = content.findViewById(R.id.etScreenInput);
 		final int requestCode = getIntent().getIntExtra("request_code", 400);
-		// a place asked for as home (200) or work (300) is named so
-		etName.setText(requestCode == 200 ? "Home" : requestCode == 300 ? "Work" : "");
+		// a place asked for as home (200) or work (300) is named so; a saved one edited keeps its name until changed
+		etName.setText(requestCode == 200 ? "Home" : requestCode == 300 ? "Work" : isEditMode() ? editSearchResult.getName() : "");
 		content.findViewById(R.id.bScreenSave).setOnClickListener(v -> {
 			searchResult.setName(etName.getText().toString().trim());
 			new ApiAddHomeWorkAddress(this, new ApiAddHomeWorkAddress.Callback() {

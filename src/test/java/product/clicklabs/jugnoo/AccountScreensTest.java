@@ -206,6 +206,7 @@ public class AccountScreensTest {
 		waitFor(() -> places.getAdapter().getCount() == 1);
 		places.getAdapter().getView(0, null, places).performClick();
 		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
+		assertEquals("Gym", ((EditText) place.findViewById(R.id.etScreenInput)).getText().toString()); // the name it has, to change
 		((EditText) place.findViewById(R.id.etScreenInput)).setText("Pool");
 		place.findViewById(R.id.bScreenSave).performClick();
 		waitFor(place::isFinishing);
