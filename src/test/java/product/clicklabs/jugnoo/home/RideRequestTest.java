@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -105,6 +107,26 @@ public class RideRequestTest {
 		server.driverSets(PHONE, 113); // a driver takes it; the push asks the home to check the status
 		HomeActivity.appInterruptHandler.onRetry();
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
+	}
+
+	/** With no connection the ride is not requested: the home says so; back online, confirming again requests it. */
+	@Test
+	public void aRequestWithNoConnectionSaysSoAndGoesOnceOnline() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		home.findViewById(R.id.btnConfirm).performClick();
+		assertTrue(RideExtrasTest.dialogShows("No internet connection. Please check your connection and try again."));
+		assertEquals(143, status().getInt("flag")); // no ride
+		shadowOf(network).setActiveNetworkInfo(connected);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // its retry finds the fare loaded and goes no further
+		home.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the pickup, with no fix on the device
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
 	}
 
 	/** A request that no driver took within the app's wait of three minutes has ended: the home, checking the status again, leaves the search. */
