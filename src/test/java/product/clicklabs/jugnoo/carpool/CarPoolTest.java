@@ -391,7 +391,8 @@ public class CarPoolTest {
 		assertEquals(1, menu.getMenu().size()); // an unverified vehicle can only be deleted
 		Thread.sleep(Math.max(0, over.toEpochMilli() - System.currentTimeMillis() + 1000));
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // its confirmation
+		assertEquals("Are you sure you want to delete this vehicle?", message()); // its confirmation
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> vehicles.getAdapter().getItemCount() == 0);
 		assertEquals(0, new JSONObject(post("/cp/fetch_user_vehicle_list", "access_token=" + token)).getJSONArray("data").length());
 		// the add-vehicle forms open from the profile

@@ -192,7 +192,7 @@ public class CarRentalBookingTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btCancelRide).getVisibility());
 		assertFalse(detail.findViewById(R.id.btRequestBooking).isEnabled());
 		detail.findViewById(R.id.btCancelRide).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitForDialog("Are you sure you want to cancel this booking?").findViewById(R.id.buttonOk).performClick();
 		waitForDialog("Your booking has been cancelled").findViewById(R.id.buttonOk).performClick();
 		assertTrue(detail.isFinishing());
 		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":11"));
@@ -267,7 +267,7 @@ public class CarRentalBookingTest {
 		waitFor(() -> confirmed.getAdapter() != null && confirmed.getAdapter().getItemCount() == 1);
 		layout(confirmed);
 		confirmed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btCancelRequest).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitForDialog("Are you sure you want to cancel this confirmed rental?").findViewById(R.id.buttonOk).performClick();
 		// cancelled, the booking leaves the confirmed list
 		waitFor(() -> requests.findViewById(R.id.tvNoRide).getVisibility() == View.VISIBLE);
 		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":13"));
