@@ -180,6 +180,17 @@ public class RideServicesTest {
 		assertEquals("Stop 11", track.getRouteData().getPickupStopName());
 	}
 
+	/** Refer a driver refuses a number that is not one with its own message on the field, and sends nothing. */
+	@Test
+	public void referADriverRefusesANumberThatIsNotOne() {
+		ReferDriverNewActivity refer = Robolectric.buildActivity(ReferDriverNewActivity.class).setup().get();
+		((EditText) refer.findViewById(R.id.etDriverName)).setText("Ravi");
+		((EditText) refer.findViewById(R.id.etPhone)).setText("98-12");
+		refer.findViewById(R.id.btnRefer).performClick();
+		assertEquals("Please enter a valid phone number.", ((EditText) refer.findViewById(R.id.etPhone)).getError().toString());
+		assertNull(ShadowDialog.getLatestDialog()); // no loader: nothing sent
+	}
+
 	/** The gift ride's form takes the friend's number for the ride and goes on to the drop search. */
 	@Test
 	public void giftRideOpensFromTheMenuAndTakesTheFriendsNumber() {
