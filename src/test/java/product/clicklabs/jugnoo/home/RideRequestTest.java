@@ -91,7 +91,9 @@ public class RideRequestTest {
 	static void requestRide(HomeActivity home) throws Exception {
 		confirm(home);
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals(home.getString(R.string.no_last_gps_location_found_by_fallback), ((TextView) ask.findViewById(R.id.textViewMessage)).getText().toString());
+		assertEquals("Your current location could not be found. Request the ride from the pickup on the map?",
+				((TextView) ask.findViewById(R.id.textViewMessage)).getText().toString());
+		assertEquals("Yes", ((TextView) ask.findViewById(R.id.btnOk)).getText().toString());
 		ask.findViewById(R.id.btnOk).performClick();
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
 	}
