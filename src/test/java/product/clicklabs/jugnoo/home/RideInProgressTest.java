@@ -248,6 +248,7 @@ public class RideInProgressTest {
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
 				((EditText) tip.findViewById(R.id.editTextAmount)).getInputType()); // its submit reads the amount as a number
+		assertEquals("Enter the tip amount", ((EditText) tip.findViewById(R.id.editTextAmount)).getHint().toString());
 		((EditText) tip.findViewById(R.id.editTextAmount)).setText("30");
 		tip.findViewById(R.id.submit_button).performClick();
 		waitFor(() -> !tip.isShowing());
