@@ -199,12 +199,7 @@ public class CheckoutsTest {
 
 	@Test
 	public void shuttlePlanPaidInCashIsRefusedAndNotTheUsers() throws Exception {
-		server.offerCustomerPlans();
-		ShuttleSubscriptions plans = open(clickMenu(host, MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
-		RecyclerView list = plans.findViewById(R.id.rvSubscriptions);
-		waitFor(() -> list.getChildCount() == 2);
-		list.getChildAt(1).performClick();
-		SubscriptionDetail detail = open(shadowOf(plans).getNextStartedActivity(), SubscriptionDetail.class);
+		SubscriptionDetail detail = openMonthPass();
 		assertEquals("Month pass", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
 		detail.findViewById(R.id.btnBuy).performClick(); // with the payment selected by default: cash
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
@@ -215,15 +210,21 @@ public class CheckoutsTest {
 				.getJSONArray("customer_subscriptions").length());
 	}
 
-	/** The server not reached: its connection message, closed, leaves the plan's screen usable (no loader left over it). */
-	@Test
-	public void shuttlePlanBoughtWithTheServerDownShowsTheConnectionMessageAndNoLoader() throws Exception {
+	/** The shuttle plans offered, opened from the menu; the second, the month pass, opened. */
+	private SubscriptionDetail openMonthPass() throws Exception {
 		server.offerCustomerPlans();
 		ShuttleSubscriptions plans = open(clickMenu(host, MenuInfoTags.SHUTTLE_SUBSCRIPTIONS), ShuttleSubscriptions.class);
 		RecyclerView list = plans.findViewById(R.id.rvSubscriptions);
 		waitFor(() -> list.getChildCount() == 2);
 		list.getChildAt(1).performClick();
 		SubscriptionDetail detail = open(shadowOf(plans).getNextStartedActivity(), SubscriptionDetail.class);
+		return detail;
+	}
+
+	/** The server not reached: its connection message, closed, leaves the plan's screen usable (no loader left over it). */
+	@Test
+	public void shuttlePlanBoughtWithTheServerDownShowsTheConnectionMessageAndNoLoader() throws Exception {
+		SubscriptionDetail detail = openMonthPass();
 		server.stop();
 		detail.findViewById(R.id.btnBuy).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
