@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The UPI library's screens, started as a host app starts them (its extras), against the stand-in gateway. */
@@ -78,8 +78,7 @@ public class UpiTest {
 		Bundle status = result(TransactionStatus.class, "merchantTxnID", "ORD8", "merchantKey", "other");
 		assertEquals("MC05", status.getString("status"));
 		assertEquals("ORD8", status.getString("merchantTxnID"));
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(null);
+		ServerSession.network(null);
 		TransactionStatus offline = open(TransactionStatus.class, "merchantTxnID", "ORD8");
 		assertEquals("Network is not connected. Please try again",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

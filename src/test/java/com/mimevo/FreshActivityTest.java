@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -249,14 +247,12 @@ public class FreshActivityTest {
 	@Test
 	public void anOrderSentWithNoConnectionIsPlacedFromTheRetryButton() throws Exception {
 		FreshActivity fresh = checkOutInCash(true, 1);
-		ConnectivityManager connectivity = (ConnectivityManager) fresh.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo network = ServerSession.network(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // "Place this order?"
 		idle();
 		Dialog noConnection = ShadowDialog.getLatestDialog();
 		assertEquals("Retry", text(noConnection.findViewById(R.id.buttonOk)));
-		shadowOf(connectivity).setActiveNetworkInfo(network);
+		ServerSession.network(network);
 		noConnection.findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null); // the order placed
 	}

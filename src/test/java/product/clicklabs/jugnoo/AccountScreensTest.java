@@ -13,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,7 +263,7 @@ public class AccountScreensTest {
 	@Test
 	public void theAddressBookOpenedOfflineStopsItsSpinner() {
 		AccountActivityNew account = openAccount();
-		shadowOf((ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ServerSession.network(null);
 		assertEquals(View.GONE, openAddressBook(account).findViewById(R.id.progressWheel).getVisibility());
 	}
 

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -93,6 +96,14 @@ public final class ServerSession {
 				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
 		shadowOf(Looper.getMainLooper()).idle();
 		return permissions;
+	}
+
+	/** Puts the phone on the given network, or with null on none (MyApplication.isOnline then answers false); the network it was on. */
+	public static NetworkInfo network(NetworkInfo network) {
+		ConnectivityManager connectivity = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		return was;
 	}
 
 	/** The address of the server started last. */

@@ -20,10 +20,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
@@ -369,13 +367,11 @@ public class CarPoolMoreTest {
 		List<CarUploadImagesInformationFormListsModel> all = new Gson().fromJson(post("/cp/vehicle_documents", "vehicle_id=" + vehicle),
 				FetchVehicleDocumentResponse.class).getDocuments();
 		// offline, a photo is not sent and the form says why
-		ConnectivityManager connectivity = (ConnectivityManager) forms.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo online = ServerSession.network(null);
 		documents.uploadImage(forms, File.createTempFile("document", ".jpg"), 0, all.get(0));
 		MainLooper.idle();
 		assertEquals("No internet connection", message());
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		ServerSession.network(online);
 		// a photo of each document, as the picker hands it back for the document's first tile
 		for (CarUploadImagesInformationFormListsModel document : all) {
 			documents.uploadImage(forms, File.createTempFile("document", ".jpg"), 0, document);

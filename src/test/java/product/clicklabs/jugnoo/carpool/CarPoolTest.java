@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -405,12 +403,10 @@ public class CarPoolTest {
 		addVehicle(token);
 		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
 		account.findViewById(R.id.viewProfileVerification).performClick();
-		ConnectivityManager connectivity = (ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo online = ServerSession.network(null);
 		ActivityController<ProfileVerificationActivity> profile = started(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
 		assertEquals("No internet connection. Check your connection and try again.", message());
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		ServerSession.network(online);
 		profile.pause().resume(); // back on the screen, it asks again
 		RecyclerView vehicles = profile.get().findViewById(R.id.rvMyVehicles);
 		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -117,13 +116,11 @@ public class RideRequestTest {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
-		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		NetworkInfo connected = ServerSession.network(null);
 		home.findViewById(R.id.btnConfirm).performClick();
 		assertTrue(RideExtrasTest.dialogShows("No internet connection. Please check your connection and try again."));
 		assertEquals(143, status().getInt("flag")); // no ride
-		shadowOf(network).setActiveNetworkInfo(connected);
+		ServerSession.network(connected);
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // its retry finds the fare loaded and goes no further
 		home.findViewById(R.id.btnConfirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
