@@ -1593,7 +1593,11 @@ public class StandInServer {
 						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))
 						.put("plate_number", "CH01 RC" + b.get("vehicle_id")).put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time")));
 			}
-			return ok("").put("data", rides).put("total_count", rides.length());
+			JSONArray page = new JSONArray(); // ten a page, from the offset asked for
+			for (int i = Integer.parseInt(p.getOrDefault("offset", "0")); i < Math.min(rides.length(), Integer.parseInt(p.getOrDefault("offset", "0")) + 10); i++) {
+				page.put(rides.get(i));
+			}
+			return ok("").put("data", page).put("total_count", rides.length());
 		});
 	}
 

@@ -331,6 +331,26 @@ public class CarRentalBookingTest {
 		waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
 	}
 
+	@Test
+	public void theHistoryLoadsItsNextPageOnceAndItsFilterListsFromTheFirstPage() throws Exception {
+		for (int i = 0; i < 11; i++) { // the Swift asked for and cancelled eleven times: past bookings
+			post("/car_rental/cancel_booking", "booking_id=" + new JSONObject(post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=" + START + "&end_time=" + END))
+					.getJSONObject("data").get("engagement_id"));
+		}
+		post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=" + START + "&end_time=" + END); // upcoming
+		HistoryActivity history = history().get();
+		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
+		assertEquals(11, bookings.getAdapter().getItemCount()); // a page of ten, then the row that asks for more
+		bookings.scrollToPosition(10);
+		layout(bookings);
+		bookings.findViewHolderForAdapterPosition(10).itemView.performClick();
+		waitFor(() -> bookings.getAdapter().getItemCount() == 12);
+		MainLooper.idle();
+		assertEquals(12, bookings.getAdapter().getItemCount()); // the other two, once, and no row for more
+		filter(history, R.id.upComingFilterLayout);
+		waitFor(() -> bookings.getVisibility() == View.VISIBLE && bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Innova SUV"));
+	}
+
 	/** Opens the history's filter, taps its rows and applies it. */
 	private static void filter(HistoryActivity history, int... rows) {
 		history.findViewById(R.id.imvSearch).performClick();

@@ -168,6 +168,8 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
             Data.userData.setMaxRetries(HistoryFilterSelection.PAST_FILTER_SELECTED.status)
             selectedFilter = "2"
         }
+        // the filtered list starts from its first page
+        pageOffset = 0
         fetchRentalHistory()
     }
 
