@@ -375,7 +375,7 @@ public class StandInServer {
 		}));
 		// the app's languages; the user's choice is saved by update_user_profile (updated_locale)
 		routes.put("/fetch_active_locales", p -> ok("").put("locales", new JSONArray().put(new JSONObject().put("locale", "en").put("name", "English"))
-				.put(new JSONObject().put("locale", "hi").put("name", "Hindi"))));
+				.put(new JSONObject().put("locale", "hi").put("name", "Hindi")).put(new JSONObject().put("locale", "fr").put("name", "French"))));
 		routes.put("/fetch_notification_preferences", user((u, p) -> {
 			JSONArray data = new JSONArray();
 			for (Map.Entry<String, Integer> pref : u.pushPrefs.entrySet()) {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +214,27 @@ public class AccountScreensTest {
 		assertEquals("Pool", HomeUtil.getSavedPlaces(place).get(0).getName());
 	}
 
+	/** Three places: the one deleted (work, the middle one) is gone at once and on the server; the row tapped after it opens its own place. */
+	@Test
+	public void theAddressBooksRowTappedIsThePlaceActedOn() throws Exception {
+		for (String name : new String[]{"Gym", "Work", "Pool"}) {
+			post("/add_home_and_work_address", "access_token", token, "type", name, "address", name + " street", "latitude", "30.74", "longitude", "76.79");
+		}
+		View book = openAddressBook();
+		ListView places = book.findViewById(R.id.savedPlacesListView);
+		waitFor(() -> places.getAdapter().getCount() == 3);
+		places.getAdapter().getView(1, null, places).findViewById(R.id.btnCancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> places.getAdapter().getCount() == 2);
+		assertFalse(hasText(places.getAdapter().getView(0, null, places), "Work") || hasText(places.getAdapter().getView(1, null, places), "Work"));
+		JSONArray saved = post("/fetch_user_address", "access_token", token).getJSONArray("addresses");
+		assertEquals("Gym Pool", saved.getJSONObject(0).getString("name") + " " + saved.getJSONObject(1).getString("name"));
+		String second = ((TextView) places.getAdapter().getView(1, null, places).findViewById(R.id.tvTitle)).getText().toString();
+		places.getAdapter().getView(1, null, places).performClick();
+		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
+		assertEquals(second, ((EditText) place.findViewById(R.id.etScreenInput)).getText().toString());
+	}
+
 	/** The place search's "Add home" (in the address book's new place) saves the place picked as home; the search then offers no "Add home", nor "Add work" for the work place fetched. */
 	@Test
 	public void aNewPlacePickedOnTheMapAndNamedIsListedInTheAddressBook() throws Exception {
@@ -283,12 +306,15 @@ public class AccountScreensTest {
 	public void aLanguageChosenFromTheMenuIsSavedOnTheServer() throws Exception {
 		ChangeLanguageActivity languages = open(clickMenu(MenuInfoTags.CHANGE_LOCALE), ChangeLanguageActivity.class);
 		RecyclerView list = languages.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
 		layOut(list);
 		assertTrue(hasText(list, "Hindi"));
-		list.getChildAt(1).performClick();
-		waitFor(() -> "hi".equals(Prefs.with(languages).getString("default_lang", "")));
-		assertEquals("hi", post("/v3/login_using_access_token", "access_token", token).getJSONObject("user_data").getString("locale"));
+		for (int i = 0; i < 3; i++) { // the language in use, alone, shown selected
+			assertEquals(i == 0, ((CheckedTextView) list.getChildAt(i)).isChecked());
+		}
+		list.getChildAt(2).performClick();
+		waitFor(() -> "fr".equals(Prefs.with(languages).getString("default_lang", "")));
+		assertEquals("fr", post("/v3/login_using_access_token", "access_token", token).getJSONObject("user_data").getString("locale"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // its countdown, then the app starts again from the splash, once
 		assertEquals(SplashNewActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(languages).getNextStartedActivity());
