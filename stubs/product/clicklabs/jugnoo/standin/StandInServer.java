@@ -780,10 +780,29 @@ public class StandInServer {
 		}
 	}
 
-	/** One ride coupon every user holds, for any vehicle and payment, with its end (UTC, the end of its last day in India). */
-	private static JSONArray coupons() throws JSONException {
-		return new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride").put("expiry_date", "2099-12-31 18:29:59")
+	/** One ride coupon every user holds, for any vehicle and payment, with its end (UTC, the end of its last day in India); then the ride coupons a test added. */
+	private JSONArray coupons() throws JSONException {
+		JSONArray coupons = new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON).put("title", "20% off the ride").put("expiry_date", "2099-12-31 18:29:59")
 				.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("is_valid", 1).put("autos", 1));
+		for (int i = 0; i < addedCoupons.size(); i++) {
+			coupons.put(new JSONObject(coupons.getJSONObject(0).toString()).put("coupon_id", 100 + i).put("title", addedCoupons.get(i)));
+		}
+		return coupons;
+	}
+
+	private final List<String> addedCoupons = new ArrayList<>();
+
+	/** The services whose history the user's history screen offers (by type; 6: car rentals): rides, then those a test added. */
+	private final List<JSONObject> historyOfferings = new ArrayList<>(List.of(new JSONObject(Map.of("type", 1, "name", "Rides"))));
+
+	/** A further service the history screen offers, after the rides (the login gives it). */
+	public synchronized void addHistoryOffering(int type, String name) throws JSONException {
+		historyOfferings.add(new JSONObject().put("type", type).put("name", name));
+	}
+
+	/** A further ride coupon every user holds, by its title (the login and get_coupons give it after the first). */
+	public synchronized void addCoupon(String title) {
+		addedCoupons.add(title);
 	}
 
 	private static JSONObject ok(String message) throws JSONException {
@@ -997,7 +1016,7 @@ public class StandInServer {
 				.put("emergency_contacts", new JSONArray(u.contacts))
 				// the T20 game once matches are added: its menu row (referral_count 1 and a locality, as the menu reads them) and the schedule's version
 				.put("referral_count", t20Matches.isEmpty() ? 0 : 1).put("locality", t20Matches.isEmpty() ? "" : "T20").put("t20_schedule_version", String.valueOf(t20Matches.size()))
-				.put("history_offerings", new JSONArray().put(new JSONObject().put("type", 1).put("name", "Rides")))
+				.put("history_offerings", new JSONArray(historyOfferings))
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
 						.put("referral_short_message", "Invite friends and earn free rides").put("referral_data_enabled", 1)
 						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("wallet_topup_enabled", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")

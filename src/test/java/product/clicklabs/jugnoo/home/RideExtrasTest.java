@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,12 +51,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.GCMIntentService;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
+import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
+import product.clicklabs.jugnoo.fragments.RideTransactionsFragment;
+import product.clicklabs.jugnoo.history.HistoryActivity;
+import product.clicklabs.jugnoo.p2prental.modules.rentalhistory.fragments.RentalHistoryFragment;
+import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
 import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
@@ -360,6 +371,105 @@ public class RideExtrasTest {
 		layOut(list);
 		assertEquals("#1", ((TextView) list.getChildAt(0).findViewById(R.id.tvEngID)).getText().toString());
 		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.textViewAmount)).getText().toString().contains("88"));
+	}
+
+	/** The ride id a history row shows, or null on the show more row. */
+	static String rideId(RecyclerView list, int row) {
+		TextView id = list.getChildAt(row).findViewById(R.id.tvEngID);
+		return id == null ? null : id.getText().toString();
+	}
+
+	/** Eleven rides ended, ten to a page: the third row opens its own ride's summary, and show more adds the eleventh ride, once. */
+	@Test
+	public void theHistoryRideTappedOpensItsSummaryAndShowMoreAddsTheNextPage() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			aRideEnds();
+		}
+		Data.deepLinkIndex = AppLinkIndex.RIDE_HISTORY.getOrdinal();
+		RideTransactionsActivity rides = opened(openHome(), RideTransactionsActivity.class);
+		RecyclerView list = rides.findViewById(R.id.recyclerView);
+		waitFor(() -> list.getAdapter().getItemCount() == 11);
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 40000);
+		assertEquals(11, list.getChildCount());
+		assertEquals("#9", rideId(list, 2));
+		list.getChildAt(2).findViewById(R.id.linearLayoutMain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View summary = rides.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
+		waitFor(() -> shows(summary, "#9"));
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 40000);
+		assertEquals("adapter " + list.getAdapter().getItemCount(), 11, list.getChildCount());
+		list.getChildAt(10).findViewById(R.id.relativeLayoutShowMore).performClick();
+		waitFor(() -> {
+			list.measure(0, 0);
+			list.layout(0, 0, 1000, 40000);
+			return list.getChildCount() == 11 && "#1".equals(rideId(list, 10));
+		});
+		assertEquals(11, IntStream.range(0, 11).mapToObj(i -> rideId(list, i)).distinct().count());
+	}
+
+	/** The history's services, rides, deliveries and car rentals: the rentals tapped show the rental history, highlighted alone; the rides tapped again list the ride. */
+	@Test
+	public void theHistoryServiceTappedIsTheOneListed() throws Exception {
+		server.addHistoryOffering(2, "Deliveries");
+		server.addHistoryOffering(6, "Car rentals");
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		aRideEnds();
+		HistoryActivity history = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.HISTORY), HistoryActivity.class);
+		RecyclerView services = history.findViewById(R.id.rvHistoryOfferings);
+		layOut(services);
+		assertEquals(3, services.getChildCount());
+		services.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RentalHistoryFragment);
+		layOut(services);
+		int highlight = ContextCompat.getColor(history, R.color.theme_color);
+		assertEquals(Arrays.asList(false, false, true), IntStream.range(0, 3)
+				.mapToObj(i -> ((TextView) services.getChildAt(i).findViewById(R.id.tvName)).getCurrentTextColor() == highlight).collect(Collectors.toList()));
+		services.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RideTransactionsFragment);
+		RecyclerView rides = history.findViewById(R.id.recyclerView);
+		waitFor(() -> rides.getAdapter().getItemCount() == 1);
+	}
+
+	/** Three ride offers from the menu: the third tapped opens its own description. */
+	@Test
+	public void theOfferTappedOpensItsOwnDescription() throws Exception {
+		server.addCoupon("Free ride to the airport");
+		server.addCoupon("50 off a night ride");
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		OfferAndUpdatesActivity offers = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.OFFERS), OfferAndUpdatesActivity.class);
+		RecyclerView list = HomeActivityTest.first(offers.findViewById(R.id.vpOfferUpdate), RecyclerView.class);
+		AccountScreensTest.layOut(list);
+		assertEquals(3, list.getChildCount());
+		String third = ((TextView) list.getChildAt(2).findViewById(R.id.textViewOfferName)).getText().toString();
+		list.getChildAt(2).findViewById(R.id.relativeRoot).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View description = offers.getSupportFragmentManager().findFragmentByTag(PromoDescriptionFragment.class.getName()).requireView();
+		assertEquals(third, ((TextView) description.findViewById(R.id.tvOfferTitle)).getText().toString());
+	}
+
+	/** Three emergency contacts saved: in the emergency screen's contacts to call, the second tapped is the one called. */
+	@Test
+	public void theEmergencyContactTappedIsTheOneCalled() throws Exception {
+		JSONArray three = new JSONArray();
+		for (String[] contact : new String[][]{{"Asha", "9000000011"}, {"Ravi", "9000000012"}, {"Meena", "9000000013"}}) {
+			three.put(new JSONObject().put("name", contact[0]).put("phone_no", contact[1]).put("country_code", "+91"));
+		}
+		post("/emergency/contacts/add_multiple", "access_token", Data.userData.accessToken, "emergency_contacts", three.toString());
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		contactsApp();
+		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		EmergencyActivity emergency = emergencyTurnedOn(aDriverTakesTheRide());
+		emergency.findViewById(R.id.contactsButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView contacts = emergency.findViewById(R.id.contactsRecycler);
+		layOut(contacts);
+		assertEquals(3, contacts.getChildCount());
+		contacts.getChildAt(1).performClick();
+		assertEquals("tel:+919000000012", shadowOf(emergency).getNextStartedActivity().getData().toString());
 	}
 
 	@Test
