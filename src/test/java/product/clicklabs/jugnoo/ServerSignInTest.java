@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.mimevo.home.FreshActivity;
 
@@ -38,6 +42,12 @@ public class ServerSignInTest {
 		try {
 			ActivityController<SplashNewActivity> launched = StartTest.launched(s -> s.getLoginState() == SplashNewActivity.State.SPLASH_LS);
 			SplashNewActivity login = launched.get();
+			for (int country : new int[]{5, 2}) { // the country tapped gives its code: the United Kingdom's, then India's
+				login.findViewById(R.id.tvCountryCode).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(country);
+				assertEquals(country == 5 ? "+44" : "+91", ((TextView) login.findViewById(R.id.tvCountryCode)).getText().toString());
+			}
 			((EditText) login.findViewById(R.id.editTextPhoneNumber)).setText(PHONE.substring(3));
 			login.findViewById(R.id.bLoginPhoneNumber).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick(); // the permissions' disclosure
@@ -45,8 +55,16 @@ public class ServerSignInTest {
 			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, login.getSplashState());
 			SplashNewActivity splash = launched.recreate().get(); // turned while on the onboarding: the name goes in under the new user's session
 			((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Asha");
+			Spinner gender = splash.findViewById(R.id.spinnerGender);
+			gender.setSelection(2, false); // the third of four: female
+			AccountScreensTest.layOut(gender);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < gender.getCount(); i++) { // the list shows the one picked, alone, in bold
+				assertEquals(i == 2, ((TextView) gender.getAdapter().getDropDownView(i, null, gender)).getTypeface() == Typeface.defaultFromStyle(Typeface.BOLD));
+			}
 			splash.findViewById(R.id.bPromoSubmit).performClick();
 			waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+			assertEquals("2", ServerSession.post("/reload_my_profile", "access_token", Data.userData.accessToken).getString("gender"));
 			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
 			Config.saveClientId(MyApplication.getInstance(), Config.getFreshClientId());

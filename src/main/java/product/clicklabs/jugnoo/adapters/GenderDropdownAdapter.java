@@ -14,10 +14,15 @@ import product.clicklabs.jugnoo.retrofit.model.Gender;
 /** The genders of the sign-up spinner; the selected one shows in bold in the list. */
 public class GenderDropdownAdapter extends ArrayAdapter<Gender> {
 
-	private final int selectedPosition;
+	private int selectedPosition;
 
 	public GenderDropdownAdapter(Context context, int resource, List<Gender> genders, int selectedPosition) {
 		super(context, resource, genders);
+		this.selectedPosition = selectedPosition;
+	}
+
+	/** The position picked since, which the list shows in bold from then on. */
+	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
 	}
 

@@ -161,6 +161,7 @@ class SignupOnboardingFragment : BaseFragment() {
                 // Stores the spinner position, not the gender value. It is passed back to the
                 // adapter as the initial selection.
                 selectedGender = position
+                adapter.setSelectedPosition(position)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
