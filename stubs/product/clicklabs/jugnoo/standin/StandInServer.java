@@ -146,6 +146,9 @@ public class StandInServer {
 		// split fare: the numbers a ride's fare is shared with, each pending (status 0) until it answers
 		routes.put("/split_fare/fetch_requests", user((u, p) -> splitFares(u, p, false)));
 		routes.put("/split_fare/request_split_fare", user((u, p) -> splitFares(u, p, true)));
+		// the shares other riders sent to the user's phone still unanswered (with the sender's phone); an answer (status 1 accepted, 2 rejected) stays on the share
+		routes.put("/split_fare/fetch_received_requests", user((u, p) -> receivedSplitFares(u, null, 0)));
+		routes.put("/split_fare/respond_to_request", user((u, p) -> receivedSplitFares(u, p.get("shared_engagement_id"), Integer.parseInt(p.getOrDefault("status", "0")))));
 		// shuttle (fixed routes): one route from the pickup asked for to the drop, its stops, and its fare per seat
 		routes.put("/fixed_route/fetch_route_list", user(this::fixedRoutes));
 		routes.put("/fixed_route/fetch_available_seats", user(this::shuttleSeats));
@@ -1234,9 +1237,30 @@ public class StandInServer {
 					return showError("The fare is already shared with " + phone);
 				}
 			}
-			list.put(new JSONObject().put("phone_no", phone).put("engagement_id", p.get("engagement_id")).put("status", 0));
+			list.put(new JSONObject().put("phone_no", phone).put("engagement_id", p.get("engagement_id")).put("status", 0)
+					.put("shared_engagement_id", String.valueOf(++lastSharedFare)));
 		}
 		return ok("").put("data", list);
+	}
+
+	private int lastSharedFare;
+
+	private JSONObject receivedSplitFares(User u, String answered, int status) throws JSONException {
+		JSONArray pending = new JSONArray();
+		for (User sender : usersByPhone.values()) {
+			for (JSONArray shares : sender.splitFares.values()) {
+				for (int i = 0; i < shares.length(); i++) {
+					JSONObject share = shares.getJSONObject(i);
+					if (share.getString("phone_no").equals(u.phone) && share.getString("shared_engagement_id").equals(answered)) {
+						share.put("status", status);
+					}
+					if (share.getString("phone_no").equals(u.phone) && share.getInt("status") == 0) {
+						pending.put(new JSONObject(share.toString()).put("phone_no", sender.phone).put("user_id", String.valueOf(sender.id)));
+					}
+				}
+			}
+		}
+		return ok("").put("data", pending);
 	}
 
 	static final double SHUTTLE_SEAT_FARE = 40;

@@ -51,6 +51,7 @@ import product.clicklabs.jugnoo.t20.T20Ops;
 import product.clicklabs.jugnoo.t20.models.Schedule;
 import product.clicklabs.jugnoo.youtube.YoutubeVideoActivityForBanners;
 import product.clicklabs.jugnoo.splitfare.activity.SplitFareListActivity;
+import product.clicklabs.jugnoo.splitfare.activity.SplitFareRequestActivity;
 import product.clicklabs.jugnoo.splitfare.fragments.SplitFareFragment;
 import product.clicklabs.jugnoo.splitfare.fragments.SplitFareListFragment;
 import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
@@ -69,6 +70,8 @@ import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.utils.Prefs;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.stream.IntStream;
 
 /** The other ride services: shuttle routes, rentals, split fare, gift rides, the T20 schedule and the banner video. */
@@ -237,6 +240,28 @@ public class RideServicesTest {
 		controller.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareFragment);
+	}
+
+	/** Three riders shared their fares with the user: the second request accepted leaves the other two listed, and the server holds the answer. */
+	@Test
+	public void theSplitFareRequestAcceptedIsTheOneTapped() throws Exception {
+		Map<String, String> tokens = new HashMap<>();
+		for (String rider : new String[]{"+919000000021", "+919000000022", "+919000000023"}) {
+			tokens.put(rider, new JSONObject(ServerSession.login(rider)).getString("access_token"));
+			post("/split_fare/request_split_fare", "access_token", tokens.get(rider), "engagement_id", rider.substring(11), "phone_no", HomeActivityTest.PHONE);
+		}
+		openHome(); // the requests open over the home
+		SplitFareRequestActivity requests = Robolectric.buildActivity(SplitFareRequestActivity.class).setup().get();
+		RecyclerView list = requests.findViewById(R.id.rvSplitFareRecycleview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+		layOut(list);
+		String tapped = ((TextView) list.getChildAt(1).findViewById(R.id.tvPhone)).getText().toString();
+		list.getChildAt(1).findViewById(R.id.btnAccept).performClick();
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		layOut(list);
+		assertTrue(IntStream.range(0, 2).noneMatch(i -> ((TextView) list.getChildAt(i).findViewById(R.id.tvPhone)).getText().toString().equals(tapped)));
+		assertEquals(1, post("/split_fare/fetch_requests", "access_token", tokens.get(tapped), "engagement_id", tapped.substring(11))
+				.getJSONArray("data").getJSONObject(0).getInt("status"));
 	}
 
 	/** A video banner (action 6) of the home opens the banner's video. */

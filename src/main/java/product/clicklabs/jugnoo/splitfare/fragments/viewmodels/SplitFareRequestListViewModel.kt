@@ -30,7 +30,8 @@ class SplitFareRequestListViewModel : ViewModel() {
         ApiCommon<SplitFareRequestedResponse>(MyApplication.getInstance().currentActivity).showLoader(true)
             .execute(params, apiName, object : APICommonCallback<SplitFareRequestedResponse>() {
                 override fun onSuccess(response: SplitFareRequestedResponse?, message: String?, flag: Int) {
-                    response?.let { splitFareRequestList.value = it.getData() }
+                    // the list shown is kept and refilled: the screen's adapter holds it
+                    response?.let { answer -> splitFareRequestList.value = (splitFareRequestList.value ?: ArrayList()).apply { clear(); addAll(answer.getData()) } }
                 }
 
                 override fun onError(response: SplitFareRequestedResponse?, message: String?, flag: Int) = false
