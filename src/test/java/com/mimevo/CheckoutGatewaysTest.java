@@ -104,6 +104,33 @@ public class CheckoutGatewaysTest {
 	}
 
 	@Test
+	public void theSavedCardTappedOfThreeIsTheOneShownPickedAndPaidWith() throws Exception {
+		String[] ids = new String[3];
+		for (int i = 0; i < 3; i++) {
+			ids[i] = post("/stripe/get_client_secret", "access_token", token).getString("client_secret").split("_secret_")[0];
+			post("/stripe/confirm_3d_card", "access_token", token, "setup_intent_id", ids[i], "last_4", "111" + i, "brand", "Visa");
+		}
+		token = ServerSession.signIn(PHONE, HERE);
+		FreshActivity menus = openCheckout();
+		View page = menus.getTopFragment().getView();
+		page.findViewById(R.id.relativeLayoutStripeCard).performClick();
+		shadowOf(menus).getNextStartedActivity();
+		RecyclerView cards = page.findViewById(R.id.cartItemsRecycler);
+		click(cards, 1, 0);
+		assertEquals("010", checked(cards));
+		page.findViewById(R.id.relativeLayoutCash).performClick(); // cash picked: no card shown picked
+		assertEquals(PaymentOption.CASH, menus.getPaymentOption());
+		assertEquals("000", checked(cards));
+		click(cards, 2, 0);
+		assertEquals(PaymentOption.STRIPE_CARDS, menus.getPaymentOption());
+		assertEquals("001", checked(cards));
+		server.bankPaysNext();
+		placeOrder(menus, false);
+		placed();
+		assertEquals(ids[2], post("/order_history", "access_token", token).getJSONArray("data").getJSONObject(0).getString("card_id"));
+	}
+
+	@Test
 	public void aLinkedWalletPaysAndAnUnlinkedOneOpensItsLinking() throws Exception {
 		post("/request_wallet_otp", "access_token", token, "wallet_type", "3");
 		post("/link_wallet", "access_token", token, "wallet_type", "3", "otp", server.lastOtp(PHONE));
@@ -117,6 +144,18 @@ public class CheckoutGatewaysTest {
 		placeOrder(menus, false);
 		placed();
 		assertEquals(30, post("/fetch_wallet_balance", "access_token", token).getDouble("mobikwik_balance"), 0);
+	}
+
+	/** Which of the cards listed show as picked: 1 for each that does. */
+	private static String checked(RecyclerView cards) throws Exception {
+		idle();
+		cards.measure(0, 0);
+		cards.layout(0, 0, 480, 800);
+		StringBuilder picked = new StringBuilder();
+		for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+			picked.append(((android.widget.Checkable) cards.findViewHolderForAdapterPosition(i).itemView).isChecked() ? 1 : 0);
+		}
+		return picked.toString();
 	}
 
 	/** The card row (it opens the add-card screen), the saved card picked. */

@@ -2386,7 +2386,7 @@ public class StandInServer {
 				.put("ride_type", 0).put("order_status_int", 0).put("expected_delivery_date", new SimpleDateFormat("dd MMM", Locale.US).format(new Date(now()))).put("start_time", "10:00:00").put("end_time", "12:00:00")
 				.put("order_amount", amount).put("discounted_amount", amount).put("currency", "INR").put("order_time", utcNow())
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
-				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed");
+				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed").put("card_id", p.getOrDefault("card_id", ""));
 		int restaurant = Integer.parseInt(p.getOrDefault("restaurant_id", "0")); // a restaurant's order: its row shows the restaurant and the order_time
 		if (restaurant >= 1 && restaurant <= RESTAURANTS.length) {
 			order.put("restaurant_name", RESTAURANTS[restaurant - 1][0]).put("restaurant_address", restaurantAddress(restaurant));

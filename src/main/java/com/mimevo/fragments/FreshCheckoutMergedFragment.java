@@ -1720,10 +1720,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			activity.setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionByOrdinal(
 					MyApplication.getInstance().getWalletCore().getAvailablePaymentOrdinal(activity.getPaymentOption().getOrdinal())));
 			if (stripeCardAdapter != null) {
-				stripeCardAdapter.refreshSelectedCard();
+				stripeCardAdapter.clearSelectedCard();
 			}
 			if (payStackCardAdapter != null) {
-				payStackCardAdapter.refreshSelectedCard();
+				payStackCardAdapter.clearSelectedCard();
 			}
 			try {
 				if (isSpecialOrder()) {
