@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MivevexStarActivity;
 import product.clicklabs.jugnoo.MyApplication;
@@ -275,6 +276,38 @@ public class PaymentsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> addresses.getChildCount() == 0);
 		assertEquals(0, post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").length());
+	}
+
+	@Test
+	public void payAddressTappedOfThreeIsTheOnePaidAndTheOneDeletedIsGone() throws Exception {
+		for (String name : new String[]{"Asha", "Ravi", "Meera"}) {
+			post("/pay/add_payment_address", "access_token", token, "user_name", name, "vpa", name.toLowerCase() + "@bank");
+		}
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		ServerSession.allow(Manifest.permission.READ_CONTACTS);
+		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
+		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		pay.findViewById(R.id.sendMoneyImg).performClick();
+		SelectContactActivity contacts = open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
+		RecyclerView addresses = contacts.findViewById(R.id.recyclerViewAddresses);
+		waitFor(() -> addresses.getAdapter().getItemCount() == 3);
+		AccountScreensTest.layOut(addresses);
+		addresses.getChildAt(1).findViewById(R.id.container).performClick();
+		assertEquals("ravi@bank", shadowOf(contacts).getNextStartedActivity().getStringExtra(SendMoneyActivity.KEY_ADDRESS));
+		EditText search = contacts.findViewById(R.id.searchET);
+		search.setText("mee"); // filtered: the third alone, first in the list
+		AccountScreensTest.layOut(addresses);
+		addresses.getChildAt(0).findViewById(R.id.container).performClick();
+		assertEquals("meera@bank", shadowOf(contacts).getNextStartedActivity().getStringExtra(SendMoneyActivity.KEY_ADDRESS));
+		search.setText("");
+		AccountScreensTest.layOut(addresses);
+		addresses.getChildAt(1).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> addresses.getAdapter().getItemCount() == 2);
+		AccountScreensTest.layOut(addresses);
+		assertEquals("Meera", ((TextView) addresses.getChildAt(1).findViewById(R.id.name)).getText().toString());
+		assertEquals("[{\"user_name\":\"Asha\",\"vpa\":\"asha@bank\"},{\"user_name\":\"Meera\",\"vpa\":\"meera@bank\"}]",
+				post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").toString());
 	}
 
 	@Test
