@@ -1538,6 +1538,7 @@ public class StandInServer {
 				return rentalFailed("The owner has not accepted this booking");
 			}
 			if (!"1".equals(p.get("payment_mode"))) {
+				b.put("card_id", p.get("card_id")); // the card tried, which the history tells
 				return rentalFailed("The payment was not completed");
 			}
 			b.put("engagement_status", RENTAL_PAID).put("payment_mode", 1);
@@ -1634,7 +1635,8 @@ public class StandInServer {
 				if ("1".equals(p.get("filter")) && past || "2".equals(p.get("filter")) && !past) continue;
 				rides.put(new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
 						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))
-						.put("plate_number", "CH01 RC" + b.get("vehicle_id")).put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time")));
+						.put("plate_number", "CH01 RC" + b.get("vehicle_id")).put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time"))
+						.put("card_id", b.opt("card_id")));
 			}
 			JSONArray page = new JSONArray(); // ten a page, from the offset asked for
 			for (int i = Integer.parseInt(p.getOrDefault("offset", "0")); i < Math.min(rides.length(), Integer.parseInt(p.getOrDefault("offset", "0")) + 10); i++) {

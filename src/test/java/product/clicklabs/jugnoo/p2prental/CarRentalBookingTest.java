@@ -77,6 +77,7 @@ import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImage
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.wallet.PaymentActivity;
 
 /** Renting a car from another person: its detail, the booking request, payment, the ride and its feedback, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -435,30 +436,44 @@ public class CarRentalBookingTest {
 	@Test
 	public void aCardPaymentThatIsNotMadeLeavesTheBookingUnpaid() throws Exception {
 		server.offerPaymentMode("stripe_cards");
-		String token = Data.userData.accessToken, secret = new JSONObject(post("/stripe/get_client_secret", "access_token=" + token)).getString("client_secret");
-		post("/stripe/confirm_3d_card", "access_token=" + token + "&setup_intent_id=" + secret.substring(0, secret.indexOf("_secret"))
-				+ "&last_4=4242&brand=visa&exp_month=12&exp_year=2030");
-		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8)); // the login brings the saved card
+		String token = Data.userData.accessToken, card = null;
+		for (String last4 : new String[] {"1111", "2222", "3333"}) {
+			String secret = new JSONObject(post("/stripe/get_client_secret", "access_token=" + token)).getString("client_secret");
+			card = secret.substring(0, secret.indexOf("_secret"));
+			post("/stripe/confirm_3d_card", "access_token=" + token + "&setup_intent_id=" + card + "&last_4=" + last4 + "&brand=visa&exp_month=12&exp_year=2030");
+		}
+		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8)); // the login brings the saved cards
 		requestAndAccept();
 		FindACarBookDetailActivity detail = openFirstCar();
 		detail.findViewById(R.id.btProceedToPay).performClick();
-		P2PPaymentActivity payment = open(detail, P2PPaymentActivity.class);
+		ActivityController<P2PPaymentActivity> screen = opened(detail, P2PPaymentActivity.class);
+		P2PPaymentActivity payment = screen.get();
 		RecyclerView options = payment.findViewById(R.id.rvPaymentOptions);
 		waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2);
-		settle(); // each answer of the vehicle detail lists the payment options again
-		layout(options);
-		layout(options);
 		RecyclerView cards = null;
-		for (int i = 0; cards == null; i++) {
-			cards = options.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rvMultiple);
+		for (int pass = 0; pass < 2; pass++) { // the second time back from the screen that adds a card, with none added
+			settle(); // each answer of the vehicle detail lists the payment options again
+			layout(options);
+			layout(options);
+			cards = null;
+			for (int i = 0; cards == null; i++) {
+				cards = options.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rvMultiple);
+			}
+			assertEquals(4, cards.getAdapter().getItemCount()); // the three cards and the row that adds one
+			if (pass == 0) {
+				cards.findViewHolderForAdapterPosition(3).itemView.performClick();
+				assertEquals(PaymentActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+				screen.pause().resume();
+			}
 		}
-		cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+		cards.findViewHolderForAdapterPosition(2).itemView.performClick(); // the third
 		layout(options);
 		payment.findViewById(R.id.btPay).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitForDialog("The payment was not completed").findViewById(R.id.buttonOk).performClick();
 		assertTrue(payment.isFinishing());
-		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":1"));
+		String history = post("/car_rental/rental_history", "");
+		assertTrue(history, history.contains("\"engagement_status\":1") && history.contains("\"card_id\":\"" + card + "\""));
 	}
 
 	/** Books car 1 for START to END and accepts the request as its owner would. */

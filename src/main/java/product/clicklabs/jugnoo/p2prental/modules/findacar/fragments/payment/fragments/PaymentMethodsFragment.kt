@@ -198,7 +198,8 @@ class PaymentMethodsFragment : P2PBaseFragment() {
                 if (paymentMode.enabled == 1) {
                     if (paymentMode.paymentOption == PaymentOption.STRIPE_CARDS.getOrdinal()) {
                         if (paymentMode.cardsData != null) {
-                            paymentMethodData[PaymentOption.STRIPE_CARDS] = paymentMode.cardsData
+                            // a copy: the list adds its "add card" row to it
+                            paymentMethodData[PaymentOption.STRIPE_CARDS] = ArrayList(paymentMode.cardsData)
                         } else {
                             // An empty list still puts the card option in the map, so it is listed
                             // even with no saved cards.
@@ -206,7 +207,8 @@ class PaymentMethodsFragment : P2PBaseFragment() {
                         }
                     } else if (paymentMode.paymentOption == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
                         if (paymentMode.cardsData != null) {
-                            paymentMethodData[PaymentOption.PAY_STACK_CARD] = paymentMode.cardsData
+                            // a copy: the list adds its "add card" row to it
+                            paymentMethodData[PaymentOption.PAY_STACK_CARD] = ArrayList(paymentMode.cardsData)
                         } else {
                             paymentMethodData[PaymentOption.PAY_STACK_CARD] = ArrayList<Any>()
                         }
