@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -300,6 +301,15 @@ public class CarPoolTest {
 		((RadioGroup) choice.findViewById(R.id.radioGroupList)).getChildAt(2).performClick();
 		choice.findViewById(R.id.btnSave).performClick();
 		waitFor(() -> "A large bag".equals(text(row(list, 2), R.id.tvValue)));
+		// opened again, the choice saved is the one checked, and saving it unchanged keeps it
+		refetched[0] = false;
+		row(list, 2).performClick();
+		idle();
+		View again = preferences.getSupportFragmentManager().findFragmentById(R.id.frameLayoutPreference).getChildFragmentManager()
+				.findFragmentByTag(CarPoolDialog.class.getName()).requireView();
+		assertTrue(((RadioButton) ((RadioGroup) again.findViewById(R.id.radioGroupList)).getChildAt(2)).isChecked());
+		again.findViewById(R.id.btnSave).performClick();
+		waitFor(() -> refetched[0]);
 		// the ride giver's tab lists the giver's own preferences
 		preferences.findViewById(R.id.llRideGiver).performClick();
 		idle();

@@ -49,6 +49,7 @@ class CarPoolDialog(
             // its button.
             if (preference.selectedValue.equals(items[i], true)) {
                 radioButton.isChecked = true
+                selectedValues.add(items[i])
             }
             val params = RadioGroup.LayoutParams(
                 RadioGroup.LayoutParams.WRAP_CONTENT,
