@@ -46,7 +46,10 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
     private RelativeLayout relativeLayoutMain;
     boolean multipleDestinationsEnabled =true;
 
+    private int pressedStop;
+
     private void showSearchFragment(int pressedPosition) {
+        pressedStop = pressedPosition;
         fragmentContainer.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
         // The search box opens blank rather than prefilled with the stop's current address.
@@ -220,9 +223,10 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
 
 
     @Override
-    public void onPlaceSelected(SearchResult searchResult, PlaceSearchListFragment.PlaceSearchMode searchMode) {
+    public void onPlaceSearchPost(SearchResult searchResult, PlaceSearchListFragment.PlaceSearchMode searchMode) {
         getSupportFragmentManager().popBackStack();
-        // Redraws the rows after the search screen closes so a newly chosen place shows up.
+        // The place picked takes the place of the stop whose row opened the search.
+        stops.set(pressedStop, new MultiDestDatum(searchResult.getLatLng(), searchResult.getAddress(), searchResult.getName(), StopStatus.PENDING.getType()));
         adapter.notifyDataSetChanged();
     }
 

@@ -36,6 +36,9 @@ import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.giftride.activity.GiftRidesListActivity;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
@@ -53,6 +56,7 @@ public class RideJobsTest {
 
 	@Before
 	public void signIn() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
 		server = ServerSession.start();
 		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
@@ -171,6 +175,24 @@ public class RideJobsTest {
 		assertEquals("3", ((TextView) track.findViewById(R.id.tvSeatsCount)).getText().toString());
 		assertEquals("3", post("/fixed_route/fetch_booking_details", "access_token", Data.userData.accessToken, "booking_id", booking)
 				.getJSONArray("data").getJSONObject(0).getString("seat_id"));
+	}
+
+	/** On the stops screen, the drop's row opens the place search; the place picked there is the drop that done hands back. */
+	@Test
+	public void aPlacePickedForTheStopsDropBecomesTheDrop() throws Exception {
+		HomeActivityTest.openHomeWithPickupAndDrop();
+		MultiStopsActivity stops = Robolectric.buildActivity(MultiStopsActivity.class).setup().get();
+		RecyclerView rows = stops.findViewById(R.id.rvStops);
+		RideExtrasTest.layOut(rows);
+		rows.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((PlaceSearchListFragment) stops.getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH))
+				.onPlaceClicked(new SearchResult("Mall", "Mall road", "", 30.76, 76.81)); // a row of the place list
+		shadowOf(Looper.getMainLooper()).idle();
+		RideExtrasTest.layOut(rows);
+		assertEquals("Mall", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+		stops.findViewById(R.id.btnDone).performClick();
+		assertEquals(new LatLng(30.76, 76.81), Data.autoData.getDestinationLatLng());
 	}
 
 	/** A gift ride's friend, taken through the stops screen back to the home, is who the ride is requested for. */
