@@ -112,6 +112,13 @@ public class MenusTest {
 		idle();
 		assertEquals(0, (int) menus.getCartAmountAndCount().second);
 		assertTrue(menus.getTopFragment() instanceof VendorMenuFragment);
+		// the cart emptied there holds nothing: another restaurant's dish goes in without asking to clear it
+		menus.onBackPressed();
+		idle();
+		openRestaurant(menus, 0);
+		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), 1, R.id.tvAdd);
+		assertEquals("Pizza Place", menus.getCurrentCart().getRestaurantCart().getRestaurant().getName());
+		assertEquals(20.0, menus.getCartAmountAndCount().first, 0);
 	}
 
 	@Test

@@ -13,12 +13,14 @@ import java.util.Iterator;
 public class MenusCart {
 	private RestaurantCart restaurantCart;
 
+	/** The restaurant and its items while one of them has a quantity; none once they were all taken out. */
 	public RestaurantCart getRestaurantCart() {
-		return restaurantCart;
+		saveState();
+		return restaurantCart == null || restaurantCart.getCartItems().isEmpty() ? null : restaurantCart;
 	}
 
 	public void setVendor(MenusResponse.Vendor vendor) {
-		if (restaurantCart == null || restaurantCart.getCartItems().isEmpty()) {
+		if (getRestaurantCart() == null) {
 			restaurantCart = new RestaurantCart(vendor);
 		}
 	}
