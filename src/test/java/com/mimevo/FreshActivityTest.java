@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.FreshFragment;
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
@@ -185,6 +189,58 @@ public class FreshActivityTest {
 		View home = fresh.getFreshHomeFragment().getView();
 		waitFor(() -> home.findViewById(R.id.emptyStateLayout).getVisibility() == View.VISIBLE);
 		assertEquals("No store delivers here yet", text(home.findViewById(R.id.message_text)));
+	}
+
+	@Test
+	public void theCategoryAndTabTappedListTheirItemsAndTheCartRowTappedIsTheOneChanged() throws Exception {
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
+		pickAddress(fresh);
+		RecyclerView home = fresh.getFreshHomeFragment().getRecyclerView();
+		waitFor(() -> home.getAdapter().getItemCount() == 3);
+		click(home, 2, 0); // the third super category
+		waitFor(() -> fresh.getProductsResponse() != null);
+		idle();
+		assertEquals(3, (int) fresh.getFreshFragment().getSuperCategory().getSuperCategoryId());
+		click(page(fresh, 0), 0, R.id.tvAdd);
+		((ViewPager) fresh.getFreshFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+		idle();
+		assertEquals("Category 2", fresh.getFreshFragment().getSelectedCategory().getCategoryName());
+		click(page(fresh, 1), 0, R.id.tvAdd);
+		click(page(fresh, 1), 1, R.id.tvAdd);
+		fresh.findViewById(R.id.llCheckoutBar).performClick();
+		waitFor(() -> fresh.getUserCheckoutResponse() != null);
+		idle();
+		ListView rows = fresh.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		assertEquals(List.of("Item 311 x1", "Item 321 x1", "Item 322 x1"), rows(rows));
+		// the third row's + and the second row's - change those two items
+		String more = text(rows.getChildAt(2).findViewById(R.id.tvName)), out = text(rows.getChildAt(1).findViewById(R.id.tvName));
+		rows.getChildAt(2).findViewById(R.id.tvAdd).performClick();
+		AccountScreensTest.layOut(rows);
+		rows.getChildAt(1).findViewById(R.id.tvRemove).performClick();
+		idle();
+		List<String> left = new ArrayList<>(List.of("Item 311 x1", "Item 321 x1", "Item 322 x1"));
+		left.remove(out + " x1");
+		left.set(left.indexOf(more + " x1"), more + " x2");
+		assertEquals(left, rows(rows));
+	}
+
+	/** The checkout's rows as they read (name x quantity), sorted. */
+	private static List<String> rows(ListView list) {
+		AccountScreensTest.layOut(list);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(text(list.getChildAt(i).findViewById(R.id.tvName)) + " x" + text(list.getChildAt(i).findViewById(R.id.tvQuantity)));
+		}
+		Collections.sort(rows);
+		return rows;
+	}
+
+	/** The list of the store's category page at position. */
+	private static RecyclerView page(FreshActivity fresh, int position) {
+		for (Fragment page : fresh.getFreshFragment().getChildFragmentManager().getFragments()) {
+			if (page.getArguments().getInt("category_position") == position) return page.getView().findViewById(R.id.recyclerView);
+		}
+		throw new AssertionError("no page " + position);
 	}
 
 	@Test
