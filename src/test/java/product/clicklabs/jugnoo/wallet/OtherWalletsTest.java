@@ -166,4 +166,26 @@ public class OtherWalletsTest {
 		list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.ll_show_more_container).performClick();
 		waitFor(() -> list.getAdapter().getItemCount() == 12);
 	}
+
+	@Test
+	public void payTransactionTappedOnTheNextPageOpensItsOwnReceipt() throws Exception {
+		String token = ServerSession.signIn(PHONE, HERE);
+		for (int i = 1; i <= 12; i++) {
+			post("/pay/request_money", "access_token", token, "receiver", "r" + i + "@bank", "amount", String.valueOf(i));
+		}
+		Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.transactionsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
+		waitFor(() -> list.getAdapter().getItemCount() == 11);
+		layOut(list);
+		list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.ll_show_more_container).performClick();
+		waitFor(() -> list.getAdapter().getItemCount() == 12);
+		layOut(list);
+		list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.ll_item_contianer).performClick();
+		assertTrue(shadowOf(wallet).getNextStartedActivity().getStringExtra("txn_object").contains("Requested from r2@bank"));
+		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_contianer).performClick();
+		assertTrue(shadowOf(wallet).getNextStartedActivity().getStringExtra("txn_object").contains("Requested from r11@bank"));
+	}
 }

@@ -311,6 +311,32 @@ public class PaymentsTest {
 	}
 
 	@Test
+	public void savedCardRemovedIsTheOneTappedOfThree() throws Exception {
+		server.offerPaymentMode("stripe_cards");
+		for (String last4 : new String[]{"1111", "2222", "3333"}) {
+			String intent = post("/stripe/get_client_secret", "access_token", token).getString("client_secret").split("_secret_")[0];
+			post("/stripe/confirm_3d_card", "access_token", token, "setup_intent_id", intent, "last_4", last4, "brand", "visa");
+		}
+		signIn();
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		wallet.findViewById(R.id.stripCardsLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView cards = wallet.findViewById(R.id.cards_recycler);
+		AccountScreensTest.layOut(cards);
+		cards.getChildAt(1).findViewById(R.id.imageTypeOfCard).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Card removed"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountScreensTest.layOut(cards);
+		assertEquals(2, cards.getChildCount());
+		assertEquals("•••• •••• •••• 3333", ((TextView) cards.getChildAt(1).findViewById(R.id.titleText)).getText().toString());
+		org.json.JSONArray saved = post("/reload_my_profile", "access_token", token).getJSONObject("user_data")
+				.getJSONArray("payment_mode_config_data").getJSONObject(1).getJSONArray("cards_data");
+		assertEquals("1111 3333", saved.getJSONObject(0).getString("last_4") + " " + saved.getJSONObject(1).getString("last_4"));
+	}
+
+	@Test
 	public void requestedMoneyShowsTheReceipt() throws Exception {
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
 		ServerSession.allow(Manifest.permission.READ_CONTACTS);
