@@ -188,6 +188,40 @@ public class CarPoolTest {
 		assertEquals("Riya Rider", ride.getJSONArray("customers").getJSONObject(0).getString("name"));
 	}
 
+	/** Three rides asked for: the middle one cancelled from its row leaves at once; the third opens its own matches, of three rides, and the second joined is the one booked. */
+	@Test
+	public void theRideTappedOfThreeIsTheOneCancelledOrMatchedAndJoined() throws Exception {
+		String[] drivers = new String[3];
+		for (int i = 0; i < 3; i++) {
+			drivers[i] = signInAs("+91980000000" + (i + 1), "Driver " + (i + 1));
+			offer(drivers[i], addVehicle(drivers[i]), 30.803 + i * 0.001, 76.803, 30.853, 76.853, 1);
+		}
+		request(token, 30.701, 76.801, 30.751, 76.851);
+		String cancelled = request(token, 30.702, 76.802, 30.752, 76.852);
+		request(token, 30.803, 76.803, 30.853, 76.853);
+		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 3);
+		asCustomer.scrollToPosition(1); // a row fills the list's height
+		choose(row(asCustomer, 1), R.id.viewRideDetail); // its cancel
+		waitFor(() -> asCustomer.getAdapter().getItemCount() == 2);
+		assertFalse(post("/cp/fetch_user_active_rides", "access_token=" + token).matches("(?s).*\"ride_id\":" + cancelled + "[,}].*"));
+		asCustomer.scrollToPosition(1);
+		assertEquals("From 30.803", text(row(asCustomer, 1), R.id.tvPickup));
+		row(asCustomer, 1).performClick();
+		waitFor(() -> shadowOf(myRides).peekNextStartedActivity() != null);
+		MatchingRidesActivity matches = start(shadowOf(myRides).getNextStartedActivity(), MatchingRidesActivity.class);
+		RecyclerView rides = matches.findViewById(R.id.rvMatchingRides);
+		assertEquals(3, rides.getAdapter().getItemCount());
+		String second = text(row(rides, 1), R.id.driverName);
+		row(rides, 1).findViewById(R.id.btnJoin).performClick();
+		waitFor(matches::isFinishing);
+		for (int i = 0; i < 3; i++) { // only the second row's driver has the rider on the ride
+			String ride = post("/cp/fetch_user_active_rides", "access_token=" + drivers[i]);
+			assertEquals(("Driver " + (i + 1)).equals(second), ride.contains("Riya Rider"));
+		}
+	}
+
 	@Test
 	public void joiningARideRefusedMeanwhileShowsWhy() throws Exception {
 		String driver = signInAs("+919800000001", "Dev Driver");
