@@ -308,7 +308,7 @@ public class StandInServer {
 			}
 			double charge = u.ride.optInt("status") == RIDE_ARRIVED ? CANCEL_FEE : 0; // the driver came for nothing
 			u.balance -= charge;
-			u.rides.add(0, rideRecord(u.ride, charge, RIDE_CANCELLED_BY_CUSTOMER)); // the history lists it cancelled, with its charge
+			u.rides.add(0, rideRecord(u.ride, charge, RIDE_CANCELLED_BY_CUSTOMER).put("reasons", p.getOrDefault("reasons", ""))); // the history lists it cancelled, with its charge (its summary with the reason given)
 			u.ride = null;
 			return new JSONObject().put("flag", RIDE_CANCELLED_BY_CUSTOMER).put("mivevex_balance", u.balance)
 					.put("message", charge > 0 ? "Ride cancelled, charged " + charge : "Ride cancelled");
@@ -878,7 +878,8 @@ public class StandInServer {
 	}
 
 	private JSONObject login(User u, String token, boolean onboarding) throws JSONException {
-		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"));
+		JSONArray reasons = new JSONArray().put(new JSONObject().put("reason", "Driver is late")).put(new JSONObject().put("reason", "Changed my mind"))
+				.put(new JSONObject().put("reason", "Booked by mistake"));
 		JSONObject answer = ok("Logged in").put("access_token", token).put("user_data", userData(u).put("access_token", token))
 				.put("signup_onboarding", onboarding ? 1 : 0).put("app_config", new JSONObject().put("deactivate_account_enabled", 1).put("customer_support_number", SUPPORT_NUMBER)
 						.put("requested_for_account_deletion", u.deletionRequested ? 1 : 0).putOpt("customer_subscription_v2", customerPlansOffered ? 3 : null)

@@ -229,6 +229,24 @@ public class RideInProgressTest {
 		assertEquals(ACCEPTED, new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getInt("flag"));
 	}
 
+	/** Of three reasons, the one ticked last is the only one ticked, and the one the cancel sends. */
+	@Test
+	public void theReasonTickedIsTheOneSent() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		engagedButton(home, R.id.btnCancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(CancellationOptionsDialog.class.getName())).requireView();
+		RecyclerView reasons = RideServicesTest.layOut(dialog.findViewById(R.id.rvCancelOptions));
+		assertEquals(3, reasons.getAdapter().getItemCount());
+		reasons.getChildAt(0).findViewById(R.id.textViewCancelOption).performClick();
+		reasons.getChildAt(2).findViewById(R.id.textViewCancelOption).performClick();
+		assertEquals("[false, false, true]", Data.autoData.getCancelOptions().options.stream().map(o -> String.valueOf(o.isSelected())).collect(java.util.stream.Collectors.toList()).toString());
+		dialog.findViewById(R.id.buttonYes).performClick();
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
+		assertEquals("Booked by mistake", post("/get_ride_summary", "access_token", Data.userData.accessToken).getString("reasons"));
+	}
+
 	/** The ride started as the user cancelled it: the server refuses, and the ride goes on. */
 	@Test
 	public void aRideThatStartedMeanwhileIsNotCancelled() throws Exception {

@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MultiStopsActivity;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -98,6 +100,26 @@ public class RideJobsTest {
 		assertTrue(((TextView) rides.getChildAt(0).findViewById(R.id.tvTime)).getText().toString().matches("\\d{1,2}:\\d{2} [AP]M")); // the time of day, in the user's zone
 		rides.getChildAt(0).findViewById(R.id.btnCancel).performClick();
 		confirmAndWaitForNoRides(rides);
+	}
+
+	/** Of three rides booked for later, the one whose cancel is tapped (the second) is cancelled: the list and the server keep the other two. */
+	@Test
+	public void theUpcomingRideWhoseCancelIsTappedIsCancelled() throws Exception {
+		for (String place : new String[]{"Sector 17", "Sector 22", "Sector 35"}) {
+			post("/v2/schedule/insert_pickup_schedule", "access_token", Data.userData.accessToken, "pickup_time", "2030-01-01 10:00:00",
+					"latitude", "30.74", "longitude", "76.78", "pickup_location_address", place, "drop_location_address", "Airport", "region_id", "1");
+		}
+		upcoming = Robolectric.buildActivity(UpcomingRidesActivity.class, new Intent(MyApplication.getInstance(), UpcomingRidesActivity.class)).setup().get();
+		RecyclerView rides = HomeActivityTest.first(upcoming.getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> rides.getAdapter() != null && rides.getAdapter().getItemCount() == 3);
+		RideExtrasTest.layOut(rides);
+		rides.getChildAt(1).findViewById(R.id.btnCancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> rides.getAdapter().getItemCount() == 2);
+		RideExtrasTest.layOut(rides);
+		assertEquals("Sector 35", ((TextView) rides.getChildAt(1).findViewById(R.id.tvPickup)).getText().toString());
+		JSONArray left = post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data");
+		assertEquals("Sector 17 Sector 35", left.getJSONObject(0).getString("pickup_location_address") + " " + left.getJSONObject(1).getString("pickup_location_address"));
 	}
 
 	/** A ride scheduled for later is listed in the history (menu) with its pickup date and time, in the user's zone. */
