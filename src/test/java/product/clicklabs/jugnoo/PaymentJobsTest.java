@@ -126,6 +126,27 @@ public class PaymentJobsTest {
 		assertEquals(50, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
+	/** Three payment modes offered: the second tapped, the linked wallet, pays (the gateway of the first is not opened). */
+	@Test
+	public void partnershipIsPaidWithTheModeTappedOfThree() throws Exception {
+		server.offerPartnerPrograms();
+		for (String mode : "razor_pay paytm mobikwik".split(" ")) {
+			server.offerPaymentMode(mode);
+		}
+		String token = signIn();
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 150);
+		signIn();
+		FullTimePartnerActivity partner = openPartnership();
+		ViewGroup modes = partner.findViewById(R.id.llPaymentOptions);
+		assertEquals(3, modes.getChildCount());
+		modes.getChildAt(1).performClick();
+		waitFor(() -> partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()) != null);
+		assertNull(shadowOf(partner).getNextStartedActivity());
+		assertEquals(50, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
 	/** The full-time partnership's payment methods, from its card on the partner types (menu). */
 	private static FullTimePartnerActivity openPartnership() throws Exception {
 		PartnerTypesActivity types = open(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);

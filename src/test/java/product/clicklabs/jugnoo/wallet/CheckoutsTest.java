@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -310,6 +311,38 @@ public class CheckoutsTest {
 		server.bankPaysNext();
 		home.findViewById(R.id.btnDone).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
+	}
+
+	/** Three saved cards: the third tapped in the review's payment options is the one shown picked when they open again, and the one the seat is paid with. */
+	@Test
+	public void shuttleSeatPaidByTheSavedCardTappedOfThree() throws Exception {
+		server.offerPaymentMode("stripe_cards");
+		String[] ids = new String[3];
+		for (int i = 0; i < 3; i++) {
+			ids[i] = post("/stripe/get_client_secret", "access_token", token).getString("client_secret").split("_secret_")[0];
+			post("/stripe/confirm_3d_card", "access_token", token, "setup_intent_id", ids[i], "last_4", "111" + i, "brand", "visa");
+		}
+		signIn();
+		HomeActivity home = openShuttleRoutes();
+		((RecyclerView) home.findViewById(R.id.rvRoutes)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()) != null);
+		for (String picked : new String[]{null, "001"}) {
+			home.findViewById(R.id.cvPaymentMethod).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			RecyclerView cards = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
+					.requireDialog().findViewById(R.id.rvStripeCards);
+			AccountScreensTest.layOut(cards);
+			if (picked != null) {
+				assertEquals(picked, "" + (((Checkable) cards.getChildAt(0)).isChecked() ? 1 : 0) + (((Checkable) cards.getChildAt(1)).isChecked() ? 1 : 0)
+						+ (((Checkable) cards.getChildAt(2)).isChecked() ? 1 : 0));
+			}
+			cards.getChildAt(2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		server.bankPaysNext();
+		home.findViewById(R.id.btnDone).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
+		assertEquals(ids[2], post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").getJSONObject(0).getString("card_id"));
 	}
 
 	/** The home with the shuttle chosen and a pickup and drop given, its routes list laid out. */
