@@ -348,6 +348,10 @@ public class CarRentalBookingTest {
 		waitFor(() -> bookings.getAdapter().getItemCount() == 12);
 		MainLooper.idle();
 		assertEquals(12, bookings.getAdapter().getItemCount()); // the other two, once, and no row for more
+		bookings.scrollToPosition(11);
+		MainLooper.idle(); // laid out in the window, as the row's transition needs
+		bookings.findViewHolderForAdapterPosition(11).itemView.performClick(); // the next page's last row opens its own booking
+		assertEquals("Innova", ((TextView) settled(open(history, FindACarBookDetailActivity.class)).findViewById(R.id.tvBookingHeaderVehicleName)).getText().toString());
 		filter(history, R.id.upComingFilterLayout);
 		waitFor(() -> bookings.getVisibility() == View.VISIBLE && bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Innova SUV"));
 	}
