@@ -353,7 +353,7 @@ public class StandInServer {
 			}
 			return showError("No such ride");
 		}));
-		// the upcoming scheduled rides, the ended rides, then the pros bookings and the orders (anywhere, a store's, meals), ten a page from start_from (ride_status_filter 1: the upcoming only, 2: none upcoming) (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
+		// the upcoming scheduled rides, the ended rides, then the pros bookings and the orders (anywhere, a store's, meals), ten a page from start_from (ride_status_filter 1: the upcoming only, 2: none upcoming; offering_array: of these product types only) (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
 			List<JSONObject> all = new ArrayList<>();
 			for (JSONObject ride : u.schedules) { // the rides booked for later come first, as upcoming rides (ride type 0, not the shuttle's bookings), with their addresses as the history reads them
@@ -369,6 +369,12 @@ public class StandInServer {
 			}
 			String filter = p.getOrDefault("ride_status_filter", "");
 			all.removeIf(r -> r.optInt("is_upcoming_ride") == 1 ? filter.equals("2") : filter.equals("1"));
+			if (p.containsKey("offering_array")) { // the product types the history is filtered to (rides 0, pros 7 ...)
+				JSONArray offering = new JSONArray(p.get("offering_array"));
+				List<Integer> types = new ArrayList<>();
+				for (int i = 0; i < offering.length(); i++) types.add(offering.getInt(i));
+				all.removeIf(r -> !types.contains(r.optInt("product_type")));
+			}
 			JSONArray history = new JSONArray();
 			int from = Integer.parseInt(p.getOrDefault("start_from", "0"));
 			for (int i = from; i < Math.min(from + 10, all.size()); i++) {

@@ -224,7 +224,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 				// filterSetupDone is true only if updateFilterIcons ran after the drawer last
 				// opened. A reload also needs an empty back stack and a built pager.
 				if(filterSetupDone && getTopFragment() == null && rideTransactionsFragment!=null){
-					rideTransactionsFragment.loadTransactions(RideTransactionsActivity.this, false);
+					rideTransactionsFragment.loadTransactions(RideTransactionsActivity.this, true);
 				}
 			}
 

@@ -30,6 +30,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -432,6 +434,47 @@ public class RideExtrasTest {
 		assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RideTransactionsFragment);
 		RecyclerView rides = history.findViewById(R.id.recyclerView);
 		waitFor(() -> rides.getAdapter().getItemCount() == 1);
+	}
+
+	/** Three rides booked for later: the history's delete on the second, confirmed, removes that one at the server and from the list. */
+	@Test
+	public void theScheduledRideDeletedInTheHistoryIsTheOneTapped() throws Exception {
+		for (String drop : new String[]{"Airport", "Mall", "Station"}) {
+			post("/v2/schedule/insert_pickup_schedule", "access_token", Data.userData.accessToken, "pickup_time", "2030-01-01 10:00:00",
+					"latitude", "30.74", "longitude", "76.78", "pickup_location_address", "Sector 17", "drop_location_address", drop, "region_id", "1");
+		}
+		HistoryActivity history = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.HISTORY), HistoryActivity.class);
+		RecyclerView rides = history.findViewById(R.id.recyclerView);
+		waitFor(() -> rides.getAdapter().getItemCount() == 3);
+		layOut(rides);
+		rides.getChildAt(1).findViewById(R.id.ivDeleteScheduleRide).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		waitFor(() -> rides.getAdapter().getItemCount() == 2);
+		JSONArray left = post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data");
+		assertEquals("Airport, Station", left.getJSONObject(0).getString("drop_location_address") + ", " + left.getJSONObject(1).getString("drop_location_address"));
+	}
+
+	/** Three rides and a pros booking in the history: the rides filter picked in the drawer lists the three rides alone once the drawer closes. */
+	@Test
+	public void theHistoryFilterPickedListsItsProductsAlone() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			aRideEnds();
+		}
+		post("/pros/request_booking", "access_token", Data.userData.accessToken, "product_id", "111", "address", "12 Park Road",
+				"job_date", "01/01/2030", "job_time", "10:00");
+		Data.deepLinkIndex = AppLinkIndex.RIDE_HISTORY.getOrdinal();
+		RideTransactionsActivity rides = opened(openHome(), RideTransactionsActivity.class);
+		RecyclerView list = rides.findViewById(R.id.recyclerView);
+		waitFor(() -> list.getAdapter().getItemCount() == 4);
+		DrawerLayout drawer = rides.findViewById(R.id.drawerLayout);
+		drawer.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		drawer.layout(0, 0, 1000, 2000);
+		drawer.openDrawer(GravityCompat.END, false);
+		rides.findViewById(R.id.autoFilterLayout).performClick();
+		drawer.closeDrawer(GravityCompat.END, false);
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		layOut(list);
+		assertEquals("#3 #2 #1", rideId(list, 0) + " " + rideId(list, 1) + " " + rideId(list, 2));
 	}
 
 	/** Three ride offers from the menu: the third tapped opens its own description. */
