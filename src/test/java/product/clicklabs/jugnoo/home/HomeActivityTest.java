@@ -112,6 +112,27 @@ public class HomeActivityTest {
 				&& m.getPosition().equals(new LatLng(Data.latitude + 0.04, Data.longitude + 0.03))));
 	}
 
+	/** Three saved places are listed in the drop search under their header, nearest first (Park, Mall, Gym); the one tapped is the drop. */
+	@Test
+	public void aSavedPlaceTappedInTheDropSearchIsTheDrop() throws Exception {
+		for (String[] place : new String[][]{{"Gym", "30.80"}, {"Park", "30.76"}, {"Mall", "30.78"}}) {
+			post("/add_home_and_work_address", "access_token", Data.userData.accessToken, "type", place[0], "address", place[0] + " road", "latitude", place[1], "longitude", "76.79");
+		}
+		HomeActivity home = openHome();
+		waitFor(() -> Data.userData.getSavedSearchResults().size() == 3);
+		home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView recent = home.getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH)
+				.requireView().findViewById(R.id.recentList);
+		waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 4);
+		RideExtrasTest.layOut(recent);
+		View mall = java.util.stream.IntStream.range(0, recent.getChildCount()).mapToObj(recent::getChildAt)
+				.filter(r -> "Mall".contentEquals(((TextView) r.findViewById(R.id.tvTitle)).getText())).findFirst().get(); // the second row under the header
+		mall.performClick();
+		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())
+				&& m.getPosition().equals(new LatLng(30.78, 76.79))));
+	}
+
 	/** The device's back leaves the drop picked; on the plain home it asks for a second press to exit. */
 	@Test
 	public void theDevicesBackLeavesTheDropThenAsksToExit() throws Exception {
