@@ -1858,9 +1858,9 @@ public class StandInServer {
 		return type >= 2 && type <= 4 ? WALLETS[type - 2] : null;
 	}
 	private int lastTxnId, lastIntentId;
-	/** The star plan on sale once offerStarPlan is called: {id, name, amount}; the members and their plan. */
-	static final Object[] STAR_PLAN = {1, "Star monthly", 99.0};
-	private boolean starPlanOffered;
+	/** The star plan on sale once offerStarPlan is called (and the yearly one at offerStarYearly): {id, name, amount}; the members and their plan. */
+	static final Object[] STAR_PLAN = {1, "Star monthly", 99.0}, STAR_YEARLY = {2, "Star yearly", 999.0};
+	private boolean starPlanOffered, starYearlyOffered;
 	private final Map<User, JSONObject> starMembers = new HashMap<>();
 
 	/** The ride plans on sale once offerCustomerPlans is called: {subscription id, title, amount, days, type (0 by rides, 1 by days), rides}. */
@@ -1967,6 +1967,11 @@ public class StandInServer {
 		starPlanOffered = true;
 	}
 
+	/** Puts the yearly star plan on sale beside the monthly one. */
+	public synchronized void offerStarYearly() {
+		starPlanOffered = starYearlyOffered = true;
+	}
+
 	/** Money put into a linked outside wallet outside the app (no gateway here adds any). */
 	public synchronized void creditWallet(String phone, String wallet, double amount) {
 		linkedWallets.get(usersByPhone.get(phone)).merge(wallet, amount, Double::sum);
@@ -1978,12 +1983,13 @@ public class StandInServer {
 				.put("user_subscriptions", new JSONArray(starMembers.containsKey(u) ? List.of(starMembers.get(u)) : List.of()))
 				.put("header_text", "Save on every ride").put("sub_title", "Member benefits").put("footer_text", "Renew any month")
 				.put("benefits", new JSONArray().put("Lower fares").put("Priority support"));
-		if (starPlanOffered) {
-			data.put("subscriptions", new JSONArray().put(new JSONObject().put("id", STAR_PLAN[0]).put("plan_name", STAR_PLAN[1])
-					.put("plan_string", STAR_PLAN[1]).put("display_text", STAR_PLAN[1]).put("amount", STAR_PLAN[2]).put("period", "month")
-					.put("purchase_type", starMembers.containsKey(u) ? 2 : 1)));
+		JSONArray plans = new JSONArray();
+		for (Object[] offered : !starPlanOffered ? new Object[0][] : starYearlyOffered ? new Object[][]{STAR_PLAN, STAR_YEARLY} : new Object[][]{STAR_PLAN}) {
+			plans.put(new JSONObject().put("id", offered[0]).put("plan_name", offered[1])
+					.put("plan_string", offered[1]).put("display_text", offered[1]).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
+					.put("purchase_type", starMembers.containsKey(u) ? 2 : 1).put("is_selected", 0));
 		}
-		return data;
+		return starPlanOffered ? data.put("subscriptions", plans) : data;
 	}
 
 	/** Takes the amount from the linked wallet of the payment preference (2, 3, 4) when it holds it. */
@@ -1999,17 +2005,18 @@ public class StandInServer {
 
 	/** A star plan bought (by a member: renewed, a month more) from a linked wallet (payment_preference 2, 3, 4) that holds its amount. */
 	private JSONObject buyStarPlan(User u, Map<String, String> p) throws JSONException {
-		if (!starPlanOffered || !String.valueOf(STAR_PLAN[0]).equals(p.get("sub_id"))) {
+		int bought = String.valueOf(STAR_PLAN[0]).equals(p.get("sub_id")) ? 0 : starYearlyOffered && String.valueOf(STAR_YEARLY[0]).equals(p.get("sub_id")) ? 1 : -1;
+		if (!starPlanOffered || bought < 0) {
 			return showError("No such plan");
 		}
-		if (!payFromWallet(u, p, (double) STAR_PLAN[2])) {
+		if (!payFromWallet(u, p, (double) (bought == 0 ? STAR_PLAN : STAR_YEARLY)[2])) {
 			return showError("Not enough balance in the wallet");
 		}
 		int months = starMembers.containsKey(u) ? starMembers.get(u).getInt("months") + 1 : 1;
-		JSONObject plan = starData(u).getJSONArray("subscriptions").getJSONObject(0).put("months", months);
+		JSONObject plan = starData(u).getJSONArray("subscriptions").getJSONObject(bought).put("months", months);
 		starMembers.put(u, plan);
 		return ok(months == 1 ? "You are now a Star member" : "Your Star membership runs " + months + " months")
-				.put("subscription_id", STAR_PLAN[0]).put("user_subscriptions", new JSONArray().put(plan));
+				.put("subscription_id", plan.get("id")).put("user_subscriptions", new JSONArray().put(plan));
 	}
 
 	/** Whether the login asks a new user to link an outside wallet (the new user's wallet step). */

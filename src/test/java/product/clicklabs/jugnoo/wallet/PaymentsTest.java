@@ -419,6 +419,29 @@ public class PaymentsTest {
 	}
 
 	@Test
+	public void starPlanTappedOfTwoIsTheOneBought() throws Exception {
+		server.offerPaymentMode("paytm");
+		server.offerStarYearly();
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 1000);
+		signIn();
+		// as the star benefits and the order complete dialog open it
+		MivevexStarActivity star = open(new Intent(host, MivevexStarActivity.class), MivevexStarActivity.class);
+		assertEquals("Star yearly", ((TextView) star.findViewById(R.id.secondPlanName)).getText().toString());
+		star.findViewById(R.id.secondPlan).performClick();
+		star.findViewById(R.id.joinNowBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
+		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
+		checkout.findViewById(R.id.rlPaytm).performClick();
+		checkout.findViewById(R.id.btnPay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"You are now a Star member"));
+		assertEquals(1, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	@Test
 	public void mivevexPayOpensFromTheWallet() throws Exception {
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
