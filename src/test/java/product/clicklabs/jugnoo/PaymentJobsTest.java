@@ -101,34 +101,9 @@ public class PaymentJobsTest {
 		assertTrue(partner.isFinishing());
 	}
 
-	/** The full-time partnership paid from a linked wallet: refused while the wallet lacks the price, then paid from it. */
+	/** The full-time partnership paid from a linked wallet, the second of three payment modes: refused while the wallet lacks the price, then paid from it (the gateway of the first is not opened). */
 	@Test
 	public void partnershipPaidFromALinkedWalletTakesThePriceFromIt() throws Exception {
-		server.offerPartnerPrograms();
-		server.offerPaymentMode("paytm");
-		String token = signIn();
-		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
-		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
-		signIn();
-		FullTimePartnerActivity partner = openPartnership();
-		View paytm = ((ViewGroup) partner.findViewById(R.id.llPaymentOptions)).getChildAt(0);
-		paytm.performClick();
-		waitFor(() -> AccountScreensTest.dialogShows("Not enough balance in the wallet"));
-		assertNull(partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()));
-		ShadowDialog.getLatestDialog().dismiss();
-		server.creditWallet(PHONE, "paytm", 150);
-		paytm.performClick();
-		waitFor(() -> partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()) != null);
-		DialogFragment status = (DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName());
-		assertTrue(status.requireArguments().getBoolean("success"));
-		// the partner id of the answer, not the reader's default 0
-		assertNotEquals(partner.getString(R.string.partner_payment_success, 0), ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString());
-		assertEquals(50, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
-	}
-
-	/** Three payment modes offered: the second tapped, the linked wallet, pays (the gateway of the first is not opened). */
-	@Test
-	public void partnershipIsPaidWithTheModeTappedOfThree() throws Exception {
 		server.offerPartnerPrograms();
 		for (String mode : "razor_pay paytm mobikwik".split(" ")) {
 			server.offerPaymentMode(mode);
@@ -136,14 +111,23 @@ public class PaymentJobsTest {
 		String token = signIn();
 		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
 		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
-		server.creditWallet(PHONE, "paytm", 150);
 		signIn();
 		FullTimePartnerActivity partner = openPartnership();
 		ViewGroup modes = partner.findViewById(R.id.llPaymentOptions);
 		assertEquals(3, modes.getChildCount());
-		modes.getChildAt(1).performClick();
+		View paytm = modes.getChildAt(1);
+		paytm.performClick();
+		waitFor(() -> AccountScreensTest.dialogShows("Not enough balance in the wallet"));
+		assertNull(partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()));
+		ShadowDialog.getLatestDialog().dismiss();
+		server.creditWallet(PHONE, "paytm", 150);
+		paytm.performClick();
 		waitFor(() -> partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName()) != null);
 		assertNull(shadowOf(partner).getNextStartedActivity());
+		DialogFragment status = (DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName());
+		assertTrue(status.requireArguments().getBoolean("success"));
+		// the partner id of the answer, not the reader's default 0
+		assertNotEquals(partner.getString(R.string.partner_payment_success, 0), ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString());
 		assertEquals(50, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 

@@ -290,32 +290,9 @@ public class CheckoutsTest {
 		assertEquals(80, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0); // three seats of 40
 	}
 
-	/** A shuttle seat paid by a saved card, picked in the review's payment options: charged as it is booked, declined until its bank pays. */
+	/** Three saved cards: the third tapped in the review's payment options is the one shown picked when they open again, and the seat is charged to it as it is booked, declined until its bank pays. */
 	@Test
-	public void shuttleSeatPaidByASavedCardIsBookedOnceItsBankPays() throws Exception {
-		server.offerPaymentMode("stripe_cards");
-		String intent = post("/stripe/get_client_secret", "access_token", token).getString("client_secret").split("_secret_")[0];
-		post("/stripe/confirm_3d_card", "access_token", token, "setup_intent_id", intent, "last_4", "4242", "brand", "visa");
-		signIn();
-		HomeActivity home = openShuttleRoutes();
-		((RecyclerView) home.findViewById(R.id.rvRoutes)).getChildAt(0).findViewById(R.id.btnBook).performClick();
-		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()) != null);
-		home.findViewById(R.id.cvPaymentMethod).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView cards = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
-				.requireDialog().findViewById(R.id.rvStripeCards);
-		AccountScreensTest.layOut(cards);
-		cards.getChildAt(0).performClick();
-		home.findViewById(R.id.btnDone).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The card was declined"));
-		server.bankPaysNext();
-		home.findViewById(R.id.btnDone).performClick();
-		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
-	}
-
-	/** Three saved cards: the third tapped in the review's payment options is the one shown picked when they open again, and the one the seat is paid with. */
-	@Test
-	public void shuttleSeatPaidByTheSavedCardTappedOfThree() throws Exception {
+	public void shuttleSeatPaidByTheSavedCardTappedOfThreeIsBookedOnceItsBankPays() throws Exception {
 		server.offerPaymentMode("stripe_cards");
 		String[] ids = new String[3];
 		for (int i = 0; i < 3; i++) {
@@ -339,6 +316,8 @@ public class CheckoutsTest {
 			cards.getChildAt(2).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		home.findViewById(R.id.btnDone).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The card was declined"));
 		server.bankPaysNext();
 		home.findViewById(R.id.btnDone).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);

@@ -151,23 +151,6 @@ public class OtherWalletsTest {
 	}
 
 	@Test
-	public void transactionsComeTenAPageAndShowMoreFetchesTheRest() throws Exception {
-		String token = ServerSession.signIn(PHONE, HERE);
-		for (int i = 1; i <= 12; i++) {
-			post("/add_money_to_wallet", "access_token", token, "amount", String.valueOf(i));
-		}
-		Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
-		wallet.findViewById(R.id.transactionsLayout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView list = wallet.findViewById(R.id.recyclerViewWalletTransactions);
-		waitFor(() -> list.getAdapter().getItemCount() == 11);
-		layOut(list);
-		list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.ll_show_more_container).performClick();
-		waitFor(() -> list.getAdapter().getItemCount() == 12);
-	}
-
-	@Test
 	public void payTransactionTappedOnTheNextPageOpensItsOwnReceipt() throws Exception {
 		String token = ServerSession.signIn(PHONE, HERE);
 		for (int i = 1; i <= 12; i++) {

@@ -262,23 +262,6 @@ public class PaymentsTest {
 	}
 
 	@Test
-	public void payAddressDeletedIsGone() throws Exception {
-		post("/pay/add_payment_address", "access_token", token, "user_name", "Ravi", "vpa", "ravi@bank");
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
-		ServerSession.allow(Manifest.permission.READ_CONTACTS);
-		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
-		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
-		pay.findViewById(R.id.sendMoneyImg).performClick();
-		SelectContactActivity contacts = open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
-		RecyclerView addresses = contacts.findViewById(R.id.recyclerViewAddresses);
-		waitFor(() -> addresses.getChildCount() == 1);
-		addresses.getChildAt(0).findViewById(R.id.delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-		waitFor(() -> addresses.getChildCount() == 0);
-		assertEquals(0, post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").length());
-	}
-
-	@Test
 	public void payAddressTappedOfThreeIsTheOnePaidAndTheOneDeletedIsGone() throws Exception {
 		for (String name : new String[]{"Asha", "Ravi", "Meera"}) {
 			post("/pay/add_payment_address", "access_token", token, "user_name", name, "vpa", name.toLowerCase() + "@bank");
