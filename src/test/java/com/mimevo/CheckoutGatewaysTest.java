@@ -147,7 +147,7 @@ public class CheckoutGatewaysTest {
 	}
 
 	/** Which of the cards listed show as picked: 1 for each that does. */
-	private static String checked(RecyclerView cards) throws Exception {
+	public static String checked(RecyclerView cards) throws Exception {
 		idle();
 		cards.measure(0, 0);
 		cards.layout(0, 0, 480, 800);

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -272,11 +271,7 @@ public class HomeActivityTest {
 	public void fareEstimateWithTheServerOutOfReachOffersARetry() throws Exception {
 		HomeActivity home = openHomeWithPickupAndDrop();
 		waitFor(() -> !home.getFareEstimateApi().getDirectionsResults().isEmpty());
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		Prefs.with(home).save("server_url", "http://127.0.0.1:" + closed);
+		Prefs.with(home).save("server_url", "http://127.0.0.1:1"); // nothing listens there
 		home.openFareEstimate();
 		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -391,21 +391,22 @@ public class RideExtrasTest {
 		RideTransactionsActivity rides = opened(openHome(), RideTransactionsActivity.class);
 		RecyclerView list = rides.findViewById(R.id.recyclerView);
 		waitFor(() -> list.getAdapter().getItemCount() == 11);
-		list.measure(0, 0);
-		list.layout(0, 0, 1000, 40000);
+		Runnable all = () -> { // every row laid out
+			list.measure(0, 0);
+			list.layout(0, 0, 1000, 40000);
+		};
+		all.run();
 		assertEquals(11, list.getChildCount());
 		assertEquals("#9", rideId(list, 2));
 		list.getChildAt(2).findViewById(R.id.linearLayoutMain).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View summary = rides.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
 		waitFor(() -> shows(summary, "#9"));
-		list.measure(0, 0);
-		list.layout(0, 0, 1000, 40000);
+		all.run();
 		assertEquals("adapter " + list.getAdapter().getItemCount(), 11, list.getChildCount());
 		list.getChildAt(10).findViewById(R.id.relativeLayoutShowMore).performClick();
 		waitFor(() -> {
-			list.measure(0, 0);
-			list.layout(0, 0, 1000, 40000);
+			all.run();
 			return list.getChildCount() == 11 && "#1".equals(rideId(list, 10));
 		});
 		assertEquals(11, IntStream.range(0, 11).mapToObj(i -> rideId(list, i)).distinct().count());

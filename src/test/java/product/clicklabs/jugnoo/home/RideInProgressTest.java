@@ -172,11 +172,16 @@ public class RideInProgressTest {
 		return false;
 	}
 
-	/** Cancels the ride from the engaged layout with the first reason; returns the reasons dialog's notice of the charge. */
-	String cancelWithTheFirstReason(HomeActivity home) throws Exception {
+	/** The reasons dialog, opened by the engaged layout's cancel. */
+	View cancelDialog(HomeActivity home) throws Exception {
 		engagedButton(home, R.id.btnCancel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(CancellationOptionsDialog.class.getName())).requireView();
+		return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(CancellationOptionsDialog.class.getName())).requireView();
+	}
+
+	/** Cancels the ride from the engaged layout with the first reason; returns the reasons dialog's notice of the charge. */
+	String cancelWithTheFirstReason(HomeActivity home) throws Exception {
+		View dialog = cancelDialog(home);
 		String notice = ((TextView) dialog.findViewById(R.id.textViewCancelInfo)).getText().toString();
 		RecyclerView reasons = dialog.findViewById(R.id.rvCancelOptions);
 		reasons.measure(0, 0);
@@ -217,9 +222,7 @@ public class RideInProgressTest {
 		HomeActivity home = openHome();
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		Data.autoData.getCancelOptions().additionalReason = "Other"; // the server's free-text reason
-		engagedButton(home, R.id.btnCancel).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(CancellationOptionsDialog.class.getName())).requireView();
+		View dialog = cancelDialog(home);
 		dialog.findViewById(R.id.buttonYes).performClick();
 		assertEquals("Please select a reason for cancelling.", ShadowToast.getTextOfLatestToast());
 		dialog.findViewById(R.id.textViewOtherCancelOption).performClick();
@@ -234,9 +237,7 @@ public class RideInProgressTest {
 	public void theReasonTickedIsTheOneSent() throws Exception {
 		HomeActivity home = openHome();
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
-		engagedButton(home, R.id.btnCancel).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(CancellationOptionsDialog.class.getName())).requireView();
+		View dialog = cancelDialog(home);
 		RecyclerView reasons = RideServicesTest.layOut(dialog.findViewById(R.id.rvCancelOptions));
 		assertEquals(3, reasons.getAdapter().getItemCount());
 		reasons.getChildAt(0).findViewById(R.id.textViewCancelOption).performClick();

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.mimevo.CheckoutGatewaysTest;
 import com.razorpay.CheckoutActivity;
 
 import org.json.JSONObject;
@@ -308,11 +308,10 @@ public class CheckoutsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			RecyclerView cards = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
 					.requireDialog().findViewById(R.id.rvStripeCards);
-			AccountScreensTest.layOut(cards);
 			if (picked != null) {
-				assertEquals(picked, "" + (((Checkable) cards.getChildAt(0)).isChecked() ? 1 : 0) + (((Checkable) cards.getChildAt(1)).isChecked() ? 1 : 0)
-						+ (((Checkable) cards.getChildAt(2)).isChecked() ? 1 : 0));
+				assertEquals(picked, CheckoutGatewaysTest.checked(cards));
 			}
+			AccountScreensTest.layOut(cards);
 			cards.getChildAt(2).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
