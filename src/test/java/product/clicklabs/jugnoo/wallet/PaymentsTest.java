@@ -19,10 +19,12 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -159,6 +161,35 @@ public class PaymentsTest {
 		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(wallet.findViewById(R.id.paytmBalanceText).isShown());
+	}
+
+	@Test
+	public void addMoneyLeftByBackKeepsTheAmountTypedAndChargesNothing() throws Exception {
+		server.offerPaymentMode("paytm");
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 100);
+		signIn();
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
+		wallet.findViewById(R.id.paytmLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment recharge = wallet.getSupportFragmentManager().findFragmentByTag(WalletRechargeFragment.class.getName());
+		View page = recharge.requireView();
+		((EditText) page.findViewById(R.id.editTextAmount)).setText("50");
+		page.findViewById(R.id.buttonAddMoney).performClick(); // asks to confirm the amount
+		assertTrue(page.findViewById(R.id.textViewConfirm).isShown());
+		wallet.onBackPressed(); // back leaves the confirmation for the amount typed
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isShown());
+		assertFalse(page.findViewById(R.id.textViewConfirm).isShown());
+		assertEquals("50", ((EditText) page.findViewById(R.id.editTextAmount)).getText().toString());
+		page.findViewById(R.id.imageViewBack).performClick(); // the screen's arrow: back to the wallet
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(recharge.isAdded());
+		assertFalse(wallet.isFinishing());
+		assertTrue(wallet.findViewById(R.id.paytmBalanceText).isShown());
+		assertEquals(100, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
 	@Test
@@ -422,6 +453,49 @@ public class PaymentsTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				"You are now a Star member"));
 		assertEquals(1, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	@Test
+	public void starCheckoutLeftByBackKeepsThePlanPickedAndBuysNothing() throws Exception {
+		server.offerStarYearly();
+		signIn();
+		MivevexStarActivity star = open(new Intent(host, MivevexStarActivity.class), MivevexStarActivity.class);
+		star.findViewById(R.id.secondPlan).performClick();
+		star.findViewById(R.id.joinNowBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		star.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()));
+		assertFalse(star.isFinishing());
+		assertEquals(R.drawable.ic_order_status_green,
+				shadowOf(((ImageView) star.findViewById(R.id.radioImage2)).getDrawable()).getCreatedFromResId());
+		star.findViewById(R.id.joinNowBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName())
+				.requireArguments().getString("plan").contains("Star yearly"));
+		assertEquals(0, post("/reload_my_profile", "access_token", token).getJSONObject("user_data")
+				.getJSONObject("subscription_data").getInt("status"));
+	}
+
+	@Test
+	public void payAddressFormLeftAfterItsContactPickIsCancelledSavesNothing() throws Exception {
+		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		ServerSession.allow(Manifest.permission.READ_CONTACTS);
+		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
+		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		pay.findViewById(R.id.sendMoneyImg).performClick();
+		SelectContactActivity contacts = open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
+		contacts.findViewById(R.id.addAddressBtn).performClick();
+		AddPaymentAddressActivity add = open(shadowOf(contacts).getNextStartedActivity(), AddPaymentAddressActivity.class);
+		((EditText) add.findViewById(R.id.nameET)).setText("Asha");
+		((EditText) add.findViewById(R.id.vpaET)).setText("asha@bank");
+		add.findViewById(R.id.contactImg).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("Asha", ((EditText) add.findViewById(R.id.nameET)).getText().toString());
+		assertEquals("asha@bank", ((EditText) add.findViewById(R.id.vpaET)).getText().toString());
+		add.findViewById(R.id.backBtn).performClick();
+		assertTrue(add.isFinishing());
+		assertEquals(0, post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").length());
 	}
 
 	@Test
