@@ -83,6 +83,10 @@ public class CheckoutGatewaysTest {
 		answerGateway(menus, gateway);
 		placed();
 		assertEquals(1, orders());
+		ShadowDialog.getLatestDialog().onBackPressed(); // back from the order placed: the paid checkout is not shown again
+		idle();
+		org.junit.Assert.assertFalse(menus.getTopFragment() instanceof com.mimevo.fragments.FreshCheckoutMergedFragment);
+		assertEquals(0, (int) menus.getCartAmountAndCount().second);
 	}
 
 	@Test

@@ -64,6 +64,8 @@ import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.wallet.fragments.AddCardWebViewFragment;
+import product.clicklabs.jugnoo.wallet.fragments.WalletFragment;
 import product.clicklabs.jugnoo.wallet.fragments.WalletRechargeFragment;
 
 /** The payment screens open from their callers, signed in through the stand-in server's login answer. */
@@ -190,6 +192,27 @@ public class PaymentsTest {
 		assertFalse(wallet.isFinishing());
 		assertTrue(wallet.findViewById(R.id.paytmBalanceText).isShown());
 		assertEquals(100, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	@Test
+	public void paystackPageLeftByItsArrowSavesNoCard() throws Exception {
+		server.offerPaymentMode("pay_stack_card");
+		signIn();
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		TextView label = wallet.findViewById(R.id.payStackCardLabel);
+		String before = label.getText().toString();
+		wallet.findViewById(R.id.payStackCardLayout).performClick();
+		waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag(AddCardWebViewFragment.class.getName()) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		wallet.getSupportFragmentManager().findFragmentByTag(AddCardWebViewFragment.class.getName()).requireView()
+				.findViewById(R.id.imageViewBack).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(wallet.getSupportFragmentManager().findFragmentByTag(AddCardWebViewFragment.class.getName()));
+		assertTrue(wallet.getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName()).isVisible());
+		assertFalse(wallet.isFinishing());
+		assertEquals(before, label.getText().toString());
+		assertEquals(0, post("/reload_my_profile", "access_token", token).getJSONObject("user_data").getJSONArray("payment_mode_config_data")
+				.getJSONObject(1).getJSONArray("cards_data").length());
 	}
 
 	@Test
@@ -366,6 +389,7 @@ public class PaymentsTest {
 		((EditText) request.findViewById(R.id.amountET)).setText("30");
 		request.findViewById(R.id.sendBtn).performClick();
 		waitFor(() -> shadowOf(request).peekNextStartedActivity() != null);
+		assertTrue(request.isFinishing()); // back from the receipt goes to the contacts, not to the request sent
 		TranscCompletedActivity receipt = open(shadowOf(request).getNextStartedActivity(), TranscCompletedActivity.class);
 		assertTrue(hasText(receipt.getWindow().getDecorView(), "Money requested from ravi@bank"));
 		assertTrue(hasText(receipt.getWindow().getDecorView(), "30"));
