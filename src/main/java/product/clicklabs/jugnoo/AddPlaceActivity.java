@@ -81,6 +81,15 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 		});
 	}
 
+	/** Back first closes the search's map or its results, as the search asks; then it leaves the screen. */
+	@Override
+	public void onBackPressed() {
+		Fragment search = getSupportFragmentManager().findFragmentById(R.id.flScreenContent);
+		if (!(search instanceof PlaceSearchListFragment) || !((PlaceSearchListFragment) search).handleBack()) {
+			super.onBackPressed();
+		}
+	}
+
 	/** The place picked (or edited) is shown, to be named and saved. */
 	@Override
 	public void onPlaceSearchPost(SearchResult picked, PlaceSearchListFragment.PlaceSearchMode placeSearchMode) {

@@ -282,6 +282,26 @@ public class AccountScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
+	/** Back on the new place's map closes the map for its search; back there leaves the new place unpicked, and nothing is saved. */
+	@Test
+	public void backFromTheNewPlacesMapReturnsToItsSearchAndThenLeavesItUnsaved() throws Exception {
+		View book = openAddressBook();
+		book.findViewById(R.id.addPlaceButton).performClick();
+		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
+		RecyclerView recent = place.findViewById(R.id.recentList);
+		layOut(recent);
+		recent.getChildAt(0).performClick(); // set location on map
+		shadowOf(Looper.getMainLooper()).idle();
+		place.onBackPressed();
+		assertFalse(place.isFinishing());
+		assertEquals(View.VISIBLE, place.findViewById(R.id.defaultPanel).getVisibility());
+		assertEquals(View.GONE, place.findViewById(R.id.searchPanel).getVisibility());
+		place.onBackPressed();
+		assertTrue(place.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(place).getResultCode());
+		assertEquals(0, post("/fetch_user_address", "access_token", token).getJSONArray("addresses").length());
+	}
+
 	/** The address book opened offline: its fetch ends at once, and its spinner with it. */
 	@Test
 	public void theAddressBookOpenedOfflineStopsItsSpinner() {
