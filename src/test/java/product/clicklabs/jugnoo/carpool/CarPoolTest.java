@@ -4,6 +4,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,14 @@ public class CarPoolTest {
 		idle();
 		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		// the vehicle picker left by back: the form again, its places kept
+		home.findViewById(R.id.tvVehicleDetails).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
+		home.onBackPressed();
+		idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()));
+		assertFalse(home.isFinishing());
+		assertEquals("Mohali", ((TextView) home.findViewById(R.id.textViewDestSearchNew)).getText().toString());
 		// the vehicle picker lists the user's car: two seats at 60
 		home.findViewById(R.id.tvVehicleDetails).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
@@ -136,6 +145,7 @@ public class CarPoolTest {
 		((EditText) picker.findViewById(R.id.etNoOfSeatsOffered)).setText("2");
 		picker.findViewById(R.id.btnConfirm).performClick();
 		idle();
+		assertFalse(home.isFinishing()); // the picker closes, the form stays
 		assertTrue(((TextView) home.findViewById(R.id.tvVehicleDetails)).getText().toString().contains("2"));
 		// the driver's note (notes icon) goes with the ride
 		home.findViewById(R.id.ivDriverNotes).performClick();

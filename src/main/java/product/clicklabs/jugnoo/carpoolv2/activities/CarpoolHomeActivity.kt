@@ -110,8 +110,8 @@ class CarpoolHomeActivity : AppCompatActivity(), OfferPoolFragment.InteractionLi
             })
     }
 
+    /** The picker closes itself (back) once it has told its choice. */
     override fun onOfferSubmitted(fare: Double, seats: Int, modelName: String?, vehicleType: Int, vehicleId: Int?) {
-        supportFragmentManager.popBackStack()
         offerPoolFragment.updateVehicleDetails(fare, seats, modelName, vehicleType, vehicleId)
     }
 
