@@ -398,11 +398,18 @@ public class CarPoolMoreTest {
 		assertEquals("ID proof", text(row(documents, 0), R.id.titleView));
 		row(documents, 0).performClick();
 		MainLooper.idle();
-		profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()).requireView().findViewById(R.id.btnUpload).performClick();
+		View upload = profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()).requireView();
+		upload.findViewById(R.id.btnUpload).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_CANCELED, null); // no photo picked: nothing sent
+		MainLooper.idle();
+		assertEquals(0, post("/fetch_documents", "access_token", token).getJSONArray("documents").getJSONObject(0).getInt("status"));
+		upload.findViewById(R.id.btnUpload).performClick();
+		pick = shadowOf(profile).getNextStartedActivityForResult().intent;
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("identity", ".jpg"))));
 		waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()) == null); // back on the list once uploaded
 		assertEquals(4, post("/fetch_documents", "access_token", token).getJSONArray("documents").getJSONObject(0).getInt("status"));
+		waitFor(() -> profile.getString(R.string.uploaded).toUpperCase().equals(text(row(documents, 0), R.id.statusView))); // the list shows it
 	}
 
 	/** The documents list opened from the profile's verify row still opens a document once the screen is rotated. */

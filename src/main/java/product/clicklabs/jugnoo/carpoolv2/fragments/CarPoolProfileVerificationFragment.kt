@@ -17,7 +17,7 @@ import product.clicklabs.jugnoo.carpoolv2.adapters.CarPoolDocumentStatusAdapter
 import product.clicklabs.jugnoo.retrofit.model.DocumentData
 import product.clicklabs.jugnoo.retrofit.model.FetchDocumentResponse
 
-/** The user's car pool documents with their status; a tapped document goes to the callback. Loads again on every resume. */
+/** The user's car pool documents with their status; a tapped document goes to the callback. Loads again on every resume and each time it is shown again. */
 class CarPoolProfileVerificationFragment : Fragment() {
 
     interface CallBack {
@@ -48,6 +48,12 @@ class CarPoolProfileVerificationFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         fetchDocuments()
+    }
+
+    /** Shown again when the upload screen above it is left (hidden fragments are not resumed). */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) fetchDocuments()
     }
 
     private fun fetchDocuments() {
