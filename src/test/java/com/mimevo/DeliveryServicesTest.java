@@ -29,6 +29,7 @@ import com.mimevo.fragments.AnywhereHomeFragment;
 import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.pros.ui.fragments.ProsCheckoutFragment;
+import com.mimevo.pros.ui.fragments.ProsHomeFragment;
 import com.mimevo.pros.ui.fragments.ProsOrderStatusFragment;
 import com.sydedex.knowledgebase.ArticleDetailFragment;
 import com.sydedex.knowledgebase.CollectionFragment;
@@ -224,6 +225,13 @@ public class DeliveryServicesTest {
 		FreshActivity fresh = openProsCheckout();
 		assertEquals("Item 111", ((TextView) fresh.getProsCheckoutFragment().requireView().findViewById(R.id.tvProductName)).getText().toString());
 		View form = fresh.getProsCheckoutFragment().requireView();
+		// the address list left without picking keeps the address
+		form.findViewById(R.id.relativeLayoutDeliveryAddress).performClick();
+		idle();
+		fresh.getTopBar().backArrow.performClick();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof ProsCheckoutFragment);
+		assertEquals("12 Park Road", ((TextView) form.findViewById(R.id.textViewAddressValue)).getText().toString());
 		// another address picked from the address row is the one the checkout shows
 		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
 		form.findViewById(R.id.relativeLayoutDeliveryAddress).performClick();
@@ -242,7 +250,9 @@ public class DeliveryServicesTest {
 		fresh.bRequestBooking.performClick();
 		waitFor(() -> fresh.getCurrentFragment() instanceof ProsOrderStatusFragment);
 		fresh.getCurrentFragment().requireView().findViewById(R.id.bCancelOrder).performClick();
-		waitFor(() -> fresh.getCurrentFragment() instanceof ProsCheckoutFragment);
+		// the status steps back (as back does) to the services, not to the booked checkout
+		waitFor(() -> fresh.getCurrentFragment() instanceof ProsHomeFragment);
+		assertEquals(null, fresh.getProsCheckoutFragment());
 	}
 
 	@Test

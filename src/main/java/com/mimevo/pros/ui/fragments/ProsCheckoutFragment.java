@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import com.mimevo.home.FreshActivity;
@@ -112,6 +113,8 @@ public class ProsCheckoutFragment extends Fragment {
 			public void success(PlaceOrderResponse response, Response r) {
 				DialogPopup.dismissProgressDialog();
 				if (response.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+					// the booked checkout goes: back from the status shows the services
+					activity.getSupportFragmentManager().popBackStackImmediate(ProsCheckoutFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					activity.getTransactionUtils().showGroupStatus(activity, activity.getRootLayout(), response.getOrderId(), ProductType.PROS.getOrdinal());
 				} else {
 					DialogPopup.showOneButtonMessageDialog(activity, "", response.getError());
