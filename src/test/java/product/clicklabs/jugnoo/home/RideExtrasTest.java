@@ -263,6 +263,24 @@ public class RideExtrasTest {
 		assertTrue(dialogShows("Allow access to your contacts to call one"));
 	}
 
+	/** In the emergency screen's contacts to call, the add contact's pick left without a contact: the contact picked next to call is called, not saved. */
+	@Test
+	public void anAddContactLeftWithoutAPickLeavesTheNextPickToCall() throws Exception {
+		contactsApp();
+		allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		EmergencyActivity emergency = emergencyTurnedOn(aDriverTakesTheRide());
+		emergency.findViewById(R.id.contactsButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		emergency.findViewById(R.id.addContactsButton).performClick();
+		shadowOf(emergency).receiveResult(shadowOf(emergency).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(emergency).clearNextStartedActivities();
+		emergency.findViewById(R.id.pickContactButton).performClick();
+		pickContact(emergency);
+		Intent call = shadowOf(emergency).getNextStartedActivity();
+		assertTrue(call != null && call.getData().toString().endsWith("9876500000"));
+		assertFalse(post("/emergency/contacts/list", "access_token=" + Data.userData.accessToken).contains("9876500000"));
+	}
+
 	/** A ride requested, which a driver takes; the home hears of it. */
 	HomeActivity aDriverTakesTheRide() throws Exception {
 		post("/request_ride", "access_token=" + Data.userData.accessToken + "&region_id=1&latitude=30.7333&longitude=76.7794");

@@ -446,10 +446,12 @@ public class EmergencyContactOperationsFragment extends Fragment {
     }
 
     private void onPickResult(ActivityResult result) {
-        // Only a successful pick that carries a contact URI is handled. A cancelled pick is
-        // ignored.
+        // Only a successful pick that carries a contact URI is handled. A cancelled pick drops
+        // the pending add, so the next pick goes to the mode handling.
         if(result.getResultCode() == Activity.RESULT_OK && result.getData().getData() != null){
             handlePickedContact(result.getData().getData());
+        } else {
+            pendingAction = "";
         }
     }
 
