@@ -362,6 +362,26 @@ public class RideExtrasTest {
 		assertEquals(10025, shadowOf(stops).getResultCode());
 	}
 
+	/** A gift ride's friend given, then the stops screen and the form left by back: the form keeps the number meanwhile, and the home's ride is not gifted. */
+	@Test
+	public void aGiftRideLeftByBackIsNotGifted() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		MenuAdapter.handleMenuItem(MenuInfoTags.GIFT_RIDE.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		GiftRidesListActivity gift = opened(home, GiftRidesListActivity.class);
+		((TextView) gift.findViewById(R.id.tvCountryCode)).setText("+91");
+		((EditText) gift.findViewById(R.id.etPhone)).setText("9000000001");
+		gift.findViewById(R.id.btContinue).performClick();
+		MultiStopsActivity stops = opened(gift, MultiStopsActivity.class);
+		stops.onBackPressed();
+		shadowOf(gift).receiveResult(shadowOf(gift).getNextStartedActivityForResult().intent, shadowOf(stops).getResultCode(), null);
+		assertEquals("9000000001", ((EditText) gift.findViewById(R.id.etPhone)).getText().toString());
+		gift.onBackPressed();
+		assertTrue(gift.isFinishing());
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		RideRequestTest.requestRide(home);
+		assertEquals("", post("/get_current_user_status", "access_token", Data.userData.accessToken).getString("customer_phone_no"));
+	}
+
 	@Test
 	public void theFareOfTheVehicleShowsFromTheConfirmSheet() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.razorpay.R
 import product.clicklabs.jugnoo.BaseAppCompatActivity
+import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.MultiStopsActivity
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode
 import product.clicklabs.jugnoo.giftride.fragments.GiftRideAddFragment
@@ -26,6 +27,12 @@ class GiftRidesListActivity : BaseAppCompatActivity() {
      * The same instance is reused on every showAddFragment call.
      */
     private val addFragment = GiftRideAddFragment.newInstance()
+
+    /**
+     * The ride's extra params as they stood when this screen opened; back puts them back, so a
+     * friend given here and then left is not who the ride is for.
+     */
+    private var extrasBefore = HashMap<String, String>()
 
 
     /**
@@ -96,9 +103,15 @@ class GiftRidesListActivity : BaseAppCompatActivity() {
         }
     }
 
+    override fun onBackPressed() {
+        Data.autoData.getRequestExtraParams().run { clear(); putAll(extrasBefore) }
+        super.onBackPressed()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(product.clicklabs.jugnoo.R.layout.gift_ride_list_activity)
+        extrasBefore = HashMap(Data.autoData.getRequestExtraParams())
 
 
         // The extra must be a ScreenIdentifiers; any other value makes the cast throw.
