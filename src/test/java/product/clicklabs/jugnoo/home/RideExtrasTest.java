@@ -7,6 +7,8 @@ import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +65,7 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
+import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
 import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.fragments.RideTransactionsFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
@@ -81,6 +85,10 @@ import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.dialogs.VehicleFareEstimateDialog;
 import product.clicklabs.jugnoo.home.dialogs.VehicleServicesDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.support.fragments.SupportFAQItemFragment;
+import product.clicklabs.jugnoo.support.fragments.SupportMainFragment;
+import product.clicklabs.jugnoo.support.fragments.SupportRideIssuesFragment;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 
@@ -440,6 +448,10 @@ public class RideExtrasTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View summary = rides.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView();
 		waitFor(() -> shows(summary, "#9"));
+		rides.onBackPressed(); // back to the list, as it was
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(rides.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()));
+		assertEquals(MyApplication.getInstance().historyName, rides.titleView.getText().toString());
 		all.run();
 		assertEquals("adapter " + list.getAdapter().getItemCount(), 11, list.getChildCount());
 		list.getChildAt(10).findViewById(R.id.relativeLayoutShowMore).performClick();
@@ -473,6 +485,18 @@ public class RideExtrasTest {
 		assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RideTransactionsFragment);
 		RecyclerView rides = history.findViewById(R.id.recyclerView);
 		waitFor(() -> rides.getAdapter().getItemCount() == 1);
+		// the ride's summary, and back: the rides again with their search; back again leaves
+		layOut(rides);
+		rides.getChildAt(0).findViewById(R.id.linearLayoutMain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(history.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()));
+		history.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(history.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()));
+		waitFor(() -> rides.isShown() && rides.getAdapter().getItemCount() == 1);
+		assertEquals(View.VISIBLE, history.findViewById(R.id.imvSearch).getVisibility());
+		history.onBackPressed();
+		assertTrue(history.isFinishing());
 	}
 
 	/** Three rides booked for later: the history's delete on the second, confirmed, removes that one at the server and from the list. */
@@ -514,6 +538,34 @@ public class RideExtrasTest {
 		waitFor(() -> list.getAdapter().getItemCount() == 3);
 		layOut(list);
 		assertEquals("#3 #2 #1", rideId(list, 0) + " " + rideId(list, 1) + " " + rideId(list, 2));
+	}
+
+	/** Support's levels left by back one at a time: the answer to the ride's issues, to the rides, to the first screen, and out. */
+	@Test
+	public void supportGoesBackThroughItsLevels() throws Exception {
+		aRideEnds();
+		SupportActivity support = AccountScreensTest.open(AccountScreensTest.clickMenu(MenuInfoTags.SUPPORT), SupportActivity.class);
+		FragmentManager levels = support.getSupportFragmentManager();
+		support.findViewById(R.id.tvRideHistory).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView rides = levels.findFragmentByTag(RideTransactionsFragment.class.getName()).requireView().findViewById(R.id.recyclerView);
+		waitFor(() -> rides.getAdapter().getItemCount() == 1);
+		layOut(rides);
+		rides.getChildAt(0).findViewById(R.id.linearLayoutMain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView issues = levels.findFragmentByTag(SupportRideIssuesFragment.class.getName()).requireView().findViewById(R.id.rvItems);
+		waitFor(() -> issues.getAdapter().getItemCount() == 2);
+		layOut(issues);
+		issues.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(levels.findFragmentByTag(SupportFAQItemFragment.class.getName()).isVisible());
+		for (Class<?> level : new Class<?>[]{SupportRideIssuesFragment.class, RideTransactionsFragment.class, SupportMainFragment.class}) {
+			support.onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(level.getSimpleName(), levels.findFragmentByTag(level.getName()).isVisible());
+		}
+		support.onBackPressed();
+		assertTrue(support.isFinishing());
 	}
 
 	/** Three ride offers from the menu: the third tapped opens its own description. */
@@ -564,6 +616,17 @@ public class RideExtrasTest {
 		waitFor(() -> list.getAdapter().getItemCount() == 1);
 		layOut(list);
 		assertEquals("Ride completed", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+		// the settings, and back: the inbox as it was; back again leaves
+		inbox.findViewById(R.id.ivSettings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(inbox.getSupportFragmentManager().findFragmentByTag(NotificationSettingFragment.class.getName()));
+		inbox.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(inbox.getSupportFragmentManager().findFragmentByTag(NotificationSettingFragment.class.getName()));
+		assertTrue(list.isShown());
+		assertEquals(1, list.getAdapter().getItemCount());
+		inbox.onBackPressed();
+		assertTrue(inbox.isFinishing());
 	}
 
 	/** The inbox open: a push comes as a ride ends, and the inbox reloads with the ride's notice. */

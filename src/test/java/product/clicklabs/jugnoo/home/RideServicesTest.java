@@ -240,6 +240,11 @@ public class RideServicesTest {
 		controller.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareFragment);
+		((EditText) controller.get().findViewById(R.id.etPhone)).setText("9000000003"); // typed, then left by back: the list, nothing sent
+		controller.get().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareListFragment);
+		assertEquals(1, post("/split_fare/fetch_requests", "access_token", Data.userData.accessToken, "engagement_id", "7").getJSONArray("data").length());
 	}
 
 	/** Three riders shared their fares with the user: the second request accepted leaves the other two listed, and the server holds the answer. */
