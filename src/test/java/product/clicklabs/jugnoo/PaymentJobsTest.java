@@ -129,6 +129,9 @@ public class PaymentJobsTest {
 		// the partner id of the answer, not the reader's default 0
 		assertNotEquals(partner.getString(R.string.partner_payment_success, 0), ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString());
 		assertEquals(50, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+		status.requireDialog().onBackPressed(); // back from the paid status leaves the payment methods, as its OK does
+		idle();
+		assertTrue(partner.isFinishing());
 	}
 
 	/** The full-time partnership's payment methods, from its card on the partner types (menu). */

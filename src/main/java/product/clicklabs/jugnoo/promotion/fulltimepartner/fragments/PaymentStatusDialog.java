@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.promotion.fulltimepartner.fragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -39,5 +40,14 @@ public class PaymentStatusDialog extends DialogFragment {
 				requireActivity().finish();
 			}
 		});
+	}
+
+	/** Back on a paid status leaves the paid partnership's screen, as OK does. */
+	@Override
+	public void onCancel(@NonNull DialogInterface dialog) {
+		super.onCancel(dialog);
+		if (requireArguments().getBoolean("success")) {
+			requireActivity().finish();
+		}
 	}
 }
