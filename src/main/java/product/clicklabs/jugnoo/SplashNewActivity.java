@@ -214,9 +214,10 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
 		return state;
 	}
 
+	/** No number of its own: the login then shows the number last sent to verification, with the country code it was sent with. */
 	@Override
 	public String getPhoneNumber() {
-		return Prefs.with(this).getString("last_phone_number_saved", "");
+		return "";
 	}
 
 	/**

@@ -78,6 +78,33 @@ public class ServerSignInTest {
 		}
 	}
 
+	/** Back from the code screen, turned there (the login under it is made again): the country picked and the number typed are still there, no one signed in. */
+	@Test
+	public void backFromTheCodeScreenKeepsTheCountryAndNumberTyped() throws Exception {
+		StandInServer server = ServerSession.start();
+		try {
+			AccessTokenGenerator.clearAccessToken(MyApplication.getInstance()); // signed out
+			ActivityController<SplashNewActivity> launched = StartTest.launched(s -> s.getLoginState() == SplashNewActivity.State.SPLASH_LS);
+			SplashNewActivity login = launched.get();
+			login.findViewById(R.id.tvCountryCode).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(5); // the United Kingdom
+			((EditText) login.findViewById(R.id.editTextPhoneNumber)).setText("7700900123");
+			login.findViewById(R.id.bLoginPhoneNumber).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+			OTPConfirmScreen otp = Robolectric.buildActivity(OTPConfirmScreen.class, shadowOf(login).getNextStartedActivity()).setup().get();
+			waitFor(() -> server.lastOtp("+447700900123") != null);
+			otp.findViewById(R.id.ibOtpBack).performClick();
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(otp).getResultCode());
+			SplashNewActivity back = launched.recreate().get();
+			assertEquals("+44", ((TextView) back.findViewById(R.id.tvCountryCode)).getText().toString());
+			assertEquals("7700900123", ((TextView) back.findViewById(R.id.editTextPhoneNumber)).getText().toString());
+			assertEquals("", AccessTokenGenerator.getAccessTokenPair(back).first);
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** The splash's phone verification: the code screen, the code the server sent, its answer back to the splash. */
 	private static void verify(StandInServer server, SplashNewActivity splash) throws Exception {
 		Intent otpIntent = shadowOf(splash).getNextStartedActivity();
