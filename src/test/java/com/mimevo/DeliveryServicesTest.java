@@ -5,6 +5,7 @@ import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.ServerSession.openFresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -120,6 +122,35 @@ public class DeliveryServicesTest {
 		Fragment article = support.getSupportFragmentManager().findFragmentById(R.id.container);
 		assertTrue(article instanceof ArticleDetailFragment);
 		waitFor(() -> "Refunds".contentEquals(((TextView) article.requireView().findViewById(R.id.tvTitle)).getText()));
+	}
+
+	@Test
+	public void knowledgeBaseScreensLeftBeforeTheirAnswerDoNotStopTheApp() throws Exception {
+		SupportActivity support = Robolectric.buildActivity(SupportActivity.class,
+				new Intent(MyApplication.getInstance(), SupportActivity.class)).setup().get();
+		FragmentManager screens = support.getSupportFragmentManager();
+		// the collection, then a category and an article of it, each opened (its request sent) and left before its answer
+		support.findViewById(R.id.iv_help).performClick();
+		screens.executePendingTransactions();
+		support.onBackPressed();
+		idle();
+		assertFalse(screens.findFragmentById(R.id.container) instanceof CollectionFragment);
+		support.findViewById(R.id.iv_help).performClick();
+		idle();
+		CollectionFragment collections = (CollectionFragment) screens.findFragmentById(R.id.container);
+		for (int list : new int[]{R.id.rvCollections, R.id.rvArticles}) {
+			RecyclerView rows = collections.requireView().findViewById(list);
+			waitFor(() -> rows.getAdapter().getItemCount() > 1);
+			rows.measure(0, 0);
+			rows.layout(0, 0, 480, 800);
+			rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+			screens.executePendingTransactions();
+			assertFalse(screens.findFragmentById(R.id.container) instanceof CollectionFragment);
+			support.findViewById(R.id.ivBackBtn).performClick();
+			idle();
+			assertSame(collections, screens.findFragmentById(R.id.container));
+		}
+		assertFalse(support.isFinishing());
 	}
 
 	@Test

@@ -55,6 +55,8 @@ class ArticleDetailFragment : Fragment() {
         RestClient.getApiInterface().getKnowledgeBaseData(commonParams.getMap())
             .enqueue(object : ResponseResolver<KnowledgeBaseResponse>(activity, true, true) {
                 override fun success(knowledgeBaseResponse: KnowledgeBaseResponse) {
+                    // A screen left before its answer came has no view to fill.
+                    if (view == null) return
                     requireView().findViewById<TextView>(R.id.tvTitle)
                         .setText(knowledgeBaseResponse.data?.articleDetails?.title)
                     // The body is loaded as inline HTML in UTF-8 with no base URL, so it is shown

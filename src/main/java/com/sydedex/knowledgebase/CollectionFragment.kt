@@ -138,6 +138,8 @@ class CollectionFragment : Fragment() {
         RestClient.getApiInterface().getKnowledgeBaseData(commonParams.getMap())
             .enqueue(object : ResponseResolver<KnowledgeBaseResponse>(activity, true, true) {
                 override fun success(knowledgeBaseResponse: KnowledgeBaseResponse) {
+                    // A screen left before its answer came has no view to fill.
+                    if (view == null) return
                     // The empty-state view is hidden first and shown again only when neither
                     // categories nor articles come back.
                     requireView().findViewById<TextView>(R.id.tvNoArticle).setVisibility(View.GONE);

@@ -126,6 +126,8 @@ class SegmentFragment : Fragment() {
         RestClient.getApiInterface().getKnowledgeBaseData(commonParams.getMap())
             .enqueue(object : ResponseResolver<KnowledgeBaseResponse?>(activity, true, true) {
                 override fun success(knowledgeBaseResponse: KnowledgeBaseResponse?) {
+                    // A screen left before its answer came has no view to fill.
+                    if (this@SegmentFragment.view == null) return
 
                     // The lists are replaced only when sections come back non-empty. A null or
                     // empty result leaves the previous lists and title on screen.
