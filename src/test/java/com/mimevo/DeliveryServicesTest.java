@@ -188,6 +188,23 @@ public class DeliveryServicesTest {
 		assertEquals(0, drops.getAdapter().getItemCount());
 	}
 
+	@Test
+	public void backFromAPlacedAnywhereOrdersStatusShowsTheFormEmptied() throws Exception {
+		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
+		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
+		View order = fresh.getAnywhereHomeFragment().requireView();
+		((EditText) order.findViewById(R.id.edtTaskDescription)).setText("Bring the keys");
+		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
+		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress));
+		fresh.buttonPlaceOrder.performClick();
+		waitFor(() -> fresh.getCurrentFragment() instanceof product.clicklabs.jugnoo.OrderStatusFragment);
+		fresh.onBackPressed();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof AnywhereHomeFragment);
+		assertEquals("", ((EditText) order.findViewById(R.id.edtTaskDescription)).getText().toString());
+		assertEquals(0, ((RecyclerView) order.findViewById(R.id.rvDeliveries)).getAdapter().getItemCount());
+	}
+
 	/** Taps an address card of the anywhere order and the first saved address on the addresses screen. */
 	private static void pickSavedAddress(FreshActivity fresh, View card) throws Exception {
 		card.performClick();

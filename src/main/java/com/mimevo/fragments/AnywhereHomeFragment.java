@@ -206,6 +206,10 @@ public class AnywhereHomeFragment extends Fragment {
 				new APICommonCallback<PlaceOrderResponse>() {
 					@Override
 					public void onSuccess(PlaceOrderResponse response, String message, int flag) {
+						// the order placed leaves the form: back from its status starts another, not this one again
+						edtTaskDescription.setText("");
+						deliveries.clear();
+						deliveriesAdapter.notifyDataSetChanged();
 						new TransactionUtils().showProductStatus(activity, activity.getRootLayout(), response.getOrderId(),
 								ProductType.FEED.getOrdinal(), 0, true, false);
 					}
