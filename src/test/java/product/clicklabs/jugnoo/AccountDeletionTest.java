@@ -95,6 +95,23 @@ public class AccountDeletionTest {
 		assertEquals(0, requested());
 	}
 
+	/** The deletion screen left by its back arrow, a reason typed: the settings still offer the request, and the server has none. */
+	@Test
+	public void theDeletionScreenLeftByBackRequestsNothing() throws Exception {
+		NotificationCenterActivity inbox = open(clickMenu(MenuInfoTags.INBOX), NotificationCenterActivity.class);
+		View settings = openSettings(inbox);
+		settings.findViewById(R.id.requestDeletionButton).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(inbox).getNextStartedActivityForResult();
+		DeleteMyAccountActivity delete = open(asked.intent, DeleteMyAccountActivity.class);
+		((EditText) delete.findViewById(R.id.etReason)).setText("Moving away");
+		delete.findViewById(R.id.ivBack).performClick();
+		assertTrue(delete.isFinishing());
+		shadowOf(inbox).receiveResult(asked.intent, shadowOf(delete).getResultCode(), null);
+		assertTrue(shown(settings, R.id.requestDeletionButton));
+		assertFalse(shown(settings, R.id.cancelDeletionButton));
+		assertEquals(0, requested());
+	}
+
 	@Test
 	public void aDeletionPendingAtSignInShowsCancelAndARefusedCancelKeepsIt() throws Exception {
 		post("/delete_account_request", "access_token", token, "reason", "");
