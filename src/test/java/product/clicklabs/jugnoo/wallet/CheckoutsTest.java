@@ -255,6 +255,9 @@ public class CheckoutsTest {
 				"{\"razorpay_payment_id\":\"pay_2\",\"razorpay_order_id\":\"order_2\",\"razorpay_signature\":\"s\"}"));
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
 		assertEquals(1, post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").length());
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName())).requireDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName())); // the paid review is not left to book again
 	}
 
 	@Test
@@ -288,6 +291,10 @@ public class CheckoutsTest {
 		home.findViewById(R.id.btnDone).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
 		assertEquals(80, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0); // three seats of 40
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName())).requireView()
+				.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName()));
 	}
 
 	/** Three saved cards: the third tapped in the review's payment options is the one shown picked when they open again, and the seat is charged to it as it is booked, declined until its bank pays. */
