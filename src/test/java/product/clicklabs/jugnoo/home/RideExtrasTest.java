@@ -61,6 +61,7 @@ import java.util.stream.IntStream;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.GCMIntentService;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.AccountScreensTest;
@@ -72,6 +73,7 @@ import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.p2prental.modules.rentalhistory.fragments.RentalHistoryFragment;
 import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
+import product.clicklabs.jugnoo.emergency.fragments.EmergencyContactOperationsFragment;
 import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
@@ -315,6 +317,12 @@ public class RideExtrasTest {
 		HomeActivity home = aDriverTakesTheRide();
 		EmergencyActivity emergency = emergencyTurnedOn(home);
 		waitFor(() -> Prefs.with(home).getInt("sp_emergency_mode_enabled", 0) == 1);
+		emergency.findViewById(R.id.contactsButton).performClick(); // the contacts to call, and back to the emergency screen
+		shadowOf(Looper.getMainLooper()).idle();
+		emergency.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(emergency.getSupportFragmentManager().findFragmentByTag(EmergencyContactOperationsFragment.class.getName()));
+		assertFalse(emergency.isFinishing());
 		emergency.findViewById(R.id.callEmergencyButton).performClick();
 		assertEquals("tel:112", shadowOf(emergency).getNextStartedActivity().getData().toString());
 		emergency.findViewById(R.id.disableButton).performClick();
@@ -510,6 +518,10 @@ public class RideExtrasTest {
 		RecyclerView rides = history.findViewById(R.id.recyclerView);
 		waitFor(() -> rides.getAdapter().getItemCount() == 3);
 		layOut(rides);
+		rides.getChildAt(0).findViewById(R.id.ivDeleteScheduleRide).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed(); // left unconfirmed: nothing deleted
+		MainLooper.idle();
+		assertEquals(3, rides.getAdapter().getItemCount());
 		rides.getChildAt(1).findViewById(R.id.ivDeleteScheduleRide).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> rides.getAdapter().getItemCount() == 2);
@@ -534,6 +546,8 @@ public class RideExtrasTest {
 		drawer.layout(0, 0, 1000, 2000);
 		drawer.openDrawer(GravityCompat.END, false);
 		rides.findViewById(R.id.autoFilterLayout).performClick();
+		rides.onBackPressed(); // back goes to the drawer, not the screen
+		assertFalse(rides.isFinishing());
 		drawer.closeDrawer(GravityCompat.END, false);
 		waitFor(() -> list.getAdapter().getItemCount() == 3);
 		layOut(list);
@@ -583,6 +597,13 @@ public class RideExtrasTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View description = offers.getSupportFragmentManager().findFragmentByTag(PromoDescriptionFragment.class.getName()).requireView();
 		assertEquals(third, ((TextView) description.findViewById(R.id.tvOfferTitle)).getText().toString());
+		offers.onBackPressed(); // back: the offers as they were; back again leaves
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(offers.getSupportFragmentManager().findFragmentByTag(PromoDescriptionFragment.class.getName()));
+		assertFalse(offers.isFinishing());
+		assertEquals(3, list.getAdapter().getItemCount());
+		offers.onBackPressed();
+		assertTrue(offers.isFinishing());
 	}
 
 	/** Three emergency contacts saved: in the emergency screen's contacts to call, the second tapped is the one called. */
