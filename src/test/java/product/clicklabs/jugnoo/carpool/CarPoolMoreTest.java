@@ -68,6 +68,7 @@ import product.clicklabs.jugnoo.carpoolv2.activities.CarPoolOffersActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehicleDetailFormListFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.UploadDocumentFormListFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicleDocumentResponse;
@@ -325,6 +326,12 @@ public class CarPoolMoreTest {
 	public void aBikeIsAddedOnTheBikeTab() throws Exception {
 		AddVehiclesFormListActivity forms = addVehicleForms();
 		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick(); // fill the vehicle's information
+		MainLooper.idle();
+		waitFor(() -> ((Spinner) step(forms).requireView().findViewById(R.id.tvModel)).getCount() == 4);
+		forms.onBackPressed(); // back on the steps, and in again: the form as new
+		MainLooper.idle();
+		assertTrue(step(forms) instanceof AddVehicleDetailFormListFragment);
+		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick();
 		MainLooper.idle();
 		AddVehiclesInformationFragment information = (AddVehiclesInformationFragment) step(forms);
 		View form = information.requireView();

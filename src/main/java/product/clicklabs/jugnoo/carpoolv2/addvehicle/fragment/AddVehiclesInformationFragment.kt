@@ -234,8 +234,8 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
 
     private fun setupCitySpinner(cities: ArrayList<CitiesItem>?) {
         if (cities == null) return
-        // defaultCity is the same instance every time, so contains always finds it once it has
-        // been added. A list delivered again therefore never gets a second placeholder.
+        // Any placeholder equals defaultCity, also one that an earlier visit to this step added
+        // to the list kept in the view model, so a list delivered again never gets a second one.
         if (!cities.contains(defaultCity)) {
             cities.add(0, defaultCity)
         }

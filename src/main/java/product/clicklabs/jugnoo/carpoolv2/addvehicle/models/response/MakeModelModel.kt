@@ -4,4 +4,4 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /** A vehicle make of a model; without values it is the spinner's placeholder. */
-class MakeModelModel(@SerializedName("id") val id: Int? = null, @SerializedName("name") val name: String? = null) : Serializable
+data class MakeModelModel(@SerializedName("id") val id: Int? = null, @SerializedName("name") val name: String? = null) : Serializable
