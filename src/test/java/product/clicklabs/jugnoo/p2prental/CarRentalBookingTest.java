@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -410,6 +411,19 @@ public class CarRentalBookingTest {
 		View innova = vehicles.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Toyota Innova", ((TextView) innova.findViewById(R.id.tvVehicleName)).getText().toString());
 		assertEquals("₹9.0", ((TextView) innova.findViewById(R.id.tvFare)).getText().toString()); // its fare per hour
+		// opened again, the region applied is ticked; another one ticked and the screen left by back changes nothing
+		listing.getFilterButton().performClick();
+		Intent leftIntent = shadowOf(listing).peekNextStartedActivity();
+		FiltersActivity left = open(listing, FiltersActivity.class);
+		RecyclerView ticked = left.findViewById(R.id.lyRegions).findViewById(R.id.rvFiltersItems);
+		layout(ticked);
+		assertTrue(((Checkable) ticked.findViewHolderForAdapterPosition(1).itemView).isChecked());
+		ticked.findViewHolderForAdapterPosition(0).itemView.performClick();
+		left.onBackPressed();
+		shadowOf(listing).receiveResult(leftIntent, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+		settle();
+		layout(vehicles);
+		assertEquals("Toyota Innova", ((TextView) vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvVehicleName)).getText().toString());
 		// the filters cleared: every car again
 		listing.getFilterButton().performClick();
 		Intent clearIntent = shadowOf(listing).peekNextStartedActivity();
@@ -478,6 +492,27 @@ public class CarRentalBookingTest {
 		assertTrue(payment.isFinishing());
 		String history = post("/car_rental/rental_history", "");
 		assertTrue(history, history.contains("\"engagement_status\":1") && history.contains("\"card_id\":\"" + card + "\""));
+	}
+
+	@Test
+	public void aPaymentLeftUnpaidSendsNothingAndTheDetailStays() throws Exception {
+		requestAndAccept();
+		FindACarBookDetailActivity detail = openFirstCar();
+		detail.findViewById(R.id.btProceedToPay).performClick();
+		P2PPaymentActivity payment = open(detail, P2PPaymentActivity.class);
+		RecyclerView options = payment.findViewById(R.id.rvPaymentOptions);
+		waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
+		layout(options);
+		options.findViewHolderForAdapterPosition(0).itemView.performClick(); // cash
+		layout(options);
+		payment.findViewById(R.id.btPay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel).performClick(); // its confirmation cancelled
+		settle();
+		assertFalse(payment.isFinishing());
+		payment.onBackPressed();
+		assertTrue(payment.isFinishing());
+		assertFalse(detail.isFinishing());
+		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":1")); // accepted, still unpaid
 	}
 
 	/** Books car 1 for START to END and accepts the request as its owner would. */

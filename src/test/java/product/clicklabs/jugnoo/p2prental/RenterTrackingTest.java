@@ -3,6 +3,7 @@ package product.clicklabs.jugnoo.p2prental;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +66,8 @@ public class RenterTrackingTest {
 
 	@Test
 	public void theRenterTracksTheCarOnItsWayToTheDeliveryPlace() throws Exception {
-		GoogleMap map = track(openBooking());
+		FindACarBookDetailActivity detail = openBooking();
+		GoogleMap map = track(detail);
 		Marker place = map.markers.get(0), car = map.markers.get(1);
 		assertEquals(new LatLng(30.72, 76.82), place.getPosition());
 		assertEquals(30.71, car.getPosition().latitude, 1e-5);
@@ -73,6 +75,10 @@ public class RenterTrackingTest {
 		List<LatLng> route = map.polylines.get(0).getPoints();
 		assertEquals(30.72, route.get(route.size() - 1).latitude, 1e-5);
 		assertEquals(76.82, route.get(route.size() - 1).longitude, 1e-5);
+		detail.onBackPressed(); // back closes the map first: the booking again, with its header
+		waitFor(() -> shown(detail) instanceof BookingRideStatusFragment);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.llVehicleHeader).getVisibility());
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test
