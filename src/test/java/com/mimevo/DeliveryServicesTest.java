@@ -232,6 +232,21 @@ public class DeliveryServicesTest {
 		View detail = fresh.getCurrentFragment().requireView();
 		assertEquals("Pizza Point", ((TextView) detail.findViewById(R.id.textViewRestaurantName)).getText().toString());
 		assertEquals("Great crust", ((TextView) detail.findViewById(R.id.textViewContent)).getText().toString());
+		// the post's detail and a second post's form, each left with back, show the feed as it was; the second is not posted
+		fresh.getTopBar().backArrow.performClick();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof FeedHomeFragment);
+		fresh.findViewById(R.id.addPostBar).performClick();
+		idle();
+		View again = postForm(fresh);
+		click(search(again, "curry"), 0);
+		((EditText) again.findViewById(R.id.edt_feed_prompt)).setText("Too salty");
+		fresh.onBackPressed();
+		idle();
+		assertTrue(fresh.getCurrentFragment() instanceof FeedHomeFragment);
+		fresh.getFeedHomeFragment().fetchFeeds(false, false, true);
+		idle();
+		assertEquals(1, feed.getAdapter().getItemCount());
 	}
 
 	@Test

@@ -26,9 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.FreshFragment;
 import com.mimevo.fragments.FreshHomeFragment;
+import com.mimevo.fragments.RestaurantReviewsListFragment;
+import com.mimevo.fragments.VendorMenuFragment;
 import com.mimevo.home.FreshActivity;
 
 import org.junit.After;
@@ -284,6 +287,74 @@ public class FreshActivityTest {
 		idle();
 		assertEquals(0, (int) fresh.getCartAmountAndCount().second);
 		assertTrue(fresh.getTopFragment() instanceof FreshFragment);
+	}
+
+	@Test
+	public void backFromTheCheckoutShowsTheCategoryThenTheHomeWithTheCartAndTheAddressKept() throws Exception {
+		FreshActivity fresh = openCheckout(true, 1);
+		fresh.getTopBar().backArrow.performClick();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof FreshFragment);
+		assertEquals("Category 1", fresh.getFreshFragment().getSelectedCategory().getCategoryName());
+		assertTrue(fresh.findViewById(R.id.llCheckoutBar).isShown());
+		fresh.onBackPressed();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof FreshHomeFragment);
+		assertEquals(1, (int) fresh.getCartAmountAndCount().second);
+		assertTrue(fresh.findViewById(R.id.llCheckoutBar).isShown());
+		// the address list left without picking keeps the address and the stores
+		fresh.findViewById(R.id.llHeaderContainer).performClick();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof DeliveryAddressesFragment);
+		fresh.onBackPressed();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof FreshHomeFragment);
+		assertEquals("1 Main Street", fresh.getDeliveryAddress().getAddress());
+		assertEquals(3, fresh.getFreshHomeFragment().getRecyclerView().getAdapter().getItemCount());
+		assertTrue(fresh.findViewById(R.id.llCheckoutBar).isShown());
+	}
+
+	@Test
+	public void screensLeftBeforeTheirAnswerLeaveTheOneBelowAsItWas() throws Exception {
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
+		pickAddress(fresh);
+		openFirstCategory(fresh);
+		click(page(fresh, 0), 1, R.id.tvAdd);
+		// the checkout, then a restaurant's reviews, each opened (its request sent) and left before the answer
+		fresh.findViewById(R.id.llCheckoutBar).performClick();
+		fresh.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(fresh.getTopFragment() instanceof FreshCheckoutMergedFragment);
+		fresh.onBackPressed();
+		idle();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof FreshFragment);
+		assertEquals(1, (int) fresh.getCartAmountAndCount().second);
+		assertTrue(fresh.findViewById(R.id.llCheckoutBar).isShown());
+		FreshActivity menus = openRestaurant(0);
+		menus.findViewById(R.id.titleText).performClick();
+		menus.getSupportFragmentManager().executePendingTransactions();
+		menus.onBackPressed();
+		idle();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof VendorMenuFragment);
+	}
+
+	@Test
+	public void aReviewLeftWithBackIsNotSent() throws Exception {
+		FreshActivity menus = openRestaurant(0);
+		menus.findViewById(R.id.titleText).performClick();
+		idle();
+		RecyclerView reviews = menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.recyclerView);
+		waitFor(() -> reviews.getAdapter().getItemCount() == 2);
+		menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).performClick();
+		idle();
+		((EditText) menus.getRestaurantAddReviewFragment().getView().findViewById(R.id.editTextReview)).setText("Good naan");
+		menus.getTopBar().backArrow.performClick();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof RestaurantReviewsListFragment);
+		assertEquals(2, reviews.getAdapter().getItemCount());
+		assertEquals(View.VISIBLE, menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).getVisibility());
+		assertEquals(2, post("/v1/restaurant/fetch_feedback", "access_token", Data.userData.accessToken, "restaurant_id", "1").getInt("review_count"));
 	}
 
 	@Test

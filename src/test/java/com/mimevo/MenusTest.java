@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.ItemDetailFragment;
+import com.mimevo.fragments.MenusFragment;
 import com.mimevo.fragments.MenusItemCustomizeFragment;
 import com.mimevo.fragments.VendorMenuFragment;
 import com.mimevo.home.FreshActivity;
@@ -241,6 +242,12 @@ public class MenusTest {
 		FreshActivity menus = openRestaurants(openFresh(Config.getMenusClientId(), HERE));
 		RecyclerView found = search(menus, "curry");
 		assertEquals(1, found.getAdapter().getItemCount());
+		// left with back, the restaurants are listed as before; searched again, the one found opens
+		menus.onBackPressed();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof MenusFragment);
+		assertEquals(2, ((RecyclerView) menus.getMenusFragment().getView().findViewById(R.id.recyclerViewRestaurant)).getAdapter().getItemCount());
+		found = search(menus, "curry");
 		click(found, 0, 0);
 		waitFor(() -> menus.getVendorMenuResponse() != null);
 		assertEquals("Curry House", menus.getVendor().getName());
@@ -367,6 +374,38 @@ public class MenusTest {
 		assertEquals(3, options.getAdapter().getItemCount());
 		FreshActivityTest.click(options, 2, 0); // price high to low
 		assertEquals(List.of("Dish 212 20.0", "Dish 211 10.0"), names(dishes));
+		// the sort left with back and a dish's detail left with back keep the menu as sorted
+		menus.findViewById(R.id.layout_sorting).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		idle();
+		FreshActivityTest.click(dishes, 0, 0);
+		assertTrue(menus.getTopFragment() instanceof ItemDetailFragment);
+		menus.onBackPressed();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof VendorMenuFragment);
+		assertEquals(List.of("Dish 212 20.0", "Dish 211 10.0"), names(dishes));
+		assertEquals(0, (int) menus.getCartAmountAndCount().second);
+	}
+
+	@Test
+	public void aDishsExtrasAndTheDishSearchLeftWithBackAddNothing() throws Exception {
+		FreshActivity menus = openRestaurant(openFresh(Config.getMenusClientId(), HERE), 1);
+		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), 0, R.id.tvAdd);
+		assertTrue(menus.getTopFragment() instanceof MenusItemCustomizeFragment);
+		((CheckBox) ((LinearLayout) menus.getTopFragment().getView().findViewById(R.id.llCustomizeOptions)).getChildAt(2)).setChecked(true);
+		menus.getTopBar().backArrow.performClick();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof VendorMenuFragment);
+		assertEquals(View.GONE, menus.llAddToCart.getVisibility());
+		assertEquals(0, (int) menus.getCartAmountAndCount().second);
+		search(menus, "212");
+		menus.onBackPressed();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof VendorMenuFragment);
+		assertEquals(View.GONE, menus.getTopBar().searchBar.getVisibility());
+		assertEquals(2, ((RecyclerView) menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems)).getAdapter().getItemCount());
+		assertEquals(0, (int) menus.getCartAmountAndCount().second);
 	}
 
 	private static List<String> names(RecyclerView list) {
