@@ -49,9 +49,7 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 		if (searchResult != null) {
 			onPlaceSearchPost(searchResult, null);
 		} else if (getSupportFragmentManager().findFragmentById(R.id.flScreenContent) == null) { // none restored: a place picked before the screen was made again is gone
-			Bundle args = new Bundle();
-			args.putBoolean("selectSingleLocationOnly", true);
-			getSupportFragmentManager().beginTransaction().add(R.id.flScreenContent, PlaceSearchListFragment.newInstance(args)).commit();
+			showSearch();
 		}
 		final EditText etName = content.findViewById(R.id.etScreenInput);
 		final int requestCode = getIntent().getIntExtra("request_code", 400);
@@ -81,11 +79,28 @@ public class AddPlaceActivity extends AppCompatActivity implements SearchListAda
 		});
 	}
 
-	/** Back first closes the search's map or its results, as the search asks; then it leaves the screen. */
+	/** The place search, one place only, for a new place. */
+	private void showSearch() {
+		Bundle args = new Bundle();
+		args.putBoolean("selectSingleLocationOnly", true);
+		getSupportFragmentManager().beginTransaction().add(R.id.flScreenContent, PlaceSearchListFragment.newInstance(args)).commit();
+	}
+
+	/**
+	 * Back first closes the search's map or its results, as the search asks; a new place picked goes back to its search, the
+	 * name typed kept; else it leaves the screen.
+	 */
 	@Override
 	public void onBackPressed() {
 		Fragment search = getSupportFragmentManager().findFragmentById(R.id.flScreenContent);
-		if (!(search instanceof PlaceSearchListFragment) || !((PlaceSearchListFragment) search).handleBack()) {
+		if (search instanceof PlaceSearchListFragment && ((PlaceSearchListFragment) search).handleBack()) {
+			return;
+		}
+		if (content.getParent() != null && !isEditMode()) {
+			((FrameLayout) findViewById(R.id.flScreenContent)).removeView(content);
+			((TextView) findViewById(R.id.tvScreenText)).setText("");
+			showSearch();
+		} else {
 			super.onBackPressed();
 		}
 	}

@@ -282,9 +282,12 @@ public class AccountScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	/** Back on the new place's map closes the map for its search; back there leaves the new place unpicked, and nothing is saved. */
+	/**
+	 * Back on the new place's map closes the map for its search; back from a place picked returns to the search, the name typed kept for
+	 * the next pick; back on the search leaves the new place unpicked, and nothing is saved.
+	 */
 	@Test
-	public void backFromTheNewPlacesMapReturnsToItsSearchAndThenLeavesItUnsaved() throws Exception {
+	public void backFromTheNewPlacesMapOrPickReturnsToItsSearchAndThenLeavesItUnsaved() throws Exception {
 		View book = openAddressBook();
 		book.findViewById(R.id.addPlaceButton).performClick();
 		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
@@ -296,6 +299,15 @@ public class AccountScreensTest {
 		assertFalse(place.isFinishing());
 		assertEquals(View.VISIBLE, place.findViewById(R.id.defaultPanel).getVisibility());
 		assertEquals(View.GONE, place.findViewById(R.id.searchPanel).getVisibility());
+		pickOnMap(place);
+		((EditText) place.findViewById(R.id.etScreenInput)).setText("Gym");
+		place.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(place.isFinishing());
+		pickOnMap(place);
+		assertEquals("Gym", ((EditText) place.findViewById(R.id.etScreenInput)).getText().toString());
+		place.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
 		place.onBackPressed();
 		assertTrue(place.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(place).getResultCode());
