@@ -2116,6 +2116,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		// Checks run from the innermost screen outward, so one press closes only the topmost
 		// fixed-route screen.
 		if (getSelectSeatFragment() != null) {
+			onSelectionCancelled();
 			hideSelectSeatFragment();
 			return true;
 		}
@@ -13149,7 +13150,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	private static void onIgnoredClick(View view) {}
 
 	@Override
-	public void onSelectionCancelled() {}
+	public void onSelectionCancelled() {
+		// the seats picked on a seat map left without done are not kept
+		if (getRoutesListFragment() != null) {
+			getRoutesListFragment().clearBookedSeats();
+		}
+	}
 
 	// Fragment lookups use the class name as the tag, so they return null when that fragment has
 	// not been added under that tag.

@@ -4,6 +4,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fixedRoute.fragments.SelectSeatFragment;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.giftride.activity.GiftRidesListActivity;
 import product.clicklabs.jugnoo.history.HistoryActivity;
@@ -197,6 +199,27 @@ public class RideJobsTest {
 		assertEquals("3", ((TextView) track.findViewById(R.id.tvSeatsCount)).getText().toString());
 		assertEquals("3", post("/fixed_route/fetch_booking_details", "access_token", Data.userData.accessToken, "booking_id", booking)
 				.getJSONArray("data").getJSONObject(0).getString("seat_id"));
+	}
+
+	/** A seat picked on the seat map, which is then left by the device's back or by its own arrow, is not kept: the route still offers to book. */
+	@Test
+	public void aSeatMapLeftWithoutDoneKeepsNoSeat() throws Exception {
+		HomeActivity home = new RideServicesTest().openShuttleRoutes();
+		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		for (boolean deviceBack : new boolean[]{true, false}) {
+			routes.getChildAt(1).findViewById(R.id.btnBook).performClick();
+			SelectSeatFragment seatMap = RideServicesTest.waitForFragment(home, SelectSeatFragment.class);
+			RideServicesTest.layOut(seatMap.requireView().findViewById(R.id.rvSeats)).getChildAt(0).findViewById(R.id.tvSeat).performClick();
+			if (deviceBack) {
+				home.onBackPressed();
+			} else {
+				seatMap.requireView().findViewById(R.id.imageViewBack).performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(home.getSupportFragmentManager().findFragmentByTag(SelectSeatFragment.class.getName()));
+			RideServicesTest.layOut(routes);
+			assertEquals(home.getString(R.string.book), ((TextView) routes.getChildAt(1).findViewById(R.id.btnBook)).getText().toString());
+		}
 	}
 
 	/** On the stops screen, the drop's row opens the place search; the place picked there is the drop that done hands back. */

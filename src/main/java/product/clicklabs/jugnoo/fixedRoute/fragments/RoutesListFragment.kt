@@ -123,6 +123,13 @@ class RoutesListFragment : Fragment() {
         rvRoutes.adapter?.notifyDataSetChanged()
     }
 
+    /** The seats picked on a seat map left without done are dropped: the route books from its seat map again. */
+    fun clearBookedSeats() {
+        bookedSeats.clear()
+        listener?.setBookedSeats(bookedSeats)
+        rvRoutes.adapter?.notifyDataSetChanged()
+    }
+
     private fun routeParams(route: RouteData) = hashMapOf(
         "access_token" to Data.userData.accessToken, "route_id" to route.routeId.toString(),
         "pickup_stop_id" to route.pickupStopId.toString(), "drop_stop_id" to route.dropStopId.toString(),
