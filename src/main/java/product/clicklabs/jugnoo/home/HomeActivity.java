@@ -9805,7 +9805,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				} else {
 					resetRideRequestState();
 				}
-			} else if(PassengerScreenMode.P_RIDE_END == passengerScreenMode && fragmentContainer.getVisibility() == View.VISIBLE){
+			} else if((PassengerScreenMode.P_RIDE_END == passengerScreenMode || getRideSummaryFragment() != null) && fragmentContainer.getVisibility() == View.VISIBLE){
 				// When this flag is set, the summary may be hidden only after the star
 				// subscription payment has finished, or when that fragment is absent.
 				if(getResources().getBoolean(R.bool.ride_end_direct_show_online_payment_screen)){

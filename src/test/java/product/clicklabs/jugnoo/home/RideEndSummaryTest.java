@@ -2,10 +2,15 @@ package product.clicklabs.jugnoo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -17,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
@@ -37,6 +44,7 @@ public class RideEndSummaryTest {
 	@Before
 	public void signIn() throws Exception {
 		HomeActivity.passengerScreenMode = null; // a new start of the app
+		HomeActivity.lastKnownLocation = null;
 		server = ServerSession.start();
 		token = ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 	}
@@ -71,6 +79,28 @@ public class RideEndSummaryTest {
 		String time = ((TextView) summary.findViewById(R.id.timeText)).getText().toString();
 		assertTrue(time, time.matches("\\d{2} \\w{3}, \\d{4} \\d{1,2}:\\d{2} [AP]M")); // the ride's date and time, in the user's zone
 		assertFalse(RideInProgressTest.dialogShows(home.getString(2132017327)));
+	}
+
+	/** Rated where the device has a fix, the home is ready for the next ride under the summary; the top bar's back arrow closes the summary. */
+	@Test
+	public void theSummarysBackArrowClosesIt() throws Exception {
+		HomeActivity.lastKnownLocation = new Location(LocationManager.GPS_PROVIDER);
+		HomeActivity.lastKnownLocation.setLatitude(30.7333);
+		HomeActivity.lastKnownLocation.setLongitude(76.7794);
+		post("/request_ride", "access_token=" + token + "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
+		HomeActivity home = ServerSession.openHome();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		((RatingBar) home.getRideEndFeedbackFragment().getView().findViewById(R.id.ratingBar)).setRating(3);
+		home.getRideEndFeedbackFragment().getView().findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+		home.findViewById(R.id.backIcon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()));
+		assertEquals(View.GONE, home.findViewById(R.id.fragment_container).getVisibility());
 	}
 
 	/** A linked wallet holding less than the chosen vehicle's fixed fare is taken with a notice that cash may be collected. */
