@@ -340,6 +340,35 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	public void theCategoryShowsTheQuantitiesChangedInTheCheckoutAndTheSearchAfterBack() throws Exception {
+		FreshActivity fresh = openCheckout(true, 1);
+		ListView items = fresh.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		AccountScreensTest.layOut(items);
+		items.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+		idle();
+		fresh.onBackPressed();
+		idle();
+		RecyclerView page = page(fresh, 0);
+		assertEquals("2", quantity(page, 1));
+		fresh.findViewById(R.id.searchToggleLayout).performClick();
+		idle();
+		fresh.getTopBar().searchInput.setText("Item 111");
+		idle();
+		click(fresh.getTopFragment().getView().findViewById(R.id.recyclerViewSearch), 0, R.id.tvAdd);
+		fresh.onBackPressed();
+		idle();
+		assertTrue(fresh.getTopFragment() instanceof FreshFragment);
+		assertEquals("1", quantity(page, 0));
+	}
+
+	/** The quantity a list's row shows, laid out as a frame would. */
+	static String quantity(RecyclerView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		return text(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvQuantity));
+	}
+
+	@Test
 	public void aReviewLeftWithBackIsNotSent() throws Exception {
 		FreshActivity menus = openRestaurant(0);
 		menus.findViewById(R.id.titleText).performClick();

@@ -43,6 +43,10 @@ public class FreshFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+			// the pages show what the screens above (search, checkout) put in the cart
+			for (Fragment page : getChildFragmentManager().getFragments()) {
+				if (page instanceof FreshCategoryItemsFragment && page.getView() != null) ((FreshCategoryItemsFragment) page).notifyAdapter();
+			}
 		}
 	}
 
