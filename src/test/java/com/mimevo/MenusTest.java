@@ -123,6 +123,27 @@ public class MenusTest {
 	}
 
 	@Test
+	public void theMenuShowsTheQuantitiesChosenInTheDetailTheCheckoutAndTheSearchAfterBack() throws Exception {
+		FreshActivity menus = openRestaurant(FreshActivityTest.pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
+		RecyclerView dishes = menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems);
+		assertEquals("", FreshActivityTest.quantity(dishes, 1));
+		addDish(menus, 1);
+		assertEquals("1", FreshActivityTest.quantity(dishes, 1));
+		menus.findViewById(R.id.llCheckoutBar).performClick();
+		waitFor(() -> menus.getUserCheckoutResponse() != null);
+		ListView items = menus.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		AccountScreensTest.layOut(items);
+		items.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+		menus.onBackPressed();
+		idle();
+		assertEquals("2", FreshActivityTest.quantity(dishes, 1));
+		click(search(menus, "212"), 0, R.id.tvAdd);
+		menus.onBackPressed();
+		idle();
+		assertEquals("3", FreshActivityTest.quantity(dishes, 1));
+	}
+
+	@Test
 	public void aDishsExtrasAreChosenFromItsAddButton() throws Exception {
 		FreshActivity menus = openRestaurant(FreshActivityTest.pickAddress(openFresh(Config.getMenusClientId(), HERE)), 1);
 		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), 0, R.id.tvAdd);

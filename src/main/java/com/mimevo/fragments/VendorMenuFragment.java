@@ -46,6 +46,7 @@ public class VendorMenuFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+			adapter.notifyDataSetChanged(); // the rows show what the screens above (detail, search, checkout) chose
 		}
 	}
 
