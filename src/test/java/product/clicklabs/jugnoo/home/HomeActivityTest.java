@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.TimeZone;
 
 import product.clicklabs.jugnoo.AccountActivity;
@@ -132,10 +133,19 @@ public class HomeActivityTest {
 				&& m.getPosition().equals(new LatLng(30.78, 76.79))));
 	}
 
-	/** The device's back leaves the drop picked; on the plain home it asks for a second press to exit. */
+	/** The device's back closes the drop search left without a pick, keeping the pickup and drop; then it leaves the drop picked; on the plain home it asks for a second press to exit. */
 	@Test
 	public void theDevicesBackLeavesTheDropThenAsksToExit() throws Exception {
 		HomeActivity home = openHomeWithPickupAndDrop();
+		LatLng pickup = Data.autoData.getPickupLatLng(), drop = Data.autoData.getLastLatLng();
+		home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PassengerScreenMode.P_SEARCH, HomeActivity.passengerScreenMode);
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+		assertEquals(pickup, Data.autoData.getPickupLatLng());
+		assertEquals(drop, Data.autoData.getLastLatLng());
 		home.onBackPressed();
 		assertNull(Data.autoData.getLastLatLng());
 		home.onBackPressed();
