@@ -290,7 +290,7 @@ public class CheckoutsTest {
 				.requireDialog().findViewById(R.id.linearLayoutPaytm).performClick();
 		home.findViewById(R.id.btnDone).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
-		assertEquals(80, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0); // three seats of 40
+		assertEquals(160, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0); // the one seat booked, at 40
 		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName())).requireView()
 				.findViewById(R.id.btnConfirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,6 @@ import product.clicklabs.jugnoo.fixedRoute.model.FetchFixedStopsDetailsModel
 import product.clicklabs.jugnoo.fixedRoute.model.RouteData
 import product.clicklabs.jugnoo.fixedRoute.model.Slots
 import product.clicklabs.jugnoo.fixedRoute.model.StopDetails
-import product.clicklabs.jugnoo.home.models.RideTypeValue
 import product.clicklabs.jugnoo.subscriptions.models.FetchFairEstimate
 
 /**
@@ -39,8 +38,8 @@ class RoutesListFragment : Fragment() {
 
     interface InteractionListener {
         fun showRouteStopsDetail(stopDetails: ArrayList<StopDetails>, from: Int, to: Int)
-        fun showReviewRequest(routeDataValue: RouteData, fetchFairEstimate: FetchFairEstimate, rideTypeId: Int, amount: String, token: String, scheduleTime: Date)
-        fun showSeatReviewRequest(routeData: RouteData, fetchFairEstimate: FetchFairEstimate, bookedSeats: ArrayList<BookedSeats>, fee: String, token: String, scheduleTime: Date)
+        fun showReviewRequest(routeDataValue: RouteData, fetchFairEstimate: FetchFairEstimate, seatsCount: Int, journeyId: String, journeyDate: String, scheduleTime: Date)
+        fun showSeatReviewRequest(routeData: RouteData, fetchFairEstimate: FetchFairEstimate, bookedSeats: ArrayList<BookedSeats>, journeyId: String, journeyDate: String, scheduleTime: Date)
         fun onSeatsSelected(fas: FetchAvailableSeats, bookedList: ArrayList<BookedSeats>, selectedSlot: Slots, route: RouteData, startPlaceLatLng: String, endPlaceLatLng: String, departTime: Date)
         fun setBookedSeats(bookedSeatsList: ArrayList<BookedSeats>)
         fun onRoutesRefresh()
@@ -167,11 +166,11 @@ class RoutesListFragment : Fragment() {
             .execute(params, ApiName.FIXED_ROUTE_FARE_ESTIMATE, object : APICommonCallback<FetchFairEstimate>() {
                 override fun onSuccess(t: FetchFairEstimate?, message: String?, flag: Int) {
                     val fare = t ?: return
-                    val amount = (fare.fareDetails.totalFare ?: 0.0).toString()
+                    // the review takes (seats or count, journey id, journey date as the server reads it, date) in this order
                     if (bookedSeats.isEmpty()) {
-                        listener?.showReviewRequest(route, fare, RideTypeValue.SHUTTLE.getOrdinal(), amount, route.journeyId.toString(), date)
+                        listener?.showReviewRequest(route, fare, 1, route.journeyId.toString(), serverDate.format(date), date)
                     } else {
-                        listener?.showSeatReviewRequest(route, fare, ArrayList(bookedSeats), amount, route.journeyId.toString(), date)
+                        listener?.showSeatReviewRequest(route, fare, ArrayList(bookedSeats), route.journeyId.toString(), serverDate.format(date), date)
                     }
                 }
 
