@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
+import com.mimevo.fragments.MealFragment;
 import com.mimevo.home.FreshActivity;
 
 import org.junit.After;
@@ -104,6 +106,24 @@ public class MealsAndFiltersTest {
 		waitFor(() -> text(status.findViewById(R.id.tvTaskDetails)).length() > 0);
 		assertEquals("1 x Item 112", text(status.findViewById(R.id.tvTaskDetails)));
 		assertEquals("1 Main Street", text(status.findViewById(R.id.tvDeliveryToValFeed)));
+	}
+
+	@Test
+	public void aMealRaisedInTheCheckoutShowsItsQuantityAfterBack() throws Exception {
+		FreshActivity meals = FreshActivityTest.pickAddress(ServerSession.openFresh(Config.getMealsClientId(), HERE));
+		RecyclerView list = meals.getMealFragment().getView().findViewById(R.id.recyclerViewMeals);
+		waitFor(() -> list.getAdapter().getItemCount() == 4);
+		click(list, 1, R.id.tvAdd);
+		meals.findViewById(R.id.llCheckoutBar).performClick();
+		waitFor(() -> meals.getUserCheckoutResponse() != null);
+		idle();
+		ListView rows = meals.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		AccountScreensTest.layOut(rows);
+		rows.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+		meals.onBackPressed();
+		idle();
+		assertTrue(meals.getTopFragment() instanceof MealFragment);
+		assertEquals("2", FreshActivityTest.quantity(list, 1));
 	}
 
 	@Test

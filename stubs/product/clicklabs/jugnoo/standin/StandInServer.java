@@ -534,7 +534,7 @@ public class StandInServer {
 		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
 		routes.put("/api/knowledgebase/getData", this::knowledgeBase);
 		// the checkout: today's delivery slots (the second one full); the cart's total from the item prices; cash or online
-		// (a meals checkout carries its payment summary and the meals' payment modes); the deliveries coupon every user holds
+		// (a meals checkout carries its payment summary, the meals' payment modes and its subscription info); the deliveries coupon every user holds
 		routes.put("/v2/user_checkout_data", user((u, p) -> {
 			JSONArray days = new JSONArray().put(new JSONObject().put("day_name", "Today").put("slots", new JSONArray()
 					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00:00").put("end_time", "12:00:00").put("is_active_slot", 1))
@@ -546,7 +546,8 @@ public class StandInServer {
 							.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("fresh", 1).put("meals", 1).put("grocery", 1).put("menus", 1).put("delivery_customer", 1)));
 			if (DELIVERY_CLIENTS.get(1).equals(p.get("client_id"))) {
 				answer.put("payment_summary", new JSONObject()) // no payable_amount: nothing is payable beyond the items
-						.put("meals_payment_config", new JSONObject().put("meals_payment_mode", 2));
+						.put("meals_payment_config", new JSONObject().put("meals_payment_mode", 2))
+						.put("subscription_info", new JSONObject().put("subscription_flag", 0)); // no meals subscription on offer
 			}
 			return answer;
 		}));

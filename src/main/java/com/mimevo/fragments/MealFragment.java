@@ -41,6 +41,7 @@ public class MealFragment extends Fragment implements MealAdapter.Callback {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+			mealAdapter.notifyDataSetChanged(); // the rows show what the checkout above changed
 		}
 	}
 
