@@ -142,13 +142,8 @@ public class FreshActivityTest {
 	@Test
 	public void aRestaurantsReviewsOpenFromItsTitleAndTakeANewOne() throws Exception {
 		FreshActivity menus = openRestaurant(0);
-		menus.findViewById(R.id.titleText).performClick();
-		idle();
-		RecyclerView reviews = menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.recyclerView);
-		waitFor(() -> reviews.getAdapter().getItemCount() == 2);
+		RecyclerView reviews = writeReview(menus);
 		// a review written there comes back first in the list
-		menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).performClick();
-		idle();
 		View form = menus.getRestaurantAddReviewFragment().getView();
 		form.findViewById(R.id.buttonSubmit).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutDialogMainContainer) != null);
@@ -368,15 +363,21 @@ public class FreshActivityTest {
 		return text(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvQuantity));
 	}
 
-	@Test
-	public void aReviewLeftWithBackIsNotSent() throws Exception {
-		FreshActivity menus = openRestaurant(0);
+	/** The first restaurant's reviews (two) opened from its title, and its review form from there; the reviews list is returned. */
+	static RecyclerView writeReview(FreshActivity menus) throws Exception {
 		menus.findViewById(R.id.titleText).performClick();
 		idle();
 		RecyclerView reviews = menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.recyclerView);
 		waitFor(() -> reviews.getAdapter().getItemCount() == 2);
 		menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).performClick();
 		idle();
+		return reviews;
+	}
+
+	@Test
+	public void aReviewLeftWithBackIsNotSent() throws Exception {
+		FreshActivity menus = openRestaurant(0);
+		RecyclerView reviews = writeReview(menus);
 		((EditText) menus.getRestaurantAddReviewFragment().getView().findViewById(R.id.editTextReview)).setText("Good naan");
 		menus.getTopBar().backArrow.performClick();
 		idle();
