@@ -287,12 +287,17 @@ public class PaymentsTest {
 				.getJSONArray("payment_mode_config_data").getJSONObject(1).getJSONArray("cards_data").length());
 	}
 
-	@Test
-	public void payAddressAddedIsOfferedAndSendingToItIsRefused() throws Exception {
+	/** The pay app opened from the wallet by a user with no payment address yet, the phone's contacts readable. */
+	private MainActivity openPay() {
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
 		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
-		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		return open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+	}
+
+	@Test
+	public void payAddressAddedIsOfferedAndSendingToItIsRefused() throws Exception {
+		MainActivity pay = openPay();
 		pay.findViewById(R.id.sendMoneyImg).performClick();
 		ActivityController<SelectContactActivity> screen = Robolectric.buildActivity(SelectContactActivity.class,
 				shadowOf(pay).getNextStartedActivity()).setup();
@@ -320,10 +325,7 @@ public class PaymentsTest {
 		for (String name : new String[]{"Asha", "Ravi", "Meera"}) {
 			post("/pay/add_payment_address", "access_token", token, "user_name", name, "vpa", name.toLowerCase() + "@bank");
 		}
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
-		ServerSession.allow(Manifest.permission.READ_CONTACTS);
-		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
-		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		MainActivity pay = openPay();
 		pay.findViewById(R.id.sendMoneyImg).performClick();
 		SelectContactActivity contacts = open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
 		RecyclerView addresses = contacts.findViewById(R.id.recyclerViewAddresses);
@@ -375,10 +377,7 @@ public class PaymentsTest {
 
 	@Test
 	public void requestedMoneyShowsTheReceipt() throws Exception {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
-		ServerSession.allow(Manifest.permission.READ_CONTACTS);
-		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
-		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		MainActivity pay = openPay();
 		pay.findViewById(R.id.requestMoneyImg).performClick();
 		post("/pay/add_payment_address", "access_token", token, "user_name", "Ravi", "vpa", "ravi@bank");
 		SelectContactActivity contacts = open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
@@ -503,10 +502,7 @@ public class PaymentsTest {
 
 	@Test
 	public void payAddressFormLeftAfterItsContactPickIsCancelledSavesNothing() throws Exception {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
-		ServerSession.allow(Manifest.permission.READ_CONTACTS);
-		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
-		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
+		MainActivity pay = openPay();
 		pay.findViewById(R.id.sendMoneyImg).performClick();
 		SelectContactActivity contacts = open(shadowOf(pay).getNextStartedActivity(), SelectContactActivity.class);
 		contacts.findViewById(R.id.addAddressBtn).performClick();
