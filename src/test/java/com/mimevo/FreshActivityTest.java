@@ -337,12 +337,7 @@ public class FreshActivityTest {
 	@Test
 	public void theCategoryShowsTheQuantitiesChangedInTheCheckoutAndTheSearchAfterBack() throws Exception {
 		FreshActivity fresh = openCheckout(true, 1);
-		ListView items = fresh.getTopFragment().getView().findViewById(R.id.cartItemsList);
-		AccountScreensTest.layOut(items);
-		items.getChildAt(0).findViewById(R.id.tvAdd).performClick();
-		idle();
-		fresh.onBackPressed();
-		idle();
+		raiseTheFirstCheckoutRowAndGoBack(fresh);
 		RecyclerView page = page(fresh, 0);
 		assertEquals("2", quantity(page, 1));
 		fresh.findViewById(R.id.searchToggleLayout).performClick();
@@ -354,6 +349,16 @@ public class FreshActivityTest {
 		idle();
 		assertTrue(fresh.getTopFragment() instanceof FreshFragment);
 		assertEquals("1", quantity(page, 0));
+	}
+
+	/** The checkout's first row raised by one, then the checkout left by back. */
+	static void raiseTheFirstCheckoutRowAndGoBack(FreshActivity fresh) throws InterruptedException {
+		ListView rows = fresh.getTopFragment().getView().findViewById(R.id.cartItemsList);
+		AccountScreensTest.layOut(rows);
+		rows.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+		idle();
+		fresh.onBackPressed();
+		idle();
 	}
 
 	/** The quantity a list's row shows, laid out as a frame would. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
@@ -65,11 +64,7 @@ public class GroceryCartTest {
 		assertEquals(1, items.getCount());
 		assertEquals("Item 112", ((SubItem) items.getItem(0)).getSubItemName());
 		// raised in the checkout, the item's row on the grocery home shows it after back
-		ListView rows = grocery.getTopFragment().getView().findViewById(R.id.cartItemsList);
-		AccountScreensTest.layOut(rows);
-		rows.getChildAt(0).findViewById(R.id.tvAdd).performClick();
-		grocery.onBackPressed();
-		idle();
+		FreshActivityTest.raiseTheFirstCheckoutRowAndGoBack(grocery);
 		assertTrue(grocery.getTopFragment() instanceof GroceryFragment);
 		assertEquals("2", FreshActivityTest.quantity(firstTab(grocery), 1));
 	}

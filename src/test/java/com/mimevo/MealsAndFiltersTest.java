@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -117,11 +116,7 @@ public class MealsAndFiltersTest {
 		meals.findViewById(R.id.llCheckoutBar).performClick();
 		waitFor(() -> meals.getUserCheckoutResponse() != null);
 		idle();
-		ListView rows = meals.getTopFragment().getView().findViewById(R.id.cartItemsList);
-		AccountScreensTest.layOut(rows);
-		rows.getChildAt(0).findViewById(R.id.tvAdd).performClick();
-		meals.onBackPressed();
-		idle();
+		FreshActivityTest.raiseTheFirstCheckoutRowAndGoBack(meals);
 		assertTrue(meals.getTopFragment() instanceof MealFragment);
 		assertEquals("2", FreshActivityTest.quantity(list, 1));
 	}
