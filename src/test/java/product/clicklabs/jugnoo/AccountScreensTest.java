@@ -270,12 +270,20 @@ public class AccountScreensTest {
 		}
 	}
 
+	/** The new place's search opens its map ("set location on map", its first row, once the rows are shown). */
+	private static void openMap(AddPlaceActivity place) throws InterruptedException {
+		RecyclerView recent = place.findViewById(R.id.recentList);
+		waitFor(() -> {
+			layOut(recent);
+			return recent.getChildCount() > 0;
+		});
+		recent.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The new place's search: the place at the user's location, picked on the map and confirmed. */
 	private static void pickOnMap(AddPlaceActivity place) throws InterruptedException {
-		RecyclerView recent = place.findViewById(R.id.recentList);
-		layOut(recent);
-		recent.getChildAt(0).performClick(); // set location on map
-		shadowOf(Looper.getMainLooper()).idle();
+		openMap(place);
 		place.findViewById(R.id.pinIcon).performClick();
 		waitFor(() -> ((TextView) place.findViewById(R.id.searchEdit)).getText().toString().startsWith("30.73330"));
 		place.findViewById(R.id.confirmButton).performClick();
@@ -291,10 +299,7 @@ public class AccountScreensTest {
 		View book = openAddressBook();
 		book.findViewById(R.id.addPlaceButton).performClick();
 		AddPlaceActivity place = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
-		RecyclerView recent = place.findViewById(R.id.recentList);
-		layOut(recent);
-		recent.getChildAt(0).performClick(); // set location on map
-		shadowOf(Looper.getMainLooper()).idle();
+		openMap(place);
 		place.onBackPressed();
 		assertFalse(place.isFinishing());
 		assertEquals(View.VISIBLE, place.findViewById(R.id.defaultPanel).getVisibility());
