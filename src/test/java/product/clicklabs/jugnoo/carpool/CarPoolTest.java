@@ -309,6 +309,7 @@ public class CarPoolTest {
 		JSONArray offered = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token)).getJSONObject("active_rides").getJSONArray("driver_rides");
 		assertEquals(2, offered.length());
 		assertEquals("To 30.75", offered.getJSONObject(1).getString("drop_address"));
+		assertEquals(50, offered.getJSONObject(1).getInt("fare")); // at the ride's fare a seat
 	}
 
 	@Test

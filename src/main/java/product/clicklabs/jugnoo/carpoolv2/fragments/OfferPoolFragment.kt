@@ -268,6 +268,7 @@ class OfferPoolFragment : BaseFragment() {
 
         serverDateTime = rideData.dateTime
         seats = rideData.seats!!
+        fare = rideData.fare?.toDouble() ?: 0.0
         // Throws NumberFormatException when vehicleId is not a plain integer; a missing id becomes
         // null.
         vehicleId = if (rideData.vehicleDetails?.vehicleId != null) Integer.parseInt(rideData.vehicleDetails?.vehicleId!!) else null
