@@ -83,6 +83,8 @@ public class StandInServer {
 		final List<JSONObject> notices = new ArrayList<>();
 		/** Whether the user asked for the account's deletion (and has not cancelled it). */
 		boolean deletionRequested;
+		/** The campaigns whose push the user opened (track_push, status 1). */
+		final List<Integer> campaignsOpened = new ArrayList<>();
 	}
 
 	private final int port;
@@ -122,6 +124,12 @@ public class StandInServer {
 				.put("user_name", fullName(u)).put("user_email", u.email).put("phone_no", u.phone)
 				.put("country_code", u.countryCode).put("email_verification_status", 0).put("gender", u.gender).put("date_of_birth", u.birthday).put("user_image", u.image)));
 		routes.put("/customer/verify_updated_phone", user(this::verifyUpdatedPhone));
+		routes.put("/track_push", user((u, p) -> {
+			if ("1".equals(p.get("status"))) {
+				u.campaignsOpened.add(Integer.parseInt(p.get("campaign_id")));
+			}
+			return ok("");
+		}));
 		routes.put("/logout_user", user((u, p) -> {
 			usersByToken.remove(p.get("access_token"));
 			return new JSONObject().put("flag", AUTH_LOGOUT_SUCCESSFUL).put("message", "Logged out");
@@ -715,6 +723,11 @@ public class StandInServer {
 	/** The port it listens on (the one given, or the one the system chose for 0). */
 	public int getPort() {
 		return server.getAddress().getPort();
+	}
+
+	/** The campaigns whose push the user of the phone opened, in order. */
+	public synchronized List<Integer> campaignsOpened(String phone) {
+		return new ArrayList<>(usersByPhone.get(phone).campaignsOpened);
 	}
 
 	/** The last code sent to a phone, as the SMS would carry it. */

@@ -35,7 +35,8 @@ public class GCMIntentService extends FirebaseMessagingService {
 
 	/**
 	 * A push (title, message, deepindex and the ids a link reads) shows a notification that opens the launcher with the
-	 * push's keys as its link's query, which Data.handleDeepLink reads; one with show_dialog 1 waits for the home's push dialog.
+	 * push's keys as its link's query and as its extras (numbers as ints: campaign_id, order_id...), which Data.handleDeepLink
+	 * reads; one with show_dialog 1 waits for the home's push dialog.
 	 * A push with a flag also reaches the open screens' receivers of "fatafat-cart-broadcast" (a broadcast without a flag is
 	 * their app switch by open_type), its numbers as the ints they read, its texts (message, client_id, to_pay) as strings.
 	 * Each counts as unread (notification_unread_count: the drawer's inbox count, which a load of the inbox clears); the
@@ -59,7 +60,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 		if (data.containsKey("flag")) {
 			LocalBroadcastManager.getInstance(this).sendBroadcast(push);
 		}
-		Intent intent = new Intent(this, SplashNewActivity.class).setData(link.build())
+		Intent intent = new Intent(this, SplashNewActivity.class).setData(link.build()).putExtras(push)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		int id = (int) System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

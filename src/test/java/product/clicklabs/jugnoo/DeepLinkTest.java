@@ -73,14 +73,18 @@ public class DeepLinkTest {
 		return shadowOf(manager).getAllNotifications().get(shadowOf(manager).size() - 1);
 	}
 
-	/** A push's notification, tapped, opens the launcher, then the rides' home, which opens the screen of its deep index. */
+	/**
+	 * A push's notification, tapped, opens the launcher, which tells the server the push of its campaign was opened, then the
+	 * rides' home, which opens the screen of its deep index.
+	 */
 	@Test
 	public void aPushsNotificationOpensTheScreenOfItsDeepIndex() throws Exception {
-		Notification notification = push("title", "Invite again", "message", "Your friends wait", "deepindex", "1");
+		Notification notification = push("title", "Invite again", "message", "Your friends wait", "deepindex", "1", "campaign_id", "7");
 		assertEquals("Invite again", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Your friends wait", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		HomeActivity home = open(launch(shadowOf(notification.contentIntent).getSavedIntent()), HomeActivity.class);
 		open(shadowOf(home).getNextStartedActivity(), ShareActivity.class);
+		waitFor(() -> server.campaignsOpened(AccountScreensTest.PHONE).contains(7));
 	}
 
 	/** A push to show as a dialog waits for the home the app opens next; the dialog's button opens its deep index's screen. */
