@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -51,6 +52,7 @@ import java.util.List;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
@@ -175,6 +177,23 @@ public class MenusTest {
 		FreshActivity again = openRestaurant(Robolectric.buildActivity(FreshActivity.class, back).setup().get(), 1);
 		assertEquals(20.0, again.getCartAmountAndCount().first, 0);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.llCheckoutBar).getVisibility());
+	}
+
+	@Test
+	public void aRestaurantsReviewLinkOpensThatRestaurant() throws Exception {
+		// the launcher reads the link (the restaurant's id in its path), then the restaurants' screen opens
+		Data.handleDeepLink(MyApplication.getInstance(), new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/review/2/5")));
+		FreshActivity menus = openFresh(Config.getMenusClientId(), HERE);
+		waitFor(() -> menus.getVendorMenuResponse() != null);
+		assertTrue(menus.getTopFragment() instanceof VendorMenuFragment);
+		assertEquals("Curry House", menus.getVendor().getName());
+		// back shows the restaurants, and the link opens nothing a second time
+		menus.onBackPressed();
+		idle();
+		assertTrue(menus.getTopFragment() instanceof MenusFragment);
+		FreshActivity again = openFresh(Config.getMenusClientId(), HERE);
+		openRestaurants(again);
+		assertTrue(again.getTopFragment() instanceof MenusFragment);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.menus.MenusResponse;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.utils.Prefs;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -104,6 +105,7 @@ public class MenusFragment extends Fragment {
 					categoriesAdapter.setCategories(response.getCategories());
 				}
 				refresh(false);
+				openLinkedRestaurant();
 			}
 
 			@Override
@@ -112,6 +114,17 @@ public class MenusFragment extends Fragment {
 			}
 		}).fetch(activity.getServiceType(), latLng.latitude, latLng.longitude, showLoader, null, latLng,
 				0, null, activity.getVendorDirectSearch());
+	}
+
+	/** The restaurant of a link (its id kept by Data.handleDeepLink) opens once the restaurants are listed, once. */
+	private void openLinkedRestaurant() {
+		String linked = Prefs.with(activity).getString("sp_restaurant_id_to_deep_link", "");
+		Prefs.with(activity).remove("sp_restaurant_id_to_deep_link");
+		for (int i = 0; i < vendors.size(); i++) {
+			if (String.valueOf(vendors.get(i).getRestaurantId()).equals(linked)) {
+				openVendor(i, vendors.get(i));
+			}
+		}
 	}
 
 	/**
