@@ -35,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -60,6 +63,7 @@ public class RideRequestTest {
 
 	static final String PHONE = "+919876543210";
 	StandInServer server;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void signIn() throws Exception {
@@ -70,8 +74,17 @@ public class RideRequestTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		inZone(zone);
 		server.stop();
+	}
+
+	/** The user's zone, as if the app had started in it (the home's schedule time format keeps the zone it was made in). */
+	static void inZone(TimeZone userZone) throws Exception {
+		TimeZone.setDefault(userZone);
+		Field format = HomeActivity.class.getDeclaredField("dateTimeFormat");
+		format.setAccessible(true);
+		((DateFormat) format.get(null)).setTimeZone(userZone);
 	}
 
 	JSONObject status() throws Exception {
@@ -241,9 +254,10 @@ public class RideRequestTest {
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 	}
 
-	/** Where rides for later are dispatched at once (the login's schedule_dispatch_instantly), the background booking schedules it and the home says so. */
+	/** Where rides for later are dispatched at once (the login's schedule_dispatch_instantly), the background booking schedules it and the home says so, with the pickup time picked (in the user's zone). */
 	@Test
 	public void aRideScheduledForInstantDispatchIsBookedInTheBackground() throws Exception {
+		inZone(TimeZone.getTimeZone("Asia/Kolkata"));
 		Prefs.with(MyApplication.getInstance()).save("schedule_dispatch_instantly", 1);
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		Date picked = scheduleAndConfirm(home);
@@ -253,6 +267,7 @@ public class RideRequestTest {
 		}
 		Robolectric.buildIntentService(ScheduleRideIntentService.class, booking).create().startCommand(0, 1);
 		waitFor(() -> RideInProgressTest.dialogShows("Ride scheduled"));
+		assertTrue(RideInProgressTest.dialogShows(new SimpleDateFormat("d MMM h:mma", Locale.getDefault()).format(picked)));
 		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),
 				rides.getJSONObject(0).getString("pickup_time"));

@@ -60,12 +60,12 @@ public class ScheduleRideIntentService extends IntentService {
 		params.put("region_id", params.get("schedule_ride_selected_region_id"));
 		params.put("access_token", Data.userData.accessToken);
 		new HomeUtil().putDefaultParams(params);
-		// the answer goes to the home's scheduleRideReceiver, with the booking's addresses and time
+		// the answer goes to the home's scheduleRideReceiver, with the booking's addresses and time (UTC, as the home reads it)
 		Context context = getApplicationContext();
 		Intent result = new Intent("product.clicklabs.jugnoo.INTENT_ACTION_SCHEDULE_RIDE_RESPONSE").setPackage(getPackageName())
 				.putExtra("pickup_location_address", extras.getString("pickup_location_address"))
 				.putExtra("drop_location_address", extras.getString("drop_location_address"))
-				.putExtra("pickup_time", extras.getString("schedule_ride_formated_date_time"));
+				.putExtra("pickup_time", params.get("pickup_time"));
 		RestClient.getApiService().callApi(ApiName.SCHEDULE_RIDE.getRoute(), params, new Callback<Response>() {
 			@Override
 			public void success(Response response, Response raw) {
