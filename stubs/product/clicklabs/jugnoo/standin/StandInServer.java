@@ -1657,7 +1657,7 @@ public class StandInServer {
 				rides.put(new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
 						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))
 						.put("plate_number", "CH01 RC" + b.get("vehicle_id")).put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time"))
-						.put("card_id", b.opt("card_id")));
+						.put("end_time", b.get("end_time")).put("card_id", b.opt("card_id")));
 			}
 			JSONArray page = new JSONArray(); // ten a page, from the offset asked for
 			for (int i = Integer.parseInt(p.getOrDefault("offset", "0")); i < Math.min(rides.length(), Integer.parseInt(p.getOrDefault("offset", "0")) + 10); i++) {

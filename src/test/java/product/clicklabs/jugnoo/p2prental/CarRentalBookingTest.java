@@ -201,6 +201,14 @@ public class CarRentalBookingTest {
 	}
 
 	@Test
+	public void aRequestOpenedFromTheHistoryShowsItsTripDates() throws Exception {
+		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=" + START + "&end_time=" + END);
+		DateTimeFormatter local = DateTimeFormatter.ofPattern("MMM dd, h:mm a", Locale.US).withZone(ZoneId.systemDefault());
+		assertEquals(local.format(Instant.parse("2030-01-01T10:00:00Z")) + " - " + local.format(Instant.parse("2030-01-02T10:00:00Z")), // in the device's zone
+				((TextView) openFromHistory().findViewById(R.id.tvTripDateTimeValue)).getText().toString());
+	}
+
+	@Test
 	public void anAcceptedBookingIsPaidInCash() throws Exception {
 		requestAndAccept();
 		FindACarBookDetailActivity detail = openFirstCar();

@@ -131,6 +131,8 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
             )
         transport.fetchVehicleRequest =
             FetchVehicleRequest(
+                startTime = rentalHistoryData.startTime,
+                dropOffTime = rentalHistoryData.endTime,
                 pickupPlaceId = rentalHistoryData.pickupPlaceId,
                 latitude = Data.latitude,
                 longitude = Data.longitude,

@@ -12,6 +12,7 @@ data class RentalHistoryItem(
     @SerializedName("pickup_place_id") val pickupPlaceId: String? = null,
     @SerializedName("region_name") val regionName: String? = null,
     @SerializedName("start_time") val startTime: String? = null,
+    @SerializedName("end_time") val endTime: String? = null,
     @SerializedName("last_five_ids") val lastFiveIds: String? = null,
     @SerializedName("vehicle_model") val vehicleModel: String? = null,
     @SerializedName("plate_number") val plateNumber: String? = null,
