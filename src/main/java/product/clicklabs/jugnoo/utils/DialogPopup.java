@@ -1710,13 +1710,13 @@ public class DialogPopup {
 
 	/**
 	 * Same tracking and close rules as showOneButtonDialogFull. serviceType must be non-null for
-	 * the icon. A non-empty endTripTime adds an end estimate on a second line under the start
-	 * estimate.
+	 * the icon. The route shows the pickup, to the drop where one was given. A non-empty
+	 * endTripTime adds an end estimate on a second line under the start estimate.
 	 */
 	public static void showScheduledRideDialog(Activity activity, String title,
 											   String body, String buttonText, boolean allCaps,
 											   View.OnClickListener listener, boolean enableTrue, boolean updateTitle,
-											   boolean addClose, ServiceType serviceType, String subTitle, String scheduledTripText, String timerText, String startTripTime, String endTripTime) {
+											   boolean addClose, ServiceType serviceType, String subTitle, String pickupAddress, String dropAddress, String startTripTime, String endTripTime) {
 		try {
 
 			if(!showErrorIfNeeded(activity, body, listener, null, false))
@@ -1762,12 +1762,11 @@ public class DialogPopup {
 					.findViewById(R.id.textViewScheduledMessage)).setTypeface(Fonts.getRegularTypeface(activity));
 
 			textViewSubTitle.setText(subTitle);
+			tvScheduledTripTimer.setText(TextUtils.isEmpty(dropAddress) ? pickupAddress : activity.getString(R.string.scheduled_trip_route, pickupAddress, dropAddress));
 
 			if (endTripTime != null && !endTripTime.isEmpty()){
-				tvScheduledTripTimer.setText(activity.getString(R.string.scheduled_trip_time)+" "+timerText);
 				tvScheduledTripTimeText.setText(activity.getString(R.string.trip_time_estimate_from_time_to, DateOperations.formatDayMonthTime(DateOperations.normalizeDateTime(startTripTime)))+"\n"+activity.getString(R.string.trip_end_estimate, DateOperations.formatDayMonthTime(DateOperations.normalizeDateTime(endTripTime))));
 			} else {
-				tvScheduledTripTimer.setText(activity.getString(R.string.start_time)+" "+timerText);
 				tvScheduledTripTimeText.setText(activity.getString(R.string.trip_time_estimate_from_time_to, DateOperations.formatDayMonthTime(DateOperations.normalizeDateTime(startTripTime))));
 			}
 
