@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -140,6 +142,18 @@ public class FeedTest {
 		RecyclerView comments = detail.findViewById(R.id.rvComments);
 		waitFor(() -> comments.getAdapter().getItemCount() == 1);
 		assertEquals("", ((EditText) detail.findViewById(R.id.etComment)).getText().toString());
+	}
+
+	@Test
+	public void aPostsLinkOpensThatPost() throws Exception {
+		post("/feed/v1/post_review", "access_token", Data.userData.accessToken, "restaurant_id", "1", "post_text", "Great crust", "star_count", "4");
+		post("/feed/v1/post_review", "access_token", Data.userData.accessToken, "restaurant_id", "2", "post_text", "Too salty", "star_count", "2");
+		// a push of the first post (its id an extra, as the push service hands it on) read by the launcher, then the feed opens
+		Data.handleDeepLink(MyApplication.getInstance(), new Intent(Intent.ACTION_VIEW, Uri.parse("app://feed?deepindex=6&post_id=1")).putExtra("post_id", 1));
+		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
+		waitFor(() -> fresh.getFeedPostDetailFragment() != null);
+		TextView content = fresh.getFeedPostDetailFragment().requireView().findViewById(R.id.textViewContent);
+		waitFor(() -> "Great crust".contentEquals(content.getText()));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.Prefs;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -98,6 +99,12 @@ public class FeedHomeFragment extends Fragment {
 					recyclerView.getAdapter().notifyDataSetChanged();
 					if (scrollToTop) {
 						recyclerView.scrollToPosition(0);
+					}
+					// the post of a push or link (its id kept by Data.handleDeepLink) opens once the feed is shown, once
+					int postId = Prefs.with(activity).getInt("sp_post_id_to_open", -1);
+					if (postId > 0) {
+						Prefs.with(activity).remove("sp_post_id_to_open");
+						activity.openFeedDetail(postId, -1);
 					}
 				}
 			}
