@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +52,8 @@ import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.wallet.PaymentActivity;
+import product.clicklabs.jugnoo.wallet.fragments.WalletRechargeFragment;
 
 /** The deliveries checkout's payment options other than cash, from their rows to the app's handling of the payment's end. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +201,39 @@ public class CheckoutPaymentsTest {
 		placeOrder(fresh);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
 		assertEquals(30, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	@Test
+	public void theShortfallAddedFromTheCheckoutLetsTheWalletPayTheOrder() throws Exception {
+		// 10 in Paytm, 20 to pay: the checkout's add money offers the 10 missing, and once added the wallet pays the order
+		server.offerPaymentMode("paytm");
+		String token = ServerSession.signIn(PHONE, HERE);
+		ServerSession.post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		ServerSession.post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 10);
+		FreshActivity fresh = openCheckout(false);
+		waitFor(() -> Data.userData.getPaytmBalance() == 10);
+		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
+		fresh.buttonPlaceOrder.performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+		PaymentActivity wallet = Robolectric.buildActivity(PaymentActivity.class, shadowOf(fresh).getNextStartedActivity()).setup().get();
+		idle();
+		View page = wallet.getSupportFragmentManager().findFragmentByTag(WalletRechargeFragment.class.getName()).requireView();
+		assertEquals("10", text(page.findViewById(R.id.editTextAmount)));
+		server.bankPaysNext();
+		page.findViewById(R.id.buttonAddMoney).performClick(); // the amount, then its confirmation
+		page.findViewById(R.id.buttonAddMoney).performClick();
+		waitFor(() -> Data.userData.getPaytmBalance() == 20);
+		wallet.finish();
+		waitFor(() -> { // back at the checkout once it has taken the new balance
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+		});
+		assertEquals(PaymentOption.PAYTM, fresh.getPaymentOption());
+		placeOrder(fresh);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		assertEquals(0, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
             // A null tag throws and is only logged. The "Refresh" tag matches neither branch, so
             // only WalletFragment is refreshed.
             if (fragmentTag.equalsIgnoreCase(WalletRechargeFragment.class.getName())) {
-                MyApplication.getInstance().getWalletCore().setPickupPaymentOption(walletType);
+                MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(walletType);
 
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(WalletRechargeFragment.class.getName());
                 // onResume is called directly so the fragment reloads.
@@ -177,7 +177,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                     ((WalletRechargeFragment) fragment).refreshView();
                 }
             } else if (fragmentTag.equalsIgnoreCase(AddWalletFragment.class.getName())) {
-                MyApplication.getInstance().getWalletCore().setPickupPaymentOption(walletType);
+                MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(walletType);
                 // After a wallet is added, the default payment option is set and the screen is
                 // left.
                 navigateBack();
@@ -237,7 +237,7 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
                 // If the ride's pickup option is the one just updated, the default option is reset
                 // to null.
                 if (Data.autoData.getPaymentOption() == paymentModeConfigData.getPaymentOption()) {
-                    MyApplication.getInstance().getWalletCore().setPickupPaymentOption(null);
+                    MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(null);
                 }
             }
             if (cards.size() > 0) {

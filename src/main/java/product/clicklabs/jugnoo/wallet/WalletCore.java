@@ -1554,11 +1554,15 @@ public class WalletCore {
         selectPaymentOption(activity, option, activity.getPaymentOptionSelector());
     }
 
+    /** The option setDefaultPaymentOption made the default; null: the one getSelectedPaymentOption computes. */
+    private Integer defaultPaymentOption;
+
     public PaymentOption getDefaultPaymentOption() {
-        return getSelectedPaymentOption();
+        return defaultPaymentOption == null ? getSelectedPaymentOption() : paymentOptionFromValue(defaultPaymentOption);
     }
 
     public void setDefaultPaymentOption(Integer paymentOption) {
+        defaultPaymentOption = paymentOption;
         setPickupPaymentOption(paymentOption);
     }
 
