@@ -98,6 +98,17 @@ public class DeepLinkTest {
 		open(shadowOf(home).getNextStartedActivity(), RideTransactionsActivity.class);
 	}
 
+	/** An order's push opens the history at that order. */
+	@Test
+	public void anOrdersPushOpensTheHistoryAtThatOrder() throws Exception {
+		Notification notification = push("title", "Order", "message", "On its way", "deepindex", "0", "order_id", "42", "product_type", "2");
+		HomeActivity home = open(launch(shadowOf(notification.contentIntent).getSavedIntent()), HomeActivity.class);
+		Intent history = shadowOf(home).getNextStartedActivity();
+		assertEquals(RideTransactionsActivity.class.getName(), history.getComponent().getClassName());
+		assertEquals(42, history.getIntExtra("order_id", 0));
+		assertEquals(2, history.getIntExtra("product_type", 0));
+	}
+
 	/**
 	 * A link's deep index picks the client the launcher opens, whose screen opens it no second time; a later launch without
 	 * a link opens only the client's home.

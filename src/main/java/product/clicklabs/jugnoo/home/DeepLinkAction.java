@@ -20,7 +20,9 @@ public class DeepLinkAction {
 		int index = Data.deepLinkIndex;
 		Data.deepLinkIndex = -1;
 		if (index == AppLinkIndex.RIDE_HISTORY.getOrdinal()) {
-			activity.startActivity(new Intent(activity, RideTransactionsActivity.class));
+			activity.startActivity(new Intent(activity, RideTransactionsActivity.class)
+					.putExtra("order_id", Data.orderId).putExtra("product_type", Data.productType));
+			Data.orderId = 0;
 		} else if (index == AppLinkIndex.REINVITE_USERS.getOrdinal()) {
 			activity.startActivity(new Intent(activity, ShareActivity.class));
 		} else if (index == AppLinkIndex.FRESH_PAGE.getOrdinal()) {
