@@ -3505,7 +3505,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						Utils.showToast(HomeActivity.this, getResources().getString(2132019656));
 						return;
 					} else {
-						params.put("card_id", cardId);
+						bundle.putString("card_id", cardId);
 					}
 				}
 				if(Data.autoData.getSelectedServiceType()!=null && Data.autoData.getSelectedServiceType().isRental()

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -36,6 +37,7 @@ import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.wallet.PaymentActivity;
 import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
 
@@ -86,20 +88,38 @@ public class RidePaymentTest {
 		assertEquals(500 - end.getDouble("fare"), post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
-	/** A saved card taken where no cash is taken goes with the request, with the card's id. */
-	@Test
-	public void theSavedCardTakenGoesWithTheRequestWithItsId() throws Exception {
+	/** A saved card where no cash is taken, signed in again to have it: its id. */
+	String saveACard() throws Exception {
 		server.offerNoCash();
 		server.offerPaymentMode("stripe_cards");
 		String intent = post("/stripe/get_client_secret", "access_token", token).getString("client_secret").split("_secret_")[0];
 		post("/stripe/confirm_3d_card", "access_token", token, "setup_intent_id", intent, "last_4", "4242", "brand", "visa");
 		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		return intent;
+	}
+
+	/** A saved card taken where no cash is taken goes with the request, with the card's id. */
+	@Test
+	public void theSavedCardTakenGoesWithTheRequestWithItsId() throws Exception {
+		String intent = saveACard();
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		waitFor(() -> Data.autoData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal());
 		RideRequestTest.requestRide(home);
 		JSONObject ride = post("/get_current_user_status", "access_token", token);
 		assertEquals("7", ride.getString("preferred_payment_mode"));
 		assertEquals(intent, ride.getString("card_id"));
+	}
+
+	/** The saved card taken goes with a ride scheduled for later where such rides are booked in the background (dispatched at once). */
+	@Test
+	public void theSavedCardTakenGoesWithARideBookedInTheBackground() throws Exception {
+		String intent = saveACard();
+		Prefs.with(MyApplication.getInstance()).save("schedule_dispatch_instantly", 1);
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		waitFor(() -> Data.autoData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal());
+		RideRequestTest.scheduleAndConfirm(home);
+		RideRequestTest.bookInTheBackground(home);
+		assertEquals(intent, post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").getJSONObject(0).optString("card_id"));
 	}
 
 	/** An empty wallet: confirming is refused with the low balance message, and its add money opens the wallet's add money screen. */

@@ -254,6 +254,16 @@ public class RideRequestTest {
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 	}
 
+	/** Runs the background booking the home started, until the home says the ride is scheduled. */
+	static void bookInTheBackground(HomeActivity home) throws Exception {
+		Intent booking = shadowOf(home).getNextStartedService();
+		while (!ScheduleRideIntentService.class.getName().equals(booking.getComponent().getClassName())) {
+			booking = shadowOf(home).getNextStartedService();
+		}
+		Robolectric.buildIntentService(ScheduleRideIntentService.class, booking).create().startCommand(0, 1);
+		waitFor(() -> RideInProgressTest.dialogShows("Ride scheduled"));
+	}
+
 	/** Where rides for later are dispatched at once (the login's schedule_dispatch_instantly), the background booking schedules it and the home says so, with the pickup time picked (in the user's zone). */
 	@Test
 	public void aRideScheduledForInstantDispatchIsBookedInTheBackground() throws Exception {
@@ -261,12 +271,7 @@ public class RideRequestTest {
 		Prefs.with(MyApplication.getInstance()).save("schedule_dispatch_instantly", 1);
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		Date picked = scheduleAndConfirm(home);
-		Intent booking = shadowOf(home).getNextStartedService();
-		while (!ScheduleRideIntentService.class.getName().equals(booking.getComponent().getClassName())) {
-			booking = shadowOf(home).getNextStartedService();
-		}
-		Robolectric.buildIntentService(ScheduleRideIntentService.class, booking).create().startCommand(0, 1);
-		waitFor(() -> RideInProgressTest.dialogShows("Ride scheduled"));
+		bookInTheBackground(home);
 		assertTrue(RideInProgressTest.dialogShows(new SimpleDateFormat("d MMM h:mma", Locale.getDefault()).format(picked)));
 		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),
