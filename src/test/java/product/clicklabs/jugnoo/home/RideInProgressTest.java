@@ -46,8 +46,10 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.emergency.EmergencyDialog;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog;
@@ -153,6 +155,18 @@ public class RideInProgressTest {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tvTitle) instanceof TextView
 				&& "Enjoying the rides?".equals(((TextView) d.findViewById(R.id.tvTitle)).getText().toString())));
 		assertFalse(post("/get_current_user_status", "access_token=" + Data.userData.accessToken).contains("\"flag\":116"));
+	}
+
+	/** A drop picked in the search during the ride is asked about, then shown as the ride's drop. */
+	@Test
+	public void aDropPickedDuringTheRideIsConfirmedThenShown() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		driverSets(STARTED, PassengerScreenMode.P_IN_RIDE);
+		home.onPlaceSearchResult(new SearchResult("Mall", "Elante Mall", "", 30.705, 76.80), PlaceSearchListFragment.PlaceSearchMode.DROP);
+		waitFor(() -> dialogShows("Elante Mall"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+		assertEquals("Elante Mall", ((TextView) engagedButton(home, R.id.tvDropAddress)).getText().toString());
 	}
 
 	/** True when a dialog on screen shows the text. */
