@@ -169,21 +169,28 @@ public class CheckoutPaymentsTest {
 		assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).startsWith(fresh.getString(R.string.pleased_to_deliver) + "3\n"));
 	}
 
-	@Test
-	public void aLinkedWalletPaysWhatItHoldsAndOffersToAddTheRest() throws Exception {
+	/** The user's access token, once tenInPaytmTwentyToPay signed in. */
+	private String token;
+
+	/** 10 in the linked Paytm, 20 to pay (the item): Paytm picked and the order placed, which asks to add money to it. */
+	private FreshActivity tenInPaytmTwentyToPay() throws Exception {
 		server.offerPaymentMode("paytm");
-		String token = ServerSession.signIn(PHONE, HERE);
+		token = ServerSession.signIn(PHONE, HERE);
 		ServerSession.post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
 		ServerSession.post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
 		server.creditWallet(PHONE, "paytm", 10);
-
-		// 10 in the wallet, 20 to pay (the item): the app offers to add money to it
 		FreshActivity fresh = openCheckout(false);
 		waitFor(() -> Data.userData.getPaytmBalance() == 10);
 		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
 		assertEquals(PaymentOption.PAYTM, fresh.getPaymentOption());
 		fresh.buttonPlaceOrder.performClick();
 		idle();
+		return fresh;
+	}
+
+	@Test
+	public void aLinkedWalletPaysWhatItHoldsAndOffersToAddTheRest() throws Exception {
+		FreshActivity fresh = tenInPaytmTwentyToPay();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(10, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 
@@ -206,16 +213,7 @@ public class CheckoutPaymentsTest {
 	@Test
 	public void theShortfallAddedFromTheCheckoutLetsTheWalletPayTheOrder() throws Exception {
 		// 10 in Paytm, 20 to pay: the checkout's add money offers the 10 missing, and once added the wallet pays the order
-		server.offerPaymentMode("paytm");
-		String token = ServerSession.signIn(PHONE, HERE);
-		ServerSession.post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
-		ServerSession.post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
-		server.creditWallet(PHONE, "paytm", 10);
-		FreshActivity fresh = openCheckout(false);
-		waitFor(() -> Data.userData.getPaytmBalance() == 10);
-		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
-		fresh.buttonPlaceOrder.performClick();
-		idle();
+		FreshActivity fresh = tenInPaytmTwentyToPay();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
 		PaymentActivity wallet = Robolectric.buildActivity(PaymentActivity.class, shadowOf(fresh).getNextStartedActivity()).setup().get();
 		idle();
