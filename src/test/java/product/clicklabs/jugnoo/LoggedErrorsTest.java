@@ -36,12 +36,7 @@ import java.util.TimeZone;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
-import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment.PlaceSearchMode;
 import product.clicklabs.jugnoo.home.HomeActivity;
-import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
-import product.clicklabs.jugnoo.home.service.ScheduleRideIntentService;
-import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** Screens that printed an error and went on: what they show once the error is gone. */
@@ -112,30 +107,6 @@ public class LoggedErrorsTest {
 		waitFor(() -> pickup.getText().toString().equals("30.73330, 76.77940"));
 		assertEquals("30.73330, 76.77940", Data.autoData.getSearchResult().getAddress());
 		home.pause().stop().destroy(); // its push receiver goes with it
-	}
-
-	/** A ride for later booked in the background (dispatched at once): the home's dialog says the route booked. */
-	@Test
-	public void aRideScheduledInTheBackgroundShowsItsPickupAndDrop() throws Exception {
-		Prefs.with(MyApplication.getInstance()).save("schedule_dispatch_instantly", 1);
-		HomeActivity home = ServerSession.openHome();
-		home.onPlaceSearchResult(new SearchResult("Mall", "Mall road", "", Data.latitude + 0.01, Data.longitude), PlaceSearchMode.PICKUP);
-		home.onPlaceSearchResult(new SearchResult("Station", "Station road", "", Data.latitude + 0.02, Data.longitude + 0.02), PlaceSearchMode.DROP);
-		idle();
-		home.findViewById(R.id.tvDateTime).performClick();
-		idle();
-		((DateTimeSelectionDialog) home.getSupportFragmentManager().findFragmentByTag(DateTimeSelectionDialog.class.getName()))
-				.requireView().findViewById(R.id.buttonContinue).performClick();
-		idle();
-		home.findViewById(R.id.btnConfirm).performClick();
-		Intent booking = shadowOf(home).getNextStartedService();
-		while (!ScheduleRideIntentService.class.getName().equals(booking.getComponent().getClassName())) {
-			booking = shadowOf(home).getNextStartedService();
-		}
-		Robolectric.buildIntentService(ScheduleRideIntentService.class, booking).create().startCommand(0, 1);
-		waitFor(() -> AccountScreensTest.dialogShows("Ride scheduled"));
-		assertEquals("Mall to Station road", // the pickup by its name, as the home hands it
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvScheduledTripTimer)).getText().toString());
 	}
 
 	@Test

@@ -273,6 +273,8 @@ public class RideRequestTest {
 		Date picked = scheduleAndConfirm(home);
 		bookInTheBackground(home);
 		assertTrue(RideInProgressTest.dialogShows(new SimpleDateFormat("d MMM h:mma", Locale.getDefault()).format(picked)));
+		assertEquals("Pickup to Drop street", // the route booked, the pickup by its name, as the home hands it
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvScheduledTripTimer)).getText().toString());
 		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(DateOperations.localToUtcDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(picked)),
 				rides.getJSONObject(0).getString("pickup_time"));
