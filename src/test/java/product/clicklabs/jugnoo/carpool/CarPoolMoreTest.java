@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,7 @@ import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehicleDetailFo
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.UploadDocumentFormListFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicleDocumentResponse;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel;
 import product.clicklabs.jugnoo.carpoolv2.fragments.CarPoolDocumentUploadFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
@@ -328,6 +330,8 @@ public class CarPoolMoreTest {
 		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick(); // fill the vehicle's information
 		MainLooper.idle();
 		waitFor(() -> ((Spinner) step(forms).requireView().findViewById(R.id.tvModel)).getCount() == 4);
+		AddVehiclesFormListSharedViewModel answers = new ViewModelProvider(forms).get(AddVehiclesFormListSharedViewModel.class);
+		Object firstModels = answers.getVehicleMakeModelResponse().getValue();
 		forms.onBackPressed(); // back on the steps, and in again: the form as new
 		MainLooper.idle();
 		assertTrue(step(forms) instanceof AddVehicleDetailFormListFragment);
@@ -336,9 +340,11 @@ public class CarPoolMoreTest {
 		AddVehiclesInformationFragment information = (AddVehiclesInformationFragment) step(forms);
 		View form = information.requireView();
 		Spinner models = form.findViewById(R.id.tvModel);
-		waitFor(() -> models.getCount() == 4); // the cars' three models after the placeholder
+		// the cars' three models after the placeholder, as this visit fetched them (the first visit's are shown at once)
+		waitFor(() -> answers.getVehicleMakeModelResponse().getValue() != firstModels && models.getCount() == 4);
+		Object carFields = answers.getAdditionalFieldResponse().getValue();
 		form.findViewById(R.id.llBike).performClick();
-		waitFor(() -> models.getCount() == 2);
+		waitFor(() -> models.getCount() == 2 && answers.getAdditionalFieldResponse().getValue() != carFields);
 		select(models, 1); // Activa, whose make follows
 		select(form.findViewById(R.id.tvVehicleMake), 1);
 		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
