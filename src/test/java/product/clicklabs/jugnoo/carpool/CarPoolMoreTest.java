@@ -329,9 +329,10 @@ public class CarPoolMoreTest {
 		AddVehiclesFormListActivity forms = addVehicleForms();
 		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick(); // fill the vehicle's information
 		MainLooper.idle();
-		waitFor(() -> ((Spinner) step(forms).requireView().findViewById(R.id.tvModel)).getCount() == 4);
 		AddVehiclesFormListSharedViewModel answers = new ViewModelProvider(forms).get(AddVehiclesFormListSharedViewModel.class);
+		waitFor(() -> ((Spinner) step(forms).requireView().findViewById(R.id.tvModel)).getCount() == 4 && answers.getAdditionalFieldResponse().getValue() != null);
 		Object firstModels = answers.getVehicleMakeModelResponse().getValue();
+		Object firstFields = answers.getAdditionalFieldResponse().getValue();
 		forms.onBackPressed(); // back on the steps, and in again: the form as new
 		MainLooper.idle();
 		assertTrue(step(forms) instanceof AddVehicleDetailFormListFragment);
@@ -340,8 +341,9 @@ public class CarPoolMoreTest {
 		AddVehiclesInformationFragment information = (AddVehiclesInformationFragment) step(forms);
 		View form = information.requireView();
 		Spinner models = form.findViewById(R.id.tvModel);
-		// the cars' three models after the placeholder, as this visit fetched them (the first visit's are shown at once)
-		waitFor(() -> answers.getVehicleMakeModelResponse().getValue() != firstModels && models.getCount() == 4);
+		// the cars' three models after the placeholder, and the fields, as this visit fetched them (the first visit's are shown at once)
+		waitFor(() -> answers.getVehicleMakeModelResponse().getValue() != firstModels && models.getCount() == 4
+				&& answers.getAdditionalFieldResponse().getValue() != firstFields);
 		Object carFields = answers.getAdditionalFieldResponse().getValue();
 		form.findViewById(R.id.llBike).performClick();
 		waitFor(() -> models.getCount() == 2 && answers.getAdditionalFieldResponse().getValue() != carFields);
