@@ -242,8 +242,7 @@ public class AccountScreensTest {
 		View book = openAddressBook();
 		book.findViewById(R.id.addPlaceButton).performClick();
 		AddPlaceActivity newPlace = open(shadowOf((Activity) book.getContext()).getNextStartedActivity(), AddPlaceActivity.class);
-		RecyclerView recent = newPlace.findViewById(R.id.recentList);
-		layOut(recent);
+		RecyclerView recent = rowsShown(newPlace);
 		recent.getChildAt(recent.getChildCount() - 1).findViewById(R.id.tvTitle).performClick(); // Add home
 		ActivityController<AddPlaceActivity> home = opened(shadowOf(newPlace).getNextStartedActivityForResult().intent, AddPlaceActivity.class);
 		pickOnMap(home.get());
@@ -261,8 +260,7 @@ public class AccountScreensTest {
 		waitFor(() -> places.getAdapter().getCount() == 2);
 		assertTrue(hasText(places.getAdapter().getView(1, null, places), "Home"));
 		again.findViewById(R.id.addPlaceButton).performClick();
-		RecyclerView search = open(shadowOf((Activity) again.getContext()).getNextStartedActivity(), AddPlaceActivity.class).findViewById(R.id.recentList);
-		layOut(search);
+		RecyclerView search = rowsShown(open(shadowOf((Activity) again.getContext()).getNextStartedActivity(), AddPlaceActivity.class));
 		for (int i = 0; i < search.getChildCount(); i++) { // no row offers to add home or work
 			TextView title = search.getChildAt(i).findViewById(R.id.tvTitle);
 			assertFalse(title.getVisibility() == View.VISIBLE && title.getText().toString().equals("Add home"));
@@ -272,13 +270,18 @@ public class AccountScreensTest {
 
 	/** The new place's search opens its map ("set location on map", its first row, once the rows are shown). */
 	private static void openMap(AddPlaceActivity place) throws InterruptedException {
+		rowsShown(place).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The new place's search rows, laid out once it shows them (read from the saved places after the screen opens). */
+	private static RecyclerView rowsShown(AddPlaceActivity place) throws InterruptedException {
 		RecyclerView recent = place.findViewById(R.id.recentList);
 		waitFor(() -> {
 			layOut(recent);
 			return recent.getChildCount() > 0;
 		});
-		recent.getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		return recent;
 	}
 
 	/** The new place's search: the place at the user's location, picked on the map and confirmed. */
