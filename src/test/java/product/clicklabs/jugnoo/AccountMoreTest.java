@@ -128,7 +128,7 @@ public class AccountMoreTest {
 		partTime.findViewById(R.id.rlEarnings).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View earnings = partTime.getSupportFragmentManager().findFragmentByTag(ReferralEarningsFragment.class.getName()).requireView();
-		waitFor(() -> earnings.findViewById(R.id.verifyText).getVisibility() == View.VISIBLE);
+		waitFor(() -> ((TextView) earnings.findViewById(R.id.balanceText)).length() > 0); // the earnings come
 		FragmentManager fragments = partTime.getSupportFragmentManager();
 		waitFor(() -> { // the documents tile opens the upload once the server's documents are in
 			earnings.findViewById(R.id.documentView).performClick();

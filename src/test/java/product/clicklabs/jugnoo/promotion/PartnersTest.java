@@ -108,8 +108,9 @@ public class PartnersTest {
 		partTime.findViewById(R.id.rlEarnings).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		FragmentManager fragments = partTime.getSupportFragmentManager();
-		View verify = fragments.findFragmentByTag(ReferralEarningsFragment.class.getName()).requireView().findViewById(R.id.verifyText);
-		waitFor(() -> verify.getVisibility() == View.VISIBLE);
+		View earnings = fragments.findFragmentByTag(ReferralEarningsFragment.class.getName()).requireView();
+		View verify = earnings.findViewById(R.id.verifyText); // shown before the earnings come too
+		waitFor(() -> ((TextView) earnings.findViewById(R.id.balanceText)).length() > 0 && verify.getVisibility() == View.VISIBLE);
 		verify.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((DialogFragment) fragments.findFragmentByTag(TransferToAccountDialog.class.getName())).requireView().findViewById(R.id.btnTransfer).performClick();
