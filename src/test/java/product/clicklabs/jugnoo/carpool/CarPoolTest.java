@@ -24,10 +24,14 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +55,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -58,11 +63,13 @@ import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.Ca
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.ReportIncidentActivity;
+import product.clicklabs.jugnoo.carpool.poolride.fragments.viewmodels.CarPoolPreferenceViewModel;
 import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel;
 import product.clicklabs.jugnoo.carpoolv2.dialogs.CarPoolDialog;
 import product.clicklabs.jugnoo.carpoolv2.fragments.RecurringFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -396,11 +403,12 @@ public class CarPoolTest {
 	@Test
 	public void poolVehiclePreferencesAreSaved() throws Exception {
 		ActivityController<CarPoolPreferenceActivity> rotated = opened(MenuInfoTags.CAR_POOL_PREFERENCES, CarPoolPreferenceActivity.class);
-		waitFor(() -> rotated.get().findViewById(R.id.idEditVehicle).getVisibility() == View.VISIBLE);
+		waitFor(() -> preferences(rotated.get()) != null); // the server's answer (the edit icon shows before it)
 		rotated.get().findViewById(R.id.et_make).performClick(); // the phone turned while the make picker is open
 		idle();
+		Object before = preferences(rotated.get());
 		CarPoolPreferenceActivity screen = rotated.recreate().get();
-		waitFor(() -> screen.findViewById(R.id.idEditVehicle).getVisibility() == View.VISIBLE);
+		waitFor(() -> preferences(screen) != before); // this visit's answer, which fills the fields again (the one before is shown at once)
 		screen.findViewById(R.id.idEditVehicle).performClick();
 		((EditText) screen.findViewById(R.id.et_vehicle_number)).setText("PB01CD5678");
 		screen.findViewById(R.id.et_make).performClick();
@@ -481,8 +489,7 @@ public class CarPoolTest {
 		View form = information.requireView();
 		RecyclerView fields = form.findViewById(R.id.rvAdditionalFields);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.tvModel)).getCount() > 1 && fields.getAdapter() != null);
-		Thread.sleep(500); // the models are asked for twice (for the city, then its first type): both answers in
-		idle();
+		answered(forms); // the models are asked for twice (the city's first type's, then the tab's): both answers in
 		select(form.findViewById(R.id.tvModel), 1); // Dzire, whose make follows
 		select(form.findViewById(R.id.tvVehicleMake), 1);
 		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
@@ -495,6 +502,19 @@ public class CarPoolTest {
 		waitFor(() -> "PB02EF9012".equals(((TextView) form.findViewById(R.id.textViewVehicleNumber)).getText().toString()));
 		JSONObject vehicle = new JSONObject(post("/cp/fetch_user_vehicle_list", "access_token=" + token)).getJSONArray("data").getJSONObject(0);
 		assertEquals("5", vehicle.getString("no_of_seat_belts"));
+	}
+
+	/** Waits until the add-vehicle form's requests are all answered and their answers shown (its view model has a client of its own). */
+	static void answered(AddVehiclesFormListActivity forms) throws InterruptedException {
+		Dispatcher calls = ((OkHttpClient) new ViewModelProvider(forms).get(AddVehiclesFormListSharedViewModel.class).getMRetrofit().callFactory()).dispatcher();
+		waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+		MainLooper.idle();
+	}
+
+	/** The pool preferences' answer that the screen shows (its view model outlives a rotation). */
+	private static Object preferences(CarPoolPreferenceActivity screen) {
+		return new ViewModelProvider(screen.getSupportFragmentManager().findFragmentById(R.id.container)).get(CarPoolPreferenceViewModel.class)
+				.getCarPreferencesLiveData().getValue();
 	}
 
 	@Test
