@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
+import static product.clicklabs.jugnoo.carpool.CarPoolTest.answered;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.choose;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.matchesOfMyRequest;
 import static product.clicklabs.jugnoo.carpool.CarPoolTest.message;
@@ -321,7 +322,8 @@ public class CarPoolMoreTest {
 				DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(start)));
 		Thread.sleep(Math.max(0, start.toEpochMilli() - System.currentTimeMillis() + 1000)); // the ride has ended
 		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
-		waitFor(() -> pool.findViewById(R.id.no_item_view).getVisibility() == View.VISIBLE);
+		waitFor(() -> pool.findViewById(R.id.tv_heading).getVisibility() == View.GONE); // the list's answer (the empty view shows before it)
+		assertEquals(View.VISIBLE, pool.findViewById(R.id.no_item_view).getVisibility());
 	}
 
 	@Test
@@ -344,6 +346,7 @@ public class CarPoolMoreTest {
 		// the cars' three models after the placeholder, and the fields, as this visit fetched them (the first visit's are shown at once)
 		waitFor(() -> answers.getVehicleMakeModelResponse().getValue() != firstModels && models.getCount() == 4
 				&& answers.getAdditionalFieldResponse().getValue() != firstFields);
+		answered(forms); // and the other models answer of the two this visit asked for, which would reset the bike's models
 		Object carFields = answers.getAdditionalFieldResponse().getValue();
 		form.findViewById(R.id.llBike).performClick();
 		waitFor(() -> models.getCount() == 2 && answers.getAdditionalFieldResponse().getValue() != carFields);
