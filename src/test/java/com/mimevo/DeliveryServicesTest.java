@@ -86,7 +86,7 @@ public class DeliveryServicesTest {
 		NewConversationActivity chat = openChat();
 		RecyclerView list = chat.findViewById(R.id.contactsList);
 		click(list, 0);
-		assertTrue(chat.isFinishing());
+		waitFor(chat::isFinishing); // once the server made the chat
 	}
 
 	@Test
