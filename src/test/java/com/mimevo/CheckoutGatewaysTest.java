@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import io.paperdb.Paper;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -54,10 +55,12 @@ public class CheckoutGatewaysTest {
 			server.offerPaymentMode(mode);
 		}
 		token = ServerSession.signIn(PHONE, HERE);
+		Paper.book().destroy(); // no cart or pending order kept by an earlier test
 	}
 
 	@After
 	public void stopServer() {
+		ServerSession.closeScreens();
 		server.stop();
 	}
 

@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.paperdb.Paper;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
@@ -67,10 +68,12 @@ public class CheckoutPaymentsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = ServerSession.start();
+		Paper.book().destroy(); // no cart or pending order kept by an earlier test (the app's place order answer is read back from it)
 	}
 
 	@After
 	public void stopServer() {
+		ServerSession.closeScreens();
 		server.stop();
 	}
 

@@ -55,6 +55,7 @@ public class DeliveryScreensTest {
 
 	@After
 	public void stopServer() {
+		ServerSession.closeScreens();
 		server.stop();
 	}
 

@@ -78,6 +78,7 @@ public class DeliveryServicesTest {
 
 	@After
 	public void stopServer() {
+		ServerSession.closeScreens();
 		server.stop();
 	}
 

@@ -20,6 +20,7 @@ import com.mimevo.home.FreshActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -28,7 +29,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
@@ -166,8 +169,23 @@ public final class ServerSession {
 		MyApplication.getInstance().getAppSwitcher().switchApp(caller, client, at, false);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
 		assertEquals(FreshActivity.class.getName(), intent.getComponent().getClassName());
-		FreshActivity fresh = Robolectric.buildActivity(FreshActivity.class, intent).setup().get();
+		ActivityController<FreshActivity> screen = Robolectric.buildActivity(FreshActivity.class, intent).setup();
+		screens.add(screen);
 		MainLooper.idle();
-		return fresh;
+		return screen.get();
+	}
+
+	/** The deliveries screens openFresh opened and closeScreens has not closed. */
+	private static final List<ActivityController<FreshActivity>> screens = new ArrayList<>();
+
+	/**
+	 * Closes the deliveries screens opened since the last call, as leaving the app does: a screen left open would keep its
+	 * receivers, and the broadcasts of a later test in the same JVM (the wallet's update, an order's push) would reach it.
+	 */
+	public static void closeScreens() {
+		for (ActivityController<FreshActivity> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		screens.clear();
 	}
 }
