@@ -490,6 +490,8 @@ public class CarRentalBookingTest {
 				cards.findViewHolderForAdapterPosition(3).itemView.performClick();
 				assertEquals(PaymentActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
 				screen.pause().resume();
+				RecyclerView.Adapter<?> before = options.getAdapter();
+				waitFor(() -> options.getAdapter() != before); // listed again from this visit's answer
 			}
 		}
 		cards.findViewHolderForAdapterPosition(2).itemView.performClick(); // the third
@@ -566,10 +568,11 @@ public class CarRentalBookingTest {
 
 	/**
 	 * Waits until the detail shows its car and the nested screen that the booking's status picks has had its own answer
-	 * (the detail moves between its nested screens as its answers come).
+	 * (the detail moves between its nested screens as its answers come; each nested screen shows the car's owner).
 	 */
 	private static FindACarBookDetailActivity settled(FindACarBookDetailActivity detail) throws InterruptedException {
-		waitFor(() -> ((TextView) detail.findViewById(R.id.tvBookingHeaderVehicleName)).length() > 0);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.tvBookingHeaderVehicleName)).length() > 0
+				&& detail.findViewById(R.id.tvOwnerName) != null && ((TextView) detail.findViewById(R.id.tvOwnerName)).length() > 0);
 		settle();
 		return detail;
 	}

@@ -214,7 +214,7 @@ public class MyVehiclesTest {
 		layout(bookings);
 		row(bookings, 0).performClick();
 		FindACarBookDetailActivity detail = open(history, FindACarBookDetailActivity.class);
-		waitFor(() -> detail.findViewById(R.id.btnTrackOnMap) != null && detail.findViewById(R.id.btnTrackOnMap).getVisibility() == View.VISIBLE);
+		RenterTrackingTest.statusShown(detail);
 		detail.findViewById(R.id.btnTrackOnMap).performClick();
 		NavHostFragment rentals = (NavHostFragment) detail.bookingDetailFragment().getChildFragmentManager().findFragmentById(R.id.nav_rentals);
 		waitFor(() -> rentals.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TrackingRentalPickupFragment);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarBookDetailActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.bookingdetail.fragments.BookingRideStatusFragment;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.bookingdetail.fragments.TrackingRentalPickupFragment;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.viewmodels.FindACarBookingDetailViewModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Utils;
 
@@ -117,7 +122,7 @@ public class RenterTrackingTest {
 
 	/** Opens the tracking from the booking's track-on-map button; its map once the first poll (two seconds on) has drawn the car and its route. */
 	private static GoogleMap track(FindACarBookDetailActivity detail) throws InterruptedException {
-		waitFor(() -> detail.findViewById(R.id.btnTrackOnMap) != null && detail.findViewById(R.id.btnTrackOnMap).getVisibility() == View.VISIBLE);
+		statusShown(detail);
 		detail.findViewById(R.id.btnTrackOnMap).performClick();
 		waitFor(() -> shown(detail) instanceof TrackingRentalPickupFragment && shown(detail).getView() != null);
 		GoogleMap[] map = new GoogleMap[1];
@@ -125,6 +130,17 @@ public class RenterTrackingTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> map[0].markers.size() == 2 && map[0].polylines.size() == 1);
 		return map[0];
+	}
+
+	/**
+	 * Waits until the booking's ride status has its own answer, which gives its track button (shown from the layout before)
+	 * its action, and no answer of the detail is to come (each one opens the status anew, the tracking too if shown).
+	 */
+	static void statusShown(FindACarBookDetailActivity detail) throws InterruptedException {
+		Dispatcher calls = ((OkHttpClient) new ViewModelProvider(detail.bookingDetailFragment()).get(FindACarBookingDetailViewModel.class)
+				.getRetrofit().callFactory()).dispatcher();
+		waitFor(() -> shown(detail) instanceof BookingRideStatusFragment && detail.findViewById(R.id.btnTrackOnMap).hasOnClickListeners()
+				&& calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** The booking's nested screen shown now. */
