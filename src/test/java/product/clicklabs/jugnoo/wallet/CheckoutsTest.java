@@ -167,10 +167,11 @@ public class CheckoutsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, Prefs.with(pool).getInt("show_customer_subscription", 0));
 		assertFalse(plans.isAdded());
-		// the rides' home opened next offers no plan again: the user has one
+		// the rides' home opened next offers no plan again: the user has one (its plans answer marks the flag again)
+		Prefs.with(pool).save("show_customer_subscription", 0);
 		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> Prefs.with(home).getInt("show_customer_subscription", 0) == 1);
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(CustomerSubscriptionPlanDialog.class.getName()));
-		assertEquals(1, Prefs.with(home).getInt("show_customer_subscription", 0));
 		// the month pass's 30 days passed: the next home offers the plans again
 		server.timePasses(31 * 86400000L);
 		HomeActivity later = ServerSession.openHome();

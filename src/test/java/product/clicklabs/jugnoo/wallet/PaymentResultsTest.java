@@ -93,7 +93,7 @@ public class PaymentResultsTest {
 		HomeActivity home = ServerSession.openHome();
 		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", 30.7433, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", 30.7533, 76.7994), PlaceSearchListFragment.PlaceSearchMode.DROP);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !home.getFareEstimateApi().getDirectionsResults().isEmpty()); // the route's answer moves the map, and the pickup with it
 		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
 		home.findViewById(R.id.btnConfirm).performClick();
