@@ -657,6 +657,7 @@ public class RideExtrasTest {
 		MenuAdapter.handleMenuItem(MenuInfoTags.INBOX.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
 		NotificationCenterActivity inbox = opened(home, NotificationCenterActivity.class);
 		RecyclerView list = inbox.findViewById(R.id.rvNotifications);
+		waitFor(() -> inbox.findViewById(R.id.llEmptyHome).getVisibility() == View.VISIBLE); // its own load answered, empty, before the ride ends
 		aRideEnds();
 		Robolectric.setupService(GCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Ride completed").build());
 		waitFor(() -> list.getAdapter().getItemCount() == 1);
