@@ -65,6 +65,7 @@ public class OtherWalletsTest {
 	@After
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle();
+		ServerSession.closeScreens(); // else the deliveries home of one case hears the next one's push too
 		server.stop();
 	}
 
