@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.paperdb.Paper;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +80,9 @@ public class FreshActivityTest {
 
 	@After
 	public void stopServer() {
+		ServerSession.closeScreens(); // a checkout left open would refresh itself at the next test's wallet update, its loading dialog over that test's
 		server.stop();
+		Paper.book().destroy(); // the cart the screens saved as they closed
 	}
 
 	@Test
@@ -398,10 +402,11 @@ public class FreshActivityTest {
 		((EditText) fresh.getTopFragment().getView().findViewById(R.id.input)).setText("Ring the bell");
 		fresh.onBackPressed();
 		idle();
+		Object left = fresh.getUserCheckoutResponse();
 		fresh.findViewById(R.id.llCheckoutBar).performClick();
 		idle();
 		RecyclerView coupons = fresh.getTopFragment().getView().findViewById(R.id.couponsRecycler);
-		waitFor(() -> coupons.getAdapter().getItemCount() == 1);
+		waitFor(() -> coupons.getAdapter().getItemCount() == 1 && fresh.getUserCheckoutResponse() != left); // this visit's own answer, which fills the instructions again
 		// the instructions typed come back as typed, not the delivery address
 		assertEquals("Ring the bell", text(fresh.getTopFragment().getView().findViewById(R.id.input)));
 	}
@@ -472,16 +477,23 @@ public class FreshActivityTest {
 		return fresh;
 	}
 
-	/** Picks the saved home from the list the header opens. */
+	/** Picks the saved home from the list the header opens, once the screen has listed what it offers, and waits for the list it fetches again for that address. */
 	static FreshActivity pickAddress(FreshActivity home) throws Exception {
+		waitFor(() -> listed(home) != null);
+		Object before = listed(home);
 		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
 		home.findViewById(R.id.llHeaderContainer).performClick();
 		idle();
 		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
 		waitFor(() -> saved.getChildCount() == 1);
 		saved.getChildAt(0).performClick();
-		idle();
+		waitFor(() -> listed(home) != before);
 		return home;
+	}
+
+	/** The answer the screen lists: the stores, the meals or the restaurants (null before it came). */
+	private static Object listed(FreshActivity screen) {
+		return screen.getSuperCategories() != null ? screen.getSuperCategories() : screen.getProductsResponse() != null ? screen.getProductsResponse() : screen.getMenusResponse();
 	}
 
 	/**

@@ -80,6 +80,7 @@ public class MenusTest {
 
 	@After
 	public void stopServer() {
+		ServerSession.closeScreens(); // a checkout left open would refresh itself at the next test's wallet update, its loading dialog over that test's
 		server.stop();
 		Paper.book().destroy();
 	}
@@ -257,6 +258,7 @@ public class MenusTest {
 	@Test
 	public void aStoreIsSuggestedWithItsTimingsPicked() throws Exception {
 		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
+		waitFor(() -> fresh.getSuperCategories() != null); // the stores listed: the home's loading dialog is gone before the form's own dialogs
 		fresh.findViewById(R.id.llQueryAssistance).performClick();
 		idle();
 		View form = fresh.getSuggestStoreFragment().getView();
