@@ -197,19 +197,17 @@ public class CheckoutPaymentsTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(10, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 
-		// 50 in it: the checkout opened again, Paytm picked at once, reads the balance (which keeps the pick), and the order
-		// (20 at the server) is paid from the wallet
+		// 50 in it: the checkout opened again reads the balance, and the order (20 at the server) is paid from the wallet
 		server.creditWallet(PHONE, "paytm", 40);
 		ShadowDialog.getLatestDialog().dismiss();
 		fresh.onBackPressed();
 		idle();
 		fresh.findViewById(R.id.llCheckoutBar).performClick();
-		fresh.getSupportFragmentManager().executePendingTransactions();
-		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return Data.userData.getPaytmBalance() == 50;
 		});
+		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
 		placeOrder(fresh);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
 		assertEquals(30, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);

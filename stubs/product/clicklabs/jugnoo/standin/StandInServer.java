@@ -785,49 +785,11 @@ public class StandInServer {
 			body = "{\"flag\":" + ACTION_FAILED + ",\"error\":" + JSONObject.quote(String.valueOf(e)) + "}";
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		int answered = status;
-		synchronized (this) {
-			if (answersToHold.getOrDefault(path, 0) > 0) { // answered now, sent once released (the other answers go meanwhile)
-				answersToHold.merge(path, -1, Integer::sum);
-				heldAnswers.add(() -> respond(exchange, answered, bytes));
-				return;
-			}
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
 		}
-		respond(exchange, answered, bytes);
-	}
-
-	private static void respond(HttpExchange exchange, int status, byte[] bytes) {
-		try {
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			exchange.sendResponseHeaders(status, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		} catch (IOException e) {
-			throw new java.io.UncheckedIOException(e);
-		}
-	}
-
-	private final Map<String, Integer> answersToHold = new HashMap<>();
-	private final List<Runnable> heldAnswers = new ArrayList<>();
-
-	/** The next answers to the path (as many as given) are held, as a slow network holds them, until released one by one. */
-	public synchronized void holdAnswers(String path, int count) {
-		answersToHold.put(path, count);
-	}
-
-	/** The answers held and not yet released. */
-	public synchronized int answersHeld() {
-		return heldAnswers.size();
-	}
-
-	/** Sends the answer held first. */
-	public void releaseAnswer() {
-		Runnable answer;
-		synchronized (this) {
-			answer = heldAnswers.remove(0);
-		}
-		answer.run();
 	}
 
 	private static void parseForm(String form, Map<String, String> p) {

@@ -436,14 +436,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 	};
 
-	/** Set once the user picks a payment option here: a wallet balance answered after keeps the pick. */
-	private boolean paymentPicked;
-
 	private CallbackPaymentOptionSelector paymentOptionSelector = new CallbackPaymentOptionSelector() {
 
 		@Override
 		public void onPaymentOptionSelected(PaymentOption paymentOption) {
-			paymentPicked = true;
 			// Store the option before refreshing, so the refresh works from the new choice.
 			FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).setPaymentOption(paymentOption);
 			FreshCheckoutMergedFragment.refreshTotals(FreshCheckoutMergedFragment.this);
@@ -1551,10 +1547,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onSuccess() {
 						try {
-							if (!paymentPicked) {
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
-										.setPaymentOption(FreshCheckoutMergedFragment.getSelectedPayment(FreshCheckoutMergedFragment.this));
-							}
+							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
+									.setPaymentOption(FreshCheckoutMergedFragment.getSelectedPayment(FreshCheckoutMergedFragment.this));
 							FreshCheckoutMergedFragment.resetCheckoutAction(FreshCheckoutMergedFragment.this);
 							FreshCheckoutMergedFragment.refreshTotals(FreshCheckoutMergedFragment.this);
 							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).updateCartValues();
@@ -1566,10 +1560,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onFailure() {
 						try {
-							if (!paymentPicked) {
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
-										.setPaymentOption(FreshCheckoutMergedFragment.getSelectedPayment(FreshCheckoutMergedFragment.this));
-							}
+							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
+									.setPaymentOption(FreshCheckoutMergedFragment.getSelectedPayment(FreshCheckoutMergedFragment.this));
 							FreshCheckoutMergedFragment.resetCheckoutAction(FreshCheckoutMergedFragment.this);
 							FreshCheckoutMergedFragment.refreshTotals(FreshCheckoutMergedFragment.this);
 							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).updateCartValues();

@@ -59,6 +59,12 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
      */
     boolean intentPending = false;
     private ApiFetchWalletBalance walletBalanceApi = null;
+    /**
+     * These two fields feed the single cached callback, so its results use the values of the
+     * latest fetchWalletBalance call.
+     */
+    private String balanceRequestTag = "Refresh";
+    private int walletType = PaymentOption.CASH.getOrdinal();
 
     /**
      * Passes a non-empty "message" extra to AddWalletFragment if that screen exists; otherwise the
@@ -84,36 +90,41 @@ public class PaymentActivity extends BaseFragmentActivity implements StripeCards
     }
 
 
-    public void fetchWalletBalance(final String tag, final int walletType) {
+    public void fetchWalletBalance(String tag, int walletType) {
         try {
-            // Each fetch gets its own callback, so an answer refreshes the screen that asked for it
-            // even when a later fetch was made before it came.
-            walletBalanceApi = new ApiFetchWalletBalance(this, new ApiFetchWalletBalance.Callback() {
-                @Override
-                public void onSuccess() {
-                    refreshAfterRecharge(tag, walletType);
-                }
+            balanceRequestTag = tag;
+            this.walletType = walletType;
+            // The API object and its callback are built once and reused for every later fetch.
+            if (walletBalanceApi == null) {
+                walletBalanceApi = new ApiFetchWalletBalance(this, new ApiFetchWalletBalance.Callback() {
+                    @Override
+                    public void onSuccess() {
+                        refreshAfterRecharge(balanceRequestTag, PaymentActivity.this.walletType);
+                    }
 
-                @Override
-                public void onFailure() {
+                    @Override
+                    public void onFailure() {
 
-                }
+                    }
 
-                @Override
-                public void onRetry(View view) {
-                    fetchWalletBalance(tag, walletType);
-                }
+                    @Override
+                    public void onRetry(View view) {
+                        // Retry reuses the stored tag and wallet type, which a newer call may have
+                        // replaced.
+                        fetchWalletBalance(balanceRequestTag, PaymentActivity.this.walletType);
+                    }
 
-                @Override
-                public void onNoRetry(View view) {
+                    @Override
+                    public void onNoRetry(View view) {
 
-                }
+                    }
 
-                @Override
-                public void onFinish() {
+                    @Override
+                    public void onFinish() {
 
-                }
-            });
+                    }
+                });
+            }
 
             // The shuttle flag is checked first, so it wins when both service flags are set.
             if (Prefs.with(this).getBoolean("shuttle_fetch_wallet_balance_hit", false)) {

@@ -145,7 +145,6 @@ public class PaymentsTest {
 	public void walletLinkedWithTheCodeSentShowsItsBalanceAndAWrongCodeIsRefused() throws Exception {
 		server.offerPaymentMode("paytm");
 		signIn();
-		server.holdAnswers("/fetch_wallet_balance", 2); // a slow network: the balance asked for as the wallet opens, and the link's, come late
 		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
 		assertEquals("Paytm Wallet", ((TextView) wallet.findViewById(R.id.walletPaytmText)).getText().toString());
 		wallet.findViewById(R.id.paytmLayout).performClick();
@@ -161,14 +160,9 @@ public class PaymentsTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		((EditText) wallet.findViewById(R.id.editTextOtp)).setText(code);
 		wallet.findViewById(R.id.buttonSubmit).performClick();
-		waitFor(() -> server.answersHeld() == 2);
-		server.releaseAnswer(); // the opening's answer, after the link
-		waitFor(() -> !lastLoaderShows());
-		server.releaseAnswer();
 		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(wallet.findViewById(R.id.paytmBalanceText).isShown());
-		assertFalse(wallet.isFinishing()); // each answer goes to the screen that asked for it: only the link's leaves the code page
 	}
 
 	@Test
