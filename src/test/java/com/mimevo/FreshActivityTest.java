@@ -43,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import io.paperdb.Paper;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +80,6 @@ public class FreshActivityTest {
 	public void stopServer() {
 		ServerSession.closeScreens(); // a checkout left open would refresh itself at the next test's wallet update, its loading dialog over that test's
 		server.stop();
-		Paper.book().destroy(); // the cart the screens saved as they closed
 	}
 
 	@Test

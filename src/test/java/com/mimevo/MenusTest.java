@@ -82,7 +82,6 @@ public class MenusTest {
 	public void stopServer() {
 		ServerSession.closeScreens(); // a checkout left open would refresh itself at the next test's wallet update, its loading dialog over that test's
 		server.stop();
-		Paper.book().destroy();
 	}
 
 	@Test

@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.paperdb.Paper;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -181,11 +184,19 @@ public final class ServerSession {
 	/**
 	 * Closes the deliveries screens opened since the last call, as leaving the app does: a screen left open would keep its
 	 * receivers, and the broadcasts of a later test in the same JVM (the wallet's update, an order's push) would reach it.
+	 * Then empties Paper's book, which outlives the test too and holds the cart the screens saved as they closed.
 	 */
 	public static void closeScreens() {
 		for (ActivityController<FreshActivity> screen : screens) {
 			screen.pause().stop().destroy();
 		}
 		screens.clear();
+		Paper.book().destroy();
+	}
+
+	/** Whether the app's client behind the Retrofit has no request running or waiting. */
+	public static boolean noCallsLeft(Retrofit retrofit) {
+		Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+		return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
 	}
 }

@@ -30,9 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -83,6 +80,7 @@ import product.clicklabs.jugnoo.v2newui.OfferVehiclesFragment;
 import product.clicklabs.jugnoo.v2newui.PreferenceActivity;
 import product.clicklabs.jugnoo.v2newui.ProfileVerificationActivity;
 import product.clicklabs.jugnoo.v2newui.RidesHistory;
+import retrofit2.Retrofit;
 
 /** Car pool screens, opened from their callers for a signed-in user, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -506,8 +504,8 @@ public class CarPoolTest {
 
 	/** Waits until the add-vehicle form's requests are all answered and their answers shown (its view model has a client of its own). */
 	static void answered(AddVehiclesFormListActivity forms) throws InterruptedException {
-		Dispatcher calls = ((OkHttpClient) new ViewModelProvider(forms).get(AddVehiclesFormListSharedViewModel.class).getMRetrofit().callFactory()).dispatcher();
-		waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+		Retrofit client = new ViewModelProvider(forms).get(AddVehiclesFormListSharedViewModel.class).getMRetrofit();
+		waitFor(() -> ServerSession.noCallsLeft(client));
 		MainLooper.idle();
 	}
 

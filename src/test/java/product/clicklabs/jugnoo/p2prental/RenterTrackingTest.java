@@ -22,9 +22,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +48,7 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.bookingdeta
 import product.clicklabs.jugnoo.p2prental.modules.findacar.viewmodels.FindACarBookingDetailViewModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Utils;
+import retrofit2.Retrofit;
 
 /** The renter follows the rented car on the map while its owner brings it to the delivery place. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,10 +135,9 @@ public class RenterTrackingTest {
 	 * its action, and no answer of the detail is to come (each one opens the status anew, the tracking too if shown).
 	 */
 	static void statusShown(FindACarBookDetailActivity detail) throws InterruptedException {
-		Dispatcher calls = ((OkHttpClient) new ViewModelProvider(detail.bookingDetailFragment()).get(FindACarBookingDetailViewModel.class)
-				.getRetrofit().callFactory()).dispatcher();
+		Retrofit client = new ViewModelProvider(detail.bookingDetailFragment()).get(FindACarBookingDetailViewModel.class).getRetrofit();
 		waitFor(() -> shown(detail) instanceof BookingRideStatusFragment && detail.findViewById(R.id.btnTrackOnMap).hasOnClickListeners()
-				&& calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+				&& ServerSession.noCallsLeft(client) && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** The booking's nested screen shown now. */
