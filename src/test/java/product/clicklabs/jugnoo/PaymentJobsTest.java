@@ -95,6 +95,7 @@ public class PaymentJobsTest {
 			DialogFragment status = (DialogFragment) partner.getSupportFragmentManager().findFragmentByTag(PaymentStatusDialog.class.getName());
 			assertEquals(paid, status.requireArguments().getBoolean("success"));
 			assertFalse(PaymentsTest.lastLoaderShows()); // the status check's loading box goes with its answer
+			assertEquals(partner.getString(R.string.ok), ((TextView) status.requireView().findViewById(R.id.btnOk)).getText().toString());
 			status.requireView().findViewById(R.id.btnOk).performClick();
 			idle();
 		}
@@ -187,6 +188,7 @@ public class PaymentJobsTest {
 		android.app.Dialog refer = ShadowDialog.getLatestDialog();
 		((EditText) refer.findViewById(R.id.etName)).setText("Ravi");
 		((EditText) refer.findViewById(R.id.etPhone)).setText("9812345678");
+		assertEquals(share.getString(R.string.refer_driver), ((TextView) refer.findViewById(R.id.btnRefer)).getText().toString());
 		refer.findViewById(R.id.btnRefer).performClick();
 		waitFor(() -> AccountScreensTest.dialogShows("Thank you for referring Ravi"));
 		assertEquals("This driver has been referred already", post("/refer_driver", "access_token", token, "driver_name", "Ravi",

@@ -146,6 +146,7 @@ public class OtherWalletsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog recharge = ShadowDialog.getLatestDialog();
 		((EditText) recharge.findViewById(R.id.editTextInput)).setText("50");
+		assertEquals(recharge.getContext().getString(R.string.submit), ((TextView) recharge.findViewById(R.id.buttonSubmit)).getText().toString());
 		recharge.findViewById(R.id.buttonSubmit).performClick();
 		waitFor(() -> Data.userData.getPaytmBalance() == 50);
 		assertFalse(recharge.isShowing());

@@ -257,6 +257,7 @@ public class PaymentsTest {
 		date.setText("01/20"); // a card whose expiry has passed is refused
 		((EditText) wallet.findViewById(R.id.edtCvv)).setText("123");
 		((EditText) wallet.findViewById(R.id.edtCardHolderName)).setText("Asha Rao");
+		assertEquals(wallet.getString(R.string.add_card), ((TextView) wallet.findViewById(R.id.btnAddCard)).getText().toString());
 		wallet.findViewById(R.id.btnAddCard).performClick();
 		assertEquals(wallet.getString(R.string.invalid_expiry_date), String.valueOf(date.getError()));
 		date.setText("12/99");
@@ -302,10 +303,12 @@ public class PaymentsTest {
 		ActivityController<SelectContactActivity> screen = Robolectric.buildActivity(SelectContactActivity.class,
 				shadowOf(pay).getNextStartedActivity()).setup();
 		SelectContactActivity contacts = screen.get();
+		assertEquals(contacts.getString(R.string.add_payment_address), ((TextView) contacts.findViewById(R.id.addAddressBtn)).getText().toString());
 		contacts.findViewById(R.id.addAddressBtn).performClick();
 		AddPaymentAddressActivity add = open(shadowOf(contacts).getNextStartedActivity(), AddPaymentAddressActivity.class);
 		((EditText) add.findViewById(R.id.nameET)).setText("Asha");
 		((EditText) add.findViewById(R.id.vpaET)).setText("asha@bank");
+		assertEquals(add.getString(R.string.submit), ((TextView) add.findViewById(R.id.submitBtn)).getText().toString());
 		add.findViewById(R.id.submitBtn).performClick();
 		waitFor(add::isFinishing);
 		screen.pause().resume();
@@ -314,6 +317,7 @@ public class PaymentsTest {
 		addresses.getChildAt(0).findViewById(R.id.container).performClick();
 		SendMoneyActivity send = open(shadowOf(contacts).getNextStartedActivity(), SendMoneyActivity.class);
 		((EditText) send.findViewById(R.id.amountET)).setText("20");
+		assertEquals(send.getString(R.string.send), ((TextView) send.findViewById(R.id.sendBtn)).getText().toString());
 		send.findViewById(R.id.sendBtn).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				"The payment was not completed"));
