@@ -157,6 +157,7 @@ public class CarPoolTest {
 		Dialog notes = ShadowDialog.getLatestDialog();
 		((EditText) notes.findViewById(R.id.etNotesInput)).setText("Two bags only");
 		notes.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("Confirm request", ((TextView) home.findViewById(R.id.buttonConfirmRequest)).getText().toString());
 		home.findViewById(R.id.buttonConfirmRequest).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		MyRidesActivity myRides = start(shadowOf(home).getNextStartedActivity(), MyRidesActivity.class);

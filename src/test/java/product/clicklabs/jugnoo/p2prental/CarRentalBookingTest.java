@@ -104,6 +104,7 @@ public class CarRentalBookingTest {
 		FindACarBookDetailActivity detail = openFirstCar();
 		assertEquals("1.6 km away", ((TextView) detail.findViewById(R.id.tvLocation)).getText().toString());
 		assertTrue(detail.findViewById(R.id.btRequestBooking).isEnabled());
+		assertEquals("Request booking", ((TextView) detail.findViewById(R.id.btRequestBooking)).getText().toString());
 		detail.findViewById(R.id.btRequestBooking).performClick();
 		Dialog sent = waitForDialog("Your booking request has been sent to the owner");
 		sent.findViewById(R.id.buttonOk).performClick();
@@ -253,6 +254,7 @@ public class CarRentalBookingTest {
 		waitFor(() -> post("/car_rental/fetch_engagement_documents", "vehicle_id=1").contains("\"document_status\":1"));
 		detail.findViewById(R.id.btStartRide).performClick();
 		waitFor(() -> detail.findViewById(R.id.btStopRide).getVisibility() == View.VISIBLE && detail.findViewById(R.id.btStartRide).getVisibility() != View.VISIBLE);
+		assertEquals("End ride", ((TextView) detail.findViewById(R.id.btStopRide)).getText().toString());
 		detail.findViewById(R.id.btStopRide).performClick();
 		waitFor(detail::isFinishing);
 		FeedbackActivity feedback = open(detail, FeedbackActivity.class);
