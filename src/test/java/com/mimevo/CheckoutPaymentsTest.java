@@ -104,6 +104,7 @@ public class CheckoutPaymentsTest {
 		Dialog request = ShadowDialog.getLatestDialog();
 		request.findViewById(R.id.btnBack).performClick();
 		idle();
+		assertEquals("Cancel order", text(request.findViewById(R.id.btnSubmit)));
 		request.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> "Payment request cancelled".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
@@ -217,6 +218,7 @@ public class CheckoutPaymentsTest {
 	public void theShortfallAddedFromTheCheckoutLetsTheWalletPayTheOrder() throws Exception {
 		// 10 in Paytm, 20 to pay: the checkout's add money offers the 10 missing, and once added the wallet pays the order
 		FreshActivity fresh = tenInPaytmTwentyToPay();
+		assertEquals("Add money", text(ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
 		PaymentActivity wallet = Robolectric.buildActivity(PaymentActivity.class, shadowOf(fresh).getNextStartedActivity()).setup().get();
 		idle();

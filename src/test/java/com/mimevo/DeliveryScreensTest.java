@@ -127,6 +127,7 @@ public class DeliveryScreensTest {
 		menus.onBackPressed();
 		idle();
 		((RatingBarMenuFeedback) page.findViewById(R.id.ratingBarReview)).setScore(4, false);
+		assertEquals("Submit", ((TextView) page.findViewById(R.id.tvSubmitReview)).getText().toString());
 		page.findViewById(R.id.tvSubmitReview).performClick();
 		idle();
 		assertEquals(4f, ((RatingBarMenuFeedback) menus.getRestaurantAddReviewFragment().getView().findViewById(R.id.ratingBar)).getScore(), 0);

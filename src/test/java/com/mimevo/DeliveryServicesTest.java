@@ -311,8 +311,10 @@ public class DeliveryServicesTest {
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		idle();
+		assertEquals("Request booking", fresh.bRequestBooking.getText().toString());
 		fresh.bRequestBooking.performClick();
 		waitFor(() -> fresh.getCurrentFragment() instanceof ProsOrderStatusFragment);
+		assertEquals("Cancel order", ((TextView) fresh.getCurrentFragment().requireView().findViewById(R.id.bCancelOrder)).getText().toString());
 		fresh.getCurrentFragment().requireView().findViewById(R.id.bCancelOrder).performClick();
 		// the status steps back (as back does) to the services, not to the booked checkout
 		waitFor(() -> fresh.getCurrentFragment() instanceof ProsHomeFragment);

@@ -375,6 +375,7 @@ public class FreshActivityTest {
 		idle();
 		RecyclerView reviews = menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.recyclerView);
 		waitFor(() -> reviews.getAdapter().getItemCount() == 2);
+		assertEquals("Write a review", text(menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton)));
 		menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).performClick();
 		idle();
 		return reviews;

@@ -129,6 +129,7 @@ public class MealsAndFiltersTest {
 		LinearLayout cuisines = filter.findViewById(R.id.linearLayoutCuisines);
 		assertEquals("Italian", text(cuisines.getChildAt(0)));
 		((CheckBox) cuisines.getChildAt(1)).setChecked(true);
+		assertEquals("Apply", text(filter.findViewById(R.id.buttonApply)));
 		filter.findViewById(R.id.buttonApply).performClick();
 		settle(menus);
 		assertEquals(List.of("Curry House"), names(restaurants));

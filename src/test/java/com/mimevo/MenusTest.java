@@ -230,6 +230,7 @@ public class MenusTest {
 		idle();
 		DeliveryAddressesFragment addresses = menus.getDeliveryAddressesFragment();
 		addresses.getView().findViewById(R.id.llSetLocationOnMap).performClick();
+		assertEquals("Next", text(addresses.getView().findViewById(R.id.bNext)));
 		addresses.getView().findViewById(R.id.bNext).performClick();
 		idle();
 		View form = menus.getAddToAddressBookFragment().getView();
@@ -242,6 +243,7 @@ public class MenusTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel).performClick();
 		idle();
 		assertTrue(menus.getAddToAddressBookFragment().isVisible());
+		assertEquals("Save", text(form.findViewById(R.id.buttonSave)));
 		form.findViewById(R.id.buttonSave).performClick();
 		waitFor(() -> menus.getDeliveryAddressesFragment() == null);
 		assertEquals("9 Lake Road", post("/fetch_user_address", "access_token", Data.userData.accessToken)
@@ -375,6 +377,7 @@ public class MenusTest {
 	private static void addDish(FreshActivity menus, int position) throws Exception {
 		click(menus.getVendorMenuFragment().getView().findViewById(R.id.recyclerViewItems), position, 0);
 		assertTrue(menus.getTopFragment() instanceof ItemDetailFragment);
+		assertEquals("Add to cart", text(menus.getTopFragment().getView().findViewById(R.id.buttonAddToCart)));
 		menus.getTopFragment().getView().findViewById(R.id.buttonAddToCart).performClick();
 		idle();
 	}
