@@ -425,6 +425,7 @@ public class AccountScreensTest {
 		answer.findViewById(R.id.btnWriteToUs).performClick();
 		SupportMailActivity mail = open(shadowOf(support).getNextStartedActivity(), SupportMailActivity.class);
 		((EditText) mail.findViewById(R.id.et_message_input)).setText("My bag is in the car");
+		assertEquals("Send", ((TextView) mail.findViewById(R.id.btn_send_email)).getText().toString());
 		mail.findViewById(R.id.btn_send_email).performClick();
 		Intent email = shadowOf(mail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, email.getAction());

@@ -325,6 +325,7 @@ public class RideExtrasTest {
 		assertFalse(emergency.isFinishing());
 		emergency.findViewById(R.id.callEmergencyButton).performClick();
 		assertEquals("tel:112", shadowOf(emergency).getNextStartedActivity().getData().toString());
+		assertEquals("Disable emergency mode", ((TextView) emergency.findViewById(R.id.disableButton)).getText().toString());
 		emergency.findViewById(R.id.disableButton).performClick();
 		waitFor(emergency::isFinishing);
 		assertEquals(0, Prefs.with(home).getInt("sp_emergency_mode_enabled", 1));

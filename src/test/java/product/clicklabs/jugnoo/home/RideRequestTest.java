@@ -162,6 +162,7 @@ public class RideRequestTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 1000, 1000);
 		list.getChildAt(0).findViewById(R.id.relativeRoot).performClick();
+		assertEquals("Continue", ((TextView) offers.findViewById(R.id.buttonContinue)).getText().toString());
 		offers.findViewById(R.id.buttonContinue).performClick();
 		requestRide(home);
 		assertEquals("7", status().getString("coupon_to_apply"));

@@ -133,6 +133,7 @@ public class RideServicesTest {
 		assertEquals(Utils.formatCurrencyAmount("INR", 40), ((TextView) policy.findViewById(R.id.firstRefundText)).getText().toString());
 		policy.dismiss();
 		review.onPaymentModeUpdated(PaymentOption.CASH);
+		assertEquals("Book", ((TextView) review.requireView().findViewById(R.id.btnDone)).getText().toString());
 		review.requireView().findViewById(R.id.btnDone).performClick();
 		waitForFragment(home, BookingSuccessDialog.class);
 	}
@@ -300,6 +301,7 @@ public class RideServicesTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals("Skip", ((TextView) dialog.findViewById(R.id.blueButton)).getText().toString());
 		dialog.findViewById(R.id.blueButton).performClick();
 		assertEquals(ScannerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.handleRideStart();
