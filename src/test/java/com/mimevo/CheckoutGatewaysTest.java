@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import io.paperdb.Paper;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -55,7 +54,6 @@ public class CheckoutGatewaysTest {
 			server.offerPaymentMode(mode);
 		}
 		token = ServerSession.signIn(PHONE, HERE);
-		Paper.book().destroy(); // no cart or pending order kept by an earlier test
 	}
 
 	@After

@@ -44,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.paperdb.Paper;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
@@ -68,7 +67,6 @@ public class CheckoutPaymentsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = ServerSession.start();
-		Paper.book().destroy(); // no cart or pending order kept by an earlier test (the app's place order answer is read back from it)
 	}
 
 	@After
