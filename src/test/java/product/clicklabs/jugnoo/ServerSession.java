@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.mimevo.home.FreshActivity;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -53,10 +55,26 @@ public final class ServerSession {
 	/** Starts a stand-in server on a free port and points the app at it (the pref server_url); a test stops it. */
 	public static StandInServer start() throws IOException {
 		answerOnMainLooper();
+		newPicasso();
 		server = new StandInServer(0);
 		server.start();
 		Prefs.with(MyApplication.getInstance()).save("server_url", url());
 		return server;
+	}
+
+	/**
+	 * Picasso keeps one instance for the JVM. An image load still running when a test ends can kill that instance's stats
+	 * thread (a division by zero in Picasso 2.5.2's Stats), and every later Picasso call then fails, so each test starts
+	 * with a new instance.
+	 */
+	private static void newPicasso() {
+		try {
+			Field singleton = Picasso.class.getDeclaredField("singleton");
+			singleton.setAccessible(true);
+			singleton.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**

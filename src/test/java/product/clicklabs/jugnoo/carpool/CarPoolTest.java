@@ -29,7 +29,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -103,12 +101,6 @@ public class CarPoolTest {
 	public void stopServer() throws Exception {
 		TimeZone.setDefault(zone);
 		server.stop();
-		// Picasso keeps one instance for the JVM. An image load still running when a test ends can kill that instance's
-		// stats thread (a division by zero in Picasso 2.5.2's Stats), and every later Picasso call of the class then
-		// fails, so each test starts with a new instance.
-		Field singleton = Picasso.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
 	}
 
 	@Test
