@@ -147,7 +147,7 @@ class ProfileVerificationFragment : Fragment() {
                 DocStatus.REJECTED.i -> {
                     DialogPopup.showTwoButtonDialogDefault(
                         activity,
-                        getString(R.string.rejection_reason),
+                        getString(R.string.rejected),
                         getString(
                             R.string.document_has_been_rejected_reason,
                             documentData.rejectionReason ?: ""
