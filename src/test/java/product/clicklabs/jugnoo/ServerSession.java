@@ -16,8 +16,8 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
 import com.mimevo.home.FreshActivity;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;

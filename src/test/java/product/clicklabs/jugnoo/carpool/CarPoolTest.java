@@ -98,7 +98,7 @@ public class CarPoolTest {
 	}
 
 	@After
-	public void stopServer() throws Exception {
+	public void stopServer() {
 		TimeZone.setDefault(zone);
 		server.stop();
 	}
