@@ -22,11 +22,11 @@ import com.squareup.picasso.Picasso;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -68,13 +68,7 @@ public final class ServerSession {
 	 * with a new instance.
 	 */
 	private static void newPicasso() {
-		try {
-			Field singleton = Picasso.class.getDeclaredField("singleton");
-			singleton.setAccessible(true);
-			singleton.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
 	}
 
 	/**
