@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
 import product.clicklabs.jugnoo.utils.Utils;
 import product.clicklabs.jugnoo.fixedRoute.fragments.RouteStopsDetail;
 import product.clicklabs.jugnoo.fixedRoute.fragments.SelectSeatFragment;
+import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -126,6 +128,13 @@ public class RideServicesTest {
 		waitForFragment(home, RouteStopsDetail.class);
 		routes.getChildAt(0).findViewById(R.id.btnBook).performClick();
 		ReviewRequestFragment review = waitForFragment(home, ReviewRequestFragment.class);
+		// the review's route comes back whole from a parcel, as when the phone brings the screen back
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(review.requireArguments());
+		parcel.setDataPosition(0);
+		RouteData restored = parcel.readBundle(RouteData.class.getClassLoader()).getParcelable("routeData");
+		assertEquals("09:00", restored.getSlots().get(0).getStartTime());
+		assertEquals("Stop 12", restored.getDropStopName());
 		waitFor(() -> review.requireView().findViewById(R.id.cvPolicys).getVisibility() == View.VISIBLE);
 		review.requireView().findViewById(R.id.rl_cancelandRefundPolicy).performClick();
 		// the slot's cancellation policy gives all of the seat's fare back an hour or more ahead
