@@ -15,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -565,7 +566,12 @@ public class CarRentalBookingTest {
 		waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup();
+		Parcel parcel = Parcel.obtain(); // handed on as the phone does, through a parcel
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		delivered.setExtrasClassLoader(screen.getClassLoader());
+		return Robolectric.buildActivity(screen, delivered).setup();
 	}
 
 	/**

@@ -7,9 +7,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import product.clicklabs.jugnoo.BR
+import java.io.Serializable
 
-/** Binds each item to the layout's `model` variable; taps reach onItemClick with the item's position. */
-class RecyclerAdapter<T : AbstractModel>(private val layoutId: Int) : RecyclerView.Adapter<RecyclerAdapter.BindingHolder>() {
+/**
+ * Binds each item to the layout's `model` variable; taps reach onItemClick with the item's position.
+ * Serializable, as the models that hold one (VehicleListItem) are written whole.
+ */
+class RecyclerAdapter<T : AbstractModel>(private val layoutId: Int) : RecyclerView.Adapter<RecyclerAdapter.BindingHolder>(), Serializable {
 
     interface OnItemClick {
         fun onItemClick(view: View, position: Int, type: String)
