@@ -6590,7 +6590,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (defaultRegion == null) {
 					defaultRegion = (Region) object;
 				}
-				if (((Region) object).getRegionId() == region.getRegionId()) {
+				if (Objects.equals(((Region) object).getRegionId(), region.getRegionId())) {
 					visibleRegion = true;
 					break;
 				}

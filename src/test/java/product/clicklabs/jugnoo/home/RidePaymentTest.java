@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
@@ -35,6 +38,7 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
+import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -170,5 +174,22 @@ public class RidePaymentTest {
 		assertEquals(Data.autoData.getRegions().get(1), home.getRequestModel().getRegionSelected());
 		RideRequestTest.requestRide(home);
 		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("region_id"));
+	}
+
+	/** The vehicle picked stays picked when the regions come again as new objects, as a server's ids past 127 do (a ride's end picks it again so). */
+	@Test
+	public void aPickedVehicleStaysPickedWhenTheRegionsComeAgain() throws Exception {
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		ArrayList<Region> regions = Data.autoData.getRegions();
+		for (int i = 0; i < regions.size(); i++) {
+			regions.get(i).setRegionId(1000 + i);
+		}
+		home.changeRegion(regions.get(1), false, false);
+		Gson gson = new Gson();
+		for (int i = 0; i < regions.size(); i++) {
+			regions.set(i, gson.fromJson(gson.toJson(regions.get(i), Region.class), Region.class));
+		}
+		home.changeRegion(home.getRequestModel().getRegionSelected(), false, false);
+		assertEquals(Integer.valueOf(1001), home.getRequestModel().getRegionSelected().getRegionId());
 	}
 }
