@@ -4,9 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import product.clicklabs.jugnoo.BaseAppCompatActivity;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.emergency.adapters.ContactsListAdapter;
+import product.clicklabs.jugnoo.emergency.fragments.AddEmergencyContactsFragment;
 import product.clicklabs.jugnoo.emergency.fragments.EmergencyModeEnabledFragment;
 
 /**
@@ -60,6 +64,21 @@ public class EmergencyActivity extends BaseAppCompatActivity {
 
 	public View getContainer() {
 		return container;
+	}
+
+	/**
+	 * The phone's contacts to add as emergency contacts, over the screen shown, which is hidden until
+	 * they close (the contacts screen then loads its contacts again).
+	 */
+	public void openAddEmergencyContacts() {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		Fragment shown = getSupportFragmentManager().findFragmentById(container.getId());
+		if (shown != null) {
+			transaction.hide(shown);
+		}
+		transaction.add(container.getId(), new AddEmergencyContactsFragment(), AddEmergencyContactsFragment.class.getName())
+				.addToBackStack(AddEmergencyContactsFragment.class.getName())
+				.commit();
 	}
 
 	/** Closes the screen on top; the activity ends with its last screen. */

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -149,7 +150,7 @@ public class RideExtrasTest {
 		return false;
 	}
 
-	/** The phone's address book: one contact (id 3) with one number (its data row 7); a query gives the columns asked, of the rows of the contact id asked. */
+	/** The phone's address book: two contacts (ids 3 and 4) with one mobile number each; a query gives the columns asked (all where none are), of the rows of the contact id asked. */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -158,10 +159,13 @@ public class RideExtrasTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			Map<String, String> row = Map.of("_id", "7", "contact_id", "3", "display_name", "Asha", "data1", "+91 98765 00000");
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (args == null || args[0].equals(row.get("contact_id"))) {
-				cursor.addRow(Arrays.stream(projection).map(row::get).toArray());
+			String[] columns = projection != null ? projection : new String[]{"_id", "contact_id", "display_name", "has_phone_number", "data1", "data2"};
+			MatrixCursor cursor = new MatrixCursor(columns);
+			for (Map<String, String> row : List.of(Map.of("_id", "3", "contact_id", "3", "display_name", "Asha", "has_phone_number", "1", "data1", "+91 98765 00000", "data2", "2"),
+					Map.of("_id", "4", "contact_id", "4", "display_name", "Ravi", "has_phone_number", "1", "data1", "+91 98765 00001", "data2", "2"))) {
+				if (args == null || args[0].equals(row.get("contact_id"))) {
+					cursor.addRow(Arrays.stream(columns).map(row::get).toArray());
+				}
 			}
 			return cursor;
 		}
@@ -220,9 +224,12 @@ public class RideExtrasTest {
 		return started(account, EmergencyActivity.class);
 	}
 
-	/** Emergency contacts from the menu's profile (the account screen): a contact picked from the phone is saved and listed. */
+	/**
+	 * Emergency contacts from the menu's profile (the account screen): a contact picked from the phone is saved and listed; then the
+	 * add action over the list offers the phone's contacts, and the second one ticked and saved is listed too.
+	 */
 	@Test
-	public void anEmergencyContactIsAddedFromTheAccountScreen() throws Exception {
+	public void emergencyContactsAreAddedOneAfterTheOtherFromTheAccountScreen() throws Exception {
 		contactsApp();
 		EmergencyActivity emergency = emergencyContactsFromTheAccountScreen().get();
 		emergency.findViewById(R.id.addContactsButton).performClick();
@@ -232,6 +239,17 @@ public class RideExtrasTest {
 		layOut(contacts);
 		assertEquals("Asha", ((TextView) contacts.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertTrue(post("/emergency/contacts/list", "access_token=" + Data.userData.accessToken).contains("9876500000"));
+		emergency.findViewById(R.id.actionLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView phoneContacts = emergency.findViewById(R.id.contactsList);
+		waitFor(() -> phoneContacts.getAdapter().getItemCount() == 2);
+		layOut(phoneContacts);
+		phoneContacts.getChildAt(1).performClick();
+		emergency.findViewById(R.id.saveButton).performClick();
+		waitFor(() -> contacts.isShown() && contacts.getAdapter().getItemCount() == 2);
+		layOut(contacts);
+		assertEquals("Ravi", ((TextView) contacts.getChildAt(1).findViewById(R.id.name)).getText().toString());
+		assertTrue(post("/emergency/contacts/list", "access_token=" + Data.userData.accessToken).contains("9876500001"));
 	}
 
 	/** Emergency contacts refused: the ask says what they are for; refused again, the app's settings open, and allowed there, the screen shows the contacts and a picked one is saved. */

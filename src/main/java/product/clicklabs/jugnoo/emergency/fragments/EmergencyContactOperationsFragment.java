@@ -256,6 +256,8 @@ public class EmergencyContactOperationsFragment extends Fragment {
                     2, Manifest.permission.READ_CONTACTS);
         } else if (view.getId() == R.id.pickContactButton) {
             pickContact();
+        } else if (view.getId() == R.id.actionLayout && activity instanceof EmergencyActivity) {
+            ((EmergencyActivity) activity).openAddEmergencyContacts();
         }
 
     }
