@@ -323,6 +323,9 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 		ArrayList<String> titles = new ArrayList<>();
 
 		RideTransactionsFragment rideTransactionsFragment = new RideTransactionsFragment();
+		Bundle arguments = new Bundle();
+		arguments.putInt("service_id", 1); // the rides, as the list shows them until another service is picked
+		rideTransactionsFragment.setArguments(arguments);
 		fragments.add(rideTransactionsFragment);
 		titles.add(getString(R.string.tab_all_requests));
 

@@ -53,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -434,13 +436,23 @@ public class RideExtrasTest {
 		server.driverSets(PHONE, 116);
 	}
 
-	/** The ride history link (the home's deep link) lists the rides that ended, with their fares. */
+	/** The ride history link (the home's deep link) lists the rides that ended, with their fares; the list has what it reads (no exception printed). */
 	@Test
 	public void theRideHistoryLinkListsTheRidesThatEnded() throws Exception {
 		aRideEnds();
 		post("/rate_the_driver", "access_token=" + Data.userData.accessToken + "&engagement_id=1&given_rating=5");
 		Data.deepLinkIndex = AppLinkIndex.RIDE_HISTORY.getOrdinal();
-		RideTransactionsActivity rides = opened(openHome(), RideTransactionsActivity.class);
+		HomeActivity home = openHome();
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		RideTransactionsActivity rides;
+		try {
+			rides = opened(home, RideTransactionsActivity.class);
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("does not have any arguments"));
 		RecyclerView list = rides.findViewById(R.id.recyclerView);
 		waitFor(() -> list.getAdapter().getItemCount() > 0);
 		layOut(list);
