@@ -912,6 +912,9 @@ public class StandInServer {
 			answer.getJSONObject("user_data").put("new_user_status", new JSONObject().put("value", 1).put("referral_status", 0)
 					.put("profile_status", 0).put("wallet_status", 1));
 		}
+		if (tutorialText != null && onboarding) { // the tutorial, which the home opens for a new user
+			answer.put("customer_tutorial_banner_text", tutorialText);
+		}
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
@@ -2038,6 +2041,13 @@ public class StandInServer {
 
 	public synchronized void offerNewUserWalletStep() {
 		newUserWalletStepOffered = true;
+	}
+
+	/** The tutorial's text, which the login gives a new user (one still to give a name), where a test offers it. */
+	private String tutorialText;
+
+	public synchronized void offerTutorial(String text) {
+		tutorialText = text;
 	}
 
 	/** Offers a payment mode (its config name, e.g. "stripe_cards") besides cash to every user. */

@@ -101,6 +101,8 @@ public class JSONParser {
 		try {
 			JSONObject jObj = new JSONObject(loginResponseStr);
 			parseAppConfig(context, jObj);
+			// the tutorial's text, which the home opens the tutorial with (none where the login gives none)
+			Prefs.with(context).save("customer_tutorial_banner_text", jObj.optString("customer_tutorial_banner_text"));
 			JSONObject o = jObj.optJSONObject("user_data");
 			if (o == null) {
 				o = new JSONObject();

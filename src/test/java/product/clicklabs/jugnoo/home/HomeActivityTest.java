@@ -50,6 +50,7 @@ import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.tutorials.newtutorials.activities.TutorialActivites;
 import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The rides' home after sign-in: the map, its buttons, and booking a ride against the stand-in server. */
@@ -84,6 +85,18 @@ public class HomeActivityTest {
 				PlaceSearchListFragment.PlaceSearchMode.DROP);
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
+	}
+
+	/** A new user's login with the tutorial on offer: the home opens the tutorial, which shows its text. */
+	@Test
+	public void aNewUsersHomeOpensTheTutorial() throws Exception {
+		server.offerTutorial("Book a ride in two taps");
+		ServerSession.signIn("+919800000001", new LatLng(30.7333, 76.7794));
+		Intent tutorial = shadowOf(openHome()).getNextStartedActivity();
+		assertEquals(TutorialActivites.class.getName(), tutorial.getComponent().getClassName());
+		TutorialActivites shown = Robolectric.buildActivity(TutorialActivites.class, tutorial).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Book a ride in two taps", ((TextView) shown.findViewById(R.id.messageTV)).getText().toString());
 	}
 
 	/** The home opens with the regions of the login; confirming at a pickup not searched yet finds its drivers first. */
