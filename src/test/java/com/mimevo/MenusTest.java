@@ -278,6 +278,7 @@ public class MenusTest {
 		fresh.buttonPlaceOrder.performClick();
 		assertEquals("Thanks for suggesting Corner Shop", serverMessage());
 		assertTrue(fresh.getSuggestStoreFragment() == null);
+		assertEquals(Config.getFreshClientId(), server.storeSuggestions().get(0).getString("client_id")); // filed under the client it came from
 	}
 
 	@Test

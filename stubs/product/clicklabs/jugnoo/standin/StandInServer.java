@@ -735,6 +735,11 @@ public class StandInServer {
 		return otps.get(phone);
 	}
 
+	/** The stores suggested so far, each with the fields it was sent with (its client_id among them). */
+	public synchronized List<JSONObject> storeSuggestions() {
+		return new ArrayList<>(storeSuggestions);
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8089);
 		StandInServer server = new StandInServer(port);

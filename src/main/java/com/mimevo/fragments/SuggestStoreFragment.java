@@ -22,6 +22,7 @@ import com.mimevo.pros.utils.TimePickerFragment;
 import com.pelvenor.image.ImagePicker;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
@@ -81,6 +82,7 @@ public class SuggestStoreFragment extends Fragment {
 		params.put("phone_no", edtPhone.getText().toString().trim());
 		params.put("timings", edtTimings.getText().toString().trim());
 		params.put("notes", edtNotes.getText().toString().trim());
+		params.put("client_id", Config.getClientId(activity)); // the deliveries client it is sent from, not the default (rides) one
 		new HomeUtil().putDefaultParams(params);
 		DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
 		RestClient.getFreshApiService().suggestStore(params, new Callback<SettleUserDebt>() {
