@@ -238,8 +238,8 @@ public class CheckoutPaymentsTest {
 	}
 
 	@Test
-	public void theChargesListTheSavingsOfTheItemsOnSale() throws Exception {
-		// the item (20) is on sale from 25: the store's checkout lists the 5 saved with its charges
+	public void theSummaryShowsTheSubtotalTheTotalTheSavingsAndWhatIsToPay() throws Exception {
+		// the item (20) is on sale from 25: the store's checkout lists the 5 saved beside its amounts, each under its own name
 		FreshActivity fresh = openCheckout();
 		ListView charges = fresh.getTopFragment().getView().findViewById(R.id.chargesListView);
 		AccountScreensTest.layOut(charges);
@@ -247,7 +247,8 @@ public class CheckoutPaymentsTest {
 		for (int i = 0; i < charges.getChildCount(); i++) {
 			rows.add(text(charges.getChildAt(i).findViewById(R.id.tvName)) + " " + text(charges.getChildAt(i).findViewById(R.id.tvDetail)));
 		}
-		assertTrue(rows.toString(), rows.contains(fresh.getString(R.string.your_savings) + " 5.0"));
+		assertEquals(List.of("Subtotal ₹20", "Total ₹20", "Your savings ₹5", "TOTAL PAYABLE ₹20"), rows);
+		assertEquals("Pay ₹20", fresh.buttonPlaceOrder.getText().toString());
 	}
 
 	/** Places the order and waits for the pay app's screen that the app opens for request 1011. */

@@ -553,7 +553,7 @@ public class StandInServer {
 					.put("coupons", new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON + 1).put("title", "10% off the order").put("is_valid", 1)
 							.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("fresh", 1).put("meals", 1).put("grocery", 1).put("menus", 1).put("delivery_customer", 1)));
 			if (DELIVERY_CLIENTS.get(1).equals(p.get("client_id"))) {
-				answer.put("payment_summary", new JSONObject()) // no payable_amount: nothing is payable beyond the items
+				answer.put("payment_summary", new JSONObject()) // no payable_amount: the cart's total is what is paid
 						.put("meals_payment_config", new JSONObject().put("meals_payment_mode", 2))
 						.put("subscription_info", new JSONObject().put("subscription_flag", 0)); // no meals subscription on offer
 			}

@@ -9,6 +9,9 @@ import com.mimevo.retrofit.model.menus.Tax;
 
 import java.util.ArrayList;
 
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.utils.Utils;
+
 /**
  * The checkout's charges and taxes, one row each.
  */
@@ -40,7 +43,7 @@ public class CheckoutChargesAdapter extends BaseAdapter {
 		final RowHolder holder = RowHolder.of(convertView, parent);
 		Tax tax = list.get(position);
 		holder.tvName.setText(tax.getName());
-		holder.tvDetail.setText(String.valueOf(tax.getValue()));
+		holder.tvDetail.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(), tax.getValue()));
 		return holder.itemView;
 	}
 }

@@ -2283,12 +2283,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	/**
-	 * Special orders add the charges total from the last refreshSummaryTaxes run; other orders add
-	 * computePayableAmount instead.
+	 * Special orders add the charges total from the last refreshSummaryTaxes run to the items; other
+	 * orders take computePayableAmount, the order's total with its items, and add only the
+	 * subscription's price (computeWalletAmount with it, less without it).
 	 */
 	private double getGrossTotal() {
 		return isSpecialOrder() ? (computeWalletAmount(true) + chargesTotal + getPromoDiscount()) :
-				(computeWalletAmount(true) + computePayableAmount() + getPromoDiscount());
+				(computeWalletAmount(true) - computeWalletAmount(false) + computePayableAmount() + getPromoDiscount());
 	}
 
 
@@ -4091,9 +4092,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		cartTaxes = new ArrayList<>();
 		chargesTaxes = new ArrayList<>();
-		// Both tax rows start from activity.getCartTotal(). The list order is cgst, then sgst.
-		cgstTax = new Tax(activity.getString(R.string.cgst), activity.getCartTotal());
-		secondTax = new Tax(activity.getString(R.string.sgst).toUpperCase(), activity.getCartTotal());
+		// Both rows start from activity.getCartTotal(). The list order is the subtotal, then the
+		// total payable.
+		cgstTax = new Tax(activity.getString(R.string.subtotal), activity.getCartTotal());
+		secondTax = new Tax(activity.getString(R.string.total_payable).toUpperCase(), activity.getCartTotal());
 		cartTaxes.add(cgstTax);
 		cartTaxes.add(secondTax);
 		setupChargesAdapter(cgstTax.getName(), secondTax.getName());

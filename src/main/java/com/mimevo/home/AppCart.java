@@ -57,10 +57,11 @@ public class AppCart {
 	}
 
 	/**
-	 * What the cart adds to the amount (its items' subtotal) for the order type; the checkout adds this to the subtotal
-	 * (FreshCheckoutMergedFragment.getGrossTotal). The cart keeps items alone, no charges of its own: nothing.
+	 * The total payable for the cart's order, given its items' amount: the checkout shows it as the order's total and
+	 * takes it as what is paid (FreshCheckoutMergedFragment.computePayableAmount, where the server names none). The cart
+	 * keeps items alone, no charges of its own, so for every order type it is the items' amount.
 	 */
 	public double getPayableTotal(int orderType, double amount) {
-		return 0;
+		return amount;
 	}
 }
