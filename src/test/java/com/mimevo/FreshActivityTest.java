@@ -410,6 +410,23 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	public void theCheckoutsCouponShowsAtOnceAndAppliedLowersTheOrdersAmount() throws Exception {
+		FreshActivity fresh = openCheckout(true, 1);
+		View checkout = fresh.getTopFragment().getView();
+		RecyclerView coupons = checkout.findViewById(R.id.couponsRecycler);
+		assertEquals(1, coupons.getAdapter().getItemCount()); // the first answer's coupon, no second visit needed
+		assertEquals(View.GONE, checkout.findViewById(R.id.noCouponsText).getVisibility());
+		click(coupons, 0, R.id.itemLayout);
+		assertEquals("10% off the order", fresh.getPromoCoupon().getTitle());
+		checkout.findViewById(R.id.relativeLayoutCash).performClick();
+		fresh.buttonPlaceOrder.performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // "Place this order?"
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		assertEquals(18, post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getDouble("discounted_amount"), 0);
+	}
+
+	@Test
 	public void anOrderSentWithNoConnectionIsPlacedFromTheRetryButton() throws Exception {
 		FreshActivity fresh = checkOutInCash(true, 1);
 		NetworkInfo network = ServerSession.network(null);

@@ -2390,6 +2390,8 @@ public class StandInServer {
 		if (amount < MIN_ORDER) {
 			return failed("The minimum order is " + (int) MIN_ORDER);
 		}
+		double itemsAmount = amount; // the deliveries coupon the checkout offers (its account_id) takes 10% off the order
+		amount = String.valueOf(RIDE_COUPON + 1).equals(p.get("account_id")) ? Math.round(amount * 90) / 100.0 : amount;
 		if (!p.containsKey("restaurant_id") && !"1".equals(p.get("delivery_slot_id"))) { // a restaurant delivers at once, a store in a slot
 			return new JSONObject().put("flag", 124).put("message", "Select a delivery slot");
 		}
@@ -2416,10 +2418,10 @@ public class StandInServer {
 			items.put(new JSONObject().put("sub_item_id", id).put("item_name", (cart.getJSONObject(i).has("item_id") ? "Dish " : "Item ") + id)
 					.put("item_quantity", quantity).put("item_unit_price", line / quantity).put("item_amount", line));
 		}
-		// a store's order comes in the first slot (10:00 to 12:00 on the day it is placed, by its date); its history row reads it with the order's status, placed (0), and its amount as discounted_amount (no discount is taken here)
+		// a store's order comes in the first slot (10:00 to 12:00 on the day it is placed, by its date); its history row reads it with the order's status, placed (0), and its amount after the coupon as discounted_amount
 		JSONObject order = new JSONObject().put("order_id", ++lastOrderId).put("product_type", DELIVERY_CLIENTS.indexOf(p.getOrDefault("client_id", "")) + 1)
 				.put("ride_type", 0).put("order_status_int", 0).put("expected_delivery_date", new SimpleDateFormat("dd MMM", Locale.US).format(new Date(now()))).put("start_time", "10:00:00").put("end_time", "12:00:00")
-				.put("order_amount", amount).put("discounted_amount", amount).put("currency", "INR").put("order_time", utcNow())
+				.put("order_amount", itemsAmount).put("discounted_amount", amount).put("currency", "INR").put("order_time", utcNow())
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed").put("card_id", p.getOrDefault("card_id", ""));
 		int restaurant = Integer.parseInt(p.getOrDefault("restaurant_id", "0")); // a restaurant's order: its row shows the restaurant and the order_time

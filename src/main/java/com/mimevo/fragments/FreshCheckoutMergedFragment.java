@@ -3668,6 +3668,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												Data.getMenusInfo().getPromoCoupons().addAll(userCheckoutResponse.getCoupons());
 											}
 										}
+										// the list shows the coupons this answer brought
+										refreshCoupons();
 										addPaymentModeViews();
 										updateDeliverySlots();
 										updatePaymentOptionViews();
