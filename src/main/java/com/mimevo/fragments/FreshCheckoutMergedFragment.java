@@ -585,7 +585,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							savingsContainer.addView(couponsContainerLayout);
 							couponLabel.setText(currentMode.getDisplayName());
 						} else if (currentMode.getPaymentOption() == PaymentOption.ICICI_UPI.getOrdinal()) {
-							savingsContainer.addView(walletCard);
+							savingsContainer.addView(relativeLayoutIciciUpi);
 							// Detach the watcher while the saved handle is filled in. Otherwise
 							// setText would count as typing and switch the selection to ICICI UPI.
 							iciciUpiInput.removeTextChangedListener(iciciUpiWatcher);
@@ -2357,7 +2357,6 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else {
 					activity.setOverlayEnabled(true);
 					promoText.setVisibility(View.GONE);
-					savingsContainer.setVisibility(View.GONE);
 					dividerView.setVisibility(View.GONE);
 				}
 			} else if (activity.getAppType() == 1 && activity.getVendor()!= null) {
@@ -2375,13 +2374,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else {
 					activity.setOverlayEnabled(true);
 					promoText.setVisibility(View.GONE);
-					savingsContainer.setVisibility(View.GONE);
 					dividerView.setVisibility(View.GONE);
 				}
 			} else {
 				activity.setOverlayEnabled(true);
 				promoText.setVisibility(View.GONE);
-				savingsContainer.setVisibility(View.GONE);
 				dividerView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -4154,7 +4151,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		bannerLayout = rootView.findViewById(R.id.relativeLayoutMobikwik);
 		couponRow = rootView.findViewById(R.id.relativeLayoutFreeCharge);
 		couponLayout3 = rootView.findViewById(R.id.relativeLayoutMivevexPay);
-		deliveryParticularsLayout = rootView.findViewById(R.id.deliveryParticulars);
+		deliveryParticularsLayout = rootView.findViewById(R.id.rlIciciUpi); // the UPI row, whose tap paymentClickListener knows
 		iciciUpiInput = rootView.findViewById(R.id.editTextIciciUpi);
 		promoApplyText = rootView.findViewById(R.id.promoApplyText);
 		locationIcon = rootView.findViewById(R.id.locationIcon);

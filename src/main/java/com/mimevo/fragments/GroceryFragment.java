@@ -41,6 +41,10 @@ public class GroceryFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			((FreshActivity) getActivity()).updateToolbarForFragment(this);
+			// the pages show what the screens above (search, checkout) put in the cart, as FreshFragment's do
+			for (Fragment page : getChildFragmentManager().getFragments()) {
+				if (page instanceof FreshCategoryItemsFragment && page.getView() != null) ((FreshCategoryItemsFragment) page).notifyAdapter();
+			}
 		}
 	}
 
