@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import product.clicklabs.jugnoo.apis.ApiFindADriver;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.AutoData;
 import product.clicklabs.jugnoo.datastructure.BidInfo;
@@ -223,11 +224,13 @@ public class JSONParser {
 
 	/**
 	 * Asks the server (blocking) for the user's ride and puts the screen in the ride's mode (an ended
-	 * ride still to be rated keeps its summary for the ride end).
+	 * ride still to be rated keeps its summary for the ride end); with no ride under way, the driver
+	 * finder looks for the drivers around the position given.
 	 * Returns the answer, or "reject_api" when there is none.
 	 */
-	public String getUserStatus(HomeActivity activity, String accessToken, int currentUserStatus, Object driverFinder,
+	public String getUserStatus(HomeActivity activity, String accessToken, int currentUserStatus, ApiFindADriver driverFinder,
 								LatLng latLng, HashMap<String, String> params) {
+		HashMap<String, String> finderParams = new HashMap<>(params);
 		try {
 			params.put("access_token", accessToken);
 			params.put("current_user_status", String.valueOf(currentUserStatus));
@@ -245,9 +248,13 @@ public class JSONParser {
 				HomeActivity.passengerScreenMode = PassengerScreenMode.P_RIDE_END;
 			} else if (flag == ApiResponseFlags.ASSIGNING_DRIVERS.getOrdinal()) {
 				HomeActivity.passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
-			} else if (HomeActivity.passengerScreenMode != PassengerScreenMode.P_SEARCH
-					&& HomeActivity.passengerScreenMode != PassengerScreenMode.P_RIDE_END) {
-				HomeActivity.passengerScreenMode = PassengerScreenMode.P_INITIAL;
+			} else {
+				if (HomeActivity.passengerScreenMode != PassengerScreenMode.P_SEARCH
+						&& HomeActivity.passengerScreenMode != PassengerScreenMode.P_RIDE_END) {
+					HomeActivity.passengerScreenMode = PassengerScreenMode.P_INITIAL;
+				}
+				activity.runOnUiThread(() -> driverFinder.findADriver(accessToken, latLng, null, 0, 0, null,
+						false, false, true, finderParams, false));
 			}
 			return responseStr;
 		} catch (Exception e) {

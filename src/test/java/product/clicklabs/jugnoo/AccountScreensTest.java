@@ -47,10 +47,8 @@ import java.util.HashMap;
 
 import product.clicklabs.jugnoo.adapters.NotificationSettingAdapter;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.AddressBookFragment;
 import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
-import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
@@ -454,12 +452,10 @@ public class AccountScreensTest {
 		assertEquals("Ride with code REF1 and get a free ride", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** The home's drawer lists the rows of find_a_driver's menu; the wallet's opens the wallet; the next drawer built names the inbox, counting the push come meanwhile. */
+	/** The home's drawer lists the rows of find_a_driver's menu, asked as the home opens; the wallet's opens the wallet; the next drawer built names the inbox, counting the push come meanwhile. */
 	@Test
 	public void theHomesDrawerListsTheServersMenu() throws Exception {
 		HomeActivity home = openHome();
-		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude, Data.longitude), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
-		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
 		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
 		home.findViewById(R.id.menuIcon).performClick();
 		tapMenuRow(home, "Wallet");

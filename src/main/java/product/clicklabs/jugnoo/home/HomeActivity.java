@@ -11481,7 +11481,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			// Static modes may survive from an earlier instance; fill defaults only when unset.
 			if (userMode == null) userMode = UserMode.PASSENGER;
-			if (passengerScreenMode == null) passengerScreenMode = PassengerScreenMode.P_INITIAL;
+			if (passengerScreenMode == null) {
+				passengerScreenMode = PassengerScreenMode.P_INITIAL;
+				startBackgroundTask(false); // a new start: the server tells the ride under way, or finds the drivers around
+			}
 			refreshPassengerMode();
 			loadingText.setVisibility(View.GONE);
 			fetchUpcomingRides();

@@ -50,6 +50,7 @@ import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.utils.MapUtils;
 import product.clicklabs.jugnoo.utils.Prefs;
 
 /** The rides' home after sign-in: the map, its buttons, and booking a ride against the stand-in server. */
@@ -86,15 +87,17 @@ public class HomeActivityTest {
 		return home;
 	}
 
-	/** The home opens with the regions of the login; confirming at a pickup not searched yet finds its drivers first. */
+	/** The home opens with the regions of the login and finds the drivers around the user; confirming at a pickup not searched yet finds its drivers first. */
 	@Test
 	public void confirmingAtANewPickupFindsItsDriversFirst() throws Exception {
+		LatLng user = new LatLng(Data.latitude, Data.longitude);
 		HomeActivity home = openHomeWithPickupAndDrop();
 		assertEquals(Data.autoData.getRegions().get(0), home.getRequestModel().getRegionSelected());
 		assertEquals("Ride in 3 min", ((TextView) home.getRegionDisplayFragment().requireView().findViewById(R.id.tvETA)).getText().toString()); // the vehicle's ETA
-		assertTrue(Data.autoData.getDrivers().isEmpty());
-		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		assertTrue(MapUtils.distance(user, Data.autoData.getDrivers().get(0).latLng) < 500);
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> MapUtils.distance(Data.autoData.getPickupLatLng(), Data.autoData.getDrivers().get(0).latLng) < 500);
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 	}
 
