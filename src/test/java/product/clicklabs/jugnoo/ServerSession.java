@@ -38,6 +38,7 @@ import java.util.List;
 import io.paperdb.Paper;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -169,12 +170,24 @@ public final class ServerSession {
 		return new JSONObject(post(path, form.toString()));
 	}
 
-	/** The rides' home, opened as after sign-in at the user's place. */
+	/**
+	 * The rides' home, opened as after sign-in at the user's place. On a new start of the app (no screen mode yet) it asks the
+	 * server for the user's ride, and with none the drivers around, whose answer brings the side menu's rows: it is back once
+	 * the ride or those rows came, as a user's first tap comes after them.
+	 */
 	public static HomeActivity openHome() {
+		boolean newStart = HomeActivity.passengerScreenMode == null;
 		Intent intent = new Intent(MyApplication.getInstance(), HomeActivity.class)
 				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			if (newStart) {
+				MainLooper.waitFor(() -> !Data.userData.getMenuItems().isEmpty() || HomeActivity.passengerScreenMode != PassengerScreenMode.P_INITIAL);
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		return home;
 	}
 
