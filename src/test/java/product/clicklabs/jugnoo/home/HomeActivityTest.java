@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,30 +30,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import product.clicklabs.jugnoo.AccountActivity;
+import product.clicklabs.jugnoo.AddPlaceActivity;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.FareEstimateActivity;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.directions.JungleApisImpl;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.dialogs.VehicleFareEstimateDialog;
 import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
 import product.clicklabs.jugnoo.utils.MapUtils;
 import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /** The rides' home after sign-in: the map, its buttons, and booking a ride against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +111,33 @@ public class HomeActivityTest {
 		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> MapUtils.distance(Data.autoData.getPickupLatLng(), Data.autoData.getDrivers().get(0).latLng) < 500);
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+	}
+
+	/** The views stand on the screen, whole, and none over another. */
+	static void assertOnScreenApart(Activity activity, View... views) {
+		View screen = activity.getWindow().getDecorView();
+		List<Rect> placed = new ArrayList<>();
+		for (View view : views) {
+			assertTrue(view + " shown", view.isShown());
+			Rect rect = new Rect();
+			view.getGlobalVisibleRect(rect);
+			assertTrue(view + " on the screen", new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(rect) && rect.width() == view.getWidth() && rect.height() == view.getHeight());
+			for (Rect other : placed) {
+				assertFalse(view + " over another", Rect.intersects(rect, other));
+			}
+			placed.add(rect);
+		}
+	}
+
+	/** At a phone's size the home, as it opens, shows its menu button, "Where to?" and Confirm on the screen, none over another. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theHomeShowsItsMenuWhereToAndConfirmOnAPhonesScreen() throws Exception {
+		HomeActivity home = openHome();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		MainLooper.idle();
+		assertOnScreenApart(home, home.findViewById(R.id.menuIcon), home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation),
+				home.findViewById(R.id.btnConfirm));
 	}
 
 	/** "Where to?" on the home opens the drop search; the place picked there is the drop, its marker on the map. */
