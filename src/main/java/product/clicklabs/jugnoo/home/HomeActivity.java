@@ -2338,6 +2338,8 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	// This works on the parameter, which shadows the static passengerScreenMode field. Modes other
 	// than the three named leave the layout untouched.
 	private void updateLayoutForMode(PassengerScreenMode passengerScreenMode) {
+		// a driver on the way, arrived or driving: the top bar's help opens the emergency popup (TopBar's helpIcon)
+		topBar.helpIcon.setVisibility(View.VISIBLE);
 		if (passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL || passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED) {
 			// Bike rentals keep contentLayout and drop the engaged fragment. Every other ride type
 			// hides contentLayout and shows the engaged fragment.

@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,7 @@ import java.net.URLEncoder;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -99,6 +102,20 @@ public class RideInProgressTest {
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		waitFor(() -> home.getEngagedLayoutFragment() != null && home.getEngagedLayoutFragment().getView() != null);
 		assertEquals("Driver 1", ((TextView) home.getEngagedLayoutFragment().getView().findViewById(R.id.tvDriverName)).getText().toString());
+	}
+
+	/** At a phone's size, with the driver on the way: the top bar's help (which opens the emergency popup), the ride's card and its buttons stand on the screen apart; the help stays in the ride. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theHelpForTheEmergencyPopupShowsInARide() throws Exception {
+		HomeActivity home = openHome();
+		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		View eta = engagedButton(home, R.id.tvEta);
+		MainLooper.idle();
+		HomeActivityTest.assertOnScreenApart(home, home.findViewById(R.id.helpIcon), eta, engagedButton(home, R.id.btnCall),
+				engagedButton(home, R.id.btnEmergency), engagedButton(home, R.id.btnCancel));
+		driverSets(STARTED, PassengerScreenMode.P_IN_RIDE);
+		assertTrue(home.findViewById(R.id.helpIcon).isShown());
 	}
 
 	View engagedButton(HomeActivity home, int id) throws Exception {
