@@ -11937,7 +11937,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		isSearchActive2 = true;
 		isFareEstimateLoading = true;
 
-		Data.autoData.setSearchResult(pickup);
+		Data.autoData.setPickupSearchResult(pickup);
 		setDropLocation(drop);
 
 		// The camera and pickup marker move only for a pickup without a drop. When a drop is

@@ -113,6 +113,17 @@ public class HomeActivityTest {
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 	}
 
+	/** The drop search that "Where to?" opens, with the pickup picked in it (a row of its place list) and the drop field next. */
+	static PlaceSearchListFragment pickPickupInTheSearch(HomeActivity home, SearchResult pickup) {
+		home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PlaceSearchListFragment search = (PlaceSearchListFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH);
+		search.requireView().findViewById(R.id.pickupEdit).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		search.onPlaceClicked(pickup);
+		return search;
+	}
+
 	/** The views stand on the screen, whole, and none over another. */
 	static void assertOnScreenApart(Activity activity, View... views) {
 		View screen = activity.getWindow().getDecorView();

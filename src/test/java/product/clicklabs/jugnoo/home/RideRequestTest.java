@@ -123,6 +123,19 @@ public class RideRequestTest {
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL);
 	}
 
+	/** A pickup and a drop picked in the place search that "Where to?" opens: the ride requested goes from the pickup picked, not from the user's own spot. */
+	@Test
+	public void theRideRequestedGoesFromThePickupPickedInTheSearch() throws Exception {
+		HomeActivity home = openHome();
+		HomeActivityTest.pickPickupInTheSearch(home, new SearchResult("Gold Gym", "Gym road", "", 30.7225, 76.76))
+				.onPlaceClicked(new SearchResult("Mall", "Mall road", "", 30.75, 76.80)); // the drop, a row of the place list
+		shadowOf(Looper.getMainLooper()).idle();
+		requestRide(home);
+		JSONObject request = status();
+		assertEquals(30.7225, request.getDouble("latitude"), 1e-6);
+		assertEquals(76.76, request.getDouble("longitude"), 1e-6);
+	}
+
 	/** With no connection the ride is not requested: the home says so; back online, confirming again requests it. */
 	@Test
 	public void aRequestWithNoConnectionSaysSoAndGoesOnceOnline() throws Exception {
