@@ -12733,7 +12733,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// Pickup and drop are included as well as every path point, so both
 							// markers stay in view after zoomToRouteBounds.
 							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getSearchLatLng());
-							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getDestinationLatLng());
+							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getLastLatLng());
 							HomeActivity.zoomToRouteBounds(HomeActivity.this);
 							// The route fare uses the first result, not necessarily the primary
 							// one. It is skipped when skipRouteFare is set or the list is empty.

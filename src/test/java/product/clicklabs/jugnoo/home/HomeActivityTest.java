@@ -151,6 +151,24 @@ public class HomeActivityTest {
 				home.findViewById(R.id.btnConfirm));
 	}
 
+	/** A pickup picked and the search left with no drop: the route there is drawn and Confirm throws nothing, on any thread. */
+	@Test
+	public void confirmingWithNoDropThrowsNothing() throws Exception {
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			HomeActivity home = openHome();
+			pickPickupInTheSearch(home, new SearchResult("Gold Gym", "Gym road", "", 30.7225, 76.76)).onContinueWithoutDrop(); // its "continue without drop" row
+			home.findViewById(R.id.btnConfirm).performClick();
+			waitFor(() -> !home.getFareEstimateApi().getDirectionsResults().isEmpty());
+			MainLooper.idle();
+			assertEquals(new ArrayList<>(), uncaught);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+	}
+
 	/** "Where to?" on the home opens the drop search; the place picked there is the drop, its marker on the map. */
 	@Test
 	public void whereToOpensTheDropSearch() throws Exception {
