@@ -14,6 +14,7 @@ import product.clicklabs.jugnoo.JSONParser
 import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags
 import product.clicklabs.jugnoo.datastructure.DialogErrorType
+import product.clicklabs.jugnoo.datastructure.FareStructure
 import product.clicklabs.jugnoo.datastructure.PromoCoupon
 import product.clicklabs.jugnoo.directions.JungleApisImpl
 import product.clicklabs.jugnoo.home.HomeUtil
@@ -132,6 +133,14 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
 						callback.onFareRangeReceived(currency, jObj.optString("min_fare_text"), jObj.optString("max_fare_text"),
 								jObj.optDouble("convenience_charge", 0.0), jObj.optDouble("surcharge", 0.0))
 					} else {
+						// the estimate is the region's fare, which its vehicle row, the sheet and its fare dialog show (the region as
+						// asked, and as the regions found since give it)
+						val regionFare = FareStructure(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, false, "", "", 0, currency, "",
+								region?.vehicleType ?: 0, 0.0, 0.0, jObj.optDouble("fare", 0.0), 0.0, 0.0, 0.0, 0.0)
+						regionFare.minFare = jObj.optDouble("min_fare", 0.0)
+						regionFare.maxFare = jObj.optDouble("max_fare", 0.0)
+						region?.regionFare = regionFare
+						Data.autoData?.regions?.filter { it.regionId == region?.regionId }?.forEach { it.regionFare = regionFare }
 						callback.onFareEstimateReceived(currency, jObj.optDouble("min_fare", 0.0), jObj.optDouble("max_fare", 0.0),
 								jObj.optString("fare_text"), jObj.optDouble("fare", 0.0), jObj.optString("fare_message"),
 								jObj.optInt("status", 0), jObj.optDouble("convenience_charge", 0.0), jObj.optString("offer_text"),

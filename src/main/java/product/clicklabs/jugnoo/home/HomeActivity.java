@@ -12761,6 +12761,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							HomeActivity.hideBidPanel(HomeActivity.this);
 							HomeActivity.refreshHomeState(HomeActivity.this);
 							HomeActivity.resetTimers(HomeActivity.this);
+							// the region's fare, which the estimate gave, on the vehicle's row, the chosen vehicle and the confirm sheet
+							if (getRegionsListFragment() != null) getRegionsListFragment().refreshList();
+							if (f != null) f.bindRegion(cancelLayout.getMeasuredHeight());
+							if (getConfirmOptionsFragment() != null) getConfirmOptionsFragment().setRegion(getRegion());
 						}
 
 						@Override

@@ -151,6 +151,28 @@ public class HomeActivityTest {
 				home.findViewById(R.id.btnConfirm));
 	}
 
+	/** With a pickup and a drop picked in the search, the fare estimate's fare stands on the chosen vehicle and on the confirm sheet, whose fare opens it in the fare dialog. */
+	@Test
+	public void theFareEstimateShowsOnTheSheetAndInItsDialog() throws Exception {
+		HomeActivity home = openHome();
+		LatLng drop = new LatLng(30.75, 76.80);
+		pickPickupInTheSearch(home, new SearchResult("Gold Gym", "Gym road", "", 30.7225, 76.76)).onPlaceClicked(new SearchResult("Mall", "Mall road", "", drop.latitude, drop.longitude));
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the sheets settle
+			List<JungleApisImpl.DirectionsResult> routes = home.getFareEstimateApi().getDirectionsResults();
+			return !routes.isEmpty() && MapUtils.distance(drop, routes.get(0).getPath().get(routes.get(0).getPath().size() - 1)) < 5;
+		});
+		// the stand-in's fare: 25, and 10 a km of the route to the drop
+		String fare = Utils.formatCurrencyAmount("INR", Math.round(25 + 10 * home.getFareEstimateApi().getDirectionsResults().get(0).getRouteInfo().getDistanceValue() / 1000), true);
+		TextView sheetFare = home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare);
+		waitFor(() -> fare.contentEquals(sheetFare.getText()));
+		assertEquals(fare, ((TextView) home.getRegionDisplayFragment().requireView().findViewById(R.id.tvVehicleFare)).getText().toString());
+		sheetFare.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		VehicleFareEstimateDialog dialog = (VehicleFareEstimateDialog) home.getSupportFragmentManager().findFragmentByTag(VehicleFareEstimateDialog.class.getName());
+		assertEquals(fare, ((TextView) dialog.requireView().findViewById(R.id.tvMessage)).getText().toString());
+	}
+
 	/** A pickup picked and the search left with no drop: the route there is drawn and Confirm throws nothing, on any thread. */
 	@Test
 	public void confirmingWithNoDropThrowsNothing() throws Exception {

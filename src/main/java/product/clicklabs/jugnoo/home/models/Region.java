@@ -99,6 +99,7 @@ public class Region {
 	public int getPriorityTipCategory() { return priorityTipCategory; }
 	public FareStructure getFareStructure() { return fareStructure; }
 	public FareStructure getRegionFare() { return regionFare; }
+	public void setRegionFare(FareStructure regionFare) { this.regionFare = regionFare; }
 	public FareStructure getReturnRegionFare() { return returnRegionFare; }
 	public double getOnwardFare() { return onwardFare; }
 	public double getReturnFare() { return returnFare; }
