@@ -124,6 +124,22 @@ public class HomeActivityTest {
 		return search;
 	}
 
+	/** Taps the service of that name on the confirm sheet's service tabs, once the services the server offers are there. */
+	public static void chooseService(HomeActivity home, String name) throws InterruptedException {
+		ViewGroup tabs = home.getConfirmOptionsFragment().requireView().findViewById(R.id.llServiceTypes);
+		waitFor(() -> {
+			home.refreshConfirmOptions();
+			return tabs.getChildCount() > 1;
+		});
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (name.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+				tabs.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no service " + name);
+	}
+
 	/** The views stand on the screen, whole, and none over another. */
 	static void assertOnScreenApart(Activity activity, View... views) {
 		View screen = activity.getWindow().getDecorView();
@@ -189,6 +205,19 @@ public class HomeActivityTest {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(was);
 		}
+	}
+
+	/** Under "Where to?": the ride history opens the rides taken, and add home the place form for home. */
+	@Test
+	public void theWhereToSheetOpensTheRideHistoryAndAddHome() {
+		HomeActivity home = openHome();
+		View sheet = home.getInitialDropLocationFragment().requireView();
+		sheet.findViewById(R.id.tvRideHistory).performClick();
+		assertOpens(home, RideTransactionsActivity.class);
+		sheet.findViewById(R.id.tvAddHome).performClick();
+		Intent addHome = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddPlaceActivity.class.getName(), addHome.getComponent().getClassName());
+		assertEquals(200, addHome.getIntExtra("request_code", 0));
 	}
 
 	/** "Where to?" on the home opens the drop search; the place picked there is the drop, its marker on the map. */

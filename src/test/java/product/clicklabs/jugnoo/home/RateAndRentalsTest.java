@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +39,6 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
 import product.clicklabs.jugnoo.home.models.Region;
-import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The rate-app popup after a well rated ride; the bike rental stations offered from the drop; a picked schedule time on return to the home. */
@@ -102,10 +100,7 @@ public class RateAndRentalsTest {
 		server.offerBikeRentals();
 		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
-		FindADriverResponse found = new Gson().fromJson(post("/v3/find_a_driver", "access_token=" + Data.userData.accessToken
-				+ "&latitude=30.7333&longitude=76.7794"), FindADriverResponse.class);
-		Data.autoData.setServiceTypes(found.getServiceTypes());
-		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(0)); // rides on demand, as the service chooser sets it
+		HomeActivityTest.chooseService(home, "On Demand");
 		Region bike = Data.autoData.getRegions().stream().filter(r -> r.getRideType() == 2).findFirst().get();
 		home.selectRegion(bike, true, true); // as a tap on the region in the list
 		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));

@@ -116,6 +116,8 @@ public class RideInProgressTest {
 				engagedButton(home, R.id.btnEmergency), engagedButton(home, R.id.btnCancel));
 		driverSets(STARTED, PassengerScreenMode.P_IN_RIDE);
 		assertTrue(home.findViewById(R.id.helpIcon).isShown());
+		engagedButton(home, R.id.tvStatus).performClick(); // the card's status line opens its sheet
+		assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(home.findViewById(R.id.bottomSheetLayout)).getState());
 	}
 
 	View engagedButton(HomeActivity home, int id) throws Exception {

@@ -69,7 +69,6 @@ import product.clicklabs.jugnoo.fixedRoute.fragments.RouteStopsDetail;
 import product.clicklabs.jugnoo.fixedRoute.fragments.SelectSeatFragment;
 import product.clicklabs.jugnoo.fixedRoute.model.RouteData;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
-import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.utils.Prefs;
 
 import java.util.HashMap;
@@ -84,6 +83,7 @@ public class RideServicesTest {
 
 	@Before
 	public void signIn() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app
 		server = ServerSession.start();
 		ServerSession.signIn(HomeActivityTest.PHONE, new LatLng(30.7333, 76.7794));
 	}
@@ -95,12 +95,8 @@ public class RideServicesTest {
 
 	/** The home with the shuttle chosen and a pickup and drop given: the routes list between them, laid out. */
 	HomeActivity openShuttleRoutes() throws Exception {
-		String answer = post("/v3/find_a_driver", "access_token=" + Data.userData.accessToken + "&latitude=30.7333&longitude=76.7794");
-		FindADriverResponse found = new Gson().fromJson(answer, FindADriverResponse.class);
-		Data.autoData.ensureOnDemandType();
-		Data.autoData.setServiceTypes(found.getServiceTypes());
 		HomeActivity home = openHome();
-		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(1)); // as the service chooser sets it
+		HomeActivityTest.chooseService(home, "Shuttle");
 		home.onPlaceSearchResult(new SearchResult("Home", "Sector 22", "", 30.7333, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		home.onPlaceSearchResult(new SearchResult("Office", "Sector 17", "", 30.7398, 76.7827), PlaceSearchListFragment.PlaceSearchMode.DROP);
 		waitFor(() -> home.findViewById(R.id.rvRoutes) != null && ((RecyclerView) home.findViewById(R.id.rvRoutes)).getAdapter().getItemCount() == 2);

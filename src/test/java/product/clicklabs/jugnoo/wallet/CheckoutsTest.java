@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.CheckoutGatewaysTest;
 import com.razorpay.CheckoutActivity;
 
@@ -57,9 +56,9 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
 import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog;
-import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.stripe.connect.StripeConnectActivity;
 import product.clicklabs.jugnoo.subscriptions.activities.ShuttleSubscriptions;
@@ -333,15 +332,12 @@ public class CheckoutsTest {
 
 	/** The home with the shuttle chosen and a pickup and drop given, its routes list laid out. */
 	private HomeActivity openShuttleRoutes() throws Exception {
-		FindADriverResponse found = new Gson().fromJson(post("/v3/find_a_driver", "access_token", token, "latitude", "30.7333",
-				"longitude", "76.7794").toString(), FindADriverResponse.class);
-		Data.autoData.ensureOnDemandType();
-		Data.autoData.setServiceTypes(found.getServiceTypes());
+		HomeActivity.passengerScreenMode = null; // a new start of the app
 		homeScreen = Robolectric.buildActivity(HomeActivity.class, new Intent(host, HomeActivity.class)
 				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude)).setup();
 		HomeActivity home = homeScreen.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(1));
+		HomeActivityTest.chooseService(home, "Shuttle");
 		home.onPlaceSearchResult(new SearchResult("Home", "Sector 22", "", 30.7333, 76.7794), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		home.onPlaceSearchResult(new SearchResult("Office", "Sector 17", "", 30.7398, 76.7827), PlaceSearchListFragment.PlaceSearchMode.DROP);
 		waitFor(() -> home.findViewById(R.id.rvRoutes) != null && ((RecyclerView) home.findViewById(R.id.rvRoutes)).getAdapter().getItemCount() == 2);

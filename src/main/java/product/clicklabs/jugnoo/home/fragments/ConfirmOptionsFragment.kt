@@ -1,12 +1,15 @@
 package product.clicklabs.jugnoo.home.fragments
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.retrofit.model.Package
@@ -15,6 +18,7 @@ import product.clicklabs.jugnoo.apis.ApiFareEstimate
 import product.clicklabs.jugnoo.datastructure.PromoCoupon
 import product.clicklabs.jugnoo.home.models.Region
 import product.clicklabs.jugnoo.retrofit.model.VehicleServices
+import product.clicklabs.jugnoo.utils.Utils
 
 /**
  * The sheet before the request: the vehicle chosen, its fare, the bid, the note, the options and
@@ -119,12 +123,34 @@ class ConfirmOptionsFragment : Fragment() {
     /** The vehicle, fare, services and coupon texts from what is chosen now. */
     fun refreshSelection() {
         val view = root ?: return
+        refreshServiceTypes(view)
         view.findViewById<TextView>(R.id.tvRegion).text = region?.regionName ?: ""
         view.findViewById<TextView>(R.id.tvFare).text = region?.regionFare?.getFareText(region!!.currency, region!!, true) ?: ""
         view.findViewById<View>(R.id.tvServices).visibility =
             if (getVehicleServices().isNullOrEmpty()) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title ?: getString(R.string.offers)
         view.findViewById<View>(R.id.etBid).visibility = if (region?.reverseBid == 1) View.VISIBLE else View.GONE
+    }
+
+    /** A tab for each service the server offers where there is more than one; a tap chooses it (onServiceTypeSelected). */
+    private fun refreshServiceTypes(view: View) {
+        val row = view.findViewById<LinearLayout>(R.id.llServiceTypes)
+        row.removeAllViews()
+        val serviceTypes = Data.autoData?.serviceTypes ?: ArrayList()
+        row.visibility = if (serviceTypes.size > 1) View.VISIBLE else View.GONE
+        for (serviceType in serviceTypes) {
+            val tab = TextView(requireContext())
+            tab.text = serviceType.name
+            tab.gravity = Gravity.CENTER
+            tab.minHeight = Utils.dpToPx(requireContext(), 40f)
+            tab.setBackgroundResource(R.drawable.bg_service_tab)
+            tab.isSelected = serviceType == Data.autoData?.selectedServiceType
+            tab.setOnClickListener {
+                listener?.onServiceTypeSelected(serviceType, region, serviceType.packages?.firstOrNull(), Data.autoData?.searchResult, null, serviceType.name)
+                refreshSelection()
+            }
+            row.addView(tab, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
     }
 
     fun showFareLayout() {

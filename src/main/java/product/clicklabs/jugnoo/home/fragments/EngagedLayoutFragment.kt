@@ -24,7 +24,7 @@ import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog
 import product.clicklabs.jugnoo.home.dialogs.DriverTipInteractor
 import product.clicklabs.jugnoo.utils.Utils
 
-/** The ride in progress: status, driver, ETA, drop, tip; call, share, support, safety, tip and cancel actions. */
+/** The ride in progress: status (a tap opens or closes the sheet), driver, ETA, drop, tip; call, share, support, safety, tip and cancel actions. */
 class EngagedLayoutFragment : Fragment() {
 
     interface InteractionListener {
@@ -79,6 +79,7 @@ class EngagedLayoutFragment : Fragment() {
             val phone = listener?.getDriverInfo()?.phoneNumber
             if (!phone.isNullOrEmpty()) startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         }
+        view.findViewById<View>(R.id.tvStatus).setOnClickListener { listener?.toggleEngagedSheet(this) }
         view.findViewById<View>(R.id.btnShare).setOnClickListener { listener?.shareRideStatus() }
         view.findViewById<View>(R.id.btnSupport).setOnClickListener { listener?.onSupportClick() }
         view.findViewById<View>(R.id.btnSafety).setOnClickListener { listener?.showSafetyInfo() }

@@ -10,7 +10,7 @@ import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment
 
-/** The first sheet of the home screen: "where to?", which opens the drop search. */
+/** The first sheet of the home screen: "where to?", which opens the drop search; adding home or work; the rides taken. */
 class InitialDropLocationFragment : Fragment() {
 
     interface InteractionListener {
@@ -43,6 +43,9 @@ class InitialDropLocationFragment : Fragment() {
         root = view
         view.findViewById<View>(R.id.tvDropLocation).setOnClickListener { listener?.openPlaceSearch(PlaceSearchListFragment.PlaceSearchMode.DROP) }
         view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
+        view.findViewById<View>(R.id.tvAddHome).setOnClickListener { listener?.openAddPlace(SearchResult.Type.HOME) }
+        view.findViewById<View>(R.id.tvAddWork).setOnClickListener { listener?.openAddPlace(SearchResult.Type.WORK) }
+        view.findViewById<View>(R.id.tvRideHistory).setOnClickListener { listener?.openRideTransactions() }
         return view
     }
 
