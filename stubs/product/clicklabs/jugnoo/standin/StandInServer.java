@@ -1163,11 +1163,22 @@ public class StandInServer {
 		reverseBidOffered = true;
 	}
 
+	// stops (opt-in): the regions it serves take rides with stops between the pickup and the drop
+	private boolean stopsOffered;
+
+	/** Has the regions it serves take stops on the way (multiple_destinations_enabled). */
+	public synchronized void offerStops() {
+		stopsOffered = true;
+	}
+
 	/** The regions it serves, and the bike rental region with its stations (their distance in metres from the city's centre) where offered. */
 	private JSONArray offeredRegions() throws JSONException {
 		JSONArray regions = regions(), stations = new JSONArray();
 		if (reverseBidOffered) {
 			regions.getJSONObject(0).put("reverse_bid", 1);
+		}
+		for (int r = 0; stopsOffered && r < regions.length(); r++) {
+			regions.getJSONObject(r).put("multiple_destinations_enabled", 1);
 		}
 		if (bikeRentalsOffered) {
 			double[][] at = {{30.7398, 76.7827}, {30.7046, 76.7179}};
@@ -1239,6 +1250,7 @@ public class StandInServer {
 					.put("coupon_to_apply", p.getOrDefault("coupon_to_apply", ""))
 					.put("preferred_payment_mode", p.getOrDefault("preferred_payment_mode", "1")).put("card_id", p.getOrDefault("card_id", ""))
 					.put("customer_phone_no", p.getOrDefault("customer_phone_no", ""))
+					.put("multiple_destinations", p.getOrDefault("multiple_destinations", ""))
 					.put("pickup_location_address", p.getOrDefault("pickup_location_address", p.get("latitude") + ", " + p.get("longitude")))
 					.put("drop_location_address", p.getOrDefault("drop_location_address", ""))
 					.put("initial_bid_value", p.getOrDefault("initial_bid_value", ""));

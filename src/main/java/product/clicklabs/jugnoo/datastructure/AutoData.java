@@ -384,6 +384,11 @@ public class AutoData implements Serializable {
 
     public void setRegions(ArrayList<Region> regions) {
         this.allRegions = regions;
+        // stops are offered (and kept) where a region takes them
+        keepMultiDest = false;
+        for (Region region : getRegions()) {
+            keepMultiDest |= region.getMultipleDestinationsEnabled() != 0;
+        }
     }
 
     public ArrayList<Region> getRegions() {
@@ -1418,7 +1423,6 @@ public class AutoData implements Serializable {
     private String scheduleRideMessage;
     private double tipAmount;
     private boolean continueWithoutDropEnabled;
-    private boolean multipleDestinationsEnabled;
     private product.clicklabs.jugnoo.retrofit.model.Package selectedPackage;
     private int selectedRegionIndex;
     private double amount;
@@ -1589,7 +1593,7 @@ public class AutoData implements Serializable {
     }
 
     public boolean isMultipleDestinationsEnabled() {
-        return multipleDestinationsEnabled;
+        return keepMultiDest;
     }
 
     public product.clicklabs.jugnoo.retrofit.model.Package getSelectedPackage() {

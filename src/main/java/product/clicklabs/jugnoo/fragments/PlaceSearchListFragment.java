@@ -626,7 +626,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 		}
 
 		// With stops, the order is the next blank stop, then the drop, then the pickup, then the
-		// flight number. Nothing is posted from here; confirmSelection finishes the flow.
+		// flight number. The pickup or drop picked with no blank stop left finishes the flow
+		// through confirmSelection, as the drop does without stops.
 		if (hasStops()) {
 			MultiDestDatum bykaEmptyOrNull = findEmptyStop();
 			if (activeStop != null) {
@@ -654,6 +655,8 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 					if (isFlightNumberRequired()) {
 						searchMode = PlaceSearchMode.FLIGHT_NUMBER.getOrdinal();
 						refreshModeUi();
+					} else {
+						confirmSelection();
 					}
 				}
 			}

@@ -7736,6 +7736,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getPickupLatLng().longitude));
 										addDropLocationParam(nameValuePairs);
 									}
+									addMultipleDestinations(nameValuePairs);
 
 									if (selectedCoupon != null) {
 										if (selectedCoupon instanceof CouponInfo) {

@@ -168,6 +168,31 @@ public class RideRequestTest {
 		assertEquals("7", status().getString("coupon_to_apply"));
 	}
 
+	/** Where the regions take stops, the drop search adds one: the drop picked before is a stop on the way to the new drop, and the request carries both. */
+	@Test
+	public void aStopAddedInTheDropSearchGoesWithTheRequest() throws Exception {
+		server.offerStops();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));
+		home.googleMap.clickMarker(home.googleMap.markers.stream().filter(m -> "marker_title_drop_location".equals(m.getTitle())).reduce((a, b) -> b).get());
+		shadowOf(Looper.getMainLooper()).idle();
+		PlaceSearchListFragment search = (PlaceSearchListFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH);
+		View addStop = search.requireView().findViewById(R.id.addStopButton);
+		assertEquals(View.VISIBLE, addStop.getVisibility());
+		addStop.performClick();
+		search.onPlaceClicked(new SearchResult("Mall", "Mall road", "", Data.latitude + 0.04, Data.longitude + 0.03)); // a row of the place list
+		shadowOf(Looper.getMainLooper()).idle();
+		requestRide(home);
+		JSONObject ride = status();
+		JSONArray stops = new JSONArray(ride.getString("multiple_destinations"));
+		assertEquals(1, stops.length());
+		assertEquals("Drop street", stops.getJSONObject(0).getString("chosen_address"));
+		assertEquals(Data.latitude + 0.02, stops.getJSONObject(0).getDouble("latitude"), 1e-6);
+		assertEquals(Data.latitude + 0.04, ride.getDouble("op_drop_latitude"), 1e-6);
+	}
+
 	/** A fix from the device at the pickup: the request goes without asking about the pickup. */
 	@Test
 	public void aFixAtThePickupRequestsWithoutAsking() throws Exception {
