@@ -151,11 +151,11 @@ public class RideRequestTest {
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 	}
 
-	/** A coupon chosen from the offers of the vehicles' sheet goes with the request. */
+	/** A coupon chosen from the offers of the confirm sheet shows on the sheet and goes with the request. */
 	@Test
 	public void aCouponChosenFromTheOffersGoesWithTheRequest() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
-		home.findViewById(R.id.imageViewOffersSelection).performClick();
+		home.findViewById(R.id.tvOffers).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View offers = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(PromoCouponsDialog.class.getName())).requireView();
 		RecyclerView list = offers.findViewById(R.id.listViewPromoCoupons);
@@ -164,6 +164,7 @@ public class RideRequestTest {
 		list.getChildAt(0).findViewById(R.id.relativeRoot).performClick();
 		assertEquals("Continue", ((TextView) offers.findViewById(R.id.buttonContinue)).getText().toString());
 		offers.findViewById(R.id.buttonContinue).performClick();
+		assertEquals("20% off the ride", ((TextView) home.findViewById(R.id.tvOffers)).getText().toString());
 		requestRide(home);
 		assertEquals("7", status().getString("coupon_to_apply"));
 	}

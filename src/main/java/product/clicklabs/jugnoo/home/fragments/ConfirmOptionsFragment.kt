@@ -31,6 +31,7 @@ class ConfirmOptionsFragment : Fragment() {
         fun showVehicleFareEstimate()
         fun showDateTimePicker()
         fun applyPromoCoupon()
+        fun onOffersClicked()
         fun onFinalRequestStep()
         fun getPromoCoupon(): PromoCoupon?
         fun getPromoCoupons(): ArrayList<PromoCoupon>?
@@ -72,7 +73,7 @@ class ConfirmOptionsFragment : Fragment() {
         view.findViewById<View>(R.id.tvServices).setOnClickListener { listener?.showVehicleServicesDialog() }
         view.findViewById<View>(R.id.tvFare).setOnClickListener { listener?.showVehicleFareEstimate() }
         view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
-        view.findViewById<View>(R.id.tvOffers).setOnClickListener { listener?.applyPromoCoupon() }
+        view.findViewById<View>(R.id.tvOffers).setOnClickListener { listener?.onOffersClicked() }
         region = listener?.getRegion()
         refreshSelection()
         return view
@@ -123,7 +124,7 @@ class ConfirmOptionsFragment : Fragment() {
         view.findViewById<TextView>(R.id.tvFare).text = region?.regionFare?.getFareText(region!!.currency, region!!, true) ?: ""
         view.findViewById<View>(R.id.tvServices).visibility =
             if (getVehicleServices().isNullOrEmpty()) View.GONE else View.VISIBLE
-        view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title ?: getString(R.string.offers)
+        view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title?.takeIf { it.isNotEmpty() } ?: getString(R.string.offers)
         view.findViewById<View>(R.id.etBid).visibility = if (region?.reverseBid == 1) View.VISIBLE else View.GONE
     }
 
