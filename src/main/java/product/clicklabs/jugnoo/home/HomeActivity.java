@@ -14854,7 +14854,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public int getSelectedOption() {
-		return getPaymentOrdinal();
+		// the shuttle review's mode while it is open, else the ride's (getPaymentOrdinal gives -1 then)
+		return getReviewRequestFragment() != null ? getPaymentOrdinal() : Data.autoData.getPaymentOption();
 	}
 
 	@Override

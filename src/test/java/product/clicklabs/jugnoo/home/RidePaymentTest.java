@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -37,6 +38,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog;
 import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
@@ -69,6 +71,11 @@ public class RidePaymentTest {
 	/** Paytm offered where no cash is taken, linked and holding the balance given; signed in again to read it. */
 	void linkPaytmHolding(double balance) throws Exception {
 		server.offerNoCash();
+		linkPaytm(balance);
+	}
+
+	/** Paytm offered, linked and holding the balance given; signed in again to read it. */
+	void linkPaytm(double balance) throws Exception {
 		server.offerPaymentMode("paytm");
 		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
 		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
@@ -90,6 +97,23 @@ public class RidePaymentTest {
 		JSONObject end = post("/get_ride_summary", "access_token", token);
 		assertEquals(end.getDouble("fare"), end.getDouble("paid_using_paytm"), 0);
 		assertEquals(500 - end.getDouble("fare"), post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	/** Where cash is taken too, the confirm sheet's payment row offers the linked wallet: picked there, it is named on the sheet and goes with the request. */
+	@Test
+	public void aWalletPickedOnTheConfirmSheetGoesWithTheRequest() throws Exception {
+		linkPaytm(500);
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		TextView payment = home.findViewById(R.id.tvPayment);
+		assertEquals(home.getString(R.string.cash), payment.getText().toString());
+		payment.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
+				.requireView().findViewById(R.id.linearLayoutPaytm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home.getString(R.string.title_paytm_wallet), payment.getText().toString());
+		RideRequestTest.requestRide(home);
+		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("preferred_payment_mode"));
 	}
 
 	/** A saved card where no cash is taken, signed in again to have it: its id. */

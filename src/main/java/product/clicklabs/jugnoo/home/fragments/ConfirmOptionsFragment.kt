@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.retrofit.model.Package
 import product.clicklabs.jugnoo.retrofit.model.ServiceType
 import product.clicklabs.jugnoo.apis.ApiFareEstimate
+import product.clicklabs.jugnoo.datastructure.PaymentOption
 import product.clicklabs.jugnoo.datastructure.PromoCoupon
+import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog
 import product.clicklabs.jugnoo.home.models.Region
 import product.clicklabs.jugnoo.retrofit.model.VehicleServices
 
@@ -74,6 +77,9 @@ class ConfirmOptionsFragment : Fragment() {
         view.findViewById<View>(R.id.tvFare).setOnClickListener { listener?.showVehicleFareEstimate() }
         view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
         view.findViewById<View>(R.id.tvOffers).setOnClickListener { listener?.onOffersClicked() }
+        view.findViewById<View>(R.id.tvPayment).setOnClickListener {
+            ReviewRequestPaymentOptionDialog.newInstance(-1, null).show(parentFragmentManager, ReviewRequestPaymentOptionDialog::class.java.name)
+        }
         region = listener?.getRegion()
         refreshSelection()
         return view
@@ -125,6 +131,8 @@ class ConfirmOptionsFragment : Fragment() {
         view.findViewById<View>(R.id.tvServices).visibility =
             if (getVehicleServices().isNullOrEmpty()) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title?.takeIf { it.isNotEmpty() } ?: getString(R.string.offers)
+        view.findViewById<TextView>(R.id.tvPayment).text =
+            MyApplication.getInstance().getWalletCore().getPaymentOptionName(listener?.getSelectedOption() ?: PaymentOption.CASH.getOrdinal(), requireContext())
         view.findViewById<View>(R.id.etBid).visibility = if (region?.reverseBid == 1) View.VISIBLE else View.GONE
     }
 
