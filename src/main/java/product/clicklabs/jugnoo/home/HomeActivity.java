@@ -2011,6 +2011,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		if (fragment != null) {
 			fragment.refreshList();
 		}
+		updateRegionsList(Data.autoData.getVisibleRegions(this).size() > 1); // a list where there is a vehicle to choose
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
 			confirmOptionsFragment.showRegionLayout();

@@ -187,16 +187,22 @@ public class RidePaymentTest {
 		assertTrue(offers.isFinishing());
 	}
 
-	/** A second vehicle picked from the vehicles' list is the one the request asks for. */
+	/** Once the pickup's drivers are found the vehicles' list shows; a second vehicle picked there is the one the request asks for. */
 	@Test
 	public void aVehiclePickedFromTheListGoesWithTheRequest() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
 		RegionsListFragment regions = RideServicesTest.waitForFragment(home, RegionsListFragment.class);
 		RecyclerView list = RideServicesTest.layOut(regions.requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide));
+		assertEquals(View.VISIBLE, list.getVisibility()); // two vehicles to choose from
 		list.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Data.autoData.getRegions().get(1), home.getRequestModel().getRegionSelected());
-		RideRequestTest.requestRide(home);
+		home.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the pickup, with no fix on the device
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
 		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("region_id"));
 	}
 
