@@ -171,7 +171,8 @@ public class StandInServer {
 						.put("second_slab_start_time", "30").put("second_slab_end_time", "60").put("second_slab_refund", "50%").put("second_slab_percent", 50)
 						.put("third_slab_refund", "0%").put("third_slab_percent", 0)))));
 		routes.put("/fixed_route/fare_estimate", user((u, p) -> ok("").put("fare_details", new JSONObject()
-				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
+				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1")))
+				.put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))))));
 		// a seat booked in cash is booked at once (status 1); a gateway's mode waits for a payment that no gateway here makes (status 0)
 		routes.put("/fixed_route/book_ride", user((u, p) -> {
 			String journey = p.get("route_id") + "/" + p.get("journey_date");
@@ -1312,12 +1313,15 @@ public class StandInServer {
 			return ok("").put("data", new JSONArray());
 		}
 		JSONArray list = new JSONArray();
+		long minutes = Math.max(1, Math.round(111000 * Math.hypot(Double.parseDouble(p.get("drop_latitude")) - Double.parseDouble(p.get("pickup_latitude")),
+				Double.parseDouble(p.get("drop_longitude")) - Double.parseDouble(p.get("pickup_longitude"))) / 500));
 		for (int r = 1; r <= 2; r++) { // route 2 has a seat map
 			list.put(new JSONObject().put("route_id", r).put("journey_id", r).put("journey_date", p.get("journey_date") + "T09:00:00.000Z")
 					.put("pickup_stop_id", 11).put("pickup_stop_name", "Stop 11").put("pickup_stop_latitude", p.get("pickup_latitude"))
 					.put("pickup_stop_longitude", p.get("pickup_longitude")).put("drop_stop_id", 12).put("drop_stop_name", "Stop 12")
 					.put("drop_stop_latitude", p.get("drop_latitude")).put("drop_stop_longitude", p.get("drop_longitude"))
 					.put("is_seat_selection_enabled", r - 1).put("currency", "INR").put("fare", new JSONObject().put("amount", SHUTTLE_SEAT_FARE))
+					.put("duration", minutes) // from stop to stop at 30 km/h
 					.put("slots", new JSONArray().put(new JSONObject().put("slot_id", r).put("start_time", "0" + (8 + r) + ":00").put("vehicle_name", "Shuttle").put("cancellation_policy_id", 1))));
 		}
 		return ok("").put("data", list);

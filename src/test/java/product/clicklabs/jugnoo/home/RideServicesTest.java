@@ -4,6 +4,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,7 +126,8 @@ public class RideServicesTest {
 		HomeActivity home = openShuttleRoutes();
 		RecyclerView routes = home.findViewById(R.id.rvRoutes);
 		routes.getChildAt(0).findViewById(R.id.tvViewStops).performClick();
-		waitForFragment(home, RouteStopsDetail.class);
+		RecyclerView stops = layOut(waitForFragment(home, RouteStopsDetail.class).requireView().findViewById(R.id.rvStops));
+		assertEquals(3, stops.getChildCount()); // each of the route's stops, one under another
 		routes.getChildAt(0).findViewById(R.id.btnBook).performClick();
 		ReviewRequestFragment review = waitForFragment(home, ReviewRequestFragment.class);
 		// the review's route comes back whole from a parcel, as when the phone brings the screen back
@@ -172,6 +174,32 @@ public class RideServicesTest {
 		review.requireView().findViewById(R.id.btnDone).performClick();
 		waitFor(() -> RideExtrasTest.dialogShows("already booked"));
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()));
+	}
+
+	/** Two seats picked on the seat map (its header from the slot's start to the route's end): the review's fare and total are the two seats', the amount the booking keeps. */
+	@Test
+	public void twoShuttleSeatsShowAndBookTheirFare() throws Exception {
+		HomeActivity home = openShuttleRoutes();
+		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		routes.getChildAt(1).findViewById(R.id.btnBook).performClick();
+		SelectSeatFragment seatMap = waitForFragment(home, SelectSeatFragment.class);
+		String[] times = ((TextView) seatMap.requireView().findViewById(R.id.tvPickupDropTime)).getText().toString().split(" - ");
+		assertNotEquals(times[0], times[1]);
+		RecyclerView seats = layOut(seatMap.requireView().findViewById(R.id.rvSeats));
+		seats.getChildAt(0).findViewById(R.id.tvSeat).performClick();
+		seats.getChildAt(1).findViewById(R.id.tvSeat).performClick();
+		seatMap.requireView().findViewById(R.id.btnDone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		layOut(routes).getChildAt(1).findViewById(R.id.btnBook).performClick();
+		View review = waitForFragment(home, ReviewRequestFragment.class).requireView();
+		waitFor(() -> review.findViewById(R.id.cvPolicys).getVisibility() == View.VISIBLE);
+		String twoSeats = Utils.formatCurrencyAmount("INR", 80);
+		assertEquals(twoSeats, ((TextView) review.findViewById(R.id.tvRideFareValue)).getText().toString());
+		assertEquals(twoSeats, ((TextView) review.findViewById(R.id.tvPayableAmountValue)).getText().toString());
+		((ReviewRequestFragment) waitForFragment(home, ReviewRequestFragment.class)).onPaymentModeUpdated(PaymentOption.CASH);
+		review.findViewById(R.id.btnDone).performClick();
+		waitForFragment(home, BookingSuccessDialog.class);
+		assertEquals(80, post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getDouble("amount"), 0);
 	}
 
 	/** A shuttle seat booked is an upcoming ride; its track button opens the shuttle's tracking with the booking's details. */
