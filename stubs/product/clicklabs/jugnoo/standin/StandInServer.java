@@ -1185,7 +1185,8 @@ public class StandInServer {
 			double[][] at = {{30.7398, 76.7827}, {30.7046, 76.7179}};
 			String[] names = {"Sector 17 stand", "Mohali stand"};
 			for (int s = 0; s < at.length; s++) {
-				stations.put(new JSONObject().put("title", names[s]).put("subtitle", "Bike station").put("latitude", at[s][0]).put("longitude", at[s][1])
+				stations.put(new JSONObject().put("title", names[s]).put("subtitle", String.format(Locale.US, "%.5f, %.5f", at[s][0], at[s][1])) // its address
+						.put("latitude", at[s][0]).put("longitude", at[s][1])
 						.put("distance", Math.round(111000 * Math.hypot(at[s][0] - 30.7333, at[s][1] - 76.7794))));
 			}
 			regions.put(new JSONObject().put("region_id", REGIONS.length + 1).put("region_name", "Rental bike").put("vehicle_type", 2)

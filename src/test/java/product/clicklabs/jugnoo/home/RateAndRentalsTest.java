@@ -39,7 +39,7 @@ import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
-import product.clicklabs.jugnoo.home.models.Region;
+import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
@@ -96,7 +96,7 @@ public class RateAndRentalsTest {
 		assertFalse(RideInProgressTest.dialogShows("Enjoying the rides?"));
 	}
 
-	/** With bike rental chosen, a tap on the drop's marker offers the rental stations; the one picked becomes the drop. */
+	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name. */
 	@Test
 	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
 		server.offerBikeRentals();
@@ -106,19 +106,33 @@ public class RateAndRentalsTest {
 				+ "&latitude=30.7333&longitude=76.7794"), FindADriverResponse.class);
 		Data.autoData.setServiceTypes(found.getServiceTypes());
 		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(0)); // rides on demand, as the service chooser sets it
-		Region bike = Data.autoData.getRegions().stream().filter(r -> r.getRideType() == 2).findFirst().get();
-		home.selectRegion(bike, true, true); // as a tap on the region in the list
+		home.findViewById(R.id.btnConfirm).performClick(); // finds the pickup's drivers
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		RecyclerView vehicles = RideServicesTest.waitForFragment(home, RegionsListFragment.class).requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide);
+		assertEquals(View.VISIBLE, vehicles.getVisibility());
+		View bike = RideServicesTest.layOut(vehicles).getChildAt(2);
+		assertEquals("Rental bike", ((TextView) bike.findViewById(R.id.tvVehicleName)).getText().toString());
+		bike.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, (int) home.getRequestModel().getRegionSelected().getRideType());
 		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));
 		Marker drop = home.googleMap.markers.stream().filter(m -> "marker_title_drop_location".equals(m.getTitle())).reduce((a, b) -> b).get();
 		assertTrue(home.googleMap.clickMarker(drop));
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog stations = ShadowDialog.getLatestDialog();
-		RecyclerView list = RideServicesTest.layOut(stations.findViewById(R.id.rv_stations));
+		RecyclerView list = stations.findViewById(R.id.rv_stations);
 		assertEquals(2, list.getAdapter().getItemCount());
-		assertEquals("Mohali stand", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-		list.getChildAt(1).findViewById(R.id.lyt_item).performClick();
+		View row = list.getChildAt(1); // as the dialog lays it out: the name, then the distance beside it
+		TextView name = row.findViewById(R.id.tv_title), distance = row.findViewById(R.id.tv_dist);
+		assertEquals("Mohali stand", name.getText().toString());
+		assertEquals("7.53 Km", distance.getText().toString());
+		assertTrue(name.getWidth() > 0 && name.getRight() <= distance.getLeft() && distance.getRight() <= row.getWidth());
+		String address = ((TextView) row.findViewById(R.id.tv_subtitle)).getText().toString();
+		row.findViewById(R.id.lyt_item).performClick();
 		assertFalse(stations.isShowing());
 		assertEquals(new LatLng(30.7046, 76.7179), Data.autoData.getLastLatLng());
+		assertEquals(address, Data.autoData.getDestinationAddress());
+		assertEquals("Mohali stand", home.getDropAddressText());
 	}
 
 	/** A pickup time picked on the confirm sheet is not booked by leaving the home and coming back; confirming books it once. */
