@@ -39,13 +39,11 @@ public class UpiTest {
 
 	private static StandInServer server;
 
-	/** One gateway for the class: Util reads its address once. */
+	/** One server for the class, the one the app's server_url names: the library reads that setting once, when first used. */
 	private static Intent upi(Class<? extends Activity> screen, String... extras) throws Exception {
 		if (server == null) {
-			server = new StandInServer(0);
-			server.start();
+			server = ServerSession.start();
 			server.addUpiMerchant("M1", "key1");
-			System.setProperty("upi.server.url", "http://127.0.0.1:" + server.getPort() + "/upi/");
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
 				.putExtra("mid", "M1").putExtra("merchantKey", "key1").putExtra("add1", "host data");

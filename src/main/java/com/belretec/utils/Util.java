@@ -22,11 +22,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import product.clicklabs.jugnoo.config.Config;
+
 @SuppressLint({"MissingPermission", "HardwareIds"})
 public class Util {
 
-	// The UPI gateway's address is one setting (system property "upi.server.url"); by default the stand-in on this machine.
-	public static final String SERVER_URL = System.getProperty("upi.server.url", "http://127.0.0.1:8089/upi/");
+	// The UPI gateway is the app's server (the setting server_url, as for every other call) under /upi/, read when the library is first used.
+	public static final String SERVER_URL = Config.getServerUrl() + "/upi/";
 
 	public static final String URL_CHECK_DEVICE_ID = SERVER_URL + "checkDevice";
 	public static final String URL_PAYMENT = SERVER_URL + "payment";
