@@ -152,9 +152,19 @@ public class UpiTest {
 		((SetMpinIntClass) page(mpin)).otpMpin(fromGateway("TRN1", "TXN1", "0.0", "Set MPIN", "Bank", "REF1", "NA", "S", "9876500001",
 				"Test Bank", "1234567890", "NUM", "4"));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		// no line sets the key list the credential screen needs, so the flow stops at the library's own message
-		assertEquals("XML List Key API is not loaded.", ShadowToast.getTextOfLatestToast());
+		assertEquals("USER_ABORTED:Cancelled", ShadowToast.getTextOfLatestToast()); // the NPCI library's answer
 		assertTrue(mpin.getSharedPreferences("YESMToken", Context.MODE_PRIVATE).getString("Token", "").matches("[0-9a-f]{64}"));
+	}
+
+	/** Registering asks the NPCI library for the user's credentials, with the key list, and shows its answer (the stand-in's: cancelled). */
+	@Test
+	public void registerAsksForTheCredentialsAndShowsTheLibrarysAnswer() throws Exception {
+		Registration registration = open(Registration.class, "merchantTxnID", "REG3");
+		((RegisterIntClass) page(registration)).otpMpin(fromGateway("TRN3", "TXN3", "0.0", "Register", "Bank", "REF3", "NA", "S", "9876500001",
+				"Test Bank", "1234567890", "NUM", "4"));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("USER_ABORTED:Cancelled", ShadowToast.getTextOfLatestToast());
+		assertFalse(registration.isFinishing());
 	}
 
 	@Test

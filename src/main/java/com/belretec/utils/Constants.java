@@ -10,7 +10,12 @@ public class Constants {
 	public static String type = "MOB";
 	public static String os = "ANDROID";
 	public static String capability = "";
-	public static String xmlPayloadString = "";
+	/**
+	 * The key list each credential request hands the NPCI common library (getCredential's key XML payload): the key it
+	 * encrypts the credentials with, by the code and index that the token and credential requests name (NPCI, 20150822).
+	 * The stand-in library encrypts nothing, so the key carries no value here.
+	 */
+	public static String xmlPayloadString = "<keyList><key code=\"NPCI\" owner=\"NPCI\" type=\"PKI\" ki=\"20150822\"><keyValue></keyValue></key></keyList>";
 
 	private static String mid;
 	private static String merchantKey;
