@@ -659,7 +659,7 @@ public class StandInServer {
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
 		addCarRentalRoutes();
-		// a partner payment's order: its payment id comes back as the engagement id of the status check; at the gateway (5), the gateway's order;
+		// a partner payment's order: its payment id comes back as the engagement id of the status check; at the gateway (5), the gateway's order; by Paytm (14), the auth order id;
 		// from a linked wallet (2, 3, 4), paid at once when the wallet holds the price (100), with the partner id (the payment id), else refused; no other way is taken
 		routes.put("/make_partner_payment", user((u, p) -> {
 			String mode = p.getOrDefault("payment_preference", "");
@@ -671,6 +671,8 @@ public class StandInServer {
 			if ("5".equals(mode)) {
 				data.put("razorpay_payment_object", gatewayOrder(u, 100, "Partner").getJSONObject("razorpay_payment_object"));
 				partnerOrders.put("order_" + lastOrderId, u);
+			} else if ("14".equals(mode)) {
+				partnerOrders.put(String.valueOf(lastOrderId), u);
 			}
 			return ok("").put("data", data);
 		}));
@@ -706,7 +708,10 @@ public class StandInServer {
 						? ok("").put("data", new JSONObject().put("payment_status", 1).put("partner_id", Integer.parseInt(p.get("engagement_id"))))
 						: unpaid.answer(p)
 				: paidOrder(u, "order_" + p.get("auth_order_id")) ? ok("Order placed") : failed("Payment not received")));
-		routes.put("/paytm/payment_callback", unpaid);
+		// a partner payment by Paytm: paid (1) once the gateway says its order (the auth order id) was paid
+		routes.put("/paytm/payment_callback", user((u, p) -> partnerOrders.get(p.getOrDefault("auth_order_id", "")) == u && gatewayPaid.remove(p.get("auth_order_id"))
+				? ok("").put("data", new JSONObject().put("payment_status", 1).put("partner_id", Integer.parseInt(p.get("engagement_id"))))
+				: unpaid.answer(p)));
 	}
 
 	public void start() throws IOException {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -35,6 +36,7 @@ import com.mivevex.pay.activities.AddPaymentAddressActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
 import com.mivevex.pay.activities.SendMoneyActivity;
 import com.mivevex.pay.activities.TranscCompletedActivity;
+import com.paytm.pgsdk.TransactionManager;
 import com.razorpay.CheckoutActivity;
 
 import org.json.JSONObject;
@@ -61,6 +63,7 @@ import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
+import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Utils;
@@ -94,6 +97,7 @@ public class PaymentsTest {
 	@After
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's clicks are enabled again by a posted task
+		TransactionManager.setTestResponse(null);
 		server.stop();
 	}
 
@@ -427,22 +431,51 @@ public class PaymentsTest {
 		return false;
 	}
 
+	/** Paytm's answer, success, is not the gateway's: no payment reached it, so the partner payment is not paid. */
 	@Test
-	public void partnerPaytmPaymentCancelledShowsNotPaid() throws Exception {
-		FullTimePartnerActivity partner = Robolectric.buildActivity(FullTimePartnerActivity.class).setup().get();
-		partner.showPaymentMethods(7);
-		partner.getPaymentOptionSelector().onPaymentOptionSelected(PaymentOption.PAYTM_ALL_IN_ONE);
-		waitFor(() -> shadowOf(partner).peekNextStartedService() != null);
+	public void partnerPaytmSuccessTheGatewayHasNotSeenShowsNotPaid() throws Exception {
+		FullTimePartnerActivity partner = payPartnerByPaytm();
+		Robolectric.buildIntentService(PaytmCallbackService.class, shadowOf(partner).getNextStartedService()).create().handleIntent();
+		assertEquals(partner.getString(R.string.partner_payment_failed), partnerPaymentStatus(partner));
+	}
+
+	@Test
+	public void partnerPaytmPaymentTheGatewayWasPaidForShowsPaid() throws Exception {
+		FullTimePartnerActivity partner = payPartnerByPaytm();
 		Intent check = shadowOf(partner).getNextStartedService();
-		assertEquals(PaytmCallbackService.class.getName(), check.getComponent().getClassName());
+		server.gatewayPaid(check.getStringExtra("auth_order_id"));
 		Robolectric.buildIntentService(PaytmCallbackService.class, check).create().handleIntent();
+		assertEquals(partner.getString(R.string.partner_payment_success, Integer.parseInt(check.getStringExtra("auth_order_id"))),
+				partnerPaymentStatus(partner));
+	}
+
+	/** Full-time partner, Join, and the Paytm row of the payment methods; Paytm's screen says success; the screen once the app asks the server's word. */
+	private FullTimePartnerActivity payPartnerByPaytm() throws Exception {
+		server.offerPartnerPrograms();
+		server.offerPaymentMode("paytm_all_in_one");
+		signIn();
+		Bundle success = new Bundle();
+		success.putString("STATUS", "TXN_SUCCESS");
+		TransactionManager.setTestResponse(success);
+		PartnerTypesActivity types = open(clickMenu(host, MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
+		types.findViewById(R.id.cvFullTimePartner).performClick();
+		FullTimePartnerActivity partner = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
+		partner.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		partner.findViewById(R.id.btnJoin).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) partner.findViewById(R.id.llPaymentOptions)).getChildAt(0).performClick();
+		waitFor(() -> shadowOf(partner).peekNextStartedService() != null);
+		assertEquals(PaytmCallbackService.class.getName(), shadowOf(partner).peekNextStartedService().getComponent().getClassName());
+		return partner;
+	}
+
+	/** The words of the partner payment's status dialog. */
+	private static String partnerPaymentStatus(FullTimePartnerActivity partner) {
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment status = (DialogFragment) partner.getSupportFragmentManager()
 				.findFragmentByTag("product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog");
-		assertNotNull(status);
-		assertFalse(status.requireArguments().getBoolean("success"));
-		assertEquals(partner.getString(R.string.partner_payment_failed),
-				((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString());
+		return ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString();
 	}
 
 	@Test
