@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -165,9 +167,8 @@ public class PaymentResultsTest {
 	}
 
 	@Test
-	public void shuttlePlanWhereNoCashIsTakenIsPaidFromTheLinkedWallet() throws Exception {
+	public void shuttlePlanIsPaidFromTheLinkedWalletPicked() throws Exception {
 		server.offerCustomerPlans();
-		server.offerNoCash();
 		server.offerPaymentMode("paytm");
 		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
 		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
@@ -180,6 +181,10 @@ public class PaymentResultsTest {
 		waitFor(() -> list.getChildCount() == 2);
 		list.getChildAt(1).performClick();
 		SubscriptionDetail detail = open(shadowOf(plans).getNextStartedActivity(), SubscriptionDetail.class);
+		RadioGroup ways = detail.findViewById(R.id.rgPaymentOptions);
+		assertEquals(detail.getString(R.string.cash), ((RadioButton) ways.findViewById(ways.getCheckedRadioButtonId())).getText().toString());
+		ways.getChildAt(1).performClick();
+		assertEquals(detail.getString(R.string.title_paytm_wallet), ((RadioButton) ways.getChildAt(1)).getText().toString());
 		detail.findViewById(R.id.btnBuy).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				"Month pass is yours"));

@@ -2,6 +2,8 @@ package product.clicklabs.jugnoo.subscriptions.fragment
 
 import android.os.Bundle
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +17,7 @@ import product.clicklabs.jugnoo.utils.Utils
 
 /**
  * One shuttle subscription (the host's extra "subscription"): its rides, days, price and terms, and
- * buying it with the selected payment option.
+ * buying it with the way to pay picked among those on offer.
  */
 class SubscriptionDetailFragment : Fragment(R.layout.fragment_subscription_detail) {
 
@@ -30,9 +32,21 @@ class SubscriptionDetailFragment : Fragment(R.layout.fragment_subscription_detai
         view.findViewById<TextView>(R.id.tvAmount).text = Utils.formatCurrencyAmount("", modal.amount)
         view.findViewById<TextView>(R.id.tvTerms).text = modal.termsAndConditions
         view.findViewById<View>(R.id.ivBack).setOnClickListener { requireActivity().finish() }
+        // the ways to pay on offer, the wallet core's choice picked to begin with; Buy sends the one picked
+        val walletCore = MyApplication.getInstance().walletCore
+        val options = view.findViewById<RadioGroup>(R.id.rgPaymentOptions)
+        for (config in walletCore.paymentModeConfigs.orEmpty().filter { it.enabled == 1 }) {
+            options.addView(RadioButton(requireContext()).apply {
+                id = View.generateViewId()
+                tag = config.paymentOption
+                text = walletCore.getPaymentTitle(config.paymentOption, requireContext())
+                isChecked = config.paymentOption == walletCore.selectedPaymentOption.getOrdinal()
+            })
+        }
         view.findViewById<View>(R.id.btnBuy).setOnClickListener {
             DialogPopup.showLoadingBox(requireActivity(), getString(R.string.loading))
-            viewModel.buySubscription(MyApplication.getInstance().walletCore.selectedPaymentOption.getOrdinal(), modal)
+            val picked = options.findViewById<View>(options.checkedRadioButtonId)?.tag as Int?
+            viewModel.buySubscription(picked ?: walletCore.selectedPaymentOption.getOrdinal(), modal)
         }
         viewModel.getResponseLiveData().observe(viewLifecycleOwner) { response ->
             DialogPopup.dismissProgressDialog()
