@@ -42,6 +42,7 @@ import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
 import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.retrofit.model.FindADriverResponse;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.MapUtils;
 
 /** The rate-app popup after a well rated ride; the bike rental stations offered from the drop; a picked schedule time on return to the home. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +108,8 @@ public class RateAndRentalsTest {
 		Data.autoData.setServiceTypes(found.getServiceTypes());
 		Data.autoData.setSelectedServiceType(found.getServiceTypes().get(0)); // rides on demand, as the service chooser sets it
 		home.findViewById(R.id.btnConfirm).performClick(); // finds the pickup's drivers
-		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty() // the pickup's, not those found as the home opened
+				&& MapUtils.distance(Data.autoData.getPickupLatLng(), Data.autoData.getDrivers().get(0).latLng) < 500);
 		RecyclerView vehicles = RideServicesTest.waitForFragment(home, RegionsListFragment.class).requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide);
 		assertEquals(View.VISIBLE, vehicles.getVisibility());
 		View bike = RideServicesTest.layOut(vehicles).getChildAt(2);

@@ -43,6 +43,7 @@ import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.MapUtils;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.wallet.PaymentActivity;
 import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
@@ -192,7 +193,8 @@ public class RidePaymentTest {
 	public void aVehiclePickedFromTheListGoesWithTheRequest() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		home.findViewById(R.id.btnConfirm).performClick();
-		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty() // the pickup's, not those found as the home opened
+				&& MapUtils.distance(Data.autoData.getPickupLatLng(), Data.autoData.getDrivers().get(0).latLng) < 500);
 		RegionsListFragment regions = RideServicesTest.waitForFragment(home, RegionsListFragment.class);
 		RecyclerView list = RideServicesTest.layOut(regions.requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide));
 		assertEquals(View.VISIBLE, list.getVisibility()); // two vehicles to choose from
