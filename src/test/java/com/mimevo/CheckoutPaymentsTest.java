@@ -144,9 +144,10 @@ public class CheckoutPaymentsTest {
 	@Test
 	public void thePayAppsAnswerPlacesTheOrderOnlyWhenPaid() throws Exception {
 		server.offerPaymentMode("mivevex_pay");
-		// the user's pay account (nothing in the app sets it: the pay part's own tests set it so)
+		ServerSession.signIn(PHONE, HERE);
+		// the user's pay account, over the login's (the stand-in's has none: no route registers the user's own payment address)
 		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":1,\"account_status\":1,\"is_enabled\":1}}", PayData.class));
-		FreshActivity fresh = openCheckout();
+		FreshActivity fresh = openCheckout(false);
 		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutMivevexPay).performClick();
 		assertEquals(PaymentOption.MIVEVEX_PAY, fresh.getPaymentOption());
 

@@ -920,6 +920,9 @@ public class StandInServer {
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
+		if (paymentModes.contains("mivevex_pay")) { // the pay app's part: no route registers the user's own payment address (has_vpa 0)
+			answer.put("pay", new JSONObject().put("has_vpa", 0).put("is_enabled", 1));
+		}
 		if (partnerProgramsOffered) { // full-time, part-time and refer & win, each on offer
 			JSONArray partners = new JSONArray();
 			for (String title : new String[]{"Drive full time", "Earn part time", "Refer and win"}) {

@@ -22,6 +22,7 @@ import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.EmergencyContact;
 import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
 import product.clicklabs.jugnoo.datastructure.PromoCoupon;
 import product.clicklabs.jugnoo.datastructure.ReferralMessages;
@@ -119,7 +120,7 @@ public class JSONParser {
 				o.optInt("service_class", 0), o.optString("vehicle_type", ""), o.optInt("paytm_enabled", 0),
 				o.optInt("mobikwik_enabled", 0), o.optInt("freecharge_enabled", 0), o.optInt("promo_enabled", 0),
 				o.optInt("user_status", 0), o.optInt("zone_code", 0), o.optInt("banner_count", 0), o.optInt("loyalty_points", 0),
-				o.optInt("ride_state", 0), o.optInt("driver_rating", 0), o.optInt("search_radius", 0), o.optInt("trip_limit", 0),
+				o.optInt("ride_state", 0), o.optInt("pay_enabled", 0), o.optInt("search_radius", 0), o.optInt("trip_limit", 0),
 				o.optInt("service_level", 0), o.optInt("cancel_count", 0), o.optInt("last_status", 0),
 				o.optString("referral_source", ""), o.optInt("distance_limit", 0), o.optInt("retry_delay", 0),
 				o.optInt("toll_count", 0), o.optInt("ride_limit", 0), o.optInt("service_count", 0), o.optInt("bonus_tier", 0),
@@ -214,6 +215,7 @@ public class JSONParser {
 			Data.setDeliveryCustomer(gson.fromJson(String.valueOf(jObj.optJSONObject("delivery_customer")), LoginResponse.DeliveryCustomer.class));
 			Data.setFeed(gson.fromJson(String.valueOf(jObj.optJSONObject("feed")), LoginResponse.Feed.class));
 			Data.setPros(gson.fromJson(String.valueOf(jObj.optJSONObject("pros")), LoginResponse.Pros.class));
+			Data.setPayData(jObj.has("pay") ? gson.fromJson(loginResponseStr, PayData.class) : null); // PayData reads the answer's "pay"
 			Data.latitude = latLng.latitude;
 			Data.longitude = latLng.longitude;
 		} catch (Exception e) {

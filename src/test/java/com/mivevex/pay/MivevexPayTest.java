@@ -5,6 +5,7 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mivevex.pay.activities.AddPaymentAddressActivity;
 import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
@@ -35,15 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
-import product.clicklabs.jugnoo.datastructure.PayData;
-import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.HomeActivity;
-import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** Mivevex Pay's forms and address list, from the wallet's pay option, signed in against the stand-in server. */
@@ -59,8 +59,8 @@ public class MivevexPayTest {
 	public void openTheContacts() throws Exception {
 		server = ServerSession.start();
 		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		server.offerPaymentMode("mivevex_pay");
 		token = ServerSession.signIn("+919876500002", new LatLng(30.7, 76.8));
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
 		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
@@ -76,15 +76,22 @@ public class MivevexPayTest {
 		server.stop();
 	}
 
-	/** The side menu's Pay, tapped on the rides' home, opens the pay home at the home's place. */
+	/** The side menu's Pay row, shown to a user whose login gives Mivevex Pay, opens the pay home. */
 	@Test
-	public void theMenusPayOpensThePayHome() throws Exception {
+	public void theMenusPayRowOpensThePayHome() throws Exception {
 		HomeActivity home = ServerSession.openHome();
-		MenuAdapter.handleMenuItem(MenuInfoTags.PAY.getTag(), 0, 0, home, new LatLng(30.71, 76.81));
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude, Data.longitude), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
+		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
+		home.findViewById(R.id.menuIcon).performClick();
+		AccountScreensTest.layOut(home.getMenuBar().getMenuList());
+		View pay = home.getMenuBar().getMenuList().findViewById(R.id.payRow);
+		assertEquals(View.VISIBLE, pay.getVisibility());
+		pay.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(new LatLng(30.71, 76.81), Robolectric.buildActivity(MainActivity.class, intent).setup().get().getCurrentLatLng());
+		assertTrue(Robolectric.buildActivity(MainActivity.class, intent).setup().get().findViewById(R.id.sendMoneyImg).isShown());
 	}
 
 	@Test

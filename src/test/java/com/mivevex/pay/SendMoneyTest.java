@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
 import com.mivevex.pay.activities.SendMoneyActivity;
@@ -37,11 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
-import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
@@ -56,8 +53,8 @@ public class SendMoneyTest {
 	public void signIn() throws Exception {
 		server = ServerSession.start();
 		shadowOf(MyApplication.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		server.offerPaymentMode("mivevex_pay");
 		token = ServerSession.signIn("+919876500003", new LatLng(30.7, 76.8));
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
 	}
 
 	@After

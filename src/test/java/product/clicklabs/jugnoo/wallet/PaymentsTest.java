@@ -29,7 +29,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.home.PaytmCallbackService;
 import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.AddPaymentAddressActivity;
@@ -60,7 +59,6 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
-import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
@@ -293,8 +291,9 @@ public class PaymentsTest {
 	}
 
 	/** The pay app opened from the wallet by a user with no payment address yet, the phone's contacts readable. */
-	private MainActivity openPay() {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+	private MainActivity openPay() throws Exception {
+		server.offerPaymentMode("mivevex_pay");
+		signIn(); // the login gives the pay app's part
 		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		return open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
@@ -557,7 +556,8 @@ public class PaymentsTest {
 
 	@Test
 	public void mivevexPayOpensFromTheWallet() throws Exception {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		server.offerPaymentMode("mivevex_pay");
+		signIn(); // the login gives the pay app's part
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
 		pay.findViewById(R.id.sendMoneyImg).performClick();
