@@ -2008,7 +2008,7 @@ public class StandInServer {
 		JSONArray plans = new JSONArray();
 		for (Object[] offered : !starPlanOffered ? new Object[0][] : starYearlyOffered ? new Object[][]{STAR_PLAN, STAR_YEARLY} : new Object[][]{STAR_PLAN}) {
 			plans.put(new JSONObject().put("id", offered[0]).put("plan_name", offered[1])
-					.put("plan_string", offered[1]).put("display_text", offered[1]).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
+					.put("plan_string", offered[1]).put("display_text", String.format(Locale.US, "\u20B9%.0f", (double) offered[2])).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
 					.put("purchase_type", starMembers.containsKey(u) ? 2 : 1).put("is_selected", 0));
 		}
 		return starPlanOffered ? data.put("subscriptions", plans) : data;

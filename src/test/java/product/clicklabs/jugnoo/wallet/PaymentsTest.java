@@ -54,6 +54,7 @@ import java.time.Duration;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MivevexStarActivity;
+import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -489,6 +490,26 @@ public class PaymentsTest {
 		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
 		assertFalse(checkout.findViewById(R.id.tvBalanceLabel).isShown()); // the wallet breakdown is hidden with its section
 		assertEquals(star.getString(R.string.pay_now), ((TextView) checkout.findViewById(R.id.btnPay)).getText().toString());
+	}
+
+	/** The Star checkout the menu opens while plans are on sale: each plan's row holds its name and price, each way to pay its wallet. */
+	@Test
+	public void starCheckoutFromTheMenuShowsThePlansAndTheWaysToPay() throws Exception {
+		server.offerPaymentMode("paytm");
+		server.offerStarYearly();
+		signIn();
+		MivevexStarSubscribedActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
+		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
+		waitFor(() -> checkout.findViewById(R.id.cvPaymentOption).isShown());
+		String[][] plans = {{"Star monthly", "\u20B999/month"}, {"Star yearly", "\u20B9999/year"}};
+		int[][] rows = {{R.id.rlPlan1, R.id.tvPlanName1, R.id.tvPrice1, R.id.tvPeriod1}, {R.id.rlPlan2, R.id.tvPlanName2, R.id.tvPrice2, R.id.tvPeriod2}};
+		for (int i = 0; i < rows.length; i++) {
+			View row = checkout.findViewById(rows[i][0]);
+			assertTrue(plans[i][0], row.isShown());
+			assertEquals(plans[i][0], ((TextView) row.findViewById(rows[i][1])).getText().toString());
+			assertEquals(plans[i][1], ((TextView) row.findViewById(rows[i][2])).getText() + "" + ((TextView) row.findViewById(rows[i][3])).getText());
+		}
+		assertTrue(hasText(checkout.findViewById(R.id.rlPaytm), star.getString(R.string.title_paytm_wallet)));
 	}
 
 	@Test
