@@ -921,6 +921,9 @@ public class StandInServer {
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
+		if (paymentModes.contains("mivevex_pay")) { // the pay app's part: no route registers the user's own payment address (has_vpa 0)
+			answer.put("pay", new JSONObject().put("has_vpa", 0).put("is_enabled", 1));
+		}
 		if (partnerProgramsOffered) { // full-time, part-time and refer & win, each on offer
 			JSONArray partners = new JSONArray();
 			for (String title : new String[]{"Drive full time", "Earn part time", "Refer and win"}) {
@@ -2022,7 +2025,7 @@ public class StandInServer {
 		JSONArray plans = new JSONArray();
 		for (Object[] offered : !starPlanOffered ? new Object[0][] : starYearlyOffered ? new Object[][]{STAR_PLAN, STAR_YEARLY} : new Object[][]{STAR_PLAN}) {
 			plans.put(new JSONObject().put("id", offered[0]).put("plan_name", offered[1])
-					.put("plan_string", offered[1]).put("display_text", offered[1]).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
+					.put("plan_string", offered[1]).put("display_text", String.format(Locale.US, "\u20B9%.0f", (double) offered[2])).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
 					.put("purchase_type", starMembers.containsKey(u) ? 2 : 1).put("is_selected", 0));
 		}
 		return starPlanOffered ? data.put("subscriptions", plans) : data;

@@ -29,7 +29,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.home.PaytmCallbackService;
 import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.AddPaymentAddressActivity;
@@ -55,12 +54,12 @@ import java.time.Duration;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MivevexStarActivity;
+import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
-import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
@@ -293,8 +292,9 @@ public class PaymentsTest {
 	}
 
 	/** The pay app opened from the wallet by a user with no payment address yet, the phone's contacts readable. */
-	private MainActivity openPay() {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+	private MainActivity openPay() throws Exception {
+		server.offerPaymentMode("mivevex_pay");
+		signIn(); // the login gives the pay app's part
 		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		return open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
@@ -492,6 +492,26 @@ public class PaymentsTest {
 		assertEquals(star.getString(R.string.pay_now), ((TextView) checkout.findViewById(R.id.btnPay)).getText().toString());
 	}
 
+	/** The Star checkout the menu opens while plans are on sale: each plan's row holds its name and price, each way to pay its wallet. */
+	@Test
+	public void starCheckoutFromTheMenuShowsThePlansAndTheWaysToPay() throws Exception {
+		server.offerPaymentMode("paytm");
+		server.offerStarYearly();
+		signIn();
+		MivevexStarSubscribedActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
+		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
+		waitFor(() -> checkout.findViewById(R.id.cvPaymentOption).isShown());
+		String[][] plans = {{"Star monthly", "\u20B999/month"}, {"Star yearly", "\u20B9999/year"}};
+		int[][] rows = {{R.id.rlPlan1, R.id.tvPlanName1, R.id.tvPrice1, R.id.tvPeriod1}, {R.id.rlPlan2, R.id.tvPlanName2, R.id.tvPrice2, R.id.tvPeriod2}};
+		for (int i = 0; i < rows.length; i++) {
+			View row = checkout.findViewById(rows[i][0]);
+			assertTrue(plans[i][0], row.isShown());
+			assertEquals(plans[i][0], ((TextView) row.findViewById(rows[i][1])).getText().toString());
+			assertEquals(plans[i][1], ((TextView) row.findViewById(rows[i][2])).getText() + "" + ((TextView) row.findViewById(rows[i][3])).getText());
+		}
+		assertTrue(hasText(checkout.findViewById(R.id.rlPaytm), star.getString(R.string.title_paytm_wallet)));
+	}
+
 	@Test
 	public void starPlanTappedOfTwoIsTheOneBought() throws Exception {
 		server.offerPaymentMode("paytm");
@@ -557,7 +577,8 @@ public class PaymentsTest {
 
 	@Test
 	public void mivevexPayOpensFromTheWallet() throws Exception {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		server.offerPaymentMode("mivevex_pay");
+		signIn(); // the login gives the pay app's part
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
 		pay.findViewById(R.id.sendMoneyImg).performClick();
