@@ -554,7 +554,7 @@ public class StandInServer {
 					.put("coupons", new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON + 1).put("title", "10% off the order").put("is_valid", 1)
 							.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("fresh", 1).put("meals", 1).put("grocery", 1).put("menus", 1).put("delivery_customer", 1)));
 			if (DELIVERY_CLIENTS.get(1).equals(p.get("client_id"))) {
-				answer.put("payment_summary", new JSONObject()) // no payable_amount: nothing is payable beyond the items
+				answer.put("payment_summary", new JSONObject()) // no payable_amount: the cart's total is what is paid
 						.put("meals_payment_config", new JSONObject().put("meals_payment_mode", 2))
 						.put("subscription_info", new JSONObject().put("subscription_flag", 0)); // no meals subscription on offer
 			}
@@ -741,6 +741,11 @@ public class StandInServer {
 		return otps.get(phone);
 	}
 
+	/** The stores suggested so far, each with the fields it was sent with (its client_id among them). */
+	public synchronized List<JSONObject> storeSuggestions() {
+		return new ArrayList<>(storeSuggestions);
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8089);
 		StandInServer server = new StandInServer(port);
@@ -920,6 +925,9 @@ public class StandInServer {
 		}
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
+		}
+		if (paymentModes.contains("mivevex_pay")) { // the pay app's part: no route registers the user's own payment address (has_vpa 0)
+			answer.put("pay", new JSONObject().put("has_vpa", 0).put("is_enabled", 1));
 		}
 		if (partnerProgramsOffered) { // full-time, part-time and refer & win, each on offer
 			JSONArray partners = new JSONArray();
@@ -2022,7 +2030,7 @@ public class StandInServer {
 		JSONArray plans = new JSONArray();
 		for (Object[] offered : !starPlanOffered ? new Object[0][] : starYearlyOffered ? new Object[][]{STAR_PLAN, STAR_YEARLY} : new Object[][]{STAR_PLAN}) {
 			plans.put(new JSONObject().put("id", offered[0]).put("plan_name", offered[1])
-					.put("plan_string", offered[1]).put("display_text", offered[1]).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
+					.put("plan_string", offered[1]).put("display_text", String.format(Locale.US, "\u20B9%.0f", (double) offered[2])).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
 					.put("purchase_type", starMembers.containsKey(u) ? 2 : 1).put("is_selected", 0));
 		}
 		return starPlanOffered ? data.put("subscriptions", plans) : data;
@@ -2407,6 +2415,8 @@ public class StandInServer {
 		if (amount < MIN_ORDER) {
 			return failed("The minimum order is " + (int) MIN_ORDER);
 		}
+		double itemsAmount = amount; // the deliveries coupon the checkout offers (its account_id) takes 10% off the order
+		amount = String.valueOf(RIDE_COUPON + 1).equals(p.get("account_id")) ? Math.round(amount * 90) / 100.0 : amount;
 		if (!p.containsKey("restaurant_id") && !"1".equals(p.get("delivery_slot_id"))) { // a restaurant delivers at once, a store in a slot
 			return new JSONObject().put("flag", 124).put("message", "Select a delivery slot");
 		}
@@ -2433,10 +2443,10 @@ public class StandInServer {
 			items.put(new JSONObject().put("sub_item_id", id).put("item_name", (cart.getJSONObject(i).has("item_id") ? "Dish " : "Item ") + id)
 					.put("item_quantity", quantity).put("item_unit_price", line / quantity).put("item_amount", line));
 		}
-		// a store's order comes in the first slot (10:00 to 12:00 on the day it is placed, by its date); its history row reads it with the order's status, placed (0), and its amount as discounted_amount (no discount is taken here)
+		// a store's order comes in the first slot (10:00 to 12:00 on the day it is placed, by its date); its history row reads it with the order's status, placed (0), and its amount after the coupon as discounted_amount
 		JSONObject order = new JSONObject().put("order_id", ++lastOrderId).put("product_type", DELIVERY_CLIENTS.indexOf(p.getOrDefault("client_id", "")) + 1)
 				.put("ride_type", 0).put("order_status_int", 0).put("expected_delivery_date", new SimpleDateFormat("dd MMM", Locale.US).format(new Date(now()))).put("start_time", "10:00:00").put("end_time", "12:00:00")
-				.put("order_amount", amount).put("discounted_amount", amount).put("currency", "INR").put("order_time", utcNow())
+				.put("order_amount", itemsAmount).put("discounted_amount", amount).put("currency", "INR").put("order_time", utcNow())
 				.put("payment_mode", Integer.parseInt(p.get("payment_mode"))).put("order_items", items)
 				.put("delivery_address", p.getOrDefault("delivery_address", "")).put("order_status", "Placed").put("card_id", p.getOrDefault("card_id", ""));
 		int restaurant = Integer.parseInt(p.getOrDefault("restaurant_id", "0")); // a restaurant's order: its row shows the restaurant and the order_time
