@@ -2011,6 +2011,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		if (fragment != null) {
 			fragment.refreshList();
 		}
+		updateRegionsList(Data.autoData.getVisibleRegions(this).size() > 1); // a list where there is a vehicle to choose
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
 			confirmOptionsFragment.showRegionLayout();
@@ -7738,6 +7739,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getPickupLatLng().longitude));
 										addDropLocationParam(nameValuePairs);
 									}
+									addMultipleDestinations(nameValuePairs);
 
 									if (selectedCoupon != null) {
 										if (selectedCoupon instanceof CouponInfo) {
@@ -14862,7 +14864,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public int getSelectedOption() {
-		return getPaymentOrdinal();
+		// the shuttle review's mode while it is open, else the ride's (getPaymentOrdinal gives -1 then)
+		return getReviewRequestFragment() != null ? getPaymentOrdinal() : Data.autoData.getPaymentOption();
 	}
 
 	@Override

@@ -10,12 +10,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import product.clicklabs.jugnoo.Data
+import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.retrofit.model.Package
 import product.clicklabs.jugnoo.retrofit.model.ServiceType
 import product.clicklabs.jugnoo.apis.ApiFareEstimate
+import product.clicklabs.jugnoo.datastructure.PaymentOption
 import product.clicklabs.jugnoo.datastructure.PromoCoupon
+import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog
 import product.clicklabs.jugnoo.home.models.Region
 import product.clicklabs.jugnoo.retrofit.model.VehicleServices
 import product.clicklabs.jugnoo.utils.Utils
@@ -35,6 +38,7 @@ class ConfirmOptionsFragment : Fragment() {
         fun showVehicleFareEstimate()
         fun showDateTimePicker()
         fun applyPromoCoupon()
+        fun onOffersClicked()
         fun onFinalRequestStep()
         fun getPromoCoupon(): PromoCoupon?
         fun getPromoCoupons(): ArrayList<PromoCoupon>?
@@ -76,7 +80,10 @@ class ConfirmOptionsFragment : Fragment() {
         view.findViewById<View>(R.id.tvServices).setOnClickListener { listener?.showVehicleServicesDialog() }
         view.findViewById<View>(R.id.tvFare).setOnClickListener { listener?.showVehicleFareEstimate() }
         view.findViewById<View>(R.id.tvDateTime).setOnClickListener { listener?.showDateTimePicker() }
-        view.findViewById<View>(R.id.tvOffers).setOnClickListener { listener?.applyPromoCoupon() }
+        view.findViewById<View>(R.id.tvOffers).setOnClickListener { listener?.onOffersClicked() }
+        view.findViewById<View>(R.id.tvPayment).setOnClickListener {
+            ReviewRequestPaymentOptionDialog.newInstance(-1, null).show(parentFragmentManager, ReviewRequestPaymentOptionDialog::class.java.name)
+        }
         region = listener?.getRegion()
         refreshSelection()
         return view
@@ -128,7 +135,9 @@ class ConfirmOptionsFragment : Fragment() {
         view.findViewById<TextView>(R.id.tvFare).text = region?.regionFare?.getFareText(region!!.currency, region!!, true) ?: ""
         view.findViewById<View>(R.id.tvServices).visibility =
             if (getVehicleServices().isNullOrEmpty()) View.GONE else View.VISIBLE
-        view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title ?: getString(R.string.offers)
+        view.findViewById<TextView>(R.id.tvOffers).text = promoCoupon?.title?.takeIf { it.isNotEmpty() } ?: getString(R.string.offers)
+        view.findViewById<TextView>(R.id.tvPayment).text =
+            MyApplication.getInstance().getWalletCore().getPaymentOptionName(listener?.getSelectedOption() ?: PaymentOption.CASH.getOrdinal(), requireContext())
         view.findViewById<View>(R.id.etBid).visibility = if (region?.reverseBid == 1) View.VISIBLE else View.GONE
     }
 
