@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo;
 
+import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,6 +21,8 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import java.util.Map;
 
+import product.clicklabs.jugnoo.datastructure.PushFlags;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.wallet.EventsHolder;
 
@@ -59,6 +62,13 @@ public class GCMIntentService extends FirebaseMessagingService {
 		}
 		if (data.containsKey("flag")) {
 			LocalBroadcastManager.getInstance(this).sendBroadcast(push);
+		}
+		int flag = push.getIntExtra("flag", -1);
+		if (flag >= PushFlags.P2P_REQUEST_FOR_APPROVAL.getOrdinal() && flag <= PushFlags.P2P_RIDE_END_RATING.getOrdinal()) {
+			// a car rental push goes to the screen that handleP2pPush picks, from the screen in front where there is one
+			Prefs.with(this).save("p2p_push_data", new JSONObject(data).toString());
+			Activity screen = MyApplication.getInstance().getCurrentActivity();
+			HomeActivity.handleP2pPush(screen != null ? screen : this);
 		}
 		Intent intent = new Intent(this, SplashNewActivity.class).setData(link.build()).putExtras(push)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -1,7 +1,9 @@
 package product.clicklabs.jugnoo.carrental;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static product.clicklabs.jugnoo.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -25,11 +27,17 @@ import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
+import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.activities.RentalRequestActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.wallet.PaymentActivity;
 
-/** The car rental module's host opens from the menu; its bottom bar marks the screen shown. */
+/** The car rental module's host opens from the menu, opens find a car and, from its bottom bar, each rental screen, marking the one shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CarRentalModuleTest {
 
@@ -47,10 +55,14 @@ public class CarRentalModuleTest {
 	}
 
 	@Test
-	public void theModuleOpensFromTheMenuAndItsBarMarksTheScreen() {
+	public void theModuleOpensFindACarAndEachTabItsScreen() throws Exception {
 		// the menu that the home takes from the login's menu_info
 		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.FIND_A_CAR.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
 		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> Data.deepLinkIndex == -1); // opened as after sign-in, the home first opens its deep link's screen (none set: the ride history)
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// that one is not followed here
+		}
 		RecyclerView menu = home.findViewById(R.id.menuList);
 		menu.measure(0, 0);
 		menu.layout(0, 0, 1000, 2000);
@@ -59,12 +71,25 @@ public class CarRentalModuleTest {
 		assertEquals(CarRentalActivity.class.getName(), intent.getComponent().getClassName());
 		CarRentalActivity module = Robolectric.buildActivity(CarRentalActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(FindACarActivity.class.getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName()); // no push: find a car
 		int marked = module.getColor(R.color.theme_color), grey = module.getColor(R.color._8A8A8A);
 		assertEquals(marked, ((TextView) module.findViewById(R.id.tvHome)).getCurrentTextColor());
 		assertEquals(grey, ((TextView) module.findViewById(R.id.tvWallet)).getCurrentTextColor());
-		module.getScreenNumber().set(4); // the wallet's screen
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(marked, ((TextView) module.findViewById(R.id.tvWallet)).getCurrentTextColor());
-		assertEquals(grey, ((TextView) module.findViewById(R.id.tvHome)).getCurrentTextColor());
+		// each tab opens its screen and is marked
+		Object[][] tabs = {{R.id.viewExistingVehicles, R.id.tvExistingVehicles, MyVehiclesActivity.class}, {R.id.viewWallet, R.id.tvWallet, PaymentActivity.class},
+				{R.id.viewAddVehicle, R.id.tvAddVehicle, AddVehiclesFormListActivity.class}, {R.id.viewUpcomingTrip, R.id.tvUpcomingTrip, RentalRequestActivity.class},
+				{R.id.viewTravelHistory, R.id.tvTravelHistory, HistoryActivity.class}, {R.id.viewHome, R.id.tvHome, FindACarActivity.class}};
+		for (Object[] tab : tabs) {
+			module.findViewById((int) tab[0]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(((Class<?>) tab[2]).getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(marked, ((TextView) module.findViewById((int) tab[1])).getCurrentTextColor());
+		}
+		assertEquals(grey, ((TextView) module.findViewById(R.id.tvWallet)).getCurrentTextColor());
+		// the button in the middle goes home; the profile has no screen and opens nothing
+		module.findViewById(R.id.btnFab).performClick();
+		assertEquals(FindACarActivity.class.getName(), shadowOf(module).getNextStartedActivity().getComponent().getClassName());
+		module.findViewById(R.id.viewProfile).performClick();
+		assertNull(shadowOf(module).getNextStartedActivity());
 	}
 }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,16 +53,20 @@ import java.util.Locale;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.GCMIntentService;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
+import product.clicklabs.jugnoo.carrental.CarRentalActivity;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PushFlags;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.p2prental.modules.feedback.activities.FeedbackActivity;
@@ -112,6 +117,57 @@ public class CarRentalBookingTest {
 		assertTrue(detail.isFinishing());
 		String history = post("/car_rental/rental_history", "");
 		assertTrue(history, history.contains("\"vehicle_id\":1") && history.contains("\"engagement_status\":0") && history.contains(START));
+	}
+
+	@Test
+	public void carRentalFromTheMenuFindsACarWhoseRequestReachesItsOwner() throws Exception {
+		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.FIND_A_CAR.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
+		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> Data.deepLinkIndex == -1); // opened as after sign-in, the home first opens its deep link's screen (none set: the ride history)
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// that one is not followed here
+		}
+		layout(home.findViewById(R.id.menuList));
+		home.findViewById(R.id.carRentalRow).performClick();
+		FindACarActivity findACar = open(open(home, CarRentalActivity.class), FindACarActivity.class);
+		place(findACar);
+		findACar.findViewById(R.id.tvPickUpTime).performClick();
+		LocalDate day = LocalDate.now().plusDays(1);
+		pick(day, 10, 0); // the pickup; the drop's picker follows
+		pick(day.plusDays(1), 10, 0);
+		findACar.findViewById(R.id.btProceed).performClick();
+		FindACarVehicleListing listing = open(findACar, FindACarVehicleListing.class);
+		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
+		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 3); // two cars and the spacer
+		layout(vehicles);
+		vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vBgClick).performClick();
+		settled(open(listing, FindACarBookDetailActivity.class)).findViewById(R.id.btRequestBooking).performClick();
+		waitForDialog("Your booking request has been sent to the owner");
+		// the owner hears of it by a push, which opens the rental requests
+		push("flag", String.valueOf(PushFlags.P2P_REQUEST_FOR_APPROVAL.getOrdinal()), "message", "Your car is asked for", "booking_id", "1");
+		RentalRequestActivity requests = open(open(home, CarRentalActivity.class), RentalRequestActivity.class);
+		RecyclerView requested = requests.findViewById(R.id.rv_pending_rental_request);
+		waitFor(() -> requested.getAdapter() != null && requested.getAdapter().getItemCount() == 1);
+	}
+
+	@Test
+	public void theOwnersAnswerComesAsAPushThatOpensTheBooking() throws Exception {
+		requestAndAccept();
+		FindACarActivity front = Robolectric.buildActivity(FindACarActivity.class).setup().get(); // the screen in front when it comes
+		push("flag", String.valueOf(PushFlags.P2P_REQUEST_ACCEPTED.getOrdinal()), "message", "Your booking request is accepted", "booking_id", "1",
+				"engagement_id", "1", "vehicle_id", "1", "start_time", START, "end_time", END);
+		FindACarBookDetailActivity detail = settled(open(open(front, CarRentalActivity.class), FindACarBookDetailActivity.class));
+		assertEquals("Swift", ((TextView) detail.findViewById(R.id.tvBookingHeaderVehicleName)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btProceedToPay).getVisibility()); // accepted: to be paid
+	}
+
+	/** A push as the system hands it to the app's push service. */
+	private static void push(String... keysAndValues) {
+		RemoteMessage.Builder message = new RemoteMessage.Builder("app");
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			message.addData(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		Robolectric.setupService(GCMIntentService.class).onMessageReceived(message.build());
 	}
 
 	@Test
@@ -547,14 +603,20 @@ public class CarRentalBookingTest {
 	/** Searches from the find-a-car screen for a day from START, from near the cars. */
 	private FindACarVehicleListing search() throws InterruptedException {
 		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
-		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
-		search.getFetchVehicleRequest().setLatitude(30.7);
-		search.getFetchVehicleRequest().setLongitude(76.8);
+		FindACarFragment search = place(home);
 		search.getFetchVehicleRequest().setStartTime(START);
 		search.getFetchVehicleRequest().setDropOffTime(END);
 		home.findViewById(R.id.btProceed).performClick();
 		return open(home, FindACarVehicleListing.class);
+	}
+
+	/** The pickup near the cars, as find a car's place search hands it back. */
+	private static FindACarFragment place(FindACarActivity home) {
+		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
+		search.getFetchVehicleRequest().setLatitude(30.7);
+		search.getFetchVehicleRequest().setLongitude(76.8);
+		return search;
 	}
 
 	/** Builds the screen that the caller starts (after the server's answer, where one is awaited). */
