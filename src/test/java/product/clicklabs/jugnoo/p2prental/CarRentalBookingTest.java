@@ -278,6 +278,7 @@ public class CarRentalBookingTest {
 		RecyclerView options = payment.findViewById(R.id.rvPaymentOptions);
 		waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
 		layout(options);
+		assertTrue(hasText(options.findViewHolderForAdapterPosition(0).itemView, "Cash")); // the option reads what it is
 		options.findViewHolderForAdapterPosition(0).itemView.performClick();
 		layout(options);
 		payment.findViewById(R.id.btPay).performClick();
