@@ -1520,6 +1520,7 @@ public class StandInServer {
 			JSONObject b = new JSONObject().put("booking_id", id).put("engagement_id", id).put("vehicle_id", c[0]).put("vehicle_name", c[1])
 					.put("vehicle_model", c[2]).put("start_time", p.get("start_time")).put("end_time", p.get("end_time"))
 					.put("engagement_status", RENTAL_REQUESTED).put("delivery_mode", Integer.parseInt(p.getOrDefault("delivery_mode", "0").replace("null", "0")))
+					.put("user_name", usersByToken.containsKey(p.get("access_token")) ? name(usersByToken.get(p.get("access_token"))) : "")
 					.put("address", p.getOrDefault("address", "")).put("uploaded", new JSONObject())
 					.put("latitude", Double.parseDouble(p.getOrDefault("latitude", "0").replace("null", "0")))
 					.put("longitude", Double.parseDouble(p.getOrDefault("longitude", "0").replace("null", "0")));
@@ -1546,7 +1547,9 @@ public class StandInServer {
 			for (JSONObject b : rentalBookings.values()) {
 				for (int i = 0; i < statuses.length(); i++) {
 					if (statuses.getInt(i) == b.getInt("engagement_status")) {
-						rides.put(new JSONObject().put("engagement_id", b.getInt("engagement_id")));
+						rides.put(new JSONObject().put("engagement_id", b.getInt("engagement_id")).put("vehicle_name", b.get("vehicle_name"))
+								.put("vehicle_model", b.get("vehicle_model")).put("start_time", b.get("start_time")).put("end_time", b.get("end_time"))
+								.put("user_name", b.get("user_name")));
 					}
 				}
 			}

@@ -122,6 +122,7 @@ public class CarRentalBookingTest {
 	@Test
 	public void carRentalFromTheMenuFindsACarWhoseRequestReachesItsOwner() throws Exception {
 		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.FIND_A_CAR.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
+		post("/update_user_profile", "access_token=" + Data.userData.accessToken + "&updated_user_name=Riya+Rider");
 		HomeActivity home = ServerSession.openHome();
 		waitFor(() -> Data.deepLinkIndex == -1); // opened as after sign-in, the home first opens its deep link's screen (none set: the ride history)
 		while (shadowOf(home).getNextStartedActivity() != null) {
@@ -148,6 +149,13 @@ public class CarRentalBookingTest {
 		RentalRequestActivity requests = open(open(home, CarRentalActivity.class), RentalRequestActivity.class);
 		RecyclerView requested = requests.findViewById(R.id.rv_pending_rental_request);
 		waitFor(() -> requested.getAdapter() != null && requested.getAdapter().getItemCount() == 1);
+		// its row names the car, the dates and the renter
+		layout(requested);
+		View row = requested.findViewHolderForAdapterPosition(0).itemView;
+		DateTimeFormatter local = DateTimeFormatter.ofPattern("MMM dd, h:mm a", Locale.US);
+		assertEquals("Swift Hatchback", ((TextView) row.findViewById(R.id.tvRequestTitle)).getText().toString());
+		assertEquals(local.format(day.atTime(10, 0)) + " - " + local.format(day.plusDays(1).atTime(10, 0)), ((TextView) row.findViewById(R.id.tvRequestDates)).getText().toString());
+		assertEquals("Requested by Riya Rider", ((TextView) row.findViewById(R.id.tvRequestRenter)).getText().toString());
 	}
 
 	@Test

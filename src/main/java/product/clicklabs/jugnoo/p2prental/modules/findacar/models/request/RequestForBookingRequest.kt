@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.p2prental.modules.findacar.models.request
 
 import com.google.gson.annotations.SerializedName
+import product.clicklabs.jugnoo.Data
 
 data class RequestForBookingRequest(
     @SerializedName("start_time") val startTime: String?,
@@ -9,5 +10,6 @@ data class RequestForBookingRequest(
     @SerializedName("delivery_mode") var deliveryMode: Int? = null,
     @SerializedName("latitude") var latitude: Double? = null,
     @SerializedName("longitude") var longitude: Double? = null,
-    @SerializedName("address") var address: String? = null
+    @SerializedName("address") var address: String? = null,
+    @SerializedName("access_token") val accessToken: String? = Data.userData?.accessToken
 )

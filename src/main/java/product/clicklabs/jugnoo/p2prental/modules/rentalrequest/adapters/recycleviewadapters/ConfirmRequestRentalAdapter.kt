@@ -3,7 +3,6 @@ package product.clicklabs.jugnoo.p2prental.modules.rentalrequest.adapters.recycl
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.fragments.fragments.ConfirmRequestFragment
@@ -18,7 +17,7 @@ class ConfirmRequestRentalAdapter(private val fragment: ConfirmRequestFragment, 
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        holder.itemView.findViewById<TextView>(R.id.tvRequestTitle).text = "#${item.engagementId}"
+        showRequest(holder.itemView, item)
         holder.itemView.findViewById<View>(R.id.btCancelRequest).setOnClickListener { fragment.onCancelRequest(holder.adapterPosition, item) }
     }
 

@@ -9,6 +9,7 @@ import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.fragments.fragments.RequestedRentalRequestFragment
 import product.clicklabs.jugnoo.p2prental.modules.rentalrequest.models.responses.RentalRequestItem
 import product.clicklabs.jugnoo.p2prental.utiles.P2PStatuses
+import product.clicklabs.jugnoo.utils.DateOperations
 
 /** The requests waiting for the owner; each row's accept and reject buttons go back to the fragment. */
 class RequestedRentalAdapter(private val fragment: RequestedRentalRequestFragment, private val items: ArrayList<RentalRequestItem>) :
@@ -19,7 +20,7 @@ class RequestedRentalAdapter(private val fragment: RequestedRentalRequestFragmen
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        holder.itemView.findViewById<TextView>(R.id.tvRequestTitle).text = "#${item.engagementId}"
+        showRequest(holder.itemView, item)
         holder.itemView.findViewById<View>(R.id.btAcceptRequest).setOnClickListener {
             fragment.onAnswerRequest(item, P2PStatuses.EngagementStatus.ACCEPTED_BY_RENTAL)
         }
@@ -31,4 +32,12 @@ class RequestedRentalAdapter(private val fragment: RequestedRentalRequestFragmen
     override fun getItemCount() = items.size
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
+}
+
+/** A request's row, in either tab: the car, its dates (in the device's zone) and who asked for it. */
+fun showRequest(row: View, item: RentalRequestItem) {
+    row.findViewById<TextView>(R.id.tvRequestTitle).text = listOfNotNull(item.vehicleName, item.vehicleModel).joinToString(" ")
+    row.findViewById<TextView>(R.id.tvRequestDates).text = "${DateOperations.formatDateTimeMonthDayTime(DateOperations.utcToLocalDateTime(item.startTime))} - " +
+            DateOperations.formatDateTimeMonthDayTime(DateOperations.utcToLocalDateTime(item.endTime))
+    row.findViewById<TextView>(R.id.tvRequestRenter).text = row.context.getString(R.string.requested_by, item.userName)
 }
