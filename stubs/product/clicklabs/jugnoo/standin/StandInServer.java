@@ -1402,8 +1402,18 @@ public class StandInServer {
 	private final Map<Integer, JSONObject> rentalBookings = new HashMap<>();
 	static final int RENTAL_REQUESTED = 0, RENTAL_ACCEPTED = 1, RENTAL_REJECTED = 2, RENTAL_PAID = 3, RENTAL_PICKUP_STARTED = 4, RENTAL_STARTED = 5,
 			RENTAL_ENDED = 8, RENTAL_READY = 9, RENTAL_EXPIRED = 10, RENTAL_CANCELLED_BEFORE = 11, RENTAL_CANCELLED_AFTER = 12, RENTAL_OWNER_CANCELLED = 13;
-	/** The photos a renter takes of the car before the ride: form id, title, photos asked. */
-	static final Object[][] TRIP_PHOTO_FORMS = {{1, "The car before the ride", 2}};
+	/** The photos a renter takes of the car before the ride (until it starts) and after it (while it runs): form id, title, photos asked. */
+	static final Object[][] TRIP_PHOTO_FORMS = {{1, "The car before the ride", 2}, {2, "The car after the ride", 2}};
+
+	/** The trip photo form that the booking asks for now, and whether its photos are all in. */
+	private static Object[] tripPhotoForm(JSONObject b) {
+		return TRIP_PHOTO_FORMS[b.optInt("engagement_status") == RENTAL_STARTED ? 1 : 0];
+	}
+
+	private static boolean tripPhotosIn(JSONObject b) throws JSONException {
+		JSONArray images = b.getJSONObject("uploaded").optJSONArray(String.valueOf(tripPhotoForm(b)[0]));
+		return images != null && images.length() >= (int) tripPhotoForm(b)[2];
+	}
 
 	private Object[] rentalCar(Map<String, String> p) {
 		for (Object[] c : RENTAL_CARS) {
@@ -1577,17 +1587,14 @@ public class StandInServer {
 			b.put("engagement_status", "1".equals(p.get("user_type")) ? RENTAL_OWNER_CANCELLED : status == RENTAL_PAID ? RENTAL_CANCELLED_AFTER : RENTAL_CANCELLED_BEFORE);
 			return ok("Your booking has been cancelled");
 		});
-		// the ride starts once the booking is paid and every trip photo is in (flag 119 asks for them)
+		// the ride starts once the booking is paid and the photos before it are in, and ends once those after it are (flag 119 asks for them)
 		routes.put("/car_rental/start_ride", p -> {
 			JSONObject b = rentalBooking(p);
 			if (b == null || b.getInt("engagement_status") != RENTAL_PAID) {
 				return rentalFailed("This booking is not ready to start");
 			}
-			JSONObject uploaded = b.getJSONObject("uploaded");
-			for (Object[] f : TRIP_PHOTO_FORMS) {
-				if (uploaded.optJSONArray(String.valueOf(f[0])) == null || uploaded.getJSONArray(String.valueOf(f[0])).length() < (int) f[2]) {
-					return new JSONObject().put("flag", 119).put("message", "Upload the photos of the car first");
-				}
+			if (!tripPhotosIn(b)) {
+				return new JSONObject().put("flag", 119).put("message", "Upload the photos of the car first");
 			}
 			b.put("engagement_status", RENTAL_STARTED);
 			return ok("Your ride has started");
@@ -1596,6 +1603,9 @@ public class StandInServer {
 			JSONObject b = rentalBooking(p);
 			if (b == null || b.getInt("engagement_status") != RENTAL_STARTED) {
 				return rentalFailed("This ride has not started");
+			}
+			if (!tripPhotosIn(b)) {
+				return new JSONObject().put("flag", 119).put("message", "Upload the photos of the car first");
 			}
 			b.put("engagement_status", RENTAL_ENDED);
 			return ok("Your ride has ended");
@@ -1612,20 +1622,18 @@ public class StandInServer {
 			b.put("rating", rating).put("comment", p.getOrDefault("comment", ""));
 			return ok("Thanks for your feedback");
 		});
-		// the trip photos of the car's open booking, each form with the photos in so far
+		// the trip photos that the car's open booking asks for now, with the photos in so far
 		routes.put("/car_rental/fetch_engagement_documents", p -> {
 			JSONObject b = openBooking(p.get("vehicle_id"));
 			if (b == null) {
 				return rentalFailed("No booking for this vehicle");
 			}
-			JSONArray forms = new JSONArray();
-			for (Object[] f : TRIP_PHOTO_FORMS) {
-				JSONArray images = b.getJSONObject("uploaded").optJSONArray(String.valueOf(f[0]));
-				images = images == null ? new JSONArray() : images;
-				forms.put(new JSONObject().put("form_id", f[0]).put("document_id", f[0]).put("title", f[1]).put("total_images_count", f[2])
-						.put("images", images).put("document_status", images.length() < (int) f[2] ? 0 : 1));
-			}
-			return ok("").put("form_lists", forms).put("img_pixel", 800);
+			Object[] f = tripPhotoForm(b);
+			JSONArray images = b.getJSONObject("uploaded").optJSONArray(String.valueOf(f[0]));
+			images = images == null ? new JSONArray() : images;
+			JSONObject form = new JSONObject().put("form_id", f[0]).put("document_id", f[0]).put("title", f[1]).put("total_images_count", f[2])
+					.put("images", images).put("document_status", tripPhotosIn(b) ? 1 : 0);
+			return ok("").put("form_lists", new JSONArray().put(form)).put("img_pixel", 800);
 		});
 		routes.put("/car_rental/upload_engagement_documents", user((u, p) -> {
 			JSONObject b = openBooking(p.get("vehicle_id"));

@@ -302,25 +302,16 @@ public class CarRentalBookingTest {
 		FindACarBookDetailActivity detail = openFromHistory();
 		detail.findViewById(R.id.btStartRide).performClick();
 		// the server wants the photos of the car first
-		UploadTripVehiclesDocumentListActivity photos = open(detail, UploadTripVehiclesDocumentListActivity.class);
-		RecyclerView forms = photos.findViewById(R.id.rvVehicleFormListing);
-		waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
-		layout(forms);
-		forms.findViewHolderForAdapterPosition(0).itemView.performClick();
-		NavHostFragment graph = (NavHostFragment) photos.getSupportFragmentManager().findFragmentById(R.id.container);
-		waitFor(() -> graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadTripDocumentFragment);
-		UploadTripDocumentFragment form = (UploadTripDocumentFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
+		UploadTripDocumentFragment form = tripPhotos(detail);
 		form.requireView().findViewById(R.id.btConfirmUploadDocument).performClick(); // no photo yet
 		waitForDialog("Please upload all the documents first").dismiss();
-		File photo = File.createTempFile("car", ".jpg");
-		// what the camera hands back, one photo for each slot
-		CarUploadImagesInformationFormListsModel slots = UploadTripDocumentFragmentArgs.fromBundle(form.requireArguments()).getCarUploadImagesInformationFormListsModel();
-		form.onImageSelected(photo, 0, slots);
-		form.onImageSelected(photo, 1, slots);
-		waitFor(() -> post("/car_rental/fetch_engagement_documents", "vehicle_id=1").contains("\"document_status\":1"));
+		takeTripPhotos(form, "The car before the ride");
 		detail.findViewById(R.id.btStartRide).performClick();
 		waitFor(() -> detail.findViewById(R.id.btStopRide).getVisibility() == View.VISIBLE && detail.findViewById(R.id.btStartRide).getVisibility() != View.VISIBLE);
 		assertEquals("End ride", ((TextView) detail.findViewById(R.id.btStopRide)).getText().toString());
+		detail.findViewById(R.id.btStopRide).performClick();
+		// and the photos of the car after the ride before it ends
+		takeTripPhotos(tripPhotos(detail), "The car after the ride");
 		detail.findViewById(R.id.btStopRide).performClick();
 		waitFor(detail::isFinishing);
 		FeedbackActivity feedback = open(detail, FeedbackActivity.class);
@@ -331,6 +322,30 @@ public class CarRentalBookingTest {
 		feedback.findViewById(R.id.btSubmitFeedback).performClick();
 		waitForDialog("Thanks for your feedback");
 		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":8"));
+	}
+
+	/** The trip photos' form that the detail opens, as the server asks for it. */
+	private static UploadTripDocumentFragment tripPhotos(FindACarBookDetailActivity detail) throws InterruptedException {
+		UploadTripVehiclesDocumentListActivity photos = open(detail, UploadTripVehiclesDocumentListActivity.class);
+		RecyclerView forms = photos.findViewById(R.id.rvVehicleFormListing);
+		waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
+		layout(forms);
+		forms.findViewHolderForAdapterPosition(0).itemView.performClick();
+		NavHostFragment graph = (NavHostFragment) photos.getSupportFragmentManager().findFragmentById(R.id.container);
+		waitFor(() -> graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadTripDocumentFragment);
+		return (UploadTripDocumentFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
+	}
+
+	/** What the camera hands back to the form, one photo for each slot; they reach the server. */
+	private static void takeTripPhotos(UploadTripDocumentFragment form, String title) throws Exception {
+		File photo = File.createTempFile("car", ".jpg");
+		CarUploadImagesInformationFormListsModel slots = UploadTripDocumentFragmentArgs.fromBundle(form.requireArguments()).getCarUploadImagesInformationFormListsModel();
+		form.onImageSelected(photo, 0, slots);
+		form.onImageSelected(photo, 1, slots);
+		waitFor(() -> {
+			String documents = post("/car_rental/fetch_engagement_documents", "vehicle_id=1");
+			return documents.contains("\"title\":\"" + title + "\"") && documents.contains("\"document_status\":1");
+		});
 	}
 
 	@Test
@@ -365,6 +380,9 @@ public class CarRentalBookingTest {
 			post("/car_rental/upload_engagement_documents", "access_token=" + Data.userData.accessToken + "&vehicle_id=1&form_id=1&image=photo&img_position=" + slot);
 		}
 		post("/car_rental/start_ride", "booking_id=1");
+		for (int slot = 0; slot < 2; slot++) { // and after it
+			post("/car_rental/upload_engagement_documents", "access_token=" + Data.userData.accessToken + "&vehicle_id=1&form_id=2&image=photo&img_position=" + slot);
+		}
 		post("/car_rental/end_ride", "booking_id=1");
 		Prefs.with(MyApplication.getInstance()).save("car_rental_state_restore_checked", 0);
 		home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
