@@ -2011,6 +2011,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		if (fragment != null) {
 			fragment.refreshList();
 		}
+		updateRegionsList(Data.autoData.getVisibleRegions(this).size() > 1); // a list where there is a vehicle to choose
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
 			confirmOptionsFragment.showRegionLayout();
@@ -7736,6 +7737,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getPickupLatLng().longitude));
 										addDropLocationParam(nameValuePairs);
 									}
+									addMultipleDestinations(nameValuePairs);
 
 									if (selectedCoupon != null) {
 										if (selectedCoupon instanceof CouponInfo) {
@@ -11481,7 +11483,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			// Static modes may survive from an earlier instance; fill defaults only when unset.
 			if (userMode == null) userMode = UserMode.PASSENGER;
-			if (passengerScreenMode == null) passengerScreenMode = PassengerScreenMode.P_INITIAL;
+			if (passengerScreenMode == null) {
+				passengerScreenMode = PassengerScreenMode.P_INITIAL;
+				startBackgroundTask(false); // a new start: the server tells the ride under way, or finds the drivers around
+			}
 			refreshPassengerMode();
 			loadingText.setVisibility(View.GONE);
 			fetchUpcomingRides();
@@ -14853,7 +14858,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public int getSelectedOption() {
-		return getPaymentOrdinal();
+		// the shuttle review's mode while it is open, else the ride's (getPaymentOrdinal gives -1 then)
+		return getReviewRequestFragment() != null ? getPaymentOrdinal() : Data.autoData.getPaymentOption();
 	}
 
 	@Override
