@@ -171,7 +171,8 @@ public class StandInServer {
 						.put("second_slab_start_time", "30").put("second_slab_end_time", "60").put("second_slab_refund", "50%").put("second_slab_percent", 50)
 						.put("third_slab_refund", "0%").put("third_slab_percent", 0)))));
 		routes.put("/fixed_route/fare_estimate", user((u, p) -> ok("").put("fare_details", new JSONObject()
-				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))).put("amount", SHUTTLE_SEAT_FARE))));
+				.put("total_fare", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1")))
+				.put("amount", SHUTTLE_SEAT_FARE * Integer.parseInt(p.getOrDefault("no_of_seats", "1"))))));
 		// a seat booked in cash is booked at once (status 1); a gateway's mode waits for a payment that no gateway here makes (status 0)
 		routes.put("/fixed_route/book_ride", user((u, p) -> {
 			String journey = p.get("route_id") + "/" + p.get("journey_date");
@@ -659,7 +660,7 @@ public class StandInServer {
 				.put("partner_id", Integer.parseInt(p.getOrDefault("engagement_id", "0")))));
 		routes.put("/v2/car_rental/find_vehicles", this::findVehicles);
 		addCarRentalRoutes();
-		// a partner payment's order: its payment id comes back as the engagement id of the status check; at the gateway (5), the gateway's order;
+		// a partner payment's order: its payment id comes back as the engagement id of the status check; at the gateway (5), the gateway's order; by Paytm (14), the auth order id;
 		// from a linked wallet (2, 3, 4), paid at once when the wallet holds the price (100), with the partner id (the payment id), else refused; no other way is taken
 		routes.put("/make_partner_payment", user((u, p) -> {
 			String mode = p.getOrDefault("payment_preference", "");
@@ -671,6 +672,8 @@ public class StandInServer {
 			if ("5".equals(mode)) {
 				data.put("razorpay_payment_object", gatewayOrder(u, 100, "Partner").getJSONObject("razorpay_payment_object"));
 				partnerOrders.put("order_" + lastOrderId, u);
+			} else if ("14".equals(mode)) {
+				partnerOrders.put(String.valueOf(lastOrderId), u);
 			}
 			return ok("").put("data", data);
 		}));
@@ -706,7 +709,10 @@ public class StandInServer {
 						? ok("").put("data", new JSONObject().put("payment_status", 1).put("partner_id", Integer.parseInt(p.get("engagement_id"))))
 						: unpaid.answer(p)
 				: paidOrder(u, "order_" + p.get("auth_order_id")) ? ok("Order placed") : failed("Payment not received")));
-		routes.put("/paytm/payment_callback", unpaid);
+		// a partner payment by Paytm: paid (1) once the gateway says its order (the auth order id) was paid
+		routes.put("/paytm/payment_callback", user((u, p) -> partnerOrders.get(p.getOrDefault("auth_order_id", "")) == u && gatewayPaid.remove(p.get("auth_order_id"))
+				? ok("").put("data", new JSONObject().put("payment_status", 1).put("partner_id", Integer.parseInt(p.get("engagement_id"))))
+				: unpaid.answer(p)));
 	}
 
 	public void start() throws IOException {
@@ -919,6 +925,9 @@ public class StandInServer {
 		}
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
+		}
+		if (paymentModes.contains("mivevex_pay")) { // the pay app's part: no route registers the user's own payment address (has_vpa 0)
+			answer.put("pay", new JSONObject().put("has_vpa", 0).put("is_enabled", 1));
 		}
 		if (partnerProgramsOffered) { // full-time, part-time and refer & win, each on offer
 			JSONArray partners = new JSONArray();
@@ -1168,17 +1177,29 @@ public class StandInServer {
 		reverseBidOffered = true;
 	}
 
+	// stops (opt-in): the regions it serves take rides with stops between the pickup and the drop
+	private boolean stopsOffered;
+
+	/** Has the regions it serves take stops on the way (multiple_destinations_enabled). */
+	public synchronized void offerStops() {
+		stopsOffered = true;
+	}
+
 	/** The regions it serves, and the bike rental region with its stations (their distance in metres from the city's centre) where offered. */
 	private JSONArray offeredRegions() throws JSONException {
 		JSONArray regions = regions(), stations = new JSONArray();
 		if (reverseBidOffered) {
 			regions.getJSONObject(0).put("reverse_bid", 1);
 		}
+		for (int r = 0; stopsOffered && r < regions.length(); r++) {
+			regions.getJSONObject(r).put("multiple_destinations_enabled", 1);
+		}
 		if (bikeRentalsOffered) {
 			double[][] at = {{30.7398, 76.7827}, {30.7046, 76.7179}};
 			String[] names = {"Sector 17 stand", "Mohali stand"};
 			for (int s = 0; s < at.length; s++) {
-				stations.put(new JSONObject().put("title", names[s]).put("subtitle", "Bike station").put("latitude", at[s][0]).put("longitude", at[s][1])
+				stations.put(new JSONObject().put("title", names[s]).put("subtitle", String.format(Locale.US, "%.5f, %.5f", at[s][0], at[s][1])) // its address
+						.put("latitude", at[s][0]).put("longitude", at[s][1])
 						.put("distance", Math.round(111000 * Math.hypot(at[s][0] - 30.7333, at[s][1] - 76.7794))));
 			}
 			regions.put(new JSONObject().put("region_id", REGIONS.length + 1).put("region_name", "Rental bike").put("vehicle_type", 2)
@@ -1244,6 +1265,7 @@ public class StandInServer {
 					.put("coupon_to_apply", p.getOrDefault("coupon_to_apply", ""))
 					.put("preferred_payment_mode", p.getOrDefault("preferred_payment_mode", "1")).put("card_id", p.getOrDefault("card_id", ""))
 					.put("customer_phone_no", p.getOrDefault("customer_phone_no", ""))
+					.put("multiple_destinations", p.getOrDefault("multiple_destinations", ""))
 					.put("pickup_location_address", p.getOrDefault("pickup_location_address", p.get("latitude") + ", " + p.get("longitude")))
 					.put("drop_location_address", p.getOrDefault("drop_location_address", ""))
 					.put("initial_bid_value", p.getOrDefault("initial_bid_value", ""));
@@ -1305,12 +1327,15 @@ public class StandInServer {
 			return ok("").put("data", new JSONArray());
 		}
 		JSONArray list = new JSONArray();
+		long minutes = Math.max(1, Math.round(111000 * Math.hypot(Double.parseDouble(p.get("drop_latitude")) - Double.parseDouble(p.get("pickup_latitude")),
+				Double.parseDouble(p.get("drop_longitude")) - Double.parseDouble(p.get("pickup_longitude"))) / 500));
 		for (int r = 1; r <= 2; r++) { // route 2 has a seat map
 			list.put(new JSONObject().put("route_id", r).put("journey_id", r).put("journey_date", p.get("journey_date") + "T09:00:00.000Z")
 					.put("pickup_stop_id", 11).put("pickup_stop_name", "Stop 11").put("pickup_stop_latitude", p.get("pickup_latitude"))
 					.put("pickup_stop_longitude", p.get("pickup_longitude")).put("drop_stop_id", 12).put("drop_stop_name", "Stop 12")
 					.put("drop_stop_latitude", p.get("drop_latitude")).put("drop_stop_longitude", p.get("drop_longitude"))
 					.put("is_seat_selection_enabled", r - 1).put("currency", "INR").put("fare", new JSONObject().put("amount", SHUTTLE_SEAT_FARE))
+					.put("duration", minutes) // from stop to stop at 30 km/h
 					.put("slots", new JSONArray().put(new JSONObject().put("slot_id", r).put("start_time", "0" + (8 + r) + ":00").put("vehicle_name", "Shuttle").put("cancellation_policy_id", 1))));
 		}
 		return ok("").put("data", list);
@@ -1407,8 +1432,18 @@ public class StandInServer {
 	private final Map<Integer, JSONObject> rentalBookings = new HashMap<>();
 	static final int RENTAL_REQUESTED = 0, RENTAL_ACCEPTED = 1, RENTAL_REJECTED = 2, RENTAL_PAID = 3, RENTAL_PICKUP_STARTED = 4, RENTAL_STARTED = 5,
 			RENTAL_ENDED = 8, RENTAL_READY = 9, RENTAL_EXPIRED = 10, RENTAL_CANCELLED_BEFORE = 11, RENTAL_CANCELLED_AFTER = 12, RENTAL_OWNER_CANCELLED = 13;
-	/** The photos a renter takes of the car before the ride: form id, title, photos asked. */
-	static final Object[][] TRIP_PHOTO_FORMS = {{1, "The car before the ride", 2}};
+	/** The photos a renter takes of the car before the ride (until it starts) and after it (while it runs): form id, title, photos asked. */
+	static final Object[][] TRIP_PHOTO_FORMS = {{1, "The car before the ride", 2}, {2, "The car after the ride", 2}};
+
+	/** The trip photo form that the booking asks for now, and whether its photos are all in. */
+	private static Object[] tripPhotoForm(JSONObject b) {
+		return TRIP_PHOTO_FORMS[b.optInt("engagement_status") == RENTAL_STARTED ? 1 : 0];
+	}
+
+	private static boolean tripPhotosIn(JSONObject b) throws JSONException {
+		JSONArray images = b.getJSONObject("uploaded").optJSONArray(String.valueOf(tripPhotoForm(b)[0]));
+		return images != null && images.length() >= (int) tripPhotoForm(b)[2];
+	}
 
 	private Object[] rentalCar(Map<String, String> p) {
 		for (Object[] c : RENTAL_CARS) {
@@ -1525,6 +1560,7 @@ public class StandInServer {
 			JSONObject b = new JSONObject().put("booking_id", id).put("engagement_id", id).put("vehicle_id", c[0]).put("vehicle_name", c[1])
 					.put("vehicle_model", c[2]).put("start_time", p.get("start_time")).put("end_time", p.get("end_time"))
 					.put("engagement_status", RENTAL_REQUESTED).put("delivery_mode", Integer.parseInt(p.getOrDefault("delivery_mode", "0").replace("null", "0")))
+					.put("user_name", usersByToken.containsKey(p.get("access_token")) ? name(usersByToken.get(p.get("access_token"))) : "")
 					.put("address", p.getOrDefault("address", "")).put("uploaded", new JSONObject())
 					.put("latitude", Double.parseDouble(p.getOrDefault("latitude", "0").replace("null", "0")))
 					.put("longitude", Double.parseDouble(p.getOrDefault("longitude", "0").replace("null", "0")));
@@ -1551,7 +1587,9 @@ public class StandInServer {
 			for (JSONObject b : rentalBookings.values()) {
 				for (int i = 0; i < statuses.length(); i++) {
 					if (statuses.getInt(i) == b.getInt("engagement_status")) {
-						rides.put(new JSONObject().put("engagement_id", b.getInt("engagement_id")));
+						rides.put(new JSONObject().put("engagement_id", b.getInt("engagement_id")).put("vehicle_name", b.get("vehicle_name"))
+								.put("vehicle_model", b.get("vehicle_model")).put("start_time", b.get("start_time")).put("end_time", b.get("end_time"))
+								.put("user_name", b.get("user_name")));
 					}
 				}
 			}
@@ -1579,17 +1617,14 @@ public class StandInServer {
 			b.put("engagement_status", "1".equals(p.get("user_type")) ? RENTAL_OWNER_CANCELLED : status == RENTAL_PAID ? RENTAL_CANCELLED_AFTER : RENTAL_CANCELLED_BEFORE);
 			return ok("Your booking has been cancelled");
 		});
-		// the ride starts once the booking is paid and every trip photo is in (flag 119 asks for them)
+		// the ride starts once the booking is paid and the photos before it are in, and ends once those after it are (flag 119 asks for them)
 		routes.put("/car_rental/start_ride", p -> {
 			JSONObject b = rentalBooking(p);
 			if (b == null || b.getInt("engagement_status") != RENTAL_PAID) {
 				return rentalFailed("This booking is not ready to start");
 			}
-			JSONObject uploaded = b.getJSONObject("uploaded");
-			for (Object[] f : TRIP_PHOTO_FORMS) {
-				if (uploaded.optJSONArray(String.valueOf(f[0])) == null || uploaded.getJSONArray(String.valueOf(f[0])).length() < (int) f[2]) {
-					return new JSONObject().put("flag", 119).put("message", "Upload the photos of the car first");
-				}
+			if (!tripPhotosIn(b)) {
+				return new JSONObject().put("flag", 119).put("message", "Upload the photos of the car first");
 			}
 			b.put("engagement_status", RENTAL_STARTED);
 			return ok("Your ride has started");
@@ -1598,6 +1633,9 @@ public class StandInServer {
 			JSONObject b = rentalBooking(p);
 			if (b == null || b.getInt("engagement_status") != RENTAL_STARTED) {
 				return rentalFailed("This ride has not started");
+			}
+			if (!tripPhotosIn(b)) {
+				return new JSONObject().put("flag", 119).put("message", "Upload the photos of the car first");
 			}
 			b.put("engagement_status", RENTAL_ENDED);
 			return ok("Your ride has ended");
@@ -1614,20 +1652,18 @@ public class StandInServer {
 			b.put("rating", rating).put("comment", p.getOrDefault("comment", ""));
 			return ok("Thanks for your feedback");
 		});
-		// the trip photos of the car's open booking, each form with the photos in so far
+		// the trip photos that the car's open booking asks for now, with the photos in so far
 		routes.put("/car_rental/fetch_engagement_documents", p -> {
 			JSONObject b = openBooking(p.get("vehicle_id"));
 			if (b == null) {
 				return rentalFailed("No booking for this vehicle");
 			}
-			JSONArray forms = new JSONArray();
-			for (Object[] f : TRIP_PHOTO_FORMS) {
-				JSONArray images = b.getJSONObject("uploaded").optJSONArray(String.valueOf(f[0]));
-				images = images == null ? new JSONArray() : images;
-				forms.put(new JSONObject().put("form_id", f[0]).put("document_id", f[0]).put("title", f[1]).put("total_images_count", f[2])
-						.put("images", images).put("document_status", images.length() < (int) f[2] ? 0 : 1));
-			}
-			return ok("").put("form_lists", forms).put("img_pixel", 800);
+			Object[] f = tripPhotoForm(b);
+			JSONArray images = b.getJSONObject("uploaded").optJSONArray(String.valueOf(f[0]));
+			images = images == null ? new JSONArray() : images;
+			JSONObject form = new JSONObject().put("form_id", f[0]).put("document_id", f[0]).put("title", f[1]).put("total_images_count", f[2])
+					.put("images", images).put("document_status", tripPhotosIn(b) ? 1 : 0);
+			return ok("").put("form_lists", new JSONArray().put(form)).put("img_pixel", 800);
 		});
 		routes.put("/car_rental/upload_engagement_documents", user((u, p) -> {
 			JSONObject b = openBooking(p.get("vehicle_id"));
@@ -2005,7 +2041,7 @@ public class StandInServer {
 		JSONArray plans = new JSONArray();
 		for (Object[] offered : !starPlanOffered ? new Object[0][] : starYearlyOffered ? new Object[][]{STAR_PLAN, STAR_YEARLY} : new Object[][]{STAR_PLAN}) {
 			plans.put(new JSONObject().put("id", offered[0]).put("plan_name", offered[1])
-					.put("plan_string", offered[1]).put("display_text", offered[1]).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
+					.put("plan_string", offered[1]).put("display_text", String.format(Locale.US, "\u20B9%.0f", (double) offered[2])).put("amount", offered[2]).put("period", offered == STAR_PLAN ? "month" : "year")
 					.put("purchase_type", starMembers.containsKey(u) ? 2 : 1).put("is_selected", 0));
 		}
 		return starPlanOffered ? data.put("subscriptions", plans) : data;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import product.clicklabs.jugnoo.apis.ApiFindADriver;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.AutoData;
 import product.clicklabs.jugnoo.datastructure.BidInfo;
@@ -22,6 +23,7 @@ import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.EmergencyContact;
 import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaytmRechargeInfo;
 import product.clicklabs.jugnoo.datastructure.PromoCoupon;
 import product.clicklabs.jugnoo.datastructure.ReferralMessages;
@@ -119,7 +121,7 @@ public class JSONParser {
 				o.optInt("service_class", 0), o.optString("vehicle_type", ""), o.optInt("paytm_enabled", 0),
 				o.optInt("mobikwik_enabled", 0), o.optInt("freecharge_enabled", 0), o.optInt("promo_enabled", 0),
 				o.optInt("user_status", 0), o.optInt("zone_code", 0), o.optInt("banner_count", 0), o.optInt("loyalty_points", 0),
-				o.optInt("ride_state", 0), o.optInt("driver_rating", 0), o.optInt("search_radius", 0), o.optInt("trip_limit", 0),
+				o.optInt("ride_state", 0), o.optInt("pay_enabled", 0), o.optInt("search_radius", 0), o.optInt("trip_limit", 0),
 				o.optInt("service_level", 0), o.optInt("cancel_count", 0), o.optInt("last_status", 0),
 				o.optString("referral_source", ""), o.optInt("distance_limit", 0), o.optInt("retry_delay", 0),
 				o.optInt("toll_count", 0), o.optInt("ride_limit", 0), o.optInt("service_count", 0), o.optInt("bonus_tier", 0),
@@ -214,6 +216,7 @@ public class JSONParser {
 			Data.setDeliveryCustomer(gson.fromJson(String.valueOf(jObj.optJSONObject("delivery_customer")), LoginResponse.DeliveryCustomer.class));
 			Data.setFeed(gson.fromJson(String.valueOf(jObj.optJSONObject("feed")), LoginResponse.Feed.class));
 			Data.setPros(gson.fromJson(String.valueOf(jObj.optJSONObject("pros")), LoginResponse.Pros.class));
+			Data.setPayData(jObj.has("pay") ? gson.fromJson(loginResponseStr, PayData.class) : null); // PayData reads the answer's "pay"
 			Data.latitude = latLng.latitude;
 			Data.longitude = latLng.longitude;
 		} catch (Exception e) {
@@ -223,11 +226,13 @@ public class JSONParser {
 
 	/**
 	 * Asks the server (blocking) for the user's ride and puts the screen in the ride's mode (an ended
-	 * ride still to be rated keeps its summary for the ride end).
+	 * ride still to be rated keeps its summary for the ride end); with no ride under way, the driver
+	 * finder looks for the drivers around the position given.
 	 * Returns the answer, or "reject_api" when there is none.
 	 */
-	public String getUserStatus(HomeActivity activity, String accessToken, int currentUserStatus, Object driverFinder,
+	public String getUserStatus(HomeActivity activity, String accessToken, int currentUserStatus, ApiFindADriver driverFinder,
 								LatLng latLng, HashMap<String, String> params) {
+		HashMap<String, String> finderParams = new HashMap<>(params);
 		try {
 			params.put("access_token", accessToken);
 			params.put("current_user_status", String.valueOf(currentUserStatus));
@@ -245,9 +250,13 @@ public class JSONParser {
 				HomeActivity.passengerScreenMode = PassengerScreenMode.P_RIDE_END;
 			} else if (flag == ApiResponseFlags.ASSIGNING_DRIVERS.getOrdinal()) {
 				HomeActivity.passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
-			} else if (HomeActivity.passengerScreenMode != PassengerScreenMode.P_SEARCH
-					&& HomeActivity.passengerScreenMode != PassengerScreenMode.P_RIDE_END) {
-				HomeActivity.passengerScreenMode = PassengerScreenMode.P_INITIAL;
+			} else {
+				if (HomeActivity.passengerScreenMode != PassengerScreenMode.P_SEARCH
+						&& HomeActivity.passengerScreenMode != PassengerScreenMode.P_RIDE_END) {
+					HomeActivity.passengerScreenMode = PassengerScreenMode.P_INITIAL;
+				}
+				activity.runOnUiThread(() -> driverFinder.findADriver(accessToken, latLng, null, 0, 0, null,
+						false, false, true, finderParams, false));
 			}
 			return responseStr;
 		} catch (Exception e) {

@@ -2011,6 +2011,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 		if (fragment != null) {
 			fragment.refreshList();
 		}
+		updateRegionsList(Data.autoData.getVisibleRegions(this).size() > 1); // a list where there is a vehicle to choose
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
 			confirmOptionsFragment.showRegionLayout();
@@ -2338,6 +2339,8 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	// This works on the parameter, which shadows the static passengerScreenMode field. Modes other
 	// than the three named leave the layout untouched.
 	private void updateLayoutForMode(PassengerScreenMode passengerScreenMode) {
+		// a driver on the way, arrived or driving: the top bar's help opens the emergency popup (TopBar's helpIcon)
+		topBar.helpIcon.setVisibility(View.VISIBLE);
 		if (passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL || passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED) {
 			// Bike rentals keep contentLayout and drop the engaged fragment. Every other ride type
 			// hides contentLayout and shows the engaged fragment.
@@ -7736,6 +7739,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										nameValuePairs.put("op_drop_longitude", String.valueOf(Data.autoData.getPickupLatLng().longitude));
 										addDropLocationParam(nameValuePairs);
 									}
+									addMultipleDestinations(nameValuePairs);
 
 									if (selectedCoupon != null) {
 										if (selectedCoupon instanceof CouponInfo) {
@@ -11481,7 +11485,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			// Static modes may survive from an earlier instance; fill defaults only when unset.
 			if (userMode == null) userMode = UserMode.PASSENGER;
-			if (passengerScreenMode == null) passengerScreenMode = PassengerScreenMode.P_INITIAL;
+			if (passengerScreenMode == null) {
+				passengerScreenMode = PassengerScreenMode.P_INITIAL;
+				startBackgroundTask(false); // a new start: the server tells the ride under way, or finds the drivers around
+			}
 			refreshPassengerMode();
 			loadingText.setVisibility(View.GONE);
 			fetchUpcomingRides();
@@ -11932,7 +11939,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		isSearchActive2 = true;
 		isFareEstimateLoading = true;
 
-		Data.autoData.setSearchResult(pickup);
+		Data.autoData.setPickupSearchResult(pickup);
 		setDropLocation(drop);
 
 		// The camera and pickup marker move only for a pickup without a drop. When a drop is
@@ -12728,7 +12735,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// Pickup and drop are included as well as every path point, so both
 							// markers stay in view after zoomToRouteBounds.
 							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getSearchLatLng());
-							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getDestinationLatLng());
+							HomeActivity.getBoundsBuilder(HomeActivity.this).include(Data.autoData.getLastLatLng());
 							HomeActivity.zoomToRouteBounds(HomeActivity.this);
 							// The route fare uses the first result, not necessarily the primary
 							// one. It is skipped when skipRouteFare is set or the list is empty.
@@ -12756,6 +12763,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							HomeActivity.hideBidPanel(HomeActivity.this);
 							HomeActivity.refreshHomeState(HomeActivity.this);
 							HomeActivity.resetTimers(HomeActivity.this);
+							// the region's fare, which the estimate gave, on the vehicle's row, the chosen vehicle and the confirm sheet
+							if (getRegionsListFragment() != null) getRegionsListFragment().refreshList();
+							if (f != null) f.bindRegion(cancelLayout.getMeasuredHeight());
+							if (getConfirmOptionsFragment() != null) getConfirmOptionsFragment().setRegion(getRegion());
 						}
 
 						@Override
@@ -14853,7 +14864,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	@Override
 	public int getSelectedOption() {
-		return getPaymentOrdinal();
+		// the shuttle review's mode while it is open, else the ride's (getPaymentOrdinal gives -1 then)
+		return getReviewRequestFragment() != null ? getPaymentOrdinal() : Data.autoData.getPaymentOption();
 	}
 
 	@Override

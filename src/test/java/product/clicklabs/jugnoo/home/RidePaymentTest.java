@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -37,10 +38,12 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog;
 import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.promotion.fragments.PromoDescriptionFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.MapUtils;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.wallet.PaymentActivity;
 import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
@@ -69,6 +72,11 @@ public class RidePaymentTest {
 	/** Paytm offered where no cash is taken, linked and holding the balance given; signed in again to read it. */
 	void linkPaytmHolding(double balance) throws Exception {
 		server.offerNoCash();
+		linkPaytm(balance);
+	}
+
+	/** Paytm offered, linked and holding the balance given; signed in again to read it. */
+	void linkPaytm(double balance) throws Exception {
 		server.offerPaymentMode("paytm");
 		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
 		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
@@ -90,6 +98,23 @@ public class RidePaymentTest {
 		JSONObject end = post("/get_ride_summary", "access_token", token);
 		assertEquals(end.getDouble("fare"), end.getDouble("paid_using_paytm"), 0);
 		assertEquals(500 - end.getDouble("fare"), post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
+	}
+
+	/** Where cash is taken too, the confirm sheet's payment row offers the linked wallet: picked there, it is named on the sheet and goes with the request. */
+	@Test
+	public void aWalletPickedOnTheConfirmSheetGoesWithTheRequest() throws Exception {
+		linkPaytm(500);
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		TextView payment = home.findViewById(R.id.tvPayment);
+		assertEquals(home.getString(R.string.cash), payment.getText().toString());
+		payment.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
+				.requireView().findViewById(R.id.linearLayoutPaytm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home.getString(R.string.title_paytm_wallet), payment.getText().toString());
+		RideRequestTest.requestRide(home);
+		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("preferred_payment_mode"));
 	}
 
 	/** A saved card where no cash is taken, signed in again to have it: its id. */
@@ -163,16 +188,23 @@ public class RidePaymentTest {
 		assertTrue(offers.isFinishing());
 	}
 
-	/** A second vehicle picked from the vehicles' list is the one the request asks for. */
+	/** Once the pickup's drivers are found the vehicles' list shows; a second vehicle picked there is the one the request asks for. */
 	@Test
 	public void aVehiclePickedFromTheListGoesWithTheRequest() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty() // the pickup's, not those found as the home opened
+				&& MapUtils.distance(Data.autoData.getPickupLatLng(), Data.autoData.getDrivers().get(0).latLng) < 500);
 		RegionsListFragment regions = RideServicesTest.waitForFragment(home, RegionsListFragment.class);
 		RecyclerView list = RideServicesTest.layOut(regions.requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide));
+		assertEquals(View.VISIBLE, list.getVisibility()); // two vehicles to choose from
 		list.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Data.autoData.getRegions().get(1), home.getRequestModel().getRegionSelected());
-		RideRequestTest.requestRide(home);
+		home.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the pickup, with no fix on the device
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
 		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("region_id"));
 	}
 
