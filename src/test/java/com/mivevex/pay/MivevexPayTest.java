@@ -36,13 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
-import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
-import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
@@ -80,9 +77,7 @@ public class MivevexPayTest {
 	@Test
 	public void theMenusPayRowOpensThePayHome() throws Exception {
 		HomeActivity home = ServerSession.openHome();
-		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude, Data.longitude), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
-		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
-		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
+		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1); // the server's menu, asked as the home opens
 		home.findViewById(R.id.menuIcon).performClick();
 		AccountScreensTest.layOut(home.getMenuBar().getMenuList());
 		View pay = home.getMenuBar().getMenuList().findViewById(R.id.payRow);
