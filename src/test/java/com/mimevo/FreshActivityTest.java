@@ -243,6 +243,41 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	public void theHomeTheCategoryAndTheCheckoutShowEachPartUnderTheTopBarAndTheOneBefore() throws Exception {
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
+		pickAddress(fresh);
+		RecyclerView stores = fresh.getFreshHomeFragment().getRecyclerView();
+		waitFor(() -> stores.getAdapter().getItemCount() == 3);
+		idle();
+		inOrder(fresh.findViewById(R.id.llHeaderContainer), stores.getChildAt(0));
+		openFirstCategory(fresh);
+		inOrder(fresh.findViewById(R.id.title), page(fresh, 0).getChildAt(0));
+		click(page(fresh, 0), 1, R.id.tvAdd);
+		fresh.findViewById(R.id.llCheckoutBar).performClick();
+		waitFor(() -> fresh.getUserCheckoutResponse() != null);
+		idle();
+		View checkout = fresh.getTopFragment().getView();
+		assertEquals("Checkout", text(fresh.findViewById(R.id.title)));
+		inOrder(fresh.findViewById(R.id.title), checkout.findViewById(R.id.cartItemsList), checkout.findViewById(R.id.deliverySlotRecyclerView),
+				checkout.findViewById(R.id.addressText), checkout.findViewById(R.id.couponsRecycler), checkout.findViewById(R.id.relativeLayoutCash),
+				checkout.findViewById(R.id.chargesListView));
+		assertTrue(fresh.buttonPlaceOrder.isShown());
+	}
+
+	/** Each view is shown and laid out with its top at or under the bottom of the one before, in the window. */
+	private static void inOrder(View... views) {
+		int bottom = 0;
+		for (View view : views) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			String name = view.getResources().getResourceEntryName(view.getId() == View.NO_ID ? ((View) view.getParent()).getId() : view.getId());
+			assertTrue(name + " shown", view.isShown() && view.getHeight() > 0);
+			assertTrue(name + " at " + at[1] + ", under " + bottom, at[1] >= bottom);
+			bottom = at[1] + view.getHeight();
+		}
+	}
+
+	@Test
 	public void suggestingAStoreOpensFromTheHeader() throws Exception {
 		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		fresh.findViewById(R.id.llQueryAssistance).performClick();
@@ -407,6 +442,23 @@ public class FreshActivityTest {
 		waitFor(() -> coupons.getAdapter().getItemCount() == 1 && fresh.getUserCheckoutResponse() != left); // this visit's own answer, which fills the instructions again
 		// the instructions typed come back as typed, not the delivery address
 		assertEquals("Ring the bell", text(fresh.getTopFragment().getView().findViewById(R.id.input)));
+	}
+
+	@Test
+	public void theCheckoutsCouponShowsAtOnceAndAppliedLowersTheOrdersAmount() throws Exception {
+		FreshActivity fresh = openCheckout(true, 1);
+		View checkout = fresh.getTopFragment().getView();
+		RecyclerView coupons = checkout.findViewById(R.id.couponsRecycler);
+		assertEquals(1, coupons.getAdapter().getItemCount()); // the first answer's coupon, no second visit needed
+		assertEquals(View.GONE, checkout.findViewById(R.id.noCouponsText).getVisibility());
+		click(coupons, 0, R.id.itemLayout);
+		assertEquals("10% off the order", fresh.getPromoCoupon().getTitle());
+		checkout.findViewById(R.id.relativeLayoutCash).performClick();
+		fresh.buttonPlaceOrder.performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // "Place this order?"
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		assertEquals(18, post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getDouble("discounted_amount"), 0);
 	}
 
 	@Test

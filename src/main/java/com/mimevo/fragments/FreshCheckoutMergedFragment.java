@@ -585,7 +585,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							savingsContainer.addView(couponsContainerLayout);
 							couponLabel.setText(currentMode.getDisplayName());
 						} else if (currentMode.getPaymentOption() == PaymentOption.ICICI_UPI.getOrdinal()) {
-							savingsContainer.addView(walletCard);
+							savingsContainer.addView(relativeLayoutIciciUpi);
 							// Detach the watcher while the saved handle is filled in. Otherwise
 							// setText would count as typing and switch the selection to ICICI UPI.
 							iciciUpiInput.removeTextChangedListener(iciciUpiWatcher);
@@ -2283,12 +2283,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	/**
-	 * Special orders add the charges total from the last refreshSummaryTaxes run; other orders add
-	 * computePayableAmount instead.
+	 * Special orders add the charges total from the last refreshSummaryTaxes run to the items; other
+	 * orders take computePayableAmount, the order's total with its items, and add only the
+	 * subscription's price (computeWalletAmount with it, less without it).
 	 */
 	private double getGrossTotal() {
 		return isSpecialOrder() ? (computeWalletAmount(true) + chargesTotal + getPromoDiscount()) :
-				(computeWalletAmount(true) + computePayableAmount() + getPromoDiscount());
+				(computeWalletAmount(true) - computeWalletAmount(false) + computePayableAmount() + getPromoDiscount());
 	}
 
 
@@ -2356,7 +2357,6 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else {
 					activity.setOverlayEnabled(true);
 					promoText.setVisibility(View.GONE);
-					savingsContainer.setVisibility(View.GONE);
 					dividerView.setVisibility(View.GONE);
 				}
 			} else if (activity.getAppType() == 1 && activity.getVendor()!= null) {
@@ -2374,13 +2374,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else {
 					activity.setOverlayEnabled(true);
 					promoText.setVisibility(View.GONE);
-					savingsContainer.setVisibility(View.GONE);
 					dividerView.setVisibility(View.GONE);
 				}
 			} else {
 				activity.setOverlayEnabled(true);
 				promoText.setVisibility(View.GONE);
-				savingsContainer.setVisibility(View.GONE);
 				dividerView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -3667,6 +3665,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												Data.getMenusInfo().getPromoCoupons().addAll(userCheckoutResponse.getCoupons());
 											}
 										}
+										// the list shows the coupons this answer brought
+										refreshCoupons();
 										addPaymentModeViews();
 										updateDeliverySlots();
 										updatePaymentOptionViews();
@@ -4091,9 +4091,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		cartTaxes = new ArrayList<>();
 		chargesTaxes = new ArrayList<>();
-		// Both tax rows start from activity.getCartTotal(). The list order is cgst, then sgst.
-		cgstTax = new Tax(activity.getString(R.string.cgst), activity.getCartTotal());
-		secondTax = new Tax(activity.getString(R.string.sgst).toUpperCase(), activity.getCartTotal());
+		// Both rows start from activity.getCartTotal(). The list order is the subtotal, then the
+		// total payable.
+		cgstTax = new Tax(activity.getString(R.string.subtotal), activity.getCartTotal());
+		secondTax = new Tax(activity.getString(R.string.total_payable).toUpperCase(), activity.getCartTotal());
 		cartTaxes.add(cgstTax);
 		cartTaxes.add(secondTax);
 		setupChargesAdapter(cgstTax.getName(), secondTax.getName());
@@ -4150,7 +4151,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		bannerLayout = rootView.findViewById(R.id.relativeLayoutMobikwik);
 		couponRow = rootView.findViewById(R.id.relativeLayoutFreeCharge);
 		couponLayout3 = rootView.findViewById(R.id.relativeLayoutMivevexPay);
-		deliveryParticularsLayout = rootView.findViewById(R.id.deliveryParticulars);
+		deliveryParticularsLayout = rootView.findViewById(R.id.rlIciciUpi); // the UPI row, whose tap paymentClickListener knows
 		iciciUpiInput = rootView.findViewById(R.id.editTextIciciUpi);
 		promoApplyText = rootView.findViewById(R.id.promoApplyText);
 		locationIcon = rootView.findViewById(R.id.locationIcon);

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,30 +30,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import product.clicklabs.jugnoo.AccountActivity;
+import product.clicklabs.jugnoo.AddPlaceActivity;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.FareEstimateActivity;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.NotificationCenterActivity;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.directions.JungleApisImpl;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.home.dialogs.VehicleFareEstimateDialog;
 import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
 import product.clicklabs.jugnoo.tutorials.newtutorials.activities.TutorialActivites;
+import product.clicklabs.jugnoo.utils.MapUtils;
 import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.Utils;
 
 /** The rides' home after sign-in: the map, its buttons, and booking a ride against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,16 +112,125 @@ public class HomeActivityTest {
 		assertEquals("Book a ride in two taps", ((TextView) shown.findViewById(R.id.messageTV)).getText().toString());
 	}
 
-	/** The home opens with the regions of the login; confirming at a pickup not searched yet finds its drivers first. */
+	/** The home opens with the regions of the login and finds the drivers around the user; confirming at a pickup not searched yet finds its drivers first. */
 	@Test
 	public void confirmingAtANewPickupFindsItsDriversFirst() throws Exception {
+		LatLng user = new LatLng(Data.latitude, Data.longitude);
 		HomeActivity home = openHomeWithPickupAndDrop();
 		assertEquals(Data.autoData.getRegions().get(0), home.getRequestModel().getRegionSelected());
 		assertEquals("Ride in 3 min", ((TextView) home.getRegionDisplayFragment().requireView().findViewById(R.id.tvETA)).getText().toString()); // the vehicle's ETA
-		assertTrue(Data.autoData.getDrivers().isEmpty());
-		home.findViewById(R.id.btnConfirm).performClick();
 		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		assertTrue(MapUtils.distance(user, Data.autoData.getDrivers().get(0).latLng) < 500);
+		home.findViewById(R.id.btnConfirm).performClick();
+		waitFor(() -> MapUtils.distance(Data.autoData.getPickupLatLng(), Data.autoData.getDrivers().get(0).latLng) < 500);
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
+	}
+
+	/** The drop search that "Where to?" opens, with the pickup picked in it (a row of its place list) and the drop field next. */
+	static PlaceSearchListFragment pickPickupInTheSearch(HomeActivity home, SearchResult pickup) {
+		home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PlaceSearchListFragment search = (PlaceSearchListFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH);
+		search.requireView().findViewById(R.id.pickupEdit).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		search.onPlaceClicked(pickup);
+		return search;
+	}
+
+	/** Taps the service of that name on the confirm sheet's service tabs, once the services the server offers are there. */
+	public static void chooseService(HomeActivity home, String name) throws InterruptedException {
+		ViewGroup tabs = home.getConfirmOptionsFragment().requireView().findViewById(R.id.llServiceTypes);
+		waitFor(() -> {
+			home.refreshConfirmOptions();
+			return tabs.getChildCount() > 1;
+		});
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (name.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+				tabs.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no service " + name);
+	}
+
+	/** The views stand on the screen, whole, and none over another. */
+	static void assertOnScreenApart(Activity activity, View... views) {
+		View screen = activity.getWindow().getDecorView();
+		List<Rect> placed = new ArrayList<>();
+		for (View view : views) {
+			assertTrue(view + " shown", view.isShown());
+			Rect rect = new Rect();
+			view.getGlobalVisibleRect(rect);
+			assertTrue(view + " on the screen", new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(rect) && rect.width() == view.getWidth() && rect.height() == view.getHeight());
+			for (Rect other : placed) {
+				assertFalse(view + " over another", Rect.intersects(rect, other));
+			}
+			placed.add(rect);
+		}
+	}
+
+	/** At a phone's size the home, as it opens, shows its menu button, "Where to?" and Confirm on the screen, none over another. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theHomeShowsItsMenuWhereToAndConfirmOnAPhonesScreen() throws Exception {
+		HomeActivity home = openHome();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty());
+		MainLooper.idle();
+		assertOnScreenApart(home, home.findViewById(R.id.menuIcon), home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation),
+				home.findViewById(R.id.btnConfirm));
+	}
+
+	/** With a pickup and a drop picked in the search, the fare estimate's fare stands on the chosen vehicle and on the confirm sheet, whose fare opens it in the fare dialog. */
+	@Test
+	public void theFareEstimateShowsOnTheSheetAndInItsDialog() throws Exception {
+		HomeActivity home = openHome();
+		LatLng drop = new LatLng(30.75, 76.80);
+		pickPickupInTheSearch(home, new SearchResult("Gold Gym", "Gym road", "", 30.7225, 76.76)).onPlaceClicked(new SearchResult("Mall", "Mall road", "", drop.latitude, drop.longitude));
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the sheets settle
+			List<JungleApisImpl.DirectionsResult> routes = home.getFareEstimateApi().getDirectionsResults();
+			return !routes.isEmpty() && MapUtils.distance(drop, routes.get(0).getPath().get(routes.get(0).getPath().size() - 1)) < 5;
+		});
+		// the stand-in's fare: 25, and 10 a km of the route to the drop
+		String fare = Utils.formatCurrencyAmount("INR", Math.round(25 + 10 * home.getFareEstimateApi().getDirectionsResults().get(0).getRouteInfo().getDistanceValue() / 1000), true);
+		TextView sheetFare = home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare);
+		waitFor(() -> fare.contentEquals(sheetFare.getText()));
+		assertEquals(fare, ((TextView) home.getRegionDisplayFragment().requireView().findViewById(R.id.tvVehicleFare)).getText().toString());
+		sheetFare.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		VehicleFareEstimateDialog dialog = (VehicleFareEstimateDialog) home.getSupportFragmentManager().findFragmentByTag(VehicleFareEstimateDialog.class.getName());
+		assertEquals(fare, ((TextView) dialog.requireView().findViewById(R.id.tvMessage)).getText().toString());
+	}
+
+	/** A pickup picked and the search left with no drop: the route there is drawn and Confirm throws nothing, on any thread. */
+	@Test
+	public void confirmingWithNoDropThrowsNothing() throws Exception {
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			HomeActivity home = openHome();
+			pickPickupInTheSearch(home, new SearchResult("Gold Gym", "Gym road", "", 30.7225, 76.76)).onContinueWithoutDrop(); // its "continue without drop" row
+			home.findViewById(R.id.btnConfirm).performClick();
+			waitFor(() -> !home.getFareEstimateApi().getDirectionsResults().isEmpty());
+			MainLooper.idle();
+			assertEquals(new ArrayList<>(), uncaught);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+	}
+
+	/** Under "Where to?": the ride history opens the rides taken, and add home the place form for home. */
+	@Test
+	public void theWhereToSheetOpensTheRideHistoryAndAddHome() {
+		HomeActivity home = openHome();
+		View sheet = home.getInitialDropLocationFragment().requireView();
+		sheet.findViewById(R.id.tvRideHistory).performClick();
+		assertOpens(home, RideTransactionsActivity.class);
+		sheet.findViewById(R.id.tvAddHome).performClick();
+		Intent addHome = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddPlaceActivity.class.getName(), addHome.getComponent().getClassName());
+		assertEquals(200, addHome.getIntExtra("request_code", 0));
 	}
 
 	/** "Where to?" on the home opens the drop search; the place picked there is the drop, its marker on the map. */

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,16 +53,20 @@ import java.util.Locale;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.GCMIntentService;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
+import product.clicklabs.jugnoo.carrental.CarRentalActivity;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.PushFlags;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.p2prental.modules.feedback.activities.FeedbackActivity;
@@ -112,6 +117,65 @@ public class CarRentalBookingTest {
 		assertTrue(detail.isFinishing());
 		String history = post("/car_rental/rental_history", "");
 		assertTrue(history, history.contains("\"vehicle_id\":1") && history.contains("\"engagement_status\":0") && history.contains(START));
+	}
+
+	@Test
+	public void carRentalFromTheMenuFindsACarWhoseRequestReachesItsOwner() throws Exception {
+		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.FIND_A_CAR.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
+		post("/update_user_profile", "access_token=" + Data.userData.accessToken + "&updated_user_name=Riya+Rider");
+		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> Data.deepLinkIndex == -1); // opened as after sign-in, the home first opens its deep link's screen (none set: the ride history)
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// that one is not followed here
+		}
+		layout(home.findViewById(R.id.menuList));
+		home.findViewById(R.id.carRentalRow).performClick();
+		FindACarActivity findACar = open(open(home, CarRentalActivity.class), FindACarActivity.class);
+		place(findACar);
+		findACar.findViewById(R.id.tvPickUpTime).performClick();
+		LocalDate day = LocalDate.now().plusDays(1);
+		pick(day, 10, 0); // the pickup; the drop's picker follows
+		pick(day.plusDays(1), 10, 0);
+		findACar.findViewById(R.id.btProceed).performClick();
+		FindACarVehicleListing listing = open(findACar, FindACarVehicleListing.class);
+		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
+		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 3); // two cars and the spacer
+		layout(vehicles);
+		vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vBgClick).performClick();
+		settled(open(listing, FindACarBookDetailActivity.class)).findViewById(R.id.btRequestBooking).performClick();
+		waitForDialog("Your booking request has been sent to the owner");
+		// the owner hears of it by a push, which opens the rental requests
+		push("flag", String.valueOf(PushFlags.P2P_REQUEST_FOR_APPROVAL.getOrdinal()), "message", "Your car is asked for", "booking_id", "1");
+		RentalRequestActivity requests = open(open(home, CarRentalActivity.class), RentalRequestActivity.class);
+		RecyclerView requested = requests.findViewById(R.id.rv_pending_rental_request);
+		waitFor(() -> requested.getAdapter() != null && requested.getAdapter().getItemCount() == 1);
+		// its row names the car, the dates and the renter
+		layout(requested);
+		View row = requested.findViewHolderForAdapterPosition(0).itemView;
+		DateTimeFormatter local = DateTimeFormatter.ofPattern("MMM dd, h:mm a", Locale.US);
+		assertEquals("Swift Hatchback", ((TextView) row.findViewById(R.id.tvRequestTitle)).getText().toString());
+		assertEquals(local.format(day.atTime(10, 0)) + " - " + local.format(day.plusDays(1).atTime(10, 0)), ((TextView) row.findViewById(R.id.tvRequestDates)).getText().toString());
+		assertEquals("Requested by Riya Rider", ((TextView) row.findViewById(R.id.tvRequestRenter)).getText().toString());
+	}
+
+	@Test
+	public void theOwnersAnswerComesAsAPushThatOpensTheBooking() throws Exception {
+		requestAndAccept();
+		FindACarActivity front = Robolectric.buildActivity(FindACarActivity.class).setup().get(); // the screen in front when it comes
+		push("flag", String.valueOf(PushFlags.P2P_REQUEST_ACCEPTED.getOrdinal()), "message", "Your booking request is accepted", "booking_id", "1",
+				"engagement_id", "1", "vehicle_id", "1", "start_time", START, "end_time", END);
+		FindACarBookDetailActivity detail = settled(open(open(front, CarRentalActivity.class), FindACarBookDetailActivity.class));
+		assertEquals("Swift", ((TextView) detail.findViewById(R.id.tvBookingHeaderVehicleName)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btProceedToPay).getVisibility()); // accepted: to be paid
+	}
+
+	/** A push as the system hands it to the app's push service. */
+	private static void push(String... keysAndValues) {
+		RemoteMessage.Builder message = new RemoteMessage.Builder("app");
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			message.addData(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		Robolectric.setupService(GCMIntentService.class).onMessageReceived(message.build());
 	}
 
 	@Test
@@ -222,6 +286,7 @@ public class CarRentalBookingTest {
 		RecyclerView options = payment.findViewById(R.id.rvPaymentOptions);
 		waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
 		layout(options);
+		assertTrue(hasText(options.findViewHolderForAdapterPosition(0).itemView, "Cash")); // the option reads what it is
 		options.findViewHolderForAdapterPosition(0).itemView.performClick();
 		layout(options);
 		payment.findViewById(R.id.btPay).performClick();
@@ -237,25 +302,16 @@ public class CarRentalBookingTest {
 		FindACarBookDetailActivity detail = openFromHistory();
 		detail.findViewById(R.id.btStartRide).performClick();
 		// the server wants the photos of the car first
-		UploadTripVehiclesDocumentListActivity photos = open(detail, UploadTripVehiclesDocumentListActivity.class);
-		RecyclerView forms = photos.findViewById(R.id.rvVehicleFormListing);
-		waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
-		layout(forms);
-		forms.findViewHolderForAdapterPosition(0).itemView.performClick();
-		NavHostFragment graph = (NavHostFragment) photos.getSupportFragmentManager().findFragmentById(R.id.container);
-		waitFor(() -> graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadTripDocumentFragment);
-		UploadTripDocumentFragment form = (UploadTripDocumentFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
+		UploadTripDocumentFragment form = tripPhotos(detail);
 		form.requireView().findViewById(R.id.btConfirmUploadDocument).performClick(); // no photo yet
 		waitForDialog("Please upload all the documents first").dismiss();
-		File photo = File.createTempFile("car", ".jpg");
-		// what the camera hands back, one photo for each slot
-		CarUploadImagesInformationFormListsModel slots = UploadTripDocumentFragmentArgs.fromBundle(form.requireArguments()).getCarUploadImagesInformationFormListsModel();
-		form.onImageSelected(photo, 0, slots);
-		form.onImageSelected(photo, 1, slots);
-		waitFor(() -> post("/car_rental/fetch_engagement_documents", "vehicle_id=1").contains("\"document_status\":1"));
+		takeTripPhotos(form, "The car before the ride");
 		detail.findViewById(R.id.btStartRide).performClick();
 		waitFor(() -> detail.findViewById(R.id.btStopRide).getVisibility() == View.VISIBLE && detail.findViewById(R.id.btStartRide).getVisibility() != View.VISIBLE);
 		assertEquals("End ride", ((TextView) detail.findViewById(R.id.btStopRide)).getText().toString());
+		detail.findViewById(R.id.btStopRide).performClick();
+		// and the photos of the car after the ride before it ends
+		takeTripPhotos(tripPhotos(detail), "The car after the ride");
 		detail.findViewById(R.id.btStopRide).performClick();
 		waitFor(detail::isFinishing);
 		FeedbackActivity feedback = open(detail, FeedbackActivity.class);
@@ -266,6 +322,30 @@ public class CarRentalBookingTest {
 		feedback.findViewById(R.id.btSubmitFeedback).performClick();
 		waitForDialog("Thanks for your feedback");
 		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":8"));
+	}
+
+	/** The trip photos' form that the detail opens, as the server asks for it. */
+	private static UploadTripDocumentFragment tripPhotos(FindACarBookDetailActivity detail) throws InterruptedException {
+		UploadTripVehiclesDocumentListActivity photos = open(detail, UploadTripVehiclesDocumentListActivity.class);
+		RecyclerView forms = photos.findViewById(R.id.rvVehicleFormListing);
+		waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
+		layout(forms);
+		forms.findViewHolderForAdapterPosition(0).itemView.performClick();
+		NavHostFragment graph = (NavHostFragment) photos.getSupportFragmentManager().findFragmentById(R.id.container);
+		waitFor(() -> graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadTripDocumentFragment);
+		return (UploadTripDocumentFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
+	}
+
+	/** What the camera hands back to the form, one photo for each slot; they reach the server. */
+	private static void takeTripPhotos(UploadTripDocumentFragment form, String title) throws Exception {
+		File photo = File.createTempFile("car", ".jpg");
+		CarUploadImagesInformationFormListsModel slots = UploadTripDocumentFragmentArgs.fromBundle(form.requireArguments()).getCarUploadImagesInformationFormListsModel();
+		form.onImageSelected(photo, 0, slots);
+		form.onImageSelected(photo, 1, slots);
+		waitFor(() -> {
+			String documents = post("/car_rental/fetch_engagement_documents", "vehicle_id=1");
+			return documents.contains("\"title\":\"" + title + "\"") && documents.contains("\"document_status\":1");
+		});
 	}
 
 	@Test
@@ -300,6 +380,9 @@ public class CarRentalBookingTest {
 			post("/car_rental/upload_engagement_documents", "access_token=" + Data.userData.accessToken + "&vehicle_id=1&form_id=1&image=photo&img_position=" + slot);
 		}
 		post("/car_rental/start_ride", "booking_id=1");
+		for (int slot = 0; slot < 2; slot++) { // and after it
+			post("/car_rental/upload_engagement_documents", "access_token=" + Data.userData.accessToken + "&vehicle_id=1&form_id=2&image=photo&img_position=" + slot);
+		}
 		post("/car_rental/end_ride", "booking_id=1");
 		Prefs.with(MyApplication.getInstance()).save("car_rental_state_restore_checked", 0);
 		home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
@@ -547,14 +630,20 @@ public class CarRentalBookingTest {
 	/** Searches from the find-a-car screen for a day from START, from near the cars. */
 	private FindACarVehicleListing search() throws InterruptedException {
 		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
-		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
-		search.getFetchVehicleRequest().setLatitude(30.7);
-		search.getFetchVehicleRequest().setLongitude(76.8);
+		FindACarFragment search = place(home);
 		search.getFetchVehicleRequest().setStartTime(START);
 		search.getFetchVehicleRequest().setDropOffTime(END);
 		home.findViewById(R.id.btProceed).performClick();
 		return open(home, FindACarVehicleListing.class);
+	}
+
+	/** The pickup near the cars, as find a car's place search hands it back. */
+	private static FindACarFragment place(FindACarActivity home) {
+		FindACarFragment search = (FindACarFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+		search.getFetchVehicleRequest().setPickupLocation("1 Main Street");
+		search.getFetchVehicleRequest().setLatitude(30.7);
+		search.getFetchVehicleRequest().setLongitude(76.8);
+		return search;
 	}
 
 	/** Builds the screen that the caller starts (after the server's answer, where one is awaited). */

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -28,13 +29,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
 import com.mimevo.home.PaytmCallbackService;
 import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.AddPaymentAddressActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
 import com.mivevex.pay.activities.SendMoneyActivity;
 import com.mivevex.pay.activities.TranscCompletedActivity;
+import com.paytm.pgsdk.TransactionManager;
 import com.razorpay.CheckoutActivity;
 
 import org.json.JSONObject;
@@ -53,14 +54,15 @@ import java.time.Duration;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MivevexStarActivity;
+import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
-import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.commonpayment.CommonPaymentActivity;
+import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.Utils;
@@ -94,6 +96,7 @@ public class PaymentsTest {
 	@After
 	public void stopServer() {
 		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's clicks are enabled again by a posted task
+		TransactionManager.setTestResponse(null);
 		server.stop();
 	}
 
@@ -289,8 +292,9 @@ public class PaymentsTest {
 	}
 
 	/** The pay app opened from the wallet by a user with no payment address yet, the phone's contacts readable. */
-	private MainActivity openPay() {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+	private MainActivity openPay() throws Exception {
+		server.offerPaymentMode("mivevex_pay");
+		signIn(); // the login gives the pay app's part
 		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		return open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
@@ -427,22 +431,51 @@ public class PaymentsTest {
 		return false;
 	}
 
+	/** Paytm's answer, success, is not the gateway's: no payment reached it, so the partner payment is not paid. */
 	@Test
-	public void partnerPaytmPaymentCancelledShowsNotPaid() throws Exception {
-		FullTimePartnerActivity partner = Robolectric.buildActivity(FullTimePartnerActivity.class).setup().get();
-		partner.showPaymentMethods(7);
-		partner.getPaymentOptionSelector().onPaymentOptionSelected(PaymentOption.PAYTM_ALL_IN_ONE);
-		waitFor(() -> shadowOf(partner).peekNextStartedService() != null);
+	public void partnerPaytmSuccessTheGatewayHasNotSeenShowsNotPaid() throws Exception {
+		FullTimePartnerActivity partner = payPartnerByPaytm();
+		Robolectric.buildIntentService(PaytmCallbackService.class, shadowOf(partner).getNextStartedService()).create().handleIntent();
+		assertEquals(partner.getString(R.string.partner_payment_failed), partnerPaymentStatus(partner));
+	}
+
+	@Test
+	public void partnerPaytmPaymentTheGatewayWasPaidForShowsPaid() throws Exception {
+		FullTimePartnerActivity partner = payPartnerByPaytm();
 		Intent check = shadowOf(partner).getNextStartedService();
-		assertEquals(PaytmCallbackService.class.getName(), check.getComponent().getClassName());
+		server.gatewayPaid(check.getStringExtra("auth_order_id"));
 		Robolectric.buildIntentService(PaytmCallbackService.class, check).create().handleIntent();
+		assertEquals(partner.getString(R.string.partner_payment_success, Integer.parseInt(check.getStringExtra("auth_order_id"))),
+				partnerPaymentStatus(partner));
+	}
+
+	/** Full-time partner, Join, and the Paytm row of the payment methods; Paytm's screen says success; the screen once the app asks the server's word. */
+	private FullTimePartnerActivity payPartnerByPaytm() throws Exception {
+		server.offerPartnerPrograms();
+		server.offerPaymentMode("paytm_all_in_one");
+		signIn();
+		Bundle success = new Bundle();
+		success.putString("STATUS", "TXN_SUCCESS");
+		TransactionManager.setTestResponse(success);
+		PartnerTypesActivity types = open(clickMenu(host, MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
+		types.findViewById(R.id.cvFullTimePartner).performClick();
+		FullTimePartnerActivity partner = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
+		partner.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		partner.findViewById(R.id.btnJoin).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) partner.findViewById(R.id.llPaymentOptions)).getChildAt(0).performClick();
+		waitFor(() -> shadowOf(partner).peekNextStartedService() != null);
+		assertEquals(PaytmCallbackService.class.getName(), shadowOf(partner).peekNextStartedService().getComponent().getClassName());
+		return partner;
+	}
+
+	/** The words of the partner payment's status dialog. */
+	private static String partnerPaymentStatus(FullTimePartnerActivity partner) {
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment status = (DialogFragment) partner.getSupportFragmentManager()
 				.findFragmentByTag("product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog");
-		assertNotNull(status);
-		assertFalse(status.requireArguments().getBoolean("success"));
-		assertEquals(partner.getString(R.string.partner_payment_failed),
-				((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString());
+		return ((TextView) status.requireView().findViewById(R.id.tvStatus)).getText().toString();
 	}
 
 	@Test
@@ -457,6 +490,26 @@ public class PaymentsTest {
 		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
 		assertFalse(checkout.findViewById(R.id.tvBalanceLabel).isShown()); // the wallet breakdown is hidden with its section
 		assertEquals(star.getString(R.string.pay_now), ((TextView) checkout.findViewById(R.id.btnPay)).getText().toString());
+	}
+
+	/** The Star checkout the menu opens while plans are on sale: each plan's row holds its name and price, each way to pay its wallet. */
+	@Test
+	public void starCheckoutFromTheMenuShowsThePlansAndTheWaysToPay() throws Exception {
+		server.offerPaymentMode("paytm");
+		server.offerStarYearly();
+		signIn();
+		MivevexStarSubscribedActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
+		View checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName()).requireView();
+		waitFor(() -> checkout.findViewById(R.id.cvPaymentOption).isShown());
+		String[][] plans = {{"Star monthly", "\u20B999/month"}, {"Star yearly", "\u20B9999/year"}};
+		int[][] rows = {{R.id.rlPlan1, R.id.tvPlanName1, R.id.tvPrice1, R.id.tvPeriod1}, {R.id.rlPlan2, R.id.tvPlanName2, R.id.tvPrice2, R.id.tvPeriod2}};
+		for (int i = 0; i < rows.length; i++) {
+			View row = checkout.findViewById(rows[i][0]);
+			assertTrue(plans[i][0], row.isShown());
+			assertEquals(plans[i][0], ((TextView) row.findViewById(rows[i][1])).getText().toString());
+			assertEquals(plans[i][1], ((TextView) row.findViewById(rows[i][2])).getText() + "" + ((TextView) row.findViewById(rows[i][3])).getText());
+		}
+		assertTrue(hasText(checkout.findViewById(R.id.rlPaytm), star.getString(R.string.title_paytm_wallet)));
 	}
 
 	@Test
@@ -524,7 +577,8 @@ public class PaymentsTest {
 
 	@Test
 	public void mivevexPayOpensFromTheWallet() throws Exception {
-		Data.setPayData(new Gson().fromJson("{\"pay\":{\"has_vpa\":0}}", PayData.class));
+		server.offerPaymentMode("mivevex_pay");
+		signIn(); // the login gives the pay app's part
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
 		MainActivity pay = open(shadowOf(host).getNextStartedActivity(), MainActivity.class);
 		pay.findViewById(R.id.sendMoneyImg).performClick();
