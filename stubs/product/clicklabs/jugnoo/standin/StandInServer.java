@@ -1037,7 +1037,16 @@ public class StandInServer {
 				entries.put(new JSONObject().put("rank", counts.containsKey(r) ? i + 1 : -1).put("name", fullName(r))
 						.put("score", counts.getOrDefault(r, 0)).put("is_current_user", r == u ? 1 : 0));
 			}
-			return ok("").put("entries", entries);
+			// the same ranking as free rides' boards read it: global and local (one city here), daily and weekly (no sign-up times are
+			// kept, so each holds every referral), each the top five and the user's own rank (-1 unranked) and score
+			JSONArray top = new JSONArray();
+			for (int i = 0; i < Math.min(5, counts.size()); i++) {
+				top.put(new JSONObject().put("rank", i + 1).put("user_name", fullName(ranked.get(i))).put("score", counts.get(ranked.get(i))));
+			}
+			JSONObject period = new JSONObject().put("ranklist", top)
+					.put("userinfo", new JSONObject().put("rank", counts.containsKey(u) ? ranked.indexOf(u) + 1 : -1).put("score", counts.getOrDefault(u, 0)));
+			JSONObject board = new JSONObject().put("daily", period).put("weekly", period);
+			return ok("").put("entries", entries).put("global", board).put("local", board);
 		}));
 		routes.put("/mlm/withdraw_money", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
@@ -1054,7 +1063,7 @@ public class StandInServer {
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender).put("profile_image", u.image)
 				.put("birthday", u.birthday).put("locale", u.locale).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
 				.put("payment_mode_config_data", paymentModes(u)).put("pay_enabled", paymentModes.contains("mivevex_pay") ? 1 : 0).put("subscription_data", starData(u))
-				.put("emergency_contacts", new JSONArray(u.contacts))
+				.put("emergency_contacts", new JSONArray(u.contacts)).put("fare_estimate", 1) // the referral leaderboard (free rides' row)
 				// the T20 game once matches are added: its menu row (referral_count 1 and a locality, as the menu reads them) and the schedule's version
 				.put("referral_count", t20Matches.isEmpty() ? 0 : 1).put("locality", t20Matches.isEmpty() ? "" : "T20").put("t20_schedule_version", String.valueOf(t20Matches.size()))
 				.put("history_offerings", new JSONArray(historyOfferings))

@@ -35,10 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
+import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragment;
 import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragmentNew;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
@@ -177,6 +181,29 @@ public class PaymentJobsTest {
 		assertEquals(1, others.getChildCount());
 		assertEquals("Ravi", text(others.getChildAt(0), R.id.textViewName));
 		assertEquals("2", text(others.getChildAt(0), R.id.textViewScore));
+	}
+
+	/** Free rides' leaderboard (no partner programs on offer): the referrers by name, ranked by the friends who signed up with their code, then the user's own row, unranked. */
+	@Test
+	public void freeRidesLeaderboardListsTheReferrersByName() throws Exception {
+		String ravis = join("+919800000001", "Ravi", ""), anils = join("+919800000002", "Anil", "");
+		join(PHONE, "Asha", "");
+		join("+919800000003", "Bela", ravis);
+		join("+919800000004", "Chetan", ravis);
+		join("+919800000005", "Dev", anils);
+		signIn();
+		ShareActivity share = open(clickMenu(MenuInfoTags.FREE_RIDES), ShareActivity.class);
+		assertTrue(share.findViewById(R.id.rlLeaderBoard).isShown());
+		share.findViewById(R.id.rlLeaderBoard).performClick();
+		waitFor(() -> share.getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragment.class.getName()) != null);
+		idle();
+		RecyclerView board = share.getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragment.class.getName()).requireView().findViewById(R.id.recycler_view);
+		AccountScreensTest.layOut(board);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < board.getChildCount(); i++) {
+			rows.add(text(board.getChildAt(i), R.id.textViewRank) + " " + text(board.getChildAt(i), R.id.textViewName) + " " + text(board.getChildAt(i), R.id.textViewScore));
+		}
+		assertEquals(List.of("1 Ravi 2", "2 Anil 1", "-1 Asha 0"), rows);
 	}
 
 	/** A driver referred from refer & win's dialog: the server has his phone (a second referral of it is refused). */
