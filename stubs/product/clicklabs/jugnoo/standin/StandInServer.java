@@ -279,7 +279,12 @@ public class StandInServer {
 			return ok("Your seats are changed");
 		}));
 		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
-		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));
+		// the upcoming rides, then the banners a test offers, each as a card of its own (customer_banner)
+		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> {
+			JSONArray data = new JSONArray(u.schedules);
+			for (JSONObject banner : banners) data.put(new JSONObject().put("customer_banner", banner));
+			return ok("").put("data", data);
+		}));
 		routes.put("/v2/schedule/remove_pickup_schedule", p -> {
 			for (User u : usersByPhone.values()) {
 				if (u.schedules.removeIf(r -> r.optString("pickup_id").equals(p.get("pickup_id")))) {
@@ -2091,6 +2096,14 @@ public class StandInServer {
 
 	public synchronized void offerNewUserWalletStep() {
 		newUserWalletStepOffered = true;
+	}
+
+	/** The banners offered, which the upcoming rides carry to the rides' home. */
+	private final List<JSONObject> banners = new ArrayList<>();
+
+	/** Offers a banner with a video (action 6; the video's id, which the app plays in the app) under the title. */
+	public synchronized void offerVideoBanner(String title, String videoId) throws JSONException {
+		banners.add(new JSONObject().put("banner_id", banners.size() + 1).put("banner_type", 2).put("action_type", 6).put("title", title).put("url", videoId));
 	}
 
 	/** The tutorial's text, which the login gives a new user (one still to give a name), where a test offers it. */

@@ -23,8 +23,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
@@ -56,7 +54,6 @@ import product.clicklabs.jugnoo.splitfare.activity.SplitFareListActivity;
 import product.clicklabs.jugnoo.splitfare.activity.SplitFareRequestActivity;
 import product.clicklabs.jugnoo.splitfare.fragments.SplitFareFragment;
 import product.clicklabs.jugnoo.splitfare.fragments.SplitFareListFragment;
-import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.MultiStopsActivity;
 import product.clicklabs.jugnoo.ServerSession;
@@ -303,14 +300,14 @@ public class RideServicesTest {
 				.getJSONArray("data").getJSONObject(0).getInt("status"));
 	}
 
-	/** A video banner (action 6) of the home opens the banner's video. */
+	/** A video banner (action 6) the server offers shows on the home; tapped, it opens the banner's video. */
 	@Test
 	public void bannerVideoOpensFromTheHomeBanner() throws Exception {
-		Data.autoData.getBanners().add(new Gson().fromJson(new JSONObject().put("banner_id", 1).put("banner_type", 2)
-				.put("action_type", 6).put("title", "How to ride").put("url", "a1b2c3d4e5f").toString(), CustomerBanners.class));
+		server.offerVideoBanner("How to ride", "a1b2c3d4e5f");
 		HomeActivity home = openHome();
 		RecyclerView banners = home.findViewById(R.id.bannerRecyclerView);
 		waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() > 0);
+		assertTrue(banners.isShown());
 		banners.measure(0, 0);
 		banners.layout(0, 0, 1000, 400);
 		banners.getChildAt(0).performClick();
