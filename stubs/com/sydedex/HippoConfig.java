@@ -1,4 +1,4 @@
-// Stand-in for com.sydedex.HippoConfig (the chat SDK, not served): keeps the configuration; no chat screens exist, so opening a chat does nothing
+// Stand-in for com.sydedex.HippoConfig (the chat SDK, not served): keeps the configuration; no chat screens exist, so opening a chat only keeps the screen it was opened from
 package com.sydedex;
 
 import android.app.Activity;
@@ -25,10 +25,19 @@ public class HippoConfig {
 		return attributes == null ? null : attributes.appKey;
 	}
 
+	/** The screen the last chat was opened from. */
+	private Activity chatOpenedFrom;
+
+	public Activity getChatOpenedFrom() {
+		return chatOpenedFrom;
+	}
+
 	public void openChat(Activity activity, Long channelId) {
+		chatOpenedFrom = activity;
 	}
 
 	public void openChatByUniqueId(Activity activity, ChatByUniqueIdAttributes attributes) {
+		chatOpenedFrom = activity;
 	}
 
 	public void promotionalPopupUpdateWindow(Activity activity, Integer colorRes, PromotionalPopupCallback callback) {

@@ -1260,12 +1260,22 @@ public class StandInServer {
 		return new JSONObject().put("flag", USER_IN_DEBT).put("message", "Pay what you owe first").put("user_debt", -u.balance);
 	}
 
-	static JSONArray menuInfo() throws JSONException {
+	JSONArray menuInfo() throws JSONException {
 		JSONArray menu = new JSONArray();
 		for (String[] row : MENU) {
 			menu.put(new JSONObject().put("tag", row[0]).put("name", row[1]));
+			if (row[0].equals("support") && chatSupportOffered) { // the support chat after support, where a test offers it
+				menu.put(new JSONObject().put("tag", "fugu_support").put("name", "Chat Support"));
+			}
 		}
 		return menu;
+	}
+
+	private boolean chatSupportOffered;
+
+	/** Offers the support chat: its row in the menu (fugu_support), which also lets rides and rentals open the chat. */
+	public synchronized void offerChatSupport() {
+		chatSupportOffered = true;
 	}
 
 	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {

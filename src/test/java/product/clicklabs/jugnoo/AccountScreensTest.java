@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
+import com.sydedex.HippoConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -467,6 +469,18 @@ public class AccountScreensTest {
 		assertEquals("1", unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : "");
 		NotificationCenterActivity inbox = open(shadowOf(next).getNextStartedActivity(), NotificationCenterActivity.class);
 		assertEquals("Inbox", ((TextView) inbox.findViewById(R.id.textViewTitle)).getText().toString());
+	}
+
+	/** With the support chat on offer, the drawer's chat row opens the chat (the chat SDK's) from the home. */
+	@Test
+	public void theDrawersChatRowOpensTheSupportChat() throws Exception {
+		server.offerChatSupport();
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		HomeActivity home = openHome();
+		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
+		home.findViewById(R.id.menuIcon).performClick();
+		tapMenuRow(home, "Chat support");
+		assertSame(home, HippoConfig.getInstance().getChatOpenedFrom());
 	}
 
 	/** Taps the row named so in the home's drawer; the row. */

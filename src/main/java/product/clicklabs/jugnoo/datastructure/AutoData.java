@@ -1760,6 +1760,18 @@ public class AutoData implements Serializable {
         this.fuguTags = fuguTags;
     }
 
+    public String getFuguChannelId() {
+        return fuguChannelId;
+    }
+
+    public String getFuguChannelName() {
+        return fuguChannelName;
+    }
+
+    public ArrayList<String> getFuguTags() {
+        return fuguTags;
+    }
+
     public void setInRideEnabledPaymentModes(ArrayList<Integer> inRideEnabledPaymentModes) {
         this.inRideEnabledPaymentModes = inRideEnabledPaymentModes;
     }

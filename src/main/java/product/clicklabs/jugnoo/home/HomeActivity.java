@@ -3671,13 +3671,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public static void openChatSupport(Activity activity, boolean isSos, boolean overRideDetails) {
 		try {
 			if(isSos || !Data.hasRideIssueTicket(activity)) {
-				if(!TextUtils.isEmpty(Data.autoData.getCityName())) {
+				if(!TextUtils.isEmpty(Data.autoData.getFuguChannelId())) {
 					String[] message = new String[1];
 					// SOS is removed before it may be added back, so the tag appears once and only
 					// for SOS chats.
-					Data.autoData.getTags().remove("SOS");
+					Data.autoData.getFuguTags().remove("SOS");
 					if (isSos) {
-						Data.autoData.getTags().add("SOS");
+						Data.autoData.getFuguTags().add("SOS");
 						if (overRideDetails) {
 							DriverInfo driverInfo = Data.autoData.getDriverInfo();
 
@@ -3713,10 +3713,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 					}
 					ChatByUniqueIdAttributes.Builder builder = new ChatByUniqueIdAttributes.Builder()
-							.setTransactionId(Data.autoData.getCityName())
+							.setTransactionId(Data.autoData.getFuguChannelId())
 							.setUserUniqueKey(String.valueOf(Data.buildCaptureUserData().getUserId()))
-							.setChannelName(Data.autoData.getPhoneNumber())
-							.setTags(Data.autoData.getTags());
+							.setChannelName(Data.autoData.getFuguChannelName())
+							.setTags(Data.autoData.getFuguTags());
 					// A message is attached only when the SOS details were filled in.
 					if (!TextUtils.isEmpty(message[0])) {
 						builder.setMessage(message);
