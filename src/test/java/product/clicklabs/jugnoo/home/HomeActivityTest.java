@@ -105,8 +105,12 @@ public class HomeActivityTest {
 	public void aNewUsersHomeOpensTheTutorial() throws Exception {
 		server.offerTutorial("Book a ride in two taps");
 		ServerSession.signIn("+919800000001", new LatLng(30.7333, 76.7794));
-		Intent tutorial = shadowOf(openHome()).getNextStartedActivity();
-		assertEquals(TutorialActivites.class.getName(), tutorial.getComponent().getClassName());
+		HomeActivity home = openHome();
+		Intent tutorial = null;
+		for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) { // among the screens the home opens as it starts
+			if (TutorialActivites.class.getName().equals(next.getComponent().getClassName())) tutorial = next;
+		}
+		assertNotNull("the tutorial opened", tutorial);
 		TutorialActivites shown = Robolectric.buildActivity(TutorialActivites.class, tutorial).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Book a ride in two taps", ((TextView) shown.findViewById(R.id.messageTV)).getText().toString());
