@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -184,6 +185,7 @@ public final class ServerSession {
 		try {
 			if (newStart) {
 				MainLooper.waitFor(() -> !Data.userData.getMenuItems().isEmpty() || HomeActivity.passengerScreenMode != PassengerScreenMode.P_INITIAL);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen's short waits after them (the fare estimate's 400 ms) run out
 			}
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);

@@ -3266,6 +3266,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		ConfirmOptionsFragment confirmOptionsFragment = getConfirmOptionsFragment();
 		if (confirmOptionsFragment != null) {
 			confirmOptionsFragment.updateDateTimeViews();
+			confirmOptionsFragment.refreshSelection(); // the services found with the drivers, on its tabs
 		}
 		RegionsListFragment regionsListFragment = getRegionsListFragment();
 		if (regionsListFragment != null) {

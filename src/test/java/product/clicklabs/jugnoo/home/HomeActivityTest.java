@@ -127,10 +127,7 @@ public class HomeActivityTest {
 	/** Taps the service of that name on the confirm sheet's service tabs, once the services the server offers are there. */
 	public static void chooseService(HomeActivity home, String name) throws InterruptedException {
 		ViewGroup tabs = home.getConfirmOptionsFragment().requireView().findViewById(R.id.llServiceTypes);
-		waitFor(() -> {
-			home.refreshConfirmOptions();
-			return tabs.getChildCount() > 1;
-		});
+		waitFor(() -> tabs.getChildCount() > 1);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			if (name.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
 				tabs.getChildAt(i).performClick();
