@@ -529,9 +529,14 @@ public class FreshActivityTest {
 
 	/** Picks the saved home from the list the header opens, once the screen has listed what it offers, and waits for the list it fetches again for that address. */
 	static FreshActivity pickAddress(FreshActivity home) throws Exception {
+		return pickAddress(home, new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
+	}
+
+	/** The same with the saved address given. */
+	static FreshActivity pickAddress(FreshActivity home, SearchResult address) throws Exception {
 		waitFor(() -> listed(home) != null);
 		Object before = listed(home);
-		Data.userData.getSearchResults().add(new SearchResult("home", "1 Main Street", "", 30.7, 76.8, 1, 1, 0));
+		Data.userData.getSearchResults().add(address);
 		home.findViewById(R.id.llHeaderContainer).performClick();
 		idle();
 		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);

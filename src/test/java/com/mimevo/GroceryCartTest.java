@@ -3,9 +3,12 @@ package com.mimevo;
 import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openFresh;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,16 +21,25 @@ import com.mimevo.fragments.GroceryFragment;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.SubItem;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import product.clicklabs.jugnoo.AccountScreensTest;
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The grocery client's cart: items added from the grocery home's tabs, the cart bar and the checkout. */
@@ -80,6 +92,41 @@ public class GroceryCartTest {
 		idle();
 		assertEquals(grocery.getString(R.string.no_items_added), ShadowToast.getTextOfLatestToast());
 		assertTrue(grocery.getTopFragment() instanceof GroceryFragment);
+	}
+
+	/**
+	 * From the fresh home, a saved address away from here picked there: grocery from the side menu, an item from each
+	 * of two categories, the checkout, cash and place order: the server has the order, to that address.
+	 */
+	@Test
+	public void aGroceryOrderWithItemsFromTwoCategoriesReachesTheServer() throws Exception {
+		ServerSession.openHome(); // the rides' home as after sign-in: its drivers' answer brings the side menu's rows
+		FreshActivity fresh = FreshActivityTest.pickAddress(openFresh(Config.getFreshClientId(), HERE),
+				new SearchResult("work", "9 Hill Road", "", 30.75, 76.85, 2, 1, 0));
+		fresh.findViewById(R.id.drawerToggle).performClick();
+		RecyclerView menu = fresh.getMenuBar().getMenuList();
+		AccountScreensTest.layOut(menu);
+		menu.findViewById(R.id.groceryRow).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ActivityController<FreshActivity> screen = Robolectric.buildActivity(FreshActivity.class, shadowOf(fresh).getNextStartedActivity()).setup();
+		FreshActivity grocery = screen.get();
+		FreshActivityTest.click(firstTab(grocery), 0, R.id.tvAdd);
+		((TabLayout) grocery.getGroceryFragment().getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+		idle();
+		FreshActivityTest.click(grocery.getGroceryFragment().getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView), 0, R.id.tvAdd);
+		grocery.findViewById(R.id.llCheckoutBar).performClick();
+		waitFor(() -> grocery.getUserCheckoutResponse() != null);
+		idle();
+		grocery.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
+		grocery.buttonPlaceOrder.performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // "Place this order?"
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
+		JSONObject order = post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0);
+		assertEquals("Item 111", order.getJSONArray("order_items").getJSONObject(0).getString("item_name"));
+		assertEquals("Item 121", order.getJSONArray("order_items").getJSONObject(1).getString("item_name"));
+		assertEquals("9 Hill Road", order.getString("delivery_address"));
+		screen.pause().stop().destroy();
 	}
 
 	/** The grocery home's first tab, once the store's categories came. */
