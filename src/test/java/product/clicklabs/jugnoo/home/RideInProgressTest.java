@@ -104,7 +104,7 @@ public class RideInProgressTest {
 		assertEquals("Driver 1", ((TextView) home.getEngagedLayoutFragment().getView().findViewById(R.id.tvDriverName)).getText().toString());
 	}
 
-	/** At a phone's size, with the driver on the way: the top bar's help (which opens the emergency popup), the ride's card and its buttons stand on the screen apart; the help stays in the ride. */
+	/** At a phone's size, with the driver on the way: the top bar's menu and help, the ride's card and its buttons stand on the screen apart; in the ride the help stays and opens the emergency popup. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void theHelpForTheEmergencyPopupShowsInARide() throws Exception {
@@ -112,12 +112,17 @@ public class RideInProgressTest {
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		View eta = engagedButton(home, R.id.tvEta);
 		MainLooper.idle();
-		HomeActivityTest.assertOnScreenApart(home, home.findViewById(R.id.helpIcon), eta, engagedButton(home, R.id.btnCall),
+		HomeActivityTest.assertOnScreenApart(home, home.findViewById(R.id.menuIcon), home.findViewById(R.id.helpIcon), eta, engagedButton(home, R.id.btnCall),
 				engagedButton(home, R.id.btnEmergency), engagedButton(home, R.id.btnCancel));
 		driverSets(STARTED, PassengerScreenMode.P_IN_RIDE);
 		assertTrue(home.findViewById(R.id.helpIcon).isShown());
 		engagedButton(home, R.id.tvStatus).performClick(); // the card's status line opens its sheet
 		assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(home.findViewById(R.id.bottomSheetLayout)).getState());
+		home.findViewById(R.id.helpIcon).performClick(); // the emergency popup: enable emergency mode, send the ride's status
+		shadowOf(Looper.getMainLooper()).idle();
+		View popup = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(EmergencyDialog.class.getName())).requireView();
+		assertTrue(popup.findViewById(R.id.buttonEnableEmergency).isShown());
+		assertTrue(popup.findViewById(R.id.buttonSendRideStatus).isShown());
 	}
 
 	View engagedButton(HomeActivity home, int id) throws Exception {
