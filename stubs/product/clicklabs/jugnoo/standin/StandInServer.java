@@ -279,7 +279,12 @@ public class StandInServer {
 			return ok("Your seats are changed");
 		}));
 		routes.put("/v2/schedule/insert_pickup_schedule", user(this::schedule));
-		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> ok("").put("data", new JSONArray(u.schedules))));
+		// the upcoming rides, then the banners a test offers, each as a card of its own (customer_banner)
+		routes.put("/v2/schedule/get_upcoming_rides", user((u, p) -> {
+			JSONArray data = new JSONArray(u.schedules);
+			for (JSONObject banner : banners) data.put(new JSONObject().put("customer_banner", banner));
+			return ok("").put("data", data);
+		}));
 		routes.put("/v2/schedule/remove_pickup_schedule", p -> {
 			for (User u : usersByPhone.values()) {
 				if (u.schedules.removeIf(r -> r.optString("pickup_id").equals(p.get("pickup_id")))) {
@@ -923,6 +928,9 @@ public class StandInServer {
 			answer.getJSONObject("user_data").put("new_user_status", new JSONObject().put("value", 1).put("referral_status", 0)
 					.put("profile_status", 0).put("wallet_status", 1));
 		}
+		if (tutorialText != null && onboarding) { // the tutorial, which the home opens for a new user
+			answer.put("customer_tutorial_banner_text", tutorialText);
+		}
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
@@ -1034,7 +1042,16 @@ public class StandInServer {
 				entries.put(new JSONObject().put("rank", counts.containsKey(r) ? i + 1 : -1).put("name", fullName(r))
 						.put("score", counts.getOrDefault(r, 0)).put("is_current_user", r == u ? 1 : 0));
 			}
-			return ok("").put("entries", entries);
+			// the same ranking as free rides' boards read it: global and local (one city here), daily and weekly (no sign-up times are
+			// kept, so each holds every referral), each the top five and the user's own rank (-1 unranked) and score
+			JSONArray top = new JSONArray();
+			for (int i = 0; i < Math.min(5, counts.size()); i++) {
+				top.put(new JSONObject().put("rank", i + 1).put("user_name", fullName(ranked.get(i))).put("score", counts.get(ranked.get(i))));
+			}
+			JSONObject period = new JSONObject().put("ranklist", top)
+					.put("userinfo", new JSONObject().put("rank", counts.containsKey(u) ? ranked.indexOf(u) + 1 : -1).put("score", counts.getOrDefault(u, 0)));
+			JSONObject board = new JSONObject().put("daily", period).put("weekly", period);
+			return ok("").put("entries", entries).put("global", board).put("local", board);
 		}));
 		routes.put("/mlm/withdraw_money", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
@@ -1051,7 +1068,7 @@ public class StandInServer {
 				.put("email", u.email).put("phone", u.phone).put("country_code", u.countryCode).put("gender", u.gender).put("profile_image", u.image)
 				.put("birthday", u.birthday).put("locale", u.locale).put("mivevex_balance", u.balance).put("referral_code", u.referralCode)
 				.put("payment_mode_config_data", paymentModes(u)).put("pay_enabled", paymentModes.contains("mivevex_pay") ? 1 : 0).put("subscription_data", starData(u))
-				.put("emergency_contacts", new JSONArray(u.contacts))
+				.put("emergency_contacts", new JSONArray(u.contacts)).put("fare_estimate", 1) // the referral leaderboard (free rides' row)
 				// the T20 game once matches are added: its menu row (referral_count 1 and a locality, as the menu reads them) and the schedule's version
 				.put("referral_count", t20Matches.isEmpty() ? 0 : 1).put("locality", t20Matches.isEmpty() ? "" : "T20").put("t20_schedule_version", String.valueOf(t20Matches.size()))
 				.put("history_offerings", new JSONArray(historyOfferings))
@@ -1243,12 +1260,22 @@ public class StandInServer {
 		return new JSONObject().put("flag", USER_IN_DEBT).put("message", "Pay what you owe first").put("user_debt", -u.balance);
 	}
 
-	static JSONArray menuInfo() throws JSONException {
+	JSONArray menuInfo() throws JSONException {
 		JSONArray menu = new JSONArray();
 		for (String[] row : MENU) {
 			menu.put(new JSONObject().put("tag", row[0]).put("name", row[1]));
+			if (row[0].equals("support") && chatSupportOffered) { // the support chat after support, where a test offers it
+				menu.put(new JSONObject().put("tag", "fugu_support").put("name", "Chat Support"));
+			}
 		}
 		return menu;
+	}
+
+	private boolean chatSupportOffered;
+
+	/** Offers the support chat: its row in the menu (fugu_support), which also lets rides and rentals open the chat. */
+	public synchronized void offerChatSupport() {
+		chatSupportOffered = true;
 	}
 
 	private JSONObject requestRide(User u, Map<String, String> p) throws JSONException {
@@ -2079,6 +2106,21 @@ public class StandInServer {
 
 	public synchronized void offerNewUserWalletStep() {
 		newUserWalletStepOffered = true;
+	}
+
+	/** The banners offered, which the upcoming rides carry to the rides' home. */
+	private final List<JSONObject> banners = new ArrayList<>();
+
+	/** Offers a banner with a video (action 6; the video's id, which the app plays in the app) under the title. */
+	public synchronized void offerVideoBanner(String title, String videoId) throws JSONException {
+		banners.add(new JSONObject().put("banner_id", banners.size() + 1).put("banner_type", 2).put("action_type", 6).put("title", title).put("url", videoId));
+	}
+
+	/** The tutorial's text, which the login gives a new user (one still to give a name), where a test offers it. */
+	private String tutorialText;
+
+	public synchronized void offerTutorial(String text) {
+		tutorialText = text;
 	}
 
 	/** Offers a payment mode (its config name, e.g. "stripe_cards") besides cash to every user. */

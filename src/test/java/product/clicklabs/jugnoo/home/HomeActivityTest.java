@@ -61,6 +61,7 @@ import product.clicklabs.jugnoo.home.pendingrides.PendingRidesActivity;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
+import product.clicklabs.jugnoo.tutorials.newtutorials.activities.TutorialActivites;
 import product.clicklabs.jugnoo.utils.MapUtils;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.utils.Utils;
@@ -97,6 +98,22 @@ public class HomeActivityTest {
 				PlaceSearchListFragment.PlaceSearchMode.DROP);
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
+	}
+
+	/** A new user's login with the tutorial on offer: the home opens the tutorial, which shows its text. */
+	@Test
+	public void aNewUsersHomeOpensTheTutorial() throws Exception {
+		server.offerTutorial("Book a ride in two taps");
+		ServerSession.signIn("+919800000001", new LatLng(30.7333, 76.7794));
+		HomeActivity home = openHome();
+		Intent tutorial = null;
+		for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) { // among the screens the home opens as it starts
+			if (TutorialActivites.class.getName().equals(next.getComponent().getClassName())) tutorial = next;
+		}
+		assertNotNull("the tutorial opened", tutorial);
+		TutorialActivites shown = Robolectric.buildActivity(TutorialActivites.class, tutorial).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Book a ride in two taps", ((TextView) shown.findViewById(R.id.messageTV)).getText().toString());
 	}
 
 	/** The home opens with the regions of the login and finds the drivers around the user; confirming at a pickup not searched yet finds its drivers first. */
