@@ -1055,6 +1055,7 @@ public class StandInServer {
 				// the T20 game once matches are added: its menu row (referral_count 1 and a locality, as the menu reads them) and the schedule's version
 				.put("referral_count", t20Matches.isEmpty() ? 0 : 1).put("locality", t20Matches.isEmpty() ? "" : "T20").put("t20_schedule_version", String.valueOf(t20Matches.size()))
 				.put("history_offerings", new JSONArray(historyOfferings))
+				.put("promo_limit", carPoolOffered ? 1 : 0) // car pool (opt-in): the side menu's car pool rows
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
 						.put("referral_short_message", "Invite friends and earn free rides").put("referral_data_enabled", 1)
 						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("wallet_topup_enabled", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")
@@ -1185,6 +1186,14 @@ public class StandInServer {
 		stopsOffered = true;
 	}
 
+	// car pool (opt-in): the login turns on the side menu's car pool rows and the menu has the pool preferences' row
+	private boolean carPoolOffered;
+
+	/** Offers car pool to its users. */
+	public synchronized void offerCarPool() {
+		carPoolOffered = true;
+	}
+
 	/** The regions it serves, and the bike rental region with its stations (their distance in metres from the city's centre) where offered. */
 	private JSONArray offeredRegions() throws JSONException {
 		JSONArray regions = regions(), stations = new JSONArray();
@@ -1231,7 +1240,8 @@ public class StandInServer {
 			}
 		}
 		return ok("").put("regions", regions).put("drivers", drivers).put("request_levels", new JSONArray())
-				.put("city_id", 1).put("city_name", "City").put("menu_info", menuInfo())
+				.put("city_id", 1).put("city_name", "City")
+				.put("menu_info", carPoolOffered ? menuInfo().put(new JSONObject().put("tag", "car_pool_preferences").put("name", "Pool preferences")) : menuInfo())
 				// the services: rides on demand (ride type 0, and 2, bike rental, where offered) and the shuttle on fixed routes (ride type 3)
 				.put("service_types", new JSONArray().put(new JSONObject().put("service_id", 1).put("name", "On Demand")
 						.put("supported_ride_types", bikeRentalsOffered ? new JSONArray().put(0).put(2) : new JSONArray().put(0))).put(new JSONObject().put("service_id", 2).put("name", "Shuttle")

@@ -72,6 +72,7 @@ import product.clicklabs.jugnoo.carpoolv2.fragments.RecurringFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
@@ -169,6 +170,43 @@ public class CarPoolTest {
 		assertEquals(vehicle, offered.getJSONObject("vehicle_details").getString("vehicle_id"));
 		assertEquals(2, offered.getInt("seats_available"));
 		assertEquals("Two bags only", offered.getString("driver_note"));
+	}
+
+	/** With car pool on, the home's side menu shows its car pool rows: the toggle shows car pool's row, which opens its home, and the preferences row opens the preferences. */
+	@Test
+	public void theSideMenuShowsTheCarPoolRows() throws Exception {
+		server.offerCarPool();
+		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8));
+		HomeActivity home = ServerSession.openHome();
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", 30.7, 76.8), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
+		home.findViewById(R.id.menuIcon).performClick();
+		RecyclerView menu = home.findViewById(R.id.menuList);
+		waitFor(() -> home.findViewById(R.id.carPoolToggleRow) != null); // the menu's header, once the menu came
+		View toggle = home.findViewById(R.id.carPoolToggleRow), carPool = home.findViewById(R.id.carPoolV2Row);
+		assertEquals(View.VISIBLE, toggle.getVisibility()); // the login's promo_limit 1
+		assertEquals(View.GONE, carPool.getVisibility());
+		toggle.performClick();
+		assertEquals(View.VISIBLE, carPool.getVisibility());
+		carPool.performClick();
+		assertEquals(CarpoolHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		View[] preferences = new View[1];
+		waitFor(() -> { // the menu scrolled to its end
+			menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+			return (preferences[0] = rowTitled(menu, "Pool preferences")) != null;
+		});
+		preferences[0].performClick();
+		assertEquals(CarPoolPreferenceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The row of the menu list, laid out on the screen and so tall enough to be seen, whose title reads the text; null if none. */
+	private static View rowTitled(RecyclerView menu, String title) {
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			View row = menu.getChildAt(i);
+			TextView text = row.findViewById(R.id.title);
+			if (text != null && title.contentEquals(text.getText()) && row.getHeight() > 0) return row;
+		}
+		return null;
 	}
 
 	@Test

@@ -929,6 +929,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					((ViewHolder) holder).icon.setImageResource(R.drawable.ic_menu_carpool_selector);
 				} else if (MenuInfoTags.CAR_POOL_V2.getTag().equalsIgnoreCase(menuInfo.getTag())) {
 					((ViewHolder) holder).icon.setImageResource(R.drawable.ic_car_pool_selector);
+				} else if (MenuInfoTags.CAR_POOL_PREFERENCES.getTag().equalsIgnoreCase(menuInfo.getTag())) {
+					((ViewHolder) holder).icon.setImageResource(R.drawable.ic_settings);
 				} else if (MenuInfoTags.EMAIL_SUPPORT.getTag().equalsIgnoreCase(menuInfo.getTag())) {
 					((ViewHolder) holder).icon.setImageResource(R.drawable.ic_menu_email_selector);
 				} else if (MenuInfoTags.FARE_DETAILS.getTag().equalsIgnoreCase(menuInfo.getTag())) {
