@@ -16,8 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -46,12 +49,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
@@ -207,6 +212,60 @@ public class CarPoolTest {
 			if (text != null && title.contentEquals(text.getText()) && row.getHeight() > 0) return row;
 		}
 		return null;
+	}
+
+	/** A saved place found by typing its name, and a point confirmed on the map, each picked from the place search a form field opens. */
+	@Test
+	public void placesPickedInThePlaceSearchFillTheForm() throws Exception {
+		post("/add_home_and_work_address", "access_token", token, "type", "Work", "address", "Sector 17", "latitude", "30.74", "longitude", "76.78");
+		ServerSession.openHome(); // after sign-in: it fetches the saved places
+		waitFor(() -> !Data.userData.getSearchResults().isEmpty());
+		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		home.findViewById(R.id.textViewInitialSearchNew).performClick();
+		PlaceSearchActivty pickup = search(home);
+		EditText field = pickup.findViewById(R.id.dropEdit);
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		type(field, "Sect");
+		ListView found = pickup.findViewById(R.id.activeResultsList);
+		waitFor(() -> found.getChildCount() == 1);
+		found.getChildAt(0).performClick();
+		assertEquals("Sector 17", placed(home, pickup, R.id.textViewInitialSearchNew));
+		home.findViewById(R.id.textViewDestSearchNew).performClick();
+		PlaceSearchActivty drop = search(home);
+		RecyclerView rows = drop.findViewById(R.id.recentList);
+		waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).performClick(); // set location on map
+		idle();
+		drop.findViewById(R.id.confirmButton).performClick();
+		assertEquals("Loading address", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> ((TextView) drop.findViewById(R.id.searchEdit)).getText().length() > 0); // the pin's address
+		drop.findViewById(R.id.confirmButton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("30.74000,  76.78000", placed(home, drop, R.id.textViewDestSearchNew)); // the map starts at the pickup
+	}
+
+	/** The place search a field of the form opened, shown. */
+	private static PlaceSearchActivty search(Activity host) throws InterruptedException {
+		return start(startedForResult(host, PlaceSearchActivty.class), PlaceSearchActivty.class);
+	}
+
+	/** The place search's answer handed to the form, as the phone hands it; the field's text. */
+	private static String placed(Activity host, PlaceSearchActivty search, int field) {
+		assertTrue(search.isFinishing());
+		shadowOf(host).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		return ((TextView) host.findViewById(field)).getText().toString();
+	}
+
+	/** The screen of this class that the host starts for a result (the screens started before it passed over). */
+	private static Intent startedForResult(Activity host, Class<? extends Activity> screen) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> {
+			for (ShadowActivity.IntentForResult next; started[0] == null && (next = shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+				started[0] = screen.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+			}
+			return started[0] != null;
+		});
+		return started[0];
 	}
 
 	@Test
