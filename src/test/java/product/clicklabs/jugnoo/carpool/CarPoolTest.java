@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -115,16 +116,7 @@ public class CarPoolTest {
 		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
 		pickPlace(home, R.id.textViewInitialSearchNew, "Sector 17", 30.70, 76.80);
 		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.75, 76.85);
-		home.findViewById(R.id.tvConfirmDateTime).performClick();
-		idle();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickTomorrow(home);
 		// the vehicle picker left by back: the form again, its places kept
 		home.findViewById(R.id.tvVehicleDetails).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
@@ -268,10 +260,80 @@ public class CarPoolTest {
 		return started[0];
 	}
 
+	/** A user with no vehicle asks for a ride with the seats needed: the rides matching it open from the form, and the one joined takes the user. */
+	@Test
+	public void aRiderWithNoVehicleAsksForARideAndJoinsAMatch() throws Exception {
+		String driver = signInAs("+919800000001", "Dev Driver");
+		offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
+		CarpoolHomeActivity home = askForARide(1);
+		MatchingRidesActivity matches = start(startedForResult(home, MatchingRidesActivity.class), MatchingRidesActivity.class);
+		RecyclerView rides = matches.findViewById(R.id.rvMatchingRides);
+		assertEquals("Dev Driver", text(row(rides, 0), R.id.driverName));
+		row(rides, 0).findViewById(R.id.btnJoin).performClick();
+		waitFor(matches::isFinishing);
+		assertTrue(post("/cp/fetch_user_active_rides", "access_token=" + driver).contains("Riya Rider"));
+		shadowOf(home).receiveResult(matches.getIntent(), shadowOf(matches).getResultCode(), null);
+		idle();
+		assertEquals(MyRidesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", ((TextView) home.findViewById(R.id.tvVehicleDetails)).getText().toString()); // the form cleared for the next ride
+	}
+
+	/** With no ride matching, back on the matching rides sends the ask, which My Rides lists. */
+	@Test
+	public void aRideAskedForWithNoMatchIsSentOnBack() throws Exception {
+		CarpoolHomeActivity home = askForARide(2);
+		MatchingRidesActivity matches = start(startedForResult(home, MatchingRidesActivity.class), MatchingRidesActivity.class);
+		assertEquals(View.VISIBLE, matches.findViewById(R.id.linearLayoutNoItems).getVisibility());
+		matches.onBackPressed();
+		waitFor(matches::isFinishing);
+		JSONObject asked = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token)).getJSONObject("active_rides")
+				.getJSONArray("customer_rides").getJSONObject(0);
+		assertEquals(2, asked.getInt("seat_count"));
+		assertEquals("Sector 17", asked.getString("pickup_address"));
+	}
+
+	/** The car pool home from the menu, its form filled by a user with no vehicle, who asks for the seats and confirms. */
+	private CarpoolHomeActivity askForARide(int seats) throws Exception {
+		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		pickPlace(home, R.id.textViewInitialSearchNew, "Sector 17", 30.701, 76.801);
+		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.751, 76.851);
+		pickTomorrow(home);
+		home.findViewById(R.id.tvVehicleDetails).performClick();
+		AlertDialog ask = askOrAddAVehicle();
+		type((EditText) shadowOf(ask).getView(), String.valueOf(seats));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Ask for a ride | " + seats + (seats > 1 ? " Seats" : " Seat"), ((TextView) home.findViewById(R.id.tvVehicleDetails)).getText().toString());
+		home.findViewById(R.id.buttonConfirmRequest).performClick();
+		return home;
+	}
+
+	/** The choice a user with no vehicle gets from the vehicle field, once the user's vehicles are answered (the loader is an AlertDialog too). */
+	private static AlertDialog askOrAddAVehicle() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getClass() == AlertDialog.class);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Picks tomorrow, at the time the picker shows, for the ride. */
+	private static void pickTomorrow(Activity home) {
+		home.findViewById(R.id.tvConfirmDateTime).performClick();
+		idle();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
 	public void theVehiclePickerWithNoVehicleSendsTheUserToAddOne() throws Exception {
 		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
 		home.findViewById(R.id.tvVehicleDetails).performClick();
+		askOrAddAVehicle().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
 		assertEquals("You have not added a car yet. Add one to offer a ride.", ShadowToast.getTextOfLatestToast());
 		assertEquals(AddVehiclesFormListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
