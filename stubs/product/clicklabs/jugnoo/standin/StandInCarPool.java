@@ -83,6 +83,28 @@ class StandInCarPool {
 		routes.put("/cp/fetch_user_preferences", (u, p) -> ok("").put("preferences", preferences(u)));
 		routes.put("/cp/update_user_preferences", this::updatePreferences);
 		routes.put("/cp/fetch_requested_rides", this::requestedRides);
+		routes.put("/cp/accept_requested_ride", (u, p) -> {
+			JSONObject booking = requestOnMyRide(u, p.get("request_id"));
+			if (booking == null) return showError("No such request");
+			booking.put("driver_accepted", 1);
+			return ok("Ride request accepted");
+		});
+		// the driver turns a request down: the rider's booking is cancelled by the driver, its seats go back to the ride
+		routes.put("/cp/cancel_requested_ride", (u, p) -> {
+			JSONObject booking = requestOnMyRide(u, p.get("request_id"));
+			if (booking == null) return showError("No such request");
+			JSONObject session = session(booking.get("session_id").toString());
+			session.put("seats_available", session.getInt("seats_available") + booking.getInt("seat_count"));
+			JSONArray customers = session.getJSONArray("customers");
+			for (int i = 0; i < customers.length(); i++) {
+				if (customers.getJSONObject(i).getString("name").equals(booking.getString("owner"))) {
+					customers.remove(i);
+					break;
+				}
+			}
+			booking.put("status", 6).put("engagement_status", 6);
+			return ok("Ride request cancelled");
+		});
 		routes.put("/cp/fetch_car_preferences", this::carPreferences);
 		routes.put("/cp/update_car_preferences", this::updateCarPreferences);
 	}
@@ -571,7 +593,18 @@ class StandInCarPool {
 		return ok("Preferences saved");
 	}
 
-	/** The requests on the user's offered rides still to come: each ride with a rider booked on it, its riders. */
+	/** A booking on one of the user's offered rides still to come that the user has not answered yet, by its id (request_id), or null. */
+	private JSONObject requestOnMyRide(StandInServer.User u, String id) throws JSONException {
+		endPastRides();
+		for (JSONObject booking : rides) {
+			JSONObject session = booking.optInt("is_booking") == 1 ? session(booking.get("session_id").toString()) : null;
+			if (session != null && session.getInt("user_id") == u.id && String.valueOf(booking.getInt("engagement_id")).equals(id)
+					&& !cancelled(booking) && !ended(booking) && booking.optInt("driver_accepted") == 0) return booking;
+		}
+		return null;
+	}
+
+	/** The requests on the user's offered rides still to come: each ride with riders booked on it that the user has not accepted, those riders. */
 	private JSONObject requestedRides(StandInServer.User u, Map<String, String> p) throws JSONException {
 		endPastRides();
 		JSONArray data = new JSONArray();
@@ -579,7 +612,8 @@ class StandInCarPool {
 			if (session.optInt("is_session") != 1 || session.getInt("user_id") != u.id || cancelled(session) || ended(session)) continue;
 			JSONArray requests = new JSONArray();
 			for (JSONObject booking : rides) {
-				if (booking.optInt("is_booking") == 1 && booking.getInt("session_id") == session.getInt("session_id") && !cancelled(booking)) {
+				if (booking.optInt("is_booking") == 1 && booking.getInt("session_id") == session.getInt("session_id") && !cancelled(booking)
+						&& booking.optInt("driver_accepted") == 0) {
 					requests.put(new JSONObject().put("request_id", booking.getInt("engagement_id")).put("user_name", booking.getString("owner"))
 							.put("pickup_address", booking.getString("pickup_address")).put("drop_address", booking.getString("drop_address"))
 							.put("start_time", booking.getString("start_time")));

@@ -558,6 +558,43 @@ public class CarPoolTest {
 		assertEquals("From 30.7", text(row(ongoing, 0), R.id.tvPickup));
 	}
 
+	/** The rider who joined the user's ride is a request in pool rides, shown on the phone's screen; accepted, it leaves the list and the ride keeps the rider. */
+	@Test
+	public void theDriverAcceptsARequestInPoolRides() throws Exception {
+		PoolRides pool = poolRidesWithARequest();
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		requested.getChildAt(0).findViewById(R.id.btnAccept).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
+		assertEquals("Ride request accepted.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+		waitFor(() -> pool.findViewById(R.id.no_item_view).getVisibility() == View.VISIBLE); // the list asked again: no request left
+		assertTrue(post("/cp/fetch_user_active_rides", "access_token=" + token).contains("Ravi Rider"));
+	}
+
+	/** A request turned down in pool rides cancels the rider's booking, and the seat goes back to the ride. */
+	@Test
+	public void aRequestTurnedDownInPoolRidesGivesTheSeatBack() throws Exception {
+		PoolRides pool = poolRidesWithARequest();
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		requested.getChildAt(0).findViewById(R.id.btnCancel).performClick();
+		waitFor(() -> "Ride request cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject ride = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token)).getJSONObject("active_rides")
+				.getJSONArray("driver_rides").getJSONObject(0);
+		assertEquals(2, ride.getInt("seats_available"));
+		assertEquals(0, ride.getJSONArray("customers").length());
+	}
+
+	/** Pool rides from the menu, its requests listing the one rider who joined the user's two-seat ride. */
+	private PoolRides poolRidesWithARequest() throws Exception {
+		String session = offer(token, addVehicle(token), 30.70, 76.80, 30.75, 76.85, 2);
+		String rider = signInAs("+919800000002", "Ravi Rider");
+		post("/v2/book_ride", "access_token=" + rider + "&session_id=" + session + "&ride_id=" + request(rider, 30.701, 76.801, 30.751, 76.851));
+		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		waitFor(() -> requested.getChildCount() == 1); // laid out on the screen
+		assertEquals("Ravi Rider", text(requested.getChildAt(0), R.id.tvName));
+		return pool;
+	}
+
 	@Test
 	public void poolVehiclePreferencesAreSaved() throws Exception {
 		ActivityController<CarPoolPreferenceActivity> rotated = opened(MenuInfoTags.CAR_POOL_PREFERENCES, CarPoolPreferenceActivity.class);

@@ -7,9 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.carpool.poolride.fragments.fragment.requested.models.response.RequestInfo
+import product.clicklabs.jugnoo.carpool.poolride.fragments.fragment.requested.viewmodels.RequestedRidesViewModel
 
-/** One row for each ride request: who asked, pickup, drop, days and the ride's message. */
-class RequestedRecycleViewAdapters(private val requestInfos: ArrayList<RequestInfo>) : RecyclerView.Adapter<RequestedRecycleViewAdapters.ViewHolder>() {
+/** One row for each ride request: who asked, pickup, drop, days and the ride's message, and its accept and cancel, which the view model answers. */
+class RequestedRecycleViewAdapters(private val requestInfos: ArrayList<RequestInfo>, private val viewModel: RequestedRidesViewModel) :
+    RecyclerView.Adapter<RequestedRecycleViewAdapters.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_requested_ride, parent, false))
@@ -23,6 +25,8 @@ class RequestedRecycleViewAdapters(private val requestInfos: ArrayList<RequestIn
         holder.drop.text = info.dropAddress
         holder.days.text = info.days
         holder.message.text = info.message
+        holder.accept.setOnClickListener { viewModel.acceptRequestedRide(info) }
+        holder.cancel.setOnClickListener { viewModel.cancelRequestedRide(info) }
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -31,5 +35,7 @@ class RequestedRecycleViewAdapters(private val requestInfos: ArrayList<RequestIn
         val drop: TextView = view.findViewById(R.id.tvDrop)
         val days: TextView = view.findViewById(R.id.tvDays)
         val message: TextView = view.findViewById(R.id.tvMessage)
+        val accept: View = view.findViewById(R.id.btnAccept)
+        val cancel: View = view.findViewById(R.id.btnCancel)
     }
 }

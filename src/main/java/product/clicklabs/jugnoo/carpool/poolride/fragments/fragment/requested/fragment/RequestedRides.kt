@@ -123,7 +123,7 @@ class RequestedRides : Fragment() {
     }
 
     fun setupRecyclerView() {
-        recycleViewAdapters = RequestedRecycleViewAdapters(requestInfos)
+        recycleViewAdapters = RequestedRecycleViewAdapters(requestInfos, viewModel)
 
         recycleview_rides.layoutManager = LinearLayoutManager(context)
         recycleview_rides.adapter = recycleViewAdapters
