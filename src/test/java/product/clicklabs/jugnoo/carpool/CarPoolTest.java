@@ -160,8 +160,10 @@ public class CarPoolTest {
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		MyRidesActivity myRides = start(shadowOf(home).getNextStartedActivity(), MyRidesActivity.class);
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
-		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
-		assertEquals("Sector 17", text(row(asDriver, 0), R.id.tvPickup));
+		waitFor(() -> asDriver.getChildCount() == 1); // its row, laid out on the screen
+		TextView pickup = asDriver.getChildAt(0).findViewById(R.id.tvPickup);
+		assertEquals("Sector 17", pickup.getText().toString());
+		assertTrue(pickup.getHeight() > 0);
 		JSONObject offered = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token))
 				.getJSONObject("active_rides").getJSONArray("driver_rides").getJSONObject(0);
 		assertEquals(vehicle, offered.getJSONObject("vehicle_details").getString("vehicle_id"));
