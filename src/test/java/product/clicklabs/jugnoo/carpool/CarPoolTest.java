@@ -114,6 +114,11 @@ public class CarPoolTest {
 	public void offeredRideIsListedInMyRides() throws Exception {
 		String vehicle = addVehicle(token);
 		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		// each field of the form says what it takes
+		assertEquals("Pickup location", ((TextView) home.findViewById(R.id.textViewInitialSearchNew)).getHint().toString());
+		assertEquals("Drop location", ((TextView) home.findViewById(R.id.textViewDestSearchNew)).getHint().toString());
+		assertEquals("Trip date and time", ((TextView) home.findViewById(R.id.tvConfirmDateTime)).getHint().toString());
+		assertEquals("Vehicle and seats", ((TextView) home.findViewById(R.id.tvVehicleDetails)).getHint().toString());
 		pickPlace(home, R.id.textViewInitialSearchNew, "Sector 17", 30.70, 76.80);
 		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.75, 76.85);
 		pickTomorrow(home);
