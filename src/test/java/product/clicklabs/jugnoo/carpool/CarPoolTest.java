@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -16,8 +17,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -46,12 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
@@ -72,6 +78,7 @@ import product.clicklabs.jugnoo.carpoolv2.fragments.RecurringFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
@@ -107,18 +114,14 @@ public class CarPoolTest {
 	public void offeredRideIsListedInMyRides() throws Exception {
 		String vehicle = addVehicle(token);
 		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		// each field of the form says what it takes
+		assertEquals("Pickup location", ((TextView) home.findViewById(R.id.textViewInitialSearchNew)).getHint().toString());
+		assertEquals("Drop location", ((TextView) home.findViewById(R.id.textViewDestSearchNew)).getHint().toString());
+		assertEquals("Trip date and time", ((TextView) home.findViewById(R.id.tvConfirmDateTime)).getHint().toString());
+		assertEquals("Vehicle and seats", ((TextView) home.findViewById(R.id.tvVehicleDetails)).getHint().toString());
 		pickPlace(home, R.id.textViewInitialSearchNew, "Sector 17", 30.70, 76.80);
 		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.75, 76.85);
-		home.findViewById(R.id.tvConfirmDateTime).performClick();
-		idle();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickTomorrow(home);
 		// the vehicle picker left by back: the form again, its places kept
 		home.findViewById(R.id.tvVehicleDetails).performClick();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
@@ -162,8 +165,10 @@ public class CarPoolTest {
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		MyRidesActivity myRides = start(shadowOf(home).getNextStartedActivity(), MyRidesActivity.class);
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
-		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
-		assertEquals("Sector 17", text(row(asDriver, 0), R.id.tvPickup));
+		waitFor(() -> asDriver.getChildCount() == 1); // its row, laid out on the screen
+		TextView pickup = asDriver.getChildAt(0).findViewById(R.id.tvPickup);
+		assertEquals("Sector 17", pickup.getText().toString());
+		assertTrue(pickup.getHeight() > 0);
 		JSONObject offered = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token))
 				.getJSONObject("active_rides").getJSONArray("driver_rides").getJSONObject(0);
 		assertEquals(vehicle, offered.getJSONObject("vehicle_details").getString("vehicle_id"));
@@ -171,10 +176,171 @@ public class CarPoolTest {
 		assertEquals("Two bags only", offered.getString("driver_note"));
 	}
 
+	/** With car pool on, the home's side menu shows its car pool rows: the toggle shows car pool's row, which opens its home, and the preferences row opens the preferences. */
+	@Test
+	public void theSideMenuShowsTheCarPoolRows() throws Exception {
+		server.offerCarPool();
+		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8));
+		HomeActivity home = ServerSession.openHome();
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", 30.7, 76.8), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
+		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
+		home.findViewById(R.id.menuIcon).performClick();
+		RecyclerView menu = home.findViewById(R.id.menuList);
+		waitFor(() -> home.findViewById(R.id.carPoolToggleRow) != null); // the menu's header, once the menu came
+		View toggle = home.findViewById(R.id.carPoolToggleRow), carPool = home.findViewById(R.id.carPoolV2Row);
+		assertEquals(View.VISIBLE, toggle.getVisibility()); // the login's promo_limit 1
+		assertEquals(View.GONE, carPool.getVisibility());
+		toggle.performClick();
+		assertEquals(View.VISIBLE, carPool.getVisibility());
+		carPool.performClick();
+		assertEquals(CarpoolHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		View[] preferences = new View[1];
+		waitFor(() -> { // the menu scrolled to its end
+			menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+			return (preferences[0] = rowTitled(menu, "Pool preferences")) != null;
+		});
+		preferences[0].performClick();
+		assertEquals(CarPoolPreferenceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The row of the menu list, laid out on the screen and so tall enough to be seen, whose title reads the text; null if none. */
+	private static View rowTitled(RecyclerView menu, String title) {
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			View row = menu.getChildAt(i);
+			TextView text = row.findViewById(R.id.title);
+			if (text != null && title.contentEquals(text.getText()) && row.getHeight() > 0) return row;
+		}
+		return null;
+	}
+
+	/** A saved place found by typing its name, and a point confirmed on the map, each picked from the place search a form field opens. */
+	@Test
+	public void placesPickedInThePlaceSearchFillTheForm() throws Exception {
+		post("/add_home_and_work_address", "access_token", token, "type", "Work", "address", "Sector 17", "latitude", "30.74", "longitude", "76.78");
+		ServerSession.openHome(); // after sign-in: it fetches the saved places
+		waitFor(() -> !Data.userData.getSearchResults().isEmpty());
+		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		home.findViewById(R.id.textViewInitialSearchNew).performClick();
+		PlaceSearchActivty pickup = search(home);
+		EditText field = pickup.findViewById(R.id.dropEdit);
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		type(field, "Sect");
+		ListView found = pickup.findViewById(R.id.activeResultsList);
+		waitFor(() -> found.getChildCount() == 1);
+		found.getChildAt(0).performClick();
+		assertEquals("Sector 17", placed(home, pickup, R.id.textViewInitialSearchNew));
+		home.findViewById(R.id.textViewDestSearchNew).performClick();
+		PlaceSearchActivty drop = search(home);
+		RecyclerView rows = drop.findViewById(R.id.recentList);
+		waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).performClick(); // set location on map
+		idle();
+		drop.findViewById(R.id.confirmButton).performClick();
+		assertEquals("Loading address", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> ((TextView) drop.findViewById(R.id.searchEdit)).getText().length() > 0); // the pin's address
+		drop.findViewById(R.id.confirmButton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("30.74000,  76.78000", placed(home, drop, R.id.textViewDestSearchNew)); // the map starts at the pickup
+	}
+
+	/** The place search a field of the form opened, shown. */
+	private static PlaceSearchActivty search(Activity host) throws InterruptedException {
+		return start(startedForResult(host, PlaceSearchActivty.class), PlaceSearchActivty.class);
+	}
+
+	/** The place search's answer handed to the form, as the phone hands it; the field's text. */
+	private static String placed(Activity host, PlaceSearchActivty search, int field) {
+		assertTrue(search.isFinishing());
+		shadowOf(host).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		return ((TextView) host.findViewById(field)).getText().toString();
+	}
+
+	/** The screen of this class that the host starts for a result (the screens started before it passed over). */
+	private static Intent startedForResult(Activity host, Class<? extends Activity> screen) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> {
+			for (ShadowActivity.IntentForResult next; started[0] == null && (next = shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+				started[0] = screen.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+			}
+			return started[0] != null;
+		});
+		return started[0];
+	}
+
+	/** A user with no vehicle asks for a ride with the seats needed: the rides matching it open from the form, and the one joined takes the user. */
+	@Test
+	public void aRiderWithNoVehicleAsksForARideAndJoinsAMatch() throws Exception {
+		String driver = signInAs("+919800000001", "Dev Driver");
+		offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
+		CarpoolHomeActivity home = askForARide(1);
+		MatchingRidesActivity matches = start(startedForResult(home, MatchingRidesActivity.class), MatchingRidesActivity.class);
+		RecyclerView rides = matches.findViewById(R.id.rvMatchingRides);
+		assertEquals("Dev Driver", text(row(rides, 0), R.id.driverName));
+		row(rides, 0).findViewById(R.id.btnJoin).performClick();
+		waitFor(matches::isFinishing);
+		assertTrue(post("/cp/fetch_user_active_rides", "access_token=" + driver).contains("Riya Rider"));
+		shadowOf(home).receiveResult(matches.getIntent(), shadowOf(matches).getResultCode(), null);
+		idle();
+		assertEquals(MyRidesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", ((TextView) home.findViewById(R.id.tvVehicleDetails)).getText().toString()); // the form cleared for the next ride
+	}
+
+	/** With no ride matching, back on the matching rides sends the ask, which My Rides lists. */
+	@Test
+	public void aRideAskedForWithNoMatchIsSentOnBack() throws Exception {
+		CarpoolHomeActivity home = askForARide(2);
+		MatchingRidesActivity matches = start(startedForResult(home, MatchingRidesActivity.class), MatchingRidesActivity.class);
+		assertEquals(View.VISIBLE, matches.findViewById(R.id.linearLayoutNoItems).getVisibility());
+		matches.onBackPressed();
+		waitFor(matches::isFinishing);
+		JSONObject asked = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token)).getJSONObject("active_rides")
+				.getJSONArray("customer_rides").getJSONObject(0);
+		assertEquals(2, asked.getInt("seat_count"));
+		assertEquals("Sector 17", asked.getString("pickup_address"));
+	}
+
+	/** The car pool home from the menu, its form filled by a user with no vehicle, who asks for the seats and confirms. */
+	private CarpoolHomeActivity askForARide(int seats) throws Exception {
+		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		pickPlace(home, R.id.textViewInitialSearchNew, "Sector 17", 30.701, 76.801);
+		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.751, 76.851);
+		pickTomorrow(home);
+		home.findViewById(R.id.tvVehicleDetails).performClick();
+		AlertDialog ask = askOrAddAVehicle();
+		type((EditText) shadowOf(ask).getView(), String.valueOf(seats));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Ask for a ride | " + seats + (seats > 1 ? " Seats" : " Seat"), ((TextView) home.findViewById(R.id.tvVehicleDetails)).getText().toString());
+		home.findViewById(R.id.buttonConfirmRequest).performClick();
+		return home;
+	}
+
+	/** The choice a user with no vehicle gets from the vehicle field, once the user's vehicles are answered (the loader is an AlertDialog too). */
+	private static AlertDialog askOrAddAVehicle() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getClass() == AlertDialog.class);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Picks tomorrow, at the time the picker shows, for the ride. */
+	private static void pickTomorrow(Activity home) {
+		home.findViewById(R.id.tvConfirmDateTime).performClick();
+		idle();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
 	public void theVehiclePickerWithNoVehicleSendsTheUserToAddOne() throws Exception {
 		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
 		home.findViewById(R.id.tvVehicleDetails).performClick();
+		askOrAddAVehicle().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
 		assertEquals("You have not added a car yet. Add one to offer a ride.", ShadowToast.getTextOfLatestToast());
 		assertEquals(AddVehiclesFormListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -397,6 +563,43 @@ public class CarPoolTest {
 		RecyclerView ongoing = pool.findViewById(R.id.rvOngoingRides);
 		waitFor(() -> ongoing.getAdapter().getItemCount() == 1);
 		assertEquals("From 30.7", text(row(ongoing, 0), R.id.tvPickup));
+	}
+
+	/** The rider who joined the user's ride is a request in pool rides, shown on the phone's screen; accepted, it leaves the list and the ride keeps the rider. */
+	@Test
+	public void theDriverAcceptsARequestInPoolRides() throws Exception {
+		PoolRides pool = poolRidesWithARequest();
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		requested.getChildAt(0).findViewById(R.id.btnAccept).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
+		assertEquals("Ride request accepted.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+		waitFor(() -> pool.findViewById(R.id.no_item_view).getVisibility() == View.VISIBLE); // the list asked again: no request left
+		assertTrue(post("/cp/fetch_user_active_rides", "access_token=" + token).contains("Ravi Rider"));
+	}
+
+	/** A request turned down in pool rides cancels the rider's booking, and the seat goes back to the ride. */
+	@Test
+	public void aRequestTurnedDownInPoolRidesGivesTheSeatBack() throws Exception {
+		PoolRides pool = poolRidesWithARequest();
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		requested.getChildAt(0).findViewById(R.id.btnCancel).performClick();
+		waitFor(() -> "Ride request cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject ride = new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token)).getJSONObject("active_rides")
+				.getJSONArray("driver_rides").getJSONObject(0);
+		assertEquals(2, ride.getInt("seats_available"));
+		assertEquals(0, ride.getJSONArray("customers").length());
+	}
+
+	/** Pool rides from the menu, its requests listing the one rider who joined the user's two-seat ride. */
+	private PoolRides poolRidesWithARequest() throws Exception {
+		String session = offer(token, addVehicle(token), 30.70, 76.80, 30.75, 76.85, 2);
+		String rider = signInAs("+919800000002", "Ravi Rider");
+		post("/v2/book_ride", "access_token=" + rider + "&session_id=" + session + "&ride_id=" + request(rider, 30.701, 76.801, 30.751, 76.851));
+		PoolRides pool = open(MenuInfoTags.CAR_POOL, PoolRides.class);
+		RecyclerView requested = pool.findViewById(R.id.recycleview_rides);
+		waitFor(() -> requested.getChildCount() == 1); // laid out on the screen
+		assertEquals("Ravi Rider", text(requested.getChildAt(0), R.id.tvName));
+		return pool;
 	}
 
 	@Test
