@@ -14,31 +14,31 @@ import java.util.List;
  */
 public class BecomeStarAdapter extends BaseAdapter {
 
-	private final List<SubscriptionData.Subscription> list;
+    private final List<SubscriptionData.Subscription> list;
 
-	public BecomeStarAdapter(Context context, List<SubscriptionData.Subscription> list) {
-		this.list = list;
-	}
+    public BecomeStarAdapter(Context context, List<SubscriptionData.Subscription> list) {
+        this.list = list;
+    }
 
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
 
-	@Override
-	public SubscriptionData.Subscription getItem(int position) {
-		return list.get(position);
-	}
+    @Override
+    public SubscriptionData.Subscription getItem(int position) {
+        return list.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		final RowHolder holder = RowHolder.of(convertView, parent);
-		holder.tvName.setText(list.get(position).getDisplayText());
-		return holder.itemView;
-	}
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final RowHolder holder = RowHolder.of(convertView, parent);
+        holder.tvName.setText(list.get(position).getDisplayText());
+        return holder.itemView;
+    }
 }

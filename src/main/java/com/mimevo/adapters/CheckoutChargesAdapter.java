@@ -17,33 +17,33 @@ import product.clicklabs.jugnoo.utils.Utils;
  */
 public class CheckoutChargesAdapter extends BaseAdapter {
 
-	private final ArrayList<Tax> list;
+    private final ArrayList<Tax> list;
 
-	public CheckoutChargesAdapter(Context context, ArrayList<Tax> list, String subTotalLabel, String finalTotalLabel) {
-		this.list = list;
-	}
+    public CheckoutChargesAdapter(Context context, ArrayList<Tax> list, String subTotalLabel, String finalTotalLabel) {
+        this.list = list;
+    }
 
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
 
-	@Override
-	public Tax getItem(int position) {
-		return list.get(position);
-	}
+    @Override
+    public Tax getItem(int position) {
+        return list.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		final RowHolder holder = RowHolder.of(convertView, parent);
-		Tax tax = list.get(position);
-		holder.tvName.setText(tax.getName());
-		holder.tvDetail.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(), tax.getValue()));
-		return holder.itemView;
-	}
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final RowHolder holder = RowHolder.of(convertView, parent);
+        Tax tax = list.get(position);
+        holder.tvName.setText(tax.getName());
+        holder.tvDetail.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(), tax.getValue()));
+        return holder.itemView;
+    }
 }

@@ -16,33 +16,33 @@ import butterknife.ButterKnife;
  */
 public class DeliveryHomeAdapter {
 
-	static class ViewTitleCategory extends RecyclerView.ViewHolder {
-		RelativeLayout rLCategory;
-		ImageView iconTitle, ivCategoryArrow;
-		TextView tvCateogoryTitle, tvCategoryArrow;
+    static class ViewTitleCategory extends RecyclerView.ViewHolder {
+        RelativeLayout rLCategory;
+        ImageView iconTitle, ivCategoryArrow;
+        TextView tvCateogoryTitle, tvCategoryArrow;
 
-		ViewTitleCategory(View itemView) {
-			super(itemView);
-			ButterKnife.bind(this, itemView);
-		}
-	}
+        ViewTitleCategory(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
 
-	static class ViewNewOrderStatus extends RecyclerView.ViewHolder {
-		View rlRootNewOrder;
-		TextView tvOrderId, tvOrderTime, tvOrderStatus, tvOrderRestaurant, tvOrderDescription;
+    static class ViewNewOrderStatus extends RecyclerView.ViewHolder {
+        View rlRootNewOrder;
+        TextView tvOrderId, tvOrderTime, tvOrderStatus, tvOrderRestaurant, tvOrderDescription;
 
-		ViewNewOrderStatus(View itemView) {
-			super(itemView);
-			ButterKnife.bind(this, itemView);
-		}
-	}
+        ViewNewOrderStatus(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
 
-	static class ViewSeeAll extends RecyclerView.ViewHolder {
-		LinearLayout llSeeAll;
+    static class ViewSeeAll extends RecyclerView.ViewHolder {
+        LinearLayout llSeeAll;
 
-		ViewSeeAll(View itemView) {
-			super(itemView);
-			ButterKnife.bind(this, itemView);
-		}
-	}
+        ViewSeeAll(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
 }

@@ -15,33 +15,33 @@ import java.util.List;
  */
 public class DeliveryStoresAdapter extends RecyclerView.Adapter<RowHolder> {
 
-	public interface Callback {
-		void onStoreSelected(int position, DeliveryStore deliveryStore);
-	}
+    public interface Callback {
+        void onStoreSelected(int position, DeliveryStore deliveryStore);
+    }
 
-	private final List<DeliveryStore> list;
-	private final Callback callback;
+    private final List<DeliveryStore> list;
+    private final Callback callback;
 
-	public DeliveryStoresAdapter(Activity activity, List<DeliveryStore> list, RecyclerView recyclerView, Callback callback) {
-		this.list = list;
-		this.callback = callback;
-	}
+    public DeliveryStoresAdapter(Activity activity, List<DeliveryStore> list, RecyclerView recyclerView, Callback callback) {
+        this.list = list;
+        this.callback = callback;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		DeliveryStore deliveryStore = list.get(position);
-		holder.tvName.setText(deliveryStore.getVendorName());
-		holder.itemView.setOnClickListener(v -> callback.onStoreSelected(holder.getAdapterPosition(), list.get(holder.getAdapterPosition())));
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        DeliveryStore deliveryStore = list.get(position);
+        holder.tvName.setText(deliveryStore.getVendorName());
+        holder.itemView.setOnClickListener(v -> callback.onStoreSelected(holder.getAdapterPosition(), list.get(holder.getAdapterPosition())));
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

@@ -17,52 +17,52 @@ import java.util.ArrayList;
  */
 public class EditReviewImagesAdapter extends RecyclerView.Adapter<RowHolder> {
 
-	public interface Callback {
-		void onImageRemoved(Object image);
+    public interface Callback {
+        void onImageRemoved(Object image);
 
-		void onImageClicked(Object image);
-	}
+        void onImageClicked(Object image);
+    }
 
-	private final Activity activity;
-	private ArrayList<Object> list;
-	private final Callback callback;
+    private final Activity activity;
+    private ArrayList<Object> list;
+    private final Callback callback;
 
-	public void setImages(ArrayList<Object> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
+    public void setImages(ArrayList<Object> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
 
-	public EditReviewImagesAdapter(Activity activity, ArrayList<Object> list, Callback callback, RecyclerView recyclerView) {
-		this.activity = activity;
-		this.list = list;
-		this.callback = callback;
-	}
+    public EditReviewImagesAdapter(Activity activity, ArrayList<Object> list, Callback callback, RecyclerView recyclerView) {
+        this.activity = activity;
+        this.list = list;
+        this.callback = callback;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		Object image = list.get(position);
-		if (image instanceof ImageEntry) {
-			Picasso.with(activity).load(((ImageEntry) image).getUri()).into(holder.ivImage);
-		} else if (image instanceof Uri) {
-			Picasso.with(activity).load((Uri) image).into(holder.ivImage);
-		} else {
-			Picasso.with(activity).load(String.valueOf(image)).into(holder.ivImage);
-		}
-		holder.itemView.setOnClickListener(v -> callback.onImageClicked(list.get(holder.getAdapterPosition())));
-		holder.itemView.setOnLongClickListener(v -> {
-			callback.onImageRemoved(list.get(holder.getAdapterPosition()));
-			return true;
-		});
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        Object image = list.get(position);
+        if (image instanceof ImageEntry) {
+            Picasso.with(activity).load(((ImageEntry) image).getUri()).into(holder.ivImage);
+        } else if (image instanceof Uri) {
+            Picasso.with(activity).load((Uri) image).into(holder.ivImage);
+        } else {
+            Picasso.with(activity).load(String.valueOf(image)).into(holder.ivImage);
+        }
+        holder.itemView.setOnClickListener(v -> callback.onImageClicked(list.get(holder.getAdapterPosition())));
+        holder.itemView.setOnLongClickListener(v -> {
+            callback.onImageRemoved(list.get(holder.getAdapterPosition()));
+            return true;
+        });
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

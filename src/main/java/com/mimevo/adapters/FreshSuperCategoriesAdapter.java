@@ -18,57 +18,57 @@ import java.util.List;
  */
 public class FreshSuperCategoriesAdapter extends RecyclerView.Adapter<RowHolder> {
 
-	public static final int TYPE_CATEGORY = 1, TYPE_AD = 2;
+    public static final int TYPE_CATEGORY = 1, TYPE_AD = 2;
 
-	public interface Callback {
-		void onCategoryClick(int position, SuperCategoriesData.SuperCategory superCategory);
-	}
+    public interface Callback {
+        void onCategoryClick(int position, SuperCategoriesData.SuperCategory superCategory);
+    }
 
-	private final Activity activity;
-	private final Callback callback;
-	private final List<SuperCategoriesData.SuperCategory> list = new ArrayList<>();
-	private int categoryCount;
+    private final Activity activity;
+    private final Callback callback;
+    private final List<SuperCategoriesData.SuperCategory> list = new ArrayList<>();
+    private int categoryCount;
 
-	public void updateData(List<SuperCategoriesData.SuperCategory> superCategories, List<SuperCategoriesData.SuperCategory> ads) {
-		list.clear();
-		if (superCategories != null) {
-			list.addAll(superCategories);
-		}
-		categoryCount = list.size();
-		if (ads != null) {
-			list.addAll(ads);
-		}
-		notifyDataSetChanged();
-	}
+    public void updateData(List<SuperCategoriesData.SuperCategory> superCategories, List<SuperCategoriesData.SuperCategory> ads) {
+        list.clear();
+        if (superCategories != null) {
+            list.addAll(superCategories);
+        }
+        categoryCount = list.size();
+        if (ads != null) {
+            list.addAll(ads);
+        }
+        notifyDataSetChanged();
+    }
 
-	@Override
-	public int getItemViewType(int position) {
-		return position < categoryCount ? TYPE_CATEGORY : TYPE_AD;
-	}
+    @Override
+    public int getItemViewType(int position) {
+        return position < categoryCount ? TYPE_CATEGORY : TYPE_AD;
+    }
 
-	public FreshSuperCategoriesAdapter(Activity activity, Callback callback) {
-		this.activity = activity;
-		this.callback = callback;
-	}
+    public FreshSuperCategoriesAdapter(Activity activity, Callback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		SuperCategoriesData.SuperCategory superCategory = list.get(position);
-		holder.tvName.setText(superCategory.getSuperCategoryName());
-		if (!TextUtils.isEmpty(superCategory.getSuperCategoryImage())) {
-			Picasso.with(activity).load(superCategory.getSuperCategoryImage()).into(holder.ivImage);
-		}
-		holder.itemView.setOnClickListener(v -> callback.onCategoryClick(holder.getAdapterPosition(), list.get(holder.getAdapterPosition())));
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        SuperCategoriesData.SuperCategory superCategory = list.get(position);
+        holder.tvName.setText(superCategory.getSuperCategoryName());
+        if (!TextUtils.isEmpty(superCategory.getSuperCategoryImage())) {
+            Picasso.with(activity).load(superCategory.getSuperCategoryImage()).into(holder.ivImage);
+        }
+        holder.itemView.setOnClickListener(v -> callback.onCategoryClick(holder.getAdapterPosition(), list.get(holder.getAdapterPosition())));
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

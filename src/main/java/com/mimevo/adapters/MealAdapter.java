@@ -15,63 +15,63 @@ import java.util.ArrayList;
  */
 public class MealAdapter extends RecyclerView.Adapter<RowHolder> {
 
-	public interface Callback {
-		boolean hasExtraOptions();
+    public interface Callback {
+        boolean hasExtraOptions();
 
-		boolean isItemSelected(SubItem subItem, int position);
+        boolean isItemSelected(SubItem subItem, int position);
 
-		boolean canAddItem(SubItem subItem, CallbackCheckForAdd callback);
+        boolean canAddItem(SubItem subItem, CallbackCheckForAdd callback);
 
-		void onAddClicked(int quantity, SubItem subItem);
+        void onAddClicked(int quantity, SubItem subItem);
 
-		void onRemoveClicked(int quantity, SubItem subItem);
+        void onRemoveClicked(int quantity, SubItem subItem);
 
-		boolean canRemoveItem(int quantity, SubItem subItem);
+        boolean canRemoveItem(int quantity, SubItem subItem);
 
-		void onItemDismissed(int quantity, SubItem subItem);
-	}
+        void onItemDismissed(int quantity, SubItem subItem);
+    }
 
-	public interface CallbackCheckForAdd {
-		void onAddConfirmed(int position, SubItem subItem);
-	}
+    public interface CallbackCheckForAdd {
+        void onAddConfirmed(int position, SubItem subItem);
+    }
 
-	private final ArrayList<SubItem> list;
-	private final Callback callback;
+    private final ArrayList<SubItem> list;
+    private final Callback callback;
 
-	public MealAdapter(Activity activity, ArrayList<SubItem> list, Callback callback) {
-		this.list = list;
-		this.callback = callback;
-	}
+    public MealAdapter(Activity activity, ArrayList<SubItem> list, Callback callback) {
+        this.list = list;
+        this.callback = callback;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		final SubItem subItem = list.get(position);
-		int quantity = subItem.getSubItemQuantitySelected() == null ? 0 : subItem.getSubItemQuantitySelected();
-		holder.tvName.setText(subItem.getSubItemName());
-		holder.tvDetail.setText(subItem.getPrice() == null ? "" : String.valueOf(subItem.getPrice()));
-		holder.showQuantity(quantity, v -> {
-			int q = (subItem.getSubItemQuantitySelected() == null ? 0 : subItem.getSubItemQuantitySelected()) + 1;
-			subItem.setSubItemQuantitySelected(q);
-			callback.onAddClicked(q, subItem);
-			notifyDataSetChanged();
-		}, v -> {
-			int q = subItem.getSubItemQuantitySelected() - 1;
-			if (callback.canRemoveItem(q, subItem)) {
-				subItem.setSubItemQuantitySelected(q);
-				callback.onRemoveClicked(q, subItem);
-				notifyDataSetChanged();
-			}
-		});
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        final SubItem subItem = list.get(position);
+        int quantity = subItem.getSubItemQuantitySelected() == null ? 0 : subItem.getSubItemQuantitySelected();
+        holder.tvName.setText(subItem.getSubItemName());
+        holder.tvDetail.setText(subItem.getPrice() == null ? "" : String.valueOf(subItem.getPrice()));
+        holder.showQuantity(quantity, v -> {
+            int q = (subItem.getSubItemQuantitySelected() == null ? 0 : subItem.getSubItemQuantitySelected()) + 1;
+            subItem.setSubItemQuantitySelected(q);
+            callback.onAddClicked(q, subItem);
+            notifyDataSetChanged();
+        }, v -> {
+            int q = subItem.getSubItemQuantitySelected() - 1;
+            if (callback.canRemoveItem(q, subItem)) {
+                subItem.setSubItemQuantitySelected(q);
+                callback.onRemoveClicked(q, subItem);
+                notifyDataSetChanged();
+            }
+        });
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

@@ -14,32 +14,32 @@ import java.util.List;
  */
 public class RestaurantQuerySuggestionsAdapter extends RecyclerView.Adapter<RowHolder> {
 
-	public interface Callback {
-		void onSuggestionClick(int position, SuggestRestaurantQueryResp.Suggestion suggestion);
-	}
+    public interface Callback {
+        void onSuggestionClick(int position, SuggestRestaurantQueryResp.Suggestion suggestion);
+    }
 
-	private final List<SuggestRestaurantQueryResp.Suggestion> list;
-	private final Callback callback;
+    private final List<SuggestRestaurantQueryResp.Suggestion> list;
+    private final Callback callback;
 
-	public RestaurantQuerySuggestionsAdapter(List<SuggestRestaurantQueryResp.Suggestion> list, Callback callback) {
-		this.list = list;
-		this.callback = callback;
-	}
+    public RestaurantQuerySuggestionsAdapter(List<SuggestRestaurantQueryResp.Suggestion> list, Callback callback) {
+        this.list = list;
+        this.callback = callback;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		holder.tvName.setText(list.get(position).getName());
-		holder.itemView.setOnClickListener(v -> callback.onSuggestionClick(holder.getAdapterPosition(), list.get(holder.getAdapterPosition())));
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        holder.tvName.setText(list.get(position).getName());
+        holder.itemView.setOnClickListener(v -> callback.onSuggestionClick(holder.getAdapterPosition(), list.get(holder.getAdapterPosition())));
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

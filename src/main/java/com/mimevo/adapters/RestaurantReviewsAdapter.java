@@ -16,53 +16,53 @@ import java.util.ArrayList;
  */
 public class RestaurantReviewsAdapter extends RecyclerView.Adapter<RowHolder> {
 
-	public interface Callback {
-		void onScrollChange(int dy);
+    public interface Callback {
+        void onScrollChange(int dy);
 
-		void onEdit(FetchFeedbackResponse.Review review);
+        void onEdit(FetchFeedbackResponse.Review review);
 
-		void onReviewClick(FetchFeedbackResponse.Review review);
+        void onReviewClick(FetchFeedbackResponse.Review review);
 
-		String getShareTextSelf();
+        String getShareTextSelf();
 
-		String getShareTextOther();
+        String getShareTextOther();
 
-		MenusResponse.Vendor getVendor();
+        MenusResponse.Vendor getVendor();
 
-		int getShareIsEnabled();
+        int getShareIsEnabled();
 
-		int getLikeIsEnabled();
+        int getLikeIsEnabled();
 
-		RecyclerView getRecyclerView();
+        RecyclerView getRecyclerView();
 
-		void onLike(FetchFeedbackResponse.Review review);
+        void onLike(FetchFeedbackResponse.Review review);
 
-		int getRestaurantId();
-	}
+        int getRestaurantId();
+    }
 
-	private final ArrayList<FetchFeedbackResponse.Review> list;
-	private final Callback callback;
+    private final ArrayList<FetchFeedbackResponse.Review> list;
+    private final Callback callback;
 
-	public RestaurantReviewsAdapter(Activity activity, Callback callback, ArrayList<FetchFeedbackResponse.Review> list, boolean showAll) {
-		this.list = list;
-		this.callback = callback;
-	}
+    public RestaurantReviewsAdapter(Activity activity, Callback callback, ArrayList<FetchFeedbackResponse.Review> list, boolean showAll) {
+        this.list = list;
+        this.callback = callback;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		FetchFeedbackResponse.Review review = list.get(position);
-		holder.tvName.setText(review.getReviewDesc());
-		holder.itemView.setOnClickListener(v -> callback.onReviewClick(list.get(holder.getAdapterPosition())));
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        FetchFeedbackResponse.Review review = list.get(position);
+        holder.tvName.setText(review.getReviewDesc());
+        holder.itemView.setOnClickListener(v -> callback.onReviewClick(list.get(holder.getAdapterPosition())));
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

@@ -16,40 +16,40 @@ import java.util.ArrayList;
  */
 public class UserContactAdapter extends RecyclerView.Adapter<RowHolder> {
 
-	private final Context context;
-	private ArrayList<UserContactObject> list;
+    private final Context context;
+    private ArrayList<UserContactObject> list;
 
-	public ArrayList<UserContactObject> getList() {
-		return list;
-	}
+    public ArrayList<UserContactObject> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<UserContactObject> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
+    public void setList(ArrayList<UserContactObject> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
 
-	public UserContactAdapter(Context context, ArrayList<UserContactObject> list) {
-		this.context = context;
-		this.list = list;
-	}
+    public UserContactAdapter(Context context, ArrayList<UserContactObject> list) {
+        this.context = context;
+        this.list = list;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		UserContactObject contact = list.get(position);
-		holder.tvName.setText(contact.getName());
-		holder.tvDetail.setText(contact.getPhoneNo());
-		// a tap starts a chat with the contact (NewConversationActivity.startChat)
-		holder.itemView.setOnClickListener(v -> ((NewConversationActivity) context).startChat(holder.getAdapterPosition()));
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        UserContactObject contact = list.get(position);
+        holder.tvName.setText(contact.getName());
+        holder.tvDetail.setText(contact.getPhoneNo());
+        // a tap starts a chat with the contact (NewConversationActivity.startChat)
+        holder.itemView.setOnClickListener(v -> ((NewConversationActivity) context).startChat(holder.getAdapterPosition()));
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

@@ -15,44 +15,44 @@ import java.util.List;
  */
 public class VehicleTypeAdapterMenus extends RecyclerView.Adapter<RowHolder> {
 
-	public interface OnItemSelectedListener {
-		void onItemSelected(UserCheckoutResponse.VehiclesList item, int position);
-	}
+    public interface OnItemSelectedListener {
+        void onItemSelected(UserCheckoutResponse.VehiclesList item, int position);
+    }
 
-	private List<UserCheckoutResponse.VehiclesList> list;
-	private int selectedIndex;
-	private final OnItemSelectedListener listener;
+    private List<UserCheckoutResponse.VehiclesList> list;
+    private int selectedIndex;
+    private final OnItemSelectedListener listener;
 
-	public void updateList(List<UserCheckoutResponse.VehiclesList> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
+    public void updateList(List<UserCheckoutResponse.VehiclesList> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
 
-	public VehicleTypeAdapterMenus(Activity activity, List<UserCheckoutResponse.VehiclesList> list, int selectedIndex, OnItemSelectedListener listener) {
-		this.list = list;
-		this.selectedIndex = selectedIndex;
-		this.listener = listener;
-	}
+    public VehicleTypeAdapterMenus(Activity activity, List<UserCheckoutResponse.VehiclesList> list, int selectedIndex, OnItemSelectedListener listener) {
+        this.list = list;
+        this.selectedIndex = selectedIndex;
+        this.listener = listener;
+    }
 
-	@NonNull
-	@Override
-	public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return RowHolder.create(parent);
-	}
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return RowHolder.create(parent);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
-		holder.tvName.setText(list.get(position).getVehicleName());
-		holder.itemView.setSelected(position == selectedIndex);
-		holder.itemView.setOnClickListener(v -> {
-			selectedIndex = holder.getAdapterPosition();
-			notifyDataSetChanged();
-			listener.onItemSelected(list.get(selectedIndex), selectedIndex);
-		});
-	}
+    @Override
+    public void onBindViewHolder(@NonNull final RowHolder holder, int position) {
+        holder.tvName.setText(list.get(position).getVehicleName());
+        holder.itemView.setSelected(position == selectedIndex);
+        holder.itemView.setOnClickListener(v -> {
+            selectedIndex = holder.getAdapterPosition();
+            notifyDataSetChanged();
+            listener.onItemSelected(list.get(selectedIndex), selectedIndex);
+        });
+    }
 
-	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
 }

@@ -17,55 +17,55 @@ import product.clicklabs.jugnoo.utils.NonScrollListView;
  */
 public class CheckoutPriceMismatchDialog {
 
-	public interface CheckoutPriceMismatchDialogListener {
-		void onCancel();
+    public interface CheckoutPriceMismatchDialogListener {
+        void onCancel();
 
-		void onConfirm();
-	}
+        void onConfirm();
+    }
 
-	NonScrollListView listViewCart, listViewCharges;
-	LinearLayout rootLayout;
-	Button btnCancel;
-	TextView textViewCartItems;
+    NonScrollListView listViewCart, listViewCharges;
+    LinearLayout rootLayout;
+    Button btnCancel;
+    TextView textViewCartItems;
 
-	private final Activity activity;
-	private final Dialog dialog;
-	private CheckoutPriceMismatchDialogListener listener;
+    private final Activity activity;
+    private final Dialog dialog;
+    private CheckoutPriceMismatchDialogListener listener;
 
-	private CheckoutPriceMismatchDialog(Activity activity) {
-		this.activity = activity;
-		dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-		dialog.setContentView(R.layout.dialog_checkout_price_mismatch);
-		ButterKnife.bind(this, dialog.getWindow().getDecorView());
-	}
+    private CheckoutPriceMismatchDialog(Activity activity) {
+        this.activity = activity;
+        dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.dialog_checkout_price_mismatch);
+        ButterKnife.bind(this, dialog.getWindow().getDecorView());
+    }
 
-	public static CheckoutPriceMismatchDialog create(Activity activity) {
-		return new CheckoutPriceMismatchDialog(activity);
-	}
+    public static CheckoutPriceMismatchDialog create(Activity activity) {
+        return new CheckoutPriceMismatchDialog(activity);
+    }
 
-	public CheckoutPriceMismatchDialog init(CheckoutPriceMismatchDialogListener listener, BaseAdapter cartAdapter,
-											BaseAdapter chargesAdapter, int itemCount) {
-		this.listener = listener;
-		listViewCart.setAdapter(cartAdapter);
-		listViewCharges.setAdapter(chargesAdapter);
-		textViewCartItems.setText(activity.getResources().getQuantityString(R.plurals.cart_items_count, itemCount, itemCount));
-		return this;
-	}
+    public CheckoutPriceMismatchDialog init(CheckoutPriceMismatchDialogListener listener, BaseAdapter cartAdapter,
+                                            BaseAdapter chargesAdapter, int itemCount) {
+        this.listener = listener;
+        listViewCart.setAdapter(cartAdapter);
+        listViewCharges.setAdapter(chargesAdapter);
+        textViewCartItems.setText(activity.getResources().getQuantityString(R.plurals.cart_items_count, itemCount, itemCount));
+        return this;
+    }
 
-	public void show() {
-		dialog.show();
-	}
+    public void show() {
+        dialog.show();
+    }
 
-	public boolean isShowing() {
-		return dialog.isShowing();
-	}
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
 
-	void onViewClicked(View view) {
-		dialog.dismiss();
-		if (view.getId() == R.id.btnOk) {
-			listener.onConfirm();
-		} else {
-			listener.onCancel();
-		}
-	}
+    void onViewClicked(View view) {
+        dialog.dismiss();
+        if (view.getId() == R.id.btnOk) {
+            listener.onConfirm();
+        } else {
+            listener.onCancel();
+        }
+    }
 }

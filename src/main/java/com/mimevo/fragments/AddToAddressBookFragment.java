@@ -19,53 +19,53 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 public class AddToAddressBookFragment extends Fragment {
 
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_add_to_address_book, container, false);
-		setup(rootView);
-		if (getActivity() instanceof FreshActivity) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_add_to_address_book, container, false);
+    setup(rootView);
+    if (getActivity() instanceof FreshActivity) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden && getActivity() instanceof FreshActivity) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden && getActivity() instanceof FreshActivity) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+  }
 
-	public boolean hasUnsavedChanges;
+  public boolean hasUnsavedChanges;
 
-	void setup(View rootView) {
-		final EditText editTextLabel = rootView.findViewById(R.id.editTextLabel);
-		final EditText editTextAddress = rootView.findViewById(R.id.editTextAddress);
-		TextWatcher watcher = new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
+  void setup(View rootView) {
+    final EditText editTextLabel = rootView.findViewById(R.id.editTextLabel);
+    final EditText editTextAddress = rootView.findViewById(R.id.editTextAddress);
+    TextWatcher watcher = new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
 
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
 
-			@Override
-			public void afterTextChanged(Editable s) {
-				hasUnsavedChanges = true;
-			}
-		};
-		editTextLabel.addTextChangedListener(watcher);
-		editTextAddress.addTextChangedListener(watcher);
-		// the address is saved to the user's addresses on the server; its answer closes the address screens
-		((Button) rootView.findViewById(R.id.buttonSave)).setOnClickListener(v -> {
-			hasUnsavedChanges = false;
-			FreshActivity activity = (FreshActivity) getActivity();
-			String address = editTextAddress.getText().toString().trim();
-			activity.onAddressPicked(activity.getLatLng(), address);
-			activity.saveHomeWorkAddress(new SearchResult(editTextLabel.getText().toString().trim(), address, "",
-					activity.getLatLng().latitude, activity.getLatLng().longitude), false, 0, false, 0);
-		});
-	}
+      @Override
+      public void afterTextChanged(Editable s) {
+        hasUnsavedChanges = true;
+      }
+    };
+    editTextLabel.addTextChangedListener(watcher);
+    editTextAddress.addTextChangedListener(watcher);
+    // the address is saved to the user's addresses on the server; its answer closes the address screens
+    ((Button) rootView.findViewById(R.id.buttonSave)).setOnClickListener(v -> {
+      hasUnsavedChanges = false;
+      FreshActivity activity = (FreshActivity) getActivity();
+      String address = editTextAddress.getText().toString().trim();
+      activity.onAddressPicked(activity.getLatLng(), address);
+      activity.saveHomeWorkAddress(new SearchResult(editTextLabel.getText().toString().trim(), address, "",
+          activity.getLatLng().latitude, activity.getLatLng().longitude), false, 0, false, 0);
+    });
+  }
 }

@@ -57,249 +57,249 @@ import java.util.List;
  */
 public class AnywhereHomeFragment extends Fragment {
 
-	Button tvApplyPromo;
-	CardView cvPickupAddress, cvDeliveryAddress, cvPromo, cvUploadImages, cvImages;
-	EditText edtTaskDescription, etPickupPhone, etPickupName, edtPromo;
-	HorizontalScrollView svImages;
-	ImageView ivPickUpAddressType, ivDelAddressType, ivUploadImage;
-	LinearLayout llRoot;
-	NestedScrollView nsvAnywhere;
-	RecyclerView rvDeliveries, rvImages, rvVehicles;
-	RelativeLayout rlDeliveryCharge, relativeLayout;
-	SwitchCompat switchDeliveryTime;
-	TextView labelDeliveryInfo, labelDeliveryValue, tvPickupAddress, tvDeliveryAddress, rbAsap, rbSt, tvPromoLabel, tvPromoError, tvOffer;
-	private Unbinder unbinder;
+  Button tvApplyPromo;
+  CardView cvPickupAddress, cvDeliveryAddress, cvPromo, cvUploadImages, cvImages;
+  EditText edtTaskDescription, etPickupPhone, etPickupName, edtPromo;
+  HorizontalScrollView svImages;
+  ImageView ivPickUpAddressType, ivDelAddressType, ivUploadImage;
+  LinearLayout llRoot;
+  NestedScrollView nsvAnywhere;
+  RecyclerView rvDeliveries, rvImages, rvVehicles;
+  RelativeLayout rlDeliveryCharge, relativeLayout;
+  SwitchCompat switchDeliveryTime;
+  TextView labelDeliveryInfo, labelDeliveryValue, tvPickupAddress, tvDeliveryAddress, rbAsap, rbSt, tvPromoLabel, tvPromoError, tvOffer;
+  private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_anywhere_home, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		setup(rootView);
-		((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_anywhere_home, container, false);
+    unbinder = ButterKnife.bind(this, rootView);
+    setup(rootView);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+  }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		activity.getEventBus().unregister(this);
-		unbinder.unbind();
-	}
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    activity.getEventBus().unregister(this);
+    unbinder.unbind();
+  }
 
-	private FreshActivity activity;
-	private final ArrayList<AnywhereCategory> categories = new ArrayList<>();
-	private final ArrayList<SearchResult> deliveries = new ArrayList<>();
-	private final ArrayList<FatafatTutorialData> tutorialList = new ArrayList<>();
-	private final ArrayList<Uri> images = new ArrayList<>();
-	private DeliveriesAdapter deliveriesAdapter;
-	private boolean asap = true;
-	private int paymentMode = PaymentOption.CASH.getOrdinal();
-	private boolean paymentInProgress;
-	private int picking; // the address card tapped, until an address comes back
-	private LatLng pickupLatLng; // the pick-up's place, once one is picked
-	private final ImagePicker imagePicker = new ImagePicker(null, this, picked -> {
-		images.addAll(picked);
-		cvImages.setVisibility(View.VISIBLE);
-		return Unit.INSTANCE;
-	});
+  private FreshActivity activity;
+  private final ArrayList<AnywhereCategory> categories = new ArrayList<>();
+  private final ArrayList<SearchResult> deliveries = new ArrayList<>();
+  private final ArrayList<FatafatTutorialData> tutorialList = new ArrayList<>();
+  private final ArrayList<Uri> images = new ArrayList<>();
+  private DeliveriesAdapter deliveriesAdapter;
+  private boolean asap = true;
+  private int paymentMode = PaymentOption.CASH.getOrdinal();
+  private boolean paymentInProgress;
+  private int picking; // the address card tapped, until an address comes back
+  private LatLng pickupLatLng; // the pick-up's place, once one is picked
+  private final ImagePicker imagePicker = new ImagePicker(null, this, picked -> {
+    images.addAll(picked);
+    cvImages.setVisibility(View.VISIBLE);
+    return Unit.INSTANCE;
+  });
 
-	void setup(View rootView) {
-		activity = (FreshActivity) getActivity();
-		deliveriesAdapter = new DeliveriesAdapter(activity, deliveries);
-		rvDeliveries.setLayoutManager(new LinearLayoutManager(activity));
-		rvDeliveries.setAdapter(deliveriesAdapter);
-		rbAsap.setSelected(true);
-		activity.getEventBus().register(this);
-		activity.buttonPlaceOrder.setOnClickListener(v -> placeOrder());
-	}
+  void setup(View rootView) {
+    activity = (FreshActivity) getActivity();
+    deliveriesAdapter = new DeliveriesAdapter(activity, deliveries);
+    rvDeliveries.setLayoutManager(new LinearLayoutManager(activity));
+    rvDeliveries.setAdapter(deliveriesAdapter);
+    rbAsap.setSelected(true);
+    activity.getEventBus().register(this);
+    activity.buttonPlaceOrder.setOnClickListener(v -> placeOrder());
+  }
 
-	/** The address picked for the card tapped: the pick-up's, or one more drop (a saved one with its name). */
-	@Subscribe
-	public void onAddressAdded(AddressAdded event) {
-		LatLng latLng = activity.getLatLng();
-		if (picking == R.id.cvPickupAddress) {
-			tvPickupAddress.setText(activity.getSearchTerm());
-			pickupLatLng = latLng;
-		} else if (picking == R.id.cvDeliveryAddress) {
-			SearchResult saved = HomeUtil.findSavedAddress(activity, latLng, true);
-			deliveries.add(saved != null ? saved : new SearchResult("", activity.getSearchTerm(), "", latLng.latitude, latLng.longitude));
-			deliveriesAdapter.notifyDataSetChanged();
-		}
-		picking = 0;
-	}
+  /** The address picked for the card tapped: the pick-up's, or one more drop (a saved one with its name). */
+  @Subscribe
+  public void onAddressAdded(AddressAdded event) {
+    LatLng latLng = activity.getLatLng();
+    if (picking == R.id.cvPickupAddress) {
+      tvPickupAddress.setText(activity.getSearchTerm());
+      pickupLatLng = latLng;
+    } else if (picking == R.id.cvDeliveryAddress) {
+      SearchResult saved = HomeUtil.findSavedAddress(activity, latLng, true);
+      deliveries.add(saved != null ? saved : new SearchResult("", activity.getSearchTerm(), "", latLng.latitude, latLng.longitude));
+      deliveriesAdapter.notifyDataSetChanged();
+    }
+    picking = 0;
+  }
 
-	void onViewClicked(View view) {
-		int id = view.getId();
-		if (id == R.id.rbAsap || id == R.id.rbSt) {
-			asap = id == R.id.rbAsap;
-			rbAsap.setSelected(asap);
-			rbSt.setSelected(!asap);
-		} else if (id == R.id.cvPickupAddress || id == R.id.cvDeliveryAddress) {
-			picking = id;
-			activity.getTransactionUtils().openDeliveryAddressesFragment(activity, activity.getRootLayout(), false);
-		} else if (id == R.id.cvPromo) {
-			edtPromo.setVisibility(edtPromo.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-		} else if (id == R.id.tvApplyPromo) {
-			tvPromoError.setVisibility(TextUtils.isEmpty(edtPromo.getText().toString().trim()) ? View.VISIBLE : View.GONE);
-		} else if (id == R.id.cvUploadImages || id == R.id.ivUploadImage) {
-			imagePicker.showChooserDialog(5 - images.size());
-		} else if (id == R.id.rlDeliveryCharge) {
-			fetchCharges();
-		}
-	}
+  void onViewClicked(View view) {
+    int id = view.getId();
+    if (id == R.id.rbAsap || id == R.id.rbSt) {
+      asap = id == R.id.rbAsap;
+      rbAsap.setSelected(asap);
+      rbSt.setSelected(!asap);
+    } else if (id == R.id.cvPickupAddress || id == R.id.cvDeliveryAddress) {
+      picking = id;
+      activity.getTransactionUtils().openDeliveryAddressesFragment(activity, activity.getRootLayout(), false);
+    } else if (id == R.id.cvPromo) {
+      edtPromo.setVisibility(edtPromo.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    } else if (id == R.id.tvApplyPromo) {
+      tvPromoError.setVisibility(TextUtils.isEmpty(edtPromo.getText().toString().trim()) ? View.VISIBLE : View.GONE);
+    } else if (id == R.id.cvUploadImages || id == R.id.ivUploadImage) {
+      imagePicker.showChooserDialog(5 - images.size());
+    } else if (id == R.id.rlDeliveryCharge) {
+      fetchCharges();
+    }
+  }
 
-	/** The trip as the server takes it: the task, the pick-up, the drops, the time and the payment. */
-	private HashMap<String, String> orderParams() {
-		HashMap<String, String> params = new HashMap<>();
-		params.put("task_description", edtTaskDescription.getText().toString().trim());
-		params.put("from_address", tvPickupAddress.getText().toString());
-		if (pickupLatLng != null) {
-			params.put("from_latitude", String.valueOf(pickupLatLng.latitude));
-			params.put("from_longitude", String.valueOf(pickupLatLng.longitude));
-		}
-		params.put("pickup_name", etPickupName.getText().toString().trim());
-		params.put("pickup_phone_no", etPickupPhone.getText().toString().trim());
-		JSONArray drops = new JSONArray();
-		try {
-			for (SearchResult drop : deliveries) {
-				drops.put(new JSONObject().put("address", drop.getAddress()).put("latitude", drop.getLatitude())
-						.put("longitude", drop.getLongitude()));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		params.put("deliveries", drops.toString());
-		params.put("is_immediate", asap ? "1" : "0");
-		params.put("payment_mode", String.valueOf(paymentMode));
-		return params;
-	}
+  /** The trip as the server takes it: the task, the pick-up, the drops, the time and the payment. */
+  private HashMap<String, String> orderParams() {
+    HashMap<String, String> params = new HashMap<>();
+    params.put("task_description", edtTaskDescription.getText().toString().trim());
+    params.put("from_address", tvPickupAddress.getText().toString());
+    if (pickupLatLng != null) {
+      params.put("from_latitude", String.valueOf(pickupLatLng.latitude));
+      params.put("from_longitude", String.valueOf(pickupLatLng.longitude));
+    }
+    params.put("pickup_name", etPickupName.getText().toString().trim());
+    params.put("pickup_phone_no", etPickupPhone.getText().toString().trim());
+    JSONArray drops = new JSONArray();
+    try {
+      for (SearchResult drop : deliveries) {
+        drops.put(new JSONObject().put("address", drop.getAddress()).put("latitude", drop.getLatitude())
+            .put("longitude", drop.getLongitude()));
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    params.put("deliveries", drops.toString());
+    params.put("is_immediate", asap ? "1" : "0");
+    params.put("payment_mode", String.valueOf(paymentMode));
+    return params;
+  }
 
-	/** The charges for the trip, from the server, in the charges dialog. */
-	private void fetchCharges() {
-		new ApiCommon<AnywhereChargesResponse>(activity).showLoader(true).execute(orderParams(), ApiName.ANYWHERE_DELIVERY_CHARGES,
-				new APICommonCallback<AnywhereChargesResponse>() {
-					@Override
-					public void onSuccess(AnywhereChargesResponse response, String message, int flag) {
-						new AnywhereDeliveryChargesDialog(activity, () -> {
-						}, response.getChargesBreakDown(), response.getCurrency(), Utils.getCurrencySymbol(response.getCurrency()),
-								response.getTotalAmount(), response.getNote()).show();
-					}
+  /** The charges for the trip, from the server, in the charges dialog. */
+  private void fetchCharges() {
+    new ApiCommon<AnywhereChargesResponse>(activity).showLoader(true).execute(orderParams(), ApiName.ANYWHERE_DELIVERY_CHARGES,
+        new APICommonCallback<AnywhereChargesResponse>() {
+          @Override
+          public void onSuccess(AnywhereChargesResponse response, String message, int flag) {
+            new AnywhereDeliveryChargesDialog(activity, () -> {
+            }, response.getChargesBreakDown(), response.getCurrency(), Utils.getCurrencySymbol(response.getCurrency()),
+                response.getTotalAmount(), response.getNote()).show();
+          }
 
-					@Override
-					public boolean onError(AnywhereChargesResponse response, String message, int flag) {
-						return false;
-					}
-				});
-	}
+          @Override
+          public boolean onError(AnywhereChargesResponse response, String message, int flag) {
+            return false;
+          }
+        });
+  }
 
-	/** The place-order button: the order goes to the server, then its status opens. */
-	private void placeOrder() {
-		new ApiCommon<PlaceOrderResponse>(activity).showLoader(true).execute(orderParams(), ApiName.ANYWHERE_PLACE_ORDER,
-				new APICommonCallback<PlaceOrderResponse>() {
-					@Override
-					public void onSuccess(PlaceOrderResponse response, String message, int flag) {
-						// the order placed leaves the form: back from its status starts another, not this one again
-						edtTaskDescription.setText("");
-						deliveries.clear();
-						deliveriesAdapter.notifyDataSetChanged();
-						new TransactionUtils().showProductStatus(activity, activity.getRootLayout(), response.getOrderId(),
-								ProductType.FEED.getOrdinal(), 0, true, false);
-					}
+  /** The place-order button: the order goes to the server, then its status opens. */
+  private void placeOrder() {
+    new ApiCommon<PlaceOrderResponse>(activity).showLoader(true).execute(orderParams(), ApiName.ANYWHERE_PLACE_ORDER,
+        new APICommonCallback<PlaceOrderResponse>() {
+          @Override
+          public void onSuccess(PlaceOrderResponse response, String message, int flag) {
+            // the order placed leaves the form: back from its status starts another, not this one again
+            edtTaskDescription.setText("");
+            deliveries.clear();
+            deliveriesAdapter.notifyDataSetChanged();
+            new TransactionUtils().showProductStatus(activity, activity.getRootLayout(), response.getOrderId(),
+                ProductType.FEED.getOrdinal(), 0, true, false);
+          }
 
-					@Override
-					public boolean onError(PlaceOrderResponse response, String message, int flag) {
-						return false;
-					}
-				});
-	}
+          @Override
+          public boolean onError(PlaceOrderResponse response, String message, int flag) {
+            return false;
+          }
+        });
+  }
 
-	public void showFatafatTutorial() {
-		new FatafatTutorialDialog(activity, tutorialList).showDialog();
-	}
+  public void showFatafatTutorial() {
+    new FatafatTutorialDialog(activity, tutorialList).showDialog();
+  }
 
-	public ArrayList<AnywhereCategory> getCategories() {
-		return categories;
-	}
+  public ArrayList<AnywhereCategory> getCategories() {
+    return categories;
+  }
 
-	public void setCategoryText(ArrayList<AnywhereCategory> selectedCategories) {
-		StringBuilder text = new StringBuilder();
-		for (AnywhereCategory category : selectedCategories) {
-			text.append(text.length() > 0 ? ", " : "").append(category.getName());
-		}
-		labelDeliveryValue.setText(text);
-	}
+  public void setCategoryText(ArrayList<AnywhereCategory> selectedCategories) {
+    StringBuilder text = new StringBuilder();
+    for (AnywhereCategory category : selectedCategories) {
+      text.append(text.length() > 0 ? ", " : "").append(category.getName());
+    }
+    labelDeliveryValue.setText(text);
+  }
 
-	/** The delivery row at this position was emptied: it goes from the list. */
-	public void onEmptyCallback(int position) {
-		deliveries.remove(position);
-		deliveriesAdapter.notifyDataSetChanged();
-	}
+  /** The delivery row at this position was emptied: it goes from the list. */
+  public void onEmptyCallback(int position) {
+    deliveries.remove(position);
+    deliveriesAdapter.notifyDataSetChanged();
+  }
 
-	public CallbackPaymentOptionSelector getCallbackPaymentOptionSelector() {
-		return paymentOptionSelector;
-	}
+  public CallbackPaymentOptionSelector getCallbackPaymentOptionSelector() {
+    return paymentOptionSelector;
+  }
 
-	private final CallbackPaymentOptionSelector paymentOptionSelector = new CallbackPaymentOptionSelector() {
-		@Override
-		public int getSelectedPaymentMode() {
-			return paymentMode;
-		}
+  private final CallbackPaymentOptionSelector paymentOptionSelector = new CallbackPaymentOptionSelector() {
+    @Override
+    public int getSelectedPaymentMode() {
+      return paymentMode;
+    }
 
-		@Override
-		public void setPaymentMode(int mode) {
-			paymentMode = mode;
-		}
+    @Override
+    public void setPaymentMode(int mode) {
+      paymentMode = mode;
+    }
 
-		@Override
-		public String getPaymentModeName() {
-			return PaymentOption.getPaymentOptionByValue(paymentMode).name();
-		}
+    @Override
+    public String getPaymentModeName() {
+      return PaymentOption.getPaymentOptionByValue(paymentMode).name();
+    }
 
-		@Override
-		public void setPaymentOption(PaymentOption paymentOption) {
-			paymentMode = paymentOption.getOrdinal();
-		}
+    @Override
+    public void setPaymentOption(PaymentOption paymentOption) {
+      paymentMode = paymentOption.getOrdinal();
+    }
 
-		@Override
-		public void onPaymentOptionSelected(PaymentOption paymentOption) {
-			paymentMode = paymentOption.getOrdinal();
-		}
+    @Override
+    public void onPaymentOptionSelected(PaymentOption paymentOption) {
+      paymentMode = paymentOption.getOrdinal();
+    }
 
-		@Override
-		public void onPaymentDialogDismiss() {
-			paymentInProgress = false;
-		}
+    @Override
+    public void onPaymentDialogDismiss() {
+      paymentInProgress = false;
+    }
 
-		@Override
-		public void onPaymentModeUpdated() {
-		}
+    @Override
+    public void onPaymentModeUpdated() {
+    }
 
-		@Override
-		public boolean isPaymentInProgress() {
-			return paymentInProgress;
-		}
+    @Override
+    public boolean isPaymentInProgress() {
+      return paymentInProgress;
+    }
 
-		@Override
-		public void resetPaymentMode() {
-			paymentMode = PaymentOption.CASH.getOrdinal();
-		}
+    @Override
+    public void resetPaymentMode() {
+      paymentMode = PaymentOption.CASH.getOrdinal();
+    }
 
-		@Override
-		public void onPaymentModeConfirmationClicked() {
-			paymentInProgress = true;
-		}
+    @Override
+    public void onPaymentModeConfirmationClicked() {
+      paymentInProgress = true;
+    }
 
-		@Override
-		public void onPaymentDialogClosed() {
-			paymentInProgress = false;
-		}
-	};
+    @Override
+    public void onPaymentDialogClosed() {
+      paymentInProgress = false;
+    }
+  };
 }

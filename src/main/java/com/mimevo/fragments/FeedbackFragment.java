@@ -21,51 +21,51 @@ import product.clicklabs.jugnoo.utils.KeyboardLayoutListener;
 public class FeedbackFragment extends Fragment {
 
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
-		setup(rootView);
-		((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
+    setup(rootView);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+  }
 
-	/** What a screen that shows this feedback gives it. */
-	public interface ParentActivityMethods {
-		View getContainerView();
+  /** What a screen that shows this feedback gives it. */
+  public interface ParentActivityMethods {
+    View getContainerView();
 
-		Handler getHandler();
+    Handler getHandler();
 
-		void setKeyBoardStateHandler(KeyboardLayoutListener.KeyBoardStateHandler keyBoardStateHandler);
-	}
+    void setKeyBoardStateHandler(KeyboardLayoutListener.KeyBoardStateHandler keyBoardStateHandler);
+  }
 
-	public boolean feedbackGiven;
+  public boolean feedbackGiven;
 
-	public static FeedbackFragment newInstance(String clientId, LoginResponse.FeedbackData feedbackData, boolean fromOrder) {
-		FeedbackFragment fragment = new FeedbackFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("client_id", clientId);
-		bundle.putBoolean("from_order", fromOrder);
-		fragment.setArguments(bundle);
-		return fragment;
-	}
+  public static FeedbackFragment newInstance(String clientId, LoginResponse.FeedbackData feedbackData, boolean fromOrder) {
+    FeedbackFragment fragment = new FeedbackFragment();
+    Bundle bundle = new Bundle();
+    bundle.putString("client_id", clientId);
+    bundle.putBoolean("from_order", fromOrder);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
 
-	void setup(View rootView) {
-		final RatingBar ratingBar = rootView.findViewById(R.id.ratingBar);
-		final EditText editTextComment = rootView.findViewById(R.id.editTextComment);
-		Button buttonSubmit = rootView.findViewById(R.id.buttonSubmit);
-		buttonSubmit.setOnClickListener(v -> {
-			if (ratingBar.getRating() > 0) {
-				feedbackGiven = true;
-				getActivity().onBackPressed();
-			}
-		});
-	}
+  void setup(View rootView) {
+    final RatingBar ratingBar = rootView.findViewById(R.id.ratingBar);
+    final EditText editTextComment = rootView.findViewById(R.id.editTextComment);
+    Button buttonSubmit = rootView.findViewById(R.id.buttonSubmit);
+    buttonSubmit.setOnClickListener(v -> {
+      if (ratingBar.getRating() > 0) {
+        feedbackGiven = true;
+        getActivity().onBackPressed();
+      }
+    });
+  }
 }

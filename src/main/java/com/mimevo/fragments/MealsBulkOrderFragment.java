@@ -12,9 +12,9 @@ import product.clicklabs.jugnoo.R;
  */
 public class MealsBulkOrderFragment extends Fragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_meals_bulk_order, container, false);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_meals_bulk_order, container, false);
+    return rootView;
+  }
 }

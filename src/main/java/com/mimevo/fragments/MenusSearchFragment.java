@@ -22,59 +22,59 @@ import java.util.ArrayList;
 public class MenusSearchFragment extends Fragment {
 
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_menus_search, container, false);
-		setup(rootView);
-		((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_menus_search, container, false);
+    setup(rootView);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+  }
 
-	private FreshActivity activity;
-	private final ArrayList<Item> results = new ArrayList<>();
-	private MenusCategoryItemsAdapter adapter;
+  private FreshActivity activity;
+  private final ArrayList<Item> results = new ArrayList<>();
+  private MenusCategoryItemsAdapter adapter;
 
-	void setup(View rootView) {
-		activity = (FreshActivity) getActivity();
-		RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewSearch);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		adapter = new MenusCategoryItemsAdapter(activity, results, (position, item) -> activity.addItemToCart(position, item));
-		recyclerView.setAdapter(adapter);
-	}
+  void setup(View rootView) {
+    activity = (FreshActivity) getActivity();
+    RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewSearch);
+    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    adapter = new MenusCategoryItemsAdapter(activity, results, (position, item) -> activity.addItemToCart(position, item));
+    recyclerView.setAdapter(adapter);
+  }
 
-	/** The vendor's items whose name holds the text. */
-	public void search(String text) {
-		results.clear();
-		VendorMenuResponse menu = activity.getVendorMenuResponse();
-		if (text.length() > 0 && menu != null && menu.getCategories() != null) {
-			for (Category category : menu.getCategories()) {
-				ArrayList<Item> items = new ArrayList<>();
-				if (category.getSubcategories() != null) {
-					for (Subcategory subcategory : category.getSubcategories()) {
-						items.addAll(subcategory.getItems());
-					}
-				} else if (category.getItems() != null) {
-					items.addAll(category.getItems());
-				}
-				for (Item item : items) {
-					if (item.getItemName().toLowerCase().contains(text.toLowerCase())) {
-						results.add(item);
-					}
-				}
-			}
-		}
-		adapter.notifyDataSetChanged();
-	}
+  /** The vendor's items whose name holds the text. */
+  public void search(String text) {
+    results.clear();
+    VendorMenuResponse menu = activity.getVendorMenuResponse();
+    if (text.length() > 0 && menu != null && menu.getCategories() != null) {
+      for (Category category : menu.getCategories()) {
+        ArrayList<Item> items = new ArrayList<>();
+        if (category.getSubcategories() != null) {
+          for (Subcategory subcategory : category.getSubcategories()) {
+            items.addAll(subcategory.getItems());
+          }
+        } else if (category.getItems() != null) {
+          items.addAll(category.getItems());
+        }
+        for (Item item : items) {
+          if (item.getItemName().toLowerCase().contains(text.toLowerCase())) {
+            results.add(item);
+          }
+        }
+      }
+    }
+    adapter.notifyDataSetChanged();
+  }
 
-	public void clearSearch() {
-		search("");
-	}
+  public void clearSearch() {
+    search("");
+  }
 }

@@ -21,34 +21,34 @@ import product.clicklabs.jugnoo.utils.Utils;
  */
 public class NewFeedbackFragment extends Fragment {
 
-	Button btnSubmit;
-	EditText edtFeedbackTitle, edtFeedbackDescc;
-	RatingBarMenuFeedback ratingBar;
-	TextView tvViewInvoice, tvRateExperience;
-	private Unbinder unbinder;
+  Button btnSubmit;
+  EditText edtFeedbackTitle, edtFeedbackDescc;
+  RatingBarMenuFeedback ratingBar;
+  TextView tvViewInvoice, tvRateExperience;
+  private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_new_feedback, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_new_feedback, container, false);
+    unbinder = ButterKnife.bind(this, rootView);
+    return rootView;
+  }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
+  }
 
-	void onClick(View view) {
-		if (view.getId() == R.id.btnSubmit) {
-			if (ratingBar.getScore() <= 0 || TextUtils.isEmpty(edtFeedbackTitle.getText().toString().trim())) {
-				Utils.showToast(getActivity(), getString(R.string.please_give_rating));
-				return;
-			}
-			((FreshActivity) getActivity()).onBackPressed();
-		} else if (view.getId() == R.id.tvViewInvoice) {
-			((FreshActivity) getActivity()).openRestaurantFeed();
-		}
-	}
+  void onClick(View view) {
+    if (view.getId() == R.id.btnSubmit) {
+      if (ratingBar.getScore() <= 0 || TextUtils.isEmpty(edtFeedbackTitle.getText().toString().trim())) {
+        Utils.showToast(getActivity(), getString(R.string.please_give_rating));
+        return;
+      }
+      ((FreshActivity) getActivity()).onBackPressed();
+    } else if (view.getId() == R.id.tvViewInvoice) {
+      ((FreshActivity) getActivity()).openRestaurantFeed();
+    }
+  }
 }

@@ -20,41 +20,41 @@ import product.clicklabs.jugnoo.R;
  */
 public class RestaurantImageFragment extends Fragment {
 
-	ImageView backgroundImageView, ivRestOriginalImage;
-	LinearLayout llCollapRatingStars, llCollapseRating;
-	RelativeLayout layoutRestDetails;
-	TextView tvRestTitle, tvCollapRestaurantRating, tvCollapRestaurantDeliveryTime, tvFeedHyperLink;
-	View shadowView;
-	private Unbinder unbinder;
+  ImageView backgroundImageView, ivRestOriginalImage;
+  LinearLayout llCollapRatingStars, llCollapseRating;
+  RelativeLayout layoutRestDetails;
+  TextView tvRestTitle, tvCollapRestaurantRating, tvCollapRestaurantDeliveryTime, tvFeedHyperLink;
+  View shadowView;
+  private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_restaurant_image, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		setup(rootView);
-		((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_restaurant_image, container, false);
+    unbinder = ButterKnife.bind(this, rootView);
+    setup(rootView);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+  }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
+  }
 
-	void setup(View rootView) {
-		MenusResponse.Vendor vendor = ((FreshActivity) getActivity()).getVendor();
-		if (vendor != null) {
-			tvRestTitle.setText(vendor.getName());
-			tvCollapRestaurantRating.setText(String.valueOf(vendor.getRating()));
-		}
-	}
+  void setup(View rootView) {
+    MenusResponse.Vendor vendor = ((FreshActivity) getActivity()).getVendor();
+    if (vendor != null) {
+      tvRestTitle.setText(vendor.getName());
+      tvCollapRestaurantRating.setText(String.valueOf(vendor.getRating()));
+    }
+  }
 }

@@ -43,94 +43,94 @@ import java.util.List;
  */
 public class SuggestStoreFragment extends Fragment {
 
-	CardView cvUploadImages, cvImages, cvNotes;
-	EditText edtBusinessName, edtPhone, edtTimings, edtNotes;
-	HorizontalScrollView svImages;
-	ImageView ivUploadImage;
-	LinearLayout llMain;
-	RecyclerView rvImages;
-	ScrollView svSuggestStore;
-	Spinner spCategory;
-	TextView tvAddress;
-	private Unbinder unbinder;
+  CardView cvUploadImages, cvImages, cvNotes;
+  EditText edtBusinessName, edtPhone, edtTimings, edtNotes;
+  HorizontalScrollView svImages;
+  ImageView ivUploadImage;
+  LinearLayout llMain;
+  RecyclerView rvImages;
+  ScrollView svSuggestStore;
+  Spinner spCategory;
+  TextView tvAddress;
+  private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_suggest_store, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		((FreshActivity) getActivity()).buttonPlaceOrder.setOnClickListener(v -> submit());
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_suggest_store, container, false);
+    unbinder = ButterKnife.bind(this, rootView);
+    ((FreshActivity) getActivity()).buttonPlaceOrder.setOnClickListener(v -> submit());
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) { // back from the delivery addresses, with the address picked there
-			tvAddress.setText(((FreshActivity) getActivity()).getSearchTerm());
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) { // back from the delivery addresses, with the address picked there
+      tvAddress.setText(((FreshActivity) getActivity()).getSearchTerm());
+    }
+  }
 
-	/** Sends the suggestion; once the server takes it its message shows and the form closes. */
-	private void submit() {
-		final FreshActivity activity = (FreshActivity) getActivity();
-		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", Data.userData.accessToken);
-		params.put("business_name", edtBusinessName.getText().toString().trim());
-		params.put("address", tvAddress.getText().toString());
-		params.put("latitude", String.valueOf(activity.getLatLng().latitude));
-		params.put("longitude", String.valueOf(activity.getLatLng().longitude));
-		params.put("phone_no", edtPhone.getText().toString().trim());
-		params.put("timings", edtTimings.getText().toString().trim());
-		params.put("notes", edtNotes.getText().toString().trim());
-		params.put("client_id", Config.getClientId(activity)); // the deliveries client it is sent from, not the default (rides) one
-		new HomeUtil().putDefaultParams(params);
-		DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
-		RestClient.getFreshApiService().suggestStore(params, new Callback<SettleUserDebt>() {
-			@Override
-			public void success(SettleUserDebt answer, Response response) {
-				DialogPopup.dismissProgressDialog();
-				DialogPopup.showOneButtonMessageDialog(activity, "", answer.getMessage() != null ? answer.getMessage() : answer.getError());
-				if (answer.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-					activity.onBackPressed();
-				}
-			}
+  /** Sends the suggestion; once the server takes it its message shows and the form closes. */
+  private void submit() {
+    final FreshActivity activity = (FreshActivity) getActivity();
+    HashMap<String, String> params = new HashMap<>();
+    params.put("access_token", Data.userData.accessToken);
+    params.put("business_name", edtBusinessName.getText().toString().trim());
+    params.put("address", tvAddress.getText().toString());
+    params.put("latitude", String.valueOf(activity.getLatLng().latitude));
+    params.put("longitude", String.valueOf(activity.getLatLng().longitude));
+    params.put("phone_no", edtPhone.getText().toString().trim());
+    params.put("timings", edtTimings.getText().toString().trim());
+    params.put("notes", edtNotes.getText().toString().trim());
+    params.put("client_id", Config.getClientId(activity)); // the deliveries client it is sent from, not the default (rides) one
+    new HomeUtil().putDefaultParams(params);
+    DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
+    RestClient.getFreshApiService().suggestStore(params, new Callback<SettleUserDebt>() {
+      @Override
+      public void success(SettleUserDebt answer, Response response) {
+        DialogPopup.dismissProgressDialog();
+        DialogPopup.showOneButtonMessageDialog(activity, "", answer.getMessage() != null ? answer.getMessage() : answer.getError());
+        if (answer.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+          activity.onBackPressed();
+        }
+      }
 
-			@Override
-			public void failure(RetrofitError error) {
-				DialogPopup.dismissProgressDialog();
-				DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again));
-			}
-		});
-	}
+      @Override
+      public void failure(RetrofitError error) {
+        DialogPopup.dismissProgressDialog();
+        DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.connection_lost_please_try_again));
+      }
+    });
+  }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
+  }
 
-	private final ArrayList<Uri> images = new ArrayList<>();
-	private final ImagePicker imagePicker = new ImagePicker(null, this, picked -> {
-		onImagesPicked(picked);
-		return Unit.INSTANCE;
-	});
+  private final ArrayList<Uri> images = new ArrayList<>();
+  private final ImagePicker imagePicker = new ImagePicker(null, this, picked -> {
+    onImagesPicked(picked);
+    return Unit.INSTANCE;
+  });
 
-	private void onImagesPicked(List<Uri> picked) {
-		images.addAll(picked);
-		cvImages.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
-	}
+  private void onImagesPicked(List<Uri> picked) {
+    images.addAll(picked);
+    cvImages.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
+  }
 
-	void onViewClicked(View view) {
-		FreshActivity activity = (FreshActivity) getActivity();
-		if (view.getId() == R.id.tv_address) {
-			activity.getTransactionUtils().openDeliveryAddressesFragment(activity, activity.getRootLayout(), false);
-		} else if (view.getId() == R.id.iv_upload_image) {
-			imagePicker.showChooserDialog(5 - images.size());
-		} else if (view.getId() == R.id.ll_timings_click) {
-			TimePickerFragment picker = new TimePickerFragment();
-			picker.setArguments(new Bundle()); // it reads its arguments for an added delay
-			picker.showWithListener(getChildFragmentManager(), "timings",
-					(view2, hour, minute) -> edtTimings.setText(String.format("%02d:%02d", hour, minute)));
-		}
-	}
+  void onViewClicked(View view) {
+    FreshActivity activity = (FreshActivity) getActivity();
+    if (view.getId() == R.id.tv_address) {
+      activity.getTransactionUtils().openDeliveryAddressesFragment(activity, activity.getRootLayout(), false);
+    } else if (view.getId() == R.id.iv_upload_image) {
+      imagePicker.showChooserDialog(5 - images.size());
+    } else if (view.getId() == R.id.ll_timings_click) {
+      TimePickerFragment picker = new TimePickerFragment();
+      picker.setArguments(new Bundle()); // it reads its arguments for an added delay
+      picker.showWithListener(getChildFragmentManager(), "timings",
+          (view2, hour, minute) -> edtTimings.setText(String.format("%02d:%02d", hour, minute)));
+    }
+  }
 }

@@ -33,102 +33,102 @@ import java.util.HashMap;
 public class VendorMenuFragment extends Fragment {
 
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_vendor_menu, container, false);
-		setup(rootView);
-		((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_vendor_menu, container, false);
+    setup(rootView);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-			adapter.notifyDataSetChanged(); // the rows show what the screens above (detail, search, checkout) chose
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+      adapter.notifyDataSetChanged(); // the rows show what the screens above (detail, search, checkout) chose
+    }
+  }
 
-	private FreshActivity activity;
-	private final ArrayList<Item> items = new ArrayList<>();
-	private MenusCategoryItemsAdapter adapter;
+  private FreshActivity activity;
+  private final ArrayList<Item> items = new ArrayList<>();
+  private MenusCategoryItemsAdapter adapter;
 
-	public static VendorMenuFragment newInstance(int position, int parentId, int vendorId) {
-		VendorMenuFragment fragment = new VendorMenuFragment();
-		Bundle bundle = new Bundle();
-		bundle.putInt("position", position);
-		bundle.putInt("parent_id", parentId);
-		bundle.putInt("vendor_id", vendorId);
-		fragment.setArguments(bundle);
-		return fragment;
-	}
+  public static VendorMenuFragment newInstance(int position, int parentId, int vendorId) {
+    VendorMenuFragment fragment = new VendorMenuFragment();
+    Bundle bundle = new Bundle();
+    bundle.putInt("position", position);
+    bundle.putInt("parent_id", parentId);
+    bundle.putInt("vendor_id", vendorId);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
 
-	void setup(View rootView) {
-		activity = (FreshActivity) getActivity();
-		RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewItems);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		adapter = new MenusCategoryItemsAdapter(activity, items, (position, item) -> activity.addItemToCart(position, item));
-		recyclerView.setAdapter(adapter);
-		onUpdateListEvent(new UpdateMainList(true));
-		fetchMenu(getArguments().getInt("vendor_id"));
-	}
+  void setup(View rootView) {
+    activity = (FreshActivity) getActivity();
+    RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewItems);
+    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    adapter = new MenusCategoryItemsAdapter(activity, items, (position, item) -> activity.addItemToCart(position, item));
+    recyclerView.setAdapter(adapter);
+    onUpdateListEvent(new UpdateMainList(true));
+    fetchMenu(getArguments().getInt("vendor_id"));
+  }
 
-	/** The header's sort lists the menu's options; the list follows the sort chosen (UpdateMainList) while shown. */
-	@Override
-	public void onStart() {
-		super.onStart();
-		activity.populateSortOptions(this);
-		activity.getEventBus().register(this);
-	}
+  /** The header's sort lists the menu's options; the list follows the sort chosen (UpdateMainList) while shown. */
+  @Override
+  public void onStart() {
+    super.onStart();
+    activity.populateSortOptions(this);
+    activity.getEventBus().register(this);
+  }
 
-	@Override
-	public void onStop() {
-		super.onStop();
-		activity.getEventBus().unregister(this);
-	}
+  @Override
+  public void onStop() {
+    super.onStop();
+    activity.getEventBus().unregister(this);
+  }
 
-	/** Asks the server for the vendor's menu; the activity keeps it (setVendorMenu) and the list shows it. */
-	private void fetchMenu(int vendorId) {
-		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", Data.userData.accessToken);
-		params.put("restaurant_id", String.valueOf(vendorId));
-		params.put("client_id", Config.getClientId(activity));
-		new HomeUtil().putDefaultParams(params);
-		RestClient.getFreshApiService().fetchVendorMenu(params, new Callback<VendorMenuResponse>() {
-			@Override
-			public void success(VendorMenuResponse menu, Response response) {
-				if (menu.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-					activity.setVendorMenu(menu);
-					activity.refreshCheckoutBar();
-					onUpdateListEvent(new UpdateMainList(true));
-				}
-			}
+  /** Asks the server for the vendor's menu; the activity keeps it (setVendorMenu) and the list shows it. */
+  private void fetchMenu(int vendorId) {
+    HashMap<String, String> params = new HashMap<>();
+    params.put("access_token", Data.userData.accessToken);
+    params.put("restaurant_id", String.valueOf(vendorId));
+    params.put("client_id", Config.getClientId(activity));
+    new HomeUtil().putDefaultParams(params);
+    RestClient.getFreshApiService().fetchVendorMenu(params, new Callback<VendorMenuResponse>() {
+      @Override
+      public void success(VendorMenuResponse menu, Response response) {
+        if (menu.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+          activity.setVendorMenu(menu);
+          activity.refreshCheckoutBar();
+          onUpdateListEvent(new UpdateMainList(true));
+        }
+      }
 
-			@Override
-			public void failure(RetrofitError error) {
-			}
-		});
-	}
+      @Override
+      public void failure(RetrofitError error) {
+      }
+    });
+  }
 
-	/** Lists the items of the vendor's menu again. */
-	@Subscribe
-	public void onUpdateListEvent(UpdateMainList event) {
-		items.clear();
-		VendorMenuResponse menu = activity.getVendorMenuResponse();
-		if (menu != null && menu.getCategories() != null) {
-			for (Category category : menu.getCategories()) {
-				if (category.getSubcategories() != null) {
-					for (Subcategory subcategory : category.getSubcategories()) {
-						items.addAll(subcategory.getItems());
-					}
-				} else if (category.getItems() != null) {
-					items.addAll(category.getItems());
-				}
-			}
-		}
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
-		}
-	}
+  /** Lists the items of the vendor's menu again. */
+  @Subscribe
+  public void onUpdateListEvent(UpdateMainList event) {
+    items.clear();
+    VendorMenuResponse menu = activity.getVendorMenuResponse();
+    if (menu != null && menu.getCategories() != null) {
+      for (Category category : menu.getCategories()) {
+        if (category.getSubcategories() != null) {
+          for (Subcategory subcategory : category.getSubcategories()) {
+            items.addAll(subcategory.getItems());
+          }
+        } else if (category.getItems() != null) {
+          items.addAll(category.getItems());
+        }
+      }
+    }
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
+  }
 }

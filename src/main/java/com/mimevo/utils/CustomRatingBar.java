@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatRatingBar;
  */
 public class CustomRatingBar extends AppCompatRatingBar {
 
-	public CustomRatingBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public CustomRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setScore(float score) {
-		setRating(score);
-	}
+    public void setScore(float score) {
+        setRating(score);
+    }
 }

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class DiscountedFareTextView extends AppCompatTextView {
 
-	public DiscountedFareTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-	}
+    public DiscountedFareTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    }
 }

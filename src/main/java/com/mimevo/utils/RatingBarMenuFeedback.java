@@ -10,20 +10,20 @@ import androidx.appcompat.widget.AppCompatRatingBar;
  */
 public class RatingBarMenuFeedback extends AppCompatRatingBar {
 
-	public RatingBarMenuFeedback(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public RatingBarMenuFeedback(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public float getScore() {
-		return getRating();
-	}
+    public float getScore() {
+        return getRating();
+    }
 
-	public void setScore(float score, boolean animate) {
-		setRating(score);
-	}
+    public void setScore(float score, boolean animate) {
+        setRating(score);
+    }
 
-	/** A disabled rating only shows its score. */
-	public void setRatingDisabled(boolean disabled) {
-		setIsIndicator(disabled);
-	}
+    /** A disabled rating only shows its score. */
+    public void setRatingDisabled(boolean disabled) {
+        setIsIndicator(disabled);
+    }
 }

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
-	public WrapContentLinearLayoutManager(Context context) {
-		super(context);
-	}
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context);
+    }
 
-	@Override
-	public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-		try {
-			super.onLayoutChildren(recycler, state);
-		} catch (IndexOutOfBoundsException e) {
-			e.printStackTrace();
-		}
-	}
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -20,20 +20,20 @@ import product.clicklabs.jugnoo.R;
  * The delivery categories: the chosen one's name, and the list that opens under it.
  */
 public class DeliveryDisplayCategoriesView extends LinearLayout {
-	ImageView ivArrow;
-	RecyclerView rvCategories;
-	RelativeLayout layoutChooseCategory;
-	TextView tvCategoryName, tvSelectCategory;
+  ImageView ivArrow;
+  RecyclerView rvCategories;
+  RelativeLayout layoutChooseCategory;
+  TextView tvCategoryName, tvSelectCategory;
 
-	public DeliveryDisplayCategoriesView(Context context, DeliveryDisplayCategoriesAdpater.Callback callback) {
-		super(context);
-		ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_delivery_display_categories, this, true));
-		rvCategories.setLayoutManager(new LinearLayoutManager(context));
-		rvCategories.setAdapter(new DeliveryDisplayCategoriesAdpater(context, category -> {
-			tvCategoryName.setText(category.getCategoryName());
-			rvCategories.setVisibility(View.GONE);
-			callback.onCategoryClick(category);
-		}, rvCategories));
-		layoutChooseCategory.setOnClickListener(v -> rvCategories.setVisibility(rvCategories.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
-	}
+  public DeliveryDisplayCategoriesView(Context context, DeliveryDisplayCategoriesAdpater.Callback callback) {
+    super(context);
+    ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_delivery_display_categories, this, true));
+    rvCategories.setLayoutManager(new LinearLayoutManager(context));
+    rvCategories.setAdapter(new DeliveryDisplayCategoriesAdpater(context, category -> {
+      tvCategoryName.setText(category.getCategoryName());
+      rvCategories.setVisibility(View.GONE);
+      callback.onCategoryClick(category);
+    }, rvCategories));
+    layoutChooseCategory.setOnClickListener(v -> rvCategories.setVisibility(rvCategories.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+  }
 }

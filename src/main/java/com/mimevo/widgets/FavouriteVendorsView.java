@@ -14,11 +14,11 @@ import product.clicklabs.jugnoo.R;
  * The user's favourite vendors, in a horizontal list.
  */
 public class FavouriteVendorsView extends LinearLayout {
-	RecyclerView rvFavouriteVendors;
+  RecyclerView rvFavouriteVendors;
 
-	public FavouriteVendorsView(Context context) {
-		super(context);
-		ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_favourite_vendors, this, true));
-		rvFavouriteVendors.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-	}
+  public FavouriteVendorsView(Context context) {
+    super(context);
+    ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_favourite_vendors, this, true));
+    rvFavouriteVendors.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+  }
 }

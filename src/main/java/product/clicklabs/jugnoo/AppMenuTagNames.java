@@ -4,5 +4,5 @@ import java.util.HashMap;
 
 /** Menu names by menu tag, that replace the names the server sends. */
 public class AppMenuTagNames {
-	public static HashMap<String, String> tagNames = new HashMap<>();
+    public static HashMap<String, String> tagNames = new HashMap<>();
 }

@@ -8,13 +8,13 @@ import java.util.Locale;
 
 public class BaseActivity extends AppCompatActivity {
 
-	/** Whether the app's resources hold strings in the language of this English name ("English", "Hindi"...). */
-	public static boolean isLocaleSupported(Context context, String name) {
-		for (String tag : context.getAssets().getLocales()) {
-			if (Locale.forLanguageTag(tag).getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase(name)) {
-				return true;
-			}
-		}
-		return false;
-	}
+    /** Whether the app's resources hold strings in the language of this English name ("English", "Hindi"...). */
+    public static boolean isLocaleSupported(Context context, String name) {
+        for (String tag : context.getAssets().getLocales()) {
+            if (Locale.forLanguageTag(tag).getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -3,5 +3,5 @@ package product.clicklabs.jugnoo;
 import android.location.Location;
 
 public interface LocationUpdate {
-	void onLocationChanged(Location location);
+    void onLocationChanged(Location location);
 }

@@ -17,23 +17,23 @@ import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
  */
 public class MivevexStarSubscribedActivity extends RazorpayBaseActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_mivevex_star_subscribed);
-		((TextView) findViewById(R.id.tvScreenTitle)).setText(MyApplication.getInstance().mivevexStarName);
-		findViewById(R.id.ibScreenBack).setOnClickListener(v -> finish());
-		List<SubscriptionData.Subscription> subscriptions = getSubscriptions();
-		if (savedInstanceState == null && subscriptions != null && !subscriptions.isEmpty()) {
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.checkoutContainer, StarSubscriptionCheckoutFragment.newSubscriptionInstance(
-							new Gson().toJson(subscriptions.get(0)), subscriptions.get(0).getPurchaseType().getOrdinal()),
-							StarSubscriptionCheckoutFragment.class.getName())
-					.commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mivevex_star_subscribed);
+        ((TextView) findViewById(R.id.tvScreenTitle)).setText(MyApplication.getInstance().mivevexStarName);
+        findViewById(R.id.ibScreenBack).setOnClickListener(v -> finish());
+        List<SubscriptionData.Subscription> subscriptions = getSubscriptions();
+        if (savedInstanceState == null && subscriptions != null && !subscriptions.isEmpty()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.checkoutContainer, StarSubscriptionCheckoutFragment.newSubscriptionInstance(
+                            new Gson().toJson(subscriptions.get(0)), subscriptions.get(0).getPurchaseType().getOrdinal()),
+                            StarSubscriptionCheckoutFragment.class.getName())
+                    .commit();
+        }
+    }
 
-	public ArrayList<SubscriptionData.Subscription> getSubscriptions() {
-		return new ArrayList<>(Data.userData.getSubscriptionData().getSubscriptions());
-	}
+    public ArrayList<SubscriptionData.Subscription> getSubscriptions() {
+        return new ArrayList<>(Data.userData.getSubscriptionData().getSubscriptions());
+    }
 }

@@ -36,212 +36,212 @@ import product.clicklabs.jugnoo.wallet.WalletCore;
  */
 public class MyApplication extends Application implements HasAndroidInjector {
 
-	@Inject
-	DispatchingAndroidInjector<Activity> dispatchingAndroidInjector;
+    @Inject
+    DispatchingAndroidInjector<Activity> dispatchingAndroidInjector;
 
-	private static MyApplication mInstance;
+    private static MyApplication mInstance;
 
-	private WalletCore walletCore;
-	private AppSwitcher appSwitcher;
-	private Activity currentActivity;
-	private Toast toast;
-	private Bus eventBus;
-	private final DriverLocationTracker driverLocationTracker = new DriverLocationTracker();
-	private final SessionCache sessionCache = new SessionCache();
+    private WalletCore walletCore;
+    private AppSwitcher appSwitcher;
+    private Activity currentActivity;
+    private Toast toast;
+    private Bus eventBus;
+    private final DriverLocationTracker driverLocationTracker = new DriverLocationTracker();
+    private final SessionCache sessionCache = new SessionCache();
 
-	// Screen titles, from the menu names that MenuBar saves.
-	public String gameName = "", freeRidesName = "", walletName = "", inboxName = "", offersName = "",
-			promotionsName = "", historyName = "", referDriverName = "", supportName = "", aboutName = "",
-			mivevexStarName = "";
+    // Screen titles, from the menu names that MenuBar saves.
+    public String gameName = "", freeRidesName = "", walletName = "", inboxName = "", offersName = "",
+            promotionsName = "", historyName = "", referDriverName = "", supportName = "", aboutName = "",
+            mivevexStarName = "";
 
-	public static synchronized MyApplication getInstance() {
-		return mInstance;
-	}
+    public static synchronized MyApplication getInstance() {
+        return mInstance;
+    }
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		mInstance = this;
-		Paper.init(this);
-		DaggerAppComponent.builder().setApplication(this).build().inject(this);
-		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-			@Override
-			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
-			@Override
-			public void onActivityStarted(Activity activity) {}
-			@Override
-			public void onActivityResumed(Activity activity) {
-				currentActivity = activity;
-			}
-			@Override
-			public void onActivityPaused(Activity activity) {}
-			@Override
-			public void onActivityStopped(Activity activity) {}
-			@Override
-			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-			@Override
-			public void onActivityDestroyed(Activity activity) {
-				if (currentActivity == activity) {
-					currentActivity = null;
-				}
-			}
-		});
-	}
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        Paper.init(this);
+        DaggerAppComponent.builder().setApplication(this).build().inject(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            @Override
+            public void onActivityStarted(Activity activity) {}
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+            @Override
+            public void onActivityPaused(Activity activity) {}
+            @Override
+            public void onActivityStopped(Activity activity) {}
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+        });
+    }
 
-	@Override
-	public AndroidInjector<Object> androidInjector() {
-		return (AndroidInjector) dispatchingAndroidInjector;
-	}
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        return (AndroidInjector) dispatchingAndroidInjector;
+    }
 
-	public WalletCore getWalletCore() {
-		if (walletCore == null) {
-			walletCore = new WalletCore(this);
-		}
-		return walletCore;
-	}
+    public WalletCore getWalletCore() {
+        if (walletCore == null) {
+            walletCore = new WalletCore(this);
+        }
+        return walletCore;
+    }
 
-	public AppSwitcher getAppSwitcher() {
-		if (appSwitcher == null) {
-			appSwitcher = new AppSwitcher();
-		}
-		return appSwitcher;
-	}
+    public AppSwitcher getAppSwitcher() {
+        if (appSwitcher == null) {
+            appSwitcher = new AppSwitcher();
+        }
+        return appSwitcher;
+    }
 
-	public Activity getCurrentActivity() {
-		return currentActivity;
-	}
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
 
-	public void setCurrentActivity(Activity activity) {
-		currentActivity = activity;
-	}
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
 
-	public boolean isOnline() {
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
+    public boolean isOnline() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
-	public boolean isInternetConnected() {
-		return isOnline();
-	}
+    public boolean isInternetConnected() {
+        return isOnline();
+    }
 
-	public boolean isLoggedIn() {
-		return Data.userData != null && Data.userData.accessToken != null && !"".equals(Data.userData.accessToken);
-	}
+    public boolean isLoggedIn() {
+        return Data.userData != null && Data.userData.accessToken != null && !"".equals(Data.userData.accessToken);
+    }
 
-	public Database getDatabase() {
-		return Database.getInstance(this);
-	}
+    public Database getDatabase() {
+        return Database.getInstance(this);
+    }
 
-	public Locale getLocale() {
-		return getResources().getConfiguration().locale;
-	}
+    public Locale getLocale() {
+        return getResources().getConfiguration().locale;
+    }
 
-	public Toast getToast() {
-		return toast;
-	}
+    public Toast getToast() {
+        return toast;
+    }
 
-	public void setToast(Toast toast) {
-		this.toast = toast;
-	}
+    public void setToast(Toast toast) {
+        this.toast = toast;
+    }
 
-	public FirebaseAnalytics getAnalytics() {
-		return FirebaseAnalytics.getInstance(this);
-	}
+    public FirebaseAnalytics getAnalytics() {
+        return FirebaseAnalytics.getInstance(this);
+    }
 
-	public AppEventsLogger getAppEventsLogger() {
-		return AppEventsLogger.newLogger(this);
-	}
+    public AppEventsLogger getAppEventsLogger() {
+        return AppEventsLogger.newLogger(this);
+    }
 
-	public CleverTapAPI getCleverTap() {
-		return CleverTapAPI.getDefaultInstance(this);
-	}
+    public CleverTapAPI getCleverTap() {
+        return CleverTapAPI.getDefaultInstance(this);
+    }
 
-	public void trackEvent(String eventName, HashMap<String, Object> properties) {
-		CleverTapAPI cleverTap = getCleverTap();
-		if (cleverTap != null) {
-			cleverTap.pushEvent(eventName, properties);
-		}
-	}
+    public void trackEvent(String eventName, HashMap<String, Object> properties) {
+        CleverTapAPI cleverTap = getCleverTap();
+        if (cleverTap != null) {
+            cleverTap.pushEvent(eventName, properties);
+        }
+    }
 
-	public void setMultiValueProperty(String key, ArrayList<String> values) {
-		CleverTapAPI cleverTap = getCleverTap();
-		if (cleverTap != null) {
-			cleverTap.setMultiValuesForKey(key, values);
-		}
-	}
+    public void setMultiValueProperty(String key, ArrayList<String> values) {
+        CleverTapAPI cleverTap = getCleverTap();
+        if (cleverTap != null) {
+            cleverTap.setMultiValuesForKey(key, values);
+        }
+    }
 
-	/** The one event bus of the delivery screens. */
-	public Bus getEventBus() {
-		if (eventBus == null) {
-			eventBus = new Bus();
-		}
-		return eventBus;
-	}
+    /** The one event bus of the delivery screens. */
+    public Bus getEventBus() {
+        if (eventBus == null) {
+            eventBus = new Bus();
+        }
+        return eventBus;
+    }
 
-	public DriverLocationTracker getDriverLocationTracker() {
-		return driverLocationTracker;
-	}
+    public DriverLocationTracker getDriverLocationTracker() {
+        return driverLocationTracker;
+    }
 
-	/** Per-ride data kept in memory: the pending request, the current ride and the saved driver. */
-	public SessionCache getCache() {
-		return sessionCache;
-	}
+    /** Per-ride data kept in memory: the pending request, the current ride and the saved driver. */
+    public SessionCache getCache() {
+        return sessionCache;
+    }
 
-	/** Lists kept between runs by data type (the T20 screen's schedule, teams and selections). */
-	public <T> ArrayList<T> getStoredList(int type) {
-		return Paper.book().read("stored_list_" + type, new ArrayList<T>());
-	}
+    /** Lists kept between runs by data type (the T20 screen's schedule, teams and selections). */
+    public <T> ArrayList<T> getStoredList(int type) {
+        return Paper.book().read("stored_list_" + type, new ArrayList<T>());
+    }
 
-	public void storeList(int type, ArrayList<?> list) {
-		Paper.book().write("stored_list_" + type, list);
-	}
+    public void storeList(int type, ArrayList<?> list) {
+        Paper.book().write("stored_list_" + type, list);
+    }
 
-	/** Referring links saved within the last maxAgeMillis, as a JSON array string. */
-	public String getReferringLinks(long maxAgeMillis) {
-		return Prefs.with(this).getString("branch_referring_links", "[]");
-	}
+    /** Referring links saved within the last maxAgeMillis, as a JSON array string. */
+    public String getReferringLinks(long maxAgeMillis) {
+        return Prefs.with(this).getString("branch_referring_links", "[]");
+    }
 
-	/** Positions of the ride's driver, by driver id, with the tracking points of the ride. */
-	public static class DriverLocationTracker {
-		private final LinkedHashMap<Integer, LatLng> locations = new LinkedHashMap<>();
-		private final ArrayList<Object[]> trackingPoints = new ArrayList<>();
+    /** Positions of the ride's driver, by driver id, with the tracking points of the ride. */
+    public static class DriverLocationTracker {
+        private final LinkedHashMap<Integer, LatLng> locations = new LinkedHashMap<>();
+        private final ArrayList<Object[]> trackingPoints = new ArrayList<>();
 
-		public void updateDriverLocation(int driverId, LatLng latLng) {
-			locations.put(driverId, latLng);
-		}
+        public void updateDriverLocation(int driverId, LatLng latLng) {
+            locations.put(driverId, latLng);
+        }
 
-		public void addTrackingPoint(int driverId, LatLng latLng, float bearing, int mode, LatLng source, long duration) {
-			locations.put(driverId, latLng);
-			trackingPoints.add(new Object[]{driverId, latLng, bearing, mode, source, duration});
-		}
+        public void addTrackingPoint(int driverId, LatLng latLng, float bearing, int mode, LatLng source, long duration) {
+            locations.put(driverId, latLng);
+            trackingPoints.add(new Object[]{driverId, latLng, bearing, mode, source, duration});
+        }
 
-		public void clear() {
-			locations.clear();
-			trackingPoints.clear();
-		}
-	}
+        public void clear() {
+            locations.clear();
+            trackingPoints.clear();
+        }
+    }
 
-	public static class SessionCache {
-		private Object pendingData, currentRide;
-		private String userId;
+    public static class SessionCache {
+        private Object pendingData, currentRide;
+        private String userId;
 
-		public void setPendingData(Object pendingData) {
-			this.pendingData = pendingData;
-		}
+        public void setPendingData(Object pendingData) {
+            this.pendingData = pendingData;
+        }
 
-		public void setCurrentRide(Object currentRide) {
-			this.currentRide = currentRide;
-		}
+        public void setCurrentRide(Object currentRide) {
+            this.currentRide = currentRide;
+        }
 
-		public void saveUserId(String userId) {
-			this.userId = userId;
-		}
+        public void saveUserId(String userId) {
+            this.userId = userId;
+        }
 
-		public void clear() {
-			pendingData = null;
-			currentRide = null;
-			userId = null;
-		}
-	}
+        public void clear() {
+            pendingData = null;
+            currentRide = null;
+            userId = null;
+        }
+    }
 }

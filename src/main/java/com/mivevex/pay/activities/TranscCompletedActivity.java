@@ -23,54 +23,54 @@ import product.clicklabs.jugnoo.wallet.models.TransactionInfo;
  */
 public class TranscCompletedActivity extends BaseActivity {
 
-	@BindView(R.id.toolbar)
-	Toolbar mToolBar;
-	@BindView(R.id.toolbarTitleTxt)
-	TextView toolbarTitleTxt;
-	@BindView(R.id.backBtn)
-	ImageButton backBtn;
-	@BindView(R.id.textViewPaid)
-	TextView textViewPaid;
-	@BindView(R.id.msgTxt)
-	TextView msgTxt;
-	@BindView(R.id.message)
-	TextView textViewMessage;
-	@BindView(R.id.name)
-	TextView contactNameTxt;
-	@BindView(R.id.mobileTxt)
-	TextView mobileTxt;
-	@BindView(R.id.thumb)
-	ImageView contactImg;
-	@BindView(R.id.button_ok)
-	Button buttonOk;
+  @BindView(R.id.toolbar)
+  Toolbar mToolBar;
+  @BindView(R.id.toolbarTitleTxt)
+  TextView toolbarTitleTxt;
+  @BindView(R.id.backBtn)
+  ImageButton backBtn;
+  @BindView(R.id.textViewPaid)
+  TextView textViewPaid;
+  @BindView(R.id.msgTxt)
+  TextView msgTxt;
+  @BindView(R.id.message)
+  TextView textViewMessage;
+  @BindView(R.id.name)
+  TextView contactNameTxt;
+  @BindView(R.id.mobileTxt)
+  TextView mobileTxt;
+  @BindView(R.id.thumb)
+  ImageView contactImg;
+  @BindView(R.id.button_ok)
+  Button buttonOk;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_transc_completed);
-		ButterKnife.bind(this);
-		toolbarTitleTxt.setText(R.string.transaction_details);
-		if (getIntent().hasExtra("txn_object")) {
-			TransactionInfo transaction = new Gson().fromJson(getIntent().getStringExtra("txn_object"), TransactionInfo.class);
-			contactNameTxt.setText(transaction.getPaymentTitle());
-			mobileTxt.setText(transaction.date);
-			textViewPaid.setText(Utils.formatCurrencyAmount(transaction.currencyUnit, transaction.getAmount(), false));
-			textViewMessage.setText(transaction.description);
-		} else {
-			contactNameTxt.setText(getIntent().getStringExtra(SendMoneyActivity.KEY_NAME));
-			mobileTxt.setText(getIntent().getStringExtra(SendMoneyActivity.KEY_ADDRESS));
-			textViewPaid.setText(getIntent().getStringExtra("amount"));
-			textViewMessage.setText(getIntent().getStringExtra("message"));
-		}
-	}
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_transc_completed);
+    ButterKnife.bind(this);
+    toolbarTitleTxt.setText(R.string.transaction_details);
+    if (getIntent().hasExtra("txn_object")) {
+      TransactionInfo transaction = new Gson().fromJson(getIntent().getStringExtra("txn_object"), TransactionInfo.class);
+      contactNameTxt.setText(transaction.getPaymentTitle());
+      mobileTxt.setText(transaction.date);
+      textViewPaid.setText(Utils.formatCurrencyAmount(transaction.currencyUnit, transaction.getAmount(), false));
+      textViewMessage.setText(transaction.description);
+    } else {
+      contactNameTxt.setText(getIntent().getStringExtra(SendMoneyActivity.KEY_NAME));
+      mobileTxt.setText(getIntent().getStringExtra(SendMoneyActivity.KEY_ADDRESS));
+      textViewPaid.setText(getIntent().getStringExtra("amount"));
+      textViewMessage.setText(getIntent().getStringExtra("message"));
+    }
+  }
 
-	@OnClick(R.id.backBtn)
-	void backBtnClicked() {
-		onBackPressed();
-	}
+  @OnClick(R.id.backBtn)
+  void backBtnClicked() {
+    onBackPressed();
+  }
 
-	@OnClick(R.id.button_ok)
-	void okBtnClicked() {
-		finish();
-	}
+  @OnClick(R.id.button_ok)
+  void okBtnClicked() {
+    finish();
+  }
 }

@@ -21,71 +21,71 @@ import product.clicklabs.jugnoo.retrofit.model.CustomerBanners;
  */
 public class BannerHomeTopAdatper extends RecyclerView.Adapter<BannerHomeTopAdatper.ViewHolder> {
 
-	public interface BannerSelectInterface {
-		void onBannerClick(CustomerBanners model);
-		void onBannerClose(CustomerBanners model, int position);
-	}
+    public interface BannerSelectInterface {
+        void onBannerClick(CustomerBanners model);
+        void onBannerClose(CustomerBanners model, int position);
+    }
 
-	private final int displayWidth;
-	private final Activity activity;
-	private List<UpcomingRide> items;
-	private final BannerSelectInterface callback;
+    private final int displayWidth;
+    private final Activity activity;
+    private List<UpcomingRide> items;
+    private final BannerSelectInterface callback;
 
-	public BannerHomeTopAdatper(int displayWidth, Activity activity, List<UpcomingRide> items,
-								BannerSelectInterface callback, RecyclerView recyclerView) {
-		this.displayWidth = displayWidth;
-		this.activity = activity;
-		this.items = items;
-		this.callback = callback;
-	}
+    public BannerHomeTopAdatper(int displayWidth, Activity activity, List<UpcomingRide> items,
+                                BannerSelectInterface callback, RecyclerView recyclerView) {
+        this.displayWidth = displayWidth;
+        this.activity = activity;
+        this.items = items;
+        this.callback = callback;
+    }
 
-	public void updateList(List<UpcomingRide> items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
+    public void updateList(List<UpcomingRide> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
 
-	@NonNull
-	@Override
-	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(activity).inflate(R.layout.item_home_banner, parent, false);
-		if (getItemCount() > 1) {
-			view.getLayoutParams().width = (int) (displayWidth * 0.85f);
-		}
-		return new ViewHolder(view);
-	}
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_home_banner, parent, false);
+        if (getItemCount() > 1) {
+            view.getLayoutParams().width = (int) (displayWidth * 0.85f);
+        }
+        return new ViewHolder(view);
+    }
 
-	@Override
-	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-		UpcomingRide ride = items.get(position);
-		CustomerBanners banner = ride.getCustomerBanner();
-		if (banner != null) {
-			holder.title.setText(banner.getTitle());
-			holder.subtitle.setText("");
-			holder.close.setVisibility(View.VISIBLE);
-			holder.itemView.setOnClickListener(v -> callback.onBannerClick(banner));
-			holder.close.setOnClickListener(v -> callback.onBannerClose(banner, holder.getAdapterPosition()));
-		} else {
-			holder.title.setText(ride.getStatusText());
-			holder.subtitle.setText(ride.getPickupAddress());
-			holder.close.setVisibility(View.GONE);
-			holder.itemView.setOnClickListener(null);
-		}
-	}
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        UpcomingRide ride = items.get(position);
+        CustomerBanners banner = ride.getCustomerBanner();
+        if (banner != null) {
+            holder.title.setText(banner.getTitle());
+            holder.subtitle.setText("");
+            holder.close.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(v -> callback.onBannerClick(banner));
+            holder.close.setOnClickListener(v -> callback.onBannerClose(banner, holder.getAdapterPosition()));
+        } else {
+            holder.title.setText(ride.getStatusText());
+            holder.subtitle.setText(ride.getPickupAddress());
+            holder.close.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+        }
+    }
 
-	@Override
-	public int getItemCount() {
-		return items == null ? 0 : items.size();
-	}
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
 
-	static class ViewHolder extends RecyclerView.ViewHolder {
-		final TextView title, subtitle;
-		final View close;
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView title, subtitle;
+        final View close;
 
-		ViewHolder(View itemView) {
-			super(itemView);
-			title = itemView.findViewById(R.id.tvTitle);
-			subtitle = itemView.findViewById(R.id.tvMessage);
-			close = itemView.findViewById(R.id.btnCancel);
-		}
-	}
+        ViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.tvTitle);
+            subtitle = itemView.findViewById(R.id.tvMessage);
+            close = itemView.findViewById(R.id.btnCancel);
+        }
+    }
 }

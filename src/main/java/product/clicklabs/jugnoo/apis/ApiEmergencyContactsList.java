@@ -29,74 +29,74 @@ import retrofit.mime.TypedByteArray;
 /** Fetches the user's emergency contacts into Data.userData. */
 public class ApiEmergencyContactsList {
 
-	private final Activity activity;
-	private final Callback callback;
+    private final Activity activity;
+    private final Callback callback;
 
-	public ApiEmergencyContactsList(Activity activity, Callback callback) {
-		this.activity = activity;
-		this.callback = callback;
-	}
+    public ApiEmergencyContactsList(Activity activity, Callback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
 
-	public void hit() {
-		if (!MyApplication.getInstance().isOnline()) {
-			retryDialog(DialogErrorType.NO_NET);
-			return;
-		}
-		DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
-		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", Data.userData.accessToken);
-		new HomeUtil().putDefaultParams(params);
-		RestClient.getApiService().emergencyContactsList(params, new retrofit.Callback<SettleUserDebt>() {
-			@Override
-			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissProgressDialog();
-				try {
-					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
-					if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-						ArrayList<EmergencyContact> contacts = new Gson().fromJson(jObj.optJSONArray("emergency_contacts").toString(),
-								new TypeToken<ArrayList<EmergencyContact>>() {}.getType());
-						Data.userData.setEmergencyContacts(contacts);
-						callback.onSuccess();
-					} else {
-						DialogPopup.showOneButtonMessageDialog(activity, "", jObj.optString("message", jObj.optString("error")));
-						callback.onFailure();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					retryDialog(DialogErrorType.SERVER_ERROR);
-				}
-			}
+    public void hit() {
+        if (!MyApplication.getInstance().isOnline()) {
+            retryDialog(DialogErrorType.NO_NET);
+            return;
+        }
+        DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("access_token", Data.userData.accessToken);
+        new HomeUtil().putDefaultParams(params);
+        RestClient.getApiService().emergencyContactsList(params, new retrofit.Callback<SettleUserDebt>() {
+            @Override
+            public void success(SettleUserDebt settleUserDebt, Response response) {
+                DialogPopup.dismissProgressDialog();
+                try {
+                    JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
+                    if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+                        ArrayList<EmergencyContact> contacts = new Gson().fromJson(jObj.optJSONArray("emergency_contacts").toString(),
+                                new TypeToken<ArrayList<EmergencyContact>>() {}.getType());
+                        Data.userData.setEmergencyContacts(contacts);
+                        callback.onSuccess();
+                    } else {
+                        DialogPopup.showOneButtonMessageDialog(activity, "", jObj.optString("message", jObj.optString("error")));
+                        callback.onFailure();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    retryDialog(DialogErrorType.SERVER_ERROR);
+                }
+            }
 
-			@Override
-			public void failure(RetrofitError error) {
-				DialogPopup.dismissProgressDialog();
-				retryDialog(DialogErrorType.CONNECTION_LOST);
-			}
-		});
-	}
+            @Override
+            public void failure(RetrofitError error) {
+                DialogPopup.dismissProgressDialog();
+                retryDialog(DialogErrorType.CONNECTION_LOST);
+            }
+        });
+    }
 
-	private void retryDialog(DialogErrorType dialogErrorType) {
-		callback.onFailure();
-		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
-			@Override
-			public void positiveClick(View view) {
-				callback.onRetry(view);
-			}
+    private void retryDialog(DialogErrorType dialogErrorType) {
+        callback.onFailure();
+        DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+            @Override
+            public void positiveClick(View view) {
+                callback.onRetry(view);
+            }
 
-			@Override
-			public void negativeClick(View view) {
-				callback.onNoRetry(view);
-			}
-		});
-	}
+            @Override
+            public void negativeClick(View view) {
+                callback.onNoRetry(view);
+            }
+        });
+    }
 
-	public interface Callback {
-		void onSuccess();
+    public interface Callback {
+        void onSuccess();
 
-		void onRetry(View view);
+        void onRetry(View view);
 
-		void onNoRetry(View view);
+        void onNoRetry(View view);
 
-		void onFailure();
-	}
+        void onFailure();
+    }
 }

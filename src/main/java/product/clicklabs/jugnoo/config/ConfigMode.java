@@ -1,5 +1,5 @@
 package product.clicklabs.jugnoo.config;
 
 public enum ConfigMode {
-	DEV, LIVE
+    DEV, LIVE
 }

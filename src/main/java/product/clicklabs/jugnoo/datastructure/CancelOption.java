@@ -5,17 +5,17 @@ import com.google.gson.annotations.SerializedName;
 
 public class CancelOption {
 
-	@Expose
-	@SerializedName("reason")
-	public String name;
+    @Expose
+    @SerializedName("reason")
+    public String name;
 
-	private boolean selected;
+    private boolean selected;
 
-	public boolean isSelected() {
-		return selected;
-	}
+    public boolean isSelected() {
+        return selected;
+    }
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
-	}
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

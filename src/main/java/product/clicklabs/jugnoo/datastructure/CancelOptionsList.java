@@ -7,15 +7,15 @@ import java.util.ArrayList;
 
 public class CancelOptionsList {
 
-	@Expose
-	@SerializedName("reasons")
-	public ArrayList<CancelOption> options = new ArrayList<>();
+    @Expose
+    @SerializedName("reasons")
+    public ArrayList<CancelOption> options = new ArrayList<>();
 
-	@Expose
-	@SerializedName("addn_reason")
-	public String additionalReason;
+    @Expose
+    @SerializedName("addn_reason")
+    public String additionalReason;
 
-	@Expose
-	@SerializedName("cancel_ride_info")
-	public String cancelInfo;
+    @Expose
+    @SerializedName("cancel_ride_info")
+    public String cancelInfo;
 }

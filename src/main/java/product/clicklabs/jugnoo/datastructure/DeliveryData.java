@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public class DeliveryData {
 
-	private ArrayList<PromoCoupon> promoCoupons = new ArrayList<>();
+    private ArrayList<PromoCoupon> promoCoupons = new ArrayList<>();
 
-	public ArrayList<PromoCoupon> getPromoCoupons() {
-		return promoCoupons;
-	}
+    public ArrayList<PromoCoupon> getPromoCoupons() {
+        return promoCoupons;
+    }
 }

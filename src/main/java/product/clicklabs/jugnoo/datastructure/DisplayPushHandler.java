@@ -1,5 +1,5 @@
 package product.clicklabs.jugnoo.datastructure;
 
 public interface DisplayPushHandler {
-	void onPushReceived();
+    void onPushReceived();
 }

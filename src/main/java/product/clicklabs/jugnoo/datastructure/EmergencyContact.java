@@ -5,19 +5,19 @@ import com.google.gson.annotations.SerializedName;
 
 public class EmergencyContact {
 
-	@Expose
-	@SerializedName("id")
-	public int id;
+    @Expose
+    @SerializedName("id")
+    public int id;
 
-	@Expose
-	@SerializedName("name")
-	public String name;
+    @Expose
+    @SerializedName("name")
+    public String name;
 
-	@Expose
-	@SerializedName("phone_no")
-	public String phoneNo;
+    @Expose
+    @SerializedName("phone_no")
+    public String phoneNo;
 
-	@Expose
-	@SerializedName("country_code")
-	public String countryCode;
+    @Expose
+    @SerializedName("country_code")
+    public String countryCode;
 }

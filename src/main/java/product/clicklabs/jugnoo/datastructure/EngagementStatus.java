@@ -1,15 +1,15 @@
 package product.clicklabs.jugnoo.datastructure;
 
 public enum EngagementStatus {
-	ENDED(3);
+    ENDED(3);
 
-	private final int ordinal;
+    private final int ordinal;
 
-	EngagementStatus(int ordinal) {
-		this.ordinal = ordinal;
-	}
+    EngagementStatus(int ordinal) {
+        this.ordinal = ordinal;
+    }
 
-	public int getOrdinal() {
-		return ordinal;
-	}
+    public int getOrdinal() {
+        return ordinal;
+    }
 }

@@ -2,9 +2,9 @@ package product.clicklabs.jugnoo.datastructure;
 
 public class GAPIAddress {
 
-	public String formattedAddress;
+    public String formattedAddress;
 
-	public GAPIAddress(String formattedAddress) {
-		this.formattedAddress = formattedAddress;
-	}
+    public GAPIAddress(String formattedAddress) {
+        this.formattedAddress = formattedAddress;
+    }
 }

@@ -8,31 +8,31 @@ import java.io.Serializable;
 
 public class LatLngCoordinates implements Serializable {
 
-	@Expose
-	@SerializedName("latitude")
-	private double latitude;
+    @Expose
+    @SerializedName("latitude")
+    private double latitude;
 
-	@Expose
-	@SerializedName("longitude")
-	private double longitude;
+    @Expose
+    @SerializedName("longitude")
+    private double longitude;
 
-	@Expose
-	@SerializedName("accuracy")
-	private double accuracy;
+    @Expose
+    @SerializedName("accuracy")
+    private double accuracy;
 
-	public double getLatitude() {
-		return latitude;
-	}
+    public double getLatitude() {
+        return latitude;
+    }
 
-	public double getLongitude() {
-		return longitude;
-	}
+    public double getLongitude() {
+        return longitude;
+    }
 
-	public double getAccuracy() {
-		return accuracy;
-	}
+    public double getAccuracy() {
+        return accuracy;
+    }
 
-	public LatLng getLatLng() {
-		return new LatLng(latitude, longitude);
-	}
+    public LatLng getLatLng() {
+        return new LatLng(latitude, longitude);
+    }
 }

@@ -6,19 +6,19 @@ import com.google.gson.annotations.SerializedName;
 /** One notification of the user's inbox. */
 public class NotificationData {
 
-	@Expose
-	@SerializedName("title")
-	private String title;
+    @Expose
+    @SerializedName("title")
+    private String title;
 
-	@Expose
-	@SerializedName("message")
-	private String message;
+    @Expose
+    @SerializedName("message")
+    private String message;
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public String getMessage() {
-		return message;
-	}
+    public String getMessage() {
+        return message;
+    }
 }

@@ -5,19 +5,19 @@ import com.google.gson.annotations.SerializedName;
 
 public class SignupTutorial {
 
-	@Expose
-	@SerializedName("pay_page_enabled")
-	private int payPageEnabled;
+    @Expose
+    @SerializedName("pay_page_enabled")
+    private int payPageEnabled;
 
-	@Expose
-	@SerializedName("drive_page_enabled")
-	private int drivePageEnabled;
+    @Expose
+    @SerializedName("drive_page_enabled")
+    private int drivePageEnabled;
 
-	public int getPayPageEnabled() {
-		return payPageEnabled;
-	}
+    public int getPayPageEnabled() {
+        return payPageEnabled;
+    }
 
-	public int getDrivePageEnabled() {
-		return drivePageEnabled;
-	}
+    public int getDrivePageEnabled() {
+        return drivePageEnabled;
+    }
 }

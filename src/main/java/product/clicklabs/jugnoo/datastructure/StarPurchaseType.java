@@ -1,17 +1,17 @@
 package product.clicklabs.jugnoo.datastructure;
 
 public enum StarPurchaseType {
-	PURCHARE(1),
-	RENEW(2),
-	UPGRADE(3);
+    PURCHARE(1),
+    RENEW(2),
+    UPGRADE(3);
 
-	private final int ordinal;
+    private final int ordinal;
 
-	StarPurchaseType(int ordinal) {
-		this.ordinal = ordinal;
-	}
+    StarPurchaseType(int ordinal) {
+        this.ordinal = ordinal;
+    }
 
-	public int getOrdinal() {
-		return ordinal;
-	}
+    public int getOrdinal() {
+        return ordinal;
+    }
 }

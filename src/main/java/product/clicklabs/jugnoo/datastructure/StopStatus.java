@@ -1,15 +1,15 @@
 package product.clicklabs.jugnoo.datastructure;
 
 public enum StopStatus {
-	PENDING(0);
+    PENDING(0);
 
-	private final int type;
+    private final int type;
 
-	StopStatus(int type) {
-		this.type = type;
-	}
+    StopStatus(int type) {
+        this.type = type;
+    }
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 }

@@ -1,5 +1,5 @@
 package product.clicklabs.jugnoo.datastructure;
 
 public enum UserMode {
-	PASSENGER
+    PASSENGER
 }

@@ -6,9 +6,9 @@ import product.clicklabs.jugnoo.carpool.poolride.activities.common.models.Active
 
 /** The summary of a pool ride; its host hands it the request picked. */
 public class CarPoolingRideSummaryFragment extends Fragment {
-	private ActiveRequest activeRequest;
+    private ActiveRequest activeRequest;
 
-	public void updateActiveRequest(ActiveRequest activeRequest, boolean refresh) {
-		this.activeRequest = activeRequest;
-	}
+    public void updateActiveRequest(ActiveRequest activeRequest, boolean refresh) {
+        this.activeRequest = activeRequest;
+    }
 }

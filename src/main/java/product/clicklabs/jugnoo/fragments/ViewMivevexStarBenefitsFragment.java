@@ -24,34 +24,34 @@ import product.clicklabs.jugnoo.utils.NonScrollListView;
 /** The star membership's benefits, with the way to upgrade. */
 public class ViewMivevexStarBenefitsFragment extends Fragment {
 
-	@BindView(R.id.rv_benefits)
-	NonScrollListView rvBenefits;
-	@BindView(R.id.btn_upgrade_now)
-	Button btnUpgradeNow;
-	@BindView(R.id.rootLayout)
-	RelativeLayout rootLayout;
+    @BindView(R.id.rv_benefits)
+    NonScrollListView rvBenefits;
+    @BindView(R.id.btn_upgrade_now)
+    Button btnUpgradeNow;
+    @BindView(R.id.rootLayout)
+    RelativeLayout rootLayout;
 
-	private Unbinder unbinder;
+    private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_view_mivevex_star_benefits, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		rvBenefits.setAdapter(new StarMembershipAdapter(requireActivity(), Data.userData.getSubscriptionData().getBenefits(),
-				new StarMembershipAdapter.Callback() {
-				}));
-		return rootView;
-	}
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_view_mivevex_star_benefits, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        rvBenefits.setAdapter(new StarMembershipAdapter(requireActivity(), Data.userData.getSubscriptionData().getBenefits(),
+                new StarMembershipAdapter.Callback() {
+                }));
+        return rootView;
+    }
 
-	@OnClick(R.id.btn_upgrade_now)
-	void onClick() {
-		startActivity(new Intent(requireActivity(), MivevexStarActivity.class));
-		requireActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
-	}
+    @OnClick(R.id.btn_upgrade_now)
+    void onClick() {
+        startActivity(new Intent(requireActivity(), MivevexStarActivity.class));
+        requireActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
+    }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 }

@@ -25,32 +25,32 @@ import product.clicklabs.jugnoo.utils.Prefs;
  */
 public class DeleteMyAccountActivity extends AppCompatActivity {
 
-	public static Intent createIntent(Context context) {
-		return new Intent(context, DeleteMyAccountActivity.class);
-	}
+    public static Intent createIntent(Context context) {
+        return new Intent(context, DeleteMyAccountActivity.class);
+    }
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_delete_my_account);
-		findViewById(R.id.ivBack).setOnClickListener(v -> finish());
-		findViewById(R.id.btnSubmit).setOnClickListener(v -> {
-			HashMap<String, String> params = new HashMap<>();
-			params.put("access_token", Data.userData.accessToken);
-			params.put("reason", ((EditText) findViewById(R.id.etReason)).getText().toString());
-			new ApiCommon<FeedCommonResponse>(this).showLoader(true).execute(params, ApiName.DELETE_ACCOUNT_REQUEST, new APICommonCallback<FeedCommonResponse>() {
-				@Override
-				public void onSuccess(FeedCommonResponse response, String message, int flag) {
-					Prefs.with(DeleteMyAccountActivity.this).save("requested_for_account_deletion", 1);
-					setResult(Activity.RESULT_OK);
-					finish();
-				}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delete_my_account);
+        findViewById(R.id.ivBack).setOnClickListener(v -> finish());
+        findViewById(R.id.btnSubmit).setOnClickListener(v -> {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("access_token", Data.userData.accessToken);
+            params.put("reason", ((EditText) findViewById(R.id.etReason)).getText().toString());
+            new ApiCommon<FeedCommonResponse>(this).showLoader(true).execute(params, ApiName.DELETE_ACCOUNT_REQUEST, new APICommonCallback<FeedCommonResponse>() {
+                @Override
+                public void onSuccess(FeedCommonResponse response, String message, int flag) {
+                    Prefs.with(DeleteMyAccountActivity.this).save("requested_for_account_deletion", 1);
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                }
 
-				@Override
-				public boolean onError(FeedCommonResponse response, String message, int flag) {
-					return false;
-				}
-			});
-		});
-	}
+                @Override
+                public boolean onError(FeedCommonResponse response, String message, int flag) {
+                    return false;
+                }
+            });
+        });
+    }
 }

@@ -22,53 +22,53 @@ import retrofit.client.Response;
  */
 public class LocationUpdateService extends Service implements LocationUpdate {
 
-	private LocationFetcher locationFetcher;
-	private boolean oneShot;
+    private LocationFetcher locationFetcher;
+    private boolean oneShot;
 
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		oneShot = intent != null && intent.getBooleanExtra("one_shot", false);
-		if (locationFetcher != null) {
-			locationFetcher.destroy();
-		}
-		locationFetcher = new LocationFetcher(this);
-		locationFetcher.connect(this, Prefs.with(this).getLong("customer_location_update_interval", 60000L));
-		return START_STICKY;
-	}
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        oneShot = intent != null && intent.getBooleanExtra("one_shot", false);
+        if (locationFetcher != null) {
+            locationFetcher.destroy();
+        }
+        locationFetcher = new LocationFetcher(this);
+        locationFetcher.connect(this, Prefs.with(this).getLong("customer_location_update_interval", 60000L));
+        return START_STICKY;
+    }
 
-	@Override
-	public void onLocationChanged(Location location) {
-		if (Data.userData == null) {
-			return;
-		}
-		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", Data.userData.accessToken);
-		params.put("latitude", String.valueOf(location.getLatitude()));
-		params.put("longitude", String.valueOf(location.getLongitude()));
-		RestClient.getApiService().updateCustomerLocation(params, new Callback<Response>() {
-			@Override
-			public void success(Response result, Response response) {
-			}
+    @Override
+    public void onLocationChanged(Location location) {
+        if (Data.userData == null) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("access_token", Data.userData.accessToken);
+        params.put("latitude", String.valueOf(location.getLatitude()));
+        params.put("longitude", String.valueOf(location.getLongitude()));
+        RestClient.getApiService().updateCustomerLocation(params, new Callback<Response>() {
+            @Override
+            public void success(Response result, Response response) {
+            }
 
-			@Override
-			public void failure(RetrofitError error) {
-			}
-		});
-		if (oneShot) {
-			stopSelf();
-		}
-	}
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        if (oneShot) {
+            stopSelf();
+        }
+    }
 
-	@Override
-	public void onDestroy() {
-		if (locationFetcher != null) {
-			locationFetcher.destroy();
-		}
-		super.onDestroy();
-	}
+    @Override
+    public void onDestroy() {
+        if (locationFetcher != null) {
+            locationFetcher.destroy();
+        }
+        super.onDestroy();
+    }
 
-	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

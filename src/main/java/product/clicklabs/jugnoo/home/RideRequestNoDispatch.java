@@ -17,25 +17,25 @@ import retrofit.mime.TypedByteArray;
  */
 public class RideRequestNoDispatch {
 
-	public interface Callback {
-		void onNoDispatch(JSONObject jsonObject, int flag, String message, boolean checkPickUp);
-	}
+    public interface Callback {
+        void onNoDispatch(JSONObject jsonObject, int flag, String message, boolean checkPickUp);
+    }
 
-	/** True: the request was handled here, so the caller sends nothing more. */
-	public static boolean showDialog(final Activity activity, HashMap<String, String> params, final boolean isScheduled,
-									 boolean dispatchSettingsKnown, final Callback callback) {
-		try {
-			HashMap<String, String> request = new HashMap<>(params);
-			request.put("is_no_dispatch", "1");
-			Response response = RestClient.getApiService().requestRide(request);
-			final JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
-			final int flag = jObj.optInt("flag");
-			final String message = jObj.optString("message");
-			activity.runOnUiThread(() -> DialogPopup.showOneButtonDialogWithListener(activity, "", message,
-					v -> callback.onNoDispatch(jObj, flag, message, isScheduled)));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return true;
-	}
+    /** True: the request was handled here, so the caller sends nothing more. */
+    public static boolean showDialog(final Activity activity, HashMap<String, String> params, final boolean isScheduled,
+                                     boolean dispatchSettingsKnown, final Callback callback) {
+        try {
+            HashMap<String, String> request = new HashMap<>(params);
+            request.put("is_no_dispatch", "1");
+            Response response = RestClient.getApiService().requestRide(request);
+            final JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
+            final int flag = jObj.optInt("flag");
+            final String message = jObj.optString("message");
+            activity.runOnUiThread(() -> DialogPopup.showOneButtonDialogWithListener(activity, "", message,
+                    v -> callback.onNoDispatch(jObj, flag, message, isScheduled)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
 }

@@ -7,19 +7,19 @@ import com.mimevo.feed.models.FeedCommonResponse;
 /** The support chat channel created for the user. */
 public class CreateChatResponse extends FeedCommonResponse {
 
-	@Expose
-	@SerializedName("channel_id")
-	private String channelId;
+    @Expose
+    @SerializedName("channel_id")
+    private String channelId;
 
-	@Expose
-	@SerializedName("data")
-	private Object data;
+    @Expose
+    @SerializedName("data")
+    private Object data;
 
-	public String getChannelId() {
-		return channelId;
-	}
+    public String getChannelId() {
+        return channelId;
+    }
 
-	public Object getData() {
-		return data;
-	}
+    public Object getData() {
+        return data;
+    }
 }

@@ -7,11 +7,11 @@ import com.mimevo.feed.models.FeedCommonResponse;
 /** The link to the user's Stripe dashboard. */
 public class StripeLoginResponse extends FeedCommonResponse {
 
-	@Expose
-	@SerializedName("url")
-	private String url;
+    @Expose
+    @SerializedName("url")
+    private String url;
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 }

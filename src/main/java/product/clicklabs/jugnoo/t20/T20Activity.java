@@ -9,17 +9,17 @@ import product.clicklabs.jugnoo.t20.fragments.T20ScheduleFragment;
 /** The T20 match schedule screen (from the side menu). */
 public class T20Activity extends BaseFragmentActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_container);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.container, new T20ScheduleFragment(), T20ScheduleFragment.class.getName()).commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new T20ScheduleFragment(), T20ScheduleFragment.class.getName()).commit();
+        }
+    }
 
-	public void performBackPressed() {
-		finish();
-	}
+    public void performBackPressed() {
+        finish();
+    }
 }

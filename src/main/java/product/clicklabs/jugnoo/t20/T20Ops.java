@@ -12,14 +12,14 @@ import product.clicklabs.jugnoo.utils.Prefs;
  */
 public class T20Ops {
 
-	public void openDialog(Activity activity, Schedule schedule, PassengerScreenMode mode, T20Dialog.T20DialogCallback callback) {
-		if (schedule == null) {
-			return;
-		}
-		String key = mode == PassengerScreenMode.P_IN_RIDE ? "sp_t20_dialog_in_ride_crossed" : "sp_t20_dialog_before_start_crossed";
-		if (Prefs.with(activity).getInt(key, 0) == 0) {
-			Prefs.with(activity).save(key, 1);
-			new T20Dialog(activity, callback).show(schedule);
-		}
-	}
+    public void openDialog(Activity activity, Schedule schedule, PassengerScreenMode mode, T20Dialog.T20DialogCallback callback) {
+        if (schedule == null) {
+            return;
+        }
+        String key = mode == PassengerScreenMode.P_IN_RIDE ? "sp_t20_dialog_in_ride_crossed" : "sp_t20_dialog_before_start_crossed";
+        if (Prefs.with(activity).getInt(key, 0) == 0) {
+            Prefs.with(activity).save(key, 1);
+            new T20Dialog(activity, callback).show(schedule);
+        }
+    }
 }

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 /** A LinearLayoutManager for lists whose size changes with their content; predictive item animations are off. */
 public class LinearLayoutManagerForResizableRecyclerView extends LinearLayoutManager {
 
-	public LinearLayoutManagerForResizableRecyclerView(Context context) {
-		super(context);
-	}
+    public LinearLayoutManagerForResizableRecyclerView(Context context) {
+        super(context);
+    }
 
-	public LinearLayoutManagerForResizableRecyclerView(Context context, int orientation, boolean reverseLayout) {
-		super(context, orientation, reverseLayout);
-	}
+    public LinearLayoutManagerForResizableRecyclerView(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
 
-	@Override
-	public boolean supportsPredictiveItemAnimations() {
-		return false;
-	}
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
 }

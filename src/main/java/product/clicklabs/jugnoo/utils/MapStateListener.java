@@ -12,95 +12,95 @@ import com.google.android.gms.maps.model.CameraPosition;
  */
 public abstract class MapStateListener {
 
-	private boolean mapTouched;
-	private boolean mapSettled = true;
-	private boolean programmaticMove;
+    private boolean mapTouched;
+    private boolean mapSettled = true;
+    private boolean programmaticMove;
 
-	public MapStateListener(final GoogleMap map, TouchableMapFragment mapFragment, Activity activity) {
-		mapFragment.setTouchListener(new TouchableMapFragment.OnTouchListener() {
-			@Override
-			public void onTouch() {
-				mapTouched = true;
-				programmaticMove = false;
-				onMapTouched();
-			}
+    public MapStateListener(final GoogleMap map, TouchableMapFragment mapFragment, Activity activity) {
+        mapFragment.setTouchListener(new TouchableMapFragment.OnTouchListener() {
+            @Override
+            public void onTouch() {
+                mapTouched = true;
+                programmaticMove = false;
+                onMapTouched();
+            }
 
-			@Override
-			public void onRelease() {
-				mapTouched = false;
-				onMapReleased();
-			}
-		});
-		map.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
-			@Override
-			public void onCameraMoveStarted(int reason) {
-				MapStateListener.this.onCameraMoveStarted();
-				if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-					onUserGestureStart();
-				} else {
-					onAnimationStart();
-				}
-			}
-		});
-		map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
-			@Override
-			public void onCameraMove() {
-				if (mapSettled && !programmaticMove) {
-					mapSettled = false;
-					onMapUnsettled();
-				}
-				onCameraPositionChanged(map.getCameraPosition());
-			}
-		});
-		map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
-			@Override
-			public void onCameraIdle() {
-				MapStateListener.this.onCameraIdle();
-				programmaticMove = false;
-				if (!mapSettled && !mapTouched) {
-					mapSettled = true;
-					onMapSettled();
-				}
-			}
-		});
-	}
+            @Override
+            public void onRelease() {
+                mapTouched = false;
+                onMapReleased();
+            }
+        });
+        map.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
+            @Override
+            public void onCameraMoveStarted(int reason) {
+                MapStateListener.this.onCameraMoveStarted();
+                if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+                    onUserGestureStart();
+                } else {
+                    onAnimationStart();
+                }
+            }
+        });
+        map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
+            @Override
+            public void onCameraMove() {
+                if (mapSettled && !programmaticMove) {
+                    mapSettled = false;
+                    onMapUnsettled();
+                }
+                onCameraPositionChanged(map.getCameraPosition());
+            }
+        });
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
+            @Override
+            public void onCameraIdle() {
+                MapStateListener.this.onCameraIdle();
+                programmaticMove = false;
+                if (!mapSettled && !mapTouched) {
+                    mapSettled = true;
+                    onMapSettled();
+                }
+            }
+        });
+    }
 
-	/** The next camera move comes from the app, not the user, and does not unsettle the map. */
-	public void onProgrammaticMove() {
-		programmaticMove = true;
-	}
+    /** The next camera move comes from the app, not the user, and does not unsettle the map. */
+    public void onProgrammaticMove() {
+        programmaticMove = true;
+    }
 
-	public void resetTouchState() {
-		mapTouched = false;
-		mapSettled = true;
-	}
+    public void resetTouchState() {
+        mapTouched = false;
+        mapSettled = true;
+    }
 
-	public void onMapTouched() {
-	}
+    public void onMapTouched() {
+    }
 
-	public void onMapReleased() {
-	}
+    public void onMapReleased() {
+    }
 
-	public void onMapUnsettled() {
-	}
+    public void onMapUnsettled() {
+    }
 
-	public void onMapSettled() {
-	}
+    public void onMapSettled() {
+    }
 
-	public void onCameraMoveStarted() {
-	}
+    public void onCameraMoveStarted() {
+    }
 
-	public void onCameraIdle() {
-	}
+    public void onCameraIdle() {
+    }
 
-	/** The user started moving the map. */
-	public void onUserGestureStart() {
-	}
+    /** The user started moving the map. */
+    public void onUserGestureStart() {
+    }
 
-	/** The app started moving the map. */
-	public void onAnimationStart() {
-	}
+    /** The app started moving the map. */
+    public void onAnimationStart() {
+    }
 
-	public void onCameraPositionChanged(CameraPosition cameraPosition) {
-	}
+    public void onCameraPositionChanged(CameraPosition cameraPosition) {
+    }
 }

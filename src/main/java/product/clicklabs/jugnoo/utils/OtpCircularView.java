@@ -16,34 +16,34 @@ import product.clicklabs.jugnoo.R;
 /** A ring that fills clockwise with the progress, from 0 to 100. */
 public class OtpCircularView extends View {
 
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final RectF oval = new RectF();
-	private float progress;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private float progress;
 
-	public OtpCircularView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(getResources().getDisplayMetrics().density * 4);
-		paint.setColor(ContextCompat.getColor(context, R.color.theme_color));
-	}
+    public OtpCircularView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(getResources().getDisplayMetrics().density * 4);
+        paint.setColor(ContextCompat.getColor(context, R.color.theme_color));
+    }
 
-	public void setProgress(float progress) {
-		this.progress = progress;
-		invalidate();
-	}
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidate();
+    }
 
-	public void setProgressWithAnimation(float progress, long duration) {
-		ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", this.progress, progress);
-		animator.setDuration(duration);
-		animator.setInterpolator(new LinearInterpolator());
-		animator.start();
-	}
+    public void setProgressWithAnimation(float progress, long duration) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", this.progress, progress);
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
+    }
 
-	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		float inset = paint.getStrokeWidth() / 2;
-		oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
-		canvas.drawArc(oval, -90, 360 * progress / 100, false, paint);
-	}
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float inset = paint.getStrokeWidth() / 2;
+        oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        canvas.drawArc(oval, -90, 360 * progress / 100, false, paint);
+    }
 }

@@ -4,5 +4,5 @@ import product.clicklabs.jugnoo.datastructure.DisplayPushHandler;
 
 /** The screen that shows pushes while it is resumed (the notification center), or null. */
 public class EventsHolder {
-	public static DisplayPushHandler listener;
+    public static DisplayPushHandler listener;
 }

@@ -13,24 +13,24 @@ import product.clicklabs.jugnoo.wallet.fragments.TelrPaymentGatewayFragment;
  */
 public class TelrPaymentGateway extends BaseFragmentActivity {
 
-	public static final int RESULT_PAYMENT = 1001;
+    public static final int RESULT_PAYMENT = 1001;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_telr_payment_gateway);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.container, TelrPaymentGatewayFragment.newInstance(getIntent().getStringExtra("url_to_open")),
-							TelrPaymentGatewayFragment.class.getName())
-					.commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_telr_payment_gateway);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, TelrPaymentGatewayFragment.newInstance(getIntent().getStringExtra("url_to_open")),
+                            TelrPaymentGatewayFragment.class.getName())
+                    .commit();
+        }
+    }
 
-	public void onPaymentSuccess() {
-		Intent data = new Intent();
-		data.putExtra(TelrPaymentGateway.class.getSimpleName() + "payment_complete", true);
-		setResult(RESULT_PAYMENT, data);
-		finish();
-	}
+    public void onPaymentSuccess() {
+        Intent data = new Intent();
+        data.putExtra(TelrPaymentGateway.class.getSimpleName() + "payment_complete", true);
+        setResult(RESULT_PAYMENT, data);
+        finish();
+    }
 }

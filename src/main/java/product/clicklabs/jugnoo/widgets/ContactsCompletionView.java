@@ -14,19 +14,19 @@ import product.clicklabs.jugnoo.emergency.models.ContactBean;
 /** Field of picked contacts, each shown as a token with the contact's name. */
 public class ContactsCompletionView extends TokenCompleteTextView<ContactBean> {
 
-	public ContactsCompletionView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public ContactsCompletionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	protected View getViewForObject(ContactBean contact) {
-		TextView token = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.contact_token, null, false);
-		token.setText(contact.getName());
-		return token;
-	}
+    @Override
+    protected View getViewForObject(ContactBean contact) {
+        TextView token = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.contact_token, null, false);
+        token.setText(contact.getName());
+        return token;
+    }
 
-	@Override
-	protected ContactBean defaultObject(String completionText) {
-		return new ContactBean(completionText, completionText, "", ContactBean.ContactBeanViewType.CONTACT);
-	}
+    @Override
+    protected ContactBean defaultObject(String completionText) {
+        return new ContactBean(completionText, completionText, "", ContactBean.ContactBeanViewType.CONTACT);
+    }
 }

@@ -9,23 +9,23 @@ import androidx.appcompat.widget.AppCompatSpinner;
 /** A spinner that also reports choosing the item already selected. */
 public class MySpinner extends AppCompatSpinner {
 
-	private AdapterView.OnItemSelectedListener listener;
+    private AdapterView.OnItemSelectedListener listener;
 
-	public MySpinner(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public MySpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setOnItemSelectedEvenIfUnchangedListener(AdapterView.OnItemSelectedListener listener) {
-		this.listener = listener;
-		setOnItemSelectedListener(listener);
-	}
+    public void setOnItemSelectedEvenIfUnchangedListener(AdapterView.OnItemSelectedListener listener) {
+        this.listener = listener;
+        setOnItemSelectedListener(listener);
+    }
 
-	@Override
-	public void setSelection(int position) {
-		boolean unchanged = position == getSelectedItemPosition();
-		super.setSelection(position);
-		if (unchanged && listener != null) {
-			listener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
-		}
-	}
+    @Override
+    public void setSelection(int position) {
+        boolean unchanged = position == getSelectedItemPosition();
+        super.setSelection(position);
+        if (unchanged && listener != null) {
+            listener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
+        }
+    }
 }

@@ -9,27 +9,27 @@ import android.widget.RelativeLayout;
 /** The pulsing circle around the pickup while drivers are searched. */
 public class RippleBackground extends RelativeLayout {
 
-	private boolean animationRunning;
+    private boolean animationRunning;
 
-	public RippleBackground(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public RippleBackground(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void startRippleAnimation() {
-		if (!animationRunning) {
-			AlphaAnimation pulse = new AlphaAnimation(1f, 0.3f);
-			pulse.setDuration(1000);
-			pulse.setRepeatMode(Animation.REVERSE);
-			pulse.setRepeatCount(Animation.INFINITE);
-			startAnimation(pulse);
-			animationRunning = true;
-		}
-	}
+    public void startRippleAnimation() {
+        if (!animationRunning) {
+            AlphaAnimation pulse = new AlphaAnimation(1f, 0.3f);
+            pulse.setDuration(1000);
+            pulse.setRepeatMode(Animation.REVERSE);
+            pulse.setRepeatCount(Animation.INFINITE);
+            startAnimation(pulse);
+            animationRunning = true;
+        }
+    }
 
-	public void stopRippleAnimation() {
-		if (animationRunning) {
-			clearAnimation();
-			animationRunning = false;
-		}
-	}
+    public void stopRippleAnimation() {
+        if (animationRunning) {
+            clearAnimation();
+            animationRunning = false;
+        }
+    }
 }

@@ -20,28 +20,28 @@ import product.clicklabs.jugnoo.R;
  */
 public class FeedChangeCityFragment extends Fragment {
 
-	Button btnUseCurrentLocation;
-	EditText edtCityName;
-	LinearLayout layoutUseCurrentLocation;
-	RecyclerView rlTrendingCities, rlSearchResults;
-	TextView tvLabelOr, labelTrendingCities;
-	View blurView;
-	private Unbinder unbinder;
+    Button btnUseCurrentLocation;
+    EditText edtCityName;
+    LinearLayout layoutUseCurrentLocation;
+    RecyclerView rlTrendingCities, rlSearchResults;
+    TextView tvLabelOr, labelTrendingCities;
+    View blurView;
+    private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_feed_change_city, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		return rootView;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_feed_change_city, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 
-	void onClick() {
-		((FreshActivity) getActivity()).onBackPressed();
-	}
+    void onClick() {
+        ((FreshActivity) getActivity()).onBackPressed();
+    }
 }

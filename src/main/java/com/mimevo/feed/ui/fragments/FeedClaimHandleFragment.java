@@ -23,42 +23,42 @@ import product.clicklabs.jugnoo.R;
  */
 public class FeedClaimHandleFragment extends Fragment {
 
-	Button btnReserveSpot;
-	EditText edtClaimHandle;
-	HorizontalScrollView scrollViewSuggestions;
-	ImageView ivRefreshSuggestions;
-	LinearLayout llMain;
-	RelativeLayout layoutHandleSuggestions;
-	ScrollView sv;
-	TextView tvError, tvClaimHandle, tvSuggestion1, tvSuggestion2, tvSuggestion3, labelSuggestions;
-	private Unbinder unbinder;
+    Button btnReserveSpot;
+    EditText edtClaimHandle;
+    HorizontalScrollView scrollViewSuggestions;
+    ImageView ivRefreshSuggestions;
+    LinearLayout llMain;
+    RelativeLayout layoutHandleSuggestions;
+    ScrollView sv;
+    TextView tvError, tvClaimHandle, tvSuggestion1, tvSuggestion2, tvSuggestion3, labelSuggestions;
+    private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_feed_claim_handle, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		setup(rootView);
-		return rootView;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_feed_claim_handle, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        setup(rootView);
+        return rootView;
+    }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 
-	void setup(View rootView) {
-		View.OnClickListener pick = v -> edtClaimHandle.setText(((android.widget.TextView) v).getText());
-		tvSuggestion1.setOnClickListener(pick);
-		tvSuggestion2.setOnClickListener(pick);
-		tvSuggestion3.setOnClickListener(pick);
-	}
+    void setup(View rootView) {
+        View.OnClickListener pick = v -> edtClaimHandle.setText(((android.widget.TextView) v).getText());
+        tvSuggestion1.setOnClickListener(pick);
+        tvSuggestion2.setOnClickListener(pick);
+        tvSuggestion3.setOnClickListener(pick);
+    }
 
-	void onClick() {
-		String handle = edtClaimHandle.getText().toString().trim();
-		tvError.setVisibility(TextUtils.isEmpty(handle) ? View.VISIBLE : View.GONE);
-		if (!TextUtils.isEmpty(handle)) {
-			tvClaimHandle.setText("@" + handle);
-		}
-	}
+    void onClick() {
+        String handle = edtClaimHandle.getText().toString().trim();
+        tvError.setVisibility(TextUtils.isEmpty(handle) ? View.VISIBLE : View.GONE);
+        if (!TextUtils.isEmpty(handle)) {
+            tvClaimHandle.setText("@" + handle);
+        }
+    }
 }

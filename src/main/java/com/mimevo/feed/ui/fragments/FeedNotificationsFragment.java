@@ -13,9 +13,9 @@ import product.clicklabs.jugnoo.R;
 public class FeedNotificationsFragment extends Fragment {
 
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_feed_notifications, container, false);
-		return rootView;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_feed_notifications, container, false);
+        return rootView;
+    }
 }

@@ -20,30 +20,30 @@ import product.clicklabs.jugnoo.R;
  */
 public class FeedReserveSpotFragment extends Fragment {
 
-	Button btnReserveSpot, bSubmit;
-	EditText etCreateHandle;
-	ImageView ivBg;
-	LinearLayout layoutMeterFeedUsers;
-	RelativeLayout rlCreateHandle;
-	TextView tvPlaceholderFeedIntroudction, tvRankDescription;
-	View vSpacing;
-	private Unbinder unbinder;
+    Button btnReserveSpot, bSubmit;
+    EditText etCreateHandle;
+    ImageView ivBg;
+    LinearLayout layoutMeterFeedUsers;
+    RelativeLayout rlCreateHandle;
+    TextView tvPlaceholderFeedIntroudction, tvRankDescription;
+    View vSpacing;
+    private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_feed_reserve_spot, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		return rootView;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_feed_reserve_spot, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 
-	void onReserveSpotClick() {
-		rlCreateHandle.setVisibility(View.VISIBLE);
-		btnReserveSpot.setVisibility(View.GONE);
-	}
+    void onReserveSpotClick() {
+        rlCreateHandle.setVisibility(View.VISIBLE);
+        btnReserveSpot.setVisibility(View.GONE);
+    }
 }

@@ -15,19 +15,19 @@ import product.clicklabs.jugnoo.R;
  */
 public class FeedSpotReservedSharingFragment extends Fragment {
 
-	TextView tvRankDescription, tvWantEarlyAccessMessage, tvShareFB, tvShareTweet, tvShareEmail, tvShareWhatsapp, tvMoreSharingOptions, tvWantEarlyAccess;
-	private Unbinder unbinder;
+    TextView tvRankDescription, tvWantEarlyAccessMessage, tvShareFB, tvShareTweet, tvShareEmail, tvShareWhatsapp, tvMoreSharingOptions, tvWantEarlyAccess;
+    private Unbinder unbinder;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_feed_spot_reserved_sharing, container, false);
-		unbinder = ButterKnife.bind(this, rootView);
-		return rootView;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_feed_spot_reserved_sharing, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		unbinder.unbind();
-	}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 }

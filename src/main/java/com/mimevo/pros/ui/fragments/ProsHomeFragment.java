@@ -27,76 +27,76 @@ import java.util.HashMap;
  */
 public class ProsHomeFragment extends Fragment {
 
-	private final ArrayList<SubItem> services = new ArrayList<>();
-	private RecyclerView recyclerView;
+  private final ArrayList<SubItem> services = new ArrayList<>();
+  private RecyclerView recyclerView;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_pros_home, container, false);
-		setup(rootView);
-		((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_pros_home, container, false);
+    setup(rootView);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+  }
 
-	void setup(View rootView) {
-		FreshActivity activity = (FreshActivity) getActivity();
-		recyclerView = rootView.findViewById(R.id.rvProsServices);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-			@NonNull
-			@Override
-			public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-				return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false)) {
-				};
-			}
+  void setup(View rootView) {
+    FreshActivity activity = (FreshActivity) getActivity();
+    recyclerView = rootView.findViewById(R.id.rvProsServices);
+    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+      @NonNull
+      @Override
+      public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false)) {
+        };
+      }
 
-			@Override
-			public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-				SubItem service = services.get(position);
-				((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(service.getSubItemName());
-				holder.itemView.setOnClickListener(v -> activity.getTransactionUtils().openProsCheckoutFragment(activity, activity.getRootLayout(), service));
-			}
+      @Override
+      public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        SubItem service = services.get(position);
+        ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(service.getSubItemName());
+        holder.itemView.setOnClickListener(v -> activity.getTransactionUtils().openProsCheckoutFragment(activity, activity.getRootLayout(), service));
+      }
 
-			@Override
-			public int getItemCount() {
-				return services.size();
-			}
-		});
-		fetchProsData(false);
-	}
+      @Override
+      public int getItemCount() {
+        return services.size();
+      }
+    });
+    fetchProsData(false);
+  }
 
-	/** The pros services of the user's city: the products of the pros client. */
-	public void fetchProsData(boolean showLoader) {
-		FreshActivity activity = (FreshActivity) getActivity();
-		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", Data.userData.accessToken);
-		params.put("latitude", String.valueOf(activity.getLatLng().latitude));
-		params.put("longitude", String.valueOf(activity.getLatLng().longitude));
-		params.put("client_id", Config.getProsClientId());
-		new ApiCommon<ProductsResponse>(activity).showLoader(showLoader).execute(params, ApiName.GET_ALL_PRODUCTS,
-				new APICommonCallback<ProductsResponse>() {
-					@Override
-					public void onSuccess(ProductsResponse productsResponse, String message, int flag) {
-						activity.setProducts(productsResponse);
-						services.clear();
-						for (Category category : productsResponse.getCategories()) {
-							services.addAll(category.getSubItems());
-						}
-						recyclerView.getAdapter().notifyDataSetChanged();
-					}
+  /** The pros services of the user's city: the products of the pros client. */
+  public void fetchProsData(boolean showLoader) {
+    FreshActivity activity = (FreshActivity) getActivity();
+    HashMap<String, String> params = new HashMap<>();
+    params.put("access_token", Data.userData.accessToken);
+    params.put("latitude", String.valueOf(activity.getLatLng().latitude));
+    params.put("longitude", String.valueOf(activity.getLatLng().longitude));
+    params.put("client_id", Config.getProsClientId());
+    new ApiCommon<ProductsResponse>(activity).showLoader(showLoader).execute(params, ApiName.GET_ALL_PRODUCTS,
+        new APICommonCallback<ProductsResponse>() {
+          @Override
+          public void onSuccess(ProductsResponse productsResponse, String message, int flag) {
+            activity.setProducts(productsResponse);
+            services.clear();
+            for (Category category : productsResponse.getCategories()) {
+              services.addAll(category.getSubItems());
+            }
+            recyclerView.getAdapter().notifyDataSetChanged();
+          }
 
-					@Override
-					public boolean onError(ProductsResponse productsResponse, String message, int flag) {
-						return false;
-					}
-				});
-	}
+          @Override
+          public boolean onError(ProductsResponse productsResponse, String message, int flag) {
+            return false;
+          }
+        });
+  }
 }

@@ -14,18 +14,18 @@ import product.clicklabs.jugnoo.R;
 public class ProsProductsFragment extends Fragment {
 
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_pros_products, container, false);
-		((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		return rootView;
-	}
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_pros_products, container, false);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    return rootView;
+  }
 
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			((FreshActivity) getActivity()).updateToolbarForFragment(this);
-		}
-	}
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+    }
+  }
 }

@@ -7,43 +7,43 @@ import java.util.ArrayList;
 /** A category of a restaurant's menu: its subcategories or its items. */
 public class Category {
 
-	@Expose
-	@SerializedName("id")
-	private int id;
+    @Expose
+    @SerializedName("id")
+    private int id;
 
-	@Expose
-	@SerializedName("category_name")
-	private String categoryName;
+    @Expose
+    @SerializedName("category_name")
+    private String categoryName;
 
-	@Expose
-	@SerializedName("image")
-	private String image;
+    @Expose
+    @SerializedName("image")
+    private String image;
 
-	@Expose
-	@SerializedName("subcategories")
-	private ArrayList<Subcategory> subcategories;
+    @Expose
+    @SerializedName("subcategories")
+    private ArrayList<Subcategory> subcategories;
 
-	@Expose
-	@SerializedName("items")
-	private ArrayList<Item> items;
+    @Expose
+    @SerializedName("items")
+    private ArrayList<Item> items;
 
-	public int getId() {
-		return id;
-	}
+    public int getId() {
+        return id;
+    }
 
-	public String getCategoryName() {
-		return categoryName;
-	}
+    public String getCategoryName() {
+        return categoryName;
+    }
 
-	public String getImage() {
-		return image;
-	}
+    public String getImage() {
+        return image;
+    }
 
-	public ArrayList<Subcategory> getSubcategories() {
-		return subcategories;
-	}
+    public ArrayList<Subcategory> getSubcategories() {
+        return subcategories;
+    }
 
-	public ArrayList<Item> getItems() {
-		return items;
-	}
+    public ArrayList<Item> getItems() {
+        return items;
+    }
 }

@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /** Extra settings an order carries in its additional info. */
 public class CustomParams {
 
-	@Expose
-	@SerializedName("hide_address")
-	private Integer hideAddress;
+    @Expose
+    @SerializedName("hide_address")
+    private Integer hideAddress;
 
-	public boolean hideAddress() {
-		return hideAddress != null && hideAddress == 1;
-	}
+    public boolean hideAddress() {
+        return hideAddress != null && hideAddress == 1;
+    }
 }

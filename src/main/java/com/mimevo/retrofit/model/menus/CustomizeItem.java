@@ -7,53 +7,53 @@ import java.util.ArrayList;
 /** A customization of a menu item (extras, size...) and the options it offers, each with its added price. */
 public class CustomizeItem {
 
-	@Expose
-	@SerializedName("customize_id")
-	private Integer customizeId;
+    @Expose
+    @SerializedName("customize_id")
+    private Integer customizeId;
 
-	@Expose
-	@SerializedName("customize_item_name")
-	private String customizeItemName;
+    @Expose
+    @SerializedName("customize_item_name")
+    private String customizeItemName;
 
-	@Expose
-	@SerializedName("customize_options")
-	private ArrayList<Option> customizeOptions = new ArrayList<>();
+    @Expose
+    @SerializedName("customize_options")
+    private ArrayList<Option> customizeOptions = new ArrayList<>();
 
-	public Integer getCustomizeId() {
-		return customizeId;
-	}
+    public Integer getCustomizeId() {
+        return customizeId;
+    }
 
-	public String getCustomizeItemName() {
-		return customizeItemName;
-	}
+    public String getCustomizeItemName() {
+        return customizeItemName;
+    }
 
-	public ArrayList<Option> getCustomizeOptions() {
-		return customizeOptions;
-	}
+    public ArrayList<Option> getCustomizeOptions() {
+        return customizeOptions;
+    }
 
-	public static class Option {
-		@Expose
-		@SerializedName("customize_option_id")
-		private Integer id;
+    public static class Option {
+        @Expose
+        @SerializedName("customize_option_id")
+        private Integer id;
 
-		@Expose
-		@SerializedName("customize_option_name")
-		private String name;
+        @Expose
+        @SerializedName("customize_option_name")
+        private String name;
 
-		@Expose
-		@SerializedName("customize_price")
-		private double price;
+        @Expose
+        @SerializedName("customize_price")
+        private double price;
 
-		public Integer getId() {
-			return id;
-		}
+        public Integer getId() {
+            return id;
+        }
 
-		public String getName() {
-			return name;
-		}
+        public String getName() {
+            return name;
+        }
 
-		public double getPrice() {
-			return price;
-		}
-	}
+        public double getPrice() {
+            return price;
+        }
+    }
 }

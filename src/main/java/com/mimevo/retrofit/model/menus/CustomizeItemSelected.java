@@ -7,24 +7,24 @@ import java.util.ArrayList;
 /** The options chosen for one customization of an item. */
 public class CustomizeItemSelected {
 
-	@Expose
-	@SerializedName("customize_id")
-	private Integer customizeId;
+    @Expose
+    @SerializedName("customize_id")
+    private Integer customizeId;
 
-	@Expose
-	@SerializedName("customize_options")
-	private ArrayList<Integer> customizeOptions;
+    @Expose
+    @SerializedName("customize_options")
+    private ArrayList<Integer> customizeOptions;
 
-	public CustomizeItemSelected(Integer customizeId, ArrayList<Integer> customizeOptions) {
-		this.customizeId = customizeId;
-		this.customizeOptions = customizeOptions;
-	}
+    public CustomizeItemSelected(Integer customizeId, ArrayList<Integer> customizeOptions) {
+        this.customizeId = customizeId;
+        this.customizeOptions = customizeOptions;
+    }
 
-	public Integer getCustomizeId() {
-		return customizeId;
-	}
+    public Integer getCustomizeId() {
+        return customizeId;
+    }
 
-	public ArrayList<Integer> getCustomizeOptions() {
-		return customizeOptions;
-	}
+    public ArrayList<Integer> getCustomizeOptions() {
+        return customizeOptions;
+    }
 }

@@ -5,8 +5,8 @@ import java.util.Comparator;
 /** Sorts items by name, A to Z. */
 public class ItemCompareAtoZ implements Comparator<Item> {
 
-	@Override
-	public int compare(Item lhs, Item rhs) {
-		return String.valueOf(lhs.getItemName()).compareToIgnoreCase(String.valueOf(rhs.getItemName()));
-	}
+    @Override
+    public int compare(Item lhs, Item rhs) {
+        return String.valueOf(lhs.getItemName()).compareToIgnoreCase(String.valueOf(rhs.getItemName()));
+    }
 }

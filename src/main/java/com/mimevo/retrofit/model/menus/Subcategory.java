@@ -7,19 +7,19 @@ import java.util.ArrayList;
 /** A subcategory of a menu category. */
 public class Subcategory {
 
-	@Expose
-	@SerializedName("id")
-	private int id;
+    @Expose
+    @SerializedName("id")
+    private int id;
 
-	@Expose
-	@SerializedName("items")
-	private ArrayList<Item> items;
+    @Expose
+    @SerializedName("items")
+    private ArrayList<Item> items;
 
-	public int getId() {
-		return id;
-	}
+    public int getId() {
+        return id;
+    }
 
-	public ArrayList<Item> getItems() {
-		return items;
-	}
+    public ArrayList<Item> getItems() {
+        return items;
+    }
 }

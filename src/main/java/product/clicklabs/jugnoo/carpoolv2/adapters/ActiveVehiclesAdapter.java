@@ -13,17 +13,17 @@ import product.clicklabs.jugnoo.carpoolv2.model.ActiveVehicles;
 
 /** The user's active vehicles in a spinner, labelled by toString(); the selected one is shown activated in the list. */
 public class ActiveVehiclesAdapter extends ArrayAdapter<ActiveVehicles.ActiveVehicle> {
-	private final int selectedPosition;
+    private final int selectedPosition;
 
-	public ActiveVehiclesAdapter(Context context, int resource, List<ActiveVehicles.ActiveVehicle> vehicles, int selectedPosition) {
-		super(context, resource, vehicles);
-		this.selectedPosition = selectedPosition;
-	}
+    public ActiveVehiclesAdapter(Context context, int resource, List<ActiveVehicles.ActiveVehicle> vehicles, int selectedPosition) {
+        super(context, resource, vehicles);
+        this.selectedPosition = selectedPosition;
+    }
 
-	@Override
-	public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-		View view = super.getDropDownView(position, convertView, parent);
-		view.setActivated(position == selectedPosition);
-		return view;
-	}
+    @Override
+    public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+        View view = super.getDropDownView(position, convertView, parent);
+        view.setActivated(position == selectedPosition);
+        return view;
+    }
 }

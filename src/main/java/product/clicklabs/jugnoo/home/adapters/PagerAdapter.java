@@ -9,31 +9,31 @@ import java.util.List;
 /** Tabs of fragments with their titles. */
 public class PagerAdapter extends FragmentPagerAdapter {
 
-	private final List<Fragment> fragments;
-	private final List<String> titles;
+    private final List<Fragment> fragments;
+    private final List<String> titles;
 
-	public PagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments, List<String> titles) {
-		super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-		this.fragments = fragments;
-		this.titles = titles;
-	}
+    public PagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments, List<String> titles) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
 
-	public List<Fragment> getFragments() {
-		return fragments;
-	}
+    public List<Fragment> getFragments() {
+        return fragments;
+    }
 
-	@Override
-	public Fragment getItem(int position) {
-		return fragments.get(position);
-	}
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
 
-	@Override
-	public int getCount() {
-		return fragments.size();
-	}
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
 
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return titles.get(position);
-	}
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
 }

@@ -5,7 +5,7 @@ import com.mimevo.home.CallbackPaymentOptionSelector;
 /** The payment option chooser; its host gives the selector that holds the chosen mode. */
 public class PaymentOptionDialog {
 
-	public interface Callback {
-		CallbackPaymentOptionSelector getPaymentOptionSelector();
-	}
+    public interface Callback {
+        CallbackPaymentOptionSelector getPaymentOptionSelector();
+    }
 }

@@ -16,33 +16,33 @@ import product.clicklabs.jugnoo.retrofit.model.RequestRideConfirm;
 /** Asks the user to confirm the ride request: pickup, drop and fare. */
 public class RideConfirmationDialog extends DialogFragment {
 
-	public interface RideRequestConfirmListener {
-		void onConfirmRideRequested();
-	}
+    public interface RideRequestConfirmListener {
+        void onConfirmRideRequested();
+    }
 
-	public static RideConfirmationDialog newInstance(RequestRideConfirm request) {
-		RideConfirmationDialog dialog = new RideConfirmationDialog();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("request", request);
-		dialog.setArguments(bundle);
-		return dialog;
-	}
+    public static RideConfirmationDialog newInstance(RequestRideConfirm request) {
+        RideConfirmationDialog dialog = new RideConfirmationDialog();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("request", request);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
 
-	@Nullable
-	@Override
-	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.dialog_home_confirm, container, false);
-		RequestRideConfirm request = (RequestRideConfirm) requireArguments().getSerializable("request");
-		((TextView) root.findViewById(R.id.tvTitle)).setText(R.string.confirm_ride);
-		((TextView) root.findViewById(R.id.tvMessage)).setText(request.getPickupAddress() + "\n" + request.getDropAddress() + "\n" + request.getFareText());
-		((TextView) root.findViewById(R.id.btnConfirm)).setText(R.string.confirm);
-		root.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
-		root.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
-			dismiss();
-			if (getActivity() instanceof RideRequestConfirmListener) {
-				((RideRequestConfirmListener) getActivity()).onConfirmRideRequested();
-			}
-		});
-		return root;
-	}
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.dialog_home_confirm, container, false);
+        RequestRideConfirm request = (RequestRideConfirm) requireArguments().getSerializable("request");
+        ((TextView) root.findViewById(R.id.tvTitle)).setText(R.string.confirm_ride);
+        ((TextView) root.findViewById(R.id.tvMessage)).setText(request.getPickupAddress() + "\n" + request.getDropAddress() + "\n" + request.getFareText());
+        ((TextView) root.findViewById(R.id.btnConfirm)).setText(R.string.confirm);
+        root.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
+        root.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
+            dismiss();
+            if (getActivity() instanceof RideRequestConfirmListener) {
+                ((RideRequestConfirmListener) getActivity()).onConfirmRideRequested();
+            }
+        });
+        return root;
+    }
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 /** The safety points shown in the safety info dialog. */
 public class SafetyInfoData {
-	@SerializedName("title") private String title;
-	@SerializedName("points") private ArrayList<String> points = new ArrayList<>();
+        @SerializedName("title") private String title;
+        @SerializedName("points") private ArrayList<String> points = new ArrayList<>();
 
-	public String getTitle() { return title; }
-	public ArrayList<String> getPoints() { return points; }
+        public String getTitle() { return title; }
+        public ArrayList<String> getPoints() { return points; }
 }

@@ -2,5 +2,5 @@ package product.clicklabs.jugnoo.home.schedulerides;
 
 /** Where loading a list stands. */
 public enum DataState {
-	LOADING, LOADED, EMPTY, ERROR
+    LOADING, LOADED, EMPTY, ERROR
 }

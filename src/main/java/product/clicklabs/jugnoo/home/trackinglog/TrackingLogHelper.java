@@ -11,18 +11,18 @@ import product.clicklabs.jugnoo.home.HomeActivity;
  */
 public class TrackingLogHelper {
 
-	private final HomeActivity activity;
-	private final ArrayList<String> entries = new ArrayList<>();
+    private final HomeActivity activity;
+    private final ArrayList<String> entries = new ArrayList<>();
 
-	public TrackingLogHelper(HomeActivity activity) {
-		this.activity = activity;
-	}
+    public TrackingLogHelper(HomeActivity activity) {
+        this.activity = activity;
+    }
 
-	public void logModeChange(PassengerScreenMode mode, String accessToken) {
-		entries.add(System.currentTimeMillis() + " " + mode);
-	}
+    public void logModeChange(PassengerScreenMode mode, String accessToken) {
+        entries.add(System.currentTimeMillis() + " " + mode);
+    }
 
-	public void uploadLogs() {
-		entries.clear();
-	}
+    public void uploadLogs() {
+        entries.clear();
+    }
 }

@@ -16,34 +16,34 @@ import product.clicklabs.jugnoo.retrofit.model.LeaderboardItemResponse;
 /** The entries of one leaderboard item. */
 public class ReferralLeaderboardItemDetailFragment extends Fragment {
 
-	private LeaderboardItemResponse item;
-	private RecyclerView recyclerView;
+    private LeaderboardItemResponse item;
+    private RecyclerView recyclerView;
 
-	public static ReferralLeaderboardItemDetailFragment newInstance(LeaderboardItemResponse item) {
-		ReferralLeaderboardItemDetailFragment fragment = new ReferralLeaderboardItemDetailFragment();
-		fragment.item = item;
-		return fragment;
-	}
+    public static ReferralLeaderboardItemDetailFragment newInstance(LeaderboardItemResponse item) {
+        ReferralLeaderboardItemDetailFragment fragment = new ReferralLeaderboardItemDetailFragment();
+        fragment.item = item;
+        return fragment;
+    }
 
-	public ReferralLeaderboardItemDetailFragment() {
-		super(R.layout.fragment_referral_leaderboard_item_detail);
-	}
+    public ReferralLeaderboardItemDetailFragment() {
+        super(R.layout.fragment_referral_leaderboard_item_detail);
+    }
 
-	@Override
-	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		view.findViewById(R.id.ivBack).setOnClickListener(v -> requireActivity().onBackPressed());
-		recyclerView = view.findViewById(R.id.rvItems);
-		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-		setItem(item);
-	}
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.ivBack).setOnClickListener(v -> requireActivity().onBackPressed());
+        recyclerView = view.findViewById(R.id.rvItems);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        setItem(item);
+    }
 
-	public void setItem(LeaderboardItemResponse item) {
-		this.item = item;
-		if (recyclerView != null && item != null && item.getItems() != null) {
-			recyclerView.setAdapter(new LeaderboardItemsAdapterNew(item.getItems(), requireActivity(), R.layout.list_item_lb_entry,
-					new LeaderboardItemsAdapterNew.Callback() {
-					}));
-		}
-	}
+    public void setItem(LeaderboardItemResponse item) {
+        this.item = item;
+        if (recyclerView != null && item != null && item.getItems() != null) {
+            recyclerView.setAdapter(new LeaderboardItemsAdapterNew(item.getItems(), requireActivity(), R.layout.list_item_lb_entry,
+                    new LeaderboardItemsAdapterNew.Callback() {
+                    }));
+        }
+    }
 }

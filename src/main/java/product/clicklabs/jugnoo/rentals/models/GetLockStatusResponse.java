@@ -7,11 +7,11 @@ import com.mimevo.feed.models.FeedCommonResponse;
 /** The lock status of the rented vehicle (a GpsLockStatus ordinal; -1 when the server has none). */
 public class GetLockStatusResponse extends FeedCommonResponse {
 
-	@Expose
-	@SerializedName("lock_status")
-	private int lockStatus = -1;
+    @Expose
+    @SerializedName("lock_status")
+    private int lockStatus = -1;
 
-	public int getLockStatus() {
-		return lockStatus;
-	}
+    public int getLockStatus() {
+        return lockStatus;
+    }
 }

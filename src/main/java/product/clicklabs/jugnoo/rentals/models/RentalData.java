@@ -7,10 +7,10 @@ import java.io.Serializable;
 /** The current vehicle rental: its GPS lock status (a GpsLockStatus ordinal). */
 public class RentalData implements Serializable {
 
-	@SerializedName("status")
-	private int status;
+    @SerializedName("status")
+    private int status;
 
-	public int getStatus() {
-		return status;
-	}
+    public int getStatus() {
+        return status;
+    }
 }

@@ -9,33 +9,33 @@ import java.util.ArrayList;
 /** The languages the app can be used in. */
 public class FetchActiveLocaleResponse extends FeedCommonResponse {
 
-	@Expose
-	@SerializedName("locales")
-	private ArrayList<Locale> locales;
+    @Expose
+    @SerializedName("locales")
+    private ArrayList<Locale> locales;
 
-	public ArrayList<Locale> getLocales() {
-		return locales;
-	}
+    public ArrayList<Locale> getLocales() {
+        return locales;
+    }
 
-	public static class Locale {
-		@Expose
-		@SerializedName("locale")
-		private String locale;
+    public static class Locale {
+        @Expose
+        @SerializedName("locale")
+        private String locale;
 
-		@Expose
-		@SerializedName("name")
-		private String name;
+        @Expose
+        @SerializedName("name")
+        private String name;
 
-		public String getLocale() {
-			return locale;
-		}
+        public String getLocale() {
+            return locale;
+        }
 
-		public String getName() {
-			return name;
-		}
+        public String getName() {
+            return name;
+        }
 
-		public void setName(String name) {
-			this.name = name;
-		}
-	}
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
 }

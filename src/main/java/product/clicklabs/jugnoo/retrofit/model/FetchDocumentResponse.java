@@ -8,15 +8,15 @@ import java.util.ArrayList;
 
 public class FetchDocumentResponse extends FeedCommonResponse {
 
-	@Expose
-	@SerializedName("documents")
-	private ArrayList<DocumentData> documents;
+    @Expose
+    @SerializedName("documents")
+    private ArrayList<DocumentData> documents;
 
-	public ArrayList<DocumentData> getDocuments() {
-		return documents;
-	}
+    public ArrayList<DocumentData> getDocuments() {
+        return documents;
+    }
 
-	public ArrayList<DocumentData> getDocumentDataList() {
-		return documents;
-	}
+    public ArrayList<DocumentData> getDocumentDataList() {
+        return documents;
+    }
 }

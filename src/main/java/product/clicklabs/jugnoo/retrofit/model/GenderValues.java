@@ -1,15 +1,15 @@
 package product.clicklabs.jugnoo.retrofit.model;
 
 public enum GenderValues {
-	MALE(1), FEMALE(2), OTHER(3);
+    MALE(1), FEMALE(2), OTHER(3);
 
-	private final int type;
+    private final int type;
 
-	GenderValues(int type) {
-		this.type = type;
-	}
+    GenderValues(int type) {
+        this.type = type;
+    }
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 }

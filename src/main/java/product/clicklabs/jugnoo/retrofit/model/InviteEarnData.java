@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /** A referral of the user; type 0 a customer, otherwise a driver. */
 public class InviteEarnData {
 
-	@Expose
-	@SerializedName("type")
-	private int type;
+    @Expose
+    @SerializedName("type")
+    private int type;
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 }

@@ -10,11 +10,11 @@ import product.clicklabs.jugnoo.datastructure.LeaderboardCampaignResponse;
 /** The details of one leaderboard campaign. */
 public class LeaderboardItemResponse extends SettleUserDebt {
 
-	@Expose
-	@SerializedName("items")
-	private ArrayList<LeaderboardCampaignResponse> items;
+    @Expose
+    @SerializedName("items")
+    private ArrayList<LeaderboardCampaignResponse> items;
 
-	public ArrayList<LeaderboardCampaignResponse> getItems() {
-		return items;
-	}
+    public ArrayList<LeaderboardCampaignResponse> getItems() {
+        return items;
+    }
 }

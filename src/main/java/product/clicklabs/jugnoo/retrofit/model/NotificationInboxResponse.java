@@ -10,43 +10,43 @@ import product.clicklabs.jugnoo.datastructure.NotificationData;
 /** A page of the user's notifications, from offset on. */
 public class NotificationInboxResponse {
 
-	@Expose
-	@SerializedName("flag")
-	private Integer flag;
+    @Expose
+    @SerializedName("flag")
+    private Integer flag;
 
-	@Expose
-	@SerializedName("message")
-	private String message;
+    @Expose
+    @SerializedName("message")
+    private String message;
 
-	@Expose
-	@SerializedName("notifications")
-	private ArrayList<NotificationData> notifications = new ArrayList<>();
+    @Expose
+    @SerializedName("notifications")
+    private ArrayList<NotificationData> notifications = new ArrayList<>();
 
-	@Expose
-	@SerializedName("offset")
-	private int offset;
+    @Expose
+    @SerializedName("offset")
+    private int offset;
 
-	@Expose
-	@SerializedName("total")
-	private int total;
+    @Expose
+    @SerializedName("total")
+    private int total;
 
-	public Integer getFlag() {
-		return flag;
-	}
+    public Integer getFlag() {
+        return flag;
+    }
 
-	public String getMessage() {
-		return message;
-	}
+    public String getMessage() {
+        return message;
+    }
 
-	public ArrayList<NotificationData> getNotifications() {
-		return notifications;
-	}
+    public ArrayList<NotificationData> getNotifications() {
+        return notifications;
+    }
 
-	public int getOffset() {
-		return offset;
-	}
+    public int getOffset() {
+        return offset;
+    }
 
-	public int getTotal() {
-		return total;
-	}
+    public int getTotal() {
+        return total;
+    }
 }

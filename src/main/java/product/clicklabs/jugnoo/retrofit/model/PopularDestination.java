@@ -6,25 +6,25 @@ import com.google.gson.annotations.SerializedName;
 /** A popular destination offered on the home screen. */
 public class PopularDestination {
 
-	@Expose
-	@SerializedName("name")
-	private String name;
+    @Expose
+    @SerializedName("name")
+    private String name;
 
-	@Expose
-	@SerializedName("image_url")
-	private String imageUrl;
+    @Expose
+    @SerializedName("image_url")
+    private String imageUrl;
 
-	private boolean selected;
+    private boolean selected;
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
+    public String getImageUrl() {
+        return imageUrl;
+    }
 
-	public boolean isSelected() {
-		return selected;
-	}
+    public boolean isSelected() {
+        return selected;
+    }
 }

@@ -6,19 +6,19 @@ import com.google.gson.annotations.SerializedName;
 /** A service that a vehicle offers. */
 public class VehicleServices {
 
-	@Expose
-	@SerializedName("service_id")
-	private int serviceId;
+    @Expose
+    @SerializedName("service_id")
+    private int serviceId;
 
-	@Expose
-	@SerializedName("name")
-	private String name;
+    @Expose
+    @SerializedName("name")
+    private String name;
 
-	public int getServiceId() {
-		return serviceId;
-	}
+    public int getServiceId() {
+        return serviceId;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 }

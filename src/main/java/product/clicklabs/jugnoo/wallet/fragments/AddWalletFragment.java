@@ -32,79 +32,79 @@ import product.clicklabs.jugnoo.wallet.PaymentActivity;
  */
 public class AddWalletFragment extends Fragment {
 
-	private static final String KEY_WALLET = "wallet_type";
+    private static final String KEY_WALLET = "wallet_type";
 
-	private int walletOption;
-	private boolean otpRequested;
-	private EditText editTextOtp;
-	private Button buttonSubmit;
+    private int walletOption;
+    private boolean otpRequested;
+    private EditText editTextOtp;
+    private Button buttonSubmit;
 
-	public static AddWalletFragment newInstance(int walletOption) {
-		AddWalletFragment fragment = new AddWalletFragment();
-		Bundle bundle = new Bundle();
-		bundle.putInt(KEY_WALLET, walletOption);
-		fragment.setArguments(bundle);
-		return fragment;
-	}
+    public static AddWalletFragment newInstance(int walletOption) {
+        AddWalletFragment fragment = new AddWalletFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_WALLET, walletOption);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
-	@Override
-	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_add_wallet, container, false);
-		walletOption = requireArguments().getInt(KEY_WALLET);
-		((TextView) rootView.findViewById(R.id.textViewTitle)).setText(MyApplication.getInstance().getWalletCore().getWalletLabel(walletOption));
-		editTextOtp = rootView.findViewById(R.id.editTextOtp);
-		buttonSubmit = rootView.findViewById(R.id.buttonSubmit);
-		rootView.findViewById(R.id.imageViewBack).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				requireActivity().onBackPressed();
-			}
-		});
-		buttonSubmit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (!otpRequested) {
-					call(ApiName.WALLET_REQUEST_OTP, new HashMap<String, String>());
-				} else if (TextUtils.isEmpty(editTextOtp.getText().toString().trim())) {
-					editTextOtp.setError(getString(R.string.enter_otp));
-				} else {
-					HashMap<String, String> params = new HashMap<>();
-					params.put("otp", editTextOtp.getText().toString().trim());
-					call(ApiName.WALLET_LINK, params);
-				}
-			}
-		});
-		return rootView;
-	}
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_add_wallet, container, false);
+        walletOption = requireArguments().getInt(KEY_WALLET);
+        ((TextView) rootView.findViewById(R.id.textViewTitle)).setText(MyApplication.getInstance().getWalletCore().getWalletLabel(walletOption));
+        editTextOtp = rootView.findViewById(R.id.editTextOtp);
+        buttonSubmit = rootView.findViewById(R.id.buttonSubmit);
+        rootView.findViewById(R.id.imageViewBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requireActivity().onBackPressed();
+            }
+        });
+        buttonSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!otpRequested) {
+                    call(ApiName.WALLET_REQUEST_OTP, new HashMap<String, String>());
+                } else if (TextUtils.isEmpty(editTextOtp.getText().toString().trim())) {
+                    editTextOtp.setError(getString(R.string.enter_otp));
+                } else {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("otp", editTextOtp.getText().toString().trim());
+                    call(ApiName.WALLET_LINK, params);
+                }
+            }
+        });
+        return rootView;
+    }
 
-	private void call(final ApiName apiName, HashMap<String, String> params) {
-		params.put("wallet_type", String.valueOf(walletOption));
-		new ApiCommon<FeedCommonResponse>(requireActivity()).showLoader(true).execute(params, apiName,
-				new APICommonCallback<FeedCommonResponse>() {
-					@Override
-					public void onSuccess(FeedCommonResponse response, String message, int flag) {
-						if (apiName == ApiName.WALLET_REQUEST_OTP) {
-							otpRequested = true;
-							editTextOtp.setVisibility(View.VISIBLE);
-							buttonSubmit.setText(R.string.verify);
-						} else {
-							((PaymentActivity) requireActivity()).fetchWalletBalance(AddWalletFragment.class.getName(), walletOption);
-						}
-					}
+    private void call(final ApiName apiName, HashMap<String, String> params) {
+        params.put("wallet_type", String.valueOf(walletOption));
+        new ApiCommon<FeedCommonResponse>(requireActivity()).showLoader(true).execute(params, apiName,
+                new APICommonCallback<FeedCommonResponse>() {
+                    @Override
+                    public void onSuccess(FeedCommonResponse response, String message, int flag) {
+                        if (apiName == ApiName.WALLET_REQUEST_OTP) {
+                            otpRequested = true;
+                            editTextOtp.setVisibility(View.VISIBLE);
+                            buttonSubmit.setText(R.string.verify);
+                        } else {
+                            ((PaymentActivity) requireActivity()).fetchWalletBalance(AddWalletFragment.class.getName(), walletOption);
+                        }
+                    }
 
-					@Override
-					public boolean onError(FeedCommonResponse response, String message, int flag) {
-						DialogPopup.showOneButtonMessageDialog(requireActivity(), "", message);
-						return true;
-					}
-				});
-	}
+                    @Override
+                    public boolean onError(FeedCommonResponse response, String message, int flag) {
+                        DialogPopup.showOneButtonMessageDialog(requireActivity(), "", message);
+                        return true;
+                    }
+                });
+    }
 
-	/** Fills the OTP from a forwarded SMS. */
-	public void showMessage(String message) {
-		Matcher matcher = Pattern.compile("\\b\\d{4,8}\\b").matcher(message);
-		if (editTextOtp != null && matcher.find()) {
-			editTextOtp.setText(matcher.group());
-		}
-	}
+    /** Fills the OTP from a forwarded SMS. */
+    public void showMessage(String message) {
+        Matcher matcher = Pattern.compile("\\b\\d{4,8}\\b").matcher(message);
+        if (editTextOtp != null && matcher.find()) {
+            editTextOtp.setText(matcher.group());
+        }
+    }
 }

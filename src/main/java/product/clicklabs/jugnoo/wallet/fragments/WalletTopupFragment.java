@@ -24,37 +24,37 @@ import product.clicklabs.jugnoo.wallet.PaymentActivity;
 /** Tops up the app's own wallet by the amount entered; the balance is fetched again once paid. */
 public class WalletTopupFragment extends Fragment {
 
-	public WalletTopupFragment() {
-		super(R.layout.fragment_wallet_topup);
-	}
+    public WalletTopupFragment() {
+        super(R.layout.fragment_wallet_topup);
+    }
 
-	@Override
-	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		final EditText editTextAmount = view.findViewById(R.id.editTextAmount);
-		view.findViewById(R.id.imageViewBack).setOnClickListener(v -> requireActivity().onBackPressed());
-		view.findViewById(R.id.buttonTopup).setOnClickListener(v -> {
-			String amount = editTextAmount.getText().toString().trim();
-			if (TextUtils.isEmpty(amount)) {
-				editTextAmount.setError(getString(R.string.enter_amount));
-				return;
-			}
-			HashMap<String, String> params = new HashMap<>();
-			params.put("amount", amount);
-			new ApiCommon<FeedCommonResponse>(requireActivity()).showLoader(true).execute(params, ApiName.WALLET_TOPUP,
-					new APICommonCallback<FeedCommonResponse>() {
-						@Override
-						public void onSuccess(FeedCommonResponse response, String message, int flag) {
-							((PaymentActivity) requireActivity()).fetchWalletBalance(WalletFragment.class.getName(), PaymentOption.CASH.getOrdinal());
-							requireActivity().onBackPressed();
-						}
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final EditText editTextAmount = view.findViewById(R.id.editTextAmount);
+        view.findViewById(R.id.imageViewBack).setOnClickListener(v -> requireActivity().onBackPressed());
+        view.findViewById(R.id.buttonTopup).setOnClickListener(v -> {
+            String amount = editTextAmount.getText().toString().trim();
+            if (TextUtils.isEmpty(amount)) {
+                editTextAmount.setError(getString(R.string.enter_amount));
+                return;
+            }
+            HashMap<String, String> params = new HashMap<>();
+            params.put("amount", amount);
+            new ApiCommon<FeedCommonResponse>(requireActivity()).showLoader(true).execute(params, ApiName.WALLET_TOPUP,
+                    new APICommonCallback<FeedCommonResponse>() {
+                        @Override
+                        public void onSuccess(FeedCommonResponse response, String message, int flag) {
+                            ((PaymentActivity) requireActivity()).fetchWalletBalance(WalletFragment.class.getName(), PaymentOption.CASH.getOrdinal());
+                            requireActivity().onBackPressed();
+                        }
 
-						@Override
-						public boolean onError(FeedCommonResponse response, String message, int flag) {
-							DialogPopup.showOneButtonMessageDialog(requireActivity(), "", message);
-							return true;
-						}
-					});
-		});
-	}
+                        @Override
+                        public boolean onError(FeedCommonResponse response, String message, int flag) {
+                            DialogPopup.showOneButtonMessageDialog(requireActivity(), "", message);
+                            return true;
+                        }
+                    });
+        });
+    }
 }

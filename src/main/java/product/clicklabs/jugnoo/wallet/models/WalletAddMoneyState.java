@@ -1,5 +1,5 @@
 package product.clicklabs.jugnoo.wallet.models;
 
 public enum WalletAddMoneyState {
-	INIT, SUCCESS
+    INIT, SUCCESS
 }

@@ -14,36 +14,36 @@ import product.clicklabs.jugnoo.datastructure.AutoData;
 /** What a full-time partner does; next shows what the company does. */
 public class WhatToDoFragment extends Fragment {
 
-	private InteractionListener listener;
+    private InteractionListener listener;
 
-	public static WhatToDoFragment newInstance() {
-		return new WhatToDoFragment();
-	}
+    public static WhatToDoFragment newInstance() {
+        return new WhatToDoFragment();
+    }
 
-	public WhatToDoFragment() {
-		super(R.layout.fragment_what_to_do);
-	}
+    public WhatToDoFragment() {
+        super(R.layout.fragment_what_to_do);
+    }
 
-	@Override
-	public void onAttach(@NonNull Context context) {
-		super.onAttach(context);
-		listener = (InteractionListener) context;
-	}
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        listener = (InteractionListener) context;
+    }
 
-	@Override
-	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		listener.setWhatToDoHeader();
-		view.findViewById(R.id.btnNext).setOnClickListener(v -> listener.showWhatWeDoFragment());
-	}
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listener.setWhatToDoHeader();
+        view.findViewById(R.id.btnNext).setOnClickListener(v -> listener.showWhatWeDoFragment());
+    }
 
-	public interface InteractionListener {
-		AutoData getAutoData();
+    public interface InteractionListener {
+        AutoData getAutoData();
 
-		void setWhatToDoHeader();
+        void setWhatToDoHeader();
 
-		void showWhatWeDoFragment();
+        void showWhatWeDoFragment();
 
-		void openVideo(String title, String videoURL);
-	}
+        void openVideo(String title, String videoURL);
+    }
 }

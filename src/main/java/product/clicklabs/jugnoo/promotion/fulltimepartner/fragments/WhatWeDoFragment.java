@@ -13,32 +13,32 @@ import product.clicklabs.jugnoo.R;
 /** What the company does for a full-time partner; joining goes on to the payment. */
 public class WhatWeDoFragment extends Fragment {
 
-	private InteractionListener listener;
+    private InteractionListener listener;
 
-	public static WhatWeDoFragment newInstance() {
-		return new WhatWeDoFragment();
-	}
+    public static WhatWeDoFragment newInstance() {
+        return new WhatWeDoFragment();
+    }
 
-	public WhatWeDoFragment() {
-		super(R.layout.fragment_what_we_do);
-	}
+    public WhatWeDoFragment() {
+        super(R.layout.fragment_what_we_do);
+    }
 
-	@Override
-	public void onAttach(@NonNull Context context) {
-		super.onAttach(context);
-		listener = (InteractionListener) context;
-	}
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        listener = (InteractionListener) context;
+    }
 
-	@Override
-	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		listener.setWhatWeDoHeader();
-		view.findViewById(R.id.btnJoin).setOnClickListener(v -> listener.showPaymentMethods(0));
-	}
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listener.setWhatWeDoHeader();
+        view.findViewById(R.id.btnJoin).setOnClickListener(v -> listener.showPaymentMethods(0));
+    }
 
-	public interface InteractionListener {
-		void setWhatWeDoHeader();
+    public interface InteractionListener {
+        void setWhatWeDoHeader();
 
-		void showPaymentMethods(int subscriptionId);
-	}
+        void showPaymentMethods(int subscriptionId);
+    }
 }

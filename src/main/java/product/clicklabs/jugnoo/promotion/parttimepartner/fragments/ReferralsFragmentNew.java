@@ -16,49 +16,49 @@ import product.clicklabs.jugnoo.utils.Utils;
 /** The part-time partner's home: what was earned, and the ways to refer and to see the earnings. */
 public class ReferralsFragmentNew extends Fragment {
 
-	private InteractionListener listener;
+    private InteractionListener listener;
 
-	public static ReferralsFragmentNew newInstance() {
-		return new ReferralsFragmentNew();
-	}
+    public static ReferralsFragmentNew newInstance() {
+        return new ReferralsFragmentNew();
+    }
 
-	public ReferralsFragmentNew() {
-		super(R.layout.fragment_referrals_new);
-	}
+    public ReferralsFragmentNew() {
+        super(R.layout.fragment_referrals_new);
+    }
 
-	@Override
-	public void onAttach(@NonNull Context context) {
-		super.onAttach(context);
-		listener = (InteractionListener) context;
-	}
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        listener = (InteractionListener) context;
+    }
 
-	@Override
-	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		double earned = Data.userData.getReferralMessages().referralEarnedTotal;
-		((TextView) view.findViewById(R.id.tvCashEarned)).setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(), earned));
-		view.findViewById(R.id.ivBack).setOnClickListener(v -> listener.onClose());
-		view.findViewById(R.id.rlRefer).setOnClickListener(v -> listener.showReferralTypes());
-		view.findViewById(R.id.rlEarnings).setOnClickListener(v -> listener.showReferralEarnings());
-	}
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        double earned = Data.userData.getReferralMessages().referralEarnedTotal;
+        ((TextView) view.findViewById(R.id.tvCashEarned)).setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(), earned));
+        view.findViewById(R.id.ivBack).setOnClickListener(v -> listener.onClose());
+        view.findViewById(R.id.rlRefer).setOnClickListener(v -> listener.showReferralTypes());
+        view.findViewById(R.id.rlEarnings).setOnClickListener(v -> listener.showReferralEarnings());
+    }
 
-	/** Keeps the content below the status bar (the host draws behind it). */
-	public void applyTopInset(int topInset) {
-		if (getView() != null) {
-			getView().setPadding(0, topInset, 0, 0);
-		}
-	}
+    /** Keeps the content below the status bar (the host draws behind it). */
+    public void applyTopInset(int topInset) {
+        if (getView() != null) {
+            getView().setPadding(0, topInset, 0, 0);
+        }
+    }
 
-	/** Back is never consumed here: the host pops its own screens. */
-	public boolean handleBackPress() {
-		return false;
-	}
+    /** Back is never consumed here: the host pops its own screens. */
+    public boolean handleBackPress() {
+        return false;
+    }
 
-	public interface InteractionListener {
-		void onClose();
+    public interface InteractionListener {
+        void onClose();
 
-		void showReferralTypes();
+        void showReferralTypes();
 
-		void showReferralEarnings();
-	}
+        void showReferralEarnings();
+    }
 }

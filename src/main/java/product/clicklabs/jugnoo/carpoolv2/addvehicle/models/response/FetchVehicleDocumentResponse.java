@@ -8,9 +8,9 @@ import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImage
 
 /** The documents the vehicle being added needs, each with its uploaded images. */
 public class FetchVehicleDocumentResponse {
-	@SerializedName("flag") private int flag;
-	@SerializedName("form_lists") private ArrayList<CarUploadImagesInformationFormListsModel> documents;
+    @SerializedName("flag") private int flag;
+    @SerializedName("form_lists") private ArrayList<CarUploadImagesInformationFormListsModel> documents;
 
-	public int getFlag() { return flag; }
-	public ArrayList<CarUploadImagesInformationFormListsModel> getDocuments() { return documents; }
+    public int getFlag() { return flag; }
+    public ArrayList<CarUploadImagesInformationFormListsModel> getDocuments() { return documents; }
 }

@@ -12,25 +12,25 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFra
 
 public class FindACarActivity extends BaseAppCompatActivity {
 
-	private DrawerLayout drawerLayout;
-	private MenuBar menuBar;
+    private DrawerLayout drawerLayout;
+    private MenuBar menuBar;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_find_a_car);
-		drawerLayout = findViewById(R.id.drawerLayout);
-		menuBar = new MenuBar(this, drawerLayout);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.container, FindACarFragment.Companion.newInstance()).commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_find_a_car);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        menuBar = new MenuBar(this, drawerLayout);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, FindACarFragment.Companion.newInstance()).commit();
+        }
+    }
 
-	public MenuBar getMenuBar() {
-		return menuBar;
-	}
+    public MenuBar getMenuBar() {
+        return menuBar;
+    }
 
-	public void openDrawer() {
-		drawerLayout.openDrawer(GravityCompat.START);
-	}
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
 }

@@ -11,20 +11,20 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarVeh
 
 public class FindACarVehicleListing extends BaseAppCompatActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_find_a_car_vehicle_listing);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.container, FindACarVehicleListingFragment.Companion.newInstance()).commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_find_a_car_vehicle_listing);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, FindACarVehicleListingFragment.Companion.newInstance()).commit();
+        }
+    }
 
-	public FloatingActionButton getFilterButton() {
-		return findViewById(R.id.fabFilter);
-	}
+    public FloatingActionButton getFilterButton() {
+        return findViewById(R.id.fabFilter);
+    }
 
-	public void showFilterButton(boolean show) {
-		getFilterButton().setVisibility(show ? View.VISIBLE : View.GONE);
-	}
+    public void showFilterButton(boolean show) {
+        getFilterButton().setVisibility(show ? View.VISIBLE : View.GONE);
+    }
 }

@@ -12,12 +12,12 @@ import product.clicklabs.jugnoo.R;
 /** The documents list and the upload screen are the destinations of the nav host in R.id.container. */
 public class UploadTripVehiclesDocumentListActivity extends BaseAppCompatActivity {
 
-	@Inject
-	ViewModelProvider.Factory viewModelFactory;
+    @Inject
+    ViewModelProvider.Factory viewModelFactory;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_upload_trip_vehicles_document_list);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_upload_trip_vehicles_document_list);
+    }
 }

@@ -8,12 +8,12 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.filters.fragments.Fil
 
 public class FiltersActivity extends BaseAppCompatActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_container);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.container, FiltersFragment.Companion.newInstance()).commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, FiltersFragment.Companion.newInstance()).commit();
+        }
+    }
 }

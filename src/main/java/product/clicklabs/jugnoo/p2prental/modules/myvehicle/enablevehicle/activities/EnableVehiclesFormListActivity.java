@@ -9,15 +9,15 @@ import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.fragme
 
 public class EnableVehiclesFormListActivity extends BaseAppCompatActivity {
 
-	@Inject
-	ViewModelProvider.Factory viewModelFactory;
+    @Inject
+    ViewModelProvider.Factory viewModelFactory;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_container);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.container, new EnableVehicleFragment()).commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new EnableVehicleFragment()).commit();
+        }
+    }
 }

@@ -9,15 +9,15 @@ import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.fragments.MyVeh
 
 public class MyVehiclesActivity extends BaseAppCompatActivity {
 
-	@Inject
-	Retrofit retrofit;
+    @Inject
+    Retrofit retrofit;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_container);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.container, new MyVehiclesFragment()).commit();
-		}
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new MyVehiclesFragment()).commit();
+        }
+    }
 }
