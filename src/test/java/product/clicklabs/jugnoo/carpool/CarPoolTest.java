@@ -71,6 +71,7 @@ import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MatchingRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.activities.MyRidesActivity;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
+import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehicleDetailFormListFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehiclesInformationFragment;
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel;
 import product.clicklabs.jugnoo.carpoolv2.dialogs.CarPoolDialog;
@@ -343,7 +344,11 @@ public class CarPoolTest {
 		idle();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
 		assertEquals("You have not added a car yet. Add one to offer a ride.", ShadowToast.getTextOfLatestToast());
-		assertEquals(AddVehiclesFormListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Intent add = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddVehiclesFormListActivity.class.getName(), add.getComponent().getClassName());
+		AddVehiclesFormListActivity forms = Robolectric.buildActivity(AddVehiclesFormListActivity.class, add).setup().get();
+		NavHostFragment graph = (NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof AddVehicleDetailFormListFragment);
 	}
 
 	@Test

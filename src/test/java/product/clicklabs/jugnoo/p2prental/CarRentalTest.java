@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,10 +35,6 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PoolRides;
-import product.clicklabs.jugnoo.carpoolv2.activities.CarpoolHomeActivity;
-import product.clicklabs.jugnoo.carpoolv2.addvehicle.activities.AddVehiclesFormListActivity;
-import product.clicklabs.jugnoo.carpoolv2.addvehicle.fragment.AddVehicleDetailFormListFragment;
-import product.clicklabs.jugnoo.carpoolv2.fragments.OfferPoolFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
@@ -127,20 +122,6 @@ public class CarRentalTest {
 		assertEquals(0, pages.getCurrentItem());
 		pool.findViewById(R.id.tab_ongoing).performClick();
 		assertEquals(1, pages.getCurrentItem());
-	}
-
-	@Test
-	public void carPoolV2OffersARide() throws Exception {
-		CarpoolHomeActivity pool = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
-		assertNotNull(pool.getSupportFragmentManager().findFragmentByTag(OfferPoolFragment.class.getName()));
-		// the vehicle picker asks for the user's vehicles; with no car the add-vehicle forms open
-		pool.findViewById(R.id.tvVehicleDetails).performClick();
-		waitFor(() -> pool.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
-		Intent add = shadowOf(pool).getNextStartedActivity();
-		assertEquals(AddVehiclesFormListActivity.class.getName(), add.getComponent().getClassName());
-		AddVehiclesFormListActivity forms = Robolectric.buildActivity(AddVehiclesFormListActivity.class, add).setup().get();
-		NavHostFragment graph = (NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container);
-		assertTrue(graph.getChildFragmentManager().getPrimaryNavigationFragment() instanceof AddVehicleDetailFormListFragment);
 	}
 
 	/** Runs the menu item as the drawer does and opens the screen it starts. */
