@@ -30,7 +30,7 @@ import retrofit.mime.TypedByteArray
 
 /**
  * The route between two points and the fare of a ride along it: the routes come first (so the
- * map can draw them), then the server's fare estimate for the first route; a fare the server only
+ * map can draw them), then the server's fare estimate for the first route, of each vehicle; a fare the server only
  * knows as a range comes as text. No route (the server not reached) offers to try again.
  */
 class ApiFareEstimate(private val context: Context, private val callback: Callback) {
@@ -91,17 +91,25 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
                     if (packageData?.packageId != null) {
                         params["package_id"] = packageData.packageId.toString()
                     }
-                    fetchFareEstimate(context as Activity, source, destination, routeInfo.distanceValue / 1000.0, routeInfo.durationValue / 60.0,
-                            rideType, region, promoCoupon, routes[0].path, params, null)
+                    // each other vehicle's fare for the route first (its row in the vehicle list), then the chosen one's, whose answer redraws them
+                    val others = Data.autoData?.regions?.filter { it.regionId != region?.regionId }.orEmpty()
+                    var left = others.size + 1
+                    val chosen = {
+                        if (--left == 0) fetchFareEstimate(context as Activity, source, destination, routeInfo.distanceValue / 1000.0, routeInfo.durationValue / 60.0,
+                                rideType, region, promoCoupon, routes[0].path, params, null)
+                    }
+                    others.forEach { fetchFareEstimate(context as Activity, source, destination, routeInfo.distanceValue / 1000.0, routeInfo.durationValue / 60.0,
+                            rideType, it, promoCoupon, routes[0].path, params, null, chosen) }
+                    chosen()
                 }
             }
         }
     }
 
-    /** The fare of a ride of a known distance (km) and duration (minutes). */
+    /** The fare of a ride of a known distance (km) and duration (minutes); with then, only the region's fare, and then follows any answer. */
     fun fetchFareEstimate(activity: Activity, source: LatLng, destination: LatLng, distanceKm: Double, durationMinutes: Double,
                           rideType: Int, region: Region?, promoCoupon: PromoCoupon?, path: List<LatLng>?, extraParams: HashMap<String, String>?,
-                          pickupId: String?) {
+                          pickupId: String?, then: (() -> Unit)? = null) {
         val params = HashMap<String, String>()
         extraParams?.let { params.putAll(it) }
         params["access_token"] = Data.userData.accessToken
@@ -123,6 +131,7 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
             override fun success(settleUserDebt: SettleUserDebt?, response: Response) {
                 try {
                     val jObj = JSONObject(String((response.body as TypedByteArray).bytes))
+                    if (then != null && (jObj.optInt("flag") != ApiResponseFlags.ACTION_COMPLETE.getOrdinal() || jObj.has("min_fare_text"))) return then()
                     if (jObj.optInt("flag") != ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                         DialogPopup.showOneButtonMessageDialog(activity, "", JSONParser.getServerMessage(jObj))
                         callback.onFareEstimateFailed()
@@ -141,6 +150,7 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
                         regionFare.maxFare = jObj.optDouble("max_fare", 0.0)
                         region?.regionFare = regionFare
                         Data.autoData?.regions?.filter { it.regionId == region?.regionId }?.forEach { it.regionFare = regionFare }
+                        if (then != null) return then()
                         callback.onFareEstimateReceived(currency, jObj.optDouble("min_fare", 0.0), jObj.optDouble("max_fare", 0.0),
                                 jObj.optString("fare_text"), jObj.optDouble("fare", 0.0), jObj.optString("fare_message"),
                                 jObj.optInt("status", 0), jObj.optDouble("convenience_charge", 0.0), jObj.optString("offer_text"),
@@ -148,11 +158,12 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callback.onFareEstimateFailed()
+                    if (then != null) then() else callback.onFareEstimateFailed()
                 }
             }
 
             override fun failure(error: RetrofitError) {
+                if (then != null) return then()
                 retryDialog(activity, DialogErrorType.CONNECTION_LOST) {
                     fetchFareEstimate(context as Activity, source, destination, distanceKm, durationMinutes, rideType, region, promoCoupon, path,
                             extraParams, pickupId)

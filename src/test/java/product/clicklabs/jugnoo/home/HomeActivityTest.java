@@ -197,6 +197,10 @@ public class HomeActivityTest {
 		TextView sheetFare = home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare);
 		waitFor(() -> fare.contentEquals(sheetFare.getText()));
 		assertEquals(fare, ((TextView) home.getRegionDisplayFragment().requireView().findViewById(R.id.tvVehicleFare)).getText().toString());
+		// the other vehicle's row in the list has its own fare for the route (the stand-in's is the same for each)
+		View bike = RideServicesTest.layOut(home.getRegionsListFragment().requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide)).getChildAt(1);
+		assertEquals("Bike", ((TextView) bike.findViewById(R.id.tvVehicleName)).getText().toString());
+		assertEquals(fare, ((TextView) bike.findViewById(R.id.tvVehicleFare)).getText().toString());
 		sheetFare.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		VehicleFareEstimateDialog dialog = (VehicleFareEstimateDialog) home.getSupportFragmentManager().findFragmentByTag(VehicleFareEstimateDialog.class.getName());
@@ -417,6 +421,8 @@ public class HomeActivityTest {
 	public void fareEstimateWithTheServerOutOfReachOffersARetry() throws Exception {
 		HomeActivity home = openHomeWithPickupAndDrop();
 		waitFor(() -> !home.getFareEstimateApi().getDirectionsResults().isEmpty());
+		TextView sheetFare = home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare);
+		waitFor(() -> sheetFare.length() > 0); // the home's own fares (each vehicle's, then the chosen one's) come in before the server goes
 		Prefs.with(home).save("server_url", "http://127.0.0.1:1"); // nothing listens there
 		home.openFareEstimate();
 		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -242,6 +242,7 @@ class RegionDisplayFragment : BaseFragment() {
             // Posted because ConstraintSet.applyTo restores the visibility captured by clone().
             // Setting these directly would be overwritten by the cloned values.
             clRoot.post {
+                if (view == null) return@post // a fare that came after the sheet had gone
                 groupOneWayRoundTrip.visibility = if (!isVisible) View.GONE else View.VISIBLE
                 // The single one-way/round-trip label shows only when round trips are allowed and
                 // the two-option switch is hidden.
