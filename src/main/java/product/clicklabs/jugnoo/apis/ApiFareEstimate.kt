@@ -91,15 +91,13 @@ class ApiFareEstimate(private val context: Context, private val callback: Callba
                     if (packageData?.packageId != null) {
                         params["package_id"] = packageData.packageId.toString()
                     }
+                    fun fareOf(of: Region?, then: (() -> Unit)?) = fetchFareEstimate(context as Activity, source, destination,
+                            routeInfo.distanceValue / 1000.0, routeInfo.durationValue / 60.0, rideType, of, promoCoupon, routes[0].path, params, null, then)
                     // each other vehicle's fare for the route first (its row in the vehicle list), then the chosen one's, whose answer redraws them
                     val others = Data.autoData?.regions?.filter { it.regionId != region?.regionId }.orEmpty()
                     var left = others.size + 1
-                    val chosen = {
-                        if (--left == 0) fetchFareEstimate(context as Activity, source, destination, routeInfo.distanceValue / 1000.0, routeInfo.durationValue / 60.0,
-                                rideType, region, promoCoupon, routes[0].path, params, null)
-                    }
-                    others.forEach { fetchFareEstimate(context as Activity, source, destination, routeInfo.distanceValue / 1000.0, routeInfo.durationValue / 60.0,
-                            rideType, it, promoCoupon, routes[0].path, params, null, chosen) }
+                    val chosen = { if (--left == 0) fareOf(region, null) }
+                    others.forEach { fareOf(it, chosen) }
                     chosen()
                 }
             }
