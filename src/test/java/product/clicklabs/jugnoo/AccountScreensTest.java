@@ -484,7 +484,7 @@ public class AccountScreensTest {
 	}
 
 	/** Taps the row named so in the home's drawer; the row. */
-	static View tapMenuRow(HomeActivity home, String name) {
+	public static View tapMenuRow(HomeActivity home, String name) {
 		RecyclerView menu = home.getMenuBar().getMenuList();
 		layOut(menu);
 		View row = null;

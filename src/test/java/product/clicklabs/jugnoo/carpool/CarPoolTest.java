@@ -4,6 +4,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
@@ -186,7 +188,6 @@ public class CarPoolTest {
 		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", 30.7, 76.8), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		home.findViewById(R.id.btnConfirm).performClick(); // finds the drivers, and the menu with them
 		home.findViewById(R.id.menuIcon).performClick();
-		RecyclerView menu = home.findViewById(R.id.menuList);
 		waitFor(() -> home.findViewById(R.id.carPoolToggleRow) != null); // the menu's header, once the menu came
 		View toggle = home.findViewById(R.id.carPoolToggleRow), carPool = home.findViewById(R.id.carPoolV2Row);
 		assertEquals(View.VISIBLE, toggle.getVisibility()); // the login's promo_limit 1
@@ -195,23 +196,8 @@ public class CarPoolTest {
 		assertEquals(View.VISIBLE, carPool.getVisibility());
 		carPool.performClick();
 		assertEquals(CarpoolHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		View[] preferences = new View[1];
-		waitFor(() -> { // the menu scrolled to its end
-			menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-			return (preferences[0] = rowTitled(menu, "Pool preferences")) != null;
-		});
-		preferences[0].performClick();
+		assertNotNull(AccountScreensTest.tapMenuRow(home, "Pool preferences"));
 		assertEquals(CarPoolPreferenceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** The row of the menu list, laid out on the screen and so tall enough to be seen, whose title reads the text; null if none. */
-	private static View rowTitled(RecyclerView menu, String title) {
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			View row = menu.getChildAt(i);
-			TextView text = row.findViewById(R.id.title);
-			if (text != null && title.contentEquals(text.getText()) && row.getHeight() > 0) return row;
-		}
-		return null;
 	}
 
 	/** A saved place found by typing its name, and a point confirmed on the map, each picked from the place search a form field opens. */
