@@ -212,7 +212,7 @@ public class CouponInfo extends PromoCoupon {
 
     @Override
     public Integer getSelectedFlag() {
-        return isSelected;
+        return isSelected == null ? 0 : isSelected;
     }
 
     @Override

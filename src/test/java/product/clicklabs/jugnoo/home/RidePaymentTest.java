@@ -100,7 +100,7 @@ public class RidePaymentTest {
 		assertEquals(500 - end.getDouble("fare"), post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
-	/** Where cash is taken too, the confirm sheet's payment row offers the linked wallet: picked there, it is named on the sheet and goes with the request. */
+	/** Where cash is taken too, the confirm sheet's payment row offers the linked wallet: picked there, the dialog closes, the wallet is named on the sheet and goes with the request. */
 	@Test
 	public void aWalletPickedOnTheConfirmSheetGoesWithTheRequest() throws Exception {
 		linkPaytm(500);
@@ -112,6 +112,7 @@ public class RidePaymentTest {
 		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
 				.requireView().findViewById(R.id.linearLayoutPaytm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName())); // the dialog closed
 		assertEquals(home.getString(R.string.title_paytm_wallet), payment.getText().toString());
 		RideRequestTest.requestRide(home);
 		assertEquals("2", post("/get_current_user_status", "access_token", token).getString("preferred_payment_mode"));
