@@ -453,6 +453,10 @@ public class FreshActivityTest {
 		assertEquals(View.GONE, checkout.findViewById(R.id.noCouponsText).getVisibility());
 		click(coupons, 0, R.id.itemLayout);
 		assertEquals("10% off the order", fresh.getPromoCoupon().getTitle());
+		ListView bill = checkout.findViewById(R.id.chargesListView);
+		AccountScreensTest.layOut(bill);
+		assertEquals("₹18", text(bill.getChildAt(bill.getChildCount() - 1).findViewById(R.id.tvDetail))); // the total payable, as the order below takes it
+		assertEquals("Pay ₹18", text(fresh.buttonPlaceOrder));
 		checkout.findViewById(R.id.relativeLayoutCash).performClick();
 		fresh.buttonPlaceOrder.performClick();
 		idle();

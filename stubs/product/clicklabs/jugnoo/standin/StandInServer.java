@@ -548,15 +548,16 @@ public class StandInServer {
 		// the chat server's knowledge base: a category's sections and articles, one article, or all, filtered by search_text
 		routes.put("/api/knowledgebase/getData", this::knowledgeBase);
 		// the checkout: today's delivery slots (the second one full); the cart's total from the item prices; cash or online
-		// (a meals checkout carries its payment summary, the meals' payment modes and its subscription info); the deliveries coupon every user holds
+		// (a meals checkout carries its payment summary, the meals' payment modes and its subscription info); the deliveries coupon every user holds, with what it takes off this cart (as place_order takes it)
 		routes.put("/v2/user_checkout_data", user((u, p) -> {
+			double total = cartTotal(p.get("cart"));
 			JSONArray days = new JSONArray().put(new JSONObject().put("day_name", "Today").put("slots", new JSONArray()
 					.put(new JSONObject().put("delivery_slot_id", 1).put("start_time", "10:00:00").put("end_time", "12:00:00").put("is_active_slot", 1))
 					.put(new JSONObject().put("delivery_slot_id", 2).put("start_time", "12:00:00").put("end_time", "14:00:00").put("is_active_slot", 0))));
-			JSONObject answer = ok("").put("cart_summary", new JSONObject().put("total", cartTotal(p.get("cart")))).put("slots_info", new JSONObject().put("delivery_slots", days))
+			JSONObject answer = ok("").put("cart_summary", new JSONObject().put("total", total)).put("slots_info", new JSONObject().put("delivery_slots", days))
 					.put("delivery_info", new JSONObject().put("delivery_charges", 0).put("delivery_slots", days))
 					.put("fresh_payment_config", new JSONObject().put("payment_mode_value", 2)).put("charges", new JSONArray())
-					.put("coupons", new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON + 1).put("title", "10% off the order").put("is_valid", 1)
+					.put("coupons", new JSONArray().put(new JSONObject().put("coupon_id", RIDE_COUPON + 1).put("title", "10% off the order").put("is_valid", 1).put("discount", total - Math.round(total * 90) / 100.0)
 							.put("coupon_card_type", 0).put("coupon_type", 0).put("master_coupon", 0).put("fresh", 1).put("meals", 1).put("grocery", 1).put("menus", 1).put("delivery_customer", 1)));
 			if (DELIVERY_CLIENTS.get(1).equals(p.get("client_id"))) {
 				answer.put("payment_summary", new JSONObject()) // no payable_amount: the cart's total is what is paid

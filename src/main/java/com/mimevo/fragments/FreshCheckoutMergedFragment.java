@@ -1460,10 +1460,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			} else if (activity.getUserCheckoutResponse() != null && activity.getUserCheckoutResponse().getBillSummary() != null && activity.getUserCheckoutResponse().getBillSummary().getTotalAmount() != null) {
 				payableAmount = activity.getUserCheckoutResponse().getBillSummary().getTotalAmount();
 			} else {
-				payableAmount = activity.getAppCart().getPayableTotal(orderType, computeWalletAmount(false));
+				payableAmount = activity.getAppCart().getPayableTotal(orderType, computeWalletAmount(false) - extraCharges);
 			}
 		} else if (activity.getAppCart() != null) {
-			payableAmount = activity.getAppCart().getPayableTotal(orderType, computeWalletAmount(false));
+			payableAmount = activity.getAppCart().getPayableTotal(orderType, computeWalletAmount(false) - extraCharges);
 		} else {
 			// Without a fresh cart, the menus cart total is computed first and then replaced by
 			// the server payable amount when present.

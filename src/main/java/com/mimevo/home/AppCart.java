@@ -57,9 +57,9 @@ public class AppCart {
 	}
 
 	/**
-	 * The total payable for the cart's order, given its items' amount: the checkout shows it as the order's total and
-	 * takes it as what is paid (FreshCheckoutMergedFragment.computePayableAmount, where the server names none). The cart
-	 * keeps items alone, no charges of its own, so for every order type it is the items' amount.
+	 * The total payable for the cart's order, given its items' amount less the coupon's discount: the checkout shows it
+	 * as the order's total and takes it as what is paid (FreshCheckoutMergedFragment.computePayableAmount, where the
+	 * server names none). The cart keeps items alone, no charges of its own, so for every order type it is that amount.
 	 */
 	public double getPayableTotal(int orderType, double amount) {
 		return amount;
