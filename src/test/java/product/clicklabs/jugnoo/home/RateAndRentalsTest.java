@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -95,7 +96,7 @@ public class RateAndRentalsTest {
 		assertFalse(RideInProgressTest.dialogShows("Enjoying the rides?"));
 	}
 
-	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name. */
+	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. */
 	@Test
 	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
 		server.offerBikeRentals();
@@ -130,6 +131,14 @@ public class RateAndRentalsTest {
 		assertEquals(new LatLng(30.7046, 76.7179), Data.autoData.getLastLatLng());
 		assertEquals(address, Data.autoData.getDestinationAddress());
 		assertEquals("Mohali stand", home.getDropAddressText());
+		home.findViewById(R.id.btnConfirm).performClick(); // the instructions (skipped, where they show), then the scanner for the bike's code
+		Dialog instructions = ShadowDialog.getLatestDialog();
+		if (instructions.isShowing() && instructions.findViewById(R.id.blueButton) != null) instructions.findViewById(R.id.blueButton).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "bike?no=1000000001x"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the pickup, with no fix on the device
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		assertEquals("Mohali stand", ((TextView) home.getEngagedLayoutFragment().requireView().findViewById(R.id.tvDropAddress)).getText().toString());
 	}
 
 	/** A pickup time picked on the confirm sheet is not booked by leaving the home and coming back; confirming books it once. */

@@ -22,6 +22,7 @@ import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.home.HomeActivity
 import product.clicklabs.jugnoo.home.dialogs.CancellationOptionsDialog
 import product.clicklabs.jugnoo.home.dialogs.DriverTipInteractor
+import product.clicklabs.jugnoo.home.models.RideTypeValue
 import product.clicklabs.jugnoo.utils.Utils
 
 /** The ride in progress: status (a tap opens or closes the sheet), driver, ETA, drop, tip; call, share, support, safety, tip and cancel actions. */
@@ -104,7 +105,9 @@ class EngagedLayoutFragment : Fragment() {
         val view = root ?: return
         val driver = listener?.getDriverInfo()
         view.findViewById<TextView>(R.id.tvDriverName).text = driver?.name ?: ""
-        view.findViewById<TextView>(R.id.tvDropAddress).text = Data.autoData?.destinationAddress ?: ""
+        // a bike rental's drop is the station picked, shown by its name
+        val station = (activity as? HomeActivity)?.requestModel?.regionSelected?.rideType == RideTypeValue.BIKE_RENTAL.getOrdinal()
+        view.findViewById<TextView>(R.id.tvDropAddress).text = (if (station) Data.autoData?.dropName else null) ?: Data.autoData?.destinationAddress ?: ""
         updateEta(HomeActivity.passengerScreenMode, driver?.eta)
         val tip = driver?.tipAmount
         view.findViewById<TextView>(R.id.tvTip).text = if (tip == null || tip.isNaN() || tip <= 0) "" else Utils.formatCurrencyAmount(driver.currency, tip)
