@@ -419,10 +419,14 @@ public class HomeActivityTest {
 	/** With the server out of reach, the fare estimate offers to try again, not a loader left spinning; tried again with the server back, it estimates. */
 	@Test
 	public void fareEstimateWithTheServerOutOfReachOffersARetry() throws Exception {
-		HomeActivity home = openHomeWithPickupAndDrop();
-		waitFor(() -> !home.getFareEstimateApi().getDirectionsResults().isEmpty());
+		HomeActivity home = openHome();
+		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude + 0.01, Data.longitude), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		TextView sheetFare = home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare);
-		waitFor(() -> sheetFare.length() > 0); // the home's own fares (each vehicle's, then the chosen one's) come in before the server goes
+		waitFor(() -> sheetFare.length() > 0); // the home's fare to the spot it had as the drop
+		String toTheSpot = sheetFare.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a user's moment: the home drops an estimate asked within 400 ms of the last
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", Data.latitude + 0.03, Data.longitude + 0.03), PlaceSearchListFragment.PlaceSearchMode.DROP);
+		waitFor(() -> sheetFare.length() > 0 && !toTheSpot.contentEquals(sheetFare.getText())); // its fare to the drop, the last it asks, before the server goes
 		Prefs.with(home).save("server_url", "http://127.0.0.1:1"); // nothing listens there
 		home.openFareEstimate();
 		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
