@@ -155,7 +155,7 @@ public class HomeActivityTest {
 	}
 
 	/** The views stand on the screen, whole, and none over another. */
-	static void assertOnScreenApart(Activity activity, View... views) {
+	public static void assertOnScreenApart(Activity activity, View... views) {
 		View screen = activity.getWindow().getDecorView();
 		List<Rect> placed = new ArrayList<>();
 		for (View view : views) {

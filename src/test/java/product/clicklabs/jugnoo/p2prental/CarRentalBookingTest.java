@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,6 +69,7 @@ import product.clicklabs.jugnoo.datastructure.PushFlags;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.p2prental.modules.feedback.activities.FeedbackActivity;
@@ -300,6 +303,7 @@ public class CarRentalBookingTest {
 		requestAndAccept();
 		post("/car_rental/confirm_booking", "booking_id=1&payment_mode=1");
 		FindACarBookDetailActivity detail = openFromHistory();
+		assertFalse(detail.findViewById(R.id.btnTrackOnMap).isShown()); // not delivered: nothing to track
 		detail.findViewById(R.id.btStartRide).performClick();
 		// the server wants the photos of the car first
 		UploadTripDocumentFragment form = tripPhotos(detail);
@@ -366,7 +370,9 @@ public class CarRentalBookingTest {
 		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":13"));
 	}
 
+	/** Drawn at a phone's size, the feedback's controls stand on the screen apart and its stars are tapped. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void findACarReopensTheRentalUnderWayThenItsFeedback() throws Exception {
 		requestAndAccept();
 		post("/car_rental/confirm_booking", "booking_id=1&payment_mode=1");
@@ -387,6 +393,9 @@ public class CarRentalBookingTest {
 		Prefs.with(MyApplication.getInstance()).save("car_rental_state_restore_checked", 0);
 		home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
 		FeedbackActivity feedback = open(home, FeedbackActivity.class);
+		View stars = feedback.findViewById(R.id.rating_bar);
+		HomeActivityTest.assertOnScreenApart(feedback, feedback.findViewById(R.id.bt_back), stars, feedback.findViewById(R.id.badgesNormal),
+				feedback.findViewById(R.id.btSubmitFeedback), feedback.findViewById(R.id.cv_view_invoice));
 		// its invoice: the ended rental's detail
 		feedback.findViewById(R.id.cv_view_invoice).performClick();
 		FindACarBookDetailActivity invoice = settled(open(feedback, FindACarBookDetailActivity.class));
@@ -398,7 +407,9 @@ public class CarRentalBookingTest {
 		layout(badges);
 		badges.findViewHolderForAdapterPosition(0).itemView.performClick();
 		assertEquals(View.VISIBLE, badges.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.badge_tick).getVisibility());
-		((RatingBarMenuFeedback) feedback.findViewById(R.id.rating_bar)).setScore(4, false);
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap on the last star
+			stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+		}
 		feedback.findViewById(R.id.btSubmitFeedback).performClick();
 		waitForDialog("Thanks for your feedback");
 	}

@@ -4,6 +4,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -121,6 +122,7 @@ public class RenterTrackingTest {
 	/** Opens the tracking from the booking's track-on-map button; its map once the first poll (two seconds on) has drawn the car and its route. */
 	private static GoogleMap track(FindACarBookDetailActivity detail) throws InterruptedException {
 		statusShown(detail);
+		assertTrue(detail.findViewById(R.id.btnTrackOnMap).isShown()); // hidden in the layout, shown for a delivery
 		detail.findViewById(R.id.btnTrackOnMap).performClick();
 		waitFor(() -> shown(detail) instanceof TrackingRentalPickupFragment && shown(detail).getView() != null);
 		GoogleMap[] map = new GoogleMap[1];
@@ -131,8 +133,8 @@ public class RenterTrackingTest {
 	}
 
 	/**
-	 * Waits until the booking's ride status has its own answer, which gives its track button (shown from the layout before)
-	 * its action, and no answer of the detail is to come (each one opens the status anew, the tracking too if shown).
+	 * Waits until the booking's ride status has its own answer, which gives its track button its action, and no answer of
+	 * the detail is to come (each one opens the status anew, the tracking too if shown).
 	 */
 	static void statusShown(FindACarBookDetailActivity detail) throws InterruptedException {
 		Retrofit client = new ViewModelProvider(detail.bookingDetailFragment()).get(FindACarBookingDetailViewModel.class).getRetrofit();
