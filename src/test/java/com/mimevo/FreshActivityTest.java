@@ -58,6 +58,7 @@ import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.ProductType;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
@@ -277,12 +278,21 @@ public class FreshActivityTest {
 		}
 	}
 
+	/** At a phone's size the anywhere home's header entry opens the store suggestion: its title, back and fields on the screen apart, and Submit. */
 	@Test
-	public void suggestingAStoreOpensFromTheHeader() throws Exception {
-		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	public void suggestingAStoreOpensFromTheAnywhereHomesHeader() throws Exception {
+		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
+		HomeActivityTest.assertOnScreenApart(fresh, fresh.findViewById(R.id.title), fresh.findViewById(R.id.llQueryAssistance));
 		fresh.findViewById(R.id.llQueryAssistance).performClick();
 		idle();
-		assertTrue(fresh.getSuggestStoreFragment().isVisible());
+		View form = fresh.getSuggestStoreFragment().requireView();
+		assertEquals("Search", text(fresh.findViewById(R.id.title)));
+		HomeActivityTest.assertOnScreenApart(fresh, fresh.findViewById(R.id.iv_backArrow), fresh.findViewById(R.id.title), form.findViewById(R.id.edt_business_name),
+				form.findViewById(R.id.tv_address), form.findViewById(R.id.edt_phone), form.findViewById(R.id.edt_timings), form.findViewById(R.id.iv_upload_image),
+				form.findViewById(R.id.edt_notes));
+		assertTrue(fresh.buttonPlaceOrder.isShown());
+		assertEquals("Submit", text(fresh.buttonPlaceOrder));
 	}
 
 	@Test

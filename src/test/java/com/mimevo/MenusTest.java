@@ -258,9 +258,8 @@ public class MenusTest {
 
 	@Test
 	public void aStoreIsSuggestedWithItsTimingsPicked() throws Exception {
-		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
-		waitFor(() -> fresh.getSuperCategories() != null); // the stores listed: the home's loading dialog is gone before the form's own dialogs
-		fresh.findViewById(R.id.llQueryAssistance).performClick();
+		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
+		fresh.findViewById(R.id.llQueryAssistance).performClick(); // the anywhere home's header entry
 		idle();
 		View form = fresh.getSuggestStoreFragment().getView();
 		form.findViewById(R.id.ll_timings_click).performClick();
@@ -278,7 +277,7 @@ public class MenusTest {
 		fresh.buttonPlaceOrder.performClick();
 		assertEquals("Thanks for suggesting Corner Shop", serverMessage());
 		assertTrue(fresh.getSuggestStoreFragment() == null);
-		assertEquals(Config.getFreshClientId(), server.storeSuggestions().get(0).getString("client_id")); // filed under the client it came from
+		assertEquals(Config.getAnywhereClientId(), server.storeSuggestions().get(0).getString("client_id")); // filed under the client it came from
 	}
 
 	@Test

@@ -935,6 +935,11 @@ public class StandInServer {
 		for (String client : new String[]{"fresh", "meals", "grocery", "menus", "delivery_customer", "feed", "pros"}) { // no offers, no pending feedback
 			answer.put(client, new JSONObject().put("promotions", new JSONArray()).put("type", 0));
 		}
+		JSONArray storeKinds = new JSONArray(); // the feed's categories: the kinds of store its stores are
+		for (int i = 0; i < STORE_CATEGORIES.length; i++) {
+			storeKinds.put(new JSONObject().put("id", String.valueOf(i + 1)).put("name", STORE_CATEGORIES[i]));
+		}
+		answer.getJSONObject("feed").put("categories", storeKinds);
 		if (paymentModes.contains("mivevex_pay")) { // the pay app's part: no route registers the user's own payment address (has_vpa 0)
 			answer.put("pay", new JSONObject().put("has_vpa", 0).put("is_enabled", 1));
 		}
@@ -1869,13 +1874,15 @@ public class StandInServer {
 				.put("gps_lock_status", 0);
 	}
 
+	private static final String[] STORE_CATEGORIES = {"Fruits & Vegetables", "Groceries", "Meals"};
+
 	/** The delivery home: the stores' categories it serves, for the city of the point asked for. */
 	private JSONObject superCategories(User u, Map<String, String> p) throws JSONException {
 		// its stores deliver around its city, where its drivers work; elsewhere none is available (125)
 		if (!inCity(Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")))) {
 			return new JSONObject().put("flag", 125).put("message", "No store delivers here yet");
 		}
-		String[] names = {"Fruits & Vegetables", "Groceries", "Meals"};
+		String[] names = STORE_CATEGORIES;
 		JSONArray categories = new JSONArray();
 		for (int i = 0; i < names.length; i++) {
 			categories.put(new JSONObject().put("super_category_id", i + 1).put("super_category_name", names[i])

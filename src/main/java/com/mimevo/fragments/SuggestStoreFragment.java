@@ -59,6 +59,8 @@ public class SuggestStoreFragment extends Fragment {
     View rootView = inflater.inflate(R.layout.fragment_suggest_store, container, false);
     unbinder = ButterKnife.bind(this, rootView);
     ((FreshActivity) getActivity()).buttonPlaceOrder.setOnClickListener(v -> submit());
+    ((FreshActivity) getActivity()).buttonPlaceOrder.setText(R.string.submit);
+    ((FreshActivity) getActivity()).updateToolbarForFragment(this);
     return rootView;
   }
 
@@ -67,6 +69,7 @@ public class SuggestStoreFragment extends Fragment {
     super.onHiddenChanged(hidden);
     if (!hidden) { // back from the delivery addresses, with the address picked there
       tvAddress.setText(((FreshActivity) getActivity()).getSearchTerm());
+      ((FreshActivity) getActivity()).updateToolbarForFragment(this);
     }
   }
 
