@@ -133,9 +133,7 @@ public class CarPoolMoreTest {
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
-		row(asDriver, 0).findViewById(R.id.ivOptions).performClick();
-		PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().findItem(R.id.viewRideDetail)); // its cancel
+		choose(row(asDriver, 0), "Cancel ride");
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 0);
 		assertEquals(0, post("/cp/fetch_user_active_rides", "access_token", ravi).getJSONObject("active_rides").getJSONArray("customer_rides").length());
 	}
@@ -193,7 +191,7 @@ public class CarPoolMoreTest {
 		Thread.sleep(Math.max(0, start.toEpochMilli() - System.currentTimeMillis() + 1000)); // both have ended
 		for (RecyclerView rides : new RecyclerView[] {asDriver, asCustomer}) {
 			Dialog before = ShadowDialog.getLatestDialog();
-			choose(row(rides, 0), R.id.viewRideDetail); // its cancel
+			choose(row(rides, 0), "Cancel ride");
 			waitFor(() -> ShadowDialog.getLatestDialog() != before && message().equals("This ride has already ended"));
 		}
 	}
@@ -244,7 +242,7 @@ public class CarPoolMoreTest {
 		assertEquals("From 30.701", ((TextView) tracking.findViewById(R.id.tvPickup)).getText().toString());
 		assertEquals("To 30.9", ((TextView) tracking.findViewById(R.id.tvDrop)).getText().toString());
 		// cancelled from its row (the cancel item), it gives each ride its seat back
-		choose(row(booked, 0), R.id.viewRideDetail);
+		choose(row(booked, 0), "Cancel ride");
 		waitFor(() -> booked.getAdapter().getItemCount() == 0);
 		assertEquals(2, new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + dev)).getJSONObject("active_rides")
 				.getJSONArray("driver_rides").getJSONObject(0).getInt("seats_available"));
@@ -453,10 +451,7 @@ public class CarPoolMoreTest {
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
 		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
-		row(asCustomer, 0).findViewById(R.id.ivOptions).performClick();
-		PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().findItem(R.id.cancelRequest));
-		MainLooper.idle();
+		choose(row(asCustomer, 0), "Reschedule ride");
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());

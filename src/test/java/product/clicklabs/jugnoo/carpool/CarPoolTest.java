@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -376,7 +377,7 @@ public class CarPoolTest {
 		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
 		waitFor(() -> asCustomer.getAdapter().getItemCount() == 3);
 		asCustomer.scrollToPosition(1); // a row fills the list's height
-		choose(row(asCustomer, 1), R.id.viewRideDetail); // its cancel
+		choose(row(asCustomer, 1), "Cancel ride");
 		waitFor(() -> asCustomer.getAdapter().getItemCount() == 2);
 		assertFalse(post("/cp/fetch_user_active_rides", "access_token=" + token).matches("(?s).*\"ride_id\":" + cancelled + "[,}].*"));
 		asCustomer.scrollToPosition(1);
@@ -432,7 +433,7 @@ public class CarPoolTest {
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asCustomer = myRides.findViewById(R.id.rvRidesAsCustomer);
 		waitFor(() -> asCustomer.getAdapter().getItemCount() == 1);
-		choose(row(asCustomer, 0), R.id.viewRideDetail); // its cancel
+		choose(row(asCustomer, 0), "Cancel ride");
 		waitFor(() -> asCustomer.getAdapter().getItemCount() == 0);
 		RidesHistory history = open(MenuInfoTags.CAR_POOL_V2_HISTORY, RidesHistory.class);
 		RecyclerView rides = history.findViewById(R.id.rvHistory);
@@ -447,7 +448,7 @@ public class CarPoolTest {
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
-		choose(row(asDriver, 0), R.id.rate_this_ride); // its recurring schedule
+		choose(row(asDriver, 0), "Recurring days");
 		RecurringFragment sheet = (RecurringFragment) myRides.getSupportFragmentManager().findFragmentByTag("Recurring Dialog");
 		RecyclerView days = sheet.requireView().findViewById(R.id.rvDaysWithTime);
 		row(days, 0).findViewById(R.id.root_layout).performClick();
@@ -463,7 +464,7 @@ public class CarPoolTest {
 		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
-		choose(row(asDriver, 0), R.id.shareRide); // the car pool home, its form filled from the ride
+		choose(row(asDriver, 0), "Share ride"); // the car pool home, its form filled from the ride
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		CarpoolHomeActivity home = start(shadowOf(myRides).getNextStartedActivity(), CarpoolHomeActivity.class);
 		assertEquals("01 Jan, 2030 2:30 PM", ((TextView) home.findViewById(R.id.tvConfirmDateTime)).getText().toString()); // its 09:00 UTC
@@ -794,11 +795,16 @@ public class CarPoolTest {
 		idle();
 	}
 
-	/** Opens a ride row's options and chooses one. */
-	static void choose(View row, int item) {
+	/** Opens a ride row's options and chooses the one of that title. */
+	static void choose(View row, String title) {
 		row.findViewById(R.id.ivOptions).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+		MenuItem item = null;
+		for (int i = 0; i < menu.getMenu().size(); i++) {
+			item = title.equals(menu.getMenu().getItem(i).getTitle().toString()) ? menu.getMenu().getItem(i) : item;
+		}
+		assertNotNull(title, item);
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
 		idle();
 	}
 
