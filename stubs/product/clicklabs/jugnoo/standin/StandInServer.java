@@ -1379,7 +1379,7 @@ public class StandInServer {
 					.put("drop_stop_latitude", p.get("drop_latitude")).put("drop_stop_longitude", p.get("drop_longitude"))
 					.put("is_seat_selection_enabled", r - 1).put("currency", "INR").put("fare", new JSONObject().put("amount", SHUTTLE_SEAT_FARE))
 					.put("duration", minutes) // from stop to stop at 30 km/h
-					.put("slots", new JSONArray().put(new JSONObject().put("slot_id", r).put("start_time", "0" + (8 + r) + ":00").put("vehicle_name", "Shuttle").put("cancellation_policy_id", 1))));
+					.put("slots", new JSONArray().put(new JSONObject().put("slot_id", r).put("start_time", String.format(Locale.US, "%02d:00", 8 + r)).put("vehicle_name", "Shuttle").put("cancellation_policy_id", 1))));
 		}
 		return ok("").put("data", list);
 	}

@@ -118,6 +118,8 @@ public class RideServicesTest {
 	public void shuttleRoutesOpenForTheDropThenStopsReviewAndBooking() throws Exception {
 		HomeActivity home = openShuttleRoutes();
 		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		assertEquals("09:00", ((TextView) routes.getChildAt(0).findViewById(R.id.tvTime)).getText().toString()); // each route's slot
+		assertEquals("10:00", ((TextView) routes.getChildAt(1).findViewById(R.id.tvTime)).getText().toString());
 		routes.getChildAt(0).findViewById(R.id.tvViewStops).performClick();
 		RecyclerView stops = layOut(waitForFragment(home, RouteStopsDetail.class).requireView().findViewById(R.id.rvStops));
 		assertEquals(3, stops.getChildCount()); // each of the route's stops, one under another
