@@ -11,15 +11,16 @@ import java.util.Map;
 
 /**
  * Car rental, owner's side: the vehicles listed for rent (the add-vehicle form's lists, the vehicle
- * itself, its document photos, whether it is up for rent) and what is computed from them: the
- * owner's list, a vehicle's detail and the documents still missing.
+ * itself and its owner, its document photos, whether it is up for rent) and what is computed from
+ * them: the owner's list, a vehicle's detail, the documents still missing and the cars the search finds.
  */
 class StandInRentalOwner {
 
 	static final int ACTION_COMPLETE = 143, ACTION_FAILED = 144;
-	/** The form's city and its vehicle type, the makes of that type {make id, brand, model} and the additional fields {key, choices...}. */
+	/** The form's city (its centre, where a car put up for rent stands) and its vehicle type, the makes of that type {make id, brand, model, region, seats, fare per hour} and the additional fields {key, choices...}. */
 	static final int CITY = 1, CAR = 1;
-	static final String[][] MAKES = {{"1", "Maruti", "Swift"}, {"2", "Toyota", "Innova"}};
+	static final double[] CITY_CENTRE = {30.7333, 76.7794};
+	static final String[][] MAKES = {{"1", "Maruti", "Swift", "Hatchback", "5", "5.0"}, {"2", "Toyota", "Innova", "SUV", "7", "9.0"}};
 	static final String[][] FIELDS = {{"fuel_type", "Petrol", "Diesel"}};
 	/** The documents a vehicle needs before it can be put up for rent: document id, title, photos asked. */
 	static final Object[][] DOCUMENTS = {{1, "Registration certificate", 1}, {2, "Insurance", 1}};
@@ -38,7 +39,7 @@ class StandInRentalOwner {
 		void put(String path, StandInServer.UserRoute route);
 	}
 
-	/** The upload of a document photo, which carries the user's token. */
+	/** The calls that carry the user's token: the upload of a document photo, and the add-vehicle form, whose sender owns the vehicle. */
 	void addRoutes(Routes routes) {
 		routes.put("/upload_vehicle_fleet_document", (u, p) -> {
 			JSONObject v = vehicle(p.get("vehicle_id"));
@@ -57,6 +58,24 @@ class StandInRentalOwner {
 			}
 			images.put(position, "/vehicles/" + v.get("vehicle_id") + "/" + d[0] + "/" + position + ".jpg");
 			return ok("Uploaded");
+		});
+		// the form's data part, with the photo as its own part; a number already listed is refused
+		routes.put("/car_rental/insert_vehicle", (u, p) -> {
+			JSONObject form = new JSONObject(p.getOrDefault("data", "{}"));
+			String number = form.optString("vehicle_no").trim();
+			String[] make = make(form.optString("vehicle_make_id"));
+			if (!p.containsKey("image") || number.isEmpty() || make == null || form.optInt("city_id") != CITY) {
+				return failed("Fill in the vehicle's details and add its photo");
+			}
+			for (JSONObject v : vehicles) {
+				if (v.getString("vehicle_no").equalsIgnoreCase(number)) {
+					return failed("This vehicle is already listed");
+				}
+			}
+			vehicles.add(new JSONObject().put("vehicle_id", ++lastId).put("vehicle_no", number).put("brand", make[1]).put("model_name", make[2])
+					.put("year", form.optInt("vehicle_year")).put("additional_fields", form.optJSONObject("additional_fields"))
+					.put("uploaded", new JSONObject()).put("is_enabled", 0).put("make_id", make[0]).put("owner_phone", u.phone));
+			return ok("Your vehicle is added").put("data", new JSONObject().put("id", lastId));
 		});
 	}
 
@@ -84,27 +103,6 @@ class StandInRentalOwner {
 				fields.put(f[0], choices);
 			}
 			return ok("").put("data", fields);
-		});
-		// the form's data part, with the photo as its own part; a number already listed is refused
-		routes.accept("/car_rental/insert_vehicle", p -> {
-			JSONObject form = new JSONObject(p.getOrDefault("data", "{}"));
-			String number = form.optString("vehicle_no").trim();
-			String[] make = null;
-			for (String[] m : MAKES) {
-				make = m[0].equals(form.optString("vehicle_make_id")) ? m : make;
-			}
-			if (!p.containsKey("image") || number.isEmpty() || make == null || form.optInt("city_id") != CITY) {
-				return failed("Fill in the vehicle's details and add its photo");
-			}
-			for (JSONObject v : vehicles) {
-				if (v.getString("vehicle_no").equalsIgnoreCase(number)) {
-					return failed("This vehicle is already listed");
-				}
-			}
-			vehicles.add(new JSONObject().put("vehicle_id", ++lastId).put("vehicle_no", number).put("brand", make[1]).put("model_name", make[2])
-					.put("year", form.optInt("vehicle_year")).put("additional_fields", form.optJSONObject("additional_fields"))
-					.put("uploaded", new JSONObject()).put("is_enabled", 0));
-			return ok("Your vehicle is added").put("data", new JSONObject().put("id", lastId));
 		});
 		routes.accept("/car_rental/my_vehicles", p -> {
 			JSONArray list = new JSONArray();
@@ -154,6 +152,29 @@ class StandInRentalOwner {
 			v.put("is_enabled", enable);
 			return ok(enable == 1 ? "Your vehicle is up for rent" : "Your vehicle is off rent");
 		});
+	}
+
+	/** The vehicles up for rent, as the search's cars (StandInServer.RENTAL_CARS' columns): what the forms gave, their make's region, seats and fare, at the city's centre. */
+	List<Object[]> forRent() throws JSONException {
+		List<Object[]> cars = new ArrayList<>();
+		for (JSONObject v : vehicles) {
+			String[] make = make(v.getString("make_id"));
+			JSONObject fuel = v.has("additional_fields") ? v.getJSONObject("additional_fields").optJSONObject("fuel_type") : null;
+			if (v.getInt("is_enabled") == 1) {
+				cars.add(new Object[] {v.getInt("vehicle_id"), make[2], make[3], fuel == null ? "" : fuel.optString("name"), Double.parseDouble(make[5]),
+						Integer.parseInt(make[4]), CITY_CENTRE[0], CITY_CENTRE[1], make[1], v.getString("owner_phone"), v.getString("vehicle_no")});
+			}
+		}
+		return cars;
+	}
+
+	private static String[] make(String id) {
+		for (String[] m : MAKES) {
+			if (m[0].equals(id)) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	private JSONObject vehicle(String id) throws JSONException {

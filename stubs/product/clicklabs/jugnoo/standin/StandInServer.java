@@ -702,9 +702,9 @@ public class StandInServer {
 		// a document photo of a car pool vehicle (it names its class_id) is the car pool's
 		Route carPoolUpload = routes.remove("/cp/upload_vehicle_fleet_document"), otherUpload = routes.get("/upload_vehicle_fleet_document");
 		routes.put("/upload_vehicle_fleet_document", p -> (p.containsKey("class_id") || otherUpload == null ? carPoolUpload : otherUpload).answer(p));
-		StandInRentalOwner owner = new StandInRentalOwner(routes.get("/upload_vehicle_fleet_document"));
-		owner.addRoutes((path, route) -> routes.put(path, user(route)));
-		owner.addOpenRoutes(routes::put);
+		rentalOwner = new StandInRentalOwner(routes.get("/upload_vehicle_fleet_document"));
+		rentalOwner.addRoutes((path, route) -> routes.put(path, user(route)));
+		rentalOwner.addOpenRoutes(routes::put);
 		addPartnerRoutes();
 		Route carPoolHistory = routes.get("/get_recent_rides"), rideHistory = routes.remove("/get_recent_rides/rides");
 		routes.put("/get_recent_rides", p -> (p.containsKey("selected_service") ? rideHistory : carPoolHistory).answer(p));
@@ -1439,8 +1439,18 @@ public class StandInServer {
 				.put("distance", meters).put("duration", Math.round(meters / (30 / 3.6)))));
 	}
 
-	/** The cars it rents out: id, model, region, fuel, fare per hour, seats, latitude, longitude, brand. */
-	static final Object[][] RENTAL_CARS = {{1, "Swift", "Hatchback", "Petrol", 5.0, 5, 30.71, 76.81, "Maruti"}, {2, "Innova", "SUV", "Diesel", 9.0, 7, 30.75, 76.78, "Toyota"}};
+	/** The cars it rents out: id, model, region, fuel, fare per hour, seats, latitude, longitude, brand, owner's phone, plate. */
+	static final Object[][] RENTAL_CARS = {{1, "Swift", "Hatchback", "Petrol", 5.0, 5, 30.71, 76.81, "Maruti", "+919999900001", "CH01 RC1"},
+			{2, "Innova", "SUV", "Diesel", 9.0, 7, 30.75, 76.78, "Toyota", "+919999900002", "CH01 RC2"}};
+	/** The owners' side of car rental, which keeps the cars owners put up for rent. */
+	private StandInRentalOwner rentalOwner;
+
+	/** Its own cars, then those owners have put up for rent. */
+	private List<Object[]> rentalCars() throws JSONException {
+		List<Object[]> cars = new ArrayList<>(List.of(RENTAL_CARS));
+		cars.addAll(rentalOwner.forRent());
+		return cars;
+	}
 
 	/** The cars of the region asked for (all without one), their distance from the pickup and fare for the hours asked. */
 	private JSONObject findVehicles(Map<String, String> p) throws JSONException {
@@ -1459,7 +1469,7 @@ public class StandInServer {
 		JSONArray regions = new JSONArray();
 		// the filters screen's choice comes as "filters" ({"region": ...}), the search's own as region_name
 		JSONObject filters = new JSONObject(p.getOrDefault("filters", "{}"));
-		for (Object[] c : RENTAL_CARS) {
+		for (Object[] c : rentalCars()) {
 			regions.put(c[2]);
 			String region = filters.optString("region", p.get("region_name"));
 			if (region == null || region.isEmpty() || region.equals(c[2])) {
@@ -1488,8 +1498,8 @@ public class StandInServer {
 		return images != null && images.length() >= (int) tripPhotoForm(b)[2];
 	}
 
-	private Object[] rentalCar(Map<String, String> p) {
-		for (Object[] c : RENTAL_CARS) {
+	private Object[] rentalCar(Map<String, String> p) throws JSONException {
+		for (Object[] c : rentalCars()) {
 			if (String.valueOf(c[0]).equals(p.get("vehicle_id"))) {
 				return c;
 			}
@@ -1574,8 +1584,8 @@ public class StandInServer {
 			double base = (double) c[4] * rentalHours(start, end), delivery = 10;
 			int deliveryMode = b != null ? b.optInt("delivery_mode") : 0;
 			JSONObject item = new JSONObject().put("vehicle_id", c[0]).put("engagement_status", b != null ? b.getInt("engagement_status") : RENTAL_READY)
-					.put("make_name", c[1]).put("vehicle_model", c[2]).put("plate_number", "CH01 RC" + c[0]).put("rating", 4.5)
-					.put("owner_name", "Owner " + c[0]).put("owner_phone", "+91999990000" + c[0]).put("hourly_rate", c[4])
+					.put("make_name", c[1]).put("vehicle_model", c[2]).put("plate_number", c[10]).put("rating", 4.5)
+					.put("owner_name", "Owner " + c[0]).put("owner_phone", c[9]).put("hourly_rate", c[4])
 					.put("distance", 111 * Math.hypot((double) c[6] - Double.parseDouble(p.getOrDefault("latitude", "0")), (double) c[7] - Double.parseDouble(p.getOrDefault("longitude", "0"))))
 					.put("features", new JSONArray().put(c[3])).put("pickup_option", 1).put("delivery_option", deliveryMode)
 					.put("address", "Parking " + c[0]).put("start_time", start).put("end_time", end)
@@ -1601,7 +1611,7 @@ public class StandInServer {
 			}
 			int id = ++lastOrderId;
 			JSONObject b = new JSONObject().put("booking_id", id).put("engagement_id", id).put("vehicle_id", c[0]).put("vehicle_name", c[1])
-					.put("vehicle_model", c[2]).put("start_time", p.get("start_time")).put("end_time", p.get("end_time"))
+					.put("vehicle_model", c[2]).put("owner_phone", c[9]).put("plate_number", c[10]).put("start_time", p.get("start_time")).put("end_time", p.get("end_time"))
 					.put("engagement_status", RENTAL_REQUESTED).put("delivery_mode", Integer.parseInt(p.getOrDefault("delivery_mode", "0").replace("null", "0")))
 					.put("user_name", usersByToken.containsKey(p.get("access_token")) ? name(usersByToken.get(p.get("access_token"))) : "")
 					.put("address", p.getOrDefault("address", "")).put("uploaded", new JSONObject())
@@ -1624,12 +1634,13 @@ public class StandInServer {
 			b.put("engagement_status", status);
 			return ok(status == RENTAL_ACCEPTED ? "Request accepted" : "Request rejected");
 		});
-		routes.put("/car_rental/requested_rides", p -> {
+		// the bookings of the owner's own cars
+		routes.put("/car_rental/requested_rides", user((u, p) -> {
 			JSONArray statuses = new JSONArray(p.getOrDefault("engagement_status", "[]")), rides = new JSONArray();
 			expireRentalRequests();
 			for (JSONObject b : rentalBookings.values()) {
 				for (int i = 0; i < statuses.length(); i++) {
-					if (statuses.getInt(i) == b.getInt("engagement_status")) {
+					if (statuses.getInt(i) == b.getInt("engagement_status") && u.phone.equals(b.getString("owner_phone"))) {
 						rides.put(new JSONObject().put("engagement_id", b.getInt("engagement_id")).put("vehicle_name", b.get("vehicle_name"))
 								.put("vehicle_model", b.get("vehicle_model")).put("start_time", b.get("start_time")).put("end_time", b.get("end_time"))
 								.put("user_name", b.get("user_name")));
@@ -1637,7 +1648,7 @@ public class StandInServer {
 				}
 			}
 			return ok("").put("rental_requests", rides);
-		});
+		}));
 		// cash is taken at the pickup; no card gateway stands behind the cards, so a card payment is not made
 		routes.put("/car_rental/confirm_booking", p -> {
 			JSONObject b = rentalBooking(p);
@@ -1740,7 +1751,7 @@ public class StandInServer {
 				if ("1".equals(p.get("filter")) && past || "2".equals(p.get("filter")) && !past) continue;
 				rides.put(new JSONObject().put("booking_id", b.get("booking_id")).put("engagement_id", b.get("engagement_id"))
 						.put("vehicle_id", b.get("vehicle_id")).put("vehicle_name", b.get("vehicle_name")).put("vehicle_model", b.get("vehicle_model"))
-						.put("plate_number", "CH01 RC" + b.get("vehicle_id")).put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time"))
+						.put("plate_number", b.get("plate_number")).put("engagement_status", b.get("engagement_status")).put("start_time", b.get("start_time"))
 						.put("end_time", b.get("end_time")).put("card_id", b.opt("card_id")));
 			}
 			JSONArray page = new JSONArray(); // ten a page, from the offset asked for

@@ -79,6 +79,8 @@ import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarVe
 import product.clicklabs.jugnoo.p2prental.modules.findacar.filters.activites.FiltersActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFragment;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.payment.activities.P2PPaymentActivity;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.enablevehicle.activities.EnableVehiclesFormListActivity;
+import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.activities.UploadTripVehiclesDocumentListActivity;
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.fragment.UploadTripDocumentFragment;
 import product.clicklabs.jugnoo.p2prental.modules.uploadtripdocument.fragment.UploadTripDocumentFragmentArgs;
@@ -93,7 +95,7 @@ import product.clicklabs.jugnoo.wallet.PaymentActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CarRentalBookingTest {
 
-	private static final String START = "2030-01-01 10:00:00", END = "2030-01-02 10:00:00";
+	private static final String START = "2030-01-01 10:00:00", END = "2030-01-02 10:00:00", OWNER = "+919812345678";
 
 	private StandInServer server;
 
@@ -123,7 +125,26 @@ public class CarRentalBookingTest {
 	}
 
 	@Test
-	public void carRentalFromTheMenuFindsACarWhoseRequestReachesItsOwner() throws Exception {
+	public void carRentalFromTheMenuFindsACarAnOwnerPutUpForRentWhoseRequestReachesThatOwnerAlone() throws Exception {
+		// another user, with a car listed and its documents in, puts it up for rent from my vehicles
+		String owner = ServerSession.signIn(OWNER, new LatLng(30.7, 76.8));
+		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
+		post("/car_rental/insert_vehicle", "access_token=" + owner + "&image=(file)&data={\"vehicle_no\":\"CH01AB1001\",\"vehicle_year\":\"2020\",\"vehicle_type\":1,\"city_id\":1,\"vehicle_make_id\":1}");
+		for (int document = 1; document <= 2; document++) {
+			post("/upload_vehicle_fleet_document", "access_token=" + owner + "&image=(file)&img_position=0&vehicle_id=101&document_id=" + document);
+		}
+		FindACarActivity ownersRentals = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		ownersRentals.findViewById(R.id.myVehiclesRow).performClick();
+		MyVehiclesActivity myVehicles = open(ownersRentals, MyVehiclesActivity.class);
+		RecyclerView mine = myVehicles.findViewById(R.id.rvMyVehicles);
+		waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+		layout(mine);
+		mine.findViewHolderForAdapterPosition(0).itemView.performClick();
+		TextView listing = open(myVehicles, EnableVehiclesFormListActivity.class).findViewById(R.id.btEnableVehicle);
+		waitFor(() -> myVehicles.getString(R.string.enable_listing).equals(listing.getText().toString()));
+		listing.performClick();
+		waitFor(() -> myVehicles.getString(R.string.disable_listing).equals(listing.getText().toString()));
+		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8)); // the renter
 		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.FIND_A_CAR.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
 		post("/update_user_profile", "access_token=" + Data.userData.accessToken + "&updated_user_name=Riya+Rider");
 		HomeActivity home = ServerSession.openHome();
@@ -140,14 +161,22 @@ public class CarRentalBookingTest {
 		pick(day, 10, 0); // the pickup; the drop's picker follows
 		pick(day.plusDays(1), 10, 0);
 		findACar.findViewById(R.id.btProceed).performClick();
-		FindACarVehicleListing listing = open(findACar, FindACarVehicleListing.class);
-		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
-		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 3); // two cars and the spacer
+		FindACarVehicleListing found = open(findACar, FindACarVehicleListing.class);
+		RecyclerView vehicles = found.findViewById(R.id.rvVehicleListing);
+		waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 4); // the server's two cars, the owner's and the spacer
 		layout(vehicles);
-		vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vBgClick).performClick();
-		settled(open(listing, FindACarBookDetailActivity.class)).findViewById(R.id.btRequestBooking).performClick();
+		vehicles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.vBgClick).performClick();
+		FindACarBookDetailActivity detail = settled(open(found, FindACarBookDetailActivity.class));
+		assertEquals("CH01AB1001", ((TextView) detail.findViewById(R.id.tvVehicleNumber)).getText().toString());
+		detail.findViewById(R.id.btRequestBooking).performClick();
 		waitForDialog("Your booking request has been sent to the owner");
+		// the renter's own rental requests have none
+		findACar.findViewById(R.id.rentalRequestRow).performClick();
+		RecyclerView renters = open(findACar, RentalRequestActivity.class).findViewById(R.id.rv_pending_rental_request);
+		waitFor(() -> renters.getAdapter() != null);
+		assertEquals(0, renters.getAdapter().getItemCount());
 		// the owner hears of it by a push, which opens the rental requests
+		ServerSession.signIn(OWNER, new LatLng(30.7, 76.8));
 		push("flag", String.valueOf(PushFlags.P2P_REQUEST_FOR_APPROVAL.getOrdinal()), "message", "Your car is asked for", "booking_id", "1");
 		RentalRequestActivity requests = open(open(home, CarRentalActivity.class), RentalRequestActivity.class);
 		RecyclerView requested = requests.findViewById(R.id.rv_pending_rental_request);
@@ -159,6 +188,9 @@ public class CarRentalBookingTest {
 		assertEquals("Swift Hatchback", ((TextView) row.findViewById(R.id.tvRequestTitle)).getText().toString());
 		assertEquals(local.format(day.atTime(10, 0)) + " - " + local.format(day.plusDays(1).atTime(10, 0)), ((TextView) row.findViewById(R.id.tvRequestDates)).getText().toString());
 		assertEquals("Requested by Riya Rider", ((TextView) row.findViewById(R.id.tvRequestRenter)).getText().toString());
+		row.findViewById(R.id.btAcceptRequest).performClick();
+		waitFor(() -> requested.getAdapter().getItemCount() == 0);
+		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":1"));
 	}
 
 	@Test
@@ -355,6 +387,7 @@ public class CarRentalBookingTest {
 	@Test
 	public void theOwnerCancelsAConfirmedRentalFromTheRentalRequests() throws Exception {
 		requestAndAccept();
+		ServerSession.signIn("+919999900001", new LatLng(30.7, 76.8)); // car 1's owner
 		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
 		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
 		home.findViewById(R.id.rentalRequestRow).performClick();

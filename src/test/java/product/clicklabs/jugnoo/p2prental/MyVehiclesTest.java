@@ -72,7 +72,7 @@ public class MyVehiclesTest {
 	@Before
 	public void signIn() throws Exception {
 		server = ServerSession.start();
-		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8));
+		ServerSession.signIn("+919999900001", new LatLng(30.7, 76.8)); // the owner of the server's car 1
 		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
 	}
 
@@ -177,20 +177,14 @@ public class MyVehiclesTest {
 	}
 
 	@Test
-	public void theOwnerAcceptsARequestFromTheRequestedTab() throws Exception {
+	public void aRequestTheRenterWithdrewMeanwhileCanNoLongerBeAccepted() throws Exception {
 		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=2030-01-01 10:00:00&end_time=2030-01-02 10:00:00");
-		post("/v2/car_rental/create_booking_request", "vehicle_id=2&start_time=2030-01-01 10:00:00&end_time=2030-01-02 10:00:00");
 		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
 		home.findViewById(R.id.rentalRequestRow).performClick();
 		RentalRequestActivity requests = open(home, RentalRequestActivity.class);
 		RecyclerView requested = requests.findViewById(R.id.rv_pending_rental_request);
-		waitFor(() -> requested.getAdapter() != null && requested.getAdapter().getItemCount() == 2);
-		layout(requested);
-		row(requested, 0).findViewById(R.id.btAcceptRequest).performClick();
-		waitFor(() -> requested.getAdapter().getItemCount() == 1);
-		assertTrue(post("/car_rental/rental_history", "").contains("\"engagement_status\":1"));
-		// a request the renter has withdrawn meanwhile can no longer be answered
-		post("/car_rental/cancel_booking", "booking_id=2&user_type=0");
+		waitFor(() -> requested.getAdapter() != null && requested.getAdapter().getItemCount() == 1);
+		post("/car_rental/cancel_booking", "booking_id=1&user_type=0"); // the renter withdraws it meanwhile
 		layout(requested);
 		row(requested, 0).findViewById(R.id.btAcceptRequest).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -275,7 +269,7 @@ public class MyVehiclesTest {
 
 	/** A vehicle as the information form sends it (the photo as its own part). */
 	private void insert(String number) {
-		post("/car_rental/insert_vehicle", "image=(file)&data=" + "{\"vehicle_no\":\"" + number + "\",\"vehicle_year\":\"2020\",\"vehicle_type\":1,\"city_id\":1,\"vehicle_make_id\":1}");
+		post("/car_rental/insert_vehicle", "access_token=" + Data.userData.accessToken + "&image=(file)&data=" + "{\"vehicle_no\":\"" + number + "\",\"vehicle_year\":\"2020\",\"vehicle_type\":1,\"city_id\":1,\"vehicle_make_id\":1}");
 	}
 
 	private void uploadDocuments(int vehicle) {

@@ -65,7 +65,8 @@ interface P2PRentalApiService {
     @POST("car_rental/vehicle_make_model") fun fetchVehicleMakeModelDetail(@Body request: FetchVehicleMakeModelDetailRequest): Call<VehicleMakeModelResponse>
     @POST("car_rental/additional_fields") fun fetchAdditionalFields(@Body request: AdditionalFieldRequest): Call<AdditionalFieldModelResponse>
     @POST("car_rental/vehicle_documents") fun fetchVehicleDocuments(@Body request: FetchVehicleDocumentsRequest): Call<FetchVehicleDocumentResponse>
-    @Multipart @POST("car_rental/insert_vehicle") fun insertVehicleInformation(@Part image: MultipartBody.Part, @Part("data") data: RequestBody): Call<InsertNewVehicleResponse>
+    @Multipart @POST("car_rental/insert_vehicle") fun insertVehicleInformation(@Part image: MultipartBody.Part, @Part("data") data: RequestBody,
+        @Part("access_token") accessToken: RequestBody): Call<InsertNewVehicleResponse>
     @POST("car_rental/my_vehicle_detail") fun fetchMyVehicleDetail(@Body request: FetchVehicleDetailRequest): Call<MyVehicleDetailResponse>
     @POST("car_rental/my_vehicles") fun fetchMyVehicles(@Body request: Map<String, String>): Call<MyVehiclesResponse>
     @POST("car_rental/change_enable_vehicle") fun changeEnableVehicle(@Body request: ChangeEnableVehicleRequest): Call<ChangeEnableVehicleResponse>

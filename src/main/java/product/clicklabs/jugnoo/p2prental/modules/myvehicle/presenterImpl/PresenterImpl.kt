@@ -5,6 +5,7 @@ import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import product.clicklabs.jugnoo.Data
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.AdditionalFieldRequest
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.FetchCityRequest
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.models.request.FetchVehicleDocumentsRequest
@@ -30,11 +31,12 @@ class PresenterImpl(retrofit: Retrofit, private val view: BaseMVP) : Presenter {
 
     override fun fetchVehicleDocuments(request: FetchVehicleDocumentsRequest, showProgress: Boolean) = api.fetchVehicleDocuments(request).enqueueTo(view)
 
-    /** The image goes as a file part and the form as a JSON part named data. */
+    /** The image goes as a file part and the form as a JSON part named data, with the user's access token (the vehicle's owner). */
     override fun insertVehicleInformation(request: InsertVehicleInformationRequest, image: File, showProgress: Boolean) =
         api.insertVehicleInformation(
             MultipartBody.Part.createFormData("image", image.name, RequestBody.create(MediaType.parse("application/octet-stream"), image)),
-            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request))
+            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request)),
+            RequestBody.create(MediaType.parse("text/plain"), Data.userData.accessToken)
         ).enqueueTo(view)
 
     override fun fetchVehicleDetail(request: FetchVehicleDetailRequest, showProgress: Boolean) = api.fetchMyVehicleDetail(request).enqueueTo(view)
