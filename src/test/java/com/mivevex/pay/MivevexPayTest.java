@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,7 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** Mivevex Pay's forms and address list, from the wallet's pay option, signed in against the stand-in server. */
@@ -75,6 +78,7 @@ public class MivevexPayTest {
 
 	/** The side menu's Pay row, shown to a user whose login gives Mivevex Pay, opens the pay home. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theMenusPayRowOpensThePayHome() throws Exception {
 		HomeActivity home = ServerSession.openHome();
 		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1); // the server's menu, asked as the home opens
@@ -86,7 +90,12 @@ public class MivevexPayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		assertTrue(Robolectric.buildActivity(MainActivity.class, intent).setup().get().findViewById(R.id.sendMoneyImg).isShown());
+		MainActivity payHome = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		// send and request say what they do, apart on the phone's screen
+		TextView send = payHome.findViewById(R.id.sendMoneyImg), request = payHome.findViewById(R.id.requestMoneyImg);
+		assertEquals(payHome.getString(R.string.send_money), send.getText().toString());
+		assertEquals(payHome.getString(R.string.request_money), request.getText().toString());
+		HomeActivityTest.assertOnScreenApart(payHome, payHome.findViewById(R.id.backBtn), send, request);
 	}
 
 	@Test

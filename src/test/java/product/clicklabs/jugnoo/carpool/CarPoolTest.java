@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +85,7 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
@@ -527,7 +530,30 @@ public class CarPoolTest {
 		assertEquals("Pets allowed", text(row(giver, 0), R.id.tvField));
 	}
 
+	/** At a phone's size the vehicle picker stands over the pool form: its controls apart on the screen, and a tap where the form's date field lies stays on the picker. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theVehiclePickerStandsOverThePoolForm() throws Exception {
+		addVehicle(token);
+		CarpoolHomeActivity home = open(MenuInfoTags.CAR_POOL_V2, CarpoolHomeActivity.class);
+		home.findViewById(R.id.tvVehicleDetails).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
+		MainLooper.idle();
+		View picker = home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()).requireView();
+		HomeActivityTest.assertOnScreenApart(home, picker.findViewById(R.id.rbCar), picker.findViewById(R.id.rbBike), picker.findViewById(R.id.spVehicles),
+				picker.findViewById(R.id.etFare), picker.findViewById(R.id.etNoOfSeatsOffered), picker.findViewById(R.id.btnCancel), picker.findViewById(R.id.btnConfirm));
+		View date = home.findViewById(R.id.tvConfirmDateTime);
+		int[] at = new int[2];
+		date.getLocationInWindow(at);
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + date.getWidth() / 2f, at[1] + date.getHeight() / 2f, 0));
+		}
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void ecometerCountsTheSharedRide() throws Exception {
 		String driver = signInAs("+919800000001", "Dev Driver");
 		String session = offer(driver, addVehicle(driver), 30.70, 76.80, 30.75, 76.85, 1);
@@ -539,6 +565,15 @@ public class CarPoolTest {
 		assertEquals("Riya Rider", ((TextView) ecometer.findViewById(R.id.tvUserName)).getText().toString());
 		assertEquals("7.3", ((TextView) ecometer.findViewById(R.id.tvDistanceValue)).getText().toString());
 		assertEquals("876", ((TextView) ecometer.findViewById(R.id.tvCo2Reduced)).getText().toString()); // 120 g a km
+		// each value stands on its label's line, apart from it, on the phone's screen
+		String[] labels = {"CO2 reduced", "Total rides", "Total distance", "Fuel saved"};
+		int[] values = {R.id.tvCo2Reduced, R.id.tvRidesTakenValue, R.id.tvDistanceValue, R.id.tvFuelSavedValue};
+		for (int i = 0; i < values.length; i++) {
+			TextView value = ecometer.findViewById(values[i]), label = (TextView) ((ViewGroup) value.getParent()).getChildAt(0);
+			assertEquals(labels[i], label.getText().toString());
+			HomeActivityTest.assertOnScreenApart(ecometer, label, value);
+			assertEquals(label.getTop(), value.getTop());
+		}
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
@@ -31,10 +32,12 @@ import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.dialogs.TransferToAccountDialog;
 import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
+import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.WhatWeDoFragment;
 import product.clicklabs.jugnoo.promotion.parttimepartner.PartTimePartnerActivity;
 import product.clicklabs.jugnoo.promotion.parttimepartner.fragments.ReferralCustomerDriverFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -71,8 +74,11 @@ public class PartnersTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void fullTimePartnershipLeadsToItsPaymentMethods() throws Exception {
 		server.offerPaymentMode("paytm");
+		server.offerPaymentMode("razor_pay");
+		server.offerPaymentMode("mobikwik");
 		token = ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
 		PartnerTypesActivity types = openPartnerTypes();
 		types.findViewById(R.id.cvFullTimePartner).performClick();
@@ -80,12 +86,17 @@ public class PartnersTest {
 		fullTime.findViewById(R.id.btnNext).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(fullTime.getString(R.string.join), ((TextView) fullTime.findViewById(R.id.btnJoin)).getText().toString());
+		assertTrue(fullTime.getSupportFragmentManager().findFragmentByTag(WhatWeDoFragment.class.getName()).requireView().isOpaque()); // over What to do
 		fullTime.findViewById(R.id.btnJoin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()));
 		assertEquals("₹100", ((TextView) fullTime.findViewById(R.id.tvAmount)).getText().toString()); // the partner's price
 		// each way to pay is named: Paytm as a wallet, not as cards
-		assertEquals("Paytm Wallet", ((TextView) ((ViewGroup) fullTime.findViewById(R.id.llPaymentOptions)).getChildAt(0)).getText().toString());
+		ViewGroup modes = fullTime.findViewById(R.id.llPaymentOptions);
+		assertEquals("Paytm Wallet", ((TextView) modes.getChildAt(0)).getText().toString());
+		// at a phone's size the three ways to pay stand apart on the screen, over JOIN, which does not show through
+		HomeActivityTest.assertOnScreenApart(fullTime, fullTime.findViewById(R.id.tvAmount), modes.getChildAt(0), modes.getChildAt(1), modes.getChildAt(2));
+		assertTrue(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()).requireView().isOpaque());
 		fullTime.findViewById(R.id.ivBack).performClick(); // one press goes back a step
 		assertEquals(fullTime.getString(R.string.what_we_do), ((TextView) fullTime.findViewById(R.id.tvFullTimePartnerHeader)).getText().toString());
 	}
