@@ -30,6 +30,13 @@ public class CirclePageIndicator extends View {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// as high as a dot where wrapped, as the library measures itself
+		int height = (int) (getPaddingTop() + getPaddingBottom() + 2 * 3 * getResources().getDisplayMetrics().density + 1);
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
 		float radius = 3 * getResources().getDisplayMetrics().density, gap = radius * 3;

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -162,12 +164,39 @@ public class HomeActivityTest {
 			assertTrue(view + " shown", view.isShown());
 			Rect rect = new Rect();
 			view.getGlobalVisibleRect(rect);
-			assertTrue(view + " on the screen", new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(rect) && rect.width() == view.getWidth() && rect.height() == view.getHeight());
+			assertTrue(view + " on the screen", new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(rect) && !rect.isEmpty() && rect.width() == view.getWidth() && rect.height() == view.getHeight());
 			for (Rect other : placed) {
 				assertFalse(view + " over another", Rect.intersects(rect, other));
 			}
 			placed.add(rect);
 		}
+	}
+
+	/** The view, under a part of the screen added over it, does not show through (drawn with NATIVE graphics): most of its pixels are another's. */
+	static void assertCovered(Activity activity, View under) {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888), alone = Bitmap.createBitmap(under.getWidth(), under.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(drawn));
+		under.draw(new Canvas(alone));
+		int[] at = new int[2];
+		under.getLocationInWindow(at);
+		int same = 0;
+		for (int x = 0; x < under.getWidth(); x++) {
+			for (int y = 0; y < under.getHeight(); y++) {
+				same += alone.getPixel(x, y) == drawn.getPixel(at[0] + x, at[1] + y) ? 1 : 0;
+			}
+		}
+		assertTrue(under + " shows through", same < under.getWidth() * under.getHeight() / 2);
+	}
+
+	/** A finger's tap on the screen over the middle of the view, taken by whatever stands there on top. */
+	static void tapOver(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** At a phone's size the home, as it opens, shows its menu button, "Where to?" and Confirm on the screen, none over another. */

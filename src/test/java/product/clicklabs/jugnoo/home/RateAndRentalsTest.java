@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.Data;
@@ -40,6 +41,7 @@ import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.dialogs.DateTimeSelectionDialog;
 import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
+import product.clicklabs.jugnoo.rentals.InstructionDialog;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.utils.MapUtils;
 
@@ -96,9 +98,8 @@ public class RateAndRentalsTest {
 		assertFalse(RideInProgressTest.dialogShows("Enjoying the rides?"));
 	}
 
-	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. */
-	@Test
-	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
+	/** Bike rentals offered: the home with a pickup and a drop, the rental bike picked from the vehicles found for the pickup. */
+	HomeActivity rentalBikePicked() throws Exception {
 		server.offerBikeRentals();
 		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
@@ -113,6 +114,26 @@ public class RateAndRentalsTest {
 		bike.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, (int) home.getRequestModel().getRegionSelected().getRideType());
+		return home;
+	}
+
+	/** At a phone's size the rental bike confirmed shows its instructions: the pages, Next, Skip and the close stand apart on the screen. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aRentalBikeConfirmedShowsTheInstructionsWithTheirButtons() throws Exception {
+		InstructionDialog.instructionShown = false; // a new start of the app
+		HomeActivity home = rentalBikePicked();
+		home.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog instructions = ShadowDialog.getLatestDialog();
+		HomeActivityTest.assertOnScreenApart(home, instructions.findViewById(R.id.pager), instructions.findViewById(R.id.whiteButton),
+				instructions.findViewById(R.id.blueButton), instructions.findViewById(R.id.close_button));
+	}
+
+	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. */
+	@Test
+	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
+		HomeActivity home = rentalBikePicked();
 		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));
 		Marker drop = home.googleMap.markers.stream().filter(m -> "marker_title_drop_location".equals(m.getTitle())).reduce((a, b) -> b).get();
 		assertTrue(home.googleMap.clickMarker(drop));

@@ -33,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
@@ -197,6 +200,30 @@ public class RideServicesTest {
 		assertEquals(80, post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getDouble("amount"), 0);
 	}
 
+	/** At a phone's size the seat map, then the review, cover the routes list and take the taps over it; their controls stand apart, the review's fare beside its label. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theSeatMapAndTheReviewCoverTheRoutes() throws Exception {
+		HomeActivity home = openShuttleRoutes();
+		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		routes.getChildAt(1).findViewById(R.id.btnBook).performClick();
+		View seatMap = waitForFragment(home, SelectSeatFragment.class).requireView();
+		MainLooper.idle();
+		HomeActivityTest.assertCovered(home, routes.getChildAt(0).findViewById(R.id.btnBook));
+		HomeActivityTest.tapOver(home, routes.getChildAt(1).findViewById(R.id.tvViewStops));
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(RouteStopsDetail.class.getName()));
+		HomeActivityTest.assertOnScreenApart(home, seatMap.findViewById(R.id.btnDone), seatMap.findViewById(R.id.ivCancel), ((ViewGroup) seatMap.findViewById(R.id.rvSeats)).getChildAt(0));
+		seatMap.findViewById(R.id.ivCancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		routes.getChildAt(0).findViewById(R.id.btnBook).performClick();
+		View review = waitForFragment(home, ReviewRequestFragment.class).requireView();
+		MainLooper.idle();
+		HomeActivityTest.assertCovered(home, routes.getChildAt(0).findViewById(R.id.btnBook));
+		HomeActivityTest.assertOnScreenApart(home, review.findViewById(R.id.btnDone), review.findViewById(R.id.tvRideFare), review.findViewById(R.id.tvRideFareValue));
+		assertEquals(review.findViewById(R.id.tvRideFare).getTop(), review.findViewById(R.id.tvRideFareValue).getTop());
+	}
+
 	/** A shuttle seat booked is an upcoming ride; its track button opens the shuttle's tracking with the booking's details. */
 	@Test
 	public void bookedShuttleTracksFromTheUpcomingRides() throws Exception {
@@ -235,6 +262,8 @@ public class RideServicesTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		GiftRidesListActivity gift = Robolectric.buildActivity(GiftRidesListActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Phone number", ((EditText) gift.findViewById(R.id.etPhone)).getHint().toString()); // the fields say what they take
+		assertEquals("Name", ((EditText) gift.findViewById(R.id.etCustName)).getHint().toString());
 		((TextView) gift.findViewById(R.id.tvCountryCode)).setText("+91");
 		assertEquals(InputType.TYPE_CLASS_PHONE, ((EditText) gift.findViewById(R.id.etPhone)).getInputType()); // the form takes any text it holds as the number
 		((EditText) gift.findViewById(R.id.etPhone)).setText("9876543210");
@@ -278,6 +307,26 @@ public class RideServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareListFragment);
 		assertEquals(1, post("/split_fare/fetch_requests", "access_token", Data.userData.accessToken, "engagement_id", "7").getJSONArray("data").length());
+	}
+
+	/** At a phone's size the split form covers the ride's list it opens over; its fields and buttons stand apart, the phone field saying what it takes. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theSplitFormCoversTheList() throws Exception {
+		HomeActivity home = openHome();
+		Data.autoData.setEngagementId("7");
+		home.showSplitFareStatus();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.splitFareListFragment.requireView().findViewById(R.id.btAddmore).performClick();
+		SplitFareListActivity split = Robolectric.buildActivity(SplitFareListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		split.findViewById(R.id.btAddmore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View form = split.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+		HomeActivityTest.assertCovered(split, split.findViewById(R.id.btAddmore)); // the list's
+		HomeActivityTest.assertOnScreenApart(split, form.findViewById(R.id.etPhone), form.findViewById(R.id.btContinue), form.findViewById(R.id.btBackToRide));
+		assertEquals("Phone number", ((EditText) form.findViewById(R.id.etPhone)).getHint().toString());
 	}
 
 	/** Three riders shared their fares with the user: the second request accepted leaves the other two listed, and the server holds the answer. */
