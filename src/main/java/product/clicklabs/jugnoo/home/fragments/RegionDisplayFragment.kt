@@ -477,6 +477,7 @@ class RegionDisplayFragment : BaseFragment() {
         // Posted so the fare text and spinner are hidden after the constraint change from
         // toggleTripType has been applied.
         clRoot.post {
+            if (view == null) return@post // the sheet had gone before the post ran
             tvVehicleFare.visibility = View.GONE
             progressBarFare.stopSpinning()
             progressBarFare.visibility = View.GONE
