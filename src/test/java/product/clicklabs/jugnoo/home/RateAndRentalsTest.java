@@ -117,22 +117,11 @@ public class RateAndRentalsTest {
 		return home;
 	}
 
-	/** At a phone's size the rental bike confirmed shows its instructions: the pages, Next, Skip and the close stand apart on the screen. */
+	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. Confirmed, at a phone's size, it shows its instructions: the pages, Next, Skip and the close apart on the screen. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
-	public void aRentalBikeConfirmedShowsTheInstructionsWithTheirButtons() throws Exception {
-		InstructionDialog.instructionShown = false; // a new start of the app
-		HomeActivity home = rentalBikePicked();
-		home.findViewById(R.id.btnConfirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog instructions = ShadowDialog.getLatestDialog();
-		HomeActivityTest.assertOnScreenApart(home, instructions.findViewById(R.id.pager), instructions.findViewById(R.id.whiteButton),
-				instructions.findViewById(R.id.blueButton), instructions.findViewById(R.id.close_button));
-	}
-
-	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. */
-	@Test
 	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
+		InstructionDialog.instructionShown = false; // a new start of the app
 		HomeActivity home = rentalBikePicked();
 		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())));
 		Marker drop = home.googleMap.markers.stream().filter(m -> "marker_title_drop_location".equals(m.getTitle())).reduce((a, b) -> b).get();
@@ -152,9 +141,12 @@ public class RateAndRentalsTest {
 		assertEquals(new LatLng(30.7046, 76.7179), Data.autoData.getLastLatLng());
 		assertEquals(address, Data.autoData.getDestinationAddress());
 		assertEquals("Mohali stand", home.getDropAddressText());
-		home.findViewById(R.id.btnConfirm).performClick(); // the instructions (skipped, where they show), then the scanner for the bike's code
+		home.findViewById(R.id.btnConfirm).performClick(); // the instructions (skipped), then the scanner for the bike's code
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog instructions = ShadowDialog.getLatestDialog();
-		if (instructions.isShowing() && instructions.findViewById(R.id.blueButton) != null) instructions.findViewById(R.id.blueButton).performClick();
+		HomeActivityTest.assertOnScreenApart(home, instructions.findViewById(R.id.pager), instructions.findViewById(R.id.whiteButton),
+				instructions.findViewById(R.id.blueButton), instructions.findViewById(R.id.close_button));
+		instructions.findViewById(R.id.blueButton).performClick();
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "bike?no=1000000001x"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the pickup, with no fix on the device
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));
