@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -454,12 +455,18 @@ public class AccountScreensTest {
 		assertEquals("Ride with code REF1 and get a free ride", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** The home's drawer lists the rows of find_a_driver's menu, asked as the home opens; the wallet's opens the wallet; the next drawer built names the inbox, counting the push come meanwhile. */
+	/**
+	 * The home's drawer lists the rows of find_a_driver's menu, asked as the home opens, the first within the list as it opens at a phone's size;
+	 * the wallet's opens the wallet; the next drawer built names the inbox, counting the push come meanwhile.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theHomesDrawerListsTheServersMenu() throws Exception {
 		HomeActivity home = openHome();
 		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
 		home.findViewById(R.id.menuIcon).performClick();
+		View first = home.getMenuBar().getMenuList().getLayoutManager().findViewByPosition(1); // under the header
+		assertTrue(first != null && first.getBottom() <= home.getMenuBar().getMenuList().getHeight());
 		tapMenuRow(home, "Wallet");
 		assertTrue(hasText(home.getMenuBar().getMenuList(), "Support"));
 		open(shadowOf(home).getNextStartedActivity(), PaymentActivity.class);

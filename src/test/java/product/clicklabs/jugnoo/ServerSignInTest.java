@@ -2,10 +2,12 @@ package product.clicklabs.jugnoo;
 
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /**
@@ -78,8 +81,12 @@ public class ServerSignInTest {
 		}
 	}
 
-	/** Back from the code screen, turned there (the login under it is made again): the country picked and the number typed are still there, no one signed in. */
+	/**
+	 * A wrong code on the code screen, at a phone's size: the server's message and OK stand apart on the screen. Back from there, turned there (the
+	 * login under it is made again): the country picked and the number typed are still there, no one signed in.
+	 */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 	public void backFromTheCodeScreenKeepsTheCountryAndNumberTyped() throws Exception {
 		StandInServer server = ServerSession.start();
 		try {
@@ -94,6 +101,14 @@ public class ServerSignInTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
 			OTPConfirmScreen otp = Robolectric.buildActivity(OTPConfirmScreen.class, shadowOf(login).getNextStartedActivity()).setup().get();
 			waitFor(() -> server.lastOtp("+447700900123") != null);
+			((EditText) otp.findViewById(R.id.etOtp)).setText(server.lastOtp("+447700900123") + "1");
+			otp.findViewById(R.id.bVerifyOtp).performClick();
+			waitFor(() -> AccountScreensTest.dialogShows("The code is not valid"));
+			Dialog wrong = ShadowDialog.getLatestDialog();
+			shadowOf(Looper.getMainLooper()).idle();
+			HomeActivityTest.assertOnScreenApart(otp, wrong.findViewById(R.id.textViewMessage), wrong.findViewById(R.id.buttonOk));
+			assertFalse(wrong.findViewById(R.id.btnOk).isShown());
+			wrong.findViewById(R.id.buttonOk).performClick();
 			otp.findViewById(R.id.ibOtpBack).performClick();
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(otp).getResultCode());
 			SplashNewActivity back = launched.recreate().get();

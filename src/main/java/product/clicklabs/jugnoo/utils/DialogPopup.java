@@ -272,6 +272,9 @@ public class DialogPopup {
 			dialog.setContentView(R.layout.dialog_custom_one_button);
 			final RelativeLayout relativeLayoutParent = (RelativeLayout) dialog
 					.findViewById(R.id.relativeLayoutParent);
+			// The layout holds HomeActivity's card too (rl1): this one shows in its place.
+			relativeLayoutParent.setVisibility(View.VISIBLE);
+			dialog.findViewById(R.id.rl1).setVisibility(View.GONE);
 			new ASSL(activity, relativeLayoutParent, 1134, 720, false);
 			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
@@ -1432,6 +1435,9 @@ public class DialogPopup {
 			currentDialog.setContentView(R.layout.dialog_custom_one_button);
 			final RelativeLayout relativeLayoutParent = (RelativeLayout) currentDialog
 					.findViewById(R.id.relativeLayoutParent);
+			// The layout holds HomeActivity's card too (rl1): this one shows in its place.
+			relativeLayoutParent.setVisibility(View.VISIBLE);
+			currentDialog.findViewById(R.id.rl1).setVisibility(View.GONE);
 			new ASSL(activity, relativeLayoutParent, 1134, 720, false);
 			currentDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
@@ -1580,6 +1586,9 @@ public class DialogPopup {
 			currentDialog.setContentView(R.layout.dialog_custom_one_button);
 			final RelativeLayout relativeLayoutParent = (RelativeLayout) currentDialog
 					.findViewById(R.id.relativeLayoutParent);
+			// The layout holds HomeActivity's card too (rl1): this one shows in its place.
+			relativeLayoutParent.setVisibility(View.VISIBLE);
+			currentDialog.findViewById(R.id.rl1).setVisibility(View.GONE);
 			new ASSL(activity, relativeLayoutParent, 1134, 720, false);
 			currentDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);

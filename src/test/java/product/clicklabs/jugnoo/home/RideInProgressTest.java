@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.text.InputType;
 import android.Manifest;
@@ -270,12 +271,17 @@ public class RideInProgressTest {
 		assertEquals(ACCEPTED, new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getInt("flag"));
 	}
 
-	/** Of three reasons, the one ticked last is the only one ticked, and the one the cancel sends. */
+	/** At a phone's size the reasons dialog has its own ground, its parts apart on it; of three reasons, the one ticked last is the only one ticked, and the one the cancel sends. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theReasonTickedIsTheOneSent() throws Exception {
 		HomeActivity home = openHome();
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		View dialog = cancelDialog(home);
+		MainLooper.idle();
+		assertEquals(PixelFormat.OPAQUE, dialog.getBackground().getOpacity()); // the map and the top bar do not show through
+		HomeActivityTest.assertOnScreenApart(home, dialog.findViewById(R.id.textViewCancelRide), dialog.findViewById(R.id.rvCancelOptions),
+				dialog.findViewById(R.id.buttonYes), dialog.findViewById(R.id.textViewNo));
 		RecyclerView reasons = RideServicesTest.layOut(dialog.findViewById(R.id.rvCancelOptions));
 		assertEquals(3, reasons.getAdapter().getItemCount());
 		reasons.getChildAt(0).findViewById(R.id.textViewCancelOption).performClick();
