@@ -55,6 +55,7 @@ import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
 import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
@@ -186,7 +187,9 @@ public class AccountScreensTest {
 		return String.valueOf(((EditText) account.findViewById(field)).getError());
 	}
 
+	/** A saved place deleted from the address book, its question (at a phone's size, with OK and Cancel apart on the screen) answered OK. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void aSavedPlaceIsDeletedFromTheAddressBook() throws Exception {
 		post("/add_home_and_work_address", "access_token", token, "type", "Gym", "address", "Sector 9", "latitude", "30.74", "longitude", "76.79");
 		ListView places = openAddressBook().findViewById(R.id.savedPlacesListView);
@@ -194,7 +197,10 @@ public class AccountScreensTest {
 		View row = places.getAdapter().getView(0, null, places);
 		assertEquals("Gym", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
 		row.findViewById(R.id.btnCancel).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		HomeActivityTest.assertOnScreenApart((Activity) places.getContext(), ask.findViewById(R.id.textViewMessage), ask.findViewById(R.id.buttonOk), ask.findViewById(R.id.buttonCancel));
+		ask.findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> places.getAdapter().getCount() == 0);
 		assertEquals(0, post("/fetch_user_address", "access_token", token).getJSONArray("addresses").length());
 	}

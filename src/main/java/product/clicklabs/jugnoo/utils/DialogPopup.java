@@ -78,6 +78,11 @@ public class DialogPopup {
 			currentDialog.setContentView(R.layout.dialog_custom_two_buttons);
 			final RelativeLayout relativeLayoutParent = (RelativeLayout) currentDialog
 					.findViewById(R.id.relativeLayoutParent);
+			// The layout holds HomeActivity's buttons too (btnOk, btnCancel): these show in their place.
+			currentDialog.findViewById(R.id.btnOk).setVisibility(View.GONE);
+			currentDialog.findViewById(R.id.btnCancel).setVisibility(View.GONE);
+			currentDialog.findViewById(R.id.buttonOk).setVisibility(View.VISIBLE);
+			currentDialog.findViewById(R.id.buttonCancel).setVisibility(View.VISIBLE);
 			new ASSL(activity, relativeLayoutParent, 1134, 720, true);
 			// The window fills the screen, so taps outside the card land on relativeLayoutParent
 			// and its handler decides whether to close.
@@ -1055,6 +1060,10 @@ public class DialogPopup {
 			currentDialog.setContentView(R.layout.dialog_custom_two_buttons);
 			final RelativeLayout relativeLayoutParent = (RelativeLayout) currentDialog
 					.findViewById(R.id.relativeLayoutParent);
+			// The layout holds HomeActivity's buttons too (btnOk, btnCancel): these show in their place.
+			currentDialog.findViewById(R.id.btnOk).setVisibility(View.GONE);
+			currentDialog.findViewById(R.id.btnCancel).setVisibility(View.GONE);
+			currentDialog.findViewById(R.id.buttonOk).setVisibility(View.VISIBLE);
 			currentDialog.getWindow().getAttributes().dimAmount=0.6f;
 			// The translucent theme does not dim the background, so the flag is needed for the 0.6
 			// dim to take effect.
