@@ -4757,15 +4757,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		refreshFragments();
 	}
 
-	// Adds the engaged layout fragment once, tagged with its class name. Later calls refresh the
-	// existing fragment instead of adding another.
+	// Adds the engaged layout fragment once, tagged with its class name, at once (a second call in
+	// the same turn finds it). Later calls refresh the existing fragment instead of adding another.
 	private void showEngagedLayout() {
 		EngagedLayoutFragment engagedLayoutFragment = getEngagedLayoutFragment();
 		if (engagedLayoutFragment == null) {
 			this.getSupportFragmentManager()
 					.beginTransaction()
 					.add(bottomSheetLayout.getId(), EngagedLayoutFragment.Companion.newInstance(),
-							EngagedLayoutFragment.class.getName()).commit();
+							EngagedLayoutFragment.class.getName()).commitNow();
 			this.bottomSheetBehavior.setState(4);
 		} else {
 			engagedLayoutFragment.update();

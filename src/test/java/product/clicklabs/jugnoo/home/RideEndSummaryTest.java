@@ -8,6 +8,10 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -54,8 +60,15 @@ public class RideEndSummaryTest {
 		server.stop();
 	}
 
-	/** A ride taken, ended and rated: the ride's summary opens with the server's fare (also as its total fare), distance and time taken, paid in cash, the pickup asked for and the ride's time, and no retry is asked. */
+	/**
+	 * A ride taken, ended and rated, at a phone's size: the ride's end stands over the home (a tap where the home's pickup Change
+	 * stands opens no search) and the ride's card is gone; the ride's summary then hides the ride's end under it and opens with
+	 * the server's fare (also as its total fare), distance and time taken, paid in cash (its label beside), the pickup asked for
+	 * and the ride's time, and no retry is asked.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theRatedRideShowsItsSummary() throws Exception {
 		post("/request_ride", "access_token=" + token + "&pickup_location_address=Sector+17" // as the home sends it (addPickupLocationParam)
 				+ "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
@@ -63,6 +76,9 @@ public class RideEndSummaryTest {
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
 		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		HomeActivityTest.tapWhere(home, home.findViewById(R.id.retryButton));
+		assertEquals(PassengerScreenMode.P_RIDE_END, HomeActivity.passengerScreenMode);
+		assertNull(home.getEngagedLayoutFragment());
 		View feedback = home.getRideEndFeedbackFragment().getView();
 		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(3);
 		feedback.findViewById(R.id.btnSubmit).performClick();
@@ -70,6 +86,15 @@ public class RideEndSummaryTest {
 		View summary = home.findViewById(R.id.fragment_container);
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()) != null
 				&& RideInProgressTest.shows(summary, "88"));
+		Rect submit = new Rect(); // where the ride's end had its Submit, the screen shows the summary's ground
+		feedback.findViewById(R.id.btnSubmit).getGlobalVisibleRect(submit);
+		View screen = home.getWindow().getDecorView();
+		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(drawn));
+		assertEquals(Color.WHITE, drawn.getPixel(submit.centerX(), submit.centerY()));
+		View label = summary.findViewById(R.id.textPayment), amount = summary.findViewById(R.id.text_subtotal);
+		HomeActivityTest.assertOnScreenApart(home, label, summary.findViewById(R.id.paymentModeText), amount);
+		assertEquals(label.getTop(), amount.getTop());
 		String distance = ((TextView) summary.findViewById(R.id.distanceText)).getText().toString();
 		assertTrue(distance, distance.startsWith("3.1"));
 		assertEquals("6 min", ((TextView) summary.findViewById(R.id.durationText)).getText().toString()); // at 30 km/h
