@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -252,6 +253,18 @@ public class RideExtrasTest {
 		layOut(contacts);
 		assertEquals("Ravi", ((TextView) contacts.getChildAt(1).findViewById(R.id.name)).getText().toString());
 		assertTrue(post("/emergency/contacts/list", "access_token=" + Data.userData.accessToken).contains("9876500001"));
+	}
+
+	/** At a phone's size the emergency contacts from the account screen, contacts allowed, show their controls apart; the ride status's Send and the ask for the contacts do not show. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theEmergencyContactsShowTheirControlsApart() throws Exception {
+		contactsApp();
+		EmergencyActivity emergency = emergencyContactsFromTheAccountScreen().get();
+		HomeActivityTest.assertOnScreenApart(emergency, emergency.findViewById(R.id.backButton), emergency.findViewById(R.id.titleText),
+				emergency.findViewById(R.id.actionLayout), emergency.findViewById(R.id.addContactsButton), emergency.findViewById(R.id.pickContactButton));
+		assertFalse(emergency.findViewById(R.id.sendRideStatusText).isShown());
+		assertFalse(emergency.findViewById(R.id.addManualButton).isShown());
 	}
 
 	/** Emergency contacts refused: the ask says what they are for; refused again, the app's settings open, and allowed there, the screen shows the contacts and a picked one is saved. */
