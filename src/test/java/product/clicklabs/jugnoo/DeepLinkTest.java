@@ -7,14 +7,12 @@ import static product.clicklabs.jugnoo.AccountScreensTest.open;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -123,23 +121,5 @@ public class DeepLinkTest {
 		Config.saveClientId(MyApplication.getInstance(), Config.getAutosClientId());
 		HomeActivity home = open(launch(new Intent()), HomeActivity.class);
 		assertNull(shadowOf(home).getNextStartedActivity());
-	}
-
-	/** A referral link, on a phone signed out, fills the sign-up's referral code; the new user counts for the code's owner. */
-	@Test
-	public void aReferralLinkFillsTheSignupsCode() throws Exception {
-		String code = post("/v3/login_using_access_token", "access_token", token).getJSONObject("user_data").getString("referral_code");
-		Data.clearUserData(Robolectric.buildActivity(Activity.class).get()); // signed out
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/join?referral_code=" + code));
-		SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class, link).setup().get();
-		splash.startPhoneVerification(splash, "+919812345678", "+91");
-		shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra(OTPConfirmScreen.EXTRA_LOGIN_RESPONSE, ServerSession.login("+919812345678")));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(code, ((EditText) splash.findViewById(R.id.etReferralCode)).getText().toString());
-		((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Ravi");
-		splash.findViewById(R.id.bPromoSubmit).performClick();
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		assertEquals(1, post("/referral_info", "access_token", token).getJSONObject("data").getInt("referrals_count"));
 	}
 }

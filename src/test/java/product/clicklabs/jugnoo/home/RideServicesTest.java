@@ -277,8 +277,13 @@ public class RideServicesTest {
 		assertEquals("Asha", Data.autoData.getRequestExtraParams().get("customer_name"));
 	}
 
-	/** The ride's split-fare sheet leads to the form; a number sent comes back in the ride's list, once. */
+	/**
+	 * The ride's split-fare sheet leads to the form; a number sent comes back in the ride's list, once. At a phone's size the form
+	 * covers the list it opens over; its fields and buttons stand apart, the phone field saying what it takes.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splitFareRequestFromTheRideSheet() throws Exception {
 		HomeActivity home = openHome();
 		Data.autoData.setEngagementId("7");
@@ -291,6 +296,10 @@ public class RideServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		split.findViewById(R.id.btAddmore).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		View form = split.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+		HomeActivityTest.assertCovered(split, split.findViewById(R.id.btAddmore)); // the list's
+		HomeActivityTest.assertOnScreenApart(split, form.findViewById(R.id.etPhone), form.findViewById(R.id.btContinue), form.findViewById(R.id.btBackToRide));
+		assertEquals("Phone number", ((EditText) form.findViewById(R.id.etPhone)).getHint().toString());
 		((TextView) split.findViewById(R.id.tvCountryCode)).setText("+91");
 		((EditText) split.findViewById(R.id.etPhone)).setText("9000000002");
 		split.findViewById(R.id.btContinue).performClick();
@@ -307,26 +316,6 @@ public class RideServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplitFareListFragment);
 		assertEquals(1, post("/split_fare/fetch_requests", "access_token", Data.userData.accessToken, "engagement_id", "7").getJSONArray("data").length());
-	}
-
-	/** At a phone's size the split form covers the ride's list it opens over; its fields and buttons stand apart, the phone field saying what it takes. */
-	@Test
-	@Config(qualifiers = "w360dp-h640dp")
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void theSplitFormCoversTheList() throws Exception {
-		HomeActivity home = openHome();
-		Data.autoData.setEngagementId("7");
-		home.showSplitFareStatus();
-		shadowOf(Looper.getMainLooper()).idle();
-		home.splitFareListFragment.requireView().findViewById(R.id.btAddmore).performClick();
-		SplitFareListActivity split = Robolectric.buildActivity(SplitFareListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		split.findViewById(R.id.btAddmore).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View form = split.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
-		HomeActivityTest.assertCovered(split, split.findViewById(R.id.btAddmore)); // the list's
-		HomeActivityTest.assertOnScreenApart(split, form.findViewById(R.id.etPhone), form.findViewById(R.id.btContinue), form.findViewById(R.id.btBackToRide));
-		assertEquals("Phone number", ((EditText) form.findViewById(R.id.etPhone)).getHint().toString());
 	}
 
 	/** Three riders shared their fares with the user: the second request accepted leaves the other two listed, and the server holds the answer. */
