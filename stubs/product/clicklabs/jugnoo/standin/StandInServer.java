@@ -1819,11 +1819,11 @@ public class StandInServer {
 		}
 	}
 
-	/** A ride of the driver's that ended (RIDE_ENDED) or was cancelled, with its fare: its summary (with its time and the tip given during the ride), and its entry in the rides history (ride type 0, product type 0: a ride on demand). */
+	/** A ride of the driver's that ended (RIDE_ENDED) or was cancelled, with its fare: its summary (with its time, fare factor 1 (no priority) and the tip given during the ride), and its entry in the rides history (ride type 0, product type 0: a ride on demand). */
 	private static JSONObject rideRecord(JSONObject r, double fare, int status) throws JSONException {
 		String at = utcNow();
 		return new JSONObject().put("engagement_id", r.get("engagement_id")).put("driver_name", r.get("user_name")).put("created_at", at)
-				.put("fare", fare).put("final_fare", fare).put("total_fare", fare).put("to_pay", fare).put("currency", "INR").put("tip_amount", r.optDouble("tip_amount", 0))
+				.put("fare", fare).put("final_fare", fare).put("total_fare", fare).put("to_pay", fare).put("currency", "INR").put("fare_factor", 1).put("tip_amount", r.optDouble("tip_amount", 0))
 				.put("vehicle_icon_set", "ORANGE_AUTO").put("pickup_address", r.getString("pickup_location_address"))
 				.put("drop_address", r.getString("drop_location_address"))
 				.put("history", new JSONObject().put("engagement_id", r.getInt("engagement_id")).put("ride_type", 0).put("product_type", 0)

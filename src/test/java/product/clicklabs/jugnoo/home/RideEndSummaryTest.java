@@ -64,7 +64,7 @@ public class RideEndSummaryTest {
 	 * A ride taken, ended and rated, at a phone's size: the ride's end stands over the home (a tap where the home's pickup Change
 	 * stands opens no search) and the ride's card is gone; the ride's summary then hides the ride's end under it and opens with
 	 * the server's fare (also as its total fare), distance and time taken, paid in cash (its label beside), the pickup asked for
-	 * and the ride's time, and no retry is asked.
+	 * and the ride's time, no priority tip, and no retry is asked.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
@@ -95,6 +95,7 @@ public class RideEndSummaryTest {
 		View label = summary.findViewById(R.id.textPayment), amount = summary.findViewById(R.id.text_subtotal);
 		HomeActivityTest.assertOnScreenApart(home, label, summary.findViewById(R.id.paymentModeText), amount);
 		assertEquals(label.getTop(), amount.getTop());
+		assertFalse(summary.findViewById(R.id.surgeLabelText).isShown()); // no priority tip on a ride at the plain fare
 		String distance = ((TextView) summary.findViewById(R.id.distanceText)).getText().toString();
 		assertTrue(distance, distance.startsWith("3.1"));
 		assertEquals("6 min", ((TextView) summary.findViewById(R.id.durationText)).getText().toString()); // at 30 km/h
