@@ -156,16 +156,6 @@ public class HomeActivityTest {
 		throw new AssertionError("no service " + name);
 	}
 
-	/** A finger's tap on the screen where the view stands: whatever is on top there takes it. */
-	static void tapWhere(Activity activity, View view) {
-		Rect rect = new Rect();
-		view.getGlobalVisibleRect(rect);
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, rect.exactCenterX(), rect.exactCenterY(), 0));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The views stand on the screen, whole, and none over another. */
 	public static void assertOnScreenApart(Activity activity, View... views) {
 		View screen = activity.getWindow().getDecorView();

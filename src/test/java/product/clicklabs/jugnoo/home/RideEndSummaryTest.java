@@ -76,7 +76,7 @@ public class RideEndSummaryTest {
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
 		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
-		HomeActivityTest.tapWhere(home, home.findViewById(R.id.retryButton));
+		HomeActivityTest.tapOver(home, home.findViewById(R.id.retryButton));
 		assertEquals(PassengerScreenMode.P_RIDE_END, HomeActivity.passengerScreenMode);
 		assertNull(home.getEngagedLayoutFragment());
 		View feedback = home.getRideEndFeedbackFragment().getView();
