@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -452,15 +453,19 @@ public class HomeActivityTest {
 		home.onPlaceSearchResult(new SearchResult("Pickup", "Pickup street", "", Data.latitude + 0.01, Data.longitude), PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 		TextView sheetFare = home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare);
 		waitFor(() -> sheetFare.length() > 0); // the home's fare to the spot it had as the drop
-		String toTheSpot = sheetFare.getText().toString();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a user's moment: the home drops an estimate asked within 400 ms of the last
-		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", Data.latitude + 0.03, Data.longitude + 0.03), PlaceSearchListFragment.PlaceSearchMode.DROP);
-		waitFor(() -> sheetFare.length() > 0 && !toTheSpot.contentEquals(sheetFare.getText())); // its fare to the drop, the last it asks, before the server goes
+		LatLng drop = new LatLng(Data.latitude + 0.03, Data.longitude + 0.03);
+		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", drop.latitude, drop.longitude), PlaceSearchListFragment.PlaceSearchMode.DROP);
+		waitFor(() -> { // its fare to the drop, the last it asks, before the server goes: the stand-in's for its route there (25, and 10 a km)
+			List<JungleApisImpl.DirectionsResult> routes = home.getFareEstimateApi().getDirectionsResults();
+			return !routes.isEmpty() && MapUtils.distance(drop, routes.get(0).getPath().get(routes.get(0).getPath().size() - 1)) < 5
+					&& Utils.formatCurrencyAmount("INR", Math.round(25 + 10 * routes.get(0).getRouteInfo().getDistanceValue() / 1000), true).contentEquals(sheetFare.getText());
+		});
 		Prefs.with(home).save("server_url", "http://127.0.0.1:1"); // nothing listens there
 		home.openFareEstimate();
 		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.imageViewOverLay) != null); // the retry dialog
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == estimate
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.imageViewOverLay) != null); // the estimate's retry dialog
 		Prefs.with(home).save("server_url", ServerSession.url());
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> estimate.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
@@ -478,7 +483,8 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((PlaceSearchListFragment) estimate.getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName()))
 				.onPlaceClicked(new SearchResult("Mall", "Mall road", "", Data.latitude + 0.04, Data.longitude + 0.03)); // a row of the place list
-		waitFor(() -> estimate.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
+		waitFor(() -> ((TextView) estimate.findViewById(R.id.fareText)).length() > 0); // its fare, the last it asks
+		assertEquals(View.VISIBLE, estimate.findViewById(R.id.resultLayout).getVisibility());
 		assertEquals("Mall road", ((TextView) estimate.findViewById(R.id.dropText)).getText().toString());
 	}
 }
