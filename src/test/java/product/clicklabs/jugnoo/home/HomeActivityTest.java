@@ -219,11 +219,9 @@ public class HomeActivityTest {
 		pickPickupInTheSearch(home, new SearchResult("Gold Gym", "Gym road", "", 30.7225, 76.76)).onPlaceClicked(new SearchResult("Mall", "Mall road", "", drop.latitude, drop.longitude));
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the sheets settle
-			List<JungleApisImpl.DirectionsResult> routes = home.getFareEstimateApi().getDirectionsResults();
-			return !routes.isEmpty() && MapUtils.distance(drop, routes.get(0).getPath().get(routes.get(0).getPath().size() - 1)) < 5;
+			return standInFareTo(home, drop) != null;
 		});
-		// the stand-in's fare: 25, and 10 a km of the route to the drop
-		String fare = Utils.formatCurrencyAmount("INR", Math.round(25 + 10 * home.getFareEstimateApi().getDirectionsResults().get(0).getRouteInfo().getDistanceValue() / 1000), true);
+		String fare = standInFareTo(home, drop);
 		TextView sheetFare = home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvFare);
 		waitFor(() -> fare.contentEquals(sheetFare.getText()));
 		assertEquals(fare, ((TextView) home.getRegionDisplayFragment().requireView().findViewById(R.id.tvVehicleFare)).getText().toString());
@@ -235,6 +233,15 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		VehicleFareEstimateDialog dialog = (VehicleFareEstimateDialog) home.getSupportFragmentManager().findFragmentByTag(VehicleFareEstimateDialog.class.getName());
 		assertEquals(fare, ((TextView) dialog.requireView().findViewById(R.id.tvMessage)).getText().toString());
+	}
+
+	/** The stand-in's fare (25, and 10 a km) for the home's last route, once that route ends at the drop; null before. */
+	static String standInFareTo(HomeActivity home, LatLng drop) {
+		List<JungleApisImpl.DirectionsResult> routes = home.getFareEstimateApi().getDirectionsResults();
+		if (routes.isEmpty() || MapUtils.distance(drop, routes.get(0).getPath().get(routes.get(0).getPath().size() - 1)) >= 5) {
+			return null;
+		}
+		return Utils.formatCurrencyAmount("INR", Math.round(25 + 10 * routes.get(0).getRouteInfo().getDistanceValue() / 1000), true);
 	}
 
 	/** A pickup picked and the search left with no drop: the route there is drawn and Confirm throws nothing, on any thread. */
@@ -456,11 +463,7 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a user's moment: the home drops an estimate asked within 400 ms of the last
 		LatLng drop = new LatLng(Data.latitude + 0.03, Data.longitude + 0.03);
 		home.onPlaceSearchResult(new SearchResult("Drop", "Drop street", "", drop.latitude, drop.longitude), PlaceSearchListFragment.PlaceSearchMode.DROP);
-		waitFor(() -> { // its fare to the drop, the last it asks, before the server goes: the stand-in's for its route there (25, and 10 a km)
-			List<JungleApisImpl.DirectionsResult> routes = home.getFareEstimateApi().getDirectionsResults();
-			return !routes.isEmpty() && MapUtils.distance(drop, routes.get(0).getPath().get(routes.get(0).getPath().size() - 1)) < 5
-					&& Utils.formatCurrencyAmount("INR", Math.round(25 + 10 * routes.get(0).getRouteInfo().getDistanceValue() / 1000), true).contentEquals(sheetFare.getText());
-		});
+		waitFor(() -> sheetFare.getText().toString().equals(standInFareTo(home, drop))); // its fare to the drop, the last it asks, before the server goes
 		Prefs.with(home).save("server_url", "http://127.0.0.1:1"); // nothing listens there
 		home.openFareEstimate();
 		FareEstimateActivity estimate = Robolectric.buildActivity(FareEstimateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
