@@ -3,6 +3,8 @@ package com.belretec;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +23,23 @@ import com.belretec.utils.EncUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.npci.upi.security.services.CLServices;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -35,6 +47,7 @@ import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** The UPI library's screens, started as a host app starts them (its extras), against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UpiTest.PostingWebView.class)
 public class UpiTest {
 
 	private static StandInServer server;
@@ -90,8 +103,11 @@ public class UpiTest {
 		assertEquals("Dispute raised", first.getString("status"));
 		assertEquals("T9", first.getString("txnRefNo"));
 		assertTrue(first.getString("expResolutiondate").matches("\\d\\d-\\d\\d-\\d{4}"));
+		Bundle other = result(RaiseDisputeActivity.class, "merchantTxnID", "ORD10", "trnRefNo", "T10", "diputeType", "1");
+		assertNotEquals(first.getString("yblRegID"), other.getString("yblRegID"));
 		Bundle again = result(RaiseDisputeActivity.class, "merchantTxnID", "ORD9", "trnRefNo", "T9", "diputeType", "1");
 		assertEquals("Dispute already raised", again.getString("status"));
+		assertEquals(first.getString("yblRegID"), again.getString("yblRegID"));
 		assertEquals(first.getString("expResolutiondate"), again.getString("expResolutiondate"));
 	}
 
@@ -116,6 +132,49 @@ public class UpiTest {
 
 	private static String fromGateway(String... fields) {
 		return new EncUtil().encmsg(String.join("|", fields), "key1");
+	}
+
+	/** A phone's WebView posts the form and shows the page answered; Robolectric's posts nothing, so this keeps the form for gateway(). */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		String url;
+		String form;
+
+		@Implementation
+		protected void postUrl(String url, byte[] form) {
+			this.url = url;
+			this.form = new String(form, StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The screen's WebView posts its form to the gateway, and the page answered calls the screen's "Android" interface as its script says. */
+	private static void gateway(Activity screen) throws Exception {
+		PostingWebView web = Shadow.extract(screen.findViewById(R.id.webViewPay));
+		waitFor(() -> web.form != null);
+		Matcher call = Pattern.compile("Android\\.(\\w+)\\('(.*)'\\)").matcher(ServerSession.post(new URL(web.url).getPath(), web.form));
+		web.form = null;
+		assertTrue(call.find());
+		Object page = page(screen);
+		page.getClass().getMethod(call.group(1), String.class).invoke(page, call.group(2));
+	}
+
+	/**
+	 * The screen's gateway page asks the NPCI pad for its credentials. With none typed the library shows the pad's cancel and
+	 * the screen stays (null); with them typed it posts them, and the gateway's receipt ends the screen with its result.
+	 */
+	private static Bundle withPad(Activity screen, String... typed) throws Exception {
+		ShadowToast.reset();
+		CLServices.typeOnPad(typed);
+		gateway(screen);
+		if (typed.length == 0) {
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("USER_ABORTED:Cancelled", ShadowToast.getTextOfLatestToast());
+			assertFalse(screen.isFinishing());
+			return null;
+		}
+		gateway(screen);
+		assertTrue(screen.isFinishing());
+		return shadowOf(screen).getResultIntent().getExtras();
 	}
 
 	private static <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
@@ -146,14 +205,32 @@ public class UpiTest {
 		}
 	}
 
+	/** Set MPIN gets the device's token from the gateway and asks the NPCI pad for the OTP sent and the new MPIN. */
 	@Test
-	public void mpinGetsTheDevicesTokenFromTheGateway() throws Exception {
+	public void mpinIsSetWithTheOtpAndPinTypedOnThePad() throws Exception {
 		SetMpin mpin = open(SetMpin.class, "merchantTxnID", "MP1", "virtualAddress", "asha@bank");
-		((SetMpinIntClass) page(mpin)).otpMpin(fromGateway("TRN1", "TXN1", "0.0", "Set MPIN", "Bank", "REF1", "NA", "S", "9876500001",
-				"Test Bank", "1234567890", "NUM", "4"));
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("USER_ABORTED:Cancelled", ShadowToast.getTextOfLatestToast()); // the NPCI library's answer
+		assertNull(withPad(mpin));
 		assertTrue(mpin.getSharedPreferences("YESMToken", Context.MODE_PRIVATE).getString("Token", "").matches("[0-9a-f]{64}"));
+		Bundle set = withPad(open(SetMpin.class, "merchantTxnID", "MP2", "virtualAddress", "asha@bank"), "123456", "1234");
+		assertEquals("S", set.getString("status"));
+		assertEquals("asha@bank", set.getString("virtualAddress"));
+		assertEquals("host data", set.getString("add1"));
+	}
+
+	/** A payment asks the NPCI pad for the payer's MPIN, and the gateway pays it only with the MPIN set. */
+	@Test
+	public void payIsPaidWithThePayersMpin() throws Exception {
+		assertEquals("S", withPad(open(SetMpin.class, "merchantTxnID", "MP3", "virtualAddress", "ravi@bank"), "123456", "2468").getString("status"));
+		String[] payment = {"merchantTxnID", "ORD3", "amount", "40.00", "payeePayAddress", "shop@bank", "payerPaymentAddress", "ravi@bank"};
+		assertNull(withPad(open(PayActivity.class, payment)));
+		Bundle wrong = withPad(open(PayActivity.class, payment), "1357");
+		assertEquals("F", wrong.getString("status"));
+		assertEquals("Incorrect MPIN", wrong.getString("statusDesc"));
+		Bundle paid = withPad(open(PayActivity.class, payment), "2468");
+		assertEquals("S", paid.getString("status"));
+		assertEquals("40.00", paid.getString("txnAmount"));
+		assertEquals("ravi@bank", paid.getString("payerVA"));
+		assertEquals("S", result(TransactionStatus.class, "merchantTxnID", "ORD3", "yblTxnId", "Y3", "refranceId", "R3").getString("status"));
 	}
 
 	/** Registering asks the NPCI library for the user's credentials, with the key list, and shows its answer (the stand-in's: cancelled). */
@@ -180,11 +257,18 @@ public class UpiTest {
 	}
 
 	@Test
-	public void collectRequestDeniedIsCancelled() throws Exception {
+	public void collectRequestDeniedIsCancelledAndPaidWithThePayersMpin() throws Exception {
 		CollectActivity collect = open(CollectActivity.class, "merchantTxnID", "CO1", "virtualAddress", "asha@bank");
 		((CollectIntClass) page(collect)).deny();
 		assertTrue(collect.isFinishing());
 		assertEquals("MC07", shadowOf(collect).getResultIntent().getStringExtra("status"));
 		assertEquals("CO1", shadowOf(collect).getResultIntent().getStringExtra("orderNo"));
+		server.askUpiCollect("shop@bank", "meera@bank", "15.00");
+		assertEquals("S", withPad(open(SetMpin.class, "merchantTxnID", "MP4", "virtualAddress", "meera@bank"), "123456", "1122").getString("status"));
+		assertNull(withPad(open(CollectActivity.class, "merchantTxnID", "CO2", "virtualAddress", "meera@bank")));
+		Bundle paid = withPad(open(CollectActivity.class, "merchantTxnID", "CO3", "virtualAddress", "meera@bank"), "1122");
+		assertEquals("S", paid.getString("status"));
+		assertEquals("15.00", paid.getString("txnAmount"));
+		assertEquals("CO3", paid.getString("orderNo"));
 	}
 }

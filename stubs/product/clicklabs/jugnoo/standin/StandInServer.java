@@ -2363,11 +2363,20 @@ public class StandInServer {
 
 	// the bank's UPI gateway (com.belretec's Util.SERVER_URL): fields joined by "|", AES-encrypted with the merchant's key as EncUtil does
 	private final Map<String, String> upiKeys = new HashMap<>();
-	private final Map<String, String> upiDisputes = new HashMap<>();
+	private final Map<String, String[]> upiDisputes = new HashMap<>();
+	/** The MPIN set for each payment address. */
+	private final Map<String, String> upiPins = new HashMap<>();
+	/** The transactions its pages started, by id: the payer's address, the order, the amount, the payee, the screen's add1..add10, and asked (a collect request) or paid. */
+	private final Map<String, String[]> upiTxns = new java.util.LinkedHashMap<>();
 
 	/** Gives a merchant id its shared key, as the bank does when the merchant signs up. */
 	public synchronized void addUpiMerchant(String mid, String key) {
 		upiKeys.put(mid, key);
+	}
+
+	/** The payee asks the payer's address for the amount (a collect request), as a merchant does through its bank. */
+	public synchronized void askUpiCollect(String payee, String payer, String amount) {
+		upiTxns.put("TXN" + (upiTxns.size() + 1), new String[] {payer, "", amount, payee, "", "asked"});
 	}
 
 	private static String upiCipher(int mode, String key, String text) throws Exception {
@@ -2380,16 +2389,35 @@ public class StandInServer {
 		return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
 	}
 
-	/** No payment completes here: a status asked for is "not paid"; a dispute is kept per transaction reference; keys are listed for a device. */
+	/** The page answering a screen's WebView: its script hands the screen's "Android" interface the fields, encrypted. */
+	private static String upiPage(String call, String key, String... fields) throws Exception {
+		return "<html><body><script>Android." + call + "('" + upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", fields)) + "')</script></body></html>";
+	}
+
+	/** A credential the library posts: its Base64 of the NPCI pad's data, which is the Base64 of what was typed. */
+	private static String upiTyped(String field) {
+		java.util.Base64.Decoder base64 = java.util.Base64.getMimeDecoder();
+		return new String(base64.decode(new String(base64.decode(field), StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * A status asked for is paid once a payment or collect request of its order is; a dispute is kept per transaction
+	 * reference; keys are listed for a device. Set MPIN, a payment and a collect request each start a transaction whose page
+	 * asks for the credentials; the MPIN typed for a set becomes the address's, and a payment or collect request is paid when
+	 * the MPIN typed is the payer's.
+	 */
 	private void upi(HttpExchange exchange) throws IOException {
 		String answer;
 		synchronized (this) {
 			try {
-				JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				JSONObject request = new JSONObject(body.startsWith("{") ? body : URLDecoder.decode(body, StandardCharsets.UTF_8)); // a WebView posts it encoded
 				String key = upiKeys.get(request.optString("pgMerchantId"));
-				String[] f = key == null ? null : upiCipher(javax.crypto.Cipher.DECRYPT_MODE, key, request.getString("requestMsg")).split("\\|", -1);
+				String[] f = key == null ? null : upiCipher(javax.crypto.Cipher.DECRYPT_MODE, key, request.getString("requestMsg").split("\\|")[0]).split("\\|", -1);
 				String path = exchange.getRequestURI().getPath();
 				String adds = f == null ? "" : String.join("|", java.util.Arrays.copyOfRange(f, f.length - 10, f.length));
+				String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
+				String txn = "TXN" + (upiTxns.size() + 1);
 				if (path.endsWith("/listKeys")) { // the token for the device, app and mobile number of the challenge
 					String[] c = request.getString("credDataValue").split("\\|");
 					answer = new JSONObject().put("listKeys", new JSONArray().put(new JSONObject().put("keyCode", request.optString("credDataCode"))
@@ -2398,14 +2426,42 @@ public class StandInServer {
 				} else if (f == null) {
 					answer = "Unknown merchant";
 				} else if (path.endsWith("/tranStatus")) { // mid|orderNo|yblTxnId|refId|add1..add10
-					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], f[1], "", "", "F", "Transaction not paid",
+					boolean paid = upiTxns.values().stream().anyMatch(t -> t[1].equals(f[1]) && t[5].equals("paid"));
+					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], f[1], "", "", paid ? "S" : "F", paid ? "Transaction paid" : "Transaction not paid",
 							"NA", "NA", "NA", "NA", f[3]) + "|" + adds);
 				} else if (path.endsWith("/raiseDispute")) { // mid|key|orderNo|trnRefNo|type|remark|add1..add10
 					boolean raised = upiDisputes.containsKey(f[3]);
-					String due = upiDisputes.computeIfAbsent(f[3], k -> new SimpleDateFormat("dd-MM-yyyy", Locale.US)
-							.format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
-					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], "D" + upiDisputes.size(), f[3],
-							raised ? "Dispute already raised" : "Dispute raised", due) + "|" + adds);
+					String[] dispute = upiDisputes.computeIfAbsent(f[3], k -> new String[] {"D" + (upiDisputes.size() + 1),
+							new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 7 * 86400000L))});
+					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], dispute[0], f[3],
+							raised ? "Dispute already raised" : "Dispute raised", dispute[1]) + "|" + adds);
+				} else if (path.endsWith("/setMpin")) { // mid|orderNo|address|device ...|add1..add10: asks for the OTP sent and a new 4-digit MPIN
+					upiTxns.put(txn, new String[] {f[2], f[1], "0.0", "", adds, ""});
+					answer = upiPage("otpMpin", key, f[1], txn, "0.0", "Set MPIN", "", f[1], "NA", "S", "NA", f[2].replaceAll(".*@", ""), "NA", "NUM", "4");
+				} else if (path.endsWith("/intentCall")) { // mid|app|orderNo|note|amount|currency ...|payee 8 ...|payer 19 ...|refurl 35|add1..add10: asks for the payer's MPIN
+					upiTxns.put(txn, new String[] {f[19], f[2], f[4], f[8], adds, ""});
+					answer = upiPage("mpin", key, f[2], f[2], txn, "S", f[8], f[3], f[4], f[35], "NA", "NA", f[19].replaceAll(".*@", ""), f[8], f[19], f[13], f[5], "NUM", "4");
+				} else if (path.endsWith("/collectInit")) { // mid|orderNo|address ...|add1..add10: asks for the MPIN of the address's first collect request still asked
+					String id = upiTxns.keySet().stream().filter(k -> upiTxns.get(k)[0].equals(f[2]) && upiTxns.get(k)[5].equals("asked")).findFirst().orElse(null);
+					String[] t = id == null ? null : upiTxns.get(id);
+					if (t == null) {
+						answer = upiPage("result", key, "No collect request for " + f[2]);
+					} else {
+						t[1] = f[1];
+						t[4] = adds;
+						answer = upiPage("collectmpin", key, f[1], id, id, t[3], "S", "Collect request", "Collect request", t[2], "NA", "NA",
+								f[2].replaceAll(".*@", ""), "NA", "NA", f[2], t[3], "NUM", "4");
+					}
+				} else if (path.endsWith("/registerRequest") && upiTxns.containsKey(f[1])) { // mid|txnId|OTP's type, subtype, code, ki, value|MPIN's|trnRefNo
+					String[] t = upiTxns.get(f[1]);
+					upiPins.put(t[0], upiTyped(f[11]));
+					answer = upiPage("receipt", key, t[1], f[1], t[0], "S", "MPIN set", today, t[4], "NA", "NA", "NA");
+				} else if ((path.endsWith("/trans") || path.endsWith("/submitCollect")) && upiTxns.containsKey(f[2])) { // mid|trnRefNo|txnId| ... the MPIN's value (7 in a payment, 8 in a collect) ...|add1..add10
+					String[] t = upiTxns.get(f[2]);
+					boolean paid = !t[5].equals("paid") && upiTyped(f[path.endsWith("/trans") ? 7 : 8]).equals(upiPins.get(t[0]));
+					t[5] = paid ? "paid" : t[5];
+					answer = upiPage("receipt", key, f[2], t[1], t[2], today, paid ? "S" : "F", paid ? "Paid" : upiPins.containsKey(t[0]) ? "Incorrect MPIN" : "MPIN not set",
+							paid ? "00" : "ZM", paid ? f[2] : "NA", t[0], f[2], t[1], t[4], "NA", "NA", "NA");
 				} else {
 					answer = "No route " + path;
 				}
