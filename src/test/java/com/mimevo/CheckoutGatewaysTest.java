@@ -66,6 +66,8 @@ public class CheckoutGatewaysTest {
 	public void theGatewayPlacesTheOrderOnlyOnceItHasThePayment() throws Exception {
 		FreshActivity menus = openCheckout();
 		View page = menus.getTopFragment().getView();
+		TextView gatewayRow = page.findViewById(R.id.razorPayText);
+		assertEquals("Cards and net banking", gatewayRow.getText().toString()); // the gateway's row, by the word the server gives it
 		page.findViewById(R.id.rlRazorpayAlternateAddress).performClick(); // UPI through the gateway
 		assertEquals(PaymentOption.RAZOR_PAY, menus.getPaymentOption());
 		page.findViewById(R.id.rlPayViaTelr).performClick(); // no Telr gateway here: refused

@@ -517,14 +517,15 @@ public class FreshActivityTest {
 	@Test
 	public void orderStatusShowsThePlacedOrder() throws Exception {
 		post("/v2/place_order", "access_token", Data.userData.accessToken, "cart", "[{\"sub_item_id\":112,\"quantity\":3}]",
-				"delivery_slot_id", "1", "payment_mode", "1", "delivery_address", "1 Main Street");
+				"delivery_slot_id", "1", "payment_mode", "1", "delivery_address", "1 Main Street", "account_id", "8"); // with the checkout's coupon, 10% off
 		Intent intent = new Intent(MyApplication.getInstance(), RideTransactionsActivity.class).putExtra("order_id", 1)
 				.putExtra("product_type", ProductType.FRESH.getOrdinal());
 		RideTransactionsActivity history = Robolectric.buildActivity(RideTransactionsActivity.class, intent).setup().get();
 		View status = history.getOrderStatusFragment().getView();
 		waitFor(() -> text(status.findViewById(R.id.tvTaskDetails)).length() > 0);
 		assertEquals("3 x Item 112", text(status.findViewById(R.id.tvTaskDetails)));
-		assertTrue(text(status.findViewById(R.id.tvAmountValue)).contains("60"));
+		String paid = text(status.findViewById(R.id.tvAmountValue)); // what was paid, after the coupon, as the history's row shows it
+		assertTrue(paid, paid.contains("54"));
 		assertEquals("1 Main Street", text(status.findViewById(R.id.tvDeliveryToValFeed)));
 	}
 

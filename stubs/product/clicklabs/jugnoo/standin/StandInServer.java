@@ -434,7 +434,7 @@ public class StandInServer {
 			if (!isRide(u.lastRide, p)) {
 				return showError("No such ride");
 			}
-			u.lastRide.put("given_rating", p.get("given_rating"));
+			u.lastRide.put("given_rating", p.get("given_rating")).put("rating", Double.parseDouble(p.get("given_rating"))); // the summary shows the stars given
 			return ok("Thank you for the rating");
 		}));
 		routes.put("/notification_inbox", user((u, p) -> {
@@ -1236,7 +1236,9 @@ public class StandInServer {
 			}
 			regions.put(new JSONObject().put("region_id", REGIONS.length + 1).put("region_name", "Rental bike").put("vehicle_type", 2)
 					.put("ride_type", 2).put("eta", "5").put("currency", "INR").put("fare_fixed", new JSONObject().put("name", "INR").put("fixedFare", 40))
-					.put("vehicle_services", new JSONArray()).put("stations", stations));
+					.put("vehicle_services", new JSONArray()).put("stations", stations).put("instructions", new JSONArray() // the pages shown before a bike is scanned
+							.put(new JSONObject().put("title", "Find a bike").put("description", "Walk to a stand and pick a bike that is free."))
+							.put(new JSONObject().put("title", "Scan its code").put("description", "Scan the code on the bike to unlock it; leave it at a stand when done."))));
 		}
 		return regions;
 	}
@@ -2163,7 +2165,8 @@ public class StandInServer {
 			modes.put(new JSONObject().put("name", "cash").put("enabled", 1));
 		}
 		for (String name : paymentModes) {
-			modes.put(new JSONObject().put("name", name).put("enabled", 1).put("cards_data", new JSONArray(list(cards, u))));
+			modes.put(new JSONObject().put("name", name).put("enabled", 1).put("cards_data", new JSONArray(list(cards, u)))
+					.putOpt("display_name", "razor_pay".equals(name) ? "Cards and net banking" : null)); // the word of the gateway's row in the deliveries checkout
 		}
 		return modes;
 	}

@@ -17,6 +17,7 @@ import java.util.HashMap;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import product.clicklabs.jugnoo.datastructure.ProductType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
@@ -63,7 +64,9 @@ public class OrderStatusFragment extends Fragment {
                 tv1r.setText(datum.getOrderIdDisplay());
                 tv2r.setText(datum.getOrderStatus());
                 tvTaskDetails.setText(datum.getOrderDescription());
-                tvAmountValue.setText(Utils.formatCurrencyAmount(datum.getCurrency(), datum.getOrderAmount()));
+                // what was paid, as the history's row reads it: an anywhere order's amount, a store's after its coupon
+                tvAmountValue.setText(Utils.formatCurrencyAmount(datum.getCurrency(), Integer.valueOf(ProductType.FEED.getOrdinal()).equals(datum.getProductType())
+                        ? datum.getAmount() : datum.getDiscountedAmount()));
                 tvDeliveryToValFeed.setText(datum.getDeliveryAddress());
                 tvFromToVal.setText(datum.getFromAddress());
             }

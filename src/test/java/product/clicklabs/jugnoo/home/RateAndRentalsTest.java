@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -117,7 +118,7 @@ public class RateAndRentalsTest {
 		return home;
 	}
 
-	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. Confirmed, at a phone's size, it shows its instructions: the pages, Next, Skip and the close apart on the screen. */
+	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. Confirmed, at a phone's size, it shows its instructions: the pages, Next, Skip and the close apart on the screen; Next goes through the region's two pages, then to the scanner. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
@@ -141,12 +142,19 @@ public class RateAndRentalsTest {
 		assertEquals(new LatLng(30.7046, 76.7179), Data.autoData.getLastLatLng());
 		assertEquals(address, Data.autoData.getDestinationAddress());
 		assertEquals("Mohali stand", home.getDropAddressText());
-		home.findViewById(R.id.btnConfirm).performClick(); // the instructions (skipped), then the scanner for the bike's code
+		home.findViewById(R.id.btnConfirm).performClick(); // the instructions, then the scanner for the bike's code
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog instructions = ShadowDialog.getLatestDialog();
 		HomeActivityTest.assertOnScreenApart(home, instructions.findViewById(R.id.pager), instructions.findViewById(R.id.whiteButton),
 				instructions.findViewById(R.id.blueButton), instructions.findViewById(R.id.close_button));
-		instructions.findViewById(R.id.blueButton).performClick();
+		ViewPager pages = instructions.findViewById(R.id.pager);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertTrue(RideInProgressTest.shows(pages, "Find a bike"));
+		instructions.findViewById(R.id.whiteButton).performClick(); // Next
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pages.getCurrentItem());
+		instructions.findViewById(R.id.whiteButton).performClick(); // Next on the last page: the scanner
+		assertFalse(instructions.isShowing());
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "bike?no=1000000001x"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // the pickup, with no fix on the device
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "1".equals(Data.autoData.getSessionId()));

@@ -64,7 +64,7 @@ public class RideEndSummaryTest {
 	 * A ride taken, ended and rated, at a phone's size: the ride's end stands over the home (a tap where the home's pickup Change
 	 * stands opens no search) and the ride's card is gone; the ride's summary then hides the ride's end under it and opens with
 	 * the server's fare (also as its total fare), distance and time taken, paid in cash (its label beside), the pickup asked for
-	 * and the ride's time, no priority tip, and no retry is asked.
+	 * and the ride's time, the stars given, no priority tip, and no retry is asked.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
@@ -105,6 +105,9 @@ public class RideEndSummaryTest {
 		String time = ((TextView) summary.findViewById(R.id.timeText)).getText().toString();
 		assertTrue(time, time.matches("\\d{2} \\w{3}, \\d{4} \\d{1,2}:\\d{2} [AP]M")); // the ride's date and time, in the user's zone
 		assertFalse(RideInProgressTest.dialogShows(home.getString(2132017327)));
+		RatingBar stars = home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()).requireView().findViewById(R.id.ratingBar);
+		assertTrue(stars.isShown());
+		assertEquals(3, stars.getRating(), 0);
 	}
 
 	/** Rated where the device has a fix, the home is ready for the next ride under the summary; the top bar's back arrow closes the summary. */
