@@ -1284,7 +1284,18 @@ public class StandInServer {
 				menu.put(new JSONObject().put("tag", "fugu_support").put("name", "Chat Support"));
 			}
 		}
+		if (carRentalOffered) { // car rental's rows, where a test offers it
+			menu.put(new JSONObject().put("tag", "find_a_car").put("name", "Find a car")).put(new JSONObject().put("tag", "my_vehicles").put("name", "My vehicles"))
+					.put(new JSONObject().put("tag", "rental_request").put("name", "Rental requests"));
+		}
 		return menu;
+	}
+
+	private boolean carRentalOffered;
+
+	/** Offers car rental: the menu's rows to find a car, one's own vehicles and the rental requests (find_a_car, my_vehicles, rental_request). */
+	public synchronized void offerCarRental() {
+		carRentalOffered = true;
 	}
 
 	private boolean chatSupportOffered;

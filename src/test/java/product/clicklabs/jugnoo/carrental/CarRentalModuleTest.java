@@ -3,13 +3,10 @@ package product.clicklabs.jugnoo.carrental;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static product.clicklabs.jugnoo.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -20,16 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
-import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.jugnoo.p2prental.CarRentalBookingTest;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.home.activities.MyVehiclesActivity;
@@ -56,16 +48,8 @@ public class CarRentalModuleTest {
 
 	@Test
 	public void theModuleOpensFindACarAndEachTabItsScreen() throws Exception {
-		// the menu that the home takes from the login's menu_info
-		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.FIND_A_CAR.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
-		HomeActivity home = ServerSession.openHome();
-		waitFor(() -> Data.deepLinkIndex == -1); // opened as after sign-in, the home first opens its deep link's screen (none set: the ride history)
-		while (shadowOf(home).getNextStartedActivity() != null) {
-			// that one is not followed here
-		}
-		RecyclerView menu = home.findViewById(R.id.menuList);
-		menu.measure(0, 0);
-		menu.layout(0, 0, 1000, 2000);
+		server.offerCarRental();
+		HomeActivity home = CarRentalBookingTest.carRentalMenu();
 		home.findViewById(R.id.carRentalRow).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(CarRentalActivity.class.getName(), intent.getComponent().getClassName());

@@ -48,7 +48,6 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -71,7 +70,6 @@ import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.p2prental.modules.feedback.activities.FeedbackActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarBookDetailActivity;
@@ -127,15 +125,15 @@ public class CarRentalBookingTest {
 	@Test
 	public void carRentalFromTheMenuFindsACarAnOwnerPutUpForRentWhoseRequestReachesThatOwnerAlone() throws Exception {
 		// another user, with a car listed and its documents in, puts it up for rent from my vehicles
+		server.offerCarRental();
 		String owner = ServerSession.signIn(OWNER, new LatLng(30.7, 76.8));
-		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
 		post("/car_rental/insert_vehicle", "access_token=" + owner + "&image=(file)&data={\"vehicle_no\":\"CH01AB1001\",\"vehicle_year\":\"2020\",\"vehicle_type\":1,\"city_id\":1,\"vehicle_make_id\":1}");
 		for (int document = 1; document <= 2; document++) {
 			post("/upload_vehicle_fleet_document", "access_token=" + owner + "&image=(file)&img_position=0&vehicle_id=101&document_id=" + document);
 		}
-		FindACarActivity ownersRentals = Robolectric.buildActivity(FindACarActivity.class).setup().get();
-		ownersRentals.findViewById(R.id.myVehiclesRow).performClick();
-		MyVehiclesActivity myVehicles = open(ownersRentals, MyVehiclesActivity.class);
+		HomeActivity ownersHome = carRentalMenu();
+		ownersHome.findViewById(R.id.myVehiclesRow).performClick();
+		MyVehiclesActivity myVehicles = open(ownersHome, MyVehiclesActivity.class);
 		RecyclerView mine = myVehicles.findViewById(R.id.rvMyVehicles);
 		waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
 		layout(mine);
@@ -145,14 +143,8 @@ public class CarRentalBookingTest {
 		listing.performClick();
 		waitFor(() -> myVehicles.getString(R.string.disable_listing).equals(listing.getText().toString()));
 		ServerSession.signIn("+919876543210", new LatLng(30.7, 76.8)); // the renter
-		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.FIND_A_CAR.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
 		post("/update_user_profile", "access_token=" + Data.userData.accessToken + "&updated_user_name=Riya+Rider");
-		HomeActivity home = ServerSession.openHome();
-		waitFor(() -> Data.deepLinkIndex == -1); // opened as after sign-in, the home first opens its deep link's screen (none set: the ride history)
-		while (shadowOf(home).getNextStartedActivity() != null) {
-			// that one is not followed here
-		}
-		layout(home.findViewById(R.id.menuList));
+		HomeActivity home = carRentalMenu();
 		home.findViewById(R.id.carRentalRow).performClick();
 		FindACarActivity findACar = open(open(home, CarRentalActivity.class), FindACarActivity.class);
 		place(findACar);
@@ -387,9 +379,9 @@ public class CarRentalBookingTest {
 	@Test
 	public void theOwnerCancelsAConfirmedRentalFromTheRentalRequests() throws Exception {
 		requestAndAccept();
+		server.offerCarRental();
 		ServerSession.signIn("+919999900001", new LatLng(30.7, 76.8)); // car 1's owner
-		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
-		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		HomeActivity home = carRentalMenu();
 		home.findViewById(R.id.rentalRequestRow).performClick();
 		RentalRequestActivity requests = open(home, RentalRequestActivity.class);
 		((TabLayout) requests.findViewById(R.id.rentel_request_tabs)).getTabAt(1).select();
@@ -688,6 +680,21 @@ public class CarRentalBookingTest {
 		search.getFetchVehicleRequest().setLatitude(30.7);
 		search.getFetchVehicleRequest().setLongitude(76.8);
 		return search;
+	}
+
+	/** The home as after a new start of the app, its side menu opened: with car rental offered, the menu that the server sent shows its rows. */
+	public static HomeActivity carRentalMenu() throws InterruptedException {
+		HomeActivity.passengerScreenMode = null; // a new start: the home asks the server for the menu
+		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> Data.deepLinkIndex == -1); // opened as after sign-in, the home first opens its deep link's screen (none set: the ride history)
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// that one is not followed here
+		}
+		home.findViewById(R.id.menuIcon).performClick();
+		for (int row : new int[]{R.id.carRentalRow, R.id.myVehiclesRow, R.id.rentalRequestRow}) {
+			waitFor(() -> home.findViewById(row) != null && home.findViewById(row).getVisibility() == View.VISIBLE);
+		}
+		return home;
 	}
 
 	/** Builds the screen that the caller starts (after the server's answer, where one is awaited). */

@@ -26,11 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.TimeZone;
 
-import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
@@ -39,8 +36,8 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.carpool.poolride.dependInj.ViewModelFactory;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarVehicleListing;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.FindACarFragment;
@@ -101,9 +98,8 @@ public class CarRentalTest {
 
 	@Test
 	public void myVehiclesOpensFromTheMenu() throws Exception {
-		// the menu that the home takes from find_a_driver's menu_info
-		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
-		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		server.offerCarRental();
+		HomeActivity home = CarRentalBookingTest.carRentalMenu();
 		home.findViewById(R.id.myVehiclesRow).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(MyVehiclesActivity.class.getName(), intent.getComponent().getClassName());

@@ -49,9 +49,8 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.history.model.HistoryOfferingsModel;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
-import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.activities.FindACarBookDetailActivity;
 import product.clicklabs.jugnoo.p2prental.modules.findacar.fragments.bookingdetail.fragments.TrackingRentalPickupFragment;
 import product.clicklabs.jugnoo.p2prental.modules.myvehicle.addvehicle.activities.AddVehiclesFormListActivity;
@@ -72,8 +71,8 @@ public class MyVehiclesTest {
 	@Before
 	public void signIn() throws Exception {
 		server = ServerSession.start();
+		server.offerCarRental();
 		ServerSession.signIn("+919999900001", new LatLng(30.7, 76.8)); // the owner of the server's car 1
-		Data.userData.setMenuItems(new ArrayList<>(Arrays.asList(new MenuInfo(MenuInfoTags.MY_VEHICLES.getTag()), new MenuInfo(MenuInfoTags.CAR_POOL.getTag()))));
 	}
 
 	@After
@@ -104,7 +103,7 @@ public class MyVehiclesTest {
 
 	@Test
 	public void aVehicleFilledInOnTheFormsIsListedWithItsDocuments() throws Exception {
-		ActivityController<MyVehiclesActivity> screen = myVehiclesScreen();
+		ActivityController<MyVehiclesActivity> screen = myVehiclesScreen(CarRentalBookingTest.carRentalMenu());
 		MyVehiclesActivity myVehicles = screen.get();
 		waitFor(() -> myVehicles.findViewById(R.id.tvNoVehicles).getVisibility() == View.VISIBLE);
 		myVehicles.findViewById(R.id.btAddVehicle).performClick();
@@ -179,7 +178,7 @@ public class MyVehiclesTest {
 	@Test
 	public void aRequestTheRenterWithdrewMeanwhileCanNoLongerBeAccepted() throws Exception {
 		post("/v2/car_rental/create_booking_request", "vehicle_id=1&start_time=2030-01-01 10:00:00&end_time=2030-01-02 10:00:00");
-		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+		HomeActivity home = CarRentalBookingTest.carRentalMenu();
 		home.findViewById(R.id.rentalRequestRow).performClick();
 		RentalRequestActivity requests = open(home, RentalRequestActivity.class);
 		RecyclerView requested = requests.findViewById(R.id.rv_pending_rental_request);
@@ -247,20 +246,20 @@ public class MyVehiclesTest {
 	}
 
 	private MyVehiclesActivity openMyVehicles() throws InterruptedException {
-		return myVehiclesScreen().get();
+		return myVehiclesScreen(CarRentalBookingTest.carRentalMenu()).get();
 	}
 
 	@Test
 	public void myVehiclesOutOfTheServersReachSaysSo() throws Exception {
+		HomeActivity home = CarRentalBookingTest.carRentalMenu();
 		Prefs.with(MyApplication.getInstance()).save("server_url", "http://127.0.0.1:1"); // nothing listens there
-		myVehiclesScreen();
+		myVehiclesScreen(home);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage) != null);
 		assertEquals("Something went wrong. Please try again.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
 	}
 
-	/** My vehicles, opened from its menu row. */
-	private static ActivityController<MyVehiclesActivity> myVehiclesScreen() throws InterruptedException {
-		FindACarActivity home = Robolectric.buildActivity(FindACarActivity.class).setup().get();
+	/** My vehicles, opened from its row in the home's menu. */
+	private static ActivityController<MyVehiclesActivity> myVehiclesScreen(HomeActivity home) {
 		home.findViewById(R.id.myVehiclesRow).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(MyVehiclesActivity.class.getName(), intent.getComponent().getClassName());
