@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.text.InputType;
@@ -271,7 +272,7 @@ public class RideInProgressTest {
 		assertEquals(ACCEPTED, new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getInt("flag"));
 	}
 
-	/** At a phone's size the reasons dialog has its own ground, its parts apart on it; of three reasons, the one ticked last is the only one ticked, and the one the cancel sends. */
+	/** At a phone's size the reasons dialog has its own ground, its parts apart on it, its text dark; of three reasons, the one ticked last is the only one ticked, and the one the cancel sends. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void theReasonTickedIsTheOneSent() throws Exception {
@@ -284,6 +285,9 @@ public class RideInProgressTest {
 				dialog.findViewById(R.id.buttonYes), dialog.findViewById(R.id.textViewNo));
 		RecyclerView reasons = RideServicesTest.layOut(dialog.findViewById(R.id.rvCancelOptions));
 		assertEquals(3, reasons.getAdapter().getItemCount());
+		for (TextView text : new TextView[]{dialog.findViewById(R.id.textViewCancelRide), reasons.getChildAt(0).findViewById(R.id.textViewCancelOption)}) {
+			assertTrue(text.getText() + " dark on the white ground", Color.luminance(text.getCurrentTextColor()) < 0.2f);
+		}
 		reasons.getChildAt(0).findViewById(R.id.textViewCancelOption).performClick();
 		reasons.getChildAt(2).findViewById(R.id.textViewCancelOption).performClick();
 		assertEquals("[false, false, true]", Data.autoData.getCancelOptions().options.stream().map(o -> String.valueOf(o.isSelected())).collect(java.util.stream.Collectors.toList()).toString());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -100,8 +103,10 @@ public class RidePaymentTest {
 		assertEquals(500 - end.getDouble("fare"), post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 	}
 
-	/** Where cash is taken too, the confirm sheet's payment row offers the linked wallet: picked there, the dialog closes, the wallet is named on the sheet and goes with the request. */
+	/** Where cash is taken too, the confirm sheet's payment row offers the linked wallet (in a dialog with its own ground): picked there, the dialog closes, the wallet is named on the sheet and goes with the request. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aWalletPickedOnTheConfirmSheetGoesWithTheRequest() throws Exception {
 		linkPaytm(500);
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
@@ -109,8 +114,9 @@ public class RidePaymentTest {
 		assertEquals(home.getString(R.string.cash), payment.getText().toString());
 		payment.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName()))
-				.requireView().findViewById(R.id.linearLayoutPaytm).performClick();
+		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName())).requireView();
+		assertEquals(PixelFormat.OPAQUE, dialog.getBackground().getOpacity()); // the sheet and the top bar do not show through
+		dialog.findViewById(R.id.linearLayoutPaytm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(ReviewRequestPaymentOptionDialog.class.getName())); // the dialog closed
 		assertEquals(home.getString(R.string.title_paytm_wallet), payment.getText().toString());

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -41,8 +44,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.stream.IntStream;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -164,9 +169,13 @@ public class RideRequestTest {
 		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL);
 	}
 
-	/** A coupon chosen from the offers of the confirm sheet shows on the sheet and goes with the request. */
+	/** A coupon chosen from the offers of the confirm sheet shows on the sheet, apart from the other parts at a phone's size, and goes with the request. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCouponChosenFromTheOffersGoesWithTheRequest() throws Exception {
+		server.addCoupon("Monsoon 15% off"); // a title about as wide as the sheet's third that shows it
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		home.findViewById(R.id.tvOffers).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -174,12 +183,20 @@ public class RideRequestTest {
 		RecyclerView list = offers.findViewById(R.id.listViewPromoCoupons);
 		list.measure(0, 0);
 		list.layout(0, 0, 1000, 1000);
-		list.getChildAt(0).findViewById(R.id.relativeRoot).performClick();
+		IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt).filter(row -> ((TextView) row.findViewById(R.id.textViewOfferName)).getText().toString().equals("Monsoon 15% off"))
+				.findFirst().get().findViewById(R.id.relativeRoot).performClick();
 		assertEquals("Continue", ((TextView) offers.findViewById(R.id.buttonContinue)).getText().toString());
 		offers.findViewById(R.id.buttonContinue).performClick();
-		assertEquals("20% off the ride", ((TextView) home.findViewById(R.id.tvOffers)).getText().toString());
+		assertEquals("Monsoon 15% off", ((TextView) home.findViewById(R.id.tvOffers)).getText().toString());
+		MainLooper.idle();
+		// the sheet at a phone's size: the service tabs, the vehicle chosen and its fare stand apart; the offer's text ends 8dp or more before the payment's
+		View vehicle = home.getRegionDisplayFragment().requireView();
+		HomeActivityTest.assertOnScreenApart(home, ((ViewGroup) home.findViewById(R.id.llServiceTypes)).getChildAt(0), vehicle.findViewById(R.id.tvETA), vehicle.findViewById(R.id.tvVehicleFare));
+		TextView offer = home.findViewById(R.id.tvOffers), payment = home.findViewById(R.id.tvPayment);
+		float offerEnd = offer.getLeft() + offer.getTotalPaddingLeft() + IntStream.range(0, offer.getLineCount()).mapToObj(offer.getLayout()::getLineRight).max(Float::compare).get();
+		assertTrue(offerEnd + 8 * home.getResources().getDisplayMetrics().density <= payment.getLeft() + payment.getTotalPaddingLeft() + payment.getLayout().getLineLeft(0));
 		requestRide(home);
-		assertEquals("7", status().getString("coupon_to_apply"));
+		assertEquals("100", status().getString("coupon_to_apply"));
 	}
 
 	/** Where the regions take stops, the drop search adds one: the drop picked before is a stop on the way to the new drop, and the request carries both. */

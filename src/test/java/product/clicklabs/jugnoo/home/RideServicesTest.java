@@ -200,16 +200,20 @@ public class RideServicesTest {
 		assertEquals(80, post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getDouble("amount"), 0);
 	}
 
-	/** At a phone's size the seat map, then the review, cover the routes list and take the taps over it; their controls stand apart, the review's fare beside its label. */
+	/** At a phone's size the seat map, then the review, cover the routes list and the home's pickup Change and take the taps over them; their controls stand apart, the review's fare beside its label. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theSeatMapAndTheReviewCoverTheRoutes() throws Exception {
 		HomeActivity home = openShuttleRoutes();
 		RecyclerView routes = home.findViewById(R.id.rvRoutes);
+		View change = home.findViewById(R.id.retryButton); // the home's pickup Change
 		routes.getChildAt(1).findViewById(R.id.btnBook).performClick();
 		View seatMap = waitForFragment(home, SelectSeatFragment.class).requireView();
 		MainLooper.idle();
+		HomeActivityTest.assertCovered(home, change);
+		HomeActivityTest.tapOver(home, change);
+		assertNotEquals(PassengerScreenMode.P_SEARCH, HomeActivity.passengerScreenMode);
 		HomeActivityTest.assertCovered(home, routes.getChildAt(0).findViewById(R.id.btnBook));
 		HomeActivityTest.tapOver(home, routes.getChildAt(1).findViewById(R.id.tvViewStops));
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(RouteStopsDetail.class.getName()));
@@ -219,6 +223,7 @@ public class RideServicesTest {
 		routes.getChildAt(0).findViewById(R.id.btnBook).performClick();
 		View review = waitForFragment(home, ReviewRequestFragment.class).requireView();
 		MainLooper.idle();
+		HomeActivityTest.assertCovered(home, change);
 		HomeActivityTest.assertCovered(home, routes.getChildAt(0).findViewById(R.id.btnBook));
 		HomeActivityTest.assertOnScreenApart(home, review.findViewById(R.id.btnDone), review.findViewById(R.id.tvRideFare), review.findViewById(R.id.tvRideFareValue));
 		assertEquals(review.findViewById(R.id.tvRideFare).getTop(), review.findViewById(R.id.tvRideFareValue).getTop());
