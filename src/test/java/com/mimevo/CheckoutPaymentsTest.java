@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.wallet.PaymentActivity;
 import product.clicklabs.jugnoo.wallet.fragments.WalletRechargeFragment;
@@ -192,6 +194,7 @@ public class CheckoutPaymentsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 	public void aLinkedWalletPaysWhatItHoldsAndOffersToAddTheRest() throws Exception {
 		FreshActivity fresh = tenInPaytmTwentyToPay();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -207,7 +210,17 @@ public class CheckoutPaymentsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return Data.userData.getPaytmBalance() == 50;
 		});
-		fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm).performClick();
+		// the linked Paytm's row, scrolled into sight, shows its radio and its balance apart
+		View paytm = fresh.getTopFragment().getView().findViewById(R.id.relativeLayoutPaytm);
+		waitFor(() -> {
+			paytm.requestRectangleOnScreen(new Rect(0, 0, paytm.getWidth(), paytm.getHeight()), true);
+			Rect seen = new Rect();
+			return paytm.getGlobalVisibleRect(seen) && seen.height() == paytm.getHeight();
+		});
+		TextView balance = paytm.findViewById(R.id.textViewPaytmValue);
+		assertEquals("₹50", text(balance));
+		HomeActivityTest.assertOnScreenApart(fresh, paytm.findViewById(R.id.imageViewPaytmRadio), balance);
+		paytm.performClick();
 		placeOrder(fresh);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutMain) != null);
 		assertEquals(30, ServerSession.post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);

@@ -142,16 +142,24 @@ public class FreshActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 	public void aRestaurantsReviewsOpenFromItsTitleAndTakeANewOne() throws Exception {
 		FreshActivity menus = openRestaurant(0);
 		RecyclerView reviews = writeReview(menus);
-		// a review written there comes back first in the list
+		// a review written there comes back first in the list; at a phone's size the form's rating, field (with its hint) and worded Submit stand apart
 		View form = menus.getRestaurantAddReviewFragment().getView();
-		form.findViewById(R.id.buttonSubmit).performClick();
+		EditText review = form.findViewById(R.id.editTextReview);
+		TextView submit = form.findViewById(R.id.buttonSubmit);
+		assertEquals("Write a review", review.getHint().toString());
+		assertEquals("Submit", text(submit));
+		HomeActivityTest.assertOnScreenApart(menus, form.findViewById(R.id.ratingBar), review, submit);
+		assertTrue(review.getWidth() > form.getWidth() / 2);
+		HomeActivityTest.tapOver(menus, submit);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutDialogMainContainer) != null);
 		assertEquals("Write a few words of review", text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)));
-		((EditText) form.findViewById(R.id.editTextReview)).setText("Good naan");
-		form.findViewById(R.id.buttonSubmit).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		review.setText("Good naan");
+		HomeActivityTest.tapOver(menus, submit);
 		waitFor(() -> reviews.getAdapter().getItemCount() == 3);
 		assertTrue(menus.getRestaurantAddReviewFragment() == null || !menus.getRestaurantAddReviewFragment().isAdded());
 		assertEquals(View.GONE, menus.getRestaurantReviewsListFragment().getView().findViewById(R.id.writeReviewButton).getVisibility()); // reviewed: no second review offered

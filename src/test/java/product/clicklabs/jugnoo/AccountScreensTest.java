@@ -439,6 +439,32 @@ public class AccountScreensTest {
 		assertEquals("My bag is in the car", email.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** Support, opened from the drawer at a phone's size, has its back, title and help at the top; help opens the knowledge base over its rows. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void supportsHelpOpensTheKnowledgeBase() throws Exception {
+		HomeActivity.passengerScreenMode = null; // a new start of the app, which asks for the menu
+		HomeActivity home = openHome();
+		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
+		home.findViewById(R.id.menuIcon).performClick();
+		tapMenuRow(home, "Support");
+		SupportActivity support = open(shadowOf(home).getNextStartedActivity(), SupportActivity.class);
+		TextView title = support.findViewById(R.id.tv_screen_header);
+		View back = support.findViewById(R.id.iv_back), help = support.findViewById(R.id.iv_help), rides = support.findViewById(R.id.tvRideHistory);
+		assertEquals("Support", title.getText().toString());
+		HomeActivityTest.assertOnScreenApart(support, back, title, help, rides);
+		int[] backAt = new int[2], ridesAt = new int[2];
+		back.getLocationInWindow(backAt);
+		rides.getLocationInWindow(ridesAt);
+		assertTrue(backAt[1] + back.getHeight() <= ridesAt[1]);
+		HomeActivityTest.tapOver(support, help);
+		View knowledgeBase = support.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+		RecyclerView categories = knowledgeBase.findViewById(R.id.rvCollections);
+		waitFor(() -> categories.getAdapter().getItemCount() == 2);
+		HomeActivityTest.assertOnScreenApart(support, back, title, knowledgeBase.findViewById(R.id.search_view), categories);
+		assertTrue(knowledgeBase.isOpaque()); // over support's rows
+	}
+
 	@Test
 	public void theLastRidesIssuesOpenFromSupport() throws Exception {
 		endRide();

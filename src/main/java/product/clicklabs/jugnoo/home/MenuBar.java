@@ -363,12 +363,15 @@ public class MenuBar {
     }
 
     /**
-     * Rebuilds both the list and the nested map from the current user data. On failure the adapter
+     * Rebuilds both the list and the nested map from the current user data, and saves the names
+     * as initViews does (the menu can first come with find_a_driver). On failure the adapter
      * keeps its old items.
      */
     public void refreshMenu(){
         try {
-            menuAdapter.updateMenus(buildMenuList(), buildTagMap());
+            ArrayList<MenuInfo> menuInfos = buildMenuList();
+            menuAdapter.updateMenus(menuInfos, buildTagMap());
+            saveMenuNames(menuInfos);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -95,9 +95,15 @@ public class PartnersTest {
 		ViewGroup modes = fullTime.findViewById(R.id.llPaymentOptions);
 		assertEquals("Paytm Wallet", ((TextView) modes.getChildAt(0)).getText().toString());
 		// at a phone's size the three ways to pay stand apart on the screen, over JOIN, which does not show through
-		HomeActivityTest.assertOnScreenApart(fullTime, fullTime.findViewById(R.id.tvAmount), modes.getChildAt(0), modes.getChildAt(1), modes.getChildAt(2));
+		// with the back arrow and the title at the top
+		View back = fullTime.findViewById(R.id.ivBack);
+		HomeActivityTest.assertOnScreenApart(fullTime, back, fullTime.findViewById(R.id.tvFullTimePartnerHeader), fullTime.findViewById(R.id.tvAmount), modes.getChildAt(0), modes.getChildAt(1), modes.getChildAt(2));
+		int[] backAt = new int[2], amountAt = new int[2];
+		back.getLocationInWindow(backAt);
+		fullTime.findViewById(R.id.tvAmount).getLocationInWindow(amountAt);
+		assertTrue(backAt[1] + back.getHeight() <= amountAt[1]);
 		assertTrue(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()).requireView().isOpaque());
-		fullTime.findViewById(R.id.ivBack).performClick(); // one press goes back a step
+		HomeActivityTest.tapOver(fullTime, back); // one tap goes back a step
 		assertEquals(fullTime.getString(R.string.what_we_do), ((TextView) fullTime.findViewById(R.id.tvFullTimePartnerHeader)).getText().toString());
 	}
 
