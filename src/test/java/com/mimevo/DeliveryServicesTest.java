@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -56,6 +57,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.emergency.models.ContactBean;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
 import product.clicklabs.jugnoo.utils.Prefs;
@@ -189,15 +191,30 @@ public class DeliveryServicesTest {
 		assertEquals(0, drops.getAdapter().getItemCount());
 	}
 
+	/** At a phone's size, after a store is suggested from its header (whose form takes the bottom button as Submit), the anywhere home's task and cards show apart, tapped with Place order (its own again) they make the order. */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void backFromAPlacedAnywhereOrdersStatusShowsTheFormEmptied() throws Exception {
 		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
 		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
+		fresh.findViewById(R.id.llQueryAssistance).performClick();
+		idle();
+		View suggestion = fresh.getSuggestStoreFragment().requireView();
+		((EditText) suggestion.findViewById(R.id.edt_business_name)).setText("Corner Shop");
+		((EditText) suggestion.findViewById(R.id.edt_phone)).setText("9800000000");
+		fresh.buttonPlaceOrder.performClick();
+		waitFor(() -> fresh.getSuggestStoreFragment() == null);
+		ShadowDialog.getLatestDialog().dismiss();
+		idle();
 		View order = fresh.getAnywhereHomeFragment().requireView();
+		assertEquals(fresh.getString(R.string.place_order), fresh.buttonPlaceOrder.getText().toString());
+		HomeActivityTest.assertOnScreenApart(fresh, order.findViewById(R.id.edtTaskDescription), order.findViewById(R.id.cvPickupAddress),
+				order.findViewById(R.id.cvDeliveryAddress));
 		((EditText) order.findViewById(R.id.edtTaskDescription)).setText("Bring the keys");
 		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
 		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress));
-		fresh.buttonPlaceOrder.performClick();
+		HomeActivityTest.tapOver(fresh, fresh.buttonPlaceOrder);
 		waitFor(() -> fresh.getCurrentFragment() instanceof product.clicklabs.jugnoo.OrderStatusFragment);
 		fresh.onBackPressed();
 		idle();
@@ -208,7 +225,7 @@ public class DeliveryServicesTest {
 
 	/** Taps an address card of the anywhere order and the first saved address on the addresses screen. */
 	private static void pickSavedAddress(FreshActivity fresh, View card) throws Exception {
-		card.performClick();
+		HomeActivityTest.tapOver(fresh, card);
 		idle();
 		assertTrue(fresh.getCurrentFragment() instanceof DeliveryAddressesFragment);
 		((ViewGroup) fresh.getCurrentFragment().requireView().findViewById(R.id.llLocationsContainer)).getChildAt(0).performClick();
@@ -217,6 +234,8 @@ public class DeliveryServicesTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void feedPostComesBackInTheFeedAndOpens() throws Exception {
 		FreshActivity fresh = openFeedPostForm();
 		View form = postForm(fresh);
@@ -237,7 +256,7 @@ public class DeliveryServicesTest {
 		fresh.getTopBar().backArrow.performClick();
 		idle();
 		assertTrue(fresh.getCurrentFragment() instanceof FeedHomeFragment);
-		fresh.findViewById(R.id.addPostBar).performClick();
+		HomeActivityTest.tapOver(fresh, fresh.findViewById(R.id.addPostBar));
 		idle();
 		View again = postForm(fresh);
 		click(search(again, "curry"), 0);
@@ -263,9 +282,10 @@ public class DeliveryServicesTest {
 		assertTrue(form.findViewById(R.id.edt_feed_prompt).isEnabled());
 	}
 
+
 	private FreshActivity openFeedPostForm() throws Exception {
 		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
-		fresh.findViewById(R.id.addPostBar).performClick();
+		HomeActivityTest.tapOver(fresh, fresh.findViewById(R.id.addPostBar));
 		idle();
 		assertTrue(fresh.getCurrentFragment() instanceof FeedAddPostFragment);
 		return fresh;

@@ -45,6 +45,7 @@ import product.clicklabs.jugnoo.RideTransactionsActivity;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** Anywhere trips, the feed's side screens and pros bookings from the order history. */
@@ -167,7 +168,7 @@ public class FeedTest {
 	@Test
 	public void aReviewsStarsShowOnItsPost() throws Exception {
 		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
-		fresh.findViewById(R.id.addPostBar).performClick();
+		HomeActivityTest.tapOver(fresh, fresh.findViewById(R.id.addPostBar));
 		idle();
 		View form = fresh.getFeedAddPostFragment().getChildFragmentManager().findFragmentById(R.id.frameLayoutPost).requireView();
 		form.findViewById(R.id.locationLabel).performClick();
@@ -194,7 +195,7 @@ public class FeedTest {
 	@Test
 	public void aQuestionIsAskedFromTheAddPostForm() throws Exception {
 		FreshActivity fresh = openFresh(Config.getFeedClientId(), HERE);
-		fresh.findViewById(R.id.addPostBar).performClick();
+		HomeActivityTest.tapOver(fresh, fresh.findViewById(R.id.addPostBar));
 		idle();
 		View addPost = fresh.getFeedAddPostFragment().requireView();
 		addPost.findViewById(R.id.tvAsk).performClick();

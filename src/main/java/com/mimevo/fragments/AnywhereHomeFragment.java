@@ -84,6 +84,7 @@ public class AnywhereHomeFragment extends Fragment {
     super.onHiddenChanged(hidden);
     if (!hidden) {
       ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+      takePlaceOrderButton(); // back from a screen that set it for itself, e.g. the store suggestion's Submit
     }
   }
 
@@ -118,7 +119,13 @@ public class AnywhereHomeFragment extends Fragment {
     rvDeliveries.setAdapter(deliveriesAdapter);
     rbAsap.setSelected(true);
     activity.getEventBus().register(this);
+    takePlaceOrderButton();
+  }
+
+  /** The activity's bottom button places this order, under its word. */
+  private void takePlaceOrderButton() {
     activity.buttonPlaceOrder.setOnClickListener(v -> placeOrder());
+    activity.buttonPlaceOrder.setText(R.string.place_order);
   }
 
   /** The address picked for the card tapped: the pick-up's, or one more drop (a saved one with its name). */

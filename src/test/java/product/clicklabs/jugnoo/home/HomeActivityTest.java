@@ -191,7 +191,7 @@ public class HomeActivityTest {
 	}
 
 	/** A finger's tap on the screen over the middle of the view, taken by whatever stands there on top. */
-	static void tapOver(Activity activity, View view) {
+	public static void tapOver(Activity activity, View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

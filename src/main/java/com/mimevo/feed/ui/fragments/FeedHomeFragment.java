@@ -62,6 +62,7 @@ public class FeedHomeFragment extends Fragment {
         });
         fetchFeeds(true, false, false);
         ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+        ((FreshActivity) getActivity()).getContentView().setVisibility(View.VISIBLE); // the add-post bar, hidden by the toolbar's update for every screen
         return rootView;
     }
 
@@ -70,6 +71,7 @@ public class FeedHomeFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             ((FreshActivity) getActivity()).updateToolbarForFragment(this);
+            ((FreshActivity) getActivity()).getContentView().setVisibility(View.VISIBLE);
         }
     }
 
