@@ -258,32 +258,19 @@ public class FreshActivityTest {
 		RecyclerView stores = fresh.getFreshHomeFragment().getRecyclerView();
 		waitFor(() -> stores.getAdapter().getItemCount() == 3);
 		idle();
-		inOrder(fresh.findViewById(R.id.llHeaderContainer), stores.getChildAt(0));
+		HomeActivityTest.inOrder(fresh.findViewById(R.id.llHeaderContainer), stores.getChildAt(0));
 		openFirstCategory(fresh);
-		inOrder(fresh.findViewById(R.id.title), page(fresh, 0).getChildAt(0));
+		HomeActivityTest.inOrder(fresh.findViewById(R.id.title), page(fresh, 0).getChildAt(0));
 		click(page(fresh, 0), 1, R.id.tvAdd);
 		fresh.findViewById(R.id.llCheckoutBar).performClick();
 		waitFor(() -> fresh.getUserCheckoutResponse() != null);
 		idle();
 		View checkout = fresh.getTopFragment().getView();
 		assertEquals("Checkout", text(fresh.findViewById(R.id.title)));
-		inOrder(fresh.findViewById(R.id.title), checkout.findViewById(R.id.cartItemsList), checkout.findViewById(R.id.deliverySlotRecyclerView),
+		HomeActivityTest.inOrder(fresh.findViewById(R.id.title), checkout.findViewById(R.id.cartItemsList), checkout.findViewById(R.id.deliverySlotRecyclerView),
 				checkout.findViewById(R.id.addressText), checkout.findViewById(R.id.couponsRecycler), checkout.findViewById(R.id.relativeLayoutCash),
 				checkout.findViewById(R.id.chargesListView));
 		assertTrue(fresh.buttonPlaceOrder.isShown());
-	}
-
-	/** Each view is shown and laid out with its top at or under the bottom of the one before, in the window. */
-	private static void inOrder(View... views) {
-		int bottom = 0;
-		for (View view : views) {
-			int[] at = new int[2];
-			view.getLocationInWindow(at);
-			String name = view.getResources().getResourceEntryName(view.getId() == View.NO_ID ? ((View) view.getParent()).getId() : view.getId());
-			assertTrue(name + " shown", view.isShown() && view.getHeight() > 0);
-			assertTrue(name + " at " + at[1] + ", under " + bottom, at[1] >= bottom);
-			bottom = at[1] + view.getHeight();
-		}
 	}
 
 	/** At a phone's size the anywhere home's header entry opens the store suggestion: its title, back and fields on the screen apart, and Submit. */

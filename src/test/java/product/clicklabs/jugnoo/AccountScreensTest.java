@@ -453,10 +453,7 @@ public class AccountScreensTest {
 		View back = support.findViewById(R.id.iv_back), help = support.findViewById(R.id.iv_help), rides = support.findViewById(R.id.tvRideHistory);
 		assertEquals("Support", title.getText().toString());
 		HomeActivityTest.assertOnScreenApart(support, back, title, help, rides);
-		int[] backAt = new int[2], ridesAt = new int[2];
-		back.getLocationInWindow(backAt);
-		rides.getLocationInWindow(ridesAt);
-		assertTrue(backAt[1] + back.getHeight() <= ridesAt[1]);
+		HomeActivityTest.inOrder(back, rides);
 		HomeActivityTest.tapOver(support, help);
 		View knowledgeBase = support.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
 		RecyclerView categories = knowledgeBase.findViewById(R.id.rvCollections);

@@ -543,11 +543,7 @@ public class CarPoolTest {
 		HomeActivityTest.assertOnScreenApart(home, picker.findViewById(R.id.rbCar), picker.findViewById(R.id.rbBike), picker.findViewById(R.id.spVehicles),
 				picker.findViewById(R.id.etFare), picker.findViewById(R.id.etNoOfSeatsOffered), picker.findViewById(R.id.btnCancel), picker.findViewById(R.id.btnConfirm));
 		View date = home.findViewById(R.id.tvConfirmDateTime);
-		int[] at = new int[2];
-		date.getLocationInWindow(at);
-		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + date.getWidth() / 2f, at[1] + date.getHeight() / 2f, 0));
-		}
+		HomeActivityTest.tapOver(home, date);
 		idle();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 	}

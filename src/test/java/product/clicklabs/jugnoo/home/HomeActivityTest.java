@@ -173,6 +173,19 @@ public class HomeActivityTest {
 		}
 	}
 
+	/** Each view is shown and laid out with its top at or under the bottom of the one before, in the window. */
+	public static void inOrder(View... views) {
+		int bottom = 0;
+		for (View view : views) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			String name = view.getResources().getResourceEntryName(view.getId() == View.NO_ID ? ((View) view.getParent()).getId() : view.getId());
+			assertTrue(name + " shown", view.isShown() && view.getHeight() > 0);
+			assertTrue(name + " at " + at[1] + ", under " + bottom, at[1] >= bottom);
+			bottom = at[1] + view.getHeight();
+		}
+	}
+
 	/** The view, under a part of the screen added over it, does not show through (drawn with NATIVE graphics): most of its pixels are another's. */
 	static void assertCovered(Activity activity, View under) {
 		View screen = activity.getWindow().getDecorView();

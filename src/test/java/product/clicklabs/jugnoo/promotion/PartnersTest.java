@@ -98,10 +98,7 @@ public class PartnersTest {
 		// with the back arrow and the title at the top
 		View back = fullTime.findViewById(R.id.ivBack);
 		HomeActivityTest.assertOnScreenApart(fullTime, back, fullTime.findViewById(R.id.tvFullTimePartnerHeader), fullTime.findViewById(R.id.tvAmount), modes.getChildAt(0), modes.getChildAt(1), modes.getChildAt(2));
-		int[] backAt = new int[2], amountAt = new int[2];
-		back.getLocationInWindow(backAt);
-		fullTime.findViewById(R.id.tvAmount).getLocationInWindow(amountAt);
-		assertTrue(backAt[1] + back.getHeight() <= amountAt[1]);
+		HomeActivityTest.inOrder(back, fullTime.findViewById(R.id.tvAmount));
 		assertTrue(fullTime.getSupportFragmentManager().findFragmentByTag(PaymentMethodsFragment.class.getName()).requireView().isOpaque());
 		HomeActivityTest.tapOver(fullTime, back); // one tap goes back a step
 		assertEquals(fullTime.getString(R.string.what_we_do), ((TextView) fullTime.findViewById(R.id.tvFullTimePartnerHeader)).getText().toString());
