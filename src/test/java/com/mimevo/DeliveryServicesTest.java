@@ -3,6 +3,7 @@ package com.mimevo;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.MainLooper.idle;
 import static product.clicklabs.jugnoo.ServerSession.openFresh;
+import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import io.paperdb.Paper;
@@ -304,7 +306,10 @@ public class DeliveryServicesTest {
 		return suggestions;
 	}
 
+	/** At a phone's size the date and the time are tapped in their fields, and the booking reaches the server with them. */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void prosServiceIsBookedAndTheBookingCancelled() throws Exception {
 		FreshActivity fresh = openProsCheckout();
 		assertEquals("Item 111", ((TextView) fresh.getProsCheckoutFragment().requireView().findViewById(R.id.tvProductName)).getText().toString());
@@ -323,17 +328,18 @@ public class DeliveryServicesTest {
 		((ViewGroup) fresh.getDeliveryAddressesFragment().requireView().findViewById(R.id.llLocationsContainer)).getChildAt(0).performClick();
 		idle();
 		assertEquals("5 Mall Road", ((TextView) form.findViewById(R.id.textViewAddressValue)).getText().toString());
-		form.findViewById(R.id.tvSelectDate).performClick();
-		idle();
+		HomeActivityTest.tapOver(fresh, form.findViewById(R.id.tvSelectDate));
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		idle();
-		form.findViewById(R.id.tvSelectTimeSlot).performClick();
-		idle();
+		HomeActivityTest.tapOver(fresh, form.findViewById(R.id.tvSelectTimeSlot));
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		idle();
+		String time = ((TextView) form.findViewById(R.id.tvSelectTimeSlot)).getText().toString();
 		assertEquals("Request booking", fresh.bRequestBooking.getText().toString());
 		fresh.bRequestBooking.performClick();
 		waitFor(() -> fresh.getCurrentFragment() instanceof ProsOrderStatusFragment);
+		assertEquals(LocalDate.now() + " " + time + ":00", post("/order_history", "access_token", Data.userData.accessToken, "product_type", "7")
+				.getJSONArray("data").getJSONObject(0).getString("job_time"));
 		assertEquals("Cancel order", ((TextView) fresh.getCurrentFragment().requireView().findViewById(R.id.bCancelOrder)).getText().toString());
 		fresh.getCurrentFragment().requireView().findViewById(R.id.bCancelOrder).performClick();
 		// the status steps back (as back does) to the services, not to the booked checkout

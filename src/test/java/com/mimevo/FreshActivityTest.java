@@ -546,14 +546,20 @@ public class FreshActivityTest {
 	static FreshActivity pickAddress(FreshActivity home, SearchResult address) throws Exception {
 		waitFor(() -> listed(home) != null);
 		Object before = listed(home);
-		Data.userData.getSearchResults().add(address);
-		home.findViewById(R.id.llHeaderContainer).performClick();
-		idle();
-		LinearLayout saved = home.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
-		waitFor(() -> saved.getChildCount() == 1);
-		saved.getChildAt(0).performClick();
+		pickAddress(home, address, home.findViewById(R.id.llHeaderContainer));
 		waitFor(() -> listed(home) != before);
 		return home;
+	}
+
+	/** The saved address given, picked from the list that a tap on the row opens. */
+	static void pickAddress(FreshActivity screen, SearchResult address, View row) throws Exception {
+		Data.userData.getSearchResults().add(address);
+		row.performClick();
+		idle();
+		LinearLayout saved = screen.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+		waitFor(() -> saved.getChildCount() == 1);
+		saved.getChildAt(0).performClick();
+		idle();
 	}
 
 	/** The answer the screen lists: the stores, the meals or the restaurants (null before it came). */

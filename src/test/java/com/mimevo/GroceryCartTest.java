@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,14 +98,16 @@ public class GroceryCartTest {
 	}
 
 	/**
-	 * From the fresh home, a saved address away from here picked there: grocery from the side menu, an item from each
-	 * of two categories, the checkout, cash and place order: the server has the order, to that address.
+	 * Grocery from the fresh home's side menu, an item from each of two categories, the checkout, a saved address away
+	 * from here picked from the checkout's address row (the checkout shows it), cash and place order: the server has
+	 * the order, to that address.
 	 */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aGroceryOrderWithItemsFromTwoCategoriesReachesTheServer() throws Exception {
 		ServerSession.openHome(); // the rides' home as after sign-in: its drivers' answer brings the side menu's rows
-		FreshActivity fresh = FreshActivityTest.pickAddress(openFresh(Config.getFreshClientId(), HERE),
-				new SearchResult("work", "9 Hill Road", "", 30.75, 76.85, 2, 1, 0));
+		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		fresh.findViewById(R.id.drawerToggle).performClick();
 		RecyclerView menu = fresh.getMenuBar().getMenuList();
 		AccountScreensTest.layOut(menu);
@@ -117,7 +122,11 @@ public class GroceryCartTest {
 		grocery.findViewById(R.id.llCheckoutBar).performClick();
 		waitFor(() -> grocery.getUserCheckoutResponse() != null);
 		idle();
-		grocery.getTopFragment().getView().findViewById(R.id.relativeLayoutCash).performClick();
+		View checkout = grocery.getTopFragment().getView();
+		FreshActivityTest.pickAddress(grocery, new SearchResult("work", "9 Hill Road", "", 30.75, 76.85, 2, 1, 0), checkout.findViewById(R.id.deliveryRow));
+		assertTrue(grocery.getTopFragment() instanceof FreshCheckoutMergedFragment);
+		assertEquals("9 Hill Road", ((TextView) checkout.findViewById(R.id.addressText)).getText().toString());
+		checkout.findViewById(R.id.relativeLayoutCash).performClick();
 		grocery.buttonPlaceOrder.performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // "Place this order?"

@@ -4189,6 +4189,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 								public void onClick(View v) {
 								}
 							}, false, false);
+				} else if (addressSelectionActive) {
+					// The checkout's address row: this back press opens the address list over the checkout.
+					addressSelectionActive = false;
+					onDeliveryAddressClick();
 				} else if (addressSearchPending) {
 					// The pending flag is one-shot: this back press reopens the address search
 					// instead of navigating.
