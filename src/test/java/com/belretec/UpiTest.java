@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -111,15 +113,25 @@ public class UpiTest {
 		assertEquals(first.getString("expResolutiondate"), again.getString("expResolutiondate"));
 	}
 
+	/**
+	 * Registering checks the device first: the gateway has it send an SMS, which binds it to the phone's number. The OTP and new
+	 * MPIN typed on the pad then register that number's address, which pays with that MPIN; back cancels.
+	 */
 	@Test
-	public void registeredAddressComesBackAndBackCancels() throws Exception {
+	public void registeredAddressComesBackPaysWithItsMpinAndBackCancels() throws Exception {
 		Registration registration = open(Registration.class, "merchantTxnID", "REG1");
-		((RegisterIntClass) page(registration)).receipt(fromGateway("REG1", "Y2", "asha@bank", "S", "Registered", "15-12-2026",
-				"host data", "", "", "", "", "", "", "", "NA", "NA", "1234567890", "TBNK0001", "Asha"));
-		assertTrue(registration.isFinishing());
-		assertEquals("asha@bank", shadowOf(registration).getResultIntent().getStringExtra("virtualAddress"));
-		assertEquals("S", shadowOf(registration).getResultIntent().getStringExtra("status"));
-		Registration again = open(Registration.class, "merchantTxnID", "REG2");
+		gateway(registration);
+		gateway(registration);
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		server.upiSms("9876500001", sms.getDestinationAddress(), sms.getText()); // the phone's network delivers it
+		assertNull(withPad(registration));
+		Bundle registered = withPad(open(Registration.class, "merchantTxnID", "REG2"), "123456", "1357");
+		assertEquals("S", registered.getString("status"));
+		assertEquals("9876500001@bank", registered.getString("virtualAddress"));
+		assertEquals("host data", registered.getString("add1"));
+		assertEquals("S", withPad(open(PayActivity.class, "merchantTxnID", "ORD5", "amount", "10.00", "payeePayAddress", "shop@bank",
+				"payerPaymentAddress", "9876500001@bank"), "1357").getString("status"));
+		Registration again = open(Registration.class, "merchantTxnID", "REG3");
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(again.isFinishing());
 		assertEquals("MC07", shadowOf(again).getResultIntent().getStringExtra("status"));
@@ -151,11 +163,14 @@ public class UpiTest {
 	private static void gateway(Activity screen) throws Exception {
 		PostingWebView web = Shadow.extract(screen.findViewById(R.id.webViewPay));
 		waitFor(() -> web.form != null);
-		Matcher call = Pattern.compile("Android\\.(\\w+)\\('(.*)'\\)").matcher(ServerSession.post(new URL(web.url).getPath(), web.form));
+		Matcher call = Pattern.compile("Android\\.(\\w+)\\(('(.*?)')?\\)").matcher(ServerSession.post(new URL(web.url).getPath(), web.form));
 		web.form = null;
 		assertTrue(call.find());
 		Object page = page(screen);
-		page.getClass().getMethod(call.group(1), String.class).invoke(page, call.group(2));
+		do {
+			boolean arg = call.group(2) != null;
+			page.getClass().getMethod(call.group(1), arg ? new Class<?>[] {String.class} : new Class<?>[0]).invoke(page, arg ? new Object[] {call.group(3)} : new Object[0]);
+		} while (call.find());
 	}
 
 	/**
@@ -233,27 +248,16 @@ public class UpiTest {
 		assertEquals("S", result(TransactionStatus.class, "merchantTxnID", "ORD3", "yblTxnId", "Y3", "refranceId", "R3").getString("status"));
 	}
 
-	/** Registering asks the NPCI library for the user's credentials, with the key list, and shows its answer (the stand-in's: cancelled). */
-	@Test
-	public void registerAsksForTheCredentialsAndShowsTheLibrarysAnswer() throws Exception {
-		Registration registration = open(Registration.class, "merchantTxnID", "REG3");
-		((RegisterIntClass) page(registration)).otpMpin(fromGateway("TRN3", "TXN3", "0.0", "Register", "Bank", "REF3", "NA", "S", "9876500001",
-				"Test Bank", "1234567890", "NUM", "4"));
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("USER_ABORTED:Cancelled", ShadowToast.getTextOfLatestToast());
-		assertFalse(registration.isFinishing());
-	}
-
+	/** Adding an account asks the NPCI pad for the OTP sent and a new MPIN, and the gateway links an account it opens to the address. */
 	@Test
 	public void accountAddedComesBackToTheCaller() throws Exception {
-		AddAccount add = open(AddAccount.class, "merchantTxnID", "AC1", "virtualAddress", "asha@bank");
-		((SetMpinIntClass) page(add)).receipt(fromGateway("AC1", "Y1", "asha@bank", "S", "Account added", "15-12-2026",
-				"host data", "", "", "", "", "", "", "", "NA", "NA", "1234567890", "TBNK0001", "Asha"));
-		assertTrue(add.isFinishing());
-		Bundle account = shadowOf(add).getResultIntent().getExtras();
+		String[] extras = {"merchantTxnID", "AC1", "virtualAddress", "asha@bank"};
+		assertNull(withPad(open(AddAccount.class, extras)));
+		Bundle account = withPad(open(AddAccount.class, extras), "123456", "1234");
 		assertEquals("S", account.getString("status"));
-		assertEquals("1234567890", account.getString("accountNo"));
-		assertEquals("TBNK0001", account.getString("ifsc"));
+		assertEquals("asha@bank", account.getString("virtualAddress"));
+		assertTrue(account.getString("accountNo").matches("\\d{10}"));
+		assertEquals("BANK0000001", account.getString("ifsc"));
 	}
 
 	@Test

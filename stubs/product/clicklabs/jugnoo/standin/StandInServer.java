@@ -2380,8 +2380,12 @@ public class StandInServer {
 	private final Map<String, String[]> upiDisputes = new HashMap<>();
 	/** The MPIN set for each payment address. */
 	private final Map<String, String> upiPins = new HashMap<>();
-	/** The transactions its pages started, by id: the payer's address, the order, the amount, the payee, the screen's add1..add10, and asked (a collect request) or paid. */
+	/** The transactions its pages started, by id: the payer's address, the order, the amount, the payee (or the account a registration or added account links), the screen's add1..add10, and asked (a collect request) or paid (or what linking the account is). */
 	private final Map<String, String[]> upiTxns = new java.util.LinkedHashMap<>();
+	/** The devices checked for a registration, by id: the key their SMS is encrypted with, and the phone number it came from once it did. */
+	private final Map<String, String[]> upiDevices = new HashMap<>();
+	/** The gateway's number, which the devices checked send their SMS to. */
+	private static final String UPI_LONG_CODE = "9000000001";
 
 	/** Gives a merchant id its shared key, as the bank does when the merchant signs up. */
 	public synchronized void addUpiMerchant(String mid, String key) {
@@ -2391,6 +2395,22 @@ public class StandInServer {
 	/** The payee asks the payer's address for the amount (a collect request), as a merchant does through its bank. */
 	public synchronized void askUpiCollect(String payee, String payer, String amount) {
 		upiTxns.put("TXN" + (upiTxns.size() + 1), new String[] {payer, "", amount, payee, "", "asked"});
+	}
+
+	/** The phone network hands the gateway an SMS: one to its number, with a device's details encrypted with the key its check gave it (AES/CBC, as CryptLib does), binds that device to the number it came from. */
+	public synchronized void upiSms(String from, String to, String text) throws Exception {
+		String[] words = text.split(" "); // UPIREG, the device's id, its details encrypted
+		String[] device = words.length == 3 && to.equals(UPI_LONG_CODE) ? upiDevices.get(words[1]) : null;
+		if (device == null) {
+			return;
+		}
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(device[0].getBytes(StandardCharsets.UTF_8), "AES"),
+				new javax.crypto.spec.IvParameterSpec(new byte[16]));
+		if (new String(cipher.doFinal(java.util.Base64.getDecoder().decode(URLDecoder.decode(words[2], StandardCharsets.UTF_8))), StandardCharsets.UTF_8)
+				.startsWith(words[1] + "|")) {
+			device[1] = from;
+		}
 	}
 
 	private static String upiCipher(int mode, String key, String text) throws Exception {
@@ -2416,9 +2436,10 @@ public class StandInServer {
 
 	/**
 	 * A status asked for is paid once a payment or collect request of its order is; a dispute is kept per transaction
-	 * reference; keys are listed for a device. Set MPIN, a payment and a collect request each start a transaction whose page
-	 * asks for the credentials; the MPIN typed for a set becomes the address's, and a payment or collect request is paid when
-	 * the MPIN typed is the payer's.
+	 * reference; keys are listed for a device. Set MPIN, adding an account, registering (once the device's SMS bound it to a
+	 * number), a payment and a collect request each start a transaction whose page asks for the credentials; the MPIN typed for
+	 * a set, an added account or a registration becomes the address's, and a payment or collect request is paid when the MPIN
+	 * typed is the payer's.
 	 */
 	private void upi(HttpExchange exchange) throws IOException {
 		String answer;
@@ -2449,9 +2470,24 @@ public class StandInServer {
 							new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 7 * 86400000L))});
 					answer = upiCipher(javax.crypto.Cipher.ENCRYPT_MODE, key, String.join("|", f[2], dispute[0], f[3],
 							raised ? "Dispute already raised" : "Dispute raised", dispute[1]) + "|" + adds);
-				} else if (path.endsWith("/setMpin")) { // mid|orderNo|address|device ...|add1..add10: asks for the OTP sent and a new 4-digit MPIN
-					upiTxns.put(txn, new String[] {f[2], f[1], "0.0", "", adds, ""});
-					answer = upiPage("otpMpin", key, f[1], txn, "0.0", "Set MPIN", "", f[1], "NA", "S", "NA", f[2].replaceAll(".*@", ""), "NA", "NUM", "4");
+				} else if (path.endsWith("/setMpin") || path.endsWith("/addAccount")) { // mid|orderNo|address|device ...|add1..add10: asks for the OTP sent and a new 4-digit MPIN (to add, for an account it opens)
+					String account = path.endsWith("/addAccount") ? String.format("5%09d", upiTxns.size() + 1) : "";
+					upiTxns.put(txn, new String[] {f[2], f[1], "0.0", account, adds, account.isEmpty() ? "" : "Account added"});
+					answer = upiPage("otpMpin", key, f[1], txn, "0.0", account.isEmpty() ? "Set MPIN" : "Add account", "", f[1], "NA", "S", "NA", f[2].replaceAll(".*@", ""),
+							account.isEmpty() ? "NA" : account, "NUM", "4");
+				} else if (path.endsWith("/merchantReg")) { // mid|orderNo|mobile|geo|loc|ip|type|device 7 ...|add1..add10: a device bound to a number asks for the OTP and a new MPIN to register number@bank with an account it opens; others are checked first
+					String[] device = upiDevices.get(f[7]);
+					if (device == null || device[1] == null) {
+						answer = "<html><body><script>Android.checkDeviceReq()</script></body></html>";
+					} else {
+						String account = String.format("5%09d", upiTxns.size() + 1);
+						upiTxns.put(txn, new String[] {device[1] + "@bank", f[1], "0.0", account, adds, "Registered"});
+						answer = upiPage("otpMpin", key, f[1], txn, "0.0", "Register", "", f[1], "NA", "S", device[1], "bank", account, "NUM", "4");
+					}
+				} else if (path.endsWith("/checkDevice")) { // device|geo|loc|ip|type|os|app|capability|mid ...|add1..add10: has it send its details by SMS, encrypted with a key given, then register again
+					String share = String.format("%016x", new SecureRandom().nextLong());
+					upiDevices.put(f[0], new String[] {share, null});
+					answer = upiPage("sendSMS", key, "NA|NA|NA|NA|NA|NA|NA", UPI_LONG_CODE, "UPIREG " + f[0], share).replace("</script>", ";Android.checkDevice('')</script>");
 				} else if (path.endsWith("/intentCall")) { // mid|app|orderNo|note|amount|currency ...|payee 8 ...|payer 19 ...|refurl 35|add1..add10: asks for the payer's MPIN
 					upiTxns.put(txn, new String[] {f[19], f[2], f[4], f[8], adds, ""});
 					answer = upiPage("mpin", key, f[2], f[2], txn, "S", f[8], f[3], f[4], f[35], "NA", "NA", f[19].replaceAll(".*@", ""), f[8], f[19], f[13], f[5], "NUM", "4");
@@ -2466,10 +2502,11 @@ public class StandInServer {
 						answer = upiPage("collectmpin", key, f[1], id, id, t[3], "S", "Collect request", "Collect request", t[2], "NA", "NA",
 								f[2].replaceAll(".*@", ""), "NA", "NA", f[2], t[3], "NUM", "4");
 					}
-				} else if (path.endsWith("/registerRequest") && upiTxns.containsKey(f[1])) { // mid|txnId|OTP's type, subtype, code, ki, value|MPIN's|trnRefNo
+				} else if (path.endsWith("/registerRequest") && upiTxns.containsKey(f[1])) { // mid|txnId|OTP's type, subtype, code, ki, value|MPIN's|trnRefNo: sets the MPIN and links the account, if any
 					String[] t = upiTxns.get(f[1]);
 					upiPins.put(t[0], upiTyped(f[11]));
-					answer = upiPage("receipt", key, t[1], f[1], t[0], "S", "MPIN set", today, t[4], "NA", "NA", "NA");
+					boolean link = !t[3].isEmpty();
+					answer = upiPage("receipt", key, t[1], f[1], t[0], "S", link ? t[5] : "MPIN set", today, t[4], link ? t[3] : "NA", link ? "BANK0000001" : "NA", "NA");
 				} else if ((path.endsWith("/trans") || path.endsWith("/submitCollect")) && upiTxns.containsKey(f[2])) { // mid|trnRefNo|txnId| ... the MPIN's value (7 in a payment, 8 in a collect) ...|add1..add10
 					String[] t = upiTxns.get(f[2]);
 					boolean paid = !t[5].equals("paid") && upiTyped(f[path.endsWith("/trans") ? 7 : 8]).equals(upiPins.get(t[0]));
