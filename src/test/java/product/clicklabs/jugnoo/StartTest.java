@@ -12,10 +12,12 @@ import static product.clicklabs.jugnoo.ServerSession.answerPermissions;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +38,7 @@ import java.time.Duration;
 import java.util.function.Function;
 
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 
 import product.clicklabs.jugnoo.splash.fragments.SplashFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
@@ -60,6 +64,31 @@ public class StartTest {
 			try (FileOutputStream out = new FileOutputStream(screenshot)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
+		}
+	}
+
+	/** At a phone's size a signed-out launch first shows the location disclosure on its own ground, its title, text and two buttons apart; Allow asks the phone, and allowed, the login follows. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theLocationDisclosureStandsApartAndAllowGoesOn() throws Exception {
+		StandInServer server = ServerSession.start();
+		try {
+			Robolectric.setupContentProvider(FirebaseInitProvider.class);
+			SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Dialog disclosure = ShadowDialog.getLatestDialog();
+			View title = disclosure.findViewById(R.id.textViewDisclosureTitle);
+			assertEquals(PixelFormat.OPAQUE, ((View) title.getParent()).getBackground().getOpacity());
+			HomeActivityTest.assertOnScreenApart(splash, title, disclosure.findViewById(R.id.textViewRationale), disclosure.findViewById(R.id.textViewSteps),
+					disclosure.findViewById(R.id.buttonOk), disclosure.findViewById(R.id.buttonCancel));
+			disclosure.findViewById(R.id.buttonOk).performClick();
+			answerPermissions(splash, true);
+			waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return splash.getLoginState() == SplashNewActivity.State.SPLASH_LS;
+			});
+		} finally {
+			server.stop();
 		}
 	}
 

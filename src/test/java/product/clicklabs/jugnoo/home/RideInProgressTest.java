@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -307,12 +308,19 @@ public class RideInProgressTest {
 		assertEquals(STARTED, new JSONObject(post("/get_current_user_status", "access_token=" + Data.userData.accessToken)).getInt("flag"));
 	}
 
+	/** At a phone's size the tip dialog has its own ground under its field, Submit tip and a dark Cancel, apart; the tip given goes to the server and shows. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTipGoesToTheServerAndShows() throws Exception {
 		HomeActivity home = openHome();
 		driverSets(ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		engagedButton(home, R.id.btnTip).performClick();
 		Dialog tip = ShadowDialog.getLatestDialog();
+		MainLooper.idle();
+		assertEquals(PixelFormat.OPAQUE, tip.findViewById(R.id.parentLinear).getBackground().getOpacity()); // the top bar does not show through
+		HomeActivityTest.assertOnScreenApart(home, tip.findViewById(R.id.editTextAmount), tip.findViewById(R.id.submit_button), tip.findViewById(R.id.button_cancel));
+		assertTrue(Color.luminance(((TextView) tip.findViewById(R.id.button_cancel)).getCurrentTextColor()) < 0.2f);
 		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
 				((EditText) tip.findViewById(R.id.editTextAmount)).getInputType()); // its submit reads the amount as a number
 		assertEquals("Enter the tip amount", ((EditText) tip.findViewById(R.id.editTextAmount)).getHint().toString());

@@ -200,7 +200,7 @@ public class RideServicesTest {
 		assertEquals(80, post("/v2/schedule/get_upcoming_rides", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getDouble("amount"), 0);
 	}
 
-	/** At a phone's size the seat map, then the review, cover the routes list and the home's pickup Change and take the taps over them; their controls stand apart, the review's fare beside its label. */
+	/** At a phone's size the routes list and a route's stops take the taps over the home's pickup Change; the seat map, then the review, cover the routes list and Change and take the taps over them; their controls stand apart, the review's fare beside its label. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,6 +208,16 @@ public class RideServicesTest {
 		HomeActivity home = openShuttleRoutes();
 		RecyclerView routes = home.findViewById(R.id.rvRoutes);
 		View change = home.findViewById(R.id.retryButton); // the home's pickup Change
+		MainLooper.idle();
+		HomeActivityTest.tapOver(home, change);
+		assertNotEquals(PassengerScreenMode.P_SEARCH, HomeActivity.passengerScreenMode);
+		routes.getChildAt(0).findViewById(R.id.tvViewStops).performClick();
+		View stops = waitForFragment(home, RouteStopsDetail.class).requireView();
+		MainLooper.idle();
+		HomeActivityTest.tapOver(home, change);
+		assertNotEquals(PassengerScreenMode.P_SEARCH, HomeActivity.passengerScreenMode);
+		stops.findViewById(R.id.ivClose).performClick();
+		MainLooper.idle();
 		routes.getChildAt(1).findViewById(R.id.btnBook).performClick();
 		View seatMap = waitForFragment(home, SelectSeatFragment.class).requireView();
 		MainLooper.idle();
