@@ -239,11 +239,13 @@ public class DeliveryServicesTest {
 	public void feedPostComesBackInTheFeedAndOpens() throws Exception {
 		FreshActivity fresh = openFeedPostForm();
 		View form = postForm(fresh);
+		TextView label = form.findViewById(R.id.locationLabel), prompt = form.findViewById(R.id.edt_feed_prompt), submit = fresh.getFeedAddPostFragment().requireView().findViewById(R.id.buttonSubmit);
+		assertEquals("Search for a restaurant / Write a review / Submit", label.getHint() + " / " + prompt.getHint() + " / " + submit.getText());
 		click(search(form, "pizza"), 0);
-		((EditText) form.findViewById(R.id.edt_feed_prompt)).setText("Great crust");
-		View submit = fresh.getFeedAddPostFragment().requireView().findViewById(R.id.buttonSubmit);
+		prompt.setText("Great crust");
+		HomeActivityTest.assertOnScreenApart(fresh, label, prompt, submit);
 		assertTrue(submit.isEnabled());
-		submit.performClick();
+		HomeActivityTest.tapOver(fresh, submit);
 		RecyclerView feed = fresh.getFeedHomeFragment().requireView().findViewById(R.id.rvFeed);
 		waitFor(() -> feed.getAdapter().getItemCount() == 1);
 		assertTrue(fresh.getCurrentFragment() instanceof FeedHomeFragment);
@@ -297,8 +299,11 @@ public class DeliveryServicesTest {
 
 	/** The restaurants suggested for a name (a "none found" row when none matches). */
 	private static RecyclerView search(View form, String name) throws Exception {
-		form.findViewById(R.id.locationLabel).performClick();
-		((EditText) form.findViewById(R.id.searchInput)).setText(name);
+		View label = form.findViewById(R.id.locationLabel);
+		if (label.isShown()) HomeActivityTest.tapOver((android.app.Activity) form.getContext(), label); // a search again types on in the open field
+		EditText input = form.findViewById(R.id.searchInput);
+		assertTrue(input.isShown());
+		input.setText(name);
 		RecyclerView suggestions = form.findViewById(R.id.suggestionList);
 		waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
 		return suggestions;

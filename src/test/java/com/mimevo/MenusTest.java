@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
@@ -257,13 +259,14 @@ public class MenusTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aStoreIsSuggestedWithItsTimingsPicked() throws Exception {
 		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
 		fresh.findViewById(R.id.llQueryAssistance).performClick(); // the anywhere home's header entry
 		idle();
 		View form = fresh.getSuggestStoreFragment().getView();
-		form.findViewById(R.id.ll_timings_click).performClick();
-		idle();
+		HomeActivityTest.tapOver(fresh, form.findViewById(R.id.edt_timings));
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(9, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -278,6 +281,7 @@ public class MenusTest {
 		assertEquals("Thanks for suggesting Corner Shop", serverMessage());
 		assertTrue(fresh.getSuggestStoreFragment() == null);
 		assertEquals(Config.getAnywhereClientId(), server.storeSuggestions().get(0).getString("client_id")); // filed under the client it came from
+		assertEquals("09:30", server.storeSuggestions().get(0).getString("timings"));
 	}
 
 	@Test
