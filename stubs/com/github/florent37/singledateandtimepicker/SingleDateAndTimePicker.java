@@ -1,4 +1,4 @@
-// Stand-in for com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker (not served): one wheel of the date-times from the minimum to the maximum, a step apart
+// Stand-in for com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker (not served): one wheel of the date-times from the minimum to the maximum, a step apart, and the default date among them
 package com.github.florent37.singledateandtimepicker;
 
 import android.content.Context;
@@ -51,6 +51,11 @@ public class SingleDateAndTimePicker extends LinearLayout {
 		long end = Math.max(start, maxDate != null ? maxDate.getTime() : start + 24 * 60 * MINUTE);
 		List<Date> list = new ArrayList<>();
 		for (long t = start; t <= end; t += step) list.add(new Date(t));
+		if (defaultDate != null && (minDate == null || !defaultDate.before(minDate)) && defaultDate.getTime() <= end) { // the default is the entry of its minute, seconds and all, so the wheel shows what it stands for
+			list.removeIf(d -> d.getTime() / MINUTE == defaultDate.getTime() / MINUTE);
+			list.add(defaultDate);
+			list.sort(null);
+		}
 		dates = list.toArray(new Date[0]);
 		String[] labels = new String[dates.length];
 		for (int i = 0; i < labels.length; i++) labels[i] = format.format(dates[i]);

@@ -12,6 +12,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.NetworkInfo;
@@ -19,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -41,9 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import product.clicklabs.jugnoo.Data;
@@ -285,23 +292,51 @@ public class RideRequestTest {
 		assertEquals(143, status().getInt("flag"));
 	}
 
-	/** Picks the pickup time the confirm sheet's picker offers first, and confirms. */
-	static Date scheduleAndConfirm(HomeActivity home) {
-		home.findViewById(R.id.tvDateTime).performClick();
+	/** Opens the time picker from the confirm sheet. */
+	static View openPicker(HomeActivity home) {
+		home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvDateTime).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		DateTimeSelectionDialog picker = (DateTimeSelectionDialog) home.getSupportFragmentManager().findFragmentByTag(DateTimeSelectionDialog.class.getName());
-		picker.requireView().findViewById(R.id.buttonContinue).performClick();
+		return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(DateTimeSelectionDialog.class.getName())).requireView();
+	}
+
+	/** Takes the time the picker's wheel shows with Continue: the confirm sheet shows it; confirms. */
+	static Date continueAndConfirm(HomeActivity home, View picker) {
+		NumberPicker wheel = (NumberPicker) ((ViewGroup) picker.findViewById(R.id.singleDateTimePicker)).getChildAt(0);
+		String shown = wheel.getDisplayedValues()[wheel.getValue()];
+		picker.findViewById(R.id.buttonContinue).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Date picked = home.getPickupDate();
+		assertTrue(shown + " shown, " + picked + " picked", shown.endsWith(new SimpleDateFormat(" HH:mm", Locale.getDefault()).format(picked)));
+		assertEquals(new SimpleDateFormat("d MMM'\n'h:mma", Locale.getDefault()).format(picked),
+				((TextView) home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvDateTime)).getText().toString());
 		home.findViewById(R.id.btnConfirm).performClick();
 		return picked;
 	}
 
-	/** A pickup time picked on the confirm sheet: confirming schedules the ride for that time instead. */
+	/** Picks the pickup time the confirm sheet's picker offers first, and confirms. */
+	static Date scheduleAndConfirm(HomeActivity home) {
+		return continueAndConfirm(home, openPicker(home));
+	}
+
+	/** A pickup time picked on the confirm sheet, at a phone's size: the picker's Continue reads clearly; confirming schedules the ride for the time the wheel showed. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aRideScheduledFromTheConfirmSheet() throws Exception {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
-		Date picked = scheduleAndConfirm(home);
+		View picker = openPicker(home);
+		MainLooper.idle();
+		TextView go = picker.findViewById(R.id.buttonContinue);
+		View screen = picker.getRootView();
+		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(drawn));
+		int[] at = new int[2], pixels = new int[go.getWidth() * go.getHeight()];
+		go.getLocationInWindow(at);
+		drawn.getPixels(pixels, 0, go.getWidth(), at[0], at[1], go.getWidth(), go.getHeight());
+		int ground = Arrays.stream(pixels).boxed().collect(Collectors.groupingBy(p -> p, Collectors.counting())).entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+		float[] light = {Color.luminance(ground) + 0.05f, Color.luminance(go.getCurrentTextColor()) + 0.05f};
+		assertTrue("Continue's word against its ground", Math.max(light[0], light[1]) / Math.min(light[0], light[1]) >= 4.5f); // drawn with NATIVE graphics
+		Date picked = continueAndConfirm(home, picker);
 		waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
 		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");
 		assertEquals(1, rides.length());

@@ -22,6 +22,8 @@ import product.clicklabs.jugnoo.home.dialogs.ReviewRequestPaymentOptionDialog
 import product.clicklabs.jugnoo.home.models.Region
 import product.clicklabs.jugnoo.retrofit.model.VehicleServices
 import product.clicklabs.jugnoo.utils.Utils
+import java.text.DateFormat
+import java.util.Date
 
 /**
  * The sheet before the request: the vehicle chosen, its fare, the bid, the note, the options and
@@ -58,6 +60,8 @@ class ConfirmOptionsFragment : Fragment() {
         fun showRideConfirmation()
         fun onConfirmClicked(option: Boolean)
         fun onInviteFriendsClicked()
+        fun getPickupDate(): Date?
+        fun getDateFormat(): DateFormat
     }
 
     private var listener: InteractionListener? = null
@@ -175,8 +179,12 @@ class ConfirmOptionsFragment : Fragment() {
         refreshSelection()
     }
 
+    /** The pickup time picked, or the offer to schedule where none is. */
     fun updateDateTimeViews() {
-        root?.findViewById<View>(R.id.tvDateTime)?.visibility = View.VISIBLE
+        val view = root?.findViewById<TextView>(R.id.tvDateTime) ?: return
+        view.visibility = View.VISIBLE
+        val date = listener?.getPickupDate()
+        view.text = if (date == null) getString(R.string.schedule_a_ride) else listener!!.getDateFormat().format(date)
     }
 
     override fun onDestroyView() {
