@@ -588,8 +588,8 @@ public class Data {
 		}
 		return new CaptureUserData.Builder()
 				.userUniqueKey(Data.userData.firstName)
-				.fullName(Data.userData.phone)
-				.email(Data.userData.gender)
+				.fullName(Data.userData.firstName)
+				.email(Data.userData.email)
 				.phoneNumber(Data.userData.dialCode)
 				.city(Data.userData.getPinCode())
 				.latitude(Data.latitude)

@@ -22,16 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 
 /**
- * Sign-in by phone against the stand-in server: a new user types the phone on the login the launcher shows, verifies the code and gives a name in
- * the onboarding, then the rides open; signed in again (by that name) with the delivery client
+ * Sign-in by phone against the stand-in server: a new user types the phone on the login the launcher shows, verifies the code and gives a name and
+ * an email in the onboarding, then the rides open, their menu's header and account screen showing them; signed in again (by that name) with the delivery client
  * last opened, the deliveries open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,8 @@ public class ServerSignInTest {
 	private static final String PHONE = "+919876543210";
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void phoneSignInOpensTheLastClient() throws Exception {
 		StandInServer server = ServerSession.start();
 		try {
@@ -57,7 +61,9 @@ public class ServerSignInTest {
 			verify(server, login);
 			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, login.getSplashState());
 			SplashNewActivity splash = launched.recreate().get(); // turned while on the onboarding: the name goes in under the new user's session
-			((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Asha");
+			((EditText) splash.findViewById(R.id.etOnboardingName)).setText("Kiran");
+			((EditText) splash.findViewById(R.id.etOnboardingLastName)).setText("Rao");
+			((EditText) splash.findViewById(R.id.etOnboardingEmail)).setText("kiran.rao@example.com");
 			Spinner gender = splash.findViewById(R.id.spinnerGender);
 			gender.setSelection(2, false); // the third of four: female
 			AccountScreensTest.layOut(gender);
@@ -68,13 +74,19 @@ public class ServerSignInTest {
 			splash.findViewById(R.id.bPromoSubmit).performClick();
 			waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 			assertEquals("2", ServerSession.post("/reload_my_profile", "access_token", Data.userData.accessToken).getString("gender"));
-			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			HomeActivity home = AccountScreensTest.open(shadowOf(splash).getNextStartedActivity(), HomeActivity.class);
+			home.findViewById(R.id.menuIcon).performClick();
+			assertEquals("Kiran Rao", ((TextView) home.findViewById(R.id.nameText)).getText().toString()); // the menu's header
+			home.findViewById(R.id.profileLayout).performClick();
+			AccountActivityNew account = AccountScreensTest.open(shadowOf(home).getNextStartedActivity(), AccountActivityNew.class);
+			assertEquals("Kiran Rao", ((TextView) account.findViewById(R.id.TvUserName)).getText().toString());
+			assertEquals("kiran.rao@example.com", ((TextView) account.findViewById(R.id.TvEmail)).getText().toString());
 
 			Config.saveClientId(MyApplication.getInstance(), Config.getFreshClientId());
 			SplashNewActivity again = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
 			again.startPhoneVerification(again, PHONE, "+91");
 			verify(server, again);
-			assertEquals("Asha", Data.userData.firstName);
+			assertEquals("Kiran", Data.userData.firstName); // the server keeps the first and last names apart
 			assertEquals(FreshActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			server.stop();

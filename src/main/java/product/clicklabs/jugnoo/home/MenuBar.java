@@ -268,7 +268,7 @@ public class MenuBar {
 
     /**
      * Reads Data.userData directly, so user data and its subscription data must be present. The
-     * separator shows only when at least one subscription exists. The name line shows the phone
+     * separator shows only when at least one subscription exists. The name line shows the name
      * and is hidden when that is empty or exactly "User" (any case).
      */
     public void updateHeader() {
@@ -279,9 +279,9 @@ public class MenuBar {
             separatorView.setVisibility(View.GONE);
         }
 
-        if(!TextUtils.isEmpty(Data.userData.phone) && !Data.userData.phone.equalsIgnoreCase("User")) {
+        if(!TextUtils.isEmpty(Data.userData.firstName) && !Data.userData.firstName.equalsIgnoreCase("User")) {
             nameText.setVisibility(View.VISIBLE);
-            nameText.setText(Data.userData.phone);
+            nameText.setText(Data.userData.firstName);
         } else {
             nameText.setVisibility(View.GONE);
         }

@@ -247,11 +247,11 @@ class SignupOnboardingFragment : BaseFragment() {
                                 JSONParser().parseUserData(requireContext(), SplashNewActivity.loginResponseStr, SplashNewActivity.loginResponseData, LatLng(Data.latitude, Data.longitude))
 
                                 if (jObj.has("email_correct") && jObj.optInt("email_correct", 0) == 1 && !TextUtils.isEmpty(email)) { //true if email update succ
-                                    Data.userData.gender = email
+                                    Data.userData.email = email
                                 }
 
                                 if (jObj.has("username_correct") && jObj.optInt("username_correct", 0) == 1 && !TextUtils.isEmpty(name)) { //true if username update succ
-                                    Data.userData.phone = name
+                                    Data.userData.firstName = name
                                 }
                                 // A missing referral_correct key counts as 0, so status is only
                                 // changed on an explicit 1.
