@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,7 @@ public class MivevexPayTest {
 	private String token;
 	private SelectContactActivity contacts;
 	private ActivityController<SelectContactActivity> contactsScreen;
+	private MainActivity pay;
 
 	@Before
 	public void openTheContacts() throws Exception {
@@ -64,7 +66,7 @@ public class MivevexPayTest {
 		ServerSession.allow(Manifest.permission.READ_CONTACTS);
 		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 		MyApplication.getInstance().getWalletCore().openWalletRecharge(host, PaymentOption.MIVEVEX_PAY.getOrdinal());
-		MainActivity pay = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		pay = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		pay.findViewById(R.id.sendMoneyImg).performClick();
 		contactsScreen = Robolectric.buildActivity(SelectContactActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
 		contacts = contactsScreen.get();
@@ -139,6 +141,29 @@ public class MivevexPayTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 		waitFor(() -> addresses.getChildCount() == 0);
 		assertEquals(0, post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").length());
+	}
+
+	/** Two addresses added with the pay's form; the Request money list at a phone's size: each row's tap area shows its contact's name and address, and a tap there picks that one. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void requestMoneyRowsShowTheirContactsAndATapPicksOne() throws Exception {
+		for (String name : new String[]{"Ravi", "Meena"}) {
+			contacts.findViewById(R.id.addAddressBtn).performClick();
+			AddPaymentAddressActivity add = Robolectric.buildActivity(AddPaymentAddressActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+			((EditText) add.findViewById(R.id.nameET)).setText(name);
+			((EditText) add.findViewById(R.id.vpaET)).setText(name.toLowerCase() + "@bank");
+			add.findViewById(R.id.submitBtn).performClick();
+			waitFor(add::isFinishing);
+		}
+		pay.findViewById(R.id.requestMoneyImg).performClick();
+		SelectContactActivity request = Robolectric.buildActivity(SelectContactActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		RecyclerView addresses = request.findViewById(R.id.recyclerViewAddresses);
+		waitFor(() -> addresses.getChildCount() == 2);
+		View row = addresses.getChildAt(1).findViewById(R.id.container);
+		assertTrue(AccountScreensTest.hasText(row, "Meena") && AccountScreensTest.hasText(row, "meena@bank") && !AccountScreensTest.hasText(row, "Send money"));
+		HomeActivityTest.tapOver(request, row.findViewById(R.id.name));
+		assertEquals("meena@bank", shadowOf(request).getNextStartedActivity().getStringExtra(SendMoneyActivity.KEY_ADDRESS));
 	}
 
 	/** Lists the server's addresses again (as coming back to the screen does) and taps the first. */
