@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
@@ -38,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -302,6 +306,8 @@ public class CarRentalBookingTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anAcceptedBookingIsPaidInCash() throws Exception {
 		requestAndAccept();
 		FindACarBookDetailActivity detail = openFirstCar();
@@ -314,6 +320,7 @@ public class CarRentalBookingTest {
 		waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
 		layout(options);
 		assertTrue(hasText(options.findViewHolderForAdapterPosition(0).itemView, "Cash")); // the option reads what it is
+		assertFalse(payment.findViewById(R.id.btPay).isEnabled()); // no option chosen yet: Pay is unavailable
 		options.findViewHolderForAdapterPosition(0).itemView.performClick();
 		layout(options);
 		payment.findViewById(R.id.btPay).performClick();
@@ -376,7 +383,10 @@ public class CarRentalBookingTest {
 		});
 	}
 
+	/** Drawn at a phone's size, the owner taps the Confirmed tab, sees the booking and cancels it. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theOwnerCancelsAConfirmedRentalFromTheRentalRequests() throws Exception {
 		requestAndAccept();
 		server.offerCarRental();
@@ -384,9 +394,13 @@ public class CarRentalBookingTest {
 		HomeActivity home = carRentalMenu();
 		home.findViewById(R.id.rentalRequestRow).performClick();
 		RentalRequestActivity requests = open(home, RentalRequestActivity.class);
-		((TabLayout) requests.findViewById(R.id.rentel_request_tabs)).getTabAt(1).select();
+		HomeActivityTest.tapOver(requests, ((TabLayout) requests.findViewById(R.id.rentel_request_tabs)).getTabAt(1).view);
 		RecyclerView confirmed = waitForView(requests, R.id.rv_confirm_rental_request);
 		waitFor(() -> confirmed.getAdapter() != null && confirmed.getAdapter().getItemCount() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View screen = requests.getWindow().getDecorView(); // its next frame drawn, the page has slid in
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		HomeActivityTest.assertOnScreenApart(requests, ((TabLayout) requests.findViewById(R.id.rentel_request_tabs)).getTabAt(1).view, confirmed.getChildAt(0));
 		layout(confirmed);
 		confirmed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btCancelRequest).performClick();
 		waitForDialog("Are you sure you want to cancel this confirmed rental?").findViewById(R.id.buttonOk).performClick();
@@ -398,6 +412,7 @@ public class CarRentalBookingTest {
 	/** Drawn at a phone's size, the feedback's controls stand on the screen apart and its stars are tapped. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void findACarReopensTheRentalUnderWayThenItsFeedback() throws Exception {
 		requestAndAccept();
 		post("/car_rental/confirm_booking", "booking_id=1&payment_mode=1");
@@ -426,6 +441,7 @@ public class CarRentalBookingTest {
 		FindACarBookDetailActivity invoice = settled(open(feedback, FindACarBookDetailActivity.class));
 		assertEquals("Swift", ((TextView) invoice.findViewById(R.id.tvBookingHeaderVehicleName)).getText().toString());
 		assertFalse(invoice.isFinishing());
+		assertFalse(invoice.findViewById(R.id.btCallDriver).isShown() || invoice.findViewById(R.id.btChatDriver).isShown()); // ended: no one to call
 		// the badges that the status offers, the one picked ticked
 		feedback.findViewById(R.id.badgesNormal).performClick();
 		RecyclerView badges = feedback.findViewById(R.id.badges);
