@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import io.paperdb.Paper;
+import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
@@ -57,6 +59,7 @@ import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.emergency.models.ContactBean;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.support.SupportActivity;
@@ -221,6 +224,40 @@ public class DeliveryServicesTest {
 		assertTrue(fresh.getCurrentFragment() instanceof AnywhereHomeFragment);
 		assertEquals("", ((EditText) order.findViewById(R.id.edtTaskDescription)).getText().toString());
 		assertEquals(0, ((RecyclerView) order.findViewById(R.id.rvDeliveries)).getAdapter().getItemCount());
+	}
+
+	/** At a phone's size, from the rides home's side menu: the delivery home's Fatafat button opens the anywhere home, whose charges open from their row; the order placed reaches the server and its status shows its buttons' words. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theDeliveryHomesFatafatButtonOpensAnywhere() throws Exception {
+		HomeActivity home = ServerSession.openHome();
+		home.findViewById(R.id.menuIcon).performClick();
+		AccountScreensTest.layOut(home.getMenuBar().getMenuList());
+		home.getMenuBar().getMenuList().findViewById(R.id.deliveryRow).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ActivityController<FreshActivity> screen = Robolectric.buildActivity(FreshActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		FreshActivity fresh = screen.get();
+		idle();
+		HomeActivityTest.assertOnScreenApart(fresh, fresh.findViewById(R.id.ivAnywhereFab));
+		HomeActivityTest.tapOver(fresh, fresh.findViewById(R.id.ivAnywhereFab));
+		waitFor(() -> fresh.getCurrentFragment() instanceof AnywhereHomeFragment);
+		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82)); // saved after the login the button made
+		View order = fresh.getAnywhereHomeFragment().requireView();
+		((EditText) order.findViewById(R.id.edtTaskDescription)).setText("Bring the keys");
+		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
+		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress));
+		HomeActivityTest.assertOnScreenApart(fresh, order.findViewById(R.id.etPickupName), order.findViewById(R.id.etPickupPhone), order.findViewById(R.id.rlDeliveryCharge));
+		HomeActivityTest.tapOver(fresh, order.findViewById(R.id.rlDeliveryCharge));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvTotalPrice) != null);
+		ShadowDialog.getLatestDialog().dismiss();
+		HomeActivityTest.tapOver(fresh, fresh.buttonPlaceOrder);
+		waitFor(() -> fresh.getCurrentFragment() instanceof product.clicklabs.jugnoo.OrderStatusFragment);
+		View status = fresh.getCurrentFragment().requireView();
+		waitFor(() -> "1 x Bring the keys".contentEquals(((TextView) status.findViewById(R.id.tvTaskDetails)).getText())); // as the server keeps it
+		assertEquals(fresh.getString(R.string.need_help), ((TextView) status.findViewById(R.id.bNeedHelpFeed)).getText().toString());
+		assertEquals(fresh.getString(R.string.cancel_order), ((TextView) status.findViewById(R.id.bCancelOrder)).getText().toString());
+		screen.pause().stop().destroy();
 	}
 
 	/** Taps an address card of the anywhere order and the first saved address on the addresses screen. */

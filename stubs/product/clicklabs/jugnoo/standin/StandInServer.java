@@ -1079,6 +1079,7 @@ public class StandInServer {
 				.put("referral_count", t20Matches.isEmpty() ? 0 : 1).put("locality", t20Matches.isEmpty() ? "" : "T20").put("t20_schedule_version", String.valueOf(t20Matches.size()))
 				.put("history_offerings", new JSONArray(historyOfferings))
 				.put("promo_limit", carPoolOffered ? 1 : 0) // car pool (opt-in): the side menu's car pool rows
+				.put("fab_enabled", 1) // the anywhere orders it takes: the deliveries homes' Fatafat button
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
 						.put("referral_short_message", "Invite friends and earn free rides").put("referral_data_enabled", 1)
 						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("wallet_topup_enabled", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")

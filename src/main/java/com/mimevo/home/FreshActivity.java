@@ -5654,7 +5654,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	public boolean isDataAvailable(String dataType){
-		// Any tag not listed here returns false.
+		// The anywhere home reads the feed's data; any other tag not listed here returns false.
+		if (dataType.equalsIgnoreCase(Config.getAnywhereClientId())) {
+			return Data.getFeed() != null;
+		}
 		switch (dataType){
 			case "DC311uhPSZV6tKjT":
 				return Data.getFreshData() != null;
