@@ -221,9 +221,11 @@ public class DeliveryServicesTest {
 		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress));
 		HomeActivityTest.tapOver(fresh, fresh.buttonPlaceOrder);
 		waitFor(() -> fresh.getCurrentFragment() instanceof product.clicklabs.jugnoo.OrderStatusFragment);
+		assertFalse(fresh.buttonPlaceOrder.isShown()); // the order placed can't be placed again from its status
 		fresh.onBackPressed();
 		idle();
 		assertTrue(fresh.getCurrentFragment() instanceof AnywhereHomeFragment);
+		assertTrue(fresh.buttonPlaceOrder.isShown());
 		assertEquals("", ((EditText) order.findViewById(R.id.edtTaskDescription)).getText().toString());
 		assertEquals(0, ((RecyclerView) order.findViewById(R.id.rvDeliveries)).getAdapter().getItemCount());
 	}

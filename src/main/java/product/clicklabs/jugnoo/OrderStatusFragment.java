@@ -17,6 +17,7 @@ import java.util.HashMap;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import com.mimevo.home.FreshActivity;
 import product.clicklabs.jugnoo.datastructure.ProductType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
@@ -43,6 +44,9 @@ public class OrderStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_order_status, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        if (getActivity() instanceof FreshActivity) {
+            ((FreshActivity) getActivity()).updateToolbarForFragment(this); // its own top bar, no place-order button under it
+        }
         fetchOrder(getArguments().getInt("order_id"), getArguments().getInt("product_type"));
         return rootView;
     }
