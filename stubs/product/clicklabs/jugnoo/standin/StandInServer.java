@@ -356,7 +356,8 @@ public class StandInServer {
 			u.ride.put("tip_amount", "1".equals(p.get("is_delete")) ? 0 : Double.parseDouble(p.get("tip_amount")));
 			return ok("Tip updated");
 		}));
-		// an ended ride of the user (without an engagement id, the last one), its history entry and its support issues
+		// an ended ride of the user (without an engagement id, the last one), its history entry and its support issues;
+		// without an engagement id and with no ride ended yet, no entry and no issues (support's first screen asks so)
 		routes.put("/get_ride_summary", user((u, p) -> {
 			for (JSONObject ride : u.rides) {
 				if (!p.containsKey("engagement_id") || ride.optString("engagement_id").equals(p.get("engagement_id"))) {
@@ -365,7 +366,8 @@ public class StandInServer {
 							.put("menu", SUPPORT_ISSUES);
 				}
 			}
-			return showError("No such ride");
+			return p.containsKey("engagement_id") ? showError("No such ride")
+					: new JSONObject().put("flag", RIDE_ENDED).put("data", new JSONArray()).put("menu", new JSONArray());
 		}));
 		// the upcoming scheduled rides, the ended rides, then the pros bookings and the orders (anywhere, a store's, meals), ten a page from start_from (ride_status_filter 1: the upcoming only, 2: none upcoming; offering_array: of these product types only) (the rides history asks by selected_service; the car pool's history is StandInCarPool's)
 		routes.put("/get_recent_rides/rides", user((u, p) -> {
@@ -1080,6 +1082,7 @@ public class StandInServer {
 				.put("history_offerings", new JSONArray(historyOfferings))
 				.put("promo_limit", carPoolOffered ? 1 : 0) // car pool (opt-in): the side menu's car pool rows
 				.put("fab_enabled", 1) // the anywhere orders it takes: the deliveries homes' Fatafat button
+				.put("user_status", 1) // an active account (the server blocks none), whose inbox offers its settings
 				.put("referral_messages", new JSONObject().put("referral_message", "Ride with code " + u.referralCode + " and get a free ride")
 						.put("referral_short_message", "Invite friends and earn free rides").put("referral_data_enabled", 1)
 						.put("part_time_partner", partnerProgramsOffered ? 1 : 0)).put("rate_app_flag", 1).put("wallet_topup_enabled", 1).put("min_offer_fare_per_km", 2).put("max_offer_fare_per_km", 10).put("rate_app_dialog_content", new JSONObject().put("title", "Enjoying the rides?")

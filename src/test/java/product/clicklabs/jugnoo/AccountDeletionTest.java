@@ -21,16 +21,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
 import product.clicklabs.jugnoo.home.DeleteMyAccountActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
 /** Account deletion from the inbox's settings: requested, pending (the cancel button), cancelled. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AccountDeletionTest {
 
 	static final String PHONE = "+919876543210";
@@ -50,10 +53,11 @@ public class AccountDeletionTest {
 		server.stop();
 	}
 
-	/** The notification settings, opened from the inbox's settings icon. */
-	static View openSettings(NotificationCenterActivity inbox) {
-		inbox.findViewById(R.id.ivSettings).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** The notification settings, opened by a tap on the inbox's settings icon, which stands beside its back and title. */
+	public static View openSettings(NotificationCenterActivity inbox) {
+		View icon = inbox.findViewById(R.id.ivSettings);
+		HomeActivityTest.assertOnScreenApart(inbox, inbox.findViewById(R.id.backImg), inbox.findViewById(R.id.textViewTitle), icon);
+		HomeActivityTest.tapOver(inbox, icon);
 		return inbox.getSupportFragmentManager().findFragmentByTag(NotificationSettingFragment.class.getName()).requireView();
 	}
 

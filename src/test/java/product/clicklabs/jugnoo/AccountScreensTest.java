@@ -51,7 +51,6 @@ import java.util.HashMap;
 import product.clicklabs.jugnoo.adapters.NotificationSettingAdapter;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.fragments.AddressBookFragment;
-import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
 import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
@@ -65,6 +64,7 @@ import product.clicklabs.jugnoo.support.SupportActivity;
 import product.clicklabs.jugnoo.support.SupportMailActivity;
 import product.clicklabs.jugnoo.support.fragments.SupportFAQItemFragment;
 import product.clicklabs.jugnoo.support.fragments.SupportRideIssuesFragment;
+import product.clicklabs.jugnoo.utils.DialogPopup;
 import product.clicklabs.jugnoo.utils.Prefs;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 import product.clicklabs.jugnoo.wallet.PaymentActivity;
@@ -368,12 +368,10 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void aNotificationTurnedOffInTheSettingsIsSavedOnTheServer() throws Exception {
 		NotificationCenterActivity inbox = open(clickMenu(MenuInfoTags.INBOX), NotificationCenterActivity.class);
-		inbox.findViewById(R.id.ivSettings).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView list = inbox.getSupportFragmentManager().findFragmentByTag(NotificationSettingFragment.class.getName())
-				.requireView().findViewById(R.id.recyclerView);
+		RecyclerView list = AccountDeletionTest.openSettings(inbox).findViewById(R.id.recyclerView);
 		waitFor(() -> list.getAdapter().getItemCount() == 1);
 		layOut(list);
 		CompoundButton status = list.getChildAt(0).findViewById(R.id.switchStatus);
@@ -439,7 +437,7 @@ public class AccountScreensTest {
 		assertEquals("My bag is in the car", email.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** Support, opened from the drawer at a phone's size, has its back, title and help at the top; help opens the knowledge base over its rows. */
+	/** Support, opened from the drawer at a phone's size with no ride yet, shows no error, its back, title and help at the top and its help rows, no last ride; help opens the knowledge base over its rows. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void supportsHelpOpensTheKnowledgeBase() throws Exception {
@@ -449,11 +447,14 @@ public class AccountScreensTest {
 		home.findViewById(R.id.menuIcon).performClick();
 		tapMenuRow(home, "Support");
 		SupportActivity support = open(shadowOf(home).getNextStartedActivity(), SupportActivity.class);
+		waitFor(() -> !DialogPopup.isProgressDialogShowing()); // the last ride asked for
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		TextView title = support.findViewById(R.id.tv_screen_header);
 		View back = support.findViewById(R.id.iv_back), help = support.findViewById(R.id.iv_help), rides = support.findViewById(R.id.tvRideHistory);
 		assertEquals("Support", title.getText().toString());
-		HomeActivityTest.assertOnScreenApart(support, back, title, help, rides);
-		HomeActivityTest.inOrder(back, rides);
+		HomeActivityTest.assertOnScreenApart(support, back, title, help, rides, support.findViewById(R.id.tvWriteToUs));
+		HomeActivityTest.inOrder(back, rides, support.findViewById(R.id.tvWriteToUs));
+		assertFalse(support.findViewById(R.id.tvLastRide).isShown());
 		HomeActivityTest.tapOver(support, help);
 		View knowledgeBase = support.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
 		RecyclerView categories = knowledgeBase.findViewById(R.id.rvCollections);

@@ -68,6 +68,7 @@ import product.clicklabs.jugnoo.GCMIntentService;
 import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
+import product.clicklabs.jugnoo.AccountDeletionTest;
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
@@ -672,6 +673,7 @@ public class RideExtrasTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theInboxListsTheNoticeOfARideThatEnded() throws Exception {
 		aRideEnds();
 		HomeActivity home = openHome();
@@ -682,9 +684,7 @@ public class RideExtrasTest {
 		layOut(list);
 		assertEquals("Ride completed", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 		// the settings, and back: the inbox as it was; back again leaves
-		inbox.findViewById(R.id.ivSettings).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(inbox.getSupportFragmentManager().findFragmentByTag(NotificationSettingFragment.class.getName()));
+		AccountDeletionTest.openSettings(inbox);
 		inbox.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(inbox.getSupportFragmentManager().findFragmentByTag(NotificationSettingFragment.class.getName()));

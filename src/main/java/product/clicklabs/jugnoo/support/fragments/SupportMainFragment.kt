@@ -44,7 +44,9 @@ class SupportMainFragment : Fragment() {
     }
 
     fun onRideSummaryLoaded() {
-        root?.findViewById<View>(R.id.tvLastRide)?.visibility = View.VISIBLE
+        // the last ride's row, where the user has one (the summary's history entry)
+        val lastRide = (activity as SupportActivity?)?.historyDatum != null
+        root?.findViewById<View>(R.id.tvLastRide)?.visibility = if (lastRide) View.VISIBLE else View.GONE
     }
 
     fun onRideSummaryFailed() {
