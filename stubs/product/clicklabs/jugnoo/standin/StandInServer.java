@@ -1587,13 +1587,20 @@ public class StandInServer {
 			}
 			return ok("").put("data", data.put("feedback_items", feedback));
 		}));
-		// a car's detail for the times asked, with its open booking's status (ready for booking without one)
+		// a car's detail for the times asked, with its open booking as it stands, else the ride it took for those times, ended
+		// (and rated or not); ready for booking without either
 		routes.put("/car_rental/vehicle_detail", p -> {
 			Object[] c = rentalCar(p);
 			if (c == null) {
 				return rentalFailed("No such vehicle");
 			}
 			JSONObject b = openBooking(c[0]);
+			for (JSONObject ended : rentalBookings.values()) {
+				if (b == null && String.valueOf(c[0]).equals(ended.optString("vehicle_id")) && ended.getInt("engagement_status") == RENTAL_ENDED
+						&& ended.getString("start_time").equals(p.get("start_time")) && ended.getString("end_time").equals(p.get("end_time"))) {
+					b = ended;
+				}
+			}
 			String start = b != null ? b.getString("start_time") : p.get("start_time"), end = b != null ? b.getString("end_time") : p.get("end_time");
 			double base = (double) c[4] * rentalHours(start, end), delivery = 10;
 			int deliveryMode = b != null ? b.optInt("delivery_mode") : 0;

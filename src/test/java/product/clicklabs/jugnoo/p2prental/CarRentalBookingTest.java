@@ -315,12 +315,27 @@ public class CarRentalBookingTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btProceedToPay).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btRequestBooking).getVisibility());
 		detail.findViewById(R.id.btProceedToPay).performClick();
-		P2PPaymentActivity payment = open(detail, P2PPaymentActivity.class);
+		ActivityController<P2PPaymentActivity> screen = opened(detail, P2PPaymentActivity.class);
+		P2PPaymentActivity payment = screen.get();
 		RecyclerView options = payment.findViewById(R.id.rvPaymentOptions);
 		waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
 		layout(options);
 		assertTrue(hasText(options.findViewHolderForAdapterPosition(0).itemView, "Cash")); // the option reads what it is
 		assertFalse(payment.findViewById(R.id.btPay).isEnabled()); // no option chosen yet: Pay is unavailable
+		options.findViewHolderForAdapterPosition(0).itemView.performClick();
+		layout(options);
+		assertTrue(payment.findViewById(R.id.btPay).isEnabled());
+		// the app left and opened again: the options listed anew, none chosen, and Pay unavailable again
+		RecyclerView.Adapter<?> before = options.getAdapter();
+		screen.pause().stop().restart().resume();
+		waitFor(() -> options.getAdapter() != before);
+		settle();
+		View pay = payment.findViewById(R.id.btPay);
+		assertTrue(!pay.isEnabled() && pay.getAlpha() == 0.5f);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		HomeActivityTest.tapOver(payment, pay);
+		assertEquals(shown, ShadowDialog.getLatestDialog()); // nothing offered
+		layout(options);
 		options.findViewHolderForAdapterPosition(0).itemView.performClick();
 		layout(options);
 		payment.findViewById(R.id.btPay).performClick();
@@ -453,6 +468,19 @@ public class CarRentalBookingTest {
 		}
 		feedback.findViewById(R.id.btSubmitFeedback).performClick();
 		waitForDialog("Thanks for your feedback");
+		// rated, the rental is past: from the history's past ones it opens as ended, with nothing to call, cancel or start
+		HistoryActivity history = history().get();
+		filter(history, R.id.pastFilterLayout);
+		RecyclerView bookings = history.findViewById(R.id.rv_pending_rental_request);
+		waitFor(() -> bookings.getAdapter().getItemCount() == 1 && shows(bookings, "Swift Hatchback"));
+		settle();
+		layout(bookings);
+		bookings.findViewHolderForAdapterPosition(0).itemView.performClick();
+		FindACarBookDetailActivity past = settled(open(history, FindACarBookDetailActivity.class));
+		assertFalse(past.isFinishing());
+		for (int control : new int[]{R.id.btCallDriver, R.id.btChatDriver, R.id.btCancelRide, R.id.btStartRide}) {
+			assertFalse(past.getResources().getResourceEntryName(control), past.findViewById(control).isShown());
+		}
 	}
 
 	@Test
@@ -538,6 +566,8 @@ public class CarRentalBookingTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aRegionPickedInTheFiltersNarrowsTheListing() throws Exception {
 		FindACarVehicleListing listing = search();
 		RecyclerView vehicles = listing.findViewById(R.id.rvVehicleListing);
@@ -548,7 +578,9 @@ public class CarRentalBookingTest {
 		FiltersActivity filters = open(listing, FiltersActivity.class);
 		RecyclerView regions = filters.findViewById(R.id.lyRegions).findViewById(R.id.rvFiltersItems);
 		layout(regions);
+		assertFalse(filters.findViewById(R.id.clearFilterButton).isShown()); // nothing chosen, nothing to clear
 		regions.findViewHolderForAdapterPosition(1).itemView.performClick(); // SUV
+		assertTrue(filters.findViewById(R.id.clearFilterButton).isShown());
 		filters.findViewById(R.id.ivApplyFilter).performClick();
 		assertTrue(filters.isFinishing());
 		shadowOf(listing).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
@@ -574,7 +606,10 @@ public class CarRentalBookingTest {
 		listing.getFilterButton().performClick();
 		Intent clearIntent = shadowOf(listing).peekNextStartedActivity();
 		FiltersActivity cleared = open(listing, FiltersActivity.class);
-		cleared.findViewById(R.id.clearFilterButton).performClick();
+		MainLooper.idle();
+		HomeActivityTest.assertOnScreenApart(cleared, cleared.findViewById(R.id.ivApplyFilter), cleared.findViewById(R.id.clearFilterButton)); // the region applied is chosen
+		HomeActivityTest.tapOver(cleared, cleared.findViewById(R.id.clearFilterButton));
+		assertTrue(cleared.isFinishing());
 		shadowOf(listing).receiveResult(clearIntent, Activity.RESULT_OK, shadowOf(cleared).getResultIntent());
 		waitFor(() -> vehicles.getAdapter().getItemCount() == 3);
 	}

@@ -5,11 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import product.clicklabs.jugnoo.p2prental.modules.findacar.filters.fragments.FiltersFragment
 
 /**
  * One filter section's values, of which at most one is chosen; a second tap on the chosen value
- * clears it. With a format string id each value is shown through that format.
+ * clears it. With a format string id each value is shown through that format. Each choice, made or
+ * restored, goes to the filters screen, which shows its Clear filter button while any is chosen.
  */
 class FilterAdapter(private val values: List<String> = emptyList(), private val formatResId: Int = 0) :
     RecyclerView.Adapter<FilterAdapter.Holder>() {
@@ -27,6 +30,7 @@ class FilterAdapter(private val values: List<String> = emptyList(), private val 
             for (i in 0 until section.childCount) if (section.getChildAt(i) is RecyclerView) section.getChildAt(i).visibility = View.VISIBLE
         }
         notifyDataSetChanged()
+        FragmentManager.findFragment<FiltersFragment>(titleBar).updateClearFilterButton(hasSelection())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(
@@ -39,6 +43,7 @@ class FilterAdapter(private val values: List<String> = emptyList(), private val 
         holder.text.setOnClickListener {
             selected = if (selected == holder.adapterPosition) RecyclerView.NO_POSITION else holder.adapterPosition
             notifyDataSetChanged()
+            FragmentManager.findFragment<FiltersFragment>(it).updateClearFilterButton(hasSelection())
         }
     }
 

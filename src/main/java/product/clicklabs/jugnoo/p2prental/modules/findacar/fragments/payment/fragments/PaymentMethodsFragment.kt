@@ -247,8 +247,9 @@ class PaymentMethodsFragment : P2PBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvPaymentOptions).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvPaymentOptions).adapter = paymentOptionAdapters
         // The adapter is rebuilt each time payment methods load, so it starts from the current
-        // map.
+        // map, with no option chosen: Pay starts as updatePayButton leaves it for none.
         paymentOptionAdapters.notifyDataSetChanged()
+        updatePayButton(PaymentOption.NONE, null)
         requireView().findViewById<TextView>(R.id.btSkip).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.btSkip).setOnClickListener {
             // The item is missing when the detail response has not arrived yet. The click then
