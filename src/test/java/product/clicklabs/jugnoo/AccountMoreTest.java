@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.AccountScreensTest.clickMenu;
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +48,7 @@ import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.fragments.DocumentUploadFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.ReferDriverNewActivity;
 import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
@@ -197,18 +201,31 @@ public class AccountMoreTest {
 		return refer;
 	}
 
-	/** The T20 game (menu), offered once the server has matches, lists them with their teams. */
+	/** The T20 game (the drawer's row at a phone's size), offered once the server has matches, lists them with their teams under its title and back; back leaves it. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theT20GameListsTheServersMatchesWithTheirTeams() throws Exception {
 		server.addT20Match("India", "Australia", "Mumbai", System.currentTimeMillis() + 86400000L);
 		token = ServerSession.signIn(AccountScreensTest.PHONE, AT);
-		T20Activity t20 = open(clickMenu(MenuInfoTags.GAME), T20Activity.class);
+		HomeActivity.passengerScreenMode = null; // a new start of the app, which asks for the menu
+		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
+		home.findViewById(R.id.menuIcon).performClick();
+		AccountScreensTest.tapMenuRow(home, "Game");
+		T20Activity t20 = open(shadowOf(home).getNextStartedActivity(), T20Activity.class);
+		ImageView back = t20.findViewById(R.id.back_button);
+		TextView title = t20.findViewById(R.id.title_text);
+		assertEquals("Match schedule", title.getText().toString());
+		assertNotNull(back.getDrawable());
+		HomeActivityTest.assertOnScreenApart(t20, back, title);
 		RecyclerView matches = t20.findViewById(R.id.rv_schedule);
 		waitFor(() -> matches.getAdapter().getItemCount() == 1);
-		layOut(matches);
+		MainLooper.idle(); // the screen lays the list out under the title
 		View match = matches.getChildAt(0);
 		assertEquals("India vs Australia", ((TextView) match.findViewById(R.id.title)).getText().toString());
 		assertEquals("Australia", ((TextView) match.findViewById(R.id.team_name_two)).getText().toString());
+		HomeActivityTest.tapOver(t20, back);
+		assertTrue(t20.isFinishing());
 	}
 
 	/** Call support (menu) dials the support line the login gave. */

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -129,6 +130,17 @@ public class AccountScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(5);
 		assertEquals("United Kingdom", ((TextView) account.findViewById(R.id.tvCountryCode)).getText().toString());
+	}
+
+	/** At a phone's size the profile's name, email and phone, not yet in edit mode, read dark on their ground. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theProfilesFieldsReadClearly() {
+		AccountActivityNew account = openAccount();
+		for (int field : new int[]{R.id.TvUserName, R.id.TvEmail, R.id.TvPhone}) {
+			assertTrue(account.getResources().getResourceEntryName(field), HomeActivityTest.contrast(account.findViewById(field)) >= 4.5f);
+		}
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -39,9 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import product.clicklabs.jugnoo.AccountActivity;
 import product.clicklabs.jugnoo.AddPlaceActivity;
@@ -201,6 +206,19 @@ public class HomeActivityTest {
 			}
 		}
 		assertTrue(under + " shows through", same < under.getWidth() * under.getHeight() / 2);
+	}
+
+	/** The contrast of the text's colour, as drawn, against the ground it stands on: the commonest colour of its place on the screen drawn (NATIVE graphics). */
+	public static float contrast(TextView text) {
+		View screen = text.getRootView();
+		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(drawn));
+		int[] at = new int[2], pixels = new int[text.getWidth() * text.getHeight()];
+		text.getLocationInWindow(at);
+		drawn.getPixels(pixels, 0, text.getWidth(), at[0], at[1], text.getWidth(), text.getHeight());
+		int ground = Arrays.stream(pixels).boxed().collect(Collectors.groupingBy(p -> p, Collectors.counting())).entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+		float[] light = {Color.luminance(ground) + 0.05f, Color.luminance(ColorUtils.compositeColors(text.getCurrentTextColor(), ground)) + 0.05f};
+		return Math.max(light[0], light[1]) / Math.min(light[0], light[1]);
 	}
 
 	/** A finger's tap on the screen over the middle of the view, taken by whatever stands there on top. */

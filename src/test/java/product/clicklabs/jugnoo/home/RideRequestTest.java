@@ -12,9 +12,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.NetworkInfo;
@@ -26,6 +23,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -45,12 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
-import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import product.clicklabs.jugnoo.Data;
@@ -299,7 +294,7 @@ public class RideRequestTest {
 		return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(DateTimeSelectionDialog.class.getName())).requireView();
 	}
 
-	/** Takes the time the picker's wheel shows with Continue: the confirm sheet shows it; confirms. */
+	/** Takes the time the picker's wheel shows with Continue: the confirm sheet and the where-to row show it; confirms. */
 	static Date continueAndConfirm(HomeActivity home, View picker) {
 		NumberPicker wheel = (NumberPicker) ((ViewGroup) picker.findViewById(R.id.singleDateTimePicker)).getChildAt(0);
 		String shown = wheel.getDisplayedValues()[wheel.getValue()];
@@ -307,8 +302,10 @@ public class RideRequestTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Date picked = home.getPickupDate();
 		assertTrue(shown + " shown, " + picked + " picked", shown.endsWith(new SimpleDateFormat(" HH:mm", Locale.getDefault()).format(picked)));
-		assertEquals(new SimpleDateFormat("d MMM'\n'h:mma", Locale.getDefault()).format(picked),
-				((TextView) home.getConfirmOptionsFragment().requireView().findViewById(R.id.tvDateTime)).getText().toString());
+		for (Fragment sheet : new Fragment[]{home.getConfirmOptionsFragment(), home.getInitialDropLocationFragment()}) { // and the where-to row
+			assertEquals(new SimpleDateFormat("d MMM'\n'h:mma", Locale.getDefault()).format(picked),
+					((TextView) sheet.requireView().findViewById(R.id.tvDateTime)).getText().toString());
+		}
 		home.findViewById(R.id.btnConfirm).performClick();
 		return picked;
 	}
@@ -326,16 +323,7 @@ public class RideRequestTest {
 		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
 		View picker = openPicker(home);
 		MainLooper.idle();
-		TextView go = picker.findViewById(R.id.buttonContinue);
-		View screen = picker.getRootView();
-		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(drawn));
-		int[] at = new int[2], pixels = new int[go.getWidth() * go.getHeight()];
-		go.getLocationInWindow(at);
-		drawn.getPixels(pixels, 0, go.getWidth(), at[0], at[1], go.getWidth(), go.getHeight());
-		int ground = Arrays.stream(pixels).boxed().collect(Collectors.groupingBy(p -> p, Collectors.counting())).entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-		float[] light = {Color.luminance(ground) + 0.05f, Color.luminance(go.getCurrentTextColor()) + 0.05f};
-		assertTrue("Continue's word against its ground", Math.max(light[0], light[1]) / Math.min(light[0], light[1]) >= 4.5f); // drawn with NATIVE graphics
+		assertTrue("Continue's word against its ground", HomeActivityTest.contrast(picker.findViewById(R.id.buttonContinue)) >= 4.5f);
 		Date picked = continueAndConfirm(home, picker);
 		waitFor(() -> RideInProgressTest.dialogShows(home.getString(R.string.ride_scheduled_successfully)));
 		JSONArray rides = new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data");

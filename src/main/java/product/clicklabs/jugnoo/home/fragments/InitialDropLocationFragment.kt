@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.datastructure.SearchResult
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment
+import java.text.DateFormat
+import java.util.Date
 
 /** The first sheet of the home screen: "where to?", which opens the drop search; adding home or work; the rides taken. */
 class InitialDropLocationFragment : Fragment() {
@@ -31,6 +33,8 @@ class InitialDropLocationFragment : Fragment() {
         fun checkPendingRideRequest(): Boolean
         fun handleBackPress3()
         fun openPlaceSearch(mode: PlaceSearchListFragment.PlaceSearchMode)
+        fun getPickupDate(): Date?
+        fun getDateFormat(): DateFormat
     }
 
     private var listener: InteractionListener? = null
@@ -62,7 +66,10 @@ class InitialDropLocationFragment : Fragment() {
     }
 
     fun updateDateTimeViews() {
-        root?.findViewById<View>(R.id.tvDateTime)?.visibility = View.VISIBLE
+        val view = root?.findViewById<TextView>(R.id.tvDateTime) ?: return
+        view.visibility = View.VISIBLE
+        val date = listener?.getPickupDate()
+        view.text = if (date == null) getString(R.string.schedule_a_ride) else listener!!.getDateFormat().format(date)
     }
 
     fun updateServiceTypeViews() {
