@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.mimevo.MenusTest;
 import com.mivevex.pay.activities.AddPaymentAddressActivity;
 import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
@@ -107,6 +109,8 @@ public class MivevexPayTest {
 				shadowOf(contacts).getNextStartedActivity()).setup().get();
 		String[][] entries = {{"", "asha@bank", add.getString(R.string.invalid_name)}, {"Asha", "", add.getString(R.string.USSDAddress)},
 				{"Asha", "asha", add.getString(R.string.invalid_vpa_address)}, {"Asha", "asha@bank1", add.getString(R.string.invalid_vpa_address)}};
+		assertEquals("Name", String.valueOf(((EditText) add.findViewById(R.id.nameET)).getHint()));
+		assertEquals("UPI ID", String.valueOf(((EditText) add.findViewById(R.id.vpaET)).getHint()));
 		for (String[] entry : entries) {
 			((EditText) add.findViewById(R.id.nameET)).setText(entry[0]);
 			((EditText) add.findViewById(R.id.vpaET)).setText(entry[1]);
@@ -117,10 +121,14 @@ public class MivevexPayTest {
 		assertEquals(0, post("/pay/fetch_payment_addresses", "access_token", token).getJSONArray("vpa_list").length());
 		post("/pay/add_payment_address", "access_token", token, "user_name", "Ravi", "vpa", "ravi@bank");
 		SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class, openAddress()).setup().get();
+		assertEquals("Your message", String.valueOf(((EditText) send.findViewById(R.id.messageET)).getHint()));
+		assertEquals("Enter amount", String.valueOf(((EditText) send.findViewById(R.id.amountET)).getHint()));
 		send.findViewById(R.id.sendBtn).performClick();
 		assertEquals(send.getString(R.string.enter_amount), ((EditText) send.findViewById(R.id.amountET)).getError().toString());
 		assertNull(shadowOf(send).getNextStartedActivity());
 		assertEquals(0, post("/get_transaction_history", "access_token", token).getInt("num_txns"));
+		ImageButton back = send.findViewById(R.id.backBtn);
+		assertTrue(back.getDrawable() != null && back.getWidth() < 2 * back.getHeight()); // an arrow of a button's size
 	}
 
 	@Test
@@ -164,6 +172,12 @@ public class MivevexPayTest {
 		assertTrue(AccountScreensTest.hasText(row, "Meena") && AccountScreensTest.hasText(row, "meena@bank") && !AccountScreensTest.hasText(row, "Send money"));
 		HomeActivityTest.tapOver(request, row.findViewById(R.id.name));
 		assertEquals("meena@bank", shadowOf(request).getNextStartedActivity().getStringExtra(SendMoneyActivity.KEY_ADDRESS));
+		// the list's search says what it finds; its back is a drawn arrow of a button's size, and goes back
+		assertEquals("Search", String.valueOf(((EditText) request.findViewById(R.id.searchET)).getHint()));
+		View back = request.findViewById(R.id.backBtn);
+		assertTrue(back.getWidth() < 2 * back.getHeight() && MenusTest.drawnContrast(back) >= 3);
+		HomeActivityTest.tapOver(request, back);
+		assertTrue(request.isFinishing());
 	}
 
 	/** Lists the server's addresses again (as coming back to the screen does) and taps the first. */

@@ -71,6 +71,9 @@ public class OtherWalletsTest {
 
 	/** Asks for the wallet's code on the add-wallet screen and sends the code the server sent. */
 	private void link(Activity screen) throws Exception {
+		// before the code is sent, the button says what it does and the field what it takes
+		assertEquals(screen.getString(R.string.send_otp), ((TextView) screen.findViewById(R.id.buttonSubmit)).getText().toString());
+		assertEquals(screen.getString(R.string.enter_otp), String.valueOf(((EditText) screen.findViewById(R.id.editTextOtp)).getHint()));
 		screen.findViewById(R.id.buttonSubmit).performClick();
 		waitFor(() -> screen.getString(R.string.verify).equals(((TextView) screen.findViewById(R.id.buttonSubmit)).getText().toString()));
 		((EditText) screen.findViewById(R.id.editTextOtp)).setText(server.lastOtp(PHONE));
