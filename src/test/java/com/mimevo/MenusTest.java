@@ -276,7 +276,7 @@ public class MenusTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		idle();
 		for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-			assertTrue(picker.getButton(button).getText() + " reads on the picker", drawnContrast(picker.getButton(button)) >= 4.5);
+			assertTrue(picker.getButton(button).getText() + " reads on the picker", HomeActivityTest.contrast(picker.getButton(button)) >= 4.5f);
 		}
 		picker.updateTime(9, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
