@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -179,6 +182,7 @@ public class DeliveryServicesTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the drop's card stands above Place order unscrolled
 	public void anywhereTakesThePickupAndTheDropsPicked() throws Exception {
 		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
 		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
@@ -230,7 +234,7 @@ public class DeliveryServicesTest {
 		assertEquals(0, ((RecyclerView) order.findViewById(R.id.rvDeliveries)).getAdapter().getItemCount());
 	}
 
-	/** At a phone's size, from the rides home's side menu: the delivery home's Fatafat button opens the anywhere home, whose charges open from their row; the order placed reaches the server and its status shows its buttons' words. */
+	/** At a phone's size, from the rides home's side menu: the delivery home's Fatafat button opens the anywhere home, whose charges open from their row (with three drops, dragged up above Place order, with Apply) on their own ground; the order placed reaches the server and its status shows its buttons' words. */
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -252,9 +256,23 @@ public class DeliveryServicesTest {
 		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
 		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress));
 		HomeActivityTest.assertOnScreenApart(fresh, order.findViewById(R.id.etPickupName), order.findViewById(R.id.etPickupPhone), order.findViewById(R.id.rlDeliveryCharge));
+		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
+		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress)); // three drops: the fee row, under Place order, comes up with a finger's drag
+		dragUp(fresh, order.findViewById(R.id.nsvAnywhere));
+		HomeActivityTest.assertOnScreenApart(fresh, order.findViewById(R.id.rlDeliveryCharge), order.findViewById(R.id.tvApplyPromo));
+		HomeActivityTest.inOrder(order.findViewById(R.id.rlDeliveryCharge), order.findViewById(R.id.tvApplyPromo), fresh.buttonPlaceOrder); // both above Place order
 		HomeActivityTest.tapOver(fresh, order.findViewById(R.id.rlDeliveryCharge));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvTotalPrice) != null);
-		ShadowDialog.getLatestDialog().dismiss();
+		// the charges on their own ground, dark, the close apart from the amounts
+		android.app.Dialog charges = ShadowDialog.getLatestDialog();
+		ViewGroup rows = charges.findViewById(R.id.chargesContainer);
+		assertEquals(PixelFormat.OPAQUE, rows.getBackground().getOpacity());
+		HomeActivityTest.assertOnScreenApart(fresh, charges.findViewById(R.id.ivClose), rows.getChildAt(0).findViewById(R.id.tvFeeName), rows.getChildAt(0).findViewById(R.id.tvFeeValue),
+				rows.getChildAt(1).findViewById(R.id.tvFeeValue), charges.findViewById(R.id.tvTotalPrice), charges.findViewById(R.id.tv_note));
+		for (TextView text : new TextView[]{rows.getChildAt(0).findViewById(R.id.tvFeeName), rows.getChildAt(0).findViewById(R.id.tvFeeValue), charges.findViewById(R.id.tvTotalPrice), charges.findViewById(R.id.tv_note)}) {
+			assertTrue(text.getText() + " dark", Color.luminance(text.getCurrentTextColor()) < 0.2f);
+		}
+		charges.dismiss();
 		HomeActivityTest.tapOver(fresh, fresh.buttonPlaceOrder);
 		waitFor(() -> fresh.getCurrentFragment() instanceof product.clicklabs.jugnoo.OrderStatusFragment);
 		View status = fresh.getCurrentFragment().requireView();
@@ -262,6 +280,18 @@ public class DeliveryServicesTest {
 		assertEquals(fresh.getString(R.string.need_help), ((TextView) status.findViewById(R.id.bNeedHelpFeed)).getText().toString());
 		assertEquals(fresh.getString(R.string.cancel_order), ((TextView) status.findViewById(R.id.bCancelOrder)).getText().toString());
 		screen.pause().stop().destroy();
+	}
+
+	/** A finger drags up over the middle of the view, by a half of its height, slowly (no fling). */
+	private static void dragUp(FreshActivity fresh, View view) throws Exception {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 3 / 4f;
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			fresh.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 1000L, action, x, y - Math.min(i, 9) * view.getHeight() / 18f, 0));
+		}
+		idle();
 	}
 
 	/** Taps an address card of the anywhere order and the first saved address on the addresses screen. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
@@ -75,13 +76,14 @@ public class PartnersTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fullTimePartnershipLeadsToItsPaymentMethods() throws Exception {
 		server.offerPaymentMode("paytm");
 		server.offerPaymentMode("razor_pay");
 		server.offerPaymentMode("mobikwik");
 		token = ServerSession.signIn(AccountScreensTest.PHONE, new LatLng(30.7333, 76.7794));
 		PartnerTypesActivity types = openPartnerTypes();
-		types.findViewById(R.id.cvFullTimePartner).performClick();
+		HomeActivityTest.tapOver(types, types.findViewById(R.id.cvFullTimePartner)); // a finger's tap on its card
 		FullTimePartnerActivity fullTime = open(shadowOf(types).getNextStartedActivity(), FullTimePartnerActivity.class);
 		fullTime.findViewById(R.id.btnNext).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
