@@ -75,7 +75,10 @@ public class ServerSignInTest {
 			waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 			assertEquals("2", ServerSession.post("/reload_my_profile", "access_token", Data.userData.accessToken).getString("gender"));
 			HomeActivity home = AccountScreensTest.open(shadowOf(splash).getNextStartedActivity(), HomeActivity.class);
-			home.findViewById(R.id.menuIcon).performClick();
+			waitFor(() -> home.getString(R.string.txt_driver_not_found).equals(Data.autoData.getCancelReason())); // none where the phone gives no place
+			MainLooper.idle();
+			HomeActivityTest.assertOnScreenApart(home, home.findViewById(R.id.menuIcon));
+			HomeActivityTest.tapOver(home, home.findViewById(R.id.menuIcon));
 			assertEquals("Kiran Rao", ((TextView) home.findViewById(R.id.nameText)).getText().toString()); // the menu's header
 			home.findViewById(R.id.profileLayout).performClick();
 			AccountActivityNew account = AccountScreensTest.open(shadowOf(home).getNextStartedActivity(), AccountActivityNew.class);

@@ -3227,6 +3227,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (Data.autoData.getDrivers().size() == 0) {
 					Data.autoData.setCancelReason(getString(R.string.txt_driver_not_found));
 					showSearchTitle(Data.autoData.getCancelReason());
+					// with no drop picked, the home as with drivers around: its menu, not the drop's back
+					if (Data.autoData.getDestinationLatLng() == null && !isCarpoolMode) {
+						resetHomeLayout();
+					}
 				} else {
 					Data.autoData.setCancelReason("");
 					showSearchTitle(Data.autoData.getCancelReason());

@@ -213,6 +213,18 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger's swipe up the screen from the middle of the view's shown part, taken by whatever stands there. */
+	public static void swipeUp(Activity activity, View view, int dy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Rect shown = new Rect();
+		view.getGlobalVisibleRect(shown);
+		for (int step = 0; step <= 11; step++) {
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step * 16, step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY() - dy * Math.min(step, 10) / 10f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	/** At a phone's size the home, as it opens, shows its menu button, "Where to?" and Confirm on the screen, none over another. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import product.clicklabs.jugnoo.Data;
@@ -110,10 +111,10 @@ public class RateAndRentalsTest {
 				&& MapUtils.distance(Data.autoData.getPickupLatLng(), Data.autoData.getDrivers().get(0).latLng) < 500);
 		RecyclerView vehicles = RideServicesTest.waitForFragment(home, RegionsListFragment.class).requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide);
 		assertEquals(View.VISIBLE, vehicles.getVisibility());
-		View bike = RideServicesTest.layOut(vehicles).getChildAt(2);
+		HomeActivityTest.swipeUp(home, vehicles, 150); // to its third row
+		View bike = vehicles.getChildAt(2);
 		assertEquals("Rental bike", ((TextView) bike.findViewById(R.id.tvVehicleName)).getText().toString());
-		bike.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		HomeActivityTest.tapOver(home, bike);
 		assertEquals(2, (int) home.getRequestModel().getRegionSelected().getRideType());
 		return home;
 	}
@@ -121,6 +122,7 @@ public class RateAndRentalsTest {
 	/** With bike rentals offered the vehicle list shows the rental bike once the pickup's drivers are found; picked there, a tap on the drop's marker offers the stations with their distances; the one picked is the drop, at its address and by its name; the ride requested and taken names it on its screen. Confirmed, at a phone's size, it shows its instructions: the pages, Next, Skip and the close apart on the screen; Next goes through the region's two pages, then to the scanner. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aBikeRentalsDropMarkerOffersTheStations() throws Exception {
 		InstructionDialog.instructionShown = false; // a new start of the app
 		HomeActivity home = rentalBikePicked();

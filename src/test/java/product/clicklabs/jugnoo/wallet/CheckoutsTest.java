@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.time.Duration;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
@@ -98,7 +99,10 @@ public class CheckoutsTest {
 		server.stop();
 	}
 
+	/** A member's side menu, at a phone's size: its rows stand under its header, and Star offers the renewal. */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void starPlanBoughtFromALinkedWalletMakesAMemberWhoIsOfferedTheRenewal() throws Exception {
 		linkPaytmHolding(150);
 		StarSubscriptionCheckoutFragment checkout = openStarCheckout();
@@ -112,7 +116,25 @@ public class CheckoutsTest {
 		assertEquals(51.0, post("/fetch_wallet_balance", "access_token", token).getDouble("paytm_balance"), 0);
 		signIn();
 		assertEquals(1, (int) Data.userData.getSubscriptionData().getStatus());
-		assertEquals(2, openStarCheckout().requireArguments().getInt("type"));
+		HomeActivity.passengerScreenMode = null; // a new start of the app
+		HomeActivity home = ServerSession.openHome();
+		HomeActivityTest.tapOver(home, home.findViewById(R.id.menuIcon));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides open
+		RecyclerView rows = home.findViewById(R.id.menuList);
+		HomeActivityTest.assertOnScreenApart(home, home.findViewById(R.id.profileLayout), menuRow(rows, "Wallet"));
+		HomeActivityTest.swipeUp(home, rows, 300); // down to Star
+		HomeActivityTest.assertOnScreenApart(home, menuRow(rows, "Star"));
+		HomeActivityTest.tapOver(home, menuRow(rows, "Star"));
+		assertEquals(2, openStarCheckout(shadowOf(home).getNextStartedActivity()).requireArguments().getInt("type"));
+	}
+
+	private static View menuRow(RecyclerView rows, String name) {
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (rows.getChildAt(i).findViewById(R.id.title) instanceof TextView && name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText())) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 
 	@Test
@@ -371,7 +393,11 @@ public class CheckoutsTest {
 
 	/** Opens the star checkout from the menu, once it has the wallet balances. */
 	private StarSubscriptionCheckoutFragment openStarCheckout() throws Exception {
-		MivevexStarSubscribedActivity star = open(clickMenu(host, MenuInfoTags.MIVEVEX_STAR), MivevexStarSubscribedActivity.class);
+		return openStarCheckout(clickMenu(host, MenuInfoTags.MIVEVEX_STAR));
+	}
+
+	private StarSubscriptionCheckoutFragment openStarCheckout(Intent menuRow) throws Exception {
+		MivevexStarSubscribedActivity star = open(menuRow, MivevexStarSubscribedActivity.class);
 		Fragment checkout = star.getSupportFragmentManager().findFragmentByTag(StarSubscriptionCheckoutFragment.class.getName());
 		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
 		return (StarSubscriptionCheckoutFragment) checkout;
