@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -118,8 +120,10 @@ public class CheckoutsTest {
 		assertEquals(1, (int) Data.userData.getSubscriptionData().getStatus());
 		HomeActivity.passengerScreenMode = null; // a new start of the app
 		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> home.findViewById(R.id.menuIcon).isShown()); // the drivers around found, its menu button
 		HomeActivityTest.tapOver(home, home.findViewById(R.id.menuIcon));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides open
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides open, as its frame is drawn
+		home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
 		RecyclerView rows = home.findViewById(R.id.menuList);
 		HomeActivityTest.assertOnScreenApart(home, home.findViewById(R.id.profileLayout), menuRow(rows, "Wallet"));
 		HomeActivityTest.swipeUp(home, rows, 300); // down to Star
