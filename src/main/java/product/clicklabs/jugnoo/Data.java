@@ -38,6 +38,7 @@ import product.clicklabs.jugnoo.datastructure.PayData;
 import product.clicklabs.jugnoo.datastructure.PreviousAccountInfo;
 import product.clicklabs.jugnoo.datastructure.ProductType;
 import product.clicklabs.jugnoo.datastructure.UserData;
+import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
 import product.clicklabs.jugnoo.home.models.PartnerData;
 import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
@@ -222,6 +223,7 @@ public class Data {
 		try {
 			Data.userData = null;
 			Data.autoData = null;
+			HomeActivity.passengerScreenMode = null; // the next user's home asks the server for their ride and the drivers around
 			menusInfo = null;
 			meals = null;
 			feed = null;

@@ -32,12 +32,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
@@ -45,6 +48,7 @@ import product.clicklabs.jugnoo.emergency.EmergencyActivity;
 import product.clicklabs.jugnoo.fragments.DocumentUploadFragment;
 import product.clicklabs.jugnoo.history.HistoryActivity;
 import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
 import product.clicklabs.jugnoo.home.ReferDriverNewActivity;
 import product.clicklabs.jugnoo.home.fragments.ReferralEarningsFragment;
 import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
@@ -75,8 +79,13 @@ public class AccountMoreTest {
 		server.stop();
 	}
 
-	/** Logout on the account screen, confirmed, ends the session on the server and starts the app again from its splash. */
+	/**
+	 * Logout on the account screen, confirmed, ends the session on the server and starts the app again from its splash; signed in
+	 * again, the home asks for the drivers around and its side menu has the server's rows.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void loggingOutEndsTheSessionAndStartsAgainFromTheSplash() throws Exception {
 		AccountActivityNew account = AccountScreensTest.openAccount();
 		account.findViewById(R.id.layoutLogout).performClick();
@@ -84,6 +93,12 @@ public class AccountMoreTest {
 		waitFor(account::isFinishing);
 		assertEquals(SplashNewActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(101, post("/reload_my_profile", "access_token", token).getInt("flag")); // the token is no longer known
+		ServerSession.signIn(AccountScreensTest.PHONE, AT);
+		HomeActivity home = ServerSession.openHome();
+		waitFor(() -> !Data.autoData.getDrivers().isEmpty() && home.getMenuBar().getMenuList().getAdapter().getItemCount() > 1);
+		HomeActivityTest.tapOver(home, home.findViewById(R.id.menuIcon));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(hasText(home.getMenuBar().getMenuList(), "Wallet"));
 	}
 
 	@Test

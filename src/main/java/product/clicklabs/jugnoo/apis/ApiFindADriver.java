@@ -125,9 +125,9 @@ public class ApiFindADriver {
         return lastLatLng != null && lastLatLng.equals(latLng);
     }
 
-    /** True when no call was made yet for this point. */
+    /** True when no call was made yet for this point, or its drivers were cleared since (as a ride's end clears them). */
     public boolean shouldRefresh(LatLng latLng) {
-        return !matchesPickup(latLng);
+        return !matchesPickup(latLng) || cachedResults.isEmpty();
     }
 
     /** The drivers of the last answer. */

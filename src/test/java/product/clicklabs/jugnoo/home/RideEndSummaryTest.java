@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +35,8 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.fragments.RideSummaryFragment;
 import product.clicklabs.jugnoo.standin.StandInServer;
 
@@ -110,26 +111,40 @@ public class RideEndSummaryTest {
 		assertEquals(3, stars.getRating(), 0);
 	}
 
-	/** Rated where the device has a fix, the home is ready for the next ride under the summary; the top bar's back arrow closes the summary. */
+	/**
+	 * A ride requested from the home, rated: the home is ready for the next ride under the summary; the phone's Back closes the summary,
+	 * and a second ride, to a drop picked from "Where to?", is requested from the home (its drivers asked for again), with no restart.
+	 */
 	@Test
-	public void theSummarysBackArrowClosesIt() throws Exception {
-		HomeActivity.lastKnownLocation = new Location(LocationManager.GPS_PROVIDER);
-		HomeActivity.lastKnownLocation.setLatitude(30.7333);
-		HomeActivity.lastKnownLocation.setLongitude(76.7794);
-		post("/request_ride", "access_token=" + token + "&region_id=1&latitude=30.7333&longitude=76.7794&op_drop_latitude=30.7533&op_drop_longitude=76.7994");
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aSecondRideIsRequestedFromTheHomeAfterTheSummary() throws Exception {
 		HomeActivity home = ServerSession.openHome();
+		pickDrop(home, new SearchResult("Mall", "Mall road", "", 30.75, 76.80));
+		RideRequestTest.requestRide(home);
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
 		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
 		((RatingBar) home.getRideEndFeedbackFragment().getView().findViewById(R.id.ratingBar)).setRating(3);
-		home.getRideEndFeedbackFragment().getView().findViewById(R.id.btnSubmit).performClick();
+		HomeActivityTest.tapOver(home, home.getRideEndFeedbackFragment().getView().findViewById(R.id.btnSubmit));
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()) != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
-		home.findViewById(R.id.backIcon).performClick();
+		home.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(RideSummaryFragment.class.getName()));
 		assertEquals(View.GONE, home.findViewById(R.id.fragment_container).getVisibility());
+		pickDrop(home, new SearchResult("Gym", "Gym road", "", 30.72, 76.76));
+		RideRequestTest.confirm(home); // from the spot of the first, where the device's fix now is: no question
+		waitFor(() -> HomeActivity.passengerScreenMode == PassengerScreenMode.P_ASSIGNING && "2".equals(Data.autoData.getSessionId()));
+		assertEquals(30.72, new JSONObject(post("/get_current_user_status", "access_token=" + token)).getDouble("op_drop_latitude"), 1e-6);
+	}
+
+	/** "Where to?" tapped on the home, and a drop picked in its search (a row of the place list). */
+	private static void pickDrop(HomeActivity home, SearchResult drop) {
+		HomeActivityTest.tapOver(home, home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation));
+		((PlaceSearchListFragment) home.getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH)).onPlaceClicked(drop);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A linked wallet holding less than the chosen vehicle's fixed fare is taken with a notice that cash may be collected. */
