@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -258,7 +257,7 @@ public class DeliveryServicesTest {
 		HomeActivityTest.assertOnScreenApart(fresh, order.findViewById(R.id.etPickupName), order.findViewById(R.id.etPickupPhone), order.findViewById(R.id.rlDeliveryCharge));
 		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
 		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress)); // three drops: the fee row, under Place order, comes up with a finger's drag
-		dragUp(fresh, order.findViewById(R.id.nsvAnywhere));
+		HomeActivityTest.swipeUp(fresh, order.findViewById(R.id.nsvAnywhere), order.findViewById(R.id.nsvAnywhere).getHeight() / 2);
 		HomeActivityTest.assertOnScreenApart(fresh, order.findViewById(R.id.rlDeliveryCharge), order.findViewById(R.id.tvApplyPromo));
 		HomeActivityTest.inOrder(order.findViewById(R.id.rlDeliveryCharge), order.findViewById(R.id.tvApplyPromo), fresh.buttonPlaceOrder); // both above Place order
 		HomeActivityTest.tapOver(fresh, order.findViewById(R.id.rlDeliveryCharge));
@@ -280,18 +279,6 @@ public class DeliveryServicesTest {
 		assertEquals(fresh.getString(R.string.need_help), ((TextView) status.findViewById(R.id.bNeedHelpFeed)).getText().toString());
 		assertEquals(fresh.getString(R.string.cancel_order), ((TextView) status.findViewById(R.id.bCancelOrder)).getText().toString());
 		screen.pause().stop().destroy();
-	}
-
-	/** A finger drags up over the middle of the view, by a half of its height, slowly (no fling). */
-	private static void dragUp(FreshActivity fresh, View view) throws Exception {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 3 / 4f;
-		for (int i = 0; i <= 10; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			fresh.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 1000L, action, x, y - Math.min(i, 9) * view.getHeight() / 18f, 0));
-		}
-		idle();
 	}
 
 	/** Taps an address card of the anywhere order and the first saved address on the addresses screen. */

@@ -13,9 +13,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -52,10 +49,7 @@ import io.paperdb.Paper;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
 
 import product.clicklabs.jugnoo.AccountScreensTest;
 import product.clicklabs.jugnoo.Data;
@@ -292,18 +286,6 @@ public class MenusTest {
 		assertTrue(fresh.getSuggestStoreFragment() == null);
 		assertEquals(Config.getAnywhereClientId(), server.storeSuggestions().get(0).getString("client_id")); // filed under the client it came from
 		assertEquals("09:30", server.storeSuggestions().get(0).getString("timings"));
-	}
-
-	/** The contrast of the view's most contrasting pixel to its ground (its commonest pixel), drawn in its window with NATIVE graphics. */
-	public static double drawnContrast(View view) {
-		View screen = view.getRootView();
-		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(drawn));
-		int[] at = new int[2], pixels = new int[view.getWidth() * view.getHeight()];
-		view.getLocationInWindow(at);
-		drawn.getPixels(pixels, 0, view.getWidth(), at[0], at[1], view.getWidth(), view.getHeight());
-		int ground = Arrays.stream(pixels).boxed().collect(Collectors.groupingBy(p -> p, Collectors.counting())).entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-		return Arrays.stream(pixels).mapToDouble(p -> (Math.max(Color.luminance(p), Color.luminance(ground)) + 0.05) / (Math.min(Color.luminance(p), Color.luminance(ground)) + 0.05)).max().getAsDouble();
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.mimevo.MenusTest;
 import com.mivevex.pay.activities.AddPaymentAddressActivity;
 import com.mivevex.pay.activities.MainActivity;
 import com.mivevex.pay.activities.SelectContactActivity;
@@ -175,7 +174,7 @@ public class MivevexPayTest {
 		// the list's search says what it finds; its back is a drawn arrow of a button's size, and goes back
 		assertEquals("Search", String.valueOf(((EditText) request.findViewById(R.id.searchET)).getHint()));
 		View back = request.findViewById(R.id.backBtn);
-		assertTrue(back.getWidth() < 2 * back.getHeight() && MenusTest.drawnContrast(back) >= 3);
+		assertTrue(back.getWidth() < 2 * back.getHeight() && HomeActivityTest.drawnContrast(back) >= 3);
 		HomeActivityTest.tapOver(request, back);
 		assertTrue(request.isFinishing());
 	}

@@ -210,15 +210,31 @@ public class HomeActivityTest {
 
 	/** The contrast of the text's colour, as drawn, against the ground it stands on: the commonest colour of its place on the screen drawn (NATIVE graphics). */
 	public static float contrast(TextView text) {
-		View screen = text.getRootView();
-		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(drawn));
-		int[] at = new int[2], pixels = new int[text.getWidth() * text.getHeight()];
-		text.getLocationInWindow(at);
-		drawn.getPixels(pixels, 0, text.getWidth(), at[0], at[1], text.getWidth(), text.getHeight());
-		int ground = Arrays.stream(pixels).boxed().collect(Collectors.groupingBy(p -> p, Collectors.counting())).entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+		int ground = commonest(drawn(text));
 		float[] light = {Color.luminance(ground) + 0.05f, Color.luminance(ColorUtils.compositeColors(text.getCurrentTextColor(), ground)) + 0.05f};
 		return Math.max(light[0], light[1]) / Math.min(light[0], light[1]);
+	}
+
+	/** The contrast of the view's most contrasting pixel to its ground (its commonest pixel), drawn in its window with NATIVE graphics. */
+	public static double drawnContrast(View view) {
+		int[] pixels = drawn(view);
+		int ground = commonest(pixels);
+		return Arrays.stream(pixels).mapToDouble(p -> (Math.max(Color.luminance(p), Color.luminance(ground)) + 0.05) / (Math.min(Color.luminance(p), Color.luminance(ground)) + 0.05)).max().getAsDouble();
+	}
+
+	/** The view's place in its window, as the window is drawn (NATIVE graphics). */
+	private static int[] drawn(View view) {
+		View screen = view.getRootView();
+		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(drawn));
+		int[] at = new int[2], pixels = new int[view.getWidth() * view.getHeight()];
+		view.getLocationInWindow(at);
+		drawn.getPixels(pixels, 0, view.getWidth(), at[0], at[1], view.getWidth(), view.getHeight());
+		return pixels;
+	}
+
+	private static int commonest(int[] pixels) {
+		return Arrays.stream(pixels).boxed().collect(Collectors.groupingBy(p -> p, Collectors.counting())).entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
 	}
 
 	/** A finger's tap on the screen over the middle of the view, taken by whatever stands there on top. */
