@@ -4,6 +4,7 @@ import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.openHome;
 import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,6 +66,7 @@ import product.clicklabs.jugnoo.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.dialogs.BookingSuccessDialog;
 import product.clicklabs.jugnoo.datastructure.SearchResult;
 import product.clicklabs.jugnoo.fixedRoute.fragments.ReviewRequestFragment;
+import product.clicklabs.jugnoo.utils.DialogPopup;
 import product.clicklabs.jugnoo.utils.Utils;
 import product.clicklabs.jugnoo.fixedRoute.fragments.RouteStopsDetail;
 import product.clicklabs.jugnoo.fixedRoute.fragments.SelectSeatFragment;
@@ -266,7 +268,7 @@ public class RideServicesTest {
 		((EditText) refer.findViewById(R.id.etPhone)).setText("98-12");
 		refer.findViewById(R.id.btnRefer).performClick();
 		assertEquals("Please enter a valid phone number.", ((EditText) refer.findViewById(R.id.etPhone)).getError().toString());
-		assertNull(ShadowDialog.getLatestDialog()); // no loader: nothing sent
+		assertFalse(DialogPopup.isProgressDialogShowing()); // no loader: nothing sent (a late dialog of an earlier test may stand as the latest)
 	}
 
 	/** The gift ride's form takes the friend's number for the ride and goes on to the drop search. */
