@@ -85,6 +85,7 @@ public class RecentSavedPlacesAdapter extends RecyclerView.Adapter<RecentSavedPl
         holder.addPlace.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(null);
         holder.title.setOnClickListener(null);
+        holder.title.setClickable(false); // a tap on the name goes to the row, save the footer's Add home
         if (item instanceof SetLocationOnMapDatum) {
             holder.title.setText(R.string.set_location_on_map);
             holder.itemView.setOnClickListener(v -> callback.onSetLocationOnMapClicked());

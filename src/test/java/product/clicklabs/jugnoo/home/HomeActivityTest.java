@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -348,8 +349,10 @@ public class HomeActivityTest {
 				&& m.getPosition().equals(new LatLng(Data.latitude + 0.04, Data.longitude + 0.03))));
 	}
 
-	/** Three saved places are listed in the drop search under their header, nearest first (Park, Mall, Gym); the one tapped is the drop. */
+	/** Three saved places are listed in the drop search under their header, nearest first (Park, Mall, Gym); a tap on "Set location on map" opens the map, back the list; the one whose name is tapped is the drop. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aSavedPlaceTappedInTheDropSearchIsTheDrop() throws Exception {
 		for (String[] place : new String[][]{{"Gym", "30.80"}, {"Park", "30.76"}, {"Mall", "30.78"}}) {
 			post("/add_home_and_work_address", "access_token", Data.userData.accessToken, "type", place[0], "address", place[0] + " road", "latitude", place[1], "longitude", "76.79");
@@ -358,13 +361,17 @@ public class HomeActivityTest {
 		waitFor(() -> Data.userData.getSavedSearchResults().size() == 3);
 		home.getInitialDropLocationFragment().requireView().findViewById(R.id.tvDropLocation).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView recent = home.getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH)
-				.requireView().findViewById(R.id.recentList);
+		View search = home.getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH).requireView();
+		RecyclerView recent = search.findViewById(R.id.recentList);
 		waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 4);
-		RideExtrasTest.layOut(recent);
+		MainLooper.idle();
+		tapOver(home, recent.getChildAt(0).findViewById(R.id.tvTitle)); // "Set location on map"
+		assertEquals(View.VISIBLE, search.findViewById(R.id.searchPanel).getVisibility());
+		home.onBackPressed();
+		MainLooper.idle();
 		View mall = java.util.stream.IntStream.range(0, recent.getChildCount()).mapToObj(recent::getChildAt)
 				.filter(r -> "Mall".contentEquals(((TextView) r.findViewById(R.id.tvTitle)).getText())).findFirst().get(); // the second row under the header
-		mall.performClick();
+		tapOver(home, mall.findViewById(R.id.tvTitle));
 		waitFor(() -> home.googleMap.markers.stream().anyMatch(m -> "marker_title_drop_location".equals(m.getTitle())
 				&& m.getPosition().equals(new LatLng(30.78, 76.79))));
 	}
