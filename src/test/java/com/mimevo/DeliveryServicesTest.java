@@ -182,6 +182,7 @@ public class DeliveryServicesTest {
 
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the drop's card stands above Place order unscrolled
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anywhereTakesThePickupAndTheDropsPicked() throws Exception {
 		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
 		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
@@ -197,6 +198,14 @@ public class DeliveryServicesTest {
 		drops.layout(0, 0, 480, 800);
 		drops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_root_item).performClick();
 		assertEquals(0, drops.getAdapter().getItemCount());
+		HomeActivityTest.swipeUp(fresh, order.findViewById(R.id.nsvAnywhere), order.findViewById(R.id.nsvAnywhere).getHeight() / 2);
+		TextView promoError = order.findViewById(R.id.tvPromoError);
+		assertFalse(promoError.isShown());
+		HomeActivityTest.tapOver(fresh, order.findViewById(R.id.tvApplyPromo)); // Apply with no code says what to do
+		assertEquals(fresh.getString(R.string.please_enter_promo_code), promoError.getText().toString());
+		HomeActivityTest.assertOnScreenApart(fresh, order.findViewById(R.id.tvPromoLabel), order.findViewById(R.id.edtPromo), order.findViewById(R.id.tvApplyPromo), promoError);
+		HomeActivityTest.inOrder(promoError, fresh.buttonPlaceOrder); // above Place order
+		assertTrue(HomeActivityTest.contrast(promoError) >= 4.5f);
 	}
 
 	/** At a phone's size, after a store is suggested from its header (whose form takes the bottom button as Submit), the anywhere home's task and cards show apart, tapped with Place order (its own again) they make the order. */
