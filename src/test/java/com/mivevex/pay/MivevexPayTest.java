@@ -155,6 +155,14 @@ public class MivevexPayTest {
 	@Config(qualifiers = "w360dp-h640dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void requestMoneyRowsShowTheirContactsAndATapPicksOne() throws Exception {
+		// the add form's back: an icon of a button's size, seen apart from the title, and a tap on it goes back
+		HomeActivityTest.tapOver(contacts, contacts.findViewById(R.id.addAddressBtn));
+		AddPaymentAddressActivity form = Robolectric.buildActivity(AddPaymentAddressActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+		View formBack = form.findViewById(R.id.backBtn);
+		HomeActivityTest.assertOnScreenApart(form, form.findViewById(R.id.toolbarTitleTxt), formBack);
+		assertTrue(formBack.getWidth() < 2 * formBack.getHeight() && HomeActivityTest.drawnContrast(formBack) >= 3);
+		HomeActivityTest.tapOver(form, formBack);
+		assertTrue(form.isFinishing());
 		for (String name : new String[]{"Ravi", "Meena"}) {
 			contacts.findViewById(R.id.addAddressBtn).performClick();
 			AddPaymentAddressActivity add = Robolectric.buildActivity(AddPaymentAddressActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,15 +100,19 @@ public class AccountDeletionTest {
 		assertEquals(0, requested());
 	}
 
-	/** The deletion screen left by its back arrow, a reason typed: the settings still offer the request, and the server has none. */
+	/** The deletion screen, its empty field asking for the reason, left by its back arrow, a reason typed: the settings still offer the request, and the server has none. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theDeletionScreenLeftByBackRequestsNothing() throws Exception {
 		NotificationCenterActivity inbox = open(clickMenu(MenuInfoTags.INBOX), NotificationCenterActivity.class);
 		View settings = openSettings(inbox);
-		settings.findViewById(R.id.requestDeletionButton).performClick();
+		HomeActivityTest.tapOver(inbox, settings.findViewById(R.id.requestDeletionButton));
 		ShadowActivity.IntentForResult asked = shadowOf(inbox).getNextStartedActivityForResult();
 		DeleteMyAccountActivity delete = open(asked.intent, DeleteMyAccountActivity.class);
-		((EditText) delete.findViewById(R.id.etReason)).setText("Moving away");
+		EditText reason = delete.findViewById(R.id.etReason);
+		assertTrue(reason.getText().length() == 0 && "Please mention the reason".equals(String.valueOf(reason.getHint())));
+		HomeActivityTest.assertOnScreenApart(delete, delete.findViewById(R.id.ivBack), reason, delete.findViewById(R.id.btnSubmit));
+		reason.setText("Moving away");
 		delete.findViewById(R.id.ivBack).performClick();
 		assertTrue(delete.isFinishing());
 		shadowOf(inbox).receiveResult(asked.intent, shadowOf(delete).getResultCode(), null);
