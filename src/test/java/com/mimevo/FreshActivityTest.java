@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,14 +189,30 @@ public class FreshActivityTest {
 		assertEquals("tel:0172 5000002", shadowOf(menus).getNextStartedActivity().getDataString());
 	}
 
+	/** At a phone's size, of four saved addresses the fourth, away from the stores' city, is dragged onto the screen and tapped in the header's list: the stores are fetched for it. */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anAddressPickedFromTheHeaderReloadsTheStoresForIt() throws Exception {
 		FreshActivity fresh = openFresh(Config.getFreshClientId(), HERE);
 		waitFor(() -> fresh.getFreshHomeFragment().getRecyclerView().getAdapter().getItemCount() == 3);
-		Data.userData.getSearchResults().add(new SearchResult("work", "9 Sea Road", "", 19.07, 72.87, 2, 1, 0));
-		fresh.findViewById(R.id.llHeaderContainer).performClick();
-		idle();
-		((LinearLayout) fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer)).getChildAt(0).performClick();
+		for (String[] saved : new String[][]{{"home", "1 Main Street", "30.7", "76.8"}, {"gym", "4 Lake Road", "30.71", "76.79"},
+				{"office", "2 Hill Road", "30.72", "76.78"}, {"work", "9 Sea Road", "19.07", "72.87"}}) {
+			post("/add_home_and_work_address", "access_token", Data.userData.accessToken, "type", saved[0], "address", saved[1], "latitude", saved[2], "longitude", saved[3]);
+		}
+		HomeActivityTest.tapOver(fresh, fresh.findViewById(R.id.llHeaderContainer));
+		LinearLayout saved = fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
+		waitFor(() -> saved.getChildCount() == 4);
+		Rect shown = new Rect(); // a finger's drag to the left along the row, held still before it lifts (a fling ends only on frames drawn)
+		saved.getGlobalVisibleRect(shown);
+		for (int step = 0; step <= 12; step++) {
+			fresh.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step <= 10 ? step * 16 : 500 + step, step == 0 ? MotionEvent.ACTION_DOWN : step == 12 ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_MOVE, shown.centerX() - shown.width() / 2f * Math.min(step, 10) / 10f, shown.centerY(), 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("work\n9 Sea Road", text(saved.getChildAt(3)));
+		HomeActivityTest.assertOnScreenApart(fresh, saved.getChildAt(3));
+		HomeActivityTest.tapOver(fresh, saved.getChildAt(3));
 		View home = fresh.getFreshHomeFragment().getView();
 		waitFor(() -> home.findViewById(R.id.emptyStateLayout).getVisibility() == View.VISIBLE);
 		assertEquals("No store delivers here yet", text(home.findViewById(R.id.message_text)));
