@@ -12,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -203,13 +201,8 @@ public class FreshActivityTest {
 		HomeActivityTest.tapOver(fresh, fresh.findViewById(R.id.llHeaderContainer));
 		LinearLayout saved = fresh.getDeliveryAddressesFragment().getView().findViewById(R.id.llLocationsContainer);
 		waitFor(() -> saved.getChildCount() == 4);
-		Rect shown = new Rect(); // a finger's drag to the left along the row, held still before it lifts (a fling ends only on frames drawn)
-		saved.getGlobalVisibleRect(shown);
-		for (int step = 0; step <= 12; step++) {
-			fresh.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step <= 10 ? step * 16 : 500 + step, step == 0 ? MotionEvent.ACTION_DOWN : step == 12 ? MotionEvent.ACTION_UP
-					: MotionEvent.ACTION_MOVE, shown.centerX() - shown.width() / 2f * Math.min(step, 10) / 10f, shown.centerY(), 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View row = (View) saved.getParent(); // a finger's drag to the left along the row, held still before it lifts
+		HomeActivityTest.swipe(fresh, row, -row.getWidth() / 2f, 0, true);
 		assertEquals("work\n9 Sea Road", text(saved.getChildAt(3)));
 		HomeActivityTest.assertOnScreenApart(fresh, saved.getChildAt(3));
 		HomeActivityTest.tapOver(fresh, saved.getChildAt(3));

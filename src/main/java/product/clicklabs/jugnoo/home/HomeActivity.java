@@ -3216,8 +3216,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
 	}
 
-	// Acts only in P_INITIAL. With an empty driver list it only shows the "driver not found" title
-	// and skips drawing drivers and refreshing fragments.
+	// Acts only in P_INITIAL. With an empty driver list it shows the "driver not found" title (and,
+	// with no drop picked, the home's layout) and skips drawing drivers and refreshing fragments.
 	private void refreshInitialScreen(boolean changeMapPadding) {
 		if (PassengerScreenMode.P_INITIAL == passengerScreenMode) {
 			try {

@@ -250,12 +250,22 @@ public class HomeActivityTest {
 
 	/** A finger's swipe up the screen from the middle of the view's shown part, taken by whatever stands there. */
 	public static void swipeUp(Activity activity, View view, int dy) {
+		swipe(activity, view, 0, -dy, false);
+	}
+
+	/**
+	 * A finger's swipe by dx, dy from the middle of the view's shown part, taken by whatever stands there; held still before it lifts,
+	 * it starts no fling (a scroll view's fling ends only on frames drawn, and takes the next tap while it runs).
+	 */
+	public static void swipe(Activity activity, View view, float dx, float dy, boolean held) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Rect shown = new Rect();
 		view.getGlobalVisibleRect(shown);
-		for (int step = 0; step <= 11; step++) {
-			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step * 16, step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP
-					: MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY() - dy * Math.min(step, 10) / 10f, 0));
+		int last = held ? 12 : 11;
+		for (int step = 0; step <= last; step++) {
+			float moved = Math.min(step, 10) / 10f;
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step * 16 + (held && step > 10 ? 500 : 0), step == 0 ? MotionEvent.ACTION_DOWN
+					: step == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, shown.centerX() + dx * moved, shown.centerY() + dy * moved, 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
