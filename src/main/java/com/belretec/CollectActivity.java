@@ -319,6 +319,9 @@ public class CollectActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Bundle bundle = new Bundle();
         bundle.putString("pgMeTrnRefNo", "");
         bundle.putString("yblRefId", "NA");
