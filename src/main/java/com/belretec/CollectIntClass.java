@@ -159,7 +159,7 @@ public class CollectIntClass {
 			checkCLInit(method);
 
 		} catch (Exception e) {
-			Log.d("Exception", e.getMessage());
+			Log.d("Exception", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -216,7 +216,7 @@ public class CollectIntClass {
 			checkCLInit(method);
 
 		} catch (Exception e) {
-			Log.d("", e.getMessage());
+			Log.d("", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -231,7 +231,7 @@ public class CollectIntClass {
 			Toast.makeText(mContext, decmsg, Toast.LENGTH_LONG).show();
 
 		} catch (Exception e) {
-			Log.d("Exception", e.getMessage());
+			Log.d("Exception", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -836,6 +836,7 @@ public class CollectIntClass {
 				jChallRequHead.put("credDataValue", device_id + "|" + app_id
 						+ "|" + mobile + "|" + arg[0]);
 				try {
+					json = "";
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(Util.URL_LISTKEYS);
 					StringEntity entity = new StringEntity(
@@ -850,10 +851,13 @@ public class CollectIntClass {
 							"iso-8859-1"), 8);
 					StringBuilder sb = new StringBuilder();
 					String line = null;
-					while ((line = reader.readLine()) != null) {
-						sb.append(line + "\n");
+					try {
+						while ((line = reader.readLine()) != null) {
+							sb.append(line + "\n");
+						}
+					} finally {
+						inputStream.close();
 					}
-					inputStream.close();
 					json = sb.toString();
 
 				} catch (UnsupportedEncodingException e) {
@@ -892,6 +896,8 @@ public class CollectIntClass {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					challKey = "";
+					handleResult(null);
+					return;
 				}
 
 				byte[] skiKeyByte = Base64.decode(challKey, Base64.NO_WRAP);
@@ -910,10 +916,11 @@ public class CollectIntClass {
 					String hMac = populateHMAC(app_id, mobile, tokenApi, device_id);
 					clInitialized = globalClass.clServices.registerApp(app_id, mobile, device_id,
 							hMac);
-					callGetCredential(method);
-
-					if (result == null) {
+					if (clInitialized) {
+						callGetCredential(method);
+					} else {
 						Log.d(getClass().getName(), "Error while registering app");
+						Toast.makeText(mContext, "App not registered with CL", 1).show();
 					}
 				}
 

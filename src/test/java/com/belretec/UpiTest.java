@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -60,6 +61,8 @@ public class UpiTest {
 			server = ServerSession.start();
 			server.addUpiMerchant("M1", "key1");
 		}
+		// A phone has an Android id (Robolectric's has none), which the library registers with the NPCI library as the device's id.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "6f2c9a41d08b3e57");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
 				.putExtra("mid", "M1").putExtra("merchantKey", "key1").putExtra("add1", "host data");
 		for (int i = 0; i < extras.length; i += 2) {
