@@ -334,6 +334,7 @@ public class NewConstant {
             checkCLInit(method);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -593,6 +594,7 @@ public class NewConstant {
             String message = prefixMsg + " " + URLEncoder.encode(encrytedValue, "utf-8");
             smsManager.sendTextMessage(phoneNo, null, message, null, null);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -693,6 +695,7 @@ public class NewConstant {
             payDTO.setSimSerial(simSerial);
             ServiceUtility.executePost_Register(webView, payDTO, this.mContext);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -808,7 +811,7 @@ public class NewConstant {
                     .append("&")
                     .append("pn")
                     .append("=")
-                    .append(payMessage[1])
+                    .append(Uri.encode(payMessage[1]))
                     .append("&")
                     .append("mc")
                     .append("=")
@@ -824,7 +827,7 @@ public class NewConstant {
                     .append("&")
                     .append("tn")
                     .append("=")
-                    .append(payMessage[5])
+                    .append(Uri.encode(payMessage[5]))
                     .append("&")
                     .append("am")
                     .append("=")
@@ -1080,6 +1083,7 @@ public class NewConstant {
             hmac = Base64.encodeToString(hmacEnc, 2);
         } catch (Exception e) {
             e.printStackTrace();
+            hmac = "";
         }
         // Building the meta block
 
@@ -1091,7 +1095,7 @@ public class NewConstant {
                 meta.put("value", merchantName);
                 metaArray.put(meta);
             }
-            if ((amt!= null) && (!amt.equals(""))&&(!amt.equalsIgnoreCase("1.0"))) {
+            if ((amt!= null) && (!amt.equals(""))&&(!amt.equalsIgnoreCase("1.00"))) {
                 JSONObject meta = new JSONObject();
                 meta.put("name", "txnAmount");
                 meta.put("value", amt);
@@ -1293,6 +1297,7 @@ public class NewConstant {
                 }
 
             }catch (Exception e){
+                e.printStackTrace();
             }
         }
     }
@@ -1347,6 +1352,7 @@ public class NewConstant {
                         + mobile + "|" + params[0]);
 
 
+                json = "";
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(Util.URL_LISTKEYS);
@@ -1379,6 +1385,14 @@ public class NewConstant {
                 } catch (IOException e) {
                     e.printStackTrace();
 
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 response = json.toString();
@@ -1405,6 +1419,8 @@ public class NewConstant {
                     rawToken = refObject.getString("keyValue");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handleListKeysResult(null);
+                    return;
                 }
                 // Decode base64 and convert to hex string
                 tokenApi = bytesToHexString(
@@ -1422,7 +1438,7 @@ public class NewConstant {
                             mobile, device_id, hmac);
                     //Call for CL Methods
                     callGetCredential(method);
-                    if (keysAvailable == null) {
+                    if (!clInitialized) {
                         Log.d(getClass().getName(), "Error while registering app");
                     }
                 }

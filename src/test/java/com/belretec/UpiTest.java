@@ -211,10 +211,11 @@ public class UpiTest {
 		String[] statuses = {"FAILURE", "MC07"};
 		for (int i = 0; i < answers.length; i++) {
 			PayActivity pay = open(PayActivity.class, "merchantTxnID", "ORD1", "amount", "25.00");
-			((NewConstant) page(pay)).otherAppsIntent(fromGateway("shop@bank", "Shop", "5411", "T1", "ORD1", "Order 1", "2500", "", "INR", "NA"));
+			((NewConstant) page(pay)).otherAppsIntent(fromGateway("shop@bank", "Shop & Sons", "5411", "T1", "ORD1", "Order 1", "2500", "", "INR", "NA"));
 			ShadowActivity.IntentForResult chooser = shadowOf(pay).getNextStartedActivityForResult();
 			Uri link = ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
 			assertEquals("shop@bank", link.getQueryParameter("pa"));
+			assertEquals("Shop & Sons", link.getQueryParameter("pn"));
 			assertEquals("25.0", link.getQueryParameter("am"));
 			shadowOf(pay).receiveResult(chooser.intent, answers[i] == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
 					answers[i] == null ? null : new Intent().putExtra("response", answers[i]));
