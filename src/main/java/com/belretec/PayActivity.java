@@ -748,6 +748,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Bundle b = new Bundle();
 		b.putString("pgMeTrnRefNo", "");
 		b.putString("orderNo", merchantTxnID);

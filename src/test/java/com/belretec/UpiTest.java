@@ -245,7 +245,10 @@ public class UpiTest {
 		Bundle wrong = withPad(open(PayActivity.class, payment), "1357");
 		assertEquals("F", wrong.getString("status"));
 		assertEquals("Incorrect MPIN", wrong.getString("statusDesc"));
-		Bundle paid = withPad(open(PayActivity.class, payment), "2468");
+		PayActivity pay = open(PayActivity.class, payment);
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)); // the sound turned down while paying
+		assertFalse(pay.isFinishing());
+		Bundle paid = withPad(pay, "2468");
 		assertEquals("S", paid.getString("status"));
 		assertEquals("40.00", paid.getString("txnAmount"));
 		assertEquals("ravi@bank", paid.getString("payerVA"));
