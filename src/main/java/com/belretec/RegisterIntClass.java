@@ -408,9 +408,6 @@ public class RegisterIntClass {
 						globalClass.clServices=clServices;
 						try {
 							integrateLibrary("initial");
-							if (!clInitialized) {
-								Toast.makeText(mContext,"App not registered with CL", Toast.LENGTH_LONG);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -768,8 +765,9 @@ public class RegisterIntClass {
 				String credString = device_id + '|' + app_id + '|' + mobile
 						+ '|' + challengeString;
 				jsObject.put("credDataValue", credString);
+				json = "";
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
 					String appurl = Util.URL_LISTKEYS;
 					HttpPost httpPost = new HttpPost(appurl);
 					StringEntity stringEntity = new StringEntity(jsObject.toString());
@@ -793,6 +791,14 @@ public class RegisterIntClass {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException ignored) {
+						}
+					}
+					httpClient.getConnectionManager().shutdown();
 				}
 
 				resp = json.toString();
@@ -817,6 +823,8 @@ public class RegisterIntClass {
 					tokenservice = json.getString("keyValue");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handleKeysResult(null);
+					return;
 				}
 
 				tokenApi  =bytesToHexString(Base64.decode(tokenservice, Base64.NO_WRAP));
@@ -829,13 +837,13 @@ public class RegisterIntClass {
 				if (!tokenApi.isEmpty()) {
 					String hmac = populateHMAC(app_id, mobile, tokenApi, device_id);
 					clInitialized = globalClass.clServices.registerApp(app_id, mobile, device_id, hmac);
-					callGetCredential(method);
-
-					if (object == null) {
+					if (!clInitialized) {
 
 						Log.d(getClass().getName(), "Error while registering app");
-
+						Toast.makeText(mContext,"App not registered with CL", Toast.LENGTH_LONG).show();
+						return;
 					}
+					callGetCredential(method);
 				}
 			} else {
 				Bundle b = new Bundle();
