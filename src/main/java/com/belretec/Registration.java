@@ -286,6 +286,9 @@ public class Registration extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 
 		Bundle bundle1 = new Bundle();
 		bundle1.putString("pgMeTrnRefNo", "");
