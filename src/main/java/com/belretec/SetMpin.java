@@ -270,7 +270,7 @@ public class SetMpin extends Activity implements View.OnClickListener {
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("Status", "success");
 					returnIntent.putExtra("Response", "");
-					setResult(Activity.RESULT_CANCELED, returnIntent);
+					setResult(Activity.RESULT_OK, returnIntent);
 					finish();
 				}
 
@@ -280,6 +280,9 @@ public class SetMpin extends Activity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("pgMeTrnRefNo", "");
 		bundle.putString("yblRefId", "NA");
