@@ -173,7 +173,8 @@ public class SetMpinIntClass {
 
             checkCLInit(method);
         } catch (Exception ex) {
-            Log.d("Exception", ex.getMessage());
+            Log.d("Exception", String.valueOf(ex.getMessage()));
+            finishWithTechnicalError();
         }
 
     }
@@ -290,6 +291,10 @@ public class SetMpinIntClass {
         } catch (IllegalArgumentException ex) {
             // The message was not encrypted; parse it as plain text
             String[] arr = msg.split("\\|");
+            if (arr.length < 16) {
+                finishWithTechnicalError();
+                return;
+            }
             pgMeTrnRefNoString = arr[0];
             yblrefidString = arr[1];
             virtualAddressString = arr[2];
@@ -384,9 +389,6 @@ public class SetMpinIntClass {
                 Log.d("CL Service", "Service connected");
                 try {
                     integrateLibrary("initial");
-                    if (!clInitialized) {
-                        Toast.makeText(mContext, "App not registered with CL", Toast.LENGTH_LONG);
-                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,6 +469,7 @@ public class SetMpinIntClass {
 
                 try {
 
+                    json = "";
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(Util.URL_LISTKEYS);
 
@@ -493,6 +496,14 @@ public class SetMpinIntClass {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 result = json.toString();
             } catch (Exception e) {
@@ -542,6 +553,8 @@ public class SetMpinIntClass {
                     keyValue = jo.getString("keyValue");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishWithTechnicalError();
+                    return;
                 }
                 tokenApi = bytesToHexString(Base64.decode(keyValue, Base64.NO_WRAP));
                 SharedPreferences pref = mContext.getSharedPreferences("YESMToken", 0);
@@ -552,9 +565,12 @@ public class SetMpinIntClass {
                 if (!tokenApi.isEmpty()) {
                     String ts = populateHMAC(app_id, mobile, tokenApi, device_id);
                     clInitialized = globalClass.clServices.registerApp(app_id, mobile, device_id, ts);
-                    callGetCredential(method);
-                    if (resultdata == null) {
+                    if (!clInitialized) {
                         Log.d(this.getClass().getName(), "Error while registering app");
+                        Toast.makeText(mContext, "App not registered with CL", Toast.LENGTH_LONG).show();
+                        finishWithTechnicalError();
+                    } else {
+                        callGetCredential(method);
                     }
                 }
 
@@ -820,6 +836,30 @@ public class SetMpinIntClass {
     public static String generateTxnId() {
         UUID uniqueKey = UUID.randomUUID();
         return Constants.PSP_HANDLER_CODE + uniqueKey.toString().replace("-", "").toUpperCase();
+    }
+
+    private void finishWithTechnicalError() {
+        Bundle bundle = new Bundle();
+        bundle.putString("pgMeTrnRefNo", "");
+        bundle.putString("yblRefId", "NA");
+        bundle.putString("virtualAddress", "NA");
+        bundle.putString("status", "MC05");
+        bundle.putString("statusdesc", "Technical Error .Please Try again after some times");
+        bundle.putString("date", "NA");
+        bundle.putString("add1", "");
+        bundle.putString("add2", "");
+        bundle.putString("add3", "");
+        bundle.putString("add4", "");
+        bundle.putString("add5", "");
+        bundle.putString("add6", "");
+        bundle.putString("add7", "");
+        bundle.putString("add8", "");
+        bundle.putString("add9", "");
+        bundle.putString("add10", "");
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
+        ((Activity) mContext).finish();
     }
 
 }
