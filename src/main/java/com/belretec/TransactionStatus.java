@@ -19,6 +19,7 @@ public class TransactionStatus extends Activity {
 	String mid, merchantKey, merchantTxnID, yblTxnId,
 			refranceId;
 	public String add1, add2, add3, add4, add5, add6, add7, add8, add9, add10;
+	private TxnStatusQuery txnStatusQuery;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,8 @@ public class TransactionStatus extends Activity {
 		payDTO.setAdd9(add9);
 		payDTO.setAdd10(add10);
 		if (Util.isNetworkReady(TransactionStatus.this)) {
-			new TxnStatusQuery().execute(payDTO);
+			txnStatusQuery = new TxnStatusQuery();
+			txnStatusQuery.execute(payDTO);
 		} else {
 			Util.showAlertMsg(TransactionStatus.this,
 					"Network is not connected. Please try again", "");
@@ -250,6 +252,17 @@ public class TransactionStatus extends Activity {
 
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (txnStatusQuery != null) {
+			txnStatusQuery.cancel(true);
+			if (txnStatusQuery.nDialog != null && txnStatusQuery.nDialog.isShowing()) {
+				txnStatusQuery.nDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
