@@ -22,20 +22,24 @@ public class Request {
 				url += query;
 			}
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setRequestMethod(method);
-			if (body != null) {
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/json");
-				OutputStream out = connection.getOutputStream();
-				out.write(body.getBytes("UTF-8"));
-				out.close();
+			try {
+				connection.setRequestMethod(method);
+				if (body != null) {
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/json");
+					try (OutputStream out = connection.getOutputStream()) {
+						out.write(body.getBytes("UTF-8"));
+					}
+				}
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						response.append(line);
+					}
+				}
+			} finally {
+				connection.disconnect();
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				response.append(line);
-			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
