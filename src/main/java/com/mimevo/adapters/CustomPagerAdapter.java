@@ -52,6 +52,11 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page object is the view returned by instantiateItem, so identity comparison is
         // enough. The item_pager_promo root must be a LinearLayout or this cast throws.
