@@ -36,6 +36,9 @@ public class FatafatTutorialAdapter extends RecyclerView.Adapter<RowHolder> {
         holder.tvName.setText(data.getText());
         if (!TextUtils.isEmpty(data.getImageUrl())) {
             Picasso.with(context).load(data.getImageUrl()).into(holder.ivImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
     }
 
