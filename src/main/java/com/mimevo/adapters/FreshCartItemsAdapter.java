@@ -94,7 +94,7 @@ public class FreshCartItemsAdapter extends BaseAdapter {
         holder.tvName.setText(subItem.getSubItemName());
         holder.tvDetail.setText(subItem.getPrice() == null ? "" : String.valueOf(subItem.getPrice()));
         holder.showQuantity(quantity, v -> {
-            int q = subItem.getSubItemQuantitySelected() + 1;
+            int q = (subItem.getSubItemQuantitySelected() == null ? 0 : subItem.getSubItemQuantitySelected()) + 1;
             if (callback.canAddSubItem(q, subItem)) {
                 subItem.setSubItemQuantitySelected(q);
                 callback.onIncreased(position, subItem);
