@@ -63,6 +63,9 @@ public class FreshSuperCategoriesAdapter extends RecyclerView.Adapter<RowHolder>
         holder.tvName.setText(superCategory.getSuperCategoryName());
         if (!TextUtils.isEmpty(superCategory.getSuperCategoryImage())) {
             Picasso.with(activity).load(superCategory.getSuperCategoryImage()).into(holder.ivImage);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> callback.onCategoryClick(holder.getAdapterPosition(), list.get(holder.getAdapterPosition())));
     }
