@@ -56,10 +56,9 @@ public class MealAdapter extends RecyclerView.Adapter<RowHolder> {
         holder.tvName.setText(subItem.getSubItemName());
         holder.tvDetail.setText(subItem.getPrice() == null ? "" : String.valueOf(subItem.getPrice()));
         holder.showQuantity(quantity, v -> {
-            int q = (subItem.getSubItemQuantitySelected() == null ? 0 : subItem.getSubItemQuantitySelected()) + 1;
-            subItem.setSubItemQuantitySelected(q);
-            callback.onAddClicked(q, subItem);
-            notifyDataSetChanged();
+            if (callback.canAddItem(subItem, (pos, item) -> addOne(item))) {
+                addOne(subItem);
+            }
         }, v -> {
             int q = subItem.getSubItemQuantitySelected() - 1;
             if (callback.canRemoveItem(q, subItem)) {
@@ -73,5 +72,12 @@ public class MealAdapter extends RecyclerView.Adapter<RowHolder> {
     @Override
     public int getItemCount() {
         return list == null ? 0 : list.size();
+    }
+
+    private void addOne(SubItem subItem) {
+        int q = (subItem.getSubItemQuantitySelected() == null ? 0 : subItem.getSubItemQuantitySelected()) + 1;
+        subItem.setSubItemQuantitySelected(q);
+        callback.onAddClicked(q, subItem);
+        notifyDataSetChanged();
     }
 }
