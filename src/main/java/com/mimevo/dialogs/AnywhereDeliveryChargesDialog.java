@@ -176,7 +176,7 @@ public class AnywhereDeliveryChargesDialog {
 		if(discount > 0) {
 			LinearLayout rlChargeDetails = (LinearLayout) inflater.inflate(R.layout.layout_details_anywhere_delivery_dialog, null, false);
 			((TextView) rlChargeDetails.findViewById(R.id.tvFeeName)).setText(activity.getString(R.string.coupon));
-			((TextView) rlChargeDetails.findViewById(R.id.tvFeeValue)).setText(String.format("%s%s", Utils.getCurrencySymbol(Data.autoData.getCurrency()), Utils.getMoneyDecimalFormat().format(Math.min(totalAmount, -1*discount))));
+			((TextView) rlChargeDetails.findViewById(R.id.tvFeeValue)).setText(String.format("%s%s", Utils.getCurrencySymbol(Data.autoData.getCurrency()), Utils.getMoneyDecimalFormat().format(-1*Math.min(totalAmount, discount))));
 			View v = rlChargeDetails.findViewById(R.id.viewDotLineFee);
 			v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			// This tag is how the next call finds and removes the row.
