@@ -41,6 +41,7 @@ public class BannerDetailDialog {
 	public Dialog showBannerDialog(String url, String title) {
 		try {
 			dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+			final Dialog currentDialog = dialog;
 			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogDown;
 
 			dialog.setContentView(R.layout.dialog_banner_detail);
@@ -70,7 +71,7 @@ public class BannerDetailDialog {
 				public void onClick(View v) {
 					// The action also dismisses the dialog, so onDismiss3 runs as well as
 					// onActionClick.
-					dialog.dismiss();
+					currentDialog.dismiss();
 					callback.onActionClick();
 				}
 			});
@@ -86,7 +87,7 @@ public class BannerDetailDialog {
 			rl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					currentDialog.dismiss();
 				}
 			});
 
