@@ -73,7 +73,7 @@ public class FreshSortDialog extends Dialog {
             getWindow().getDecorView().setScaleX(0f);
             getWindow().getDecorView().setScaleY(0f);
             getWindow().setAttributes(params);
-            getWindow().getDecorView().animate().scaleX(1.0f).scaleY(1.0f).setDuration(150);
+            getWindow().getDecorView().animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).setListener(null);
         }
     }
 
