@@ -33,7 +33,7 @@ public class OrderCompleteReferralDialog extends OrderCompletDialog {
     public void showReferralDialog(boolean orderPlaced, String line1, String line2, String line3,
                                    PlaceOrderResponse.ReferralPopupContent popupContent, int rideOrderId, int orderId, int productType) {
         StringBuilder message = new StringBuilder();
-        for (String line : new String[]{line3, line2, line1}) {
+        for (String line : new String[]{line1, line2, line3}) {
             if (line != null && !line.isEmpty()) {
                 message.append(message.length() > 0 ? "\n" : "").append(line);
             }
