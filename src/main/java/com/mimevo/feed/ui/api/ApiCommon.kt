@@ -20,6 +20,8 @@ import retrofit.mime.TypedByteArray
 import retrofit.mime.TypedOutput
 import retrofit.mime.TypedString
 import java.lang.reflect.ParameterizedType
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * One call to the server: posts the params to the endpoint of an ApiName, parses the answer into
@@ -32,6 +34,7 @@ class ApiCommon<T>(private val activity: Activity) {
 	private var retry = false
 	private var showCommonErrorMessage = true
 	private var successFlag = ApiResponseFlags.ACTION_COMPLETE.getOrdinal()
+	private val outputsWithDefaults: MutableSet<TypedOutput> = Collections.newSetFromMap(IdentityHashMap<TypedOutput, Boolean>())
 
 	fun showLoader(showLoader: Boolean): ApiCommon<T> {
 		this.showLoader = showLoader
@@ -74,7 +77,7 @@ class ApiCommon<T>(private val activity: Activity) {
 
 	fun postMultipart(output: TypedOutput, apiName: ApiName, apiCommonCallback: APICommonCallback<out T?>) {
 		if (!checkConnection(apiCommonCallback) { postMultipart(output, apiName, apiCommonCallback) }) return
-		if (putDefaultParams && output is MultipartTypedOutput) {
+		if (putDefaultParams && output is MultipartTypedOutput && outputsWithDefaults.add(output)) {
 			val map = HashMap<String, String>()
 			HomeUtil().putDefaultParams(map)
 			map.forEach { (key, value) -> output.addPart(key, TypedString(value)) }
