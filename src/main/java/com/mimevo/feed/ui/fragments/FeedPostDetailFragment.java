@@ -112,7 +112,7 @@ public class FeedPostDetailFragment extends Fragment {
     /** A call about this post (by its id, as a push or a notification gives it); the post as the server answers it is shown. */
     private void call(ApiName apiName, String key, String value) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("post_id", String.valueOf(feedDetail.getPostId()));
+        params.put("post_id", String.valueOf(feedDetail != null ? feedDetail.getPostId() : getArguments().getInt("feed_id")));
         if (key != null) {
             params.put(key, value);
         }
