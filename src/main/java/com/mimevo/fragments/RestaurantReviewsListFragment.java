@@ -246,7 +246,7 @@ public class RestaurantReviewsListFragment extends Fragment {
                             }
 
                             freshActivity.updateCheckoutBar(ratingStarsLayout, ratingTextView, vendor.getRating(), R.drawable.ic_half_star_green_grey, R.drawable.ic_star_grey, reviewCountView, 0, Color.parseColor(vendor.getRatingColor()));
-                            final long ratingCount = freshActivity.getVendor().getRatingCount();
+                            final long ratingCount = vendor.getRatingCount();
                             final String rating_abbrev_str = freshActivity.getString(2132021530);
                             final String rating_str = freshActivity.getString(2132021521);
                             final long oneStarrating = feedbackResponse.getReviewCount();
