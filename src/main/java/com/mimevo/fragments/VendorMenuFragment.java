@@ -120,7 +120,9 @@ public class VendorMenuFragment extends Fragment {
       for (Category category : menu.getCategories()) {
         if (category.getSubcategories() != null) {
           for (Subcategory subcategory : category.getSubcategories()) {
-            items.addAll(subcategory.getItems());
+            if (subcategory.getItems() != null) {
+              items.addAll(subcategory.getItems());
+            }
           }
         } else if (category.getItems() != null) {
           items.addAll(category.getItems());
