@@ -608,7 +608,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 										if(isMenuLoaded() && getMenusFragment()!=null){
 
-											((MenusFragment)currentFragment).getAllMenus(true, getLatLng(), false, null, 0);
+											getMenusFragment().getAllMenus(true, getLatLng(), false, null, 0);
 										}
 
 
@@ -1463,8 +1463,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// is set after every call and nothing here clears it.
 		if (!hasPendingUpdate && shouldRefreshAddress(this)) {
 			LatLng currentLatLng = new LatLng(
-					Data.fallbackLatitude,
-					Data.fallbackLongitude);
+					location.getLatitude(),
+					location.getLongitude());
 			// only reset the delivery address when the user moved more than 500 m from it
 			if(MapUtils.distance(currentLatLng, getLatLng()) > 500){
 				// Search text, query and category are cleared together, so an old search result is
@@ -1720,8 +1720,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	public static void expand(final View v) {
-		v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		final int targetWidth = v.getMeasuredHeight();
+		v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		final int targetWidth = v.getMeasuredWidth();
 
 		v.getLayoutParams().width = 1;
 		v.setVisibility(View.VISIBLE);
@@ -5054,7 +5055,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 		try {
 			if(handler2 != null) {
-				handler2.removeCallbacks(null);
+				handler2.removeCallbacksAndMessages(null);
 			}
 			bus.unregister(this);
 		} catch (Exception e) {
@@ -5291,7 +5292,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					Prefs.with(FreshActivity.this).save("sp_fresh_last_address_obj", "{}");
 
 					DeliveryAddressModel deliveryAddressModel = getDeliveryAddress();
-					if(deliveryAddressModel != null){
+					if(deliveryAddressModel != null && deliveryAddressModel.id != null){
 						if(deliveryAddressModel.getId2() == oldId){
 							saveDeliveryAddress(deliveryAddressModel.getAddress(), deliveryAddressModel.getLatLng(), 0, "");
 						}
