@@ -35,8 +35,8 @@ public class TimePickerFragment extends DialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Use the current time, optionally shifted by extra minutes, as the default values for the picker
         final Calendar c = Calendar.getInstance();
-		// Arguments must be set before showing, or getArguments() returns null here.
-		if(getArguments().containsKey("additonal_time_minutes")){
+		// Arguments are optional, so getArguments() may return null here.
+		if(getArguments() != null && getArguments().containsKey("additonal_time_minutes")){
 			// Calendar carries over into the hour and day: 30 minutes added at 23:45 gives 00:15.
 			c.add(Calendar.MINUTE, getArguments().getInt("additonal_time_minutes"));
 		}
