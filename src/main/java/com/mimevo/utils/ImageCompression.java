@@ -64,6 +64,12 @@ public class ImageCompression extends AsyncTask<ImageEntry, Void, ImageCompressi
                 try (InputStream in = context.getContentResolver().openInputStream(entries[i].getUri())) {
                     bitmap = BitmapFactory.decodeStream(in, null, options);
                 }
+                int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+                if (longest > MAX_SIDE) {
+                    float scale = (float) MAX_SIDE / longest;
+                    bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                            Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+                }
                 File file = new File(context.getCacheDir(), "compressed_" + System.currentTimeMillis() + "_" + i + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
