@@ -78,9 +78,9 @@ public class Utils {
     public static int dpToPixels(Context context, float dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-        // Scale is xdpi, the physical horizontal pixels per inch, over the 160 dpi baseline. With
-        // xdpi 320, 10 dp gives 20 px.
-        float fpixels = metrics.xdpi / 160f;
+        // Scale is the logical display density, the factor over the 160 dpi baseline. With
+        // density 2.0, 10 dp gives 20 px.
+        float fpixels = metrics.density;
         float pixels = dp * fpixels;
 
         return Math.round(pixels);
