@@ -86,6 +86,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
                     if (hasPhone.equalsIgnoreCase("1")) {
                         Cursor phones = getContentResolver().query( ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         phones.moveToFirst();
+                        phones.close();
 
                     }
 
@@ -238,7 +239,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
                 showRetryDialog(DialogErrorType.NO_NET);
             }
         } catch (Exception e) {
-            DialogPopup.dismissProgressDialog();
+            CallProgressWheel.dismissLoadingDialog();
             e.printStackTrace();
 
         }
