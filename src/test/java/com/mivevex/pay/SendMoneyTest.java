@@ -73,10 +73,12 @@ public class SendMoneyTest {
 		found.getChildAt(0).performClick();
 		SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
 		((EditText) send.findViewById(R.id.amountET)).setText("25");
+		((EditText) send.findViewById(R.id.messageET)).setText("Rent");
 		send.findViewById(R.id.sendBtn).performClick();
 		waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
 		TranscCompletedActivity receipt = Robolectric.buildActivity(TranscCompletedActivity.class, shadowOf(send).getNextStartedActivity()).setup().get();
-		assertEquals("Money sent to 9876511111", ((TextView) receipt.findViewById(R.id.message)).getText().toString());
+		assertEquals("Rent", ((TextView) receipt.findViewById(R.id.message)).getText().toString()); // the note typed
+		assertEquals("9876511111", ((TextView) receipt.findViewById(R.id.mobileTxt)).getText().toString());
 		assertEquals("25", ((TextView) receipt.findViewById(R.id.textViewPaid)).getText().toString());
 		assertEquals(1, post("/get_transaction_history", "access_token", token).getJSONArray("transactions").getJSONObject(0).getInt("status"));
 	}

@@ -87,7 +87,7 @@ public class SendMoneyActivity extends BaseActivity {
             intent.putExtra(KEY_NAME, getIntent().getStringExtra(KEY_NAME));
             intent.putExtra(KEY_ADDRESS, getIntent().getStringExtra(KEY_ADDRESS));
             intent.putExtra("amount", amount);
-            intent.putExtra("message", message);
+            intent.putExtra("message", messageET.getText().toString());
             startActivity(intent);
             finish();
           }

@@ -394,11 +394,13 @@ public class PaymentsTest {
 		addresses.getChildAt(0).findViewById(R.id.container).performClick();
 		SendMoneyActivity request = open(shadowOf(contacts).getNextStartedActivity(), SendMoneyActivity.class);
 		((EditText) request.findViewById(R.id.amountET)).setText("30");
+		((EditText) request.findViewById(R.id.messageET)).setText("Lunch");
 		request.findViewById(R.id.sendBtn).performClick();
 		waitFor(() -> shadowOf(request).peekNextStartedActivity() != null);
 		assertTrue(request.isFinishing()); // back from the receipt goes to the contacts, not to the request sent
 		TranscCompletedActivity receipt = open(shadowOf(request).getNextStartedActivity(), TranscCompletedActivity.class);
-		assertTrue(hasText(receipt.getWindow().getDecorView(), "Money requested from ravi@bank"));
+		assertTrue(hasText(receipt.getWindow().getDecorView(), "ravi@bank"));
+		assertTrue(hasText(receipt.getWindow().getDecorView(), "Lunch")); // the note typed
 		assertTrue(hasText(receipt.getWindow().getDecorView(), "30"));
 	}
 
