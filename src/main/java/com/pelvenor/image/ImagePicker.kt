@@ -73,11 +73,11 @@ class ImagePicker(
         captureImage =
             activity?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
                 if (activityResult.resultCode == RESULT_OK) {
-                    result(listOf(Uri.fromFile(rawImage)))
+                    rawImage?.let { result(listOf(Uri.fromFile(it))) }
                 }
             } ?: fragment?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
                 if (activityResult.resultCode == RESULT_OK) {
-                    result(listOf(Uri.fromFile(rawImage)))
+                    rawImage?.let { result(listOf(Uri.fromFile(it))) }
                 }
             }
 
