@@ -69,7 +69,7 @@ class ArticleDetailFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.tvCreatedTime).setText(
                         "Created ${knowledgeBaseResponse.data?.articleDetails?.createdTime?.let {
                             DateTimeUtil.getRelativeTimeBasedOnDate(it)
-                        } }"
+                        } ?: ""}"
                     )
                 }
 
