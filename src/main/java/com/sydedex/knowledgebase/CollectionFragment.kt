@@ -42,6 +42,8 @@ class CollectionFragment : Fragment() {
      */
     val searchHandler = Handler(Looper.getMainLooper())
 
+    private var defaultNoArticleText: CharSequence? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -106,15 +108,18 @@ class CollectionFragment : Fragment() {
                 // One or two characters trigger no request. Typing "abc" and pausing sends one
                 // search after 2000 ms, and a fourth letter within that window replaces it.
                 // Clearing the box reloads the unfiltered lists at once.
+                searchHandler.removeCallbacksAndMessages(null)
                 if (chr.length >= 3) {
                     // Debounce: only search once typing pauses
-                    searchHandler.removeCallbacksAndMessages(null)
-                    searchHandler.postDelayed({ fetchSearchResults(chr) }, 2000)
+                    val text = chr.toString()
+                    searchHandler.postDelayed({ fetchSearchResults(text) }, 2000)
                 } else if (chr.length == 0) {
                     fetchSearchResults("")
                 }
             }
         })
+
+        defaultNoArticleText = requireView().findViewById<TextView>(R.id.tvNoArticle).text
 
         // The first load runs with no search text.
         fetchSearchResults("")
@@ -165,6 +170,8 @@ class CollectionFragment : Fragment() {
                     // Otherwise the layout's own text is shown.
                     if (chr.length > 0) {
                         requireView().findViewById<TextView>(R.id.tvNoArticle).setText(getString(R.string.no_result_found))
+                    } else {
+                        requireView().findViewById<TextView>(R.id.tvNoArticle).setText(defaultNoArticleText)
                     }
 
                     requireView().findViewById<TextView>(R.id.tvNoArticle).setVisibility(View.VISIBLE);
@@ -209,6 +216,7 @@ class CollectionFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        searchHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
