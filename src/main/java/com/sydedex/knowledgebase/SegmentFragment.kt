@@ -162,6 +162,7 @@ class SegmentFragment : Fragment() {
                 override fun failure(error: APIError?) {
                     // Any API failure is shown as a short toast with the error's message, and the
                     // current lists stay as they are.
+                    if (this@SegmentFragment.activity == null) return
                     Toast.makeText(this@SegmentFragment.activity, error!!.getMessage(), Toast.LENGTH_SHORT).show()
                 }
             })
