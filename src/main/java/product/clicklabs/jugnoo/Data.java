@@ -589,7 +589,7 @@ public class Data {
 			}
 		}
 		return new CaptureUserData.Builder()
-				.userUniqueKey(Data.userData.firstName)
+				.userUniqueKey(Data.userData.phone)
 				.fullName(Data.userData.firstName)
 				.email(Data.userData.email)
 				.phoneNumber(Data.userData.dialCode)
