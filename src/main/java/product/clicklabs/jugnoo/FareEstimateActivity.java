@@ -292,7 +292,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 
 							Fragment searchFragment = getSupportFragmentManager().findFragmentByTag(PlaceSearchListFragment.class.getSimpleName());
 							if(searchFragment != null) {
-								getSupportFragmentManager().beginTransaction().remove(searchFragment).commit();
+								getSupportFragmentManager().beginTransaction().remove(searchFragment).commitAllowingStateLoss();
 							}
 
 							progressLayout.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 								map.addMarker(markerOptionsStart);
 
 								MarkerOptions markerOptionsDrop = new MarkerOptions();
-								markerOptionsDrop.title(getString(R.string.pickup_location));
+								markerOptionsDrop.title(getString(R.string.drop_location));
 								markerOptionsDrop.position(dropLatLng);
 								markerOptionsDrop.icon(BitmapDescriptorFactory.fromBitmap(CustomMapMarkerCreator.createMarkerBitmap(FareEstimateActivity.this, R.drawable.pin_ball_end)));
 								map.addMarker(markerOptionsDrop);
@@ -551,6 +551,8 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 			// searchResult is set after the fetch starts. It is what the ride button and back
 			// navigation return to the caller.
 			this.searchResult = searchResult;
+			dropLatLng = searchResult.getLatLng();
+			dropAddress = searchResult.getAddress();
 		} catch (Exception e){
 			e.printStackTrace();
 		}
@@ -582,8 +584,8 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 
     /**
      * Books a scheduled ride in one of two ways, chosen by the "schedule_dispatch_instantly" pref.
-     * Both read the drop fields set from the launching intent. A drop picked through search on
-     * this screen is held only in searchResult.
+     * Both read the drop fields, set from the launching intent or from a drop picked through
+     * search on this screen, which is also held in searchResult.
      */
     private void scheduleRide(final int regionId, final String pickupTime, final String returnTime) {
 
@@ -673,10 +675,11 @@ public class FareEstimateActivity extends BaseAppCompatActivity implements Searc
 				intent.putExtra("search_result", new Gson().toJson(searchResult));
 			}
 			intent.putExtra("schedule_ride", true);
-			HomeActivity.putServiceId(this, null, intent.getExtras());
-			HomeActivity.putPoolFareId(this, null, intent.getExtras(), region, estimateStatus);
+			Bundle extras = intent.getExtras();
+			HomeActivity.putServiceId(this, null, extras);
+			HomeActivity.putPoolFareId(this, null, extras, region, estimateStatus);
 
-			ScheduleRideIntentService.startScheduleRide(this, intent.getExtras());
+			ScheduleRideIntentService.startScheduleRide(this, extras);
 			setResult(RESULT_OK, intent);
 			finishWithAnimation();
 		}
