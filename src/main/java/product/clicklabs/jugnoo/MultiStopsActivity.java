@@ -39,7 +39,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
     private MultipleDestAdapter adapter;
     private RelativeLayout fragmentContainer;
     /**
-     * Static, so it keeps pointing at the most recently created instance.
+     * Static: the most recently created instance, until that one is destroyed.
      */
     public static AppInterruptHandler currentInstance;
     private EditText etLatLng;
@@ -189,6 +189,14 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
