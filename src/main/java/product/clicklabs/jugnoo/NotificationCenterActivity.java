@@ -152,10 +152,10 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 						try {
 							srlNotifications.setRefreshing(false);
 							if(responseModel.getFlag().intValue() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-								// An empty page adds nothing. A load-more that returns no items
-								// keeps the current list, and the empty view follows what the
-								// adapter already holds.
-								if(responseModel.getNotifications().size() > 0) {
+								// A refresh always replaces the list, even with an empty page. A
+								// load-more that returns no items keeps the current list, and the
+								// empty view follows what the adapter already holds.
+								if(refresh || responseModel.getNotifications().size() > 0) {
 									adapter.addNotifications(responseModel.getOffset(),
 											(ArrayList) responseModel.getNotifications(),
 											refresh);
