@@ -75,7 +75,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
 
     /**
      * Expects options holding user_email and phone_no. A missing key makes remove return null, so
-     * toString throws, the catch only logs, and no payment result is sent.
+     * toString throws, and the catch sends a "-1" payment result.
      */
     public void startRazorpayCheckout(JSONObject options, boolean isUpi, String clientId) {
         Checkout checkout = new Checkout();
@@ -114,6 +114,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
         } catch (Exception e) {
             e.printStackTrace();
             product.clicklabs.jugnoo.utils.Log.error("TAG", "Error in starting Razorpay Checkout");
+            sendPaymentResult("-1", "-1", clientId, e.toString());
         }
     }
 
@@ -122,6 +123,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
         try {
             isCallbackPayment = true;
             isShuttlePayment = false;
+            isSubscriptionPayment = false;
             JSONObject options = new JSONObject();
             options.put("order_id", razorpayData.getOrderId());
             options.put("phone_no", razorpayData.getPhoneNo());
@@ -183,6 +185,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
         // checkout returns.
         setFromFatafatOrMenus(isFromFatafatOrMenus);
         isShuttlePayment = isCallbackPayment = false;
+        isSubscriptionPayment = false;
         try {
             JSONObject options = new JSONObject();
             options.put("order_id", razorpayData.getOrderId());
@@ -201,7 +204,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
             startRazorpayCheckout(options, upiFirstFlow, clientId);
         } catch (Exception e) {
             // The fallback rebuilds options from the Gson form of razorpayData and retries
-            // checkout. A failure there is only logged, and no "-1" result is sent.
+            // checkout. A failure there ends in a "-1" result.
             e.printStackTrace();
             Gson gson = new Gson();
             JSONObject obj = new JSONObject();
@@ -220,6 +223,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
         try {
             isShuttlePayment = true;
             isCallbackPayment = false;
+            isSubscriptionPayment = false;
             JSONObject options = new JSONObject();
             options.put("order_id", razorpayData.getOrderId());
             options.put("phone_no", razorpayData.getPhoneNo());
@@ -298,8 +302,8 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
     private void sendPaymentResult(String paymentId, String orderId, String clientId, String errorMsg) {
         try {
 
-            // Subscription results take priority over the shuttle and callback checks. The flag
-            // stays set on this instance until startRazorpayPayment passes false again.
+            // Subscription results take priority over the shuttle and callback checks. Every start
+            // method sets the flag for its own checkout.
             if (isSubscriptionPayment) {
                 Intent intent = new Intent("INTENT_ACTION_SUBSCRIPTION_CALLBACK");
                 if (paymentId.equalsIgnoreCase("-1")) {
