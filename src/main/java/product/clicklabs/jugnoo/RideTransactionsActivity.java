@@ -337,7 +337,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 			titles.add(getString(R.string.tab_pending_requests));
 		}
 
-		if(Data.userData.hasSecondaryService()){
+		if(Data.userData != null && Data.userData.hasSecondaryService()){
 			RentalHistoryFragment rentalHistoryFragment = new RentalHistoryFragment();
 			fragments.add(rentalHistoryFragment);
 			titles.add(getString(R.string.book_intercity_ride));
@@ -349,7 +349,7 @@ public class RideTransactionsActivity extends RazorpayBaseActivity
 		if(Prefs.with(this).getInt("automatic_ride_dispatcher_disabled", 0) == 1) {
 			tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_pending_requests)));
 		}
-		if(Data.userData.hasSecondaryService()){
+		if(Data.userData != null && Data.userData.hasSecondaryService()){
 			tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.book_intercity_ride)));
 		}
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
