@@ -67,8 +67,13 @@ class SplashNewActivity$9 implements Callback<SettleUserDebt> {
             }
             this.splashActivity.proceedAfterAuth(this.val$activity, this.val$retryOnFailure, this.val$showError);
         } catch (Exception exception) {
-            // A response that does not parse is only printed. proceedAfterAuth is not reached.
+            // A response that does not parse is handled like a failed request.
             exception.printStackTrace();
+            if (this.val$retryOnFailure) {
+                SplashNewActivity.retryAuthChannel(this.splashActivity);
+            } else {
+                SplashNewActivity.showAuthChannelError(this.splashActivity, this.val$showError);
+            }
         }
     }
 
