@@ -48,14 +48,16 @@ public class BannerHomeTopAdatper extends RecyclerView.Adapter<BannerHomeTopAdat
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_home_banner, parent, false);
-        if (getItemCount() > 1) {
-            view.getLayoutParams().width = (int) (displayWidth * 0.85f);
-        }
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        if (getItemCount() > 1) {
+            holder.itemView.getLayoutParams().width = (int) (displayWidth * 0.85f);
+        } else {
+            holder.itemView.getLayoutParams().width = holder.defaultWidth;
+        }
         UpcomingRide ride = items.get(position);
         CustomerBanners banner = ride.getCustomerBanner();
         if (banner != null) {
@@ -80,9 +82,11 @@ public class BannerHomeTopAdatper extends RecyclerView.Adapter<BannerHomeTopAdat
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView title, subtitle;
         final View close;
+        final int defaultWidth;
 
         ViewHolder(View itemView) {
             super(itemView);
+            defaultWidth = itemView.getLayoutParams().width;
             title = itemView.findViewById(R.id.tvTitle);
             subtitle = itemView.findViewById(R.id.tvMessage);
             close = itemView.findViewById(R.id.btnCancel);
