@@ -32,7 +32,10 @@ public class CorporatesAdapter extends RecyclerView.Adapter<CorporatesAdapter.Vi
         this.corporates = corporates == null ? new ArrayList<>() : corporates;
         this.typeface = typeface;
         this.callback = callback;
-        if (selectedCorporate == null && !this.corporates.isEmpty()) {
+        int index = this.corporates.indexOf(selectedCorporate);
+        if (index >= 0) {
+            selectedCorporate = this.corporates.get(index);
+        } else if (!this.corporates.isEmpty()) {
             selectedCorporate = this.corporates.get(0);
         }
     }
