@@ -135,12 +135,13 @@ public class GridViewAdapter extends BaseAdapter {
                         int position = holder.position;
 
                         // Intent extras take priority over the provider's location. The provider
-                        // is called even when the extras are present, so a null location throws
-                        // and the click is dropped by the catch below.
-                        double latitude = ((HomeSwitcherActivity)context).getIntent()
-                                .getDoubleExtra("latitude", locationProvider.getLocation().getLatitude());
-                        double longitude = ((HomeSwitcherActivity)context).getIntent()
-                                .getDoubleExtra("longitude", locationProvider.getLocation().getLongitude());
+                        // is called only when an extra is absent.
+                        double latitude = ((HomeSwitcherActivity)context).getIntent().hasExtra("latitude")
+                                ? ((HomeSwitcherActivity)context).getIntent().getDoubleExtra("latitude", 0d)
+                                : locationProvider.getLocation().getLatitude();
+                        double longitude = ((HomeSwitcherActivity)context).getIntent().hasExtra("longitude")
+                                ? ((HomeSwitcherActivity)context).getIntent().getDoubleExtra("longitude", 0d)
+                                : locationProvider.getLocation().getLongitude();
                         Bundle bundle = ((HomeSwitcherActivity)context).getIntent()
                                 .getBundleExtra("app_switch_bundle");
 
