@@ -57,6 +57,10 @@ class PopularDestinationsAdapter(private val context: Context, private var desti
                 val params: ViewGroup.MarginLayoutParams = itemView.clRoot.layoutParams as ViewGroup.MarginLayoutParams
                 params.setMargins(20, 0, 0, 0)
                 itemView.clRoot.layoutParams = params
+            } else {
+                val params: ViewGroup.MarginLayoutParams = itemView.clRoot.layoutParams as ViewGroup.MarginLayoutParams
+                params.leftMargin = 0
+                itemView.clRoot.layoutParams = params
             }
             // A null or empty URL shows ic_mumbai directly. When loading, Picasso uses the same
             // drawable as placeholder and error image.
