@@ -188,7 +188,7 @@ class RideTransactionsAdapter(
             isSpecialRide(position) -> if (isUpcomingRide(rides!![position])) 6 else 5
             isFeedItem(position) -> 5
             isShuttleItem(position) -> if (isUpcomingRide(rides!![position])) 4 else 5
-            else -> -1
+            else -> 5
         }
     }
 
@@ -255,6 +255,8 @@ class RideTransactionsAdapter(
                 viewholder.mainLayout.tag = i
                 viewholder.amountView.visibility = View.VISIBLE
                 viewholder.actionIcon.visibility = View.GONE
+                viewholder.engIdView.text = ""
+                viewholder.engIdView.visibility = View.VISIBLE
                 viewholder.productTypeView.text = datum.regionName
                 // Shuttle history branch. The driver name replaces the region in the product
                 // label, and engagement id 0 hides the "#id" text.
@@ -267,6 +269,9 @@ class RideTransactionsAdapter(
                         viewholder.itemView.findViewById<TextView>(R.id.tvEngID).visibility = View.GONE
                     }
                     viewholder.productImage.setImageResource(R.drawable.ic_history_shuttle)
+                    viewholder.toView.visibility = View.VISIBLE
+                    viewholder.dottedImage.visibility = View.VISIBLE
+                    viewholder.endImage.visibility = View.VISIBLE
                     viewholder.fromView.text = datum.pickupStopName
                     viewholder.toView.text = datum.dropStopName
 
@@ -594,7 +599,7 @@ class RideTransactionsAdapter(
                         viewholder.endImage.visibility = View.GONE
                     }
 
-                    IciciPaymentRequestStatus.getIciciPaymentOrderStatus(datum.productType == ProductType.MENUS.getOrdinal(), datum.orderStatusInt!!, false)
+                    datum.orderStatusInt?.let { IciciPaymentRequestStatus.getIciciPaymentOrderStatus(datum.productType == ProductType.MENUS.getOrdinal(), it, false) }
 
                 } else if (datum.productType != null && datum.productType == ProductType.PROS.getOrdinal()) {
                     // getJobStatusText returns a pair, and only its second element, the label, is
