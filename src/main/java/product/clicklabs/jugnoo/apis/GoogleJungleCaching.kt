@@ -48,13 +48,13 @@ object GoogleJungleCaching {
     /** Answers on the main thread, with a null response when the point could not be looked up. */
     @JvmStatic
     fun getAddressFromLatLng(latLng: LatLng, callback: GeocodeCallback): Job = CoroutineScope(Dispatchers.IO).launch {
-        var response = geocodeCache[key(latLng)]
+        var response = synchronized(geocodeCache) { geocodeCache[key(latLng)] }
         if (response == null) {
             try {
                 val body = String((RestClient.getApiService().getGeocode(params(latLng)).body as TypedByteArray).bytes)
                 response = Gson().fromJson(body, GoogleGeocodeResponse::class.java)
                 if (response?.results?.isNotEmpty() == true) {
-                    geocodeCache[key(latLng)] = response
+                    synchronized(geocodeCache) { geocodeCache[key(latLng)] = response }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
