@@ -71,9 +71,9 @@ class ReportIncidentFragment : Fragment() {
             } else if (arguments?.containsKey(ReportIncidentDriverRequest::class.java.name) == false) {
             }
         }
-        // The observers are bound to the activity's lifecycle, not the fragment's view.
-        viewModel.customerResponse().observe(requireActivity(), Observer(::onCustomerResponse))
-        viewModel.driverResponse().observe(requireActivity(), Observer(::onDriverResponse))
+        // The observers are bound to the fragment view's lifecycle.
+        viewModel.customerResponse().observe(viewLifecycleOwner, Observer(::onCustomerResponse))
+        viewModel.driverResponse().observe(viewLifecycleOwner, Observer(::onDriverResponse))
     }
 
     /**
