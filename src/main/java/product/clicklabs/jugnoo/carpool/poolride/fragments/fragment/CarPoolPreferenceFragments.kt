@@ -133,11 +133,11 @@ class CarPoolPreferenceFragments : Fragment() {
                     )
                 )
             }
-            // The secondary entry goes in at index 1, right after the primary one.
-            // submitPreferences reads it back from index 1.
+            // The secondary entry goes in right after the primary one, or at index 0 when there is
+            // none. submitPreferences reads it back from that position.
             it.getSecondaryPreference()?.let {prefId->
                 it.getUserPreferences()?.add(
-                    1, UserPreferences(-1, getString(R.string.alternate_preference),
+                    if (it.getPrimaryPreference() != null) 1 else 0, UserPreferences(-1, getString(R.string.alternate_preference),
                         prefId
                     )
                 )
@@ -254,9 +254,9 @@ class CarPoolPreferenceFragments : Fragment() {
             selectedMake = data
             et_make.setText(data.getMake())
 
-            // Changing the make clears the model and color only when a model had been picked, then
-            // moves straight on to choosing a model.
-            if (selectedModel != null) {
+            // Changing the make clears the model and color when a model had been picked or is
+            // shown, then moves straight on to choosing a model.
+            if (selectedModel != null || !et_model.text.isNullOrEmpty()) {
                 selectedModel = null
                 et_model.setText("")
 
@@ -310,12 +310,13 @@ class CarPoolPreferenceFragments : Fragment() {
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            // the first two entries hold the primary and secondary preferences added on load
-            if (userPreferences.isNotEmpty()) {
-                primaryPreferenceId = userPreferences[0].getValue()
-                secondaryPreferenceId = userPreferences[1].getValue()
-                userPreferences.removeAt(0)
-                userPreferences.removeAt(0)
+            // the leading entries hold the primary and secondary preferences added on load, when present
+            val prefs = ArrayList(userPreferences)
+            if (carPreferences?.getPrimaryPreference() != null) {
+                primaryPreferenceId = prefs.removeAt(0).getValue()
+            }
+            if (carPreferences?.getSecondaryPreference() != null) {
+                secondaryPreferenceId = prefs.removeAt(0).getValue()
             }
             val updatePref = UpdatePref(
                 selectedModel?.getModelId(),
@@ -323,7 +324,7 @@ class CarPoolPreferenceFragments : Fragment() {
                 et_vehicle_number.text.toString().trim(),
                 primaryPreferenceId,
                 secondaryPreferenceId,
-                userPreferences
+                prefs
             )
             mCarPoolPreferenceViewModel.updatePreferences(updatePref, true)
         }
