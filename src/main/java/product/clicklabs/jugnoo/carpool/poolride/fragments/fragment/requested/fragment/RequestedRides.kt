@@ -47,7 +47,7 @@ class RequestedRides : Fragment() {
             core.requestInfos?.forEach { it.days = core.days }
             core.requestInfos?.forEach { it.dayMask = core.dayMask }
             core.requestInfos?.forEach { it.message = core.message }
-            arrayList.addAll(core.requestInfos!!) }
+            core.requestInfos?.let { arrayList.addAll(it) } }
         return arrayList
     }
 
