@@ -361,7 +361,7 @@ class MatchingRidesActivity : PaytmBaseActivity(), MatchingRidesAdapter.RideClic
     }
 
     private fun updateRelayVisibility() {
-        if (displayedRelayRides.size < 0) {
+        if (displayedRelayRides.size > 0) {
             findViewById<RecyclerView>(R.id.rvMatchingRides).setPadding(0, 0, 0, Utils.dpToPx(this, 60))
 
         } else {
