@@ -82,8 +82,7 @@ public class CarPoolDocumentStatusAdapter extends RecyclerView.Adapter<CarPoolDo
         holder.imagesAdapter.setImageUrls(documents.get(position).getImages());
         holder.titleView.setText(documents.get(position).getName());
 
-        // For a status outside these five, no icon is set and the view keeps whatever image it
-        // last held.
+        // For a status outside these five, the icon is cleared so no earlier image remains.
         if (documents.get(position).getStatus() == DocStatus.NOT_UPLOADED.getI())
             holder.statusIcon.setImageResource(R.drawable.ic_upload_button);
         else if (documents.get(position).getStatus() == DocStatus.VERIFIED.getI())
@@ -94,6 +93,8 @@ public class CarPoolDocumentStatusAdapter extends RecyclerView.Adapter<CarPoolDo
             holder.statusIcon.setImageResource(R.drawable.ic_cancel_red);
         else if (documents.get(position).getStatus() == DocStatus.UPLOADED.getI())
             holder.statusIcon.setImageResource(R.drawable.ic_info_yellow);
+        else
+            holder.statusIcon.setImageDrawable(null);
 
 
         holder.statusView.setBackgroundColor(getStatusBackgroundColor(documents.get(position).getStatus()));
