@@ -64,6 +64,7 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
         with(holder.itemView) {
             // Branch order matters when several flags are set: isRequest and isBooking win over
             // isSession. A row with none of them is bound as a two-leg requested ride.
+            holder.itemView.findViewById<ImageView>(R.id.ivOptions).visible()
             when {
 
                 rideData.isRequest -> {
@@ -192,9 +193,9 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
     private fun isNotEnded(data: MyRidesData) = data.firstRide?.engagementStatus != CarpoolSessionStatus.ENDED.getOrdinal()
 
     private fun isFullyRejected(data: MyRidesData): Boolean = (data.firstRide?.engagementStatus == CarpoolEngagementStatus.REJECTED.ordinal && data.secondRide?.engagementStatus == CarpoolEngagementStatus.REJECTED.ordinal
-            && data.firstRide?.engagementStatus == CarpoolEngagementStatus.REJECTED.ordinal && data.secondRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal
-            && data.firstRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal && data.secondRide?.engagementStatus == CarpoolEngagementStatus.REJECTED.ordinal
-            && data.firstRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal && data.secondRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal)
+            || data.firstRide?.engagementStatus == CarpoolEngagementStatus.REJECTED.ordinal && data.secondRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal
+            || data.firstRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal && data.secondRide?.engagementStatus == CarpoolEngagementStatus.REJECTED.ordinal
+            || data.firstRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal && data.secondRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal)
 
     private fun isSecondaryUnlinkedOrRejected(data: MyRidesData): Boolean = data.secondRide?.engagementStatus == CarpoolEngagementStatus.UNLINKED.ordinal || data.secondRide?.engagementStatus == CarpoolEngagementStatus.REJECTED.ordinal
 
@@ -262,6 +263,12 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
             }
             when (rideData.customers.size) {
                 0 -> {
+                    findViewById<TextView>(R.id.tvRideGivers).gone()
+                    findViewById<CardView>(R.id.cvImage1).gone()
+                    findViewById<CardView>(R.id.cvImage2).gone()
+                    findViewById<CardView>(R.id.cvImage3).gone()
+                    if (rideData.status != CarpoolSessionStatus.SCHEDULED.getOrdinal())
+                        findViewById<TextView>(R.id.tvBookingStatus).text = ""
                 }
                 // With exactly one customer the singular label and "upcoming" are shown, replacing
                 // the "booking confirmed" text set above.
@@ -347,8 +354,12 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
                 CarpoolEngagementStatus.CANCELLED_BY_CUSTOMER.getOrdinal() -> findViewById<ImageView>(R.id.ivOptions).gone()
             }
 
-            // Drivers are shown only for a booking with exactly one driver. Any other count leaves
-            // the image cards as they were.
+            // Drivers are shown only for a booking with exactly one driver. Otherwise the label
+            // and image cards are hidden.
+            findViewById<TextView>(R.id.tvRideGivers).gone()
+            findViewById<CardView>(R.id.cvImage1).gone()
+            findViewById<CardView>(R.id.cvImage2).gone()
+            findViewById<CardView>(R.id.cvImage3).gone()
             when (rideData.drivers.size) {
                 1 -> {
                     if (rideData.isBooking) {
@@ -396,8 +407,8 @@ class MyRidesAdapter(private var activity: AppCompatActivity,
             }
 
             findViewById<CardView>(R.id.cvImage3).gone()
-            findViewById<CardView>(R.id.cvImage1).visible()
-            findViewById<CardView>(R.id.cvImage2).visible()
+            if (rideData.drivers.size > 0) findViewById<CardView>(R.id.cvImage1).visible() else findViewById<CardView>(R.id.cvImage1).gone()
+            if (rideData.drivers.size > 1) findViewById<CardView>(R.id.cvImage2).visible() else findViewById<CardView>(R.id.cvImage2).gone()
             findViewById<TextView>(R.id.tvRideGivers).visible()
 
             // Each index is checked against size first, so zero or one driver never reads past the
