@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo.carpoolv2.adapters
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,8 +43,8 @@ class MyVehiclesAdapter :
                 .into(holder.vehicleImage)
         holder.titleText.text = myVehicles.modelName
 
-        // Only 1 (verified) and 0 (unverified) set the badge. Null or any other value leaves
-        // statusText as it was.
+        // Only 1 (verified) and 0 (unverified) set the badge. Null or any other value clears
+        // statusText.
         if (myVehicles.verificationStatus != null && myVehicles.verificationStatus == 1) {
             holder.statusText.text = context.getString(R.string.verified)
             holder.statusText.setTextColor(context.resources.getColor(R.color.green_status_text_color))
@@ -52,6 +53,9 @@ class MyVehiclesAdapter :
             holder.statusText.text = context.getString(R.string.unverified)
             holder.statusText.setTextColor(context.resources.getColor(R.color.red_status_text_color))
             holder.statusText.setBackgroundColor(context.resources.getColor(R.color.red_status_bg_color))
+        } else {
+            holder.statusText.text = ""
+            holder.statusText.setBackgroundColor(Color.TRANSPARENT)
         }
         // The row tap is forwarded only for unverified vehicles (status 0). It is ignored in every
         // other case.
@@ -67,8 +71,8 @@ class MyVehiclesAdapter :
     }
 
     /**
-     * verificationStatus is force-unwrapped here, so tapping edit on a vehicle with a null status
-     * throws.
+     * A vehicle with a null verificationStatus is passed on as unverified (0), so its menu offers
+     * delete.
      */
     private fun onVehicleClick(
         context: Context,
@@ -79,7 +83,7 @@ class MyVehiclesAdapter :
     ) {
         (context as VehicleClickListener).onVehicleSelected(
             position, holder.editIcon,
-            myVehicles.vehicleId.toString(), myVehicles.verificationStatus!!.toInt()
+            myVehicles.vehicleId.toString(), (myVehicles.verificationStatus ?: 0).toInt()
         )
     }
 
