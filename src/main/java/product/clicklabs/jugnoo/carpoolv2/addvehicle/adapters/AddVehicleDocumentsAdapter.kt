@@ -57,8 +57,9 @@ class AddVehicleDocumentsAdapter(
 
 
         // Add spacing between grid items
-        holder.rootView.findViewById<RecyclerView>(R.id.rvUploadDocumentFormListing)
-            .addItemDecoration(SpacesItemDecoration(5))
+        val rvUploads = holder.rootView.findViewById<RecyclerView>(R.id.rvUploadDocumentFormListing)
+        if (rvUploads.itemDecorationCount == 0)
+            rvUploads.addItemDecoration(SpacesItemDecoration(5))
     }
 
     /**
