@@ -53,13 +53,15 @@ class AdditionalFieldAdapterRecyclerView(private val additionalFields: HashMap<S
         (holder.rootView.findViewById(R.id.tvAdditionalFieldTittle) as TextView).text =
             getFieldIdentifierValue(holder, additionalFields.keys.toList()[position])
         // Placeholder entry at the top of the spinner, ignored on selection
-        additionalFields[additionalFields.keys.toList()[position]]!!.add(
-            0,
-            AdditionalFieldItemModel(
-                "-1",
-                holder.rootView.context.resources.getString(2132018659)
+        if (additionalFields[additionalFields.keys.toList()[position]]!!.firstOrNull()?.id != "-1") {
+            additionalFields[additionalFields.keys.toList()[position]]!!.add(
+                0,
+                AdditionalFieldItemModel(
+                    "-1",
+                    holder.rootView.context.resources.getString(2132018659)
+                )
             )
-        )
+        }
         // Each bind creates its own spinner adapter; the field only holds the one from the latest
         // bind.
         spinnerAdapter = AdditionalFieldsSpinnerAdapters(
@@ -72,7 +74,7 @@ class AdditionalFieldAdapterRecyclerView(private val additionalFields: HashMap<S
         holder.rootView.findViewById<AppCompatSpinner>(R.id.tvAdditionalFields).setSelection(0, true)
         holder.rootView.findViewById<AppCompatSpinner>(R.id.tvAdditionalFields).onItemSelectedListener = object:
             AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, itemPosition: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, itemPosition: Int, id: Long) {
                 // Index 0 is the placeholder entry, so picking it records nothing and leaves any
                 // earlier choice for this field in place.
                 if(itemPosition != 0) {
