@@ -192,8 +192,8 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
     if (viewModel == null || !isAdded || activity?.isFinishing!!) return
 
     // When a new vehicle is inserted, its id becomes the listing item and the details are fetched
-    // again. The observers are tied to the activity lifecycle, not this fragment's view.
-    viewModel.getInsertNewVehicleResponse().observe(requireActivity()) {
+    // again. The observers are tied to this fragment's view lifecycle.
+    viewModel.getInsertNewVehicleResponse().observe(viewLifecycleOwner) {
       viewModel.setListingItem(
         ListingItemResponse(
           vehicleId = it.getData().getVehicleId()
@@ -203,9 +203,8 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
       viewModel.fetchVehicleDetails()
     }
 
-    viewModel.getVehicleDetailResponse().observe(requireActivity()) {
-      // The activity-scoped observer can still fire after this fragment is removed, so it bails
-      // out before touching the list.
+    viewModel.getVehicleDetailResponse().observe(viewLifecycleOwner) {
+      // The observer bails out before touching the list if the fragment is no longer added.
       if (!isAdded || requireActivity().isFinishing) return@observe
 
       forms.clear()
