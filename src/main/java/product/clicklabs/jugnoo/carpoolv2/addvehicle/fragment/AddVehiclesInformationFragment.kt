@@ -99,15 +99,17 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
 
         updateVehicleImagePreview()
 
-        // These observers use the activity as lifecycle owner, so they stay registered after this
-        // fragment's view is destroyed. They are added again on each onIntentReceived call.
-        viewModel.getInsertVehicleResponse().observe(requireActivity()) {
+        // These observers use the view's lifecycle, so they are removed when this fragment's view
+        // is destroyed. An insert response delivered before they were added is not handled again.
+        val lastInsertResponse = viewModel.getInsertVehicleResponse().value
+        viewModel.getInsertVehicleResponse().observe(viewLifecycleOwner) {
+            if (it === lastInsertResponse) return@observe
             // A successful insert points the shared view model at the new listing's id. Fetching
             // details then switches the screen to the filled layout through the observer below.
             viewModel.setListingItem(ListingItemResponse(accountId = it.data.id))
             viewModel.fetchVehicleDetail()
         }
-        viewModel.getVehicleDetailResponse().observe(requireActivity()) {
+        viewModel.getVehicleDetailResponse().observe(viewLifecycleOwner) {
             if (isAdded && !requireActivity().isFinishing) {
                 // Only flag 143 leads to the details view. Any other flag shows the server message
                 // and leaves the screen.
@@ -146,7 +148,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getCityResponse().observe(requireActivity()) {
+        viewModel.getCityResponse().observe(viewLifecycleOwner) {
             if (!isAdded || activity?.isFinishing!!) return@observe
             setupCitySpinner(it?.data?.cities)
             // A missing cityId falls back to 0. Make and model data is fetched for whichever tab
@@ -155,14 +157,14 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
             fetchVehicleMakeModels(vehicleTypeId, cityId)
         }
 
-        viewModel.getVehicleMakeModelResponse().observe(requireActivity()) {
+        viewModel.getVehicleMakeModelResponse().observe(viewLifecycleOwner) {
             if (!isAdded || activity?.isFinishing!!) return@observe
             // The keys are copied into a new list because setupModelSpinner inserts a placeholder
             // at index 0.
             setupModelSpinner(it.pVehicleMakeModel, ArrayList(it.pVehicleMakeModel.keys.toList()))
         }
 
-        viewModel.getAdditionalFieldResponse().observe(requireActivity()) {
+        viewModel.getAdditionalFieldResponse().observe(viewLifecycleOwner) {
             if (!isAdded || activity?.isFinishing!!) return@observe
             setupAdditionalFields(it.data)
         }
@@ -170,7 +172,9 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
 
         // This is a second observer on the same insert response. The first one reloads details,
         // and this one only shows the confirmation popup with an empty listener.
-        viewModel.getInsertVehicleResponse().observe(requireActivity()) {
+        val lastInsertResponse = viewModel.getInsertVehicleResponse().value
+        viewModel.getInsertVehicleResponse().observe(viewLifecycleOwner) {
+            if (it === lastInsertResponse) return@observe
             if (!isAdded || activity?.isFinishing!!) return@observe
             DialogPopup.showOneButtonDialogWithListener(
                 requireActivity(),
@@ -202,7 +206,9 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
                     }
 
                     override fun onError() {
-
+                        if (isAdded && activity != null && !requireActivity().isFinishing) {
+                            Utils.showToast(requireActivity(), getString(R.string.image_required_to_add_vehicle_))
+                        }
                     }
                 }, MyApplication.getInstance()).execute(*images.toTypedArray())
             } catch (e: Exception) {
