@@ -159,7 +159,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment() {
 
   private fun observeViewModel() {
     // A null or empty document list is ignored, so the rows already shown stay as they are.
-    viewModel.getVehicleDocumentsResponse().observe(requireActivity()) { response ->
+    viewModel.getVehicleDocumentsResponse().observe(viewLifecycleOwner) { response ->
       response.getDocuments()?.let { rootData ->
         rootData.takeIf { it.isNotEmpty() }?.let { ar ->
           documents.clear()
@@ -169,7 +169,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment() {
       }
     }
     // Any upload response triggers a refetch, so the rows show the server's updated statuses.
-    viewModel.getDocumentUploadResponse().observe(requireActivity()) {
+    viewModel.getDocumentUploadResponse().observe(viewLifecycleOwner) {
       fetchDocuments()
     }
   }
