@@ -116,7 +116,7 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(application: Applic
         if (!MyApplication.getInstance().isOnline) return DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.no_internet))
         DialogPopup.showLoadingBox(activity, activity.getString(R.string.loading))
         val params = hashMapOf("access_token" to Data.userData.accessToken, "img_position" to position,
-            "is_for_vehicle" to isForVehicle, "class_id" to classId, "vehicle_id" to listingId().toString())
+            "is_for_vehicle" to isForVehicle, "class_id" to classId, "vehicle_id" to (listingId() ?: insertVehicleResponse.value?.data?.id).toString())
         HomeUtil().putDefaultParams(params)
         RestClient.getApiService().uploadVehiclePic(TypedFile("application/octet-stream", photoFile), params, object : Callback<JSONObject> {
             override fun success(jsonObject: JSONObject?, response: Response) {
@@ -126,7 +126,10 @@ class AddVehiclesFormListSharedViewModel @Inject constructor(application: Applic
                 else Utils.showToast(activity, answer.optString("message"))
             }
 
-            override fun failure(error: RetrofitError?) = DialogPopup.dismissProgressDialog()
+            override fun failure(error: RetrofitError?) {
+                DialogPopup.dismissProgressDialog()
+                Utils.showToast(activity, activity.getString(R.string.no_internet))
+            }
         })
     }
 
