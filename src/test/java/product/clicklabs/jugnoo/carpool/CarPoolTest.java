@@ -181,6 +181,26 @@ public class CarPoolTest {
 		assertEquals(vehicle, offered.getJSONObject("vehicle_details").getString("vehicle_id"));
 		assertEquals(2, offered.getInt("seats_available"));
 		assertEquals("Two bags only", offered.getString("driver_note"));
+		// back on the emptied form, a second ride with its drop, time and vehicle but no pickup is not sent
+		myRides.onBackPressed();
+		pickPlace(home, R.id.textViewDestSearchNew, "Mohali", 30.75, 76.85);
+		pickTomorrow(home);
+		home.findViewById(R.id.tvVehicleDetails).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()) != null);
+		View second = home.getSupportFragmentManager().findFragmentByTag(OfferVehiclesFragment.class.getName()).requireView();
+		Spinner cars = second.findViewById(R.id.spVehicles);
+		cars.getOnItemSelectedListener().onItemSelected(cars, cars.getSelectedView(), 0, 0);
+		type(second.findViewById(R.id.etFare), "60");
+		type(second.findViewById(R.id.etNoOfSeatsOffered), "2");
+		second.findViewById(R.id.btnConfirm).performClick();
+		idle();
+		assertEquals("", ((TextView) home.findViewById(R.id.textViewInitialSearchNew)).getText().toString());
+		home.findViewById(R.id.buttonConfirmRequest).performClick();
+		assertEquals("Please enter all details", ShadowToast.getTextOfLatestToast());
+		MainLooper.idle();
+		assertNull(shadowOf(home).peekNextStartedActivity());
+		assertEquals(1, new JSONObject(post("/cp/fetch_user_active_rides", "access_token=" + token))
+				.getJSONObject("active_rides").getJSONArray("driver_rides").length());
 	}
 
 	/** With car pool on, the home's side menu shows its car pool rows: the toggle shows car pool's row, which opens its home, and the preferences row opens the preferences. */

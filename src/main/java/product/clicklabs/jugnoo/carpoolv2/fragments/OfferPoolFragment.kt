@@ -206,11 +206,11 @@ class OfferPoolFragment : BaseFragment() {
     }
 
     /**
-     * Submission is blocked while the destination text, the server date-time or the vehicle
-     * details text is empty; pickup and drop objects themselves are not checked here.
+     * Submission is blocked while the pickup text, the destination text, the server date-time or
+     * the vehicle details text is empty; pickup and drop objects themselves are not checked here.
      */
     private fun submitRequest() {
-        if ((findCachedView(R.id.textViewDestSearchNew) as TextView).text.isNullOrEmpty() || (findCachedView(R.id.textViewDestSearchNew) as TextView).text.isNullOrEmpty()
+        if ((findCachedView(R.id.textViewInitialSearchNew) as TextView).text.isNullOrEmpty() || (findCachedView(R.id.textViewDestSearchNew) as TextView).text.isNullOrEmpty()
             || serverDateTime.isNullOrEmpty() || (findCachedView(R.id.tvVehicleDetails) as TextView).text.isNullOrEmpty()) {
             Utils.showToast(activity, activity.getString(R.string.please_enter_all_details))
             return
