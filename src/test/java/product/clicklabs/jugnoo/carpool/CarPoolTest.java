@@ -550,6 +550,28 @@ public class CarPoolTest {
 		assertEquals("Pets allowed", text(row(giver, 0), R.id.tvField));
 	}
 
+	/** A preference switched as the user leaves the screen is saved, and its answer, come once the screen is gone, closes nothing. */
+	@Test
+	public void preferenceSwitchedJustBeforeLeavingIsSaved() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		idle();
+		account.findViewById(R.id.viewPreferences).performClick();
+		ActivityController<PreferenceActivity> preferences = started(shadowOf(account).getNextStartedActivity(), PreferenceActivity.class);
+		RecyclerView list = preferences.get().findViewById(R.id.rvPreferences);
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		row(list, 0).findViewById(R.id.switchToggle).performClick();
+		preferences.get().findViewById(R.id.imageViewBack).performClick();
+		preferences.pause().stop().destroy();
+		waitFor(() -> {
+			try {
+				return "1".equals(new JSONObject(post("/cp/fetch_user_preferences", "access_token=" + token)).getJSONArray("preferences").getJSONObject(0).getString("value"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		MainLooper.idle(); // the answer reaches the screen that is gone
+	}
+
 	/** At a phone's size the vehicle picker stands over the pool form: its controls apart on the screen, and a tap where the form's date field lies stays on the picker. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")

@@ -38,6 +38,18 @@ class PreferenceFragment(val filterId: Int = 0) : Fragment(), CarPoolDialog.Inte
 
     private val preferences = ArrayList<UserPreference>()
 
+    private var categoryFilter = filterId
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { categoryFilter = it.getInt("filter_id", filterId) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("filter_id", categoryFilter)
+    }
+
     lateinit var preferenceAdapter: PreferenceAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -68,7 +80,7 @@ class PreferenceFragment(val filterId: Int = 0) : Fragment(), CarPoolDialog.Inte
                         // Replaces the whole list with the entries for this category. A null
                         // response or a null list leaves the current list as it is.
                         preferenceAdapter.replacePreferences(it.filter {
-                            (it.categoryId == filterId)
+                            (it.categoryId == categoryFilter)
                         })
                     }
                 }
@@ -117,6 +129,7 @@ class PreferenceFragment(val filterId: Int = 0) : Fragment(), CarPoolDialog.Inte
         val data = UpdateUserPreferenceRequest(Data.userData.accessToken, preferences)
         RestClient2.getJService().updateUserPreferences(data).enqueue(object : Callback<FeedCommonResponse> {
             override fun onResponse(call: Call<FeedCommonResponse>, response: Response<FeedCommonResponse>) {
+                if (!isAdded) return
                 val value = response.body()
                 if (value != null) {
                     if (value.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
@@ -130,6 +143,7 @@ class PreferenceFragment(val filterId: Int = 0) : Fragment(), CarPoolDialog.Inte
             }
 
             override fun onFailure(call: Call<FeedCommonResponse>, t: Throwable) {
+                if (!isAdded) return
                 Utils.showToast(requireContext(), t.message)
             }
         })
