@@ -557,14 +557,14 @@ public class HistoryResponse implements Serializable {
     /**
      * Holds only the vehicle image URL string.
      */
-    public class VehicleInfo {
+    public class VehicleInfo implements Serializable {
         @SerializedName("image")
         @Expose
         private String image;
     }
 
 
-    public class OrderImageTypes {
+    public class OrderImageTypes implements Serializable {
 
         /**
          * Both image lists are Object-typed, so their elements come back as generic Gson values.
