@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import product.clicklabs.jugnoo.BR
+import java.io.ObjectInputStream
 import java.io.Serializable
 
 /**
@@ -19,8 +20,15 @@ class RecyclerAdapter<T : AbstractModel>(private val layoutId: Int) : RecyclerVi
         fun onItemClick(view: View, position: Int, type: String)
     }
 
-    private val items = ArrayList<T>()
+    @Transient
+    private var items = ArrayList<T>()
+    @Transient
     var onItemClick: OnItemClick? = null
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        items = ArrayList()
+    }
 
     fun setItems(list: List<T>) {
         items.clear()
