@@ -225,7 +225,6 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
             refreshBalances()
 
             rootView!!.findViewById<ImageView>(R.id.ivCloseButton).setOnClickListener {
-                getRentalPaymentCallback()!!.onPaymentDialogDismiss()
                 dismiss()
             }
 
@@ -306,7 +305,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                                         // corporate goes through onClick to switch the mode.
                                                         // Otherwise the mode is already corporate and the
                                                         // dialog only closes.
-                                                        if (Data.autoData.paymentOption != PaymentOption.CORPORATE.getOrdinal()) {
+                                                        if (getRentalPaymentCallback()?.getPaymentOption() != PaymentOption.CORPORATE.getOrdinal()) {
                                                             onClick(corporateLayout)
                                                         } else {
                                                             this@CarRentalPaymentOptionDialog.dismiss()
@@ -337,7 +336,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
                                                         // same key, so choosing a card in either list
                                                         // replaces the other's saved card.
                                                         Prefs.with(hostActivity).save("selected_stripe_card", stripeCardData.cardId)
-                                                        paymentOptionSelector!!.onPaymentOptionSelected(PaymentOption.STRIPE_CARDS)
+                                                        paymentOptionSelector?.onPaymentOptionSelected(PaymentOption.STRIPE_CARDS)
                                                         getRentalPaymentCallback()!!.onPaymentModeUpdated(PaymentOption.STRIPE_CARDS)
                                                         Log.debug("check", stripeCardData.cardId)
                                                     }
@@ -465,6 +464,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
             // mode is ticked below.
             corporatesAdapter?.clearSelectedCorporate()
             stripeCardsAdapter?.clearSelectedCard()
+            payStackAdapter?.clearSelectedCard()
 
             val paymentMode = paymentOptionSelector!!.selectedPaymentMode
 
@@ -571,7 +571,7 @@ class CarRentalPaymentOptionDialog : DialogFragment(), View.OnClickListener {
             }
             // Runs for every id, including ones not matched above, so any click resets the
             // selector and closes the dialog.
-            paymentOptionSelector!!.resetPaymentMode()
+            paymentOptionSelector?.resetPaymentMode()
             dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
