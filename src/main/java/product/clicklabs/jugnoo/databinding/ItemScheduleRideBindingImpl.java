@@ -120,6 +120,12 @@ public class ItemScheduleRideBindingImpl extends ItemScheduleRideBinding  {
         }
         product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum datumValue = mDatum;
         if (datumValue == null) {
+            if ((dirtyFlags & 0x3L) != 0) {
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupAddress, null);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDropAddress, null);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupTime, null);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, null);
+            }
             return;
         }
         if ((dirtyFlags & 0x3L) != 0) {
