@@ -112,6 +112,12 @@ public class ItemShuttleUpcomingRidesBindingImpl extends ItemShuttleUpcomingRide
         }
         product.clicklabs.jugnoo.retrofit.model.HistoryResponse.Datum datumValue = mDatum;
         if (datumValue == null) {
+            if ((dirtyFlags & 0x3L) != 0) {
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDriverName, null);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupStop, null);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDropStop, null);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvJourneyDate, null);
+            }
             return;
         }
         if ((dirtyFlags & 0x3L) != 0) {
