@@ -102,7 +102,7 @@ public class FareStructure {
         String description = "";
         try {
             if (waitingMinutes > 0f) {
-                description = context.getResources().getString(R.string.waiting_charge) + " " + Utils.formatCurrencyAmount(name, waitingMinutes);
+                description = context.getResources().getString(R.string.waiting_charge) + " " + Utils.formatCurrencyAmount(name, waitingCharge);
             }
             if (distanceLimit > 1) {
                 // Locale.ENGLISH keeps a dot as the decimal separator on every device locale.
