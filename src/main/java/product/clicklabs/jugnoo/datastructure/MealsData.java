@@ -90,4 +90,8 @@ public class MealsData{
 	public LoginResponse.Message getBottomStrip() {
 		return bottomStrip;
 	}
+
+	public void setBottomStrip(LoginResponse.Message bottomStrip) {
+		this.bottomStrip = bottomStrip;
+	}
 }
