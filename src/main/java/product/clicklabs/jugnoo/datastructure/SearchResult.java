@@ -192,9 +192,9 @@ public class SearchResult {
      * A home or work name takes priority over the stored type.
      */
     public Type getType() {
-        if (name.equalsIgnoreCase("home")) {
+        if ("home".equalsIgnoreCase(name)) {
             return Type.HOME;
-        } else if (name.equalsIgnoreCase("work")) {
+        } else if ("work".equalsIgnoreCase(name)) {
             return Type.WORK;
         }
         return type;
