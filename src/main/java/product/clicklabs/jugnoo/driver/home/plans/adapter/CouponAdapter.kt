@@ -56,7 +56,7 @@ class CouponAdapter(
         if (position == coupons.size - 1) {
             holder.separator.visibility = View.INVISIBLE
         } else {
-            holder.separator.visibility = View.INVISIBLE
+            holder.separator.visibility = View.VISIBLE
         }
     }
 
