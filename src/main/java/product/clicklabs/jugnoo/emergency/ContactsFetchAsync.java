@@ -73,40 +73,46 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
             ContentResolver cr = activity.getContentResolver();
             Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
                     null, null, null, null);
-            if (cur.getCount() > 0) {
-                while (cur.moveToNext()) {
-                    String id = cur.getString(
-                            cur.getColumnIndex(ContactsContract.Contacts._ID));
-                    name = cur.getString(cur.getColumnIndex(
-                            ContactsContract.Contacts.DISPLAY_NAME));
-                    // Contacts without a number get no second query.
-                    if (Integer.parseInt(cur.getString(cur.getColumnIndex(
-                            ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
-                        // One extra query per contact with a number. Every matching number is
-                        // read.
-                        Cursor pCur = cr.query(
-                                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                null,
-                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                                new String[]{id}, null);
-                        while (pCur.moveToNext()) {
-                            phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            phoneType = getPhoneType(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)));
-                            // Spaces and hyphens are removed before the length check. "98765-43
-                            // 210" becomes "9876543210" (10 chars) and is kept. Other characters
-                            // stay, so "+91 98765 43210" becomes "+919876543210" (13 chars).
-                            phone = phone.replace(" ", "").replace("-", "");
-                            if(phone != null && phone.length() >= 10) {
-                                // One entry per number, so a contact with two numbers gives two
-                                // entries sharing the name.
-                                contactBeens.add(new ContactBean(name, phone, phoneType, ContactBean.ContactBeanViewType.CONTACT));
+            try {
+                if (cur.getCount() > 0) {
+                    while (cur.moveToNext()) {
+                        String id = cur.getString(
+                                cur.getColumnIndex(ContactsContract.Contacts._ID));
+                        name = cur.getString(cur.getColumnIndex(
+                                ContactsContract.Contacts.DISPLAY_NAME));
+                        // Contacts without a number get no second query.
+                        if (Integer.parseInt(cur.getString(cur.getColumnIndex(
+                                ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
+                            // One extra query per contact with a number. Every matching number is
+                            // read.
+                            Cursor pCur = cr.query(
+                                    ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                                    null,
+                                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+                                    new String[]{id}, null);
+                            try {
+                                while (pCur.moveToNext()) {
+                                    phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                    phoneType = getPhoneType(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)));
+                                    // Spaces and hyphens are removed before the length check. "98765-43
+                                    // 210" becomes "9876543210" (10 chars) and is kept. Other characters
+                                    // stay, so "+91 98765 43210" becomes "+919876543210" (13 chars).
+                                    if(phone != null) phone = phone.replace(" ", "").replace("-", "");
+                                    if(phone != null && phone.length() >= 10) {
+                                        // One entry per number, so a contact with two numbers gives two
+                                        // entries sharing the name.
+                                        contactBeens.add(new ContactBean(name, phone, phoneType, ContactBean.ContactBeanViewType.CONTACT));
+                                    }
+                                }
+                            } finally {
+                                pCur.close();
                             }
                         }
-                        pCur.close();
                     }
                 }
+            } finally {
+                cur.close();
             }
-            cur.close();
             addUniqueContacts(contactBeens);
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,15 +128,16 @@ public class ContactsFetchAsync extends AsyncTask<String, Integer, String> {
             }
 
             public int comparePhoneNumbers(ContactBean o, ContactBean t1){
-                if(o.getPhoneNo().toString().equalsIgnoreCase(t1.getPhoneNo().toString())){
-                    return 0;
-                }
-                else
-                    return 1;
+                return o.getPhoneNo().toString().compareToIgnoreCase(t1.getPhoneNo().toString());
             }
         });
-        hs.addAll(contactBeens);
-        ArrayList<ContactBean> list = new ArrayList<>(hs);
+        // The set only sees the numbers; the list keeps the contacts' order.
+        ArrayList<ContactBean> list = new ArrayList<>();
+        for (ContactBean contactBean : contactBeens) {
+            if (hs.add(contactBean)) {
+                list.add(contactBean);
+            }
+        }
         // Appends to the existing contents rather than replacing them.
         contacts.addAll(list);
     }
