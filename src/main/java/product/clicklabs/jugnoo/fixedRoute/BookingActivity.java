@@ -201,7 +201,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
             rentalTab.setVisibility(View.GONE);
             showFragment(rentalHistoryFragment);
         } else if (hasFixedRoute && !hasRental) {
-            selectedTab = 2; // index of transactionsTab
+            selectedTab = 1; // index of upcomingTab
             upcomingTab.setVisibility(View.VISIBLE);
             transactionsTab.setVisibility(View.VISIBLE);
             rentalTab.setVisibility(View.GONE);
