@@ -107,6 +107,7 @@ public class CancellationRefundPolicyDialogInteractor {
             thirdRefundText.setText(Utils.formatCurrencyAmount(Data.autoData.getCurrency(),refundThird));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Accept is the only way out of the dialog, so onPolicyAccepted always follows dismissal.
