@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.CheckoutGatewaysTest;
 import com.razorpay.CheckoutActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -280,7 +281,9 @@ public class CheckoutsTest {
 		shadowOf(home).receiveResult(gateway, 1, new Intent().putExtra("RESULT",
 				"{\"razorpay_payment_id\":\"pay_2\",\"razorpay_order_id\":\"order_2\",\"razorpay_signature\":\"s\"}"));
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName()) != null);
-		assertEquals(1, post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").length());
+		JSONArray upcoming = post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data");
+		assertEquals(1, upcoming.length());
+		assertEquals(40, upcoming.getJSONObject(0).getDouble("amount"), 0); // the seat of the route without a seat map, booked again once paid
 		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(BookingSuccessDialog.class.getName())).requireDialog().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(ReviewRequestFragment.class.getName())); // the paid review is not left to book again

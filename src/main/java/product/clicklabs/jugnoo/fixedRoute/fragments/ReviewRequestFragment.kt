@@ -835,7 +835,7 @@ class ReviewRequestFragment : Fragment() {
 
                     } else {
                         bookRideSelected(
-                            noOfTickets = seatsSelected.size.toString(),
+                            noOfTickets = (if (seatSelectionEnabled) seatsSelected.size else selectedSeatsCount).toString(),
                             paymentOrdinal = paymentOptionOrdinal,
                             route = routeData!!,
                             journey = journeyId,
@@ -891,7 +891,7 @@ class ReviewRequestFragment : Fragment() {
             }
             JSONParser.parseRazorpayResponse(`object`)
             bookRideSelected(
-                noOfTickets = seatsSelected.size.toString(),
+                noOfTickets = (if (seatSelectionEnabled) seatsSelected.size else selectedSeatsCount).toString(),
                 paymentOrdinal = paymentOptionOrdinal,
                 route = routeData!!,
                 journey = journeyId,
@@ -997,7 +997,7 @@ class ReviewRequestFragment : Fragment() {
                 params["request_drop_address"] = Data.autoData.destinationAddress.toString()
             }
 
-            if (Data.autoData.paymentOption ==
+            if (paymentOrdinal ==
                 PaymentOption.STRIPE_CARDS.getOrdinal()
             ) {
                 // "0" is the default when no card is stored, so card_id is sent only for a real
