@@ -174,7 +174,7 @@ class SelectSeatFragment : Fragment() {
             } else {
                 seatsResponse = requireArguments().getParcelable("seats")
                 previousSelectedSeats = requireArguments().getSerializable("previousSelectedSeats") as ArrayList<BookedSeats>?
-                selectedSlot = requireArguments().getSerializable("selectedSlot") as Slots?
+                selectedSlot = requireArguments().getParcelable("selectedSlot")
                 routeData = requireArguments().getParcelable("routeData")
                 // A missing address becomes the text "null", not an empty string.
                 pickupAddress = requireArguments().getString("pickupaddress").toString()
@@ -250,7 +250,7 @@ class SelectSeatFragment : Fragment() {
             // A seat from the ride being updated (isPreSelected) is reported to the listener as
             // deselected rather than re-selected. Only seats without that flag take over their
             // earlier isSelected state.
-            for (j in previousSelectedSeats!!.indices) { // populate previous booked seat.
+            for (j in previousSelectedSeats.orEmpty().indices) { // populate previous booked seat.
                 if ((seatList[index].seatId == previousSelectedSeats!![j].seatId) && !seatList[index].isPreSelected) {
                     seatList[index].isSelected = previousSelectedSeats!![j].isSelected
                 } else if ((seatList[index].seatId == previousSelectedSeats!![j].seatId) && seatList[index].isPreSelected) {
