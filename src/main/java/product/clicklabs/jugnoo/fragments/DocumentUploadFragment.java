@@ -78,7 +78,7 @@ public class DocumentUploadFragment extends Fragment {
 
     private void upload(Uri uri) {
         try {
-            File file = new File(requireContext().getCacheDir(), displayName(uri));
+            File file = new File(requireContext().getCacheDir(), new File(displayName(uri)).getName());
             try (InputStream in = requireContext().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
