@@ -191,6 +191,7 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 	private Double latitude, longitude;
 	private ApiAddHomeWorkAddress homeWorkApi;
 	private Job geocodeJob = null;
+	private int recentLoadToken = 0;
 
 	private SearchListAdapter pickupAdapter, dropAdapter, searchAdapter;
 
@@ -1003,11 +1004,14 @@ public class PlaceSearchListFragment extends Fragment implements RecentSavedPlac
 			}
 			recentItems.clear();
 			recentItems.add(new RecentSavedPlacesAdapter.SetLocationOnMapDatum());
+			final int loadToken = ++recentLoadToken;
 			SearchLocationDB searchDb = DBObject.INSTANCE.getSearchLocationDB();
 			if(searchDb != null) {
 				recentProgress.setVisibility(View.VISIBLE);
 				DBCoroutine.INSTANCE.getAllSearchLocations(searchDb, searchLocations -> {
-					setSavedLocations(new ArrayList<>(searchLocations));
+					if (loadToken == recentLoadToken) {
+						setSavedLocations(new ArrayList<>(searchLocations));
+					}
 					return Unit.INSTANCE;
 				});
 			} else {
