@@ -421,9 +421,8 @@ public class RideSummaryFragment extends Fragment {
 	}
 
 	private void rebookRide(View view) {
-		if (Data.hasRideIssueTicket(activity)) {
-			// rideData must be bound and its engagementId must parse as an int when the button is
-			// tapped.
+		if (rideData != null && Data.hasRideIssueTicket(activity)) {
+			// rideData's engagementId must parse as an int when the button is tapped.
 			HomeUtil.rebookRide(activity, Integer.parseInt(rideData.engagementId), rideData.getRebookData());
 		}
 	}
@@ -1053,7 +1052,7 @@ public class RideSummaryFragment extends Fragment {
 							}
 						} else if (Data.hasMenuTag(MenuInfoTags.EMAIL_SUPPORT)) {
 							activity.startActivity(new Intent(activity, SupportMailActivity.class));
-						} else {
+						} else if (activity instanceof RideTransactionsActivity) {
 							new TransactionUtils().openRideIssuesFragment(activity, ((RideTransactionsActivity) activity).getContentLayout(),
                                     engagementId, -1, rideData, panelItems, 0, false, autosStatus, null, -1, -1, "");
 						}
