@@ -117,6 +117,7 @@ class RideTransactionsFragment : Fragment(),
     private var pathPoints = ArrayList<LatLng>()
     var routeData = RouteData()
     private var listener: InteractionListener? = null
+    private var pushReceiver: RegisterPusher? = null
 
     /**
      * Implemented by the host activity so shuttle rides and edits can be handed to it.
@@ -482,6 +483,7 @@ class RideTransactionsFragment : Fragment(),
                 }
             }
         } else {
+            DialogPopup.dismissProgressDialog()
             Utils.showToast(requireContext(), getString(R.string.something_went_wrong))
         }
     }
@@ -723,6 +725,7 @@ class RideTransactionsFragment : Fragment(),
                         // "current_route" ends in the toast.
                         callDropLocationUpdateApi(latitude, longitude, currentRoute, ride)
                     } else {
+                        DialogPopup.dismissProgressDialog()
                         DialogPopup.showOneButtonMessageDialog(
                             requireActivity(), "",
                             getString(R.string.internet_lost_text)
@@ -1087,13 +1090,18 @@ class RideTransactionsFragment : Fragment(),
         updateDrawerLock()
         // Each "INTENT_ACTION_CP_PUSH" local broadcast triggers a full refresh through
         // handleCpPush.
+        pushReceiver = RegisterPusher()
         LocalBroadcastManager.getInstance(requireActivity())
-            .registerReceiver(RegisterPusher(), IntentFilter("INTENT_ACTION_CP_PUSH"))
+            .registerReceiver(pushReceiver!!, IntentFilter("INTENT_ACTION_CP_PUSH"))
         return rootView
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        pushReceiver?.let {
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(it)
+        }
+        pushReceiver = null
         // This undoes updateDrawerLock, so the drawer stays closed once this list is gone.
         if (hostActivity is RideTransactionsActivity) {
             (hostActivity as RideTransactionsActivity).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -1122,7 +1130,7 @@ class RideTransactionsFragment : Fragment(),
     override fun onRefresh() {
         // Refreshes run only while attached to a live activity. Push, delete, cancel and modify
         // results all come through here.
-        if (hostActivity != null && !requireActivity().isFinishing && isAdded) {
+        if (isAdded && hostActivity != null && !requireActivity().isFinishing) {
             fetchRecentRides(hostActivity, true)
         }
     }
