@@ -266,6 +266,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
     private ApiCancelOrder cancelOrderApi;
     private boolean paymentInProgress;
     private CustomCountDownTimer countDownTimer;
+    private CustomCountDownTimer paymentCountDownTimer;
     private boolean optionCleared;
 
 
@@ -648,7 +649,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
                             upiIdInput.setText(config.getUpiId());
                             if (config.getUpiId() != null && config.getUpiId().length() > 0) {
-                                upiIdInput.setSelection(config.getUpiId().length() - 1);
+                                upiIdInput.setSelection(config.getUpiId().length());
                             }
                             upiIdInput.addTextChangedListener(upiTextWatcher);
 
@@ -1318,6 +1319,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             }
                         } else {
                             paySlider.setSlideInitial();
+                            DialogPopup.showOneButtonMessageDialog(activity, "", message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2004,6 +2006,9 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
                 // Ticks every 5 ms to drive the text; the circular progress is animated separately
                 // over the same duration.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer =  new CustomCountDownTimer(millis, 5L, new CustomCountDownTimer.DownTimerOperation() {
                     @Override
                     public void updateCounterView(String time, double progressPercent) {
@@ -2042,7 +2047,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
     /**
      * Second timer for the payment threshold. It is not kept in countDownTimer, so
-     * cancelRideEndTimer does not stop it.
+     * cancelRideEndTimer does not stop it; onDestroyView does.
      */
     private void startRideEndCountdown() {
         long rideEndPaymentThresholdInMillis = getRideEndPaymentThreshold();
@@ -2061,7 +2066,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                         rideEndPaymentThresholdInMillis = millis;
                     }
                 }
-                new CustomCountDownTimer(rideEndPaymentThresholdInMillis, 5L, new CustomCountDownTimer.DownTimerOperation() {
+                paymentCountDownTimer = new CustomCountDownTimer(rideEndPaymentThresholdInMillis, 5L, new CustomCountDownTimer.DownTimerOperation() {
                     @Override
                     public void updateCounterView(String s, double v) {
                     }
@@ -2076,7 +2081,8 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                             finishWithResult(Data.autoData.getPaymentOption());
                         }
                     }
-                }).start();
+                });
+                paymentCountDownTimer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2094,6 +2100,10 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
     public void onDestroyView() {
         super.onDestroyView();
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(razorCallbackReceiver);
+        if (paymentCountDownTimer != null) {
+            paymentCountDownTimer.cancel();
+            paymentCountDownTimer = null;
+        }
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -164,6 +164,18 @@ public class CheckoutsTest {
 				"You are now a Star member"));
 	}
 
+	/** The wallet spent from elsewhere after the checkout read its balance: the server refuses the plan, and its reason shows. */
+	@Test
+	public void starPlanTheWalletNoLongerHoldsShowsTheServersReason() throws Exception {
+		linkPaytmHolding(150);
+		StarSubscriptionCheckoutFragment checkout = openStarCheckout();
+		checkout.requireView().findViewById(R.id.rlPaytm).performClick();
+		server.creditWallet(PHONE, "paytm", -100);
+		checkout.requireView().findViewById(R.id.btnPay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"Not enough balance in the wallet"));
+	}
+
 	@Test
 	public void ridePlanPaidAtTheGatewayClosesThePlans() throws Exception {
 		server.offerCustomerPlans();
