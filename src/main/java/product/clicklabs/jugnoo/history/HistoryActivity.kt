@@ -110,7 +110,7 @@ class HistoryActivity : BaseAppCompatActivity(), View.OnClickListener,
                     showHistoryFragment(true)
                 else
                     showHistoryFragment(false)
-                binding?.imvSearch?.visibility = View.VISIBLE
+                binding?.imvSearch?.visibility = if (serviceId == 8) View.GONE else View.VISIBLE
                 return
 
             }
