@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.utils.DialogPopup;
 import retrofit.client.Response;
@@ -35,6 +36,10 @@ public class RideRequestNoDispatch {
                     v -> callback.onNoDispatch(jObj, flag, message, isScheduled)));
         } catch (Exception e) {
             e.printStackTrace();
+            // No answer: the user is told, and the host resets its request as after one.
+            final String message = activity.getString(R.string.connection_lost_please_try_again);
+            activity.runOnUiThread(() -> DialogPopup.showOneButtonDialogWithListener(activity, "", message,
+                    v -> callback.onNoDispatch(new JSONObject(), 0, message, isScheduled)));
         }
         return true;
     }
