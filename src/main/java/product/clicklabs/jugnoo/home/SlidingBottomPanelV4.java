@@ -319,8 +319,7 @@ public class SlidingBottomPanelV4 {
 
 	/**
 	 * With more than one region the region layout is shown. With zero or one region, the no-region
-	 * layout is shown and the overlay and expanded flag are set, whatever the panel's actual
-	 * state.
+	 * layout is shown, and the overlay and expanded flag are set unless the panel is collapsed.
 	 */
 	public void updateListVisibility(int listSize){
 		if(listSize > 1){
@@ -329,8 +328,10 @@ public class SlidingBottomPanelV4 {
 		} else{
 			noRegionLayout.setVisibility(View.VISIBLE);
 			regionLayout.setVisibility(View.GONE);
-			homeActivity.getOverlayView().setVisibility(View.VISIBLE);
-			homeActivity.setBottomPanelExpanded(true);
+			if(slidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED) {
+				homeActivity.getOverlayView().setVisibility(View.VISIBLE);
+				homeActivity.setBottomPanelExpanded(true);
+			}
 		}
 	}
 
