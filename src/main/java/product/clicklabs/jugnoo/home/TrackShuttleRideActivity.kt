@@ -110,6 +110,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
     private var walkingPolyline: Polyline? = null
     private var walkingStartMarker: Marker? = null
     private var walkingEndMarker: Marker? = null
+    private var walkingAtDropStage: Boolean? = null
     private val stopMarkers: Lazy<ArrayList<Marker?>> = lazy { ArrayList<Marker?>() }
 
     private val animationDuration = 500
@@ -535,7 +536,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
                     return
                 } else {
                     runOnUiThread {
-                        fetchBookingDetails(routeData!!.bookingId, upcomingRide!!.engagementId, false)
+                        fetchBookingDetails(routeData?.bookingId ?: upcomingRide!!.bookingId, upcomingRide!!.engagementId, false)
                     }
                 }
             }
@@ -681,10 +682,9 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
                 val lat = data.optDouble("latitude", 0.0)
                 val lng = data.optDouble("longitude", 0.0)
 
-                // socketLatLng is stored for every location event, even one whose journey does not
-                // match. A later updateShuttleMarker call from polling can therefore use a
-                // position from another journey.
-                socketLatLng = LatLng(lat, lng)
+                // socketLatLng is stored only for location events whose journey matches, so a
+                // later updateShuttleMarker call from polling never uses a position from another
+                // journey.
 
                 val isMatchedJourney = routeData?.let {
                     val oldJourneyId = data.optInt("journey_id")
@@ -695,6 +695,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
                 } ?: false
                 if (isMatchedJourney) {
                     Log.d("shuttle_location_update", "___journey_id_matched$message")
+                    socketLatLng = LatLng(lat, lng)
                     runOnUiThread {
                         updateShuttleMarker()
                     }
@@ -1085,7 +1086,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
         val builder = LatLngBounds.Builder()
         pickupMarker?.position?.let { builder.include(it) }
         dropMarker?.position?.let { builder.include(it) }
-        routePolyline?.points!!.forEach { builder.include(it) }
+        routePolyline?.points?.forEach { builder.include(it) }
 
         // The bottom padding equals the sheet height, so the fitted bounds stay above the expanded
         // sheet. Before layout, measuredHeight is 0 and no padding is applied.
@@ -1096,8 +1097,8 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
     private fun showWalkingRoute() {
         val routeData = routeData ?: return
 
-        if (walkingPolyline != null) {
-            val currentStatus = routeData.status
+        val currentStatus = routeData.status
+        if (walkingPolyline != null && walkingAtDropStage == (currentStatus != ShuttleEngagementStatus.ACCEPTED.type && currentStatus != null)) {
             if (currentStatus != ShuttleEngagementStatus.ACCEPTED.type && currentStatus != null) {
                 dropMarker?.setVisible(false)
             } else {
@@ -1151,6 +1152,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
                     DialogPopup.dismissProgressDialog()
                     if (routes.size > 0) {
                         val route = routes[0]
+                        walkingAtDropStage = isAtDropStage
                         drawWalkingPolyline(route.path, walkingStart, walkingEnd)
                     }
                 }
@@ -1218,9 +1220,7 @@ class TrackShuttleRideActivity : PaytmBaseActivity(), OnMapReadyCallback, Shuttl
         val builder = LatLngBounds.Builder().apply {
             walkingStartMarker?.position?.let { include(it) }
             walkingEndMarker?.position?.let { include(it) }
-            // This requires walkingPolyline to exist and is only reached after it has been
-            // assigned.
-            walkingPolyline?.points!!.forEach { include(it) }
+            walkingPolyline?.points?.forEach { include(it) }
         }
 
         map?.setPadding(0, 0, 0, findViewById<RelativeLayout>(R.id.rlEngagedContainer1).measuredHeight)
