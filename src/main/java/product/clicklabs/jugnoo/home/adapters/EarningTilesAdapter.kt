@@ -42,7 +42,10 @@ class EarningTilesAdapter(
             container.setOnClickListener {
                 // Clicks before any tiles are set are ignored. The position is read at click time.
                 earningTiles?.let { tiles ->
-                    callback.onTileSelected(tiles[bindingAdapterPosition], it)
+                    val position = bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        callback.onTileSelected(tiles[position], it)
+                    }
                 }
             }
         }
