@@ -906,7 +906,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				} else if (MenuInfoTags.MIVEVEX_STAR.getTag().equalsIgnoreCase(menuInfo.getTag())) {
 					((ViewHolder) holder).icon.setImageResource(R.drawable.ic_menu_star_selector);
 					// The badge shows only with no saved addresses and a subscription status of 0.
-					if (!Data.userData.hasSavedAddresses() && Data.userData.getSubscriptionData().getStatus() == 0) {
+					if (!Data.userData.hasSavedAddresses() && Data.userData.getSubscriptionData().getStatus() != null
+							&& Data.userData.getSubscriptionData().getStatus() == 0) {
 						((ViewHolder) holder).badge.setVisibility(View.VISIBLE);
 					} else {
 						((ViewHolder) holder).badge.setVisibility(View.GONE);
