@@ -197,9 +197,9 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			case 1: {
 				View convertView = inflater.inflate(R.layout.order_place_referal, parent, false);
 				tempViewHolder = new ReferalViewHolder(convertView, this);
-				// The code entry row is inflated GONE. bindReferalCoupon never changes the row's
+				// The code entry row is made visible here. bindReferalCoupon never changes the row's
 				// own visibility.
-				tempViewHolder.itemView.setVisibility(View.GONE);
+				tempViewHolder.itemView.setVisibility(View.VISIBLE);
 				break;
 			}
 			default:
@@ -371,7 +371,7 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			// clearing "AB" disables it and typing "A" enables it again.
 			if (s.length() == 0 && applyButton.isEnabled()) {
 				applyButton.setEnabled(false);
-			} else if (!applyButton.isEnabled()) {
+			} else if (s.length() > 0 && !applyButton.isEnabled()) {
 				applyButton.setEnabled(true);
 			}
 		}
