@@ -5,7 +5,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
- * Hidden and collapsed both count as closing the payment sheet, so either state notifies the
+ * Only hidden counts as closing the payment sheet, so that state notifies the
  * selector.
  */
 internal class CommonPaymentOptionDialogBottomSheetCallback(private val dialog: CommonPaymentOptionDialog) :
@@ -20,9 +20,9 @@ internal class CommonPaymentOptionDialogBottomSheetCallback(private val dialog: 
 
             }
 
-            BottomSheetBehavior.STATE_COLLAPSED ->
-
-                 CommonPaymentOptionDialog.getDialogPaymentSelector(dialog)?.onPaymentDialogClosed()
+            BottomSheetBehavior.STATE_COLLAPSED -> {
+                // Collapsed sheet is still visible; the dialog is not closed.
+            }
 
         }
     }
