@@ -1,7 +1,6 @@
 package product.clicklabs.jugnoo.home.dialogs
 
 import android.app.Dialog
-import android.os.Build
 import android.view.Gravity
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatButton
@@ -55,12 +54,10 @@ object DriverCustomDateRange {
             e.printStackTrace()
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            dialog.findViewById<CalendarPickerView>(R.id.calendar_view)
-                    .init(lastYear.time, nextYear.time,
-                            SimpleDateFormat("MMMM, YYYY", Locale.getDefault()))
-                    .inMode(CalendarPickerView.SelectionMode.RANGE)
-        }
+        dialog.findViewById<CalendarPickerView>(R.id.calendar_view)
+                .init(lastYear.time, nextYear.time,
+                        SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
 
         dialog.findViewById<CalendarPickerView>(R.id.calendar_view).scrollToDate(Date())
 
