@@ -295,10 +295,11 @@ public class DriverTipInteractor {
         }
 
         /**
-         * Refreshes the prefix only when the currency differs from the one given at construction.
+         * Refreshes the prefix only when the currency differs from the one last stored.
          */
         void updateCurrency(String currency) {
             if (!currency.equals(this.currency)) {
+                this.currency = currency;
                 editField.updatePrefix(currency);
             }
         }
