@@ -62,6 +62,13 @@ public class EditDropDialog extends DialogFragment {
     public static EditDropDialog newInstance(EditDropDatum datum) {
         EditDropDialog dialog = new EditDropDialog();
         dialog.datum = datum;
+        Bundle args = new Bundle();
+        args.putSerializable("datum", datum);
+        if (datum != null) {
+            args.putParcelable("pickupLatLng", datum.pickupLatLng);
+            args.putParcelable("dropLatLng", datum.dropLatLng);
+        }
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -69,6 +76,13 @@ public class EditDropDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_home_confirm, container, false);
+        if (datum == null && getArguments() != null) {
+            datum = (EditDropDatum) getArguments().getSerializable("datum");
+            if (datum != null) {
+                datum.pickupLatLng = getArguments().getParcelable("pickupLatLng");
+                datum.dropLatLng = getArguments().getParcelable("dropLatLng");
+            }
+        }
         if (datum == null) {
             dismiss();
             return root;
