@@ -114,8 +114,10 @@ public class NotesDialog {
             // clicks, so taps on the content do not reach rlMain.
             rlMain.setOnClickListener(view -> onCancelClicked(view));
             relative.setOnClickListener(view -> onNoOpClick(view));
-            if(!TextUtils.isEmpty(notes))
+            if(!TextUtils.isEmpty(notes)) {
                 et.setText(this.notes);
+                et.setSelection(et.getText().toString().length());
+            }
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
