@@ -126,7 +126,7 @@ public class PushDialog {
 						imageViewPush.setVisibility(View.GONE);
 						// Marks the video surface secure, so it is kept out of screenshots.
 						videoView.setSecure(true);
-						videoView.setVideoPath(video.isEmpty() ? picture : video);
+						videoView.setVideoPath((!video.isEmpty() && Utils.isVideoUrl(video)) ? video : picture);
 						progressWheel.setVisibility(View.VISIBLE);
 						isVideo = true;
 
@@ -141,6 +141,8 @@ public class PushDialog {
 						// The polling runs off the UI thread. It only posts updateRunnable, so
 						// VideoView is read on the UI thread, every 1 s after a 3 s delay.
 						scheduler.scheduleWithFixedDelay(() -> postProgress(), 3000, 1000, TimeUnit.MILLISECONDS);
+						final ScheduledExecutorService dialogScheduler = scheduler;
+						dialog.setOnDismissListener(dialogInterface -> dialogScheduler.shutdownNow());
 
 						videoView.setOnPreparedListener((mediaPlayer) -> {
 							onVideoPrepared(mediaController, mediaPlayer);
@@ -263,7 +265,7 @@ public class PushDialog {
 	}
 
 	public void saveVideoPosition(){
-		if(videoView != null && isVideo){
+		if(videoView != null && isVideo && videoDuration > 0){
 			// Stored as a percentage of videoDuration, so 30000 ms of 120000 ms saves 25.
 			// onVideoPrepared turns it back into a position.
 			Prefs.with(activity).save("videoTime", videoView.getCurrentPosition()*100/videoDuration);
@@ -274,6 +276,7 @@ public class PushDialog {
 		if(progressWheel != null && isVideo){
 			// Only reloads the percentage here. The seek happens in onVideoPrepared.
 			savedPosition = Prefs.with(activity).getInt("videoTime", 0);
+			isPaused = false;
 			showProgressWheel();
 			videoView.start();
 		}
