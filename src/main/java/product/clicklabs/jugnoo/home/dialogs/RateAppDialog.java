@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo.home.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -39,7 +40,11 @@ public class RateAppDialog {
             dialog.dismiss();
             String url = TextUtils.isEmpty(content.getUrl())
                     ? "market://details?id=" + activity.getPackageName() : content.getUrl();
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         });
         dialog.show();
     }
