@@ -448,6 +448,8 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
             corporatesAdapter?.clearSelectedCorporate()
             // The stripe card list is cleared before re-marking.
             stripeCardAdapter?.clearSelectedCard()
+            // The pay-stack card list is cleared before re-marking.
+            payStackAdapter?.clearSelectedCard()
 
             // This switches on the selector's mode after it has been set above, not on the
             // callback's value.
@@ -666,8 +668,8 @@ class ReviewRequestPaymentOptionDialog : DialogFragment(), View.OnClickListener 
             updateBalances()
 
             (rootView!!.findViewById<View>(R.id.ivIndicator) as ImageView).setOnClickListener {
-                // The callback is notified before the dismiss happens.
-                callback!!.onPaymentDialogDismiss()
+                // Without a dialog there is no dismiss listener, so the callback is notified here.
+                if (this.dialog == null) callback!!.onPaymentDialogDismiss()
                 // This closes the fragment's dialog.
                 dismiss()
             }
