@@ -110,7 +110,7 @@ class EngagedLayoutFragment : Fragment() {
         view.findViewById<TextView>(R.id.tvDropAddress).text = (if (station) Data.autoData?.dropName else null) ?: Data.autoData?.destinationAddress ?: ""
         updateEta(HomeActivity.passengerScreenMode, driver?.eta)
         val tip = driver?.tipAmount
-        view.findViewById<TextView>(R.id.tvTip).text = if (tip == null || tip.isNaN() || tip <= 0) "" else Utils.formatCurrencyAmount(driver.currency, tip)
+        view.findViewById<TextView>(R.id.tvTip).text = if (driver == null || tip == null || tip.isNaN() || tip <= 0) "" else Utils.formatCurrencyAmount(driver.currency, tip)
         view.findViewById<View>(R.id.btnCancel).visibility =
             if (HomeActivity.passengerScreenMode == PassengerScreenMode.P_IN_RIDE) View.GONE else View.VISIBLE
     }
