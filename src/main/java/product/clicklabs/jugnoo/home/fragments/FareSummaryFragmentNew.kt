@@ -395,7 +395,7 @@ class FareSummaryFragmentNew : BaseFragment() {
 
         view.findViewById<TextView>(R.id.tvTollFareValue).text = Utils.formatCurrencyAmount(region.fareStructure.name, tollFare, false)
 
-        view.findViewById<Group>(R.id.groupTollFare).visibility = if(tollFare >= 0) View.GONE else View.VISIBLE
+        view.findViewById<Group>(R.id.groupTollFare).visibility = if(tollFare > 0.0) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.tvCongestionChargeValue).text = Utils.formatCurrencyAmount(region.fareStructure.name, fareStructure?.congestionCharges ?: 0.0, false)
         view.findViewById<Group>(R.id.groupCongestionCharge).visibility = if(fareStructure?.congestionCharges ?: 0.0 > 0.0) View.VISIBLE else View.GONE
 
