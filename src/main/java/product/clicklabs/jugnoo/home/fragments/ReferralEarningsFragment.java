@@ -293,8 +293,7 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
         } else if (documentStatus == DocStatus.REJECTED.getI()) {
             Utils.showToast(requireContext(), getString(R.string.rejected_document_upload));
             return;
-        } else {
-            // listener is null when the host activity does not implement InteractionListener.
+        } else if (listener != null) {
             listener.onRequestPayout(currency, referralAmount);
         }
     }
@@ -360,6 +359,9 @@ public class ReferralEarningsFragment extends BaseFragmentForEarnings implements
 
             if (isFirstPage) {
                 transactions.clear();
+                if (transactionsAdapter != null) {
+                    transactionsAdapter.notifyDataSetChanged();
+                }
             }
 
             HashMap<String, String> params = new HashMap<>();
