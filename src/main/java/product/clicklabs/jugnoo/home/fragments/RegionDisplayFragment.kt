@@ -471,11 +471,11 @@ class RegionDisplayFragment : BaseFragment() {
     }
 
     private fun refreshFareState() {
-        // toggleTripType flips isRoundTrip on every call, so each region or service change
-        // switches between one way and round trip and reloads the package list for the new type.
-        toggleTripType()
-        // Posted so the fare text and spinner are hidden after the constraint change from
-        // toggleTripType has been applied.
+        // Each region or service change reloads the package list for the current trip type
+        // without changing that type.
+        listener.region ?.let { populatePackages(it, isRoundTrip) }
+        // Posted so the fare text and spinner are hidden after the list refresh has been
+        // applied.
         clRoot.post {
             if (view == null) return@post // the sheet had gone before the post ran
             tvVehicleFare.visibility = View.GONE
