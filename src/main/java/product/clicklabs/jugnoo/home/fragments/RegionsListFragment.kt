@@ -113,6 +113,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
     }
 
     private fun initViews() {
@@ -238,7 +239,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
         // Free rides entry is always hidden
         requireView().findViewById<TextView>(R.id.tvFreeRidesForLife).visibility = View.GONE
 
-        // The adapter is created once and then reused. Later calls only push fresh data into it.
+        // The adapter is created once per view and then reused. Later calls only push fresh data into it.
         if (adapter == null) {
             adapter = RegionsListAdapter(requireView().findViewById(R.id.recyclerViewVehiclesConfirmRide), this)
             requireView().findViewById<RecyclerView>(R.id.recyclerViewVehiclesConfirmRide).adapter = adapter
@@ -292,9 +293,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
     }
 
     fun updateOffersVisibility(region: Region?) {
-        // The tick is decided against the offers icon's visibility as it was before this call,
-        // because that visibility only changes below.
-        updateOffersTick(listener.promoCoupon)
+        // The tick is decided against the offers icon's visibility once it has been set below.
         if (Data.hasMenuTag(MenuInfoTags.OFFERS) && region != null) {
             // Rental, outstation and airport regions never show offers.
             if ((region.rideType == ServiceTypeValue.RENTAL.type) || (region.rideType == ServiceTypeValue.OUTSTATION.type) || (region.rideType == ServiceTypeValue.AIRPORT.type)) {
@@ -307,6 +306,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
             requireView().findViewById<ImageView>(R.id.imageViewOffersSelection).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.ivOffersSelectionTick).visibility = View.GONE
         }
+        updateOffersTick(listener.promoCoupon)
     }
 
     /**
