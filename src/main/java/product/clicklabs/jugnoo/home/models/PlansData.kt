@@ -31,7 +31,7 @@ class PlansData : Parcelable {
      * Read order must mirror writeToParcel: list, totalCount, list, int.
      */
     constructor(parcel: Parcel) : this() {
-        customerSubscriptionV2RenewFacility = parcel.createTypedArrayList(PlanInfo)!!
+        customerSubscriptionV2RenewFacility = parcel.createTypedArrayList(PlanInfo) ?: ArrayList<PlanInfo>()
         totalCount = parcel.readInt()
 
         customerSubscriptions = parcel.createTypedArrayList(PlanInfo) ?: ArrayList<PlanInfo>()
