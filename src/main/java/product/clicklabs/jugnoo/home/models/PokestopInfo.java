@@ -78,4 +78,9 @@ public class PokestopInfo {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 }
