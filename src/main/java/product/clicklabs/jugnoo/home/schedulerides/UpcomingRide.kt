@@ -319,7 +319,7 @@ class UpcomingRide(
     }
 
     fun formatPickUpTimeFromDateTime(): String {
-        val dateTimeStr = pickUpTime
+        val dateTimeStr = pickUpTime ?: return ""
         val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val date = inputFormat.parse(dateTimeStr)
         val timeOnlyFormat = SimpleDateFormat("HH:mm:ss")
