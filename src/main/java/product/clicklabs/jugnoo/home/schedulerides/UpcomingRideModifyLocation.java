@@ -162,7 +162,13 @@ public class UpcomingRideModifyLocation extends BaseFragmentActivity {
         // This path finishes the activity before any fragment is added to the back stack.
         if (getIntent().getBooleanExtra("direct_confirm", false)) {
             Bundle bundle = buildAddressBundle();
-            returnResult(bundle);
+            if (bundle.isEmpty()) {
+                setResult(RESULT_CANCELED, new Intent());
+                finish();
+                overridePendingTransition(R.anim.left_in, R.anim.left_out);
+            } else {
+                returnResult(bundle);
+            }
         } else {
             showLocationSearch();
         }
@@ -182,7 +188,7 @@ public class UpcomingRideModifyLocation extends BaseFragmentActivity {
 
             // Address parts are read from the end: pincode, city, area, route, then street
             Collections.reverse(list);
-            String[] addressComponents = (String[]) list.toArray();
+            String[] addressComponents = list.toArray(new String[0]);
 
             String currentPinCode = "";
             String currentCity = "";
