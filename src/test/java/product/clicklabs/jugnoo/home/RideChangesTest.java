@@ -1,6 +1,8 @@
 package product.clicklabs.jugnoo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.clicklabs.jugnoo.MainLooper.waitFor;
 import static product.clicklabs.jugnoo.ServerSession.post;
@@ -36,6 +38,7 @@ import product.clicklabs.jugnoo.home.dialogs.EditDropDialog;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRideModifyLocation;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.standin.StandInServer;
+import product.clicklabs.jugnoo.utils.DialogPopup;
 
 /** Changes to a ride after its booking: a scheduled ride's drop, from the upcoming rides and from the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,25 @@ public class RideChangesTest {
 		JSONObject ride = post("/v2/schedule/get_upcoming_rides", "access_token", token).getJSONArray("data").getJSONObject(0);
 		assertEquals("Sector 9", ride.getString("drop_location_address"));
 		assertEquals(30.75, ride.getDouble("op_drop_latitude"), 1e-6);
+	}
+
+	/** A new drop that comes back from the picker while the phone is offline says the connection is lost, and the loading box goes. */
+	@Test
+	public void aDropPickedOfflineLeavesNoLoadingBox() throws Exception {
+		scheduleARideAndSaveAPlace();
+		UpcomingRidesActivity upcoming = Robolectric.buildActivity(UpcomingRidesActivity.class).setup().get();
+		RecyclerView rides = first(upcoming.getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> firstRow(rides) != null);
+		firstRow(rides).findViewById(R.id.btnModify).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(upcoming).getNextStartedActivityForResult();
+		UpcomingRideModifyLocation modify = Robolectric.buildActivity(UpcomingRideModifyLocation.class, pick.intent).setup().get();
+		ViewGroup places = modify.findViewById(R.id.llLocationsContainer);
+		waitFor(() -> places.getChildCount() == 1);
+		places.getChildAt(0).performClick();
+		ServerSession.network(null); // offline when the picker's result comes
+		shadowOf(upcoming).receiveResult(pick.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+		assertTrue(RideExtrasTest.dialogShows(upcoming.getString(R.string.connection_lost_please_try_again)));
+		assertFalse(DialogPopup.isProgressDialogShowing());
 	}
 
 	/** The history lists the scheduled ride as upcoming; its modify changes the drop the same way, the history hosting the dialog. */

@@ -92,6 +92,8 @@ class UpcomingRidesActivity :
      * as path_lat_longs.
      */
     private val pathPoints = ArrayList<com.google.android.gms.maps.model.LatLng>()
+    /** Distance in km of the last directions result to the edited drop, passed to the edit dialog. */
+    private var editedDropDistance = 0.0
 
     override fun setPresenter(presenter: UpcomingRidesContract.Presenter) {
         this.mPresenter = presenter
@@ -205,7 +207,7 @@ class UpcomingRidesActivity :
     override fun onRidesLoaded(rides: MutableList<UpcomingRide>?) {
         // A null list leaves the shown rides unchanged, but the refresh spinner still stops.
         rides?.let {
-            adapter.setRides(it)
+            if (::adapter.isInitialized) adapter.setRides(it)
         }
         if (::binding.isInitialized)
             binding.swipeRefreshLayout.isRefreshing = false
@@ -367,6 +369,7 @@ class UpcomingRidesActivity :
         val pickup = address
         // Any missing piece ends the flow with a toast, before directions are requested.
         if (latitude == null || longitude == null || pickup == null || droproute == null) {
+            DialogPopup.dismissProgressDialog()
             Utils.showToast(this, getString(R.string.wrong_location))
             return
         }
@@ -411,6 +414,7 @@ class UpcomingRidesActivity :
                     val directionsResult = directionsResults[0]
                     val path = directionsResult.path
                     distance = directionsResult.routeInfo.distanceValue
+                    editedDropDistance = distance / 1000.0
                     duration = directionsResult.routeInfo.durationValue
                     // An empty polyline keeps the previous value instead of clearing it.
                     if (directionsResult.encodedPolyline.isNotEmpty().not()) Unit
@@ -514,7 +518,7 @@ class UpcomingRidesActivity :
             null
         ).apply {
             customerFareEstimate = selectedRide?.customerFareEstimate
-            this.distance = editedEtaMinutes
+            this.distance = editedDropDistance
             // Reopens the dialog with the option the user had picked still selected.
             this.selectedIndex = i
         }
@@ -566,6 +570,7 @@ class UpcomingRidesActivity :
                                 selectedRide
                             )
                         } else {
+                            DialogPopup.dismissProgressDialog()
                             DialogPopup.showOneButtonMessageDialog(
                                 this,
                                 "",
