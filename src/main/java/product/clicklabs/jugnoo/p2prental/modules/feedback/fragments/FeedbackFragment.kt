@@ -124,10 +124,11 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
     }
 
     /**
-     * Rating is overwritten on every submit, but comment and badges are assigned only when
-     * present; otherwise the values already on mFeedbackRequest stay.
+     * A fresh request is built on every submit; comment and badges are assigned only when
+     * present.
      */
     private fun submitFeedback() {
+        mFeedbackRequest = FeedbackRequest(mFetchVehicleRequest.rentalHistoryItem.bookingId!!)
         mFeedbackRequest.rating = abs(Math.round(rating_bar.score))
         if (editTextRSFeedback.visibility == View.VISIBLE && editTextRSFeedback.text.toString().isNotEmpty()) {
             mFeedbackRequest.comment = editTextRSFeedback.text.toString()
@@ -166,8 +167,8 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
             mViewModel.feedbackResponse.observe(mActivity, Observer(this::onFeedbackResponse))
         }
 
-        // Throws if the rental history item has no bookingId. The request is built once per
-        // onActivityCreated and reused by every submit.
+        // Throws if the rental history item has no bookingId. The request is built here and
+        // rebuilt by every submit.
         mFeedbackRequest = FeedbackRequest(mFetchVehicleRequest.rentalHistoryItem.bookingId!!)
 
     }
