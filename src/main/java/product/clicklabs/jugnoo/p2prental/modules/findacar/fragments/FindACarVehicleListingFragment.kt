@@ -77,9 +77,9 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
 
     private fun observeViewModel() {
 
-        // The activity, not this fragment's view, is the lifecycle owner, so updates are delivered
-        // for as long as the activity is started.
-        viewModel.vehicleListingLiveData.observe(requireActivity()) { res ->
+        // This fragment's view is the lifecycle owner, so updates are delivered only while the
+        // view exists and is started.
+        viewModel.vehicleListingLiveData.observe(viewLifecycleOwner) { res ->
 
 
             onOfferListingChanged(res)
@@ -231,13 +231,14 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                         // Chains straight into the drop picker, so pick-up and drop are chosen one
                         // after the other.
                         requireView().findViewById<View>(R.id.vBgTimeSlot2).performClick()
-                        var value =
+                        // A drop time cleared before (empty) has nothing to compare.
+                        var value = !fetchVehicleRequest.fetchVehicleRequest.dropOffTime.isNullOrEmpty() &&
                             DateOperations.isDateAfter(
                                 DateOperations.parseDateTime(
                                     fetchVehicleRequest.fetchVehicleRequest.startTime
                                 ),
                                 DateOperations.parseDateTime(
-                                    pForServerDateTime
+                                    fetchVehicleRequest.fetchVehicleRequest.dropOffTime
                                 )
                             )
 
