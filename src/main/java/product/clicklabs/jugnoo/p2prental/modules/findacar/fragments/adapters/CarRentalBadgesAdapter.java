@@ -92,6 +92,11 @@ public class CarRentalBadgesAdapter extends RecyclerView.Adapter<CarRentalBadges
                     .into(holder.imageView);
         }
         holder.textView.setText(" " + name + " ");
+        boolean selected = selectedPositions.contains(badges.get(position).getId());
+        holder.itemView.setTag(selected ? "Clicked" : null);
+        holder.border.setBackground(activity.getResources().getDrawable(selected ? R.drawable.circle_border_autos : R.drawable.background_transparent));
+        holder.textView.setTextColor(activity.getResources().getColor(selected ? R.color.theme_color : R.color.black));
+        holder.badgeTick.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
     @Override
