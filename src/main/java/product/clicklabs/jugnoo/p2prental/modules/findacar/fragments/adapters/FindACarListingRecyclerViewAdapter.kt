@@ -77,6 +77,7 @@ class FindACarListingRecyclerViewAdapter constructor(private val vehicles: List<
      * Chips are display-only tags: not clickable, not checkable, no close icon.
      */
     private fun addChips(holder: RecyclerView.ViewHolder, chipsTagList: ArrayList<String>){
+        holder.itemView.findViewById<ChipGroup>(R.id.chips_group).removeAllViews()
         for(i in 0 until chipsTagList.size){
             val c = Chip(holder.itemView.context)
             val params = LinearLayout.LayoutParams(
