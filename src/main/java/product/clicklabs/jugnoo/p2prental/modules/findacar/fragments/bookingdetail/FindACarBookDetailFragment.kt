@@ -62,11 +62,12 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
     }
 
     private fun handleVehicleDetailResponse(response: VehicleDetailResponse?) {
-        // Only an explicit ACTION_FAILED flag shows the error dialog. Any other flag is treated as
-        // success and its vehicle detail item is bound.
-        if (response != null && response.flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
+        // A missing response, an ACTION_FAILED flag or a missing vehicle detail item shows the
+        // error dialog. Otherwise the vehicle detail item is bound.
+        if (response == null || response.flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()
+            || response.vehicleDetailItem == null) {
             DialogPopup.showOneButtonDialogWithListener(
-                requireActivity(), "", response.message
+                requireActivity(), "", response?.message ?: ""
             ) { view: View -> handleErrorDialogClick(view) }
         } else {
             bindVehicleDetails(response?.vehicleDetailItem!!)
@@ -192,7 +193,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(FindACarBookingDetailViewModel::class.java)
 
-        viewModel.vehicleDetailLiveData.observe(activity,
+        viewModel.vehicleDetailLiveData.observe(viewLifecycleOwner,
             Observer { response: VehicleDetailResponse? ->
                 handleVehicleDetailResponse(response)
             }
@@ -351,6 +352,7 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
 
         // The dialog is built with the stored emergency mode, read from preferences as an int that
         // is 0 when unset.
+        sosDialog?.dismiss()
         sosDialog = EmergencyDialogOld(
             activity,
             sessionId,
@@ -512,6 +514,8 @@ class FindACarBookDetailFragment : P2PBaseFragment() {
     }
 
     override fun onDestroyView() {
+        sosDialog?.dismiss()
+        sosDialog = null
         super.onDestroyView()
     }
 
