@@ -94,11 +94,11 @@ class BookingRideStatusFragment : P2PBaseFragment() {
     }
 
     /**
-     * The first three observers use the activity as owner, so they can fire while this fragment is
-     * detached. Each handler checks isAdded and isFinishing before it touches views.
+     * All observers are bound to the view lifecycle, so they stop with the view. Each handler
+     * checks isAdded and isFinishing before it touches views.
      */
     private fun observeViewModel(activity: FragmentActivity) {
-        mViewModel.vehicleDetailLiveData.observe(activity) {
+        mViewModel.vehicleDetailLiveData.observe(viewLifecycleOwner) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 // A response without a vehicleDetailItem throws here.
                 val item = it?.vehicleDetailItem!!
@@ -107,7 +107,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             }
         }
 
-        mViewModel.startRideLiveData.observe(activity) {
+        mViewModel.startRideLiveData.observe(viewLifecycleOwner) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 // Any response asking for engagement documents opens the upload screen instead of
                 // acting on the flag. It is cleared so it does not replay on the next observe.
@@ -135,7 +135,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             }
         }
 
-        mViewModel.endRideLiveData.observe(activity) {
+        mViewModel.endRideLiveData.observe(viewLifecycleOwner) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 val isDocUpload =
                     (it.flag == ApiResponseFlags.FILL_ENGAGMENT_DOCUMENTS.getOrdinal())
@@ -160,7 +160,7 @@ class BookingRideStatusFragment : P2PBaseFragment() {
             }
         }
 
-        // This one is bound to the view lifecycle, unlike the others, so it stops with the view.
+        // This one is bound to the view lifecycle, like the others, so it stops with the view.
         mViewModel.cancelBookingLiveData.observe(viewLifecycleOwner) {
             if (getActivity()?.isFinishing == false && isAdded) {
                 when (it.flag) {
@@ -300,15 +300,14 @@ class BookingRideStatusFragment : P2PBaseFragment() {
 
 
         bindOwnerInfo(item)
-        // A null or empty phone disables calling. Alpha stays 1 in both branches, so only
-        // isEnabled changes.
+        // A null or empty phone disables calling and dims the button.
         val isCallValid = !item.ownerPhone.isNullOrEmpty()
         if (isCallValid) {
             btCallDriver.isEnabled = true
             btCallDriver.alpha = 1f
         } else {
             btCallDriver.isEnabled = false
-            btCallDriver.alpha = 1f
+            btCallDriver.alpha = 0.5f
         }
 
         // PAID and PICKUP_STARTED show start/cancel; RIDE_STARTED shows end controls; ended or
