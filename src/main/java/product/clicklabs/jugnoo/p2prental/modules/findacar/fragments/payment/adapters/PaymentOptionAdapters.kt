@@ -109,6 +109,7 @@ class PaymentOptionAdapters(
             // When another row holds the selection, the nested cards are rebound so they redraw
             // without their selection.
             if (selectedPosition != position) {
+                stripeCardAdapters.clearSelection()
                 stripeCardAdapters.notifyDataSetChanged()
             }
         }
@@ -132,6 +133,7 @@ class PaymentOptionAdapters(
         } else {
 
             if (selectedPosition != position) {
+                paystackCardAdapters.clearSelection()
                 paystackCardAdapters.notifyDataSetChanged()
             }
         }
