@@ -109,6 +109,11 @@ class StripeCardAdapters(
     }
 
     private fun bindAddCard(holder: StripeCardViewHolder) {
+        holder.view.findViewById<TextView>(R.id.tvStripeCardName).visibility = View.VISIBLE
+        holder.view.findViewById<TextView>(R.id.tvStripeCardNumber)
+            .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        holder.view.findViewById<TextView>(R.id.tvStripeCardNumber).text = ""
+
         // Clears the selection at both levels and the pay button before opening the add-card
         // screen.
         holder.view.setOnClickListener(View.OnClickListener { _ ->
