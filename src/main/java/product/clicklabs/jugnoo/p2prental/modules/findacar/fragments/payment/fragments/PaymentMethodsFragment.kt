@@ -276,6 +276,7 @@ class PaymentMethodsFragment : P2PBaseFragment() {
             requireView().findViewById<Button>(R.id.btPay).isEnabled = true
             requireView().findViewById<Button>(R.id.btPay).alpha = 1f
         }
+        requireView().findViewById<Button>(R.id.btPay).setOnClickListener(null)
         when (pPaymentMethod) {
             PaymentOption.STRIPE_CARDS -> {
                 // Card options get a click listener only when a card was picked.
