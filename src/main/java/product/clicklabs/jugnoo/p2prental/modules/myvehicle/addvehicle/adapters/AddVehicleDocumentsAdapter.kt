@@ -54,8 +54,9 @@ class AddVehicleDocumentsAdapter(
         bindInstructions(position, holder)
 		bindRejectedReason(position, holder)
 		bindUploadList(position, holder)
-        holder.getView().findViewById<RecyclerView>(R.id.rvUploadDocumentFormListing)
-            .addItemDecoration(SpacesItemDecoration(5))
+        val rvUploadList = holder.getView().findViewById<RecyclerView>(R.id.rvUploadDocumentFormListing)
+        if (rvUploadList.itemDecorationCount == 0)
+            rvUploadList.addItemDecoration(SpacesItemDecoration(5))
 	}
 
 	private fun bindInstructions(position: Int, holder: AddVehicleDocumentsViewHolder) {
