@@ -99,7 +99,7 @@ class AddVehicleFormListRecyclerViewAdapter(
             holder.getView().findViewById<ImageView>(R.id.ivVehicle).setBackgroundResource(R.drawable.ic_uncheck_ptp_radio)
         // The last row shows as checked once the row before it is uploaded, whatever its own
         // status.
-        if (position == formLists.size - 1 && formLists[position - 1].pWorkingStatus == DocumentStatus.UPLOADED.ordinal)
+        if (position > 0 && position == formLists.size - 1 && formLists[position - 1].pWorkingStatus == DocumentStatus.UPLOADED.ordinal)
             holder.getView().findViewById<ImageView>(R.id.ivVehicle)
                 .setBackgroundResource(R.drawable.ic_check_ptp_radio)
     }
