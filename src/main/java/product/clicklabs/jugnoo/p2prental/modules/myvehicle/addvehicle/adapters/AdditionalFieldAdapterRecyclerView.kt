@@ -47,10 +47,15 @@ class AdditionalFieldAdapterRecyclerView(private val additionalFields:HashMap<St
     private fun bindAdditionalField(holder: AdditionalFieldAdapterViewHolder, position:Int) {
         holder.itemView.findViewById<TextView>(R.id.tvAdditionalFieldTittle).text = translateIdentifier(holder, additionalFields.keys.toList()[position])
         // Placeholder entry shown before any selection is made
-        additionalFields[additionalFields.keys.toList()[position]]!!.add(0, AdditionalFieldItemModel("-1", holder.itemView.context.resources.getString(R.string.rental_screen_tv_select)))
+        if (additionalFields[additionalFields.keys.toList()[position]]!!.firstOrNull()?.id != "-1") {
+            additionalFields[additionalFields.keys.toList()[position]]!!.add(0, AdditionalFieldItemModel("-1", holder.itemView.context.resources.getString(R.string.rental_screen_tv_select)))
+        }
         spinnerAdapter = AdditionalFieldsSpinnerAdapters(holder.itemView.context, R.layout.layout_spinner_ptp, additionalFields[additionalFields.keys.toList()[position]]!!)
         holder.itemView.findViewById<AppCompatSpinner>(R.id.tvAdditionalFields).adapter = spinnerAdapter
-        holder.itemView.findViewById<AppCompatSpinner>(R.id.tvAdditionalFields).setSelection(0, true)
+        holder.itemView.findViewById<AppCompatSpinner>(R.id.tvAdditionalFields).setSelection(
+            additionalFields[additionalFields.keys.toList()[position]]!!
+                .indexOfFirst { it === selectedItems[additionalFields.keys.toList()[position]] }
+                .coerceAtLeast(0), true)
         holder.itemView.findViewById<AppCompatSpinner>(R.id.tvAdditionalFields).onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
