@@ -40,6 +40,9 @@ class UploadVehicleDocumentFormListRecyclerViewAdapter(private val model: CarUpl
     private fun bindDocument(holder: UploadDocumentVehicleViewHolder, position: Int) {
         // Clears a name left over from a recycled row.
         holder.itemView.findViewById<TextView>(R.id.tvUploadDocumentName).text = ""
+        // Clears an image left over from a recycled row, including one still loading.
+        Picasso.with(holder.itemView.context).cancelRequest(holder.itemView.findViewById<ImageView>(R.id.ivVehicleLogo))
+        holder.itemView.findViewById<ImageView>(R.id.ivVehicleLogo).setImageDrawable(null)
         // Positions past the end of imageList, or holding an empty entry, load no image.
         if (model.images.isNotEmpty() && model.images.size-1 >= position) {
             if(model.images[position].toString().isNotEmpty()) {
