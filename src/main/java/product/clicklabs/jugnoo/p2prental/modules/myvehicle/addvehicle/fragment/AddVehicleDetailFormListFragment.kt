@@ -213,13 +213,13 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
      */
     private fun observeViewModel() {
 
-        // The owner is the activity, so callbacks keep arriving after this view is destroyed. Each
-        // call to observeViewModel adds another observer.
-        viewModel.insertNewVehicleLiveData.observe(requireActivity()) {
+        // The owner is the view lifecycle, so these observers are removed when this view is
+        // destroyed. Each call to observeViewModel adds another observer.
+        viewModel.insertNewVehicleLiveData.observe(viewLifecycleOwner) {
             onVehicleInserted(it!!)
         }
 
-        viewModel.vehicleDetailLiveData.observe(requireActivity()) {
+        viewModel.vehicleDetailLiveData.observe(viewLifecycleOwner) {
             onVehicleDetailsLoaded(it!!)
         }
     }
@@ -249,7 +249,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         response: VehicleDetailResponse
     ) {
 
-        // Needed because the observers outlive this fragment's view.
+        // Skips the update when the fragment is detached or the activity is finishing.
         if (!isAdded || requireActivity().isFinishing) return
 
         formItems.clear()
