@@ -164,22 +164,21 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
     }
 
     private fun observeViewModel() {
-        // The observers are bound to the activity's lifecycle, not the fragment's, so callbacks
-        // can still arrive after this view is gone. Each handler checks isAdded and isFinishing
-        // for that reason.
-        viewModel.fetchCityLiveData.observe(requireActivity()) {
+        // The observers are bound to the fragment's view lifecycle, so they are removed when this
+        // view is destroyed. Each handler still checks isAdded and isFinishing.
+        viewModel.fetchCityLiveData.observe(viewLifecycleOwner) {
             onCitiesFetched(it)
         }
 
-        viewModel.vehicleMakeModelLiveData.observe(requireActivity()) {
+        viewModel.vehicleMakeModelLiveData.observe(viewLifecycleOwner) {
             onMakeModelsFetched(it!!)
         }
 
-        viewModel.additionalFieldLiveData.observe(requireActivity()) {
+        viewModel.additionalFieldLiveData.observe(viewLifecycleOwner) {
             onAdditionalFieldsFetched(it!!)
         }
 
-        viewModel.insertNewVehicleLiveData.observe(requireActivity()) {
+        viewModel.insertNewVehicleLiveData.observe(viewLifecycleOwner) {
             onVehicleInserted(it!!)
         }
     }
@@ -469,7 +468,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
                 }
 
                 override fun onNothingSelected(adapterView: AdapterView<*>?) {
-                    (requireView().findViewById<View>(R.id.tvModel) as AppCompatSpinner).setSelection(
+                    (requireView().findViewById<View>(R.id.tvVehicleMake) as AppCompatSpinner).setSelection(
                         0,
                         true
                     )
