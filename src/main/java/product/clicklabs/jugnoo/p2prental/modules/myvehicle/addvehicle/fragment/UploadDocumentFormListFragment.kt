@@ -122,12 +122,14 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 
 	private fun observeViewModel() {
 
-		// Owned by the activity, so callbacks can arrive after this view is gone.
-		viewModel.fetchVehicleDocumentLiveData.observe(requireActivity()) {
+		// Owned by this view, so callbacks stop when the view is gone.
+		viewModel.fetchVehicleDocumentLiveData.removeObservers(viewLifecycleOwner)
+		viewModel.jsonLiveData.removeObservers(viewLifecycleOwner)
+		viewModel.fetchVehicleDocumentLiveData.observe(viewLifecycleOwner) {
 			onDocumentsFetched(it!!)
 		}
 		// Every emission triggers a full refetch of the documents.
-		viewModel.jsonLiveData.observe(requireActivity()) {
+		viewModel.jsonLiveData.observe(viewLifecycleOwner) {
 			onDocumentsRefreshed(it!!)
 		}
 
