@@ -45,9 +45,12 @@ class EnableVehicleFragment : P2PBaseFragment() {
         viewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(EnableVehicleSharedViewModel::class.java)
         view.findViewById<View>(R.id.bt_back).setOnClickListener { activity?.onBackPressed() }
         viewModel.vehicleDetailLiveData.observe(viewLifecycleOwner) { showVehicle(it) }
+        val handledChange = viewModel.changeEnableVehicleLiveData.value
         viewModel.changeEnableVehicleLiveData.observe(viewLifecycleOwner) {
-            DialogPopup.showOneButtonMessageDialog(activity, "", it.message ?: it.error)
-            if (it.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) fetchVehicleDetail()
+            if (it !== handledChange) {
+                DialogPopup.showOneButtonMessageDialog(activity, "", it.message ?: it.error)
+                if (it.flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) fetchVehicleDetail()
+            }
         }
         fetchVehicleDetail()
     }
