@@ -60,9 +60,9 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
         activity?.let { activity ->
             viewModel =
                 ViewModelProvider(activity, viewModelFactory).get(RentalHistoryViewModel::class.java)
-            // Observes on the activity lifecycle, so results can arrive while this fragment is
-            // detached or hidden; those are dropped by the guard below.
-            viewModel.rentalHistoryLiveData.observe(activity,
+            // Observes on the view lifecycle, so results can arrive while this fragment is
+            // hidden; those are dropped by the guard below.
+            viewModel.rentalHistoryLiveData.observe(viewLifecycleOwner,
                 Observer { response ->
                     if (this.activity != null && this.activity?.isFinishing == false && this.isAdded && this.isVisible) {
                         // a total of 0 from the server falls back to the size of the received page
@@ -235,8 +235,8 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
     }
 
     private fun updateViews(it: ArrayList<RentalHistoryItem>) {
-        // An empty page while the fragment is shown swaps the list for the no-rides view.
-        if (activity != null && activity?.isFinishing == false && this.isAdded && this.isVisible && it.isEmpty()) {
+        // An empty first page while the fragment is shown swaps the list for the no-rides view.
+        if (activity != null && activity?.isFinishing == false && this.isAdded && this.isVisible && it.isEmpty() && pageOffset == 0) {
             requireView().findViewById<LinearLayout>(R.id.linearLayoutNoRides).visibility =
                 View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.rv_pending_rental_request).visibility =
