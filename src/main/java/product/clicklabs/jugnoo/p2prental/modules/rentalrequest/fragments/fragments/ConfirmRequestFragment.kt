@@ -91,9 +91,8 @@ class ConfirmRequestFragment @Inject constructor() : P2PBaseFragment() {
         activity?.let {
             viewModel =
                 ViewModelProvider(it, viewModelFactory).get(ConfirmedRequestViewModel::class.java)
-            // The activity is the lifecycle owner, so this observer stays registered until the
-            // activity is destroyed. The cancel observer below ends with this fragment's view.
-            viewModel.rentalRequestsLiveData.observe(it, Observer {
+            // This observer and the cancel observer below both end with this fragment's view.
+            viewModel.rentalRequestsLiveData.observe(viewLifecycleOwner, Observer {
                 onRequestsLoaded(it)
             })
 
