@@ -218,7 +218,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
             mViewModel = ViewModelProvider(
                 it, mViewModelFactory
             ).get(UploadTripeVehiclesDocumentsSharedViewModel::class.java)
-            mViewModel.documentsResponse.observe(it) { response ->
+            mViewModel.documentsResponse.observe(viewLifecycleOwner) { response ->
                 if (!response!!.formLists.isNullOrEmpty()) {
                     updateSelectedVehicle(response.formLists)
                     if (activity != null) {
