@@ -131,10 +131,10 @@ class UploadTripDocumentsListFragment : P2PBaseFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Scoped to the activity, so other fragments of this activity share the same ViewModel and
-        // documentsResponse. The observer's owner is the activity, not this view.
+        // documentsResponse. The observer's owner is this fragment's view lifecycle.
         activity?.let { it ->
             mViewModel  = ViewModelProvider(it, mViewModelFactory).get(UploadTripeVehiclesDocumentsSharedViewModel::class.java)
-            mViewModel.documentsResponse.observe(it, Observer {response ->
+            mViewModel.documentsResponse.observe(viewLifecycleOwner, Observer {response ->
                 handleDocumentsResponse(response)
             })
         }!!
