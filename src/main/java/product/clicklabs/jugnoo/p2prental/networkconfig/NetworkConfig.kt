@@ -1,9 +1,11 @@
 package product.clicklabs.jugnoo.p2prental.networkconfig
 
+import android.content.pm.ApplicationInfo
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.config.Config
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -31,8 +33,9 @@ constructor() {
 
         clientBuilder.interceptors().apply {
             val loggingInterceptor = HttpLoggingInterceptor().apply {
-                // BODY level logs every request and response, with headers and full bodies.
-                level = HttpLoggingInterceptor.Level.BODY
+                // In a debuggable build BODY level logs every request and response, with headers and full bodies;
+                // release builds log nothing.
+                level = if ((MyApplication.getInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             }
 
             add(loggingInterceptor)
