@@ -18,7 +18,7 @@ class PhotoProvider : ContentProvider() {
             return Uri.fromFile(file).run {
                 Uri.Builder()
                     .authority(authority)
-                    .scheme("file")
+                    .scheme("content")
                     .path(path)
                     .query(query)
                     .fragment(fragment)
