@@ -314,10 +314,14 @@ public final class PermissionCommon{
                         permissionsGrantedCount++;
                     }
                 }
-                // An empty grantResults array counts as all granted, since 0 equals 0.
-                if(grantResults.length == permissionsGrantedCount) {
+                // An empty grantResults array means the request was cancelled and counts as a denial.
+                if(grantResults.length > 0 && grantResults.length == permissionsGrantedCount) {
                     if (listener != null) {
                         listener.permissionGranted(this.requestCode);
+                    }
+                } else if (grantResults.length == 0) {
+                    if (listener != null) {
+                        listener.onPermissionDenied(this.requestCode, false);
                     }
                 } else {
                     this.permissions = permissions;
@@ -377,7 +381,7 @@ public final class PermissionCommon{
             case PERMISSION_ASK:
                 // A cancelled request with empty results counts as a denial.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    if (!shouldShowRationale(permissions[0])) {
+                    if (permissions.length > 0 && !shouldShowRationale(permissions[0])) {
                         String message = activity.getString(2132022288, getPermissionLabel(permissions[0]));
                         if(listener != null) {
                             if(listener.onPermissionDenied(this.requestCode, true)) {
@@ -393,10 +397,11 @@ public final class PermissionCommon{
                     }
                 } else {
                     // The array holds only the one permission from the snackbar request. The
-                    // re-check finds it granted and reports permissionGranted with the caller's
-                    // code.
+                    // re-check covers every permission of the original request, so any still
+                    // missing are requested before permissionGranted is reported.
+                    String[] allPermissions = this.permissions;
                     this.permissions = permissions;
-                    requestPermissionsSimple(this.requestCode, permissions);
+                    requestPermissionsSimple(this.requestCode, allPermissions);
                 }
                 break;
         }
