@@ -20,7 +20,7 @@ public class OfferingPromotion {
     private int activePromo;
     private ArrayList<PromoCoupon> coupons;
 
-    public OfferingPromotion(String name, String code, int activePromo, ArrayList<PromoCoupon> promotions) {
+    public OfferingPromotion(String name, String code, int activePromo, final ArrayList<PromoCoupon> promotions) {
         this.name = name;
         this.code = code;
         this.activePromo = activePromo;
@@ -32,13 +32,13 @@ public class OfferingPromotion {
             }
             promoCoupon.setRepeatedCount(Collections.frequency(promotions, promoCoupon));     // count of particular coupon in given list
         }
-        // The comparator returns 0 only for equal coupons and 1 otherwise, so each new coupon is
-        // checked against every kept one and lands last. Duplicates drop and the input order
+        // The comparator returns 0 only for equal coupons and otherwise orders coupons by the first
+        // position of an equal coupon in the given list. Duplicates drop and the input order
         // stays.
         Set<PromoCoupon> promotionSet = new TreeSet<PromoCoupon>(new Comparator<PromoCoupon>() {
             @Override
             public int compare(PromoCoupon lhs, PromoCoupon rhs) {
-                return lhs.equals(rhs) ? 0 : 1;
+                return lhs.equals(rhs) ? 0 : promotions.indexOf(lhs) - promotions.indexOf(rhs);
             }
         });
         promotionSet.addAll(promotions);
