@@ -366,11 +366,11 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                 RestClient.getApiService().getLeaderboard(Data.userData.accessToken, fetchLeaderboardCallback)
             } else {
                 // Without valid data or a login, the user is asked to log in again. The positive
-                // button simply runs this method again; the negative one does nothing.
+                // button opens the splash screen to log in; the negative one does nothing.
                 DialogPopup.showAlertWithButtons(this, getString(R.string.session_expired),
                     getString(R.string.referral_to_login_again), object : Utils.AlertCallBackWithButtonsInterface {
                         override fun positiveClick(view: View) {
-                            loadLeaderboard()
+                            startActivity(Intent(this@PartnerTypesActivity, SplashNewActivity::class.java))
                         }
 
                         override fun negativeClick(view: View) {
@@ -424,7 +424,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
                 DialogPopup.showAlertWithButtons(this, getString(R.string.session_expired),
                     getString(R.string.referral_to_login_again), object : Utils.AlertCallBackWithButtonsInterface {
                         override fun positiveClick(view: View) {
-                            loadLeaderboardItem()
+                            startActivity(Intent(this@PartnerTypesActivity, SplashNewActivity::class.java))
                         }
 
                         override fun negativeClick(view: View) {
