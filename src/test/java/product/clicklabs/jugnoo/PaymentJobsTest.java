@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -204,6 +205,20 @@ public class PaymentJobsTest {
 			rows.add(text(board.getChildAt(i), R.id.textViewRank) + " " + text(board.getChildAt(i), R.id.textViewName) + " " + text(board.getChildAt(i), R.id.textViewScore));
 		}
 		assertEquals(List.of("1 Ravi 2", "2 Anil 1", "-1 Asha 0"), rows);
+	}
+
+	/** Free rides' leaderboard asked for, then the app sent to the background before the server answered: it shows on return. */
+	@Test
+	public void theLeaderboardAnsweredInTheBackgroundShowsOnReturn() throws Exception {
+		signIn();
+		ActivityController<ShareActivity> share = AccountScreensTest.opened(clickMenu(MenuInfoTags.FREE_RIDES), ShareActivity.class);
+		synchronized (server) { // the server answers once the screen has stopped
+			share.get().findViewById(R.id.rlLeaderBoard).performClick();
+			share.pause().stop();
+		}
+		waitFor(() -> share.get().getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragment.class.getName()) != null);
+		share.restart().resume();
+		assertTrue(share.get().getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragment.class.getName()).requireView().isShown());
 	}
 
 	/** A driver referred from refer & win's dialog: the server has his phone (a second referral of it is refused). */

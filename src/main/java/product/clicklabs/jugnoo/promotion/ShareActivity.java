@@ -64,7 +64,7 @@ public class ShareActivity extends BaseAppCompatActivity {
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.container, new ReferralLeaderboardFragment(), ReferralLeaderboardFragment.class.getName())
                             .addToBackStack(ReferralLeaderboardFragment.class.getName())
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             }
 
