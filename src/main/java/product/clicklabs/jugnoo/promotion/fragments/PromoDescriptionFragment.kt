@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.promotion.fragments
 
+import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
@@ -68,8 +69,10 @@ class PromoDescriptionFragment : Fragment() {
             Prefs.with(context).save("sp_use_coupon_is_coupon_" + campaignId, promoCoupon is CouponInfo)
 
             if (campaignId != Config.getAutosClientId()) {
-                // The toast waits 500 ms and never shows for the autos client.
-                handler.postDelayed(Runnable { showCouponToast() }, 500)
+                // The toast waits 500 ms and never shows for the autos client. It uses the
+                // application's context, since the switch may close the host first.
+                val appContext = requireContext().applicationContext
+                handler.postDelayed(Runnable { showCouponToast(appContext) }, 500)
             }
             if (context is PromotionActivity) {
                 MyApplication.getInstance().getAppSwitcher().switchApp(context as PromotionActivity, campaignId, LatLng(Data.fallbackLatitude, Data.fallbackLongitude), true)
@@ -89,9 +92,9 @@ class PromoDescriptionFragment : Fragment() {
         }
     }
 
-    private fun showCouponToast() {
-        Utils.showToastWithDuration(context, requireContext().getString(R.string.message_scan_pay_fare_valid_discount_used,
-                requireContext().getString(R.string.label_super))
+    private fun showCouponToast(ctx: Context) {
+        Utils.showToastWithDuration(ctx, ctx.getString(R.string.message_scan_pay_fare_valid_discount_used,
+                ctx.getString(R.string.label_super))
                 , Toast.LENGTH_LONG)
     }
 
