@@ -343,7 +343,7 @@ class ReferralsFragment : Fragment() {
                 if (Data.userData.rideCount == 1) {
                     requireView().findViewById<LinearLayout>(R.id.linearLayoutMultipleTab).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.vSepAboveMultipleTab).visibility = View.VISIBLE
-                    requireView().findViewById<RelativeLayout>(R.id.rlShareDriver).visibility = View.GONE
+                    requireView().findViewById<RelativeLayout>(R.id.rlShareDriver).visibility = View.VISIBLE
                 }
 
                 if (requireView().findViewById<RelativeLayout>(R.id.rlLeaderBoard).visibility == View.VISIBLE && requireView().findViewById<RelativeLayout>(R.id.rlShareDriver).visibility == View.VISIBLE) {
