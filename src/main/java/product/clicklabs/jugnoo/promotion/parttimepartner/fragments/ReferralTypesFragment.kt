@@ -163,7 +163,7 @@ class ReferralTypesFragment : Fragment() {
     private inner class MyRequestListener<R>(private val imageView: ImageView?) : RequestListener<R> {
         override fun onLoadFailed(
             e: GlideException?,
-            model: Any,
+            model: Any?,
             target: Target<R>,
             isFirstResource: Boolean
         ): Boolean {
