@@ -680,12 +680,12 @@ class HistoryResponse : Serializable {
                 R.color.red_status
         }
 
-        // Part of the job description before the first "\: \" separator
+        // Part of the job description before the first ": " separator
         fun jobDescriptionTitle(): String {
             // This throws when jobDescription is null. If the separator is absent, the whole
             // description is returned. Kotlin's split(String) matches the delimiter literally, not
             // as a regex.
-            return jobDescription!!.split("\\:\\ ").toTypedArray()[0]
+            return jobDescription!!.split(": ").toTypedArray()[0]
         }
 
         // A String value is parsed once with Gson and stored back into additionalInfo, so later
@@ -1074,7 +1074,7 @@ class HistoryResponse : Serializable {
 
     }
 
-    inner class OrderImageTypes {
+    inner class OrderImageTypes : Serializable {
         @SerializedName("delivery")
         @Expose
         public var deliveryImages: ArrayList<OrderImages>? = null
@@ -1085,13 +1085,13 @@ class HistoryResponse : Serializable {
 
     }
 
-    inner class VehicleInfo {
+    inner class VehicleInfo : Serializable {
         @SerializedName("image")
         @Expose
         public var image: String? = null
     }
 
-    inner class OrderImages {
+    inner class OrderImages : Serializable {
 
         @SerializedName("image")
         @Expose
