@@ -111,8 +111,8 @@ public class StandInServer {
 	public StandInServer(int port) {
 		this.port = port;
 		routes.put("/customer/fetch_auth_channel", p -> ok("")
-				// Sign-in by phone and code (channel 1); no Facebook, Google or WhatsApp sign-in here.
-				.put("login_channel", 1).put("show_facebook_login", 0).put("show_google_login", 0).put("notp_enabled", 0)
+				// Sign-in by phone and code (channel 1, or where a test offers it the default login, 0); no Facebook, Google or WhatsApp sign-in here.
+				.put("login_channel", defaultLoginOffered ? 0 : 1).put("show_facebook_login", 0).put("show_google_login", 0).put("notp_enabled", 0)
 				.put("show_terms", 1).put("show_terms_checkbox", 0)
 				.put("app_config", new JSONObject().put("signup_email_optional", 1).put("signup_last_name_optional", 1)));
 		routes.put("/customer/generate_login_otp", p -> sendOtp(p.get("phone_no")));
@@ -1203,6 +1203,14 @@ public class StandInServer {
 	/** Has the first region take the user's bid for its fare (reverse_bid). */
 	public synchronized void offerReverseBid() {
 		reverseBidOffered = true;
+	}
+
+	// the default login (opt-in): the login opens with Get Started, which asks for the phone, instead of the phone itself
+	private boolean defaultLoginOffered;
+
+	/** Has the login start with Get Started (login_channel 0). */
+	public synchronized void offerDefaultLogin() {
+		defaultLoginOffered = true;
 	}
 
 	// stops (opt-in): the regions it serves take rides with stops between the pickup and the drop

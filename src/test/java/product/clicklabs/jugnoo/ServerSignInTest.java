@@ -135,6 +135,26 @@ public class ServerSignInTest {
 		}
 	}
 
+	/** The default login (login_channel 0): Get Started asks for the phone, whose code then signs in. */
+	@Test
+	public void getStartedAsksForThePhoneThenItsCode() throws Exception {
+		StandInServer server = ServerSession.start();
+		try {
+			server.offerDefaultLogin();
+			SplashNewActivity login = StartTest.launched(s -> s.getLoginState() == SplashNewActivity.State.SPLASH_LS).get();
+			assertFalse(login.findViewById(R.id.editTextPhoneNumber).isShown());
+			login.findViewById(R.id.bLoginPhoneNumber).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+			((EditText) login.findViewById(R.id.editTextPhoneNumber)).setText(PHONE.substring(3));
+			login.findViewById(R.id.bLoginPhoneNumber).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+			verify(server, login);
+			assertEquals(SplashNewActivity.State.SPLASH_ONBOARDING, login.getSplashState());
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** The splash's phone verification: the code screen, the code the server sent, its answer back to the splash. */
 	private static void verify(StandInServer server, SplashNewActivity splash) throws Exception {
 		Intent otpIntent = shadowOf(splash).getNextStartedActivity();

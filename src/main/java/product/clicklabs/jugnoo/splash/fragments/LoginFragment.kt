@@ -347,7 +347,7 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
 
                 (findCachedView(R.id.groupOR) as Group).visibility = if (Prefs.with(requireContext()).getInt("show_facebook_login", 1) == 1 ||
                     Prefs.with(requireContext()).getInt("show_google_login", 1) == 1 ||
-                    Prefs.with(requireContext()).getInt("notp_enabled", 0) == 1
+                    showWp
                 ) View.VISIBLE else View.GONE
 
                 (findCachedView(R.id.llSTerms) as LinearLayout).visibility = if (Prefs.with(requireContext()).getInt("show_terms", 1) == 1) View.VISIBLE else View.GONE
@@ -396,15 +396,16 @@ class LoginFragment : BaseFragment(), OnCountryPickerListener<Country> {
     }
 
     private fun validatePhoneAndContinue() {
-        // The checks run in this order: country code, empty number, format, terms. Only the first
-        // failure is reported.
+        // The checks run in this order: country code, empty number, format, terms. The number
+        // checks run only while the phone field is shown. Only the first failure is reported.
         val rawNumber = (findCachedView(R.id.editTextPhoneNumber) as EditText).text.toString().trim()
+        val phoneShown = (findCachedView(R.id.groupEditTextPhoneNumber) as Group).visibility == View.VISIBLE
         if (TextUtils.isEmpty(getCountryCodeSelected())) {
             Utils.showToast(requireContext(), getString(R.string.invalid_country_code))
-        } else if (rawNumber.isEmpty()) {
+        } else if (phoneShown && rawNumber.isEmpty()) {
             (findCachedView(R.id.editTextPhoneNumber) as EditText).requestFocus()
             (findCachedView(R.id.editTextPhoneNumber) as EditText).error = resources.getString(R.string.no_phone_number)
-        } else if (!Utils.isValidPhoneNumber(rawNumber)) {
+        } else if (phoneShown && !Utils.isValidPhoneNumber(rawNumber)) {
             (findCachedView(R.id.editTextPhoneNumber) as EditText).requestFocus()
             (findCachedView(R.id.editTextPhoneNumber) as EditText).error = resources.getString(R.string.invalid_phone_number)
         } else if (isTermsRequired() && !(findCachedView(R.id.cbTerms) as CheckBox).isChecked) {
