@@ -270,6 +270,7 @@ class SignupOnboardingFragment : BaseFragment() {
                         exception.printStackTrace()
                         DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.server_error_occured))
                         DialogPopup.dismissProgressDialog()
+                        listener.setLoadingState(false)
                     }
 
                 }
@@ -291,8 +292,8 @@ class SignupOnboardingFragment : BaseFragment() {
         val dialog = DatePickerDialog(requireContext(), R.style.DatePickerDialogTheme,
                 listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH))
-        // The picker cannot go past the date currently held in calendar.
-        dialog.datePicker.maxDate = calendar.timeInMillis
+        // The picker cannot go past today.
+        dialog.datePicker.maxDate = System.currentTimeMillis()
         // roughly 100 years back
         dialog.datePicker.minDate = (System.currentTimeMillis() - 3.154E12).toLong()
         dialog.show()
@@ -428,6 +429,7 @@ class SignupOnboardingFragment : BaseFragment() {
             GAUtils.trackEvent("J ", "Referral Signup ", "skip_feedbackClick ")
         } catch (e: Exception) {
             e.printStackTrace()
+            listener.setLoadingState(false)
             Utils.showToast(requireContext(), getString(R.string.retry))
         }
     }
