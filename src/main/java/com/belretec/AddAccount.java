@@ -282,8 +282,11 @@ public class AddAccount extends Activity implements View.OnClickListener{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 
-		// Any key press ends the flow with a "cancelled by user" result
+		// Back ends the flow with a "cancelled by user" result
 		
 		Bundle bun = new Bundle();
 		
