@@ -250,6 +250,9 @@ public class RaiseDisputeActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 
 		Bundle bundle1 = new Bundle();
 		bundle1.putString("merchantRefTxnID", "");
