@@ -387,7 +387,7 @@ public class NewConstant {
             }
             checkCLInit(method);
         } catch (Exception e) {
-            Log.d("", e.getMessage());
+            Log.d("", String.valueOf(e.getMessage()));
         }
     }
 
@@ -433,7 +433,7 @@ public class NewConstant {
             }
             checkCLInit(method);
         } catch (Exception e) {
-            Log.d("", e.getMessage());
+            Log.d("", String.valueOf(e.getMessage()));
         }
     }
 
