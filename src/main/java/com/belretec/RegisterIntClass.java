@@ -178,7 +178,7 @@ public class RegisterIntClass {
 
 			checkCLInit(method);
 		} catch(Exception e ) {
-			Log.d("Exception",e.getMessage());
+			Log.d("Exception",String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -198,7 +198,7 @@ public class RegisterIntClass {
 			String encrypt = Base64.encodeToString(cryptLib.encrypt(value.getBytes(), shareKey.getBytes()), Base64.NO_WRAP);
 			smsManager.sendTextMessage(senderNumber, null, body + " "+ URLEncoder.encode(encrypt,"utf-8"), null, null);
 		} catch(Exception e ) {
-			Log.d("Exception",e.getMessage());
+			Log.d("Exception",String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -250,7 +250,7 @@ public class RegisterIntClass {
 
 			ServiceUtility.executePost_RegisterUser(webView,dto, mContext);
 		} catch(Exception e) {
-			Log.d("Exception",e.getMessage());
+			Log.d("Exception",String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -284,7 +284,7 @@ public class RegisterIntClass {
 			Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
 
 		} catch(Exception e) {
-			Log.d("Exception",e.getMessage());
+			Log.d("Exception",String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -324,7 +324,7 @@ public class RegisterIntClass {
 			((Activity) mContext).setResult(Activity.RESULT_OK, intent);
 			((Activity) mContext).finish();
 		}  catch (IllegalArgumentException ex){
-			Log.d("",ex.getMessage());
+			Log.d("",String.valueOf(ex.getMessage()));
 			// the receipt was not encrypted; parse it as plain text
 			String result = enc;
 			String results[] = result.split("\\|");
