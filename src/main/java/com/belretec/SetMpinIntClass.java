@@ -186,7 +186,7 @@ public class SetMpinIntClass {
             String decmsg = enc.decmsg(msg, com.belretec.utils.Constants.getMerchantKey());
             Toast.makeText(mContext, decmsg, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-            Log.d("Exception", ex.getMessage());
+            Log.d("Exception", String.valueOf(ex.getMessage()));
         }
     }
 
