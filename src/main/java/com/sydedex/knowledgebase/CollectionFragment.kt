@@ -184,6 +184,7 @@ class CollectionFragment : Fragment() {
                 }
 
                 override fun failure(error: APIError) {
+                    if (activity == null) return
                     Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show()
                 }
             })
