@@ -74,6 +74,7 @@ class ArticleDetailFragment : Fragment() {
                 }
 
                 override fun failure(error: APIError) {
+                    if (activity == null) return
                     Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show()
                 }
             })
