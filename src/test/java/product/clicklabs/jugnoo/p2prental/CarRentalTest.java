@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
 
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
 import product.clicklabs.jugnoo.carpool.poolride.activities.common.activities.PlaceSearchActivty;
@@ -84,6 +86,11 @@ public class CarRentalTest {
 		home.findViewById(R.id.tvPickUpTime).performClick();
 		CarRentalBookingTest.pick(LocalDate.now().plusDays(1), 2, 0);
 		CarRentalBookingTest.pick(LocalDate.now().plusDays(2), 10, 0);
+		// the pickup moved an hour earlier, the drop's picker that follows put away: the drop picked stays
+		home.findViewById(R.id.tvPickUpTime).performClick();
+		CarRentalBookingTest.pick(LocalDate.now().plusDays(1), 1, 0);
+		MainLooper.idle();
+		ShadowDialog.getLatestDialog().cancel();
 		home.findViewById(R.id.btProceed).performClick();
 		Intent listingIntent = shadowOf(home).getNextStartedActivity();
 		assertEquals(FindACarVehicleListing.class.getName(), listingIntent.getComponent().getClassName());
@@ -92,7 +99,7 @@ public class CarRentalTest {
 		waitFor(() -> vehicles.getAdapter() != null);
 		assertTrue(vehicles.getAdapter().getItemCount() > 0);
 		assertEquals("Connaught Place", ((TextView) listing.findViewById(R.id.tvLocationValue)).getText().toString());
-		assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM, yyyy")) + " 2:00 AM", // the pickup picked, in the user's zone
+		assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM, yyyy")) + " 1:00 AM", // the pickup picked, in the user's zone
 				((TextView) listing.findViewById(R.id.tvPickUpTime)).getText() + " " + ((TextView) listing.findViewById(R.id.tvTimeSlot1)).getText());
 	}
 

@@ -185,10 +185,9 @@ class FindACarFragment : P2PBaseFragment() {
 
                     val startTime = DateOperations.parseDateTime(fetchVehicleRequest.startTime)
 
-                    // The stored start time was set just above from this same value, so this test
-                    // compares the new pickup time with itself; when it is not "after", any stored
-                    // drop-off is cleared along with its label.
-                    if (!DateOperations.isDateAfter(startTime, DateOperations.parseDateTime(pForServerDateTime))) {
+                    // A stored drop-off that is not after the new pickup time (or none) is
+                    // cleared along with its label.
+                    if (fetchVehicleRequest.dropOffTime.isNullOrEmpty() || !DateOperations.isDateAfter(startTime, DateOperations.parseDateTime(fetchVehicleRequest.dropOffTime))) {
 
 
                         fetchVehicleRequest!!.dropOffTime = ""
