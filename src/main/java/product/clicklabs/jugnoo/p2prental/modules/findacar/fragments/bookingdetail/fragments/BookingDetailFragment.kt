@@ -480,11 +480,10 @@ class BookingDetailFragment : P2PBaseFragment() {
         viewModel = ViewModelProvider(this, viewModelFactory)[FindACarBookingDetailViewModel::class.java]
         viewModel.reset()
 
-        // The first three results are observed against the activity, and the cancel result against
-        // this fragment's view.
-        viewModel.requestBookingLiveData.observe(requireActivity()) { showRequestBookingResult(it) }
-        viewModel.vehicleDetailLiveData.observe(requireActivity()) { onVehicleDetailLoaded(it) }
-        viewModel.confirmBookingLiveData.observe(requireActivity()) { showConfirmBookingResult(it) }
+        // All four results are observed against this fragment's view.
+        viewModel.requestBookingLiveData.observe(viewLifecycleOwner) { showRequestBookingResult(it) }
+        viewModel.vehicleDetailLiveData.observe(viewLifecycleOwner) { onVehicleDetailLoaded(it) }
+        viewModel.confirmBookingLiveData.observe(viewLifecycleOwner) { showConfirmBookingResult(it) }
         viewModel.cancelBookingLiveData.observe(viewLifecycleOwner) { onCancelBookingResponse(it) }
     }
 
