@@ -386,10 +386,10 @@ class PaymentMethodsFragment : P2PBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupTitleFont()
         // The view model is fetched from the activity, so its state is shared with other fragments
-        // of the same activity. The observers below also use the activity as lifecycle owner.
+        // of the same activity. The observers below use this fragment's view as lifecycle owner.
         requireActivity().apply {
             viewModel = ViewModelProvider(this, viewModelFactory).get(FindACarBookingDetailViewModel::class.java)
-            viewModel.paymentConfigLoaded.observe(this) {
+            viewModel.paymentConfigLoaded.observe(viewLifecycleOwner) {
                 // Three states: true builds the list, false closes the activity, and null (not
                 // loaded yet) is ignored.
                 if (it == true) {
@@ -398,7 +398,7 @@ class PaymentMethodsFragment : P2PBaseFragment() {
                     requireActivity().finish()
                 }
             }
-            viewModel.vehicleDetailLiveData.observe(this) {
+            viewModel.vehicleDetailLiveData.observe(viewLifecycleOwner) {
                 // Only stores the item while this fragment is attached. Until it is stored, every
                 // pay action refetches details and asks the user to retry.
                 if (!requireActivity().isFinishing && isAdded) {
@@ -407,7 +407,7 @@ class PaymentMethodsFragment : P2PBaseFragment() {
                     storeVehicleItem(it?.vehicleDetailItem!!)
                 }
             }
-            viewModel.confirmBookingLiveData.observe(this) {
+            viewModel.confirmBookingLiveData.observe(viewLifecycleOwner) {
                 // Any booking response shows its message, and dismissing it finishes the activity.
                 DialogPopup.showOneButtonDialogWithListener(
                     requireActivity(),
