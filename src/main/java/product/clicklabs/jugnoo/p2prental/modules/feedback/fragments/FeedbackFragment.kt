@@ -162,9 +162,9 @@ class FeedbackFragment : P2PBaseFragment(), CarRentalBadgesAdapter.BadgesClickLi
                 mViewModelFactory
             ).get(FeedbackViewModel::class.java)
 
-            // The activity is the lifecycle owner, so this observer outlives the fragment's view
-            // and is removed only when the activity is destroyed.
-            mViewModel.feedbackResponse.observe(mActivity, Observer(this::onFeedbackResponse))
+            // This fragment's view is the lifecycle owner, so this observer is removed with the
+            // view.
+            mViewModel.feedbackResponse.observe(viewLifecycleOwner, Observer(this::onFeedbackResponse))
         }
 
         // Throws if the rental history item has no bookingId. The request is built here and
