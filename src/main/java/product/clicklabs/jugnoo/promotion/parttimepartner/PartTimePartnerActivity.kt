@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.promotion.parttimepartner
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -445,14 +446,14 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
     fun fetchLeaderboard() {
         try {
             // When session data is missing or the user is logged out, an alert is shown. Its
-            // positive button calls this method again, which repeats the same check.
+            // positive button opens the splash screen to log in.
             if (HomeActivity.redirectToSplashIfDataNull(this) || !MyApplication.getInstance().isLoggedIn) {
                 DialogPopup.showAlertWithButtons(this,
                     getString(R.string.session_expired),
                     getString(R.string.please_login_again),
                     object : Utils.AlertCallBackWithButtonsInterface {
                             override fun positiveClick(view: View?) {
-                                fetchLeaderboard()
+                                startActivity(Intent(this@PartTimePartnerActivity, SplashNewActivity::class.java))
                             }
                             override fun negativeClick(view: View?) {}
                     })
@@ -507,14 +508,14 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
 
     fun fetchLeaderboardItem() {
         try {
-            // Same session check as fetchLeaderboard. A positive click retries the item fetch.
+            // Same session check as fetchLeaderboard. A positive click opens the splash screen.
             if (HomeActivity.redirectToSplashIfDataNull(this) || !MyApplication.getInstance().isLoggedIn) {
                 DialogPopup.showAlertWithButtons(this,
                     getString(R.string.session_expired),
                     getString(R.string.please_login_again),
                     object : Utils.AlertCallBackWithButtonsInterface {
                         override fun positiveClick(view: View?) {
-                            fetchLeaderboardItem()
+                            startActivity(Intent(this@PartTimePartnerActivity, SplashNewActivity::class.java))
                         }
                         override fun negativeClick(view: View?) {}
                     })
