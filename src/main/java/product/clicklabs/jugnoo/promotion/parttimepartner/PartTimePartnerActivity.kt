@@ -421,7 +421,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
         if(fragment == null || fragment.isRemoving){
             supportFragmentManager.beginTransaction().add(findViewById<RelativeLayout>(R.id.rlContainer).id,
                 ReferralLeaderboardFragmentNew.newInstance(leaderboard), ReferralLeaderboardFragmentNew::class.java.name).addToBackStack(
-                ReferralLeaderboardFragmentNew::class.java.name).commit()
+                ReferralLeaderboardFragmentNew::class.java.name).commitAllowingStateLoss()
         }
     }
 
@@ -434,7 +434,7 @@ class PartTimePartnerActivity : BaseAppCompatActivity(), ReferralsFragmentNew.In
                 return
             }
             supportFragmentManager.beginTransaction().add(findViewById<RelativeLayout>(R.id.rlContainer).id,
-                ReferralLeaderboardItemDetailFragment.newInstance(leaderboardItemResponse), ReferralLeaderboardItemDetailFragment::class.java.name).addToBackStack(ReferralLeaderboardItemDetailFragment::class.java.name).commit()
+                ReferralLeaderboardItemDetailFragment.newInstance(leaderboardItemResponse), ReferralLeaderboardItemDetailFragment::class.java.name).addToBackStack(ReferralLeaderboardItemDetailFragment::class.java.name).commitAllowingStateLoss()
         }
         else{
             // An existing detail fragment is updated in place instead of a new one being pushed.
