@@ -207,7 +207,9 @@ class UploadDocumentFormListFragment : P2PBaseFragment() {
               }
             }
 
-            override fun onError() {}
+            override fun onError() {
+              activity?.let { Utils.showToast(it, it.getString(R.string.something_went_wrong)) }
+            }
           },
           MyApplication.getInstance()
         ).execute(*imgEntries.toTypedArray())
