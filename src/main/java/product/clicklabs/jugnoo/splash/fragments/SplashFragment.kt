@@ -72,11 +72,16 @@ class SplashFragment : BaseFragment() {
             }
         } else {
             DialogPopup.showLoadingBox(requireContext(), resources.getString(R.string.getting_token))
-            // The loading box shown above is dismissed on a null view or a saved token, but not
-            // when the task fails.
+            // The loading box shown above is dismissed on a null view, a saved token or a failed
+            // task.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
                     Log.error(logTag, "getInstanceId failed")
+                    DialogPopup.dismissProgressDialog()
+                    if (view != null) {
+                        cancelTimer()
+                        loginWithAccessToken()
+                    }
                     return@addOnCompleteListener
                 }
                 // The task can finish after the view is destroyed; requireContext()/requireView()
@@ -110,10 +115,9 @@ class SplashFragment : BaseFragment() {
         countDownTimer = object : CountDownTimer(10 * 1000, 1 * 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
-                // "not_found" is the default when no token was saved, so login here only happens
-                // if refreshDeviceToken never stored one.
-                if (isAdded && Prefs.with(requireContext()).getString("sp_device_token",
-                        "not_found") == "not_found") {
+                // The timer is cancelled once a token arrives, so reaching here means none arrived
+                // in time.
+                if (isAdded) {
                     loginWithAccessToken()
                 }
             }
