@@ -76,9 +76,9 @@ class SplitFareListFragment : Fragment() {
         activity?.let {
             // Activity-scoped, so SplitFareFragment sees the same response.
             viewModel = ViewModelProviders.of(it)[SplitFareListViewModel::class.java]
-            // The observer is bound to the activity's lifecycle, not this fragment's view.
+            // The observer is bound to this fragment's view lifecycle.
             viewModel.getSplitFareRequestedResponse()
-                .observe(it, Observer {
+                .observe(viewLifecycleOwner, Observer {
                     onRequestsChanged(it)
                 })
         }
