@@ -97,6 +97,11 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
                             val message = JSONParser.getServerMessage(jObj)
                             if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 callback.onConfirmResult(true, message)
+                            } else {
+                                if(showDialog) {
+                                    DialogPopup.showOneButtonMessageDialog(context as Activity, "", message)
+                                }
+                                callback.onConfirmResult(false, message)
                             }
                         }
                     } catch (e: Exception) {
