@@ -70,6 +70,8 @@ class StripeConnectActivity: AppCompatActivity() {
     }
 
     private inner class StripeWebViewClient : WebViewClient() {
+        private var resultDialogShown = false
+
         override fun onReceivedHttpError(view: WebView, webResourceRequest: WebResourceRequest, webResourceResponse: WebResourceResponse) {
             super.onReceivedHttpError(view, webResourceRequest, webResourceResponse)
             if (DialogPopup.isProgressDialogShowingSafe()) {
@@ -97,15 +99,17 @@ class StripeConnectActivity: AppCompatActivity() {
         }
 
         private fun handleUrl(view: WebView?, url: String){
-            if (view == null || this@StripeConnectActivity.isFinishing) {
+            if (view == null || this@StripeConnectActivity.isFinishing || resultDialogShown) {
                 return
             }
             if (url.contains("/static/success")){
+                resultDialogShown = true
                 DialogPopup.showOneButtonDialogWithListener(this@StripeConnectActivity, "", getString(R.string.stripe_account_connected_successfully), View.OnClickListener {
                     this@StripeConnectActivity.setResult(Activity.RESULT_OK, Intent())
                     this@StripeConnectActivity.finish()
                 })
             } else if (url.contains("/static/failure")){
+                resultDialogShown = true
                 DialogPopup.showOneButtonDialogWithListener(this@StripeConnectActivity, "", getString(R.string.something_went_wrong), View.OnClickListener {
                     this@StripeConnectActivity.setResult(Activity.RESULT_CANCELED, Intent())
                     this@StripeConnectActivity.finish()
