@@ -188,7 +188,7 @@ public class SupportActivity extends BaseAppCompatActivity {
 
     public void openRideSummary(EndRideData endRideData, boolean backToProvider, int userScroll) {
         // Does nothing if a summary fragment is already added. engagementId must parse as an int.
-        // The show call finds the top back-stack entry by its name, so entry names must equal
+        // The hide call finds the top back-stack entry by its name, so entry names must equal
         // fragment tags.
         if (!new TransactionUtils().isFragmentAdded(this, RideSummaryFragment.class.getName())) {
             getSupportFragmentManager()
@@ -200,7 +200,7 @@ public class SupportActivity extends BaseAppCompatActivity {
                                     endRideData, backToProvider, userScroll),
                             RideSummaryFragment.class.getName())
                     .addToBackStack(RideSummaryFragment.class.getName())
-                    .show(getSupportFragmentManager().findFragmentByTag
+                    .hide(getSupportFragmentManager().findFragmentByTag
                             (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()))
                     .commit();
         }
