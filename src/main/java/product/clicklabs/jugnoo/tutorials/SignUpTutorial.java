@@ -122,9 +122,13 @@ public class SignUpTutorial extends Fragment {
             @Override
             public void onClick(View v) {
                 // On page 0 with both pages enabled, go to the drive page. On page 0 with the
-                // drive page off, just close. Any other case (drive page reached, or shown alone)
-                // opens NewUserFlow, then closes.
-                if(viewPager.getCurrentItem()==0 && Data.userData.getSignupTutorial().getPayPageEnabled() == 1  && Data.userData.getSignupTutorial().getDrivePageEnabled() == 1){
+                // drive page off, or with no tutorial data, just close. Any other case (drive page
+                // reached, or shown alone) opens NewUserFlow, then closes.
+                if(Data.userData.getSignupTutorial() == null) {
+                    skipView.performClick();
+                }
+
+                else if(viewPager.getCurrentItem()==0 && Data.userData.getSignupTutorial().getPayPageEnabled() == 1  && Data.userData.getSignupTutorial().getDrivePageEnabled() == 1){
 
                     viewPager.setCurrentItem(1,true);
 
