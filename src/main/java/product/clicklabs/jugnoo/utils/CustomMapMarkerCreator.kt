@@ -111,8 +111,8 @@ fun createAddressMarker(activity: Activity, address: String, northOrSouth: MapUt
             constraintSet.connect(ivLayoutDirection.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             iconXOffset = -iconXOffset
             constraintSet.connect(tvName.id, ConstraintSet.END, ivLayoutDirection.id, ConstraintSet.START)
-            // Example, a drop marker to the west: 9 + 145 - 6 = 148dp of 163dp, about 0.91.
-            anchorX = Utils.dpToPx(activity, anchorXMargin + 145f - 6f).toFloat()
+            // Example, a drop marker to the west: 163 - 9 - 6 = 148dp of 163dp, about 0.91.
+            anchorX = Utils.dpToPx(activity, 163f - anchorXMargin - 6f).toFloat()
         }
         else -> {
             // Centred: the icon is pinned to both parent edges and the text is aligned to the
