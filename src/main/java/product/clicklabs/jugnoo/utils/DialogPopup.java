@@ -181,10 +181,10 @@ public class DialogPopup {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Closes through dismiss, not cancel, so onCancelListener is not
-							// called on this path.
+							// Closes through cancel, so onCancelListener is called on this path
+							// too.
 							if (cancellable) {
-								dismissCurrentDialog();
+								currentDialog.cancel();
 							}
 						}
 					});
@@ -1224,9 +1224,13 @@ public class DialogPopup {
 
 			});
 
-			// Outside taps dismiss here even when cancelable is false. cancelable only governs the
-			// back key and window-level outside touch.
-			relativeLayoutParent.setOnClickListener(v -> dialog.dismiss());
+			// Outside taps dismiss here only when cancelable is true, as with the back key and
+			// window-level outside touch.
+			relativeLayoutParent.setOnClickListener(v -> {
+				if (cancelable) {
+					dialog.dismiss();
+				}
+			});
 
 			dialog.show();
 			// The 100 ms delay lets the window attach and the field take focus before the keyboard
