@@ -113,9 +113,12 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
     private fun updateVerificationProgress() {
         fetchDocumentsProgress()
         fetchVehicleVerificationProgress()
+        showVerificationProgress()
+    }
 
-        // The fetches above store their results only from their callbacks, so these reads get
-        // whatever the stores hold when this line runs. Each key defaults to 25 when nothing was
+    private fun showVerificationProgress() {
+        // The fetches store their results from their callbacks, which then run this again, so
+        // until then these reads get whatever the stores hold. Each key defaults to 25 when nothing was
         // stored yet, which gives 100 - (25 + 25) = 50 on a first visit.
         var docVerificationProgress = Prefs.with(this).getFloat("docs_verification_progress", 25f)
         var vehicleVerificationProgress = Prefs.with(this).getFloat("vehicle_verification_progress", 25f)
@@ -280,7 +283,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
     private fun handleAccountKitResult(requestCode: Int, resultCode: Int, data: Intent) {
         // Only a successful result with ACCOUNT_KIT_REQ_CODE is handled. Only an authorization
-        // code leads to a server call. The other branches only set toastMessage.
+        // code leads to a server call. Every branch sets toastMessage, which is then shown.
         if (resultCode == RESULT_OK && requestCode == ACCOUNT_KIT_REQ_CODE) {
             val loginResult = AccountKit.getLoginResultFromIntent(data)
             val toastMessage: String
@@ -298,6 +301,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                     toastMessage = getString(R.string.cp_account_screen_unknown_response_type)
                 }
             }
+            Utils.showToast(this, toastMessage)
         }
     }
 
@@ -322,9 +326,10 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         0.0
 
                     // Scales 0..100 down to 0..25, this part's weight in
-                    // updateVerificationProgress. Example: 67 / 4 = 16.75.
+                    // showVerificationProgress. Example: 67 / 4 = 16.75.
                     val documentVerificationProgress = dueDocumentCount / 4
                     Prefs.with(this@AccountActivityNew).save("docs_verification_progress", documentVerificationProgress.toFloat())
+                    showVerificationProgress()
                 }
 
                 override fun onError(fetchDocumentResponse: FetchDocumentResponse, message: String, flag: Int): Boolean {
@@ -361,6 +366,7 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
                         // = 50, and 50 / 4 = 12.5.
                         val vehicleVerificationProgress = dueDocumentCount / 4
                         Prefs.with(this@AccountActivityNew).save("vehicle_verification_progress", vehicleVerificationProgress.toFloat())
+                        showVerificationProgress()
                     }
 
                     override fun onError(activeVehicles: ActiveVehicles, message: String, flag: Int): Boolean {
