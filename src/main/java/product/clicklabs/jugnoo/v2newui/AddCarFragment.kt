@@ -65,10 +65,11 @@ class AddCarFragment : Fragment() {
         // This does nothing until a compressed file exists, so the call from onViewCreated before
         // any pick leaves the view as inflated.
         pickedPhoto?.let { file ->
-            Picasso.with(requireContext())
+            val root = view ?: return
+            Picasso.with(root.context)
                 .load(file)
                 .transform(RoundedCornersTransformation(5,5))
-                .into(requireView().findViewById<ImageView>(R.id.ivAddCar))
+                .into(root.findViewById<ImageView>(R.id.ivAddCar))
         }
     }
 
@@ -105,7 +106,9 @@ class AddCarFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        imagePicker.showChooserDialog()
+        if (savedInstanceState == null && pickedPhoto == null) {
+            imagePicker.showChooserDialog()
+        }
         return inflater.inflate(R.layout.fragment_add_car, container, false)
     }
 
