@@ -296,12 +296,12 @@ class OfferVehiclesFragment : BaseFragment() {
 
                 if (rbCar.isChecked) {
 
-                    // "9+" accepts any positive seat count. Otherwise seatBelts must parse as an
-                    // Int, and the seats offered may not exceed it.
+                    // "9+" sets no limit, so any seat count passes, 0 as under a numeric limit.
+                    // Otherwise seatBelts must parse as an Int, and the seats offered may not exceed it.
                     val vehicleSeatBelts = activeCars[selectedPosition].seatBelts!!
                     if (vehicleSeatBelts == "9+" && etNoOfSeatsOffered.text.toString().toInt() > 0) {
                         //do nothing
-                    } else if (etNoOfSeatsOffered.text.toString().toInt() > vehicleSeatBelts.toInt()) {
+                    } else if (vehicleSeatBelts != "9+" && etNoOfSeatsOffered.text.toString().toInt() > vehicleSeatBelts.toInt()) {
                         Utils.showToast(requireActivity(), getString(R.string.vehicle_seat_belts, vehicleSeatBelts))
 
                         return@setOnClickListener
