@@ -67,7 +67,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
         // The extra is a string, not a boolean. Only "true" in any letter case opens the
         // verification fragment, and an absent extra is skipped.
         if (intent.getStringExtra("fromHomeToUploadDocuments") != null && intent.getStringExtra("fromHomeToUploadDocuments")!!.toBoolean()) {
-            relativeLayoutContainer.gone()
+            relativeLayoutContainer.visibility = View.VISIBLE
             showVerificationFragment(this@ProfileVerificationActivity, relativeLayoutContainer)
         }
 
@@ -96,7 +96,7 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this, clAddVehicle, getString(R.string.transition_add_vehicle)).toBundle())
         }
         clVerifyProfile.setOnClickListener {
-            relativeLayoutContainer.gone()
+            relativeLayoutContainer.visibility = View.VISIBLE
             showVerificationFragment(this@ProfileVerificationActivity, relativeLayoutContainer)
         }
         // Only the presence of this extra matters. Any value opens the verification screen through
@@ -216,9 +216,16 @@ class ProfileVerificationActivity : AppCompatActivity(), MyVehiclesAdapter.Vehic
     }
 
     override fun onBackPressed() {
-        // If the verification fragment is present, the title is reset before the back press is
-        // handled.
+        // If the upload fragment is present, the verification fragment shows again with the
+        // documents title. Otherwise, if the verification fragment is present, the title is reset
+        // before the back press is handled.
         if (hasFragment(
+                this@ProfileVerificationActivity,
+                CarPoolDocumentUploadFragment::class.java.name
+            )
+        ) {
+            textViewTitle.text = getString(R.string.documents)
+        } else if (hasFragment(
                 this@ProfileVerificationActivity,
                 CarPoolProfileVerificationFragment::class.java.name
             )
