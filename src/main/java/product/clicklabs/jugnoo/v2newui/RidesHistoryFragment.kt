@@ -168,6 +168,7 @@ class RidesHistoryFragment : Fragment() {
 
                 RestClient.getApiService().getRecentCarpoolRides(params, object : Callback<HistoryResponse>{
                     override fun success(historyResponse: HistoryResponse, response: Response) {
+                        if (!isAdded || view == null) return
                         // The raw body is parsed again because flag and history_size are read from
                         // the JSON, not from HistoryResponse.
                         val responseStr = String((response.body as TypedByteArray).bytes)
@@ -206,6 +207,7 @@ class RidesHistoryFragment : Fragment() {
 
                     override fun failure(error: RetrofitError) {
                         Log.error(logTag, "getRecentRidesAPI error=$error")
+                        if (!isAdded || view == null) return
                         updateEmptyView(getString(R.string.no_history), true)
                     }
                 })
@@ -255,9 +257,9 @@ class RidesHistoryFragment : Fragment() {
 
         // The request is only sent here; its response arrives later through the Retrofit callback,
         // after setupRecyclerView has created historyAdapter, which updateEmptyView reads.
-        fetchRecentRides(requireActivity(), false)
-
         setupRecyclerView()
+
+        fetchRecentRides(requireActivity(), false)
     }
 
 
