@@ -437,6 +437,10 @@ public class WalletCore {
             if (cashIndex > -1) {
                 if (Prefs.with(context).getInt("cash_above_all_wallets", 0) == 1) {
                     this.paymentModeConfigs.add(0, this.paymentModeConfigs.remove(cashIndex));
+                    // An entry that sat before cash is now one position further down.
+                    if (stripeIndex > -1 && stripeIndex < cashIndex) {
+                        stripeIndex++;
+                    }
                 }
             }
 
