@@ -120,21 +120,25 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.date.setText(transaction.date);
                 // first: status text resource, second: status color resource
                 Pair<Integer, Integer> statusTypePair = homeUtils.getStatusTextAndColor(transaction);
-                // A -1 in either half means no mapping, and the status view is left as it was.
+                // A -1 in either half means no mapping, and the status text is cleared.
                 if (statusTypePair.first != -1 && statusTypePair.second != -1) {
 
                     viewHolder.status.setText(statusTypePair.first);
                     viewHolder.status.setTextColor(context.getResources().getColor(statusTypePair.second));
 
+                } else {
+                    viewHolder.status.setText("");
                 }
                 // Mode 1 rows always show the extra line and never the badge.
                 viewHolder.badge.setVisibility(View.GONE);
                 viewHolder.badge.setText(context.getResources().getString(2132022273));
                 viewHolder.extra.setVisibility(View.VISIBLE);
                 int extraRes = homeUtils.getExtraTextRes(transaction);
-                // A -1 means there is no extra text, so the line keeps its current text.
+                // A -1 means there is no extra text, so the line is cleared.
                 if (extraRes != -1) {
                     viewHolder.extra.setText(extraRes);
+                } else {
+                    viewHolder.extra.setText("");
                 }
 
             }
