@@ -116,17 +116,16 @@ public class TelrPaymentGatewayFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            if (null != webView) {
-                webView.destroy();
-            }
+        if (null != webView) {
+            webView.destroy();
+            webView = null;
         }
     }
 
 
     private class PayStackWebViewClient extends WebViewClient {
+
+        private boolean resultHandled;
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
@@ -144,15 +143,17 @@ public class TelrPaymentGatewayFragment extends Fragment {
         // The payment result is detected from the path of the page being loaded
         private void handleUrl(WebView view, final String url) {
 
-            if (view != null && getHostContext() != null) {
+            if (view != null && getHostContext() != null && !resultHandled) {
 
                 if (url.contains("/static/success")) {
+                    resultHandled = true;
                     String message = getHostContext().getString(R.string.something_went_wrong);
                     if (null != getActivity() && getActivity() instanceof TelrPaymentGateway) {
                         ((TelrPaymentGateway) getActivity()).onPaymentSuccess();
                     }
 
                 } else if (url.contains("/static/failure")) {
+                    resultHandled = true;
                     DialogPopup.showOneButtonDialogWithListener(getActivity(), "", getActivity().getResources().getString(R.string.add_payment_failed), v -> finishActivity(v));
                     String errorMessage = getString(R.string.error_adding_card);
 
