@@ -34,6 +34,7 @@ public class WalletRechargeFragment extends Fragment {
 
     private int walletOption;
     private int viewState = 1;
+    private String confirmedAmount;
     private TextView textViewBalance, textViewConfirm;
     private EditText editTextAmount;
     private Button buttonAddMoney;
@@ -70,8 +71,9 @@ public class WalletRechargeFragment extends Fragment {
                 String amount = editTextAmount.getText().toString().trim();
                 if (TextUtils.isEmpty(amount)) {
                     editTextAmount.setError(getString(R.string.enter_amount));
-                } else if (viewState == 1) {
+                } else if (viewState == 1 || !amount.equals(confirmedAmount)) {
                     viewState = 0;
+                    confirmedAmount = amount;
                     textViewConfirm.setText(getString(R.string.add_money_confirm, amount));
                     textViewConfirm.setVisibility(View.VISIBLE);
                 } else {
