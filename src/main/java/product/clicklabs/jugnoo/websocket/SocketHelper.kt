@@ -56,6 +56,12 @@ object SocketHelper {
                 messageListener?.onMessage(text)
             }
 
+            // The server's close is answered, so that onClosed follows. 1000, not its code: OkHttp
+            // refuses to send the reserved ones (1005 for an empty close, 1006, 1012 to 2999).
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+            }
+
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = onDropped(webSocket)
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = onDropped(webSocket)
