@@ -27,19 +27,19 @@ class YoutubeVideoActivityForBanners : Activity() {
 
     private var videoId : String? = null
     private var skipApplicable = true
+    private var deepIndex = 0
+    private lateinit var broadcastReceiver: BroadcastReceiver
+    private var bannerTitle = ""
+    private var bannerMessage = ""
+    private var buttonText = ""
 
     /**
-     * These fields are static, so they outlive the activity. A launch through VIDEO_ID or
-     * VIDEO_URL keeps the message, button text and deepIndex left by an earlier push.
+     * These fields are static, so they outlive the activity. Only the push path reads them,
+     * and it sets them on every launch.
      */
     companion object {
         private var cancellable = false
         private var oneTime = false
-        private var deepIndex = 0
-        private lateinit var broadcastReceiver: BroadcastReceiver
-        private var bannerTitle = ""
-        private var bannerMessage = ""
-        private var buttonText = ""
 
         @JvmStatic
         fun createIntent(
@@ -78,6 +78,7 @@ class YoutubeVideoActivityForBanners : Activity() {
                         bannerTitle = optString("title", resources.getString(R.string.app_name))
                         bannerMessage = optString("message", "")
                         cancellable = optInt("cancellable", 0)==1
+                        skipApplicable = cancellable
                         oneTime = optInt("one_time", 0)==1
                         buttonText = optString("button_text", "")
                         deepIndex = optInt("deepindex", 0)
@@ -147,7 +148,7 @@ class YoutubeVideoActivityForBanners : Activity() {
             btnNavigation.text = buttonText
         }
 
-        if (deepIndex == 0){
+        if (deepIndex == 0 && buttonText.isNotEmpty()){
             btnNavigation.visible()
         }
 
