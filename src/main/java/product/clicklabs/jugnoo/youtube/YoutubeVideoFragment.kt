@@ -37,6 +37,7 @@ class YoutubeVideoFragment : YouTubePlayerFragment(), YouTubePlayer.OnInitialize
             youtubePlayer.cueVideo(videoId!!)
             if (!fullScreenRequired)
                 youtubePlayer.setFullscreen(false)
+        }
             youtubePlayer.setPlayerStateChangeListener(object :
                 YouTubePlayer.PlayerStateChangeListener {
                 override fun onLoading() {}
@@ -67,7 +68,6 @@ class YoutubeVideoFragment : YouTubePlayerFragment(), YouTubePlayer.OnInitialize
 
                 override fun onError(p0: YouTubePlayer.ErrorReason?) {}
             })
-        }
     }
 
     override fun onInitializationFailure(
@@ -91,6 +91,8 @@ class YoutubeVideoFragment : YouTubePlayerFragment(), YouTubePlayer.OnInitialize
             this.repeatCount = repeatCount
             this.fullScreenRequired = fullScreenRequired
             player?.cueVideo(this.videoId)
+            if (!fullScreenRequired)
+                player?.setFullscreen(false)
         }
     }
 
