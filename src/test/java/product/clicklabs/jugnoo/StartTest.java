@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,8 +111,8 @@ public class StartTest {
 	}
 
 	/**
-	 * Launched signed in, with location allowed: the splash asks Play services for the push token (none answers on the JVM; its
-	 * timer goes on after ten seconds), signs in with the saved token and opens the last client, the rides.
+	 * Launched signed in, with location allowed: the splash asks Play services for the push token (on the JVM Play services fails
+	 * to give one, and the splash goes on without it), signs in with the saved token and opens the last client, the rides.
 	 */
 	@Test
 	public void aSignedInLaunchOpensTheRidesOnceLocationIsAllowed() throws Exception {
@@ -120,6 +121,23 @@ public class StartTest {
 			ServerSession.signIn(AccountScreensTest.PHONE, AccountMoreTest.AT);
 			SplashNewActivity splash = launch(s -> shadowOf(s).peekNextStartedActivity() != null);
 			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A later launch, with the push token that Play services handed the app before kept: the splash still signs in and opens the rides, once. */
+	@Test
+	public void aLaunchWithAPushTokenKeptFromBeforeOpensTheRidesOnce() throws Exception {
+		StandInServer server = ServerSession.start();
+		try {
+			ServerSession.signIn(AccountScreensTest.PHONE, AccountMoreTest.AT);
+			Robolectric.setupService(GCMIntentService.class).onNewToken("token1");
+			SplashNewActivity splash = launch(s -> shadowOf(s).peekNextStartedActivity() != null);
+			assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+			MainLooper.idle();
+			assertNull(shadowOf(splash).getNextStartedActivity());
 		} finally {
 			server.stop();
 		}
