@@ -198,6 +198,28 @@ public class PaymentsTest {
 	}
 
 	@Test
+	public void addMoneyAmountChangedAfterItsConfirmationIsConfirmedAgain() throws Exception {
+		server.offerPaymentMode("paytm");
+		post("/request_wallet_otp", "access_token", token, "wallet_type", "2");
+		post("/link_wallet", "access_token", token, "wallet_type", "2", "otp", server.lastOtp(PHONE));
+		server.creditWallet(PHONE, "paytm", 100);
+		server.bankPaysNext();
+		signIn();
+		PaymentActivity wallet = open(clickMenu(host, MenuInfoTags.WALLET), PaymentActivity.class);
+		waitFor(() -> Data.userData.getPaytmEnabled() == 1);
+		wallet.findViewById(R.id.paytmLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = wallet.getSupportFragmentManager().findFragmentByTag(WalletRechargeFragment.class.getName()).requireView();
+		((EditText) page.findViewById(R.id.editTextAmount)).setText("50");
+		page.findViewById(R.id.buttonAddMoney).performClick(); // asks to confirm 50
+		((EditText) page.findViewById(R.id.editTextAmount)).setText("500");
+		page.findViewById(R.id.buttonAddMoney).performClick(); // 500 was not confirmed: asks for it
+		assertEquals(wallet.getString(R.string.add_money_confirm, "500"), ((TextView) page.findViewById(R.id.textViewConfirm)).getText().toString());
+		page.findViewById(R.id.buttonAddMoney).performClick();
+		waitFor(() -> Data.userData.getPaytmBalance() == 600);
+	}
+
+	@Test
 	public void paystackPageLeftByItsArrowSavesNoCard() throws Exception {
 		server.offerPaymentMode("pay_stack_card");
 		signIn();
