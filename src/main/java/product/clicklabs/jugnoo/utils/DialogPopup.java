@@ -925,8 +925,10 @@ public class DialogPopup {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// Closes through cancel, so onCancelListener is called on this path
+							// too.
 							if (cancellable) {
-								dismissCurrentDialog();
+								currentDialog.cancel();
 							}
 						}
 					});
@@ -1370,8 +1372,10 @@ public class DialogPopup {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// Closes through cancel, so onCancelListener is called on this path
+							// too.
 							if (cancellable) {
-								dismissCurrentDialog();
+								currentDialog.cancel();
 							}
 						}
 					});
