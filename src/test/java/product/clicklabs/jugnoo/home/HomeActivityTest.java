@@ -424,12 +424,13 @@ public class HomeActivityTest {
 	}
 
 	/** The screen that the home started opens from its intent and stays open. */
-	static void assertOpens(HomeActivity home, Class<? extends Activity> screen) {
+	static Activity assertOpens(HomeActivity home, Class<? extends Activity> screen) {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		Activity opened = Robolectric.buildActivity(screen, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(opened.isFinishing());
+		return opened;
 	}
 
 	static void assertMenuOpens(String tag, Class<? extends Activity> screen) {

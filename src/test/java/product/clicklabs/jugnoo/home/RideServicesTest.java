@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -357,7 +358,7 @@ public class RideServicesTest {
 				.getJSONArray("data").getJSONObject(0).getInt("status"));
 	}
 
-	/** A video banner (action 6) the server offers shows on the home; tapped, it opens the banner's video. */
+	/** A video banner (action 6) the server offers shows on the home; tapped, it opens the banner's video, with no empty button under it. */
 	@Test
 	public void bannerVideoOpensFromTheHomeBanner() throws Exception {
 		server.offerVideoBanner("How to ride", "a1b2c3d4e5f");
@@ -368,7 +369,9 @@ public class RideServicesTest {
 		banners.measure(0, 0);
 		banners.layout(0, 0, 1000, 400);
 		banners.getChildAt(0).performClick();
-		HomeActivityTest.assertOpens(home, YoutubeVideoActivityForBanners.class);
+		Activity video = HomeActivityTest.assertOpens(home, YoutubeVideoActivityForBanners.class);
+		assertFalse(video.findViewById(R.id.btnNavigation).isShown()); // the banner gives no button text
+		assertTrue(video.findViewById(R.id.tvTitle).isShown());
 	}
 
 	@Test
