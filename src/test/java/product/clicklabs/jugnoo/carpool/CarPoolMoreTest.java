@@ -47,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -77,6 +79,8 @@ import product.clicklabs.jugnoo.carpoolv2.addvehicle.models.response.FetchVehicl
 import product.clicklabs.jugnoo.carpoolv2.addvehicle.viewmodel.AddVehiclesFormListSharedViewModel;
 import product.clicklabs.jugnoo.carpoolv2.fragments.CarPoolDocumentUploadFragment;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.HomeActivityTest;
+import product.clicklabs.jugnoo.home.pendingrides.PendingRidesFragment;
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel;
 import product.clicklabs.jugnoo.standin.StandInServer;
 import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
@@ -441,6 +445,49 @@ public class CarPoolMoreTest {
 		row(documents, 0).performClick();
 		MainLooper.idle();
 		assertNotNull(profile.get().getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()));
+	}
+
+	/** At a phone's size the documents opened from the profile's identity row stand on the screen; back from a document's upload shows them again under their title. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theDocumentsStandOnTheScreenAndComeBackUnderTheirTitle() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		account.findViewById(R.id.bIdentityVerification).performClick();
+		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
+		RecyclerView documents = profile.findViewById(R.id.rvVerificationDocs);
+		waitFor(() -> documents.getAdapter().getItemCount() == 1);
+		MainLooper.idle();
+		TextView title = profile.findViewById(R.id.textViewTitle);
+		HomeActivityTest.assertOnScreenApart(profile, profile.findViewById(R.id.ivBackButton), title, documents);
+		HomeActivityTest.tapOver(profile, documents); // its one row
+		assertNotNull(profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()));
+		HomeActivityTest.tapOver(profile, profile.findViewById(R.id.ivBackButton));
+		MainLooper.idle();
+		assertEquals(profile.getString(R.string.documents), title.getText().toString());
+		assertTrue(documents.isShown());
+	}
+
+	/** The profile's first visit shows the verification left from the server's answers: its one document unverified, no vehicle. */
+	@Test
+	public void theProfileShowsTheVerificationLeftOnItsFirstVisit() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		TextView left = account.findViewById(R.id.tvProfileCompletionPercentage);
+		waitFor(() -> left.getText().toString().startsWith("25% "));
+	}
+
+	/** The history left for the pending rides before its answer came: the answer, reaching the list that is gone, closes nothing. */
+	@Test
+	public void theHistoryLeftBeforeItsAnswerClosesNothing() throws Exception {
+		RidesHistory history;
+		synchronized (server) { // the server answers once the pending rides are shown
+			history = open(MenuInfoTags.CAR_POOL_V2_HISTORY, RidesHistory.class);
+			history.findViewById(R.id.rbPendingRides).performClick();
+			MainLooper.idle();
+		}
+		MainLooper.idle();
+		MainLooper.idle();
+		assertTrue(history.getCurrentFragment() instanceof PendingRidesFragment);
 	}
 
 	/** The add-vehicle forms, opened from the car pool profile's add button. */
