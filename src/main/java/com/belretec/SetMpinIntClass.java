@@ -518,30 +518,7 @@ public class SetMpinIntClass {
             super.onPostExecute(resultdata);
             pDialog.dismiss();
             if (resultdata == null || resultdata.isEmpty() || resultdata.equalsIgnoreCase("")) {
-                Bundle bundle = new Bundle();
-
-                bundle.putString("pgMeTrnRefNo", "");
-                bundle.putString("yblRefId", "NA");
-                bundle.putString("virtualAddress", "NA");
-                bundle.putString("status", "MC05");
-                bundle.putString("statusdesc", "Technical Error .Please Try again after some times");
-                bundle.putString("date", "NA");
-                bundle.putString("add1", "");
-                bundle.putString("add2", "");
-                bundle.putString("add3", "");
-                bundle.putString("add4", "");
-                bundle.putString("add5", "");
-                bundle.putString("add6", "");
-                bundle.putString("add7", "");
-                bundle.putString("add8", "");
-                bundle.putString("add9", "");
-                bundle.putString("add10", "");
-
-                Intent intent = new Intent();
-                intent.putExtras(bundle);
-                ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
-                ((Activity) mContext).finish();
-
+                finishWithTechnicalError();
             } else {
 
                 String keyValue = "";
