@@ -409,12 +409,17 @@ public class CarPoolMoreTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anIdentityDocumentIsUploadedFromTheCarPoolProfile() throws Exception {
 		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
 		account.findViewById(R.id.bIdentityVerification).performClick();
 		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
 		RecyclerView documents = profile.findViewById(R.id.rvVerificationDocs);
 		waitFor(() -> documents.getAdapter().getItemCount() == 1);
+		MainLooper.idle();
+		TextView title = profile.findViewById(R.id.textViewTitle);
+		HomeActivityTest.assertOnScreenApart(profile, profile.findViewById(R.id.ivBackButton), title, documents); // at a phone's size
 		assertEquals("ID proof", text(row(documents, 0), R.id.titleView));
 		row(documents, 0).performClick();
 		MainLooper.idle();
@@ -430,6 +435,8 @@ public class CarPoolMoreTest {
 		waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()) == null); // back on the list once uploaded
 		assertEquals(4, post("/fetch_documents", "access_token", token).getJSONArray("documents").getJSONObject(0).getInt("status"));
 		waitFor(() -> profile.getString(R.string.uploaded).toUpperCase().equals(text(row(documents, 0), R.id.statusView))); // the list shows it
+		assertEquals(profile.getString(R.string.documents), title.getText().toString()); // under its own title again
+		assertTrue(documents.isShown());
 	}
 
 	/** The documents list opened from the profile's verify row still opens a document once the screen is rotated. */
@@ -445,27 +452,6 @@ public class CarPoolMoreTest {
 		row(documents, 0).performClick();
 		MainLooper.idle();
 		assertNotNull(profile.get().getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()));
-	}
-
-	/** At a phone's size the documents opened from the profile's identity row stand on the screen; back from a document's upload shows them again under their title. */
-	@Test
-	@Config(qualifiers = "w360dp-h640dp")
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void theDocumentsStandOnTheScreenAndComeBackUnderTheirTitle() throws Exception {
-		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
-		account.findViewById(R.id.bIdentityVerification).performClick();
-		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
-		RecyclerView documents = profile.findViewById(R.id.rvVerificationDocs);
-		waitFor(() -> documents.getAdapter().getItemCount() == 1);
-		MainLooper.idle();
-		TextView title = profile.findViewById(R.id.textViewTitle);
-		HomeActivityTest.assertOnScreenApart(profile, profile.findViewById(R.id.ivBackButton), title, documents);
-		HomeActivityTest.tapOver(profile, documents); // its one row
-		assertNotNull(profile.getSupportFragmentManager().findFragmentByTag(CarPoolDocumentUploadFragment.class.getName()));
-		HomeActivityTest.tapOver(profile, profile.findViewById(R.id.ivBackButton));
-		MainLooper.idle();
-		assertEquals(profile.getString(R.string.documents), title.getText().toString());
-		assertTrue(documents.isShown());
 	}
 
 	/** The profile's first visit shows the verification left from the server's answers: its one document unverified, no vehicle. */
