@@ -104,8 +104,8 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
     target.tvNoReviews = Utils.findRequiredViewAsType(source, R.id.tvNoReviews, "field 'tvNoReviews'", TextView.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.tvCuisines = Utils.findRequiredViewAsType(source, R.id.tvCuisines, "field 'tvCuisines'", TextView.class);
-    target.tvDeliversIn = Utils.findRequiredViewAsType(source, 2131368112, "field 'tvDeliversIn'", TextView.class);
-    target.tvMinOrderAmt = Utils.findRequiredViewAsType(source, 2131368160, "field 'tvMinOrderAmt'", TextView.class);
+    target.tvDeliversIn = Utils.findRequiredViewAsType(source, R.id.tvDeliversIn, "field 'tvDeliversIn'", TextView.class);
+    target.tvMinOrderAmt = Utils.findRequiredViewAsType(source, R.id.tvMinOrderAmt, "field 'tvMinOrderAmt'", TextView.class);
     target.tvOffer = Utils.findRequiredViewAsType(source, R.id.tvOffer, "field 'tvOffer'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llOffer, "field 'llOffer' and method 'onViewClicked'");
     target.llOffer = Utils.castView(view, R.id.llOffer, "field 'llOffer'", LinearLayout.class);
@@ -191,7 +191,7 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
     target.llRatingParent = Utils.findRequiredViewAsType(source, R.id.llRatingParent, "field 'llRatingParent'", LinearLayout.class);
     // This binding is click-only: the fragment keeps no field for this view. On unbind there is
     // nothing to null on the target, only this listener to remove.
-    view = Utils.findRequiredView(source, 2131364651, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llDirections, "method 'onViewClicked'");
     clickOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +199,7 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, 2131364613, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llCall, "method 'onViewClicked'");
     otherClickOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

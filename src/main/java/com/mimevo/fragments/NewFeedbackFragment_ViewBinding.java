@@ -38,8 +38,8 @@ public class NewFeedbackFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.tvRateExperience = Utils.findRequiredViewAsType(source, 2131368189, "field 'tvRateExperience'", TextView.class);
-    target.ratingBar = Utils.findRequiredViewAsType(source, 2131365265, "field 'ratingBar'", RatingBarMenuFeedback.class);
+    target.tvRateExperience = Utils.findRequiredViewAsType(source, R.id.tvRateExperience, "field 'tvRateExperience'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBarMenuFeedback.class);
     target.edtFeedbackTitle = Utils.findRequiredViewAsType(source, R.id.edtFeedbackTitle, "field 'edtFeedbackTitle'", EditText.class);
     target.edtFeedbackDescc = Utils.findRequiredViewAsType(source, R.id.edtFeedbackDescc, "field 'edtFeedbackDescc'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onClick'");

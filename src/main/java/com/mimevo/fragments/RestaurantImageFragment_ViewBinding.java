@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Binds RestaurantImageFragment's view fields from a given root view. Each bound view lives on the
  * fragment until unbind() clears it.
@@ -23,16 +25,16 @@ public class RestaurantImageFragment_ViewBinding implements Unbinder {
   public RestaurantImageFragment_ViewBinding(RestaurantImageFragment target, View source) {
     this.target = target;
 
-    target.backgroundImageView = Utils.findRequiredViewAsType(source, 2131364362, "field 'backgroundImageView'", ImageView.class);
-    target.tvRestTitle = Utils.findRequiredViewAsType(source, 2131368192, "field 'tvRestTitle'", TextView.class);
-    target.tvCollapRestaurantRating = Utils.findRequiredViewAsType(source, 2131366973, "field 'tvCollapRestaurantRating'", TextView.class);
-    target.llCollapRatingStars = Utils.findRequiredViewAsType(source, 2131364628, "field 'llCollapRatingStars'", LinearLayout.class);
-    target.tvCollapRestaurantDeliveryTime = Utils.findRequiredViewAsType(source, 2131366972, "field 'tvCollapRestaurantDeliveryTime'", TextView.class);
-    target.layoutRestDetails = Utils.findRequiredViewAsType(source, 2131364446, "field 'layoutRestDetails'", RelativeLayout.class);
-    target.ivRestOriginalImage = Utils.findRequiredViewAsType(source, 2131364363, "field 'ivRestOriginalImage'", ImageView.class);
-    target.llCollapseRating = Utils.findRequiredViewAsType(source, 2131364629, "field 'llCollapseRating'", LinearLayout.class);
-    target.tvFeedHyperLink = Utils.findRequiredViewAsType(source, 2131367199, "field 'tvFeedHyperLink'", TextView.class);
-    target.shadowView = Utils.findRequiredView(source, 2131365989, "field 'shadowView'");
+    target.backgroundImageView = Utils.findRequiredViewAsType(source, R.id.backgroundImageView, "field 'backgroundImageView'", ImageView.class);
+    target.tvRestTitle = Utils.findRequiredViewAsType(source, R.id.tvRestTitle, "field 'tvRestTitle'", TextView.class);
+    target.tvCollapRestaurantRating = Utils.findRequiredViewAsType(source, R.id.tvCollapRestaurantRating, "field 'tvCollapRestaurantRating'", TextView.class);
+    target.llCollapRatingStars = Utils.findRequiredViewAsType(source, R.id.llCollapRatingStars, "field 'llCollapRatingStars'", LinearLayout.class);
+    target.tvCollapRestaurantDeliveryTime = Utils.findRequiredViewAsType(source, R.id.tvCollapRestaurantDeliveryTime, "field 'tvCollapRestaurantDeliveryTime'", TextView.class);
+    target.layoutRestDetails = Utils.findRequiredViewAsType(source, R.id.layoutRestDetails, "field 'layoutRestDetails'", RelativeLayout.class);
+    target.ivRestOriginalImage = Utils.findRequiredViewAsType(source, R.id.ivRestOriginalImage, "field 'ivRestOriginalImage'", ImageView.class);
+    target.llCollapseRating = Utils.findRequiredViewAsType(source, R.id.llCollapseRating, "field 'llCollapseRating'", LinearLayout.class);
+    target.tvFeedHyperLink = Utils.findRequiredViewAsType(source, R.id.tvFeedHyperLink, "field 'tvFeedHyperLink'", TextView.class);
+    target.shadowView = Utils.findRequiredView(source, R.id.shadowView, "field 'shadowView'");
   }
 
   @Override

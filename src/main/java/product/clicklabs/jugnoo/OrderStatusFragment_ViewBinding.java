@@ -26,45 +26,45 @@ public class OrderStatusFragment_ViewBinding implements Unbinder {
   public OrderStatusFragment_ViewBinding(OrderStatusFragment target, View source) {
     this.target = target;
 
-    target.tv2r = Utils.findRequiredViewAsType(source, 2131366775, "field 'tv2r'", TextView.class);
-    target.tv3r = Utils.findRequiredViewAsType(source, 2131366778, "field 'tv3r'", TextView.class);
-    target.ivDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, 2131363865, "field 'ivDeliveryPlaceFeed'", ImageView.class);
-    target.tvDeliveryPlace = Utils.findRequiredViewAsType(source, 2131367043, "field 'tvDeliveryPlace'", TextView.class);
-    target.llDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, 2131364642, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
-    target.tvDeliveryToValFeed = Utils.findRequiredViewAsType(source, 2131367050, "field 'tvDeliveryToValFeed'", TextView.class);
-    target.llMultipleDelivery = Utils.findRequiredViewAsType(source, 2131364699, "field 'llMultipleDelivery'", LinearLayout.class);
-    target.tvAmountValue = Utils.findRequiredViewAsType(source, 2131366845, "field 'tvAmountValue'", TextView.class);
-    target.ivPaidVia = Utils.findRequiredViewAsType(source, 2131364106, "field 'ivPaidVia'", ImageView.class);
-    target.tvPaidViaValue = Utils.findRequiredViewAsType(source, 2131367481, "field 'tvPaidViaValue'", TextView.class);
-    target.bNeedHelpFeed = Utils.findRequiredViewAsType(source, 2131361998, "field 'bNeedHelpFeed'", Button.class);
-    target.bCancelOrder = Utils.findRequiredViewAsType(source, 2131361983, "field 'bCancelOrder'", Button.class);
-    target.tv1r = Utils.findRequiredViewAsType(source, 2131366772, "field 'tv1r'", TextView.class);
-    target.tv1l = Utils.findRequiredViewAsType(source, 2131366771, "field 'tv1l'", TextView.class);
-    target.tv2l = Utils.findRequiredViewAsType(source, 2131366774, "field 'tv2l'", TextView.class);
-    target.tv3l = Utils.findRequiredViewAsType(source, 2131366777, "field 'tv3l'", TextView.class);
-    target.tv4l = Utils.findRequiredViewAsType(source, 2131366780, "field 'tv4l'", TextView.class);
-    target.ivFromPlace = Utils.findRequiredViewAsType(source, 2131363964, "field 'ivFromPlace'", ImageView.class);
-    target.tvFromPlace = Utils.findRequiredViewAsType(source, 2131367230, "field 'tvFromPlace'", TextView.class);
-    target.llFromPlace = Utils.findRequiredViewAsType(source, 2131364669, "field 'llFromPlace'", LinearLayout.class);
-    target.tvFromToVal = Utils.findRequiredViewAsType(source, 2131367231, "field 'tvFromToVal'", TextView.class);
-    target.llFromAddress = Utils.findRequiredViewAsType(source, 2131364668, "field 'llFromAddress'", LinearLayout.class);
-    target.tv5l = Utils.findRequiredViewAsType(source, 2131366781, "field 'tv5l'", TextView.class);
-    target.tvTaskDetails = Utils.findRequiredViewAsType(source, 2131367908, "field 'tvTaskDetails'", TextView.class);
-    target.llAmount = Utils.findRequiredViewAsType(source, 2131364597, "field 'llAmount'", LinearLayout.class);
-    target.llPaidVia = Utils.findRequiredViewAsType(source, 2131364713, "field 'llPaidVia'", LinearLayout.class);
+    target.tv2r = Utils.findRequiredViewAsType(source, R.id.tv2r, "field 'tv2r'", TextView.class);
+    target.tv3r = Utils.findRequiredViewAsType(source, R.id.tv3r, "field 'tv3r'", TextView.class);
+    target.ivDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, R.id.ivDeliveryPlaceFeed, "field 'ivDeliveryPlaceFeed'", ImageView.class);
+    target.tvDeliveryPlace = Utils.findRequiredViewAsType(source, R.id.tvDeliveryPlace, "field 'tvDeliveryPlace'", TextView.class);
+    target.llDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, R.id.llDeliveryPlaceFeed, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
+    target.tvDeliveryToValFeed = Utils.findRequiredViewAsType(source, R.id.tvDeliveryToValFeed, "field 'tvDeliveryToValFeed'", TextView.class);
+    target.llMultipleDelivery = Utils.findRequiredViewAsType(source, R.id.llMultipleDelivery, "field 'llMultipleDelivery'", LinearLayout.class);
+    target.tvAmountValue = Utils.findRequiredViewAsType(source, R.id.tvAmountValue, "field 'tvAmountValue'", TextView.class);
+    target.ivPaidVia = Utils.findRequiredViewAsType(source, R.id.ivPaidVia, "field 'ivPaidVia'", ImageView.class);
+    target.tvPaidViaValue = Utils.findRequiredViewAsType(source, R.id.tvPaidViaValue, "field 'tvPaidViaValue'", TextView.class);
+    target.bNeedHelpFeed = Utils.findRequiredViewAsType(source, R.id.bNeedHelpFeed, "field 'bNeedHelpFeed'", Button.class);
+    target.bCancelOrder = Utils.findRequiredViewAsType(source, R.id.bCancelOrder, "field 'bCancelOrder'", Button.class);
+    target.tv1r = Utils.findRequiredViewAsType(source, R.id.tv1r, "field 'tv1r'", TextView.class);
+    target.tv1l = Utils.findRequiredViewAsType(source, R.id.tv1l, "field 'tv1l'", TextView.class);
+    target.tv2l = Utils.findRequiredViewAsType(source, R.id.tv2l, "field 'tv2l'", TextView.class);
+    target.tv3l = Utils.findRequiredViewAsType(source, R.id.tv3l, "field 'tv3l'", TextView.class);
+    target.tv4l = Utils.findRequiredViewAsType(source, R.id.tv4l, "field 'tv4l'", TextView.class);
+    target.ivFromPlace = Utils.findRequiredViewAsType(source, R.id.ivFromPlace, "field 'ivFromPlace'", ImageView.class);
+    target.tvFromPlace = Utils.findRequiredViewAsType(source, R.id.tvFromPlace, "field 'tvFromPlace'", TextView.class);
+    target.llFromPlace = Utils.findRequiredViewAsType(source, R.id.llFromPlace, "field 'llFromPlace'", LinearLayout.class);
+    target.tvFromToVal = Utils.findRequiredViewAsType(source, R.id.tvFromToVal, "field 'tvFromToVal'", TextView.class);
+    target.llFromAddress = Utils.findRequiredViewAsType(source, R.id.llFromAddress, "field 'llFromAddress'", LinearLayout.class);
+    target.tv5l = Utils.findRequiredViewAsType(source, R.id.tv5l, "field 'tv5l'", TextView.class);
+    target.tvTaskDetails = Utils.findRequiredViewAsType(source, R.id.tvTaskDetails, "field 'tvTaskDetails'", TextView.class);
+    target.llAmount = Utils.findRequiredViewAsType(source, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
+    target.llPaidVia = Utils.findRequiredViewAsType(source, R.id.llPaidVia, "field 'llPaidVia'", LinearLayout.class);
     // The prefix reads rl, but the class passed here is LinearLayout.
-    target.rlOrderStatusFeed = Utils.findRequiredViewAsType(source, 2131365652, "field 'rlOrderStatusFeed'", LinearLayout.class);
+    target.rlOrderStatusFeed = Utils.findRequiredViewAsType(source, R.id.rlOrderStatusFeed, "field 'rlOrderStatusFeed'", LinearLayout.class);
     // These two bindings use Utils.b and pass no class argument, unlike every other binding here.
-    target.dividerBelowRlOrderStatusFeed = Utils.findRequiredView(source, 2131362941, "field 'dividerBelowRlOrderStatusFeed'");
-    target.feedFragmentShadowTop = Utils.findRequiredView(source, 2131363205, "field 'feedFragmentShadowTop'");
-    target.cardFeedBillSummary = Utils.findRequiredViewAsType(source, 2131362457, "field 'cardFeedBillSummary'", CardView.class);
-    target.llFeedExtraCharges = Utils.findRequiredViewAsType(source, 2131364660, "field 'llFeedExtraCharges'", LinearLayout.class);
-    target.btRepeatOrderFeed = Utils.findRequiredViewAsType(source, 2131362237, "field 'btRepeatOrderFeed'", Button.class);
-    target.btRateOrderFeed = Utils.findRequiredViewAsType(source, 2131362236, "field 'btRateOrderFeed'", Button.class);
-    target.rvFeedPickupImages = Utils.findRequiredViewAsType(source, 2131365825, "field 'rvFeedPickupImages'", RecyclerView.class);
-    target.rvFeedDeliveriesImages = Utils.findRequiredViewAsType(source, 2131365823, "field 'rvFeedDeliveriesImages'", RecyclerView.class);
-    target.cardDeliveriesFeedPhotos = Utils.findRequiredViewAsType(source, 2131362456, "field 'cardDeliveriesFeedPhotos'", CardView.class);
-    target.cardPickupFeedPhotos = Utils.findRequiredViewAsType(source, 2131362459, "field 'cardPickupFeedPhotos'", CardView.class);
+    target.dividerBelowRlOrderStatusFeed = Utils.findRequiredView(source, R.id.dividerBelowRlOrderStatusFeed, "field 'dividerBelowRlOrderStatusFeed'");
+    target.feedFragmentShadowTop = Utils.findRequiredView(source, R.id.feedFragmentShadowTop, "field 'feedFragmentShadowTop'");
+    target.cardFeedBillSummary = Utils.findRequiredViewAsType(source, R.id.cardFeedBillSummary, "field 'cardFeedBillSummary'", CardView.class);
+    target.llFeedExtraCharges = Utils.findRequiredViewAsType(source, R.id.llFeedExtraCharges, "field 'llFeedExtraCharges'", LinearLayout.class);
+    target.btRepeatOrderFeed = Utils.findRequiredViewAsType(source, R.id.btRepeatOrderFeed, "field 'btRepeatOrderFeed'", Button.class);
+    target.btRateOrderFeed = Utils.findRequiredViewAsType(source, R.id.btRateOrderFeed, "field 'btRateOrderFeed'", Button.class);
+    target.rvFeedPickupImages = Utils.findRequiredViewAsType(source, R.id.rvFeedPickupImages, "field 'rvFeedPickupImages'", RecyclerView.class);
+    target.rvFeedDeliveriesImages = Utils.findRequiredViewAsType(source, R.id.rvFeedDeliveriesImages, "field 'rvFeedDeliveriesImages'", RecyclerView.class);
+    target.cardDeliveriesFeedPhotos = Utils.findRequiredViewAsType(source, R.id.cardDeliveriesFeedPhotos, "field 'cardDeliveriesFeedPhotos'", CardView.class);
+    target.cardPickupFeedPhotos = Utils.findRequiredViewAsType(source, R.id.cardPickupFeedPhotos, "field 'cardPickupFeedPhotos'", CardView.class);
   }
 
   @Override

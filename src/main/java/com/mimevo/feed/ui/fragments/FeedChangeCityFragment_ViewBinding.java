@@ -12,6 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Binds the fragment's views and its single click handler. unbind() undoes every assignment, so
  * the fragment keeps no view references once it is cleared.
@@ -24,10 +26,10 @@ public class FeedChangeCityFragment_ViewBinding implements Unbinder {
     public FeedChangeCityFragment_ViewBinding(final FeedChangeCityFragment target, View source) {
         this.target = target;
 
-        target.edtCityName = Utils.findRequiredViewAsType(source, 2131363031, "field 'edtCityName'", EditText.class);
-        target.tvLabelOr = Utils.findRequiredViewAsType(source, 2131368153, "field 'tvLabelOr'", TextView.class);
-        View view = Utils.findRequiredView(source, 2131362345, "field 'btnUseCurrentLocation' and method 'onClick'");
-        target.btnUseCurrentLocation = Utils.castView(view, 2131362345, "field 'btnUseCurrentLocation'", Button.class);
+        target.edtCityName = Utils.findRequiredViewAsType(source, R.id.edtCityName, "field 'edtCityName'", EditText.class);
+        target.tvLabelOr = Utils.findRequiredViewAsType(source, R.id.tvLabelOr, "field 'tvLabelOr'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btnUseCurrentLocation, "field 'btnUseCurrentLocation' and method 'onClick'");
+        target.btnUseCurrentLocation = Utils.castView(view, R.id.btnUseCurrentLocation, "field 'btnUseCurrentLocation'", Button.class);
         // Kept so unbind() can detach the click listener after the target fields have been nulled.
         useCurrentLocationView = view;
         // The debouncing listener turns rapid repeated taps into a single onClick() call.
@@ -37,11 +39,11 @@ public class FeedChangeCityFragment_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.layoutUseCurrentLocation = Utils.findRequiredViewAsType(source, 2131364451, "field 'layoutUseCurrentLocation'", LinearLayout.class);
-        target.labelTrendingCities = Utils.findRequiredViewAsType(source, 2131364397, "field 'labelTrendingCities'", TextView.class);
-        target.rlTrendingCities = Utils.findRequiredViewAsType(source, 2131365744, "field 'rlTrendingCities'", RecyclerView.class);
-        target.rlSearchResults = Utils.findRequiredViewAsType(source, 2131365742, "field 'rlSearchResults'", RecyclerView.class);
-        target.blurView = Utils.findRequiredView(source, 2131362076, "field 'blurView'");
+        target.layoutUseCurrentLocation = Utils.findRequiredViewAsType(source, R.id.layoutUseCurrentLocation, "field 'layoutUseCurrentLocation'", LinearLayout.class);
+        target.labelTrendingCities = Utils.findRequiredViewAsType(source, R.id.labelTrendingCities, "field 'labelTrendingCities'", TextView.class);
+        target.rlTrendingCities = Utils.findRequiredViewAsType(source, R.id.rlTrendingCities, "field 'rlTrendingCities'", RecyclerView.class);
+        target.rlSearchResults = Utils.findRequiredViewAsType(source, R.id.rlSearchResults, "field 'rlSearchResults'", RecyclerView.class);
+        target.blurView = Utils.findRequiredView(source, R.id.blurView, "field 'blurView'");
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FeedReserveSpotFragment_ViewBinding implements Unbinder {
 
 		View view;
 		target.layoutMeterFeedUsers = Utils.findRequiredViewAsType(source, R.id.layoutMeterFeedUsers, "field 'layoutMeterFeedUsers'", LinearLayout.class);
-		target.tvPlaceholderFeedIntroudction = Utils.findRequiredViewAsType(source, 2131368182, "field 'tvPlaceholderFeedIntroudction'", TextView.class);
+		target.tvPlaceholderFeedIntroudction = Utils.findRequiredViewAsType(source, R.id.tvPlaceholderFeedIntroudction, "field 'tvPlaceholderFeedIntroudction'", TextView.class);
 		// The button view is also kept in its own field, so unbind() can still detach its listener
 		// after target.btnReserveSpot is cleared.
 		view = Utils.findRequiredView(source, R.id.btnReserveSpot, "field 'btnReserveSpot' and method 'onReserveSpotClick'");
@@ -42,7 +42,7 @@ public class FeedReserveSpotFragment_ViewBinding implements Unbinder {
 				target.onReserveSpotClick();
 			}
 		});
-		target.tvRankDescription = Utils.findRequiredViewAsType(source, 2131368188, "field 'tvRankDescription'", TextView.class);
+		target.tvRankDescription = Utils.findRequiredViewAsType(source, R.id.tvRankDescription, "field 'tvRankDescription'", TextView.class);
 		target.ivBg = Utils.findRequiredViewAsType(source, R.id.ivBg, "field 'ivBg'", ImageView.class);
 		target.vSpacing = Utils.findRequiredView(source, R.id.vSpacing, "field 'vSpacing'");
 		target.rlCreateHandle = Utils.findRequiredViewAsType(source, R.id.rlCreateHandle, "field 'rlCreateHandle'", RelativeLayout.class);

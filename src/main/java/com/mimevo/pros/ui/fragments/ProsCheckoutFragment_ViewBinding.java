@@ -41,9 +41,9 @@ public class ProsCheckoutFragment_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the layout lacks the id or the view has the wrong type. A
     // layout change fails at bind time, not later with a null.
-    target.editTextDeliveryInstructions = Utils.findRequiredViewAsType(source, 2131362993, "field 'editTextDeliveryInstructions'", EditText.class);
-    view = Utils.findRequiredView(source, 2131367623, "field 'tvRateCard' and method 'onViewClicked'");
-    target.tvRateCard = Utils.castView(view, 2131367623, "field 'tvRateCard'", TextView.class);
+    target.editTextDeliveryInstructions = Utils.findRequiredViewAsType(source, R.id.editTextDeliveryInstructions, "field 'editTextDeliveryInstructions'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvRateCard, "field 'tvRateCard' and method 'onViewClicked'");
+    target.tvRateCard = Utils.castView(view, R.id.tvRateCard, "field 'tvRateCard'", TextView.class);
     rateCardView = view;
     // All five clickable views call the same onViewClicked, so the fragment must tell them apart
     // by the clicked view's id. The debouncing listener drops rapid repeat taps.
@@ -53,11 +53,11 @@ public class ProsCheckoutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.imageViewAddressType = Utils.findRequiredViewAsType(source, 2131363519, "field 'imageViewAddressType'", ImageView.class);
-    target.textViewAddressName = Utils.findRequiredViewAsType(source, 2131366231, "field 'textViewAddressName'", TextView.class);
-    target.textViewAddressValue = Utils.findRequiredViewAsType(source, 2131366232, "field 'textViewAddressValue'", TextView.class);
-    view = Utils.findRequiredView(source, 2131365370, "field 'relativeLayoutDeliveryAddress' and method 'onViewClicked'");
-    target.relativeLayoutDeliveryAddress = Utils.castView(view, 2131365370, "field 'relativeLayoutDeliveryAddress'", RelativeLayout.class);
+    target.imageViewAddressType = Utils.findRequiredViewAsType(source, R.id.imageViewAddressType, "field 'imageViewAddressType'", ImageView.class);
+    target.textViewAddressName = Utils.findRequiredViewAsType(source, R.id.textViewAddressName, "field 'textViewAddressName'", TextView.class);
+    target.textViewAddressValue = Utils.findRequiredViewAsType(source, R.id.textViewAddressValue, "field 'textViewAddressValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.relativeLayoutDeliveryAddress, "field 'relativeLayoutDeliveryAddress' and method 'onViewClicked'");
+    target.relativeLayoutDeliveryAddress = Utils.castView(view, R.id.relativeLayoutDeliveryAddress, "field 'relativeLayoutDeliveryAddress'", RelativeLayout.class);
     deliveryAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,10 +65,10 @@ public class ProsCheckoutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.imageViewDeliveryAddressForward = Utils.findRequiredViewAsType(source, 2131363558, "field 'imageViewDeliveryAddressForward'", ImageView.class);
-    target.tvNoAddressAlert = Utils.findRequiredViewAsType(source, 2131367394, "field 'tvNoAddressAlert'", TextView.class);
-    view = Utils.findRequiredView(source, 2131367788, "field 'tvSelectDate' and method 'onViewClicked'");
-    target.tvSelectDate = Utils.castView(view, 2131367788, "field 'tvSelectDate'", TextView.class);
+    target.imageViewDeliveryAddressForward = Utils.findRequiredViewAsType(source, R.id.imageViewDeliveryAddressForward, "field 'imageViewDeliveryAddressForward'", ImageView.class);
+    target.tvNoAddressAlert = Utils.findRequiredViewAsType(source, R.id.tvNoAddressAlert, "field 'tvNoAddressAlert'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSelectDate, "field 'tvSelectDate' and method 'onViewClicked'");
+    target.tvSelectDate = Utils.castView(view, R.id.tvSelectDate, "field 'tvSelectDate'", TextView.class);
     selectDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class ProsCheckoutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, 2131367796, "field 'tvSelectTimeSlot' and method 'onViewClicked'");
-    target.tvSelectTimeSlot = Utils.castView(view, 2131367796, "field 'tvSelectTimeSlot'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSelectTimeSlot, "field 'tvSelectTimeSlot' and method 'onViewClicked'");
+    target.tvSelectTimeSlot = Utils.castView(view, R.id.tvSelectTimeSlot, "field 'tvSelectTimeSlot'", TextView.class);
     selectTimeSlotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class ProsCheckoutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.imageViewCashRadio = Utils.findRequiredViewAsType(source, 2131363543, "field 'imageViewCashRadio'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131365358, "field 'relativeLayoutCash' and method 'onViewClicked'");
-    target.relativeLayoutCash = Utils.castView(view, 2131365358, "field 'relativeLayoutCash'", RelativeLayout.class);
+    target.imageViewCashRadio = Utils.findRequiredViewAsType(source, R.id.imageViewCashRadio, "field 'imageViewCashRadio'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.relativeLayoutCash, "field 'relativeLayoutCash' and method 'onViewClicked'");
+    target.relativeLayoutCash = Utils.castView(view, R.id.relativeLayoutCash, "field 'relativeLayoutCash'", RelativeLayout.class);
     cashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,11 +95,11 @@ public class ProsCheckoutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.llPaymentOptions = Utils.findRequiredViewAsType(source, 2131364720, "field 'llPaymentOptions'", LinearLayout.class);
+    target.llPaymentOptions = Utils.findRequiredViewAsType(source, R.id.llPaymentOptions, "field 'llPaymentOptions'", LinearLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.linearLayoutRoot = Utils.findRequiredViewAsType(source, 2131364550, "field 'linearLayoutRoot'", RelativeLayout.class);
-    target.tvProductName = Utils.findRequiredViewAsType(source, 2131367601, "field 'tvProductName'", TextView.class);
-    target.tvTerms = Utils.findRequiredViewAsType(source, 2131367915, "field 'tvTerms'", TextView.class);
+    target.linearLayoutRoot = Utils.findRequiredViewAsType(source, R.id.linearLayoutRoot, "field 'linearLayoutRoot'", RelativeLayout.class);
+    target.tvProductName = Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
+    target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tvTerms, "field 'tvTerms'", TextView.class);
   }
 
   @Override

@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Binds the fragment's view fields and two click handlers from an inflated layout; unbind() undoes
  * exactly what the constructor set.
@@ -23,20 +25,20 @@ public class ProsOrderStatusFragment_ViewBinding implements Unbinder {
         this.fragment = fragment;
         // Each lookup throws if the id is missing or the view has another type; the quoted text
         // names the field in that error.
-        fragment.tv2r = Utils.findRequiredViewAsType(view, 2131366775, "field 'tv2r'", TextView.class);
-        fragment.tv3r = Utils.findRequiredViewAsType(view, 2131366778, "field 'tv3r'", TextView.class);
-        fragment.ivDeliveryPlaceFeed = Utils.findRequiredViewAsType(view, 2131363865, "field 'ivDeliveryPlaceFeed'", ImageView.class);
-        fragment.tvDeliveryPlace = Utils.findRequiredViewAsType(view, 2131367043, "field 'tvDeliveryPlace'", TextView.class);
-        fragment.llDeliveryPlaceFeed = Utils.findRequiredViewAsType(view, 2131364642, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
-        fragment.tvDeliveryToValFeed = Utils.findRequiredViewAsType(view, 2131367050, "field 'tvDeliveryToValFeed'", TextView.class);
-        fragment.tvAmountValue = Utils.findRequiredViewAsType(view, 2131366845, "field 'tvAmountValue'", TextView.class);
-        fragment.ivPaidVia = Utils.findRequiredViewAsType(view, 2131364106, "field 'ivPaidVia'", ImageView.class);
-        fragment.tvPaidViaValue = Utils.findRequiredViewAsType(view, 2131367481, "field 'tvPaidViaValue'", TextView.class);
-        fragment.bNeedHelpFeed = Utils.findRequiredViewAsType(view, 2131361998, "field 'bNeedHelpFeed'", Button.class);
+        fragment.tv2r = Utils.findRequiredViewAsType(view, R.id.tv2r, "field 'tv2r'", TextView.class);
+        fragment.tv3r = Utils.findRequiredViewAsType(view, R.id.tv3r, "field 'tv3r'", TextView.class);
+        fragment.ivDeliveryPlaceFeed = Utils.findRequiredViewAsType(view, R.id.ivDeliveryPlaceFeed, "field 'ivDeliveryPlaceFeed'", ImageView.class);
+        fragment.tvDeliveryPlace = Utils.findRequiredViewAsType(view, R.id.tvDeliveryPlace, "field 'tvDeliveryPlace'", TextView.class);
+        fragment.llDeliveryPlaceFeed = Utils.findRequiredViewAsType(view, R.id.llDeliveryPlaceFeed, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
+        fragment.tvDeliveryToValFeed = Utils.findRequiredViewAsType(view, R.id.tvDeliveryToValFeed, "field 'tvDeliveryToValFeed'", TextView.class);
+        fragment.tvAmountValue = Utils.findRequiredViewAsType(view, R.id.tvAmountValue, "field 'tvAmountValue'", TextView.class);
+        fragment.ivPaidVia = Utils.findRequiredViewAsType(view, R.id.ivPaidVia, "field 'ivPaidVia'", ImageView.class);
+        fragment.tvPaidViaValue = Utils.findRequiredViewAsType(view, R.id.tvPaidViaValue, "field 'tvPaidViaValue'", TextView.class);
+        fragment.bNeedHelpFeed = Utils.findRequiredViewAsType(view, R.id.bNeedHelpFeed, "field 'bNeedHelpFeed'", Button.class);
         // The untyped view is kept so unbind() can detach its listener without going through the
         // Button field.
-        View cancelView = Utils.findRequiredView(view, 2131361983, "field 'bCancelOrder' and method 'onViewClicked'");
-        fragment.bCancelOrder = Utils.castView(cancelView, 2131361983, "field 'bCancelOrder'", Button.class);
+        View cancelView = Utils.findRequiredView(view, R.id.bCancelOrder, "field 'bCancelOrder' and method 'onViewClicked'");
+        fragment.bCancelOrder = Utils.castView(cancelView, R.id.bCancelOrder, "field 'bCancelOrder'", Button.class);
         this.cancelOrderView = cancelView;
         // Debounced, so rapid repeat taps do not fire onViewClicked twice.
         cancelView.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,23 +49,23 @@ public class ProsOrderStatusFragment_ViewBinding implements Unbinder {
                 fragment.onViewClicked(v);
             }
         });
-        fragment.tv1r = Utils.findRequiredViewAsType(view, 2131366772, "field 'tv1r'", TextView.class);
-        fragment.tv1l = Utils.findRequiredViewAsType(view, 2131366771, "field 'tv1l'", TextView.class);
-        fragment.tv2l = Utils.findRequiredViewAsType(view, 2131366774, "field 'tv2l'", TextView.class);
-        fragment.tv3l = Utils.findRequiredViewAsType(view, 2131366777, "field 'tv3l'", TextView.class);
-        fragment.tv4l = Utils.findRequiredViewAsType(view, 2131366780, "field 'tv4l'", TextView.class);
-        fragment.ivFromPlace = Utils.findRequiredViewAsType(view, 2131363964, "field 'ivFromPlace'", ImageView.class);
-        fragment.tvFromPlace = Utils.findRequiredViewAsType(view, 2131367230, "field 'tvFromPlace'", TextView.class);
-        fragment.llFromPlace = Utils.findRequiredViewAsType(view, 2131364669, "field 'llFromPlace'", LinearLayout.class);
-        fragment.tvFromToVal = Utils.findRequiredViewAsType(view, 2131367231, "field 'tvFromToVal'", TextView.class);
-        fragment.llFromAddress = Utils.findRequiredViewAsType(view, 2131364668, "field 'llFromAddress'", LinearLayout.class);
-        fragment.tv5l = Utils.findRequiredViewAsType(view, 2131366781, "field 'tv5l'", TextView.class);
-        fragment.tvTaskDetails = Utils.findRequiredViewAsType(view, 2131367908, "field 'tvTaskDetails'", TextView.class);
-        fragment.llAmount = Utils.findRequiredViewAsType(view, 2131364597, "field 'llAmount'", LinearLayout.class);
-        fragment.llPaidVia = Utils.findRequiredViewAsType(view, 2131364713, "field 'llPaidVia'", LinearLayout.class);
+        fragment.tv1r = Utils.findRequiredViewAsType(view, R.id.tv1r, "field 'tv1r'", TextView.class);
+        fragment.tv1l = Utils.findRequiredViewAsType(view, R.id.tv1l, "field 'tv1l'", TextView.class);
+        fragment.tv2l = Utils.findRequiredViewAsType(view, R.id.tv2l, "field 'tv2l'", TextView.class);
+        fragment.tv3l = Utils.findRequiredViewAsType(view, R.id.tv3l, "field 'tv3l'", TextView.class);
+        fragment.tv4l = Utils.findRequiredViewAsType(view, R.id.tv4l, "field 'tv4l'", TextView.class);
+        fragment.ivFromPlace = Utils.findRequiredViewAsType(view, R.id.ivFromPlace, "field 'ivFromPlace'", ImageView.class);
+        fragment.tvFromPlace = Utils.findRequiredViewAsType(view, R.id.tvFromPlace, "field 'tvFromPlace'", TextView.class);
+        fragment.llFromPlace = Utils.findRequiredViewAsType(view, R.id.llFromPlace, "field 'llFromPlace'", LinearLayout.class);
+        fragment.tvFromToVal = Utils.findRequiredViewAsType(view, R.id.tvFromToVal, "field 'tvFromToVal'", TextView.class);
+        fragment.llFromAddress = Utils.findRequiredViewAsType(view, R.id.llFromAddress, "field 'llFromAddress'", LinearLayout.class);
+        fragment.tv5l = Utils.findRequiredViewAsType(view, R.id.tv5l, "field 'tv5l'", TextView.class);
+        fragment.tvTaskDetails = Utils.findRequiredViewAsType(view, R.id.tvTaskDetails, "field 'tvTaskDetails'", TextView.class);
+        fragment.llAmount = Utils.findRequiredViewAsType(view, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
+        fragment.llPaidVia = Utils.findRequiredViewAsType(view, R.id.llPaidVia, "field 'llPaidVia'", LinearLayout.class);
         // This overwrites the root parameter, so it must stay after every other lookup; a lookup
         // placed below would search inside this view instead.
-        view = Utils.findRequiredView(view, 2131361997, "method 'onViewClicked'");
+        view = Utils.findRequiredView(view, R.id.btnNeedHelp, "method 'onViewClicked'");
         this.helpClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

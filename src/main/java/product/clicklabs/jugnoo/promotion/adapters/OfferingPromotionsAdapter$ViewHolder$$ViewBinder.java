@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Fills the holder's view fields by id. A missing view fails at bind time instead of leaving the
  * field null.
@@ -12,10 +14,10 @@ public class OfferingPromotionsAdapter$ViewHolder$$ViewBinder<T extends Offering
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131690689, "field 'tvOfferingName'");
-        target.tvOfferingName = finder.castView(view, 2131690689, "field 'tvOfferingName'");
-        view = finder.findRequiredView(source, 2131691503, "field 'rvPromotions'");
-        target.rvPromotions = finder.castView(view, 2131691503, "field 'rvPromotions'");
+        view = finder.findRequiredView(source, R.oldid.tvOfferingName, "field 'tvOfferingName'");
+        target.tvOfferingName = finder.castView(view, R.oldid.tvOfferingName, "field 'tvOfferingName'");
+        view = finder.findRequiredView(source, R.oldid.rvPromotions, "field 'rvPromotions'");
+        target.rvPromotions = finder.castView(view, R.oldid.rvPromotions, "field 'rvPromotions'");
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Binds the five coupon-row views by id. vMultipleOffersBg is kept as a plain View without a cast.
  * Every lookup is required, so a layout missing one fails at bind.
@@ -12,16 +14,16 @@ public class PromotionsAdapter$ViewHolder$$ViewBinder<T extends PromotionsAdapte
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131691504, "field 'vMultipleOffersBg'");
+        view = finder.findRequiredView(source, R.oldid.vMultipleOffersBg, "field 'vMultipleOffersBg'");
         target.vMultipleOffersBg = view;
-        view = finder.findRequiredView(source, 2131691505, "field 'textViewCouponTitle'");
-        target.textViewCouponTitle = finder.castView(view, 2131691505, "field 'textViewCouponTitle'");
-        view = finder.findRequiredView(source, 2131691507, "field 'tvPromoCount'");
-        target.tvPromoCount = finder.castView(view, 2131691507, "field 'tvPromoCount'");
-        view = finder.findRequiredView(source, 2131689619, "field 'relative'");
-        target.relative = finder.castView(view, 2131689619, "field 'relative'");
-        view = finder.findRequiredView(source, 2131691506, "field 'textViewCouponExpiry'");
-        target.textViewCouponExpiry = finder.castView(view, 2131691506, "field 'textViewCouponExpiry'");
+        view = finder.findRequiredView(source, R.oldid.textViewCouponTitle, "field 'textViewCouponTitle'");
+        target.textViewCouponTitle = finder.castView(view, R.oldid.textViewCouponTitle, "field 'textViewCouponTitle'");
+        view = finder.findRequiredView(source, R.oldid.tvPromoCount, "field 'tvPromoCount'");
+        target.tvPromoCount = finder.castView(view, R.oldid.tvPromoCount, "field 'tvPromoCount'");
+        view = finder.findRequiredView(source, R.oldid.relative, "field 'relative'");
+        target.relative = finder.castView(view, R.oldid.relative, "field 'relative'");
+        view = finder.findRequiredView(source, R.oldid.textViewCouponExpiry, "field 'textViewCouponExpiry'");
+        target.textViewCouponExpiry = finder.castView(view, R.oldid.textViewCouponExpiry, "field 'textViewCouponExpiry'");
     }
 
     @Override
