@@ -34,20 +34,20 @@ public class ActivityCarRentalBindingImpl extends ActivityCarRentalBinding {
         // views. Slots 19 to 32 hold views that are only looked up by id, which gives 33 slots in
         // all.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365019, 19);
-        sViewsWithIds.put(2131362083, 20);
-        sViewsWithIds.put(2131362574, 21);
-        sViewsWithIds.put(2131368555, 22);
-        sViewsWithIds.put(2131368640, 23);
-        sViewsWithIds.put(2131368554, 24);
-        sViewsWithIds.put(2131368578, 25);
-        sViewsWithIds.put(2131362577, 26);
-        sViewsWithIds.put(2131368559, 27);
-        sViewsWithIds.put(2131368557, 28);
-        sViewsWithIds.put(2131368560, 29);
-        sViewsWithIds.put(2131368556, 30);
-        sViewsWithIds.put(2131368558, 31);
-        sViewsWithIds.put(2131362286, 32);
+        sViewsWithIds.put(R.id.navHostFragment, 19);
+        sViewsWithIds.put(R.id.bottomAppBar, 20);
+        sViewsWithIds.put(R.id.clBottomTabs, 21);
+        sViewsWithIds.put(R.id.viewExistingVehicles, 22);
+        sViewsWithIds.put(R.id.viewWallet, 23);
+        sViewsWithIds.put(R.id.viewAddVehicle, 24);
+        sViewsWithIds.put(R.id.viewUpcomingTrip, 25);
+        sViewsWithIds.put(R.id.clTopTabs, 26);
+        sViewsWithIds.put(R.id.viewSecondTab, 27);
+        sViewsWithIds.put(R.id.viewProfile, 28);
+        sViewsWithIds.put(R.id.viewTravelHistory, 29);
+        sViewsWithIds.put(R.id.viewHome, 30);
+        sViewsWithIds.put(R.id.viewPurchaseVehicle, 31);
+        sViewsWithIds.put(R.id.btnFab, 32);
     }
 
     private final CoordinatorLayout mRootView;

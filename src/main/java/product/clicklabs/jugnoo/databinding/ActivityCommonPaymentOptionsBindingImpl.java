@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * The layout declares no variables or observables. Binding does nothing but track a single dirty
  * bit.
@@ -21,7 +23,7 @@ public class ActivityCommonPaymentOptionsBindingImpl extends ActivityCommonPayme
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // One id-only view in slot 1. Slot 0 is the root, which makes 2 slots.
-        sViewsWithIds.put(2131365563, 1);
+        sViewsWithIds.put(R.id.rlContainer, 1);
     }
 
     private final ConstraintLayout mboundView0;

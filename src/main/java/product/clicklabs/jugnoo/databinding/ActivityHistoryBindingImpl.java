@@ -14,6 +14,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * This layout has no variables or observables. Every view is only looked up by id.
  */
@@ -27,16 +29,16 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
         // Ten views are mapped to slots 1 to 10, and the root takes slot 0. That must match the
         // slot count of 11 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131364530, 1);
-        sViewsWithIds.put(2131366482, 2);
-        sViewsWithIds.put(2131366732, 3);
-        sViewsWithIds.put(2131363774, 4);
-        sViewsWithIds.put(2131366622, 5);
-        sViewsWithIds.put(2131363953, 6);
-        sViewsWithIds.put(2131365857, 7);
-        sViewsWithIds.put(2131368499, 8);
-        sViewsWithIds.put(2131363228, 9);
-        sViewsWithIds.put(2131363387, 10);
+        sViewsWithIds.put(R.id.linearLayoutTabs, 1);
+        sViewsWithIds.put(R.id.tvBack, 2);
+        sViewsWithIds.put(R.id.topBar, 3);
+        sViewsWithIds.put(R.id.imvSearch, 4);
+        sViewsWithIds.put(R.id.tvTitle, 5);
+        sViewsWithIds.put(R.id.ivNoHistory, 6);
+        sViewsWithIds.put(R.id.rvHistoryOfferings, 7);
+        sViewsWithIds.put(R.id.viewDivider, 8);
+        sViewsWithIds.put(R.id.layoutNoHistory, 9);
+        sViewsWithIds.put(R.id.groupOfferings, 10);
     }
 
     private long mDirtyFlags;

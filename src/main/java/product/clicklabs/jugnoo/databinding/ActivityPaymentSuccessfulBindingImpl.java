@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * This layout has no variables or observables. Its thirteen views are only looked up by id, and
  * binding just clears a single dirty bit.
@@ -24,19 +26,19 @@ public class ActivityPaymentSuccessfulBindingImpl extends ActivityPaymentSuccess
         // The views take slots 1 to 13 and the root takes slot 0. The slot count of 14 given to
         // mapBindings must stay one above the highest index here.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362624, 1);
-        sViewsWithIds.put(2131363770, 2);
-        sViewsWithIds.put(2131367946, 3);
-        sViewsWithIds.put(2131364117, 4);
-        sViewsWithIds.put(2131363849, 5);
-        sViewsWithIds.put(2131363848, 6);
-        sViewsWithIds.put(2131367509, 7);
-        sViewsWithIds.put(2131368522, 8);
-        sViewsWithIds.put(2131367704, 9);
-        sViewsWithIds.put(2131367706, 10);
-        sViewsWithIds.put(2131367712, 11);
-        sViewsWithIds.put(2131367713, 12);
-        sViewsWithIds.put(2131362372, 13);
+        sViewsWithIds.put(R.id.clPaymentSuccess, 1);
+        sViewsWithIds.put(R.id.ivBack, 2);
+        sViewsWithIds.put(R.id.tvThankYou, 3);
+        sViewsWithIds.put(R.id.ivPaymentStatus, 4);
+        sViewsWithIds.put(R.id.ivCopyTransactionId, 5);
+        sViewsWithIds.put(R.id.ivCopyOrderId, 6);
+        sViewsWithIds.put(R.id.tvPaymentTitle, 7);
+        sViewsWithIds.put(R.id.viewSeparator, 8);
+        sViewsWithIds.put(R.id.tvOrderIdLabel, 9);
+        sViewsWithIds.put(R.id.tvOrderIdValue, 10);
+        sViewsWithIds.put(R.id.tvTransactionIdLabel, 11);
+        sViewsWithIds.put(R.id.tvTransactionIdValue, 12);
+        sViewsWithIds.put(R.id.btnViewDetails, 13);
     }
 
     private final ConstraintLayout mboundView0;

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Binds the pending-rides screen to a PendingRidesPresenter: list visibility, plus the view state
  * drawn on the back button. Dirty bits: 0x1 means the presenter was replaced or wholly changed,
@@ -24,9 +26,9 @@ public class ActivityPendingRidesBindingImpl extends ActivityPendingRidesBinding
         // Each entry maps a view id to its slot in the bindings array. Slots 4 to 6 are found by
         // id and the rest by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131366732, 4);
-        sViewsWithIds.put(2131366622, 5);
-        sViewsWithIds.put(2131363527, 6);
+        sViewsWithIds.put(R.id.topBar, 4);
+        sViewsWithIds.put(R.id.tvTitle, 5);
+        sViewsWithIds.put(R.id.imageViewBack, 6);
     }
     // views
     @NonNull

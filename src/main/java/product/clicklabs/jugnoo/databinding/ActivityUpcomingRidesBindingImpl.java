@@ -30,8 +30,8 @@ public class ActivityUpcomingRidesBindingImpl extends ActivityUpcomingRidesBindi
             new int[] {R.layout.layout_top_bar_new});
         sViewsWithIds = new SparseIntArray();
         // Slots 5 and 6 are found by view id; the others are found by tag.
-        sViewsWithIds.put(2131366123, 5);
-        sViewsWithIds.put(2131365361, 6);
+        sViewsWithIds.put(R.id.swipeRefreshLayout, 5);
+        sViewsWithIds.put(R.id.relativeLayoutContainer, 6);
     }
     // views
     @NonNull

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Has no variables and no binding expressions. executeBindings only clears the dirty flags.
  */
@@ -22,19 +24,19 @@ public class BottomsheetFareSummaryCarRentalBindingImpl extends BottomsheetFareS
         sIncludes = null;
         // Each key is a view id whose view fills the given slot, 1 to 13. The root is slot 0.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362962, 1);
-        sViewsWithIds.put(2131367177, 2);
-        sViewsWithIds.put(2131368538, 3);
-        sViewsWithIds.put(2131367181, 4);
-        sViewsWithIds.put(2131367182, 5);
-        sViewsWithIds.put(2131367538, 6);
-        sViewsWithIds.put(2131367539, 7);
-        sViewsWithIds.put(2131367061, 8);
-        sViewsWithIds.put(2131367063, 9);
-        sViewsWithIds.put(2131367428, 10);
-        sViewsWithIds.put(2131367782, 11);
-        sViewsWithIds.put(2131367909, 12);
-        sViewsWithIds.put(2131362304, 13);
+        sViewsWithIds.put(R.id.dragHandle, 1);
+        sViewsWithIds.put(R.id.tvFareBreakup, 2);
+        sViewsWithIds.put(R.id.vehicleThumbnail, 3);
+        sViewsWithIds.put(R.id.tvFareTotalLabel, 4);
+        sViewsWithIds.put(R.id.tvFareTotalValue, 5);
+        sViewsWithIds.put(R.id.tvPriceLabel, 6);
+        sViewsWithIds.put(R.id.tvPriceValue, 7);
+        sViewsWithIds.put(R.id.tvDiscountLabel, 8);
+        sViewsWithIds.put(R.id.tvDiscountValue, 9);
+        sViewsWithIds.put(R.id.tvPaidAmount, 10);
+        sViewsWithIds.put(R.id.tvSecurityDeposit, 11);
+        sViewsWithIds.put(R.id.tvTax, 12);
+        sViewsWithIds.put(R.id.btnReserve, 13);
     }
     // views
     @NonNull

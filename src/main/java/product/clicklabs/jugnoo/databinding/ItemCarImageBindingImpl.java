@@ -123,7 +123,7 @@ public class ItemCarImageBindingImpl extends ItemCarImageBinding implements OnCl
                 }
                 // This runs even when imageModel is null, so the transition name is still
                 // formatted, with a null link.
-                transitionName = mboundView0.getResources().getString(2132017586, imageModelLink);
+                transitionName = mboundView0.getResources().getString(R.string.car_image_transition, imageModelLink);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // A null link is still passed to loadImage, together with the car drawable as the

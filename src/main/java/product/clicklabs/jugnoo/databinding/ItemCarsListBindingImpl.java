@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator3;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.carrental.genericadapters.AbstractModel;
 import product.clicklabs.jugnoo.carrental.genericadapters.RecyclerAdapter;
 import product.clicklabs.jugnoo.carrental.models.generic.ImageModel;
@@ -173,10 +174,10 @@ public class ItemCarsListBindingImpl extends ItemCarsListBinding implements OnCl
                 }
 
                 // seatingCapacity may be null and is passed to the format as is.
-                seats = this.seatsText.getResources().getString(2132017573, seatingCapacity);
+                seats = this.seatsText.getResources().getString(R.string.car_rental_seats, seatingCapacity);
                 // Uses the same string resource as the image row's transition name, but with the
                 // vehicle id as the argument.
-                transitionName = this.mboundView0.getResources().getString(2132017586, id);
+                transitionName = this.mboundView0.getResources().getString(R.string.car_image_transition, id);
                 // A null image list counts as zero images.
                 int imagesSize = images != null ? images.size() : 0;
                 // Plain concatenation: brand "B" and model "M" give "B M". A null part shows as

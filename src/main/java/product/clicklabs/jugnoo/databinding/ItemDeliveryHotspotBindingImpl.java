@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.carrental.genericadapters.RecyclerAdapter;
 import product.clicklabs.jugnoo.carrental.utils.BindingAdapters;
 import product.clicklabs.jugnoo.carrental.views.vehicleavailability.Duration;
@@ -38,10 +39,10 @@ public class ItemDeliveryHotspotBindingImpl extends ItemDeliveryHotspotBinding  
         sViewsWithIds = new SparseIntArray();
         // These four views have ids but no expressions. They take slots 5 to 8, after the bound
         // views at 0 to 4.
-        sViewsWithIds.put(2131363096, 5);
-        sViewsWithIds.put(2131364178, 6);
-        sViewsWithIds.put(2131366135, 7);
-        sViewsWithIds.put(2131366797, 8);
+        sViewsWithIds.put(R.id.etValueLayout, 5);
+        sViewsWithIds.put(R.id.ivRemove, 6);
+        sViewsWithIds.put(R.id.switchEnabled, 7);
+        sViewsWithIds.put(R.id.tvAddHotspot, 8);
     }
     @NonNull
     private final TextInputEditText labelInput;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.carrental.genericadapters.RecyclerAdapter;
 import product.clicklabs.jugnoo.carrental.models.generic.ImageModel;
 import product.clicklabs.jugnoo.carrental.utils.BindingAdapters;
@@ -34,7 +35,7 @@ public class ItemDocumentGroupBindingImpl extends ItemDocumentGroupBinding  {
         sViewsWithIds = new SparseIntArray();
         // The image view has an id but no expression. It takes slot 3, after the root and the two
         // bound views.
-        sViewsWithIds.put(2131364002, 3);
+        sViewsWithIds.put(R.id.ivGroupStatus, 3);
     }
     @NonNull
     private final ConstraintLayout mboundView0;

@@ -20,6 +20,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textview.MaterialTextView;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.carrental.models.bookingdetailscustomer.FareBreakdown;
 import product.clicklabs.jugnoo.carrental.models.bookingrequests.BookingRequest;
 import product.clicklabs.jugnoo.carrental.utils.BindingAdapters;
@@ -43,25 +44,25 @@ public class RentalBookingDetailsHostBindingImpl extends RentalBookingDetailsHos
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131363770, 31);
-    sViewsWithIds.put(2131367007, 32);
-    sViewsWithIds.put(2131362795, 33);
-    sViewsWithIds.put(2131366902, 34);
-    sViewsWithIds.put(2131364124, 35);
-    sViewsWithIds.put(2131367547, 36);
-    sViewsWithIds.put(2131363903, 37);
-    sViewsWithIds.put(2131367104, 38);
-    sViewsWithIds.put(2131367177, 39);
-    sViewsWithIds.put(2131368539, 40);
-    sViewsWithIds.put(2131368540, 41);
-    sViewsWithIds.put(2131368538, 42);
-    sViewsWithIds.put(2131366888, 43);
-    sViewsWithIds.put(2131367181, 44);
-    sViewsWithIds.put(2131367538, 45);
-    sViewsWithIds.put(2131367885, 46);
-    sViewsWithIds.put(2131367780, 47);
-    sViewsWithIds.put(2131367909, 48);
-    sViewsWithIds.put(2131362298, 49);
+    sViewsWithIds.put(R.id.ivBack, 31);
+    sViewsWithIds.put(R.id.tvCustomerLabel, 32);
+    sViewsWithIds.put(R.id.cardVehicleDetails, 33);
+    sViewsWithIds.put(R.id.tvBookingStatus, 34);
+    sViewsWithIds.put(R.id.ivPickupLocation, 35);
+    sViewsWithIds.put(R.id.tvPickupLabel, 36);
+    sViewsWithIds.put(R.id.ivFuelType, 37);
+    sViewsWithIds.put(R.id.tvDropLabel, 38);
+    sViewsWithIds.put(R.id.tvFareBreakup, 39);
+    sViewsWithIds.put(R.id.viewDividerTop, 40);
+    sViewsWithIds.put(R.id.viewDividerBottom, 41);
+    sViewsWithIds.put(R.id.vehicleThumbnail, 42);
+    sViewsWithIds.put(R.id.tvBookingId, 43);
+    sViewsWithIds.put(R.id.tvFareTotalLabel, 44);
+    sViewsWithIds.put(R.id.tvPriceLabel, 45);
+    sViewsWithIds.put(R.id.tvSummary, 46);
+    sViewsWithIds.put(R.id.tvRentalPeriod, 47);
+    sViewsWithIds.put(R.id.tvTax, 48);
+    sViewsWithIds.put(R.id.btnContactHost, 49);
   }
   // views
   @Nullable
@@ -428,8 +429,8 @@ public class RentalBookingDetailsHostBindingImpl extends RentalBookingDetailsHos
 
             // The button label and the slot-30 text switch between two string resources depending
             // only on whether the booking is still requested.
-            primaryButtonText = primaryButton.getResources().getString(isRequested ? 2132017502 : 2132017499);
-            boundViewText = mboundView10.getResources().getString(isRequested ? 2132017498 : 2132017500);
+            primaryButtonText = primaryButton.getResources().getString(isRequested ? R.string.car_rental_cancel_request : R.string.car_rental_book_now);
+            boundViewText = mboundView10.getResources().getString(isRequested ? R.string.car_rental_booking_requested : R.string.car_rental_booking_confirmed);
             switchVisibility = isPaid ? View.VISIBLE : View.GONE;
             // The primary button is hidden only once the ride has started. In every other status
             // it stays visible.
@@ -459,7 +460,7 @@ public class RentalBookingDetailsHostBindingImpl extends RentalBookingDetailsHos
     // Bit 0x400 is set only when the count is known. A null booking request gives a count of 0,
     // which is formatted rather than blanked.
     if ((dirtyFlags & 0x400L) != 0) {
-        completedBookingsText = this.customerBookingsText.getResources().getString(2132017509, Integer.valueOf(customerCompletedBookings));
+        completedBookingsText = this.customerBookingsText.getResources().getString(R.string.car_rental_completed_bookings, Integer.valueOf(customerCompletedBookings));
     }
     // When the booking section is not being rebound, the text is discarded. It is only applied
     // under the same 0xe mask.

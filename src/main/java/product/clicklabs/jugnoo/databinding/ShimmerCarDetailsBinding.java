@@ -8,6 +8,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Views of the car-details shimmer placeholder. Every field is non-null because bind only builds
  * an instance after each required child has been found.
@@ -99,25 +101,25 @@ public final class ShimmerCarDetailsBinding {
     missingId: {
       // The id is assigned before each lookup so it is already set when a break reaches the error
       // path.
-      id = 2131368504;
+      id = R.id.titleShimmerView;
       View titleShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (titleShimmerView == null) {
         break missingId;
       }
 
-      id = 2131368514;
+      id = R.id.subtitleShimmerView;
       View subtitleShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleShimmerView == null) {
         break missingId;
       }
 
-      id = 2131368515;
+      id = R.id.priceShimmerView;
       View priceShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (priceShimmerView == null) {
         break missingId;
       }
 
-      id = 2131368516;
+      id = R.id.photoImageOne;
       // The return type is taken from the variable, so a view with this id but of another class
       // throws ClassCastException instead of returning null.
       ShapeableImageView photoImageOne = ViewBindings.findChildViewById(rootView, id);
@@ -125,61 +127,61 @@ public final class ShimmerCarDetailsBinding {
         break missingId;
       }
 
-      id = 2131368517;
+      id = R.id.photoImageTwo;
       ShapeableImageView photoImageTwo = ViewBindings.findChildViewById(rootView, id);
       if (photoImageTwo == null) {
         break missingId;
       }
 
-      id = 2131368550;
+      id = R.id.photoImageThree;
       ShapeableImageView photoImageThree = ViewBindings.findChildViewById(rootView, id);
       if (photoImageThree == null) {
         break missingId;
       }
 
-      id = 2131368551;
+      id = R.id.photoImageFour;
       ShapeableImageView photoImageFour = ViewBindings.findChildViewById(rootView, id);
       if (photoImageFour == null) {
         break missingId;
       }
 
-      id = 2131368552;
+      id = R.id.photoImageFive;
       ShapeableImageView photoImageFive = ViewBindings.findChildViewById(rootView, id);
       if (photoImageFive == null) {
         break missingId;
       }
 
-      id = 2131368553;
+      id = R.id.photoImageSix;
       ShapeableImageView photoImageSix = ViewBindings.findChildViewById(rootView, id);
       if (photoImageSix == null) {
         break missingId;
       }
 
-      id = 2131368564;
+      id = R.id.photoImageSeven;
       ShapeableImageView photoImageSeven = ViewBindings.findChildViewById(rootView, id);
       if (photoImageSeven == null) {
         break missingId;
       }
 
-      id = 2131368627;
+      id = R.id.detailShimmerOne;
       View detailShimmerOne = ViewBindings.findChildViewById(rootView, id);
       if (detailShimmerOne == null) {
         break missingId;
       }
 
-      id = 2131368628;
+      id = R.id.detailShimmerTwo;
       View detailShimmerTwo = ViewBindings.findChildViewById(rootView, id);
       if (detailShimmerTwo == null) {
         break missingId;
       }
 
-      id = 2131368632;
+      id = R.id.detailShimmerThree;
       View detailShimmerThree = ViewBindings.findChildViewById(rootView, id);
       if (detailShimmerThree == null) {
         break missingId;
       }
 
-      id = 2131368633;
+      id = R.id.detailShimmerFour;
       View detailShimmerFour = ViewBindings.findChildViewById(rootView, id);
       if (detailShimmerFour == null) {
         break missingId;

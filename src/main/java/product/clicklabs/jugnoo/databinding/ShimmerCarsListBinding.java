@@ -8,6 +8,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Views of one shimmer row in the cars list. bind fails on the first missing child and names it in
  * a NullPointerException.
@@ -38,21 +40,21 @@ public final class ShimmerCarsListBinding {
   public static ShimmerCarsListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // ShimmerHistoryCarrentalBinding looks up the same id, as it does 2131368626 and 2131368629.
+      // ShimmerHistoryCarrentalBinding looks up the same id, as it does R.id.shimmerBlockThirteen and R.id.shimmerBlockFourteen.
       // Each lookup searches only under its own rootView, so layouts can share ids.
-      id = 2131363777;
+      id = R.id.imageOne;
       ShapeableImageView imageShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (imageShimmerView == null) {
         break missingId;
       }
 
-      id = 2131368626;
+      id = R.id.shimmerBlockThirteen;
       View titleShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (titleShimmerView == null) {
         break missingId;
       }
 
-      id = 2131368629;
+      id = R.id.shimmerBlockFourteen;
       View subtitleShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleShimmerView == null) {
         break missingId;

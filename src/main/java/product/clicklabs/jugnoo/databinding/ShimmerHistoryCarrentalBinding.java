@@ -129,7 +129,7 @@ public final class ShimmerHistoryCarrentalBinding {
       }
 
       // This id is imageShimmerView in ShimmerCarsListBinding. Here it is imageOne.
-      id = 2131363777;
+      id = R.id.imageOne;
       ShapeableImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
@@ -137,19 +137,19 @@ public final class ShimmerHistoryCarrentalBinding {
 
       // ShimmerMyVehiclesBinding and ShimmerRentalRequestBinding bind this id as imageShimmerView.
       // The same view id can have different field names in different bindings.
-      id = 2131364240;
+      id = R.id.imageTwo;
       ShapeableImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131364241;
+      id = R.id.imageThree;
       ShapeableImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = 2131364242;
+      id = R.id.imageFour;
       ShapeableImageView imageFour = ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
@@ -158,92 +158,92 @@ public final class ShimmerHistoryCarrentalBinding {
       // The field names count One to Fifteen, but the ids are not consecutive. Which view a field
       // gets depends only on the id written beside it. Reordering the lookups changes only which
       // missing id is reported.
-      id = 2131368458;
+      id = R.id.shimmerBlockOne;
       View shimmerBlockOne = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockOne == null) {
         break missingId;
       }
 
-      id = 2131368459;
+      id = R.id.shimmerBlockTwo;
       View shimmerBlockTwo = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockTwo == null) {
         break missingId;
       }
 
-      id = 2131368460;
+      id = R.id.shimmerBlockThree;
       View shimmerBlockThree = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockThree == null) {
         break missingId;
       }
 
-      id = 2131368461;
+      id = R.id.shimmerBlockFour;
       View shimmerBlockFour = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockFour == null) {
         break missingId;
       }
 
-      id = 2131368465;
+      id = R.id.shimmerBlockFive;
       View shimmerBlockFive = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockFive == null) {
         break missingId;
       }
 
-      id = 2131368466;
+      id = R.id.shimmerBlockSix;
       View shimmerBlockSix = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockSix == null) {
         break missingId;
       }
 
-      id = 2131368467;
+      id = R.id.shimmerBlockSeven;
       View shimmerBlockSeven = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockSeven == null) {
         break missingId;
       }
 
-      id = 2131368468;
+      id = R.id.shimmerBlockEight;
       View shimmerBlockEight = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockEight == null) {
         break missingId;
       }
 
-      id = 2131368473;
+      id = R.id.shimmerBlockNine;
       View shimmerBlockNine = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockNine == null) {
         break missingId;
       }
 
-      id = 2131368474;
+      id = R.id.shimmerBlockTen;
       View shimmerBlockTen = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockTen == null) {
         break missingId;
       }
 
-      id = 2131368475;
+      id = R.id.shimmerBlockEleven;
       View shimmerBlockEleven = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockEleven == null) {
         break missingId;
       }
 
-      id = 2131368476;
+      id = R.id.shimmerBlockTwelve;
       View shimmerBlockTwelve = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockTwelve == null) {
         break missingId;
       }
 
       // These last two ids are the title and subtitle in ShimmerCarsListBinding.
-      id = 2131368626;
+      id = R.id.shimmerBlockThirteen;
       View shimmerBlockThirteen = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockThirteen == null) {
         break missingId;
       }
 
-      id = 2131368629;
+      id = R.id.shimmerBlockFourteen;
       View shimmerBlockFourteen = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockFourteen == null) {
         break missingId;
       }
 
-      id = 2131368630;
+      id = R.id.shimmerBlockFifteen;
       View shimmerBlockFifteen = ViewBindings.findChildViewById(rootView, id);
       if (shimmerBlockFifteen == null) {
         break missingId;

@@ -55,28 +55,28 @@ public final class ShimmerMyVehiclesBinding {
         break missingId;
       }
 
-      id = 2131364240;
+      id = R.id.imageTwo;
       ShapeableImageView imageShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (imageShimmerView == null) {
         break missingId;
       }
 
-      // The shimmerView numbers here do not line up with the ids. One uses 2131368458, which
-      // ShimmerRentalRequestBinding does not bind at all. Two uses 2131368459, which is
+      // The shimmerView numbers here do not line up with the ids. One uses R.id.shimmerBlockOne, which
+      // ShimmerRentalRequestBinding does not bind at all. Two uses R.id.shimmerBlockTwo, which is
       // shimmerViewOne there.
-      id = 2131368458;
+      id = R.id.shimmerBlockOne;
       View shimmerViewOne = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewOne == null) {
         break missingId;
       }
 
-      id = 2131368459;
+      id = R.id.shimmerBlockTwo;
       View shimmerViewTwo = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewTwo == null) {
         break missingId;
       }
 
-      id = 2131368461;
+      id = R.id.shimmerBlockFour;
       View shimmerViewThree = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewThree == null) {
         break missingId;

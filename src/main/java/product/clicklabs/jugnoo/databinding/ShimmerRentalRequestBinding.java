@@ -65,27 +65,27 @@ public final class ShimmerRentalRequestBinding {
         break missingId;
       }
 
-      id = 2131364240;
+      id = R.id.imageTwo;
       ShapeableImageView imageShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (imageShimmerView == null) {
         break missingId;
       }
 
-      // The ids for One to Three, 2131368459 to 2131368461, are shifted by one from
+      // The ids for One to Three, R.id.shimmerBlockTwo to R.id.shimmerBlockFour, are shifted by one from
       // ShimmerMyVehiclesBinding. Equal field names do not mean equal ids across these classes.
-      id = 2131368459;
+      id = R.id.shimmerBlockTwo;
       View shimmerViewOne = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewOne == null) {
         break missingId;
       }
 
-      id = 2131368460;
+      id = R.id.shimmerBlockThree;
       View shimmerViewTwo = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewTwo == null) {
         break missingId;
       }
 
-      id = 2131368461;
+      id = R.id.shimmerBlockFour;
       View shimmerViewThree = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewThree == null) {
         break missingId;
@@ -93,13 +93,13 @@ public final class ShimmerRentalRequestBinding {
 
       // secondImageShimmerView and shimmerViewFour come last, so a miss here is reported only
       // after every earlier view was found.
-      id = 2131368500;
+      id = R.id.secondImageShimmerView;
       ShapeableImageView secondImageShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (secondImageShimmerView == null) {
         break missingId;
       }
 
-      id = 2131368501;
+      id = R.id.shimmerViewFour;
       View shimmerViewFour = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewFour == null) {
         break missingId;

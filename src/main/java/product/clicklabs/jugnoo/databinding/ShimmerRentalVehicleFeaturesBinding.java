@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import product.clicklabs.jugnoo.R;
+
 /**
  * Views of the two-line shimmer placeholder for rental vehicle features.
  */
@@ -34,13 +36,13 @@ public final class ShimmerRentalVehicleFeaturesBinding {
   public static ShimmerRentalVehicleFeaturesBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131368544;
+      id = R.id.featureShimmerOne;
       View featureShimmerOne = ViewBindings.findChildViewById(rootView, id);
       if (featureShimmerOne == null) {
         break missingId;
       }
 
-      id = 2131368545;
+      id = R.id.featureShimmerTwo;
       View featureShimmerTwo = ViewBindings.findChildViewById(rootView, id);
       if (featureShimmerTwo == null) {
         break missingId;

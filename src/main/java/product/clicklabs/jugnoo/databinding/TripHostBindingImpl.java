@@ -24,8 +24,8 @@ public class TripHostBindingImpl extends TripHostBinding {
   static {
   viewIdMapping.put(R.id.toolbar, 2);
   // Slot 3 is read as the TabLayout and slot 4 as the ViewPager2.
-  viewIdMapping.put(2131366153, 3);
-  viewIdMapping.put(2131368684, 4);
+  viewIdMapping.put(R.id.tabLayout, 3);
+  viewIdMapping.put(R.id.viewPager, 4);
 }
   // views
   private final androidx.coordinatorlayout.widget.CoordinatorLayout rootCoordinator;
