@@ -356,43 +356,43 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			FreshCheckoutMergedFragment.setHasAlternateAddress(FreshCheckoutMergedFragment.this, false);
 			try {
 				switch (v.getId()) {
-					case 2131365345:
+					case R.id.relativeLayoutCard:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.PAY_STACK_CARD,
 								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
 						break;
-					case 2131365358:
+					case R.id.relativeLayoutCash:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.CASH,
 								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
 						break;
-					case 2131365388:
+					case R.id.relativeLayoutFreeCharge:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.FREECHARGE,
 								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
 						break;
-					case 2131365398:
+					case R.id.relativeLayoutMivevexPay:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.MIVEVEX_PAY,
 								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
 						break;
-					case 2131365409:
+					case R.id.relativeLayoutMobikwik:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.MOBIKWIK,
 								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
 						break;
-					case 2131365426:
+					case R.id.relativeLayoutPaytm:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.PAYTM,
 								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
 						break;
-					case 2131365456:
+					case R.id.relativeLayoutStripeCard:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.STRIPE_CARDS,
@@ -400,22 +400,22 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						break;
 					// The UPI and Razorpay options go straight to the selector callback instead of
 					// through the wallet core's selectPaymentOption.
-					case 2131365604:
+					case R.id.rlIciciUpi:
 						FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
 								.onPaymentOptionSelected(PaymentOption.ICICI_UPI);
 						break;
 					// Sets the alternate-address flag first, then falls into the plain Razorpay
 					// case below.
-					case 2131365724:
+					case R.id.rlRazorpayAlternateAddress:
 						FreshCheckoutMergedFragment.setHasAlternateAddress(FreshCheckoutMergedFragment.this, true);
 						FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
 								.onPaymentOptionSelected(PaymentOption.RAZOR_PAY);
 						// falls through
-					case 2131365654:
+					case R.id.rlOtherModesToPay:
 						FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
 								.onPaymentOptionSelected(PaymentOption.RAZOR_PAY);
 						break;
-					case 2131365712:
+					case R.id.rlPayViaTelr:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
 								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
 								PaymentOption.TELR,
@@ -597,7 +597,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							}
 							iciciUpiInput.addTextChangedListener(iciciUpiWatcher);
 							checkoutSource = currentMode.getVpaHandle();
-							iciciUpiHint.setText(activity.getString(2132018166, checkoutSource));
+							iciciUpiHint.setText(activity.getString(R.string.enter_upi_id_hint, checkoutSource));
 							// An empty offer text clears the second hint instead of leaving an
 							// older value.
 							iciciUpiHint2.setText(!TextUtils.isEmpty(currentMode.getOfferText()) ? currentMode.getOfferText() : "");
@@ -629,7 +629,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							// An enabled, applicable Stripe mode becomes the wallet core's default
 							// option.
 							MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(PaymentOption.STRIPE_CARDS.getOrdinal());
-							stripeText.setText(getString(2132018162));
+							stripeText.setText(getString(R.string.pay_by_card));
 							payStackIcon.setImageResource(R.drawable.ic_card_default);
 							cardSelectedIcon.setVisibility(View.VISIBLE);
 						} else if (currentMode.getPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()
@@ -659,7 +659,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							// An enabled, applicable Paystack mode becomes the default option. If
 							// both card modes qualify, the one later in the config wins.
 							MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(PaymentOption.PAY_STACK_CARD.getOrdinal());
-							convenienceLabel.setText(getString(2132018162));
+							convenienceLabel.setText(getString(R.string.pay_by_card));
 							cashbackIcon.setImageResource(R.drawable.ic_card_default);
 							cardSelectedIcon.setVisibility(View.VISIBLE);
 						}
@@ -883,7 +883,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 						if (!TextUtils.isEmpty(itemSelected.getSpecialInstructions())) {
 							orderDetails.append("\n");
-							orderDetails.append(context.getString(2132018194));
+							orderDetails.append(context.getString(R.string.special_instructions));
 							orderDetails.append(": ");
 							orderDetails.append("\n");
 							orderDetails.append(itemSelected.getSpecialInstructions());
@@ -910,7 +910,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		orderDetails.append("\n");
 
 
-		orderDetails.append(context.getString(2132018164)).append(": ")
+		orderDetails.append(context.getString(R.string.total_payable)).append(": ")
 				.append(Utils.formatPriceWithSymbol(totalPayable, currencyCode, currencySymbol));
 
 		String orderData = null;
@@ -930,14 +930,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	private void showPaymentErrorDialog(String msg) {
 		DialogPopup.showTwoButtonDialogDefault(activity, "", msg,
-				activity.getString(2132019015),
-				activity.getString(2132018145),
+				activity.getString(R.string.retry),
+				activity.getString(R.string.pay_with_wallet),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						setWalletEnabled(FreshCheckoutMergedFragment.this, true);
 						product.clicklabs.jugnoo.utils.Utils.showToast(activity,
-								activity.getString(2132018141));
+								activity.getString(R.string.wallet_payment_enabled));
 					}
 				},
 				new View.OnClickListener() {
@@ -961,7 +961,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			if (activity.getPaymentOption() == PaymentOption.CASH && activity.getVendor() != null &&
 					activity.getVendor().getApplicablePaymentMode() == ApplicablePaymentMode.ONLINE.getOrdinal()) {
 				isValid = false;
-				DialogPopup.showOneButtonMessageDialog(activity, "", getString(2132018140));
+				DialogPopup.showOneButtonMessageDialog(activity, "", getString(R.string.online_payment_only));
 			}
 
 			// Paytm balance lower than the amount due
@@ -975,7 +975,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else if (Data.userData.getPaytmBalance() < 0) {
 					isValid = false;
 					DialogPopup.showOneButtonMessageDialog(activity, "",
-							activity.getResources().getString(2132018133));
+							activity.getResources().getString(R.string.paytm_balance_negative));
 				} else {
 					handleWalletPayment(PaymentOption.PAYTM);
 					isValid = false;
@@ -990,7 +990,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else if (Data.userData.getMobikwikBalance() < 0) {
 					isValid = false;
 					DialogPopup.showOneButtonMessageDialog(activity, "",
-							activity.getResources().getString(2132018128));
+							activity.getResources().getString(R.string.mobikwik_balance_negative));
 				} else {
 					handleWalletPayment(PaymentOption.MOBIKWIK);
 					isValid = false;
@@ -1005,7 +1005,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else if (Data.userData.getFreechargeBalance() < 0) {
 					isValid = false;
 					DialogPopup.showOneButtonMessageDialog(activity, "",
-							activity.getResources().getString(2132018127));
+							activity.getResources().getString(R.string.freecharge_balance_negative));
 				} else {
 					handleWalletPayment(PaymentOption.FREECHARGE);
 					isValid = false;
@@ -1034,7 +1034,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			if (isValid) {
 				if (activity.getPaymentOption() == PaymentOption.ICICI_UPI) {
 					if (TextUtils.isEmpty(iciciUpiInput.getText().toString().trim())) {
-						product.clicklabs.jugnoo.utils.Utils.showToast(activity, activity.getString(2132018126));
+						product.clicklabs.jugnoo.utils.Utils.showToast(activity, activity.getString(R.string.please_enter_upi_id));
 						resetSlider();
 						return;
 					}
@@ -1051,9 +1051,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					retryPlaceOrder();
 				} else {
 					DialogPopup.showTwoButtonDialogDefault(activity, "",
-							activity.getResources().getString(2132018134),
-							activity.getResources().getString(2132019032),
-							activity.getResources().getString(2132019014),
+							activity.getResources().getString(R.string.place_order_confirm),
+							activity.getResources().getString(R.string.ok),
+							activity.getResources().getString(R.string.cancel),
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -1329,7 +1329,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						if (promoCoupon.getPromoId() == savedCouponId) {
 							if (promoCoupon.getValidFlag() == 1) {
 								if (onCouponItemClick(i)) {
-									product.clicklabs.jugnoo.utils.Utils.showToastWithDuration(activity, activity.getString(2132018129), Toast.LENGTH_LONG);
+									product.clicklabs.jugnoo.utils.Utils.showToastWithDuration(activity, activity.getString(R.string.coupon_applied), Toast.LENGTH_LONG);
 								}
 							}
 							// A matching coupon counts as restored even when it is invalid and was
@@ -1520,7 +1520,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			AppEventsLogger logger = MyApplication.getInstance().getAppEventsLogger();
 			// Currency.getInstance throws on a code it does not know. The catch below then drops
 			// the whole event.
-			logger.logPurchase(BigDecimal.valueOf(placeOrderResponse.getAmount().doubleValue()), Currency.getInstance(Data.autoData.getCurrency() != null ? Data.autoData.getCurrency() : getString(2132018978)), bundle);
+			logger.logPurchase(BigDecimal.valueOf(placeOrderResponse.getAmount().doubleValue()), Currency.getInstance(Data.autoData.getCurrency() != null ? Data.autoData.getCurrency() : getString(R.string.default_currency)), bundle);
 
 
 			Log.info("FreshCheckout>>>>>>>>", "fb logPurchase bundle>" + bundle.toString());
@@ -1697,7 +1697,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			try {
 				AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
 				Bundle params = new Bundle();
-				params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, Data.autoData.getCurrency() != null ? Data.autoData.getCurrency() : getString(2132018978));
+				params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, Data.autoData.getCurrency() != null ? Data.autoData.getCurrency() : getString(R.string.default_currency));
 				params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "product");
 				params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, String.valueOf(placeOrderResponse.getOrderId()));
 				logger.logEvent(AppEventsConstants.EVENT_NAME_PURCHASED, placeOrderResponse.getAmount(), params);
@@ -2010,7 +2010,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				&& !activity.getUserCheckoutResponse().getSubscriptionSubtitle().equalsIgnoreCase("")) {
 			subtitleText.setText(activity.getUserCheckoutResponse().getSubscriptionSubtitle());
 		} else {
-			subtitleText.setText(activity.getString(2132018165,
+			subtitleText.setText(activity.getString(R.string.subscription_subtitle,
 					activity.getString(R.string.app_name)));
 		}
 
@@ -2018,7 +2018,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				&& !activity.getUserCheckoutResponse().getSubscriptionTitle().equalsIgnoreCase("")) {
 			titleText.setText(activity.getUserCheckoutResponse().getSubscriptionTitle());
 		} else {
-			titleText.setText(activity.getResources().getString(2132018163));
+			titleText.setText(activity.getResources().getString(R.string.subscription_title));
 		}
 
 		walletCard.setVisibility(View.VISIBLE);
@@ -2124,7 +2124,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		} else {
 			if (orderCompleteDialog instanceof OrderCompleteReferralDialog) {
 				((OrderCompleteReferralDialog) orderCompleteDialog).showReferralDialog(true, line2, line1,
-						activity.getResources().getString(2132018156, currencyPref),
+						activity.getResources().getString(R.string.referral_get_currency, currencyPref),
 						response.getReferralPopupContent(), -1, response.getOrderId(), productType);
 			}
 			GAUtils.trackEvent(productType + "Order Place Referral ");
@@ -2215,15 +2215,15 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// a due amount of 120.2 give ceil(50.4 - 121) = -70.
 				String value = Utils.getPlainDecimalFormat().format(Math.ceil(Data.userData.getPaytmBalance() - Math.ceil(getAmountDueAfterWallet())));
 				FreshWalletBalanceLowDialog dialog = new FreshWalletBalanceLowDialog(activity, callback);
-				dialog.showWalletBalanceLowDialog(2132018151, value, couponCode, transactionId, R.drawable.ic_paytm_big);
+				dialog.showWalletBalanceLowDialog(R.string.paytm_balance_low, value, couponCode, transactionId, R.drawable.ic_paytm_big);
 			} else if (paymentOption == PaymentOption.MOBIKWIK && Data.userData.getMobikwikEnabled() == 1) {
 				String value = Utils.getPlainDecimalFormat().format(Math.ceil(Data.userData.getMobikwikBalance() - Math.ceil(getAmountDueAfterWallet())));
 				FreshWalletBalanceLowDialog dialog = new FreshWalletBalanceLowDialog(activity, callback);
-				dialog.showWalletBalanceLowDialog(2132018125, value, couponCode, transactionId, R.drawable.ic_mobikwik_big);
+				dialog.showWalletBalanceLowDialog(R.string.mobikwik_balance_low, value, couponCode, transactionId, R.drawable.ic_mobikwik_big);
 			} else if (paymentOption == PaymentOption.FREECHARGE && Data.userData.getFreechargeEnabled() == 1) {
 				String value = Utils.getPlainDecimalFormat().format(Math.ceil(Data.userData.getFreechargeBalance() - Math.ceil(getAmountDueAfterWallet())));
 				FreshWalletBalanceLowDialog dialog = new FreshWalletBalanceLowDialog(activity, callback);
-				dialog.showWalletBalanceLowDialog(2132020076, value, couponCode, transactionId, R.drawable.ic_freecharge_big);
+				dialog.showWalletBalanceLowDialog(R.string.freecharge_balance_low, value, couponCode, transactionId, R.drawable.ic_freecharge_big);
 			} else {
 				openPaymentActivity(paymentOption);
 			}
@@ -2346,7 +2346,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// For example, a minimum of 200 and a subtotal of 150 leaves 50 short, so the
 				// message appears.
 				if ((activity.getVendor().getMinimumOrderAmount() - cartSubtotal) > 0) {
-					String value = activity.getString(2132018182, product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency())
+					String value = activity.getString(R.string.minimum_order_amount, product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency())
 							, Utils.getPlainDecimalFormat().format(activity.getVendor().getMinimumOrderAmount()));
 					promoText.setText(value);
 					savingsContainer.setVisibility(View.VISIBLE);
@@ -2363,7 +2363,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// In this branch the shortfall is measured against the delivery store's minimum
 				// delivery amount.
 				if ((activity.getDeliveryStore().getMinDeliveryAmount() - cartSubtotal) > 0) {
-					String value = activity.getString(2132018182, product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency())
+					String value = activity.getString(R.string.minimum_order_amount, product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency())
 							, Utils.getPlainDecimalFormat().format(activity.getVendor().getMinimumOrderAmount()));
 					promoText.setText(value);
 					promoText.setVisibility(View.VISIBLE);
@@ -2448,7 +2448,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// refreshSummaryTaxes.
 		cgstTax.setValue(computeWalletAmount(true));
 		itemCount = cartAmountAndCount.second;
-		amountTextView.setText(activity.getString(2132018167, String.valueOf(cartAmountAndCount.second)));
+		amountTextView.setText(activity.getString(R.string.items_count, String.valueOf(cartAmountAndCount.second)));
 		secondTax.setValue(cartAmountAndCount.first);
 		if (chargesAdapter != null) {
 			chargesAdapter.notifyDataSetChanged();
@@ -2471,7 +2471,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		double extraCharges = getExtraTotal();
 		if (extraCharges > 0) {
 			this.amountDue += extraCharges;
-			Tax tuktukCharges = new Tax(activity.getString(2132018175), extraCharges);
+			Tax tuktukCharges = new Tax(activity.getString(R.string.order_discount), extraCharges);
 			cartTaxes.add(tuktukCharges);
 		}
 
@@ -2509,18 +2509,18 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			}
 		} else {
 			this.amountDue -= computePayableAmount();
-			cartTaxes.add(new Tax(activity.getString(2132020352), computePayableAmount()));
+			cartTaxes.add(new Tax(activity.getString(R.string.order_total), computePayableAmount()));
 		}
 
 
 		if (getAmountAfterDiscount() > 0 && computeWalletDeduction() > 0) {
-			cartTaxes.add(new Tax(getString(2132018180, getString(2132017352)), computeWalletDeduction()));
+			cartTaxes.add(new Tax(getString(R.string.paid_via_wallet, getString(R.string.app_wallet)), computeWalletDeduction()));
 		}
 
 		if (isFreshOrder()) {
 			double savings = getItemSavings();
 			if (savings > 0) {
-				Tax savingsTax = new Tax(activity.getString(2132018199), savings);
+				Tax savingsTax = new Tax(activity.getString(R.string.your_savings), savings);
 				cartTaxes.add(savingsTax);
 			}
 		}
@@ -2546,14 +2546,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					currencyPreference = activity.getUserCheckoutResponse().getCurrency();
 					currencyPreferenceCode = activity.getUserCheckoutResponse().getCurrencyCode();
 				} else {
-					currencyPreference = activity.getResources().getString(2132018978);
-					currencyPreferenceCode = activity.getResources().getString(2132018978);
+					currencyPreference = activity.getResources().getString(R.string.default_currency);
+					currencyPreferenceCode = activity.getResources().getString(R.string.default_currency);
 				}
-				activity.buttonPlaceOrder.setText(getString(2132018189, Utils.formatPriceWithSymbol(getAmountDueAfterWallet(), currencyPreference, currencyPreferenceCode)));
-				activity.tvSlide.setText(getString(2132018189, Utils.formatPriceWithSymbol(getAmountDueAfterWallet(), currencyPreference, currencyPreferenceCode)));
+				activity.buttonPlaceOrder.setText(getString(R.string.pay_amount, Utils.formatPriceWithSymbol(getAmountDueAfterWallet(), currencyPreference, currencyPreferenceCode)));
+				activity.tvSlide.setText(getString(R.string.pay_amount, Utils.formatPriceWithSymbol(getAmountDueAfterWallet(), currencyPreference, currencyPreferenceCode)));
 			} else {
-				activity.buttonPlaceOrder.setText(activity.getResources().getString(2132020287));
-				activity.tvSlide.setText(activity.getResources().getString(2132020287));
+				activity.buttonPlaceOrder.setText(activity.getResources().getString(R.string.place_order));
+				activity.tvSlide.setText(activity.getResources().getString(R.string.place_order));
 			}
 		}
 
@@ -2653,11 +2653,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				if ((promoCoupon != null) && activity.getPromoCoupon() != null) {
 					if (!promoCoupon.isSameAs(activity.getPromoCoupon())) {
 						if (promoCoupon.isSameAs(noCoupon) && !activity.getPromoCoupon().isSameAs(noCoupon)) {
-							Utils.showShortToast(activity, activity.getString(2132018129) + ": " + activity.getPromoCoupon().getTitle());
+							Utils.showShortToast(activity, activity.getString(R.string.coupon_applied) + ": " + activity.getPromoCoupon().getTitle());
 						} else if (!promoCoupon.isSameAs(noCoupon) && activity.getPromoCoupon().isSameAs(noCoupon)) {
-							Utils.showShortToast(activity, activity.getString(2132018130));
+							Utils.showShortToast(activity, activity.getString(R.string.coupon_removed));
 						} else if (!promoCoupon.isSameAs(noCoupon) && !activity.getPromoCoupon().isSameAs(noCoupon)) {
-							Utils.showShortToast(activity, activity.getString(2132018129) + ": " + activity.getPromoCoupon().getTitle());
+							Utils.showShortToast(activity, activity.getString(R.string.coupon_applied) + ": " + activity.getPromoCoupon().getTitle());
 						}
 					}
 				}
@@ -2766,7 +2766,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					String cashbackString;
 
 					if (TextUtils.isEmpty(activity.getUserCheckoutResponse().getCashbackInfo().getCashbackText())) {
-						cashbackString = activity.getString(2132018203, (product.clicklabs.jugnoo.utils.Utils.emptyIfNull(Data.autoData.getCurrency())) + (Utils.getIntegerFormat().format(cashback)));
+						cashbackString = activity.getString(R.string.cashback_on_order, (product.clicklabs.jugnoo.utils.Utils.emptyIfNull(Data.autoData.getCurrency())) + (Utils.getIntegerFormat().format(cashback)));
 					} else {
 						cashbackString = activity.getUserCheckoutResponse().getCashbackInfo().getCashbackText().replace("{{{cashback_value}}}", (UtilsKt.formatCurrencyAmount(Utils.getIntegerFormat().format(cashback), requireActivity())));
 					}
@@ -2822,7 +2822,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// An invalid coupon only shows a message and leaves the selection unchanged, so false is
 		// returned.
 		if (promoCoupon.getValidFlag() == 0) {
-			String message = activity.getString(2132018135);
+			String message = activity.getString(R.string.coupon_not_applicable);
 			if (!TextUtils.isEmpty(promoCoupon.getInvalidMessage()))
 				message = promoCoupon.getInvalidMessage();
 			DialogPopup.showOneButtonMessageDialog(activity, "", message);
@@ -2853,7 +2853,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			if (MyApplication.getInstance().isOnline()) {
 				analyticsProducts.clear();
-				DialogPopup.showLoadingBox(activity, activity.getResources().getString(2132021042));
+				DialogPopup.showLoadingBox(activity, activity.getResources().getString(R.string.loading));
 				analyticsParams.clear();
 				analyticsList.clear();
 				analyticsParams.put("Payment mode", ""+activity.getPaymentOption());
@@ -3045,7 +3045,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									// it back from the activity after 3000 ms.
 									if(jsonObject.has("payment_object")){
 										activity.setPlaceOrderResponse(placeOrderResponse);
-										ProgressDialog progressDialog = DialogPopup.showLoadingDialog(activity, activity.getString(2132021042));
+										ProgressDialog progressDialog = DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
 										activity.getHandler().postDelayed(new Runnable() {
 											@Override
 											public void run() {
@@ -3240,7 +3240,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A parse failure shows a generic message and does not reset the slider.
-			DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(2132017327));
+			DialogPopup.showOneButtonMessageDialog(activity, "", activity.getString(R.string.could_not_connect_to_server));
 
 		}
 	}
@@ -3252,7 +3252,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		updateWalletAmount();
 		refreshSummaryTaxes();
 		promoCouponsAdapter.notifyDataSetChanged();
-		Utils.showShortToast(activity, activity.getString(2132018130));
+		Utils.showShortToast(activity, activity.getString(R.string.coupon_removed));
 	}
 
 	/**

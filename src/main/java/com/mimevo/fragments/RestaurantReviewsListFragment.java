@@ -169,8 +169,8 @@ public class RestaurantReviewsListFragment extends Fragment {
 
         // The header gets a plain first line and a bold second line. The span covers the whole
         // second string.
-        headerTextView.setText(freshActivity.getString(2132021528));
-        final SpannableStringBuilder stringBuilder = new SpannableStringBuilder(freshActivity.getString(2132021522));
+        headerTextView.setText(freshActivity.getString(R.string.reviews_header_title));
+        final SpannableStringBuilder stringBuilder = new SpannableStringBuilder(freshActivity.getString(R.string.reviews_header_subtitle));
         stringBuilder.setSpan (new StyleSpan(Typeface.BOLD), 0, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         headerTextView.append("\n");
         headerTextView.append(stringBuilder);
@@ -247,10 +247,10 @@ public class RestaurantReviewsListFragment extends Fragment {
 
                             freshActivity.updateCheckoutBar(ratingStarsLayout, ratingTextView, vendor.getRating(), R.drawable.ic_half_star_green_grey, R.drawable.ic_star_grey, reviewCountView, 0, Color.parseColor(vendor.getRatingColor()));
                             final long ratingCount = vendor.getRatingCount();
-                            final String rating_abbrev_str = freshActivity.getString(2132021530);
-                            final String rating_str = freshActivity.getString(2132021521);
+                            final String rating_abbrev_str = freshActivity.getString(R.string.rating_abbrev);
+                            final String rating_str = freshActivity.getString(R.string.rating);
                             final long oneStarrating = feedbackResponse.getReviewCount();
-                            final String stars = freshActivity.getString(2132021531);
+                            final String stars = freshActivity.getString(R.string.stars);
 
                             // The whole text is lowercased, including the resource strings. With
                             // ratingCount 120 and review count 45 it reads "(120 <abbrev> <rating>

@@ -2162,14 +2162,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// and VendorMenuFragment. Any other fragment gets an empty list.
 		sortOptions.clear();
 		if (currentfragment instanceof FreshFragment) {
-			sortOptions.add(new SortResponseModel(0, getString(2132020325), false));
-			sortOptions.add(new SortResponseModel(1, getString(2132020393), false));
-			sortOptions.add(new SortResponseModel(2, getString(2132020396), false));
-			sortOptions.add(new SortResponseModel(3, getString(2132020395), false));
+			sortOptions.add(new SortResponseModel(0, getString(R.string.sort_popularity), false));
+			sortOptions.add(new SortResponseModel(1, getString(R.string.sort_distance), false));
+			sortOptions.add(new SortResponseModel(2, getString(R.string.sort_price_low_to_high), false));
+			sortOptions.add(new SortResponseModel(3, getString(R.string.sort_price_high_to_low), false));
 		} else if (currentfragment instanceof VendorMenuFragment) {
-			sortOptions.add(new SortResponseModel(0, getString(2132020325), false));
-			sortOptions.add(new SortResponseModel(1, getString(2132020396), false));
-			sortOptions.add(new SortResponseModel(2, getString(2132020395), false));
+			sortOptions.add(new SortResponseModel(0, getString(R.string.sort_popularity), false));
+			sortOptions.add(new SortResponseModel(1, getString(R.string.sort_price_low_to_high), false));
+			sortOptions.add(new SortResponseModel(2, getString(R.string.sort_price_high_to_low), false));
 		}
 	}
 
@@ -2276,8 +2276,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void setSuperCategories(SuperCategoriesData superCategories) {
 		// Currency and client id both take the same resource string until setCheckoutResponse or
 		// setVendorAndAddress replaces them.
-		this.defaultCurrency = getString(2132018978);
-		this.clientId = getString(2132018978);
+		this.defaultCurrency = getString(R.string.default_currency);
+		this.clientId = getString(R.string.default_currency);
 		this.superCategories = superCategories;
 	}
 
@@ -2566,12 +2566,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	public void setPriceLabel(TextView textView) {
-		SpannableString ss = new SpannableString(getString(2132017366));
+		SpannableString ss = new SpannableString(getString(R.string.price_label));
 		ss.setSpan(new CustomTypeFaceSpan("", Fonts.getRegularTypeface(this)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The appended suffix is drawn at 70% size in the app typeface after the main label and a
 		// space.
 		ss.setSpan(new RelativeSizeSpan(0.7f), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		textView.setText(2132020405);
+		textView.setText(R.string.sort_by);
 		textView.append(" ");
 		textView.append(ss);
 	}
@@ -2610,7 +2610,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				product.clicklabs.jugnoo.utils.Utils.openCallIntent(FreshActivity.this, phoneNumbers[0]);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(FreshActivity.this);
-				builder.setTitle(2132020333);
+				builder.setTitle(R.string.select_number);
 				final ArrayAdapter<String> adapter = new ArrayAdapter<>(FreshActivity.this, R.layout.textview_simple);
 				adapter.addAll(phoneNumbers);
 				builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
@@ -2680,7 +2680,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		if(isSpecialVendorType() && getVendor() != null) {
 			if (getVendor().getDirectCheckout() == 1 && isMenuLoaded() && getMenusFragment() != null && getMenusFragment().isCheckoutAllowed() && Data.getFeed() != null) {
 				ArrayList<Item> fragment = FreshCheckoutMergedFragment.collectSelectedItems(this, null);
-				FreshCheckoutMergedFragment.sendOrderViaChat(this, fragment, null, this, getCartAmountAndCount().first, getString(2132018978), getString(2132018978));
+				FreshCheckoutMergedFragment.sendOrderViaChat(this, fragment, null, this, getCartAmountAndCount().first, getString(R.string.default_currency), getString(R.string.default_currency));
 				return;
 			}
 			if(withSearch || isSearchAllowed())
@@ -2720,10 +2720,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					prefix = vendor.getStatusPrefix() + "-";
 				}
 				tooltip = prefix + vendorName;
-				mStatus = getString(2132020348);
-				availabilityText = new SpannableStringBuilder(tooltip + " " + getString(2132020540) + " ");
+				mStatus = getString(R.string.status_closed);
+				availabilityText = new SpannableStringBuilder(tooltip + " " + getString(R.string.opens_later) + " ");
 			} else {
-				mStatus = getString(2132020386);
+				mStatus = getString(R.string.status_open);
 				String time;
 				time = DateOperations.formatTimeOfDayOptionalHour(vendor.getCloseTime() + " ",false);
 				availabilityText = new SpannableStringBuilder(String.valueOf(time));
@@ -2783,8 +2783,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		try {
 			RestaurantCart cart = getCurrentCart().getRestaurantCart();
 			if (getVendor() != null && cart != null && !getVendor().getRestaurantId().equals(cart.getRestaurant().getRestaurantId())) {
-				DialogPopup.showTwoButtonDialogDefault(this, "", getString(2132020275, cart.getRestaurant().getName()), ""
-						+ getString(2132019032), "" + getString(2132019014), new View.OnClickListener() {
+				DialogPopup.showTwoButtonDialogDefault(this, "", getString(R.string.replace_cart_message, cart.getRestaurant().getName()), ""
+						+ getString(R.string.ok), "" + getString(R.string.cancel), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						clearReorderCart(getServiceType());
@@ -2912,7 +2912,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 				@Override
 				public void onFailure() {
-					DialogPopup.showOneButtonMessageDialog(FreshActivity.this,getString(2132017325),getString(2132017326));
+					DialogPopup.showOneButtonMessageDialog(FreshActivity.this,getString(R.string.connection_error),getString(R.string.connection_lost_please_try_again));
 				}
 			};
 			// Uses the fallback coordinates when no location is known yet.
@@ -2992,8 +2992,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public boolean changeCity(final int cityId, final CityChangeCallback changeCityCallback) {
 		if (getSelectedSubItems().size() > 0 && getCartCount() != cityId) {
 			DialogPopup.showTwoButtonDialogDefault(this, "",
-					getString(2132020267),
-					getString(2132019043), getString(2132019030),
+					getString(R.string.change_city_cart_message),
+					getString(R.string.change_city), getString(R.string.stay),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3140,8 +3140,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	public void setMenusResponse(MenusResponse data) {
-		defaultCurrency = getString(2132018978);
-		clientId = getString(2132018978);
+		defaultCurrency = getString(R.string.default_currency);
+		clientId = getString(R.string.default_currency);
 		menusResponse = data;
 	}
 
@@ -3216,7 +3216,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						}
 					} else if(cartItemCount > 0 && cartTotal < getDeliveryStore().getMinAmountForFreeDelivery()) {
 						double amountForFreeDelivery = getDeliveryStore().getMinAmountForFreeDelivery() - cartTotal;
-						checkoutHintText.setText(getString(2132020329, Utils.getIntegerFormat().format(amountForFreeDelivery)));
+						checkoutHintText.setText(getString(R.string.free_delivery_hint, Utils.getIntegerFormat().format(amountForFreeDelivery)));
 						cartBarLayoutVisibility = View.VISIBLE;
 					}
 				}
@@ -3238,11 +3238,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							checkoutHintText.setText(getVendor().getCartMessage());
 							cartBarLayoutVisibility = View.VISIBLE;
 						} else if (cartTotal < getVendor().getMinimumOrderAmount()) {
-							checkoutHintText.setText(getString(2132020368).concat(" ").concat(Utils.formatPriceWithSymbol(getVendor().getMinimumOrderAmount(), defaultCurrency, clientId)));
+							checkoutHintText.setText(getString(R.string.minimum_order).concat(" ").concat(Utils.formatPriceWithSymbol(getVendor().getMinimumOrderAmount(), defaultCurrency, clientId)));
 							cartBarLayoutVisibility = View.VISIBLE;
 						} else if (cartItemCount > 0 && getVendor().getFreeDeliveryFlag() == 1 && cartTotal < getVendor().getFreeDeliveryAmount()) {
 							double amountForFreeDelivery = getVendor().getFreeDeliveryAmount() - cartTotal;
-							checkoutHintText.setText(getString(2132020329, product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()), Utils.getIntegerFormat().format(amountForFreeDelivery)));
+							checkoutHintText.setText(getString(R.string.free_delivery_hint, product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()), Utils.getIntegerFormat().format(amountForFreeDelivery)));
 							cartBarLayoutVisibility = View.VISIBLE;
 						}
 					}
@@ -3449,8 +3449,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							View.VISIBLE);
 				}
 				topBar.titleText.setVisibility(View.GONE);
-				topBar.titleText.setText(getResources().getString(2132020357));
-				topBar.getCartText().setText(getResources().getString(2132020357));
+				topBar.titleText.setText(getResources().getString(R.string.fresh));
+				topBar.getCartText().setText(getResources().getString(R.string.fresh));
 				// The value returned by updateTopBarText is checked after the chain to decide
 				// whether the checkout bar is hidden.
 				checkoutBarVisibility = updateTopBarText(fragment);
@@ -3463,7 +3463,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				topBar.drawerToggle.setVisibility(View.GONE);
 				topBar.backArrow.setVisibility(View.VISIBLE);
 				topBar.titleText.setVisibility(View.VISIBLE);
-				topBar.titleText.setText(getResources().getString(2132020357));
+				topBar.titleText.setText(getResources().getString(R.string.fresh));
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
 				checkoutBarVisibility = updateTopBarText(fragment);
 
@@ -3475,7 +3475,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				topBar.drawerToggle.setVisibility(View.GONE);
 				topBar.backArrow.setVisibility(View.VISIBLE);
 				topBar.titleText.setVisibility(View.VISIBLE);
-				topBar.titleText.setText(getResources().getString(2132020355));
+				topBar.titleText.setText(getResources().getString(R.string.checkout));
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
 
 				tabLayoutVisibility = View.GONE;
@@ -3507,7 +3507,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				topBar.backArrow.setVisibility(View.GONE);
 				fabView.setFabVisibility(View.GONE);
 				topBar.titleText.setVisibility(View.VISIBLE);
-				topBar.titleText.setText(getResources().getString(2132020362));
+				topBar.titleText.setText(getResources().getString(R.string.deliveries));
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
 				checkoutBarVisibility = updateTopBarText(fragment);
 
@@ -3726,7 +3726,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				topBar.backArrow.setVisibility(View.VISIBLE);
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
 				topBar.titleText.setVisibility(View.VISIBLE);
-				topBar.titleText.setText(2132020428);
+				topBar.titleText.setText(R.string.search);
 				fabView.setFabVisibility(View.GONE);
 
 				// This forces the checkout bar hidden even though the pay view container is shown.
@@ -4447,7 +4447,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public int setRatingAndGetColor(TextView textView, Double rating, String colorCode, boolean applyTint, boolean showPrefix) {
 		Spannable spannable;
 		if (showPrefix) {
-			spannable = new SpannableString(getString(2132021981) + " " + rating);
+			spannable = new SpannableString(getString(R.string.rated) + " " + rating);
 		} else {
 			spannable = new SpannableString(String.valueOf(rating));
 		}
@@ -4471,8 +4471,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void showClearCartDialog() {
 		// The app type is read when the dialog is built, not when "yes" is clicked.
 		int appType = Prefs.with(this).getInt("sp_apptype", Data.appType);
-		DialogPopup.showTwoButtonDialogDefault(this, "", getResources().getString(2132020266),
-				getResources().getString(2132019021), getResources().getString(R.string.no),
+		DialogPopup.showTwoButtonDialogDefault(this, "", getResources().getString(R.string.clear_cart_message),
+				getResources().getString(R.string.clear_cart), getResources().getString(R.string.no),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -5714,7 +5714,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			if (MyApplication.getInstance().isOnline()) {
 
 				DialogPopup.showLoadingBox(this,
-						getString(2132021042));
+						getString(R.string.loading));
 
 
 				HashMap<String, String> params = new HashMap<>();
@@ -6079,7 +6079,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 
 	public String getCurrency() {
-		return Prefs.with(this).getString("currency", getString(2132018978));
+		return Prefs.with(this).getString("currency", getString(R.string.default_currency));
 	}
 
 

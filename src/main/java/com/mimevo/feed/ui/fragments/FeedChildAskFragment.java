@@ -58,7 +58,7 @@ public class FeedChildAskFragment extends ImageSelectFragment {
             inputField.setHint(Data.getFeed().getAskHint());
         } else {
             // Fallback hint, used when there is no feed or the feed has no ask hint.
-            inputField.setHint(2132020221);
+            inputField.setHint(R.string.ask_hint);
         }
 
         inputField.addTextChangedListener(textWatcher);
@@ -110,7 +110,7 @@ public class FeedChildAskFragment extends ImageSelectFragment {
         // Needs either some text or at least one selected image
         if (TextUtils.isEmpty(inputField.getText().toString().trim())
                 && (selectedImages == null || selectedImages.size() == 0)) {
-            Toast.makeText(activity, 2132017334, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_enter_something, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -285,7 +285,7 @@ public class FeedChildReviewFragment extends ImageSelectFragment {
 
                                     SuggestRestaurantQueryResp.Suggestion s = new SuggestRestaurantQueryResp.Suggestion();
                                     s.setRestaurantId(-1);
-                                    s.setName(getActivity().getString(2132020211));
+                                    s.setName(getActivity().getString(R.string.add_new_place));
                                     suggestions.add(s);
 
                                     suggestionsAdapter.notifyDataSetChanged();
@@ -341,7 +341,7 @@ public class FeedChildReviewFragment extends ImageSelectFragment {
         // Shows a hint when input is still locked, then reports the same locked state to the
         // caller.
         if (!ratingLayout.isEnabled()) {
-            Toast.makeText(activity, 2132020210, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_select_a_place, Toast.LENGTH_SHORT).show();
         }
         return ratingLayout.isEnabled();
     }
@@ -362,10 +362,10 @@ public class FeedChildReviewFragment extends ImageSelectFragment {
         // focused. Then: non-empty review text. Each failing check shows its own message. Finally
         // the current enabled state decides.
         if (feedDetail == null && (selectedSuggestion == null || searchInput.hasFocus())) {
-            Toast.makeText(activity, 2132020210, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_select_a_place, Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(reviewInput.getText().toString().trim())) {
-            Toast.makeText(activity, 2132017334, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_enter_something, Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return ratingLayout.isEnabled();
