@@ -267,7 +267,7 @@ public class RazorpayBaseActivity extends BaseAppCompatActivity implements Payme
             String errorDes = errorDescription.getString("description");
             // For error code 0, the parsed description is replaced with a fixed string resource.
             if (errorCode == 0) {
-                errorDes = getString(2132017332);
+                errorDes = getString(R.string.payment_cancelled_by_user);
             }
 
             if (isSubscriptionPayment) {

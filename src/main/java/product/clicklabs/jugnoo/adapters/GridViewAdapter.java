@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import product.clicklabs.jugnoo.HomeSwitcherActivity;
 import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.utils.ASSL;
 import product.clicklabs.jugnoo.utils.Log;
@@ -70,11 +71,11 @@ public class GridViewAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(2130903355, null);
-			holder.container = (LinearLayout) convertView.findViewById(2131691452);
-			holder.iconContainer = (LinearLayout) convertView.findViewById(2131691453);
-			holder.icon = (ImageView) convertView.findViewById(2131691454);
-			holder.label = (TextView) convertView.findViewById(2131691455);
+			convertView = inflater.inflate(R.layout.grid_item_app, null);
+			holder.container = (LinearLayout) convertView.findViewById(R.oldid.container);
+			holder.iconContainer = (LinearLayout) convertView.findViewById(R.oldid.iconContainer);
+			holder.icon = (ImageView) convertView.findViewById(R.oldid.icon);
+			holder.label = (TextView) convertView.findViewById(R.oldid.label);
 
 			// Runs only on fresh inflation, before ASSL scaling, so each view is scaled once and
 			// not again on reuse.
@@ -91,36 +92,36 @@ public class GridViewAdapter extends BaseAdapter {
 			// Resets to the default look on every bind, because a recycled view may still show
 			// another app's icon; ids matching no configured app keep this default.
 			holder.container.setVisibility(View.VISIBLE);
-			holder.iconContainer.setBackgroundResource(2130837783);
-			holder.icon.setImageResource(2130837949);
-			holder.label.setText(2131297372);
+			holder.iconContainer.setBackgroundResource(R.drawable.bg_grid_default);
+			holder.icon.setImageResource(R.drawable.ic_grid_default);
+			holder.label.setText(R.oldstring.grid_label_default);
 
 			// These checks are independent, so if two configured ids are equal, the later block
 			// wins.
 			if (gridList.get(position).equalsIgnoreCase(Config.getAutosClientId())) {
-				holder.iconContainer.setBackgroundResource(2130837792);
-				holder.icon.setImageResource(2130838150);
-				holder.label.setText(2131296969);
+				holder.iconContainer.setBackgroundResource(R.drawable.bg_grid_first);
+				holder.icon.setImageResource(R.drawable.ic_grid_first);
+				holder.label.setText(R.oldstring.grid_label_first);
 			}
 			if (gridList.get(position).equalsIgnoreCase(Config.getFreshClientId())) {
-				holder.iconContainer.setBackgroundResource(2130837786);
-				holder.icon.setImageResource(2130838090);
-				holder.label.setText(2131296765);
+				holder.iconContainer.setBackgroundResource(R.drawable.bg_grid_second);
+				holder.icon.setImageResource(R.drawable.ic_grid_second);
+				holder.label.setText(R.oldstring.grid_label_second);
 			}
 			if (gridList.get(position).equalsIgnoreCase(Config.getMealsClientId())) {
-				holder.iconContainer.setBackgroundResource(2130837790);
-				holder.icon.setImageResource(2130838090);
-				holder.label.setText(2131296841);
+				holder.iconContainer.setBackgroundResource(R.drawable.bg_grid_third);
+				holder.icon.setImageResource(R.drawable.ic_grid_second);
+				holder.label.setText(R.oldstring.grid_label_third);
 			}
 			if (gridList.get(position).equalsIgnoreCase(Config.getGroceryClientId())) {
-				holder.iconContainer.setBackgroundResource(2130837794);
-				holder.icon.setImageResource(2130838175);
-				holder.label.setText(2131296972);
+				holder.iconContainer.setBackgroundResource(R.drawable.bg_grid_fourth);
+				holder.icon.setImageResource(R.drawable.ic_grid_fourth);
+				holder.label.setText(R.oldstring.grid_label_fourth);
 			}
 			if (gridList.get(position).equalsIgnoreCase(Config.getMenusClientId())) {
-				holder.iconContainer.setBackgroundResource(2130837796);
-				holder.icon.setImageResource(2130838207);
-				holder.label.setText(2131297175);
+				holder.iconContainer.setBackgroundResource(R.drawable.bg_grid_fifth);
+				holder.icon.setImageResource(R.drawable.ic_grid_fifth);
+				holder.label.setText(R.oldstring.grid_label_fifth);
 			}
 
 			// The click listener reads the position from the clicked view's holder, which is

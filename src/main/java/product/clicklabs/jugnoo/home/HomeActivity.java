@@ -1496,7 +1496,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 											if (dataObject != null) {
 												String driverName = dataObject.optString("driver_name", "");
 												if (!TextUtils.isEmpty(driverName)) {
-													returnMessage += "\n" + getString(2132019899) + ": " + driverName;
+													returnMessage += "\n" + getString(R.string.driver_name) + ": " + driverName;
 												}
 											}
 										}
@@ -1510,7 +1510,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 										if (dataObject != null) {
 											String driverName = dataObject.optString("driver_name", "");
 											if (!TextUtils.isEmpty(driverName)) {
-												message += "\n" + getString(2132019899) + ": " + driverName;
+												message += "\n" + getString(R.string.driver_name) + ": " + driverName;
 											}
 										}
 
@@ -1522,8 +1522,8 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 										// tapped.
 										View.OnClickListener positiveListener = view -> openHistory(view);
 
-										DialogPopup.showScheduledRideDialog(HomeActivity.this, getString(2132019981), message,
-												getString(2132019839), false, positiveListener,
+										DialogPopup.showScheduledRideDialog(HomeActivity.this, getString(R.string.ride_scheduled), message,
+												getString(R.string.view_rides), false, positiveListener,
 												false, true, true, Data.autoData.getSelectedServiceType(),
 												vehicleName, pickUpLocationAddress, dropLocationAddress, pickupTime, returnTime);
 									} else {
@@ -1574,7 +1574,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				if (ApiResponseFlags.USER_IN_DEBT.getOrdinal() == flag) {
 					double debt = jsonObject.optDouble("user_debt", 0.0);
 					DialogPopup.showOneButtonDialogWithListener(HomeActivity.this, "",
-							getString(2132019710, Utils.getCurrencySymbol(Data.autoData.getCurrency()), String.valueOf(debt)), new View.OnClickListener() {
+							getString(R.string.outstanding_balance_message, Utils.getCurrencySymbol(Data.autoData.getCurrency()), String.valueOf(debt)), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(HomeActivity.this, CommonPaymentActivity.class);
@@ -2099,7 +2099,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 			// The no-service dialog needs a non-empty last push message that differs, ignoring
 			// case, from a string resource, plus the resource flag. A null message throws inside
 			// the try, so neither dialog is shown.
-			if (!Data.lastPushMessage.isEmpty() && !Data.lastPushMessage.equalsIgnoreCase(getString(2132018442))
+			if (!Data.lastPushMessage.isEmpty() && !Data.lastPushMessage.equalsIgnoreCase(getString(R.string.no_service_push_message))
 					&& getResources().getBoolean(R.bool.no_service_ui_required)) {
 				showNoServiceDialog();
 			} else {
@@ -3410,7 +3410,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			if (Data.autoData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal() || Data.autoData.getPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
 				String cardId = Prefs.with(this).getString("selected_stripe_card", "0");
 				if ("0".equalsIgnoreCase(cardId) || "null".equalsIgnoreCase(cardId)) {
-					Utils.showToast(HomeActivity.this, getResources().getString(2132019656));
+					Utils.showToast(HomeActivity.this, getResources().getString(R.string.please_add_card));
 					return;
 				} else {
 					params.put("card_id", cardId);
@@ -3458,8 +3458,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								if (scheduleRide(params)) {
 									return;
 								}
-								DialogPopup.showOneButtonDialog(HomeActivity.this, "", getString(2132019627),
-										getString(2132019839), view -> openHistory(view), false);
+								DialogPopup.showOneButtonDialog(HomeActivity.this, "", getString(R.string.ride_scheduled_successfully),
+										getString(R.string.view_rides), view -> openHistory(view), false);
 
 								// After a successful booking the pickup and return times and the
 								// schedule selection are cleared before the UI refreshes, so the
@@ -3510,7 +3510,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (Data.autoData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal() || Data.autoData.getPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
 					String cardId = Prefs.with(this).getString("selected_stripe_card", "0");
 					if ("0".equalsIgnoreCase(cardId) || "null".equalsIgnoreCase(cardId)) {
-						Utils.showToast(HomeActivity.this, getResources().getString(2132019656));
+						Utils.showToast(HomeActivity.this, getResources().getString(R.string.please_add_card));
 						return;
 					} else {
 						bundle.putString("card_id", cardId);
@@ -3593,7 +3593,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			ActivityCompat.finishAffinity(HomeActivity.this);
 			Utils.exitApp();
 		} else {
-			Utils.showToast(this, getString(2132017335));
+			Utils.showToast(this, getString(R.string.press_back_again_to_exit));
 		}
 	}
 
@@ -3620,15 +3620,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (Data.autoData.getOutstationMode() == 1 && !Data.autoData.getSelectedServiceType().isOutstation()) {
 			showDialog = true;
 			isOutstation = true;
-			message = getString(2132019639);
+			message = getString(R.string.switch_to_outstation);
 		} else if (Data.autoData.getOutstationMode() != 1 && Data.autoData.getSelectedServiceType().isOutstation()) {
 			showDialog = true;
 			isOutstation = false;
-			message = getString(2132019640);
+			message = getString(R.string.switch_to_local);
 		}
 		if (showDialog) {
 			if (Data.autoData.getLastLatLng()!=null || isCarpoolMode) {
-				DialogPopup.showOneButtonDialogWithFlags(HomeActivity.this, "", message, getString(2132019032), view -> onServiceTypeDialogClick(view), false, false, false);
+				DialogPopup.showOneButtonDialogWithFlags(HomeActivity.this, "", message, getString(R.string.ok), view -> onServiceTypeDialogClick(view), false, false, false);
 
 				// Every service is deselected first, so at most one is marked selected after the
 				// loop.
@@ -3703,15 +3703,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 							} else {
 
-								message[0] = activity.getString(2132019947) + "\n" +
+								message[0] = activity.getString(R.string.emergency_alert) + "\n" +
 										"\n" +
-										"" + activity.getString(2132019978) + " " + Data.autoData.getSourceAddress() + "\n" +
-										activity.getString(2132019892) + ": " + Data.userData.firstName + " (" + activity.getString(2132019933) + " " + Data.userData.userId + ")\n" +
-										activity.getString(2132019963, Data.userData.phone) + "\n" +
+										"" + activity.getString(R.string.pickup_from) + " " + Data.autoData.getSourceAddress() + "\n" +
+										activity.getString(R.string.customer) + ": " + Data.userData.firstName + " (" + activity.getString(R.string.id_label) + " " + Data.userData.userId + ")\n" +
+										activity.getString(R.string.phone_number_format, Data.userData.phone) + "\n" +
 										"" + "\n" +
-										activity.getString(2132019051) + ": " + driverInfo.name + " (" + activity.getString(2132019933) + " " + driverInfo.driverId + ")\n" +
-										activity.getString(2132019963, driverInfo.phoneNumber) + "\n" +
-										activity.getString(2132019940) + ": " + Utils.getMapsLink(driverInfo.latLng) + "\n";
+										activity.getString(R.string.driver) + ": " + driverInfo.name + " (" + activity.getString(R.string.id_label) + " " + driverInfo.driverId + ")\n" +
+										activity.getString(R.string.phone_number_format, driverInfo.phoneNumber) + "\n" +
+										activity.getString(R.string.driver_location) + ": " + Utils.getMapsLink(driverInfo.latLng) + "\n";
 
 							}
 						}
@@ -3737,7 +3737,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Utils.showToast(activity, activity.getString(2132017339));
+			Utils.showToast(activity, activity.getString(R.string.something_went_wrong));
 		}
 	}
 
@@ -3824,15 +3824,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						// has an entry to read. The placeholder is a resource string when the map
 						// was touched and the hit flag is 1, otherwise empty.
 						Data.autoData.setPickupAddress(customerMapTouched && Prefs.with(this).getInt("customer_remove_pickup_address_hit", 0) == 1
-								? getResources().getString(2132019891) : "", latLng);
+								? getResources().getString(R.string.pin_location) : "", latLng);
 						// "customer_hit_geocode_free_roam" defaults to 1, which keeps the geocode
 						// lookup. When it is 0, the stored placeholder is shown and no lookup is
 						// made.
 						if (Prefs.with(this).getInt("customer_hit_geocode_free_roam", 1) != 0) {
 							textView.setText(Data.autoData.getSearchResult().getAddress());
-							textView.setHint(2132019911);
+							textView.setHint(R.string.pickup_location_hint);
 						} else {
-							textView.setHint(2132019911);
+							textView.setHint(R.string.pickup_location_hint);
 							textView.setText(Data.autoData.getSearchResult().getAddress());
 							hitGeocode = false;
 						}
@@ -3901,10 +3901,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (progressWheel != null) {
 					progressWheel.setVisibility(View.VISIBLE);
 				} else {
-					DialogPopup.showLoadingDialog(this, getString(2132021042));
+					DialogPopup.showLoadingDialog(this, getString(R.string.loading));
 				}
 				textView.setText("");
-				textView.setHint(2132019923);
+				textView.setHint(R.string.fetching_address);
 				GoogleJungleCaching.INSTANCE.getAddressFromLatLng(latLng, (response, message) ->
 						onAddressResolved(textView, placeSearchMode, latLng, progressWheel, response, message));
 			}
@@ -4045,7 +4045,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 				@Override
 				public void onNetworkFailure(boolean retry) {
-					Utils.showToast(HomeActivity.this, getResources().getString(2132019643));
+					Utils.showToast(HomeActivity.this, getResources().getString(R.string.check_internet_connection));
 					// Retries only when the call reports it can retry and either a screen refresh
 					// or a ride request is still pending.
 					if (retry && (HomeActivity.isScreenRefreshNeeded(HomeActivity.this) || HomeActivity.isRideRequestPending(HomeActivity.this))) {
@@ -4087,7 +4087,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							Data.autoData.updateScheduleAvailability();
 							AutoData autoData = Data.autoData;
 							if (autoData != null && !autoData.isScheduleEnabled()) {
-								DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", getString(2132019679, Data.autoData.getCityName()));
+								DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", getString(R.string.schedule_not_available_in_city, Data.autoData.getCityName()));
 								dismissScheduleRide();
 							} else {
 								getScheduleRideFragment().refreshScheduleState();
@@ -4143,7 +4143,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					try {
 						// The error is shown only when no regions are known at all.
 						if (Data.autoData.getRegions().size() == 0) {
-							HomeActivity.showFindDriverError(HomeActivity.this, getResources().getString(2132019629));
+							HomeActivity.showFindDriverError(HomeActivity.this, getResources().getString(R.string.no_drivers_nearby));
 						}
 						AutoData autoData = Data.autoData;
 						if (autoData != null) {
@@ -5199,7 +5199,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				if (findStarSubscriptionFragment() != null) {
 					topBar.titleText.setText(getResources().getString(R.string.star_subscription_plans));
 				} else {
-					topBar.titleText.setText(PassengerScreenMode.P_RIDE_END == passengerScreenMode ? 2132019971 : R.string.request_ride_text);
+					topBar.titleText.setText(PassengerScreenMode.P_RIDE_END == passengerScreenMode ? R.string.ride_summary : R.string.request_ride_text);
 				}
 				cachedRideStatus = emergencyMode;
 			}
@@ -5639,7 +5639,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			Button btnOk = (Button) primaryDialog.findViewById(R.id.btnOk);
 			TextView tvTitle = (TextView) primaryDialog.findViewById(R.id.tvTitle);
 			TextView tvMessage = (TextView) primaryDialog.findViewById(R.id.tvMessage);
-			((TextView) primaryDialog.findViewById(2131367939)).setVisibility(View.VISIBLE);
+			((TextView) primaryDialog.findViewById(R.id.tvWriteToSupport)).setVisibility(View.VISIBLE);
 			ImageView imageViewLogo = (ImageView) primaryDialog.findViewById(R.id.imageViewLogo);
 
 			tvMessage.setText(message);
@@ -5961,7 +5961,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// stored.
 			if (getRegionCount() == 0) {
 				dismissBottomSheet();
-				showErrorMessage(getResources().getString(2132019648));
+				showErrorMessage(getResources().getString(R.string.service_not_available));
 			} else {
 				Data.autoData.setSelectedServiceType(serviceType);
 				// Only package-based types that have a package list start a request here. Other
@@ -6166,8 +6166,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			partnerDialog = new PartnerWithMivevexDialog();
 			partnerCallback = () -> onPartnerAction();
 		}
-		partnerDialog.show(this, getString(2132018951),
-				getString(2132018949), partnerCallback);
+		partnerDialog.show(this, getString(R.string.partner_dialog_title),
+				getString(R.string.partner_dialog_message), partnerCallback);
 	}
 
 	@Override
@@ -6249,18 +6249,18 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			String minFareText = Utils.formatCurrencyAmount(Data.autoData.getCurrency(), minFare);
-			String minFareTitle = getString(2132019733, minFareText);
-			String maxFareTitle = getString(2132019866);
+			String minFareTitle = getString(R.string.minimum_fare_title, minFareText);
+			String maxFareTitle = getString(R.string.maximum_fare_title);
 
 			// fareText must parse as a double here, because Double.parseDouble throws on
 			// non-numeric text. Only a bid inside [minFare, maxFare] goes on to the request steps.
 			if (Double.parseDouble(fareText) < minFare) {
-				EnterBidDialog.Companion.showMinFareDialog(this, minFareTitle, getString(2132019815, minFareText),
+				EnterBidDialog.Companion.showMinFareDialog(this, minFareTitle, getString(R.string.fare_below_minimum, minFareText),
 						minFare, false, (text) -> onSearchTextConfirmed(text));
 			} else if (Double.parseDouble(fareText) > maxFare) {
 				EnterBidDialog.Companion.showMaxFareDialog(this, null, maxFareTitle,
-						getString(2132020007) + ": " + minFareText,
-						Utils.getCurrencySymbol(Data.autoData.getCurrency()), getString(2132019019),
+						getString(R.string.minimum_fare) + ": " + minFareText,
+						Utils.getCurrencySymbol(Data.autoData.getCurrency()), getString(R.string.confirm),
 						true, (text) -> onDropTextConfirmed(text));
 			} else {
 				// If the find-driver API reports that its data needs refreshing for the search
@@ -6281,7 +6281,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// A reverse-bid region with no bid entered only shows a toast. The request needs a
 			// fare first.
 			if (isBidEnabled && region.getReverseBid() == 1 && fareText.isEmpty()) {
-				Utils.showToast(this, getString(2132019642));
+				Utils.showToast(this, getString(R.string.please_enter_fare));
 			} else if (getApiFindADriver().shouldRefresh(Data.autoData.getSearchLatLng())) {
 				findDriverWithParams(true, true, false, getApiFindADriver().getParams());
 			} else if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
@@ -6324,7 +6324,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", getString(2132017327));
+							DialogPopup.showOneButtonMessageDialog(HomeActivity.this, "", getString(R.string.could_not_connect_to_server));
 						}
 					}
 
@@ -6423,7 +6423,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		if (redirectToSplashIfDataNull(activity)) return;
 		if (MyApplication.getInstance().isOnline()) {
 			Log.info("HomeActivityRental", "GetRideSummmary online");
-			DialogPopup.showLoadingDialog(activity, activity.getResources().getString(2132021042));
+			DialogPopup.showLoadingDialog(activity, activity.getResources().getString(R.string.loading));
 			HashMap<String, String> params = new HashMap<>();
 			params.put("access_token", Data.userData.accessToken);
 			params.put("engagement_id", engagementId);
@@ -6490,13 +6490,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								// failure all fall back to the promo confirmation with the same
 								// message.
 								Log.info("HomeActivityRental", "GetRideSummmary Offline 1");
-								showPromoConfirm(activity, engagementId, activity.getString(2132017327), showPreSelectedTipDialog);
+								showPromoConfirm(activity, engagementId, activity.getString(R.string.could_not_connect_to_server), showPreSelectedTipDialog);
 							}
 						}
 					} catch (Exception exception) {
 						exception.printStackTrace();
 						Log.info("HomeActivityRental", "GetRideSummmary offline 2");
-						showPromoConfirm(activity, engagementId, activity.getString(2132017327), showPreSelectedTipDialog);
+						showPromoConfirm(activity, engagementId, activity.getString(R.string.could_not_connect_to_server), showPreSelectedTipDialog);
 					}
 				}
 
@@ -6505,12 +6505,12 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					Log.info("HomeActivityRental", "GetRideSummmary offline 3");
 					Log.error("Home Screen", "getRideSummary error=" + error);
 					DialogPopup.dismissProgressDialog();
-					showPromoConfirm(activity, engagementId, activity.getString(2132017327), showPreSelectedTipDialog);
+					showPromoConfirm(activity, engagementId, activity.getString(R.string.could_not_connect_to_server), showPreSelectedTipDialog);
 				}
 			});
 		} else {
 			// Offline goes straight to the promo confirmation with a different message.
-			showPromoConfirm(activity, engagementId, activity.getString(2132017326), showPreSelectedTipDialog);
+			showPromoConfirm(activity, engagementId, activity.getString(R.string.connection_lost_please_try_again), showPreSelectedTipDialog);
 		}
 	}
 
@@ -7491,10 +7491,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// scheduling. A missing one shows a toast and still consumes the selection.
 			if (isScheduleAllowed() && isTimeSelectionVisible() && isRoundTrip()) {
 				if (getPickupDate() == null) {
-					Utils.showToast(HomeActivity.this, getString(2132019665));
+					Utils.showToast(HomeActivity.this, getString(R.string.please_select_pickup_date));
 					return true;
 				} else if (getReturnDate() == null) {
-					Utils.showToast(HomeActivity.this, getString(2132019667));
+					Utils.showToast(HomeActivity.this, getString(R.string.please_select_return_date));
 					return true;
 				}
 			}
@@ -7574,13 +7574,13 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				text.setMovementMethod(LinkMovementMethod.getInstance());
 				text.setMaxHeight((int) (800 * ASSL.getMinRatio()));
 				if (isCancel) {
-					text.setText(2132019676);
+					text.setText(R.string.cancel_scheduled_ride_info);
 
 				} else {
 					// Only an empty message falls back to the default text. A null message is not
 					// equal to "" and is passed to setText as is.
 					if (("").equalsIgnoreCase(message)) {
-						text.setText(2132019675);
+						text.setText(R.string.schedule_ride_info);
 					} else {
 						text.setText(message);
 					}
@@ -7636,7 +7636,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// A scheduled pickup cannot proceed without a last known location. A toast is shown and
 		// the request counts as handled without scheduling.
 		if (pickupTime != null && Data.autoData != null && Data.autoData.getLastLatLng() == null) {
-			Utils.showToast(this, getString(2132021660));
+			Utils.showToast(this, getString(R.string.location_unavailable));
 			return true;
 		} else if (pickupTime != null) {
 			scheduleRide();
@@ -10423,7 +10423,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								result.setTime(System.currentTimeMillis());
 								if (Utils.compareDouble(result.getLatitude().doubleValue(), 0.0) == 0
 										|| Utils.compareDouble(result.getLongitude().doubleValue(), 0.0) == 0) {
-									Utils.showToast(this, getString(2132019685));
+									Utils.showToast(this, getString(R.string.invalid_location));
 								} else {
 									saveSearchResultToAutoData(result);
 								}
@@ -10459,7 +10459,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 										checkPendingSavedPickup();
 									}
 								} else {
-									Toast.makeText(this, getString(2132019644),
+									Toast.makeText(this, getString(R.string.location_not_found),
 											Toast.LENGTH_SHORT).show();
 								}
 
@@ -10532,15 +10532,15 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		switch (v.getId()) {
 			case R.id.callButton:
-				fareTextView.setText(2132019941);
+				fareTextView.setText(R.string.lock_requested);
 				updateGpsLockStatus(GpsLockStatus.REQ_LOCK);
 				break;
 			case R.id.cancelButton:
-				fareTextView.setText(2132020013);
+				fareTextView.setText(R.string.unlock_requested);
 				updateGpsLockStatus(GpsLockStatus.REQ_UNLOCK);
 				break;
 			case R.id.confirmButton:
-				fareTextView.setText(2132019908);
+				fareTextView.setText(R.string.end_ride_lock_requested);
 				updateGpsLockStatus(GpsLockStatus.REQ_END_RIDE_LOCK);
 				break;
 		}
@@ -13156,7 +13156,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	private void showErrorToast() {
-		Utils.showToast(this, getString(2132019633));
+		Utils.showToast(this, getString(R.string.error_try_again));
 	}
 
 	private void cancelSecondaryDialog(View view) {
@@ -13448,8 +13448,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						userData.setMivevexBalance(mivevexBalance);
 						resetRideUi();
 					}
-					DialogPopup.showTwoButtonDialogDefault(HomeActivity.this, getString(2132019646, getString(2132017352)), s,
-							getString(2132019741), getString(2132019875),
+					DialogPopup.showTwoButtonDialogDefault(HomeActivity.this, getString(R.string.wallet_balance_title, getString(R.string.app_wallet)), s,
+							getString(R.string.add_money), getString(R.string.contact_support),
 							new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

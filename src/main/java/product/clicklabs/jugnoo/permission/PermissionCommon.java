@@ -128,7 +128,7 @@ public final class PermissionCommon{
             snackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.theme_color));
             TextView textView = snackbar.getView().findViewById(com.razorpay.R.id.snackbar_text);
             textView.setMaxLines(5);
-            snackbar.setAction(activity.getString(2132019410), new View.OnClickListener() {
+            snackbar.setAction(activity.getString(R.string.settings), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     snackbar.dismiss();
@@ -167,21 +167,21 @@ public final class PermissionCommon{
 
         switch (permission) {
             case Manifest.permission.CAMERA:
-                return activity.getString(2132020692, appName);
+                return activity.getString(R.string.camera_permission_message, appName);
             case Manifest.permission.READ_CONTACTS:
-                return activity.getString(2132020912);
+                return activity.getString(R.string.contacts_permission_rationale);
             case Manifest.permission.ACCESS_FINE_LOCATION:
             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                return activity.getString(2132020694, appName);
+                return activity.getString(R.string.location_permission_message, appName);
             case Manifest.permission.READ_PHONE_STATE:
-                return activity.getString(2132020695, appName);
+                return activity.getString(R.string.phone_permission_message, appName);
             case Manifest.permission.READ_MEDIA_IMAGES:
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                return activity.getString(2132020697, appName);
+                return activity.getString(R.string.storage_permission_message, appName);
             case Manifest.permission.RECEIVE_SMS:
-                return activity.getString(2132020696, appName);
+                return activity.getString(R.string.sms_permission_message, appName);
             default:
-                return activity.getString(2132020693, appName);
+                return activity.getString(R.string.permission_default_message, appName);
         }
     }
 
@@ -267,7 +267,7 @@ public final class PermissionCommon{
                             return;
                         }
                         createRationaleSnackbar(getPermissionMessage(permission))
-                                .setAction(activity.getString(2132019032), new View.OnClickListener() {
+                                .setAction(activity.getString(R.string.ok), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         requestPermissions(new String[]{permission}, PERMISSION_ASK);
@@ -283,10 +283,10 @@ public final class PermissionCommon{
             // dialog, and confirming it requests every missing permission.
             if(permissionList.contains(Manifest.permission.READ_CONTACTS)) {
                 DialogPopup.showTwoButtonDialogDefault(activity,
-                        activity.getString(2132017354),
-                        activity.getString(2132017353),
-                        activity.getString(2132019032),
-                        activity.getString(2132019014),
+                        activity.getString(R.string.contacts_permission_title),
+                        activity.getString(R.string.contacts_permission_message),
+                        activity.getString(R.string.ok),
+                        activity.getString(R.string.cancel),
                         (view)->requestAfterContactsRationale(permissionList, view), PermissionCommon::ignoreClick, false, true);
             }
             else if(permissionList.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
@@ -336,7 +336,7 @@ public final class PermissionCommon{
                             // the settings snackbar always shows. With a listener it shows only if
                             // onPermissionDenied returns true.
                             if (!shouldShowRationale(permission)) {
-                                String message = activity.getString(2132022288, getPermissionLabel(permission));
+                                String message = activity.getString(R.string.permission_denied_settings, getPermissionLabel(permission));
                                 if(listener != null) {
                                     if(listener.onPermissionDenied(this.requestCode, true)) {
                                         showSnackbar(message);
@@ -356,15 +356,15 @@ public final class PermissionCommon{
                     // shows a rationale snackbar nor shows this dialog again.
                     if(showRationaleDialog) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setMessage(getPermissionMessage(permissionNotGranted) + " " + activity.getString(2132017358))
-                                .setNegativeButton(activity.getString(2132020027), new DialogInterface.OnClickListener() {
+                        builder.setMessage(getPermissionMessage(permissionNotGranted) + " " + activity.getString(R.string.permission_needed_to_continue))
+                                .setNegativeButton(activity.getString(R.string.not_now), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         if(listener != null) {
                                             listener.onPermissionDenied(PermissionCommon.this.requestCode, false);
                                         }
                                     }
                                 })
-                                .setPositiveButton(activity.getString(2132019035), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(activity.getString(R.string.retry_permission), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         checkAndRequest(PermissionCommon.this.requestCode, REQUEST_TYPE_CUSTOM, false, PermissionCommon.this.permissions);
                                     }
@@ -382,7 +382,7 @@ public final class PermissionCommon{
                 // A cancelled request with empty results counts as a denial.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (permissions.length > 0 && !shouldShowRationale(permissions[0])) {
-                        String message = activity.getString(2132022288, getPermissionLabel(permissions[0]));
+                        String message = activity.getString(R.string.permission_denied_settings, getPermissionLabel(permissions[0]));
                         if(listener != null) {
                             if(listener.onPermissionDenied(this.requestCode, true)) {
                                 showSnackbar(message);

@@ -63,9 +63,9 @@ public class RideOrderShortView {
     }
 
     private void bindViews(View parent, boolean viewInCard){
-        headerText = parent.findViewById(2131366408);
+        headerText = parent.findViewById(R.id.headerText);
         rideIcon = parent.findViewById(R.id.iv_ride_type);
-        driverImage = parent.findViewById(2131363562);
+        driverImage = parent.findViewById(R.id.driverImage);
         titleText = parent.findViewById(R.id.tv_ride_title);
         titleText.setTypeface(Fonts.getRegularTypeface(context));
         subtitleText = parent.findViewById(R.id.tv_ride_subtitle);
@@ -118,10 +118,10 @@ public class RideOrderShortView {
 
             if (endRideData != null) {
                 rideIcon.setImageResource(R.drawable.ic_auto_grey);
-                headerText.setText(context.getString(2132021586));
+                headerText.setText(context.getString(R.string.ride));
                 titleText.setText(endRideData.rideTitle);
                 subtitleText.setText(endRideData.rideSubtitle);
-                statusText.setText(2132021590);
+                statusText.setText(R.string.completed);
                 // An empty currency symbol means formatting by currency code. A null symbol is not
                 // equal to "" and so takes the symbol branch.
                 if ("".equalsIgnoreCase(endRideData.getCurrencySymbol())) {
@@ -129,7 +129,7 @@ public class RideOrderShortView {
                 } else {
                     fareText.setText(Utils.formatAmountWithSymbol(endRideData.getFinalFare(), endRideData.getCurrencySymbol()));
                 }
-                durationText.setText(context.getString(2132021583, endRideData.getRideTime()));
+                durationText.setText(context.getString(R.string.ride_time_format, endRideData.getRideTime()));
                 distanceText.append(" " + endRideData.distance);
                 dropText.append(" " + endRideData.dropTime);
                 pickupText.setText(endRideData.pickupAddress);
@@ -172,20 +172,20 @@ public class RideOrderShortView {
                 } else if (datum.getProductType() == ProductType.PAY.getOrdinal()) {
                     rideIcon.setImageResource(R.drawable.ic_pay_grey);
                 }
-                headerText.setText(context.getString(2132020364));
+                headerText.setText(context.getString(R.string.payment));
 
                 // MENUS and DELIVERY_CUSTOMER orders show the order time converted from UTC to
                 // local, with ":" stripped from the title string. Other types show the display
                 // order id.
                 if(datum.getProductType() == ProductType.MENUS.getOrdinal()  || datum.getProductType()==ProductType.DELIVERY_CUSTOMER.getOrdinal()){
-                    titleText.setText(context.getString(2132020388).replace(":", ""));
+                    titleText.setText(context.getString(R.string.order_time).replace(":", ""));
                     subtitleText.setText(DateOperations.formatDateCommaYear(DateOperations.utcToLocalDateTime(datum.getOrderTime())));
                 } else {
-                    titleText.setText(context.getString(2132020354));
+                    titleText.setText(context.getString(R.string.order));
                     subtitleText.setText(datum.getOrderIdDisplay());
                 }
 
-                statusText.setText(2132021587);
+                statusText.setText(R.string.paid);
                 fareText.setText(UtilsKt.formatCurrencyAmount(Utils.getMoneyDecimalFormat().format(datum.getAmount()),context));
 
                 amountText.setText(datum.getOrderStatus());

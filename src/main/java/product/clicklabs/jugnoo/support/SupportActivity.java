@@ -109,7 +109,7 @@ public class SupportActivity extends BaseAppCompatActivity {
 
             fetchRideSummary(this, apiProductType, supportCategory);
             // This setTitle also hides the help button.
-            setTitle(getResources().getString(2132022069));
+            setTitle(getResources().getString(R.string.support));
         }
     }
 

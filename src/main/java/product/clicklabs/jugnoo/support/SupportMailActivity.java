@@ -60,7 +60,7 @@ public class SupportMailActivity extends BaseAppCompatActivity implements View.O
         } else if (id == product.clicklabs.jugnoo.R.id.btn_send_email) {
             // Empty or whitespace-only messages are rejected with a toast.
             if(messageInput.getText().toString().trim().length() == 0) {
-                Utils.showToast(this, getString(2132017334));
+                Utils.showToast(this, getString(product.clicklabs.jugnoo.R.string.please_enter_something));
                 return;
             }
 
@@ -70,10 +70,10 @@ public class SupportMailActivity extends BaseAppCompatActivity implements View.O
             if(Data.userData != null) {
                 EmailIntentBuilder.from(this)
                         .to(Prefs.with(this).getString("customer_support_email",
-                                getString(2132018980)))
+                                getString(product.clicklabs.jugnoo.R.string.support_email)))
                         .subject(Prefs.with(this)
                                 .getString("customer_support_email_subject",
-                                        getString(2132022067, getString(R.string.app_name))))
+                                        getString(product.clicklabs.jugnoo.R.string.support_email_subject, getString(R.string.app_name))))
                         .body(messageInput.getText().toString().trim())
                         .start();
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.retrofit.model.NearbyPickupRegions;
 import product.clicklabs.jugnoo.utils.ASSL;
 import product.clicklabs.jugnoo.utils.Fonts;
@@ -62,7 +63,7 @@ public class SpecialPickupItemsAdapter extends BaseAdapter {
 		MainViewHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903389, null);
+			convertView = inflater.inflate(R.layout.list_item_special_pickup, null);
 			holder = new MainViewHolder(convertView, context);
 
 			// Layout params and scaling are set only when a row is first inflated. Recycled rows
@@ -103,8 +104,8 @@ public class SpecialPickupItemsAdapter extends BaseAdapter {
 
 		public MainViewHolder(View view, Context context) {
 			super(view);
-			layout = (RelativeLayout) view.findViewById(2131689619);
-			title = (TextView) view.findViewById(2131691581);
+			layout = (RelativeLayout) view.findViewById(R.oldid.relative);
+			title = (TextView) view.findViewById(R.oldid.textViewPickupTitle);
 			title.setTypeface(Fonts.getRegularTypeface(context));
 		}
 	}

@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.utils.ASSL;
@@ -45,7 +46,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
 
     public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
 
-        final View view = LayoutInflater.from(parent.getContext()).inflate(2130903396,
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_vehicle_tab,
                 parent, false);
 
         // The width set here is overwritten on every bind by calculateItemWidth. Only the height
@@ -88,9 +89,9 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
         try {
 
             if(isSelected) {
-                holder.title.setTextColor(activity.getResources().getColor(2131624278));
+                holder.title.setTextColor(activity.getResources().getColor(R.color.theme_color));
 
-                holder.indicator.setBackgroundColor(activity.getResources().getColor(2131624278));
+                holder.indicator.setBackgroundColor(activity.getResources().getColor(R.color.theme_color));
 
                 // The bundled icon shows until the remote image loads.
                 Picasso.with(activity)
@@ -98,9 +99,9 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
                         .placeholder(region.getSelectedIcon())
                         .into(holder.image);
             } else {
-                holder.title.setTextColor(activity.getResources().getColorStateList(2131624356));
+                holder.title.setTextColor(activity.getResources().getColorStateList(R.color.text_color));
 
-                holder.indicator.setBackgroundColor(activity.getResources().getColor(2131624293));
+                holder.indicator.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 
                 Picasso.with(activity)
                         .load(region.getImages().getNormalUrl())
@@ -151,12 +152,12 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
 
         public ViewHolder(View view, Activity activity) {
             super(view);
-            container = (RelativeLayout) view.findViewById(2131689619);
-            icon = (ImageView) view.findViewById(2131690840);
-            image = (ImageView) view.findViewById(2131691594);
-            badge = (ImageView) view.findViewById(2131691596);
-            indicator = (View) view.findViewById(2131691442);
-            title = (TextView) view.findViewById(2131691595);
+            container = (RelativeLayout) view.findViewById(R.oldid.relative);
+            icon = (ImageView) view.findViewById(R.oldid.tabIcon);
+            image = (ImageView) view.findViewById(R.oldid.tabImage);
+            badge = (ImageView) view.findViewById(R.oldid.tabBadge);
+            indicator = (View) view.findViewById(R.oldid.tabIndicator);
+            title = (TextView) view.findViewById(R.oldid.tabTitle);
             title.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.home.HomeActivity;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.home.models.RideTypeValue;
@@ -43,56 +44,56 @@ public class FareDetailsDialog {
 	public FareDetailsDialog show() {
 		try {
 			dialog = new Dialog(homeActivity, android.R.style.Theme_Translucent_NoTitleBar);
-			dialog.getWindow().getAttributes().windowAnimations = 2131427511;
-			dialog.setContentView(2130903175);
-			RelativeLayout rootLayout = (RelativeLayout) dialog.findViewById(2131689619);
+			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogScale;
+			dialog.setContentView(R.layout.dialog_fare_details);
+			RelativeLayout rootLayout = (RelativeLayout) dialog.findViewById(R.oldid.relative);
 			new ASSL(homeActivity, rootLayout, 1134, 720, false);
 			dialog.getWindow().getAttributes().dimAmount = 0.6f;
 			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(true);
 
-			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(2131690194);
+			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(R.oldid.linearLayoutMain);
 
-			TextView textViewFareFactor = (TextView) dialog.findViewById(2131690217);
+			TextView textViewFareFactor = (TextView) dialog.findViewById(R.oldid.textViewFareFactor);
 			textViewFareFactor.setTypeface(Fonts.getRegularTypeface(homeActivity), Typeface.BOLD);
-			TextView textViewDesc = (TextView) dialog.findViewById(2131690218);
+			TextView textViewDesc = (TextView) dialog.findViewById(R.oldid.textViewDesc);
 			textViewDesc.setTypeface(Fonts.getRegularTypeface(homeActivity));
-			TextView textViewFareFactorTitle = (TextView) dialog.findViewById(2131690219);
+			TextView textViewFareFactorTitle = (TextView) dialog.findViewById(R.oldid.textViewFareFactorTitle);
 			textViewFareFactorTitle.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
-			TextView textViewAmount = (TextView) dialog.findViewById(2131690222);
+			TextView textViewAmount = (TextView) dialog.findViewById(R.oldid.textViewAmount);
 			textViewAmount.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
-			TextView textViewBoolFare = (TextView) dialog.findViewById(2131690220);
+			TextView textViewBoolFare = (TextView) dialog.findViewById(R.oldid.textViewBoolFare);
 			textViewBoolFare.setTypeface(Fonts.getRegularTypeface(homeActivity));
-			TextView textViewDistanceFare = (TextView) dialog.findViewById(2131690223);
+			TextView textViewDistanceFare = (TextView) dialog.findViewById(R.oldid.textViewDistanceFare);
 			textViewDistanceFare.setTypeface(Fonts.getRegularTypeface(homeActivity));
-			TextView textViewExtra = (TextView) dialog.findViewById(2131690224);
+			TextView textViewExtra = (TextView) dialog.findViewById(R.oldid.textViewExtra);
 			textViewExtra.setTypeface(Fonts.getRegularTypeface(homeActivity));
 
-			TextView textViewFareFactorPoolNote = (TextView) dialog.findViewById(2131690225);
+			TextView textViewFareFactorPoolNote = (TextView) dialog.findViewById(R.oldid.textViewFareFactorPoolNote);
 			textViewFareFactorPoolNote.setTypeface(Fonts.getRegularTypeface(homeActivity));
-			RelativeLayout relativeLayoutSurge = (RelativeLayout) dialog.findViewById(2131690226);
-			TextView textViewSurge = (TextView) dialog.findViewById(2131690227);
+			RelativeLayout relativeLayoutSurge = (RelativeLayout) dialog.findViewById(R.oldid.relativeLayoutSurge);
+			TextView textViewSurge = (TextView) dialog.findViewById(R.oldid.textViewSurge);
 			textViewSurge.setTypeface(Fonts.getRegularTypeface(homeActivity), Typeface.BOLD);
 
 
-			ImageView imageViewCancel = (ImageView) dialog.findViewById(2131690216);
+			ImageView imageViewCancel = (ImageView) dialog.findViewById(R.oldid.imageViewCancel);
 
 
 			// Description, base fare and distance fare all read the fare structure in
 			// Data.autoData. Base fare and distance fare share one format string.
-			textViewDesc.setText(Html.fromHtml(String.format(homeActivity.getResources().getString(2131296504), Data.autoData.getFareStructure().getFareFactorText(homeActivity))));
-			textViewBoolFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().getBaseFare())));
-			textViewDistanceFare.setText(String.format(homeActivity.getResources().getString(2131297380), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().distanceFare)));
+			textViewDesc.setText(Html.fromHtml(String.format(homeActivity.getResources().getString(R.oldstring.fare_details_desc), Data.autoData.getFareStructure().getFareFactorText(homeActivity))));
+			textViewBoolFare.setText(String.format(homeActivity.getResources().getString(R.oldstring.fare_details_amount), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().getBaseFare())));
+			textViewDistanceFare.setText(String.format(homeActivity.getResources().getString(R.oldstring.fare_details_amount), Utils.getDecimalFormat().format(Data.autoData.getFareStructure().distanceFare)));
 
 			Region region = homeActivity.getBottomPanel().getRegionSelector().getSelectedRegion();
 			double surge = region.getSurgeFactor();
 			// The surge row appears only above 1. A factor of 1 or less hides it.
 			if(surge > 1) {
 				relativeLayoutSurge.setVisibility(View.VISIBLE);
-				textViewSurge.setText(String.format(homeActivity.getResources().getString(2131296797), Utils.getDecimalFormat().format(surge)));
+				textViewSurge.setText(String.format(homeActivity.getResources().getString(R.oldstring.fare_details_surge), Utils.getDecimalFormat().format(surge)));
 			} else {
 				relativeLayoutSurge.setVisibility(View.GONE);
 			}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.utils.ASSL;
 import product.clicklabs.jugnoo.utils.Fonts;
 
@@ -36,24 +37,24 @@ public class InAppCampaignDialog {
 	public Dialog show(String imageUrl, Bitmap bitmap) {
 		try {
 			dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-			dialog.getWindow().getAttributes().windowAnimations = 2131427510;
-			dialog.setContentView(2130903184);
-			RelativeLayout rootLayout = (RelativeLayout) dialog.findViewById(2131689619);
+			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogFade;
+			dialog.setContentView(R.layout.dialog_in_app_campaign);
+			RelativeLayout rootLayout = (RelativeLayout) dialog.findViewById(R.oldid.relative);
 			new ASSL(activity, rootLayout, 1134, 720, false);
 			dialog.getWindow().getAttributes().dimAmount = 0.6f;
 			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(true);
 
-			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(2131690194);
-			final ImageView ivPromo = (ImageView) dialog.findViewById(2131690257);
+			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(R.oldid.linearLayoutMain);
+			final ImageView ivPromo = (ImageView) dialog.findViewById(R.oldid.ivPromo);
 			ivPromo.setImageBitmap(bitmap);
 
-			final TextView textViewInfo = (TextView) dialog.findViewById(2131690235);
+			final TextView textViewInfo = (TextView) dialog.findViewById(R.oldid.textViewInfo);
 			textViewInfo.setTypeface(Fonts.getRegularTypeface(activity));
 			textViewInfo.setText(Html.fromHtml(imageUrl));
 
-			ImageView imageViewCancel = (ImageView) dialog.findViewById(2131690216);
+			ImageView imageViewCancel = (ImageView) dialog.findViewById(R.oldid.imageViewCancel);
 
 			// The empty listener keeps taps on the card from reaching the root, whose listener
 			// dismisses.

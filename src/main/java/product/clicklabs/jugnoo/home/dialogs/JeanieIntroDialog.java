@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.utils.ASSL;
 import product.clicklabs.jugnoo.utils.Fonts;
 
@@ -34,38 +35,38 @@ public class JeanieIntroDialog {
 	public Dialog show() {
 		try {
 			dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-			dialog.getWindow().getAttributes().windowAnimations = 2131427508;
-			dialog.setContentView(2130903186);
-			RelativeLayout rootLayout = (RelativeLayout) dialog.findViewById(2131689619);
+			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogDown;
+			dialog.setContentView(R.layout.dialog_jeanie_intro);
+			RelativeLayout rootLayout = (RelativeLayout) dialog.findViewById(R.oldid.relative);
 			new ASSL(activity, rootLayout, 1134, 720, false);
 			dialog.getWindow().getAttributes().dimAmount = 0.6f;
 			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(true);
 
-			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(2131690194);
+			LinearLayout linearLayoutMain = (LinearLayout) dialog.findViewById(R.oldid.linearLayoutMain);
 
-			TextView textViewFareFactor = (TextView) dialog.findViewById(2131689655);
+			TextView textViewFareFactor = (TextView) dialog.findViewById(R.oldid.textViewJeanieTitle);
 			textViewFareFactor.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
-			TextView textViewDesc = (TextView) dialog.findViewById(2131690259);
+			TextView textViewDesc = (TextView) dialog.findViewById(R.oldid.textViewJeanieDesc);
 			textViewDesc.setTypeface(Fonts.getRegularTypeface(activity));
-			((TextView) dialog.findViewById(2131690262)).setTypeface(Fonts.getRegularTypeface(activity));
-			TextView textViewBoolFare = (TextView) dialog.findViewById(2131690263);
+			((TextView) dialog.findViewById(R.oldid.textViewIntroTitle)).setTypeface(Fonts.getRegularTypeface(activity));
+			TextView textViewBoolFare = (TextView) dialog.findViewById(R.oldid.textViewIntro);
 			textViewBoolFare.setTypeface(Fonts.getRegularTypeface(activity));
-			((TextView) dialog.findViewById(2131690265)).setTypeface(Fonts.getRegularTypeface(activity));
-			TextView textViewDistanceFare = (TextView) dialog.findViewById(2131690266);
+			((TextView) dialog.findViewById(R.oldid.textViewTipFirstTitle)).setTypeface(Fonts.getRegularTypeface(activity));
+			TextView textViewDistanceFare = (TextView) dialog.findViewById(R.oldid.textViewTipFirst);
 			textViewDistanceFare.setTypeface(Fonts.getRegularTypeface(activity));
-			((TextView) dialog.findViewById(2131690268)).setTypeface(Fonts.getRegularTypeface(activity));
-			TextView textViewExtra = (TextView) dialog.findViewById(2131690269);
+			((TextView) dialog.findViewById(R.oldid.textViewTipSecondTitle)).setTypeface(Fonts.getRegularTypeface(activity));
+			TextView textViewExtra = (TextView) dialog.findViewById(R.oldid.textViewTipSecond);
 			textViewExtra.setTypeface(Fonts.getRegularTypeface(activity));
-			TextView textViewSurge = (TextView) dialog.findViewById(2131690271);
+			TextView textViewSurge = (TextView) dialog.findViewById(R.oldid.textViewTipThirdTitle);
 			textViewSurge.setTypeface(Fonts.getRegularTypeface(activity));
-			TextView textViewFareFactorPoolNote = (TextView) dialog.findViewById(2131690272);
+			TextView textViewFareFactorPoolNote = (TextView) dialog.findViewById(R.oldid.textViewTipThird);
 			textViewFareFactorPoolNote.setTypeface(Fonts.getRegularTypeface(activity));
 
-			LinearLayout llIAm = (LinearLayout) dialog.findViewById(2131690264);
-			LinearLayout llIAlert = (LinearLayout) dialog.findViewById(2131690267);
-			LinearLayout llIReDuce = (LinearLayout) dialog.findViewById(2131690270);
+			LinearLayout llIAm = (LinearLayout) dialog.findViewById(R.oldid.llIAm);
+			LinearLayout llIAlert = (LinearLayout) dialog.findViewById(R.oldid.llIAlert);
+			LinearLayout llIReDuce = (LinearLayout) dialog.findViewById(R.oldid.llIReDuce);
 
 			// With no user data, every tip row and text keeps its layout default.
 			if(Data.userData != null){

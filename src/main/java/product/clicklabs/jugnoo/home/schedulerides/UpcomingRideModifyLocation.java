@@ -144,8 +144,8 @@ public class UpcomingRideModifyLocation extends BaseFragmentActivity {
             } else {
                 hasAddress = true;
                 if (!ride.getDropAddress().isEmpty()) {
-                    titleText.setText(getString(2132020550, "Home"));
-                    String address = getString(2132020545, "home");
+                    titleText.setText(getString(R.string.change_address_title, "Home"));
+                    String address = getString(R.string.enter_address_hint, "home");
                     addressEditText.setHint(address);
 
                     addressEditText.setText(ride.getDropAddress().toString());

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 
+import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.promotion.OfferingPromotion;
 
 /**
@@ -62,7 +63,7 @@ public class OfferingPromotionsAdapter extends RecyclerView.Adapter<OfferingProm
      * The second argument gets the view type, not a position.
      */
     public ViewHolder inflateViewHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130903369, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_offering_promotions, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

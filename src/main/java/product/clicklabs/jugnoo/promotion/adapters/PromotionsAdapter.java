@@ -95,7 +95,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130903370, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_promotion, parent, false);
         ViewHolder viewHolder = new ViewHolder(view, this);
         return viewHolder;
     }
@@ -107,12 +107,12 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
         String expiry = DateOperations.formatDateCommaYear(DateOperations.utcToLocalDateTime(coupon.getEndOn()));
 
         SpannableStringBuilder couponTitleSpan = new SpannableStringBuilder(coupon.getTitle());
-        SpannableStringBuilder couponExpirySpan = new SpannableStringBuilder(activity.getString(2131297572, expiry));
+        SpannableStringBuilder couponExpirySpan = new SpannableStringBuilder(activity.getString(R.oldstring.coupon_valid_until, expiry));
 
         StyleSpan boldSpanCoupon = new StyleSpan(android.graphics.Typeface.BOLD);
         StyleSpan boldExpirySpan = new StyleSpan(android.graphics.Typeface.BOLD);
         RelativeSizeSpan redSpan = new RelativeSizeSpan(0.8f);
-        ForegroundColorSpan colorBlue = new ForegroundColorSpan(ContextCompat.getColor(activity, 2131624267));
+        ForegroundColorSpan colorBlue = new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.text_color_blue));
 
         couponTitleSpan.setSpan(boldSpanCoupon, 0, couponTitleSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         couponExpirySpan.setSpan(redSpan, 0, couponExpirySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -131,15 +131,15 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Vi
         holder.vMultipleOffersBg.setVisibility((coupon.getRepeatedCount()>1 ? View.VISIBLE : View.INVISIBLE));
         holder.tvPromoCount.setVisibility((coupon.getRepeatedCount()>1 ? View.VISIBLE : View.INVISIBLE));
 
-        int spacing = activity.getResources().getDimensionPixelSize(2131362047);
+        int spacing = activity.getResources().getDimensionPixelSize(R.id.promotionSpacing);
         int marginLeft = spacing;
         int marginRight = spacing;
         // First item gets the edge margin on the left, last on the right. A single item counts as
         // first, so only its left side gets it.
         if(position == 0){
-            marginLeft = activity.getResources().getDimensionPixelSize(2131362011);
+            marginLeft = activity.getResources().getDimensionPixelSize(R.id.promotionEdgeMargin);
         }else if(position == getItemCount() - 1){
-            marginRight = activity.getResources().getDimensionPixelSize(2131362011);
+            marginRight = activity.getResources().getDimensionPixelSize(R.id.promotionEdgeMargin);
         }
 
         // Margins are reset on every bind because holders are recycled between positions.

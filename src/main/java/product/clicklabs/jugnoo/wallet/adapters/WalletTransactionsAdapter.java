@@ -102,16 +102,16 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
                 // tertiary, quaternary.
                 if (transaction.primaryBadgeFlag == 1) {
                     viewHolder.badge.setVisibility(View.VISIBLE);
-                    viewHolder.badge.setText(context.getResources().getString(2132022277));
+                    viewHolder.badge.setText(context.getResources().getString(R.string.badge_primary));
                 } else if (transaction.getSecondaryBadgeFlag() == 1) {
                     viewHolder.badge.setVisibility(View.VISIBLE);
-                    viewHolder.badge.setText(context.getResources().getString(2132022271));
+                    viewHolder.badge.setText(context.getResources().getString(R.string.badge_secondary));
                 } else if (transaction.getTertiaryBadgeFlag() == 1) {
                     viewHolder.badge.setVisibility(View.VISIBLE);
-                    viewHolder.badge.setText(context.getResources().getString(2132022270));
+                    viewHolder.badge.setText(context.getResources().getString(R.string.badge_tertiary));
                 } else if (transaction.getQuaternaryBadgeFlag() == 1) {
                     viewHolder.badge.setVisibility(View.VISIBLE);
-                    viewHolder.badge.setText(context.getResources().getString(2132022196));
+                    viewHolder.badge.setText(context.getResources().getString(R.string.badge_quaternary));
                 }
 
             } else if (transaction.getTransactionMode() == 1) {
@@ -131,7 +131,7 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 // Mode 1 rows always show the extra line and never the badge.
                 viewHolder.badge.setVisibility(View.GONE);
-                viewHolder.badge.setText(context.getResources().getString(2132022273));
+                viewHolder.badge.setText(context.getResources().getString(R.string.badge_none));
                 viewHolder.extra.setVisibility(View.VISIBLE);
                 int extraRes = homeUtils.getExtraTextRes(transaction);
                 // A -1 means there is no extra text, so the line is cleared.
@@ -230,7 +230,7 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
             container = (LinearLayout) view.findViewById(R.id.ll_show_more_container);
             label = (TextView) view.findViewById(R.id.tv_show_more_label);
             label.setTypeface(Fonts.getRegularTypeface(context));
-            label.setText(context.getResources().getString(2132022282));
+            label.setText(context.getResources().getString(R.string.show_more));
         }
 
     }

@@ -153,7 +153,7 @@ public class WalletFragment extends Fragment {
 
 				// raw string ids: label shown when the wallet is linked, else the wallet's name
 				if(Data.userData.getPaytmEnabled() == 1){
-					paytmLabel.setText(getResources().getString(2132022247));
+					paytmLabel.setText(getResources().getString(R.string.paytm));
 					paytmAmountText.setVisibility(View.VISIBLE);
 					paytmAmountText.setText(UtilsKt.formatCurrencyAmount(Data.userData.getPaytmBalance(), requireContext()));
 					paytmAmountText.setTextColor(Data.userData.getPaytmBalanceColor(activity));
@@ -163,7 +163,7 @@ public class WalletFragment extends Fragment {
 				}
 
 				if(Data.userData.getMobikwikEnabled() == 1){
-					mobikwikLabel.setText(getResources().getString(2132022245));
+					mobikwikLabel.setText(getResources().getString(R.string.mobikwik));
 					mobikwikAmountText.setVisibility(View.VISIBLE);
 					mobikwikAmountText.setText(UtilsKt.formatCurrencyAmount(Data.userData.getMobikwikBalance(), requireContext()));
 					mobikwikAmountText.setTextColor(Data.userData.getMobikwikBalanceColor(activity));
@@ -173,7 +173,7 @@ public class WalletFragment extends Fragment {
 				}
 
 				if(Data.userData.getFreechargeEnabled() == 1){
-					freechargeLabel.setText(getResources().getString(2132022242));
+					freechargeLabel.setText(getResources().getString(R.string.freecharge));
 					freechargeAmountText.setVisibility(View.VISIBLE);
 					freechargeAmountText.setText(UtilsKt.formatCurrencyAmount(Data.userData.getFreechargeBalance(), requireContext()));
 					freechargeAmountText.setTextColor(Data.userData.getFreechargeBalanceColor(activity));
@@ -564,7 +564,7 @@ public class WalletFragment extends Fragment {
 					&& paymentModeConfigData.getCardsData().size() > 0) {
 				acceptCardLabel.setText(getString(R.string.select_card));
 			} else {
-				acceptCardLabel.setText(getString(2132022229));
+				acceptCardLabel.setText(getString(R.string.add_card));
 			}
 		} else{
 			payStackCardConfig = paymentModeConfigData;
@@ -572,7 +572,7 @@ public class WalletFragment extends Fragment {
 					&& paymentModeConfigData.getCardsData().size() > 0) {
 				payStackCardLabel.setText(getString(R.string.select_card));
 			} else {
-				payStackCardLabel.setText(getString(2132022230));
+				payStackCardLabel.setText(getString(R.string.add_paystack_card));
 			}
 		}
 	}

@@ -106,16 +106,16 @@ public class CarRentalBadgesAdapter extends RecyclerView.Adapter<CarRentalBadges
 
     class viewholder extends RecyclerView.ViewHolder {
 
-        @BindView(2131366102)
+        @BindView(R.id.border)
         View border;
 
-        @BindView(2131365207)
+        @BindView(R.id.imageView)
         ImageView imageView;
 
-        @BindView(2131366862)
+        @BindView(R.id.textView)
         TextView textView;
 
-        @BindView(2131362023)
+        @BindView(R.id.badgeTick)
         ImageView badgeTick;
 
         public viewholder(View itemView) {
