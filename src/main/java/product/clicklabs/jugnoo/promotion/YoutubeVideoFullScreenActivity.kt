@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import android.webkit.WebView
+import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.utils.Utils
 
 /** Plays a partner video, by its id, over the whole screen. */
@@ -23,6 +24,6 @@ class YoutubeVideoFullScreenActivity : Activity() {
         setContentView(webView)
         Utils.setupWebView(webView)
         // Embed page template filled with the video id
-        webView.loadData(getString(2132022291, intent.getStringExtra("VIDEO_ID")), "text/html", "utf-8")
+        webView.loadData(getString(R.string.youtube_embed_html, intent.getStringExtra("VIDEO_ID")), "text/html", "utf-8")
     }
 }

@@ -164,7 +164,7 @@ fun createEtaAddressMarker(activity: Activity, address: String, eta: String, nor
         val tvName: TextView = markerLayout.findViewById(R.id.tvName)
         tvName.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD)
         // An empty address is replaced by a string resource.
-        tvName.setText((address.takeIf { !TextUtils.isEmpty(address) } ?: activity.getString(2132019891)).toDisplayText())
+        tvName.setText((address.takeIf { !TextUtils.isEmpty(address) } ?: activity.getString(R.string.pin_location)).toDisplayText())
         val tvEta: TextView = markerLayout.findViewById(R.id.tvEta)
         tvEta.typeface = Fonts.getRegularTypeface(activity)
         tvEta.setText(eta)

@@ -36,7 +36,7 @@ class YoutubeVideoActivity : Activity() {
 
         Utils.setupWebView(youtube_view)
         // Embed page template filled with the video id
-        youtube_view.loadData(getString(2132022291, videoId), "text/html", "utf-8")
+        youtube_view.loadData(getString(R.string.youtube_embed_html, videoId), "text/html", "utf-8")
 
         // The skip link is underlined only when it is shown.
         if (skipApplicable){

@@ -66,11 +66,11 @@ class AvailablePlanAdapter(
         if (planList[position].getSubscriptionType() == 0) {
             // A count of 1 uses plans_screen_tv_no_of_ride and a larger count uses the other
             // label. For example, 5 rides gives "<amount>/5 <label>".
-            if (planList[position].getNumOfRides() > 1) rides = activity.getString(2132020976) else rides = activity.getString(R.string.plans_screen_tv_no_of_ride)
+            if (planList[position].getNumOfRides() > 1) rides = activity.getString(R.string.plans_rides) else rides = activity.getString(R.string.plans_screen_tv_no_of_ride)
             holder.detailsView.text=Utils.formatCurrency(Data.autoData.currency, planList[position].getAmount(),holder.detailsView.context.resources.getString(
                 R.string.rupees_amount_format) ,true)+"/"+ planList[position].getNumOfRides()+" "+ rides
         } else {
-            if (planList[position].getNumOfDays() > 1) rides = activity.getString(2132020992) else rides = activity.getString(R.string.plans_screen_tv_days)
+            if (planList[position].getNumOfDays() > 1) rides = activity.getString(R.string.plans_days) else rides = activity.getString(R.string.plans_screen_tv_days)
 
             holder.detailsView.text=Utils.formatCurrency(Data.autoData.currency, planList[position].getAmount(),holder.detailsView.context.resources.getString(
                 R.string.rupees_amount_format) ,true)+"/"+ planList[position].getNumOfDays()+" "+ rides

@@ -79,7 +79,7 @@ class PaymentOptionSelectionConfirmDialog : DialogFragment() {
     }
 
     private fun bindPaymentOption(paymentModeConfig: Int) {
-        rootView.findViewById<AppCompatTextView>(R.id.tvConfirmPaymentText).text = "${MyApplication.getInstance().getWalletCore().getPaymentTitle(paymentModeConfig, requireContext())} ${getString(2132019879)}"
+        rootView.findViewById<AppCompatTextView>(R.id.tvConfirmPaymentText).text = "${MyApplication.getInstance().getWalletCore().getPaymentTitle(paymentModeConfig, requireContext())} ${getString(R.string.selected_as_payment)}"
 
         // The close handler casts the context to HomeActivity, so hosting this dialog in any other
         // activity throws ClassCastException.

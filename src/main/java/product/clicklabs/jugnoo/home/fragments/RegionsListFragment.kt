@@ -601,7 +601,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
                     listener.dateFormat?.format(scheduledDate)
             } else {
                 // Without a scheduled date, a fixed string resource is shown instead.
-                requireView().findViewById<TextView>(R.id.tvBookingDateTime).setText(2132019993)
+                requireView().findViewById<TextView>(R.id.tvBookingDateTime).setText(R.string.select_pickup_date_time)
             }
 
             // The return date and its hyphen appear only for round trips.
@@ -613,7 +613,7 @@ class RegionsListFragment : BaseFragment(), RegionsListAdapter.Callback {
                     requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn).text =
                         listener.dateFormat?.format(scheduledReturnDate)
                 } else {
-                    requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn).setText(2132019994)
+                    requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn).setText(R.string.select_return_date_time)
                 }
             } else {
                 requireView().findViewById<TextView>(R.id.tvBookingDateTimeReturn).visibility = View.GONE

@@ -115,7 +115,7 @@ class ShuttleEngagedDetailFragment() : BaseFragment() {
                 .toString()
         }
 
-        requireView().findViewById<TextView>(R.id.trackStartTimeMessage).text = "${requireActivity().getString(2132020819)} ${upcomingRide!!.getPickUpTimeDisplay()}${if (!TextUtils.isEmpty(time)) ",$time" else ""}"
+        requireView().findViewById<TextView>(R.id.trackStartTimeMessage).text = "${requireActivity().getString(R.string.shuttle_starts_at)} ${upcomingRide!!.getPickUpTimeDisplay()}${if (!TextUtils.isEmpty(time)) ",$time" else ""}"
     }
 
     private fun setClickListeners() {

@@ -347,14 +347,14 @@ class UpcomingRide(
     // Status label per status code; unknown codes use the scheduled label
     fun getStatusText(): String {
         return when (status) {
-            1 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022123)
-            2 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022129)
-            3 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022119)
-            4 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022137)
-            5 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022118)
-            6 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022126)
-            0 -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022131)
-            else -> MyApplication.getInstance().getCurrentActivity().resources.getString(2132022131)
+            1 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_1)
+            2 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_2)
+            3 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_3)
+            4 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_4)
+            5 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_5)
+            6 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_6)
+            0 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_0)
+            else -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.upcoming_status_0)
         }
     }
 

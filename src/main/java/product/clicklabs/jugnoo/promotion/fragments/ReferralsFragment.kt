@@ -179,12 +179,12 @@ class ReferralsFragment : Fragment() {
         // This is the starting text only. It is replaced by the short message further down unless
         // an earlier step in the try block throws.
         requireView().findViewById<TextView>(R.id.textViewDesc).text =
-                getString(2132021310, Utils.getCurrencySymbol(Data.autoData.currency))
+                getString(R.string.referral_description, Utils.getCurrencySymbol(Data.autoData.currency))
         requireView().findViewById<TextView>(R.id.textViewLeaderboard).typeface = Fonts.getRegularTypeface(shareActivity)
         requireView().findViewById<TextView>(R.id.tvShareDriver).typeface = Fonts.getRegularTypeface(shareActivity)
         requireView().findViewById<TextView>(R.id.tvWhatsapp).typeface = Fonts.getRegularTypeface(shareActivity)
         requireView().findViewById<TextView>(R.id.tvMoreSharingOptions).typeface = Fonts.getMediumTypeface(shareActivity)
-        Utils.setTextUnderline(requireView().findViewById<TextView>(R.id.tvMoreSharingOptions),requireActivity().getString(2132021331))
+        Utils.setTextUnderline(requireView().findViewById<TextView>(R.id.tvMoreSharingOptions),requireActivity().getString(R.string.more_sharing_options))
         requireView().findViewById<TextView>(R.id.tvYourReferralCode).typeface = Fonts.getMediumTypeface(shareActivity)
         requireView().findViewById<TextView>(R.id.tvReferralCodeValue).typeface = Fonts.getRegularTypeface(shareActivity)
 
@@ -194,7 +194,7 @@ class ReferralsFragment : Fragment() {
                 ReferralActions.shareToOtherApps(shareActivity, null);
                 GAUtils.trackEvent("SM ", "Free Gift ", "More Options Click ")
             }else{
-                DialogPopup.showOneButtonMessageDialog(shareActivity, "", requireActivity().getString(2132017326))
+                DialogPopup.showOneButtonMessageDialog(shareActivity, "", requireActivity().getString(R.string.connection_lost_please_try_again))
             }
         }  }
 
@@ -216,7 +216,7 @@ class ReferralsFragment : Fragment() {
             try {
                 (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     .setPrimaryClip(ClipData.newPlainText(requireView().findViewById<TextView>(R.id.tvReferralCodeValue).text.toString(),requireView().findViewById<TextView>(R.id.tvReferralCodeValue).text.toString()))
-                Utils.showToast(shareActivity, requireActivity().getString(2132021293))
+                Utils.showToast(shareActivity, requireActivity().getString(R.string.code_copied))
                 GAUtils.trackEvent("SM ", "Free Gift ", "Referral Code Copy ")
             }catch (e: Exception){}
         }
@@ -295,7 +295,7 @@ class ReferralsFragment : Fragment() {
                     Data.userData.referralMessages.referralShortMessage +
                             if(Data.userData.referralMessages.referralShortMessage.isEmpty()) "" else " "
 
-            val adSpannableString = SpannableString(getString(2132021306))
+            val adSpannableString = SpannableString(getString(R.string.referral_ad_text))
 
             // The whole appended string is one link, which opens the long message in a popup. The
             // message is rendered as HTML only when it is detected as HTML.

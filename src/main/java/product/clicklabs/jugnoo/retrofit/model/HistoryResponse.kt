@@ -831,13 +831,13 @@ class HistoryResponse : Serializable {
         // 5 cancelled by customer, 6 no driver available, otherwise scheduled
         fun statusText(): String {
             return when (status) {
-                1 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019614)
-                2 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019619)
-                3 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019612)
-                4 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019625)
-                5 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019610)
-                6 -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019616)
-                else -> MyApplication.getInstance().getCurrentActivity().application.getString(2132019621)
+                1 -> MyApplication.getInstance().getCurrentActivity().application.getString(R.string.booking_status_1)
+                2 -> MyApplication.getInstance().getCurrentActivity().application.getString(R.string.booking_status_2)
+                3 -> MyApplication.getInstance().getCurrentActivity().application.getString(R.string.booking_status_3)
+                4 -> MyApplication.getInstance().getCurrentActivity().application.getString(R.string.booking_status_4)
+                5 -> MyApplication.getInstance().getCurrentActivity().application.getString(R.string.booking_status_5)
+                6 -> MyApplication.getInstance().getCurrentActivity().application.getString(R.string.booking_status_6)
+                else -> MyApplication.getInstance().getCurrentActivity().application.getString(R.string.booking_status_unknown)
             }
         }
 
@@ -849,15 +849,15 @@ class HistoryResponse : Serializable {
             // the same strings as the CANCELLED_BY_ADMIN and CANCELLED_BY_USER branches. The
             // fallback reuses the ENDED string.
             return when {
-                status == ShuttleEngagementStatus.STARTED.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019622)
-                status == ShuttleEngagementStatus.ACCEPTED.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019606)
-                status == ShuttleEngagementStatus.ENDED.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019613)
-                status == ShuttleEngagementStatus.REJECTED_BY_DRIVER.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019611)
-                status == ShuttleEngagementStatus.CANCELLED_BY_USER.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019608)
-                status == ShuttleEngagementStatus.CANCELLED_BY_ADMIN.type -> MyApplication.getInstance().getCurrentActivity().getString(2132019609)
-                bookingStatus == 2 -> MyApplication.getInstance().getCurrentActivity().getString(2132019609)
-                bookingStatus == 3 -> MyApplication.getInstance().getCurrentActivity().getString(2132019608)
-                else -> MyApplication.getInstance().getCurrentActivity().getString(2132019613)
+                status == ShuttleEngagementStatus.STARTED.type -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_started)
+                status == ShuttleEngagementStatus.ACCEPTED.type -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_accepted)
+                status == ShuttleEngagementStatus.ENDED.type -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_ended)
+                status == ShuttleEngagementStatus.REJECTED_BY_DRIVER.type -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_rejected_by_driver)
+                status == ShuttleEngagementStatus.CANCELLED_BY_USER.type -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_cancelled_by_you)
+                status == ShuttleEngagementStatus.CANCELLED_BY_ADMIN.type -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_cancelled_by_admin)
+                bookingStatus == 2 -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_cancelled_by_admin)
+                bookingStatus == 3 -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_cancelled_by_you)
+                else -> MyApplication.getInstance().getCurrentActivity().getString(R.string.shuttle_status_ended)
             }
         }
 

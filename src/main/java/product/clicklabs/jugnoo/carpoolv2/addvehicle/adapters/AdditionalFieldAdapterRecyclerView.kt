@@ -58,7 +58,7 @@ class AdditionalFieldAdapterRecyclerView(private val additionalFields: HashMap<S
                 0,
                 AdditionalFieldItemModel(
                     "-1",
-                    holder.rootView.context.resources.getString(2132018659)
+                    holder.rootView.context.resources.getString(R.string.select_option)
                 )
             )
         }
@@ -96,13 +96,13 @@ class AdditionalFieldAdapterRecyclerView(private val additionalFields: HashMap<S
      */
     fun validateFields(context: Context) : Boolean{
         if(selectedValues.size != additionalFields.size) {
-            Utils.showToast(context, context.getString(2132018658))
+            Utils.showToast(context, context.getString(R.string.please_fill_all_fields))
             return false
         } else {
             selectedValues.values.forEach {
                 if(it is AdditionalFieldItemModel){
                     if(it.id.isEmpty()){
-                        Utils.showToast(context, context.getString(2132018658))
+                        Utils.showToast(context, context.getString(R.string.please_fill_all_fields))
                         return false
                     }
                 }

@@ -310,7 +310,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
                                 requireView().findViewById<TextView>(R.id.tvTimeSlot2).text = ""
                                 Utils.showToast(
                                     context,
-                                    context?.getString(2132021004)
+                                    context?.getString(R.string.invalid_drop_time)
                                 )
                             }
                         }
@@ -363,7 +363,7 @@ class FindACarVehicleListingFragment : P2PBaseFragment() {
         // The result arrives in onActivityResult under PLACE_SEARCH in PICKUP mode.
         startActivityForResult(
             PlaceSearchActivty.createIntent(requireContext(),
-                PlaceSearchListFragment.PlaceSearchMode.PICKUP.getOrdinal(), getString(2132021435)), PLACE_SEARCH
+                PlaceSearchListFragment.PlaceSearchMode.PICKUP.getOrdinal(), getString(R.string.search_pickup_location)), PLACE_SEARCH
         )
     }
 

@@ -149,7 +149,7 @@ class RentalHistoryFragment @Inject constructor() : P2PBaseFragment(),
                 this.context as AppCompatActivity,
                 v,
                 // string resource used as the shared element transition name
-                this.context?.resources?.getString(2132022099)!!
+                this.context?.resources?.getString(R.string.car_transition)!!
             ).toBundle()
         )
     }

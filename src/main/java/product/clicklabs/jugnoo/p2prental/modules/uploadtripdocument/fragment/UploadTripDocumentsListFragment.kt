@@ -73,7 +73,7 @@ class UploadTripDocumentsListFragment : P2PBaseFragment(){
 
 
     private fun setupActionBar() {
-        actionbar_title.apply { text = getString(2132021419) }
+        actionbar_title.apply { text = getString(R.string.upload_trip_documents) }
         bt_back.apply { setOnClickListener{ onBackClicked(it)}}
     }
 

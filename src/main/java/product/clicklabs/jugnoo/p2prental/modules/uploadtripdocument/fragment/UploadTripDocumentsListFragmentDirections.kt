@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import java.io.Serializable
+import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.p2prental.ptpbases.models.request.CarUploadImagesInformationFormListsModel
 
 class UploadTripDocumentsListFragmentDirections {
@@ -25,7 +26,7 @@ class UploadTripDocumentsListFragmentDirections {
           * Navigation action id. It must match the action in the navigation graph that leads to
           * the upload document fragment.
           */
-         override fun getActionId(): Int = 2131361903
+         override fun getActionId(): Int = R.id.action_uploadTripFormListFragment_to_uploadTripDocumentFragment
          @Suppress("CAST_NEVER_SUCCEEDS")
          override fun getArguments(): Bundle {
              val result = Bundle()

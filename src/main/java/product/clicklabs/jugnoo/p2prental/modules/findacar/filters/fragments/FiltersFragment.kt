@@ -129,7 +129,7 @@ class FiltersFragment : P2PBaseFragment() {
 
     private fun setupToolbar() {
         (findCachedView(R.id.actionbar_title) as TextView).text =
-            getString(2132019326)
+            getString(R.string.filters)
 
         (findCachedView(R.id.bt_back) as ImageView).setOnClickListener { view ->
             activity?.finish()
@@ -159,14 +159,14 @@ class FiltersFragment : P2PBaseFragment() {
 
     private fun setupDistanceFilter() {
         findCachedView(R.id.lyDistance)!!.findViewById<TextView>(R.id.tvFilterItemTitle).text =
-            getString(2132021405)
+            getString(R.string.filter_distance)
         val recyclerView =
             findCachedView(R.id.lyDistance)!!.findViewById<RecyclerView>(R.id.rvFiltersItems)
         recyclerView.layoutManager = LinearLayoutManager(context)
          // Distance, rating and seats pass a second resource id to FilterAdapter; regions, fuel
          // and transmission use the one-argument form.
          distanceAdapter = FilterAdapter(
-            mOfferVehicleListingResponse.filters.distance, 2132021406
+            mOfferVehicleListingResponse.filters.distance, R.string.filter_distance_format
         )
         findCachedView(R.id.lyDistance)!!.findViewById<RecyclerView>(R.id.rvFiltersItems).adapter =
             distanceAdapter
@@ -229,7 +229,7 @@ class FiltersFragment : P2PBaseFragment() {
 
     private fun setupFuelTypeFilter() {
         findCachedView(R.id.lyFuelType)!!.findViewById<TextView>(R.id.tvFilterItemTitle).text =
-            getString(2132021418)
+            getString(R.string.filter_fuel_type)
         val recyclerView =
             findCachedView(R.id.lyFuelType)!!.findViewById<RecyclerView>(R.id.rvFiltersItems)
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -259,13 +259,13 @@ class FiltersFragment : P2PBaseFragment() {
 
     private fun setupRatingFilter() {
         findCachedView(R.id.lyRating)!!.findViewById<TextView>(R.id.tvFilterItemTitle).text =
-            getString(2132022104)
+            getString(R.string.filter_rating)
         val recyclerView =
             findCachedView(R.id.lyRating)!!.findViewById<RecyclerView>(R.id.rvFiltersItems)
         recyclerView.layoutManager = LinearLayoutManager(context)
         ratingAdapter = FilterAdapter(
             mOfferVehicleListingResponse.filters.rating,
-            2132019327
+            R.string.filter_rating_format
         )
         findCachedView(R.id.lyRating)!!.findViewById<RecyclerView>(R.id.rvFiltersItems).adapter =
             ratingAdapter
@@ -289,7 +289,7 @@ class FiltersFragment : P2PBaseFragment() {
 
     private fun setupRegionsFilter() {
         findCachedView(R.id.lyRegions)!!.findViewById<TextView>(R.id.tvFilterItemTitle).text =
-            getString(2132021443)
+            getString(R.string.filter_regions)
         val recyclerView =
             findCachedView(R.id.lyRegions)!!.findViewById<RecyclerView>(R.id.rvFiltersItems)
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -319,13 +319,13 @@ class FiltersFragment : P2PBaseFragment() {
 
     private fun setupSeatsFilter() {
         findCachedView(R.id.lyseats)!!.findViewById<TextView>(R.id.tvFilterItemTitle).text =
-            getString(2132021456)
+            getString(R.string.filter_seats)
         val recyclerView =
             findCachedView(R.id.lyseats)!!.findViewById<RecyclerView>(R.id.rvFiltersItems)
         recyclerView.layoutManager = LinearLayoutManager(context)
          seatsAdapter = FilterAdapter(
             mOfferVehicleListingResponse.filters.seats,
-            2132021455
+            R.string.filter_seats_format
         )
         findCachedView(R.id.lyseats)!!.findViewById<RecyclerView>(R.id.rvFiltersItems).adapter =
             seatsAdapter
@@ -349,7 +349,7 @@ class FiltersFragment : P2PBaseFragment() {
 
     private fun setupTransmissionFilter() {
         findCachedView(R.id.lyTransmissionType)!!.findViewById<TextView>(R.id.tvFilterItemTitle).text =
-            getString(2132021475)
+            getString(R.string.filter_transmission)
         val recyclerView =
             findCachedView(R.id.lyTransmissionType)!!.findViewById<RecyclerView>(R.id.rvFiltersItems)
         recyclerView.layoutManager = LinearLayoutManager(context)

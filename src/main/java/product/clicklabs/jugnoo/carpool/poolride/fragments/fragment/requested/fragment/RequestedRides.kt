@@ -101,13 +101,13 @@ class RequestedRides : Fragment() {
         viewModel.cancelRequestedRideLiveData
                 .observe(viewLifecycleOwner, androidx.lifecycle.Observer { cancelRequestedRideResponse ->
                     loadRides(true)
-                    Toast.makeText(requireContext(), resources.getString(2132017998), Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireContext(), resources.getString(R.string.carpool_ride_request_cancelled), Toast.LENGTH_LONG).show()
                 })
 
         viewModel.acceptRequestedRideLiveData
                 .observe(viewLifecycleOwner, androidx.lifecycle.Observer { response ->
                     loadRides(true)
-                    val message = getString(2132017997)
+                    val message = getString(R.string.carpool_ride_request_accepted)
                     val positive = getString(R.string.dialog_ok)
                     val negative = getString(R.string.carpool_screen_tv_manage)
                     showMessageDialog(message, positive, negative)
