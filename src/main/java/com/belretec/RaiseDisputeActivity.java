@@ -174,21 +174,21 @@ public class RaiseDisputeActivity extends Activity {
 			nDialog.setCancelable(false);
 			nDialog.show();
 			nDialog.setContentView(R.layout.progdialog);
-			ProgressBar progressBar2 = (ProgressBar) nDialog
+			ProgressBar progressBar = (ProgressBar) nDialog
 					.findViewById(R.id.progressBar2);
-			progressBar2.getIndeterminateDrawable().setColorFilter(
+			progressBar.getIndeterminateDrawable().setColorFilter(
 					Color.rgb(0, 81, 146), PorterDuff.Mode.MULTIPLY);
 		}
 
 		@Override
 		protected String doInBackground(PayDTO... payDTO) {
-			String result1 = "";
+			String response = "";
 			try {
-				result1 = ServiceUtility.executeRaise_dispute(payDTO[0]);
+				response = ServiceUtility.executeRaise_dispute(payDTO[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return result1;
+			return response;
 		}
 
 		@Override
@@ -202,46 +202,46 @@ public class RaiseDisputeActivity extends Activity {
 						.toString().trim(), aesKey);
 				String[] list = response.split("\\|");
 
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("merchantRefTxnID", list[0]);
-				bundle1.putString("yblRegID", list[1]);
-				bundle1.putString("txnRefNo", list[2]);
-				bundle1.putString("status", list[3]);
-				bundle1.putString("expResolutiondate", list[4]);
-				bundle1.putString("add1", list[5]);
-				bundle1.putString("add2", list[6]);
-				bundle1.putString("add3", list[7]);
-				bundle1.putString("add4", list[8]);
-				bundle1.putString("add5", list[9]);
-				bundle1.putString("add6", list[10]);
-				bundle1.putString("add7", list[11]);
-				bundle1.putString("add8", list[12]);
-				bundle1.putString("add9", list[13]);
-				bundle1.putString("add10", list[14]);
+				Bundle resultExtras = new Bundle();
+				resultExtras.putString("merchantRefTxnID", list[0]);
+				resultExtras.putString("yblRegID", list[1]);
+				resultExtras.putString("txnRefNo", list[2]);
+				resultExtras.putString("status", list[3]);
+				resultExtras.putString("expResolutiondate", list[4]);
+				resultExtras.putString("add1", list[5]);
+				resultExtras.putString("add2", list[6]);
+				resultExtras.putString("add3", list[7]);
+				resultExtras.putString("add4", list[8]);
+				resultExtras.putString("add5", list[9]);
+				resultExtras.putString("add6", list[10]);
+				resultExtras.putString("add7", list[11]);
+				resultExtras.putString("add8", list[12]);
+				resultExtras.putString("add9", list[13]);
+				resultExtras.putString("add10", list[14]);
 				Intent resultIntent = new Intent();
-				resultIntent.putExtras(bundle1);
+				resultIntent.putExtras(resultExtras);
 				setResult(Activity.RESULT_OK, resultIntent);
 				finish();
 			} catch (Exception e) {
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("merchantRefTxnID", "");
-				bundle1.putString("yblRegID", "");
-				bundle1.putString("txnRefNo", "");
-				bundle1.putString("status", "MC05");
-				bundle1.putString("expResolutiondate", "");
-				bundle1.putString("statusdesc", "Technical Error Occured");
-				bundle1.putString("add1", add1);
-				bundle1.putString("add2", add2);
-				bundle1.putString("add3", add3);
-				bundle1.putString("add4", add4);
-				bundle1.putString("add5", add5);
-				bundle1.putString("add6", add6);
-				bundle1.putString("add7", add7);
-				bundle1.putString("add8", add8);
-				bundle1.putString("add9", add9);
-				bundle1.putString("add10", add10);
+				Bundle resultExtras = new Bundle();
+				resultExtras.putString("merchantRefTxnID", "");
+				resultExtras.putString("yblRegID", "");
+				resultExtras.putString("txnRefNo", "");
+				resultExtras.putString("status", "MC05");
+				resultExtras.putString("expResolutiondate", "");
+				resultExtras.putString("statusdesc", "Technical Error Occured");
+				resultExtras.putString("add1", add1);
+				resultExtras.putString("add2", add2);
+				resultExtras.putString("add3", add3);
+				resultExtras.putString("add4", add4);
+				resultExtras.putString("add5", add5);
+				resultExtras.putString("add6", add6);
+				resultExtras.putString("add7", add7);
+				resultExtras.putString("add8", add8);
+				resultExtras.putString("add9", add9);
+				resultExtras.putString("add10", add10);
 				Intent resultIntent = new Intent();
-				resultIntent.putExtras(bundle1);
+				resultIntent.putExtras(resultExtras);
 				setResult(Activity.RESULT_OK, resultIntent);
 				finish();
 			}
@@ -254,25 +254,25 @@ public class RaiseDisputeActivity extends Activity {
 			return super.onKeyDown(keyCode, event);
 		}
 
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("merchantRefTxnID", "");
-		bundle1.putString("yblRegID", "");
-		bundle1.putString("txnRefNo", "");
-		bundle1.putString("status", "MC07");
-		bundle1.putString("expResolutiondate", "");
-		bundle1.putString("statusdesc", "Cancel by user");
-		bundle1.putString("add1", add1);
-		bundle1.putString("add2", add2);
-		bundle1.putString("add3", add3);
-		bundle1.putString("add4", add4);
-		bundle1.putString("add5", add5);
-		bundle1.putString("add6", add6);
-		bundle1.putString("add7", add7);
-		bundle1.putString("add8", add8);
-		bundle1.putString("add9", add9);
-		bundle1.putString("add10", add10);
+		Bundle resultExtras = new Bundle();
+		resultExtras.putString("merchantRefTxnID", "");
+		resultExtras.putString("yblRegID", "");
+		resultExtras.putString("txnRefNo", "");
+		resultExtras.putString("status", "MC07");
+		resultExtras.putString("expResolutiondate", "");
+		resultExtras.putString("statusdesc", "Cancel by user");
+		resultExtras.putString("add1", add1);
+		resultExtras.putString("add2", add2);
+		resultExtras.putString("add3", add3);
+		resultExtras.putString("add4", add4);
+		resultExtras.putString("add5", add5);
+		resultExtras.putString("add6", add6);
+		resultExtras.putString("add7", add7);
+		resultExtras.putString("add8", add8);
+		resultExtras.putString("add9", add9);
+		resultExtras.putString("add10", add10);
 		Intent resultIntent = new Intent();
-		resultIntent.putExtras(bundle1);
+		resultIntent.putExtras(resultExtras);
 		setResult(Activity.RESULT_OK, resultIntent);
 		finish();
 		return super.onKeyDown(keyCode, event);
