@@ -456,16 +456,16 @@ public class SetMpinIntClass {
             String result = null;
             try {
                 String listKeyPayLoad = "";
-                JSONObject obj = new JSONObject();
-                obj.put("txnId", generateTxnId());
-                obj.put("txnType", "GET_TOKEN");
-                obj.put("credType", "CHALLENGE");
-                obj.put("credSubType", "INITIAL");
-                obj.put("credDataCode", keyCode);
-                obj.put("credDataKi", "20150822");
-                obj.put("credDataValue", device_id + "|" + app_id + "|" + mobile + "|" + params[0]);
+                JSONObject challengeRequest = new JSONObject();
+                challengeRequest.put("txnId", generateTxnId());
+                challengeRequest.put("txnType", "GET_TOKEN");
+                challengeRequest.put("credType", "CHALLENGE");
+                challengeRequest.put("credSubType", "INITIAL");
+                challengeRequest.put("credDataCode", keyCode);
+                challengeRequest.put("credDataKi", "20150822");
+                challengeRequest.put("credDataValue", device_id + "|" + app_id + "|" + mobile + "|" + params[0]);
 
-                listKeyPayLoad = obj.toString();
+                listKeyPayLoad = challengeRequest.toString();
 
                 try {
 
@@ -540,8 +540,8 @@ public class SetMpinIntClass {
                 editor.commit();
 
                 if (!tokenApi.isEmpty()) {
-                    String ts = populateHMAC(app_id, mobile, tokenApi, device_id);
-                    clInitialized = globalClass.clServices.registerApp(app_id, mobile, device_id, ts);
+                    String hmac = populateHMAC(app_id, mobile, tokenApi, device_id);
+                    clInitialized = globalClass.clServices.registerApp(app_id, mobile, device_id, hmac);
                     if (!clInitialized) {
                         Log.d(this.getClass().getName(), "Error while registering app");
                         Toast.makeText(mContext, "App not registered with CL", Toast.LENGTH_LONG).show();
@@ -685,49 +685,49 @@ public class SetMpinIntClass {
             }
 
 
-            JSONArray bizarr = new JSONArray();
+            JSONArray payInfo = new JSONArray();
             try {
                 if (merchantName != null && !merchantName.equals("")) {
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("name", "payeeName");
-                    obj3.put("value", merchantName);
-                    bizarr.put(obj3);
+                    JSONObject payInfoItem = new JSONObject();
+                    payInfoItem.put("name", "payeeName");
+                    payInfoItem.put("value", merchantName);
+                    payInfo.put(payInfoItem);
                 }
 
                 if (amt != null && !amt.equals("") && !amt.equals("0.0")) {
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("name", "txnAmount");
-                    obj3.put("value", amt);
-                    bizarr.put(obj3);
+                    JSONObject payInfoItem = new JSONObject();
+                    payInfoItem.put("name", "txnAmount");
+                    payInfoItem.put("value", amt);
+                    payInfo.put(payInfoItem);
                 }
 
                 if (txnNote != null && !txnNote.equals("")) {
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("name", "note");
-                    obj3.put("value", txnNote);
-                    bizarr.put(obj3);
+                    JSONObject payInfoItem = new JSONObject();
+                    payInfoItem.put("name", "note");
+                    payInfoItem.put("value", txnNote);
+                    payInfo.put(payInfoItem);
                 }
 
                 if (refId != null && !refId.equals("")) {
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("name", "refId");
-                    obj3.put("value", refId);
-                    bizarr.put(obj3);
+                    JSONObject payInfoItem = new JSONObject();
+                    payInfoItem.put("name", "refId");
+                    payInfoItem.put("value", refId);
+                    payInfo.put(payInfoItem);
                 }
 
                 if (refUrl != null && !refUrl.equals("")) {
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("name", "refUrl");
-                    obj3.put("value", refUrl);
-                    bizarr.put(obj3);
+                    JSONObject payInfoItem = new JSONObject();
+                    payInfoItem.put("name", "refUrl");
+                    payInfoItem.put("value", refUrl);
+                    payInfo.put(payInfoItem);
                 }
 
 
                 if (accno != null && !accno.equals("")) {
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("name", "account");
-                    obj3.put("value", accno);
-                    bizarr.put(obj3);
+                    JSONObject payInfoItem = new JSONObject();
+                    payInfoItem.put("name", "account");
+                    payInfoItem.put("value", accno);
+                    payInfo.put(payInfoItem);
                 }
 
             } catch (Exception e) {
@@ -740,7 +740,7 @@ public class SetMpinIntClass {
                     parseResult(resultData);
                 }
             });
-            globalClass.clServices.getCredential("NPCI", com.belretec.utils.Constants.xmlPayloadString, credAllowedString, payerinfo.toString(), txnInfo.toString(), bizarr.toString(), token, "en_US", cb);
+            globalClass.clServices.getCredential("NPCI", com.belretec.utils.Constants.xmlPayloadString, credAllowedString, payerinfo.toString(), txnInfo.toString(), payInfo.toString(), token, "en_US", cb);
         }
     }
 
