@@ -590,48 +590,48 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 			else if(requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
-				String orderno1 = "";
+				String orderNo = "";
 				String txnamt = "";
-				String refno1 = "";
+				String refNo = "";
 				String resp = "";
 				String status = "Failure";
 				String respCode = "";
-				String approvalNo1 = "";
+				String approvalNo = "";
 
 				try {
 					// response is a "key=value&key=value..." string; values sit at the odd indices
 					String response = data.getStringExtra("response").toString();
 					String[] individual = response.split("[&=]");
-					orderno1 = individual[1];
+					orderNo = individual[1];
 					respCode = individual[3];
-					approvalNo1 = individual[5];
+					approvalNo = individual[5];
 					status = individual[7];
-					refno1 = individual[9];
+					refNo = individual[9];
 				}catch (Exception e){
 					try {
 						Bundle b = data.getExtras();
-						orderno1 = b.getString("txnID");
+						orderNo = b.getString("txnID");
 						respCode = b.getString("respCode");
-						approvalNo1 = b.getString("approvalNo");
+						approvalNo = b.getString("approvalNo");
 						status = b.getString("status");
-						refno1 = b.getString("trnRefNo");
-					}catch (Exception e1){}
+						refNo = b.getString("trnRefNo");
+					}catch (Exception ignored){}
 				}
 
 				try {
 					Bundle b = new Bundle();
 
-					b.putString("pgMeTrnRefNo", refno1);
-					b.putString("orderNo", orderno1);
+					b.putString("pgMeTrnRefNo", refNo);
+					b.putString("orderNo", orderNo);
 					b.putString("txnAmount", txnamt);
 					b.putString("tranAuthdate", "");
 					b.putString("status", status);
 					b.putString("statusDesc", resp);
 					b.putString("responsecode", respCode);
-					b.putString("approvalCode", approvalNo1);
+					b.putString("approvalCode", approvalNo);
 					b.putString("payerVA", "");
 					b.putString("npciTxnId", "");
-					b.putString("refId", refno1);
+					b.putString("refId", refNo);
 
 					b.putString("add1", "");
 					b.putString("add2", "");
@@ -653,17 +653,17 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				catch (Exception e){
 					Bundle b = new Bundle();
 
-					b.putString("pgMeTrnRefNo", refno1);
-					b.putString("orderNo", orderno1);
+					b.putString("pgMeTrnRefNo", refNo);
+					b.putString("orderNo", orderNo);
 					b.putString("txnAmount", txnamt);
 					b.putString("tranAuthdate", "");
 					b.putString("status", status);
 					b.putString("statusDesc", "");
 					b.putString("responsecode", respCode);
-					b.putString("approvalCode", approvalNo1);
+					b.putString("approvalCode", approvalNo);
 					b.putString("payerVA", "");
 					b.putString("npciTxnId", "");
-					b.putString("refId", refno1);
+					b.putString("refId", refNo);
 
 					b.putString("add1", "");
 					b.putString("add2", "");
