@@ -219,10 +219,10 @@ public class AddAccount extends Activity implements View.OnClickListener{
 			// Getting longitude of the current location
 			double longitude = location.getLongitude();
 
-			String latitude1 = String.valueOf(latitude);
-			String longitude1 = String.valueOf(longitude);
+			String latitudeText = String.valueOf(latitude);
+			String longitudeText = String.valueOf(longitude);
 			payDTO.setLoc(Util.geocode(this, location));
-			payDTO.setGeoCode(latitude1 + "," + longitude1);
+			payDTO.setGeoCode(latitudeText + "," + longitudeText);
 			}
 		else
 		{

@@ -233,11 +233,11 @@ public class CollectActivity extends Activity implements View.OnClickListener {
         payDTO.setAdd10(add10);
 
         try {
-            Location location1 = Util.getLastKnownLocation(CollectActivity.this);
-            if (location1 != null) {
-                String latitude = String.valueOf(location1.getLatitude());
-                String longitude = String.valueOf(location1.getLongitude());
-                String address = Util.geocode(CollectActivity.this, location1);
+            Location location = Util.getLastKnownLocation(CollectActivity.this);
+            if (location != null) {
+                String latitude = String.valueOf(location.getLatitude());
+                String longitude = String.valueOf(location.getLongitude());
+                String address = Util.geocode(CollectActivity.this, location);
                 payDTO.setLoc(address);
                 payDTO.setGeoCode(latitude + "," + longitude);
             } else {

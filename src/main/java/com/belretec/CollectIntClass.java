@@ -958,8 +958,8 @@ public class CollectIntClass {
 	public static String generateTxnId() {
 
 		UUID idOne = UUID.randomUUID();
-		String str = idOne.toString().replace("-", "").toUpperCase();
-		String str1 = Constants.PSP_HANDLER_CODE + str;
+		String uuidHex = idOne.toString().replace("-", "").toUpperCase();
+		String str1 = Constants.PSP_HANDLER_CODE + uuidHex;
 
 		return str1;
 	}

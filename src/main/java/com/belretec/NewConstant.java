@@ -587,9 +587,9 @@ public class NewConstant {
             String prefixMsg = payMessage[8];
             String codeKey = payMessage[9];
             SmsManager smsManager = SmsManager.getDefault();
-            String result1 = Util.getSystemIMEI(mContext) + "|" + Util.getSystemSimserial(mContext) + "|" + Util.getSystemAndroidUniqueId(mContext) + "|" + Util.getSystemWifiMac(mContext) + "|" + Util.getSystemBluetoothMac(mContext);
+            String deviceDetails = Util.getSystemIMEI(mContext) + "|" + Util.getSystemSimserial(mContext) + "|" + Util.getSystemAndroidUniqueId(mContext) + "|" + Util.getSystemWifiMac(mContext) + "|" + Util.getSystemBluetoothMac(mContext);
             CryptLib cl = new CryptLib();
-            byte[] cipherText = cl.encrypt(result1.getBytes(), codeKey.getBytes());
+            byte[] cipherText = cl.encrypt(deviceDetails.getBytes(), codeKey.getBytes());
             String encrytedValue = Base64.encodeToString(cipherText, Base64.NO_WRAP);
             String message = prefixMsg + " " + URLEncoder.encode(encrytedValue, "utf-8");
             smsManager.sendTextMessage(phoneNo, null, message, null, null);
@@ -859,8 +859,8 @@ public class NewConstant {
     }
 
     public void checkCLInit(String methodName){
-        SharedPreferences prefs1 = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
-        String tokenKey = prefs1.getString("Token", null);
+        SharedPreferences prefs = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
+        String tokenKey = prefs.getString("Token", null);
         if (GlobalClass.clServices != null) {
             try {
                 clServices = GlobalClass.clServices;
@@ -908,8 +908,8 @@ public class NewConstant {
         app_id = mContext.getPackageName();
         device_id = Util.getSystemIMEI(mContext);
         mobile =mobileNo;
-        SharedPreferences prefs1 = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
-        String tokenKey = prefs1.getString("Token", null);
+        SharedPreferences prefs = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
+        String tokenKey = prefs.getString("Token", null);
         String challenge = getChallenge(device_id,stage);
         // Requesting the token for the challenge from the server
         LoadingTask loadingTask = new LoadingTask();
@@ -1070,8 +1070,8 @@ public class NewConstant {
                         .append(payee).append("|").append(app_id).append("|").append(mobile).append("|").append(device_id);
                 hmac = sb.toString();
             }
-            SharedPreferences prefs1 = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
-            tokenApi = prefs1.getString("Token", null);
+            SharedPreferences prefs = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
+            tokenApi = prefs.getString("Token", null);
             CryptLib cryptLib = new CryptLib();
 
             // Converting the raw token to byte array
@@ -1242,7 +1242,7 @@ public class NewConstant {
                             .append(add9).append("|")
                             .append(add10);
                     EncUtil encUtil = new EncUtil();
-                    String value1 = encUtil.encmsg(reg.toString(), Constants.getMerchantKey());
+                    String encryptedMsg = encUtil.encmsg(reg.toString(), Constants.getMerchantKey());
                     PayDTO payDTO = new PayDTO();
                     payDTO.setMid(mid);
                     payDTO.setOrderNo(this.merchantTxnID);
@@ -1252,7 +1252,7 @@ public class NewConstant {
                     payDTO.setMerchVA(this.payeePayAddress);
                     payDTO.setRefurl(this.refurl);
                     payDTO.setPayeeName(merchantName);
-                    payDTO.setPayMsg(value1);
+                    payDTO.setPayMsg(encryptedMsg);
                     payDTO.setMerchCatcode(this.merchantCatCode);
                     payDTO.setApp(this.appName);
                     ServiceUtility.executePost_pay(webView, payDTO, this.mContext);
