@@ -277,7 +277,7 @@ public class CollectIntClass {
 			
 			Intent intent = new Intent();
 			intent.putExtras(b);
-			((Activity) mContext).setResult(-1, intent);
+			((Activity) mContext).setResult(Activity.RESULT_OK, intent);
 			((Activity) mContext).finish();
 
 		}
@@ -311,7 +311,7 @@ public class CollectIntClass {
 
 			Intent intent = new Intent();
 			intent.putExtras(b);
-			((Activity) mContext).setResult(-1, intent);
+			((Activity) mContext).setResult(Activity.RESULT_OK, intent);
 			((Activity) mContext).finish();
 		
 		}
@@ -342,7 +342,7 @@ public class CollectIntClass {
 
 		Intent intent = new Intent();
 		intent.putExtras(b);
-		((Activity) mContext).setResult(-1, intent);
+		((Activity) mContext).setResult(Activity.RESULT_OK, intent);
 		((Activity) mContext).finish();
 
 	}
@@ -351,7 +351,7 @@ public class CollectIntClass {
 		SharedPreferences mPref;
 		
 		String keyId = null;
-		mPref = mContext.getSharedPreferences("YESMToken", 0);
+		mPref = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
 		keyId = mPref.getString("Token", null);
 
 		if (globalClass.clServices != null) {
@@ -385,7 +385,7 @@ public class CollectIntClass {
 							integrateLibrary("initial");
 							if (!clInitialized) {
 								Toast.makeText(mContext,
-										"App not registered with CL", 1);
+										"App not registered with CL", Toast.LENGTH_LONG);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -410,7 +410,7 @@ public class CollectIntClass {
 		
 		String keyId = null;
 		SharedPreferences mPref;
-		mPref = mContext.getSharedPreferences("YESMToken", 0);
+		mPref = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
 		keyId = mPref.getString("Token", null);
 		
 		
@@ -444,7 +444,7 @@ public class CollectIntClass {
 			byte[] sha = _crypt.SHA256(ms);
 			byte[] hMacEnc = _crypt.encrypt(sha, decodedKey);
 
-			hMac = Base64.encodeToString(hMacEnc, 2);
+			hMac = Base64.encodeToString(hMacEnc, Base64.NO_WRAP);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -497,11 +497,11 @@ public class CollectIntClass {
 		credAllowedString = getCredAllowedString(mode);
 
 		if (Constants.xmlPayloadString.isEmpty()) {
-			Toast.makeText(mContext, "XML List Key API is not loaded.", 1)
+			Toast.makeText(mContext, "XML List Key API is not loaded.", Toast.LENGTH_LONG)
 					.show();
 		} else if (credAllowedString.isEmpty()) {
 			Toast.makeText(mContext,
-					"Required Credentials could not be loaded.", 1).show();
+					"Required Credentials could not be loaded.", Toast.LENGTH_LONG).show();
 		} else {
 
 			JSONObject jmerchantDetObj = null;
@@ -561,7 +561,7 @@ public class CollectIntClass {
 
 				SharedPreferences mPref;
 				String keyId = null;
-				mPref = mContext.getSharedPreferences("YESMToken", 0);
+				mPref = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
 				keyId = mPref.getString("Token", null);
 				tokenApi = keyId;
 
@@ -571,7 +571,7 @@ public class CollectIntClass {
 				byte[] sha = _crypt.SHA256(hash);
 				byte[] hMacEnc = _crypt.encrypt(sha, decodedKey);
 
-				hash = Base64.encodeToString(hMacEnc, 2);
+				hash = Base64.encodeToString(hMacEnc, Base64.NO_WRAP);
 
 			} catch (Exception e) {
 
@@ -668,7 +668,7 @@ public class CollectIntClass {
 				jsonObj = new JSONObject(err);
 				errorCode = jsonObj.getString("errorCode");
 				errorDesc = jsonObj.getString("errorText");
-				Toast.makeText(mContext, errorCode + ":" + errorDesc, 1).show();
+				Toast.makeText(mContext, errorCode + ":" + errorDesc, Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -907,7 +907,7 @@ public class CollectIntClass {
 				// store the token in shared preferences for the next session
 				SharedPreferences mPref;
 				SharedPreferences.Editor mEditor;
-				mPref = mContext.getSharedPreferences("YESMToken", 0);
+				mPref = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
 				mEditor = mPref.edit();
 				mEditor.putString("Token", tokenApi);
 				mEditor.commit();
@@ -920,7 +920,7 @@ public class CollectIntClass {
 						callGetCredential(method);
 					} else {
 						Log.d(getClass().getName(), "Error while registering app");
-						Toast.makeText(mContext, "App not registered with CL", 1).show();
+						Toast.makeText(mContext, "App not registered with CL", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -948,7 +948,7 @@ public class CollectIntClass {
 
 				Intent intent = new Intent();
 				intent.putExtras(b);
-				((Activity) mContext).setResult(-1, intent);
+				((Activity) mContext).setResult(Activity.RESULT_OK, intent);
 				((Activity) mContext).finish();
 			}
 
