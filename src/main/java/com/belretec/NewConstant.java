@@ -933,7 +933,7 @@ public class NewConstant {
 
                 // Encrypting HMAC using the same token
                 byte[] hmacEnc = cl.encrypt(cl.SHA256(hmac), keyBytes);
-                hmacStr = Base64.encodeToString(hmacEnc, 2);
+                hmacStr = Base64.encodeToString(hmacEnc, Base64.NO_WRAP);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1080,7 +1080,7 @@ public class NewConstant {
             // Encrypting HMAC using the same token
             byte[] hmacEnc = cryptLib.encrypt(cryptLib.SHA256(hmac),
                     keyBytes);
-            hmac = Base64.encodeToString(hmacEnc, 2);
+            hmac = Base64.encodeToString(hmacEnc, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             hmac = "";

@@ -363,7 +363,7 @@ public class SetMpinIntClass {
 
 
     public void checkCLInit(String method) {
-        SharedPreferences pref = mContext.getSharedPreferences("YESMToken", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
         String token = pref.getString("Token", null);
         if (globalClass.clServices != null) {
             try {
@@ -412,7 +412,7 @@ public class SetMpinIntClass {
         device_id = Util.getSystemIMEI(mContext);
         mobile = mobileNo;
 
-        SharedPreferences pref = mContext.getSharedPreferences("YESMToken", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
         String token = pref.getString("Token", null);
 
         String challenge = getChallenge(device_id, purpose);
@@ -534,7 +534,7 @@ public class SetMpinIntClass {
                     return;
                 }
                 tokenApi = bytesToHexString(Base64.decode(keyValue, Base64.NO_WRAP));
-                SharedPreferences pref = mContext.getSharedPreferences("YESMToken", 0);
+                SharedPreferences pref = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("Token", tokenApi);
                 editor.commit();
@@ -672,7 +672,7 @@ public class SetMpinIntClass {
                 StringBuilder stringBuilder = new StringBuilder(100);
                 stringBuilder.append(amt).append("|").append(txnId).append("|").append(app_id).append("|").append(mobile).append("|").append(device_id);
                 token = stringBuilder.toString();
-                SharedPreferences shp = mContext.getSharedPreferences("YESMToken", 0);
+                SharedPreferences shp = mContext.getSharedPreferences("YESMToken", Context.MODE_PRIVATE);
                 tokenApi = shp.getString("Token", null);
                 CryptLib cryptLib = new CryptLib();
                 byte[] hashkey = cryptLib.SHA256(token);

@@ -247,7 +247,7 @@ public class ServiceUtility {
 			EncUtil encUtil = new EncUtil();
 			StringBuilder builder = new StringBuilder();
 			// getCredDataValue is read outside the try, so a null value throws to the caller
-			// before anything is sent. Flag 0 is Base64.DEFAULT, which adds line breaks (every 76
+			// before anything is sent. Base64.DEFAULT adds line breaks (every 76
 			// output characters and at the end); they stay inside the field.
 			builder.append(paydto.getMid()).append("|")
 					.append(paydto.getOtpTxnId()).append("|")
@@ -257,7 +257,7 @@ public class ServiceUtility {
 					.append(paydto.getCredDataCode()).append("|")
 					.append(paydto.getCredDateKI()).append("|")
 					.append(new String(Base64.encode(paydto
-                                    .getCredDataValue().getBytes(), 0)))
+                                    .getCredDataValue().getBytes(), Base64.DEFAULT)))
 					.append("|").append(paydto.getAdd1()).append("|")
 					.append(paydto.getAdd2()).append("|")
 					.append(paydto.getAdd3()).append("|")
@@ -306,7 +306,7 @@ public class ServiceUtility {
 					.append(paydto.getOTPki())
 					.append("|")
 					.append(new String(Base64.encode(paydto
-                                    .getOTPvalue().getBytes(), 0)))
+                                    .getOTPvalue().getBytes(), Base64.DEFAULT)))
 					.append("|").append(paydto.getCredType()).append("|")
 					.append(paydto.getCredSubType()).append("|")
 					.append(paydto.getCredDataCode()).append("|")
