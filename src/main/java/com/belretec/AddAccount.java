@@ -140,12 +140,12 @@ public class AddAccount extends Activity implements View.OnClickListener{
 			Constants.setMerchantKey(merchantKey);
 			
 		}
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.getIndeterminateDrawable()
 				.setColorFilter(0xFF005192, PorterDuff.Mode.MULTIPLY);
 		progressBar.setClickable(false);
 
-		webViewPay = (WebView) findViewById(R.id.webViewPay);
+		webViewPay = findViewById(R.id.webViewPay);
 		webViewPay.addJavascriptInterface(new SetMpinIntClass(context,webViewPay,globalClass,getIntent().getExtras()), "Android");
 		webViewPay.getSettings().setJavaScriptEnabled(true);
 		webViewPay.setWebViewClient(new WebViewClient() {

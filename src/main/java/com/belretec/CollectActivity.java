@@ -157,13 +157,13 @@ public class CollectActivity extends Activity implements View.OnClickListener {
             Constants.setMerchantKey(merchantKey);
 
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         int colorCodeDark = Color.parseColor("#005192");
         progressBar.getIndeterminateDrawable().setColorFilter(colorCodeDark,
                 android.graphics.PorterDuff.Mode.MULTIPLY);
         progressBar.setClickable(false);
 
-        webViewPay = (WebView) findViewById(R.id.webViewPay);
+        webViewPay = findViewById(R.id.webViewPay);
         webViewPay.addJavascriptInterface(new CollectIntClass(context,
                 webViewPay, globalClass, getIntent().getExtras()), "Android");
         webViewPay.getSettings().setJavaScriptEnabled(true);

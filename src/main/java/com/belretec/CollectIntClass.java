@@ -802,7 +802,7 @@ public class CollectIntClass {
 
 			progressDialog.setContentView(R.layout.progdialog);
 
-			ProgressBar progressBar = (ProgressBar) progressDialog
+			ProgressBar progressBar = progressDialog
 					.findViewById(R.id.progressBar2);
 			progressBar.getIndeterminateDrawable().setColorFilter(0xFF005192,
 					PorterDuff.Mode.MULTIPLY);
@@ -891,7 +891,7 @@ public class CollectIntClass {
 
 					jsonListObj = (JSONObject) jsonListArr.get(0);
 					
-					challKey = (String) jsonListObj.getString("keyValue");
+					challKey = jsonListObj.getString("keyValue");
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -902,7 +902,7 @@ public class CollectIntClass {
 
 				byte[] skiKeyByte = Base64.decode(challKey, Base64.NO_WRAP);
 
-				tokenApi = (String) bytesToHexString(skiKeyByte);
+				tokenApi = bytesToHexString(skiKeyByte);
 
 				// store the token in shared preferences for the next session
 				SharedPreferences mPref;

@@ -1321,7 +1321,7 @@ public class NewConstant {
             progDilog.setCancelable(false);
             progDilog.show();
             progDilog.setContentView(R.layout.progdialog);
-            ProgressBar progessBar = (ProgressBar) progDilog
+            ProgressBar progessBar = progDilog
                     .findViewById(R.id.progressBar2);
             progessBar.getIndeterminateDrawable().setColorFilter(0xFF005192,
                     PorterDuff.Mode.MULTIPLY);

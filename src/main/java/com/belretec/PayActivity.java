@@ -421,11 +421,11 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			Constants.setMid(mid);
 			Constants.setMerchantKey(merchantKey);
 		}
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.getIndeterminateDrawable().setColorFilter(0xFF005192,
 				PorterDuff.Mode.MULTIPLY);
 		progressBar.setClickable(false);
-		webViewPay = (WebView) findViewById(R.id.webViewPay);
+		webViewPay = findViewById(R.id.webViewPay);
 		webViewPay.addJavascriptInterface(new NewConstant(context, webViewPay, globalClass, value), "Android");
 
 		webViewPay.getSettings().setJavaScriptEnabled(true);

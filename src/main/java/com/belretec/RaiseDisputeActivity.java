@@ -174,7 +174,7 @@ public class RaiseDisputeActivity extends Activity {
 			nDialog.setCancelable(false);
 			nDialog.show();
 			nDialog.setContentView(R.layout.progdialog);
-			ProgressBar progressBar = (ProgressBar) nDialog
+			ProgressBar progressBar = nDialog
 					.findViewById(R.id.progressBar2);
 			progressBar.getIndeterminateDrawable().setColorFilter(
 					Color.rgb(0, 81, 146), PorterDuff.Mode.MULTIPLY);

@@ -745,7 +745,7 @@ public class RegisterIntClass {
 			progDailog.setCancelable(false);
 			progDailog.show();
 			progDailog.setContentView(R.layout.progdialog);
-			ProgressBar mProgressBar=(ProgressBar)progDailog.findViewById(R.id.progressBar2);
+			ProgressBar mProgressBar=progDailog.findViewById(R.id.progressBar2);
 			mProgressBar.getIndeterminateDrawable().setColorFilter(0xFF005192, android.graphics.PorterDuff.Mode.MULTIPLY);
 
 		}

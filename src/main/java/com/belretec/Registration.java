@@ -144,13 +144,13 @@ public class Registration extends Activity implements View.OnClickListener {
 
 		}
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.getIndeterminateDrawable().setColorFilter(
 				Color.rgb(0, 81, 146),
 				PorterDuff.Mode.MULTIPLY);
 		progressBar.setClickable(false);
 
-		webViewPay = (WebView) findViewById(R.id.webViewPay);
+		webViewPay = findViewById(R.id.webViewPay);
 		webViewPay
 				.addJavascriptInterface(
 						new RegisterIntClass(context, webViewPay, globalClass,

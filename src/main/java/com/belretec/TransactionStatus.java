@@ -162,7 +162,7 @@ public class TransactionStatus extends Activity {
 			nDialog.setCancelable(false);
 			nDialog.show();
 			nDialog.setContentView(R.layout.progdialog);
-			ProgressBar progressBar = (ProgressBar) nDialog
+			ProgressBar progressBar = nDialog
 					.findViewById(R.id.progressBar2);
 			progressBar.getIndeterminateDrawable().setColorFilter(0xFF005192,
 					PorterDuff.Mode.MULTIPLY);
