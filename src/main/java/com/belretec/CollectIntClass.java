@@ -959,9 +959,8 @@ public class CollectIntClass {
 
 		UUID idOne = UUID.randomUUID();
 		String uuidHex = idOne.toString().replace("-", "").toUpperCase();
-		String str1 = Constants.PSP_HANDLER_CODE + uuidHex;
 
-		return str1;
+		return Constants.PSP_HANDLER_CODE + uuidHex;
 	}
 
 }

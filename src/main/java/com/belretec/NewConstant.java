@@ -919,8 +919,7 @@ public class NewConstant {
 
     public String getChallenge(String deviceId,String stage){
 
-        String challenge = clServices.getChallenge(stage, deviceId);
-    return challenge;
+    return clServices.getChallenge(stage, deviceId);
 }
 
     private String populateHMAC(String appId, String mobile, String rawToken,String deviceId) {

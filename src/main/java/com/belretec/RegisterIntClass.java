@@ -729,8 +729,7 @@ public class RegisterIntClass {
 		protected Object doInBackground(Object[] objects) {
 
 			String challengeString = ((String[]) objects)[0];
-			String json=fetchListKeys(challengeString);
-			return json;
+			return fetchListKeys(challengeString);
 		}
 
 		protected void onPostExecute(Object result) {

@@ -420,8 +420,7 @@ public class SetMpinIntClass {
     }
 
     public String getChallenge(String deviceId, String purpose) {
-        String challenge = clServices.getChallenge(purpose, deviceId);
-        return challenge;
+        return clServices.getChallenge(purpose, deviceId);
     }
 
     String tokenApi = "";
