@@ -715,8 +715,6 @@ public class CollectIntClass {
 
 			if (method.toUpperCase().equals("MPIN")) {
 
-				String trnrefno = trnRefNo;
-				String txnid = txnId;
 				PayDTO payDTO = new PayDTO();
 				payDTO.setMid(Constants.getMid());
 				payDTO.setDeviceId(Util.getSystemIMEI(mContext));
