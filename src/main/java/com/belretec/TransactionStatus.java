@@ -189,31 +189,31 @@ public class TransactionStatus extends Activity {
 				String dec = encUtil.decmsg(response.toString().trim(),
 						merchantKey);
 
-				String IndexMap[] = dec.split("\\|");
+				String fields[] = dec.split("\\|");
 				Bundle bundle = new Bundle();
-				bundle.putString("yblRegID", IndexMap[0]);
-				bundle.putString("merchantTxnID", IndexMap[1]);
-				bundle.putString("amount", IndexMap[2]);
-				bundle.putString("txnAuthDate", IndexMap[3]);
-				bundle.putString("status", IndexMap[4]);
-				bundle.putString("statusdesc", IndexMap[5]);
+				bundle.putString("yblRegID", fields[0]);
+				bundle.putString("merchantTxnID", fields[1]);
+				bundle.putString("amount", fields[2]);
+				bundle.putString("txnAuthDate", fields[3]);
+				bundle.putString("status", fields[4]);
+				bundle.putString("statusdesc", fields[5]);
 
-				bundle.putString("respCode", IndexMap[6]);
-				bundle.putString("approvalNo", IndexMap[7]);
-				bundle.putString("payerVA", IndexMap[8]);
-				bundle.putString("npciTxnId", IndexMap[9]);
-				bundle.putString("refranceId", IndexMap[10]);
+				bundle.putString("respCode", fields[6]);
+				bundle.putString("approvalNo", fields[7]);
+				bundle.putString("payerVA", fields[8]);
+				bundle.putString("npciTxnId", fields[9]);
+				bundle.putString("refranceId", fields[10]);
 				// Optional Fields
-				bundle.putString("add1", IndexMap[11]);
-				bundle.putString("add2", IndexMap[12]);
-				bundle.putString("add3", IndexMap[13]);
-				bundle.putString("add4", IndexMap[14]);
-				bundle.putString("add5", IndexMap[15]);
-				bundle.putString("add6", IndexMap[16]);
-				bundle.putString("add7", IndexMap[17]);
-				bundle.putString("add8", IndexMap[18]);
-				bundle.putString("add9", IndexMap[19]);
-				bundle.putString("add10", IndexMap[20]);
+				bundle.putString("add1", fields[11]);
+				bundle.putString("add2", fields[12]);
+				bundle.putString("add3", fields[13]);
+				bundle.putString("add4", fields[14]);
+				bundle.putString("add5", fields[15]);
+				bundle.putString("add6", fields[16]);
+				bundle.putString("add7", fields[17]);
+				bundle.putString("add8", fields[18]);
+				bundle.putString("add9", fields[19]);
+				bundle.putString("add10", fields[20]);
 
 				Intent returnIntent = new Intent();
 				returnIntent.putExtras(bundle);
