@@ -122,7 +122,7 @@ public class SplashNewActivity extends BaseAppCompatActivity implements SplashFr
         params.put("device_type", "0");
         params.put("latitude", String.valueOf(getLocationFetcher().getLatitude()));
         params.put("longitude", String.valueOf(getLocationFetcher().getLongitude()));
-        RestClient.getApiService().fetchAuthChannel(params, new SplashNewActivity$9(this, activity, retryOnFailure, showError));
+        RestClient.getApiService().fetchAuthChannel(params, new AuthChannelCallback(this, activity, retryOnFailure, showError));
     }
 
     static void setAuthInProgress(SplashNewActivity activity, boolean inProgress) {

@@ -12638,7 +12638,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	public void startBackgroundTask(boolean startAutoRotate) {
-		new Thread(new HomeActivity$95(this, startAutoRotate)).start();
+		new Thread(new UserStatusTask(this, startAutoRotate)).start();
 	}
 
 	// The drop key is always present: empty when there is no data or the drop address reads "Unnamed" (any

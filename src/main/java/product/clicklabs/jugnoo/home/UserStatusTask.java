@@ -6,11 +6,11 @@ import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 
-class HomeActivity$95 implements Runnable {
+class UserStatusTask implements Runnable {
     final HomeActivity homeActivity;
     final boolean val$showMessage;
 
-    HomeActivity$95(HomeActivity homeActivity, boolean z) {
+    UserStatusTask(HomeActivity homeActivity, boolean z) {
         this.homeActivity = homeActivity;
         this.val$showMessage = z;
     }
@@ -18,8 +18,8 @@ class HomeActivity$95 implements Runnable {
     public void run() {
         try {
             if (Data.userData != null) {
-                this.homeActivity.runOnUiThread(new HomeActivity$95$1(this));
-                // The mode is captured before the network call so HomeActivity$95$2 can compare it
+                this.homeActivity.runOnUiThread(new UserStatusLoadingRunnable(this));
+                // The mode is captured before the network call so UserStatusResultRunnable can compare it
                 // with the mode after the response.
                 PassengerScreenMode screenMode = HomeActivity.passengerScreenMode;
                 HashMap<String, String> params = new HashMap();
@@ -29,7 +29,7 @@ class HomeActivity$95 implements Runnable {
                 // is posted through runOnUiThread.
                 String response = new JSONParser().getUserStatus(this.homeActivity, Data.userData.accessToken, 2,
                         HomeActivity.getDriverFinderApi(this.homeActivity), this.homeActivity.getCurrentLatLng2(), params);
-                this.homeActivity.runOnUiThread(new HomeActivity$95$2(this, screenMode, response));
+                this.homeActivity.runOnUiThread(new UserStatusResultRunnable(this, screenMode, response));
                 return;
             }
         } catch (Exception e) {

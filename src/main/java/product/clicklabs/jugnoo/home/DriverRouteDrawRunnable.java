@@ -19,13 +19,13 @@ import product.clicklabs.jugnoo.utils.MapUtils;
  * Runs on the UI thread with the first directions result. It shows the ETA and, while in a ride,
  * redraws the route polylines.
  */
-class HomeActivity$68$1 implements Runnable {
-    final HomeActivity$68 this$1;
+class DriverRouteDrawRunnable implements Runnable {
+    final DriverRouteTask this$1;
     final ArrayList val$directionsResults;
     final List val$routePoints;
     final List val$allPoints;
 
-    HomeActivity$68$1(HomeActivity$68 this$1, ArrayList arrayList, List list, List list2) {
+    DriverRouteDrawRunnable(DriverRouteTask this$1, ArrayList arrayList, List list, List list2) {
         this.this$1 = this$1;
         this.val$directionsResults = arrayList;
         this.val$routePoints = list;
@@ -92,7 +92,7 @@ class HomeActivity$68$1 implements Runnable {
 
                 for (LatLng latLng : (List<LatLng>) this.val$routePoints) {
                     this.this$1.homeActivity.pathPolylineOptions.add(latLng);
-                    // This runnable is queued before HomeActivity$68$2 on the UI thread, so these
+                    // This runnable is queued before DriverMarkerAnimRunnable on the UI thread, so these
                     // points are already in allPoints when that one reads it.
                     this.val$allPoints.add(latLng);
                 }

@@ -14,13 +14,13 @@ import product.clicklabs.jugnoo.utils.MapUtils;
  * Background work that fetches directions between latLng and the last known position, then posts
  * map updates to the UI thread.
  */
-class HomeActivity$68 implements Runnable {
+class DriverRouteTask implements Runnable {
     final HomeActivity homeActivity;
     final LatLng val$latLng;
     final List val$locationPoints;
     final boolean val$drawRoute;
 
-    HomeActivity$68(HomeActivity homeActivity, LatLng latLng, List list, boolean z) {
+    DriverRouteTask(HomeActivity homeActivity, LatLng latLng, List list, boolean z) {
         this.homeActivity = homeActivity;
         this.val$latLng = latLng;
         this.val$locationPoints = list;
@@ -50,13 +50,13 @@ class HomeActivity$68 implements Runnable {
                     // The route drawer is queued only for a non-empty route. It goes in before the
                     // marker runnable below, so allPoints is filled first.
                     if (routePoints.size() > 0) {
-                        this.homeActivity.runOnUiThread(new HomeActivity$68$1(this, results, routePoints, allPoints));
+                        this.homeActivity.runOnUiThread(new DriverRouteDrawRunnable(this, results, routePoints, allPoints));
                     }
                 }
             }
             // Always queued, even when offline or with no route. In that case routePoints is null
             // and allPoints is empty.
-            this.homeActivity.runOnUiThread(new HomeActivity$68$2(this, allPoints, routePoints));
+            this.homeActivity.runOnUiThread(new DriverMarkerAnimRunnable(this, allPoints, routePoints));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,12 +10,12 @@ import product.clicklabs.jugnoo.utils.MapUtils;
 import product.clicklabs.jugnoo.utils.MarkerAnimation;
 import product.clicklabs.jugnoo.utils.Prefs;
 
-class HomeActivity$68$2 implements Runnable {
-    final HomeActivity$68 this$1;
+class DriverMarkerAnimRunnable implements Runnable {
+    final DriverRouteTask this$1;
     final List val$allPoints;
     final List val$routePoints;
 
-    HomeActivity$68$2(HomeActivity$68 this$1, List list, List list2) {
+    DriverMarkerAnimRunnable(DriverRouteTask this$1, List list, List list2) {
         this.this$1 = this$1;
         this.val$allPoints = list;
         this.val$routePoints = list2;

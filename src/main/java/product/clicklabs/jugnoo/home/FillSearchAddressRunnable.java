@@ -6,11 +6,11 @@ import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.fragments.PlaceSearchListFragment.PlaceSearchMode;
 import product.clicklabs.jugnoo.utils.Log;
 
-class HomeActivity$51 implements Runnable {
+class FillSearchAddressRunnable implements Runnable {
     final HomeActivity homeActivity;
     final PlaceSearchMode val$placeSearchMode;
 
-    HomeActivity$51(HomeActivity homeActivity, PlaceSearchMode placeSearchMode) {
+    FillSearchAddressRunnable(HomeActivity homeActivity, PlaceSearchMode placeSearchMode) {
         this.homeActivity = homeActivity;
         this.val$placeSearchMode = placeSearchMode;
     }

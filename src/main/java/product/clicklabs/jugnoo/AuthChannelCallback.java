@@ -21,7 +21,7 @@ import retrofit.mime.TypedByteArray;
  * Retrofit callback for the auth channel request. It carries the splash activity and the arguments
  * that are passed through to proceedAfterAuth.
  */
-class SplashNewActivity$9 implements Callback<SettleUserDebt> {
+class AuthChannelCallback implements Callback<SettleUserDebt> {
     final SplashNewActivity splashActivity;
     final Activity val$activity;
     final boolean val$retryOnFailure;
@@ -89,7 +89,7 @@ class SplashNewActivity$9 implements Callback<SettleUserDebt> {
         }
     }
 
-    SplashNewActivity$9(SplashNewActivity this$0, Activity activity, boolean retryOnFailure, boolean showError) {
+    AuthChannelCallback(SplashNewActivity this$0, Activity activity, boolean retryOnFailure, boolean showError) {
         this.splashActivity = this$0;
         this.val$activity = activity;
         this.val$retryOnFailure = retryOnFailure;

@@ -2,10 +2,10 @@ package product.clicklabs.jugnoo.home;
 
 import android.os.CountDownTimer;
 
-class HomeActivity$134 extends CountDownTimer {
+class TimerRunningCountDown extends CountDownTimer {
     final HomeActivity homeActivity;
 
-    HomeActivity$134(HomeActivity homeActivity, long l, long l2) {
+    TimerRunningCountDown(HomeActivity homeActivity, long l, long l2) {
         super(l, l2);
         this.homeActivity = homeActivity;
     }

@@ -5,12 +5,12 @@ import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.utils.DialogPopup;
 import product.clicklabs.jugnoo.utils.Prefs;
 
-class HomeActivity$95$2 implements Runnable {
-    final HomeActivity$95 this$1;
+class UserStatusResultRunnable implements Runnable {
+    final UserStatusTask this$1;
     final PassengerScreenMode val$screenMode;
     final String val$response;
 
-    HomeActivity$95$2(HomeActivity$95 this$1, PassengerScreenMode passengerScreenMode, String str) {
+    UserStatusResultRunnable(UserStatusTask this$1, PassengerScreenMode passengerScreenMode, String str) {
         this.this$1 = this$1;
         this.val$screenMode = passengerScreenMode;
         this.val$response = str;
