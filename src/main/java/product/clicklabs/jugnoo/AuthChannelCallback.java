@@ -23,9 +23,9 @@ import retrofit.mime.TypedByteArray;
  */
 class AuthChannelCallback implements Callback<SettleUserDebt> {
     final SplashNewActivity splashActivity;
-    final Activity val$activity;
-    final boolean val$retryOnFailure;
-    final boolean val$showError;
+    final Activity activity;
+    final boolean retryOnFailure;
+    final boolean showError;
 
     @Override
     public void success(SettleUserDebt settleUserDebt, Response response) {
@@ -38,15 +38,15 @@ class AuthChannelCallback implements Callback<SettleUserDebt> {
         Log.info("Splash Screen", "Auth channel response = " + responseStr);
         try {
             JSONObject jObj = new JSONObject(responseStr);
-            JSONParser.parseAuthResponse(this.val$activity, jObj);
+            JSONParser.parseAuthResponse(this.activity, jObj);
             JSONParser.parseAppConfig(this.splashActivity, jObj);
             // A stored pref takes priority over the bundled resource default.
-            if (Prefs.with(this.splashActivity).getBoolean("enable_dynamic_locale_translations", this.val$activity.getResources().getBoolean(R.bool.enable_dynamic_locale_translations))) {
+            if (Prefs.with(this.splashActivity).getBoolean("enable_dynamic_locale_translations", this.activity.getResources().getBoolean(R.bool.enable_dynamic_locale_translations))) {
                 // Copied into finals so the anonymous callback below can capture them.
                 final SplashNewActivity splashNewActivity = this.splashActivity;
-                final Activity activity = this.val$activity;
-                final boolean retryOnFailure = this.val$retryOnFailure;
-                final boolean showError = this.val$showError;
+                final Activity activity = this.activity;
+                final boolean retryOnFailure = this.retryOnFailure;
+                final boolean showError = this.showError;
                 // Continue with the login flow whether or not the locale strings could be fetched
                 LocaleFetcherUtil.INSTANCE.fetchLocaleStrings(splashNewActivity, null, responseStr, new LatLng(this.splashActivity.getLocationFetcher().getLatitude(), this.splashActivity.getLocationFetcher().getLongitude()), new LocaleFetcherUtil.Callback() {
 
@@ -65,14 +65,14 @@ class AuthChannelCallback implements Callback<SettleUserDebt> {
                 // Returns so that proceedAfterAuth runs only once, from the locale callback.
                 return;
             }
-            this.splashActivity.proceedAfterAuth(this.val$activity, this.val$retryOnFailure, this.val$showError);
+            this.splashActivity.proceedAfterAuth(this.activity, this.retryOnFailure, this.showError);
         } catch (Exception exception) {
             // A response that does not parse is handled like a failed request.
             exception.printStackTrace();
-            if (this.val$retryOnFailure) {
+            if (this.retryOnFailure) {
                 SplashNewActivity.retryAuthChannel(this.splashActivity);
             } else {
-                SplashNewActivity.showAuthChannelError(this.splashActivity, this.val$showError);
+                SplashNewActivity.showAuthChannelError(this.splashActivity, this.showError);
             }
         }
     }
@@ -82,17 +82,17 @@ class AuthChannelCallback implements Callback<SettleUserDebt> {
         SplashNewActivity.setAuthInProgress(this.splashActivity, false);
         DialogPopup.dismissProgressDialog();
         // Either retries the auth channel or shows the error, never both.
-        if (this.val$retryOnFailure) {
+        if (this.retryOnFailure) {
             SplashNewActivity.retryAuthChannel(this.splashActivity);
         } else {
-            SplashNewActivity.showAuthChannelError(this.splashActivity, this.val$showError);
+            SplashNewActivity.showAuthChannelError(this.splashActivity, this.showError);
         }
     }
 
-    AuthChannelCallback(SplashNewActivity this$0, Activity activity, boolean retryOnFailure, boolean showError) {
-        this.splashActivity = this$0;
-        this.val$activity = activity;
-        this.val$retryOnFailure = retryOnFailure;
-        this.val$showError = showError;
+    AuthChannelCallback(SplashNewActivity splashActivity, Activity activity, boolean retryOnFailure, boolean showError) {
+        this.splashActivity = splashActivity;
+        this.activity = activity;
+        this.retryOnFailure = retryOnFailure;
+        this.showError = showError;
     }
 }

@@ -11,14 +11,14 @@ import product.clicklabs.jugnoo.utils.MarkerAnimation;
 import product.clicklabs.jugnoo.utils.Prefs;
 
 class DriverMarkerAnimRunnable implements Runnable {
-    final DriverRouteTask this$1;
-    final List val$allPoints;
-    final List val$routePoints;
+    final DriverRouteTask task;
+    final List allPoints;
+    final List routePoints;
 
-    DriverMarkerAnimRunnable(DriverRouteTask this$1, List list, List list2) {
-        this.this$1 = this$1;
-        this.val$allPoints = list;
-        this.val$routePoints = list2;
+    DriverMarkerAnimRunnable(DriverRouteTask task, List allPoints, List routePoints) {
+        this.task = task;
+        this.allPoints = allPoints;
+        this.routePoints = routePoints;
     }
 
     public void run() {
@@ -26,39 +26,39 @@ class DriverMarkerAnimRunnable implements Runnable {
             // With no driver marker, or at most one location point, there is nothing to animate.
             // Any running animation is stopped and, only when drawRoute is set, every known point
             // is relayed instead.
-            if (this.this$1.homeActivity.driverMarker == null || this.this$1.val$locationPoints == null || this.this$1.val$locationPoints.size() <= 1) {
+            if (this.task.homeActivity.driverMarker == null || this.task.locationPoints == null || this.task.locationPoints.size() <= 1) {
                 MarkerAnimation.clearAnimations();
 
-                if (this.this$1.val$drawRoute) {
-                    if (this.this$1.val$locationPoints != null) {
-                        this.val$allPoints.addAll(this.this$1.val$locationPoints);
+                if (this.task.drawRoute) {
+                    if (this.task.locationPoints != null) {
+                        this.allPoints.addAll(this.task.locationPoints);
                     }
 
-                    if (this.val$routePoints != null) {
-                        this.val$allPoints.addAll(this.val$routePoints);
+                    if (this.routePoints != null) {
+                        this.allPoints.addAll(this.routePoints);
                     }
 
                     if(HomeActivity.routePolyline2 != null && HomeActivity.routePolyline2.isVisible()) {
                         // Points of a route already visible on the map are added too, so the same
                         // point can appear more than once across the three sources.
-                        this.val$allPoints.addAll(HomeActivity.routePolyline2.getPoints());
+                        this.allPoints.addAll(HomeActivity.routePolyline2.getPoints());
                     }
 
-                    HomeActivity.relayRoutePoints(this.this$1.homeActivity, Data.autoData.getDriverInfo().latLng, this.val$allPoints, 0);
+                    HomeActivity.relayRoutePoints(this.task.homeActivity, Data.autoData.getDriverInfo().latLng, this.allPoints, 0);
                 }
                 return;
             }
             int colorTrail;
             // The trail colour stays 0 until a last position is known.
             if (Data.autoData.getLastLatLng() != null) {
-                colorTrail = this.this$1.homeActivity.getResources().getColor(R.color.google_path_polyline_color);
+                colorTrail = this.task.homeActivity.getResources().getColor(R.color.google_path_polyline_color);
             } else {
                 colorTrail = 0;
             }
             MarkerAnimation.clearAnimations();
             // The covered path is drawn only when the show_ride_covered_path pref is exactly 1; it
             // is off by default.
-            MarkerAnimation.animateMarkerOnList(this.this$1.homeActivity.driverMarker, this.this$1.val$locationPoints, new LatLngInterpolator.LinearFixed(), Prefs.with(this.this$1.homeActivity).getInt("show_ride_covered_path", 0) == 1, this.this$1.homeActivity.googleMap, -65536, colorTrail, 5.0f * ASSL.getMinRatio(), HomeActivity.getAnimCallback(this.this$1.homeActivity), false, MapUtils.getAnimationSpeed(this.this$1.homeActivity));
+            MarkerAnimation.animateMarkerOnList(this.task.homeActivity.driverMarker, this.task.locationPoints, new LatLngInterpolator.LinearFixed(), Prefs.with(this.task.homeActivity).getInt("show_ride_covered_path", 0) == 1, this.task.homeActivity.googleMap, -65536, colorTrail, 5.0f * ASSL.getMinRatio(), HomeActivity.getAnimCallback(this.task.homeActivity), false, MapUtils.getAnimationSpeed(this.task.homeActivity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,27 +20,27 @@ import product.clicklabs.jugnoo.utils.MapUtils;
  * redraws the route polylines.
  */
 class DriverRouteDrawRunnable implements Runnable {
-    final DriverRouteTask this$1;
-    final ArrayList val$directionsResults;
-    final List val$routePoints;
-    final List val$allPoints;
+    final DriverRouteTask task;
+    final ArrayList directionsResults;
+    final List routePoints;
+    final List allPoints;
 
-    DriverRouteDrawRunnable(DriverRouteTask this$1, ArrayList arrayList, List list, List list2) {
-        this.this$1 = this$1;
-        this.val$directionsResults = arrayList;
-        this.val$routePoints = list;
-        this.val$allPoints = list2;
+    DriverRouteDrawRunnable(DriverRouteTask task, ArrayList directionsResults, List routePoints, List allPoints) {
+        this.task = task;
+        this.directionsResults = directionsResults;
+        this.routePoints = routePoints;
+        this.allPoints = allPoints;
     }
 
     public void run() {
         try {
             EngagedLayoutFragment engagedLayoutFragment;
-            engagedLayoutFragment = this.this$1.homeActivity.getEngagedLayoutFragment();
+            engagedLayoutFragment = this.task.homeActivity.getEngagedLayoutFragment();
             if (engagedLayoutFragment != null
-                    && ((JungleApisImpl.DirectionsResult) this.val$directionsResults.get(0)).getDuration() != null) {
+                    && ((JungleApisImpl.DirectionsResult) this.directionsResults.get(0)).getDuration() != null) {
                 // The duration value is divided by 60 and truncated, so 150 becomes "2" and 59
                 // becomes "0".
-                String estimate = String.valueOf((int) (((JungleApisImpl.DirectionsResult) this.val$directionsResults
+                String estimate = String.valueOf((int) (((JungleApisImpl.DirectionsResult) this.directionsResults
                         .get(0)).getDuration().getValue() / 60.0d));
                 engagedLayoutFragment.updateEta(HomeActivity.passengerScreenMode, estimate);
                 if (Data.autoData != null) {
@@ -48,60 +48,60 @@ class DriverRouteDrawRunnable implements Runnable {
                 }
             }
 
-            if (this.this$1.homeActivity.isInRide()) {
+            if (this.task.homeActivity.isInRide()) {
                 // A fresh options object is used so that points from an earlier route are never
                 // appended to this one.
-                this.this$1.homeActivity.pathPolylineOptions = new PolylineOptions();
+                this.task.homeActivity.pathPolylineOptions = new PolylineOptions();
 
                 // With multi-route suggestions on, a non-empty ride id and no multiple
                 // destinations, the ride id is decoded into a separate routePolyline and the live
                 // path turns green at zIndex 10.
-                if(Data.getMultiRouteSuggestions(this.this$1.homeActivity)>0 && Data.autoData.getRideId() != null
+                if(Data.getMultiRouteSuggestions(this.task.homeActivity)>0 && Data.autoData.getRideId() != null
                         && !Data.autoData.getRideId().isEmpty() && Data.autoData.getMultiDests().size() <= 0) {
                     // The old line is removed before the static reference is replaced; otherwise
                     // it would stay on the map with nothing pointing to it.
                     if (HomeActivity.routePolyline != null) {
                         HomeActivity.routePolyline.remove();
                     }
-                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.getMinRatio())
-                            .color(ContextCompat.getColor(this.this$1.homeActivity,
+                    this.task.homeActivity.pathPolylineOptions.width(8.0f * ASSL.getMinRatio())
+                            .color(ContextCompat.getColor(this.task.homeActivity,
                                     R.color.google_path_polyline_color_green))
                             .geodesic(true).zIndex(10.0f);
 
                     PolylineOptions polylineOptions = new PolylineOptions();
                     polylineOptions.width(8.0f * ASSL.getMinRatio())
-                            .color(ContextCompat.getColor(this.this$1.homeActivity,
-                                    R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.this$1.homeActivity));
+                            .color(ContextCompat.getColor(this.task.homeActivity,
+                                    R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.task.homeActivity));
                     polylineOptions.addAll(MapUtils.decodePolyline(Data.autoData.getRideId()));
-                    HomeActivity.routePolyline = this.this$1.homeActivity.googleMap.addPolyline(polylineOptions);
+                    HomeActivity.routePolyline = this.task.homeActivity.googleMap.addPolyline(polylineOptions);
                 }
                 else {
-                    this.this$1.homeActivity.pathPolylineOptions.width(8.0f * ASSL.getMinRatio())
-                            .color(ContextCompat.getColor(this.this$1.homeActivity,
-                                    R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.this$1.homeActivity));
+                    this.task.homeActivity.pathPolylineOptions.width(8.0f * ASSL.getMinRatio())
+                            .color(ContextCompat.getColor(this.task.homeActivity,
+                                    R.color.google_path_polyline_color)).geodesic(true).zIndex(HomeActivity.getBottomOffset(this.task.homeActivity));
                 }
 
                 // start the path from the last known location point
-                if (this.this$1.val$locationPoints != null) {
+                if (this.task.locationPoints != null) {
                     // The path starts from the last location point only when there are at least
                     // two points. Otherwise it starts at the route's first point.
-                    if (this.this$1.val$locationPoints.size() > 1) {
-                        this.this$1.homeActivity.pathPolylineOptions.add((LatLng) this.this$1.val$locationPoints.get(this.this$1.val$locationPoints.size() - 1));
+                    if (this.task.locationPoints.size() > 1) {
+                        this.task.homeActivity.pathPolylineOptions.add((LatLng) this.task.locationPoints.get(this.task.locationPoints.size() - 1));
                     }
                 }
 
-                for (LatLng latLng : (List<LatLng>) this.val$routePoints) {
-                    this.this$1.homeActivity.pathPolylineOptions.add(latLng);
+                for (LatLng latLng : (List<LatLng>) this.routePoints) {
+                    this.task.homeActivity.pathPolylineOptions.add(latLng);
                     // This runnable is queued before DriverMarkerAnimRunnable on the UI thread, so these
                     // points are already in allPoints when that one reads it.
-                    this.val$allPoints.add(latLng);
+                    this.allPoints.add(latLng);
                 }
 
 
                 if (HomeActivity.routePolyline2 != null) {
                     HomeActivity.routePolyline2.remove();
                 }
-                HomeActivity.routePolyline2 = this.this$1.homeActivity.googleMap.addPolyline(this.this$1.homeActivity.pathPolylineOptions);
+                HomeActivity.routePolyline2 = this.task.homeActivity.googleMap.addPolyline(this.task.homeActivity.pathPolylineOptions);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -16,15 +16,15 @@ import product.clicklabs.jugnoo.utils.MapUtils;
  */
 class DriverRouteTask implements Runnable {
     final HomeActivity homeActivity;
-    final LatLng val$latLng;
-    final List val$locationPoints;
-    final boolean val$drawRoute;
+    final LatLng latLng;
+    final List locationPoints;
+    final boolean drawRoute;
 
-    DriverRouteTask(HomeActivity homeActivity, LatLng latLng, List list, boolean z) {
+    DriverRouteTask(HomeActivity homeActivity, LatLng latLng, List locationPoints, boolean drawRoute) {
         this.homeActivity = homeActivity;
-        this.val$latLng = latLng;
-        this.val$locationPoints = list;
-        this.val$drawRoute = z;
+        this.latLng = latLng;
+        this.locationPoints = locationPoints;
+        this.drawRoute = drawRoute;
     }
 
     public void run() {
@@ -33,15 +33,15 @@ class DriverRouteTask implements Runnable {
             List<LatLng> routePoints = null;
             if (MyApplication.getInstance().isOnline()
                     && Data.autoData.getLastLatLng() != null
-                    && this.val$latLng != null
+                    && this.latLng != null
                     && this.homeActivity.isInRide()) {
                 ArrayList<LatLng> wayPoints = new ArrayList();
                 wayPoints = MapUtils.getIntermediateLatLngs(true);
                 ArrayList<JungleApisImpl.DirectionsResult> results;
                 if (!wayPoints.isEmpty()) {
-                    results = JungleApisImpl.INSTANCE.getDirections(this.val$latLng, Data.autoData.getLastLatLng(), wayPoints, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
+                    results = JungleApisImpl.INSTANCE.getDirections(this.latLng, Data.autoData.getLastLatLng(), wayPoints, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
                 } else {
-                    results = JungleApisImpl.INSTANCE.getDirections(this.val$latLng,
+                    results = JungleApisImpl.INSTANCE.getDirections(this.latLng,
                             Data.autoData.getLastLatLng(), null, Data.autoData.getUnitSystem(), "c_dr2d", false, false, false);
                 }
                 if (results != null && results.size() > 0) {

@@ -8,34 +8,34 @@ import product.clicklabs.jugnoo.utils.Log;
 
 class FillSearchAddressRunnable implements Runnable {
     final HomeActivity homeActivity;
-    final PlaceSearchMode val$placeSearchMode;
+    final PlaceSearchMode placeSearchMode;
 
     FillSearchAddressRunnable(HomeActivity homeActivity, PlaceSearchMode placeSearchMode) {
         this.homeActivity = homeActivity;
-        this.val$placeSearchMode = placeSearchMode;
+        this.placeSearchMode = placeSearchMode;
     }
 
     public void run() {
         // The fragment is looked up under the screen mode it belongs to. Initial and search
         // screens use P_SEARCH, and every other mode uses P_REQUEST_FINAL.
-        PlaceSearchListFragment placeSearchListFragment1 = HomeActivity.getPlaceSearchFragment(this.homeActivity,
+        PlaceSearchListFragment placeSearchListFragment = HomeActivity.getPlaceSearchFragment(this.homeActivity,
                 HomeActivity.passengerScreenMode != PassengerScreenMode.P_INITIAL
                         && HomeActivity.passengerScreenMode != PassengerScreenMode.P_SEARCH ?
                         PassengerScreenMode.P_REQUEST_FINAL : PassengerScreenMode.P_SEARCH);
         Log.info("getAddressAsync post delayed", "placeSearchListFragment1 = "
-                +placeSearchListFragment1+" , placeSearchMode = "+val$placeSearchMode);
+                +placeSearchListFragment+" , placeSearchMode = "+placeSearchMode);
         // With no fragment, address filling is skipped, but the pickup marker check below still
         // runs.
-        if (placeSearchListFragment1 != null) {
-            if (this.val$placeSearchMode == PlaceSearchMode.PICKUP) {
-                placeSearchListFragment1.fillPickupAddress();
-            } else if (this.val$placeSearchMode == PlaceSearchMode.DROP) {
-                placeSearchListFragment1.fillDropAddress();
+        if (placeSearchListFragment != null) {
+            if (this.placeSearchMode == PlaceSearchMode.PICKUP) {
+                placeSearchListFragment.fillPickupAddress();
+            } else if (this.placeSearchMode == PlaceSearchMode.DROP) {
+                placeSearchListFragment.fillDropAddress();
             }
         }
         // The pickup marker is placed only on the initial screen and only once a search location
         // exists.
-        if (this.val$placeSearchMode == PlaceSearchMode.PICKUP
+        if (this.placeSearchMode == PlaceSearchMode.PICKUP
                 && HomeActivity.passengerScreenMode == PassengerScreenMode.P_INITIAL
                 && Data.autoData.getSearchLatLng() != null) {
             this.homeActivity.addPickupMarker();

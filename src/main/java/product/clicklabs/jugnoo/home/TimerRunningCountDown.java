@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 class TimerRunningCountDown extends CountDownTimer {
     final HomeActivity homeActivity;
 
-    TimerRunningCountDown(HomeActivity homeActivity, long l, long l2) {
-        super(l, l2);
+    TimerRunningCountDown(HomeActivity homeActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.homeActivity = homeActivity;
     }
 

@@ -4,19 +4,19 @@ import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.utils.DialogPopup;
 
 class UserStatusLoadingRunnable implements Runnable {
-    final UserStatusTask this$1;
+    final UserStatusTask task;
 
-    UserStatusLoadingRunnable(UserStatusTask this$1) {
-        this.this$1 = this$1;
+    UserStatusLoadingRunnable(UserStatusTask task) {
+        this.task = task;
     }
 
     public void run() {
         try {
             // The loading dialog is shown only when the caller asked for a message;
             // UserStatusResultRunnable dismisses it.
-            if (this.this$1.val$showMessage) {
-                DialogPopup.showLoadingDialog(this.this$1.homeActivity,
-                        this.this$1.homeActivity.getString(R.string.searching_for_driver));
+            if (this.task.showMessage) {
+                DialogPopup.showLoadingDialog(this.task.homeActivity,
+                        this.task.homeActivity.getString(R.string.searching_for_driver));
             }
         } catch (Exception e) {
             e.printStackTrace();

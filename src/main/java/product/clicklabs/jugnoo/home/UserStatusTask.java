@@ -8,11 +8,11 @@ import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
 
 class UserStatusTask implements Runnable {
     final HomeActivity homeActivity;
-    final boolean val$showMessage;
+    final boolean showMessage;
 
-    UserStatusTask(HomeActivity homeActivity, boolean z) {
+    UserStatusTask(HomeActivity homeActivity, boolean showMessage) {
         this.homeActivity = homeActivity;
-        this.val$showMessage = z;
+        this.showMessage = showMessage;
     }
 
     public void run() {
