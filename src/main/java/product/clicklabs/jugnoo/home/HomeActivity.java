@@ -2816,40 +2816,40 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	// Clears stored prefs and user data, then forces a restart at the splash screen. Any exception
 	// is only printed, so a failure part way through can leave the session partly cleared.
-	public static void logoutUser(final Activity a) {
+	public static void logoutUser(final Activity activity) {
 		try {
-			SharedPreferences pref = a.getSharedPreferences("myPref", Context.MODE_PRIVATE);
+			SharedPreferences pref = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.clear();
 			// commit() writes synchronously, so the prefs are empty before user data and the image
 			// cache are cleared.
 			editor.commit();
-			Data.clearUserData(a);
-			PicassoTools.clearCache(Picasso.with(a));
+			Data.clearUserData(activity);
+			PicassoTools.clearCache(Picasso.with(activity));
 			// The dialog is built on the UI thread, so this can be called from a background
 			// thread.
-			a.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					FacebookLoginHelper.logoutFacebook();
-					AlertDialog.Builder builder = new AlertDialog.Builder(a);
-					builder.setMessage(a.getResources().getString(R.string.logout_automatically))
-							.setTitle(a.getResources().getString(R.string.logout_title));
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setMessage(activity.getResources().getString(R.string.logout_automatically))
+							.setTitle(activity.getResources().getString(R.string.logout_title));
 					// Not cancelable: OK is the only way out, and it finishes this activity and
 					// opens the splash screen.
 					builder.setCancelable(false);
-					builder.setPositiveButton(a.getResources().getString(R.string.ok),
+					builder.setPositiveButton(activity.getResources().getString(R.string.ok),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									try {
 										dialog.dismiss();
 
-										Intent intent2 = new Intent(a, SplashNewActivity.class);
-										intent2.putExtra("no_anim", "yes");
-										a.startActivity(intent2);
-										a.finish();
-										a.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+										Intent intent = new Intent(activity, SplashNewActivity.class);
+										intent.putExtra("no_anim", "yes");
+										activity.startActivity(intent);
+										activity.finish();
+										activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
 									} catch (Exception e) {
 										Log.error("excption logout", e.toString());
@@ -4402,10 +4402,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				public void onBannerClose(CustomerBanners model, int position) {
 					// Only the first entry whose banner id matches is removed from the adapter's
 					// list. Entries without a customer banner are never removed.
-					for (int i1 = 0; i1 < upcomingRides.size(); i1++) {
-						if (upcomingRides.get(i1).getCustomerBanner() != null) {
-							if (upcomingRides.get(i1).getCustomerBanner().getBannerId() == model.getBannerId()) {
-								upcomingRides.remove(i1);
+					for (int i = 0; i < upcomingRides.size(); i++) {
+						if (upcomingRides.get(i).getCustomerBanner() != null) {
+							if (upcomingRides.get(i).getCustomerBanner().getBannerId() == model.getBannerId()) {
+								upcomingRides.remove(i);
 								break;
 							}
 						}
@@ -12464,8 +12464,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			rideConfirmationDialog.dismiss();
 			rideConfirmationDialog = null;
 		}
-		boolean is = hasValidRequestLevel();
-		rideConfirmationDialog = RideConfirmationDialog.newInstance(buildRideRequest(is));
+		boolean validRequestLevel = hasValidRequestLevel();
+		rideConfirmationDialog = RideConfirmationDialog.newInstance(buildRideRequest(validRequestLevel));
 		rideConfirmationDialog.show(getSupportFragmentManager().beginTransaction(), RideConfirmationDialog.class.getSimpleName());
 	}
 
@@ -13085,14 +13085,14 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void onScheduleAcknowledged() {}
 
 	private double getBidIncrement() {
-		double d = 0.0;
+		double increment = 0.0;
 		try {
 			// The increment is stored as a string preference. A missing key falls back to "0.0",
 			// and any value that fails to parse also yields 0.0. For example, "2.5" gives 2.5 and
 			// "abc" gives 0.0.
-			d = Double.parseDouble(Prefs.with(this).getString("customer_bid_increment", String.valueOf(0.0)));
+			increment = Double.parseDouble(Prefs.with(this).getString("customer_bid_increment", String.valueOf(0.0)));
 		} catch (Exception e) {}
-		return d;
+		return increment;
 	}
 
 	// This is true only on the P_INITIAL screen while the pickup or drop search is open. Any other
@@ -13250,7 +13250,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	@Override
-	public void onInterruptJson(final JSONObject a) {
+	public void onInterruptJson(final JSONObject jObject) {
 		// The work is moved onto the UI thread. The bids flag and screen mode are read when the
 		// runnable runs, not when the event arrived.
 		runOnUiThread(new Runnable() {
@@ -13259,7 +13259,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// Events are handled only while bids are enabled and the screen is in P_INITIAL.
 				// Anything else is dropped without notice.
 				if (bidsEnabled && PassengerScreenMode.P_INITIAL == passengerScreenMode) {
-					handleJsonEvent(a);
+					handleJsonEvent(jObject);
 				}
 			}
 		});
@@ -13318,7 +13318,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	@Override
-	public void onReasonSubmitted(String s, String s1) {}
+	public void onReasonSubmitted(String cancelOption, String additionalCancelOption) {}
 
 	@Override
 	public void onRefreshRequested() {
