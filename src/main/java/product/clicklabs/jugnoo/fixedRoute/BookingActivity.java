@@ -279,7 +279,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void onCancelFinished(boolean b, boolean fromRefund) {
+    public void onCancelFinished(boolean cancelled, boolean fromRefund) {
 
     }
 

@@ -454,8 +454,8 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         fromMenus = args.getBoolean("for_fatafat_or_menus");
         if (forSubscription) {
             purchaseType = args.getInt("type", StarPurchaseType.PURCHARE.getOrdinal());
-            String x = args.getString("plan", "");
-            selectedSubscription = new Gson().fromJson(x, SubscriptionData.Subscription.class);
+            String planJson = args.getString("plan", "");
+            selectedSubscription = new Gson().fromJson(planJson, SubscriptionData.Subscription.class);
         } else {
             engagementId = args.getInt("engagement_id");
             totalFare = args.getDouble("total_fare");
@@ -1176,16 +1176,16 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     payableAmountView.setText(bal);
 
 
-                    String str;
+                    String slideText;
                     // With nothing left to pay the slider shows the label alone, without an
                     // amount.
                     if (payableAmount == 0) {
-                        str = activity.getString(R.string.pay_now).toUpperCase();
+                        slideText = activity.getString(R.string.pay_now).toUpperCase();
                     } else {
-                        str = activity.getString(R.string.pay_now).toUpperCase() + " " + bal;
+                        slideText = activity.getString(R.string.pay_now).toUpperCase() + " " + bal;
                     }
 
-                    paySlider.tvSlide.setText(str);
+                    paySlider.tvSlide.setText(slideText);
                 } else {
                     walletDeductLayout.setVisibility(View.GONE);
                     walletBalanceLayout.setVisibility(View.GONE);
@@ -1196,8 +1196,8 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     String bal = UtilsKt.localizeDigits(Utils.getMoneyDecimalFormat().format((double) Math.round(payableAmount)), requireActivity());
                     payableAmountView.setText(bal);
 
-                    String str = activity.getString(R.string.pay_now).toUpperCase() + " " + bal;
-                    paySlider.tvSlide.setText(str);
+                    String slideText = activity.getString(R.string.pay_now).toUpperCase() + " " + bal;
+                    paySlider.tvSlide.setText(slideText);
                 }
             } else {
                 walletBreakdownLayout.setVisibility(View.GONE);
@@ -2597,12 +2597,12 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
     TextWatcher upiTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

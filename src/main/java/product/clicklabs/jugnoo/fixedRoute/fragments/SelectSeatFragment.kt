@@ -487,7 +487,7 @@ class SelectSeatFragment : Fragment() {
                                     requireActivity(),
                                     "",
                                     message
-                                ) { view1: View? -> closeSelectionOnOk(view1) }
+                                ) { v: View? -> closeSelectionOnOk(v) }
 
                             }
                         }

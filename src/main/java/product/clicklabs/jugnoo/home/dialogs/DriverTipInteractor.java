@@ -305,12 +305,12 @@ public class DriverTipInteractor {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             previousLength = charSequence.length();
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The prefix is applied only on the first character typed into an empty field, e.g. ""
             // to "5". Clearing the field restores the hint and removes the drawable.
             if (charSequence.length() > 0 && previousLength == 0) {
