@@ -351,7 +351,7 @@ public class BookingActivity extends BaseAppCompatActivity implements
     }
 
     /**
-     * With entries on the back stack, f1 is called, then the current tab reloads and the title is
+     * With entries on the back stack, popBackStack is called, then the current tab reloads and the title is
      * reset. Only an empty stack falls through to the default back handling.
      */
     @Override

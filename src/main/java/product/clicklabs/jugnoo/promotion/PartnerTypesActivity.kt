@@ -168,7 +168,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
     override fun getTopGuidelineOffset(): Int = topInset
 
     /**
-     * When r0() returns 1, the activity finishes only if the referral types fragment is added;
+     * When backStackEntryCount is 1, the activity finishes only if the referral types fragment is added;
      * otherwise that press does nothing. Any other value goes to the default handling.
      */
     override fun onBackPressed() {
@@ -300,7 +300,7 @@ class PartnerTypesActivity : BaseAppCompatActivity(), ReferralTypesFragment.Inte
     }
 
     /**
-     * Calls the superclass directly, so the r0() == 1 rule in onBackPressed is skipped here.
+     * Calls the superclass directly, so the backStackEntryCount == 1 rule in onBackPressed is skipped here.
      */
     override fun onClose() {
         super.onBackPressed()

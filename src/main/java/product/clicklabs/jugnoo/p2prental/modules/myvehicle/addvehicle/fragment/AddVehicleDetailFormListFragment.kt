@@ -192,7 +192,7 @@ class AddVehicleDetailFormListFragment : P2PBaseFragment() {
         /* ---------------- Taxi Permit (Always present) ---------------- */
         list += FormListsModel(0, getString(R.string.text_taxi_permit), data.taxiPermit!!, 1)
 
-        // The taxi permit row is always added. Its status is the raw data.t() value, not a mapped
+        // The taxi permit row is always added. Its status is the raw data.taxiPermit value, not a mapped
         // ordinal, and a null value throws.
         return list
     }
