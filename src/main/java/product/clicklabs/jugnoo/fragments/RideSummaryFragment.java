@@ -3,6 +3,7 @@ package product.clicklabs.jugnoo.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -854,11 +855,11 @@ public class RideSummaryFragment extends Fragment {
 			vehicleImage = (ImageView) rootView.findViewById(R.id.vehicleImage);
 
 			titleText = (TextView) rootView.findViewById(R.id.titleText);
-			titleText.setTypeface(Fonts.getMediumTypeface(activity), 1);
+			titleText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 			timeText = (TextView) rootView.findViewById(R.id.timeText);
-			timeText.setTypeface(Fonts.getRegularTypeface(activity), 1);
+			timeText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 			subtitleText = (TextView) rootView.findViewById(R.id.subtitleText);
-			subtitleText.setTypeface(Fonts.getRegularTypeface(activity), 1);
+			subtitleText.setTypeface(Fonts.getRegularTypeface(activity), Typeface.BOLD);
 
 			driverNameText = (TextView) rootView.findViewById(R.id.driverNameText);
 			expandToggleText = (TextView) rootView.findViewById(R.id.expandToggleText);
@@ -915,18 +916,18 @@ public class RideSummaryFragment extends Fragment {
 			taxSplitValueText = rootView.findViewById(R.id.taxSplitValueText);
 			taxSplitValueText.setTypeface(Fonts.getRegularTypeface(activity));
 			totalFareText = rootView.findViewById(R.id.totalFareText);
-			totalFareText.setTypeface(Fonts.getMediumTypeface(activity), 1);
+			totalFareText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 			paymentModeText = rootView.findViewById(R.id.paymentModeText);
 			walletText = rootView.findViewById(R.id.walletText);
-			walletText.setTypeface(Fonts.getMediumTypeface(activity), 1);
+			walletText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 			distanceText = rootView.findViewById(R.id.distanceText);
-			distanceText.setTypeface(Fonts.getMediumTypeface(activity), 1);
+			distanceText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 			priorityLabelText = rootView.findViewById(R.id.priorityLabelText);
 			priorityLabelText.setTypeface(Fonts.getRegularTypeface(activity));
 			durationText = rootView.findViewById(R.id.durationText);
-			durationText.setTypeface(Fonts.getMediumTypeface(activity), 1);
+			durationText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 			waitTimeText = rootView.findViewById(R.id.waitTimeText);
-			waitTimeText.setTypeface(Fonts.getMediumTypeface(activity), 1);
+			waitTimeText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 
 			surgeLabelText = rootView.findViewById(R.id.surgeLabelText);
 			surgeLabelText.setTypeface(Fonts.getRegularTypeface(activity));
@@ -1009,16 +1010,16 @@ public class RideSummaryFragment extends Fragment {
 			((TextView) rootView.findViewById(R.id.textFareFactor)).setTypeface(Fonts.getRegularTypeface(activity));
 			((TextView) rootView.findViewById(R.id.textPriority)).setTypeface(Fonts.getRegularTypeface(activity));
 			((TextView) rootView.findViewById(R.id.textWaiting)).setTypeface(Fonts.getRegularTypeface(activity));
-			((TextView) rootView.findViewById(R.id.textPayment)).setTypeface(Fonts.getMediumTypeface(activity), 1);
+			((TextView) rootView.findViewById(R.id.textPayment)).setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 			((TextView) rootView.findViewById(R.id.paymentModeText)).setTypeface(Fonts.getRegularTypeface(activity));
 			((TextView) rootView.findViewById(R.id.textBooking)).setTypeface(Fonts.getRegularTypeface(activity));
 			((TextView) rootView.findViewById(R.id.priorityLabelText)).setTypeface(Fonts.getRegularTypeface(activity));
 			((TextView) rootView.findViewById(R.id.textBookingTime)).setTypeface(Fonts.getRegularTypeface(activity));
 			((TextView) rootView.findViewById(R.id.textBookingTip)).setTypeface(Fonts.getRegularTypeface(activity));
 
-            receiptTitleText.setTypeface(Fonts.getMediumTypeface(activity), 1);
-			totalText.setTypeface(Fonts.getMediumTypeface(activity), 1);
-            expandToggleText.setTypeface(Fonts.getMediumTypeface(activity), 1);
+            receiptTitleText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
+			totalText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
+            expandToggleText.setTypeface(Fonts.getMediumTypeface(activity), Typeface.BOLD);
 			expandToggleText.setOnClickListener(this::toggleDetails);
 
 			// Chat only acts inside RideTransactionsActivity or BookingActivity. Anywhere else the

@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.home;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 import product.clicklabs.jugnoo.Data;
@@ -58,7 +60,7 @@ class DriverMarkerAnimRunnable implements Runnable {
             MarkerAnimation.clearAnimations();
             // The covered path is drawn only when the show_ride_covered_path pref is exactly 1; it
             // is off by default.
-            MarkerAnimation.animateMarkerOnList(this.task.homeActivity.driverMarker, this.task.locationPoints, new LatLngInterpolator.LinearFixed(), Prefs.with(this.task.homeActivity).getInt("show_ride_covered_path", 0) == 1, this.task.homeActivity.googleMap, -65536, colorTrail, 5.0f * ASSL.getMinRatio(), HomeActivity.getAnimCallback(this.task.homeActivity), false, MapUtils.getAnimationSpeed(this.task.homeActivity));
+            MarkerAnimation.animateMarkerOnList(this.task.homeActivity.driverMarker, this.task.locationPoints, new LatLngInterpolator.LinearFixed(), Prefs.with(this.task.homeActivity).getInt("show_ride_covered_path", 0) == 1, this.task.homeActivity.googleMap, Color.RED, colorTrail, 5.0f * ASSL.getMinRatio(), HomeActivity.getAnimCallback(this.task.homeActivity), false, MapUtils.getAnimationSpeed(this.task.homeActivity));
         } catch (Exception e) {
             e.printStackTrace();
         }
