@@ -4770,7 +4770,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					.beginTransaction()
 					.add(bottomSheetLayout.getId(), EngagedLayoutFragment.Companion.newInstance(),
 							EngagedLayoutFragment.class.getName()).commitNow();
-			this.bottomSheetBehavior.setState(4);
+			this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		} else {
 			engagedLayoutFragment.update();
 		}
@@ -4906,7 +4906,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			} else {
 				// Already in P_INITIAL, so there is no screen switch. Depending on engagedSheet,
 				// either the regions sheet opens or the fare estimate is fetched for the new drop.
-				if (engagedSheet.getState() != 3) {
+				if (engagedSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
 					showRegionsSheet();
 				} else {
 					fetchFareEstimate();
@@ -5934,7 +5934,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			// When the sheet reports 4, the selection is handed to onRegionSelected instead of
 			// starting a request. Outstation and airport rides skip this and always request
 			// directly.
-			if (arrivedSheet.getState() == 4
+			if (arrivedSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED
 					&& region.getRideType() != ServiceTypeValue.OUTSTATION.getType()
 					&& region.getRideType() != ServiceTypeValue.AIRPORT.getType()) {
 				onRegionSelected(bottomSheetBehavior3.getState(), region);
@@ -6677,7 +6677,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				int sheetState = bottomSheetBehavior3.getState();
 				ArrayList<Integer> allowedRidesCount = new ArrayList<>();
 				// 4 is the collapsed state of the bottom sheet
-				if (sheetState == 4) {
+				if (sheetState == BottomSheetBehavior.STATE_COLLAPSED) {
 					for (int i = 0; i < mapObjectArrayList.size(); i++) {
 						if (mapObjectArrayList.get(i) instanceof Region && allowedRidesCount.size() < 2) {
 							allowedRidesCount.add(((Region) mapObjectArrayList.get(i)).getVehicleType());
@@ -6689,7 +6689,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				allowedRidesCount.add(region.getVehicleType());
 
 				PromoCoupon bestCoupon = Data.userData.getDefaultCoupon(this.getRegionVehicleCount(), this.getRequestCount(), this, false,
-						sheetState == 4, allowedRidesCount);
+						sheetState == BottomSheetBehavior.STATE_COLLAPSED, allowedRidesCount);
 				// The current coupon is replaced when it is missing, has no positive id, no longer
 				// applies, or does not fit the route or customer, and also whenever the best
 				// coupon applies, so an applicable best coupon always wins.
@@ -9366,7 +9366,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		currentStep = size;
 		bottomSheetBehavior3.setPeekHeight(0);
-		bottomSheetBehavior3.setState(4);
+		bottomSheetBehavior3.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		isBidScreenActive = true;
 
 		// Both views are made visible but fully transparent, so they take part in layout while
@@ -9387,7 +9387,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// bottom padding equals cancelLayout's height, so the last rows are not hidden
 				// behind it.
 				scrollView.setPadding(0, getOptionsContainer(HomeActivity.this).getMeasuredHeight() - getActiveCount(HomeActivity.this), 0, cancelLayout.getMeasuredHeight());
-				confirmBottomSheet.setState(3);
+				confirmBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 				FareSummaryFragmentNew fsfn = getFareSummaryFragment();
 				if (null != fsfn)
 					fsfn.refresh();
@@ -9769,9 +9769,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 		currentStep = size;
 		bottomSheetBehavior3.setPeekHeight(0);
-		bottomSheetBehavior3.setState(4);
+		bottomSheetBehavior3.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		isDriverSheetHidden = true;
-		arrivedSheet.setState(3);
+		arrivedSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 		// This depends on confirmContainer having been measured already. The map padding is its
 		// height less 54dp.
 		setMapBottomPadding(confirmContainer.getMeasuredHeight() - Utils.dpToPx(HomeActivity.this, 54));
@@ -12128,20 +12128,20 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void showSearchTitle(String message) {
 		if (PassengerScreenMode.P_INITIAL == passengerScreenMode) {
 			if (!("".equalsIgnoreCase(message))) {
-				fareSheetBehavior.setState(3);
+				fareSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 				estimateTextView.setText(message);
 				showPartnerDialog();
-				bottomSheetBehavior2.setState(4);
+				bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_COLLAPSED);
 				// A peek height of 0 keeps this sheet out of view when collapsed.
 				bottomSheetBehavior3.setPeekHeight(0);
-				bottomSheetBehavior3.setState(4);
-				engagedSheet.setState(4);
-				arrivedSheet.setState(4);
-				confirmBottomSheet.setState(4);
+				bottomSheetBehavior3.setState(BottomSheetBehavior.STATE_COLLAPSED);
+				engagedSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+				arrivedSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+				confirmBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 				topBar.actionButton.setVisibility(View.GONE);
 
 			} else {
-				fareSheetBehavior.setState(4);
+				fareSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 				dismissDialogs();
 			}
 		}
@@ -12758,7 +12758,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// other callbacks follow the same rule.
 							RegionDisplayFragment f = getRegionDisplayFragment();
 							// state 3: bottom sheet expanded
-							if (arrivedSheet.getState() == 3 && f != null) {
+							if (arrivedSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && f != null) {
 								f.showFareEstimate(vehicleTypeName, singleFare, maxFare, maxFareString, minFare,
 										originalFareString, metroInteroperable, distance, distanceStr, duration);
 								return;
@@ -12777,7 +12777,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						@Override
 						public void onFareEstimateFailed() {
 							RegionDisplayFragment f = getRegionDisplayFragment();
-							if (arrivedSheet.getState() == 3 && f != null) {
+							if (arrivedSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && f != null) {
 								f.onRegionSelected();
 								return;
 							}
@@ -12793,7 +12793,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							// the fragment takes over.
 							clearRouteOverlays();
 							RegionDisplayFragment f = getRegionDisplayFragment();
-							if (arrivedSheet.getState() == 3 && f != null) {
+							if (arrivedSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && f != null) {
 								f.onServiceChanged();
 								return;
 							}
@@ -12806,7 +12806,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 						public void onFareRangeReceived(String vehicleTypeName, String fareString, String originalFareString,
 									  double minFare, double maxFare) {
 							RegionDisplayFragment f = getRegionDisplayFragment();
-							if (arrivedSheet.getState() == 3 && f != null) {
+							if (arrivedSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && f != null) {
 								f.showFareRange(vehicleTypeName, fareString, originalFareString, minFare, maxFare);
 								return;
 							}
