@@ -942,7 +942,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
         plan1Radio.setImageResource(R.drawable.ic_radio_button_selected);
 
 
-        selectedSubscription = (SubscriptionData.Subscription) Data.userData.getSubscriptionData().getSubscriptions().get(position);
+        selectedSubscription = Data.userData.getSubscriptionData().getSubscriptions().get(position);
     }
 
     /**
@@ -1443,7 +1443,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
     private void populatePlans() {
         if (Data.userData.getSubscriptionData().getSubscriptions() != null) {
             for (int i = 0; i < Data.userData.getSubscriptionData().getSubscriptions().size(); i++) {
-                SubscriptionData.Subscription subscription = (SubscriptionData.Subscription) Data.userData.getSubscriptionData().getSubscriptions().get(i);
+                SubscriptionData.Subscription subscription = Data.userData.getSubscriptionData().getSubscriptions().get(i);
                 if (i == 0) {
                     plan1Layout.setVisibility(View.VISIBLE);
                     planOneName.setText(subscription.getPlanString());

@@ -261,7 +261,6 @@ import product.clicklabs.jugnoo.home.fragments.RegionsListFragment;
 import product.clicklabs.jugnoo.home.fragments.ScheduleRideAssigningFragment;
 import product.clicklabs.jugnoo.home.fragments.ScheduleRideFragment;
 import product.clicklabs.jugnoo.home.models.MenuInfo;
-import product.clicklabs.jugnoo.home.models.PlanInfo;
 import product.clicklabs.jugnoo.home.models.RateAppDialogContent;
 import product.clicklabs.jugnoo.home.models.Region;
 import product.clicklabs.jugnoo.home.models.RideTypeValue;
@@ -8742,7 +8741,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									menuBar.setSubscriptionVisible(Boolean.TRUE);
 						} else if ((response.getData().getSubscriptions() != null && !response.getData().getSubscriptions().isEmpty() &&
 								response.getData().getCustomerSubscriptions() != null && !response.getData().getCustomerSubscriptions().isEmpty()) &&
-							(response.getData().getCustomerSubscriptions().size() == 1 && ((PlanInfo) response.getData().getCustomerSubscriptions().get(0)).getIsExpired() == 1)) {
+							(response.getData().getCustomerSubscriptions().size() == 1 && response.getData().getCustomerSubscriptions().get(0).getIsExpired() == 1)) {
 							// Default plan expiry case handling
 							Prefs.with(HomeActivity.this).save("show_customer_subscription", 1);
 							// Options plus exactly one plan that has expired. Both flags and the
@@ -11347,7 +11346,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								// The lookup depends on DriverInfo equality matching one built
 								// from the snippet. If nothing matches, indexOf gives -1 and get
 								// throws; the catch below swallows it and no dialog opens.
-								final DriverInfo driverInfo = (DriverInfo) Data.autoData.getDrivers().get(Data.autoData.getDrivers().indexOf(new DriverInfo(snippet)));
+								final DriverInfo driverInfo = Data.autoData.getDrivers().get(Data.autoData.getDrivers().indexOf(new DriverInfo(snippet)));
 								DialogPopup.showTwoButtonDialogDefault(HomeActivity.this,
 										getResources().getString(R.string.request_accepted_dialog_title),
 										"" + driverInfo.toString(),
@@ -12689,7 +12688,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 									&& HomeActivity.getRoutePolylines(HomeActivity.this).size() > 0) {
 								// Old polylines are removed from the map before the list is
 								// replaced. Dropping only the list would leave them drawn.
-								for (Polyline polyline : (ArrayList<Polyline>) HomeActivity.getRoutePolylines(HomeActivity.this)) {
+								for (Polyline polyline : HomeActivity.getRoutePolylines(HomeActivity.this)) {
 									polyline.remove();
 								}
 								HomeActivity.getRoutePolylines(HomeActivity.this).clear();
@@ -12731,8 +12730,8 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 								ArrayList polylines = HomeActivity.getRoutePolylines(HomeActivity.this);
 								HomeActivity homeActivity = HomeActivity.this;
 								polylines.add(homeActivity.googleMap.addPolyline(HomeActivity.getPolylineOptions(homeActivity)));
-								((Polyline) HomeActivity.getRoutePolylines(HomeActivity.this).get(i)).setTag(i);
-								((Polyline) HomeActivity.getRoutePolylines(HomeActivity.this).get(i)).setClickable(true);
+								HomeActivity.getRoutePolylines(HomeActivity.this).get(i).setTag(i);
+								HomeActivity.getRoutePolylines(HomeActivity.this).get(i).setClickable(true);
 							}
 							HomeActivity.this.drawMultiDestMarkers();
 							HomeActivity.this.refreshFareViews();

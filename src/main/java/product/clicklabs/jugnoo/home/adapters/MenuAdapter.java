@@ -727,7 +727,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// recycled holders keep the margin of their previous bind.
 				if (position == menuItems.size() - 1) {
 					ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) ((ViewHolder) holder).row.getLayoutParams();
-					params.bottomMargin = (int) activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
+					params.bottomMargin = activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
 					((ViewHolder) holder).row.setLayoutParams(params);
 				} else {
 					ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) ((ViewHolder) holder).row.getLayoutParams();

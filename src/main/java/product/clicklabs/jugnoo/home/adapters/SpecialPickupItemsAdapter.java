@@ -69,7 +69,7 @@ public class SpecialPickupItemsAdapter extends BaseAdapter {
 			// Layout params and scaling are set only when a row is first inflated. Recycled rows
 			// reuse them.
 			holder.layout.setLayoutParams(new AbsListView.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, (int) (100)));
+					ViewGroup.LayoutParams.MATCH_PARENT, 100));
 			ASSL.scaleView(holder.layout);
 			convertView.setTag(holder);
 
