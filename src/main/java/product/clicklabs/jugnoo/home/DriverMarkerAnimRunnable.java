@@ -2,6 +2,8 @@ package product.clicklabs.jugnoo.home;
 
 import android.graphics.Color;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.util.List;
 
 import product.clicklabs.jugnoo.Data;
@@ -14,10 +16,10 @@ import product.clicklabs.jugnoo.utils.Prefs;
 
 class DriverMarkerAnimRunnable implements Runnable {
     final DriverRouteTask task;
-    final List allPoints;
-    final List routePoints;
+    final List<LatLng> allPoints;
+    final List<LatLng> routePoints;
 
-    DriverMarkerAnimRunnable(DriverRouteTask task, List allPoints, List routePoints) {
+    DriverMarkerAnimRunnable(DriverRouteTask task, List<LatLng> allPoints, List<LatLng> routePoints) {
         this.task = task;
         this.allPoints = allPoints;
         this.routePoints = routePoints;

@@ -21,11 +21,11 @@ import product.clicklabs.jugnoo.utils.MapUtils;
  */
 class DriverRouteDrawRunnable implements Runnable {
     final DriverRouteTask task;
-    final ArrayList directionsResults;
-    final List routePoints;
-    final List allPoints;
+    final ArrayList<JungleApisImpl.DirectionsResult> directionsResults;
+    final List<LatLng> routePoints;
+    final List<LatLng> allPoints;
 
-    DriverRouteDrawRunnable(DriverRouteTask task, ArrayList directionsResults, List routePoints, List allPoints) {
+    DriverRouteDrawRunnable(DriverRouteTask task, ArrayList<JungleApisImpl.DirectionsResult> directionsResults, List<LatLng> routePoints, List<LatLng> allPoints) {
         this.task = task;
         this.directionsResults = directionsResults;
         this.routePoints = routePoints;
@@ -37,11 +37,11 @@ class DriverRouteDrawRunnable implements Runnable {
             EngagedLayoutFragment engagedLayoutFragment;
             engagedLayoutFragment = this.task.homeActivity.getEngagedLayoutFragment();
             if (engagedLayoutFragment != null
-                    && ((JungleApisImpl.DirectionsResult) this.directionsResults.get(0)).getDuration() != null) {
+                    && this.directionsResults.get(0).getDuration() != null) {
                 // The duration value is divided by 60 and truncated, so 150 becomes "2" and 59
                 // becomes "0".
-                String estimate = String.valueOf((int) (((JungleApisImpl.DirectionsResult) this.directionsResults
-                        .get(0)).getDuration().getValue() / 60.0d));
+                String estimate = String.valueOf((int) (this.directionsResults
+                        .get(0).getDuration().getValue() / 60.0d));
                 engagedLayoutFragment.updateEta(HomeActivity.passengerScreenMode, estimate);
                 if (Data.autoData != null) {
                     Data.autoData.setCouponCode(estimate);
@@ -86,11 +86,11 @@ class DriverRouteDrawRunnable implements Runnable {
                     // The path starts from the last location point only when there are at least
                     // two points. Otherwise it starts at the route's first point.
                     if (this.task.locationPoints.size() > 1) {
-                        this.task.homeActivity.pathPolylineOptions.add((LatLng) this.task.locationPoints.get(this.task.locationPoints.size() - 1));
+                        this.task.homeActivity.pathPolylineOptions.add(this.task.locationPoints.get(this.task.locationPoints.size() - 1));
                     }
                 }
 
-                for (LatLng latLng : (List<LatLng>) this.routePoints) {
+                for (LatLng latLng : this.routePoints) {
                     this.task.homeActivity.pathPolylineOptions.add(latLng);
                     // This runnable is queued before DriverMarkerAnimRunnable on the UI thread, so these
                     // points are already in allPoints when that one reads it.

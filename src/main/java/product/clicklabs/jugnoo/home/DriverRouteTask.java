@@ -17,10 +17,10 @@ import product.clicklabs.jugnoo.utils.MapUtils;
 class DriverRouteTask implements Runnable {
     final HomeActivity homeActivity;
     final LatLng latLng;
-    final List locationPoints;
+    final List<LatLng> locationPoints;
     final boolean drawRoute;
 
-    DriverRouteTask(HomeActivity homeActivity, LatLng latLng, List locationPoints, boolean drawRoute) {
+    DriverRouteTask(HomeActivity homeActivity, LatLng latLng, List<LatLng> locationPoints, boolean drawRoute) {
         this.homeActivity = homeActivity;
         this.latLng = latLng;
         this.locationPoints = locationPoints;
