@@ -103,8 +103,8 @@ class DriverRouteDrawRunnable implements Runnable {
                 }
                 HomeActivity.routePolyline2 = this.task.homeActivity.googleMap.addPolyline(this.task.homeActivity.pathPolylineOptions);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -3304,9 +3304,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 		});
 
-		PlaceSearchListFragment fragment1 = findPlaceSearchFragment(PassengerScreenMode.P_SEARCH);
-		if (fragment1 != null) {
-			fragment1.updateDateLabel();
+		PlaceSearchListFragment placeSearchListFragment = findPlaceSearchFragment(PassengerScreenMode.P_SEARCH);
+		if (placeSearchListFragment != null) {
+			placeSearchListFragment.updateDateLabel();
 		}
 	}
 

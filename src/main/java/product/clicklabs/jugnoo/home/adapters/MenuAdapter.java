@@ -352,10 +352,10 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	}
 
-	public static void openAccount(Activity activity1) {
-		Intent intent = new Intent(activity1, AccountActivity.class);
-		activity1.startActivity(intent);
-		activity1.overridePendingTransition(R.anim.right_in, R.anim.right_out);
+	public static void openAccount(Activity activity) {
+		Intent intent = new Intent(activity, AccountActivity.class);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 	}
 
 
