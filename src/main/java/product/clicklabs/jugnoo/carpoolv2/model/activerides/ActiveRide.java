@@ -150,7 +150,7 @@ public class ActiveRide implements Serializable {
         try {
             // Objects.requireNonNullElseGet exists on Android only from API 30, so older devices
             // take the ternary; both branches give the same value.
-            if(Build.VERSION.SDK_INT >= 30 ) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ) {
                 return Objects.requireNonNullElseGet(gender, CarPoolUtils.Gender.ALL::ordinal);
             } else {
                 return gender != null ? gender : CarPoolUtils.Gender.ALL.ordinal();
