@@ -151,7 +151,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 						DialogPopup.dismissProgressDialog();
 						try {
 							srlNotifications.setRefreshing(false);
-							if(responseModel.getFlag().intValue() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+							if(responseModel.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 								// A refresh always replaces the list, even with an empty page. A
 								// load-more that returns no items keeps the current list, and the
 								// empty view follows what the adapter already holds.

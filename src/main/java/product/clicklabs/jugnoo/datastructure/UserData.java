@@ -725,7 +725,7 @@ public class UserData {
 		ArrayList<PromoCoupon> coupons = getPromoCouponsForProduct(ProductType.AUTO, homeActivity, ignoreRegion);
 		if (coupons != null) {
 			for (PromoCoupon coupon : coupons) {
-				if (coupon.getAutoSelect().intValue() == 1 && coupon.isApplicableTo(vehicleType, operatorId)
+				if (coupon.getAutoSelect() == 1 && coupon.isApplicableTo(vehicleType, operatorId)
 						&& HomeActivity.isCouponApplicableToCustomer(coupon) && isDropLocationInRange(coupon)) {
 					return coupon;
 				}
@@ -733,7 +733,7 @@ public class UserData {
 			if (checkOtherVehicleTypes && otherVehicleTypes != null && otherVehicleTypes.size() > 0) {
 				for (Integer otherVehicleType : otherVehicleTypes) {
 					for (PromoCoupon coupon : coupons) {
-						if (coupon.getAutoSelect().intValue() == 1 && coupon.isApplicableTo(otherVehicleType, operatorId)
+						if (coupon.getAutoSelect() == 1 && coupon.isApplicableTo(otherVehicleType, operatorId)
 								&& HomeActivity.isCouponApplicableToCustomer(coupon) && isDropLocationInRange(coupon)) {
 							return coupon;
 						}
@@ -742,7 +742,7 @@ public class UserData {
 			}
 			if (ignoreRegion) {
 				for (PromoCoupon coupon : coupons) {
-					if (coupon.getAutoSelect().intValue() == 1 && HomeActivity.isCouponApplicableToCustomer(coupon)
+					if (coupon.getAutoSelect() == 1 && HomeActivity.isCouponApplicableToCustomer(coupon)
 							&& isDropLocationInRange(coupon)) {
 						return coupon;
 					}

@@ -8260,7 +8260,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 
 	public void handleRideStart() {
 		// A region with destination mandatory set to 1 cannot start without a last location.
-		if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegionSelected().getDestinationMandatory().intValue() == 1) {
+		if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegionSelected().getDestinationMandatory() == 1) {
 			showGenericError();
 		} else {
 			updateScreenTitle();
@@ -8596,7 +8596,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	public void selectRideFlow() {
 		// Pool rides need a last location. They go to initial mode without bidding, or to the
 		// saved pickup check with bidding.
-		if (getRequestModel().getRegionSelected().getRideType().intValue() == RideTypeValue.POOL.getOrdinal()) {
+		if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.POOL.getOrdinal()) {
 			if (Data.autoData.getLastLatLng() != null) {
 				updateScreenTitle();
 				if (!isBidEnabled) {
@@ -8607,9 +8607,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			} else {
 				showGenericError();
 			}
-		} else if (getRequestModel().getRegionSelected().getRideType().intValue() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+		} else if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 			handleRideStart();
-		} else if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegionSelected().getDestinationMandatory().intValue() == 1) {
+		} else if (Data.autoData.getLastLatLng() == null && getRequestModel().getRegionSelected().getDestinationMandatory() == 1) {
 			showGenericError();
 		} else {
 			// For other ride types, nothing happens here while bidding is enabled.
@@ -9537,7 +9537,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				// With no drop location, a bike-rental ride type shows rental stations instead of
 				// the estimate screen. isBikeRentalPending marks that a station choice is still
 				// outstanding.
-				if (getRequestModel().getRegionSelected().getRideType().intValue() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
+				if (getRequestModel().getRegionSelected().getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal()) {
 					isBikeRentalPending = true;
 					showRentalStationsDialog();
 				} else {
@@ -12175,7 +12175,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			}
 
 			// Padding scales with screen width: at an xScale of 1.5 it is 120 px.
-			LatLngBounds bounds = MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder, region.getRideType().intValue() == RideTypeValue.BIKE_RENTAL.getOrdinal() ? 10.0 : maxDist);
+			LatLngBounds bounds = MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder, region.getRideType() == RideTypeValue.BIKE_RENTAL.getOrdinal() ? 10.0 : maxDist);
 
 			googleMap.animateCamera(
 				  CameraUpdateFactory.newLatLngBounds(bounds,
@@ -13059,7 +13059,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					ArrayList<Region> list = Data.autoData.getRegions();
 					for (int i = 0; i < list.size(); i++) {
 						Region region = list.get(i);
-						if (region.getRideType().intValue() == RideTypeValue.CAR_POOL.getOrdinal()) {
+						if (region.getRideType() == RideTypeValue.CAR_POOL.getOrdinal()) {
 							HomeActivity.this.getRequestModel().setRegion(region);
 							return;
 						}
