@@ -65,7 +65,7 @@ public class CarRentalBadgesAdapter extends RecyclerView.Adapter<CarRentalBadges
      * selection returns "".
      */
     public String getSelectedBadgeIds() {
-        String str = "";
+        String selectedIds = "";
         if (selectedPositions != null && selectedPositions.size() > 0) {
             String badgesIds = "";
             for (int i = 0; i < selectedPositions.size(); i++) {
@@ -74,10 +74,10 @@ public class CarRentalBadgesAdapter extends RecyclerView.Adapter<CarRentalBadges
             }
             // Drops the trailing comma added after the last id.
             if (!badgesIds.equalsIgnoreCase("")) {
-                str = badgesIds.substring(0, badgesIds.length() - 1);
+                selectedIds = badgesIds.substring(0, badgesIds.length() - 1);
             }
         }
-        return str;
+        return selectedIds;
     }
 
     @Override

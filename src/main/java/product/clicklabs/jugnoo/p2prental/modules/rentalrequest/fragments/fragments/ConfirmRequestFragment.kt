@@ -152,9 +152,9 @@ class ConfirmRequestFragment @Inject constructor() : P2PBaseFragment() {
         }
     }
 
-    // When z is true the user is asked to confirm before the booking is cancelled
-    private fun cancelRequest(z: Boolean, item: RentalRequestItem) {
-        if (z) {
+    // When askToConfirm is true the user is asked to confirm before the booking is cancelled
+    private fun cancelRequest(askToConfirm: Boolean, item: RentalRequestItem) {
+        if (askToConfirm) {
             DialogPopup.showMessageDialog(
                 activity,
                 resources.getString(R.string.cancel_req_dialog_msg)
