@@ -66,7 +66,7 @@ class YoutubeVideoFragment : YouTubePlayerFragment(), YouTubePlayer.OnInitialize
                     }
                 }
 
-                override fun onError(p0: YouTubePlayer.ErrorReason?) {}
+                override fun onError(errorReason: YouTubePlayer.ErrorReason?) {}
             })
     }
 

@@ -473,9 +473,9 @@ class SelectSeatFragment : Fragment() {
                 .showLoader(true).execute(map, ApiName.FIXED_ROUTE_CHANGE_SEATS,
                     object : APICommonCallback<FeedCommonResponse>() {
                         override fun onError(
-                            p0: FeedCommonResponse?,
-                            p1: String?,
-                            p2: Int
+                            response: FeedCommonResponse?,
+                            message: String?,
+                            flag: Int
                         ): Boolean {
                             return false
                         }
