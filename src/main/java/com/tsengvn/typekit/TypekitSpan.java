@@ -10,24 +10,24 @@ import android.text.style.StyleSpan;
  */
 public class TypekitSpan extends StyleSpan {
 
-	private final Typekit a;
+	private final Typekit typekit;
 
 	public TypekitSpan(int style, Typekit typekit) {
 		super(style);
-		this.a = typekit;
+		this.typekit = typekit;
 	}
 
 	@Override
 	public void updateDrawState(TextPaint ds) {
-		a(ds, getStyle(), a);
+		applyTypeface(ds, getStyle(), typekit);
 	}
 
 	@Override
 	public void updateMeasureState(TextPaint paint) {
-		a(paint, getStyle(), a);
+		applyTypeface(paint, getStyle(), typekit);
 	}
 
-	private static void a(Paint paint, int appliedStyle, Typekit typekit) {
+	private static void applyTypeface(Paint paint, int appliedStyle, Typekit typekit) {
 		Typeface typeface;
 		Typeface old = paint.getTypeface();
 		int oldStyle = old == null ? 0 : old.getStyle();
