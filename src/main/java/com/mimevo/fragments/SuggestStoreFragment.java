@@ -133,7 +133,7 @@ public class SuggestStoreFragment extends Fragment {
       TimePickerFragment picker = new TimePickerFragment();
       picker.setArguments(new Bundle()); // it reads its arguments for an added delay
       picker.showWithListener(getChildFragmentManager(), "timings",
-          (view2, hour, minute) -> edtTimings.setText(String.format("%02d:%02d", hour, minute)));
+          (timePicker, hour, minute) -> edtTimings.setText(String.format("%02d:%02d", hour, minute)));
     }
   }
 }

@@ -623,11 +623,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 									}
 									// The status update is rebroadcast whatever fragment is
 									// showing. Unlike the menus branch, it carries no client_id.
-									Intent intent1 = new Intent("INTENT_ACTION_ORDER_STATUS_UPDATE");
-									intent1.putExtra("flag", flag);
-									intent1.putExtra("order_id", intent.getIntExtra("order_id", -1));
-									intent1.putExtra("close_tracking", intent.getIntExtra("close_tracking", 0));
-									LocalBroadcastManager.getInstance(FreshActivity.this).sendBroadcast(intent1);
+									Intent statusUpdateIntent = new Intent("INTENT_ACTION_ORDER_STATUS_UPDATE");
+									statusUpdateIntent.putExtra("flag", flag);
+									statusUpdateIntent.putExtra("order_id", intent.getIntExtra("order_id", -1));
+									statusUpdateIntent.putExtra("close_tracking", intent.getIntExtra("close_tracking", 0));
+									LocalBroadcastManager.getInstance(FreshActivity.this).sendBroadcast(statusUpdateIntent);
 								}
 								else if(PushFlags.MENUS_STATUS.getOrdinal() == flag || PushFlags.MENUS_STATUS_SILENT.getOrdinal() == flag){
 									MenusFragment fragment = getMenusFragment();
@@ -664,12 +664,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 									}
 
 
-									Intent intent1 = new Intent("INTENT_ACTION_ORDER_STATUS_UPDATE");
-									intent1.putExtra("flag", flag);
-									intent1.putExtra("order_id", intent.getIntExtra("order_id", -1));
-									intent1.putExtra("close_tracking", intent.getIntExtra("close_tracking", 0));
-									intent1.putExtra("client_id", intent.getStringExtra("client_id"));
-									LocalBroadcastManager.getInstance(FreshActivity.this).sendBroadcast(intent1);
+									Intent statusUpdateIntent = new Intent("INTENT_ACTION_ORDER_STATUS_UPDATE");
+									statusUpdateIntent.putExtra("flag", flag);
+									statusUpdateIntent.putExtra("order_id", intent.getIntExtra("order_id", -1));
+									statusUpdateIntent.putExtra("close_tracking", intent.getIntExtra("close_tracking", 0));
+									statusUpdateIntent.putExtra("client_id", intent.getStringExtra("client_id"));
+									LocalBroadcastManager.getInstance(FreshActivity.this).sendBroadcast(statusUpdateIntent);
 								}
 
 								// deep link action pushed to the open screen

@@ -150,7 +150,7 @@ public class ProsCheckoutFragment extends Fragment {
       TimePickerFragment picker = new TimePickerFragment();
       picker.setArguments(new Bundle()); // it reads its arguments for an added delay
       picker.showWithListener(getChildFragmentManager(), "time",
-          (view2, hour, minute) -> tvSelectTimeSlot.setText(time = String.format("%02d:%02d", hour, minute)));
+          (timePicker, hour, minute) -> tvSelectTimeSlot.setText(time = String.format("%02d:%02d", hour, minute)));
     } else if (id == R.id.relativeLayoutCash) {
       imageViewCashRadio.setSelected(true);
     }
