@@ -174,7 +174,7 @@ class ImagePicker(
         // Any failure in this block, including a limit over the system maximum, yields null.
         // openGallery then launches nothing.
         return try {
-            val context = activity ?: fragment?.requireContext() ?: error("Required value was null.")
+            val context = checkNotNull(activity ?: fragment?.requireContext())
             // Pickers are tried in order: the platform picker, the androidx fallback, the GMS
             // picker, and finally ACTION_OPEN_DOCUMENT.
             val intent = when {
@@ -192,8 +192,7 @@ class ImagePicker(
                 }
 
                 isSystemFallbackPickerAvailable(context) -> {
-                    val systemFallback = getSystemFallbackPicker(context)
-                        ?: error("Required value was null.")
+                    val systemFallback = checkNotNull(getSystemFallbackPicker(context))
                     val activityInfo = systemFallback.activityInfo
                     val intent = Intent("androidx.activity.result.contract.action.PICK_IMAGES").apply {
                         // Pinning the resolved package and class makes the intent go to that exact
@@ -210,7 +209,7 @@ class ImagePicker(
 
                 isGmsPickerAvailable(context) -> {
                     val gmsPicker =
-                        getGmsPicker(context) ?: error("Required value was null.")
+                        checkNotNull(getGmsPicker(context))
                     val activityInfo = gmsPicker.activityInfo
                     val intent =
                         Intent(GMS_ACTION_PICK_IMAGES).apply {
