@@ -326,9 +326,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		public void afterTextChanged(Editable s) {
 			// Only switches when ICICI UPI is not already selected. This keeps every keystroke
 			// from re-running the selection and the totals refresh.
-			if(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getPaymentOption() == null
-					|| FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getPaymentOption() != PaymentOption.ICICI_UPI){
-				FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
+			if(activity.getPaymentOption() == null
+					|| activity.getPaymentOption() != PaymentOption.ICICI_UPI){
+				paymentOptionSelector
 						.onPaymentOptionSelected(PaymentOption.ICICI_UPI);
 			}
 		}
@@ -353,82 +353,82 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		@Override
 		public void onClick(View v) {
 			// Cleared on every click, so only the view that sets it below leaves it true.
-			FreshCheckoutMergedFragment.setHasAlternateAddress(FreshCheckoutMergedFragment.this, false);
+			hasAlternateAddress = false;
 			try {
 				switch (v.getId()) {
 					case R.id.relativeLayoutCard:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.PAY_STACK_CARD,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutCash:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.CASH,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutFreeCharge:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.FREECHARGE,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutMivevexPay:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.MIVEVEX_PAY,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutMobikwik:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.MOBIKWIK,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutPaytm:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.PAYTM,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutStripeCard:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.STRIPE_CARDS,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					// The UPI and Razorpay options go straight to the selector callback instead of
 					// through the wallet core's selectPaymentOption.
 					case R.id.rlIciciUpi:
-						FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
+						paymentOptionSelector
 								.onPaymentOptionSelected(PaymentOption.ICICI_UPI);
 						break;
 					// Sets the alternate-address flag first, then falls into the plain Razorpay
 					// case below.
 					case R.id.rlRazorpayAlternateAddress:
-						FreshCheckoutMergedFragment.setHasAlternateAddress(FreshCheckoutMergedFragment.this, true);
-						FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
+						hasAlternateAddress = true;
+						paymentOptionSelector
 								.onPaymentOptionSelected(PaymentOption.RAZOR_PAY);
 						// falls through
 					case R.id.rlOtherModesToPay:
-						FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
+						paymentOptionSelector
 								.onPaymentOptionSelected(PaymentOption.RAZOR_PAY);
 						break;
 					case R.id.rlPayViaTelr:
 						MyApplication.getInstance().getWalletCore().selectPaymentOption(
-								FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this),
+								activity,
 								PaymentOption.TELR,
-								FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this));
+								paymentOptionSelector);
 						break;
 					default:
 						break;
 				}
 				// Runs after the switch for every click, including unmatched ids. It records
 				// whatever option the activity holds at that point.
-				GAUtils.trackEvent(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(),
+				GAUtils.trackEvent(activity.getAnalyticsPrefix(),
 						"Checkout Wallet ", "Modified ", "Wallet ",
-						String.valueOf(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getPaymentOption()));
+						String.valueOf(activity.getPaymentOption()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -441,15 +441,15 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		@Override
 		public void onPaymentOptionSelected(PaymentOption paymentOption) {
 			// Store the option before refreshing, so the refresh works from the new choice.
-			FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).setPaymentOption(paymentOption);
-			FreshCheckoutMergedFragment.refreshTotals(FreshCheckoutMergedFragment.this);
+			activity.setPaymentOption(paymentOption);
+			updatePaymentOptionViews();
 		}
 
 		@Override
 		public int getSelectedPaymentMode() {
 			// Requires a payment option to already be set on the activity, since getOrdinal is
 			// called on it directly.
-			return FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getPaymentOption().getOrdinal();
+			return activity.getPaymentOption().getOrdinal();
 		}
 
 		@Override
@@ -469,7 +469,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		@Override
 		public void setPaymentMode(int paymentModeOrdinal) {
-			FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
+			activity
 					.setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(paymentModeOrdinal));
 		}
 
@@ -477,13 +477,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		public String getPaymentModeName() {
 			// Rounds the amount due after the wallet action up to a whole unit before formatting.
 			// For example, 149.20 becomes "150".
-			return FreshCheckoutMergedFragment.getPriceFormat(FreshCheckoutMergedFragment.this)
+			return priceFormat
 					.format(Math.ceil(getAmountDueAfterWallet()));
 		}
 
 		@Override
 		public void setPaymentOption(PaymentOption paymentOption) {
-			FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).setPaymentOption(paymentOption);
+			activity.setPaymentOption(paymentOption);
 		}
 
 		@Override
@@ -499,8 +499,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private BroadcastReceiver paymentStatusReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
-					.setPaymentOption(FreshCheckoutMergedFragment.getSelectedPayment(FreshCheckoutMergedFragment.this));
+			activity
+					.setPaymentOption(getDefaultPaymentOption());
 			FreshCheckoutMergedFragment.this.onResume();
 		}
 	};
@@ -528,9 +528,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private Runnable pollRunnable = new Runnable() {
 		@Override
 		public void run() {
-			FreshCheckoutMergedFragment.onSlotsChanged(FreshCheckoutMergedFragment.this);
-			FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getHandler()
-					.postDelayed(this, FreshCheckoutMergedFragment.getPollIntervalMs(FreshCheckoutMergedFragment.this));
+			fetchIciciPaymentStatus();
+			activity.getHandler()
+					.postDelayed(this, pollInterval);
 		}
 	};
 
@@ -542,11 +542,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			// Acts only on broadcasts that carry a status and whose order_id matches the order
 			// this activity placed. A missing order_id reads as 0.
 			if(orderStatus.intValue() != -1001
-					&& FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse() != null
-					&& FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse().getOrderId().intValue()
+					&& activity.getPlaceOrderResponse() != null
+					&& activity.getPlaceOrderResponse().getOrderId().intValue()
 					== intent.getIntExtra("order_id", 0)){
 				// A broadcast without a message is passed on as an empty string.
-				FreshCheckoutMergedFragment.handleIciciStatus(FreshCheckoutMergedFragment.this,
+				handlePaymentStatus(
 						IciciPaymentRequestStatus.getIciciPaymentOrderStatus(intent.getBooleanExtra("is_menus", false), orderStatus, false),
 						intent.hasExtra("message") ? intent.getStringExtra("message") : "");
 			}
@@ -615,9 +615,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
 												// Remembers the chosen card id, then selects Stripe,
 												// which refreshes the totals.
-												Prefs.with(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this))
+												Prefs.with(activity)
 														.save("selected_stripe_card", stripeCardData.getCardId());
-												FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
+												paymentOptionSelector
 														.onPaymentOptionSelected(PaymentOption.STRIPE_CARDS);
 												Log.info("check", stripeCardData.getCardId());
 											}
@@ -645,9 +645,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												// Uses the same preference key as the Stripe list,
 												// so whichever card was picked last from either list
 												// is the one stored.
-												Prefs.with(FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this))
+												Prefs.with(activity)
 														.save("selected_stripe_card", stripeCardData.getCardId());
-												FreshCheckoutMergedFragment.getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment.this)
+												paymentOptionSelector
 														.onPaymentOptionSelected(PaymentOption.PAY_STACK_CARD);
 												Log.info("check", stripeCardData.getCardId());
 											}
@@ -797,7 +797,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 */
 	private static final IntentFilter iciciStatusFilter = new IntentFilter("INTENT_ICICI_PAYMENT_STATUS_UPDATE");
 	private boolean hiddenState;
-	private float discount = 0f;
+	private float slideStartX = 0f;
 
 
 	private void handleOrderPlaced(PlaceOrderResponse placeOrderResponse) {
@@ -935,7 +935,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						setWalletEnabled(FreshCheckoutMergedFragment.this, true);
+						updateCartFromCheckout(true);
 						product.clicklabs.jugnoo.utils.Utils.showToast(activity,
 								activity.getString(R.string.wallet_payment_enabled));
 					}
@@ -947,7 +947,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							enableAutoRefresh(true);
 							refreshCheckout(subscription, false);
 						} else {
-							setWalletEnabled(FreshCheckoutMergedFragment.this, false);
+							updateCartFromCheckout(false);
 						}
 					}
 				}, false, false);
@@ -1063,7 +1063,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								@Override
 								public void onClick(View v) {
 									activity.buttonPlaceOrder.setEnabled(true);
-									refreshDeliveryViews(FreshCheckoutMergedFragment.this);
+									resetSlider();
 								}
 							}, false, false);
 				}
@@ -1145,11 +1145,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				activity.tvSlide.clearAnimation();
 				// Both margins are set so that left-to-right and right-to-left layouts resolve to
 				// the same offset.
-				getLayoutParams(FreshCheckoutMergedFragment.this).leftMargin = (int) newPos;
-				getLayoutParams(FreshCheckoutMergedFragment.this).setMarginStart((int) newPos);
+				sliderLayoutParams.leftMargin = (int) newPos;
+				sliderLayoutParams.setMarginStart((int) newPos);
 
 				activity.relativeLayoutSlider
-						.updateViewLayout(activity.tvSlide, getLayoutParams(FreshCheckoutMergedFragment.this));
+						.updateViewLayout(activity.tvSlide, sliderLayoutParams);
 				activity.tvSlide.setEnabled(true);
 			}
 
@@ -1274,7 +1274,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						if (!SplashNewActivity.checkIfTrivialAPIErrors(activity,
 								iciciPaymentRequestStatus.getFlag(), iciciPaymentRequestStatus.getError(), iciciPaymentRequestStatus.getMessage())) {
 							if (iciciPaymentRequestStatus.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-								handleIciciStatus(FreshCheckoutMergedFragment.this, iciciPaymentRequestStatus.getStatus(), iciciPaymentRequestStatus.getStatusMessage());
+								handlePaymentStatus(iciciPaymentRequestStatus.getStatus(), iciciPaymentRequestStatus.getStatusMessage());
 							}
 						}
 						// The dialog is dismissed after any successful response, whatever its
@@ -1547,11 +1547,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onSuccess() {
 						try {
-							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
-									.setPaymentOption(FreshCheckoutMergedFragment.getSelectedPayment(FreshCheckoutMergedFragment.this));
-							FreshCheckoutMergedFragment.resetCheckoutAction(FreshCheckoutMergedFragment.this);
-							FreshCheckoutMergedFragment.refreshTotals(FreshCheckoutMergedFragment.this);
-							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).updateCartValues();
+							activity
+									.setPaymentOption(getDefaultPaymentOption());
+							addPaymentModeViews();
+							updatePaymentOptionViews();
+							activity.updateCartValues();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1560,11 +1560,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onFailure() {
 						try {
-							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this)
-									.setPaymentOption(FreshCheckoutMergedFragment.getSelectedPayment(FreshCheckoutMergedFragment.this));
-							FreshCheckoutMergedFragment.resetCheckoutAction(FreshCheckoutMergedFragment.this);
-							FreshCheckoutMergedFragment.refreshTotals(FreshCheckoutMergedFragment.this);
-							FreshCheckoutMergedFragment.getActivity2(FreshCheckoutMergedFragment.this).updateCartValues();
+							activity
+									.setPaymentOption(getDefaultPaymentOption());
+							addPaymentModeViews();
+							updatePaymentOptionViews();
+							activity.updateCartValues();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2032,8 +2032,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				SubscriptionData.Subscription selectedTag = Data.userData.getSubscriptionData().getSubscriptions().get(position);
-				setSubscriptionJson(FreshCheckoutMergedFragment.this, new Gson().toJson(selectedTag));
-				GAUtils.trackEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout Subscription ", "Modified ", "subscription_title", selectedTag.getTitle());
+				deliveryTag = new Gson().toJson(selectedTag);
+				GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Subscription ", "Modified ", "subscription_title", selectedTag.getTitle());
 			}
 
 			@Override
@@ -2140,7 +2140,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		paymentDialog.setData(orderId, vendorOrderID, amount, image_urls, new CheckoutRequestPaymentDialog.CheckoutRequestPaymentListener() {
 			@Override
 			public void onClose() {
-				onSlotsChanged(FreshCheckoutMergedFragment.this);
+				fetchIciciPaymentStatus();
 			}
 
 
@@ -2148,17 +2148,17 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			public void onTimerFinish() {
 				// Polling is switched off and the pending retry is removed before the slots
 				// refresh, so no retry fires afterwards.
-				setPollingActive(FreshCheckoutMergedFragment.this, false);
-				getActivity2(FreshCheckoutMergedFragment.this).getHandler().removeCallbacks(getRetryRunnable(FreshCheckoutMergedFragment.this));
-				onSlotsChanged(FreshCheckoutMergedFragment.this);
+				paymentPolling = false;
+				activity.getHandler().removeCallbacks(pollRunnable);
+				fetchIciciPaymentStatus();
 			}
 
 			@Override
 			public void onCancelOrder(String orderId) {
-				if (getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse() != null) {
+				if (activity.getPlaceOrderResponse() != null) {
 					// The cancel API object is created once and reused for later cancel requests.
-					if (getCancelOrderApi(FreshCheckoutMergedFragment.this) == null) {
-						setCancelOrder(FreshCheckoutMergedFragment.this, new ApiCancelOrder(getActivity(), new ApiCancelOrder.Callback() {
+					if (cancelOrderApi == null) {
+						cancelOrderApi = new ApiCancelOrder(getActivity(), new ApiCancelOrder.Callback() {
 							@Override
 							public void onRetry(View v) {
 							}
@@ -2169,17 +2169,17 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 							@Override
 							public void onSuccess(String orderId) {
-								handleIciciStatus(FreshCheckoutMergedFragment.this, IciciPaymentOrderStatus.CANCELLED, orderId);
+								handlePaymentStatus(IciciPaymentOrderStatus.CANCELLED, orderId);
 							}
 
 							@Override
 							public void onFailure() {
 
 							}
-						}));
+						});
 					}
-					getCancelOrderApi(FreshCheckoutMergedFragment.this).cancelOrder(getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse().getOrderId(),
-							Prefs.with(getActivity2(FreshCheckoutMergedFragment.this)).getString("last_opened_client_id", Config.getDefaultClientId()),
+					cancelOrderApi.cancelOrder(activity.getPlaceOrderResponse().getOrderId(),
+							Prefs.with(activity).getString("last_opened_client_id", Config.getDefaultClientId()),
 							-1, isSpecialOrder() ? ProductType.MENUS.getOrdinal() : ProductType.FRESH.getOrdinal(), orderId, "");
 				}
 			}
@@ -3062,20 +3062,20 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										if(Integer.parseInt(placeOrderResponse.getPaymentMode()) == PaymentOption.ICICI_UPI.getOrdinal()
 												&& placeOrderResponse.getIcici() != null) {
 											activity.setPlaceOrderResponse(placeOrderResponse);
-											handleIciciUpi(FreshCheckoutMergedFragment.this, placeOrderResponse.getIcici(), String.valueOf(placeOrderResponse.getOrderId()));
+											startUpiPayment(placeOrderResponse.getIcici(), String.valueOf(placeOrderResponse.getOrderId()));
 										}
 										else {
-											// Runs before handlePlaceOrder so the sent params are
+											// Runs before handleOrderPlaced so the sent params are
 											// available when the placed order is handled.
 											extraParams = params;
-											handlePlaceOrder(FreshCheckoutMergedFragment.this, placeOrderResponse);
+											handleOrderPlaced(placeOrderResponse);
 											resetSlider = false;
 										}
 									}
 								} else if (ApiResponseFlags.MEALS_PRICE_MISMATCH.getOrdinal() == flag){
 									// On a price mismatch, checkout is reloaded with true. An
 									// invalid slot reloads it with false.
-									refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), true);
+									refreshCheckout(subscription, true);
 								} else if (ApiResponseFlags.USER_IN_DEBT.getOrdinal() == flag){
 									String message1 = jsonObject.optString("message", "");
 									final double userDebt = jsonObject.optDouble("user_debt", 0);
@@ -3083,8 +3083,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									new UserDebtDialog(activity, Data.userData, new UserDebtDialog.Callback() {
 										@Override
 										public void onDebtSettled(double payableAmount) {
-											activity.setPaymentOption(getSelectedPayment(FreshCheckoutMergedFragment.this));
-											refreshTotals(FreshCheckoutMergedFragment.this);
+											activity.setPaymentOption(getDefaultPaymentOption());
+											updatePaymentOptionViews();
 											activity.collapseMenuBar();
 										}
 
@@ -3101,7 +3101,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									DialogPopup.showOneButtonDialogWithListener(activity, "", message, new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
-											refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
+											refreshCheckout(subscription, false);
 										}
 									});
 
@@ -3181,7 +3181,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							activity.getHandler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									refreshDeliveryViews(FreshCheckoutMergedFragment.this);
+									resetSlider();
 								}
 							}, 200);
 						}
@@ -3189,7 +3189,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 					@Override
 					public void failure(RetrofitError error) {
-						refreshDeliveryViews(FreshCheckoutMergedFragment.this);
+						resetSlider();
 						Log.error(tag, "paytmAuthenticateRecharge error " + error.toString());
 						DialogPopup.dismissProgressDialog();
 						showRetryDialog(DialogErrorType.CONNECTION_LOST, 1);
@@ -3284,8 +3284,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							// failure dialog. Any other flag gets the server-error retry prompt
 							// with the same message.
 							if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-								handlePlaceOrder(FreshCheckoutMergedFragment.this,
-										getActivity2(FreshCheckoutMergedFragment.this).getPlaceOrderResponse());
+								handleOrderPlaced(
+										activity.getPlaceOrderResponse());
 							} else if (flag == ApiResponseFlags.ACTION_FAILED.getOrdinal()) {
 								OrderCheckoutFailureDialog dialog = new OrderCheckoutFailureDialog
 										(FreshCheckoutMergedFragment.this.getActivity(), new OrderCheckoutFailureDialog.Callback() {
@@ -3884,14 +3884,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						new VehicleTypeAdapterMenus.OnItemSelectedListener() {
 							@Override
 							public void onItemSelected(UserCheckoutResponse.VehiclesList item, int position) {
-								// A tap stores the position through setPaymentMode, then reads the
-								// vehicle back at getPaymentMode's index. The two calls must stay
+								// A tap stores the position in selectedVehicleIndex, then reads the
+								// vehicle back at that index. The two statements must stay
 								// in this order, or the old index is read.
-								setPaymentMode(FreshCheckoutMergedFragment.this, position);
-								FreshCheckoutMergedFragment.setVehicleIndex(FreshCheckoutMergedFragment.this,
-										((UserCheckoutResponse.VehiclesList) FreshCheckoutMergedFragment.getVehicles(FreshCheckoutMergedFragment.this).
-												get(getPaymentMode(FreshCheckoutMergedFragment.this))).getVehicleType());
-								refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
+								selectedVehicleIndex = position;
+								vehicleIndex =
+										FreshCheckoutMergedFragment.this.vehiclesList.
+												get(selectedVehicleIndex).getVehicleType();
+								refreshCheckout(subscription, false);
 							}
 						});
 			}
@@ -3925,7 +3925,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			checkoutRecycler.post(new Runnable() {
 				@Override
 				public void run() {
-					checkoutRecycler.smoothScrollToPosition(getPaymentMode(FreshCheckoutMergedFragment.this));
+					checkoutRecycler.smoothScrollToPosition(selectedVehicleIndex);
 				}
 			});
 		} else {
@@ -3960,7 +3960,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		selfPickupCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
+				refreshCheckout(subscription, false);
 			}
 		});
 
@@ -3977,8 +3977,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					GAUtils.trackEvent("F ", "Min Order ", "Order Via Fatafat ");
 					// Failures while sending the order through chat are only logged. The click
 					// then does nothing.
-					sendOrderViaChat(getActivity2(FreshCheckoutMergedFragment.this), menuItems, cartItems,
-							getActivity2(FreshCheckoutMergedFragment.this), getAmountDueAfterWallet(),
+					sendOrderViaChat(activity, menuItems, cartItems,
+							activity, getAmountDueAfterWallet(),
 							activity.getUserCheckoutResponse().getCurrency(), activity.getUserCheckoutResponse().getCurrencyCode());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4275,11 +4275,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			public void onClick(View v) {
 				// The delivery tag is parsed with Gson into a Subscription before the refresh. The
 				// analytics call then reads the stored subscription's title.
-				setSubscription(FreshCheckoutMergedFragment.this,
-						new Gson().fromJson(getDeliveryTag(FreshCheckoutMergedFragment.this), SubscriptionData.Subscription.class));
-				refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
-				GAUtils.trackEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout Subscription ", "Add ", "subscription_title",
-						getSubscription(FreshCheckoutMergedFragment.this).getTitle());
+				subscription =
+						new Gson().fromJson(deliveryTag, SubscriptionData.Subscription.class);
+				refreshCheckout(subscription, false);
+				GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Subscription ", "Add ", "subscription_title",
+						subscription.getTitle());
 			}
 		});
 
@@ -4300,16 +4300,16 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 				if (getActivity() instanceof FreshActivity) {
 					if (isSpecialOrder()) {
-						GAUtils.trackEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout ", "Delivery From Click ");
+						GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Delivery From Click ");
 					}
 				}
 				// addressSelectionActive is set only when neither the vendor menu fragment nor the
 				// merchant info fragment exists. handleBack runs in both cases.
-				if (getActivity2(FreshCheckoutMergedFragment.this).getVendorMenuFragment() == null
-						&& getActivity2(FreshCheckoutMergedFragment.this).getMerchantInfoFragment() == null) {
-					getActivity2(FreshCheckoutMergedFragment.this).addressSelectionActive = true;
+				if (activity.getVendorMenuFragment() == null
+						&& activity.getMerchantInfoFragment() == null) {
+					activity.addressSelectionActive = true;
 				}
-				getActivity2(FreshCheckoutMergedFragment.this).handleBack(false);
+				activity.handleBack(false);
 			}
 		});
 
@@ -4335,8 +4335,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		placeOrderRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getActivity2(FreshCheckoutMergedFragment.this).getTransactionUtils().proceedToCheckout(getActivity2(FreshCheckoutMergedFragment.this),
-						getActivity2(FreshCheckoutMergedFragment.this).getRootLayout(), false);
+				activity.getTransactionUtils().proceedToCheckout(activity,
+						activity.getRootLayout(), false);
 			}
 		});
 
@@ -4347,32 +4347,32 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			@Override
 			public void onClick(View v) {
 
-				if (isSpecialOrder() && computeWalletAmount(false) < getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount()) {
-					Utils.showShortToast(getActivity2(FreshCheckoutMergedFragment.this), getResources().getString(R.string.special_order_min_wallet_txt,
+				if (isSpecialOrder() && computeWalletAmount(false) < activity.getVendor().getMinimumOrderAmount()) {
+					Utils.showShortToast(activity, getResources().getString(R.string.special_order_min_wallet_txt,
 							product.clicklabs.jugnoo.utils.Utils.getCurrencySymbol(Data.autoData.getCurrency()),
-							product.clicklabs.jugnoo.utils.Utils.getDecimalFormat().format(getActivity2(FreshCheckoutMergedFragment.this).getVendor().getMinimumOrderAmount())));
-					refreshDeliveryViews(FreshCheckoutMergedFragment.this);
-				} else if (getActivity2(FreshCheckoutMergedFragment.this).buttonPlaceOrder.getText().toString().equalsIgnoreCase(getActivity().getResources().getString(R.string.proceed_to_checkout))) {
-					refreshCheckout(getSubscription(FreshCheckoutMergedFragment.this), false);
-				} else if (!isSpecialOrder() && getActivity2(FreshCheckoutMergedFragment.this).getDeliverySlot() == null) {
-					product.clicklabs.jugnoo.utils.Utils.showToast(getActivity2(FreshCheckoutMergedFragment.this),
-							getActivity2(FreshCheckoutMergedFragment.this).getResources().getString(R.string.please_select_slot));
-					refreshDeliveryViews(FreshCheckoutMergedFragment.this);
+							product.clicklabs.jugnoo.utils.Utils.getDecimalFormat().format(activity.getVendor().getMinimumOrderAmount())));
+					resetSlider();
+				} else if (activity.buttonPlaceOrder.getText().toString().equalsIgnoreCase(getActivity().getResources().getString(R.string.proceed_to_checkout))) {
+					refreshCheckout(subscription, false);
+				} else if (!isSpecialOrder() && activity.getDeliverySlot() == null) {
+					product.clicklabs.jugnoo.utils.Utils.showToast(activity,
+							activity.getResources().getString(R.string.please_select_slot));
+					resetSlider();
 				} else if (!selfPickupCheckBox.isChecked()
-						&& (isAddressMissing() || TextUtils.isEmpty(getActivity2(FreshCheckoutMergedFragment.this).getSearchTerm()))) {
-					product.clicklabs.jugnoo.utils.Utils.showToast(getActivity2(FreshCheckoutMergedFragment.this),
-							getActivity2(FreshCheckoutMergedFragment.this).getResources().getString(R.string.please_add_delivery_pickup_address));
-					refreshDeliveryViews(FreshCheckoutMergedFragment.this);
-				} else if (MyApplication.getInstance().getWalletCore().canProceedWithPayment(getActivity2(FreshCheckoutMergedFragment.this),
-						getActivity2(FreshCheckoutMergedFragment.this).getPaymentOption().getOrdinal(),
-						getActivity2(FreshCheckoutMergedFragment.this).getPromoCoupon())) {
+						&& (isAddressMissing() || TextUtils.isEmpty(activity.getSearchTerm()))) {
+					product.clicklabs.jugnoo.utils.Utils.showToast(activity,
+							activity.getResources().getString(R.string.please_add_delivery_pickup_address));
+					resetSlider();
+				} else if (MyApplication.getInstance().getWalletCore().canProceedWithPayment(activity,
+						activity.getPaymentOption().getOrdinal(),
+						activity.getPromoCoupon())) {
 					// Reached only when the payment helper allows payment. The trimmed promo text
 					// is stored before the payment views refresh.
-					getActivity2(FreshCheckoutMergedFragment.this).setSearchQuery(instructionsEditText.getText().toString().trim());
-					refreshPaymentViews(FreshCheckoutMergedFragment.this);
-					clearPendingViewAction(FreshCheckoutMergedFragment.this);
+					activity.setSearchQuery(instructionsEditText.getText().toString().trim());
+					validatePaymentAndPlaceOrder();
+					updateCheckoutUi();
 				} else {
-					refreshDeliveryViews(FreshCheckoutMergedFragment.this);
+					resetSlider();
 				}
 			}
 		});
@@ -4382,7 +4382,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onClick(View v) {
 
-						getActivity2(FreshCheckoutMergedFragment.this).showClearCartDialog();
+						activity.showClearCartDialog();
 
 					}
 				}
@@ -4425,7 +4425,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			public void afterTextChanged(Editable s) {
 				// Every edit is pushed to the activity at once, so the activity always holds the
 				// current instruction text.
-				getActivity2(FreshCheckoutMergedFragment.this).setSearchQuery("" + s);
+				activity.setSearchQuery("" + s);
 
 			}
 		});
@@ -4443,52 +4443,52 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		activity.tvSlide.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				// Let d = raw X minus getCouponDiscountAmount. On ACTION_DOWN, the touch-start raw
-				// X is passed to setDiscount.
+				// Let d = raw X minus slideStartX. On ACTION_DOWN, the touch-start raw
+				// X is stored in slideStartX.
 				switch (motionEvent.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						setDiscount(FreshCheckoutMergedFragment.this, motionEvent.getRawX());
-						GAUtils.trackEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout ", "Pay Slider Started ");
+						slideStartX = motionEvent.getRawX();
+						GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Pay Slider Started ");
 						break;
 					case MotionEvent.ACTION_MOVE:
 						// The thumb moves only while half-thumb < d < slider − half-thumb.
 						// Example: with slider 600 and thumb 100, that is 50 < d < 550.
-						if (motionEvent.getRawX() - FreshCheckoutMergedFragment.getCouponDiscountAmount(FreshCheckoutMergedFragment.this) > getActivity2(FreshCheckoutMergedFragment.this).tvSlide.getWidth() / 2
-								&& motionEvent.getRawX() - FreshCheckoutMergedFragment.getCouponDiscountAmount(FreshCheckoutMergedFragment.this) < getActivity2(FreshCheckoutMergedFragment.this).relativeLayoutSlider.getWidth() - getActivity2(FreshCheckoutMergedFragment.this).tvSlide.getWidth() / 2) {
-							FreshCheckoutMergedFragment.getLayoutParams(FreshCheckoutMergedFragment.this).leftMargin = (int) adjustedOffset(FreshCheckoutMergedFragment.this, motionEvent.getRawX() - FreshCheckoutMergedFragment.getCouponDiscountAmount(FreshCheckoutMergedFragment.this));
-							FreshCheckoutMergedFragment.getLayoutParams(FreshCheckoutMergedFragment.this).setMarginStart(((int) adjustedOffset(FreshCheckoutMergedFragment.this, motionEvent.getRawX() - FreshCheckoutMergedFragment.getCouponDiscountAmount(FreshCheckoutMergedFragment.this))));
-							getActivity2(FreshCheckoutMergedFragment.this).relativeLayoutSlider.updateViewLayout(getActivity2(FreshCheckoutMergedFragment.this).tvSlide, getLayoutParams(FreshCheckoutMergedFragment.this));
-							getActivity2(FreshCheckoutMergedFragment.this).sliderText.setVisibility(View.VISIBLE);
+						if (motionEvent.getRawX() - slideStartX > activity.tvSlide.getWidth() / 2
+								&& motionEvent.getRawX() - slideStartX < activity.relativeLayoutSlider.getWidth() - activity.tvSlide.getWidth() / 2) {
+							sliderLayoutParams.leftMargin = (int) getCenteredOffset(motionEvent.getRawX() - slideStartX);
+							sliderLayoutParams.setMarginStart(((int) getCenteredOffset(motionEvent.getRawX() - slideStartX)));
+							activity.relativeLayoutSlider.updateViewLayout(activity.tvSlide, sliderLayoutParams);
+							activity.sliderText.setVisibility(View.VISIBLE);
 							// alpha = d / (slider − thumb). With the numbers above, d = 300 gives
 							// 300 / 500 = 0.6. Past that the hint text hides.
-							float alpha = (motionEvent.getRawX() - FreshCheckoutMergedFragment.getCouponDiscountAmount(FreshCheckoutMergedFragment.this))
-									/ (getActivity2(FreshCheckoutMergedFragment.this).relativeLayoutSlider.getWidth() - getActivity2(FreshCheckoutMergedFragment.this).tvSlide.getWidth());
-							getActivity2(FreshCheckoutMergedFragment.this).viewAlpha.setAlpha(alpha);
+							float alpha = (motionEvent.getRawX() - slideStartX)
+									/ (activity.relativeLayoutSlider.getWidth() - activity.tvSlide.getWidth());
+							activity.viewAlpha.setAlpha(alpha);
 							if (alpha > 0.6f)
-								getActivity2(FreshCheckoutMergedFragment.this).sliderText.setVisibility(View.GONE);
+								activity.sliderText.setVisibility(View.GONE);
 							else
-								getActivity2(FreshCheckoutMergedFragment.this).sliderText.setVisibility(View.VISIBLE);
+								activity.sliderText.setVisibility(View.VISIBLE);
 						}
 						break;
 
 					case MotionEvent.ACTION_UP:
 						// By operator precedence, the release threshold is (slider − thumb/2) ×
 						// 0.6. For 600/100 that is 550 × 0.6 = 330. Releasing below it sends the
-						// slider back through refreshDeliveryViews.
-						if (motionEvent.getRawX() - FreshCheckoutMergedFragment.getCouponDiscountAmount(FreshCheckoutMergedFragment.this)
-								< (getActivity2(FreshCheckoutMergedFragment.this).relativeLayoutSlider.getWidth() - getActivity2(FreshCheckoutMergedFragment.this).tvSlide.getWidth() / 2) * 0.6f) {
-							refreshDeliveryViews(FreshCheckoutMergedFragment.this);
+						// slider back through resetSlider.
+						if (motionEvent.getRawX() - slideStartX
+								< (activity.relativeLayoutSlider.getWidth() - activity.tvSlide.getWidth() / 2) * 0.6f) {
+							resetSlider();
 
 						} else {
 							// A completed slide passes marginStart and track length (500 in the
-							// example) to notifySlotPrice. performClick then runs the same checks
+							// example) to onSlotPriceChanged. performClick then runs the same checks
 							// as a button tap.
-							notifySlotPrice(FreshCheckoutMergedFragment.this, FreshCheckoutMergedFragment.getLayoutParams(FreshCheckoutMergedFragment.this).getMarginStart(),
-									getActivity2(FreshCheckoutMergedFragment.this).relativeLayoutSlider.getWidth() - getActivity2(FreshCheckoutMergedFragment.this).tvSlide.getWidth());
-							refreshPromoSection(FreshCheckoutMergedFragment.this);
+							onSlotPriceChanged(sliderLayoutParams.getMarginStart(),
+									activity.relativeLayoutSlider.getWidth() - activity.tvSlide.getWidth());
+							refreshPromoViews();
 
-							getActivity2(FreshCheckoutMergedFragment.this).buttonPlaceOrder.performClick();
-							GAUtils.trackEvent(getActivity2(FreshCheckoutMergedFragment.this).getAnalyticsPrefix(), "Checkout ", "Pay Slider Ended ");
+							activity.buttonPlaceOrder.performClick();
+							GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Pay Slider Ended ");
 						}
 						break;
 				}
@@ -4861,141 +4861,5 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private void updateAddressFields(String title, String subtitle) {
 		setAddressTitle(title);
 		setAddressSubtitle(subtitle);
-	}
-
-	static FreshActivity getActivity2(FreshCheckoutMergedFragment f) {
-		return f.activity;
-	}
-
-	static CallbackPaymentOptionSelector getCallbackPaymentOptionSelector(FreshCheckoutMergedFragment f) {
-		return f.paymentOptionSelector;
-	}
-
-	static float getCouponDiscountAmount(FreshCheckoutMergedFragment f) {
-		return f.discount;
-	}
-
-	static void setDiscount(FreshCheckoutMergedFragment f, float discount) {
-		f.discount = discount;
-	}
-
-	static RelativeLayout.LayoutParams getLayoutParams(FreshCheckoutMergedFragment f) {
-		return f.sliderLayoutParams;
-	}
-
-	static float adjustedOffset(FreshCheckoutMergedFragment f, float position) {
-		return f.getCenteredOffset(position);
-	}
-
-	static void notifySlotPrice(FreshCheckoutMergedFragment f, int previousPos, float newPos) {
-		f.onSlotPriceChanged(previousPos, newPos);
-	}
-
-	static void refreshPromoSection(FreshCheckoutMergedFragment f) {
-		f.refreshPromoViews();
-	}
-
-	static void refreshDeliveryViews(FreshCheckoutMergedFragment f) {
-		f.resetSlider();
-	}
-
-	static void refreshPaymentViews(FreshCheckoutMergedFragment f) {
-		f.validatePaymentAndPlaceOrder();
-	}
-
-	static void clearPendingViewAction(FreshCheckoutMergedFragment f) {
-		f.updateCheckoutUi();
-	}
-
-	static long getPollIntervalMs(FreshCheckoutMergedFragment f) {
-		return f.pollInterval;
-	}
-
-	static DecimalFormat getPriceFormat(FreshCheckoutMergedFragment f) {
-		return f.priceFormat;
-	}
-
-	static PaymentOption getSelectedPayment(FreshCheckoutMergedFragment f) {
-		return f.getDefaultPaymentOption();
-	}
-
-	static void resetCheckoutAction(FreshCheckoutMergedFragment f) {
-		f.addPaymentModeViews();
-	}
-
-	static void refreshTotals(FreshCheckoutMergedFragment f) {
-		f.updatePaymentOptionViews();
-	}
-
-	static void onSlotsChanged(FreshCheckoutMergedFragment f) {
-		f.fetchIciciPaymentStatus();
-	}
-
-	static Runnable getRetryRunnable(FreshCheckoutMergedFragment f) {
-		return f.pollRunnable;
-	}
-
-	static void setPollingActive(FreshCheckoutMergedFragment f, boolean active) {
-		f.paymentPolling = active;
-	}
-
-	static ApiCancelOrder getCancelOrderApi(FreshCheckoutMergedFragment f) {
-		return f.cancelOrderApi;
-	}
-
-	static void setCancelOrder(FreshCheckoutMergedFragment f, ApiCancelOrder cancelOrderApi) {
-		f.cancelOrderApi = cancelOrderApi;
-	}
-
-	static String getDeliveryTag(FreshCheckoutMergedFragment f) {
-		return f.deliveryTag;
-	}
-
-	static void setSubscriptionJson(FreshCheckoutMergedFragment f, String deliveryTag) {
-		f.deliveryTag = deliveryTag;
-	}
-
-	static SubscriptionData.Subscription getSubscription(FreshCheckoutMergedFragment f) {
-		return f.subscription;
-	}
-
-	static void setSubscription(FreshCheckoutMergedFragment f, SubscriptionData.Subscription subscription) {
-		f.subscription = subscription;
-	}
-
-	static List<UserCheckoutResponse.VehiclesList> getVehicles(FreshCheckoutMergedFragment f) {
-		return f.vehiclesList;
-	}
-
-	static int getPaymentMode(FreshCheckoutMergedFragment f) {
-		return f.selectedVehicleIndex;
-	}
-
-	static void setPaymentMode(FreshCheckoutMergedFragment f, int position) {
-		f.selectedVehicleIndex = position;
-	}
-
-	static void setVehicleIndex(FreshCheckoutMergedFragment f, int vehicleType) {
-		f.vehicleIndex = vehicleType;
-	}
-
-	static void setHasAlternateAddress(FreshCheckoutMergedFragment f, boolean hasAlternateAddress) {
-		f.hasAlternateAddress = hasAlternateAddress;
-	}
-
-	static void handleIciciStatus(FreshCheckoutMergedFragment f, IciciPaymentOrderStatus orderStatus, String message) {
-		f.handlePaymentStatus(orderStatus, message);
-	}
-
-	static void handleIciciUpi(FreshCheckoutMergedFragment f, PlaceOrderResponse.IciciUpi iciciUpi, String orderId) {
-		f.startUpiPayment(iciciUpi, orderId);
-	}
-
-	static void handlePlaceOrder(FreshCheckoutMergedFragment f, PlaceOrderResponse placeOrderResponse) {
-		f.handleOrderPlaced(placeOrderResponse);
-	}
-
-	static void setWalletEnabled(FreshCheckoutMergedFragment f, boolean saveCart) {
-		f.updateCartFromCheckout(saveCart);
 	}
 }
