@@ -2460,7 +2460,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 * always last, so the adapters show them as the opening and closing rows.
 	 */
 	private void refreshSummaryTaxes() {
-		instructionsEditText.setText(activity.getTrimmedSearchInput());
+		instructionsEditText.setText(activity.getInstructions());
 		cartTaxes.clear();
 		cartTaxes.add(cgstTax);
 		chargesTaxes.clear();
@@ -2914,8 +2914,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					params.put("delivery_address_id", String.valueOf(activity.getCurrentIndex()));
 					params.put("delivery_address_type", String.valueOf(activity.getSearchQuery()));
 				}
-				params.put("delivery_notes", String.valueOf(activity.getTrimmedSearchInput()));
-				params.put("driver_notes", String.valueOf(activity.getTrimmedSearchInput()));
+				params.put("delivery_notes", String.valueOf(activity.getInstructions()));
+				params.put("driver_notes", String.valueOf(activity.getInstructions()));
 				params.put("client_id", Config.getClientId(activity));
 				if(isSpecialOrder()){
 					params.put("cart", buildMenuItemsJson());
@@ -3005,7 +3005,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Delivery Slot ", "Select ", "Delivery Slot ", activity.getDeliverySlot().getLabel()+ " " + activity.getDeliverySlot().getDisplayTime());
 				}
 				GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout Wallet ", "Select ", "Wallet ", String.valueOf(activity.getPaymentOption()));
-				if(!TextUtils.isEmpty(activity.getTrimmedSearchInput())){
+				if(!TextUtils.isEmpty(activity.getInstructions())){
 					GAUtils.trackEvent(activity.getAnalyticsPrefix(), "Checkout ", "Notes Add ");
 				}
 
@@ -4368,7 +4368,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						activity.getPromoCoupon())) {
 					// Reached only when the payment helper allows payment. The trimmed promo text
 					// is stored before the payment views refresh.
-					activity.setSearchQuery(instructionsEditText.getText().toString().trim());
+					activity.setInstructions(instructionsEditText.getText().toString().trim());
 					validatePaymentAndPlaceOrder();
 					updateCheckoutUi();
 				} else {
@@ -4425,7 +4425,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			public void afterTextChanged(Editable s) {
 				// Every edit is pushed to the activity at once, so the activity always holds the
 				// current instruction text.
-				activity.setSearchQuery("" + s);
+				activity.setInstructions("" + s);
 
 			}
 		});
@@ -4434,7 +4434,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Replaces the fresh CheckoutSaveData made earlier with the activity's copy, and restores
 		// its instructions on the activity.
 		checkoutSaveData = activity.getCheckoutSaveData();
-		activity.setSearchQuery(checkoutSaveData.getInstructions());
+		activity.setInstructions(checkoutSaveData.getInstructions());
 		containerLayout.setVisibility(View.VISIBLE);
 		arrowImage.setVisibility(View.GONE);
 		this.flagOne = false;

@@ -397,7 +397,6 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private int categoryIndex;
 	private VendorDirectSearch vendorDirectSearch;
 	private String defaultAddressHint;
-	private Handler handler;
 	private String defaultAddressType;
 	private WebView webView;
 	private String defaultCurrency;
@@ -706,7 +705,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	//Appbar starts
 
-	AppBarLayout.OnOffsetChangedListener offsetChangedListener2 = new AppBarLayout.OnOffsetChangedListener() {
+	AppBarLayout.OnOffsetChangedListener feedOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
 		@Override
 		public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 			// AppBarLayout offsets are never positive: 0 means fully expanded and
@@ -748,34 +747,34 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	private AppBarLayout.OnOffsetChangedListener offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
 		@Override
-		public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-			appBarOffset = i;
+		public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+			appBarOffset = verticalOffset;
 			// An offset of exactly 0 means fully expanded, and a magnitude of at least the scroll
 			// range means collapsed. Everything in between is handled per frame as IDLE.
-			if (i == 0) {
+			if (verticalOffset == 0) {
 				// updateToolbarForState runs only when the state changes, not on every offset
 				// callback within the same state.
 				if (appBarState != State.EXPANDED) {
 					updateToolbarForState(appBarLayout, State.EXPANDED);
 				}
 				appBarState = State.EXPANDED;
-			} else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+			} else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
 				if (appBarState != State.COLLAPSED) {
 					updateToolbarForState(appBarLayout, State.COLLAPSED);
 				}
 				appBarState = State.COLLAPSED;
 			} else {
-				// The offset i runs from 0 when fully expanded to minus the total scroll range
+				// verticalOffset runs from 0 when fully expanded to minus the total scroll range
 				// when collapsed, so this maps scroll progress to 0..250. For example, a range of
-				// 400 and i = -200 gives 200 * 250 / 400 = 125.
-				int opacity = (-i) * 250 / appBarLayout.getTotalScrollRange();
+				// 400 and verticalOffset = -200 gives 200 * 250 / 400 = 125.
+				int opacity = (-verticalOffset) * 250 / appBarLayout.getTotalScrollRange();
 				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.argb(opacity, 255, 255, 255)));
-				if (-i <= appBarLayout.getTotalScrollRange() / 2) {
-					// In the first half of the scroll, alpha falls linearly from 255 at i = 0 to 0
-					// at half the range. For example, a range of 400 and i = -100 gives (200 -
+				if (-verticalOffset <= appBarLayout.getTotalScrollRange() / 2) {
+					// In the first half of the scroll, alpha falls linearly from 255 at verticalOffset = 0 to 0
+					// at half the range. For example, a range of 400 and verticalOffset = -100 gives (200 -
 					// 100) / 200 * 255 = 127.5, stored as 127. The half is an integer division, so
 					// an odd range of 401 uses 200.
-					float alpha = ((appBarLayout.getTotalScrollRange() / 2 - (-i)) * 1f) / (appBarLayout.getTotalScrollRange() / 2 - 0) * 255;
+					float alpha = ((appBarLayout.getTotalScrollRange() / 2 - (-verticalOffset)) * 1f) / (appBarLayout.getTotalScrollRange() / 2 - 0) * 255;
 					if (!topBar.getCartIcon().isSelected())
 						topBar.getCartIcon().setSelected(true);
 
@@ -790,9 +789,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					topBar.backArrow.getDrawable().mutate().setColorFilter(Color.argb((int) alpha, 255, 255, 255), PorterDuff.Mode.SRC_ATOP);
 				} else {
 					// In the second half, alpha climbs back from 0 at half the range to 255 at
-					// full collapse. For example, a range of 400 and i = -300 gives 255 - (100 /
+					// full collapse. For example, a range of 400 and verticalOffset = -300 gives 255 - (100 /
 					// 200) * 255 = 127.5.
-					float alpha = 255 - ((appBarLayout.getTotalScrollRange() - (-i)) * 1f) / (appBarLayout.getTotalScrollRange() - appBarLayout.getTotalScrollRange() / 2) * 255;
+					float alpha = 255 - ((appBarLayout.getTotalScrollRange() - (-verticalOffset)) * 1f) / (appBarLayout.getTotalScrollRange() - appBarLayout.getTotalScrollRange() / 2) * 255;
 					if (topBar.getCartIcon().isSelected())
 						topBar.getCartIcon().setSelected(false);
 
@@ -910,7 +909,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private MenusResponse.KeyValuePair selectedKeyValue;
 
 
-	private AppCart appCart2;
+	private AppCart mealsCart;
 	/**
 	 * Clears the back press count when posted after a delay.
 	 */
@@ -942,7 +941,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	};
 
 	private int lastAppType = -1;
-	private MenusCart menusCart2;
+	private MenusCart deliveryCustomerCart;
 
 	private String analyticsPrefix;
 	public LinearLayout cartLayout;
@@ -962,9 +961,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private Integer vendorId;
 	private MenusResponse.Category selectedCategory;
 	private boolean isDeliveryMode2;
-	private Handler handler2;
+	private Handler handler;
 	private View bottomBarView;
-	private String addressText2 = "";
+	private String instructions = "";
 	private boolean addressReset;
 	private ApiFetchRestaurantMenu apiFetchRestaurantMenu;
 	private ApiFetchWalletBalance apiFetchWalletBalance = null;
@@ -1767,17 +1766,17 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			}
 			appCart.refresh();
 		} else if (clientId.equalsIgnoreCase(Config.getMealsClientId())) {
-			if (appCart2 == null || forceReload) {
-				appCart2 = Paper.book().read("db_meals_cart", new AppCart());
+			if (mealsCart == null || forceReload) {
+				mealsCart = Paper.book().read("db_meals_cart", new AppCart());
 			}
-			appCart2.refresh();
+			mealsCart.refresh();
 		} else if (clientId.equalsIgnoreCase(Config.getMenusClientId())) {
 			if (menusCart == null || forceReload) {
 				menusCart = Paper.book().read("db_menus_cart", new MenusCart());
 			}
 		} else if (clientId.equalsIgnoreCase(Config.getDeliveryCustomerClientId())) {
-			if (menusCart2 == null || forceReload) {
-				menusCart2 = Paper.book().read("db_delivery_customer_cart", new MenusCart());
+			if (deliveryCustomerCart == null || forceReload) {
+				deliveryCustomerCart = Paper.book().read("db_delivery_customer_cart", new MenusCart());
 			}
 		}
 	}
@@ -1801,10 +1800,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				Paper.book().write("db_fresh_cart", appCart);
 			}
 		} else if (getAppType() == 2) {
-			if (appCart2 == null) {
+			if (mealsCart == null) {
 				Paper.book().delete("db_meals_cart");
 			} else {
-				Paper.book().write("db_meals_cart", appCart2);
+				Paper.book().write("db_meals_cart", mealsCart);
 			}
 		} else if (getAppType() == 4) {
 			if (menusCart == null) {
@@ -1813,10 +1812,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				Paper.book().write("db_menus_cart", menusCart);
 			}
 		} else if (getAppType() == 8) {
-			if (menusCart2 == null) {
+			if (deliveryCustomerCart == null) {
 				Paper.book().delete("db_delivery_customer_cart");
 			} else {
-				Paper.book().write("db_delivery_customer_cart", menusCart2);
+				Paper.book().write("db_delivery_customer_cart", deliveryCustomerCart);
 			}
 		}
 	}
@@ -2206,14 +2205,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					| AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 			collapsingToolbar.setLayoutParams(params);
 
-			FrameLayout.LayoutParams params3 = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
+			FrameLayout.LayoutParams toolbarParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
 			TypedValue tv = new TypedValue();
 			// The toolbar height is only pinned when the theme defines actionBarSize; otherwise it
 			// keeps its current height.
 			if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
 				int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
-				params3.height = actionBarHeight;
-				toolbar.setLayoutParams(params3);
+				toolbarParams.height = actionBarHeight;
+				toolbar.setLayoutParams(toolbarParams);
 			}
 
 			topBar.getCartIcon().setSelected(false);
@@ -2228,9 +2227,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			appBarLayoutParams.height = CoordinatorLayout.LayoutParams.WRAP_CONTENT;
 			appBarLayout.setLayoutParams(appBarLayoutParams);
 
-			FrameLayout.LayoutParams params3 = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
-			params3.height = CoordinatorLayout.LayoutParams.WRAP_CONTENT;
-			toolbar.setLayoutParams(params3);
+			FrameLayout.LayoutParams toolbarParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
+			toolbarParams.height = CoordinatorLayout.LayoutParams.WRAP_CONTENT;
+			toolbar.setLayoutParams(toolbarParams);
 
 			// The restaurant image screen keeps the EXPANDED toolbar style even though the app bar
 			// itself is wrapped and collapsed.
@@ -2247,12 +2246,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 						| AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 				collapsingToolbar.setLayoutParams(params);
-				appBarLayout.addOnOffsetChangedListener(offsetChangedListener2);
+				appBarLayout.addOnOffsetChangedListener(feedOffsetChangedListener);
 			} else {
 				params.setScrollFlags(0);
 				collapsingToolbar.setLayoutParams(params);
 
-				appBarLayout.removeOnOffsetChangedListener(offsetChangedListener2);
+				appBarLayout.removeOnOffsetChangedListener(feedOffsetChangedListener);
 				appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
 			}
 
@@ -2960,14 +2959,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	/**
-	 * The back stack is cleared first, and the switch runs 10 ms later on handler2, which must
+	 * The back stack is cleared first, and the switch runs 10 ms later on handler, which must
 	 * already exist. For the menus client with its fragment present, category 1 "Restaurants" is
 	 * opened when no category is loaded yet and a menus response exists. Otherwise it is selected.
 	 */
 	public void selectClientDelayed(final String clientId) {
 		clearFragmentBackStack();
 
-		handler2.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(clientId.equalsIgnoreCase(Config.getMenusClientId()) && getMenusFragment() != null){
@@ -4025,7 +4024,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	public void resetDeliveryAddress() {
 		addressReset = true;
 		resetItemSelections(getServiceType());
-		addressText2 = "";
+		instructions = "";
 		selectedSlot = null;
 		otherSlot = null;
 		paymentOption = null;
@@ -4244,7 +4243,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							}
 							// Waiting 250 ms after hiding the keyboard lets it close before the
 							// fragment is popped.
-							handler2.postDelayed(backPressRunnable, 250);
+							handler.postDelayed(backPressRunnable, 250);
 						} else {
 							super.onBackPressed();
 						}
@@ -4402,11 +4401,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	@Override
 	public Handler getHandler() {
-		if (handler2 == null) {
+		if (handler == null) {
 			// The handler is created lazily on first use.
-			handler2 = new Handler();
+			handler = new Handler();
 		}
-		return handler2;
+		return handler;
 	}
 
 	@Override
@@ -4592,12 +4591,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	public MenusCart getCurrentCart() {
-		// Service type 4 uses menusCart and every other type uses menusCart2. The cart is loaded
+		// Service type 4 uses menusCart and every other type uses deliveryCustomerCart. The cart is loaded
 		// lazily with the default client id the first time it is found null.
-		if ((getServiceType() == 4 ? menusCart : menusCart2) == null) {
+		if ((getServiceType() == 4 ? menusCart : deliveryCustomerCart) == null) {
 			loadCart(Config.getClientId(FreshActivity.this), true);
 		}
-		return getServiceType() == 4 ? menusCart : menusCart2;
+		return getServiceType() == 4 ? menusCart : deliveryCustomerCart;
 	}
 
 	public void storeSubItems(ArrayList<SubItem> subItems) {
@@ -4663,7 +4662,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		} else {
 			checkoutSaveData =
 					new CheckoutSaveData(getPaymentOption().getOrdinal(),
-							getTrimmedSearchInput(),
+							getInstructions(),
 							getSearchTerm(),
 							getLatLng(),
 							getCurrentIndex(), getSearchQuery());
@@ -5054,8 +5053,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	protected void onDestroy() {
 
 		try {
-			if(handler2 != null) {
-				handler2.removeCallbacksAndMessages(null);
+			if(handler != null) {
+				handler.removeCallbacksAndMessages(null);
 			}
 			bus.unregister(this);
 		} catch (Exception e) {
@@ -5268,12 +5267,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 					}
 					else if(getCurrentIndex() == 0){
-						SearchResult searchResult1 = HomeUtil.findSavedAddress(FreshActivity.this, getLatLng(), false);
-						if(searchResult1 != null){
-							setSearchText2(searchResult1.getAddress());
-							setDeliveryLatLng(searchResult1.getLatLng());
-							setCategoryIndex(searchResult1.getId());
-							setSearchQuery2(searchResult1.getDisplayName());
+						SearchResult savedAddress = HomeUtil.findSavedAddress(FreshActivity.this, getLatLng(), false);
+						if(savedAddress != null){
+							setSearchText2(savedAddress.getAddress());
+							setDeliveryLatLng(savedAddress.getLatLng());
+							setCategoryIndex(savedAddress.getId());
+							setSearchQuery2(savedAddress.getDisplayName());
 							refreshAddress();
 							saveLastAddress(getAppType());
 						}
@@ -6183,8 +6182,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 
 
-	public void setSearchQuery(String addressText) {
-		this.addressText2 = addressText;
+	public void setInstructions(String instructions) {
+		this.instructions = instructions;
 	}
 
 	public List<Integer> getSelectedIds() {
@@ -6252,12 +6251,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		return selectedReview;
 	}
 
-	public void setSelectedOption(MenusResponse.KeyValuePair selectedOption2) {
-		this.selectedKeyValue = selectedOption2;
+	public void setSelectedOption(MenusResponse.KeyValuePair selectedKeyValue) {
+		this.selectedKeyValue = selectedKeyValue;
 	}
 
-	public void setSecondaryOptions(ArrayList<MenusResponse.KeyValuePair> sortOptions2) {
-		this.pendingSorts = sortOptions2;
+	public void setSecondaryOptions(ArrayList<MenusResponse.KeyValuePair> pendingSorts) {
+		this.pendingSorts = pendingSorts;
 	}
 
 	private MenusSearchFragment getMenusSearchFragment() {
@@ -6341,8 +6340,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	/**
 	 * The field starts as "", so with no assignment this returns an empty string rather than null.
 	 */
-	public String getTrimmedSearchInput() {
-		return addressText2.trim();
+	public String getInstructions() {
+		return instructions.trim();
 	}
 
 	public GroceryFragment getGroceryFragment() {
@@ -6619,10 +6618,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	/**
-	 * App type 2 reads and writes appCart2; every other app type shares appCart.
+	 * App type 2 reads and writes mealsCart; every other app type shares appCart.
 	 */
 	public AppCart getAppCart() {
-		return getAppType() == 2 ? appCart2 : appCart;
+		return getAppType() == 2 ? mealsCart : appCart;
 	}
 
 	public void setSearchQuery2(String searchQuery) {
