@@ -2560,7 +2560,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		updateCashbackView();
 	}
 
-	private void addItemsToJson(List<Item> items, JSONArray items1) {
+	private void addItemsToJson(List<Item> items, JSONArray itemsJson) {
 
 		for (Item item : items) {
 			// Items with no selections add nothing. A failure on one selection skips only that
@@ -2590,7 +2590,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						if(customizationArray.length() > 0) {
 							childJson.put("customisations", customizationArray);
 						}
-						items1.put(childJson);
+						itemsJson.put(childJson);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2693,12 +2693,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 	}
 
-	private void applyDeliveryDetails(UserCheckoutResponse.DeliveryInfo slotv1) {
+	private void applyDeliveryDetails(UserCheckoutResponse.DeliveryInfo deliveryInfo) {
 		// Null info or no matching slot id leaves the current slot as it is; the first match wins.
-		if (slotv1 != null) {
+		if (deliveryInfo != null) {
 			for (DeliverySlot dayValue : activity.getUserCheckoutResponse().getSlotsInfo().getDeliverySlots()) {
 				for (Slot slot : dayValue.getSlots()) {
-					if (slot.getDeliverySlotId().equals(slotv1.getSlotId())) {
+					if (slot.getDeliverySlotId().equals(deliveryInfo.getSlotId())) {
 						activity.setSlot(slot);
 						return;
 					}
