@@ -198,10 +198,10 @@ public class AddPaymentAddressActivity extends BaseActivity {
 
                 RestClient.getApiService().addPaymentAddress(params, new Callback<AccountManagementResponse>() {
                     @Override
-                    public void success(AccountManagementResponse response, Response response2) {
+                    public void success(AccountManagementResponse accountManagementResponse, Response response) {
                         // The progress wheel is hidden before parsing, so it is gone whatever the
                         // outcome.
-                        String responseStr = new String(((TypedByteArray) response2.getBody()).getBytes());
+                        String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
                         CallProgressWheel.dismissLoadingDialog();
                         try {
 
