@@ -78,10 +78,10 @@ class CollectionFragment : Fragment() {
         // Link flags are ignored here, so a category click always opens SegmentFragment with the
         // clicked id as a string under "category_id".
         collectionAdapter = CollectionAdapter(object :CollectionAdapter.OnItemClick{
-            override fun onItemClick(i: Int, isOpenLink: Boolean, openLink: String) {
+            override fun onItemClick(id: Int, isOpenLink: Boolean, openLink: String) {
                 val fragment: Fragment = SegmentFragment()
                 val bundle = Bundle()
-                bundle.putString("category_id", i.toString())
+                bundle.putString("category_id", id.toString())
                 fragment.arguments = bundle
                 activity!!.supportFragmentManager.beginTransaction()
                     .replace(R.id.container, fragment)
@@ -91,8 +91,8 @@ class CollectionFragment : Fragment() {
         })
 
         articleAdapter = ArticleAdapter(object :ArticleAdapter.OnArticleClick{
-            override fun onArticleClick(i: Int, isOpenLink: Boolean, openLink: String) {
-                openItem(i, isOpenLink, openLink)
+            override fun onArticleClick(id: Int, isOpenLink: Boolean, openLink: String) {
+                openItem(id, isOpenLink, openLink)
             }
         })
 
@@ -190,7 +190,7 @@ class CollectionFragment : Fragment() {
             })
     }
 
-    private fun openItem(i: Int, isOpenLink: Boolean, openLink: String) {
+    private fun openItem(id: Int, isOpenLink: Boolean, openLink: String) {
         if (isOpenLink) {
             if (openLink.startsWith("http")) {
                 requireActivity().startActivity(Intent(Intent.ACTION_VIEW,
@@ -203,7 +203,7 @@ class CollectionFragment : Fragment() {
             val fragment: Fragment = ArticleDetailFragment()
             val bundle = Bundle()
             // ArticleDetailFragment requires this "article_id" argument.
-            bundle.putString("article_id", i.toString())
+            bundle.putString("article_id", id.toString())
             fragment.arguments = bundle
             requireActivity().supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment)
