@@ -4046,7 +4046,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				for (SearchResult result : new HomeUtil().getSavedPlaces(activity)) {
 					if (Data.getHistoryDatum().getAddressId().equals(result.getId())) {
 						activity.setCategoryIndex(Data.getHistoryDatum().getAddressId());
-						activity.setSearchQuery2(Data.getHistoryDatum().getDeliveryAddress());
+						activity.setSearchQuery(Data.getHistoryDatum().getDeliveryAddress());
 						break;
 					}
 				}

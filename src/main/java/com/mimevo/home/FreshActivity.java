@@ -469,11 +469,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * Text fields start as empty strings rather than null, so callers can compare or append
 	 * without a null check.
 	 */
-	private String searchQuery = "";
+	private String searchTerm = "";
 	private String address = "";
 	private String areaName = "";
 	private int selectedTabIndex = 0;
-	private String cuisineFilter = "";
+	private String searchQuery = "";
 	private String selectedAddressType = "";
 	private ArrayList<SortResponseModel> sortOptions = new ArrayList<>();
 	public String searchText = "";
@@ -1090,10 +1090,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			}
 
 			DialogPopup.dismissProgressDialog();
-			setSearchText2(address);
+			setSearchTerm(address);
 			setDeliveryLatLng(latLng);
 			setCategoryIndex(0);
-			setSearchQuery2("");
+			setSearchQuery("");
 			refreshFragmentByType(requestCode);
 
 		} catch (Exception e) {
@@ -1469,8 +1469,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				// Search text, query and category are cleared together, so an old search result is
 				// never shown against the new point.
 				setDeliveryLatLng(currentLatLng);
-				setSearchText2("");
-				setSearchQuery2("");
+				setSearchTerm("");
+				setSearchQuery("");
 				setCategoryIndex(0);
 				saveLastAddress(getAppType());
 				loadAddressForMode(getAppType());
@@ -1746,9 +1746,9 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	private void resetSearch(){
-		searchQuery = "";
+		searchTerm = "";
 		categoryIndex = 0;
-		cuisineFilter = "";
+		searchQuery = "";
 		lastLatLng = new LatLng(
 				Data.fallbackLatitude,
 				Data.fallbackLongitude);
@@ -1939,10 +1939,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	 * All search fields are set before the fragment refresh, so the refresh sees the new values.
 	 */
 	private void applySearchResult(SearchResult result, int type) {
-		setSearchText2(result.getAddress());
+		setSearchTerm(result.getAddress());
 		setDeliveryLatLng(result.getLatLng());
 		setCategoryIndex(result.getId());
-		setSearchQuery2(result.getAddress());
+		setSearchQuery(result.getAddress());
 
 		refreshFragmentByType(type);
 
@@ -2392,10 +2392,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// throws part way through. The setters before it have already run, onAddressUpdated is
 			// skipped, and the catch swallows the error.
 			if (deliveryAddressModel != null) {
-				setSearchText2(deliveryAddressModel.getAddress());
+				setSearchTerm(deliveryAddressModel.getAddress());
 				setDeliveryLatLng(deliveryAddressModel.getLatLng());
 				setCategoryIndex(deliveryAddressModel.getId2());
-				setSearchQuery2(deliveryAddressModel.getType2());
+				setSearchQuery(deliveryAddressModel.getType2());
 				onAddressUpdated(new AddressAdded(true, animate));
 			}
 
@@ -4030,12 +4030,12 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		paymentOption = null;
 		setPlaceOrderResponse(null);
 		Data.setAddressSelected(false);
-		setSearchText2("");
+		setSearchTerm("");
 		setDeliveryLatLng(null);
 		setCategoryIndex(0);
 		// "{}" stores an empty JSON object rather than removing the key.
 		Prefs.with(this).save("sp_fresh_last_address_obj", "{}");
-		setSearchQuery2("");
+		setSearchQuery("");
 		// Any failure during the delayed slider reset is swallowed.
 		getHandler().postDelayed(new Runnable() {
 			@Override
@@ -4517,16 +4517,16 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			// A match with a saved address takes its id and display name and is persisted. A new
 			// location gets index 0 and an empty query and is not saved here.
 			if (searchResult != null) {
-				setSearchText2(searchResult.getAddress());
+				setSearchTerm(searchResult.getAddress());
 				setDeliveryLatLng(searchResult.getLatLng());
 				setCategoryIndex(searchResult.getId());
-				setSearchQuery2(searchResult.getDisplayName());
+				setSearchQuery(searchResult.getDisplayName());
 				saveCurrentDeliveryAddress();
 			} else {
-				setSearchText2(address);
+				setSearchTerm(address);
 				setDeliveryLatLng(latLng);
 				setCategoryIndex(0);
-				setSearchQuery2("");
+				setSearchQuery("");
 			}
 
 			setKeyboardOpen(true);
@@ -5252,8 +5252,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					if(searchResult.getId() > 0 && searchResult.getId() == getCurrentIndex()){
 
 						setDeliveryLatLng(searchResult.getLatLng());
-						setSearchText2(searchResult.getAddress());
-						setSearchQuery2(searchResult.getDisplayName());
+						setSearchTerm(searchResult.getAddress());
+						setSearchQuery(searchResult.getDisplayName());
 						int oldId = getCurrentIndex();
 						DeliveryAddressModel deliveryAddressModel = getDeliveryAddress();
 						// A stored delivery address that carries the restored id is re-saved with
@@ -5269,10 +5269,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 					else if(getCurrentIndex() == 0){
 						SearchResult savedAddress = HomeUtil.findSavedAddress(FreshActivity.this, getLatLng(), false);
 						if(savedAddress != null){
-							setSearchText2(savedAddress.getAddress());
+							setSearchTerm(savedAddress.getAddress());
 							setDeliveryLatLng(savedAddress.getLatLng());
 							setCategoryIndex(savedAddress.getId());
-							setSearchQuery2(savedAddress.getDisplayName());
+							setSearchQuery(savedAddress.getDisplayName());
 							refreshAddress();
 							saveLastAddress(getAppType());
 						}
@@ -5281,13 +5281,13 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 				else {
 
 					setDeliveryLatLng(new LatLng(Data.fallbackLatitude, Data.fallbackLongitude));
-					setSearchText2("");
+					setSearchTerm("");
 					// oldId must be read before setCategoryIndex(0), so the stored delivery
 					// address is compared against the previous index. Resetting the pref to "{}"
 					// keeps later resumes on this branch until an address is saved again.
 					int oldId = getCurrentIndex();
 					setCategoryIndex(0);
-					setSearchQuery2("");
+					setSearchQuery("");
 					Prefs.with(FreshActivity.this).save("sp_fresh_last_address_obj", "{}");
 
 					DeliveryAddressModel deliveryAddressModel = getDeliveryAddress();
@@ -5443,10 +5443,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 								saveLastAddress(currentMode);
 							}
 						} else {
-							setSearchText2("");
+							setSearchTerm("");
 							setDeliveryLatLng(null);
 							setCategoryIndex(0);
-							setSearchQuery2("");
+							setSearchQuery("");
 							setKeyboardOpen(true);
 							saveLastAddress(currentMode);
 							loadAddressForMode(Prefs.with(FreshActivity.this).getInt("sp_apptype", Data.appType));
@@ -6193,7 +6193,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 
 	public String getSearchTerm() {
-		return searchQuery;
+		return searchTerm;
 	}
 
 
@@ -6278,11 +6278,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	/**
-	 * Returns cuisineFilter, the field setSearchQuery2 writes. setSearchText2 writes searchQuery,
-	 * which this getter never reads.
+	 * The delivery address's type or saved name (Home, Work ...), which setSearchQuery writes; the
+	 * address itself is getSearchTerm's.
 	 */
 	public String getSearchQuery() {
-		return cuisineFilter;
+		return searchQuery;
 	}
 
 	public void setCurrentLatLng(LatLng currentLatLng) {
@@ -6562,10 +6562,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	/**
-	 * Writes searchQuery, which getSearchQuery does not return.
+	 * The delivery address, which getSearchTerm returns.
 	 */
-	public void setSearchText2(String searchQuery) {
-		this.searchQuery = searchQuery;
+	public void setSearchTerm(String searchTerm) {
+		this.searchTerm = searchTerm;
 	}
 
 	public MerchantInfoFragment getMerchantInfoFragment() {
@@ -6624,8 +6624,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		return getAppType() == 2 ? mealsCart : appCart;
 	}
 
-	public void setSearchQuery2(String searchQuery) {
-		this.cuisineFilter = searchQuery;
+	public void setSearchQuery(String searchQuery) {
+		this.searchQuery = searchQuery;
 	}
 
 	public boolean isAddressEditing() {
