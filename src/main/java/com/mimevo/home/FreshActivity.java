@@ -960,7 +960,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private int selectedIndex = -1;
 	private Integer vendorId;
 	private MenusResponse.Category selectedCategory;
-	private boolean isDeliveryMode2;
+	private boolean menuVisible;
 	private Handler handler;
 	private View bottomBarView;
 	private String instructions = "";
@@ -6212,7 +6212,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 
 	public void setMenuVisible(boolean menuVisible) {
-		this.isDeliveryMode2 = menuVisible;
+		this.menuVisible = menuVisible;
 	}
 
 	public DeliveryAddressesFragment getDeliveryAddressesFragment() {
@@ -6592,10 +6592,10 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	/**
-	 * Reports isDeliveryMode2, which is separate from the flag isMenuLoaded reads.
+	 * Reports what setMenuVisible set, which is separate from the flag isMenuLoaded reads.
 	 */
-	public boolean isSearchExpanded() {
-		return isDeliveryMode2;
+	public boolean isMenuVisible() {
+		return menuVisible;
 	}
 
 	public void setAddress(String address) {
