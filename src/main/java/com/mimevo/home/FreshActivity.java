@@ -259,7 +259,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		 * A missing id, for example after deserializing JSON without "id", makes this unboxing
 		 * throw NullPointerException.
 		 */
-		public int getId2() {
+		public int getId() {
 			return id;
 		}
 
@@ -271,7 +271,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 			return new LatLng(latitude, longitude);
 		}
 
-		public String getType2() {
+		public String getType() {
 			return type;
 		}
 	}
@@ -2388,14 +2388,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 		// location with the new one.
 		LatLng oldLatLng = getLatLng();
 		try {
-			// With the "{}" default the boxed fields are null, so unboxing in getLatLng or getId2
+			// With the "{}" default the boxed fields are null, so unboxing in getLatLng or getId
 			// throws part way through. The setters before it have already run, onAddressUpdated is
 			// skipped, and the catch swallows the error.
 			if (deliveryAddressModel != null) {
 				setSearchTerm(deliveryAddressModel.getAddress());
 				setDeliveryLatLng(deliveryAddressModel.getLatLng());
-				setCategoryIndex(deliveryAddressModel.getId2());
-				setSearchQuery(deliveryAddressModel.getType2());
+				setCategoryIndex(deliveryAddressModel.getId());
+				setSearchQuery(deliveryAddressModel.getType());
 				onAddressUpdated(new AddressAdded(true, animate));
 			}
 
@@ -5260,7 +5260,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 						// id 0 and an empty type. It keeps its text and coordinates but is no
 						// longer tied to that id.
 						if(deliveryAddressModel != null){
-							if(deliveryAddressModel.getId2() == oldId){
+							if(deliveryAddressModel.getId() == oldId){
 								saveDeliveryAddress(deliveryAddressModel.getAddress(), deliveryAddressModel.getLatLng(), 0, "");
 							}
 						}
@@ -5292,7 +5292,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 					DeliveryAddressModel deliveryAddressModel = getDeliveryAddress();
 					if(deliveryAddressModel != null && deliveryAddressModel.id != null){
-						if(deliveryAddressModel.getId2() == oldId){
+						if(deliveryAddressModel.getId() == oldId){
 							saveDeliveryAddress(deliveryAddressModel.getAddress(), deliveryAddressModel.getLatLng(), 0, "");
 						}
 					}

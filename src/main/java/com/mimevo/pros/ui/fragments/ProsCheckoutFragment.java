@@ -132,7 +132,7 @@ public class ProsCheckoutFragment extends Fragment {
   public void refreshDeliveryAddress() {
     FreshActivity.DeliveryAddressModel address = ((FreshActivity) getActivity()).getDeliveryAddress();
     boolean hasAddress = address != null && address.getAddress() != null && !address.getAddress().isEmpty();
-    textViewAddressName.setText(hasAddress ? address.getType2() : "");
+    textViewAddressName.setText(hasAddress ? address.getType() : "");
     textViewAddressValue.setText(hasAddress ? address.getAddress() : "");
     tvNoAddressAlert.setVisibility(hasAddress ? View.GONE : View.VISIBLE);
   }
