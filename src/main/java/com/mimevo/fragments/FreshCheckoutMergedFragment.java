@@ -3077,9 +3077,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									// invalid slot reloads it with false.
 									refreshCheckout(subscription, true);
 								} else if (ApiResponseFlags.USER_IN_DEBT.getOrdinal() == flag){
-									String message1 = jsonObject.optString("message", "");
+									String debtMessage = jsonObject.optString("message", "");
 									final double userDebt = jsonObject.optDouble("user_debt", 0);
-									Log.error("USER_IN_DEBT message", "="+message1);
+									Log.error("USER_IN_DEBT message", "="+debtMessage);
 									new UserDebtDialog(activity, Data.userData, new UserDebtDialog.Callback() {
 										@Override
 										public void onDebtSettled(double payableAmount) {
@@ -3089,7 +3089,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										}
 
 
-									}).showUserDebtDialog(userDebt, message1);
+									}).showUserDebtDialog(userDebt, debtMessage);
 								} else if (ApiResponseFlags.INSUFFICIENT_BALANCE.getOrdinal() == flag) {
 									DialogPopup.showOneButtonDialogWithListener(activity, "", message, new View.OnClickListener() {
 										@Override
@@ -3440,13 +3440,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				if(selfPickupCheckBox.isChecked()) {
 					params.put("self_pickup", String.valueOf(1));
 				}
-				String couponCode1 = couponCode;
+				String appliedCouponCode = couponCode;
 				// The selected-coupon fallback applies only when the caller passed null.
 				if (couponCode == null && getSelectedCoupon() != null && getSelectedCoupon().isPromoApplied()) {
-					couponCode1 = getSelectedCoupon().getPromoName();
+					appliedCouponCode = getSelectedCoupon().getPromoName();
 				}
-				if (couponCode1 != null) {
-					params.put("refferal_code", couponCode1);
+				if (appliedCouponCode != null) {
+					params.put("refferal_code", appliedCouponCode);
 				}
 				// vehicle_type is sent only when a vehicle list exists, an index was chosen and
 				// vehicleType is not 2217.
@@ -3488,7 +3488,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				HashMap<String, String> loggedParams = new HashMap<>(params);
 				loggedParams.remove("access_token");
 				Log.info(tag, "getAllProducts params=" + loggedParams.toString());
-				final String couponCode2 = couponCode1;
+				final String finalCouponCode = appliedCouponCode;
 				final boolean finalProgress = progress;
 
 
@@ -3721,7 +3721,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							}
 						} catch (Exception exception) {
 							exception.printStackTrace();
-							showErrorDialog(DialogErrorType.SERVER_ERROR, couponCode2);
+							showErrorDialog(DialogErrorType.SERVER_ERROR, finalCouponCode);
 						}
 
 						// Reached after success, error flags and parse failures alike.
@@ -3754,7 +3754,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						}
 						// Passes the coupon code that was actually sent, not the caller's
 						// argument.
-						showErrorDialog(DialogErrorType.CONNECTION_LOST, couponCode2);
+						showErrorDialog(DialogErrorType.CONNECTION_LOST, finalCouponCode);
 					}
 				};
 				// Default params are added after logging, so they never appear in the log line.
