@@ -397,6 +397,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private int categoryIndex;
 	private VendorDirectSearch vendorDirectSearch;
 	private String defaultAddressHint;
+	private Handler handler;
 	private String defaultAddressType;
 	private WebView webView;
 	private String defaultCurrency;
@@ -961,7 +962,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	private Integer vendorId;
 	private MenusResponse.Category selectedCategory;
 	private boolean menuVisible;
-	private Handler handler;
+	private Handler handler2;
 	private View bottomBarView;
 	private String instructions = "";
 	private boolean addressReset;
@@ -2959,14 +2960,14 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	}
 
 	/**
-	 * The back stack is cleared first, and the switch runs 10 ms later on handler, which must
+	 * The back stack is cleared first, and the switch runs 10 ms later on handler2, which must
 	 * already exist. For the menus client with its fragment present, category 1 "Restaurants" is
 	 * opened when no category is loaded yet and a menus response exists. Otherwise it is selected.
 	 */
 	public void selectClientDelayed(final String clientId) {
 		clearFragmentBackStack();
 
-		handler.postDelayed(new Runnable() {
+		handler2.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(clientId.equalsIgnoreCase(Config.getMenusClientId()) && getMenusFragment() != null){
@@ -4243,7 +4244,7 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 							}
 							// Waiting 250 ms after hiding the keyboard lets it close before the
 							// fragment is popped.
-							handler.postDelayed(backPressRunnable, 250);
+							handler2.postDelayed(backPressRunnable, 250);
 						} else {
 							super.onBackPressed();
 						}
@@ -4401,11 +4402,11 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 
 	@Override
 	public Handler getHandler() {
-		if (handler == null) {
+		if (handler2 == null) {
 			// The handler is created lazily on first use.
-			handler = new Handler();
+			handler2 = new Handler();
 		}
-		return handler;
+		return handler2;
 	}
 
 	@Override
@@ -5053,8 +5054,8 @@ public class FreshActivity extends RazorpayBaseActivity implements FeedbackFragm
 	protected void onDestroy() {
 
 		try {
-			if(handler != null) {
-				handler.removeCallbacksAndMessages(null);
+			if(handler2 != null) {
+				handler2.removeCallbacksAndMessages(null);
 			}
 			bus.unregister(this);
 		} catch (Exception e) {
