@@ -496,7 +496,8 @@ public class NewConstant {
             ((Activity) this.mContext).setResult(Activity.RESULT_OK, data);
             ((Activity) this.mContext).finish();
         } catch (IllegalArgumentException e) {
-            payMessage = apiResponse.split(Pattern.quote("|"));
+            // a receipt that is not encrypted is not the gateway's: none of its fields is taken, the result is a technical error
+            payMessage = new String[]{"", merchantTxnID, amount, "NA", "MC05", "Technical Error", "NA", "NA", "NA", "NA", "NA", add1, add2, add3, add4, add5, add6, add7, add8, add9, add10};
             Bundle response = new Bundle();
             response.putString("pgMeTrnRefNo", payMessage[0]);
             response.putString("orderNo", payMessage[1]);

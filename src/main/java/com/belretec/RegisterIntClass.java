@@ -325,9 +325,8 @@ public class RegisterIntClass {
 			((Activity) mContext).finish();
 		}  catch (IllegalArgumentException ex){
 			Log.d("",String.valueOf(ex.getMessage()));
-			// the receipt was not encrypted; parse it as plain text
-			String result = enc;
-			String results[] = result.split("\\|");
+			// the receipt was not encrypted, so it is not the gateway's: none of its fields is taken, the result is a technical error
+			String results[] = {"", "NA", "NA", "MC05", "Technical Error .Please Try again after some times", "NA", "", "", "", "", "", "", "", "", "", ""};
 			Bundle b = new Bundle();
 
 			b.putString("pgMeTrnRefNo", results[0]);

@@ -289,8 +289,8 @@ public class SetMpinIntClass {
             ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
             ((Activity) mContext).finish();
         } catch (IllegalArgumentException ex) {
-            // The message was not encrypted; parse it as plain text
-            String[] arr = msg.split("\\|");
+            // The message was not encrypted, so it is not the gateway's: none of its fields is taken, the result is a technical error
+            String[] arr = {"", "NA", "NA", "MC05", "Technical Error .Please Try again after some times", "NA", "", "", "", "", "", "", "", "", "", ""};
             if (arr.length < 16) {
                 finishWithTechnicalError();
                 return;
