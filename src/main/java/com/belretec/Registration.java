@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -169,7 +170,9 @@ public class Registration extends Activity implements View.OnClickListener {
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// only the gateway's own pages load here, where its "Android" interface is exposed
+				if (Uri.parse(Util.SERVER_URL).getHost().equals(Uri.parse(url).getHost()))
+					view.loadUrl(url);
 				return true;
 			}
 

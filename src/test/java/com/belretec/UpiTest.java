@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.belretec.utils.EncUtil;
+import com.belretec.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -281,5 +284,21 @@ public class UpiTest {
 		assertEquals("S", paid.getString("status"));
 		assertEquals("15.00", paid.getString("txnAmount"));
 		assertEquals("CO3", paid.getString("orderNo"));
+	}
+
+	/** A screen's WebView follows links to the gateway's own pages only, and a receipt the page hands over unencrypted is a technical error. */
+	@Test
+	public void onlyTheGatewaysPagesLoadAndAReceiptNotEncryptedIsAnError() throws Exception {
+		for (Class<? extends Activity> type : List.of(PayActivity.class, Registration.class, AddAccount.class, SetMpin.class, CollectActivity.class)) {
+			Activity screen = open(type, "merchantTxnID", "PL1", "virtualAddress", "asha@bank");
+			WebView web = screen.findViewById(R.id.webViewPay);
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/offers");
+			assertNull(shadowOf(web).getLastLoadedUrl());
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Util.SERVER_URL + "trans");
+			assertEquals(Util.SERVER_URL + "trans", shadowOf(web).getLastLoadedUrl());
+			page(screen).getClass().getMethod("receipt", String.class).invoke(page(screen), String.join("|", Collections.nCopies(24, "S")));
+			assertTrue(screen.isFinishing());
+			assertEquals("MC05", shadowOf(screen).getResultIntent().getStringExtra("status"));
+		}
 	}
 }
