@@ -58,7 +58,8 @@ public class DeliveryDisplayCategoriesAdpater extends RecyclerView.Adapter<Recyc
                         int insertingPosition = categories.size();
                         categories.addAll(hiddenCategories);
                         collapsed = false;
-                        notifyItemRangeChanged(insertingPosition, hiddenCategories.size());
+                        notifyItemRemoved(insertingPosition);
+                        notifyItemRangeInserted(insertingPosition, hiddenCategories.size());
                     } else {
                         callback.onCategoryClick(categories.get(position));
                     }
