@@ -118,9 +118,9 @@ public class FeedAddPostFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", Data.userData.accessToken);
         params.put("post_text", data.reviewText);
-        // the review form gives the picked restaurant as its rating and the stars as its category
-        params.put("restaurant_id", String.valueOf(data.rating));
-        params.put("star_count", String.valueOf(data.categoryId));
+        // the review form gives the picked restaurant as its category and the stars as its rating
+        params.put("restaurant_id", String.valueOf(data.categoryId));
+        params.put("star_count", String.valueOf(data.rating));
         params.put("is_anonymous", data.anonymousPost ? "1" : "0");
         new HomeUtil().putDefaultParams(params);
         FreshActivity activity = (FreshActivity) getActivity();

@@ -317,18 +317,18 @@ public class FeedChildReviewFragment extends ImageSelectFragment {
 
     @Override
     public EditText getReviewEditText() {
-        return searchInput;
+        return reviewInput;
     }
 
     @Override
     public Integer getRating() {
-        return selectedSuggestion.getRestaurantId();
+        // The score is rounded to a whole number, e.g. 3.5 becomes 4 and 2.4 becomes 2.
+        return Math.round(ratingBar.getScore());
     }
 
     @Override
     protected Integer getCategoryId() {
-        // The score is rounded to a whole number, e.g. 3.5 becomes 4 and 2.4 becomes 2.
-        return Math.round(ratingBar.getScore());
+        return selectedSuggestion.getRestaurantId();
     }
 
     @Override
