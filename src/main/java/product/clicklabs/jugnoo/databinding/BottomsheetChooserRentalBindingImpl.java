@@ -46,11 +46,11 @@ public class BottomsheetChooserRentalBindingImpl extends BottomsheetChooserRenta
         // 0 observed local fields: nothing is registered, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (com.google.android.material.imageview.ShapeableImageView) bindings[1]
-            , (com.google.android.material.textview.MaterialTextView) bindings[4]
-            , (com.google.android.material.textview.MaterialTextView) bindings[6]
             , (com.google.android.material.textview.MaterialTextView) bindings[2]
-            , (android.view.View) bindings[5]
+            , (com.google.android.material.textview.MaterialTextView) bindings[6]
+            , (com.google.android.material.textview.MaterialTextView) bindings[4]
             , (android.view.View) bindings[3]
+            , (android.view.View) bindings[5]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
