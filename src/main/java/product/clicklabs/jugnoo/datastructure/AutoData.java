@@ -1620,6 +1620,10 @@ public class AutoData implements Serializable {
         this.categoryName = categoryName;
     }
 
+    public int getDocStatus() {
+        return docStatus;
+    }
+
     public void setDocStatus(int docStatus) {
         this.docStatus = docStatus;
     }

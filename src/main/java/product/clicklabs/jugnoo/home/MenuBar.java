@@ -45,7 +45,7 @@ import product.clicklabs.jugnoo.v2newui.AccountActivityNew;
 
 /**
  * Drives the side drawer: builds the menu list from Data.userData's menu items and fills the
- * header with phone, dial code, profile image and the verification and subscription prompts. Every
+ * header with phone, profile image and the verification and subscription prompts. Every
  * view is looked up inside the given DrawerLayout, so that layout must contain all the ids used
  * here.
  */
@@ -287,7 +287,7 @@ public class MenuBar {
         }
 
 
-        phoneText.setText(Data.userData.dialCode);
+        phoneText.setText(Data.userData.phone);
 
         // The smaller axis scale keeps the avatar square. For example, scales of 1.5 and 1.2 give
         // 160 × 1.2 = 192 px per side.
@@ -385,8 +385,8 @@ public class MenuBar {
     void updateVerifyVisibility() {
         if ((Prefs.with(activity).getInt("show_cust_verification", 0) == 1
                 && Data.autoData != null
-                && ( Data.autoData.getPickupRadius() == Constants.DocStatuses.REJECTED.getStatus()
-                || Data.autoData.getPickupRadius() == Constants.DocStatuses.NOT_UPLOADED.getStatus() ))
+                && ( Data.autoData.getDocStatus() == Constants.DocStatuses.REJECTED.getStatus()
+                || Data.autoData.getDocStatus() == Constants.DocStatuses.NOT_UPLOADED.getStatus() ))
                 || (KycUtils.INSTANCE.isKycEligible() && KycUtils.INSTANCE.isKycOpen())) {
             //show verify text
             verifyText.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class MenuBar {
             verifyText.setAnimation(animation);
             verifyIcon.setVisibility(View.GONE);
         } else if ((Prefs.with(activity).getInt("show_cust_verification", 0) == 1
-                && Data.autoData != null && Data.autoData.getPickupRadius() == 1)
+                && Data.autoData != null && Data.autoData.getDocStatus() == 1)
                 || (KycUtils.INSTANCE.isKycEligible() && KycUtils.INSTANCE.isKycFlagged())) {
             // show verify icon
             verifyIcon.setVisibility(View.VISIBLE);

@@ -567,4 +567,12 @@ public class HomeActivityTest {
 		assertEquals(View.VISIBLE, estimate.findViewById(R.id.resultLayout).getVisibility());
 		assertEquals("Mall road", ((TextView) estimate.findViewById(R.id.dropText)).getText().toString());
 	}
+
+	/** The menu's header shows the user's phone. */
+	@Test
+	public void theMenuShowsTheUsersPhone() {
+		HomeActivity home = openHome();
+		home.findViewById(R.id.menuIcon).performClick();
+		assertEquals(PHONE, ((TextView) home.findViewById(R.id.phoneText)).getText().toString());
+	}
 }
