@@ -2228,9 +2228,9 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 						if (dialogBoolean) {
 
 							DialogPopup.showTwoButtonDialogDefault(HomeActivity.this, "", getString(R.string.favorite_ur_driver_prompt), getString(R.string.no_txt), getString(R.string.yes),
-									view -> sendDriverMapping(driverId, Data.autoData.getEngagementId(), 1),
 									view -> {
-									}, false, false);
+									},
+									view -> sendDriverMapping(driverId, Data.autoData.getEngagementId(), 1), false, false);
 
 						}
 					}
