@@ -74,14 +74,12 @@ class Stripe3DApi(pContext: Context, pstripe3dcallback: Stripe3DCallback) {
             map.put("setup_intent_id", setupIntentId)
 
             map.put("last_4", "${card.last4}")
-            map.put("card_number", "${card.number}")
             map.put("brand", "${normalizeBrand(card!!.brand.toString())}")
             map.put("exp_month", "${formatTwoDigits(card!!.expMonth)}")
             map.put("exp_year", "${card!!.expYear}")
             map.put("is_delete", "0")
             map.put("payment_option", "${pPaymentOption.getOrdinal()}")
             map.put("name_on_card", "${card.name}")
-            map.put("cvv", "${card.cvc}")
 
             HomeUtil().putDefaultParams(map)
 
