@@ -730,4 +730,18 @@ public class RideExtrasTest {
 		services.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("Luggage carrier", home.getSelectedVehicleServices().get(0).getName());
 	}
+
+	/** A gift ride's friend asked for with the contacts not yet allowed: allowed at the ask, the contacts app opens and the number fills the phone field. */
+	@Test
+	public void aGiftRideFriendIsPickedOnceTheContactsAreAllowed() throws Exception {
+		contactsAppNotAllowed();
+		HomeActivity home = openHome();
+		MenuAdapter.handleMenuItem(MenuInfoTags.GIFT_RIDE.getTag(), 0, 0, home, new LatLng(Data.latitude, Data.longitude));
+		GiftRidesListActivity gift = opened(home, GiftRidesListActivity.class);
+		gift.findViewById(R.id.tvContact).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		answerPermissions(gift, true);
+		pickContact(gift);
+		assertEquals("9876500000", ((EditText) gift.findViewById(R.id.etPhone)).getText().toString());
+	}
 }

@@ -69,13 +69,6 @@ class GiftRideAddFragment : Fragment() {
      * call.
      */
     private fun requestContactPermission() = with(requireActivity() as GiftRidesListActivity) {
-        this.getPermissionCommon()
-            .requestPermissionsForType(
-                contactsRequestCode,
-                2,
-                Manifest.permission.READ_CONTACTS
-            )
-
         val listener = object : PermissionCommon.PermissionListener {
             override fun permissionGranted(requestCode: Int) {
                 if(requestCode == contactsRequestCode) {
@@ -100,10 +93,13 @@ class GiftRideAddFragment : Fragment() {
         }
 
 
-        // The picker opens right away only when READ_CONTACTS is already granted.
-        if (PermissionCommon.isPermissionGranted(Manifest.permission.READ_CONTACTS, requireActivity())) {
-            listener.permissionGranted(contactsRequestCode)
-        }
+        // The helper tells the listener of the grant, at once when READ_CONTACTS is already granted.
+        this.getPermissionCommon().setListener(listener)
+            .requestPermissionsForType(
+                contactsRequestCode,
+                2,
+                Manifest.permission.READ_CONTACTS
+            )
 
     }
 
