@@ -121,7 +121,7 @@ public class AccountScreensTest {
 		assertTrue(account.isFinishing());
 	}
 
-	/** The country code tapped in edit mode lists the countries; the one picked stands in the field. */
+	/** The country code tapped in edit mode lists the countries; the dial code of the one picked stands in the field. */
 	@Test
 	public void aCountryPickedInTheProfileIsShownInItsCodeField() {
 		AccountActivityNew account = openAccount();
@@ -129,7 +129,7 @@ public class AccountScreensTest {
 		account.findViewById(R.id.tvCountryCode).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(5);
-		assertEquals("United Kingdom", ((TextView) account.findViewById(R.id.tvCountryCode)).getText().toString());
+		assertEquals("+44", ((TextView) account.findViewById(R.id.tvCountryCode)).getText().toString());
 	}
 
 	/** At a phone's size the profile's name, email and phone, not yet in edit mode, read dark on their ground. */

@@ -1072,8 +1072,8 @@ class AccountActivityNew : AppCompatActivity(), OnCountryPickerListener<SearchDa
 
 
     override fun onSelectCountry(model: SearchDataModel?) {
-        // The selected model is cast to Country, and its name is shown in the country code field.
-        tvCountryCode.text = (model as Country).name
+        // The selected model is cast to Country, and its dial code is shown in the country code field.
+        tvCountryCode.text = (model as Country).dialCode
         TvPhone.requestFocus()
         if(TvPhone.text.toString().isNotEmpty()){
             // Puts the cursor at the length of the trimmed text.
