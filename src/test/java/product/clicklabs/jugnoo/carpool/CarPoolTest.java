@@ -468,10 +468,13 @@ public class CarPoolTest {
 	@Test
 	public void offeredRideRepeatsOnAChosenDay() throws Exception {
 		offer(token, addVehicle(token), 30.70, 76.80, 30.75, 76.85, 2);
-		MyRidesActivity myRides = open(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		ActivityController<MyRidesActivity> rotated = opened(MenuInfoTags.MY_RIDES, MyRidesActivity.class);
+		RecyclerView before = rotated.get().findViewById(R.id.rvRidesAsDriver);
+		waitFor(() -> before.getAdapter().getItemCount() == 1);
+		choose(row(before, 0), "Recurring days");
+		MyRidesActivity myRides = rotated.recreate().get(); // the phone turned while the sheet shows
 		RecyclerView asDriver = myRides.findViewById(R.id.rvRidesAsDriver);
 		waitFor(() -> asDriver.getAdapter().getItemCount() == 1);
-		choose(row(asDriver, 0), "Recurring days");
 		RecurringFragment sheet = (RecurringFragment) myRides.getSupportFragmentManager().findFragmentByTag("Recurring Dialog");
 		RecyclerView days = sheet.requireView().findViewById(R.id.rvDaysWithTime);
 		row(days, 0).findViewById(R.id.root_layout).performClick();

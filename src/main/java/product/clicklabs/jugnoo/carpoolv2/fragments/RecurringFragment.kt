@@ -45,9 +45,9 @@ import product.clicklabs.jugnoo.utils.Prefs
 
 /**
  * Bottom sheet for repeating a ride over the coming week. Success is reported through the callback
- * given to the constructor.
+ * given to the constructor, or to the host screen when the system recreates the sheet without one.
  */
-class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener,
+class RecurringFragment(val callback: Callback? = null) : BottomSheetDialogFragment(), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener,
     RecurringDayScheduleAdapter.ReccuringListnerer {
 
     private var sessionId: Int? = null
@@ -241,7 +241,7 @@ class RecurringFragment(val callback: Callback) : BottomSheetDialogFragment(), D
                             // The sheet closes only after the user acknowledges the server
                             // message. The caller is then told the schedule was saved.
                             dismiss()
-                            callback.onScheduleSaved()
+                            (callback ?: activity as? Callback)?.onScheduleSaved()
                         }
                     }
 
