@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -160,8 +159,7 @@ public class SetMpin extends Activity implements View.OnClickListener {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				// only the gateway's own pages load here, where its "Android" interface is exposed
-				if (Uri.parse(Util.SERVER_URL).getHost().equals(Uri.parse(url).getHost()))
+				if (Util.isGatewayUrl(url))
 					view.loadUrl(url);
 
 				return true;

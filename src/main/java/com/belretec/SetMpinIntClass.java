@@ -289,8 +289,8 @@ public class SetMpinIntClass {
             ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
             ((Activity) mContext).finish();
         } catch (IllegalArgumentException ex) {
-            // The message was not encrypted, so it is not the gateway's: none of its fields is taken, the result is a technical error
-            String[] arr = {"", "NA", "NA", "MC05", "Technical Error .Please Try again after some times", "NA", "", "", "", "", "", "", "", "", "", ""};
+            // The message was not encrypted, so it is not the gateway's: none of its fields is taken, and the check below ends with a technical error
+            String[] arr = {};
             if (arr.length < 16) {
                 finishWithTechnicalError();
                 return;

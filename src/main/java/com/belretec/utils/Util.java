@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -45,6 +46,11 @@ public class Util {
 	public static final String URL_RAISEDISPUTE = SERVER_URL + "raiseDispute";
 	public static final String URL_TRAN_STATUS = SERVER_URL + "tranStatus";
 	public static final String URL_LISTKEYS = SERVER_URL + "listKeys";
+
+	/** Whether a URL is one of the gateway's own pages, the only ones the screens load where their "Android" interface is exposed. */
+	public static boolean isGatewayUrl(String url) {
+		return Uri.parse(SERVER_URL).getHost().equals(Uri.parse(url).getHost());
+	}
 
 	public static String getSystemIMEI(Context context) {
 		try {
