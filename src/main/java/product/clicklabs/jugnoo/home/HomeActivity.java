@@ -3670,8 +3670,9 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		}
 	}
 
-	// SOS, or a ride with no open issue ticket, opens chat. Otherwise the issue ticket opens. Any
-	// exception, including a non-numeric address in parseInt, ends in a toast instead of a crash.
+	// SOS, or a ride with no open issue ticket, opens chat. Otherwise the ride's issue ticket opens,
+	// with no order (-1). Any exception, including a non-numeric engagement id in parseInt, ends in
+	// a toast instead of a crash.
 	public static void openChatSupport(Activity activity, boolean isSos, boolean overRideDetails) {
 		try {
 			if(isSos || !Data.hasRideIssueTicket(activity)) {
@@ -3731,8 +3732,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 				}
 			} else {
 				HomeUtil.openIssueTicket(activity,
-						Integer.parseInt(Data.autoData.getSourceAddress()),
-						Integer.parseInt(Data.autoData.getDestinationAddress()));
+						Integer.parseInt(Data.autoData.getSourceAddress()), -1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -13257,7 +13257,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			public void run() {
 				// Events are handled only while bids are enabled and the screen is in P_INITIAL.
 				// Anything else is dropped without notice.
-				if (bidsEnabled && PassengerScreenMode.P_INITIAL == passengerScreenMode) {
+				if (isBidEnabled && PassengerScreenMode.P_INITIAL == passengerScreenMode) {
 					handleJsonEvent(jObject);
 				}
 			}
@@ -13494,7 +13494,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 	}
 
 	public boolean isBidEnabled() {
-		return bidsEnabled;
+		return isBidEnabled;
 	}
 
 	@Override
