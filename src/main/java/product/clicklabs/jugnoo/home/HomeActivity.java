@@ -581,7 +581,7 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 	public Gson gson;
 	public Region selectedRegion;
 	private Runnable cameraRunnable;
-	private ArrayList<Polyline> routePolylines2;
+	private ArrayList<Polyline> routePolylines2 = new ArrayList<>();
 	private boolean isBookingLocked;
 	private AnimatedPolyline animatedPolyline;
 	private boolean isOfferApplied;
@@ -6375,6 +6375,10 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 			routePolylines.clear();
 		}
 		routePolylines = null;
+		for (Polyline polyline : routePolylines2) {
+			polyline.remove();
+		}
+		routePolylines2.clear();
 		if (animatedPolyline != null) {
 			animatedPolyline.remove();
 			animatedPolyline = null;

@@ -6,10 +6,12 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -101,6 +104,27 @@ public class DriverLocationTest {
 		server.driverMoves(PHONE, 30.76, 76.8);
 		waitFor(() -> MyApplication.getInstance().getDatabase().getRidePaths().size() == 3);
 		assertEquals(new LatLng(30.76, 76.8), Data.autoData.getDriverInfo().latLng);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END); // the polls stop
+	}
+
+	/** With the covered path shown (as the server's app_config can set), the ride's path is drawn in red, one line however often it is polled. */
+	@Test
+	public void theCoveredPathIsDrawnInRedOnce() throws Exception {
+		MyApplication.getInstance().getDatabase().clearPreviousPaths(); // the app's database outlives a test, and with it the last test's path
+		Prefs.with(MyApplication.getInstance()).save("show_ride_covered_path", 1);
+		Prefs.with(MyApplication.getInstance()).save("customer_fetch_inride_path_interval", 500);
+		HomeActivity home = openHome();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		LatLng a = new LatLng(30.7373, 76.7794), b = new LatLng(30.7433, 76.7794), c = new LatLng(30.7533, 76.7994);
+		server.driverSets(PHONE, RideInProgressTest.STARTED);
+		server.driverMoves(PHONE, b.latitude, b.longitude);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.STARTED, PassengerScreenMode.P_IN_RIDE);
+		waitFor(() -> MyApplication.getInstance().getDatabase().getRidePaths().size() == 1);
+		server.driverMoves(PHONE, c.latitude, c.longitude);
+		waitFor(() -> MyApplication.getInstance().getDatabase().getRidePaths().size() == 2);
+		List<Polyline> red = home.googleMap.polylines.stream().filter(line -> line.getColor() == Color.RED).collect(Collectors.toList());
+		assertEquals(1, red.size());
+		assertEquals(List.of(a, b, c), red.get(0).getPoints());
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END); // the polls stop
 	}
 }
