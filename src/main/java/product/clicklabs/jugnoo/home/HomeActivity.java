@@ -11205,6 +11205,11 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 		// All cleanup shares one try, so the first step that throws skips every step after it,
 		// including unregistering receivers and closing the database.
 		try {
+			// The ride request and ride path polls and the driver's stream would otherwise go on
+			// calling the server for this destroyed activity. None of the three throws.
+			stopSecondaryTimers();
+			stopRideStatusTimers();
+			streamClient.disconnect();
 			// Drop posted runnables so they do not run against a destroyed activity.
 			getHandler().removeCallbacks(dismissRunnable);
 			getHandler().removeCallbacks(deferredRunnable2);

@@ -6,6 +6,7 @@ import static product.clicklabs.jugnoo.ServerSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,13 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MainLooper;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.R;
 import product.clicklabs.jugnoo.ServerSession;
@@ -126,5 +130,32 @@ public class DriverLocationTest {
 		assertEquals(1, red.size());
 		assertEquals(List.of(a, b, c), red.get(0).getPoints());
 		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END); // the polls stop
+	}
+
+	/** The home as openHome opens it, with its controller, to close it as the system may; back once the ride shows. */
+	static ActivityController<HomeActivity> openClosableHome() throws Exception {
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent(MyApplication.getInstance(), HomeActivity.class)
+				.putExtra("latitude", Data.latitude).putExtra("longitude", Data.longitude)).setup();
+		waitFor(() -> HomeActivity.passengerScreenMode != null && HomeActivity.passengerScreenMode != PassengerScreenMode.P_INITIAL);
+		return screen;
+	}
+
+	/** The home closed during the ride polls the ride's path no more. */
+	@Test
+	public void aClosedHomePollsTheRidesPathNoMore() throws Exception {
+		MyApplication.getInstance().getDatabase().clearPreviousPaths(); // the app's database outlives a test, and with it the last test's path
+		Prefs.with(MyApplication.getInstance()).save("customer_fetch_inride_path_interval", 500);
+		ActivityController<HomeActivity> screen = openClosableHome();
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		server.driverSets(PHONE, RideInProgressTest.STARTED);
+		server.driverMoves(PHONE, 30.7433, 76.7794);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.STARTED, PassengerScreenMode.P_IN_RIDE);
+		waitFor(() -> MyApplication.getInstance().getDatabase().getRidePaths().size() == 1);
+		screen.pause().stop().destroy();
+		MainLooper.idle(); // a poll under way ends
+		server.driverMoves(PHONE, 30.7533, 76.7994);
+		Thread.sleep(1500);
+		MainLooper.idle();
+		assertEquals(1, MyApplication.getInstance().getDatabase().getRidePaths().size());
 	}
 }
