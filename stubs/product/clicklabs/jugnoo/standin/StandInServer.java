@@ -85,6 +85,8 @@ public class StandInServer {
 		boolean deletionRequested;
 		/** The campaigns whose push the user opened (track_push, status 1). */
 		final List<Integer> campaignsOpened = new ArrayList<>();
+		/** The drivers the user blocked (add_user_driver_mapping, action_type 0). */
+		final List<String> driversBlocked = new ArrayList<>();
 	}
 
 	private final int port;
@@ -439,6 +441,12 @@ public class StandInServer {
 			u.lastRide.put("given_rating", p.get("given_rating")).put("rating", Double.parseDouble(p.get("given_rating"))); // the summary shows the stars given
 			return ok("Thank you for the rating");
 		}));
+		routes.put("/add_user_driver_mapping", user((u, p) -> {
+			if ("0".equals(p.get("action_type"))) {
+				u.driversBlocked.add(p.get("driver_id"));
+			}
+			return ok("");
+		}));
 		routes.put("/notification_inbox", user((u, p) -> {
 			int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
 			return ok("").put("notifications", new JSONArray(u.notices.subList(Math.min(offset, u.notices.size()), u.notices.size())))
@@ -742,6 +750,11 @@ public class StandInServer {
 	/** The campaigns whose push the user of the phone opened, in order. */
 	public synchronized List<Integer> campaignsOpened(String phone) {
 		return new ArrayList<>(usersByPhone.get(phone).campaignsOpened);
+	}
+
+	/** The drivers the user of the phone blocked, in order. */
+	public synchronized List<String> driversBlocked(String phone) {
+		return new ArrayList<>(usersByPhone.get(phone).driversBlocked);
 	}
 
 	/** The last code sent to a phone, as the SMS would carry it. */
@@ -1298,6 +1311,9 @@ public class StandInServer {
 				menu.put(new JSONObject().put("tag", "fugu_support").put("name", "Chat Support"));
 			}
 		}
+		if (blockingOffered) { // where a test offers it: a low rating asks whether to block the driver
+			menu.put(new JSONObject().put("tag", "blocked_drivers").put("name", "Blocked drivers"));
+		}
 		if (carRentalOffered) { // car rental's rows, where a test offers it
 			menu.put(new JSONObject().put("tag", "find_a_car").put("name", "Find a car")).put(new JSONObject().put("tag", "my_vehicles").put("name", "My vehicles"))
 					.put(new JSONObject().put("tag", "rental_request").put("name", "Rental requests"));
@@ -1310,6 +1326,13 @@ public class StandInServer {
 	/** Offers car rental: the menu's rows to find a car, one's own vehicles and the rental requests (find_a_car, my_vehicles, rental_request). */
 	public synchronized void offerCarRental() {
 		carRentalOffered = true;
+	}
+
+	private boolean blockingOffered;
+
+	/** Offers blocking drivers: the menu's blocked drivers row (blocked_drivers). */
+	public synchronized void offerBlocking() {
+		blockingOffered = true;
 	}
 
 	private boolean chatSupportOffered;

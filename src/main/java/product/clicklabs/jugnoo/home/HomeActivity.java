@@ -12043,7 +12043,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 					showFavoriteDriverPrompt(Integer.parseInt(driverId));
 				} else if (Data.hasMenuTag(MenuInfoTags.BLOCKED_DRIVERS) && rating <= 2 && rating > 0) {
 					DialogPopup.showTwoButtonDialogDefault(this, "", getResources().getString(R.string.blocked_driver_prompt), getResources().getString(R.string.cancel),
-						  getResources().getString(R.string.block), view -> onBlockDriverConfirmed(driverId, view), view -> onBlockDriverDismissed(view),
+						  getResources().getString(R.string.block), view -> onBlockDriverDismissed(view), view -> onBlockDriverConfirmed(driverId, view),
 						  true, false);
 				}
 			}

@@ -33,6 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -195,5 +198,27 @@ public class RateAndRentalsTest {
 
 	int upcomingRides() throws Exception {
 		return new JSONObject(post("/v2/schedule/get_upcoming_rides", "access_token=" + Data.userData.accessToken)).getJSONArray("data").length();
+	}
+
+	/** A one-star ride, with blocking offered (its menu row comes with the drivers found), asks whether to block the driver: Block blocks them. */
+	@Test
+	public void aOneStarRideOffersToBlockTheDriverAndBlockBlocksThem() throws Exception {
+		server.offerBlocking();
+		ServerSession.signIn(PHONE, new LatLng(30.7333, 76.7794));
+		HomeActivity home = HomeActivityTest.openHomeWithPickupAndDrop();
+		RideRequestTest.requestRide(home);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ACCEPTED, PassengerScreenMode.P_REQUEST_FINAL);
+		RideInProgressTest.driverSets(server, PHONE, RideInProgressTest.ENDED, PassengerScreenMode.P_RIDE_END);
+		waitFor(() -> home.getRideEndFeedbackFragment() != null && home.getRideEndFeedbackFragment().getView() != null);
+		View feedback = home.getRideEndFeedbackFragment().getView();
+		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(1);
+		feedback.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> RideInProgressTest.dialogShows("Block this driver?"));
+		TextView block = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && RideInProgressTest.shows(d.getWindow().getDecorView(), "Block this driver?"))
+				.findFirst().get().findViewById(R.id.buttonCancel);
+		assertEquals("Block", block.getText().toString());
+		block.performClick();
+		waitFor(() -> "Driver blocked".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of("100"), server.driversBlocked(PHONE));
 	}
 }
