@@ -11745,7 +11745,7 @@ public static boolean isCouponApplicableToRoute(PromoCoupon promoCoupon) {
 							try {
 								LatLng cameraPosition = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
 								Data.setCurrentLatLng(cameraPosition);
-								Data.autoData.setDestinationLatLng(cameraPosition);
+								Data.autoData.setPickupLatLng(cameraPosition);
 								Log.error("getAddressAsync", "onResume");
 								updatePickupOrDropAddress(cameraPosition, pickupAddressText, null, PlaceSearchListFragment.PlaceSearchMode.PICKUP);
 							} catch (Exception e) {
