@@ -1427,6 +1427,14 @@ public class HomeActivity extends PaytmBaseActivity implements AppInterruptHandl
 				}
 			}
 		};
+		// The bike rental's lock status poll; pollGpsLockStatus posts it again while the booking
+		// stays locked.
+		pendingRunnable2 = new Runnable() {
+			@Override
+			public void run() {
+				pollGpsLockStatus(Data.autoData.getDriverInfo().getGpsLockStatus());
+			}
+		};
 		pendingAction = 0;
 		isDriverSheetShown = false;
 		// Shows the carpool banner on every broadcast received, regardless of the intent's
