@@ -111,9 +111,12 @@ class StandInCarPool {
 
 	/** The add-vehicle form's lists, which it asks for without the user's token; a vehicle's detail by its id. */
 	void addOpenRoutes(java.util.function.BiConsumer<String, StandInServer.Route> routes) {
-		routes.accept("/cp/fetch_cities", p -> ok("").put("data", new JSONObject().put("city_id", 1).put("cities", new JSONArray()
-				.put(new JSONObject().put("city_id", 1).put("city_name", "City").put("vehicle_types", new JSONArray()
-						.put(new JSONObject().put("vehicle_type", CAR).put("vehicle_name", "Car")).put(new JSONObject().put("vehicle_type", BIKE).put("vehicle_name", "Bike")))))));
+		routes.accept("/cp/fetch_cities", p -> { // the user's city first, which the form takes unless another is chosen
+			JSONArray types = new JSONArray().put(new JSONObject().put("vehicle_type", CAR).put("vehicle_name", "Car")).put(new JSONObject().put("vehicle_type", BIKE).put("vehicle_name", "Bike"));
+			return ok("").put("data", new JSONObject().put("city_id", 1).put("cities", new JSONArray()
+					.put(new JSONObject().put("city_id", 1).put("city_name", "City").put("vehicle_types", types))
+					.put(new JSONObject().put("city_id", 2).put("city_name", "Town").put("vehicle_types", types))));
+		});
 		routes.accept("/cp/vehicle_make_model", p -> {
 			JSONObject models = new JSONObject();
 			for (String[] model : MAKES) {

@@ -262,8 +262,9 @@ class AddVehiclesInformationFragment : P2PBaseFragment() {
                 } else {
                     val vehicle =
                         cityAdapter.getCities()[position].vehicleTypes!!
-                    // This passes the cityId field taken from the city response, not an id from
-                    // the selected entry.
+                    // The chosen city's id replaces the response's default, so the make and model
+                    // fetch and the submitted request use it.
+                    cityId = cityAdapter.getCities()[position].cityId ?: cityId
                     setupVehicleTypeSpinner(cityId, vehicle)
                 }
             }
