@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -346,5 +349,32 @@ public class MyVehiclesTest {
 	private static void layout(View view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 1080, 4000);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aLargeCameraPhotoKeepsItsOrientation() throws Exception {
+		MyVehiclesActivity myVehicles = openMyVehicles();
+		waitFor(() -> myVehicles.findViewById(R.id.tvNoVehicles).getVisibility() == View.VISIBLE);
+		myVehicles.findViewById(R.id.btAddVehicle).performClick();
+		AddVehiclesFormListActivity forms = open(myVehicles, AddVehiclesFormListActivity.class);
+		waitFor(() -> "100".equals(openSteps(forms)));
+		row(steps(forms), 0).performClick();
+		View form = shown(forms, AddVehiclesInformationFragment.class).requireView();
+		form.findViewById(R.id.vBgVehicleImage).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		answerCameraRequest(forms, true);
+		Intent capture = shadowOf(forms).getNextStartedActivityForResult().intent;
+		File photo = new File(forms.getExternalFilesDir(Environment.DIRECTORY_PICTURES), ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+		try (FileOutputStream out = new FileOutputStream(photo)) { // taken with the phone on its side, larger than the form keeps
+			Bitmap.createBitmap(2048, 1536, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface tags = new ExifInterface(photo.getPath());
+		tags.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		tags.saveAttributes();
+		shadowOf(forms).receiveResult(capture, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(1024, BitmapFactory.decodeFile(photo.getPath()).getWidth()); // scaled down
+		assertEquals(ExifInterface.ORIENTATION_ROTATE_90, new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Environment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
@@ -82,7 +83,10 @@ class ImageChooserDialog(private val activity: Activity?, private val fragment: 
                 val scale = imgPixel.toFloat() / maxOf(bitmap.width, bitmap.height)
                 if (scale < 1f) {
                     val scaled = Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
+                    // The camera's orientation tag is carried over, since the re-encoded file has none of its own.
+                    val orientation = ExifInterface(file.path).getAttribute(ExifInterface.TAG_ORIENTATION)
                     FileOutputStream(file).use { scaled.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    orientation?.let { ExifInterface(file.path).run { setAttribute(ExifInterface.TAG_ORIENTATION, it); saveAttributes() } }
                 }
             }
         }
