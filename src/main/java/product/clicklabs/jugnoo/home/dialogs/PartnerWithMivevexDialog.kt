@@ -73,10 +73,10 @@ class PartnerWithMivevexDialog {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(clParent)
                 val partnerData = Data.autoData?.partners
-                // The first entry of partners supplies the image. If the list is null or that
-                // entry has no imageUrl, partner.imageUrl is used instead. When both are null, the
+                // The first entry of partners supplies the image. If the list is null or empty or
+                // that entry has no imageUrl, partner.imageUrl is used instead. When both are null, the
                 // bundled drawable and the prefs URL flow are used.
-                val partnerImageUrl = partnerData?.let { it[0]?.imageUrl } ?: Data.autoData?.partner?.imageUrl
+                val partnerImageUrl = partnerData?.let { it.firstOrNull()?.imageUrl } ?: Data.autoData?.partner?.imageUrl
                 if (partnerImageUrl == null) {
                     dialog.findViewById<AppCompatImageView>(R.id.imageViewBanner)
                         .setImageResource(R.drawable.ic_partner_map)
