@@ -887,8 +887,9 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
 
 
     /**
-     * Marks the ride as settled with the remaining amount, pops and refreshes the ride-end UI on
-     * HomeActivity, then after 2 s reports the effective option through finishWithResult.
+     * Marks the ride as settled with the remaining amount, refreshes the ride-end UI on
+     * HomeActivity, then after 2 s pops the screen and reports the effective option through
+     * finishWithResult.
      */
     private void showPaymentSuccess(final double remaining, final String message) {
         activity.startActivity(new Intent(activity, PaymentSuccessfulActivity.class).putExtra("message", message));
@@ -898,7 +899,6 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
             Data.autoData.getEndRideData().toPay = remaining;
         }
         if (activity instanceof HomeActivity) {
-            activity.onBackPressed();
             RideEndFeedbackFragment rideEndFeedbackFragment = ((HomeActivity) activity).getRideEndFeedbackFragment();
             if (rideEndFeedbackFragment != null) {
                 rideEndFeedbackFragment.refresh();
@@ -2313,7 +2313,6 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements PromoC
                     Data.autoData.getEndRideData().setShowPaymentOptions(0);
                     Data.autoData.getEndRideData().toPay = 0d;
                 }
-                activity.onBackPressed();
                 if (activity instanceof HomeActivity) {
                     RideEndFeedbackFragment rideEndFeedbackFragment = ((HomeActivity) activity).getRideEndFeedbackFragment();
                     if (rideEndFeedbackFragment != null) {
