@@ -976,7 +976,11 @@ public class DateOperations {
 
 
     /**
-     * Shared by parseIsoDate. The English locale keeps parsing independent of the device locale.
+     * Shared by parseIsoDate. The English locale keeps parsing independent of the device locale,
+     * and the time zone reads the trailing Z as UTC.
      */
     private static final DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+    static {
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 }
