@@ -1074,6 +1074,12 @@ public class StandInServer {
 			JSONObject board = new JSONObject().put("daily", period).put("weekly", period);
 			return ok("").put("entries", entries).put("global", board).put("local", board);
 		}));
+		// a leaderboard item (refer & win's bonus card): the same rows as the board's entries
+		Route leaderboard = routes.get("/get_leaderboard");
+		routes.put("/get_leaderboard_item", p -> {
+			JSONObject board = leaderboard.answer(p);
+			return board.has("entries") ? ok("").put("items", board.get("entries")) : board;
+		});
 		routes.put("/mlm/withdraw_money", user((u, p) -> {
 			double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
 			if (!partnerProgramsOffered || amount <= 0 || amount > partnerEarnings(u)) {

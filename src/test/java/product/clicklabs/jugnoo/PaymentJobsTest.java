@@ -45,6 +45,7 @@ import product.clicklabs.jugnoo.promotion.PartnerTypesActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragment;
 import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardFragmentNew;
+import product.clicklabs.jugnoo.promotion.fragments.ReferralLeaderboardItemDetailFragment;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.FullTimePartnerActivity;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentMethodsFragment;
 import product.clicklabs.jugnoo.promotion.fulltimepartner.fragments.PaymentStatusDialog;
@@ -268,5 +269,27 @@ public class PaymentJobsTest {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Refer & win's leaderboard item opened from the board's card, then the screen recreated (a rotation): its rows still show. */
+	@Test
+	public void theLeaderboardItemKeepsItsRowsAcrossARotation() throws Exception {
+		server.offerPartnerPrograms();
+		join("+919800000002", "Anil", join(PHONE, "Asha", ""));
+		signIn();
+		ActivityController<PartnerTypesActivity> types = AccountScreensTest.opened(clickMenu(MenuInfoTags.FREE_RIDES), PartnerTypesActivity.class);
+		types.get().findViewById(R.id.cvReferWin).performClick();
+		idle();
+		types.get().findViewById(R.id.tvLeaderBoardAction).performClick();
+		waitFor(() -> types.get().getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardFragmentNew.class.getName()) != null);
+		idle();
+		types.get().findViewById(R.id.cardBonusRegister).performClick();
+		waitFor(() -> types.get().getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardItemDetailFragment.class.getName()) != null);
+		idle();
+		types.recreate();
+		idle();
+		RecyclerView rows = types.get().getSupportFragmentManager().findFragmentByTag(ReferralLeaderboardItemDetailFragment.class.getName())
+				.requireView().findViewById(R.id.rvItems);
+		assertEquals(1, rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount());
 	}
 }

@@ -21,7 +21,9 @@ public class ReferralLeaderboardItemDetailFragment extends Fragment {
 
     public static ReferralLeaderboardItemDetailFragment newInstance(LeaderboardItemResponse item) {
         ReferralLeaderboardItemDetailFragment fragment = new ReferralLeaderboardItemDetailFragment();
-        fragment.item = item;
+        Bundle args = new Bundle();
+        args.putSerializable("item", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -35,7 +37,7 @@ public class ReferralLeaderboardItemDetailFragment extends Fragment {
         view.findViewById(R.id.ivBack).setOnClickListener(v -> requireActivity().onBackPressed());
         recyclerView = view.findViewById(R.id.rvItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-        setItem(item);
+        setItem(item != null ? item : (LeaderboardItemResponse) requireArguments().getSerializable("item"));
     }
 
     public void setItem(LeaderboardItemResponse item) {
