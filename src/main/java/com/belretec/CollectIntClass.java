@@ -771,6 +771,24 @@ public class CollectIntClass {
 				ServiceUtility.executePost_SubmitCollect(webView, payDTO,
 						mContext);
 
+			} else if (method.equalsIgnoreCase("otpmpin")) {
+
+				PayDTO payDTO = new PayDTO();
+				payDTO.setMid(Constants.getMid());
+				payDTO.setTxnId(txnId);
+				payDTO.setCredType(credDataType);
+				payDTO.setCredSubType(credSubType);
+				payDTO.setCredDataValue(credDataValue);
+				payDTO.setCredDataCode(credDataCode);
+				payDTO.setCredDateKI(credDateKI);
+				payDTO.setOTPtype(otpType);
+				payDTO.setOTPsubtype("SMS");
+				payDTO.setOTPvalue(otpValue);
+				payDTO.setOTPcode(otpCode);
+				payDTO.setOTPki(otpKi);
+				payDTO.setOldTxnId(oldtxnid);
+
+				ServiceUtility.executePost_mobRegRequest(webView, payDTO, mContext);
 			}
 
 		}

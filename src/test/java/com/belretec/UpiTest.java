@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import com.belretec.utils.EncUtil;
 import com.belretec.utils.Util;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.npci.upi.security.services.CLServices;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -300,5 +302,20 @@ public class UpiTest {
 			assertTrue(screen.isFinishing());
 			assertEquals("MC05", shadowOf(screen).getResultIntent().getStringExtra("status"));
 		}
+	}
+
+	/** A collect page that asks for an OTP and a new MPIN gets both, as typed on the pad, posted back to the gateway. */
+	@Test
+	public void collectPageAskingForOtpAndMpinPostsThemBack() throws Exception {
+		CollectActivity collect = open(CollectActivity.class, "merchantTxnID", "CO4", "virtualAddress", "tara@bank");
+		PostingWebView web = Shadow.extract(collect.findViewById(R.id.webViewPay));
+		waitFor(() -> web.form != null); // its collect request
+		web.form = null;
+		CLServices.typeOnPad("123456", "2580");
+		((CollectIntClass) page(collect)).otpMpin(fromGateway("CO4", "TXN9", "0.0", "Set MPIN", "", "CO4", "NA", "S", "NA", "bank", "NA", "NUM", "4"));
+		waitFor(() -> web.form != null);
+		assertTrue(web.url.endsWith("/registerRequest"));
+		String sent = new EncUtil().decmsg(new JSONObject(URLDecoder.decode(web.form, "UTF-8")).getString("requestMsg"), "key1");
+		assertEquals("TXN9", sent.split("\\|")[1]);
 	}
 }
