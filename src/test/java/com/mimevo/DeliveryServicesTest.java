@@ -10,9 +10,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -456,5 +460,26 @@ public class DeliveryServicesTest {
 		list.layout(0, 0, 480, 800);
 		list.findViewHolderForAdapterPosition(position).itemView.performClick();
 		idle();
+	}
+
+	/** A photo attached through the anywhere order's upload card goes to the server with the order placed. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anywhereOrderTakesThePhotoAttached() throws Exception {
+		Data.userData.getSearchResults().add(new SearchResult("Work", "5 Mall Road", "", 30.72, 76.82));
+		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
+		View order = fresh.getAnywhereHomeFragment().requireView();
+		((EditText) order.findViewById(R.id.edtTaskDescription)).setText("Bring the parcel");
+		pickSavedAddress(fresh, order.findViewById(R.id.cvDeliveryAddress));
+		pickSavedAddress(fresh, order.findViewById(R.id.cvPickupAddress));
+		order.findViewById(R.id.cvUploadImages).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.llGallery).performClick();
+		File photo = new File(fresh.getCacheDir(), "parcel.jpg");
+		Files.write(photo.toPath(), new byte[]{1, 2, 3});
+		shadowOf(fresh).receiveResult(shadowOf(fresh).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		fresh.buttonPlaceOrder.performClick();
+		waitFor(() -> fresh.getCurrentFragment() instanceof product.clicklabs.jugnoo.OrderStatusFragment);
+		assertEquals(1, post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getInt("photos"));
 	}
 }

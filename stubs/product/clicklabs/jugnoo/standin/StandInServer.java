@@ -656,7 +656,7 @@ public class StandInServer {
 			return ok("Thanks for suggesting " + p.get("business_name"));
 		}));
 		routes.put("/order_history", user(this::orderHistory));
-		// anywhere: a trip's charges from its pick-up and drops; the order placed is one of the user's orders (product type 6)
+		// anywhere: a trip's charges from its pick-up and drops; the order placed is one of the user's orders (product type 6), with the number of photos sent with it
 		routes.put("/anywhere/delivery_charges", user((u, p) -> anywhereCharges(p)));
 		routes.put("/anywhere/place_order", user((u, p) -> {
 			JSONObject charges = anywhereCharges(p);
@@ -668,7 +668,7 @@ public class StandInServer {
 					.put("currency", "INR").put("payment_mode", 1).put("order_items", new JSONArray().put(new JSONObject().put("item_name", p.get("task_description"))
 					.put("item_quantity", 1))).put("from_address", p.get("from_address")).put("delivery_address", drops.getJSONObject(0).getString("address"))
 					.put("to_address", drops.getJSONObject(0).getString("address")).put("amount", charges.getDouble("total_amount")).put("ride_type", 0)
-					.put("created_at", utcNow()).put("order_status", "Placed"));
+					.put("created_at", utcNow()).put("order_status", "Placed").put("photos", p.getOrDefault("images", "").length() / "(file)".length()));
 			return ok("Order placed").put("order_id", lastOrderId).put("amount", charges.getDouble("total_amount")).put("currency", "INR");
 		}));
 		// no gateway stands behind these: a checkout's final status is always "not paid"
@@ -784,7 +784,8 @@ public class StandInServer {
 			for (String part : new String(request, StandardCharsets.ISO_8859_1).split("--" + type.substring(type.indexOf("boundary=") + 9))) {
 				int name = part.indexOf("name=\""), body = part.indexOf("\r\n\r\n");
 				if (name >= 0 && body > name) {
-					p.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.contains("filename=") ? "(file)"
+					String key = part.substring(name + 6, part.indexOf('"', name + 6));
+					p.put(key, part.contains("filename=") ? p.getOrDefault(key, "") + "(file)" // files of one name: "(file)" for each
 							: new String(part.substring(body + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 				}
 			}
