@@ -760,6 +760,8 @@ public class CarPoolTest {
 		RecyclerView fields = form.findViewById(R.id.rvAdditionalFields);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.tvModel)).getCount() > 1 && fields.getAdapter() != null);
 		answered(forms); // the models are asked for twice (the city's first type's, then the tab's): both answers in
+		select(form.findViewById(R.id.tvCity), 2); // Town, not the user's city
+		answered(forms);
 		select(form.findViewById(R.id.tvModel), 1); // Dzire, whose make follows
 		select(form.findViewById(R.id.tvVehicleMake), 1);
 		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
@@ -772,6 +774,7 @@ public class CarPoolTest {
 		waitFor(() -> "PB02EF9012".equals(((TextView) form.findViewById(R.id.textViewVehicleNumber)).getText().toString()));
 		JSONObject vehicle = new JSONObject(post("/cp/fetch_user_vehicle_list", "access_token=" + token)).getJSONArray("data").getJSONObject(0);
 		assertEquals("5", vehicle.getString("no_of_seat_belts"));
+		assertEquals(2, vehicle.getInt("city_id"));
 	}
 
 	/** Waits until the add-vehicle form's requests are all answered and their answers shown (its view model has a client of its own). */
@@ -923,36 +926,5 @@ public class CarPoolTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void vehicleAddedInAnotherCityIsAddedInThatCity() throws Exception {
-		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
-		account.findViewById(R.id.viewProfileVerification).performClick();
-		ProfileVerificationActivity profile = start(shadowOf(account).getNextStartedActivity(), ProfileVerificationActivity.class);
-		profile.findViewById(R.id.clAddVehicle).performClick();
-		AddVehiclesFormListActivity forms = start(shadowOf(profile).getNextStartedActivity(), AddVehiclesFormListActivity.class);
-		row(forms.findViewById(R.id.rvVehicleFormListing), 0).performClick();
-		idle();
-		NavHostFragment graph = (NavHostFragment) forms.getSupportFragmentManager().findFragmentById(R.id.container);
-		AddVehiclesInformationFragment information = (AddVehiclesInformationFragment) graph.getChildFragmentManager().getPrimaryNavigationFragment();
-		View form = information.requireView();
-		RecyclerView fields = form.findViewById(R.id.rvAdditionalFields);
-		waitFor(() -> ((Spinner) form.findViewById(R.id.tvModel)).getCount() > 1 && fields.getAdapter() != null);
-		answered(forms);
-		select(form.findViewById(R.id.tvCity), 2); // Town, not the user's city
-		answered(forms);
-		select(form.findViewById(R.id.tvModel), 1);
-		select(form.findViewById(R.id.tvVehicleMake), 1);
-		select(form.findViewById(R.id.tvVehicleMakeYear), 1);
-		for (int i = 0; i < fields.getAdapter().getItemCount(); i++) {
-			select(row(fields, i).findViewById(R.id.tvAdditionalFields), 1);
-		}
-		((EditText) form.findViewById(R.id.etVehicleNumber)).setText("PB02EF9013");
-		information.onPhotoFileReady(forms, File.createTempFile("car", ".jpg"), 0);
-		form.findViewById(R.id.btEnableListing).performClick();
-		waitFor(() -> "PB02EF9013".equals(((TextView) form.findViewById(R.id.textViewVehicleNumber)).getText().toString()));
-		JSONObject vehicle = new JSONObject(post("/cp/fetch_user_vehicle_list", "access_token=" + token)).getJSONArray("data").getJSONObject(0);
-		assertEquals(2, vehicle.getInt("city_id"));
 	}
 }
