@@ -28,8 +28,7 @@ class PartnerWithMivevexDialog {
 
 
     /**
-     * Lives on the instance and show() never resets it, so the language toggle state carries over
-     * to later dialogs from the same object.
+     * Whether the English text shows; show() sets it again, as each dialog opens in English.
      */
     private var englishSelected = true
 
@@ -40,6 +39,7 @@ class PartnerWithMivevexDialog {
             if (dialog?.isShowing == true) {
                 return
             }
+            englishSelected = true
             dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar)
             dialog?.setContentView(R.layout.dialog_partner)
             dialog?.let { dialog ->
@@ -138,13 +138,13 @@ class PartnerWithMivevexDialog {
                             )
                         )
 
-                    // Each tap flips englishSelected and swaps the title, message and button text
-                    // between two string sets. This replaces the title and message passed to
-                    // show().
+                    // Each tap flips englishSelected and swaps the title and message between the
+                    // English and Tamil strings; the button keeps its free-ride label. This replaces
+                    // the title and message passed to show().
                     dialog.findViewById<AppCompatTextView>(R.id.tvChangeLanguage)
                         .setOnClickListener {
-                            if (englishSelected) {
-                                englishSelected = false
+                            if (!englishSelected) {
+                                englishSelected = true
                                 dialog.findViewById<AppCompatTextView>(R.id.tvTitle)
                                     .setText(activity.getString(R.string.avail_free_rides))
                                 dialog.findViewById<AppCompatTextView>(R.id.tvMessage)
@@ -152,12 +152,12 @@ class PartnerWithMivevexDialog {
                                 dialog.findViewById<AppCompatButton>(R.id.bPartnerWithMivevex)
                                     .setText(
                                         activity.getString(
-                                            R.string.partner_with_us,
+                                            R.string.avail_free_ride,
                                             activity.getString(R.string.app_name)
                                         )
                                     )
                             } else {
-                                englishSelected = true
+                                englishSelected = false
                                 dialog.findViewById<AppCompatTextView>(R.id.tvTitle)
                                     .setText(activity.getString(R.string.avail_free_rides_tamil))
                                 dialog.findViewById<AppCompatTextView>(R.id.tvMessage)
