@@ -575,6 +575,21 @@ public class CarPoolTest {
 		MainLooper.idle(); // the answer reaches the screen that is gone
 	}
 
+	/** The phone turned while a preference's options show: the screen comes back with its list. */
+	@Test
+	public void preferencesTurnedWhileAChoiceShows() throws Exception {
+		Activity account = open(MenuInfoTags.CAR_POOL_V2_PROFILE, AccountActivityNew.class);
+		idle();
+		account.findViewById(R.id.viewPreferences).performClick();
+		ActivityController<PreferenceActivity> preferences = started(shadowOf(account).getNextStartedActivity(), PreferenceActivity.class);
+		RecyclerView list = preferences.get().findViewById(R.id.rvPreferences);
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		row(list, 2).performClick();
+		idle();
+		RecyclerView again = preferences.recreate().get().findViewById(R.id.rvPreferences);
+		waitFor(() -> again.getAdapter().getItemCount() == 3);
+	}
+
 	/** At a phone's size the vehicle picker stands over the pool form: its controls apart on the screen, and a tap where the form's date field lies stays on the picker. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")

@@ -1,5 +1,6 @@
 package product.clicklabs.jugnoo.carpoolv2.dialogs
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,10 +22,17 @@ import product.clicklabs.jugnoo.R
 import product.clicklabs.jugnoo.carpoolv2.adapters.CheckBoxAdapter
 import product.clicklabs.jugnoo.carpoolv2.model.UserPreference
 
-class CarPoolDialog(
-    private val preference: UserPreference,
-    private val listener: InteractionListener
-) : DialogFragment() {
+class CarPoolDialog : DialogFragment() {
+
+    // Kept in arguments, and the listener found again from the host fragment, so that a recreated
+    // dialog has both.
+    private val preference by lazy { requireArguments().getSerializable("preference") as UserPreference }
+    private lateinit var listener: InteractionListener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as InteractionListener
+    }
 
     /**
      * The listener receives this list itself, not a copy.
@@ -266,10 +274,11 @@ class CarPoolDialog(
 
     companion object {
         fun newInstance(
-            preference: UserPreference,
-            listener: InteractionListener
+            preference: UserPreference
         ): CarPoolDialog {
-            return CarPoolDialog(preference, listener)
+            return CarPoolDialog().apply {
+                arguments = Bundle().apply { putSerializable("preference", preference) }
+            }
         }
     }
 }

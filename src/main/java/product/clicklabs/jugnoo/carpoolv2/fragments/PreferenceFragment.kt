@@ -100,7 +100,7 @@ class PreferenceFragment(val filterId: Int = 0) : Fragment(), CarPoolDialog.Inte
                 // Only non-switch preferences open the dialog. Its save returns through
                 // onPreferenceSaved.
                 if (!preference.isSwitch)
-                    CarPoolDialog.newInstance(preference, this@PreferenceFragment).show(
+                    CarPoolDialog.newInstance(preference).show(
                         childFragmentManager,
                         CarPoolDialog::class.java.name)
             }
