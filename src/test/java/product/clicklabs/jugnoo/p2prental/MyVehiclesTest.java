@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -37,13 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import product.clicklabs.jugnoo.Data;
 import product.clicklabs.jugnoo.MyApplication;
@@ -244,6 +248,32 @@ public class MyVehiclesTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
 		}
 		shadowOf(forms).receiveResult(capture, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.groupEditVehicleImage).getVisibility());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheFormIsRecreatedReachesTheForm() throws Exception {
+		MyVehiclesActivity myVehicles = openMyVehicles();
+		waitFor(() -> myVehicles.findViewById(R.id.tvNoVehicles).getVisibility() == View.VISIBLE);
+		myVehicles.findViewById(R.id.btAddVehicle).performClick();
+		waitFor(() -> shadowOf(myVehicles).peekNextStartedActivity() != null);
+		ActivityController<AddVehiclesFormListActivity> screen = Robolectric.buildActivity(AddVehiclesFormListActivity.class, shadowOf(myVehicles).getNextStartedActivity()).setup();
+		waitFor(() -> "100".equals(openSteps(screen.get())));
+		row(steps(screen.get()), 0).performClick();
+		shown(screen.get(), AddVehiclesInformationFragment.class).requireView().findViewById(R.id.vBgVehicleImage).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Field paths = FileProvider.class.getDeclaredField("sCache"); // the file provider keeps an earlier test's folders
+		paths.setAccessible(true);
+		((Map<?, ?>) paths.get(null)).clear();
+		answerCameraRequest(screen.get(), true);
+		ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
+		try (FileOutputStream photo = new FileOutputStream(new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+		screen.recreate(); // the phone turned while the camera app was open
+		View form = shown(screen.get(), AddVehiclesInformationFragment.class).requireView();
+		shadowOf(screen.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
 		idle();
 		assertEquals(View.VISIBLE, form.findViewById(R.id.groupEditVehicleImage).getVisibility());
 	}

@@ -28,7 +28,8 @@ class ImageChooserDialog(private val activity: Activity?, private val fragment: 
     var imgPixel: Int = 0
     var imageInformationModel: CarUploadImagesInformationFormListsModel? = null
     var imagePosition: Int = 0
-    private var photoFile: File? = null
+    /** The photo the camera app writes; the host saves its path, so that a photo taken while the host is recreated still arrives. */
+    var photoFile: File? = null
 
     private val camera = fragment.registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
         if (taken) photoFile?.let { deliver(it) }

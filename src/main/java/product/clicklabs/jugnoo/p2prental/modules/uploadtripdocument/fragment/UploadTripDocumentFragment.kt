@@ -184,6 +184,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
         // A missing int key reads as 0.
         savedInstanceState?.apply {
             imagePath = getString(keyImagePath)
+            imagePicker.photoFile = imagePath?.let { File(it) }
             imagePicker.imgPixel = getInt(keyImgPixel)
             imagePicker.imageInformationModel = getSerializable(keyImageInfo) as CarUploadImagesInformationFormListsModel?
             imagePicker.imagePosition = getInt(keyImagePosition)
@@ -198,7 +199,7 @@ class UploadTripDocumentFragment : P2PBaseFragment(), ImagePickerCallbacks {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         Log.debug("fetchVehicleDocumentRequest_____","UploadTripDocumentFragment onSaveInstanceState called imagePathToCapture=$imagePath, mImagePicker.imgPixel = ${imagePicker.imgPixel}")
-        outState.putString(keyImagePath, imagePath)
+        outState.putString(keyImagePath, imagePicker.photoFile?.path)
         outState.putInt(keyImgPixel, imagePicker.imgPixel)
         outState.putSerializable(keyImageInfo, imagePicker.imageInformationModel)
         outState.putInt(keyImagePosition, imagePicker.imagePosition)

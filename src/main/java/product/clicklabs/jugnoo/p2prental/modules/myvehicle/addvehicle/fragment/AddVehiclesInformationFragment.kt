@@ -97,11 +97,12 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
         savedInstanceState: Bundle?
     ): View {
         imageChooserDialog.setMaxSize(1024)
-        // imagePath is restored under the same key that onSaveInstanceState writes, so a pending
-        // capture path survives recreation. photoFile is not stored there, so a picked photo does
-        // not survive recreation.
+        // The picker's pending capture path is restored under the same key that onSaveInstanceState
+        // writes, so a photo taken meanwhile still arrives. photoFile is not stored there, so a picked
+        // photo does not survive recreation.
         if (savedInstanceState != null) {
             imagePath = savedInstanceState.getString(imagePathKey)
+            imageChooserDialog.photoFile = imagePath?.let { File(it) }
             Log.debug(
                 "fetchVehicleDocumentRequest_____",
                 "UploadDocumentFormListFragment oncreate called imagePathToCapture=$imagePath"
@@ -116,7 +117,7 @@ class AddVehiclesInformationFragment : P2PBaseFragment(), ImagePickerCallbacks {
 
     override fun onSaveInstanceState(outState: Bundle) {
         Log.debug("AddVehiclesInformationFragment", "onSaveInstanceState called imagePathToCapture=$imagePath")
-        outState.putString(imagePathKey, imagePath)
+        outState.putString(imagePathKey, imageChooserDialog.photoFile?.path)
         super.onSaveInstanceState(outState)
     }
 

@@ -198,6 +198,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 		// Runs only on recreation. getInt returns 0 for a missing key.
 		if (savedInstanceState != null) {
 			imagePath = savedInstanceState.getString(keyImagePath)
+			imagePicker.photoFile = imagePath?.let { File(it) }
 			imagePicker.imgPixel = savedInstanceState.getInt(keyImgPixel)
 			imagePicker.imageInformationModel =
 				savedInstanceState
@@ -212,7 +213,7 @@ class UploadDocumentFormListFragment : P2PBaseFragment(),
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
 		Log.debug("fetchVehicleDocumentRequest_____", "UploadDocumentFormListFragment onSaveInstanceState called imagePathToCapture=$imagePath"+", mImagePicker.imgPixel = "+imagePicker.imgPixel)
-		outState.putString(keyImagePath, imagePath)
+		outState.putString(keyImagePath, imagePicker.photoFile?.path)
 		outState.putInt(keyImgPixel, imagePicker.imgPixel)
 		outState.putSerializable(keyImageInfo, imagePicker.imageInformationModel)
 		outState.putInt(keyImagePosition, imagePicker.imagePosition)
