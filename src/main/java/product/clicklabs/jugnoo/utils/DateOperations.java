@@ -291,23 +291,23 @@ public class DateOperations {
     //HH:mm:ss
     public static String todayTimeToUtc(String timeInLocal) {
         try {
-            // The date part is today's date in UTC, not in the device zone. The combined string is
-            // then read as UTC and returned in device local time.
+            // The date part is today's date in the device zone. The combined string is then read in
+            // the device zone and returned in UTC.
             long millis = System.currentTimeMillis();
             Date date = new Date(millis);
             SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            outputFormat.setTimeZone(TimeZone.getDefault());
             String dateTime = outputFormat.format(date) + " " + timeInLocal;
-            // For example, at UTC+05:30 on UTC date 2016-06-04, "08:00:00" gives "2016-06-04
-            // 13:30:00". If parsing fails inside utcToLocalDateTime, the unconverted "date time"
+            // For example, at UTC+05:30 on local date 2016-06-04, "08:00:00" gives "2016-06-04
+            // 02:30:00". If parsing fails inside localToUtcDateTime, the unconverted "date time"
             // string is returned.
-            return DateOperations.utcToLocalDateTime(dateTime);
+            return DateOperations.localToUtcDateTime(dateTime);
         } catch (Exception e) {
             e.printStackTrace();
             long millis = System.currentTimeMillis();
             Date date = new Date(millis);
             SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            outputFormat.setTimeZone(TimeZone.getDefault());
             String dateTime = outputFormat.format(date) + " " + timeInLocal;
             return dateTime;
         }
