@@ -482,4 +482,23 @@ public class DeliveryServicesTest {
 		waitFor(() -> fresh.getCurrentFragment() instanceof product.clicklabs.jugnoo.OrderStatusFragment);
 		assertEquals(1, post("/order_history", "access_token", Data.userData.accessToken).getJSONArray("data").getJSONObject(0).getInt("photos"));
 	}
+
+	/** A photo attached through the store suggestion's upload card goes to the server with the suggestion. */
+	@Test
+	public void suggestedStoreTakesThePhotoAttached() throws Exception {
+		FreshActivity fresh = openFresh(Config.getAnywhereClientId(), HERE);
+		fresh.findViewById(R.id.llQueryAssistance).performClick();
+		idle();
+		View suggestion = fresh.getSuggestStoreFragment().requireView();
+		((EditText) suggestion.findViewById(R.id.edt_business_name)).setText("Corner Shop");
+		((EditText) suggestion.findViewById(R.id.edt_phone)).setText("9800000000");
+		suggestion.findViewById(R.id.iv_upload_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.llGallery).performClick();
+		File photo = new File(fresh.getCacheDir(), "shop.jpg");
+		Files.write(photo.toPath(), new byte[]{1, 2, 3});
+		shadowOf(fresh).receiveResult(shadowOf(fresh).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		fresh.buttonPlaceOrder.performClick();
+		waitFor(() -> fresh.getSuggestStoreFragment() == null);
+		assertEquals(1, server.storeSuggestions().get(0).getInt("photos"));
+	}
 }

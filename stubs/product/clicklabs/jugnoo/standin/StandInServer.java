@@ -645,12 +645,12 @@ public class StandInServer {
 			restaurantReviewers.add(r + ":" + u.id);
 			return ok("Thanks for your review");
 		}));
-		// a store suggested by a user: kept with its name and phone, which it needs
+		// a store suggested by a user: kept with its name and phone, which it needs, and the number of photos sent with it
 		routes.put("/suggest_store", user((u, p) -> {
 			if (p.getOrDefault("business_name", "").isEmpty() || p.getOrDefault("phone_no", "").isEmpty()) {
 				return showError("Enter the store's name and phone number");
 			}
-			JSONObject suggestion = new JSONObject(p).put("user_id", u.id);
+			JSONObject suggestion = new JSONObject(p).put("user_id", u.id).put("photos", p.getOrDefault("images", "").length() / "(file)".length());
 			suggestion.remove("access_token");
 			storeSuggestions.add(suggestion);
 			return ok("Thanks for suggesting " + p.get("business_name"));

@@ -16,9 +16,11 @@ import java.util.Map;
 import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import retrofit.Callback;
+import retrofit.http.Body;
 import retrofit.http.FieldMap;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
+import retrofit.mime.TypedOutput;
 
 /** The endpoints of the delivery verticals (Retrofit 1). */
 public interface FreshApiService {
@@ -75,9 +77,8 @@ public interface FreshApiService {
     @POST("/v1/restaurant/submit_review")
     void restaurantSubmitReview(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 
-    @FormUrlEncoded
     @POST("/suggest_store")
-    void suggestStore(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+    void suggestStore(@Body TypedOutput body, Callback<SettleUserDebt> callback);
 
     @FormUrlEncoded
     @POST("/v1/restaurant/fetch_feedback")
