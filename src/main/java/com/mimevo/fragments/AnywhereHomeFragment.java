@@ -49,17 +49,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import retrofit.mime.MultipartTypedOutput;
-import retrofit.mime.TypedFile;
-import retrofit.mime.TypedString;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The pick-up-and-drop (anywhere) order: what to do, pick-up and drop addresses, time, photos, promo and payment.
@@ -218,24 +210,7 @@ public class AnywhereHomeFragment extends Fragment {
 
   /** The place-order button: the order goes to the server with the photos attached, then its status opens. */
   private void placeOrder() {
-    MultipartTypedOutput order = new MultipartTypedOutput();
-    for (Map.Entry<String, String> param : orderParams().entrySet()) {
-      order.addPart(param.getKey(), new TypedString(param.getValue()));
-    }
-    try {
-      for (Uri image : images) { // each photo as a file part, copied from where the picker left it
-        File file = File.createTempFile("anywhere", ".jpg", activity.getCacheDir());
-        try (InputStream in = activity.getContentResolver().openInputStream(image); OutputStream out = new FileOutputStream(file)) {
-          byte[] buffer = new byte[8192];
-          for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-          }
-        }
-        order.addPart("images", new TypedFile("image/*", file));
-      }
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
+    MultipartTypedOutput order = Utils.multipartWithImages(activity, orderParams(), images);
     new ApiCommon<PlaceOrderResponse>(activity).showLoader(true).postMultipart(order, ApiName.ANYWHERE_PLACE_ORDER,
         new APICommonCallback<PlaceOrderResponse>() {
           @Override

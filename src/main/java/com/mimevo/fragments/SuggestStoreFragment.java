@@ -28,20 +28,13 @@ import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.jugnoo.utils.Utils;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.MultipartTypedOutput;
-import retrofit.mime.TypedFile;
-import retrofit.mime.TypedString;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import kotlin.Unit;
 import java.util.List;
@@ -96,24 +89,7 @@ public class SuggestStoreFragment extends Fragment {
     params.put("notes", edtNotes.getText().toString().trim());
     params.put("client_id", Config.getClientId(activity)); // the deliveries client it is sent from, not the default (rides) one
     new HomeUtil().putDefaultParams(params);
-    MultipartTypedOutput suggestion = new MultipartTypedOutput();
-    for (Map.Entry<String, String> param : params.entrySet()) {
-      suggestion.addPart(param.getKey(), new TypedString(param.getValue()));
-    }
-    try {
-      for (Uri image : images) { // each photo as a file part, copied from where the picker left it
-        File file = File.createTempFile("suggest_store", ".jpg", activity.getCacheDir());
-        try (InputStream in = activity.getContentResolver().openInputStream(image); OutputStream out = new FileOutputStream(file)) {
-          byte[] buffer = new byte[8192];
-          for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-          }
-        }
-        suggestion.addPart("images", new TypedFile("image/*", file));
-      }
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
+    MultipartTypedOutput suggestion = Utils.multipartWithImages(activity, params, images);
     DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
     RestClient.getFreshApiService().suggestStore(suggestion, new Callback<SettleUserDebt>() {
       @Override

@@ -27,6 +27,11 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -34,11 +39,16 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.Currency;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import product.clicklabs.jugnoo.R;
+import retrofit.mime.MultipartTypedOutput;
+import retrofit.mime.TypedFile;
+import retrofit.mime.TypedString;
 
 public class Utils {
 
@@ -366,5 +376,31 @@ public class Utils {
         SpannableString content = new SpannableString(text);
         content.setSpan(new UnderlineSpan(), 0, text.length(), 0);
         textView.setText(content);
+    }
+
+    /**
+     * A multipart form of the fields given and each photo picked as an "images" part, copied first from where the
+     * picker left it to a cache file. A photo that can't be read is logged, and the form goes with the photos before it.
+     */
+    public static MultipartTypedOutput multipartWithImages(Context context, Map<String, String> params, List<Uri> images) {
+        MultipartTypedOutput output = new MultipartTypedOutput();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            output.addPart(param.getKey(), new TypedString(param.getValue()));
+        }
+        try {
+            for (Uri image : images) {
+                File file = File.createTempFile("photo", ".jpg", context.getCacheDir());
+                try (InputStream in = context.getContentResolver().openInputStream(image); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                output.addPart("images", new TypedFile("image/*", file));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return output;
     }
 }
